@@ -1,0 +1,7 @@
+package com.belrebex.core.common;
+
+/**
+ * action依赖的上下文
+ */
+public interface ActionContext {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.core.common.jsbridge;
+
+public interface IRespone {
+
+    public void handle(final String result);
+
+}

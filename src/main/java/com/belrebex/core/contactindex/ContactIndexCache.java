@@ -1,0 +1,233 @@
+package com.belrebex.core.contactindex;
+
+import android.text.TextUtils;
+
+import com.belrebex.component.index.NativeIndex;
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.generator.ContactEntity;
+import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.UserDao;
+import com.belrebex.component.util.FileUtils;
+import com.belrebex.core.util.AppLogger;
+import com.belrebex.core.util.PrefsStore;
+import com.belrebex.qoffice.YbApplication;
+import com.belrebex.qoffice.biz.contacts.data.impl.ContactHelper;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Index over contacts. The preference indextFinishFlag records whether the last build finished, so
+ * an interrupted build is redone on the next load.
+ */
+public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
+
+    /**
+     * Static, so it is shared by all instances. True while a batch or a full build is running.
+     * loadIndex checks it so it does not start a second build over one that is still running.
+     */
+    public static volatile boolean indexing = false;
+
+    public ContactIndexCache(String indexName, int indexMode) {
+        super(indexName, indexMode);
+    }
+
+    /**
+     * Single-entry adds do nothing. Contacts only come in through batchAdd and the full build in
+     * loadIndex.
+     */
+    @Override
+    protected void addEntry(long id, ContactEntity impl, boolean trim) {
+    }
+
+    /**
+     * Runs on the handler thread, so batches are applied in the order they were posted. contacts
+     * must not be null. Every batch sets the finish flag to false. Only a batch with end true sets
+     * it back, so a series counts as finished only after its last batch.
+     */
+    public void batchAdd(final List<ContactEntity> contacts, final boolean trimPinyin, final boolean end) {
+        ensureHandler();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                index = getIndex();
+                PrefsStore.getInstance().putBoolean2("indextFinishFlag", false);
+                indexing = true;
+                for (ContactEntity tmp : contacts) {
+                    if (tmp != null) {
+                        try {
+                            // A failing contact is logged and skipped, and the rest of the batch
+                            // is still indexed.
+                            index.add(tmp.getId(), ContactHelper.INSTANCE.getContent(tmp), trimPinyin);
+                        } catch (Exception ex) {
+                            AppLogger.logError("sync_contacts", "batchAdd entry exception", ex);
+                        }
+                    }
+                }
+                // Only the final batch flushes and clears the in-progress state.
+                if (end) {
+                    if (index != null) {
+                        index.flush();
+                    }
+                    indexing = false;
+                    PrefsStore.getInstance().putBoolean2("indextFinishFlag", true);
+                    AppLogger.logWarning("sync_contacts", "sync_contacts index end");
+                }
+            }
+        });
+    }
+
+    /**
+     * Rebuilds from the contacts of the account's orgs. If there are no orgs, no matching contacts
+     * or no uid, nothing is deleted and the current index stays.
+     */
+    public void rebuild() {
+        DaoSession2 session = DbManager.getInstance().getDaoSession();
+        if (session != null) {
+            UserDao userDao = session.getUserDao();
+            List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
+            if (orgIds != null && orgIds.size() > 0) {
+                List<ContactEntity> contacts = userDao.queryBuilder().a(UserDao.Properties.OrgId.a(orgIds)).a().c();
+                String uid = AccountManager.getInstance().getUid2();
+                if (contacts != null && contacts.size() > 0 && !TextUtils.isEmpty(uid)) {
+                    // getIndex makes sure there is an open index to close. The files are then
+                    // deleted and reopened empty.
+                    this.index = getIndex();
+                    index.close();
+                    //1.设置索引文件目录
+                    String parentDir = FileUtils.getDirPath(YbApplication.getInstance(), indexName + uid);
+                    String tree = parentDir + "/tree.ubs";
+                    String node = parentDir + "/node.ubs";
+                    String id = parentDir + "/id.ubs";
+
+                    FileUtils.deleteFile(tree);
+                    FileUtils.deleteFile(node);
+                    FileUtils.deleteFile(id);
+
+                    index.open(id, tree, node, indexMode);
+                    // Contacts are added on the handler thread, so this returns before indexing
+                    // ends.
+                    batchAdd(contacts, true, true);
+                }
+                AppLogger.logWarning("sync_contacts", "sync_contacts rebuild end");
+            }
+        }
+    }
+
+    /**
+     * If no tree file exists, a valid index in the old directory is moved and refilled, or else a
+     * rebuild is scheduled. If the files fail to open, or the last build did not finish, they are
+     * deleted and rebuilt from every contact.
+     */
+    @Override
+    public void loadIndex(final String keyName) {
+        //1.设置索引文件目录
+        String parentDir = FileUtils.getDirPath(YbApplication.getInstance(), indexName + keyName);
+        final String tree = parentDir + "/tree.ubs";
+        final String node = parentDir + "/node.ubs";
+        final String id = parentDir + "/id.ubs";
+
+        File fileTree = new File(tree);
+        if (!fileTree.exists()) {
+
+            String oldParentDir = FileUtils.getOldDirPath(YbApplication.getInstance(), indexName + keyName);
+            String oldTree = oldParentDir + "/tree.ubs";
+            String oldNode = oldParentDir + "/node.ubs";
+            String oldId = oldParentDir + "/id.ubs";
+
+            File oldIdFile = new File(oldId);
+            // An old id file of 10 bytes or less is taken as having no index.
+            if (oldIdFile.exists() && oldIdFile.length() > 10) {
+                NativeIndex oldIndex = new NativeIndex();
+                // The old index is opened only to test it. It is closed again before its directory
+                // is moved.
+                boolean loadOldSuccess = oldIndex.open(oldId, oldTree, oldNode, indexMode);
+                oldIndex.close();
+                if (loadOldSuccess) {
+                    FileUtils.moveDir(oldParentDir, parentDir);
+                    // The open handle is dropped so the next getIndex reopens from the moved
+                    // files.
+                    if (this.index != null) {
+                        index.close();
+                        this.index = null;
+                    }
+                    DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                    if (daoSession != null) {
+                        List<ContactEntity> contacts = daoSession.getUserDao()
+                                .queryBuilder().a().c();
+                        if (contacts != null && contacts.size() > 0) {
+                            AppLogger.logMessage("sync_contacts", "after move rebuid index");
+                            // After a move, the index is refilled from every contact, not only
+                            // those of the account's orgs as in rebuild.
+                            batchAdd(contacts, true, true);
+                        }
+                    }
+                    return;
+                }
+            } else {
+                // No usable index in either place. Rebuild on the handler thread, where errors are
+                // logged instead of thrown.
+                ensureHandler();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            rebuild();
+                        } catch (Exception ex) {
+                            AppLogger.logError("sync_contacts", "rebuild exception", ex);
+                        }
+                    }
+                });
+                return;
+            }
+        }
+
+        final NativeIndex loadedIndex = new NativeIndex();
+        boolean loadOk = loadedIndex.open(id, tree, node, indexMode);
+        // A missing preference counts as finished, so a first run is not rebuilt because of the
+        // flag alone.
+        final boolean finishFlag = PrefsStore.getInstance().getBooleanOrDefault("indextFinishFlag", true); //前一次没有构建完成 需要重新构建索引
+        if (!loadOk || (!finishFlag && !indexing)) { //load 失败或者有未完成的索引
+            AppLogger.logWarning("sync_contacts", "sync_contacts initEntry index start");
+            indexing = true;
+            // The flag is set to unfinished before the files are deleted, so if the process dies
+            // mid-build the next load rebuilds again.
+            PrefsStore.getInstance().putBoolean2("indextFinishFlag", false);
+            loadedIndex.close();
+            FileUtils.deleteFile(tree);
+            FileUtils.deleteFile(node);
+            FileUtils.deleteFile(id);
+            loadedIndex.open(id, tree, node, indexMode);
+            DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+            if (daoSession != null) {
+                final List<ContactEntity> contacts = daoSession.getUserDao()
+                        .queryBuilder().a().c();
+                if (contacts != null) {
+                    ensureHandler();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (ContactEntity tmp : contacts) {
+                                try {
+                                    // Added without the trim argument, unlike in batchAdd.
+                                    loadedIndex.add(tmp.getId(), ContactHelper.INSTANCE.getContent(tmp));
+                                } catch (Exception ex) {
+                                    AppLogger.logError("sync_contacts", "initEntry exception", ex);
+                                }
+                            }
+                            loadedIndex.flush();
+                            // The index is published only after every contact has been added and
+                            // flushed.
+                            ContactIndexCache.this.index = loadedIndex;
+                            indexing = false;
+                            PrefsStore.getInstance().putBoolean2("indextFinishFlag", true);
+                            AppLogger.logWarning("sync_contacts", "sync_contacts initEntry index end");
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * Has no fields. The type alone is the signal to subscribers.
+ */
+public class EventRoleUpdate {
+}

@@ -1,0 +1,25 @@
+package com.belrebex.core.util;
+
+import com.belrebex.core.widget.dialog.ConfirmDialog.ConfirmListener;
+
+final class RunnableDialogConfirm implements ConfirmListener {
+
+    private final Runnable runnable;
+
+    private RunnableDialogConfirm(final Runnable runnable) {
+        this.runnable = runnable;
+    }
+
+    public static ConfirmListener create(final Runnable runnable) {
+        return new RunnableDialogConfirm(runnable);
+    }
+
+    /**
+     * Confirming calls CoreHelper.runOnCancel, not runOnConfirm as RunnableConfirmListener does.
+     */
+    @Override
+    public void onConfirm() {
+        CoreHelper.runOnCancel(runnable);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.belrebex.core.util;
+
+final class StringArrayRunnable implements Runnable {
+
+    private final String[] strings;
+    private final DataCallback2 callback;
+
+    private StringArrayRunnable(final String[] strings,
+            final DataCallback2 callback) {
+        this.strings = strings;
+        this.callback = callback;
+    }
+
+    public static Runnable create(final String[] strings,
+            final DataCallback2 callback) {
+        return new StringArrayRunnable(strings, callback);
+    }
+
+    /**
+     * Runs CoreHelper.deliverPaths with the captured array. The array is shared by reference, so
+     * later edits to it are visible.
+     */
+    @Override
+    public void run() {
+        CoreHelper.deliverPaths(strings, callback);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.belrebex.core.util;
+
+import java.util.List;
+
+import io.reactivex.functions.Function;
+
+final class StringFunction implements Function {
+
+    private final String text;
+
+    private StringFunction(final String text) {
+        this.text = text;
+    }
+
+    public static Function create(final String text) {
+        return new StringFunction(text);
+    }
+
+    /**
+     * The mapped item must be a List. Any other type fails here with ClassCastException.
+     */
+    @Override
+    public Object apply(final Object object) {
+        return CoreHelper.buildPhoneRecord(text, (List) object);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.belrebex.mail.manager;
+
+import com.belrebex.mail.Account;
+
+import io.reactivex.d_2;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Holds the arguments until subscribe, then hands them and the emitter to MailManager.access$3000.
+ * No work happens before subscribe.
+ */
+final class MarkReadSubscriber implements d_2 {
+  private final MailManager mailManager;
+
+  private final Account account;
+
+  private final String folderName;
+
+  private final String uid;
+
+  private MarkReadSubscriber(MailManager mailManager, Account account, String folderName,
+      String uid) {
+    this.mailManager = mailManager;
+    this.account = account;
+    this.folderName = folderName;
+    this.uid = uid;
+  }
+
+  public static d_2 create(MailManager mailManager, Account account, String folderName,
+      String uid) {
+    return new MarkReadSubscriber(mailManager, account, folderName, uid);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void subscribe(io.reactivex.b_2 emitter) {
+    MailManager.access$3000(mailManager, account, folderName, uid, emitter);
+  }
+}

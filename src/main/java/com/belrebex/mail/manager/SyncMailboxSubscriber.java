@@ -1,0 +1,44 @@
+package com.belrebex.mail.manager;
+
+import com.belrebex.mail.Account;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * forceRefresh and callback are stored as given and passed on unchanged to MailManager.access$3100
+ * each time subscribe runs. The callback may be null if the caller passes null.
+ */
+final class SyncMailboxSubscriber implements q {
+  private final MailManager mailManager;
+
+  private final Account account;
+
+  private final String folderName;
+
+  private final boolean forceRefresh;
+
+  private final MailManager.MessageCountCallback callback;
+
+  private SyncMailboxSubscriber(MailManager mailManager, Account account, String folderName,
+      boolean forceRefresh, MailManager.MessageCountCallback callback) {
+    this.mailManager = mailManager;
+    this.account = account;
+    this.folderName = folderName;
+    this.forceRefresh = forceRefresh;
+    this.callback = callback;
+  }
+
+  public static q create(MailManager mailManager, Account account,
+      String folderName, boolean forceRefresh, MailManager.MessageCountCallback callback) {
+    return new SyncMailboxSubscriber(mailManager, account, folderName, forceRefresh, callback);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void subscribe(p emitter) {
+    MailManager.access$3100(mailManager, account, folderName, forceRefresh, callback, emitter);
+  }
+}

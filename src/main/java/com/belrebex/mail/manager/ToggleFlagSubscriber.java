@@ -1,0 +1,45 @@
+package com.belrebex.mail.manager;
+
+import com.fsck.k9.mail.Flag;
+import com.belrebex.mail.Account;
+import com.belrebex.mail.common.MailMessage;
+
+import io.reactivex.d_2;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * The message, flag, account and folder are held unchanged. On subscribe they are forwarded in
+ * this order to MailManager.access$3200.
+ */
+final class ToggleFlagSubscriber implements d_2 {
+  private final MailManager mailManager;
+
+  private final MailMessage message;
+
+  private final Flag flag;
+
+  private final Account account;
+
+  private final String folderName;
+
+  private ToggleFlagSubscriber(MailManager mailManager, MailMessage message, Flag flag,
+      Account account, String folderName) {
+    this.mailManager = mailManager;
+    this.message = message;
+    this.flag = flag;
+    this.account = account;
+    this.folderName = folderName;
+  }
+
+  public static d_2 create(MailManager mailManager,
+      MailMessage message, Flag flag, Account account, String folderName) {
+    return new ToggleFlagSubscriber(mailManager, message, flag, account, folderName);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void subscribe(io.reactivex.b_2 emitter) {
+    MailManager.access$3200(mailManager, message, flag, account, folderName, emitter);
+  }
+}

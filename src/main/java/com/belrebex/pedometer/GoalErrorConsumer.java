@@ -1,0 +1,21 @@
+package com.belrebex.pedometer;
+
+/**
+ * Passes each error to activity.showSaveError. The value must be a Throwable, or the cast throws.
+ */
+final class GoalErrorConsumer implements io.reactivex.c.d {
+    private final GoalActivity activity;
+
+    private GoalErrorConsumer(GoalActivity goalActivity) {
+        this.activity = goalActivity;
+    }
+
+    public static io.reactivex.c.d of(GoalActivity goalActivity) {
+        return new GoalErrorConsumer(goalActivity);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        this.activity.showSaveError((Throwable) obj);
+    }
+}

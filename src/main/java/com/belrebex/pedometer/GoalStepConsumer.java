@@ -1,0 +1,22 @@
+package com.belrebex.pedometer;
+
+/**
+ * Passes each value to activity.saveGoal. The value must be an Integer; anything else throws
+ * ClassCastException.
+ */
+final class GoalStepConsumer implements io.reactivex.c.d {
+    private final GoalActivity activity;
+
+    private GoalStepConsumer(GoalActivity goalActivity) {
+        this.activity = goalActivity;
+    }
+
+    public static io.reactivex.c.d of(GoalActivity goalActivity) {
+        return new GoalStepConsumer(goalActivity);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        this.activity.saveGoal((Integer) obj);
+    }
+}

@@ -1,0 +1,25 @@
+package com.belrebex.pedometer;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Hands each Throwable from the stream to the fragment captured at creation.
+ */
+final class PedometerInfoErrorConsumer implements Consumer {
+
+    private final PedometerInfoFragment fragment;
+
+    private PedometerInfoErrorConsumer(PedometerInfoFragment pedometerInfoFragment) {
+        this.fragment = pedometerInfoFragment;
+    }
+
+    public static Consumer create(PedometerInfoFragment pedometerInfoFragment) {
+        return new PedometerInfoErrorConsumer(pedometerInfoFragment);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // The cast assumes only Throwables arrive.
+        PedometerInfoFragment.access$2500(this.fragment, (Throwable) obj);
+    }
+}

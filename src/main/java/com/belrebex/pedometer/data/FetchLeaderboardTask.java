@@ -1,0 +1,30 @@
+package com.belrebex.pedometer.data;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.pedometer.protocol.LeaderboardParam;
+
+/**
+ * Defers a leaderboard request. The manager, parameters and callback are fixed at creation and
+ * passed on unchanged when the task runs.
+ */
+final class FetchLeaderboardTask implements Runnable {
+
+    private final StepManager source;
+    private final LeaderboardParam param;
+    private final DataCallback2 callback;
+
+    private FetchLeaderboardTask(StepManager stepManager, LeaderboardParam leaderboardParam, DataCallback2 dataCallback2) {
+        this.source = stepManager;
+        this.param = leaderboardParam;
+        this.callback = dataCallback2;
+    }
+
+    public static Runnable create(StepManager stepManager, LeaderboardParam leaderboardParam, DataCallback2 dataCallback2) {
+        return new FetchLeaderboardTask(stepManager, leaderboardParam, dataCallback2);
+    }
+
+    @Override
+    public void run() {
+        StepManager.access$4100(this.source, this.param, this.callback);
+    }
+}

@@ -1,0 +1,29 @@
+package com.belrebex.pedometer.data;
+
+import com.belrebex.core.util.DataCallback2;
+
+/**
+ * Defers a call into StepManager, keeping the manager, time and callback given at creation until
+ * run.
+ */
+final class FetchStepsTask implements Runnable {
+
+    private final StepManager source;
+    private final long time;
+    private final DataCallback2 callback;
+
+    private FetchStepsTask(StepManager stepManager, long time, DataCallback2 dataCallback2) {
+        this.source = stepManager;
+        this.time = time;
+        this.callback = dataCallback2;
+    }
+
+    public static Runnable create(StepManager stepManager, long time, DataCallback2 dataCallback2) {
+        return new FetchStepsTask(stepManager, time, dataCallback2);
+    }
+
+    @Override
+    public void run() {
+        StepManager.access$3900(this.source, this.time, this.callback);
+    }
+}

@@ -1,0 +1,58 @@
+package com.belrebex.pedometer.data;
+
+import android.content.Context;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.pedometer.model.PedometerProfile;
+import com.belrebex.pedometer.model.WeekData;
+
+import java.util.ArrayList;
+
+/**
+ * <b>功能描述：</b>计步仓库接口<br>
+ */
+public interface PedometerRepository {
+
+    /**
+     * 初始化
+     */
+    void init(Context context);
+
+    /**
+     * 加载计步目标
+     */
+
+    void loadStepGoal(DataCallback2<Integer> callback);
+
+    /**
+     * 更新计步目标
+     * @param stepGoal 步数目标
+     */
+    void updateStepGoal(int stepGoal, DataCallback2<Integer> callback);
+
+    /**
+     * 设置计步目标
+     */
+    void setStepGoal(int goal);
+
+    /**
+     * 获取计步设置
+     */
+    PedometerProfile getProfile();
+
+    //////////////////////////跑步模块//////////////////////////
+    /**
+     * 查询迷你跑详情
+     */
+    void loadWeekData(DataCallback2<ArrayList<WeekData>> callback);
+
+    /**
+     * 获取当日步数
+     */
+    int getTodaySteps();
+
+    /**
+     * 查询当日，跑步中
+     */
+    io.reactivex.o<Integer> observeSteps(int unit);
+}

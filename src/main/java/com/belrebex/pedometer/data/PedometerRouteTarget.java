@@ -1,0 +1,13 @@
+package com.belrebex.pedometer.data;
+
+import com.belrebex.router.BaseModule;
+import com.belrebex.router.ModuleApi;
+import com.belrebex.router.MarkerService;
+
+public class PedometerRouteTarget extends BaseModule implements MarkerService {
+
+    @Override
+    public Class<? extends ModuleApi> getClazz() {
+        return MarkerService.class;
+    }
+}

@@ -1,0 +1,28 @@
+package com.belrebex.pedometer.data;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.pedometer.protocol.StepDataList;
+
+/**
+ * Keeps a callback and step list until run, then passes them to a static StepManager hook. No
+ * manager instance is held.
+ */
+final class SaveStepsTask implements Runnable {
+
+    private final DataCallback2 callback;
+    private final StepDataList list;
+
+    private SaveStepsTask(DataCallback2 dataCallback2, StepDataList stepDataList) {
+        this.callback = dataCallback2;
+        this.list = stepDataList;
+    }
+
+    public static Runnable create(DataCallback2 dataCallback2, StepDataList stepDataList) {
+        return new SaveStepsTask(dataCallback2, stepDataList);
+    }
+
+    @Override
+    public void run() {
+        StepManager.access$3500(this.callback, this.list);
+    }
+}

@@ -1,0 +1,28 @@
+package com.belrebex.pedometer.data;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+/**
+ * Every subscription passes the captured manager and position, with that subscriber's emitter, to
+ * StepManager.
+ */
+final class SubscribeIdSource implements q {
+
+    private final StepManager source;
+    private final int position;
+
+    private SubscribeIdSource(StepManager stepManager, int i) {
+        this.source = stepManager;
+        this.position = i;
+    }
+
+    public static q create(StepManager stepManager, int i) {
+        return new SubscribeIdSource(stepManager, i);
+    }
+
+    @Override
+    public void subscribe(p emitter) {
+        StepManager.access$3800(this.source, this.position, emitter);
+    }
+}

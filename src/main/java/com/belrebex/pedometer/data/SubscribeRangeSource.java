@@ -1,0 +1,30 @@
+package com.belrebex.pedometer.data;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+/**
+ * Every subscription passes the manager, position and time fixed at creation, plus that
+ * subscription's emitter, into StepManager.
+ */
+final class SubscribeRangeSource implements q {
+
+    private final StepManager source;
+    private final int position;
+    private final long time;
+
+    private SubscribeRangeSource(StepManager stepManager, int i, long time) {
+        this.source = stepManager;
+        this.position = i;
+        this.time = time;
+    }
+
+    public static q create(StepManager stepManager, int i, long time) {
+        return new SubscribeRangeSource(stepManager, i, time);
+    }
+
+    @Override
+    public void subscribe(p emitter) {
+        StepManager.access$3700(this.source, this.position, this.time, emitter);
+    }
+}

@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.bonus.presenter;
+
+import com.belrebex.core.util.ErrorHandler;
+
+/**
+ * Forwards an ErrorHandler result to handleError. The casts require code to be an Integer and
+ * message a String, or they throw ClassCastException.
+ */
+final class SendResultErrorCallback implements ErrorHandler.ResultCallback {
+    private final BonusPresenter.SendResultSubscriber target;
+
+    private SendResultErrorCallback(BonusPresenter.SendResultSubscriber target) {
+        this.target = target;
+    }
+
+    public static ErrorHandler.ResultCallback create(BonusPresenter.SendResultSubscriber target) {
+        return new SendResultErrorCallback(target);
+    }
+
+    @Override
+    public void accept(Object code, Object message) {
+        target.handleError((java.lang.Integer) code, (java.lang.String) message);
+    }
+}

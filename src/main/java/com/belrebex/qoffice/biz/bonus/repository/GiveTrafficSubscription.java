@@ -1,0 +1,41 @@
+package com.belrebex.qoffice.biz.bonus.repository;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+/**
+ * Keeps trafficId and amount and runs TrafficRepository.subscribeGiveTraffic with them in
+ * subscribe.
+ */
+final class GiveTrafficSubscription implements q{
+
+    private final long trafficId;
+    private final int amount;
+
+    private GiveTrafficSubscription(long trafficId, int amount) {
+        this.trafficId = trafficId;
+        this.amount = amount;
+    }
+
+    public static q create(long trafficId, int amount) {
+        return new GiveTrafficSubscription(trafficId, amount);
+    }
+    @Override
+    public void subscribe(p emitter) {
+        try{
+            TrafficRepository.subscribeGiveTraffic(this.trafficId,this.amount,emitter);
+        }
+        catch (Throwable e){
+            // As in the other subscription classes, rethrow lets the original Throwable, checked
+            // or not, leave unwrapped.
+            throw rethrow(e);
+        }
+
+    }
+
+    // Rethrows the throwable unchanged, checked exceptions included
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,38 @@
+package com.belrebex.qoffice.biz.clouddisk.data.cache;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.ErrorHandler;
+
+import io.reactivex.e.a_2;
+
+/**
+ * Only reports, without touching the cache: completion as onDataReceived(null), errors with code
+ * 0. A null callback is skipped.
+ */
+class DeleteCompletableObserver extends a_2 {
+
+    final CloudDiskRepositoryImpl repository;
+    final DataCallback2 callback;
+
+    DeleteCompletableObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void onComplete() {
+        if (callback != null) {
+            callback.onDataReceived(null);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ErrorHandler.handleError(e, (code, message) -> {
+            if (callback != null) {
+                callback.onException(0, message);
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package com.belrebex.qoffice.biz.clouddisk.data.cache;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.ErrorHandler;
+
+/**
+ * Forwards an ErrorHandler error to SingleItemObserver.notifyException; a code that is not an
+ * Integer or a message that is not a String throws ClassCastException.
+ */
+final class FileOpConsumer15 implements ErrorHandler.ResultCallback {
+    private final DataCallback2 target;
+
+    private FileOpConsumer15(DataCallback2 callback) {
+        super();
+        this.target = callback;
+    }
+
+    public static ErrorHandler.ResultCallback create(DataCallback2 callback) {
+        return new FileOpConsumer15(callback);
+    }
+
+    @Override
+    public void accept(Object errorCode, Object errorMsg) {
+        SingleItemObserver.notifyException(this.target, (Integer)errorCode, (String)errorMsg);
+    }
+}

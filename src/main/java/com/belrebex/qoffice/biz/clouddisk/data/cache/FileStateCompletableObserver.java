@@ -1,0 +1,47 @@
+package com.belrebex.qoffice.biz.clouddisk.data.cache;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.qoffice.biz.clouddisk.manager.DiskFileTransferTask;
+
+import io.reactivex.e.c_2;
+
+/**
+ * Same delivery as FileStateObserver, except that errors are reported with code 0 instead of the
+ * handler's code.
+ */
+class FileStateCompletableObserver extends c_2<DiskFileTransferTask> {
+
+    final CloudDiskRepositoryImpl repository;
+    final DataCallback2 callback;
+
+    FileStateCompletableObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNext(DiskFileTransferTask task) {
+        deliverState(task);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ErrorHandler.handleError(e, (code, message) -> {
+            if (callback != null) {
+                callback.onException(0, message);
+            }
+        });
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    public void deliverState(DiskFileTransferTask task) {
+        if (callback != null) {
+            callback.onDataReceived(task);
+        }
+    }
+}

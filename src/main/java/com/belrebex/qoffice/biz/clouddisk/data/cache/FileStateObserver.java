@@ -1,0 +1,48 @@
+package com.belrebex.qoffice.biz.clouddisk.data.cache;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.qoffice.biz.clouddisk.manager.DiskFileTransferTask;
+
+import io.reactivex.e.c_2;
+
+/**
+ * Delivers a transfer task to a non-null callback. Callers that need the reason a download
+ * preparation failed get the handler's code here, not 0.
+ */
+class FileStateObserver extends c_2<DiskFileTransferTask> {
+
+    final CloudDiskRepositoryImpl repository;
+    final DataCallback2 callback;
+
+    FileStateObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNext(DiskFileTransferTask task) {
+        deliverState(task);
+    }
+
+    public void deliverState(DiskFileTransferTask task) {
+        if (callback != null) {
+            callback.onDataReceived(task);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Unlike the other observers, the error code is passed through.
+        ErrorHandler.handleError(e, (code, message) -> {
+            if (callback != null) {
+                callback.onException(code, message);
+            }
+        });
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.belrebex.qoffice.biz.clouddisk.data.cache;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
+import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
+
+import io.reactivex.e.c_2;
+
+/**
+ * For each copied item, points the original file's cached row at parentDirId and then delivers the
+ * item received from the server.
+ */
+class ItemUpdateObserver extends c_2<DiskFileInfoVo> {
+
+    final CloudDiskRepositoryImpl repository;
+    final DataCallback2 callback;
+    final String parentDirId;
+    final DiskFileInfoVo fileInfo;
+
+    ItemUpdateObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback, String dir, DiskFileInfoVo fileInfo) {
+        this.repository = repository;
+        this.callback = callback;
+        this.parentDirId = dir;
+        this.fileInfo = fileInfo;
+    }
+
+    @Override
+    public void onNext(DiskFileInfoVo vo) {
+        saveAndDeliver(vo);
+    }
+
+    public void saveAndDeliver(DiskFileInfoVo vo) {
+        // The row is built from fileInfo, the file passed in, not from vo. vo only goes to the
+        // callback, and every onNext repeats the same write.
+        repository.localDao.updateParentDir(parentDirId,CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(fileInfo));
+        if (callback != null) {
+            callback.onDataReceived(vo);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ErrorHandler.handleError(e, (code, message) -> {
+            if (callback != null) {
+                callback.onException(0, message);
+            }
+        });
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

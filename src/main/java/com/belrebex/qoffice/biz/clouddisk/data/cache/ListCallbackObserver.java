@@ -1,0 +1,48 @@
+package com.belrebex.qoffice.biz.clouddisk.data.cache;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
+
+import io.reactivex.e.c_2;
+
+import java.util.List;
+
+/**
+ * Delivers directory listings to the callback. Errors are reported with code 0 and the handler's
+ * message.
+ */
+class ListCallbackObserver extends c_2<List<DiskFileInfoVo>> {
+
+    final CloudDiskRepositoryImpl repository;
+    final DataCallback2 callback;
+
+    ListCallbackObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNext(List<DiskFileInfoVo> vos) {
+        deliverList(vos);
+    }
+
+    public void deliverList(List<DiskFileInfoVo> vos) {
+        // No null check: a null callback throws when a list arrives, while onError skips it.
+        callback.onDataReceived(vos);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ErrorHandler.handleError(e, (code, message) -> {
+            if (callback != null) {
+                callback.onException(0, message);
+            }
+        });
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

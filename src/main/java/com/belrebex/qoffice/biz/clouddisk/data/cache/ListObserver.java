@@ -1,0 +1,50 @@
+package com.belrebex.qoffice.biz.clouddisk.data.cache;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
+
+import io.reactivex.e.c_2;
+
+import java.util.List;
+
+/**
+ * Delivers a child list to the callback. Every error is reported with code 0 and the handler's
+ * message.
+ */
+class ListObserver extends c_2<List<DiskFileInfoVo>> {
+
+    final CloudDiskRepositoryImpl repository;
+    final DataCallback2 callback;
+
+    ListObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNext(List<DiskFileInfoVo> childs) {
+        deliverList(childs);
+    }
+
+    /**
+     * No null check here: a null callback throws on the first list, while onError skips it.
+     */
+    public void deliverList(List<DiskFileInfoVo> vos) {
+        callback.onDataReceived(vos);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ErrorHandler.handleError(e, (code, message) -> {
+            if (callback != null) {
+                callback.onException(0, message);
+            }
+        });
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

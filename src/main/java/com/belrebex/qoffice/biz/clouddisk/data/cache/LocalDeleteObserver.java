@@ -1,0 +1,43 @@
+package com.belrebex.qoffice.biz.clouddisk.data.cache;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
+import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
+
+import io.reactivex.e.a_2;
+
+/**
+ * Removes the file's cached row only after the server call completes, then reports null. On error
+ * the row stays and the error is reported with code 0.
+ */
+class LocalDeleteObserver extends a_2 {
+
+    final CloudDiskRepositoryImpl repository;
+    final DiskFileInfoVo fileInfo;
+    final DataCallback2 callback;
+
+    LocalDeleteObserver(CloudDiskRepositoryImpl repository, DiskFileInfoVo fileInfo, DataCallback2 callback) {
+        this.repository = repository;
+        this.fileInfo = fileInfo;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void onComplete() {
+        repository.localDao.deleteEntity(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(fileInfo));
+        if (callback != null) {
+            callback.onDataReceived(null);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ErrorHandler.handleError(e, (code, message) -> {
+            if (callback != null) {
+                callback.onException(0, message);
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+package com.belrebex.qoffice.biz.clouddisk.data.cache;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
+
+import io.reactivex.e.c_2;
+
+/**
+ * Passes each received item to a non-null callback. Errors are reported with code 0, and
+ * completion does nothing.
+ */
+class SingleItemObserver extends c_2<DiskFileInfoVo> {
+
+    final CloudDiskRepositoryImpl repository;
+    final DataCallback2 callback;
+
+    SingleItemObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void onNext(DiskFileInfoVo vo) {
+        deliverItem(vo);
+    }
+
+    public void deliverItem(DiskFileInfoVo vo) {
+        if (callback != null) {
+            callback.onDataReceived(vo);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ErrorHandler.handleError(e, (code, message) -> {
+            if (callback != null) {
+                callback.onException(0, message);
+            }
+        });
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.belrebex.qoffice.biz.clouddisk.data.cache;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.ErrorHandler;
+
+import io.reactivex.e.a_2;
+
+/**
+ * Reports completion as onDataReceived(null) and any error with code 0. A null callback is skipped
+ * in both cases.
+ */
+class VoidCompletableObserver extends a_2 {
+
+    final CloudDiskRepositoryImpl repository;
+    final DataCallback2 callback;
+
+    VoidCompletableObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ErrorHandler.handleError(e, (code, message) -> {
+            if (callback != null) {
+                callback.onException(0, message);
+            }
+        });
+    }
+
+    @Override
+    public void onComplete() {
+        if (callback != null) {
+            callback.onDataReceived(null);
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package com.belrebex.qoffice.biz.clouddisk.manager;
+
+import android.os.Handler;
+
+import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.DiskFileEntity;
+import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.DiskFileEntityDao;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
+import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * syncDirFiles and both queries run on the caller's thread, while the other writes are posted to
+ * mainHandler and run later. Every lookup is scoped to the org current at run time.
+ */
+public class DiskFileLocalStore {
+    private Handler mainHandler;
+
+    public DiskFileLocalStore(Handler mainHandler) {
+        this.mainHandler = mainHandler;
+    }
+
+    /**
+     * Does nothing when no session is open.
+     */
+    public void syncDirFiles(final String parentId, int type, final List<DiskFileEntity> list) {
+        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession != null) {
+            List<String> reqIds = new ArrayList<>();
+            DiskFileEntityDao mDiskFileEntityDao = daoSession.getDiskFileEntityDao();
+            // A row matches on file id, org, type and file type; a match keeps its progress and
+            // state and only gets name, parent and path updated.
+            for (DiskFileEntity entity : list) {
+                reqIds.add(entity.getFileId());
+                DiskFileEntity next = mDiskFileEntityDao.queryBuilder().a(DiskFileEntityDao.Properties.FileId.a((Object) entity.getFileId()),
+                        new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
+                        DiskFileEntityDao.Properties.Type.a((Object) entity.getType()),
+                        DiskFileEntityDao.Properties.FileType.a(entity.getFileType())}).a().d();
+                if (next != null) {
+                    next.setName(entity.getName());
+                    next.setParentDirId(parentId);
+                    next.setPath(entity.getPath());
+                    daoSession.getDiskFileEntityDao().update(next);
+                } else {
+                    // New rows are stamped with the current org so the org-scoped queries find
+                    // them.
+                    entity.setOrgId(AccountManager.getInstance().getCurrentOrgId());
+                    daoSession.getDiskFileEntityDao().insert(entity);
+                }
+            }
+            // reqIds holds every file id just synced; the final query combines them with parentId,
+            // the current org and CleanupMark, and the file type filter is added below.
+            org.greenrobot.greendao.d.h<DiskFileEntity> builder = mDiskFileEntityDao.queryBuilder().a(DiskFileEntityDao.Properties.FileId.b(reqIds),
+                    new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.ParentDirId.a((Object) parentId),
+                    DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
+                    DiskFileEntityDao.Properties.CleanupMark.a()});
+            // Type 6 takes in the file types 4 and 3.
+            if (type == 6) {
+                builder.a(DiskFileEntityDao.Properties.FileType.a(4), DiskFileEntityDao.Properties.FileType.a(3), new org.greenrobot.greendao.d.j[0]);
+            } else {
+                builder.a(DiskFileEntityDao.Properties.FileType.a(type), new org.greenrobot.greendao.d.j[0]);
+            }
+            builder.b().c();
+        }
+    }
+
+    /**
+     * Unlike syncDirFiles, the match ignores Type and the path is left unchanged.
+     */
+    public void saveToDir(final String parentId, final DiskFileEntity fileEntity) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
+                    DiskFileEntity next = daoSession.getDiskFileEntityDao().queryBuilder().a(DiskFileEntityDao.Properties.FileId.a((Object) fileEntity.getFileId()),
+                            new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
+                            DiskFileEntityDao.Properties.FileType.a(fileEntity.getFileType())}).a().d();
+                    if (next != null) {
+                        next.setName(fileEntity.getName());
+                        next.setParentDirId(parentId);
+                        daoSession.getDiskFileEntityDao().update(next);
+                    } else {
+                        fileEntity.setOrgId(AccountManager.getInstance().getCurrentOrgId());
+                        daoSession.getDiskFileEntityDao().insert(fileEntity);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Matches on file id, org and type but not file type, so every such row gets the same progress
+     * and state. All of them are written in one transaction, and no rows means no write.
+     */
+    public void updateProgress(final DiskFileEntity fileEntity) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
+                    List<DiskFileEntity> list = daoSession.getDiskFileEntityDao()
+                            .queryBuilder().a(DiskFileEntityDao.Properties.FileId.a((Object) fileEntity.getFileId()),
+                                    new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
+                                    DiskFileEntityDao.Properties.Type.a((Object) fileEntity.getType())})
+                            .a().c();
+                    if (!CollectionUtils.isEmpty(list)) {
+                        for (DiskFileEntity diskFileEntity : list) {
+                            diskFileEntity.setProgress(fileEntity.getProgress());
+                            diskFileEntity.setState(fileEntity.getState());
+                        }
+                        daoSession.getDiskFileEntityDao().updateInTx(list);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The row must also match parent dir and file type; if nothing matches, nothing is deleted.
+     */
+    public void deleteFile(final DiskFileEntity fileEntity) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
+                    DiskFileEntity entity = daoSession.getDiskFileEntityDao().queryBuilder().a(DiskFileEntityDao.Properties.FileId.a((Object) fileEntity.getFileId()),
+                            new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.ParentDirId.a((Object) fileEntity.getParentDirId()),
+                            DiskFileEntityDao.Properties.FileType.a(fileEntity.getFileType()),
+                            DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId())})
+                            .a().d();
+                    if (entity != null)
+                        daoSession.getDiskFileEntityDao().delete(entity);
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns an empty list when no session is open, and results are limited to the current org.
+     */
+    public List<DiskFileInfoVo> searchByName(String queryText) {
+        List<DiskFileEntity> list = new ArrayList<>();
+
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession != null) {
+            list = daoSession.getDiskFileEntityDao()
+                    .queryBuilder()
+                    .a(DiskFileEntityDao.Properties.Name.a("%" + queryText + "%"),
+                            new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId())})
+                    .b(new org.greenrobot.greendao.f[]{DiskFileEntityDao.Properties.SortKey}).a().c();
+        }
+        return CloudDiskMapper.INSTANCE.DiskEntitytoDiskVos(list);
+    }
+
+    /**
+     * Type 6 is merged the same way as in syncDirFiles; keep the two in step. Returns an empty
+     * list with no session.
+     */
+    public List<DiskFileEntity> queryDirFiles(String dirId, int type) {
+        List<DiskFileEntity> list = new ArrayList<>();
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession != null) {
+            org.greenrobot.greendao.d.h<DiskFileEntity> builder = daoSession.getDiskFileEntityDao().queryBuilder().a(DiskFileEntityDao.Properties.ParentDirId.a((Object) dirId),
+                    new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId())})
+                    .b(new org.greenrobot.greendao.f[]{DiskFileEntityDao.Properties.SortKey});
+            if (type == 6) {
+                builder.a(DiskFileEntityDao.Properties.FileType.a(4), DiskFileEntityDao.Properties.FileType.a(3), new org.greenrobot.greendao.d.j[0]);
+            } else {
+                builder.a(DiskFileEntityDao.Properties.FileType.a(type), new org.greenrobot.greendao.d.j[0]);
+            }
+            list = builder.a().c();
+        }
+
+        return list;
+    }
+}

@@ -1,0 +1,26 @@
+package com.belrebex.qoffice.biz.collection;
+
+import com.belrebex.core.util.ErrorHandler;
+
+/**
+ * Adapts the untyped two-argument callback. The first argument is cast to an Integer code and the
+ * second to a String message.
+ */
+final class LocalLoadErrorHandler implements ErrorHandler.ResultCallback {
+
+    private final LocalLoadObserver observer;
+
+    private LocalLoadErrorHandler(LocalLoadObserver observer) {
+        this.observer = observer;
+    }
+
+    public static ErrorHandler.ResultCallback create(LocalLoadObserver observer) {
+        return new LocalLoadErrorHandler(observer);
+    }
+
+    @Override
+    public void accept(Object t1, Object t2) {
+        observer.handleError( (Integer) t1, (String) t2);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.belrebex.qoffice.biz.collection;
+
+import com.belrebex.core.util.ErrorHandler;
+
+/**
+ * Adapts the untyped callback. Arguments other than an Integer code and a String message fail the
+ * casts.
+ */
+final class RemoteLoadErrorHandler implements ErrorHandler.ResultCallback {
+
+    private final RemoteLoadObserver observer;
+
+    private RemoteLoadErrorHandler(RemoteLoadObserver observer) {
+        this.observer = observer;
+    }
+
+    public static ErrorHandler.ResultCallback create(RemoteLoadObserver observer) {
+        return new RemoteLoadErrorHandler(observer);
+    }
+
+    @Override
+    public void accept(Object t1, Object t2) {
+        observer.handleError( (Integer) t1, (String) t2);
+    }
+
+}

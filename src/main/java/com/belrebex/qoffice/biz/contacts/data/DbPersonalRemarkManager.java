@@ -1,0 +1,137 @@
+package com.belrebex.qoffice.biz.contacts.data;
+
+import android.os.Handler;
+
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.RemarkEntity;
+import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.RemarkEntityDao;
+import com.belrebex.core.util.DataCallback2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.d.e;
+
+/**
+ * Stores the user's own remarks. Writes and the callback form of get() run on the handler's
+ * thread, while the other reads run on the caller's thread.
+ */
+public class DbPersonalRemarkManager {
+
+    private Handler mHandler;
+
+    public DbPersonalRemarkManager(Handler handler) {
+        mHandler = handler;
+    }
+
+    /**
+     * 存储自己的备注信息
+     */
+    public void insert(final List<RemarkEntity> remarkEntities) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                if (daoSession2 != null) {
+                    // Writes the whole list in one transaction.
+                    daoSession2.remarkDao().insertOrReplaceInTx(remarkEntities);
+                }
+            }
+        });
+    }
+
+    /**
+     * 存储自己的备注信息
+     */
+    public void insert(final RemarkEntity remarkEntity) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                if (daoSession2 != null) {
+                    daoSession2.remarkDao().insertOrReplace(remarkEntity);
+                }
+            }
+        });
+    }
+
+    /**
+     * 查询自己对某人的备注
+     */
+    public List<RemarkEntity> get(long orgId, String uid) {
+        // Synchronous lookup. Returns the empty list created here when no session is available.
+        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+        List<RemarkEntity> list = new ArrayList<>();
+        if (daoSession2 != null) {
+            list = daoSession2.remarkDao().queryBuilder()
+                    .a(RemarkEntityDao.Properties.Uid.a(uid),
+                            RemarkEntityDao.Properties.OrgId.a(orgId))
+                    .a()
+                    .c();
+        }
+        return list;
+    }
+
+    /**
+     * 查询自己对某人的备注
+     */
+    public void get(final long orgid, final String uid, final DataCallback2<List<RemarkEntity>> callback) {
+        // The callback is invoked on the mHandler thread, not the main thread, and is called
+        // unconditionally. It must therefore be non-null.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                List<RemarkEntity> list = new ArrayList<>();
+                if (daoSession2 != null) {
+                    list = daoSession2.remarkDao().queryBuilder()
+                            .a(RemarkEntityDao.Properties.Uid.a(uid),
+                                    RemarkEntityDao.Properties.OrgId.a(orgid))
+                            .a()
+                            .c();
+                }
+                // When no session exists, this receives an empty list, not null.
+                callback.onDataReceived(list);
+            }
+        });
+    }
+
+    /**
+     * 获取需要删除的orgid
+     */
+    public ArrayList<Long> getShouldDeletOorgIds(List<Long> orgIds) {
+        // Each org id appears at most once, in the order its first matching row was read. Returns
+        // an empty list when no session is available.
+        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+        ArrayList<Long> returnList = new ArrayList<Long>();
+        if (daoSession2 != null) {
+            List<RemarkEntity> list = daoSession2.remarkDao().queryBuilder().a(
+                    RemarkEntityDao.Properties.OrgId.b(orgIds)
+            ).a().c();
+            for (RemarkEntity remarkEntity : list) {
+                if (!returnList.contains(remarkEntity.getOrgId())) {
+                    returnList.add(remarkEntity.getOrgId());
+                }
+            }
+        }
+        return returnList;
+    }
+
+    public void delete(final List<Long> uids) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                if (daoSession2 != null) {
+                    e<RemarkEntity> builder = daoSession2.remarkDao().queryBuilder()
+                            .a(RemarkEntityDao.Properties.OrgId.a(uids))
+                            .b();
+                    if (builder != null) {
+                        builder.c();
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,178 @@
+package com.belrebex.qoffice.biz.contacts.data;
+
+import com.belrebex.component.base.presenter.WorkbenchPresenter;
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.eventbus.EventQueryOrgItems;
+import com.belrebex.protocol.contacts.UserOrgDepartment;
+import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
+import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
+import com.belrebex.qoffice.biz.contacts.model.BranchVo;
+import com.belrebex.qoffice.biz.contacts.model.Contacts;
+import com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO;
+import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+
+import io.reactivex.Completable;
+import io.reactivex.o;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Contract for organization contacts, departments, admins and contact sync. Results come back in
+ * several forms: through DataCallback2, as Completable, or returned directly.
+ */
+public interface IContactManager {
+
+    void endTask();
+
+    boolean hasNew();
+
+    o<UserVo> getUserInfoForCard(String uid);
+
+    void modifyName(String content, DataCallback2<Void> dataCallback2);
+
+    o<List<Long>> getMyDepart(long orgId);
+
+    /**
+     * Declares Exception, so callers must handle a failed sync themselves.
+     */
+    void doSync(boolean isUsingCache) throws Exception;
+
+    List<UserVo> queryMailUsersByUids(List<String> uids);
+
+    long queryUserCount(long orgId);
+
+    boolean getPersonDetail(List<UserVo> vos, long orgId);
+
+    /**
+     * Takes a primitive long array for uids, whereas most other methods here take lists.
+     */
+    void getUnActiveUser(long orgId, long uids[], DataCallback2<List<UserVo>> callback);
+
+    List<UserVo> getContactsAndFriend(List<Long> uids);
+
+    void storeOrgAdminInfoFormNet();
+
+    /**
+     * getPersonDetail has several overloads that differ by the uid type (String or long), by the
+     * list argument and by the result form. Check which one a call binds to when changing
+     * arguments.
+     */
+    void getPersonDetail(final List<UserVo> needSearchList, final DataCallback2<Map<String, List<UserVo>>> callback);
+
+    void async_setUserFrequentOrgDepartment(UserOrgDepartment frequentOrgDepartment, DataCallback2<Long> callback);
+
+    void async_checkUserFrequentOrgDepartment(DataCallback2<Long> callback);
+
+    void queryAllBranchUser(Map<Long, List<UserVo>> branchMap, boolean needsub,long orgId, List<Long> deptId);
+
+    void querySingleBranchUser(Map<BranchVo, List<UserVo>> userMap, List<UserVo> userList, long orgId, BranchVo branchVo);
+
+    void queryBranch(long orgId, long deptId, DataCallback2<List<BranchVo>> callback);
+
+    /**
+     * This boolean overload and the one taking (List, long) differ only in the second argument's
+     * type.
+     */
+    boolean getPersonDetail(final List<UserVo> needSearchList, String uid);
+
+    void getPersonDetail(String uid, DataCallback2<Map<String, List<UserVo>>> dataCallback2);
+
+
+    void queryFreqOrgItems(List<UserOrgDepartment> orgDepartList);
+
+    boolean isFreDepart(long orgId, long deptId);
+
+    o<UserVo> getMyInfo(long orgId);
+
+    List<OrgAndBranchVO> getOrgStruct();
+
+    o<String> getOrgAddress(long orgId);
+
+    o<List<UserVo>> getAllOrgAdminsByOrgId(long orgId, int role);
+
+    o<List<Integer>> getMyOrgRole(long orgId);
+
+    /**
+     * The overloads take one parent id or a list of parent ids and report through the same event
+     * type.
+     */
+    void queryOrgItems(long orgId, long parentId, DataCallback2<EventQueryOrgItems> callback);
+    void queryOrgItems(long orgId, List<Long> parentId, DataCallback2<EventQueryOrgItems> callback);
+
+    boolean isMyDepartment(long orgId, long departId, long selfId);
+
+    boolean checkIsMyDepartment(long orgId, long branchId);
+
+    void getUnactivatedUser(final List<UserVo> unKnownUserList, DataCallback2<List<UserVo>> dataCallback2);
+
+    o<Boolean> modifyEmail(long orgId, String email);
+
+    List<OrganizationVo> getMyOrg();
+
+    void updataOrgName(long orgId, String name);
+
+    void getInstallSms(String phoneNumber,final DataCallback2<String> callback);
+
+    void sendInstallSms(long orgId, String phoneNumber,final String name, final DataCallback2<Void> callback);
+
+    /**
+     * Admin changes are returned as Completable, so they signal success or failure without a
+     * value.
+     */
+    Completable addOrgAdmin(long orgId, String name,final String phone, String email, int role, boolean isSendNotice);
+    Completable recommendAdmin(String code,long orgId, String phone);
+    Completable recommendDeptAdmin(String code,long orgId,long deptId, String phone);
+    Completable applyDeptAdmin(long orgId,long deptId, String code);
+
+    /**
+     * displayMode and role are passed through as plain ints, and valid values are not checked
+     * here.
+     */
+    o<List<UserVo> > getAdminByRole(long orgId, int role, boolean needsub, int displayMode);
+
+    Completable checkPhone(ArrayList<Long> orgIdList, String phone, String nationCode, String code);
+
+    o<List<UserVo> > getOrgAdminsByOrgId(long orgId, int role);
+
+    o<List<UserVo> > getDeptAdminsByDeptId(long orgId, long deptId, int role);
+
+    o<List<UserVo> > getDeptAdminsByDeptIds(long orgId, List<Long> deptIds, int role);
+
+    Completable delAdmin(long orgId, ArrayList<String> pids, int role);
+
+    o<List<AdminInfo> > getAllAdminInfosByOrgId(long orgId);
+
+    /**
+     * Takes boxed Long ids, unlike the primitive longs used elsewhere.
+     */
+    boolean atDeptAdminScope(Long orgId, Long deptId, List<Long> uperDeptIds);
+
+    o<AdminInfo > addAdmins(long orgId, List<AdminInfo> adminInfoList, boolean sendSms);
+
+    void syncContacts(boolean isFirst, WorkbenchPresenter workbenchPresenter);
+
+    o<List<UserVo>> getPersonDetail(String uid, String orgName);
+
+    o<List<Contacts>> getPhoneContacts(ContactsLoader.LoaderType loaderType);
+
+    int getEnterpriseType(long orgId);
+    void addFreDepart(BranchVo vo, DataCallback2<Long> callback);
+    void removeFreDepart(BranchVo vo, boolean refresh, DataCallback2<Long> callback);
+    void addMyDepartment(List<BranchVo> list);
+    void updateFreDepart(List<OrgAndBranchVO> list);
+    List<BranchVo> queryMyDepartments(long orgId, long uid);
+    List getFreqDepartList();
+
+    /**
+     * recycle and endTask are separate calls, so one does not imply the other.
+     */
+    void recycle();
+    void hasLongin(long orgId, DataCallback2<Boolean> iCheckPass);
+
+    void getPersonDetail(long uid, DataCallback2<Map<String, List<UserVo>>> callback);
+
+    boolean isUpToMaxSize(long mOrgId, long groupId);
+}

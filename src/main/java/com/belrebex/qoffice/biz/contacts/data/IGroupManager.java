@@ -1,0 +1,41 @@
+package com.belrebex.qoffice.biz.contacts.data;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.qoffice.biz.im.model.GroupVo;
+
+import io.reactivex.o;
+
+import java.util.List;
+
+/**
+ * Description:群组控制器接口。
+ */
+
+public interface IGroupManager {
+
+    /**
+     * Groups can be read synchronously (getGroups, getGroup, getSecurityGroup) or through loaders
+     * that are split by source, either network or cache.
+     */
+    List<GroupVo> getGroups();
+
+    GroupVo getGroup(long id);
+
+    o<List<GroupVo>> getGroupsFromNet();
+
+    o<List<GroupVo>>  getGroupFromCache();
+
+    GroupVo getSecurityGroup();
+
+    void removeFromCache(long id);
+
+    void clear();
+
+    /**
+     * The group password and the member password are passed as separate arguments.
+     */
+    void joinByCode(final GroupVo groupVo,String password,String memberPwd,DataCallback2<Void> dataCallback2);
+
+    void getBasicInfo(long orgId, String code, String pwd,DataCallback2<GroupVo> dataCallback2);
+
+}

@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.contacts.data.impl;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Stateless Runnable, so one shared instance serves every caller and lambdaFactory$ never
+ * allocates.
+ */
+final class ContactManager$$Lambda$2 implements Runnable {
+    private static final ContactManager$$Lambda$2 instance = new ContactManager$$Lambda$2();
+
+    private ContactManager$$Lambda$2() {
+    }
+
+    public static Runnable lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        ContactManager._lambda$syncContacts$1();
+    }
+}

@@ -1,0 +1,76 @@
+package com.belrebex.qoffice.biz.friends.data;
+
+import com.belrebex.core.db.generator.FriendEntity;
+import com.belrebex.core.db.generator.FriendRequest;
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.qoffice.biz.contacts.model.Contacts;
+import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
+import com.belrebex.qoffice.biz.friends.model.Friend;
+import com.belrebex.qoffice.biz.friends.model.SimpleUser;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Friend data operations. Methods taking a DataCallback2 deliver their result through it, while
+ * the others return it directly.
+ */
+public interface FriendDataSource {
+
+    /**
+     * 刷新通讯录好友的缓存
+     */
+    void refreshFriends();
+
+    void loadFriends(DataCallback2<List<Friend>> callback);
+
+    void loadFriendRequests(DataCallback2<List<FriendRequest>> callback);
+
+    void loadPendingRequests(DataCallback2<List<FriendRequest>> callback);
+
+    void clearMatchedContacts();
+
+    /**
+     * needLoad is passed through to the implementation together with the contacts to match.
+     */
+    void matchContacts(List<Contacts> contacts, DataCallback2<List<ContactsMatchedVo>> callback, boolean needLoad);
+
+    void loadMatchedContacts(DataCallback2<List<ContactsMatchedVo>> callback);
+
+    List<ContactsMatchedVo> getMatchedContacts();
+
+    Friend getFriendInfo(String uid);
+
+    FriendEntity getFriendEntity(String uid);
+
+    FriendEntity getFriendEntityByUid(String mobile);
+
+    List<Friend> getAllFriends();
+
+    boolean isFriend(String uid);
+
+    void fetchUserInfo(String uid, DataCallback2<SimpleUser> callback);
+
+    /**
+     * source tags how the request came about. See FriendSource for the labels.
+     */
+    void applyFriend(String uid, String name, FriendSource source, String remark, String message, DataCallback2<Void> callback);
+
+    boolean isFriendRequested(String uid);
+
+    void addFriend2(SimpleUser user, DataCallback2<Void> callback);
+
+    void rejectFriendRequest(String uid, DataCallback2<Void> callback);
+
+    void deleteFriendByUid(String uid, DataCallback2<Void> callback);
+
+    void checkFriend(String uid, DataCallback2<Boolean> callback);
+
+    void getFriendRemark(String uid, DataCallback2<String> callback);
+
+    Map<String, FriendStatus> getMatchedMap(List<String> mobiles);
+
+    void clearAllData();
+
+    void clearCache();
+}

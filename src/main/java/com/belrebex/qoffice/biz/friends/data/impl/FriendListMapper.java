@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.friends.data.impl;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Stateless singleton used as an Rx mapping step that hands a raw List to PrepareData.toFriends.
+ */
+final class FriendListMapper implements Function {
+    private static final FriendListMapper INSTANCE = new FriendListMapper();
+
+    private FriendListMapper() {
+    }
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return PrepareData.toFriends((List) o);
+    }
+}

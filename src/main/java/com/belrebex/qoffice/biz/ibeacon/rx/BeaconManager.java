@@ -1,0 +1,483 @@
+package com.belrebex.qoffice.biz.ibeacon.rx;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.reflect.TypeToken;
+import com.belrebex.component.BaseApplication;
+import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.core.util.PrefsStore;
+import com.belrebex.core.util.RxTransformers;
+import com.belrebex.core.util.UserSession;
+import com.belrebex.protocol.ibeacon.IBeacon;
+import com.belrebex.qoffice.YbApplication;
+import com.belrebex.qoffice.biz.ibeacon.callback.BaseBeaconCallback;
+import com.belrebex.qoffice.biz.ibeacon.callback.RangingCallback;
+import com.belrebex.qoffice.biz.ibeacon.callback.ServiceCallback;
+import com.belrebex.qoffice.biz.ibeacon.error.SaveConfigException;
+import com.belrebex.qoffice.biz.ibeacon.model.IBeaconMapper;
+import com.belrebex.qoffice.biz.ibeacon.model.IBeaconVo;
+import com.belrebex.qoffice.biz.ibeacon.model.ScanIBeaconResult;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.router.ModuleRegistry;
+import com.belrebex.router.OrgService;
+import com.belrebex.uban.R;
+
+import io.reactivex.a_2;
+import io.reactivex.b_2;
+import io.reactivex.e_2;
+import io.reactivex.o;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeoutException;
+
+public class BeaconManager implements IBeaconManager{
+
+    private com.privilin.sdk.config.d beaconConfig;
+
+    private SoundPool soundPool;
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    private static BeaconManager beaconManager = null;
+    public static BeaconManager getInstance() {
+        // The constructor is private, so this is the only way to obtain the instance.
+        if (beaconManager == null) {
+            synchronized (BeaconManager.class) {//  当两个条件同时满足时的操作。1. 要防止多个线程同时进入以下代码（多个线程同时拿到锁）。2. 要防止一个线程执行完同步代码后，另外线程重复执行此代码
+                if (beaconManager == null) {
+                    beaconManager = new BeaconManager();
+                }
+            }
+        }
+        return beaconManager;
+    }
+
+    private BeaconManager(){
+
+    }
+
+
+    @Override
+    public o<ArrayList<IBeaconVo>> verifyIBeacons(ArrayList<IBeaconVo> iBeaconVos, long orgId) {
+        ArrayList<String> deviceIds = IBeaconMapper.INSTANCE.getDeviceIds(iBeaconVos);
+        return IBeaconService.getInstance().verifyDevices(deviceIds, orgId)
+                .c( (List<String> list) -> {
+                    // One probe object is reused with only its device id changed. remove() matches
+                    // through IBeaconVo.equals, so entries drop only if equality compares the
+                    // device id. The caller's list is changed in place and then returned.
+                    if (!CollectionUtils.isEmpty(list)) { // remove the devices the server returned
+                        IBeaconVo tmp = new IBeaconVo();
+                        for (String deviceId : list){
+                            tmp.setDeviceId(deviceId);
+                            iBeaconVos.remove(tmp);
+                        }
+                    }
+                    return iBeaconVos;
+                });
+    }
+
+    @Override
+    public a_2 connectIBeacon(IBeaconVo iBeaconVo, Context context, long orgId) {
+        final String deviceId = iBeaconVo.getDeviceId();
+        // The config object is created once with the first context and reused until stopScan
+        // clears it. connectDevice and writeConfig use it without a null check, so it must be set
+        // before either runs.
+        if (beaconConfig == null){
+            beaconConfig = new com.privilin.sdk.config.d(context);
+        }
+        // The generated iBeacon id and the connected device are both needed before buildConfig
+        // runs. The write to the device comes before the server save.
+        return o.a(
+                IBeaconService.getInstance().genIBeaconId2(orgId, deviceId),
+                connectIBeacon(deviceId, context),
+                (String iBeaconId, com.privilin.sdk.locate.a_2 beaconDevice) -> buildConfig(iBeaconVo, iBeaconId, beaconDevice))
+                .b((com.privilin.sdk.config.e filter) -> saveConfigAsync(filter))
+                .a(() -> persistIBeaconNow(iBeaconVo, orgId));
+    }
+
+    private com.privilin.sdk.config.e buildConfig(IBeaconVo iBeaconVo, String iBeaconId, final com.privilin.sdk.locate.a_2 beaconDevice) throws Exception {
+        return buildConfig(iBeaconId, beaconDevice, iBeaconVo);
+    }
+
+    private e_2 saveConfigAsync(com.privilin.sdk.config.e filter) throws Exception {
+        return saveConfigCompletable(filter).a(RxTransformers.completableTransformer());
+    }
+
+    final void persistIBeaconNow(IBeaconVo iBeaconVo, long orgId) throws Exception {
+        saveIBeacon(iBeaconVo, orgId).a();
+    }
+
+    @Override
+    public a_2 connectIBeaconAsync(final IBeaconVo iBeaconVo, final Context context, final long orgId) {
+        // The scanner is started here with the caller's context before scanIBeacons registers its
+        // callbacks.
+        startScan(context);
+        final String deviceId = iBeaconVo.getDeviceId();
+        if (beaconConfig == null){
+            beaconConfig = new com.privilin.sdk.config.d(context);
+        }
+        Log.d("tag", "@@@@ updateIBeacon : " + iBeaconVo);
+
+        return scanIBeacons()
+                .a(io.reactivex.a.b.a_2.a())
+                .a((ScanIBeaconResult result) -> containsIBeacon(iBeaconVo, result))
+                .a(new io.reactivex.c.e<ScanIBeaconResult, o<com.privilin.sdk.locate.a_2>>() {
+                    @Override
+                    public o<com.privilin.sdk.locate.a_2> apply(ScanIBeaconResult scanIBeaconResult) throws Exception {
+                        return scanResultObservable(scanIBeaconResult);
+                    }
+
+
+                    public o<com.privilin.sdk.locate.a_2> scanResultObservable(ScanIBeaconResult scanIBeaconResult){
+                        o<com.privilin.sdk.locate.a_2> observable;
+                        // On the fifth ranging round the scan has released itself, so a target
+                        // still not seen becomes a TimeoutException instead of a connection
+                        // attempt.
+                        if (scanIBeaconResult.getCount() == 5 && !scanIBeaconResult.getiBeaconVos().contains(iBeaconVo)){
+                            Log.d("tag", "@@@@ result.getCount() = 5 and not contains");
+                            observable = o.a(new TimeoutException());
+                        } else {
+                            // Scanning is released before connecting; this also drops the pending
+                            // 12000 ms timeout, so it cannot fire in the middle of the connection.
+                            release();
+                            observable = connectIBeacon(deviceId, context);
+                        }
+                        return observable;
+                    }
+                })
+                .c((com.privilin.sdk.locate.a_2 beaconDevice) -> buildConfig(iBeaconVo, beaconDevice))
+                .b((com.privilin.sdk.config.e filter) -> saveConfigOnThread(filter))
+                .a(() -> persistIBeacon(iBeaconVo, orgId));
+    }
+
+
+    //是否是重试，或者是匹配到N个
+    private static boolean containsIBeacon(final IBeaconVo iBeaconVo, ScanIBeaconResult result) throws Exception {
+        List<IBeaconVo>list = result.getiBeaconVos();
+        boolean contains = false;
+        if (result.getCount() < 5){
+            Log.d("tag", "@@@@ result.getCount() < 5 result : " + list.contains(iBeaconVo));
+            contains = list.contains(iBeaconVo);
+        } else {
+            contains = true;
+        }
+        return contains;
+    }
+
+    private com.privilin.sdk.config.e buildConfig(final IBeaconVo iBeaconVo, final com.privilin.sdk.locate.a_2 beaconDevice) throws Exception {
+        return buildConfig(iBeaconVo.getIBeaconId(), beaconDevice, iBeaconVo);
+    }
+
+    private e_2 saveConfigOnThread(com.privilin.sdk.config.e filter) throws Exception {
+        return saveConfigCompletable(filter).a(RxTransformers.completableTransformer());
+    }
+
+    private void persistIBeacon(IBeaconVo iBeaconVo, long orgId) throws Exception {
+        saveIBeacon(iBeaconVo, orgId).a();
+    }
+
+    public void loadIBeaconIds() {
+        long orgId = AccountManager.getInstance().getCurrentOrgId();
+        // With no current organisation (id 0 or below), nothing is fetched and the stored ids stay
+        // as they are.
+        if (orgId > 0) {
+            IBeaconService.getInstance().getIBeaconIds2(orgId)
+                    .a(RxTransformers.observeMainTransformer())
+                    .a(this::saveIBeaconIds,
+                        BeaconManager::ignoreError);
+        }
+    }
+
+    private void saveIBeaconIds(List<String> iBeaconIds) throws Exception {
+        PrefsStore.getInstance().putObject("i_beacon_ids", iBeaconIds);
+        // The id list is stored even when it is empty, overwriting the previous one. Monitoring
+        // starts only for a non-empty list with AttendanceAssistant enabled.
+        if (!CollectionUtils.isEmpty(iBeaconIds) &&
+                (PrefsStore.getInstance().getBooleanOrDefault("AttendanceAssistant", false))) {
+            startMonitor();
+        }
+    }
+
+    static void ignoreError(Throwable ignored) throws Exception {
+    }
+
+    public void startMonitor() {
+        ((YbApplication)BaseApplication.getInstance()).registerIBeaconMonitor();
+
+        com.privilin.sdk.locate.b_2.a().a(new com.privilin.sdk.e() {
+
+            @Override
+            public void a() {
+                Log.d("tag", "@@@@ startMonitor onServiceDisconnected");
+            }
+
+            @Override
+            public void b() {
+                Log.d("tag", "@@@@ startMonitor onServiceConnected");
+                // Regions are read from preferences when the service connects, so ids saved after
+                // that are not monitored until the next start.
+                List<com.privilin.sdk.locate.e> savedBeacons = loadSavedBeacons();
+
+                for (com.privilin.sdk.locate.e region : savedBeacons){
+                    Log.d("tag", "@@@@ startMonitor startMonitoringBeacons iBeaconId : " +
+                            region.c() + "_" + region.d()+ "_" + region.e());
+                    com.privilin.sdk.locate.b_2.a().c(region);
+                }
+            }
+        });
+    }
+
+    public void stopMonitor() {
+        com.privilin.sdk.locate.b_2.a().b();
+        ((YbApplication)BaseApplication.getInstance()).unregisterIBeaconMonitor();
+        // Monitoring is stopped for the regions stored now. A region whose id was removed since
+        // startMonitor is not included.
+        for (com.privilin.sdk.locate.e region : loadSavedBeacons()){
+            com.privilin.sdk.locate.b_2.a().d(region);
+        }
+    }
+
+    public void reportAttendance(final int type, final String iBeaconId) {
+        long orgId = ModuleRegistry.getModule(OrgService.class).getCurrentOrgId();
+        final String ctName = UserSession.getInstance().getMyName();
+        IBeaconService.getInstance().signIn2(orgId, ctName, iBeaconId, type)
+                .a(RxTransformers.observeMainTransformer())
+                .a(this::playSoundIfSuccess, BeaconManager::swallowError);
+
+    }
+
+    private void playSoundIfSuccess(Integer result) throws Exception {
+        // A null result would throw on unboxing. Only the value 1 plays the sound.
+        if (result == 1) {
+            playPunchSound();
+        }
+    }
+
+    private static void swallowError(Throwable ignored) throws Exception {
+    }
+
+    @Override
+    public o<ScanIBeaconResult> scanIBeacons(){
+        // The round counter lives in a one-slot array so the callbacks can change it. Each call to
+        // scanIBeacons gets its own counter, starting at 0.
+        final int count[] = {0};
+        Log.d("tag", "@@@@ scanIBeacon");
+        return o.a((p<ScanIBeaconResult> emitter) -> startScan(count, emitter));
+    }
+
+    private void startScan(int[] count, p<ScanIBeaconResult> emitter) throws Exception {
+        com.privilin.sdk.locate.b_2.a().a(new ServiceCallback() {
+            @Override
+            public void b() {
+                Log.d("tag", "@@@@ scanIBeacon onServiceConnected");
+                com.privilin.sdk.locate.b_2.a().a((com.privilin.sdk.locate.e) null);
+            }
+        });
+        com.privilin.sdk.locate.b_2.a().a(new RangingCallback() {
+            @Override
+            public void c(com.privilin.sdk.locate.e beaconRegion, List beacons) {
+                count[0] ++;
+
+                // Round 5 stops ranging. The result for that round is still delivered below, with
+                // count 5.
+                if (count[0] == 5){
+                    release();
+                }
+                ArrayList<IBeaconVo> iBeaconVos = IBeaconMapper.INSTANCE.sdkSToVos(beacons);
+                Log.d("tag", "@@@@ onRangedBeacons");
+                for (IBeaconVo iBeaconVo : iBeaconVos) {
+                    Log.d("tag", "@@@@ iBeaconVo : " + iBeaconVo);
+                }
+                emitter.a(new ScanIBeaconResult(iBeaconVos, count[0]));
+                emitter.a();
+            }
+        });
+
+        // If fewer than 5 rounds arrive within 12000 ms, onScanTimeout raises a TimeoutException
+        // and releases the scan. If release() ran first, the timeout was already removed.
+        handler.postDelayed(() -> onScanTimeout(count, emitter), 12000);
+    }
+
+    private void onScanTimeout(int[] count, p<ScanIBeaconResult> emitter) {
+        Log.d("tag", "@@@@ scanIBeacon count[0] : " + count[0]);
+        if (count[0] < 5) {
+            emitter.a(new TimeoutException());
+            release();
+        }
+    }
+
+    @Override
+    public void release() {
+        try {
+            // Passing null removes every pending post on this handler, including all scan
+            // timeouts. Exceptions are swallowed, so release() can be called repeatedly and from
+            // any step.
+            handler.removeCallbacksAndMessages(null);
+            com.privilin.sdk.locate.b_2.a().b();
+
+            com.privilin.sdk.locate.b_2.a().b(null);
+        } catch (Exception e) {
+            // errors while stopping the scan are ignored
+        }
+    }
+
+    @Override
+    public void startScan(Context context) {
+        com.privilin.sdk.locate.b_2.a().a(context);
+        com.privilin.sdk.locate.b_2.a().a(2000);
+    }
+    public void playPunchSound(){
+        // One pool with a single stream is created lazily. Every call loads the sample again, and
+        // the listener plays each load once it finishes.
+        if (soundPool == null) {
+            soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+            soundPool.setOnLoadCompleteListener(BeaconManager::playSound);
+        }
+
+        soundPool.load(BaseApplication.getInstance(), R.raw.punch_card, 1);
+    }
+
+    /**
+     * The load status is not checked.
+     */
+    private static void playSound(SoundPool soundPool, int sampleId, int status){
+        soundPool.play(sampleId, 1, 1, 0, 0, 1);
+    }
+
+    private List<com.privilin.sdk.locate.e> loadSavedBeacons(){
+        List<com.privilin.sdk.locate.e> beaconRegions = new ArrayList<>();
+        List<String>iBeaconIds = (List<String>) PrefsStore.getInstance().getObject("i_beacon_ids", new TypeToken<List<String>>(){}.getType());
+        if (!CollectionUtils.isEmpty(iBeaconIds)) {
+            for (String iBeaconId : iBeaconIds){
+                // Saved ids use the same uuid_major_minor form. Entries without exactly three
+                // parts, or with an empty or "null" uuid, are skipped. A non-numeric major or
+                // minor throws and aborts the whole load.
+                String[] strs = iBeaconId.split("_");
+                if (strs.length != 3){
+                    continue;
+                }
+                String uuid = strs[0];
+                if (TextUtils.isEmpty(uuid) || uuid.equals("null")){
+                    continue;
+                }
+                int major = Integer.parseInt(strs[1]);
+                int minor = Integer.parseInt(strs[2]);
+                com.privilin.sdk.locate.e beaconRegion = new com.privilin.sdk.locate.e("", null, uuid, major, minor);
+                beaconRegions.add(beaconRegion);
+            }
+        }
+        return beaconRegions;
+    }
+
+    @Override
+    public void stopScan(){
+        // The field is nulled so that the next connect creates a fresh config object.
+        if (beaconConfig != null) {
+            beaconConfig.a();
+            beaconConfig = null;
+        }
+    }
+
+    private o<com.privilin.sdk.locate.a_2> connectIBeacon(String deviceId, Context context){
+        return o.a((p<com.privilin.sdk.locate.a_2> emitter) -> connectDevice(deviceId, emitter));
+    }
+
+    private void connectDevice(String deviceId, p<com.privilin.sdk.locate.a_2> emitter) throws Exception {
+        final com.privilin.sdk.locate.a_2 beaconDevice = new com.privilin.sdk.locate.a_2(deviceId);
+        Log.d("tag", "@@@@ connectIBeacon deviceId : " + deviceId);
+        beaconConfig.a(beaconDevice, new BaseBeaconCallback() {
+            @Override
+            public void a(com.privilin.sdk.locate.a_2 connectDevice) {
+                Log.d("tag", "@@@@ onConnectedSuccess");
+                emitter.a(connectDevice);
+                emitter.a();
+            }
+
+            @Override
+            public void a(com.privilin.sdk.config.f error) {
+                Log.d("tag", "@@@@ onConnectedFailed : " + error.a());
+                SaveConfigException exception = new SaveConfigException(
+                        BaseApplication.getInstance().getString(R.string.save_config_failed_tips));
+                emitter.a(exception);
+            }
+        });
+    }
+
+    private a_2 saveConfigCompletable(com.privilin.sdk.config.e tempFilter) {
+       return a_2.a((b_2 emitter) -> writeConfig(tempFilter, emitter));
+    }
+
+    private void writeConfig(com.privilin.sdk.config.e tempFilter, b_2 emitter) throws Exception {
+        Log.d("tag", "@@@@ saveConfigToIbeacon thread : "+Thread.currentThread().getName());
+        beaconConfig.a(tempFilter, new com.privilin.sdk.a_2() {
+
+            @Override
+            public void a() {
+                Log.d("tag", "@@@@ saveConfigToIbeacon onConfigSuccess ");
+                emitter.a();
+            }
+
+            @Override
+            public void a(com.privilin.sdk.config.f error) {
+                Log.d("tag", "@@@@ saveConfigToIbeacon onConfigFailed : " + error.a());
+                SaveConfigException exception = new SaveConfigException(
+                        BaseApplication.getInstance().getString(R.string.save_config_failed_tips));
+                emitter.a(exception);
+            }
+        });
+    }
+
+
+    /**
+     * 配置设备
+     */
+    private com.privilin.sdk.config.e buildConfig(String iBeaconId, com.privilin.sdk.locate.a_2 device, IBeaconVo iBeaconVo){
+        com.privilin.sdk.config.e tempFilter = new com.privilin.sdk.config.e();
+        tempFilter.a(device.f());
+        // iBeaconId must have the form uuid_major_minor, for example "X_10_3" gives major 10 and
+        // minor 3. Fewer than three parts throw ArrayIndexOutOfBoundsException, and non-numeric
+        // parts throw NumberFormatException.
+        String[] strs = iBeaconId.split("_");
+        tempFilter.a(Integer.parseInt(strs[1]));
+        tempFilter.b(Integer.parseInt(strs[2]));
+
+        // The id is written back into iBeaconVo here, so the later save to the server carries it.
+        iBeaconVo.setIBeaconId(iBeaconId);
+        tempFilter.c(device.i());
+        // Only a distance of exactly 20 selects -20. Every other value, including 0, selects 0.
+        if (iBeaconVo.getDistance() == 20) {
+            tempFilter.a(com.privilin.sdk.config.g.a(-20));
+        } else {
+            tempFilter.a(com.privilin.sdk.config.g.a(0));
+        }
+        tempFilter.d(device.j());
+        tempFilter.b("057101");
+        tempFilter.e(device.p());
+        tempFilter.f(device.r());
+        return tempFilter;
+    }
+
+
+
+    @Override
+    public o<IBeaconVo> getIBeacon(long deviceId, long orgId) {
+        return IBeaconService.getInstance().getDevice2(orgId, deviceId)
+                .c(BeaconManager::toVo);
+    }
+    @Override
+    public a_2 saveIBeacon(IBeaconVo iBeaconVo, long orgId) {
+        return IBeaconService.getInstance().saveDevice2(orgId, IBeaconMapper.INSTANCE.voToAce(iBeaconVo)).a(RxTransformers.completableTransformer());
+    }
+
+    private static IBeaconVo toVo(IBeacon iBeacon) throws Exception {
+        return IBeaconMapper.INSTANCE.aceToVo(iBeacon);
+    }
+    
+
+}

@@ -1,0 +1,20 @@
+package com.belrebex.qoffice.biz.im;
+
+/**
+ * Holds no state, so one shared instance is returned to every caller.
+ */
+final class ChatDetailKeyboardListener implements cn.dreamtobe.kpswitch.b.c_2.b_2 {
+	private static final ChatDetailKeyboardListener INSTANCE = new ChatDetailKeyboardListener();
+
+	private ChatDetailKeyboardListener() {
+	}
+
+	public static cn.dreamtobe.kpswitch.b.c_2.b_2 getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	public void a(boolean isShowing) {
+		ChatDetailActivity.doNothing(isShowing);
+	}
+}

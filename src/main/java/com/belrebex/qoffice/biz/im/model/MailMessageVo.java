@@ -1,0 +1,81 @@
+package com.belrebex.qoffice.biz.im.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.belrebex.component.util.JsonUtil;
+import com.belrebex.core.db.generator.FlaggedEntity;
+import com.belrebex.core.db.generator.FlaggedOrgEntity;
+import com.belrebex.protocol.msgstruct.ImMessage;
+
+public class MailMessageVo extends MessageVo {
+    public MailVo mMailVo;
+
+    public MailMessageVo() {
+    }
+
+    /**
+     * Restores only the base fields. mMailVo is not read back here, even though writeToParcel
+     * appends it when non-null.
+     */
+    public MailMessageVo(Parcel in) {
+        super(in);
+    }
+
+    @Override
+    public void setGroupFromDb(FlaggedEntity entity) {
+        super.setGroupFromDb(entity);
+        handleExtra(entity.i());
+    }
+
+    @Override
+    public void setSingleFromDb(FlaggedOrgEntity entity) {
+        super.setSingleFromDb(entity);
+        handleExtra(entity.i());
+    }
+
+    @Override
+    protected String getExtraData() {
+        // Persists the mail payload when present and otherwise falls back to the base extra data.
+        return mMailVo != null ? JsonUtil.a(mMailVo) : super.getExtraData();
+    }
+
+    @Override
+    public void handleExtra(String extra) {
+        // A null or empty extra leaves mMailVo unchanged.
+        if (!TextUtils.isEmpty(extra)) {
+            mMailVo = JsonUtil.a(extra, MailVo.class);
+        }
+    }
+
+    @Override
+    public void setFromNet(ImMessage imMessage) {
+        // imMessage must not be null, because it is dereferenced without a check after the base
+        // call.
+        super.setFromNet(imMessage);
+        if (imMessage.getExtdata() != null)
+            handleExtra(new String(imMessage.getExtdata()));
+    }
+
+    public static final Parcelable.Creator<MailMessageVo> CREATOR = new Parcelable.Creator<MailMessageVo>() {
+
+        @Override
+        public MailMessageVo createFromParcel(Parcel source) {
+            return null;
+        }
+
+        @Override
+        public MailMessageVo[] newArray(int size) {
+            return new MailMessageVo[0];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        if (mMailVo != null) {
+            mMailVo.writeToParcel(dest, flags);
+        }
+    }
+}

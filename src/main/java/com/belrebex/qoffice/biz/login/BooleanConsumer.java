@@ -1,0 +1,27 @@
+package com.belrebex.qoffice.biz.login;
+
+import io.reactivex.functions.Consumer;
+
+ /**
+  * A stateless singleton. accept casts its argument to Boolean, so any other type throws
+  * ClassCastException.
+  */
+ final class BooleanConsumer implements Consumer {
+    private static final BooleanConsumer INSTANCE = new BooleanConsumer();
+
+    private BooleanConsumer() {}
+
+
+    /**
+     * Returns an instance of this class.
+     * @return an instance of this class
+     */
+    public static Consumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void accept(Object p0) throws Exception {
+        CodeBaseActivity.consumeResult((Boolean) p0);
+    }
+}

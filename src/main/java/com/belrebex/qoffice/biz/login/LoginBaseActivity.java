@@ -1,0 +1,109 @@
+package com.belrebex.qoffice.biz.login;
+
+import android.text.TextUtils;
+
+import com.belrebex.component.util.DensityUtil;
+import com.belrebex.component.util.NetworkUtils;
+import com.belrebex.component.util.ToastUtils;
+import com.belrebex.core.AppBaseActivity;
+import com.belrebex.core.util.CoreHelper;
+import com.belrebex.core.util.DataCallback;
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.core.util.PrefsStore;
+import com.belrebex.protocol.rdlogin.RDGuardDevice;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.qoffice.biz.im.SelectChatActivity;
+import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.uban.R;
+
+import java.util.HashMap;
+
+public class LoginBaseActivity extends AppBaseActivity {
+    protected HashMap<String, String> savedAccounts;
+    protected ForwardMessageVo forwardMessage;
+    protected String fromWhere;
+    protected String phone;
+
+    protected void attemptLogin(String account, String password, boolean rememberPasswd, boolean passwordFilled) {
+        hideKeyBoard();
+        if (NetworkUtils.isNetworkConnected(this)) {
+            doLogin(account, password, rememberPasswd, passwordFilled);
+        } else {
+            ToastUtils.show(this, getString(R.string.no_network));
+        }
+    }
+
+    protected void doLogin(final String account, final String password, final boolean rememberPasswd, final boolean passwordFilled) {
+// 真正发起登录
+        if (TextUtils.isEmpty(password)) {
+            showToast(getString(com.belrebex.base.R.string.need_number_and_word));
+        } else {
+            showProgressDialog(getString(com.belrebex.base.R.string.login_loading));
+            requestLogin(account, password, rememberPasswd, passwordFilled);
+        }
+    }
+
+    protected void requestLogin(final String account, final String password, final boolean rememberPasswd, final boolean passwordFilled) {
+        RDGuardDevice rdGuardDevice = CoreHelper.createRdGuardDevice(this);
+        AppContext.getInstance().getLoginService().addRdGuardDevice(account, password, rdGuardDevice, new DataCallback(this) {
+            @Override
+            public void onDataSuccess(Object data) {
+                onLoginResult((Void) data);
+            }
+
+            public void onLoginResult(Void result) {
+                onLoginSuccess(account, password, rememberPasswd);
+            }
+
+            @Override
+            public void onException(int errorCode, String errorMsg) {
+                hideProgressDialog();
+                ErrorHandler.showAuthError(errorCode, errorMsg);
+            }
+        });
+    }
+
+    protected void rememberAccount(String account, String password, boolean rememberPasswd) {
+        if (rememberPasswd) {
+            if (!savedAccounts.containsKey(account)) {
+                savedAccounts.put(account, password);
+            } else {
+                savedAccounts.remove(account);
+                savedAccounts.put(account, password);
+            }
+        } else {
+            savedAccounts.put(account, "");
+        }
+    }
+
+    protected void onLoginSuccess(String account, String password, boolean rememberPasswd) {
+        hideProgressDialog();
+        if (savedAccounts == null) {
+            savedAccounts = DensityUtil.getSavedAccounts();
+        }
+        rememberAccount(account, password, rememberPasswd);
+        CoreHelper.rememberAccount(savedAccounts);
+        PrefsStore.getCache().putString2("lastestLoginAccount", account);
+        boolean isFirstLogin = AccountManager.getInstance().getRdLoginInfo().isFirstLogin();
+        boolean isZhAdmin = AccountManager.getInstance().getRdLoginInfo().isAdministrator();
+        if (!isFirstLogin) {
+            if (isZhAdmin) {
+                InputCheckCodeActivity.startActivity(this);
+            } else {
+                setResult(RESULT_OK);
+                if (forwardMessage != null) {
+                    SelectChatActivity.startOutSideActivity(this, forwardMessage);
+                } else {
+                    setLockUnanable(true);
+                    MainActivity.startActivity(this);
+                }
+            }
+            finish();
+        } else {
+            ChangePasswordActivity.startActivity(this, account, password);
+            finish();
+        }
+    }
+}

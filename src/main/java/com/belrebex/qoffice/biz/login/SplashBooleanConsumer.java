@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.login;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Passes each emitted value to the splash activity as a Boolean. The cast fails if the stream
+ * emits any other type.
+ */
+final class SplashBooleanConsumer implements Consumer {
+    private final SplashActivity activity;
+
+    private SplashBooleanConsumer(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    public static Consumer create(SplashActivity splashActivity) {
+        return new SplashBooleanConsumer(splashActivity);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        SplashActivity.access$2500(this.activity, (Boolean) obj);
+    }
+}

@@ -1,0 +1,37 @@
+package com.belrebex.qoffice.biz.login.data.impl;
+
+import io.reactivex.b_2;
+import io.reactivex.d_2;
+
+/**
+ * Runs LoginRepository.openApp2 for each subscriber.
+ */
+final class AppOpenEmitter implements d_2 {
+    private final LoginRepository repository;
+
+    private AppOpenEmitter(LoginRepository repository) {
+        this.repository = repository;
+    }
+
+    public static d_2 create(LoginRepository repository) {
+        return new AppOpenEmitter(repository);
+    }
+
+    @Override
+    public void subscribe(final b_2 emitter) {
+        try {
+            repository.openApp2(emitter);
+        } catch (Exception e) {
+            // openApp2 declares Exception but subscribe cannot, so the original exception is
+            // thrown unchecked with its own type.
+            throw AppOpenEmitter.<RuntimeException>rethrow(e);
+        }
+    }
+
+    // Rethrows a checked exception unchanged, without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased at runtime, so it can never fail.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,21 @@
+package com.belrebex.qoffice.biz.main;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Holds no state, so one shared instance serves every subscription.
+ */
+final class MainBooleanConsumer implements Consumer {
+  private static final MainBooleanConsumer INSTANCE = new MainBooleanConsumer();
+
+  private MainBooleanConsumer() {
+  }
+
+  public static Consumer getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void accept(Object value) {
+    MainActivity.checkFlag((Boolean)value);   }
+}

@@ -1,0 +1,22 @@
+package com.belrebex.qoffice.biz.main;
+
+import com.belrebex.core.util.FirstRunGuard;
+
+/**
+ * Passed to FirstRunGuard; when run, it shows the auto-sign tips on the held activity.
+ */
+final class MainCallback implements FirstRunGuard.RunCallback {
+  private final MainActivity activity;
+
+  private MainCallback(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  public static FirstRunGuard.RunCallback create(MainActivity activity) {
+    return new MainCallback(activity);
+  }
+
+  @Override
+  public void onRun() {
+    activity.showAutoSignTips();   }
+}

@@ -1,0 +1,29 @@
+package com.belrebex.qoffice.biz.main.especially.attention;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+import java.util.TreeMap;
+
+/**
+ * Keeps the caller's map by reference, so its contents at subscription time are what gets sent.
+ */
+final class AddAttentionBatchOnSubscribe implements q<Long> {
+
+    private final UserAttentionService service;
+    private final TreeMap list;
+
+    private AddAttentionBatchOnSubscribe(UserAttentionService service, TreeMap list) {
+        this.service = service;
+        this.list = list;
+    }
+
+    public static q<Long> create(UserAttentionService service, TreeMap list) {
+        return new AddAttentionBatchOnSubscribe(service, list);
+    }
+
+    @Override
+    public void subscribe(p<Long> s) throws Exception {
+        service.addAttentionBatch(list, s);
+    }
+}

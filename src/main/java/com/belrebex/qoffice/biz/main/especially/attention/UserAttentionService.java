@@ -1,0 +1,140 @@
+package com.belrebex.qoffice.biz.main.especially.attention;
+
+import android.support.v4.util.Pair;
+
+import com.belrebex.component.aace.model.ConnectResult;
+import com.belrebex.component.aace.model.LongResult;
+import com.belrebex.core.NetworkChecker;
+import com.belrebex.core.exception.AceException;
+import com.belrebex.protocol.userstoragecenter.StorageUser;
+import com.belrebex.protocol.userstoragecenter.UserStorageCenterClient;
+
+import io.reactivex.o;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.TreeMap;
+
+/**
+ * Public methods ending in 2 each return a stream; the matching server call runs only when that
+ * stream is subscribed.
+ */
+public class UserAttentionService extends NetworkChecker{
+    private static UserAttentionService instance;
+
+    /**
+     * Creates the single instance on the first call and returns the same one afterwards.
+     */
+    public static UserAttentionService getInstance() {
+        if (null == instance) {
+            instance = new UserAttentionService();
+        }
+        return instance;
+    }
+
+    private UserAttentionService(){
+
+    }
+
+    /**
+     * No request is made here; each subscription to the returned stream runs queryAttention again
+     * through GetAttentionOnSubscribe.
+     */
+    public o<Pair<Long,ArrayList<StorageUser>>> getUserAttention2(long uid){
+        return o.a(GetAttentionOnSubscribe.create(this,uid));
+    }
+
+    /**
+     * A zero result code sends the server version paired with the attention list and then the
+     * closing call; any other code goes to s as an AceException carrying that code.
+     */
+    void queryAttention(long uid, p<? super Pair<Long,ArrayList<StorageUser>>> s) throws Exception{
+        // When the connection check fails, this method sends nothing further to s.
+        if (!isThereInternetConnection(s))
+            return;
+
+        final LongResult version = new LongResult();
+        ArrayList<StorageUser> attentionInfos = new ArrayList<>();
+        int result = UserStorageCenterClient.get().getUserAttention(uid, version, attentionInfos);
+        if (result == 0){
+            s.a(new Pair<>(version.getValue(),attentionInfos));
+            s.a();
+        }else {
+            s.a(new AceException(result));
+        }
+    }
+
+    public o<Long> addUserAttention2(String uid, String detail){
+        return o.a(AddAttentionOnSubscribe.create(this, uid, detail));
+    }
+
+    final void addAttention(String uid, String info, p<? super Long> s) throws Exception {
+        if (!isThereInternetConnection(s))
+            return;
+
+        ConnectResult connectResult = new ConnectResult();
+        LongResult version = new LongResult();
+        int result = UserStorageCenterClient.get().addUserAttention(uid, info, connectResult, version);
+        // Success needs both a zero result code and a successful connectResult; a zero code with a
+        // failed connectResult is reported as AceException(999).
+        if (result == 0) {
+            if (connectResult.isSuccess()) {
+                s.a(version.getValue());
+                s.a();
+            } else {
+                s.a(new AceException(999));
+            }
+        } else {
+            s.a(new AceException(result));
+        }
+    }
+
+    public o<Long> addUserAttentionBatch2(TreeMap<String, String> list) {
+        return o.a(AddAttentionBatchOnSubscribe.create(this, list));
+    }
+
+    /**
+     * Same rules as addAttention: only the version is sent, and only on a zero code with a
+     * successful connectResult.
+     */
+    void addAttentionBatch(TreeMap list, p<? super Long> s) throws Exception {
+        if (!isThereInternetConnection(s))
+            return;
+
+        ConnectResult connectResult = new ConnectResult();
+        LongResult version = new LongResult();
+        int result = UserStorageCenterClient.get().addUserAttentionBatch(list, connectResult, version);
+        if (result == 0) {
+            if (connectResult.isSuccess()) {
+                s.a(version.getValue());
+                s.a();
+            } else {
+                s.a(new AceException(999));
+            }
+        } else {
+            s.a(new AceException(result));
+        }
+    }
+
+    public o<Long> delUserAttention2(String uid){
+        return o.a(DelAttentionOnSubscribe.create(this,uid));
+    }
+
+    void delAttention(String uid, p<? super Long> s) throws Exception {
+        if (!isThereInternetConnection(s))
+            return;
+
+        // Despite its name, this holds the version that is sent on success; the status code is
+        // ret.
+        final LongResult result = new LongResult();
+
+        int ret = UserStorageCenterClient.get().delUserAttention(uid, result);
+        if (ret == 0){
+            s.a(result.getValue());
+            s.a();
+        }else {
+            s.a(new AceException(ret));
+        }
+    }
+
+}

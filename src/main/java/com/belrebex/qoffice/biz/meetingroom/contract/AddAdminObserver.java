@@ -1,0 +1,33 @@
+package com.belrebex.qoffice.biz.meetingroom.contract;
+
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
+
+/**
+ * Chains the steps: once the admin is added, the room save starts.
+ */
+class AddAdminObserver extends io.reactivex.e.a_2 {
+    final RoomEditPresenter presenter;
+    final RoomVo room;
+
+    AddAdminObserver(RoomEditPresenter roomEditPresenter, RoomVo roomVo) {
+        this.presenter = roomEditPresenter;
+        this.room = roomVo;
+    }
+
+    @Override
+    public void onComplete() {
+        // addRoom shows loading, which addRoomAdmin itself never does.
+        this.presenter.addRoom(this.room);
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        this.presenter.view.hideLoading();
+        ErrorHandler.handle(th, AddAdminErrorConsumer.of(this));
+    }
+
+    final void showError(Integer num, String str) {
+        this.presenter.view.showError(str);
+    }
+}

@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.meetingroom.contract;
+
+import com.belrebex.core.util.ErrorHandler;
+
+/**
+ * Passes ErrorHandler's code and message to BookingListObserver.handleError. The code must be an
+ * Integer and the message a String.
+ */
+final class BookingListErrorConsumer implements ErrorHandler.ResultCallback {
+    private final BookingListObserver target;
+
+    private BookingListErrorConsumer(BookingListObserver bookingListObserver) {
+        this.target = bookingListObserver;
+    }
+
+    public static ErrorHandler.ResultCallback of(BookingListObserver bookingListObserver) {
+        return new BookingListErrorConsumer(bookingListObserver);
+    }
+
+    @Override
+    public void accept(Object obj, Object obj2) {
+        this.target.handleError((Integer) obj, (String) obj2);
+    }
+}

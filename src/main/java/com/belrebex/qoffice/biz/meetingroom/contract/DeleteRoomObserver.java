@@ -1,0 +1,33 @@
+package com.belrebex.qoffice.biz.meetingroom.contract;
+
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
+
+/**
+ * On success, tells the view which room was removed, using the same RoomVo instance.
+ */
+class DeleteRoomObserver extends io.reactivex.e.a_2 {
+    final RoomManagePresenter presenter;
+    final RoomVo room;
+
+    DeleteRoomObserver(RoomManagePresenter roomManagePresenter, RoomVo roomVo) {
+        this.presenter = roomManagePresenter;
+        this.room = roomVo;
+    }
+
+    @Override
+    public void onComplete() {
+        this.presenter.view.hideLoading();
+        this.presenter.view.onDel(this.room);
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        this.presenter.view.hideLoading();
+        ErrorHandler.handle(th, DeleteRoomErrorConsumer.of(this));
+    }
+
+    final void showError(Integer num, String str) {
+        this.presenter.view.showError(str);
+    }
+}

@@ -1,0 +1,34 @@
+package com.belrebex.qoffice.biz.meetingroom.contract;
+
+import javax.inject.Provider;
+
+public final class RoomManagePresenterFactory implements b.a.b_2 {
+    private final Provider<RoomListContract.RoomListView> viewProvider;
+    private final Provider<Long> orgIdProvider;
+
+    @Override
+    public Object b() {
+        return newPresenter();
+    }
+
+    public RoomManagePresenterFactory(Provider<RoomListContract.RoomListView> viewProvider, Provider<Long> orgIdProvider) {
+        // These asserts run only when assertions are enabled, so null providers can otherwise get
+        // through.
+        assert viewProvider != null;
+        this.viewProvider = viewProvider;
+        assert orgIdProvider != null;
+        this.orgIdProvider = orgIdProvider;
+    }
+
+    /**
+     * Reads both providers on every call and returns a new presenter each time. A null orgId
+     * throws when unboxed.
+     */
+    public RoomManagePresenter newPresenter() {
+        return new RoomManagePresenter(this.viewProvider.b(), this.orgIdProvider.b().longValue());
+    }
+
+    public static b.a.b_2<RoomManagePresenter> create(Provider<RoomListContract.RoomListView> viewProvider, Provider<Long> orgIdProvider) {
+        return new RoomManagePresenterFactory(viewProvider, orgIdProvider);
+    }
+}

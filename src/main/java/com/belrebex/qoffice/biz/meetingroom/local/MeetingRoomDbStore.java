@@ -1,0 +1,338 @@
+package com.belrebex.qoffice.biz.meetingroom.local;
+
+import com.a.a.b_2;
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.BookMeetingRoomEntity;
+import com.belrebex.core.db.entity.MeetingRoomEntity;
+import com.belrebex.core.db.generator.BookMeetingRoomEntityDao;
+import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.MeetingRoomEntityDao;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.mapper.RoomMapper;
+
+import io.reactivex.o;
+import io.reactivex.p;
+
+import java.util.List;
+
+/**
+ * Local cache of rooms and bookings. Every method fetches DaoSession2 from DbManager on each call.
+ * When it is null, writes return without doing anything, and queries pass a RuntimeException to
+ * the emitter.
+ */
+public class MeetingRoomDbStore {
+
+    /**
+     * insertOrReplace overwrites a cached row with the same key, so saving the same room twice
+     * leaves one row.
+     */
+    public void saveRoom(final RoomVo roomVo) {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            daoSession.getMeetingRoomEntityDao()
+                    .insertOrReplace(RoomMapper.INSTANCE.roomVo2Db(roomVo));
+        }
+    }
+
+    /**
+     * The whole list is written in one insertOrReplaceInTx call rather than row by row.
+     */
+    public void saveRooms(final List<RoomVo> rooms) {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            daoSession.getMeetingRoomEntityDao()
+                    .insertOrReplaceInTx(RoomMapper.INSTANCE.roomVo2Db(rooms));
+        }
+    }
+
+    /**
+     * The room is stored first. Then the times of an already-cached booking with the same bid are
+     * updated. If no booking row exists, the times are dropped and no booking row is created.
+     */
+    public void saveMyBookRoom(final MyBookRoomVo myBookRoomVo) {
+        saveRoom(myBookRoomVo.getRoom());
+        updateBookTime(myBookRoomVo.getBid(),
+                myBookRoomVo.getBeginTime(),
+                myBookRoomVo.getEndTime());
+    }
+
+    public void updateBookTime(final long id,
+                               final long beginTime,
+                               final long endTime) {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            final BookMeetingRoomEntity book =
+                    daoSession
+                            .getBookMeetingRoomEntityDao()
+                            .queryBuilder()
+                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(id))
+                            .e();
+            // Only an existing row is changed, and an unknown bid does nothing.
+            if (book != null) {
+                book.setBeginTime(beginTime);
+                book.setEndTime(endTime);
+                daoSession.getBookMeetingRoomEntityDao().insertOrReplace(book);
+            }
+        }
+    }
+
+    public void saveMyBookRooms(final List<MyBookRoomVo> rooms) {
+        // Each item does its own separate writes with no shared transaction. A null list throws
+        // NullPointerException here.
+        for (final MyBookRoomVo vo : rooms) {
+            saveMyBookRoom(vo);
+        }
+    }
+
+    public void deleteRoom(final long roomId) {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            daoSession.getMeetingRoomEntityDao().deleteByKey(roomId);
+        }
+    }
+
+    public void deleteRoomsOfBuilding(final long buildingFlowId) {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            daoSession.getMeetingRoomEntityDao()
+                    .queryBuilder()
+                    .a(MeetingRoomEntityDao.Properties.OrgId.a(buildingFlowId))
+                    .b()
+                    .c();
+        }
+    }
+
+    public o<List<RoomVo>> loadRooms(final long buildingFlowId, final long orgId, final int floor) {
+        return o.a(RoomListOnSubscribe.create(orgId, buildingFlowId, floor));
+    }
+
+    // 0 loads the first page; otherwise the page following the given room id
+    static void queryRooms(final long lastRoomId, final long orgId, final int limit, final p emitter) throws Exception {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            final List<MeetingRoomEntity> rooms = lastRoomId == 0L
+                    ? daoSession
+                            .getMeetingRoomEntityDao()
+                            .queryBuilder()
+                            .a(MeetingRoomEntityDao.Properties.OrgId.a(orgId))
+                            .a(limit)
+                            .b(MeetingRoomEntityDao.Properties.Id)
+                            .d()
+                    : daoSession
+                            .getMeetingRoomEntityDao()
+                            .queryBuilder()
+                            .a(MeetingRoomEntityDao.Properties.OrgId.a(orgId),
+                                    MeetingRoomEntityDao.Properties.Id.c(lastRoomId))
+                            .a(limit)
+                            .d();
+            emitter.a(RoomMapper.INSTANCE.roomDb2Vo(rooms));
+            emitter.a();
+        } else {
+            // The exception carries no message, so a missing session can't be told apart from
+            // other errors by its text.
+            emitter.a(new RuntimeException());
+        }
+    }
+
+    public o<List<BookRoomVo>> loadBookRooms(final long time, final long roomId, final long bookType) {
+        return o.a(BookListOnSubscribe.create(time, roomId, bookType));
+    }
+
+    static void queryBookRooms(final long date, final long beginTime, final long endTime, final p emitter)
+            throws Exception {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            final List<BookMeetingRoomEntity> books =
+                    daoSession
+                            .getBookMeetingRoomEntityDao()
+                            .queryBuilder()
+                            .a(BookMeetingRoomEntityDao.Properties.Date.e(date),
+                                    BookMeetingRoomEntityDao.Properties.EndTime.e(beginTime),
+                                    BookMeetingRoomEntityDao.Properties.BeginTime.f(endTime))
+                            .d();
+            emitter.a(RoomMapper.INSTANCE.bookDb2Vo(books));
+            emitter.a();
+        } else {
+            emitter.a(new RuntimeException());
+        }
+    }
+
+    public void saveBookRoom(final BookRoomVo roomVo) {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            daoSession.getBookMeetingRoomEntityDao().insertOrReplace(RoomMapper.INSTANCE.bookVo2Db(roomVo));
+        }
+    }
+
+    /**
+     * This does nothing when the session is missing or no row has this bid. The flag is set on the
+     * loaded row, and the row is then written back.
+     */
+    public void markPushed(final long bookId) {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            final BookMeetingRoomEntity book =
+                    daoSession
+                            .getBookMeetingRoomEntityDao()
+                            .queryBuilder()
+                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(bookId))
+                            .e();
+            if (book != null) {
+                book.setIsPushed(true);
+                daoSession.getBookMeetingRoomEntityDao().insertOrReplace(book);
+            }
+        }
+    }
+
+    /**
+     * The row is flagged as canceled instead of deleted, so it stays in the cache. Both bid and
+     * orgId must match for anything to change.
+     */
+    public void cancelBookRoom(final long orgId, final long bookId) {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            final BookMeetingRoomEntity old =
+                    daoSession
+                            .getBookMeetingRoomEntityDao()
+                            .queryBuilder()
+                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(bookId),
+                                    BookMeetingRoomEntityDao.Properties.OrgId.a(orgId))
+                            .e();
+            if (old != null) {
+                old.setIsCanceled(true);
+                // update is enough here because the row was just read through the same DAO.
+                daoSession.getBookMeetingRoomEntityDao().update(old);
+            }
+        }
+    }
+
+    public void saveBookRooms(final List<BookRoomVo> roomVos) {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            daoSession
+                    .getBookMeetingRoomEntityDao()
+                    .insertOrReplaceInTx(RoomMapper.INSTANCE.bookVo2Db(roomVos));
+        }
+    }
+
+    /**
+     * Deletes bookings only for the organization that is current at call time. Rows of other
+     * organizations stay.
+     */
+    public void clearMyBookRooms() {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            daoSession.getBookMeetingRoomEntityDao()
+                    .queryBuilder()
+                    .a(BookMeetingRoomEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()))
+                    .b()
+                    .c();
+        }
+    }
+
+    public o<b_2<MyBookRoomVo>> loadMyBookRoom(final long id) {
+        return o.a(
+                BookDetailOnSubscribe.create(id));
+    }
+
+    /**
+     * The lookup uses the current organization from AccountManager, not a passed-in org. A miss
+     * passes b_2.b(null) to the emitter instead of an exception.
+     */
+    static void queryMyBookRoom(final long bookId, final p emitter) throws Exception {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            final BookMeetingRoomEntity book =
+                    daoSession
+                            .getBookMeetingRoomEntityDao()
+                            .queryBuilder()
+                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(bookId),
+                                    BookMeetingRoomEntityDao.Properties.OrgId.a(
+                                            AccountManager.getInstance().getCurrentOrgId()))
+                            .e();
+            // A found row is mapped and then handed to BookToMyBookFunction. That function can
+            // still yield b_2.b(null) when the room isn't cached.
+            if (book != null) {
+                emitter.a(b_2.b(RoomMapper.INSTANCE.bookDb2Vo(book))
+                        .a(BookToMyBookFunction.create(daoSession)));
+            } else {
+                emitter.a(b_2.b(null));
+            }
+            emitter.a();
+        } else {
+            emitter.a(new RuntimeException());
+        }
+    }
+
+    // pairs the booking with its cached room of the current organization
+    static b_2 toMyBookRoom(final DaoSession2 daoSession, final BookRoomVo bookRoomVo) {
+        final MeetingRoomEntity room =
+                daoSession
+                        .getMeetingRoomEntityDao()
+                        .queryBuilder()
+                        .a(MeetingRoomEntityDao.Properties.Id.a(bookRoomVo.getRoomId()),
+                                MeetingRoomEntityDao.Properties.OrgId.a(
+                                        AccountManager.getInstance().getCurrentOrgId()))
+                        .e();
+        // A booking whose room isn't cached in the current organization gives b_2.b(null) rather
+        // than a MyBookRoomVo without a room.
+        return room != null
+                ? b_2.b(new MyBookRoomVo(bookRoomVo, RoomMapper.INSTANCE.roomDb2Vo(room)))
+                : b_2.b(null);
+    }
+
+    public o<List<BookRoomVo>> loadMyBookRooms(final long flowId, final long userId, final int type) {
+        return o.a(MyBookListOnSubscribe.create(userId, flowId, type));
+    }
+
+    // 0 loads the first page of the user's bookings; otherwise the page following the given booking
+    static void queryMyBookRooms(final long lastBookId, final long orgId, final int limit, final p emitter)
+            throws Exception {
+        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        if (daoSession != null) {
+            final List<BookMeetingRoomEntity> books;
+            if (lastBookId == 0L) {
+                // The first page also filters on the signed-in user's id. Later pages filter only
+                // on orgId.
+                books = daoSession
+                        .getBookMeetingRoomEntityDao()
+                        .queryBuilder()
+                        .a(BookMeetingRoomEntityDao.Properties.OrgId.a(orgId),
+                                BookMeetingRoomEntityDao.Properties.Uid.a(
+                                        (Object) AccountManager.getInstance().getUserId()))
+                        .a(limit)
+                        .d();
+            } else {
+                // The cursor row is resolved in the current organization, while the page itself
+                // filters on the orgId argument. The page continues from that row's Id, not from
+                // its bid.
+                final BookMeetingRoomEntity lastBook =
+                        daoSession
+                                .getBookMeetingRoomEntityDao()
+                                .queryBuilder()
+                                .a(BookMeetingRoomEntityDao.Properties.OrgId.a(
+                                        AccountManager.getInstance().getCurrentOrgId()),
+                                        BookMeetingRoomEntityDao.Properties.Bid.a(lastBookId))
+                                .e();
+                // If the cursor booking isn't cached, books stays null and that null is what
+                // reaches bookDb2Vo.
+                books = lastBook != null
+                        ? daoSession
+                                .getBookMeetingRoomEntityDao()
+                                .queryBuilder()
+                                .a(BookMeetingRoomEntityDao.Properties.OrgId.a(orgId),
+                                        BookMeetingRoomEntityDao.Properties.Id.c(lastBook.getId()))
+                                .a(limit)
+                                .d()
+                        : null;
+            }
+            emitter.a(RoomMapper.INSTANCE.bookDb2Vo(books));
+            emitter.a();
+        } else {
+            emitter.a(new RuntimeException());
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.belrebex.qoffice.biz.meetingroom.local;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+/**
+ * On subscribe, firstId is passed as lastBookId and secondId as orgId to queryMyBookRooms, with
+ * limit as the page size.
+ */
+final class MyBookListOnSubscribe implements q {
+    private final long firstId;
+    private final long secondId;
+    private final int limit;
+
+    private MyBookListOnSubscribe(final long firstId, final long secondId, final int limit) {
+        this.firstId = firstId;
+        this.secondId = secondId;
+        this.limit = limit;
+    }
+
+    static q create(final long firstId, final long secondId,
+                                                final int limit) {
+        return new MyBookListOnSubscribe(firstId, secondId, limit);
+    }
+
+    @Override
+    public void subscribe(final p emitter) throws Exception {
+        MeetingRoomDbStore.queryMyBookRooms(firstId, secondId, limit, emitter);
+    }
+}

@@ -1,0 +1,31 @@
+package com.belrebex.qoffice.biz.meetingroom.local;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+/**
+ * Holds query arguments until subscribe. firstId goes to queryRooms as lastRoomId, secondId as
+ * orgId, and limit as the page size.
+ */
+final class RoomListOnSubscribe implements q {
+    private final long firstId;
+    private final long secondId;
+    private final int limit;
+
+    private RoomListOnSubscribe(final long firstId, final long secondId, final int limit) {
+        this.firstId = firstId;
+        this.secondId = secondId;
+        this.limit = limit;
+    }
+
+    static q create(final long firstId, final long secondId,
+                                                final int limit) {
+        return new RoomListOnSubscribe(firstId, secondId, limit);
+    }
+
+    @Override
+    public void subscribe(final p emitter) throws Exception {
+        MeetingRoomDbStore.queryRooms(firstId, secondId, limit, emitter);
+    }
+
+}

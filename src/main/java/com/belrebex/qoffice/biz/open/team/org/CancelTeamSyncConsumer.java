@@ -1,0 +1,26 @@
+package com.belrebex.qoffice.biz.open.team.org;
+
+import io.reactivex.c.d;
+
+/**
+ * 同步通讯录
+ */
+final class CancelTeamSyncConsumer implements d<Long> {
+
+    private static final CancelTeamSyncConsumer INSTANCE = new CancelTeamSyncConsumer();
+
+    private CancelTeamSyncConsumer() {
+    }
+
+    static d<Long> getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Receives the cancelled team id and triggers the directory sync after cancellation.
+     */
+    @Override
+    public void accept(Long teamId) throws Exception {
+        TeamOrgRepository.syncAfterCancel(teamId);
+    }
+}

@@ -1,0 +1,30 @@
+package com.belrebex.qoffice.biz.open.ui;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that forwards to CreateTeamActivity.onCreateClick. It keeps a strong reference to
+ * the activity.
+ */
+final class CreateTeamClickListenerA implements View.OnClickListener {
+    private final CreateTeamActivity activity;
+
+    private CreateTeamClickListenerA(CreateTeamActivity createTeamActivity) {
+        this.activity = createTeamActivity;
+    }
+
+    /**
+     * The only way to obtain an instance; the constructor is private.
+     */
+    public static View.OnClickListener create(CreateTeamActivity createTeamActivity) {
+        return new CreateTeamClickListenerA(createTeamActivity);
+    }
+
+    @Override // android.view.View.OnClickListener
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.activity.onCreateClick(view);
+    }
+}

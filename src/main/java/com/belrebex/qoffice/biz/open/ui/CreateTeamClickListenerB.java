@@ -1,0 +1,30 @@
+package com.belrebex.qoffice.biz.open.ui;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that forwards to CreateTeamActivity.onSelectMemberClick. It holds the activity
+ * strongly, so it must not outlive it.
+ */
+final class CreateTeamClickListenerB implements View.OnClickListener {
+    private final CreateTeamActivity activity;
+
+    private CreateTeamClickListenerB(CreateTeamActivity createTeamActivity) {
+        this.activity = createTeamActivity;
+    }
+
+    /**
+     * The constructor is private, so instances are obtained only here.
+     */
+    public static View.OnClickListener create(CreateTeamActivity createTeamActivity) {
+        return new CreateTeamClickListenerB(createTeamActivity);
+    }
+
+    @Override // android.view.View.OnClickListener
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.activity.onSelectMemberClick(view);
+    }
+}

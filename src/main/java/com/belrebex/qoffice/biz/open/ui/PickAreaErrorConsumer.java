@@ -1,0 +1,26 @@
+package com.belrebex.qoffice.biz.open.ui;
+
+import io.reactivex.functions.Consumer;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+final class PickAreaErrorConsumer implements Consumer {
+    /**
+     * Holds no state, so one shared instance serves every subscription.
+     */
+    private static final PickAreaErrorConsumer INSTANCE = new PickAreaErrorConsumer();
+
+    private PickAreaErrorConsumer() {
+    }
+
+    public static Consumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    @LambdaForm$Hidden
+    public void accept(Object obj) throws Exception {
+        // Errors go to PickAreaActivity.ignoreError and never reach the screen from here.
+        PickAreaActivity.ignoreError((Throwable) obj);
+    }
+}

@@ -1,0 +1,23 @@
+package com.belrebex.qoffice.biz.orderphonemeeting;
+
+import android.view.View;
+
+/**
+ * Sends every click, with its view, to onOrderTimeClick on the activity given to of.
+ */
+final class CreateOrEditClickListener implements View.OnClickListener {
+    private final CreateOrEditOrderPhoneActivity activity;
+
+    private CreateOrEditClickListener(CreateOrEditOrderPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener of(CreateOrEditOrderPhoneActivity activity) {
+        return new CreateOrEditClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.onOrderTimeClick(view);
+    }
+}

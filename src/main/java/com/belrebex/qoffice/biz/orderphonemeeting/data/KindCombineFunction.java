@@ -1,0 +1,23 @@
+package com.belrebex.qoffice.biz.orderphonemeeting.data;
+
+import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderListKindVo;
+
+/**
+ * Merges the three kind results in argument order unbegin, cancel, over. Swapping the sources in
+ * queryKinds would fill the wrong fields.
+ */
+final class KindCombineFunction implements io.reactivex.c.f {
+    private static final KindCombineFunction INSTANCE = new KindCombineFunction();
+
+    private KindCombineFunction() {
+    }
+
+    public static io.reactivex.c.f getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object a(Object obj, Object obj2, Object obj3) throws Exception {
+        return OrderPhoneLocalSource.combine((OrderListKindVo) obj, (OrderListKindVo) obj2, (OrderListKindVo) obj3);
+    }
+}

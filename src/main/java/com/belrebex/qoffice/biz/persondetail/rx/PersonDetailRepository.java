@@ -1,0 +1,178 @@
+package com.belrebex.qoffice.biz.persondetail.rx;
+
+import com.belrebex.component.aace.model.IntResult;
+import com.belrebex.component.aace.model.LongResult;
+import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.core.NetworkChecker;
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.RemarkEntity;
+import com.belrebex.core.exception.AceException;
+import com.belrebex.core.exception.NetworkConnectionException;
+import com.belrebex.core.util.PrefsStore;
+import com.belrebex.protocol.persondetail.UserProficeCenterClient;
+import com.belrebex.protocol.userstoragecenter.GetOrgContactDescCallback;
+import com.belrebex.protocol.userstoragecenter.UserStorageCenterClient;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+
+import io.reactivex.o;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+public class PersonDetailRepository extends NetworkChecker implements PersonDetailApi {
+    @Override
+    public o<Void> setSex2(int sex) {
+        return o.a(SetSexSource.create(sex));
+    }
+
+    /**
+     * Exceptions are not caught here; they reach SetSexSource.subscribe, which rethrows them
+     * unwrapped.
+     */
+    static void setSexOnServer(int sex, p emitter) throws Exception {
+        UserProficeCenterClient.get().setSex(sex);
+        emitter.a();
+    }
+
+    @Override
+    public o<Void> setBirthday2(long birthday) {
+        return o.a(SetBirthdaySource.create(birthday));
+    }
+
+    static void setBirthdayOnServer(long birthday, p emitter) throws Exception {
+        UserProficeCenterClient.get().setBirthday(birthday);
+        emitter.a();
+    }
+
+    @Override
+    public o<String[]> getBirthdayAndSex2() {
+        return o.a(FetchBirthdayAndSexSource.getInstance());
+    }
+
+    static void fetchBirthdayAndSex(p emitter) throws Exception {
+        LongResult birthday = new LongResult();
+        IntResult sex = new IntResult();
+        UserProficeCenterClient.get().getBirthdayAndSex(birthday, sex);
+        // Both values become decimal strings: birthday at index 0, sex at index 1.
+        emitter.a(new String[]{birthday.getValue() + "", sex.getValue() + ""});
+    }
+
+    @Override
+    public o<Integer> getSexAndHW2() {
+        return o.a(FetchSexAndHwSource.getInstance());
+    }
+
+    static void fetchSexAndHw(p emitter) throws Exception {
+        IntResult sex = new IntResult();
+        LongResult height = new LongResult();
+        LongResult weight = new LongResult();
+
+        int errno = UserProficeCenterClient.get().getSexAndHW(sex, height, weight);
+        // Values are cached under "SEX2", "HEIGHT" and "WEIGHT". Height and weight are narrowed
+        // from long to int, so values above Integer.MAX_VALUE wrap.
+        if (errno == 0) {
+            PrefsStore.getInstance().putInt2("SEX2", sex.getValue());
+            PrefsStore.getInstance().putInt2("HEIGHT", (int) height.getValue());
+            PrefsStore.getInstance().putInt2("WEIGHT", (int) weight.getValue());
+            emitter.a(errno);
+        }
+    }
+
+    @Override
+    public o<Integer> setProfileField(int value, int fieldId) {
+        return o.a(SetProfileFieldSource.create(this, fieldId, value));
+    }
+
+    void applyProfileField(int fieldId, int value, p emitter) throws Exception {
+        // Offline, no server call is made and a NetworkConnectionException is passed to the
+        // emitter. A nonzero server errno is wrapped in AceException.
+        if (isThereInternetConnection()) {
+            int errno = 0;
+            // 1: sex, 2: height, 3: weight
+            switch (fieldId) {
+                case 1:
+                    errno = UserProficeCenterClient.get().setSex(value);
+                    break;
+                case 2:
+                    errno = UserProficeCenterClient.get().setHeight(value);
+                    break;
+                case 3:
+                    errno = UserProficeCenterClient.get().setWeight(value);
+                    break;
+            }
+            if (errno == 0) {
+                emitter.a(value);
+            } else {
+                emitter.a(new AceException(errno));
+            }
+        } else {
+            emitter.a(new NetworkConnectionException());
+        }
+    }
+
+    @Override
+    public io.reactivex.a_2 syncOrgContacts() {
+        return io.reactivex.a_2
+                .a(SyncOrgContactsSource.create(this))
+                .b(io.reactivex.g.a_2.b());
+    }
+
+    void doSyncOrgContacts(io.reactivex.b_2 emitter) throws Exception {
+        List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
+
+        if (!CollectionUtils.isEmpty(orgIds) && isThereInternetConnection()) {
+            for (final Long orgId : orgIds) {
+                // The sync version is cached per org under the org id as a string;
+                // setOrgContactDescOnServer writes the same key.
+                long version = PrefsStore.getCache().getLong(String.valueOf(orgId));
+                // Callbacks run asynchronously, so the inserts and version updates below can land
+                // after this method returns and after the deletion step.
+                UserStorageCenterClient.get().async_getOrgContactDesc(orgId, version, new GetOrgContactDescCallback() {
+                    @Override
+                    protected void process(int errno, TreeMap<String, String> updated, long newVersion) {
+                        if (errno == 0) {
+                            if (!CollectionUtils.isEmpty(updated)) {
+                                ArrayList<RemarkEntity> result = new ArrayList<>();
+                                for (String uid : updated.keySet()) {
+                                    String value = updated.get(uid);
+                                    result.add(new RemarkEntity(null, uid, orgId, value));
+                                }
+                                DbManager.getInstance().getRemarkManager().insert(result);
+                            }
+
+                            // The version advances only on errno 0, even when nothing changed, so
+                            // the next sync asks from newVersion.
+                            PrefsStore.getCache().putLong(String.valueOf(orgId), newVersion);
+                        }
+                    }
+                });
+            }
+
+            // 处理已经退出公司的数据
+            ArrayList<Long> orgIdsInDb;
+            // Local remarks for the returned org ids are deleted first. Server deletes use a null
+            // callback, so their results are never seen.
+            if (!CollectionUtils.isEmpty(orgIdsInDb = DbManager.getInstance().getRemarkManager().getShouldDeletOorgIds(orgIds))) {
+                DbManager.getInstance().getRemarkManager().delete(orgIdsInDb);
+                for (Long orgId : orgIdsInDb) {
+                    UserStorageCenterClient.get().async_delOrgContactDesc(orgId, null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public o<LongResult> setOrgContactDesc2(long orgId, String uid, String desc) {
+        return o.a(SetOrgContactDescSource.create(orgId, uid, desc));
+    }
+
+    static void setOrgContactDescOnServer(long orgId, String uid, String desc, p emitter) throws Exception {
+        LongResult result = new LongResult();
+        UserStorageCenterClient.get().setOrgContactDesc(orgId, uid, desc, result);
+        // Stores the version the server returned, so the next sync for this org starts from it.
+        PrefsStore.getCache().putLong(String.valueOf(orgId), result.getValue());
+        emitter.a();
+    }
+}

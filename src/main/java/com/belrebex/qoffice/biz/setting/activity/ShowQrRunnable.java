@@ -1,0 +1,21 @@
+package com.belrebex.qoffice.biz.setting.activity;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+final class ShowQrRunnable implements Runnable {
+  private final ShareActivity activity;
+
+  private ShowQrRunnable(ShareActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Runnable create(ShareActivity activity) {
+    return new ShowQrRunnable(activity);
+  }
+
+  @LambdaForm$Hidden
+  @Override
+  public void run() {
+    activity.showQrCode();
+  }
+}

@@ -1,0 +1,155 @@
+package com.belrebex.qoffice.biz.task;
+
+import com.belrebex.core.WorkbenchPresenter;
+import com.belrebex.qoffice.biz.task.addtask.AddTaskActivity;
+import com.belrebex.qoffice.biz.task.addtask.AddTaskActivityMembersInjector;
+import com.belrebex.qoffice.biz.task.addtask.AddTaskPresenter;
+import com.belrebex.qoffice.biz.task.addtask.AddTaskPresenterModule;
+import com.belrebex.qoffice.biz.task.addtask.AddTaskPresenter_Factory;
+import com.belrebex.qoffice.biz.task.local.TaskRemoteApi;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailActivity;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailActivity_MembersInjector;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailPresenter;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailPresenter_Factory;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailPresenter_MembersInjector;
+import com.belrebex.qoffice.biz.task.tasklist.TaskListPresenter;
+import com.belrebex.qoffice.biz.task.tasklist.TaskListPresenter_Factory;
+import com.belrebex.qoffice.biz.task.tasklist.TaskListPresenter_MembersInjector;
+import com.belrebex.qoffice.biz.task.tasklist.fragment.TaskListFragment;
+import com.belrebex.qoffice.biz.task.tasklist.fragment.TaskListFragmentInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the task-screen object graph; each inject call fills one screen's fields from presenters
+ * wired in initialize.
+ */
+public final class DaggerTaskComponent implements TaskComponent {
+
+    private Provider<TaskRemoteApi> taskServiceProvider;
+    private b.a_2<TaskDetailPresenter> taskDetailPresenterInjector;
+    private Provider<WorkbenchPresenter> coreProvider;
+    private Provider<TaskDetailPresenter> taskDetailPresenterProvider;
+    private b.a_2<TaskDetailActivity> taskDetailActivityInjector;
+    private b.a_2<TaskListPresenter> taskListPresenterInjector;
+    private Provider<TaskListPresenter> taskListPresenterProvider;
+    private b.a_2<TaskListFragment> taskListFragmentInjector;
+    private b.a_2<AddTaskPresenter> addTaskPresenterInjector;
+    private Provider<AddTaskPresenter> addTaskPresenterProvider;
+    private b.a_2<AddTaskActivity> addTaskActivityInjector;
+
+    private DaggerTaskComponent(Builder builder) {
+        // The assert runs only with JVM assertions enabled; build always passes itself, so builder
+        // is never null there.
+        assert builder != null;
+        initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Order matters: each provider or injector is created before any factory that takes it as an
+     * argument.
+     */
+    private void initialize(final Builder builder) {
+
+        // This provider keeps no instance of its own; every get asks the app component again,
+        // which holds the shared service source.
+        this.taskServiceProvider =
+                new b.a.b_2<TaskRemoteApi>() {
+                    // Captured once here, so later changes to the builder do not affect this
+                    // component.
+                    private final TaskAppComponent taskAppComponent = builder.taskAppComponent;
+
+                    @Override
+                    public TaskRemoteApi get() {
+                        return taskService();
+                    }
+
+                    public TaskRemoteApi taskService() {
+                        // The message passed here states the component method must not yield null.
+                        return b.a.d.a(
+                                taskAppComponent.taskService(),
+                                "Cannot return null from a non-@Nullable component method");
+                    }
+                };
+        this.taskDetailPresenterInjector =
+                TaskDetailPresenter_MembersInjector.create(taskServiceProvider);
+        // Core presenter, shared by all three presenter factories below.
+        this.coreProvider =
+                TaskModule_ProvideCoreFactory.create(builder.taskModule);
+        // The detail presenter factory gets both its field injector and the core provider; the
+        // same pattern repeats for list and add-task.
+        this.taskDetailPresenterProvider =
+                TaskDetailPresenter_Factory.create(
+                        taskDetailPresenterInjector, coreProvider);
+        this.taskDetailActivityInjector =
+                TaskDetailActivity_MembersInjector.create(taskDetailPresenterProvider);
+        this.taskListPresenterInjector =
+                TaskListPresenter_MembersInjector.create(taskServiceProvider);
+        this.taskListPresenterProvider =
+                TaskListPresenter_Factory.create(
+                        taskListPresenterInjector, coreProvider);
+        this.taskListFragmentInjector =
+                TaskListFragmentInjector.create(taskListPresenterProvider);
+        this.addTaskPresenterInjector =
+                AddTaskPresenterModule.create(taskServiceProvider);
+        this.addTaskPresenterProvider =
+                AddTaskPresenter_Factory.create(addTaskPresenterInjector, coreProvider);
+        this.addTaskActivityInjector =
+                AddTaskActivityMembersInjector.create(addTaskPresenterProvider);
+    }
+
+    /**
+     * Each inject call fills the screen's fields through the injector chain built in initialize.
+     */
+    @Override
+    public void injectTaskDetailActivity(TaskDetailActivity activity) {
+        taskDetailActivityInjector.a(activity);
+    }
+
+    @Override
+    public void injectTaskListFragment(TaskListFragment fragment) {
+        taskListFragmentInjector.a(fragment);
+    }
+
+    @Override
+    public void injectAddTaskActivity(AddTaskActivity activity) {
+        addTaskActivityInjector.a(activity);
+    }
+
+    public static final class Builder {
+        private TaskModule taskModule;
+        private TaskAppComponent taskAppComponent;
+
+        private Builder() {}
+
+        /**
+         * Both the task module and the app component are required; no defaults are supplied.
+         */
+        public TaskComponent build() {
+            if (taskModule == null) {
+                // The exception message names the missing piece, such as TaskModule.
+                throw new IllegalStateException(
+                        TaskModule.class.getCanonicalName() + " must be set");
+            }
+            if (taskAppComponent == null) {
+                throw new IllegalStateException(
+                        TaskAppComponent.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerTaskComponent(this);
+        }
+
+        public Builder setTaskModule(TaskModule taskModule) {
+            this.taskModule = b.a.d.a(taskModule);
+            return this;
+        }
+
+        public Builder setTaskAppComponent(TaskAppComponent taskAppComponent) {
+            this.taskAppComponent = b.a.d.a(taskAppComponent);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.belrebex.qoffice.biz.task;
+
+import com.belrebex.core.WorkbenchPresenter;
+
+public final class TaskModule_ProvideCoreFactory
+        implements b.a.b_2<WorkbenchPresenter> {
+    private final TaskModule module;
+
+    public TaskModule_ProvideCoreFactory(TaskModule module) {
+        // The assert runs only with JVM assertions enabled; create passes the module straight
+        // through.
+        assert module != null;
+        this.module = module;
+    }
+
+    @Override
+    public WorkbenchPresenter get() {
+        // Asks the module on every call, which always returns the same presenter.
+        return provideCore();
+    }
+
+    public WorkbenchPresenter provideCore() {
+        // The message passed here states this provider method must not yield null.
+        return b.a.d.a(
+                module.provideCore(),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static b.a.b_2<WorkbenchPresenter> create(TaskModule module) {
+        return new TaskModule_ProvideCoreFactory(module);
+    }
+}

@@ -1,0 +1,34 @@
+package com.belrebex.qoffice.biz.task.local;
+
+import com.belrebex.core.db.generator.DaoSession;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+/**
+ * Runs the local comment query for one task and type when subscribed; the values are fixed at
+ * creation.
+ */
+final class CommentQueryOnSubscribe implements q{
+    private final DaoSession dao;
+    private final long taskId;
+    private final long direction;
+    private final int type;
+
+    private CommentQueryOnSubscribe(DaoSession dao, long taskId, long direction, int type) {
+        this.dao = dao;
+        this.taskId = taskId;
+        this.direction = direction;
+        this.type = type;
+    }
+
+    public static q create(DaoSession dao, long taskId, long direction, int type) {
+        return new CommentQueryOnSubscribe(dao, taskId, direction, type);
+    }
+
+    @Override
+    public void subscribe(p emitter) throws Exception {
+        // Reads the database on each subscribe, so every subscriber sees a fresh query.
+        CommentRepository.emitComments(dao, taskId, direction, type, emitter);
+    }
+}

@@ -1,0 +1,189 @@
+package com.belrebex.qoffice.biz.task.local;
+
+import android.os.Handler;
+
+import com.belrebex.component.util.ThreadUtils;
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.generator.CommentEntity;
+import com.belrebex.core.db.generator.CommentEntityDao;
+import com.belrebex.core.db.generator.DaoSession;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentsVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.mapper.MeetInviteMapper;
+
+import io.reactivex.o;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Local comment storage; writes run on the given handler's thread and callbacks run on the UI
+ * thread.
+ */
+public class CommentRepository {
+
+    private Handler handler;
+
+    public CommentRepository(Handler handler) {
+        this.handler = handler;
+    }
+
+    public void saveComment(final CommentEntity comment, final DataCallback2<Void> callback) {
+
+
+        // The insert runs on the handler's thread, but the callback is always posted back to the
+        // UI thread.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                DaoSession daoSession = DbManager.getInstance().getDaoSession();
+                if (null != daoSession) {
+                    daoSession.getCommentEntityDao().insert(comment);
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onDataReceived(null);
+                        }
+                    });
+
+                } else {
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // With no database session, the caller gets error code -1 instead of
+                            // data.
+                            callback.onException(-1, "");
+                        }
+                    });
+                }
+
+            }
+        });
+
+    }
+
+    /**
+     * No callback is given, so callers cannot tell when the replace finishes or whether it ran at
+     * all.
+     */
+    public void replaceComments(final List<CommentEntity> comments, final long taskId, final int type) {
+
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                DaoSession daoSession = DbManager.getInstance().getDaoSession();
+
+                if (null != daoSession) {
+
+                    CommentEntityDao commentEntityDao = daoSession.getCommentEntityDao();
+                    // Rows for this task and type are removed before the insert, so the new rows
+                    // are not deleted with the old ones.
+                    commentEntityDao.queryBuilder().a(CommentEntityDao.Properties.Tid.a(taskId),
+                            CommentEntityDao.Properties.Type.a(type))
+                            .b().c();
+
+                    // Clears the session's cached entities so rows deleted above are not returned
+                    // from the cache.
+                    daoSession.clear();
+
+                    for (CommentEntity commentEntity : comments) {
+                        // Each entity is forced to the given type, so the replace filter matches
+                        // them next time. The comments list must not be null.
+                        commentEntity.setType(type);
+                        commentEntityDao.insert(commentEntity);
+                    }
+                }
+
+            }
+        });
+
+
+    }
+
+    public void deleteComments(final long commentId, final long taskId, final int type) {
+
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                DaoSession daoSession = DbManager.getInstance().getDaoSession();
+                if (null != daoSession) {
+
+
+                    CommentEntityDao commentEntityDao = daoSession.getCommentEntityDao();
+                    // Matches comment id, task and type together, so a comment with the same id
+                    // under another task or type stays.
+                    commentEntityDao.queryBuilder().a(CommentEntityDao.Properties.CommentId.a(commentId),
+                            CommentEntityDao.Properties.Tid.a(taskId),
+                            CommentEntityDao.Properties.Type.a(type))
+                            .b().c();
+
+                    daoSession.clear();
+
+                }
+
+            }
+        });
+
+
+    }
+
+
+    /**
+     * Runs on the caller's thread and returns null, not an empty list, when there is no session.
+     */
+    public List<CommentEntity> queryComments(long taskId, long direction, int type) {
+
+        DaoSession daoSession = DbManager.getInstance().getDaoSession();
+        if (null != daoSession) {
+            return daoSession.getCommentEntityDao().queryBuilder().a(CommentEntityDao.Properties.Tid.a(taskId),
+                    CommentEntityDao.Properties.CommentId.c(direction),
+                    CommentEntityDao.Properties.Type.a(type)
+            ).a(CommentEntityDao.Properties.CreateTime).a(20).a().c();
+        }
+        return null;
+    }
+
+    public o<MeetCommentsVo> loadComments(long taskId, long direction, int type) {
+
+        DaoSession dao = DbManager.getInstance().getDaoSession();
+        if (dao != null) {
+            // direction 为 0 时查询本地评论,否则直接结束
+            if (direction == 0) {
+                // Local comments pass through the attachment mapper, then get wrapped into a
+                // MeetCommentsVo.
+                return o.a(CommentQueryOnSubscribe.create(dao, taskId, direction, type))
+                        .c(AttachmentsMapper.getInstance())
+                        .c(CommentsVoMapper.getInstance());
+            } else {
+                return o.a(CompleteOnSubscribe.getInstance());
+            }
+        }
+        // A bare RuntimeException is handed to the stream when no session exists, so subscribers
+        // must expect it.
+        return o.a(new RuntimeException());
+    }
+
+    static void emitComments(DaoSession dao, long taskId, long direction, int type, p emitter) throws Exception {
+        List<CommentEntity> list = dao.getCommentEntityDao().queryBuilder().a(CommentEntityDao.Properties.Tid.a(taskId)
+                , CommentEntityDao.Properties.CommentId.c(direction), CommentEntityDao.Properties.Type.a(type))
+                .a(CommentEntityDao.Properties.CreateTime).a(20).d();
+        // An empty list is still emitted; only a null result is skipped before finishing.
+        if (list != null) {
+            emitter.a(list);
+        }
+        emitter.a();
+    }
+
+    static ArrayList attachmentsToAces(List list) throws Exception {
+        return MeetInviteMapper.INSTANCE.attachmentDbToAces(list);
+    }
+
+    static MeetCommentsVo toMeetCommentsVo(ArrayList list) throws Exception {
+        return new MeetCommentsVo(list, true, false);
+    }
+
+    static void emitComplete(p emitter) throws Exception {
+        emitter.a();
+    }
+}

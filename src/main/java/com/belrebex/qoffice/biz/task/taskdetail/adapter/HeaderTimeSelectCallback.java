@@ -1,0 +1,27 @@
+package com.belrebex.qoffice.biz.task.taskdetail.adapter;
+
+import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+
+/**
+ * Sends the time picked in the dialog to the header's deadline.
+ */
+final class HeaderTimeSelectCallback implements TimePickerDialog2.OnTimeSelectedListener {
+
+    private final HeaderHolder holder;
+
+    private HeaderTimeSelectCallback(HeaderHolder holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * The only way to build one, since the constructor is private.
+     */
+    public static TimePickerDialog2.OnTimeSelectedListener create(HeaderHolder holder) {
+        return new HeaderTimeSelectCallback(holder);
+    }
+
+    @Override
+    public void onTimeSelected(String time) {
+        holder.updateDeadline(time);
+    }
+}

@@ -1,0 +1,48 @@
+package com.belrebex.qoffice.biz.trail.presenter.recorddetail;
+
+import com.belrebex.core.BasePresenter;
+import com.belrebex.core.util.RxTransformers;
+import com.belrebex.qoffice.biz.trail.data.TrailDataSource;
+import com.belrebex.qoffice.biz.trail.data.TrailRepository;
+import com.belrebex.qoffice.biz.trail.model.TrailRecord;
+
+public class RecordDetailPresenter extends BasePresenter<RecordDetailView> {
+
+    private TrailDataSource trailService;
+
+    public RecordDetailPresenter() {
+        trailService = TrailRepository.getInstance();
+    }
+
+    /**
+     * 获取轨迹记录
+     *
+     * @param recordId
+     * @param type
+     */
+    public void loadTrailRecord(long recordId, int type) {
+        // Each emitted item is cast to TrailRecord and handed to the view. Errors and completion
+        // are swallowed, so the view gets no showError call and no callback on failure.
+        disposables.a(trailService.getRecords(recordId, type).a(RxTransformers
+                        .observeMainTransformer())
+                .c(new io.reactivex.e.c_2() {
+
+                    @Override
+                    public void onNext(Object trailRecord) {
+                        showRecord((TrailRecord) trailRecord);
+                    }
+
+                    public void showRecord(TrailRecord trailRecord) {
+                        RecordDetailPresenter.this.getView().showTrailRecord(trailRecord);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                }));
+    }
+}

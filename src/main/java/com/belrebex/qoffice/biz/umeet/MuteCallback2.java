@@ -1,0 +1,44 @@
+package com.belrebex.qoffice.biz.umeet;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the result of message 3. Success shows the muted prompt for the stored member. Failure
+ * goes to handleCallError, whose first action is onSyncError(3), a code onSyncError does not act
+ * on.
+ */
+class MuteCallback2 implements DataCallback2 {
+    final GroupPhoneCallActivity.CallSyncHandler handler;
+    final PhoneMemberVo member;
+
+    MuteCallback2(GroupPhoneCallActivity.CallSyncHandler handler, PhoneMemberVo member) {
+        this.handler = handler;
+        this.member = member;
+    }
+
+    @Override
+    public void onDataReceived(Object arg0)
+    {
+        onMuteDone((ArrayList<String>) arg0);
+    }
+
+    public void onMuteDone(ArrayList<String> arg0) {
+        GroupPhoneCallActivity activity = handler.activityRef.get();
+        if(activity != null) {
+            activity.onMuted(this.member);
+        }
+    }
+
+    @Override
+    public void onException(int errCode, String errMsg)
+    {
+        GroupPhoneCallActivity activity = handler.activityRef.get();
+        if(activity != null) {
+            PhoneCallUtils.handleCallError(activity, handler.userId, errCode, errMsg,
+                    () -> activity.onSyncError(3), activity::endCallNow);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.belrebex.qoffice.biz.umeet;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the result of message 4. Success shows the unmuted prompt for the stored member.
+ * Failure goes to handleCallError, whose first action is onSyncError(4), a code onSyncError does
+ * not act on.
+ */
+class UnmuteCallback implements DataCallback2 {
+    final GroupPhoneCallActivity.CallSyncHandler handler;
+    final PhoneMemberVo member;
+
+    UnmuteCallback(GroupPhoneCallActivity.CallSyncHandler handler, PhoneMemberVo member) {
+        this.handler = handler;
+        this.member = member;
+    }
+
+    @Override
+    public void onDataReceived(Object arg0)
+    {
+        onUnmuteDone((ArrayList<String>) arg0);
+    }
+
+    public void onUnmuteDone(ArrayList<String> arg0) {
+        GroupPhoneCallActivity activity = handler.activityRef.get();
+        if(activity != null) {
+            activity.onUnmuted(this.member);
+        }
+    }
+
+    @Override
+    public void onException(int errCode, String errMsg)
+    {
+        GroupPhoneCallActivity activity = handler.activityRef.get();
+        if(activity != null) {
+            PhoneCallUtils.handleCallError(activity, handler.userId, errCode, errMsg,
+                    () -> activity.onSyncError(4), activity::endCallNow);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.belrebex.qoffice.biz.umeet.adapter;
+
+import com.belrebex.core.widget.dialog.ConfirmDialog.ConfirmListener;
+import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
+
+/**
+ * Keeps only the record. On confirm it calls the static deleteRecord, so no holder or view is kept
+ * alive by the dialog.
+ */
+final class RecordDeleteConfirmListener implements ConfirmListener {
+
+    private final PhoneRecordVo vo;
+
+    private RecordDeleteConfirmListener(PhoneRecordVo vo) {
+        this.vo = vo;
+    }
+
+    public static ConfirmListener create(PhoneRecordVo vo) {
+        return new RecordDeleteConfirmListener(vo);
+    }
+
+    @Override
+    public void onConfirm() {
+        RecordV2Adapter.RecordViewHolder.deleteRecord(vo);
+    }
+}

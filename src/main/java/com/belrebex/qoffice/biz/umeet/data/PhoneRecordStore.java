@@ -1,0 +1,277 @@
+package com.belrebex.qoffice.biz.umeet.data;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.PhoneRecord;
+import com.belrebex.core.db.generator.PhoneRecordDao;
+import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.d.g;
+import org.greenrobot.greendao.d.h;
+import org.greenrobot.greendao.d.j;
+import org.greenrobot.greendao.f;
+
+/**
+ * Store for PhoneRecord rows. Every method does nothing, or returns an empty list or null, when
+ * DbManager has no DaoSession2.
+ */
+public class PhoneRecordStore {
+
+    /**
+     * Only saveRecordsAsync goes through this Handler; reads and deletes run on the caller's
+     * thread.
+     */
+    private Handler handler;
+
+    public PhoneRecordStore(Handler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Returns at once and the write runs later on the handler's thread. The list is passed on
+     * uncopied, so the caller should not change it until the task has run.
+     */
+    public void saveRecordsAsync(List<PhoneRecordVo> recordVos, boolean deleteAll, boolean needTag) {
+        handler.post(SaveRecordsTask.create(recordVos, deleteAll, needTag));
+    }
+
+    /**
+     * An empty list returns before deleteAll, so deleteAll=true with no records leaves the table
+     * as it is. The size check also keeps get(0) below in range; a null list throws.
+     */
+    static void insertRecords(List<PhoneRecordVo> recordVos, boolean deleteAll, boolean needTag) {
+        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession == null || recordVos.size() <= 0) {
+            return;
+        }
+        if (deleteAll) {
+            daoSession.getPhoneRecordDao().deleteAll();
+        }
+        List<PhoneRecord> records = new ArrayList<>();
+        for(PhoneRecordVo recordVo : recordVos) {
+            records.add(recordVo.getFromDb());
+        }
+        // A record whose key already exists replaces the stored row instead of failing the
+        // transaction.
+        daoSession.getPhoneRecordDao().insertOrReplaceInTx(records);
+        if (needTag) {
+            // Only the first record of the batch travels with the event.
+            EventBus.getDefault().post(new UmeetHistoryTagEvent(recordVos.get(0)));
+        }
+    }
+
+    /**
+     * Rows keep the query's order. An empty table and a missing session both give an empty list,
+     * never null.
+     */
+    public List<PhoneRecordVo> getAllRecords() {
+        List<PhoneRecordVo> recordVos = new ArrayList<PhoneRecordVo>();
+        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession == null) {
+            return recordVos;
+        }
+        List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder().b(new f[]{PhoneRecordDao.Properties.d}).d();
+        if (records != null && records.size() > 0) {
+            for (PhoneRecord record : records) {
+                PhoneRecordVo vo = new PhoneRecordVo();
+                vo.setFromDb(record);
+                recordVos.add(vo);
+            }
+        }
+        return recordVos;
+    }
+
+    /**
+     * Returns null, not an empty VO, when there is no session or no row, so callers must check for
+     * null.
+     */
+    public PhoneRecordVo getLatestRecord() {
+        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        PhoneRecordVo recordVo = null;
+        if (daoSession == null) {
+            return recordVo;
+        }
+        List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder()
+                .b(new f[]{PhoneRecordDao.Properties.d}).a(1).d();
+        if (records != null && records.size() > 0) {
+            recordVo = new PhoneRecordVo();
+            recordVo.setFromDb(records.get(0));
+        }
+        return recordVo;
+    }
+
+    /**
+     * Empty list when there is no session or nothing matches the key.
+     */
+    public List<PhoneRecordVo> getRecordsByKey(long key) {
+        List<PhoneRecordVo> recordVos = new ArrayList<PhoneRecordVo>();
+        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession == null) {
+            return recordVos;
+        }
+        List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder()
+                .a(PhoneRecordDao.Properties.k.a(Long.valueOf(key)), new j[0]).d();
+        if (records != null && records.size() > 0) {
+            for (PhoneRecord record : records) {
+                PhoneRecordVo vo = new PhoneRecordVo();
+                vo.setFromDb(record);
+                recordVos.add(vo);
+            }
+        }
+        return recordVos;
+    }
+
+    /**
+     * uid narrows the match only when it is non-empty. Otherwise just nameOrPhone and type apply,
+     * so rows for any uid can come back.
+     */
+    public List<PhoneRecordVo> queryRecords(String nameOrPhone, String uid, int type) {
+        List<PhoneRecordVo> recordVos = new ArrayList<>();
+        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession == null) {
+            return recordVos;
+        }
+        PhoneRecordDao phoneRecordDao = daoSession.getPhoneRecordDao();
+        g<PhoneRecord> recordG;
+        // TextUtils.isEmpty treats null and "" alike, so both take the branch without uid.
+        if (!TextUtils.isEmpty(uid)) {
+            j memberSql = phoneRecordDao.queryBuilder().c(
+                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.i.a((Object) uid),
+                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)));
+
+            recordG = phoneRecordDao.queryBuilder().a(memberSql,
+                    new j[0]).a();
+        } else {
+            j createCall = phoneRecordDao.queryBuilder().c(
+                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)));
+            recordG = phoneRecordDao.queryBuilder().a(createCall,
+                    new j[0]).a();
+        }
+        List<PhoneRecord> dbRecords = recordG.c();
+        if (dbRecords != null && dbRecords.size() > 0) {
+            for (PhoneRecord dbRecord : dbRecords) {
+                PhoneRecordVo phoneRecordVo = new PhoneRecordVo();
+                phoneRecordVo.setFromDb(dbRecord);
+                recordVos.add(phoneRecordVo);
+            }
+        }
+        return recordVos;
+    }
+
+    /**
+     * Same branching as queryRecords, but each branch builds two condition groups. The second
+     * group ties the row to the current logged-in uid.
+     */
+    public List<PhoneRecordVo> queryRecordsForUser(String nameOrPhone, String uid, int type) {
+        // Read once up front, so both groups use the same uid for the whole call.
+        String currentUid = AccountManager.getInstance().getUid2();
+        List<PhoneRecordVo> recordVos = new ArrayList<>();
+        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession == null) {
+            return recordVos;
+        }
+        PhoneRecordDao phoneRecordDao = daoSession.getPhoneRecordDao();
+        g<PhoneRecord> recordG;
+        if (!TextUtils.isEmpty(uid)) {
+            j memberSql = phoneRecordDao.queryBuilder().c(
+                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.i.a((Object) uid),
+                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.e.b(Integer.valueOf(0)));
+
+            // 或者记录属于当前登录用户
+            j myCall = phoneRecordDao.queryBuilder().c(
+                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.i.a((Object) uid),
+            PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.j.a((Object) currentUid));
+
+            recordG = phoneRecordDao.queryBuilder().a(memberSql, myCall,
+                    new j[0]).a();
+        } else {
+            j createCall = phoneRecordDao.queryBuilder().c(
+                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.e.b(Integer.valueOf(0)));
+
+            // 或者记录属于当前登录用户
+            j myCall = phoneRecordDao.queryBuilder().c(
+                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.j.a((Object) currentUid));
+            recordG = phoneRecordDao.queryBuilder().a(createCall, myCall,
+                    new j[0]).a();
+        }
+        List<PhoneRecord> dbRecords = recordG.c();
+        if (dbRecords != null && dbRecords.size() > 0) {
+            for (PhoneRecord dbRecord : dbRecords) {
+                PhoneRecordVo phoneRecordVo = new PhoneRecordVo();
+                phoneRecordVo.setFromDb(dbRecord);
+                recordVos.add(phoneRecordVo);
+            }
+        }
+        return recordVos;
+    }
+
+    /**
+     * Each VO is turned back into a PhoneRecord for the delete. The event is posted even when the
+     * list is empty.
+     */
+    public void deleteRecords(List<PhoneRecordVo> recordVos) {
+        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession == null) {
+            return;
+        }
+        PhoneRecordDao phoneRecordDao = daoSession.getPhoneRecordDao();
+        List<PhoneRecord> records = new ArrayList<>();
+        for(PhoneRecordVo recordVo : recordVos) {
+            records.add(recordVo.getFromDb());
+        }
+        phoneRecordDao.deleteInTx(records);
+        // Deletions post a null record, while inserts post the first saved record.
+        EventBus.getDefault().post(new UmeetHistoryTagEvent(null));
+    }
+
+    /**
+     * Deletes through a query without loading the rows first. The event is posted however many
+     * rows matched, including none.
+     */
+    public void deleteRecordsByKey(long key) {
+        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession == null) {
+            return;
+        }
+        h<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
+        deleteBuilder.a(PhoneRecordDao.Properties.k.a(Long.valueOf(key)), new j[0]);
+        deleteBuilder.b().c();
+        EventBus.getDefault().post(new UmeetHistoryTagEvent(null));
+    }
+
+    public void deleteRecordsByKeys(List<Long> keys) {
+        // Null or empty keys return before any event is posted, unlike deleteRecordsByKey, which
+        // always posts.
+        if (keys == null || keys.isEmpty()) {
+            return;
+        }
+        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession == null) {
+            return;
+        }
+        h<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
+        deleteBuilder.a(PhoneRecordDao.Properties.k.a(keys), new j[0]);
+        deleteBuilder.b().c();
+        EventBus.getDefault().post(new UmeetHistoryTagEvent(null));
+    }
+}

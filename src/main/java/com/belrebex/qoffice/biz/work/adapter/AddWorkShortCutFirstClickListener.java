@@ -1,0 +1,29 @@
+package com.belrebex.qoffice.biz.work.adapter;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener for the first holder kind, keeping the holder and a view.
+ */
+final /* synthetic */ class AddWorkShortCutFirstClickListener implements View.OnClickListener {
+    private final AddWorkShortCutAdapter.FirstViewHolder holder;
+    private final View view;
+
+    private AddWorkShortCutFirstClickListener(AddWorkShortCutAdapter.FirstViewHolder firstViewHolder, View view) {
+        this.holder = firstViewHolder;
+        this.view = view;
+    }
+
+    public static View.OnClickListener create(AddWorkShortCutAdapter.FirstViewHolder holder, View view) {
+        return new AddWorkShortCutFirstClickListener(holder, view);
+    }
+
+    @Override // android.view.View.OnClickListener
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // Passes the stored view, then the clicked view, to onActionClick.
+        this.holder.onActionClick(this.view, view);
+    }
+}

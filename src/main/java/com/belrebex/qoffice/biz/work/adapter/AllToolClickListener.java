@@ -1,0 +1,29 @@
+package com.belrebex.qoffice.biz.work.adapter;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that keeps a holder and a view for item clicks.
+ */
+final /* synthetic */ class AllToolClickListener implements View.OnClickListener {
+    private final AllToolAdapter.ViewHolder holder;
+    private final View view;
+
+    private AllToolClickListener(AllToolAdapter.ViewHolder viewHolder, View view) {
+        this.holder = viewHolder;
+        this.view = view;
+    }
+
+    public static View.OnClickListener create(AllToolAdapter.ViewHolder holder, View view) {
+        return new AllToolClickListener(holder, view);
+    }
+
+    @Override // android.view.View.OnClickListener
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // The stored view comes first, then the clicked one.
+        this.holder.handleItemClick(this.view, view);
+    }
+}

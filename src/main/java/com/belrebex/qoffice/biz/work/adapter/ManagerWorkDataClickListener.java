@@ -1,0 +1,29 @@
+package com.belrebex.qoffice.biz.work.adapter;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that keeps a work data holder and a view for the add action.
+ */
+final /* synthetic */ class ManagerWorkDataClickListener implements View.OnClickListener {
+    private final ManagerWorkAdapter.WorkDataViewHolder holder;
+    private final View view;
+
+    private ManagerWorkDataClickListener(ManagerWorkAdapter.WorkDataViewHolder workDataViewHolder, View view) {
+        this.holder = workDataViewHolder;
+        this.view = view;
+    }
+
+    public static View.OnClickListener create(ManagerWorkAdapter.WorkDataViewHolder holder, View view) {
+        return new ManagerWorkDataClickListener(holder, view);
+    }
+
+    @Override // android.view.View.OnClickListener
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // Passes the stored view, then the clicked view, to onAddClick.
+        this.holder.onAddClick(this.view, view);
+    }
+}

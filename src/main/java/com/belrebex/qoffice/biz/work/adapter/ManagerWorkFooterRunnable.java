@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.work.adapter;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that makes the footer holder reset its groups when run.
+ */
+final /* synthetic */ class ManagerWorkFooterRunnable implements Runnable {
+    private final ManagerWorkAdapter.FooterViewHolder holder;
+
+    private ManagerWorkFooterRunnable(ManagerWorkAdapter.FooterViewHolder footerViewHolder) {
+        this.holder = footerViewHolder;
+    }
+
+    public static Runnable create(ManagerWorkAdapter.FooterViewHolder holder) {
+        return new ManagerWorkFooterRunnable(holder);
+    }
+
+    @Override // java.lang.Runnable
+    @LambdaForm$Hidden
+    public void run() {
+        this.holder.resetGroups();
+    }
+}

@@ -1,0 +1,39 @@
+package com.belrebex.qoffice.biz.work.homepage;
+
+import com.belrebex.protocol.homepage.HRequestVo;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+/**
+ * Holds the request and runs HomepageRepository.fetchAllData only when subscribe is called.
+ */
+final class AllDataSubscriber implements q {
+  private final HomepageRepository repository;
+
+  private final HRequestVo vo;
+
+  private AllDataSubscriber(HomepageRepository repository, HRequestVo vo) {
+    this.repository = repository;
+    this.vo = vo;
+  }
+
+  public static q create(HomepageRepository repository, HRequestVo vo) {
+    return new AllDataSubscriber(repository, vo);
+  }
+
+  @java.lang.Override
+  public void subscribe(p emitter) {
+    // This subscribe declares no checked exception, so an exception from fetchAllData is rethrown
+    // unchanged through sneakyThrow. The outer throw is never reached.
+    try {
+      repository.fetchAllData(vo, emitter);
+    } catch(java.lang.Throwable ex) {throw sneakyThrow(ex);}
+  }
+
+  // Rethrows a checked exception without declaring it
+  @SuppressWarnings("unchecked")
+  private static <T extends java.lang.Throwable> RuntimeException sneakyThrow(java.lang.Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,186 @@
+package com.belrebex.qoffice.biz.work.homepage;
+
+import com.belrebex.core.NetworkChecker;
+import com.belrebex.core.exception.AceException;
+import com.belrebex.protocol.djh.BannerInfo;
+import com.belrebex.protocol.djh.DjhZhrdClient;
+import com.belrebex.protocol.homepage.DataVo;
+import com.belrebex.protocol.homepage.HRequestVo;
+import com.belrebex.protocol.homepage.Homepage;
+import com.belrebex.protocol.homepage.HomepageServiceClient;
+import com.belrebex.protocol.homepage.ShortCutVo;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.o;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each public method only builds a subscriber object. The service call runs later, when that
+ * object's subscribe is called.
+ */
+public class HomepageRepository extends NetworkChecker {
+  private static HomepageRepository instance = null;
+
+  private HomepageRepository() {
+  }
+
+  /**
+   * The instance is created once, on first use. The lock is taken only while instance is still
+   * null. The second check stops two threads that both passed the first check from each creating
+   * an instance.
+   */
+  public static HomepageRepository getInstance() {
+    if (instance == null) {
+      synchronized (HomepageRepository.class) {
+        if (instance == null) {
+          instance = new HomepageRepository();
+        }
+      }
+    }
+    return instance;
+  }
+
+  //find dashboard
+  public o<Homepage> getDashboard(HRequestVo vo) {
+    // No request is made here. fetchDashboard runs only when DashboardFetchSubscriber.subscribe is
+    // called.
+    return o.a(DashboardFetchSubscriber.create(this, vo));
+  }
+
+  void fetchDashboard(HRequestVo vo, p<Homepage> emitter) throws Exception {
+    // The emitter is handed to isThereInternetConnection as well. When that check returns false,
+    // this method does nothing more.
+    if (isThereInternetConnection(emitter)) {
+      Homepage homepage = new Homepage();
+      // The call fills homepage and returns a code. A code of 0 passes the filled object on. Any
+      // other code is wrapped in an AceException, and the object is dropped.
+      int result = HomepageServiceClient.get().dashboard(vo, homepage);
+      if (result == 0) {
+        emitter.a(homepage);
+        emitter.a();
+      } else {
+        emitter.a(new AceException(result));
+      }
+    }
+  }
+
+  //saveDashboard2
+  public o<Homepage> saveDashboard2(HRequestVo vo, Homepage dashboard2) {
+    return o.a(SaveDashboardSubscriber.create(this, vo, dashboard2));
+  }
+
+  void fetchSaveDashboard(HRequestVo vo, Homepage dashboard2, p<Homepage> emitter) throws Exception {
+    if (isThereInternetConnection(emitter)) {
+      Homepage homepage = new Homepage();
+      // dashboard2 is the object sent to be saved. The saved result is read into a fresh Homepage,
+      // not back into dashboard2.
+      int result = HomepageServiceClient.get().saveDashboard(vo, dashboard2, homepage);
+      if (result == 0) {
+        emitter.a(homepage);
+        emitter.a();
+      } else {
+        emitter.a(new AceException(result));
+      }
+    }
+  }
+
+  //resetDashboard2
+  public o<Homepage> resetDashboard2(HRequestVo vo) {
+    return o.a(ResetDashboardSubscriber.create(this, vo));
+  }
+
+  void fetchResetDashboard(HRequestVo vo, p<Homepage> emitter) throws Exception {
+    if (isThereInternetConnection(emitter)) {
+      Homepage homepage = new Homepage();
+      int result = HomepageServiceClient.get().resetDashboard(vo, homepage);
+      if (result == 0) {
+        emitter.a(homepage);
+        emitter.a();
+      } else {
+        emitter.a(new AceException(result));
+      }
+    }
+  }
+
+  //getAllData
+  public o<List<DataVo>> getAllData2(HRequestVo vo) {
+    return o.a(AllDataSubscriber.create(this, vo));
+  }
+
+  void fetchAllData(HRequestVo vo, p<List<DataVo>> emitter) throws Exception {
+    if (isThereInternetConnection(emitter)) {
+      ArrayList<DataVo> list = new ArrayList<>();
+      // On success the list is passed on even when it is empty, so an empty result is not treated
+      // as an error.
+      int result = HomepageServiceClient.get().getAllData(vo, list);
+      if (result == 0) {
+        emitter.a(list);
+        emitter.a();
+      } else {
+        emitter.a(new AceException(result));
+      }
+    }
+  }
+
+  //getShortcutsByType2
+  public o<List<ShortCutVo>> getShortcutsByType2(HRequestVo vo) {
+    return o.a(ShortcutsByTypeSubscriber.create(this, vo));
+  }
+
+  void fetchShortcutsByType(HRequestVo vo, p<List<ShortCutVo>> emitter) throws Exception {
+    if (isThereInternetConnection(emitter)) {
+      ArrayList<ShortCutVo> list = new ArrayList<>();
+      int result = HomepageServiceClient.get().getShortcutsByType(vo, list);
+      if (result == 0) {
+        emitter.a(list);
+        emitter.a();
+      } else {
+        emitter.a(new AceException(result));
+      }
+    }
+  }
+
+  //saveCommonUtils2
+  public Completable saveCommonUtils2(HRequestVo vo, List<ShortCutVo> listVo) {
+    return Completable.create(SaveCommonUtilsSubscriber.create(this, vo, listVo));
+  }
+
+  void fetchSaveCommonUtils(HRequestVo vo, List<ShortCutVo> listVo, CompletableEmitter emitter) throws Exception {
+    if (isThereInternetConnection(emitter)) {
+      // The list is copied before sending, so later adds or removes on the caller's list do not
+      // affect this call. A null listVo throws NullPointerException here.
+      int result = HomepageServiceClient.get().saveCommonUtils(vo, new ArrayList<>(listVo));
+      if (result == 0) {
+        emitter.onComplete();
+      } else {
+        // On success no value is emitted, only completion. A nonzero code becomes an AceException.
+        emitter.onError(new AceException(result));
+      }
+    }
+  }
+
+  //getBannerList
+  public o<List<BannerInfo>> getBannerList2(long orgId, String loc, String cId, String uId) {
+    return o.a(BannerListSubscriber.create(this, orgId, loc, cId, uId));
+  }
+
+  void fetchBannerList(long orgId, String loc, String cId, String uId, p<List<BannerInfo>> emitter) throws Exception {
+    if (isThereInternetConnection(emitter)) {
+      ArrayList<BannerInfo> list = new ArrayList<>();
+      // Banners come from DjhZhrdClient rather than HomepageServiceClient, but follow the same
+      // rule that 0 means success.
+      int result = DjhZhrdClient.get().getBannerList(orgId, loc, cId, uId, list);
+      if (result == 0) {
+        emitter.a(list);
+        emitter.a();
+      } else {
+        emitter.a(new AceException(result));
+      }
+    }
+  }
+
+}

@@ -1,0 +1,40 @@
+package com.belrebex.qoffice.biz.work.homepage;
+
+import com.belrebex.protocol.homepage.HRequestVo;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+/**
+ * Holds the request and runs HomepageRepository.fetchShortcutsByType only when subscribe is
+ * called.
+ */
+final class ShortcutsByTypeSubscriber implements q {
+  private final HomepageRepository repository;
+
+  private final HRequestVo vo;
+
+  private ShortcutsByTypeSubscriber(HomepageRepository repository, HRequestVo vo) {
+    this.repository = repository;
+    this.vo = vo;
+  }
+
+  public static q create(HomepageRepository repository, HRequestVo vo) {
+    return new ShortcutsByTypeSubscriber(repository, vo);
+  }
+
+  @java.lang.Override
+  public void subscribe(p emitter) {
+    // This subscribe declares no checked exception, so an exception from fetchShortcutsByType is
+    // rethrown unchanged through sneakyThrow. The outer throw is never reached.
+    try {
+      repository.fetchShortcutsByType(vo, emitter);
+    } catch(java.lang.Throwable ex) {throw sneakyThrow(ex);}
+  }
+
+  // Rethrows a checked exception without declaring it
+  @SuppressWarnings("unchecked")
+  private static <T extends java.lang.Throwable> RuntimeException sneakyThrow(java.lang.Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,66 @@
+package com.belrebex.qoffice.biz.work.presenter;
+
+import com.a.a.b_2;
+import com.belrebex.core.BasePresenter;
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.protocol.djh.BannerInfo;
+import com.belrebex.qoffice.biz.work.homepage.HomepageDataSource;
+import com.belrebex.qoffice.biz.work.homepage.WorkRepository;
+import com.belrebex.qoffice.biz.work.model.WorkListData;
+
+import java.util.List;
+
+public class WorkListPresenter extends BasePresenter<WorkListView> {
+    private HomepageDataSource dataSource;
+    boolean loading;
+    public WorkListPresenter() {
+        dataSource = WorkRepository.getInstance();
+    }
+
+    /**
+     * One callback instance is shared by every loadWorkList call, so all of them report through
+     * the same view methods.
+     */
+    private Callback<b_2<WorkListData>> workListCallback = new Callback<b_2<WorkListData>>() {
+        @Override
+        public void onSuccess(b_2<WorkListData> result) {
+            if (result.c()) {
+                getView().onWorkListLoaded(result.b());
+            } else {
+                // When result.c() is false the view still gets a call, with null in place of a
+                // list.
+                getView().onWorkListLoaded(null);
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            // Errors are shown only while loading is true; loadWorkList sets it to false before
+            // each request.
+            if (loading) {
+                ErrorHandler.handle(throwable, (code, message) -> getView().showError(message));
+            }
+        }
+    };
+
+    public void loadWorkList() {
+        loading = false;
+        request(dataSource.getWorkList(), workListCallback);
+    }
+
+    public void loadBanners(){
+        Callback<List<BannerInfo>> callback = new Callback<List<BannerInfo>>() {
+            @Override
+            public void onSuccess(List<BannerInfo> infos) {
+
+                getView().onBannersLoaded(infos);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                ErrorHandler.handle(throwable, (code, message) -> getView().showError(message));
+            }
+        };
+        request(dataSource.getBannerList(""), callback);
+    }
+}

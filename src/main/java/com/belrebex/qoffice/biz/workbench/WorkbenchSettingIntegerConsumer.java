@@ -1,0 +1,25 @@
+package com.belrebex.qoffice.biz.workbench;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * RxJava consumer passing the clear result back to the settings activity.
+ */
+final class WorkbenchSettingIntegerConsumer implements Consumer {
+
+    private final WorkbenchSettingActivity activity;
+
+    private WorkbenchSettingIntegerConsumer(WorkbenchSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Consumer create(WorkbenchSettingActivity activity) {
+        return new WorkbenchSettingIntegerConsumer(activity);
+    }
+
+    @Override
+    public void accept(Object value0) {
+        // The value must be an Integer, or the cast throws ClassCastException.
+        activity.onClearResult((Integer) value0);
+    }
+}

@@ -1,0 +1,46 @@
+package com.belrebex.qoffice.biz.workbench.dao;
+
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.HolidayEntity;
+import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.HolidayEntityDao;
+
+import io.reactivex.o;
+import io.reactivex.p;
+
+/**
+ * Every method reads the session from DbManager again; when it is null, writes do nothing and load
+ * falls back to an exception.
+ */
+public class HolidayRepository {
+
+    /**
+     * insertOrReplace overwrites a stored holiday with the same key.
+     */
+    public void save(HolidayEntity entity) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            session2.getHolidayEntityDao().insertOrReplace(entity);
+        }
+    }
+
+    public o<HolidayEntity> load(long id) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        // The lambda keeps this session, so the query runs on it whenever subscribed; with no
+        // session a bare RuntimeException is used instead.
+        return session2 != null ? o.a((p<HolidayEntity> emitter) -> queryHoliday(session2, id, emitter))
+                : o.a(new RuntimeException());
+    }
+
+    // Emits the holiday if it exists, then completes.
+    private static void queryHoliday(DaoSession2 session2, long id, p<HolidayEntity> emitter)
+            throws Exception {
+
+        HolidayEntity holidayEntity = session2.getHolidayEntityDao().queryBuilder()
+                .a(HolidayEntityDao.Properties.Id.a(id)).e();
+        if (holidayEntity != null) {
+            emitter.a(holidayEntity);
+        }
+        emitter.a();
+    }
+}

@@ -1,0 +1,10 @@
+package com.belrebex.qoffice.biz.workbench.dao;
+
+import com.belrebex.qoffice.biz.workbench.model.holiday.HolidayVo;
+
+/**
+ * Looks up holiday data for a single long time value.
+ */
+public interface HolidayRepository2 {
+    io.reactivex.o<HolidayVo> getHoliday(long time);
+}

@@ -1,0 +1,115 @@
+package com.belrebex.qoffice.biz.workbench.dao;
+
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.MeetingEntity;
+import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.MeetingEntityDao;
+
+import io.reactivex.o;
+import io.reactivex.p;
+
+public class MeetingRepository {
+
+    public void save(MeetingEntity entity) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            // Plain insert, not insertOrReplace: saving a meeting whose key is already stored
+            // fails instead of overwriting it.
+            session2.getMeetingEntityDao().insert(entity);
+        }
+    }
+
+    public o<MeetingEntity> load(long id) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        return session2 != null ? o.a((p<MeetingEntity> emitter) -> queryMeeting(session2, id, emitter))
+                : o.a(new RuntimeException());
+    }
+
+    // Emits the meeting if it exists, then completes.
+    private static void queryMeeting(DaoSession2 session2, long id,
+            p<MeetingEntity> emitter)
+            throws Exception {
+        MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
+                .a(MeetingEntityDao.Properties.MeetingId.a(id)).e();
+        if (meetingEntity != null) {
+            emitter.a(meetingEntity);
+        }
+        emitter.a();
+    }
+
+    /**
+     * Returns null both when there is no session and when no meeting has this MeetingId.
+     */
+    public MeetingEntity find(long id) {
+        MeetingEntity entity = null;
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            entity = session2.getMeetingEntityDao().queryBuilder().a(MeetingEntityDao.Properties.MeetingId.a(id))
+                    .e();
+        }
+        return entity;
+    }
+
+    public void updateBigSignUped(long id, boolean isBigSignUp) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
+                    .a(MeetingEntityDao.Properties.MeetingId.a(id)).e();
+            // Only changes a meeting that is already stored; an unknown id creates nothing.
+            if (meetingEntity != null) {
+                meetingEntity.setBigSignUped(isBigSignUp);
+                session2.getMeetingEntityDao().insertOrReplace(meetingEntity);
+            }
+        }
+    }
+
+    // Keeps the stored sign-in state when saving a newer copy of the meeting.
+    public void mergeSignMembers(MeetingEntity meetingEntity) {
+        // The argument is changed in place: its sign lists and big-sign flag are replaced by the
+        // stored ones. Null is ignored.
+        if (meetingEntity != null) {
+            DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+            if (session2 != null) {
+                MeetingEntity data = session2.getMeetingEntityDao().queryBuilder()
+                        .a(MeetingEntityDao.Properties.MeetingId.a(meetingEntity.getMeetingId())).e();
+                if (data != null) {
+                    meetingEntity.setSignMemberList(data.getSignMemberList());
+                    meetingEntity.setUnsignMemberList(data.getUnsignMemberList());
+                    meetingEntity.setBigSignUped(data.getBigSignUped());
+                }
+                // Runs whether or not a stored row was found, so a new meeting is saved exactly as
+                // given.
+                session2.getMeetingEntityDao().insertOrReplace(meetingEntity);
+            }
+        }
+    }
+
+    /**
+     * Copies the other way from mergeSignMembers: only the two sign lists from the argument go
+     * onto the stored row, whose other fields, including the big-sign flag, are kept.
+     */
+    public void saveSignMembers(MeetingEntity meetingEntity) {
+        if (meetingEntity != null) {
+            DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+            if (session2 != null) {
+                MeetingEntity data = session2.getMeetingEntityDao().queryBuilder()
+                        .a(MeetingEntityDao.Properties.MeetingId.a(meetingEntity.getMeetingId())).e();
+                if (data != null) {
+                    data.setSignMemberList(meetingEntity.getSignMemberList());
+                    data.setUnsignMemberList(meetingEntity.getUnsignMemberList());
+                    session2.getMeetingEntityDao().insertOrReplace(data);
+                } else {
+                    // No stored row yet, so the whole argument is saved with all its fields.
+                    session2.getMeetingEntityDao().insertOrReplace(meetingEntity);
+                }
+            }
+        }
+    }
+
+    public void deleteMeeting(long id) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            session2.getMeetingEntityDao().deleteByKey(id);
+        }
+    }
+}

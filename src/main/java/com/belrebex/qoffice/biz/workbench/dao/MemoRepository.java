@@ -1,0 +1,63 @@
+package com.belrebex.qoffice.biz.workbench.dao;
+
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.MemoEntity;
+import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.MemoEntityDao;
+
+import io.reactivex.o;
+import io.reactivex.p;
+
+public class MemoRepository {
+    public void save(MemoEntity entity) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            // Same effect as upsert: a memo with an existing key is replaced.
+            session2.getMemoEntityDao().insertOrReplace(entity);
+        }
+    }
+
+    public o<MemoEntity> load(long id) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        // The lambda keeps this session; with none, a bare RuntimeException is used instead. A
+        // missing memo passes nothing to the emitter before its final call.
+        return session2 != null ? o.a((p<MemoEntity> emitter) -> queryMemo(session2, id, emitter))
+                : o.a(new RuntimeException());
+    }
+
+    // Emits the memo if it exists, then completes.
+    private static void queryMemo(DaoSession2 session2, long id, p<MemoEntity> emitter)
+            throws Exception {
+
+        MemoEntity memoEntity = session2.getMemoEntityDao().queryBuilder()
+                .a(MemoEntityDao.Properties.Id.a(id)).e();
+        if (memoEntity != null) {
+            emitter.a(memoEntity);
+        }
+        emitter.a();
+    }
+
+    /**
+     * update only changes a row that already exists; use upsert to store a new memo.
+     */
+    public void update(MemoEntity entity) {
+        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession2();
+        if(daoSession2 != null) {
+            daoSession2.getMemoEntityDao().update(entity);
+        }
+    }
+
+    public void upsert(MemoEntity entity) {
+        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession2();
+        if(daoSession2 != null) {
+            daoSession2.getMemoEntityDao().insertOrReplace(entity);
+        }
+    }
+
+    public void deleteMemo(long id) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if(session2 != null) {
+            session2.getMemoEntityDao().deleteByKey(id);
+        }
+    }
+}

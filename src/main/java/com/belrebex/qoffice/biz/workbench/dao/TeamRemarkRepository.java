@@ -1,0 +1,116 @@
+package com.belrebex.qoffice.biz.workbench.dao;
+
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.TeamRemarkEntity;
+import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.TeamRemarkEntityDao;
+import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamRemarkVo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.o;
+import io.reactivex.p;
+
+public class TeamRemarkRepository {
+
+    /**
+     * Parameters come as teamId, ownerId, orgId, but queryRemarks takes ownerId before teamId;
+     * keep both orders in step when editing.
+     */
+    public o<List<TeamRemarkVo>> findRemarks(long teamId, long ownerId,
+            long orgId) {
+        o<List<TeamRemarkVo>> observable;
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            observable = o.a((p<List<TeamRemarkEntity>> emitter) ->
+                    queryRemarks(session2, ownerId, teamId, orgId, emitter))
+                    .c((List<TeamRemarkEntity> remarkEntities) -> toVos(remarkEntities));
+        } else {
+            observable = o.a(new RuntimeException());
+        }
+        return observable;
+    }
+
+    // Always emits a list (empty when nothing matches), then completes.
+    private static void queryRemarks(DaoSession2 session2, long ownerId,
+            long teamId, long orgId, p<List<TeamRemarkEntity>> emitter)
+            throws Exception {
+
+        List<TeamRemarkEntity> remarkEntities = session2.getTeamRemarkEntityDao().queryBuilder()
+                .a(TeamRemarkEntityDao.Properties.Time.f(ownerId),
+                        TeamRemarkEntityDao.Properties.Time.e(teamId),
+                        TeamRemarkEntityDao.Properties.OrgId.a(orgId))
+                .a(TeamRemarkEntityDao.Properties.Sequence).d();
+        // A null query result becomes an empty list, so toVos always receives a list and exactly
+        // one list is passed on.
+        if (remarkEntities != null) {
+            emitter.a(remarkEntities);
+        } else {
+            emitter.a(new ArrayList<>());
+        }
+        emitter.a();
+    }
+
+    static List<TeamRemarkVo> toVos(List<TeamRemarkEntity> remarkEntities)
+            throws Exception {
+
+        return WorkbenchMapper.INSTANCE.remarkEntityToVos(remarkEntities);
+    }
+    
+    public void save(TeamRemarkEntity entity) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            // Plain insert: a remark whose key is already stored fails rather than being replaced;
+            // saveAll replaces instead.
+            session2.getTeamRemarkEntityDao().insert(entity);
+        }
+    }
+
+    public void saveAll(List<TeamRemarkEntity> entities) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            // All entities are written in one transaction, replacing rows with matching keys.
+            session2.getTeamRemarkEntityDao().insertOrReplaceInTx(entities);
+        }
+    }
+
+    public void update(TeamRemarkEntity entity) {
+        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession2();
+        if(daoSession2 != null) {
+            daoSession2.getTeamRemarkEntityDao().update(entity);
+        }
+    }
+    
+    /**
+     * Removes every remark of this owner within the org in one bulk query; does nothing without a
+     * session.
+     */
+    public void deleteByOwner(long ownerId, long orgId) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            session2.getTeamRemarkEntityDao().queryBuilder()
+                    .a(TeamRemarkEntityDao.Properties.OwnerId.a(ownerId),
+                            TeamRemarkEntityDao.Properties.OrgId.a(orgId))
+                    .b()
+                    .c();
+        }
+    }
+
+    /**
+     * Same argument order and the same three filter conditions as findRemarks, so this deletes
+     * what findRemarks would list for the same arguments.
+     */
+    public void deleteByTarget(long teamId, long ownerId, long orgId) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            session2.getTeamRemarkEntityDao().queryBuilder()
+                    .a(TeamRemarkEntityDao.Properties.OrgId.a(orgId),
+                            TeamRemarkEntityDao.Properties.Time.e(teamId),
+                            TeamRemarkEntityDao.Properties.Time.f(ownerId))
+                    .b()
+                    .c();
+        }
+    }
+}

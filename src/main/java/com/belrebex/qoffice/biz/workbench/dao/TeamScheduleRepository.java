@@ -1,0 +1,68 @@
+package com.belrebex.qoffice.biz.workbench.dao;
+
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.TeamScheduleEntity;
+import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.TeamScheduleEntityDao;
+import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
+
+import io.reactivex.o;
+import io.reactivex.p;
+
+public class TeamScheduleRepository {
+
+    public void save(TeamScheduleEntity entity) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            // Plain insert fails on an already stored key; upsert replaces that row instead.
+            session2.getTeamScheduleEntityDao().insert(entity);
+        }
+    }
+
+    public o<TeamScheduleVo> load(long id) {
+        o<TeamScheduleVo> observable;
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            // The mapping runs only on an entity passed to the emitter, so a missing schedule
+            // never reaches toVo. The lambda keeps this session.
+            observable = o.a((p<TeamScheduleEntity> emitter) -> querySchedule(session2, id, emitter))
+                    .c((TeamScheduleEntity scheduleEntity) -> toVo(scheduleEntity));
+        } else {
+            // Without a session a bare RuntimeException is used instead of the query, so
+            // subscribers cannot tell this case from a failed read by its message.
+            observable = o.a(new RuntimeException());
+        }
+        return observable;
+    }
+
+    // Emits the schedule if it exists, then completes.
+    private static void querySchedule(DaoSession2 session2, long id,
+            p<TeamScheduleEntity> emitter)
+            throws Exception {
+        TeamScheduleEntity scheduleEntity = session2.getTeamScheduleEntityDao().queryBuilder()
+                .a(TeamScheduleEntityDao.Properties.Id.a(id)).e();
+        if (scheduleEntity != null) {
+            emitter.a(scheduleEntity);
+        }
+        emitter.a();
+    }
+
+    static TeamScheduleVo toVo(TeamScheduleEntity scheduleEntity) throws Exception {
+        return WorkbenchMapper.INSTANCE.scheduleDb2Vo(scheduleEntity);
+    }
+
+    public void upsert(TeamScheduleEntity entity) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            session2.getTeamScheduleEntityDao().insertOrReplace(entity);
+        }
+    }
+
+    public void deleteSchedule(long id) {
+        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        if (session2 != null) {
+            session2.getTeamScheduleEntityDao().deleteByKey(id);
+        }
+    }
+}

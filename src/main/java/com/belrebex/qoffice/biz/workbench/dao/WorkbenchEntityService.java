@@ -1,0 +1,134 @@
+package com.belrebex.qoffice.biz.workbench.dao;
+
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.WorkbenchEntity;
+import com.belrebex.core.db.generator.DaoSession;
+import com.belrebex.core.db.generator.WorkbenchEntityDao;
+import com.belrebex.qoffice.biz.workbench.model.WorkbenchDetailVo;
+import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Local database access for workbench entities. Every method fetches the DaoSession anew and does
+ * nothing or fails when it is null.
+ */
+public class WorkbenchEntityService {
+
+    /**
+     * Rows matching the owner, school and large-type conditions are mapped into a TreeMap keyed by
+     * Long, so the keys iterate in ascending order.
+     */
+    public io.reactivex.o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMap(long ownerId, long schoolId, int largeType) {
+        DaoSession daoSession = DbManager.getInstance().getDaoSession();
+        // With no session, a new RuntimeException is passed to io.reactivex.o.a instead of
+        // building the query, so the caller gets a failure rather than an empty map.
+        return daoSession != null ?
+                io.reactivex.o.a(EntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType))
+                .c(DetailMapFunction.getInstance())
+                : io.reactivex.o.a(new RuntimeException());
+    }
+
+    static void emitEntities(
+            final DaoSession daoSession,
+            final long ownerId,
+            final long schoolId,
+            final int largeType,
+            final io.reactivex.p emitter) throws Exception {
+        final List<WorkbenchEntity> entities = daoSession.getWorkbenchEntityDao().queryBuilder()
+                .where(WorkbenchEntityDao.Properties.Time.e(ownerId),
+                        WorkbenchEntityDao.Properties.Time.f(schoolId),
+                        WorkbenchEntityDao.Properties.LargeType.a(largeType))
+                .d();
+        // A null query result is not forwarded, but emitter.a() below is still called in both
+        // cases.
+        if (entities != null) {
+            emitter.a(entities);
+        }
+        emitter.a();
+    }
+
+    /**
+     * Raw types: the list goes unchanged to WorkbenchMapper.dbToMapVos, and its result is returned
+     * with no type check.
+     */
+    static TreeMap toDetailMap(final List collection) throws Exception {
+        return WorkbenchMapper.INSTANCE.dbToMapVos(collection);
+    }
+
+    /**
+     * Same as loadDetailMap, with one more condition on SmallType.
+     */
+    public io.reactivex.o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMapFiltered(long ownerId, long schoolId, int largeType, long smallType) {
+        DaoSession daoSession = DbManager.getInstance().getDaoSession();
+        return daoSession != null ?
+                io.reactivex.o.a(FilteredEntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType, smallType))
+                        .c(FilteredDetailMapFunction.getInstance())
+                : io.reactivex.o.a(new RuntimeException());
+    }
+
+    static void emitFilteredEntities(
+            final DaoSession daoSession,
+            final long ownerId,
+            final long schoolId,
+            final int largeType,
+            final long smallType,
+            final io.reactivex.p emitter) throws Exception {
+        final List<WorkbenchEntity> entities = daoSession.getWorkbenchEntityDao().queryBuilder()
+                .where(WorkbenchEntityDao.Properties.Time.e(ownerId),
+                        WorkbenchEntityDao.Properties.Time.f(schoolId),
+                        WorkbenchEntityDao.Properties.LargeType.a(largeType),
+                        WorkbenchEntityDao.Properties.SmallType.a(smallType))
+                .d();
+        if (entities != null) {
+            emitter.a(entities);
+        }
+        emitter.a();
+    }
+
+    static TreeMap toFilteredDetailMap(final List collection) throws Exception {
+        return WorkbenchMapper.INSTANCE.dbToMapVos(collection);
+    }
+
+    /**
+     * Uses the same three conditions as loadDetailMap, so it removes exactly the rows that call
+     * would read for the same arguments. Without a session nothing is deleted and the caller is
+     * not told.
+     */
+    public void deleteEntities(long ownerId, long schoolId, int largeType) {
+        DaoSession daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession != null) {
+            daoSession.getWorkbenchEntityDao().queryBuilder()
+                    .where(WorkbenchEntityDao.Properties.Time.e(ownerId),
+                            WorkbenchEntityDao.Properties.Time.f(schoolId),
+                            WorkbenchEntityDao.Properties.LargeType.a(largeType))
+                    .b().c();
+        }
+    }
+
+    /**
+     * Entities are changed only when a session exists. With a null session the list is left
+     * untouched and nothing is written.
+     */
+    public void updateLargeType(List<WorkbenchEntity> list, int largeType) {
+        DaoSession daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession != null) {
+            for (WorkbenchEntity entity : list) {
+                entity.setLargeType(largeType);
+            }
+            // All entities are written in a single transaction.
+            daoSession.getWorkbenchEntityDao().insertInTx(list);
+        }
+    }
+
+    public void saveEntity(WorkbenchEntity e) {
+        DaoSession daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession != null) {
+            // Replaces any stored row with the same key. Without a session the entity is dropped
+            // silently.
+            daoSession.getWorkbenchEntityDao().insertOrReplace(e);
+        }
+    }
+}

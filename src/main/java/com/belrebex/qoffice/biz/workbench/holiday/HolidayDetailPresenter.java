@@ -1,0 +1,65 @@
+package com.belrebex.qoffice.biz.workbench.holiday;
+
+import com.belrebex.component.util.RxUtils;
+import com.belrebex.core.util.ErrorHandler;
+import com.belrebex.core.util.RxTransformers;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.qoffice.biz.workbench.dao.HolidayRepository2;
+import com.belrebex.qoffice.biz.workbench.model.holiday.HolidayVo;
+
+/**
+ * Loads one holiday for a HolidayDetailView and reports the result or the error back to it.
+ */
+public class HolidayDetailPresenter {
+
+  private HolidayRepository2 holidayService;
+    HolidayDetailView listener;
+    private io.reactivex.b.a subscription;
+
+    public HolidayDetailPresenter(HolidayDetailView listener){
+        this.listener = listener;
+        holidayService = AppContext.getComponent().getHolidayRepository();
+        subscription = RxUtils.composite(subscription);
+    }
+
+    /**
+     * Each call adds another load to subscription. observeMainTransformer delivers the callbacks
+     * so they can touch views.
+     */
+    public void loadHoliday(long holidayId){
+        subscription.a(holidayService.getHoliday(holidayId)
+                .a(RxTransformers.observeMainTransformer())
+                .c(new io.reactivex.e.c<HolidayVo>() {
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                      listener.hideLoading();
+
+                      // ErrorHandler.report hands a code and a message to handleError. Only the
+                      // message is shown.
+                      ErrorHandler.report(throwable, this::handleError);
+                    }
+
+                    final void handleError(Integer code, String msg) {
+                      listener.showError(msg);
+                    }
+
+                    @Override
+                    public void onNext(HolidayVo holiday) {
+                        listener.hideLoading();
+                        listener.onGetDetailSuccess(holiday);
+                    }
+                }));
+    }
+
+    /**
+     * Disposes the pending loads and drops the view. The view calls this from its own teardown.
+     */
+    public void release(){
+        RxUtils.dispose(subscription);
+        listener = null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.belrebex.qoffice.biz.workbench.meetinvite.callback;
+
+/**
+ * Action bound to one invite key; each run calls MeetInviteRepository.fetchInvite with that same
+ * key.
+ */
+final class KeyedAction implements io.reactivex.functions.Action {
+
+    private final long key;
+
+    private KeyedAction(long key) {
+        this.key = key;
+    }
+
+    public static io.reactivex.functions.Action create(long key) {
+        return new KeyedAction(key);
+    }
+
+    /**
+     * Runs the action.
+     *
+     * @throws Exception Implementers can throw any exception
+     */
+    @Override
+    public void run() throws Exception {
+        MeetInviteRepository.fetchInvite(key);
+    }
+}

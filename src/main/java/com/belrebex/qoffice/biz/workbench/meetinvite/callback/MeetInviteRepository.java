@@ -1,0 +1,299 @@
+package com.belrebex.qoffice.biz.workbench.meetinvite.callback;
+
+import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.MeetingEntity;
+import com.belrebex.core.util.RxTransformers;
+import com.belrebex.protocol.meetinginvite.MeetingComment;
+import com.belrebex.protocol.meetinginvite.MeetingInviteInfo;
+import com.belrebex.protocol.meetinginvite.MeetingSignMember;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.task.model.CommentVO;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentsVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVoAndCommentsVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetSignStatusVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.SignMemberVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.mapper.MeetInviteMapper;
+
+import io.reactivex.a_2;
+import io.reactivex.o;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.dao.MeetInviteRepository {
+    @Override
+    public o<Long> saveComments(MeetInviteVo vo, ArrayList<MeetingComment> commentVoList) {
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().createMeetingInvite2(MeetInviteMapper.INSTANCE.vo2Ace(vo), commentVoList).c((Long meetingId) -> saveInvite(vo, meetingId));
+    }
+
+    /**
+     * The server supplies the meeting id, and the current account becomes the creator before the
+     * row is inserted. This is an insert rather than an update because the meeting is new.
+     */
+    private static void saveInvite(MeetInviteVo vo, Long meetingId) throws Exception {
+        vo.setMeetingId(meetingId);
+        vo.setCreatorName(AccountManager.getInstance().getUserName());
+        vo.setCreatorUid(AccountManager.getInstance().getUid2());
+        MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
+        DbManager.getInstance().meetingDao().insert(meetingEntity);
+    }
+
+    @Override
+    public a_2 saveMeetInvite(MeetInviteVo vo) {
+        // Asks the server to cancel the meeting, then through the chained callback stores status 2
+        // on the local copy of the passed vo.
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().cancelMeetingInvite2(vo.getMeetingId()).a(() -> markCancelled(vo));
+    }
+
+    /**
+     * Mutates the caller's vo as well, so status 2 stays visible to whoever holds it.
+     */
+    static void markCancelled(MeetInviteVo vo) throws Exception {
+        vo.setStatus(2);
+        MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
+        DbManager.getInstance().meetingDao().update(meetingEntity);
+    }
+
+    @Override
+    public a_2 sendMeetInviteReply(MeetInviteVo vo, String signCode) {
+        // The server refusal carries signCode; locally only personStatus changes, to 3.
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().refuseMeetingInvite2(vo.getMeetingId(), signCode)
+                .a(() -> markPersonDeclined(vo));
+    }
+
+    static void markPersonDeclined(MeetInviteVo vo) throws Exception {
+        vo.setPersonStatus(3);
+        MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
+        DbManager.getInstance().meetingDao().update(meetingEntity);
+    }
+
+    @Override
+    public a_2 deleteMeetInvite(long meetingId) {
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().deleteMeetingInvite(meetingId).a(() -> deleteMeeting(meetingId));
+    }
+
+    private static void deleteMeeting(long meetingId) throws Exception {
+        DbManager.getInstance().meetingDao().deleteByMeetingId(meetingId);
+    }
+
+    @Override
+    public o<MeetInviteVo> getMeetInvite(long meetingId) {
+        // Merges the stored row with a server fetch, and that fetch also writes its result into
+        // the database.
+        return o.a(loadLocalInvite(meetingId), fetchInvite(meetingId));
+    }
+
+    @Override
+    public o<MeetCommentsVo> getMeetComments(long meetingId, long commentId, int limit) {
+        // The server request uses the caller's limit, while the local query passes a fixed 1 in
+        // that slot.
+        return o.a(DbManager.getInstance().commentDao().queryComments(meetingId, commentId, 1).a(RxTransformers.observeMainTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, commentId, limit).a(RxTransformers.observeMainTransformer()));
+    }
+
+    @Override
+    public o<MeetInviteVoAndCommentsVo> getMeetInviteAndComments(long meetingId, int limit) {
+        return o.a(loadInviteWithComments(meetingId, limit), fetchInviteWithComments(meetingId, limit));
+    }
+
+    private o<MeetInviteVoAndCommentsVo> fetchInviteWithComments(long meetingId, int limit) {
+        // Both remote sources start at commentId 0 and are joined by MeetInviteAndCommentsMerger;
+        // the local variant below uses MeetInviteAndCommentsJoiner instead.
+        return o.a(fetchInvite(meetingId).a(RxTransformers.ioTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, 0, limit).a(RxTransformers.ioTransformer()), MeetInviteAndCommentsMerger.getInstance()).a(RxTransformers.observeMainTransformer());
+    }
+
+    private o<MeetInviteVoAndCommentsVo> loadInviteWithComments(long meetingId, int limit) {
+        return o.a(loadLocalInvite(meetingId).a(RxTransformers.ioTransformer()), DbManager.getInstance().commentDao().queryComments(meetingId, 0, 1).a(RxTransformers.ioTransformer()), MeetInviteAndCommentsJoiner.getInstance()).a(RxTransformers.observeMainTransformer());
+    }
+
+    private o<MeetInviteVo> fetchInvite(long meetingId) {
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getMeetingInviteDetail2(meetingId).c((MeetingInviteInfo meetingInviteInfo) -> saveFetchedInvite(meetingId, meetingInviteInfo)).a(RxTransformers.observeMainTransformer());
+    }
+
+    private static MeetInviteVo saveFetchedInvite(long meetingId, MeetingInviteInfo meetingInviteInfo) throws Exception {
+        MeetInviteVo meetInviteVo = MeetInviteMapper.INSTANCE.ace2Vo(meetingInviteInfo);
+        // The mapped server info is given the requested id, so the update below targets the same
+        // row.
+        meetInviteVo.setMeetingId(meetingId);
+        // keep the big-sign flag of the stored copy
+        MeetingEntity meetingEntity = DbManager.getInstance().meetingDao().findByMeetingId(meetingId);
+        // With no stored row the flag defaults to false.
+        meetInviteVo.setBigSignUped(null != meetingEntity ? meetingEntity.getBigSignUped() : false);
+        DbManager.getInstance().meetingDao().update(MeetInviteMapper.INSTANCE.vo2Db(meetInviteVo));
+        return meetInviteVo;
+    }
+
+    private o<MeetInviteVo> loadLocalInvite(long meetingId) {
+        // Null entities are dropped by isEntityPresent before mapping, so a missing meeting yields
+        // no vo at all.
+        return DbManager.getInstance().meetingDao().observeByMeetingId(meetingId).a((MeetingEntity meetingEntity) -> isEntityPresent(meetingEntity)).c((MeetingEntity meetingEntity) -> entityToVo(meetingEntity)).a(RxTransformers.observeMainTransformer());
+    }
+
+    private static boolean isEntityPresent(MeetingEntity meetingEntity) throws Exception {
+        return meetingEntity != null;
+    }
+
+    private static MeetInviteVo entityToVo(MeetingEntity meetingEntity) throws Exception {
+        return MeetInviteMapper.INSTANCE.db2Vo(meetingEntity);
+    }
+
+    @Override
+    public a_2 setMeetInviteAccepted(MeetInviteVo vo, boolean accepted) {
+        // The accepted flag goes only to the server; the local row is rewritten from the vo as
+        // passed.
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().modifyMeetingInvite(vo.getMeetingId(), MeetInviteMapper.INSTANCE.vo2Ace(vo), accepted).a(() -> saveVo(vo));
+    }
+
+    static void saveVo(MeetInviteVo vo) throws Exception {
+        DbManager.getInstance().meetingDao().update(MeetInviteMapper.INSTANCE.vo2Db(vo));
+    }
+
+    @Override
+    public a_2 cancelMeetInvite(MeetInviteVo vo) {
+        // Turns the reminder on at the server and sets personRemind to true locally.
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openRemind2(vo.getMeetingId()).a(() -> markPersonRemindOn(vo));
+    }
+
+    static void markPersonRemindOn(MeetInviteVo vo) throws Exception {
+        vo.setPersonRemind(true);
+        MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
+        DbManager.getInstance().meetingDao().update(meetingEntity);
+    }
+
+    @Override
+    public a_2 acceptMeetInvite(MeetInviteVo vo) {
+        // Turns the reminder off at the server and sets personRemind to false locally.
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeRemind2(vo.getMeetingId()).a(() -> markPersonRemindOff(vo));
+    }
+
+    static void markPersonRemindOff(MeetInviteVo vo) throws Exception {
+        vo.setPersonRemind(false);
+        MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
+        DbManager.getInstance().meetingDao().update(meetingEntity);
+    }
+
+    @Override
+    public a_2 rejectMeetInvite(MeetInviteVo vo) {
+        // The sign code returned by openSignModel2 is applied to the vo and the database before
+        // completion.
+        return a_2.a(com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openSignModel2(vo.getMeetingId())
+                .c((String signCode) -> signWithCode(vo, signCode)));
+    }
+
+    private static void signWithCode(MeetInviteVo vo, String signCode) throws Exception {
+        // signModel 1 marks signing as open; closeSignModel2 later sets 2.
+        vo.setSignModel(1);
+        vo.setSigns(1);
+        vo.setSignType(1);
+        vo.setSignCode(signCode);
+        // This replaces any existing sign member list with a single entry: the current user,
+        // stamped with server time.
+        List<SignMemberVo> list = new ArrayList<>();
+        SignMemberVo signMemberVo = new SignMemberVo();
+        signMemberVo.setUid(AccountManager.getInstance().getUid2());
+        signMemberVo.setName(AccountManager.getInstance().getUserName());
+        signMemberVo.setSignTime(AccountManager.getInstance().getServerTime());
+        list.add(signMemberVo);
+        vo.setSignMemberList(list);
+        MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
+        DbManager.getInstance().meetingDao().update(meetingEntity);
+    }
+
+    @Override
+    public a_2 finishMeetInvite(MeetInviteVo vo) {
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeSignModel2(vo.getMeetingId()).a(() -> updateSignModel(vo));
+    }
+
+    static void updateSignModel(MeetInviteVo vo) throws Exception {
+        vo.setSignModel(2);
+        MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
+        DbManager.getInstance().meetingDao().update(meetingEntity);
+    }
+
+    @Override
+    public a_2 archiveMeetInvite(MeetInviteVo vo) {
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().signMeetingInvite2(vo).a(() -> markSigned(vo));
+    }
+
+    static void markSigned(MeetInviteVo vo) throws Exception {
+        vo.setSign(true);
+        MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
+        DbManager.getInstance().meetingDao().update(meetingEntity);
+    }
+
+    @Override
+    public o<MeetInviteVo> refreshMeetInvite(MeetInviteVo vo) {
+        // The stored row is merged with a sign-status refresh, and that refresh rewrites both
+        // member lists.
+        return o.a(loadLocalInvite(vo.getMeetingId()), loadSignStatus(vo));
+    }
+
+    private o<MeetInviteVo> loadSignStatus(MeetInviteVo vo) {
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getSignStatus(vo.getMeetingId())
+                .c((MeetSignStatusVo status) -> applySignStatus(vo, status))
+                .a(RxTransformers.observeMainTransformer());
+    }
+
+    private static MeetInviteVo applySignStatus(MeetInviteVo vo, MeetSignStatusVo status) throws Exception {
+        List<SignMemberVo> signMemberVoList = null;
+        // When CollectionUtils.isEmpty reports a list empty, the field becomes null rather than an
+        // empty list, and null is what gets stored.
+        if (!CollectionUtils.isEmpty(status.signMembers)) {
+            signMemberVoList = new ArrayList<>(status.signMembers.size());
+            for (MeetingSignMember signMember : status.signMembers) {
+                SignMemberVo signMemberVo = new SignMemberVo(signMember);
+                signMemberVoList.add(signMemberVo);
+            }
+        }
+
+        List<SignMemberVo> noSignMemberVoList = null;
+        if (!CollectionUtils.isEmpty(status.unsignMembers)) {
+            noSignMemberVoList = new ArrayList<>(status.unsignMembers.size());
+            for (MeetingSignMember signMember : status.unsignMembers) {
+                SignMemberVo signMemberVo = new SignMemberVo(signMember);
+                noSignMemberVoList.add(signMemberVo);
+            }
+        }
+        vo.setSignMemberList(signMemberVoList);
+        vo.setUnsignMemberList(noSignMemberVoList);
+        MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
+        // updateWithMembers is used here instead of update because both member lists change.
+        DbManager.getInstance().meetingDao().updateWithMembers(meetingEntity);
+        return vo;
+    }
+
+    @Override
+    public o<Long> saveComment(CommentVO commentVO) {
+        // The comment's taskId field holds the meeting id.
+        long meetingId = commentVO.getTaskId();
+        MeetingComment comment = MeetInviteMapper.INSTANCE.commentVoToAce(commentVO);
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().addComment(meetingId, comment);
+    }
+
+    @Override
+    public o<Integer> getMeetInviteCount(long uid, long meetingId) {
+        // The count returned by deleteComment is passed on unchanged to subscribers.
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().deleteComment(uid, meetingId)
+                .c((Integer count) -> insertFirstCommentRecord(meetingId, uid, count));
+    }
+
+    static void insertFirstCommentRecord(long meetingId, long uid, Integer count) throws Exception {
+        // A local comment record with value 1 is inserted only when the count is 0.
+        if (count == 0) {
+            DbManager.getInstance().commentDao().insertComment(meetingId, uid, 1);
+        }
+    }
+
+    @Override
+    public a_2 removeMeetInvite(MeetInviteVo vo) {
+        // After sendPrompt2, the remind-again time is stamped with server time, not device time.
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().sendPrompt2(vo.getMeetingId()).a(() -> updateRemindAgainTime(vo));
+    }
+
+    static void updateRemindAgainTime(MeetInviteVo vo) throws Exception {
+        vo.setRemindAgainTime(AccountManager.getInstance().getServerTime());
+        MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
+        DbManager.getInstance().meetingDao().update(meetingEntity);
+    }
+}

@@ -1,0 +1,211 @@
+package com.belrebex.qoffice.biz.workbench.meetinvite.callback;
+
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.entity.TeamRemindEntity;
+import com.belrebex.core.util.RxTransformers;
+import com.belrebex.protocol.teamremind.TeamRemindInfo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.workbench.dao.TeamRemindRepository2;
+import com.belrebex.qoffice.biz.workbench.memo.services.TeamRemindManager;
+import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
+import com.belrebex.qoffice.biz.workbench.model.teamremind.mapper.TeamRemindMapper;
+
+/**
+ * Each write calls TeamRemindManager first and attaches a callback that mirrors the change into
+ * teamRemindDao. Several of these callbacks mutate the vo the caller passed in.
+ */
+public class TeamRemindRepository implements TeamRemindRepository2 {
+
+    @Override
+    public io.reactivex.o<Long> saveTeamRemind(TeamRemindVo vo) {
+        return TeamRemindManager.getInstance()
+                .createTeamRemind2(
+                        TeamRemindMapper.INSTANCE.vo2Ace(vo)
+                )
+                .c(
+                        TeamRemindSaveConsumer.of(vo)
+                );
+    }
+
+    /**
+     * Mutates the caller's vo. The server-issued id, the account's user name and the account's uid
+     * are set before vo2Db, so the inserted row carries them.
+     */
+    static void insertTeamRemind(TeamRemindVo vo, Long remindId) throws Exception {
+        vo.setRemindId(remindId);
+        vo.setCreatorName(AccountManager.getInstance().getUserName());
+        vo.setCreatorUid(AccountManager.getInstance().getUid2());
+        TeamRemindEntity entity = TeamRemindMapper.INSTANCE.vo2Db(vo);
+        DbManager.getInstance()
+                .teamRemindDao()
+                .insert(entity);
+    }
+
+    @Override
+    public io.reactivex.a_2 updateTeamRemind(TeamRemindVo vo) {
+        return TeamRemindManager.getInstance()
+                .openTeamRemind(vo.getRemindId())
+                .a(
+                        PersonRemindOnAction.of(vo)
+                );
+    }
+
+    /**
+     * Sets personRemind on the caller's vo before mapping, so the vo and the updated row agree.
+     */
+    static void savePersonRemindOn(TeamRemindVo vo) throws Exception {
+        vo.setPersonRemind(true);
+        DbManager.getInstance()
+                .teamRemindDao()
+                .update(TeamRemindMapper.INSTANCE.vo2Db(vo));
+    }
+
+    @Override
+    public io.reactivex.a_2 finishTeamRemind(TeamRemindVo vo) {
+        return TeamRemindManager.getInstance()
+                .closeTeamRemind(vo.getRemindId())
+                .a(
+                        PersonRemindOffAction.of(vo)
+                );
+    }
+
+    /**
+     * Same as savePersonRemindOn, with the flag cleared.
+     */
+    static void savePersonRemindOff(TeamRemindVo vo) throws Exception {
+        vo.setPersonRemind(false);
+        DbManager.getInstance()
+                .teamRemindDao()
+                .update(TeamRemindMapper.INSTANCE.vo2Db(vo));
+    }
+
+    @Override
+    public io.reactivex.a_2 cancelTeamRemind(TeamRemindVo vo) {
+        return TeamRemindManager.getInstance()
+                .cancelTeamRemind2(vo.getRemindId())
+                .a(
+                        TeamRemindStatusDoneAction.of(vo)
+                );
+    }
+
+    /**
+     * Status 2 is fixed here rather than taken from the server. It is written into both the
+     * caller's vo and the local row.
+     */
+    static void saveStatusDone(TeamRemindVo vo) throws Exception {
+        vo.setStatus(2);
+        DbManager.getInstance()
+                .teamRemindDao()
+                .update(TeamRemindMapper.INSTANCE.vo2Db(vo));
+    }
+
+    @Override
+    public io.reactivex.a_2 deleteTeamRemind(long remindId) {
+        return TeamRemindManager.getInstance()
+                .deleteTeamRemind(
+                        remindId
+                )
+                .a(
+                        TeamRemindDeleteAction.of(remindId)
+                );
+    }
+
+    /**
+     * Deletion needs only the id, which is why TeamRemindDeleteAction carries no vo.
+     */
+    static void removeTeamRemind(long remindId) throws Exception {
+        DbManager.getInstance()
+                .teamRemindDao()
+                .deleteById(remindId);
+    }
+
+    @Override
+    public io.reactivex.o<TeamRemindVo> getTeamRemind(long remindId) {
+        // The local row is listed first and the server fetch second. The server branch also writes
+        // its result into the table through updateFromInfo.
+        return io.reactivex.o.a(
+                loadLocalTeamRemind(remindId),
+                loadRemoteTeamRemind(remindId)
+        );
+    }
+
+    private io.reactivex.o<TeamRemindVo> loadRemoteTeamRemind(long remindId) {
+        return TeamRemindManager.getInstance()
+                .getTeamRemind(
+                        remindId
+                )
+                .c(
+                        TeamRemindInfoToVo.of(remindId)
+                )
+                .a(
+                        RxTransformers.observeMainTransformer()
+                );
+    }
+
+    /**
+     * The requested remindId overrides whatever ace2Vo produced. The row is stored with
+     * insertOrReplace, unlike the plain insert in insertTeamRemind.
+     */
+    static TeamRemindVo updateFromInfo(long remindId, TeamRemindInfo info) throws Exception {
+        TeamRemindVo vo = TeamRemindMapper.INSTANCE.ace2Vo(info);
+        vo.setRemindId(remindId);
+        DbManager.getInstance()
+                .teamRemindDao()
+                .insertOrReplace(
+                        TeamRemindMapper.INSTANCE.vo2Db(vo)
+                );
+        return vo;
+    }
+
+    private io.reactivex.o<TeamRemindVo> loadLocalTeamRemind(long remindId) {
+        return DbManager.getInstance()
+                .teamRemindDao()
+                .findById(remindId)
+                .a(
+                        TeamRemindEntityPredicate.getInstance()
+                )
+                .c(
+                        TeamRemindEntityToVo.getInstance()
+                )
+                .a(
+                        RxTransformers.observeMainTransformer()
+                );
+    }
+
+    /**
+     * Backs TeamRemindEntityPredicate, which loadLocalTeamRemind applies before
+     * TeamRemindEntityToVo. It returns false only for null.
+     */
+    static boolean isNonNull(TeamRemindEntity teamRemindEntity) throws Exception {
+        return teamRemindEntity != null;
+    }
+
+    static TeamRemindVo toVo(TeamRemindEntity teamRemindEntity) throws Exception {
+        return TeamRemindMapper.INSTANCE.db2Vo(teamRemindEntity);
+    }
+
+    /**
+     * isDone is sent to the server only. The local row is rewritten from the vo exactly as passed.
+     */
+    @Override
+    public io.reactivex.a_2 setTeamRemindDone(TeamRemindVo vo, boolean isDone) {
+        return TeamRemindManager.getInstance()
+                .modifyTeamRemind(
+                        vo.getRemindId(),
+                        TeamRemindMapper.INSTANCE.vo2Ace(vo),
+                        isDone
+                )
+                .a(
+                        TeamRemindUpdateAction.of(vo)
+                );
+    }
+
+    /**
+     * Writes the vo unchanged. The isDone flag from setTeamRemindDone is never applied to it.
+     */
+    static void saveTeamRemind2(TeamRemindVo vo) throws Exception {
+        DbManager.getInstance()
+                .teamRemindDao()
+                .insertOrReplace(TeamRemindMapper.INSTANCE.vo2Db(vo));
+    }
+}

@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.workbench.meetremind;
+
+import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+
+/**
+ * Passes the picked time string untouched to onEndTimeSelected. Start times use
+ * CreateMeetStartTimeListener.
+ */
+final class CreateMeetEndTimeListener implements TimePickerDialog2.OnTimeSelectedListener {
+    private final CreateOrEditMeetActivity activity;
+
+    private CreateMeetEndTimeListener(CreateOrEditMeetActivity createOrEditMeetActivity) {
+        this.activity = createOrEditMeetActivity;
+    }
+
+    public static TimePickerDialog2.OnTimeSelectedListener create(CreateOrEditMeetActivity createOrEditMeetActivity) {
+        return new CreateMeetEndTimeListener(createOrEditMeetActivity);
+    }
+
+    @Override
+    public void onTimeSelected(String time) {
+        this.activity.onEndTimeSelected(time);
+    }
+}

@@ -1,0 +1,40 @@
+package com.belrebex.qoffice.biz.workbench.memo.services;
+
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamRemarkVo;
+
+import io.reactivex.d_2;
+
+/**
+ * Holds the remark for addRemark. addRemarkRemote runs each time subscribe is called, not at
+ * construction.
+ */
+final class AddRemarkOnSubscribe implements d_2 {
+    private final TeamScheduleRepository repository;
+    private final TeamRemarkVo remark;
+
+    private AddRemarkOnSubscribe(TeamScheduleRepository repository, TeamRemarkVo remark) {
+        this.repository = repository;
+        this.remark = remark;
+    }
+
+    public static d_2 of(TeamScheduleRepository repository, TeamRemarkVo remark) {
+        return new AddRemarkOnSubscribe(repository, remark);
+    }
+
+    @Override
+    public void subscribe(io.reactivex.b_2 emitter) {
+        // Any throwable from addRemarkRemote, checked ones included, is rethrown with its original
+        // type.
+        try {
+            repository.addRemarkRemote(remark, emitter);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

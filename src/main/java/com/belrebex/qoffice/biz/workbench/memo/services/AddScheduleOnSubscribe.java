@@ -1,0 +1,40 @@
+package com.belrebex.qoffice.biz.workbench.memo.services;
+
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
+
+/**
+ * Holds the schedule and conflict flag for addSchedule. addScheduleRemote runs each time a is
+ * called, not when this object is built.
+ */
+final class AddScheduleOnSubscribe implements io.reactivex.l {
+    private final TeamScheduleRepository repository;
+    private final TeamScheduleVo teamScheduleVo;
+    private final boolean allowConflict;
+
+    private AddScheduleOnSubscribe(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean z) {
+        this.repository = teamScheduleRepository;
+        this.teamScheduleVo = teamScheduleVo;
+        this.allowConflict = z;
+    }
+
+    public static io.reactivex.l of(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean z) {
+        return new AddScheduleOnSubscribe(teamScheduleRepository, teamScheduleVo, z);
+    }
+
+    @Override
+    public void a(io.reactivex.j emitter) {
+        // addScheduleRemote declares Exception. Its throwable leaves with its own type instead of
+        // being wrapped.
+        try {
+            this.repository.addScheduleRemote(this.teamScheduleVo, this.allowConflict, emitter);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

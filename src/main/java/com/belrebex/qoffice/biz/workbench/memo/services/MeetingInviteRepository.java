@@ -1,0 +1,444 @@
+package com.belrebex.qoffice.biz.workbench.memo.services;
+
+import com.belrebex.component.aace.model.ConnectResult;
+import com.belrebex.component.aace.model.LongResult;
+import com.belrebex.component.aace.model.StringResult;
+import com.belrebex.core.NetworkChecker;
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.generator.MeetingCommentDb;
+import com.belrebex.core.eventbus.EventWorkbenchRead;
+import com.belrebex.core.exception.AceException;
+import com.belrebex.protocol.meetinginvite.MeetingComment;
+import com.belrebex.protocol.meetinginvite.MeetingInviteClient;
+import com.belrebex.protocol.meetinginvite.MeetingInviteDetail;
+import com.belrebex.protocol.meetinginvite.MeetingInviteInfo;
+import com.belrebex.protocol.meetinginvite.MeetingSignMember;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentsVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetSignStatusVo;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.mapper.MeetInviteMapper;
+import com.belrebex.uban.UrlConfig;
+
+import de.greenrobot.event.EventBus;
+
+import io.reactivex.a_2;
+import io.reactivex.b_2;
+import io.reactivex.o;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton wrapper over MeetingInviteClient. Each public method defers to a Now method. That
+ * method checks connectivity and calls the client. It treats status 0 as success and wraps any
+ * other code in AceException.
+ */
+public class MeetingInviteRepository extends NetworkChecker {
+    private static MeetingInviteRepository repository;
+
+    private MeetingInviteRepository() {
+
+    }
+
+    /**
+     * Created on the first call; later calls return the same instance.
+     */
+    public static MeetingInviteRepository getInstance() {
+        if (repository == null) {
+            repository = new MeetingInviteRepository();
+        }
+        return repository;
+    }
+
+    /**
+     * 创建会议邀请
+     */
+    public o<Long> createMeetingInvite2(MeetingInviteDetail detail, ArrayList<MeetingComment> invites) {
+        return o.a((p<Long> emitter) -> createMeetingInviteNow(detail, invites, emitter));
+    }
+
+    private void createMeetingInviteNow(MeetingInviteDetail detail, ArrayList invites, p<Long> emitter)
+            throws Exception {
+        // When isThereInternetConnection returns false, no client call is made here.
+        if (isThereInternetConnection(emitter)) {
+            LongResult longResult = new LongResult();
+            ArrayList<MeetingComment> list = new ArrayList<>();
+            // The request carries the current user name, the current org id and UrlConfig.appCode.
+            // longResult starts empty and is filled by the client; its value is passed on only
+            // when status is 0.
+            int status = MeetingInviteClient.get().createMeetingInvite(AccountManager.getInstance().getUserName(), AccountManager.getInstance()
+                    .getCurrentOrgId(), UrlConfig.appCode, detail, invites, longResult, list);
+            if (status == 0) {
+                emitter.a(longResult.getValue());
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+
+        }
+    }
+
+    /**
+     * 取消会议邀请
+     */
+    public a_2 cancelMeetingInvite2(long meetingId) {
+        return a_2.a((b_2 emitter) -> cancelMeetingInviteNow(meetingId, emitter));
+    }
+
+    /**
+     * aReminderId receives the meetingId given to cancelMeetingInvite2.
+     */
+    final void cancelMeetingInviteNow(long aReminderId,
+                                      b_2 emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            int status = MeetingInviteClient.get().cancelMeetingInvite(aReminderId);
+            if (status == 0) {
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+    /**
+     * 拒绝会议邀请
+     *
+     * @param meetingId 会议id
+     */
+    public a_2 refuseMeetingInvite2(long meetingId, String reason) {
+        return a_2.a((b_2 emitter) -> refuseMeetingInviteNow(meetingId, reason, emitter));
+    }
+
+    private void refuseMeetingInviteNow(long aMeetingId, String reason, b_2 emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            int status = MeetingInviteClient.get().refuseMeetingInvite(aMeetingId, reason);
+            if (status == 0) {
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+
+    /**
+     * 删除会议邀请
+     *
+     * @param meetingId 会议id
+     */
+    public a_2 deleteMeetingInvite(long meetingId) {
+        return a_2.a((b_2 emitter) -> deleteMeetingInviteNow(meetingId, emitter));
+    }
+
+    final void deleteMeetingInviteNow(long aMeetingId,
+                                      b_2 emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            int status = MeetingInviteClient.get().delMeetingInvite(aMeetingId);
+            if (status == 0) {
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+    /**
+     * 获取会议邀请详情
+     */
+    public o<MeetingInviteInfo> getMeetingInviteDetail2(long meetingId) {
+        return o.a((p<MeetingInviteInfo> emitter) -> fetchMeetingInviteDetailNow
+                (meetingId, emitter));
+    }
+
+    private void fetchMeetingInviteDetailNow(long meetingId, p<MeetingInviteInfo> emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            MeetingInviteInfo info = new MeetingInviteInfo();
+            // info is filled in place by the client and is passed on only when status is 0.
+            int status = MeetingInviteClient.get().getMeetingInviteDetail(meetingId, info);
+            if (status == 0) {
+                emitter.a(info);
+                emitter.a();
+                // EventWorkbenchRead is posted only after a successful detail load, once info has
+                // been handed to the emitter.
+                EventBus.getDefault().post(new EventWorkbenchRead());
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+    /**
+     * 更新会议邀请详情
+     */
+    public a_2 modifyMeetingInvite(long meetingId, MeetingInviteDetail rmDetail, boolean
+            syncCalendar) {
+        return a_2.a((b_2 emitter) -> modifyMeetingInviteNow(meetingId, rmDetail,
+                syncCalendar, emitter));
+    }
+
+    private void modifyMeetingInviteNow(long meetingId, MeetingInviteDetail rmDetail, boolean
+            syncCalendar, b_2 emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            int status = MeetingInviteClient.get().modMeetingInviteDetail(meetingId, rmDetail, syncCalendar);
+            if (status == 0) {
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+    /**
+     * 打开事件提醒
+     *
+     * @param meetingId 事件id
+     */
+    public a_2 openRemind2(long meetingId) {
+        return a_2.a((b_2 emitter) -> openRemindNow(meetingId, emitter));
+    }
+
+    final void openRemindNow(long aMeetingId,
+                             b_2 emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            int status = MeetingInviteClient.get().openRemind(aMeetingId);
+            if (status == 0) {
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+    /**
+     * 关闭事件提醒
+     *
+     * @param meetingId 事件id
+     */
+    public a_2 closeRemind2(long meetingId) {
+        return a_2.a((b_2 emitter) -> closeRemindNow(meetingId, emitter));
+    }
+
+    private void closeRemindNow(long aMeetingId, b_2 emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            int status = MeetingInviteClient.get().closeRemind(aMeetingId);
+            if (status == 0) {
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+    /**
+     * 开启签到方式
+     */
+    public o<String> openSignModel2(long meetingId) {
+        return o.a((p<String> emitter) -> openSignModelNow(meetingId,
+                emitter));
+    }
+
+    private void openSignModelNow(long aMeetingId, p<String> emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            // res is filled by the client; its string value is passed on only when status is 0.
+            StringResult res = new StringResult();
+            int status = MeetingInviteClient.get().openSignModel(aMeetingId, 1, res);
+            if (status == 0) {
+                emitter.a(res.getValue());
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+    /**
+     * 关闭签到
+     */
+    public a_2 closeSignModel2(long meetingId) {
+        return a_2.a((b_2 emitter) -> closeSignModelNow(meetingId, emitter));
+    }
+
+    private void closeSignModelNow(long aMeetingId,
+                                   b_2 emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            int status = MeetingInviteClient.get().closeSignModel(aMeetingId);
+            if (status == 0) {
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+    /**
+     * 签到
+     */
+    public a_2 signMeetingInvite2(MeetInviteVo inviteVo) {
+        return a_2.a((b_2 emitter) -> signMeetingInviteNow(inviteVo, emitter));
+    }
+
+    private void signMeetingInviteNow(MeetInviteVo inviteVo, b_2 emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            // This initial 0 is always replaced by one of the two branches below.
+            int status = 0;
+            // Sign type 1 signs with the code held in inviteVo. Every other type signs with just
+            // the meeting id and the current user name.
+            if (inviteVo.getSignType() == 1) {
+                status = MeetingInviteClient.get().signMeetingInviteByCode(inviteVo.getMeetingId
+                        (), AccountManager
+                        .getInstance().getUserName(), inviteVo.getSignCode());
+            } else {
+                status = MeetingInviteClient.get().signMeetingInvite(inviteVo.getMeetingId(),
+                        AccountManager
+                                .getInstance().getUserName());
+            }
+            if (status == 0) {
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+    /**
+     * 获取签到用户列表
+     */
+    public o<MeetSignStatusVo> getSignStatus(long meetingId) {
+        return o.a((p<MeetSignStatusVo> emitter) -> getSignedUsersNow(meetingId, emitter));
+    }
+
+    private void getSignedUsersNow(long aMeetingId, p<MeetSignStatusVo> emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            // Both lists start empty and are filled by the client. They reach the caller only
+            // together, inside MeetSignStatusVo.
+            ArrayList<MeetingSignMember> signedList = new ArrayList<>();
+            ArrayList<MeetingSignMember> unsignedUsers = new ArrayList<>();
+            int status = MeetingInviteClient.get().getSignedUsers(aMeetingId, signedList,
+                    unsignedUsers);
+            if (status == 0) {
+                MeetSignStatusVo statusVo = new MeetSignStatusVo(signedList, unsignedUsers);
+                emitter.a(statusVo);
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+    /**
+     * 添加评论
+     */
+    public o<Long> addComment(long meetingId, MeetingComment comment) {
+        return o.a((p<Long> emitter) -> addCommentNow(meetingId, comment, emitter));
+    }
+
+    private void addCommentNow(long aMeetingId, MeetingComment comment, p<Long> emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            // longResult is filled by the client; its value is passed on only when status is 0.
+            LongResult longResult = new LongResult();
+            int status = MeetingInviteClient.get().addMeetingInviteComment(aMeetingId, comment,
+                    longResult);
+            if (status == 0) {
+                emitter.a(longResult.getValue());
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+
+    /**
+     * 获取评论列表
+     */
+    public o<MeetCommentsVo> getComments2(long meetingId, long cid, int size) {
+        // cid and size go to the client unchanged; cid 0 is handled as a fresh load.
+        return o.a((p<MeetCommentsVo> emitter) -> getCommentsNow(meetingId, cid, size,
+                emitter));
+    }
+
+    private void getCommentsNow(long aMeetingId, long cid, int size, p<MeetCommentsVo> emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            ArrayList<MeetingComment> arrayList = new ArrayList<>();
+            ConnectResult res = new ConnectResult();
+            int status = MeetingInviteClient.get().getComments(aMeetingId, cid, size, arrayList,
+                    res);
+            if (status == 0) {
+                MeetCommentsVo commentsVo = null;
+                // Only when cid is 0 is the stored comment list for this meeting replaced with the
+                // returned one, and the view object gets false as its last argument. Other cid
+                // values store nothing and pass true.
+                if (cid == 0) {
+                    commentsVo = new MeetCommentsVo(arrayList, res.getValue(), false);
+                    // The 1 given to the mapper matches the 1 given to replaceComments, so the
+                    // rows written belong to the set being replaced.
+                    List<MeetingCommentDb> dbList = MeetInviteMapper.INSTANCE.commentAcesToDBs(arrayList, aMeetingId, 1);
+                    DbManager.getInstance().getMeetingCommentDao().replaceComments(dbList,
+                            aMeetingId, 1);
+                } else {
+                    commentsVo = new MeetCommentsVo(arrayList, res.getValue(), true);
+                }
+                emitter.a(commentsVo);
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+
+    }
+
+    /**
+     * 删除评论
+     */
+    public o<Integer> deleteComment(long meetingId, long cid) {
+        return o.a((p<Integer> emitter) -> deleteCommentNow(meetingId, cid, emitter));
+    }
+
+    private void deleteCommentNow(long aMeetingId, long cid, p<Integer> emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            int status = MeetingInviteClient.get().delComment(aMeetingId, cid);
+            if (status == 0) {
+                // status is always 0 on this path, so success is reported as the value 0.
+                emitter.a(status);
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+
+        }
+    }
+
+    /**
+     * 发送提醒
+     */
+    public a_2 sendPrompt2(long meetingId) {
+        return a_2.a((b_2 emitter) -> sendPromptNow(meetingId, emitter));
+    }
+
+    private void sendPromptNow(long aMeetingId, b_2 emitter)
+            throws Exception {
+        if (isThereInternetConnection(emitter)) {
+            int status = MeetingInviteClient.get().sendPrompt(aMeetingId, 3);
+            if (status == 0) {
+                emitter.a();
+            } else {
+                emitter.a(new AceException(status));
+            }
+        }
+    }
+}

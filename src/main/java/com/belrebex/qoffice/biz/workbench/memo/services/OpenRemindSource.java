@@ -1,0 +1,28 @@
+package com.belrebex.qoffice.biz.workbench.memo.services;
+
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
+/**
+ * Waits until subscription, then hands the stored key and that subscriber's emitter to
+ * doOpenRemind.
+ */
+final class OpenRemindSource implements CompletableOnSubscribe {
+
+    private final TeamRemindManager source;
+    private final long key;
+
+    private OpenRemindSource(TeamRemindManager source, long key) {
+        this.source = source;
+        this.key = key;
+    }
+
+    public static CompletableOnSubscribe create(TeamRemindManager source, long key) {
+        return new OpenRemindSource(source, key);
+    }
+
+    @Override
+    public void subscribe(CompletableEmitter emitter) throws Exception {
+        source.doOpenRemind(key, emitter);
+    }
+}

@@ -1,0 +1,38 @@
+package com.belrebex.qoffice.biz.workbench.memo.services;
+
+import io.reactivex.b_2;
+import io.reactivex.d_2;
+
+/**
+ * Defers repository.cancelRemindNow for one id until subscribe is called. The id is fixed when
+ * create runs.
+ */
+final class RemindCancelCompletable implements d_2 {
+    private final MeetingInviteRepository repository;
+    private final long id;
+
+    private RemindCancelCompletable(MeetingInviteRepository repository, long id) {
+        this.repository = repository;
+        this.id = id;
+    }
+
+    public static d_2 create(MeetingInviteRepository repository, long id) {
+        return new RemindCancelCompletable(repository, id);
+    }
+
+    @Override
+    public void subscribe(b_2 emitter) {
+        // The repository signals the emitter itself. Anything it throws, checked or not, leaves
+        // subscribe without being wrapped.
+        try {
+            repository.cancelRemindNow(id, emitter);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,37 @@
+package com.belrebex.qoffice.biz.workbench.memo.services;
+
+import io.reactivex.b_2;
+import io.reactivex.d_2;
+
+/**
+ * Calls repository.deleteRemindNow for the given id when subscribed. Nothing runs in create.
+ */
+final class RemindDeleteCompletable implements d_2 {
+    private final MeetingInviteRepository repository;
+    private final long id;
+
+    private RemindDeleteCompletable(MeetingInviteRepository repository, long id) {
+        this.repository = repository;
+        this.id = id;
+    }
+
+    public static d_2 create(MeetingInviteRepository repository, long id) {
+        return new RemindDeleteCompletable(repository, id);
+    }
+
+    @Override
+    public void subscribe(b_2 emitter) {
+        // The repository signals the emitter. Checked exceptions it throws leave subscribe
+        // unchanged.
+        try {
+            repository.deleteRemindNow(id, emitter);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

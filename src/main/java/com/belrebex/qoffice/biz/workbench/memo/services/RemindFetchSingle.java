@@ -1,0 +1,37 @@
+package com.belrebex.qoffice.biz.workbench.memo.services;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+/**
+ * Fetches one item through repository.fetchRemindNow when subscribed. Nothing runs in create.
+ */
+final class RemindFetchSingle implements q {
+    private final MeetingInviteRepository repository;
+    private final long id;
+
+    private RemindFetchSingle(MeetingInviteRepository repository, long id) {
+        this.repository = repository;
+        this.id = id;
+    }
+
+    public static q create(MeetingInviteRepository repository, long id) {
+        return new RemindFetchSingle(repository, id);
+    }
+
+    @Override
+    public void subscribe(p emitter) {
+        // Any throwable from the repository is rethrown as is, so callers see the original type
+        // rather than a wrapper.
+        try {
+            repository.fetchRemindNow(id, emitter);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,40 @@
+package com.belrebex.qoffice.biz.workbench.memo.services;
+
+import io.reactivex.p;
+import io.reactivex.q;
+
+/**
+ * Calls repository.fetchRemindTargetNow for id and targetId when subscribed. Both values are fixed
+ * at create time.
+ */
+final class RemindTargetSingle implements q {
+    private final MeetingInviteRepository repository;
+    private final long id;
+    private final long targetId;
+
+    private RemindTargetSingle(MeetingInviteRepository repository, long id, long targetId) {
+        this.repository = repository;
+        this.id = id;
+        this.targetId = targetId;
+    }
+
+    public static q create(MeetingInviteRepository repository, long id, long targetId) {
+        return new RemindTargetSingle(repository, id, targetId);
+    }
+
+    @Override
+    public void subscribe(p emitter) {
+        // The emitter is handed on untouched. A throw from the repository is rethrown with its
+        // original type.
+        try {
+            repository.fetchRemindTargetNow(id, targetId, emitter);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,39 @@
+package com.belrebex.qoffice.biz.workbench.memo.services;
+
+import io.reactivex.b_2;
+import io.reactivex.d_2;
+
+/**
+ * Passes id and text to repository.refuseMeetingInviteNow when subscribed. The text is stored as
+ * given, including null or empty.
+ */
+final class RemindTextCompletable implements d_2 {
+    private final MeetingInviteRepository repository;
+    private final long id;
+    private final String text;
+
+    private RemindTextCompletable(MeetingInviteRepository repository, long id, String text) {
+        this.repository = repository;
+        this.id = id;
+        this.text = text;
+    }
+
+    public static d_2 create(MeetingInviteRepository repository, long id, String text) {
+        return new RemindTextCompletable(repository, id, text);
+    }
+
+    @Override
+    public void subscribe(b_2 emitter) {
+        // The repository reports through the emitter. Exceptions it throws are rethrown unchanged.
+        try {
+            repository.refuseMeetingInviteNow(id, text, emitter);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

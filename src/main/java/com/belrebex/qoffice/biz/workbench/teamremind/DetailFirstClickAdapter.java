@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.workbench.teamremind;
+
+import android.view.View;
+
+/**
+ * Click handler that passes the clicked view to onEditClick on the detail activity.
+ */
+final class DetailFirstClickAdapter implements View.OnClickListener {
+
+    private final TeamRemindDetailActivity activity;
+
+    private DetailFirstClickAdapter(TeamRemindDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(TeamRemindDetailActivity activity) {
+        return new DetailFirstClickAdapter(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onEditClick(v);
+    }
+}

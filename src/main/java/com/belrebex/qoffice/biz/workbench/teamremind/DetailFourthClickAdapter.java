@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.workbench.teamremind;
+
+import android.view.View;
+
+/**
+ * Click handler that passes the clicked view to onCopyClick on the detail activity.
+ */
+final class DetailFourthClickAdapter implements View.OnClickListener {
+
+    private final TeamRemindDetailActivity activity;
+
+    private DetailFourthClickAdapter(TeamRemindDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(TeamRemindDetailActivity activity) {
+        return new DetailFourthClickAdapter(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onCopyClick(v);
+    }
+}

@@ -1,0 +1,263 @@
+package com.belrebex.qoffice.biz.workbench.teamremind;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.fsck.k9.mail.Address;
+import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.util.FileUtils;
+import com.belrebex.component.util.Md5Utils;
+import com.belrebex.component.util.RxUtils;
+import com.belrebex.core.util.DataCallback;
+import com.belrebex.core.util.RxTransformers;
+import com.belrebex.mail.manager.MailManager;
+import com.belrebex.qoffice.biz.workbench.dao.TeamRemindRepository2;
+import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindMemberVo;
+import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
+import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.uban.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs create and edit of a reminder in order: resolve mail recipients, upload a local voice file
+ * if needed, save, then mail members when push mail is on. All work is added to subscription so
+ * that destroy can dispose it.
+ */
+public class TeamRemindPresenter {
+
+    TeamRemindContract.View2 view;
+    private io.reactivex.b.a_2 subscription;
+    private TeamRemindRepository2 service;
+
+    /**
+     * Recipient cache. refreshAddresses fills it before saving, and sendMailNotification reads it
+     * afterwards. Each refresh replaces its contents rather than merging.
+     */
+    private Map<Long, Address> addresses = new HashMap<>();
+
+    public TeamRemindPresenter(TeamRemindContract.View2 baseView) {
+        view = baseView;
+        service = AppContext.getInstance().getTeamRemindRepository();
+        subscription = RxUtils.ensureComposite(subscription);
+    }
+
+    //构造提醒邮箱地址
+    private void refreshAddresses(List<TeamRemindMemberVo> allMembers) {
+        // The cache is cleared first so recipients from an earlier create or edit on this
+        // presenter are not mailed again.
+        addresses.clear();
+        addresses.putAll(TeamRemindHelper.buildMemberAddresses(allMembers));
+    }
+
+    /**
+     * 创建提醒事宜
+     *
+     * @param remindVo 提醒事宜
+     */
+    public void createRemind(TeamRemindVo remindVo) {
+        view.showLoading();
+        // Order matters: addresses are resolved first, then afterSave uploads any local voice
+        // file, then submitCreate saves and CreateObserver sends the mail.
+        io.reactivex.b.b_2 disposable = io.reactivex.a_2.a(CreateRemindSource.create(this, remindVo)).a(RxTransformers.completableTransformer())
+                .c(new io.reactivex.e.a_2() {
+                    @Override
+                    public void onError(Throwable t) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        afterSave(remindVo, 1, null);
+                    }
+                });
+        subscription.a(disposable);
+    }
+
+    /**
+     * The emitter is completed even when the lookup throws, so saving still goes ahead. Because
+     * refreshAddresses clears the map before building it, addresses is then left empty and no one
+     * is mailed.
+     */
+    void createInBackground(TeamRemindVo remindVo, io.reactivex.b_2 emitter) throws Exception {
+        try {
+            if (remindVo.isPushMail()) {
+                refreshAddresses(remindVo.getMembers());
+            }
+        } catch (Exception e) {
+        }
+        emitter.a();
+    }
+
+    /**
+     * 更新提醒事宜
+     */
+    public void editRemind(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo) {
+        view.showLoading();
+        io.reactivex.b.b_2 disposable = io.reactivex.a_2.a(EditRemindSource.create(this, oldRemindVo, newRemindVo))
+                .a(RxTransformers.completableTransformer())
+                .c(new io.reactivex.e.a_2() {
+                    @Override
+                    public void onError(Throwable t) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        afterSave(oldRemindVo, 2, newRemindVo);
+                    }
+                });
+        subscription.a(disposable);
+    }
+
+    void editInBackground(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo, io.reactivex.b_2 emitter) throws Exception {
+        try {
+            // Recipients are the union of old and new members, so both removed and added members
+            // can be mailed. contains drops duplicates using TeamRemindMemberVo equality. Only the
+            // old reminder's push-mail flag is checked.
+            if (oldRemindVo.isPushMail()) {
+                List<TeamRemindMemberVo> allMembers = new ArrayList<>(oldRemindVo.getMembers());
+                for (TeamRemindMemberVo userVo : newRemindVo.getMembers()) {
+                    if (!allMembers.contains(userVo)) {
+                        allMembers.add(userVo);
+                    }
+                }
+                refreshAddresses(allMembers);
+            }
+        } catch (Exception e) {
+        }
+        emitter.a();
+    }
+
+    /**
+     * A flag of 1 means create, and any other value means edit. newRemindVo is only passed on for
+     * edit. A voiceUrl that does not start with http is treated as a local file and uploaded
+     * before saving.
+     */
+    public void afterSave(TeamRemindVo remindVo, int flag, TeamRemindVo newRemindVo) {
+        if (!TextUtils.isEmpty(remindVo.getVoiceUrl()) && !remindVo.getVoiceUrl().startsWith("http")) {
+            AppContext.getInstance().getUploadManager().upload(remindVo.getVoiceUrl(),
+                    false, new DataCallback<String>((Context) view) {
+                        @Override
+                        public void onDataSuccess(String url) {
+                            // The local recording is moved into the audio directory under the MD5
+                            // of the returned URL, so the file is keyed by its remote address.
+                            File cacheFile = new File(FileUtils.getAudioDir((Context) view),
+                                    Md5Utils.getStringMd5(url));
+                            new File(remindVo.getVoiceUrl()).renameTo(cacheFile);
+                            // The URL is swapped to the remote one before submitting, so the saved
+                            // reminder points at the uploaded file.
+                            remindVo.setVoiceUrl(url);
+                            if (flag == 1) {
+                                submitCreate(remindVo);
+                            } else {
+                                submitEdit(remindVo, newRemindVo);
+                            }
+                        }
+
+                        @Override
+                        public void onException(int errorCode, String errorMsg) {
+                            // When the upload fails nothing is saved. Loading is cleared and the
+                            // error message is shown.
+                            super.onException(errorCode, errorMsg);
+                            view.hideLoading();
+                            view.showError(errorMsg);
+                        }
+                    });
+        } else {
+            if (flag == 1) {
+                submitCreate(remindVo);
+            } else {
+                submitEdit(remindVo, newRemindVo);
+            }
+        }
+
+    }
+
+    public void submitCreate(TeamRemindVo remindVo) {
+        // CreateObserver receives the new id, finishes the view, and then sends the mail.
+        subscription.a(service.saveTeamRemind(remindVo).a(RxTransformers.observeMainTransformer()).c(new CreateObserver(this, remindVo)));
+    }
+
+    public void submitEdit(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo) {
+        // Saving an edit calls setTeamRemindDone with true on the old reminder. newRemindVo is
+        // only used for the change mail.
+        subscription.a(service.setTeamRemindDone(oldRemindVo, true).a(RxTransformers.completableTransformer()).c(new EditObserver(this, oldRemindVo, newRemindVo)));
+    }
+
+    /**
+     * Does nothing unless the old reminder has push mail on. When newRemindVo is null (create),
+     * everyone in addresses gets the summary. Otherwise mail is sent only when isChanged is true:
+     * old members get a change mail, and uids new to the list get a separate mail.
+     */
+    final void sendMailNotification(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo) {
+        if (oldRemindVo.isPushMail()) {
+            // The view doubles as the Context for strings and for sending mail.
+            Context appContext = (Context) view;
+            if (newRemindVo == null) {
+                Address[] addressArray = addresses.values().toArray(new Address[addresses.size()]);
+                String title = oldRemindVo.isEventremind() ? appContext.getString(R.string.event_remind) : appContext.getString(R.string.team_remind);
+                MailManager.getInstance().sendMail(appContext, addressArray, title, TeamRemindHelper.buildSummary(oldRemindVo));
+            } else {
+                if (TeamRemindHelper.isChanged(oldRemindVo, newRemindVo)) {
+                    List<Long> oldIds = new ArrayList<>(oldRemindVo.getMembers().size());
+                    for (TeamRemindMemberVo userVo : oldRemindVo.getMembers()) {
+                        oldIds.add(Long.parseLong(userVo.getUid()));
+                    }
+
+                    List<Long> addRemindUids = new ArrayList<>(newRemindVo.getMembers().size());
+                    for (TeamRemindMemberVo userVo : newRemindVo.getMembers()) {
+                        addRemindUids.add(Long.parseLong(userVo.getUid()));
+                    }
+                    // Example: old uids [1,2] and new uids [2,3] leave addRemindUids as [3]. Uids
+                    // 1 and 2 get the change mail as old members.
+                    addRemindUids.removeAll(oldIds);
+
+                    List<Address> oldAddress = new ArrayList<>();
+                    List<Address> addAddress = new ArrayList<>();
+                    // Only uids present in addresses are mailed. Members with remind off, the
+                    // current user and members without an email are skipped in both mails.
+                    for (Map.Entry<Long, Address> entry : addresses.entrySet()) {
+                        if (oldIds.contains(entry.getKey())) {
+                            oldAddress.add(entry.getValue());
+                        }
+                        if (addRemindUids.contains(entry.getKey())) {
+                            addAddress.add(entry.getValue());
+                        }
+                    }
+
+                    Address[] oldAddressArray = oldAddress.toArray(new Address[oldAddress.size()]);
+                    String modifyTitle = oldRemindVo.isEventremind() ? appContext.getString(R.string.event_mail_change) : appContext.getString(R.string.team_mail_change);
+                    // Both mails summarise the old reminder, not the new one.
+                    String modifyMsg = oldRemindVo.isEventremind() ? appContext.getString(com.belrebex.base.R.string.event_mail_change_content, TeamRemindHelper.buildSummary(oldRemindVo)) :
+                            appContext.getString(com.belrebex.base.R.string.team_mail_change_content, TeamRemindHelper.buildSummary(oldRemindVo));
+                    MailManager.getInstance().sendMail(appContext, oldAddressArray, modifyTitle, modifyMsg);
+
+                    // The added-members mail is sent only when at least one uid is new to the
+                    // list.
+                    if (!CollectionUtils.isEmpty((Collection) addRemindUids)) {
+                        Address[] addAddressArray = addAddress.toArray(new Address[addAddress.size()]);
+                        String addTitle = oldRemindVo.isEventremind() ? appContext.getString(R.string.event_mail_out) : appContext.getString(R.string.team_mail_out);
+                        String addMsg = oldRemindVo.isEventremind() ? appContext.getString(R.string.event_mail_out_content, TeamRemindHelper.buildSummary(oldRemindVo)) :
+                                appContext.getString(R.string.team_mail_out_content, TeamRemindHelper.buildSummary(oldRemindVo));
+                        MailManager.getInstance().sendMail(appContext, addAddressArray, addTitle, addMsg);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Disposes all work added to subscription and releases the view.
+     */
+    public void destroy() {
+        RxUtils.dispose((io.reactivex.b.b_2) subscription);
+        view = null;
+    }
+
+}

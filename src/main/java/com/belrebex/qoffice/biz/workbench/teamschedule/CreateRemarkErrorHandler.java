@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.workbench.teamschedule;
+
+import com.belrebex.core.util.ErrorHandler;
+
+/**
+ * Passes error results to CreateRemarkObserver; t must be the Integer code and u the String
+ * message.
+ */
+final class CreateRemarkErrorHandler implements ErrorHandler.ResultCallback {
+    private final CreateRemarkObserver observer;
+
+    private CreateRemarkErrorHandler(CreateRemarkObserver observer) {
+        this.observer = observer;
+    }
+
+    public static ErrorHandler.ResultCallback create(CreateRemarkObserver observer) {
+        return new CreateRemarkErrorHandler(observer);
+    }
+
+    @Override
+    public void accept(Object t, Object u) {
+        observer.handleFailure((Integer) t, (String) u);
+    }
+}

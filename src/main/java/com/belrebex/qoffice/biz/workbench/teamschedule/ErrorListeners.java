@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.workbench.teamschedule;
+
+import com.belrebex.core.util.ErrorHandler;
+
+/**
+ * Passes delete errors to DeleteRemarkObserver; t must be the Integer code and u the String
+ * message.
+ */
+final class ErrorListeners implements ErrorHandler.ResultCallback {
+    private final DeleteRemarkObserver observer;
+
+    private ErrorListeners(DeleteRemarkObserver observer) {
+        this.observer = observer;
+    }
+
+    public static ErrorHandler.ResultCallback create(DeleteRemarkObserver observer) {
+        return new ErrorListeners(observer);
+    }
+
+    @Override
+    public void accept(Object t, Object u) {
+        observer.handleFailure((Integer) t, (String) u);
+    }
+}

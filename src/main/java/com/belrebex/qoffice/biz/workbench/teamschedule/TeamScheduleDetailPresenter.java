@@ -1,0 +1,42 @@
+package com.belrebex.qoffice.biz.workbench.teamschedule;
+
+import com.belrebex.component.util.RxUtils;
+import com.belrebex.core.util.RxTransformers;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleRepository2;
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
+
+import io.reactivex.b.a_2;
+
+/**
+ * Loads and deletes a team schedule for the view; call detach when the view goes away.
+ */
+public class TeamScheduleDetailPresenter {
+    TeamScheduleView view;
+    private TeamScheduleRepository2 repository;
+    private a_2 disposables;
+
+    public TeamScheduleDetailPresenter(TeamScheduleView view) {
+        this.view = view;
+        this.repository = AppContext.getInstance().getTeamScheduleRepository();
+        disposables = RxUtils.newCompositeIfNeeded(disposables);
+    }
+
+    public void fetchDetail(TeamScheduleVo vo) {
+        // Every success and failure path in the observers calls hideLoading to match this.
+        view.showLoading();
+        disposables.a(repository.getTeamSchedule(vo.getScheduleId()).c(
+                new GetDetailObserver(this, vo)));
+    }
+
+    public void deleteSchedule(TeamScheduleVo scheduleVo) {
+        view.showLoading();
+        disposables.a(repository.deleteTeamSchedule(scheduleVo).a(RxTransformers.completableTransformer()).c(new DeleteScheduleObserver(this, scheduleVo)));
+    }
+
+    public void detach() {
+        // Pending requests are disposed first, then the view reference is dropped.
+        RxUtils.dispose(disposables);
+        view = null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.belrebex.qoffice.file;
+
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.qoffice.biz.vote.model.VoteOption;
+
+import io.reactivex.o;
+
+/**
+ * File operations whose results arrive through a DataCallback2 callback; only fetchFileUrl returns
+ * its result directly.
+ */
+public interface FileService {
+
+    o<String> fetchFileUrl(String url);
+
+    void getFileInfo(String id, DataCallback2<String> cb);
+
+    void moveFile(String cid, String fileId, DataCallback2<String> cb);
+
+    void renameFile(String request, DataCallback2<String> cb);
+
+    void setFileShared(String request, boolean share, DataCallback2<String> cb);
+
+    void clearFiles(DataCallback2<Void> cb);
+
+    void deleteFile(String id, DataCallback2<Void> cb);
+
+    void updateVote(VoteOption voteOption, DataCallback2<VoteOption> cb);
+
+    void uploadFile(String from, String to, DataCallback2<String> cb);
+
+    void checkFileAccess(String filePath, String fileName, DataCallback2<Boolean> cb);
+}

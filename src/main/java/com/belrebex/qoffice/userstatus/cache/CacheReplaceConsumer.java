@@ -1,0 +1,21 @@
+package com.belrebex.qoffice.userstatus.cache;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.Map;
+
+final class CacheReplaceConsumer implements Consumer {
+    private static final CacheReplaceConsumer instance = new CacheReplaceConsumer();
+
+    private CacheReplaceConsumer() {
+    }
+
+    public static Consumer getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        UserStatusCacheImpl.replaceCacheIfNotEmpty((Map) o);
+    }
+}

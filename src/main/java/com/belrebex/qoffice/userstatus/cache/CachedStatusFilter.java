@@ -1,0 +1,21 @@
+package com.belrebex.qoffice.userstatus.cache;
+
+import io.reactivex.functions.Predicate;
+
+import java.util.Map;
+
+final class CachedStatusFilter implements Predicate {
+    private static final CachedStatusFilter instance = new CachedStatusFilter();
+
+    private CachedStatusFilter() {
+    }
+
+    public static Predicate getInstance() {
+        return instance;
+    }
+
+    @Override
+    public boolean test(Object o) throws Exception {
+        return UserStatusCacheImpl.hasCachedStatuses((Map) o);
+    }
+}

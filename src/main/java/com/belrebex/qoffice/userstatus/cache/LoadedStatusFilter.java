@@ -1,0 +1,21 @@
+package com.belrebex.qoffice.userstatus.cache;
+
+import io.reactivex.functions.Predicate;
+
+import java.util.Map;
+
+final class LoadedStatusFilter implements Predicate {
+    private static final LoadedStatusFilter instance = new LoadedStatusFilter();
+
+    private LoadedStatusFilter() {
+    }
+
+    public static Predicate getInstance() {
+        return instance;
+    }
+
+    @Override
+    public boolean test(Object o) throws Exception {
+        return UserStatusCacheImpl.hasStatuses((Map) o);
+    }
+}

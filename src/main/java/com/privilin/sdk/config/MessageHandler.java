@@ -1,0 +1,71 @@
+package com.privilin.sdk.config;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.privilin.sdk.locate.BeaconDevice;
+import com.privilin.sdk.locate.DeviceGroup;
+
+/**
+ * Delivers the results posted by the worker tasks to the controller's callbacks.
+ */
+final class MessageHandler extends Handler {
+
+    private ScanController controller;
+
+    MessageHandler(final ScanController controller) {
+        super();
+        this.controller = controller;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+        // Once the controller stops running, every message is dropped, including errors and finish
+        // notices.
+        if (controller.running) {
+            switch (msg.what) {
+                case 2:
+                    // Both the error and the finish case clear the busy flag before calling back,
+                    // so the callback can start new work.
+                    controller.setBusy(false);
+
+                    ScanError ex = new ScanError();
+                    ex = (ScanError) msg.obj;
+                    controller.callback.onError(ex);
+                    break;
+
+                case 1:
+                    // arg1 selects what to report: 3 reports the device group and 4 the single
+                    // device. Any other value reports nothing.
+                    if (msg.arg1==3) {
+                        final DeviceGroup group = controller.connection.getDeviceGroup();
+                        controller.callback.onResult(group);
+                    } else if (msg.arg1==4) {
+                        final BeaconDevice device = controller.connection.getDevice();
+                        controller.callback.onResult(device);
+                    }
+                    break;
+
+                case 5:
+                    // Filter outcomes go to filterCallback and leave the busy flag unchanged.
+                    controller.filterCallback.onSuccess();
+                    break;
+
+                case 6:
+                    ScanError exx = new ScanError();
+                    exx = (ScanError) msg.obj;
+                    controller.filterCallback.onError(exx);
+                    break;
+
+                case 7:
+                    controller.setBusy(false);
+                    controller.callback.onFinished();
+                    break;
+
+                default:
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    }
+}
