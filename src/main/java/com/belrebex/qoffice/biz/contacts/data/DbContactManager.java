@@ -92,8 +92,8 @@ public class DbContactManager {
         List<OrganizationVo> organizationVos = null;
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            Query<OrganizationDbEntity> qb = daoSession.getOrganizationDao().queryBuilder().a();
-            List<OrganizationDbEntity> organizationDbEntities = qb.c();
+            Query<OrganizationDbEntity> qb = daoSession.getOrganizationDao().queryBuilder().build();
+            List<OrganizationDbEntity> organizationDbEntities = qb.list();
             if (organizationDbEntities != null && organizationDbEntities.size() > 0) {
                 organizationVos = new ArrayList<>();
                 for (OrganizationDbEntity organizationDbEntity : organizationDbEntities) {
@@ -129,8 +129,8 @@ public class DbContactManager {
         Map<Long, Long> organizationVos = new HashMap<>();
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            Query<OrganizationDbEntity> qb = daoSession.getOrganizationDao().queryBuilder().a();
-            List<OrganizationDbEntity> organizationDbEntities = qb.c();
+            Query<OrganizationDbEntity> qb = daoSession.getOrganizationDao().queryBuilder().build();
+            List<OrganizationDbEntity> organizationDbEntities = qb.list();
             if (organizationDbEntities != null && organizationDbEntities.size() > 0) {
                 for (OrganizationDbEntity organizationDbEntity : organizationDbEntities) {
                     organizationVos.put(organizationDbEntity.getId(), organizationDbEntity.getUserVersion());
@@ -147,9 +147,9 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<OrganizationDbEntity> qb = daoSession.getOrganizationDao().queryBuilder()
-                    .where(OrganizationDao.Properties.Id.a(orgId))
-                    .a();
-            OrganizationDbEntity organizationDbEntity = qb.d();
+                    .where(OrganizationDao.Properties.Id.eq(orgId))
+                    .build();
+            OrganizationDbEntity organizationDbEntity = qb.unique();
             if (organizationDbEntity != null) {
                 OrganizationVo organizationVo = new OrganizationVo();
                 organizationVo.setFromDb(organizationDbEntity);
@@ -169,12 +169,12 @@ public class DbContactManager {
             daoSession.getOrganizationDao().deleteByKeyInTx(ids);
             for (Long id : ids) {
                 QueryBuilder<DepartmentDbEntity> departmentDbEntityQueryBuilder =
-                        daoSession.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.a(id));
-                departmentDbEntityQueryBuilder.b().c();
+                        daoSession.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(id));
+                departmentDbEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
                 QueryBuilder<ContactEntity> contactEntityQueryBuilder =
-                        daoSession.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(id));
-                contactEntityQueryBuilder.b().c();
+                        daoSession.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(id));
+                contactEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -188,7 +188,7 @@ public class DbContactManager {
         if (daoSession != null) {
             OrganizationDbEntity organizationDbEntity = organizationVo.getFromDb();
             OrganizationDbEntity org = daoSession.getOrganizationDao().queryBuilder()
-                    .where(OrganizationDao.Properties.Id.a(organizationVo.id)).a().d();
+                    .where(OrganizationDao.Properties.Id.eq(organizationVo.id)).build().unique();
             // A stored row with a null name throws here when compared.
             if (org != null && !org.getName().equals(organizationDbEntity.getName())) {// 组织名称变更
                 updateUserOrgName(organizationDbEntity.getId(), organizationDbEntity.getName());
@@ -226,25 +226,25 @@ public class DbContactManager {
                 List<List<Long>> list = DensityUtil.splitList(ids, MAX_COUNT);
                 for (int i = 0; i < list.size(); i++) {
                     QueryBuilder<DepartmentDbEntity> departmentDbEntityQueryBuilder =
-                            daoSession.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.a(orgId),
-                                    DepartmentDao.Properties.DepartmentId.a(list.get(i)));
-                    departmentDbEntityQueryBuilder.b().c();
+                            daoSession.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(orgId),
+                                    DepartmentDao.Properties.DepartmentId.in(list.get(i)));
+                    departmentDbEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
                     QueryBuilder<ContactEntity> contactEntityQueryBuilder =
-                            daoSession.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(orgId),
-                                    UserDao.Properties.DepartmentId.a(list.get(i)));
-                    contactEntityQueryBuilder.b().c();
+                            daoSession.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId),
+                                    UserDao.Properties.DepartmentId.in(list.get(i)));
+                    contactEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             } else {
                 QueryBuilder<DepartmentDbEntity> departmentDbEntityQueryBuilder =
-                        daoSession.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.a(orgId),
-                                DepartmentDao.Properties.DepartmentId.a(ids));
-                departmentDbEntityQueryBuilder.b().c();
+                        daoSession.getDepartmentDao().queryBuilder().where(DepartmentDao.Properties.OrgId.eq(orgId),
+                                DepartmentDao.Properties.DepartmentId.in(ids));
+                departmentDbEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
                 QueryBuilder<ContactEntity> contactEntityQueryBuilder =
-                        daoSession.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(orgId),
-                                UserDao.Properties.DepartmentId.a(ids));
-                contactEntityQueryBuilder.b().c();
+                        daoSession.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId),
+                                UserDao.Properties.DepartmentId.in(ids));
+                contactEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -260,9 +260,9 @@ public class DbContactManager {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     QueryBuilder<ContactEntity> contactEntityQueryBuilder =
-                            daoSession.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.a(orgId),
-                                    UserDao.Properties.DepartmentId.a(deptId));
-                    contactEntityQueryBuilder.b().c();
+                            daoSession.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId),
+                                    UserDao.Properties.DepartmentId.eq(deptId));
+                    contactEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             }
         });
@@ -276,8 +276,8 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId)).a();
-            List<DepartmentDbEntity> organizationDbEntities = qb.c();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId)).build();
+            List<DepartmentDbEntity> organizationDbEntities = qb.list();
             if (organizationDbEntities != null && organizationDbEntities.size() > 0) {
                 branchVos = new ArrayList<>();
                 for (DepartmentDbEntity departmentDbEntity : organizationDbEntities) {
@@ -299,8 +299,8 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId)).a();
-            List<DepartmentDbEntity> organizationDbEntities = qb.c();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId)).build();
+            List<DepartmentDbEntity> organizationDbEntities = qb.list();
             if (organizationDbEntities != null && organizationDbEntities.size() > 0) {
                 for (DepartmentDbEntity departmentDbMap : organizationDbEntities) {
                     departmentDbMaps.put(departmentDbMap.getDepartmentId(), departmentDbMap.getVersion());
@@ -318,10 +318,10 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId),
-                            UserDao.Properties.DepartmentId.a(departId))
-                    .a(UserDao.Properties.Sequence).a();
-            List<ContactEntity> organizationDbEntities = qb.c();
+                    .where(UserDao.Properties.OrgId.eq(orgId),
+                            UserDao.Properties.DepartmentId.eq(departId))
+                    .orderAsc(UserDao.Properties.Sequence).build();
+            List<ContactEntity> organizationDbEntities = qb.list();
             if (organizationDbEntities != null && organizationDbEntities.size() > 0) {
                 contactEntityList = new ArrayList<>();
                 for (ContactEntity contactEntity : organizationDbEntities) {
@@ -345,9 +345,9 @@ public class DbContactManager {
             String uid = AccountManager.getInstance().getUid2();
 
             Query<ContactEntity> qb = contactEntityDao.queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId),
-                            UserDao.Properties.Uid.a(Long.valueOf(uid))).a();
-            List<ContactEntity> contactEntities = qb.c();
+                    .where(UserDao.Properties.OrgId.eq(orgId),
+                            UserDao.Properties.Uid.eq(Long.valueOf(uid))).build();
+            List<ContactEntity> contactEntities = qb.list();
             if (contactEntities == null || contactEntities.size() <= 0)
                 return null;
             for (ContactEntity contactEntity : contactEntities) {
@@ -392,8 +392,8 @@ public class DbContactManager {
                 if (daoSession != null) {
                     QueryBuilder<ContactEntity> departmentDbEntityQueryBuilder =
                             daoSession.getUserDao().queryBuilder()
-                                    .where(UserDao.Properties.Uid.a(uid));
-                    List<ContactEntity> contactEntities = departmentDbEntityQueryBuilder.a().c();
+                                    .where(UserDao.Properties.Uid.eq(uid));
+                    List<ContactEntity> contactEntities = departmentDbEntityQueryBuilder.build().list();
                     if (contactEntities != null && contactEntities.size() > 0) {
                         for (ContactEntity contactEntity : contactEntities) {
                             if (!contactEntity.getIsLogin()) {
@@ -455,8 +455,8 @@ public class DbContactManager {
     private void updateUserActiveState(DaoSession2 daoSession, List<Long> uids, boolean status) {
         QueryBuilder<ContactEntity> departmentDbEntityQueryBuilder =
                 daoSession.getUserDao().queryBuilder()
-                        .where(UserDao.Properties.Uid.a(uids));
-        List<ContactEntity> contactEntities = departmentDbEntityQueryBuilder.a().c();
+                        .where(UserDao.Properties.Uid.in(uids));
+        List<ContactEntity> contactEntities = departmentDbEntityQueryBuilder.build().list();
         if (contactEntities != null && contactEntities.size() > 0) {
             for (ContactEntity contactEntity : contactEntities) {
                 if (!contactEntity.getIsLogin()) {
@@ -504,7 +504,7 @@ public class DbContactManager {
                     contactEntityDao.updateInTx(updateList);
 
                     // 再插入不存在的人员数据
-                    contactEntityDao.getDatabase().a();
+                    contactEntityDao.getDatabase().beginTransaction();
                     // Each row is first inserted plainly. On any Throwable it is retried as
                     // insert-or-replace, so a row that already exists is overwritten rather than
                     // aborting the rest of the batch.
@@ -522,9 +522,9 @@ public class DbContactManager {
                             contactEntity.setId(longId);
                             entryList.add(contactEntity);
                         }
-                        contactEntityDao.getDatabase().c();
+                        contactEntityDao.getDatabase().setTransactionSuccessful();
                     } finally {
-                        contactEntityDao.getDatabase().b();
+                        contactEntityDao.getDatabase().endTransaction();
                     }
 
                     // 最后删除人员信息
@@ -540,9 +540,9 @@ public class DbContactManager {
                         long version = dep.getVersion();
                         if (departId != 0) {
                             QueryBuilder<DepartmentDbEntity> queryBuilder = dao.queryBuilder().where(
-                                    DepartmentDao.Properties.OrgId.a(orgVo.getId()),
-                                    DepartmentDao.Properties.DepartmentId.a(departId));
-                            DepartmentDbEntity departmentDbEntity = queryBuilder.e();
+                                    DepartmentDao.Properties.OrgId.eq(orgVo.getId()),
+                                    DepartmentDao.Properties.DepartmentId.eq(departId));
+                            DepartmentDbEntity departmentDbEntity = queryBuilder.unique();
                             if (departmentDbEntity != null) {
                                 departmentDbEntity.setVersion(version);
                                 dbs.add(departmentDbEntity);
@@ -589,8 +589,8 @@ public class DbContactManager {
 
         QueryBuilder<ContactEntity> contactEntityQueryBuilder =
                 daoSession.getUserDao().queryBuilder()
-                        .where(UserDao.Properties.OrgId.a(orgId), UserDao.Properties.DepartmentId.a(departId));
-        return contactEntityQueryBuilder.a().c();
+                        .where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.DepartmentId.eq(departId));
+        return contactEntityQueryBuilder.build().list();
     }
 
     /**
@@ -600,9 +600,9 @@ public class DbContactManager {
      */
     private void delUnExistUserIds(UserDao contactEntityDao, long orgId, long departId, ArrayList<User> users) {
         QueryBuilder<ContactEntity> qb = contactEntityDao.queryBuilder()
-                .where(UserDao.Properties.OrgId.a(orgId),
-                        UserDao.Properties.DepartmentId.a(departId));
-        List<ContactEntity> contactEntities = qb.a().c();
+                .where(UserDao.Properties.OrgId.eq(orgId),
+                        UserDao.Properties.DepartmentId.eq(departId));
+        List<ContactEntity> contactEntities = qb.build().list();
         if (contactEntities == null || contactEntities.size() == 0) {
             return;
         }
@@ -625,10 +625,10 @@ public class DbContactManager {
         // 删除
         if (!delUids.isEmpty()) {
             QueryBuilder<ContactEntity> contactEntityQueryBuilder =
-                    contactEntityDao.queryBuilder().where(UserDao.Properties.OrgId.a(orgId),
-                            UserDao.Properties.DepartmentId.a(departId),
-                            UserDao.Properties.Uid.a(delUids));
-            contactEntityQueryBuilder.b().c();
+                    contactEntityDao.queryBuilder().where(UserDao.Properties.OrgId.eq(orgId),
+                            UserDao.Properties.DepartmentId.eq(departId),
+                            UserDao.Properties.Uid.in(delUids));
+            contactEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -642,8 +642,8 @@ public class DbContactManager {
             return true;
         }
         QueryBuilder<DepartmentDbEntity> queryBuilder = daoSession.getDepartmentDao().queryBuilder()
-                .where(DepartmentDao.Properties.Version.a(UNEXIST_VERSION));
-        return queryBuilder.f() == 0;
+                .where(DepartmentDao.Properties.Version.eq(UNEXIST_VERSION));
+        return queryBuilder.count() == 0;
     }
 
     /**
@@ -660,8 +660,8 @@ public class DbContactManager {
             return Collections.emptyMap();
         }
         QueryBuilder<DepartmentDbEntity> queryBuilder = daoSession.getDepartmentDao().queryBuilder()
-                .where(DepartmentDao.Properties.Version.a(UNEXIST_VERSION));
-        List<DepartmentDbEntity> departmentDbEntities = queryBuilder.a().c();
+                .where(DepartmentDao.Properties.Version.eq(UNEXIST_VERSION));
+        List<DepartmentDbEntity> departmentDbEntities = queryBuilder.build().list();
         if (departmentDbEntities == null || departmentDbEntities.size() == 0) {
             return Collections.emptyMap();
         }
@@ -692,8 +692,8 @@ public class DbContactManager {
             return Collections.emptySet();
         }
         QueryBuilder<DepartmentDbEntity> queryBuilder = daoSession.getDepartmentDao().queryBuilder()
-                .where(DepartmentDao.Properties.Version.a(UNEXIST_VERSION));
-        List<DepartmentDbEntity> departmentDbEntities = queryBuilder.a().c();
+                .where(DepartmentDao.Properties.Version.eq(UNEXIST_VERSION));
+        List<DepartmentDbEntity> departmentDbEntities = queryBuilder.build().list();
         if (departmentDbEntities == null || departmentDbEntities.size() == 0) {
             return Collections.emptySet();
         }
@@ -713,8 +713,8 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Uid.a(uid));
-            List<ContactEntity> contactEntityList = qb.a().c();
+                    .where(UserDao.Properties.Uid.eq(uid));
+            List<ContactEntity> contactEntityList = qb.build().list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 ContactEntity contactEntity = contactEntityList.get(0);
                 orgId = contactEntity.getOrgId();
@@ -737,16 +737,16 @@ public class DbContactManager {
             OrganizationDao organizationDbDao = daoSession.getOrganizationDao();
             DepartmentDao departmentDbDao = daoSession.getDepartmentDao();
 
-            List<OrganizationDbEntity> organizationDbEntities = organizationDbDao.queryBuilder().a().c();
+            List<OrganizationDbEntity> organizationDbEntities = organizationDbDao.queryBuilder().build().list();
             if (!CollectionUtils.isNotEmpty(organizationDbEntities)) {
                 return orgAndBranchVOS;
             }
 
             for (OrganizationDbEntity organizationDbEntity : organizationDbEntities) {
                 QueryBuilder<ContactEntity> qb = contactEntityDao.queryBuilder()
-                        .where(UserDao.Properties.Uid.a(uid),
-                                UserDao.Properties.OrgId.a(organizationDbEntity.getId()));
-                List<ContactEntity> users = qb.a().c();
+                        .where(UserDao.Properties.Uid.eq(uid),
+                                UserDao.Properties.OrgId.eq(organizationDbEntity.getId()));
+                List<ContactEntity> users = qb.build().list();
                 if (!CollectionUtils.isNotEmpty(users)) {
                     continue;
                 }
@@ -765,10 +765,10 @@ public class DbContactManager {
                         continue;
                     }
                     QueryBuilder<DepartmentDbEntity> build = departmentDbDao.queryBuilder()
-                            .where(DepartmentDao.Properties.OrgId.a(organizationDbEntity.getId()),
-                                    DepartmentDao.Properties.DepartmentId.a(deptId))
-                            .a(DepartmentDao.Properties.Sequence);
-                    DepartmentDbEntity departmentDbEntity = build.a().d();
+                            .where(DepartmentDao.Properties.OrgId.eq(organizationDbEntity.getId()),
+                                    DepartmentDao.Properties.DepartmentId.eq(deptId))
+                            .orderAsc(DepartmentDao.Properties.Sequence);
+                    DepartmentDbEntity departmentDbEntity = build.build().unique();
                     if (departmentDbEntity != null) {
                         BranchVo childDept = new BranchVo();
                         childDept.setFromDb(departmentDbEntity);
@@ -793,10 +793,10 @@ public class DbContactManager {
         if (daoSession != null) {
 
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId),
-                            DepartmentDao.Properties.ParentId.a(parentId))
-                    .a(DepartmentDao.Properties.Sequence);
-            List<DepartmentDbEntity> departmentDbEntities = qb.a().c();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                            DepartmentDao.Properties.ParentId.eq(parentId))
+                    .orderAsc(DepartmentDao.Properties.Sequence);
+            List<DepartmentDbEntity> departmentDbEntities = qb.build().list();
             if (departmentDbEntities != null && departmentDbEntities.size() > 0) {
                 branchVos = new ArrayList<>();
                 for (DepartmentDbEntity entity : departmentDbEntities) {
@@ -819,8 +819,8 @@ public class DbContactManager {
         if (daoSession != null) {
 
             QueryBuilder<ContactEntity> build = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Uid.a(uid));
-            List<ContactEntity> contactEntities = build.a().c();
+                    .where(UserDao.Properties.Uid.eq(uid));
+            List<ContactEntity> contactEntities = build.build().list();
             if (contactEntities != null && contactEntities.size() > 0) {
                 UserVo user = null;
                 for (ContactEntity contactEntity : contactEntities) {
@@ -854,8 +854,8 @@ public class DbContactManager {
         if (daoSession != null) {
 
             QueryBuilder<ContactEntity> build = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Uid.a(uids));
-            List<ContactEntity> contactEntities = build.a().c();
+                    .where(UserDao.Properties.Uid.in(uids));
+            List<ContactEntity> contactEntities = build.build().list();
             if (contactEntities != null && contactEntities.size() > 0) {
                 listing = new ArrayList<>();
                 Set<Long> long_uids = new HashSet<>();
@@ -882,8 +882,8 @@ public class DbContactManager {
         if (daoSession != null) {
 
             QueryBuilder<ContactEntity> build = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Id.a(ids));
-            List<ContactEntity> contactEntities = build.a().c();
+                    .where(UserDao.Properties.Id.in(ids));
+            List<ContactEntity> contactEntities = build.build().list();
             if (contactEntities != null && contactEntities.size() > 0) {
                 listing = new ArrayList<>();
                 for (ContactEntity contactEntity : contactEntities) {
@@ -906,8 +906,8 @@ public class DbContactManager {
         if (daoSession != null) {
 
             QueryBuilder<ContactEntity> build = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Email.a((Object) userMail));
-            List<ContactEntity> contactEntities = build.a().c();
+                    .where(UserDao.Properties.Email.eq((Object) userMail));
+            List<ContactEntity> contactEntities = build.build().list();
             if (contactEntities != null && contactEntities.size() > 0) {
                 user = new UserVo();
                 user.setFromDb(contactEntities.get(0));
@@ -925,9 +925,9 @@ public class DbContactManager {
         if (daoSession != null) {
 
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId),
-                            DepartmentDao.Properties.DepartmentId.a(ids));
-            List<DepartmentDbEntity> departmentDbEntities = qb.a().c();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                            DepartmentDao.Properties.DepartmentId.in(ids));
+            List<DepartmentDbEntity> departmentDbEntities = qb.build().list();
             if (departmentDbEntities != null && departmentDbEntities.size() > 0) {
                 branchVos = new ArrayList<>();
                 for (DepartmentDbEntity entity : departmentDbEntities) {
@@ -952,10 +952,10 @@ public class DbContactManager {
         if (daoSession != null) {
 
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId),
-                            DepartmentDao.Properties.DepartmentId.a(ids),
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                            DepartmentDao.Properties.DepartmentId.in(ids),
                             DepartmentDao.Properties.Name.like("%" + keyword + "%"));
-            List<DepartmentDbEntity> departmentDbEntities = qb.a().c();
+            List<DepartmentDbEntity> departmentDbEntities = qb.build().list();
             if (departmentDbEntities != null && departmentDbEntities.size() > 0) {
                 branchVos = new ArrayList<>();
                 for (DepartmentDbEntity entity : departmentDbEntities) {
@@ -979,9 +979,9 @@ public class DbContactManager {
         if (daoSession != null) {
 
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId),
-                            DepartmentDao.Properties.Id.a(ids));
-            List<DepartmentDbEntity> departmentDbEntities = qb.a().c();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                            DepartmentDao.Properties.Id.in(ids));
+            List<DepartmentDbEntity> departmentDbEntities = qb.build().list();
             if (departmentDbEntities != null && departmentDbEntities.size() > 0) {
                 branchVos = new ArrayList<>();
                 for (DepartmentDbEntity entity : departmentDbEntities) {
@@ -1006,12 +1006,12 @@ public class DbContactManager {
             UserDao contactEntityDao = daoSession.getUserDao();
             Query<ContactEntity> qb;
             if (orgId == null) {
-                qb = contactEntityDao.queryBuilder().where(UserDao.Properties.Uid.a(uids)).a();
+                qb = contactEntityDao.queryBuilder().where(UserDao.Properties.Uid.in(uids)).build();
             } else {
-                qb = contactEntityDao.queryBuilder().where(UserDao.Properties.OrgId.a(orgId),
-                        UserDao.Properties.Uid.a(uids)).a();
+                qb = contactEntityDao.queryBuilder().where(UserDao.Properties.OrgId.eq(orgId),
+                        UserDao.Properties.Uid.in(uids)).build();
             }
-            List<ContactEntity> contactEntities = qb.c();
+            List<ContactEntity> contactEntities = qb.list();
 
             if (contactEntities != null && contactEntities.size() > 0) {
                 List<UserVo> contacts = new ArrayList<>();
@@ -1039,18 +1039,18 @@ public class DbContactManager {
             UserDao contactEntityDao = daoSession.getUserDao();
             Query<ContactEntity> qb;
             if (orgId == null) {
-                qb = contactEntityDao.queryBuilder().where(UserDao.Properties.Id.a(uids)).a();
+                qb = contactEntityDao.queryBuilder().where(UserDao.Properties.Id.in(uids)).build();
             } else {
                 if (deptId != null && deptId != 0) {
-                    qb = contactEntityDao.queryBuilder().where(UserDao.Properties.OrgId.a(orgId),
-                            UserDao.Properties.DepartmentId.a(deptId),
-                            UserDao.Properties.Id.a(uids)).a();
+                    qb = contactEntityDao.queryBuilder().where(UserDao.Properties.OrgId.eq(orgId),
+                            UserDao.Properties.DepartmentId.eq(deptId),
+                            UserDao.Properties.Id.in(uids)).build();
                 } else {
-                    qb = contactEntityDao.queryBuilder().where(UserDao.Properties.OrgId.a(orgId),
-                            UserDao.Properties.Id.a(uids)).a();
+                    qb = contactEntityDao.queryBuilder().where(UserDao.Properties.OrgId.eq(orgId),
+                            UserDao.Properties.Id.in(uids)).build();
                 }
             }
-            List<ContactEntity> contactEntities = qb.c();
+            List<ContactEntity> contactEntities = qb.list();
 
             if (contactEntities != null && contactEntities.size() > 0) {
                 List<UserVo> contacts = new ArrayList<>();
@@ -1074,9 +1074,9 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.OrgId.a(orgId),
-                            DepartmentDao.Properties.DepartmentId.a(deptId));
-            DepartmentDbEntity departmentDbEntity = qb.a().d();
+                    .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                            DepartmentDao.Properties.DepartmentId.eq(deptId));
+            DepartmentDbEntity departmentDbEntity = qb.build().unique();
             if (departmentDbEntity != null) {
                 BranchVo branchVo = new BranchVo();
                 branchVo.setFromDb(departmentDbEntity);
@@ -1090,8 +1090,8 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
-                    .where(DepartmentDao.Properties.Id.a(id));
-            DepartmentDbEntity departmentDbEntity = qb.a().d();
+                    .where(DepartmentDao.Properties.Id.eq(id));
+            DepartmentDbEntity departmentDbEntity = qb.build().unique();
             if (departmentDbEntity != null) {
                 BranchVo branchVo = new BranchVo();
                 branchVo.setFromDb(departmentDbEntity);
@@ -1111,8 +1111,8 @@ public class DbContactManager {
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
                     .where(UserDao.Properties.Name.like("%" + keyword + "%"))
-                    .a(UserDao.Properties.Sequence);
-            List<ContactEntity> contactEntityList = qb.a().c();
+                    .orderAsc(UserDao.Properties.Sequence);
+            List<ContactEntity> contactEntityList = qb.build().list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 userVos = new ArrayList<>();
                 for (ContactEntity contactEntity : contactEntityList) {
@@ -1136,8 +1136,8 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Uid.a(uid));
-            List<ContactEntity> contactEntityList = qb.a().c();
+                    .where(UserDao.Properties.Uid.eq(uid));
+            List<ContactEntity> contactEntityList = qb.build().list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 for (ContactEntity contactEntity : contactEntityList) {
                     UserVo userVo = new UserVo();
@@ -1160,12 +1160,12 @@ public class DbContactManager {
         if (daoSession != null) {
             UserDao dao = daoSession.getUserDao();
 
-            String temp = "select " + UserDao.Properties.Uid.e + " from USER where " + UserDao.Properties.OrgId.e + " = "
+            String temp = "select " + UserDao.Properties.Uid.columnName + " from USER where " + UserDao.Properties.OrgId.columnName + " = "
                     + orgId + " and  (";
             String[] arr = new String[deptIds.size()];
             for (int i = 0; i < deptIds.size(); i++) {
                 arr[i] = deptIds.get(i) + "";
-                temp += UserDao.Properties.DepartmentId.e + " = ? ";
+                temp += UserDao.Properties.DepartmentId.columnName + " = ? ";
                 if (i != deptIds.size() - 1) {
                     temp += " or ";
                 } else {
@@ -1188,9 +1188,9 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId),
-                            UserDao.Properties.DepartmentId.a(departIds));
-            List<ContactEntity> contactEntityList = qb.a().c();
+                    .where(UserDao.Properties.OrgId.eq(orgId),
+                            UserDao.Properties.DepartmentId.in(departIds));
+            List<ContactEntity> contactEntityList = qb.build().list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 for (ContactEntity contactEntity : contactEntityList) {
                     UserVo userVo = new UserVo();
@@ -1243,9 +1243,9 @@ public class DbContactManager {
         if (daoSession != null) {
             UserDao contactEntityDao = daoSession.getUserDao();
             QueryBuilder<ContactEntity> qb = contactEntityDao.queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId),
-                            UserDao.Properties.Uid.a(uid));
-            List<ContactEntity> entities = qb.a().c();
+                    .where(UserDao.Properties.OrgId.eq(orgId),
+                            UserDao.Properties.Uid.eq(uid));
+            List<ContactEntity> entities = qb.build().list();
 
             if (entities != null && entities.size() > 0) {
                 for (ContactEntity entity : entities) {
@@ -1254,10 +1254,10 @@ public class DbContactManager {
                     branchVo.name = entity.getOrgName();
                     if (entity.getDepartmentId() != 0) {
                         QueryBuilder<DepartmentDbEntity> b = daoSession.getDepartmentDao().queryBuilder()
-                                .where(DepartmentDao.Properties.OrgId.a(orgId),
-                                DepartmentDao.Properties.DepartmentId.a(entity.getDepartmentId()));
+                                .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                                DepartmentDao.Properties.DepartmentId.eq(entity.getDepartmentId()));
 
-                        List<DepartmentDbEntity> select = b.a().c();
+                        List<DepartmentDbEntity> select = b.build().list();
                         if (select != null && !select.isEmpty()) {
                             for (DepartmentDbEntity dataEntity : select) {
                                 branchVo.departmentId = dataEntity.getDepartmentId();
@@ -1298,9 +1298,9 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                    .a(UserDao.Properties.Mobile.a((Object) mobile),
-                            UserDao.Properties.OtherMobile.a((Object) mobile));
-            List<ContactEntity> contactEntityList = qb.a().c();
+                    .whereOr(UserDao.Properties.Mobile.eq((Object) mobile),
+                            UserDao.Properties.OtherMobile.eq((Object) mobile));
+            List<ContactEntity> contactEntityList = qb.build().list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 for (ContactEntity contactEntity : contactEntityList) {
                     UserVo userVo = new UserVo();
@@ -1320,8 +1320,8 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Mobile.a((Object) mobile));
-            List<ContactEntity> contactEntityList = qb.a().c();
+                    .where(UserDao.Properties.Mobile.eq((Object) mobile));
+            List<ContactEntity> contactEntityList = qb.build().list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 userVoList = new ArrayList<>();
                 for (ContactEntity contactEntity : contactEntityList) {
@@ -1357,9 +1357,9 @@ public class DbContactManager {
             if (!TextUtils.isEmpty(virtualCode)) {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                        .where(UserDao.Properties.ShortNum.a((Object) phoneNo),
-                                UserDao.Properties.VirtualCode.a((Object) virtualCode));
-                List<ContactEntity> contactEntityList = qb.a().c();
+                        .where(UserDao.Properties.ShortNum.eq((Object) phoneNo),
+                                UserDao.Properties.VirtualCode.eq((Object) virtualCode));
+                List<ContactEntity> contactEntityList = qb.build().list();
                 if (contactEntityList != null && contactEntityList.size() > 0) {
                     for (ContactEntity contactEntity : contactEntityList) {
                         UserVo userVo = new UserVo();
@@ -1382,9 +1382,9 @@ public class DbContactManager {
 
             DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                    .a(UserDao.Properties.WorkPhone.a((Object) phoneNo),
-                            UserDao.Properties.WorkPhone2.a((Object) phoneNo));
-            List<ContactEntity> contactEntityList = qb.a().c();
+                    .whereOr(UserDao.Properties.WorkPhone.eq((Object) phoneNo),
+                            UserDao.Properties.WorkPhone2.eq((Object) phoneNo));
+            List<ContactEntity> contactEntityList = qb.build().list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 for (ContactEntity contactEntity : contactEntityList) {
                     UserVo userVo = new UserVo();
@@ -1470,18 +1470,18 @@ public class DbContactManager {
                     longList.add(departmentId);
                 }
                 qb = userDao.queryBuilder()
-                        .where(UserDao.Properties.OrgId.a(orgId),
-                                UserDao.Properties.IsLogin.a(0),
-                                UserDao.Properties.DepartmentId.a(longList))
-                        .a(UserDao.Properties.SortKey).a();
+                        .where(UserDao.Properties.OrgId.eq(orgId),
+                                UserDao.Properties.IsLogin.eq(0),
+                                UserDao.Properties.DepartmentId.in(longList))
+                        .orderAsc(UserDao.Properties.SortKey).build();
             } else {
                 qb = userDao.queryBuilder()
-                        .where(UserDao.Properties.OrgId.a(orgId),
-                                UserDao.Properties.IsLogin.a(0))
-                        .a(UserDao.Properties.SortKey).a();
+                        .where(UserDao.Properties.OrgId.eq(orgId),
+                                UserDao.Properties.IsLogin.eq(0))
+                        .orderAsc(UserDao.Properties.SortKey).build();
             }
 
-            List<ContactEntity> contactEntityList = qb.c();
+            List<ContactEntity> contactEntityList = qb.list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 List<UserVo> userVoList = new ArrayList<>();
                 for (ContactEntity contactEntity : contactEntityList) {
@@ -1506,8 +1506,8 @@ public class DbContactManager {
             UserDao userDao = daoSession.getUserDao();
 
             QueryBuilder<ContactEntity> qb = userDao.queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId));
-            return qb.c().b();
+                    .where(UserDao.Properties.OrgId.eq(orgId));
+            return qb.buildCount().count();
         }
 
         return 0;
@@ -1520,8 +1520,8 @@ public class DbContactManager {
     public void inflateMobiles(DaoSession2 daoSession, List<String> finalResult, List<String> items) {
         UserDao userDao = daoSession.getUserDao();
         QueryBuilder<ContactEntity> outerqb = userDao.queryBuilder()
-                .where(UserDao.Properties.Uid.a(items));
-        List<ContactEntity> list = outerqb.a().c();
+                .where(UserDao.Properties.Uid.in(items));
+        List<ContactEntity> list = outerqb.build().list();
         for (ContactEntity item : list) {
             finalResult.add(item.getUid() +"");
         }
@@ -1537,9 +1537,9 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<ContactEntity> contactEntityList = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId),
-                            UserDao.Properties.Uid.a(uid))
-                    .d();
+                    .where(UserDao.Properties.OrgId.eq(orgId),
+                            UserDao.Properties.Uid.eq(uid))
+                    .list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 for (ContactEntity contactEntity : contactEntityList) {
                     BranchVo branchVo = DbManager.getInstance().getDbContactManager().getDepartment(orgId, contactEntity.getDepartmentId());
@@ -1561,9 +1561,9 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<ContactEntity> contactEntityList = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId),
-                            UserDao.Properties.Uid.a(uid))
-                    .d();
+                    .where(UserDao.Properties.OrgId.eq(orgId),
+                            UserDao.Properties.Uid.eq(uid))
+                    .list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 UserVo userVo = new UserVo();
                 userVo.setFromDb(contactEntityList.get(0));
@@ -1611,7 +1611,7 @@ public class DbContactManager {
                 }
 
                 emitter.onNext(userVos);
-                emitter.a();
+                emitter.onComplete();
             }
         });
     }
@@ -1640,7 +1640,7 @@ public class DbContactManager {
                     }
                 }
                 emitter.onNext(getUserVoForAdmin(orgId, list));
-                emitter.a();
+                emitter.onComplete();
             }
         });
     }
@@ -1707,9 +1707,9 @@ public class DbContactManager {
         if (daoSession != null) {
             QueryBuilder<DepartmentDbEntity> qb =
                     daoSession.getDepartmentDao().queryBuilder()
-                            .where(DepartmentDao.Properties.DepartmentId.a(deptId),
-                                    DepartmentDao.Properties.OrgId.a(orgId));
-            DepartmentDbEntity departmentDbEntity = qb.a().d();
+                            .where(DepartmentDao.Properties.DepartmentId.eq(deptId),
+                                    DepartmentDao.Properties.OrgId.eq(orgId));
+            DepartmentDbEntity departmentDbEntity = qb.build().unique();
             if (departmentDbEntity != null) {
                 return departmentDbEntity.getParentIds();
             }
@@ -1729,8 +1729,8 @@ public class DbContactManager {
             OrganizationDao organizationDbDao = daoSession.getOrganizationDao();
 
             QueryBuilder<OrganizationDbEntity> queryBuilder = organizationDbDao.queryBuilder()
-                    .where(OrganizationDao.Properties.Id.a(orgId));
-            List<OrganizationDbEntity> organizationDbEntities = queryBuilder.a().c();
+                    .where(OrganizationDao.Properties.Id.eq(orgId));
+            List<OrganizationDbEntity> organizationDbEntities = queryBuilder.build().list();
             if (!CollectionUtils.isEmpty(organizationDbEntities)) {
                 for (OrganizationDbEntity organizationDbEntity : organizationDbEntities) {
                     organizationDbEntity.setName(orgName);
@@ -1754,8 +1754,8 @@ public class DbContactManager {
         if (daoSession != null) {
             UserDao userDao = daoSession.getUserDao();
             String sql = SqlUtils.createSqlUpdate("USER",
-                    new String[]{UserDao.Properties.OrgName.e},
-                    new String[]{UserDao.Properties.OrgId.e});
+                    new String[]{UserDao.Properties.OrgName.columnName},
+                    new String[]{UserDao.Properties.OrgId.columnName});
             userDao.getDatabase().execSQL(sql, new String[]{orgName, orgId + ""});
         }
     }
@@ -1778,10 +1778,10 @@ public class DbContactManager {
 
             List<ContactEntity> contactEntityList = daoSession.getUserDao()
                     .queryBuilder()
-                    .where(UserDao.Properties.OrgId.a(orgId),
-                            UserDao.Properties.DepartmentId.a(contactEntity1.getDepartmentId()),
-                            UserDao.Properties.Uid.a(contactEntity1.getUid()))
-                    .a().c();
+                    .where(UserDao.Properties.OrgId.eq(orgId),
+                            UserDao.Properties.DepartmentId.eq(contactEntity1.getDepartmentId()),
+                            UserDao.Properties.Uid.eq(contactEntity1.getUid()))
+                    .build().list();
 
             if (!CollectionUtils.isEmpty(contactEntityList)) {
                 ContactEntity contactEntity = contactEntityList.get(0);
@@ -1836,8 +1836,8 @@ public class DbContactManager {
         if (daoSession != null) {
             OrganizationDao organizationDbDao = daoSession.getOrganizationDao();
             QueryBuilder<OrganizationDbEntity> queryBuilder = organizationDbDao.queryBuilder()
-                    .where(OrganizationDao.Properties.Id.a(orgId));
-            OrganizationDbEntity organizationDbEntity = queryBuilder.e();
+                    .where(OrganizationDao.Properties.Id.eq(orgId));
+            OrganizationDbEntity organizationDbEntity = queryBuilder.unique();
             if (organizationDbEntity == null) {
                 type = -1;
             } else {
@@ -1864,13 +1864,13 @@ public class DbContactManager {
                     UserDao userDao = daoSession.getUserDao();
                     QueryBuilder<ContactEntity> queryBuilder = userDao
                             .queryBuilder()
-                            .where(UserDao.Properties.IsLogin.a(false),
-                                    UserDao.Properties.OrgId.a(orgId));
-                    int countNum = (int) queryBuilder.c().b();
+                            .where(UserDao.Properties.IsLogin.eq(false),
+                                    UserDao.Properties.OrgId.eq(orgId));
+                    int countNum = (int) queryBuilder.buildCount().count();
                     emitter.onNext(countNum);
-                    emitter.a();
+                    emitter.onComplete();
                 } else {
-                    emitter.a(new RuntimeException());
+                    emitter.onError(new RuntimeException());
                 }
             }
         });
