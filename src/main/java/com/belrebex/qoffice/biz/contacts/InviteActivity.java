@@ -55,7 +55,7 @@ public class InviteActivity extends SwipeBackActivity {
 	 * Pending bulk-SMS request, kept so onDestroy can dispose it and no callback touches a
 	 * destroyed screen.
 	 */
-	private io.reactivex.b.b_2 mSubscription;
+	private io.reactivex.disposables.Disposable mSubscription;
 
 	private List<UserVo> mList = new ArrayList<>();
 	private LetterIndex mLetterIndex;
@@ -126,9 +126,9 @@ public class InviteActivity extends SwipeBackActivity {
 		// after success it stays disabled for this screen.
 		mActiveAll.setEnabled(false);
 		mSubscription = ContactClientWrapper.getInstance().sendActiveSmsByOrgId(orgId)
-				.b(io.reactivex.g.a_2.b())
-				.a(io.reactivex.a.b.a_2.a())
-				.c(new io.reactivex.e.a_2() {
+				.b(io.reactivex.schedulers.Schedulers.b())
+				.a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+				.c(new io.reactivex.observers.DisposableCompletableObserver() {
 
 					@Override
 					public void onError(Throwable e) {

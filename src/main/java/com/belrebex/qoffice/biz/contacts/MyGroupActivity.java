@@ -147,7 +147,7 @@ public class MyGroupActivity extends SwipeBackActivity {
 		// Cached groups load first. Errors are ignored, so on failure the list just stays empty.
 		mCompositeSubscription.a(ServiceManager.getInstance().getGroupManager().getGroupFromCache()
 				.a(RxTransformers.<List<GroupVo>>observeMainTransformer())
-				.c(new io.reactivex.e.c_2<List<GroupVo>>() {
+				.c(new io.reactivex.observers.DisposableObserver<List<GroupVo>>() {
 					@Override
 					public void onError(Throwable e) {
 					

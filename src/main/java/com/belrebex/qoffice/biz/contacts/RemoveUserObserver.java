@@ -3,13 +3,13 @@ package com.belrebex.qoffice.biz.contacts;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.uban.R;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Observer for the remind request sent by RemoveUserConfirm; it reaches the activity through its
  * owner.
  */
-class RemoveUserObserver extends a_2 {
+class RemoveUserObserver extends DisposableCompletableObserver {
     final RemoveUserConfirm owner;
 
     RemoveUserObserver(RemoveUserConfirm removeUserConfirm) {

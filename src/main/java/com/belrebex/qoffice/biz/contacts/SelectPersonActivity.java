@@ -620,7 +620,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void loadStatusMap() {
-        mCompositeSubscription.a(ServiceManager.getServices().getUserStatusApi().observeStatusMap().c(new io.reactivex.e.c_2<Map<Long, Map<String, UserStatusVO>>>() {
+        mCompositeSubscription.a(ServiceManager.getServices().getUserStatusApi().observeStatusMap().c(new io.reactivex.observers.DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
 
             @Override
             public void onNext(Map<Long, Map<String, UserStatusVO>> longMapMap) {
@@ -2094,7 +2094,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             mCompositeSubscription.a(ServiceManager.getServices().getOrgService().addOrgAdmin(userVo.orgId, String.valueOf(userVo.uid),
                 userVo.mobile, userVo.name, role, true)
                 .a(RxTransformers.completableTransformer())
-                .c(new io.reactivex.e.a_2() {
+                .c(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();
@@ -2128,7 +2128,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
         mCompositeSubscription.a(ServiceManager.getServices().getOrgService().recommendAdmin(adminUid, orgId, reason)
             .a(RxTransformers.completableTransformer())
-            .c(new io.reactivex.e.a_2() {
+            .c(new io.reactivex.observers.DisposableCompletableObserver() {
 
                 @Override
                 public void onComplete() {

@@ -37,7 +37,7 @@ public class MatchContactsActivity extends SwipeBackActivity {
     @BindView(R.id.btn_match)
     Button btnMatch;
     private FriendDataSource friendsRepository;
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public static void startActivity(Activity activity) {
         // "first_match" defaults to true, so this screen shows until handleMatched stores false.
@@ -56,7 +56,7 @@ public class MatchContactsActivity extends SwipeBackActivity {
 
         ButterKnife.bind(this);
         // The permission result is not acted upon here.
-        new com.tbruyelle.rxpermissions2.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .b(new String[]{Manifest.permission.READ_CONTACTS})
                 .d(granted -> {
                     if (granted) {
@@ -84,9 +84,9 @@ public class MatchContactsActivity extends SwipeBackActivity {
         showProgressDialog();
         // The subscription is added to disposables, which onDestroy disposes.
         disposables.a(AppContext.getInstance().getContactManager().getPhoneContacts(ContactsLoader.LoaderType.Normal)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(new io.reactivex.e.c_2<List<Contacts>>() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .c(new io.reactivex.observers.DisposableObserver<List<Contacts>>() {
 
                     @Override
                     public void onError(Throwable e) {

@@ -3782,7 +3782,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
 
             AppContext.getInstance().getCollectionManager().createCollection(collectionVo)
                     .a(RxTransformers.completableTransformer())
-                    .a(new io.reactivex.e.a_2() {
+                    .a(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             showToast(getString(com.belrebex.base.R.string.chat_collect_success));

@@ -3,13 +3,13 @@ package com.belrebex.qoffice.biz.im;
 /**
  * Holds no state, so one shared instance is returned to every caller.
  */
-final class ChatDetailKeyboardListener implements cn.dreamtobe.kpswitch.b.c_2.b_2 {
+final class ChatDetailKeyboardListener implements cn.dreamtobe.kpswitch.util.KeyboardUtil.OnKeyboardShowingListener {
 	private static final ChatDetailKeyboardListener INSTANCE = new ChatDetailKeyboardListener();
 
 	private ChatDetailKeyboardListener() {
 	}
 
-	public static cn.dreamtobe.kpswitch.b.c_2.b_2 getInstance() {
+	public static cn.dreamtobe.kpswitch.util.KeyboardUtil.OnKeyboardShowingListener getInstance() {
 		return INSTANCE;
 	}
 

@@ -89,7 +89,7 @@ public class SignActivity extends SwipeBackActivity {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         // The subscription is added to mCompositeSubscription.
         mCompositeSubscription.a(AppContext.getInstance().getConversationManager()
-                .loadOrgAnnouncements(orgId).c(new io.reactivex.e.c_2<List<OrgAnnouEntity>>() {
+                .loadOrgAnnouncements(orgId).c(new io.reactivex.observers.DisposableObserver<List<OrgAnnouEntity>>() {
 
                     @Override
                     public void onError(Throwable throwable) {

@@ -8,7 +8,7 @@ import com.belrebex.qoffice.biz.bonus.repository.BonusRepository;
 import com.belrebex.qoffice.biz.bonus.repository.TrafficRepository;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class SendBonusPresenter {
 
 	private BonusRepository trafficApi;
 	private ContactMapper contactMapper;
-	private io.reactivex.b.a_2 aace;
+	private io.reactivex.disposables.CompositeDisposable aace;
 	SendBonusContract.SendBonusView view;
 
 	public SendBonusPresenter(SendBonusContract.SendBonusView view) {
@@ -38,7 +38,7 @@ public class SendBonusPresenter {
 
 		aace.a(contactMapper.mapContacts(map)
 				.a(RxTransformers.observeMainTransformer())
-				.c(new c_2<List<String>>() {
+				.c(new DisposableObserver<List<String>>() {
 					// Users whose uid comes back are valid, the rest are not
 					@Override
 					public void onNext(List<String> uids) {
@@ -84,7 +84,7 @@ public class SendBonusPresenter {
 		aace.a(this.trafficApi
 				.sendTraffic2(msg, amount, token, mobileList)
 				.a(RxTransformers.<Long> unwrapResponse())
-				.c(new c_2<Long>() {
+				.c(new DisposableObserver<Long>() {
 					@Override
 					public void onNext(Long giveId) {
 						view.hideLoading();

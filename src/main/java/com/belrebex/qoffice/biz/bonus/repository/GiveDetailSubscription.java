@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.bonus.repository;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Keeps the token as trafficId and runs TrafficRepository.subscribeGetGiveDetail with it in
  * subscribe.
  */
-final class GiveDetailSubscription implements q{
+final class GiveDetailSubscription implements ObservableOnSubscribe{
 
     private final long trafficId;
 
@@ -15,11 +15,11 @@ final class GiveDetailSubscription implements q{
         this.trafficId = trafficId;
     }
 
-    public static q create(long trafficId) {
+    public static ObservableOnSubscribe create(long trafficId) {
         return new GiveDetailSubscription(trafficId);
     }
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try{
             TrafficRepository.subscribeGetGiveDetail(this.trafficId,emitter);
         }

@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.bonus.repository;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Keeps trafficId and amount and runs TrafficRepository.subscribeGiveTraffic with them in
  * subscribe.
  */
-final class GiveTrafficSubscription implements q{
+final class GiveTrafficSubscription implements ObservableOnSubscribe{
 
     private final long trafficId;
     private final int amount;
@@ -17,11 +17,11 @@ final class GiveTrafficSubscription implements q{
         this.amount = amount;
     }
 
-    public static q create(long trafficId, int amount) {
+    public static ObservableOnSubscribe create(long trafficId, int amount) {
         return new GiveTrafficSubscription(trafficId, amount);
     }
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try{
             TrafficRepository.subscribeGiveTraffic(this.trafficId,this.amount,emitter);
         }

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.bonus.repository;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Keeps the arguments for TrafficRepository.subscribeSendTraffic and runs it in subscribe. The
  * token from the repository is stored here as trafficId.
  */
-final class SendTrafficSubscription implements q {
+final class SendTrafficSubscription implements ObservableOnSubscribe {
 
     private final String message;
     private final int amount;
@@ -23,12 +23,12 @@ final class SendTrafficSubscription implements q {
         this.mobiles = mobiles;
     }
 
-    public static q create(String message, int amount, long trafficId, ArrayList mobiles) {
+    public static ObservableOnSubscribe create(String message, int amount, long trafficId, ArrayList mobiles) {
         return new SendTrafficSubscription(message, amount, trafficId, mobiles);
     }
 
     @Override
-    public void subscribe(final p emitter) {
+    public void subscribe(final ObservableEmitter emitter) {
             try{
                 TrafficRepository.subscribeSendTraffic(this.message,this.amount,this.trafficId,this.mobiles,emitter);
             }

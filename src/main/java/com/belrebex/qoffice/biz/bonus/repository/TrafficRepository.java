@@ -6,8 +6,8 @@ import com.belrebex.core.util.DataResult;
 import com.belrebex.protocol.traffic.GiveDetail;
 import com.belrebex.protocol.traffic.TrafficClient;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 
@@ -18,15 +18,15 @@ import java.util.ArrayList;
 public class TrafficRepository implements BonusRepository {
 
     @Override
-    public o<DataResult<Long>> sendTraffic2(final String message, final int amount, final long token, final ArrayList<String> mobiles) {
-        return o.a(SendTrafficSubscription.create(message, amount, token, mobiles));
+    public Observable<DataResult<Long>> sendTraffic2(final String message, final int amount, final long token, final ArrayList<String> mobiles) {
+        return Observable.a(SendTrafficSubscription.create(message, amount, token, mobiles));
     }
 
     /**
      * A zero status from sendTraffic is success and carries the value left in result. Any other
      * status becomes an AceException with that code.
      */
-    static void subscribeSendTraffic(String message, int amount, long token, ArrayList mobiles, final p<DataResult<Long>> emitter) throws Exception {
+    static void subscribeSendTraffic(String message, int amount, long token, ArrayList mobiles, final ObservableEmitter<DataResult<Long>> emitter) throws Exception {
         LongResult result = new LongResult();
         int code = TrafficClient.get().sendTraffic(message, amount, token, mobiles, result);
         if (code == 0) {
@@ -41,15 +41,15 @@ public class TrafficRepository implements BonusRepository {
     }
 
     @Override
-    public o<DataResult<GiveDetail>> getGiveDetail(long token) {
-        return o.a(GiveDetailSubscription.create(token));
+    public Observable<DataResult<GiveDetail>> getGiveDetail(long token) {
+        return Observable.a(GiveDetailSubscription.create(token));
     }
 
     /**
      * Same status rule as subscribeSendTraffic. On success, the GiveDetail filled by
      * checkTrafficExpired is passed on.
      */
-    static void subscribeGetGiveDetail(long token, final p<DataResult<GiveDetail>> emitter) throws Exception {
+    static void subscribeGetGiveDetail(long token, final ObservableEmitter<DataResult<GiveDetail>> emitter) throws Exception {
         GiveDetail result = new GiveDetail();
         int code = TrafficClient.get().checkTrafficExpired(token, result);
         if (code == 0) {
@@ -64,15 +64,15 @@ public class TrafficRepository implements BonusRepository {
     }
 
     @Override
-    public o<DataResult<Boolean>> giveTraffic2(long token, int amount) {
-        return o.a(GiveTrafficSubscription.create(token, amount));
+    public Observable<DataResult<Boolean>> giveTraffic2(long token, int amount) {
+        return Observable.a(GiveTrafficSubscription.create(token, amount));
     }
 
     /**
      * giveTraffic fills nothing in, so success is reported as true and failure as an AceException
      * with the code.
      */
-    static void subscribeGiveTraffic(long trafficId, int amount, final p<DataResult<Boolean>> emitter) throws Exception {
+    static void subscribeGiveTraffic(long trafficId, int amount, final ObservableEmitter<DataResult<Boolean>> emitter) throws Exception {
         int code = TrafficClient.get().giveTraffic(trafficId, amount);
         if (code == 0) {
             DataResult<Boolean> dr = new DataResult<Boolean>(true);

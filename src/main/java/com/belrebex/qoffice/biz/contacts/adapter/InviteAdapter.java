@@ -143,7 +143,7 @@ public class InviteAdapter extends BaseListAdapter<UserVo> implements View.OnCli
                 ContactClientWrapper.getInstance().sendActiveSmsByMobile(orgId, userVo.mobile)
                         .b(Schedulers.b())
                         .a(AndroidSchedulers.mainThread())
-                        .a(new io.reactivex.e.a_2() {
+                        .a(new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 ToastUtils.show(mContext, R.string.active_single_success);

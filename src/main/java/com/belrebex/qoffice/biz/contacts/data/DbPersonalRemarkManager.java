@@ -11,7 +11,7 @@ import com.belrebex.core.util.DataCallback2;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.d.e;
+import org.greenrobot.greendao.query.DeleteQuery;
 
 /**
  * Stores the user's own remarks. Writes and the callback form of get() run on the handler's
@@ -124,7 +124,7 @@ public class DbPersonalRemarkManager {
             public void run() {
                 DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
                 if (daoSession2 != null) {
-                    e<RemarkEntity> builder = daoSession2.remarkDao().queryBuilder()
+                    DeleteQuery<RemarkEntity> builder = daoSession2.remarkDao().queryBuilder()
                             .a(RemarkEntityDao.Properties.OrgId.a(uids))
                             .b();
                     if (builder != null) {

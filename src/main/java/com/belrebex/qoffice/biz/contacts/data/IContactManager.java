@@ -13,7 +13,7 @@ import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
 import io.reactivex.Completable;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +29,11 @@ public interface IContactManager {
 
     boolean hasNew();
 
-    o<UserVo> getUserInfoForCard(String uid);
+    Observable<UserVo> getUserInfoForCard(String uid);
 
     void modifyName(String content, DataCallback2<Void> dataCallback2);
 
-    o<List<Long>> getMyDepart(long orgId);
+    Observable<List<Long>> getMyDepart(long orgId);
 
     /**
      * Declares Exception, so callers must handle a failed sync themselves.
@@ -85,15 +85,15 @@ public interface IContactManager {
 
     boolean isFreDepart(long orgId, long deptId);
 
-    o<UserVo> getMyInfo(long orgId);
+    Observable<UserVo> getMyInfo(long orgId);
 
     List<OrgAndBranchVO> getOrgStruct();
 
-    o<String> getOrgAddress(long orgId);
+    Observable<String> getOrgAddress(long orgId);
 
-    o<List<UserVo>> getAllOrgAdminsByOrgId(long orgId, int role);
+    Observable<List<UserVo>> getAllOrgAdminsByOrgId(long orgId, int role);
 
-    o<List<Integer>> getMyOrgRole(long orgId);
+    Observable<List<Integer>> getMyOrgRole(long orgId);
 
     /**
      * The overloads take one parent id or a list of parent ids and report through the same event
@@ -108,7 +108,7 @@ public interface IContactManager {
 
     void getUnactivatedUser(final List<UserVo> unKnownUserList, DataCallback2<List<UserVo>> dataCallback2);
 
-    o<Boolean> modifyEmail(long orgId, String email);
+    Observable<Boolean> modifyEmail(long orgId, String email);
 
     List<OrganizationVo> getMyOrg();
 
@@ -131,32 +131,32 @@ public interface IContactManager {
      * displayMode and role are passed through as plain ints, and valid values are not checked
      * here.
      */
-    o<List<UserVo> > getAdminByRole(long orgId, int role, boolean needsub, int displayMode);
+    Observable<List<UserVo> > getAdminByRole(long orgId, int role, boolean needsub, int displayMode);
 
     Completable checkPhone(ArrayList<Long> orgIdList, String phone, String nationCode, String code);
 
-    o<List<UserVo> > getOrgAdminsByOrgId(long orgId, int role);
+    Observable<List<UserVo> > getOrgAdminsByOrgId(long orgId, int role);
 
-    o<List<UserVo> > getDeptAdminsByDeptId(long orgId, long deptId, int role);
+    Observable<List<UserVo> > getDeptAdminsByDeptId(long orgId, long deptId, int role);
 
-    o<List<UserVo> > getDeptAdminsByDeptIds(long orgId, List<Long> deptIds, int role);
+    Observable<List<UserVo> > getDeptAdminsByDeptIds(long orgId, List<Long> deptIds, int role);
 
     Completable delAdmin(long orgId, ArrayList<String> pids, int role);
 
-    o<List<AdminInfo> > getAllAdminInfosByOrgId(long orgId);
+    Observable<List<AdminInfo> > getAllAdminInfosByOrgId(long orgId);
 
     /**
      * Takes boxed Long ids, unlike the primitive longs used elsewhere.
      */
     boolean atDeptAdminScope(Long orgId, Long deptId, List<Long> uperDeptIds);
 
-    o<AdminInfo > addAdmins(long orgId, List<AdminInfo> adminInfoList, boolean sendSms);
+    Observable<AdminInfo > addAdmins(long orgId, List<AdminInfo> adminInfoList, boolean sendSms);
 
     void syncContacts(boolean isFirst, WorkbenchPresenter workbenchPresenter);
 
-    o<List<UserVo>> getPersonDetail(String uid, String orgName);
+    Observable<List<UserVo>> getPersonDetail(String uid, String orgName);
 
-    o<List<Contacts>> getPhoneContacts(ContactsLoader.LoaderType loaderType);
+    Observable<List<Contacts>> getPhoneContacts(ContactsLoader.LoaderType loaderType);
 
     int getEnterpriseType(long orgId);
     void addFreDepart(BranchVo vo, DataCallback2<Long> callback);

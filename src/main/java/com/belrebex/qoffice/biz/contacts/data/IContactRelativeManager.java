@@ -4,7 +4,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public interface IContactRelativeManager {
 
     void queryPublicServicePhone(DataCallback2<List<ServiceVO>> callback);
 
-    o<List<ServiceVO>> syncPublicServicePhone();
+    Observable<List<ServiceVO>> syncPublicServicePhone();
 
     void setUserPhoneData(List<CloudContactVo> cloudContactVoList, DataCallback2<Void> callback);
 

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ public interface IGroupManager {
 
     GroupVo getGroup(long id);
 
-    o<List<GroupVo>> getGroupsFromNet();
+    Observable<List<GroupVo>> getGroupsFromNet();
 
-    o<List<GroupVo>>  getGroupFromCache();
+    Observable<List<GroupVo>>  getGroupFromCache();
 
     GroupVo getSecurityGroup();
 

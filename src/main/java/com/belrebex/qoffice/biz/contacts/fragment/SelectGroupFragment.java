@@ -19,7 +19,7 @@ import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class SelectGroupFragment extends SelectBaseFragment {
 
     private void initData() {
         mCompositeSubscription.a(AppContext.getInstance().getGroupManager().getGroupFromCache()
-                .a(RxTransformers.<List<GroupVo>>observeMainTransformer()).c(new c_2<List<GroupVo>>() {
+                .a(RxTransformers.<List<GroupVo>>observeMainTransformer()).c(new DisposableObserver<List<GroupVo>>() {
                     @Override
                     public void onNext(List<GroupVo> groupVos) {
                         // A null result leaves the current list as it is. Errors and completion

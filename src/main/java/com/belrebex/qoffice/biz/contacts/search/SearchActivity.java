@@ -50,7 +50,7 @@ import com.belrebex.qoffice.biz.workbench.model.MemberAble;
 import com.belrebex.qoffice.userstatus.model.UserStatusVO;
 import com.belrebex.uban.R;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
     public static final int USER_HISTORY_COUNT_LIMIT = 10;
     boolean isContact;
 
-    private io.reactivex.b.b_2 mSubscription;
+    private io.reactivex.disposables.Disposable mSubscription;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, SearchActivity.class);
@@ -223,7 +223,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
 
         // The subscription is kept in mSubscription so that onDestroy can release it.
         mSubscription = AppContext.getInstance().getUserStatusManager().observeStatusMap().c(
-                new c_2<Map<Long, Map<String, UserStatusVO>>>() {
+                new DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
                     @Override
                     public void onNext(
                             Map<Long, Map<String, UserStatusVO>> longMapMap) {

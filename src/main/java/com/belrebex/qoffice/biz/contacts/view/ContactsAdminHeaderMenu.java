@@ -21,8 +21,8 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.view.ContactsAdminMenu;
 
-import io.reactivex.b.a_2;
-import io.reactivex.e.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
     private MoreAction moreAction;
 
 
-    private a_2 subscriptions = new a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
 
     public ContactsAdminHeaderMenu(Context context) {
@@ -144,8 +144,8 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
     }
 
     private void getAdminByOrgId() {
-        subscriptions.a(AppContext.getInstance().getContactManager().getAllAdminInfosByOrgId(orgId).b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a()).c(new c_2<List<AdminInfo>>() {
+        subscriptions.a(AppContext.getInstance().getContactManager().getAllAdminInfosByOrgId(orgId).b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a()).c(new DisposableObserver<List<AdminInfo>>() {
 
                     @Override
                     public void onError(Throwable e) {

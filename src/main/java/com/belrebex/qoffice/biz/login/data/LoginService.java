@@ -57,7 +57,7 @@ public interface LoginService {
 
     void logout();
 
-    io.reactivex.a_2 observeLogin();
+    io.reactivex.Completable observeLogin();
 
     void registerDevice(int i, String str, String str2, String str3, String str4, int i2, DataCallback2<Void> dataCallback2);
 

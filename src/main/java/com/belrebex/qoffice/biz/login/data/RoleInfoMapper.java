@@ -6,13 +6,13 @@ import com.belrebex.protocol.rdlogin.RDRoleInfo;
  * A stateless shared mapper that turns each RDRoleInfo into a RoleInfo through
  * RoleManager.toRoleInfo.
  */
-final class RoleInfoMapper implements com.a.a.a.b_2 {
+final class RoleInfoMapper implements com.annimon.stream.function.Function {
     private static final RoleInfoMapper instance = new RoleInfoMapper();
 
     private RoleInfoMapper() {
     }
 
-    public static com.a.a.a.b_2 getInstance() {
+    public static com.annimon.stream.function.Function getInstance() {
         return instance;
     }
 

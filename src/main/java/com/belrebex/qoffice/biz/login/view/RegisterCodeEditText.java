@@ -84,7 +84,7 @@ public class RegisterCodeEditText extends RelativeLayout {
         getCodeBtn.setBackgroundDrawable(buttonBackground);
 
         // 点击节流 500ms 后触发获取验证码
-        com.d.a.b.a_2.a(getCodeBtn)
+        com.jakewharton.rxbinding2.view.RxView.a(getCodeBtn)
                 .a(500, TimeUnit.MILLISECONDS)
                 .d(GetCodeConsumer.create(this));
 

@@ -115,7 +115,7 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
         searchView = view.findViewById(com.belrebex.base.R.id.search);
         searchView.setOnClickListener(this);
         companyLayout = (LinearLayout) view.findViewById(com.belrebex.base.R.id.company_layout);
-        com.d.a.b.a_2.a(view.findViewById(R.id.especially_layout))
+        com.jakewharton.rxbinding2.view.RxView.a(view.findViewById(R.id.especially_layout))
                 .a(500L, TimeUnit.MILLISECONDS)
                 .d(object -> openEspecially(object));
 

@@ -18,8 +18,8 @@ import com.belrebex.qoffice.biz.open.adapter.AreaAdapter;
 import com.belrebex.qoffice.biz.open.model.AreaModel;
 import com.belrebex.uban.R;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -61,12 +61,12 @@ public class PickAreaActivity extends SwipeBackActivity implements AreaAdapter.A
 
     private void loadAreas(){
         // Read or parse failures go to ignoreError and are dropped, leaving the list empty.
-        o.a(this::readAreaJson)
+        Observable.a(this::readAreaJson)
                 .a(RxTransformers.<String>observeMainTransformer())
                 .a(this::parseAreas, PickAreaActivity::ignoreError);
     }
 
-    private void readAreaJson(p<String> emitter) throws Exception {
+    private void readAreaJson(ObservableEmitter<String> emitter) throws Exception {
         StringBuilder sb = new StringBuilder();
         InputStream inputStream = getAssets().open("area.json");
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.open.ui;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
@@ -9,20 +9,20 @@ import java.lang.invoke.LambdaForm$Hidden;
  * Passes each subscription's emitter straight to the activity's readAreaJson. It keeps a strong
  * reference to the activity.
  */
-final class PickAreaSubscriber implements q {
+final class PickAreaSubscriber implements ObservableOnSubscribe {
     private final PickAreaActivity activity;
 
     private PickAreaSubscriber(PickAreaActivity pickAreaActivity) {
         this.activity = pickAreaActivity;
     }
 
-    public static q create(PickAreaActivity pickAreaActivity) {
+    public static ObservableOnSubscribe create(PickAreaActivity pickAreaActivity) {
         return new PickAreaSubscriber(pickAreaActivity);
     }
 
-    @Override // io.reactivex.q
+    @Override // io.reactivex.ObservableOnSubscribe
     @LambdaForm$Hidden
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         this.activity.readAreaJson(emitter);
     }
 }

@@ -19,7 +19,7 @@ import com.belrebex.qoffice.file.EventLogger;
 import com.belrebex.uban.R;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class InfoErrorActivity extends SwipeBackActivity {
         // are delivered on the main thread.
         mCompositeSubscription.a(AppContext.getInstance().getContactService().getAllAdminInfosByOrgId(orgId)
                 .a(RxTransformers.observeMainTransformer())
-                .c(new c_2<List<AdminInfo>>() {
+                .c(new DisposableObserver<List<AdminInfo>>() {
 
                     @Override
                     public void onComplete() {

@@ -63,8 +63,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.e.a_2;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -795,7 +795,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 }
             }
 
-            mCompositeSubscription.a(AppContext.getInstance().getUserStatusManager().getUserStatus(currentUsers.get(0).orgId, currentUsers.get(0).uid + "").c(new c_2<UserStatusVO>() {
+            mCompositeSubscription.a(AppContext.getInstance().getUserStatusManager().getUserStatus(currentUsers.get(0).orgId, currentUsers.get(0).uid + "").c(new DisposableObserver<UserStatusVO>() {
                 @Override
                 public void onNext(UserStatusVO userStatusVO) {
                     // Only a non-zero status is shown. Errors leave the status text as reset
@@ -1362,7 +1362,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
     }
 
     private void cancelEspecially(String uid) {
-        especiallyManager.cancelEspecially(uid).a(new a_2() {
+        especiallyManager.cancelEspecially(uid).a(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 toast(R.string.especially_cancel_success);
@@ -1376,7 +1376,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
     }
 
     private void addEspecially(String uid, String name) {
-        especiallyManager.addEspecially(uid, name).a(new a_2() {
+        especiallyManager.addEspecially(uid, name).a(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 toast(R.string.especially_add_success);

@@ -116,7 +116,7 @@ public class PersonRemarkActivity extends SwipeBackActivity {
         // A blank remark saves nothing and sets no result, but the screen still closes.
         if (!TextHelper.isBlankOrNull(remarkStr)) {
             mCompositeSubscription.a(AppContext.getInstance().getRemarkManager().updateRemark(orgId, uid, remarkStr)
-                    .b(io.reactivex.g.a_2.b())
+                    .b(io.reactivex.schedulers.Schedulers.b())
                     .c());
             // The local row is inserted right away and does not wait for the server update.
             RemarkEntity entity = new RemarkEntity(null, uid, orgId, remarkStr);

@@ -1,9 +1,9 @@
 package com.belrebex.qoffice.biz.persondetail.rx;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-final class FetchBirthdayAndSexSource implements q {
+final class FetchBirthdayAndSexSource implements ObservableOnSubscribe {
     /**
      * A single shared instance is enough because the source holds no state; each subscription
      * fetches anew.
@@ -12,12 +12,12 @@ final class FetchBirthdayAndSexSource implements q {
 
     private FetchBirthdayAndSexSource() {}
 
-    public static q getInstance() {
+    public static ObservableOnSubscribe getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try {
             PersonDetailRepository.fetchBirthdayAndSex(emitter);
         } catch (Throwable t) {

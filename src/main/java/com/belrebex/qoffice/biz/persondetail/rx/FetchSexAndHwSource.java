@@ -1,9 +1,9 @@
 package com.belrebex.qoffice.biz.persondetail.rx;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-final class FetchSexAndHwSource implements q {
+final class FetchSexAndHwSource implements ObservableOnSubscribe {
     /**
      * Stateless, so one shared instance serves every subscription. Each subscribe performs a fresh
      * server fetch.
@@ -12,12 +12,12 @@ final class FetchSexAndHwSource implements q {
 
     private FetchSexAndHwSource() {}
 
-    public static q getInstance() {
+    public static ObservableOnSubscribe getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try {
             PersonDetailRepository.fetchSexAndHw(emitter);
         } catch (Throwable t) {

@@ -14,8 +14,8 @@ import com.belrebex.protocol.userstoragecenter.GetOrgContactDescCallback;
 import com.belrebex.protocol.userstoragecenter.UserStorageCenterClient;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,35 +23,35 @@ import java.util.TreeMap;
 
 public class PersonDetailRepository extends NetworkChecker implements PersonDetailApi {
     @Override
-    public o<Void> setSex2(int sex) {
-        return o.a(SetSexSource.create(sex));
+    public Observable<Void> setSex2(int sex) {
+        return Observable.a(SetSexSource.create(sex));
     }
 
     /**
      * Exceptions are not caught here; they reach SetSexSource.subscribe, which rethrows them
      * unwrapped.
      */
-    static void setSexOnServer(int sex, p emitter) throws Exception {
+    static void setSexOnServer(int sex, ObservableEmitter emitter) throws Exception {
         UserProficeCenterClient.get().setSex(sex);
         emitter.a();
     }
 
     @Override
-    public o<Void> setBirthday2(long birthday) {
-        return o.a(SetBirthdaySource.create(birthday));
+    public Observable<Void> setBirthday2(long birthday) {
+        return Observable.a(SetBirthdaySource.create(birthday));
     }
 
-    static void setBirthdayOnServer(long birthday, p emitter) throws Exception {
+    static void setBirthdayOnServer(long birthday, ObservableEmitter emitter) throws Exception {
         UserProficeCenterClient.get().setBirthday(birthday);
         emitter.a();
     }
 
     @Override
-    public o<String[]> getBirthdayAndSex2() {
-        return o.a(FetchBirthdayAndSexSource.getInstance());
+    public Observable<String[]> getBirthdayAndSex2() {
+        return Observable.a(FetchBirthdayAndSexSource.getInstance());
     }
 
-    static void fetchBirthdayAndSex(p emitter) throws Exception {
+    static void fetchBirthdayAndSex(ObservableEmitter emitter) throws Exception {
         LongResult birthday = new LongResult();
         IntResult sex = new IntResult();
         UserProficeCenterClient.get().getBirthdayAndSex(birthday, sex);
@@ -60,11 +60,11 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     }
 
     @Override
-    public o<Integer> getSexAndHW2() {
-        return o.a(FetchSexAndHwSource.getInstance());
+    public Observable<Integer> getSexAndHW2() {
+        return Observable.a(FetchSexAndHwSource.getInstance());
     }
 
-    static void fetchSexAndHw(p emitter) throws Exception {
+    static void fetchSexAndHw(ObservableEmitter emitter) throws Exception {
         IntResult sex = new IntResult();
         LongResult height = new LongResult();
         LongResult weight = new LongResult();
@@ -81,11 +81,11 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     }
 
     @Override
-    public o<Integer> setProfileField(int value, int fieldId) {
-        return o.a(SetProfileFieldSource.create(this, fieldId, value));
+    public Observable<Integer> setProfileField(int value, int fieldId) {
+        return Observable.a(SetProfileFieldSource.create(this, fieldId, value));
     }
 
-    void applyProfileField(int fieldId, int value, p emitter) throws Exception {
+    void applyProfileField(int fieldId, int value, ObservableEmitter emitter) throws Exception {
         // Offline, no server call is made and a NetworkConnectionException is passed to the
         // emitter. A nonzero server errno is wrapped in AceException.
         if (isThereInternetConnection()) {
@@ -113,13 +113,13 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     }
 
     @Override
-    public io.reactivex.a_2 syncOrgContacts() {
-        return io.reactivex.a_2
+    public io.reactivex.Completable syncOrgContacts() {
+        return io.reactivex.Completable
                 .a(SyncOrgContactsSource.create(this))
-                .b(io.reactivex.g.a_2.b());
+                .b(io.reactivex.schedulers.Schedulers.b());
     }
 
-    void doSyncOrgContacts(io.reactivex.b_2 emitter) throws Exception {
+    void doSyncOrgContacts(io.reactivex.CompletableEmitter emitter) throws Exception {
         List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
 
         if (!CollectionUtils.isEmpty(orgIds) && isThereInternetConnection()) {
@@ -164,11 +164,11 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     }
 
     @Override
-    public o<LongResult> setOrgContactDesc2(long orgId, String uid, String desc) {
-        return o.a(SetOrgContactDescSource.create(orgId, uid, desc));
+    public Observable<LongResult> setOrgContactDesc2(long orgId, String uid, String desc) {
+        return Observable.a(SetOrgContactDescSource.create(orgId, uid, desc));
     }
 
-    static void setOrgContactDescOnServer(long orgId, String uid, String desc, p emitter) throws Exception {
+    static void setOrgContactDescOnServer(long orgId, String uid, String desc, ObservableEmitter emitter) throws Exception {
         LongResult result = new LongResult();
         UserStorageCenterClient.get().setOrgContactDesc(orgId, uid, desc, result);
         // Stores the version the server returned, so the next sync for this org starts from it.

@@ -5,7 +5,7 @@ import com.belrebex.router.BaseModule;
 import com.belrebex.router.ModuleApi;
 import com.belrebex.router.UnreadService;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 public class PersonDetailRouterService extends BaseModule implements UnreadService {
     @Override
@@ -15,12 +15,12 @@ public class PersonDetailRouterService extends BaseModule implements UnreadServi
     }
 
     @Override
-    public o<Integer> countUnread() {
+    public Observable<Integer> countUnread() {
         return AppContext.getInstance().getPersonDetailManager().getSexAndHW2();
     }
 
     @Override
-    public o<Integer> countUnread(int level1, int level2) {
+    public Observable<Integer> countUnread(int level1, int level2) {
         // Argument order matters: level1 becomes the value and level2 the fieldId.
         return AppContext.getInstance().getPersonDetailManager().setProfileField(level1, level2);
     }

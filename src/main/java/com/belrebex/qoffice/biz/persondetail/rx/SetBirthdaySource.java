@@ -1,21 +1,21 @@
 package com.belrebex.qoffice.biz.persondetail.rx;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-final class SetBirthdaySource implements q {
+final class SetBirthdaySource implements ObservableOnSubscribe {
     private final long value;
 
     private SetBirthdaySource(long value) {
         this.value = value;
     }
 
-    public static q create(long value) {
+    public static ObservableOnSubscribe create(long value) {
         return new SetBirthdaySource(value);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try {
             // Checked exceptions from setBirthdayOnServer pass through this unchecked rethrow
             // unwrapped, with their original type and stack trace kept.

@@ -1,9 +1,9 @@
 package com.belrebex.qoffice.biz.persondetail.rx;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-final class SetOrgContactDescSource implements q {
+final class SetOrgContactDescSource implements ObservableOnSubscribe {
     private final long orgId;
     private final String key;
     private final String value;
@@ -18,12 +18,12 @@ final class SetOrgContactDescSource implements q {
      * key is the contact uid and value is the remark text, passed to setOrgContactDescOnServer in
      * that order. Exceptions it throws are rethrown unwrapped by subscribe.
      */
-    public static q create(long orgId, String key, String value) {
+    public static ObservableOnSubscribe create(long orgId, String key, String value) {
         return new SetOrgContactDescSource(orgId, key, value);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try {
             PersonDetailRepository.setOrgContactDescOnServer(orgId, key, value, emitter);
         } catch (Throwable t) {

@@ -1,9 +1,9 @@
 package com.belrebex.qoffice.biz.persondetail.rx;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-final class SetProfileFieldSource implements q {
+final class SetProfileFieldSource implements ObservableOnSubscribe {
     private final PersonDetailRepository repository;
     private final int value;
     private final int fieldId;
@@ -18,12 +18,12 @@ final class SetProfileFieldSource implements q {
      * The parameter order here (fieldId, value) differs from PersonDetailApi.setProfileField
      * (value, fieldId). Keep the two mappings aligned when changing either.
      */
-    public static q create(PersonDetailRepository repository, int fieldId, int value) {
+    public static ObservableOnSubscribe create(PersonDetailRepository repository, int fieldId, int value) {
         return new SetProfileFieldSource(repository, fieldId, value);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try {
             repository.applyProfileField(fieldId, value, emitter);
         } catch (Throwable t) {

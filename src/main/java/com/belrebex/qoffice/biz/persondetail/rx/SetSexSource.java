@@ -1,21 +1,21 @@
 package com.belrebex.qoffice.biz.persondetail.rx;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-final class SetSexSource implements q {
+final class SetSexSource implements ObservableOnSubscribe {
     private final int value;
 
     private SetSexSource(int value) {
         this.value = value;
     }
 
-    public static q create(int value) {
+    public static ObservableOnSubscribe create(int value) {
         return new SetSexSource(value);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try {
             PersonDetailRepository.setSexOnServer(value, emitter);
         } catch (Throwable t) {

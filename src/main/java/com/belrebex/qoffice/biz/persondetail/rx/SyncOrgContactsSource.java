@@ -1,8 +1,8 @@
 package com.belrebex.qoffice.biz.persondetail.rx;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
-final class SyncOrgContactsSource implements d_2 {
+final class SyncOrgContactsSource implements CompletableOnSubscribe {
     private final PersonDetailRepository repository;
 
     private SyncOrgContactsSource(PersonDetailRepository repository) {
@@ -13,12 +13,12 @@ final class SyncOrgContactsSource implements d_2 {
      * Holds only the repository, so its instance method doSyncOrgContacts can use
      * isThereInternetConnection. Errors are rethrown unwrapped.
      */
-    public static d_2 create(PersonDetailRepository repository) {
+    public static CompletableOnSubscribe create(PersonDetailRepository repository) {
         return new SyncOrgContactsSource(repository);
     }
 
     @Override
-    public void subscribe(io.reactivex.b_2 emitter) {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) {
         try {
             repository.doSyncOrgContacts(emitter);
         } catch (Throwable t) {

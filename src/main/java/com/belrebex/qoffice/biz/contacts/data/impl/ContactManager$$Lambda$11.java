@@ -1,26 +1,26 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Stateless, so every lambdaFactory$ call returns the same instance.
  */
-final class ContactManager$$Lambda$11 implements q {
+final class ContactManager$$Lambda$11 implements ObservableOnSubscribe {
     private static final ContactManager$$Lambda$11 instance = new ContactManager$$Lambda$11();
 
     private ContactManager$$Lambda$11() {
     }
 
-    public static q lambdaFactory$() {
+    public static ObservableOnSubscribe lambdaFactory$() {
         return instance;
     }
 
     @Override
     @LambdaForm$Hidden
-    public void subscribe(p pVar) {
+    public void subscribe(ObservableEmitter pVar) {
         try {
             ContactManager._lambda$getOrgAdminInfoFromFile$10(pVar);
         } catch (Throwable undeclared$) {

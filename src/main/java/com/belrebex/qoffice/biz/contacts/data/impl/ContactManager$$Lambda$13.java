@@ -2,8 +2,8 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
@@ -11,24 +11,24 @@ import java.lang.invoke.LambdaForm$Hidden;
  * Captures the LoaderType once. Every subscription receives that same value, passed ahead of the
  * subscriber.
  */
-final class ContactManager$$Lambda$13 implements q {
+final class ContactManager$$Lambda$13 implements ObservableOnSubscribe {
     private final ContactsLoader.LoaderType arg$1;
 
     private ContactManager$$Lambda$13(ContactsLoader.LoaderType loaderType) {
         this.arg$1 = loaderType;
     }
 
-    private static q get$Lambda(ContactsLoader.LoaderType loaderType) {
+    private static ObservableOnSubscribe get$Lambda(ContactsLoader.LoaderType loaderType) {
         return new ContactManager$$Lambda$13(loaderType);
     }
 
-    public static q lambdaFactory$(ContactsLoader.LoaderType loaderType) {
+    public static ObservableOnSubscribe lambdaFactory$(ContactsLoader.LoaderType loaderType) {
         return new ContactManager$$Lambda$13(loaderType);
     }
 
     @Override
     @LambdaForm$Hidden
-    public void subscribe(p pVar) {
+    public void subscribe(ObservableEmitter pVar) {
         try {
             ContactManager._lambda$getPhoneContacts$12(this.arg$1, pVar);
         } catch (Throwable undeclared$) {

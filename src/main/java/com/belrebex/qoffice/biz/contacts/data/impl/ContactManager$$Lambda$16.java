@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
@@ -9,7 +9,7 @@ import java.lang.invoke.LambdaForm$Hidden;
  * Captures a long and a String. Both are passed in that order, before the subscriber, on every
  * subscribe.
  */
-final class ContactManager$$Lambda$16 implements q {
+final class ContactManager$$Lambda$16 implements ObservableOnSubscribe {
     private final long arg$1;
     private final String arg$2;
 
@@ -18,17 +18,17 @@ final class ContactManager$$Lambda$16 implements q {
         this.arg$2 = str;
     }
 
-    private static q get$Lambda(long j, String str) {
+    private static ObservableOnSubscribe get$Lambda(long j, String str) {
         return new ContactManager$$Lambda$16(j, str);
     }
 
-    public static q lambdaFactory$(long j, String str) {
+    public static ObservableOnSubscribe lambdaFactory$(long j, String str) {
         return new ContactManager$$Lambda$16(j, str);
     }
 
     @Override
     @LambdaForm$Hidden
-    public void subscribe(p pVar) {
+    public void subscribe(ObservableEmitter pVar) {
         try {
             ContactManager._lambda$modifyEmail$15(this.arg$1, this.arg$2, pVar);
         } catch (Throwable undeclared$) {

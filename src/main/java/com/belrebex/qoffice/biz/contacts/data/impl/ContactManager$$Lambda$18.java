@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
@@ -9,24 +9,24 @@ import java.lang.invoke.LambdaForm$Hidden;
  * Captures one long. Each subscribe passes it with the subscriber, and a new instance is made per
  * factory call.
  */
-final class ContactManager$$Lambda$18 implements q {
+final class ContactManager$$Lambda$18 implements ObservableOnSubscribe {
     private final long arg$1;
 
     private ContactManager$$Lambda$18(long j) {
         this.arg$1 = j;
     }
 
-    private static q get$Lambda(long j) {
+    private static ObservableOnSubscribe get$Lambda(long j) {
         return new ContactManager$$Lambda$18(j);
     }
 
-    public static q lambdaFactory$(long j) {
+    public static ObservableOnSubscribe lambdaFactory$(long j) {
         return new ContactManager$$Lambda$18(j);
     }
 
     @Override
     @LambdaForm$Hidden
-    public void subscribe(p pVar) {
+    public void subscribe(ObservableEmitter pVar) {
         try {
             ContactManager._lambda$getOrgAddress$17(this.arg$1, pVar);
         } catch (Throwable undeclared$) {

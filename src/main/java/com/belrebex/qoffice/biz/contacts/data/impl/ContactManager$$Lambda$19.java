@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
@@ -9,7 +9,7 @@ import java.lang.invoke.LambdaForm$Hidden;
  * Bound to one ContactManager and one String. subscribe runs the manager's own method with that
  * String first and the subscriber second.
  */
-final class ContactManager$$Lambda$19 implements q {
+final class ContactManager$$Lambda$19 implements ObservableOnSubscribe {
     private final ContactManager arg$1;
     private final String arg$2;
 
@@ -18,17 +18,17 @@ final class ContactManager$$Lambda$19 implements q {
         this.arg$2 = str;
     }
 
-    private static q get$Lambda(ContactManager contactManager, String str) {
+    private static ObservableOnSubscribe get$Lambda(ContactManager contactManager, String str) {
         return new ContactManager$$Lambda$19(contactManager, str);
     }
 
-    public static q lambdaFactory$(ContactManager contactManager, String str) {
+    public static ObservableOnSubscribe lambdaFactory$(ContactManager contactManager, String str) {
         return new ContactManager$$Lambda$19(contactManager, str);
     }
 
     @Override
     @LambdaForm$Hidden
-    public void subscribe(p pVar) {
+    public void subscribe(ObservableEmitter pVar) {
         try {
             this.arg$1._lambda$getUserInfoForCard$18(this.arg$2, pVar);
         } catch (Throwable undeclared$) {

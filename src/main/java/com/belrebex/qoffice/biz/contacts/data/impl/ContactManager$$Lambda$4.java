@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
@@ -9,7 +9,7 @@ import java.lang.invoke.LambdaForm$Hidden;
  * Holds a manager and two Strings. Because both Strings share a type, swapping the factory
  * arguments compiles but silently swaps their meaning.
  */
-final class ContactManager$$Lambda$4 implements q {
+final class ContactManager$$Lambda$4 implements ObservableOnSubscribe {
     private final ContactManager arg$1;
     private final String arg$2;
     private final String arg$3;
@@ -20,17 +20,17 @@ final class ContactManager$$Lambda$4 implements q {
         this.arg$3 = str2;
     }
 
-    private static q get$Lambda(ContactManager contactManager, String str, String str2) {
+    private static ObservableOnSubscribe get$Lambda(ContactManager contactManager, String str, String str2) {
         return new ContactManager$$Lambda$4(contactManager, str, str2);
     }
 
-    public static q lambdaFactory$(ContactManager contactManager, String str, String str2) {
+    public static ObservableOnSubscribe lambdaFactory$(ContactManager contactManager, String str, String str2) {
         return new ContactManager$$Lambda$4(contactManager, str, str2);
     }
 
     @Override
     @LambdaForm$Hidden
-    public void subscribe(p pVar) {
+    public void subscribe(ObservableEmitter pVar) {
         try {
             this.arg$1._lambda$getPersonDetail$3(this.arg$2, this.arg$3, pVar);
         } catch (Throwable undeclared$) {

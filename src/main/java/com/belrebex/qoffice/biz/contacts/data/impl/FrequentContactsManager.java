@@ -201,7 +201,7 @@ public class FrequentContactsManager extends NetworkChecker implements IFrequent
                 }
                 return new ArrayList<>();
             }
-        }).compose(RxTransformers.<List<FrequentUserVo>>observeMainTransformer()).subscribe(new io.reactivex.e.c_2<List<FrequentUserVo>>() {
+        }).compose(RxTransformers.<List<FrequentUserVo>>observeMainTransformer()).subscribe(new io.reactivex.observers.DisposableObserver<List<FrequentUserVo>>() {
 
             @Override
             public void onNext(List<FrequentUserVo> users) {

@@ -20,7 +20,7 @@ import com.belrebex.uban.R;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -337,7 +337,7 @@ public class SearchManager implements ISearchManager {
             return resultList;
 
         }).a(RxTransformers.<List<ViewItem>>observeMainTransformer())
-                .b(new c_2<List<ViewItem>>() {
+                .b(new DisposableObserver<List<ViewItem>>() {
             @Override
             public void onComplete() {
 
@@ -432,7 +432,7 @@ public class SearchManager implements ISearchManager {
 
             return resultList;
         }).a(RxTransformers.<List<ViewItem>>observeMainTransformer())
-                .b(new c_2<List<ViewItem>>() {
+                .b(new DisposableObserver<List<ViewItem>>() {
             @Override
             public void onComplete() {
             }
@@ -659,7 +659,7 @@ public class SearchManager implements ISearchManager {
 
             return resultList;
         }).a(RxTransformers.<List<ViewItem>>observeMainTransformer())
-                .b(new c_2<List<ViewItem>>() {
+                .b(new DisposableObserver<List<ViewItem>>() {
             @Override
             public void onComplete() {
 

@@ -115,7 +115,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     /**
      * Collects the department-apply request. onDestroy disposes it and onResume renews it.
      */
-    private io.reactivex.b.a_2 subscriptions = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected void onResume() {
@@ -310,7 +310,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * returns through onActivityResult with request code 111.
      */
     private void clickRecommendDeptAdmin() {
-        com.d.a.b.a_2.a(mBtnApply).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
+        com.jakewharton.rxbinding2.view.RxView.a(mBtnApply).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
             long groupId = getIntent().getLongExtra(GROUPID, 0);
             // This is only bound in department mode, where deptId > 0, so the member picker branch
             // is the one taken.
@@ -328,7 +328,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * Department-mode handler on mBtRecommend, which starts the apply flow.
      */
     private void clickApplyDeptAdmin() {
-        com.d.a.b.a_2.a(mBtRecommend).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
+        com.jakewharton.rxbinding2.view.RxView.a(mBtRecommend).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
             if (canApplyAdmin()) {
                 // A user may only apply for their own department. The uid is parsed with
                 // Long.valueOf, which throws NumberFormatException on a non-numeric uid.
@@ -446,7 +446,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     }
 
     public void clickApply() {
-        com.d.a.b.a_2.a(mBtnApply).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
+        com.jakewharton.rxbinding2.view.RxView.a(mBtnApply).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
             MobclickAgent.onEvent(ApplyAdminActivity.this, "contacts_ra_apply_click");
             EventLogger.logEvent(366);
             if (canApplyAdmin()) {
@@ -538,7 +538,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     }
 
     public void clickRecommend() {
-        com.d.a.b.a_2.a(mBtRecommend).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
+        com.jakewharton.rxbinding2.view.RxView.a(mBtRecommend).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
             MobclickAgent.onEvent(ApplyAdminActivity.this, "contacts_ra_recommend_click");
             EventLogger.logEvent(364);
             SelectPersonActivity.startOrgActivityForResult(this, mOrgId, 12, 114, 0, 1, 111);
@@ -563,9 +563,9 @@ public class ApplyAdminActivity extends SwipeBackActivity {
 
         mCompositeSubscription.a(ContactClientWrapper.getInstance()
                 .applyAdmin(orgId, reason, userInfo)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(new io.reactivex.e.a_2() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .c(new io.reactivex.observers.DisposableCompletableObserver() {
 
                     @Override
                     public void onComplete() {
@@ -586,9 +586,9 @@ public class ApplyAdminActivity extends SwipeBackActivity {
         AccountManager.getInstance().getUid2();
         subscriptions.a(AppContext.getInstance().getContactManager()
                 .applyDeptAdmin(mOrgId, deptId ,reason)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(new io.reactivex.e.a_2() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .c(new io.reactivex.observers.DisposableCompletableObserver() {
 
                     @Override
                     public void onComplete() {

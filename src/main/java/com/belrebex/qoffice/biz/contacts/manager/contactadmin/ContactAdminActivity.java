@@ -32,8 +32,8 @@ import com.belrebex.qoffice.file.EventLogger;
 import com.belrebex.uban.R;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.e.c_2;
-import io.reactivex.o;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -209,7 +209,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
      */
     private void getManagerUser() {
         showProgressDialog();
-        o<List<UserVo>> observable;
+        Observable<List<UserVo>> observable;
         if (from == FROM_INFOERROR) {
             observable = AppContext.getInstance().getContactManager().getDeptAdminsByDeptIds(orgId, deptIds, 10);
         } else {
@@ -230,7 +230,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
         }
         mCompositeSubscription.a(
                 observable.a(RxTransformers.observeMainTransformer())
-                        .c(new c_2<List<UserVo>>() {
+                        .c(new DisposableObserver<List<UserVo>>() {
                             @Override
                             public void onError(Throwable e) {
 

@@ -1,21 +1,21 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-final class FetchSubscribe implements q {
+final class FetchSubscribe implements ObservableOnSubscribe {
     private final ImConversationManager source;
 
     private FetchSubscribe(ImConversationManager source) {
         this.source = source;
     }
 
-    public static q create(ImConversationManager source) {
+    public static ObservableOnSubscribe create(ImConversationManager source) {
         return new FetchSubscribe(source);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         // Any throwable, checked ones included, leaves subscribe unchanged, because the cast in
         // rethrow is unchecked and nothing wraps it.
         try {

@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Every subscription passes the enabled flag fixed at creation, plus its own emitter, to
  * fetchAssistantMessages.
  */
-final class FlaggedSubscribe implements q {
+final class FlaggedSubscribe implements ObservableOnSubscribe {
     private final ImConversationManager owner;
     private final boolean enabled;
 
@@ -16,12 +16,12 @@ final class FlaggedSubscribe implements q {
         this.enabled = enabled;
     }
 
-    public static q create(ImConversationManager owner, boolean enabled) {
+    public static ObservableOnSubscribe create(ImConversationManager owner, boolean enabled) {
         return new FlaggedSubscribe(owner, enabled);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         owner.fetchAssistantMessages(enabled, emitter);
     }
 }

@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Each subscription loads the messageId fixed at creation, passing that subscription's emitter to
  * loadMessageById.
  */
-final class MessageIdSubscribe implements q {
+final class MessageIdSubscribe implements ObservableOnSubscribe {
     private final ConversationDataImpl owner;
     private final long messageId;
 
@@ -16,12 +16,12 @@ final class MessageIdSubscribe implements q {
         this.messageId = messageId;
     }
 
-    public static q create(ConversationDataImpl owner, long messageId) {
+    public static ObservableOnSubscribe create(ConversationDataImpl owner, long messageId) {
         return new MessageIdSubscribe(owner, messageId);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         owner.loadMessageById(messageId, emitter);
     }
 }

@@ -1,24 +1,24 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Holds no state, so one instance serves all subscriptions. Each calls the static
  * fetchUnreadGroupMessages.
  */
-final class SingletonSubscribe implements q {
+final class SingletonSubscribe implements ObservableOnSubscribe {
     private static final SingletonSubscribe instance = new SingletonSubscribe();
 
     private SingletonSubscribe() {
     }
 
-    public static q getInstance() {
+    public static ObservableOnSubscribe getInstance() {
         return instance;
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         ImConversationManager.fetchUnreadGroupMessages(emitter);
     }
 }

@@ -1,24 +1,24 @@
 package com.belrebex.qoffice.biz.login.data.impl;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Runs LoginRepository.openApp2 for each subscriber.
  */
-final class AppOpenEmitter implements d_2 {
+final class AppOpenEmitter implements CompletableOnSubscribe {
     private final LoginRepository repository;
 
     private AppOpenEmitter(LoginRepository repository) {
         this.repository = repository;
     }
 
-    public static d_2 create(LoginRepository repository) {
+    public static CompletableOnSubscribe create(LoginRepository repository) {
         return new AppOpenEmitter(repository);
     }
 
     @Override
-    public void subscribe(final b_2 emitter) {
+    public void subscribe(final CompletableEmitter emitter) {
         try {
             repository.openApp2(emitter);
         } catch (Exception e) {

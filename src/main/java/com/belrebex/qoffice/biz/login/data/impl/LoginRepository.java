@@ -585,13 +585,13 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * The request runs on each subscription through AppOpenEmitter, which calls openApp2.
      */
     @Override
-    public io.reactivex.a_2 observeLogin() {
-        return io.reactivex.a_2.a(AppOpenEmitter.create(this))
-                .b(io.reactivex.g.a_2.b());
+    public io.reactivex.Completable observeLogin() {
+        return io.reactivex.Completable.a(AppOpenEmitter.create(this))
+                .b(io.reactivex.schedulers.Schedulers.b());
     }
 
     // Reports the app start to the server when a network connection is available
-    void openApp2(io.reactivex.b_2 emitter) throws Exception {
+    void openApp2(io.reactivex.CompletableEmitter emitter) throws Exception {
         if (isThereInternetConnection()) {
             // Without a connection nothing is sent and no exception is raised.
             IMLoginClient.get().openApp(AccountManager.getInstance().getPhone(), UrlConfig.appCode, "3.3.3", 0,

@@ -1,14 +1,14 @@
 package com.belrebex.qoffice.biz.main.especially.attention;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.TreeMap;
 
 /**
  * Keeps the caller's map by reference, so its contents at subscription time are what gets sent.
  */
-final class AddAttentionBatchOnSubscribe implements q<Long> {
+final class AddAttentionBatchOnSubscribe implements ObservableOnSubscribe<Long> {
 
     private final UserAttentionService service;
     private final TreeMap list;
@@ -18,12 +18,12 @@ final class AddAttentionBatchOnSubscribe implements q<Long> {
         this.list = list;
     }
 
-    public static q<Long> create(UserAttentionService service, TreeMap list) {
+    public static ObservableOnSubscribe<Long> create(UserAttentionService service, TreeMap list) {
         return new AddAttentionBatchOnSubscribe(service, list);
     }
 
     @Override
-    public void subscribe(p<Long> s) throws Exception {
+    public void subscribe(ObservableEmitter<Long> s) throws Exception {
         service.addAttentionBatch(list, s);
     }
 }

@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.main.especially.attention;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Captures the uid and detail text given to addUserAttention2; each subscription sends a fresh add
  * request with them.
  */
-final class AddAttentionOnSubscribe implements q<Long> {
+final class AddAttentionOnSubscribe implements ObservableOnSubscribe<Long> {
 
     private final UserAttentionService service;
     private final String uid;
@@ -19,12 +19,12 @@ final class AddAttentionOnSubscribe implements q<Long> {
         this.info = info;
     }
 
-    public static q<Long> create(UserAttentionService service, String uid, String info) {
+    public static ObservableOnSubscribe<Long> create(UserAttentionService service, String uid, String info) {
         return new AddAttentionOnSubscribe(service, uid, info);
     }
 
     @Override
-    public void subscribe(p<Long> s) throws Exception {
+    public void subscribe(ObservableEmitter<Long> s) throws Exception {
         service.addAttention(uid, info, s);
     }
 }

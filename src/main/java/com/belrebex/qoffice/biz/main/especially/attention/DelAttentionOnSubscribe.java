@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.main.especially.attention;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Every subscription issues a new delete for the captured uid through delAttention.
  */
-final class DelAttentionOnSubscribe implements q<Long> {
+final class DelAttentionOnSubscribe implements ObservableOnSubscribe<Long> {
 
     private final UserAttentionService service;
     private final String uid;
@@ -16,12 +16,12 @@ final class DelAttentionOnSubscribe implements q<Long> {
         this.uid = uid;
     }
 
-    public static q<Long> create(UserAttentionService service,String uid) {
+    public static ObservableOnSubscribe<Long> create(UserAttentionService service,String uid) {
         return new DelAttentionOnSubscribe(service,uid);
     }
 
     @Override
-    public void subscribe(p<Long> s) throws Exception {
+    public void subscribe(ObservableEmitter<Long> s) throws Exception {
         service.delAttention(uid, s);
     }
 }

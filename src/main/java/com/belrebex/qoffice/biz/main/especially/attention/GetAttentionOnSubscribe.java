@@ -4,8 +4,8 @@ import android.support.v4.util.Pair;
 
 import com.belrebex.protocol.userstoragecenter.StorageUser;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Holds the uid so that every subscription repeats the query through the service's package-private
  * queryAttention.
  */
-final class GetAttentionOnSubscribe implements q<Pair<Long,ArrayList<StorageUser>>> {
+final class GetAttentionOnSubscribe implements ObservableOnSubscribe<Pair<Long,ArrayList<StorageUser>>> {
 
     private final UserAttentionService service;
     private final long uid;
@@ -23,12 +23,12 @@ final class GetAttentionOnSubscribe implements q<Pair<Long,ArrayList<StorageUser
         this.uid = uid;
     }
 
-    public static q<Pair<Long,ArrayList<StorageUser>>> create(UserAttentionService service,long uid) {
+    public static ObservableOnSubscribe<Pair<Long,ArrayList<StorageUser>>> create(UserAttentionService service,long uid) {
         return new GetAttentionOnSubscribe(service,uid);
     }
 
     @Override
-    public void subscribe(p<Pair<Long,ArrayList<StorageUser>>> s) throws Exception {
+    public void subscribe(ObservableEmitter<Pair<Long,ArrayList<StorageUser>>> s) throws Exception {
         service.queryAttention(uid, s);
     }
 }

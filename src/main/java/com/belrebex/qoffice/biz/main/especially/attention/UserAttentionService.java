@@ -9,8 +9,8 @@ import com.belrebex.core.exception.AceException;
 import com.belrebex.protocol.userstoragecenter.StorageUser;
 import com.belrebex.protocol.userstoragecenter.UserStorageCenterClient;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -40,15 +40,15 @@ public class UserAttentionService extends NetworkChecker{
      * No request is made here; each subscription to the returned stream runs queryAttention again
      * through GetAttentionOnSubscribe.
      */
-    public o<Pair<Long,ArrayList<StorageUser>>> getUserAttention2(long uid){
-        return o.a(GetAttentionOnSubscribe.create(this,uid));
+    public Observable<Pair<Long,ArrayList<StorageUser>>> getUserAttention2(long uid){
+        return Observable.a(GetAttentionOnSubscribe.create(this,uid));
     }
 
     /**
      * A zero result code sends the server version paired with the attention list and then the
      * closing call; any other code goes to s as an AceException carrying that code.
      */
-    void queryAttention(long uid, p<? super Pair<Long,ArrayList<StorageUser>>> s) throws Exception{
+    void queryAttention(long uid, ObservableEmitter<? super Pair<Long,ArrayList<StorageUser>>> s) throws Exception{
         // When the connection check fails, this method sends nothing further to s.
         if (!isThereInternetConnection(s))
             return;
@@ -64,11 +64,11 @@ public class UserAttentionService extends NetworkChecker{
         }
     }
 
-    public o<Long> addUserAttention2(String uid, String detail){
-        return o.a(AddAttentionOnSubscribe.create(this, uid, detail));
+    public Observable<Long> addUserAttention2(String uid, String detail){
+        return Observable.a(AddAttentionOnSubscribe.create(this, uid, detail));
     }
 
-    final void addAttention(String uid, String info, p<? super Long> s) throws Exception {
+    final void addAttention(String uid, String info, ObservableEmitter<? super Long> s) throws Exception {
         if (!isThereInternetConnection(s))
             return;
 
@@ -89,15 +89,15 @@ public class UserAttentionService extends NetworkChecker{
         }
     }
 
-    public o<Long> addUserAttentionBatch2(TreeMap<String, String> list) {
-        return o.a(AddAttentionBatchOnSubscribe.create(this, list));
+    public Observable<Long> addUserAttentionBatch2(TreeMap<String, String> list) {
+        return Observable.a(AddAttentionBatchOnSubscribe.create(this, list));
     }
 
     /**
      * Same rules as addAttention: only the version is sent, and only on a zero code with a
      * successful connectResult.
      */
-    void addAttentionBatch(TreeMap list, p<? super Long> s) throws Exception {
+    void addAttentionBatch(TreeMap list, ObservableEmitter<? super Long> s) throws Exception {
         if (!isThereInternetConnection(s))
             return;
 
@@ -116,11 +116,11 @@ public class UserAttentionService extends NetworkChecker{
         }
     }
 
-    public o<Long> delUserAttention2(String uid){
-        return o.a(DelAttentionOnSubscribe.create(this,uid));
+    public Observable<Long> delUserAttention2(String uid){
+        return Observable.a(DelAttentionOnSubscribe.create(this,uid));
     }
 
-    void delAttention(String uid, p<? super Long> s) throws Exception {
+    void delAttention(String uid, ObservableEmitter<? super Long> s) throws Exception {
         if (!isThereInternetConnection(s))
             return;
 

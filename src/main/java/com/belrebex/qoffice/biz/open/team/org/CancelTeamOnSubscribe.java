@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.open.team.org;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 注销组织
  */
-final class CancelTeamOnSubscribe implements q<Long> {
+final class CancelTeamOnSubscribe implements ObservableOnSubscribe<Long> {
 
     private final long orgId;
     private final String reason;
@@ -19,12 +19,12 @@ final class CancelTeamOnSubscribe implements q<Long> {
         this.reason = reason;
     }
 
-    static q<Long> create(final long orgId, final String reason) {
+    static ObservableOnSubscribe<Long> create(final long orgId, final String reason) {
         return new CancelTeamOnSubscribe(orgId, reason);
     }
 
     @Override
-    public void subscribe(p<Long> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
         TeamOrgRemote.doCancelTeam(orgId, reason, emitter);
     }
 }

@@ -1,18 +1,18 @@
 package com.belrebex.qoffice.biz.open.team.org;
 
-import io.reactivex.c.d;
+import io.reactivex.functions.Consumer;
 
 /**
  * 同步通讯录
  */
-final class CancelTeamSyncConsumer implements d<Long> {
+final class CancelTeamSyncConsumer implements Consumer<Long> {
 
     private static final CancelTeamSyncConsumer INSTANCE = new CancelTeamSyncConsumer();
 
     private CancelTeamSyncConsumer() {
     }
 
-    static d<Long> getInstance() {
+    static Consumer<Long> getInstance() {
         return INSTANCE;
     }
 

@@ -2,13 +2,13 @@ package com.belrebex.qoffice.biz.open.team.org;
 
 import com.belrebex.protocol.teamsrv.OrgTeamInfo;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 创建组织
  */
-final class CreateTeamOnSubscribe implements q<Long> {
+final class CreateTeamOnSubscribe implements ObservableOnSubscribe<Long> {
 
     private final OrgTeamInfo info;
 
@@ -19,12 +19,12 @@ final class CreateTeamOnSubscribe implements q<Long> {
         this.info = info;
     }
 
-    static q<Long> create(final OrgTeamInfo info) {
+    static ObservableOnSubscribe<Long> create(final OrgTeamInfo info) {
         return new CreateTeamOnSubscribe(info);
     }
 
     @Override
-    public void subscribe(p<Long> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
         TeamOrgRemote.doCreateTeam(info, emitter);
     }
 }

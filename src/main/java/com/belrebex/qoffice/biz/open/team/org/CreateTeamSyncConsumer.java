@@ -1,18 +1,18 @@
 package com.belrebex.qoffice.biz.open.team.org;
 
-import io.reactivex.c.d;
+import io.reactivex.functions.Consumer;
 
 /**
  * 同步通讯录
  */
-final class CreateTeamSyncConsumer implements d<Long> {
+final class CreateTeamSyncConsumer implements Consumer<Long> {
 
     private static final CreateTeamSyncConsumer INSTANCE = new CreateTeamSyncConsumer();
 
     private CreateTeamSyncConsumer() {
     }
 
-    static d<Long> getInstance() {
+    static Consumer<Long> getInstance() {
         return INSTANCE;
     }
 

@@ -6,8 +6,8 @@ import com.belrebex.core.exception.AceException;
 import com.belrebex.protocol.teamsrv.OrgTeamInfo;
 import com.belrebex.protocol.teamsrv.TeamOrgSrvClient;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * 远程数据访问
@@ -17,11 +17,11 @@ public class TeamOrgRemote {
     /**
      * The create call runs only when subscribed, through CreateTeamOnSubscribe.
      */
-    public o<Long> createTeamObservable(final OrgTeamInfo orgTeamInfo) {
-        return o.a(CreateTeamOnSubscribe.create(orgTeamInfo));
+    public Observable<Long> createTeamObservable(final OrgTeamInfo orgTeamInfo) {
+        return Observable.a(CreateTeamOnSubscribe.create(orgTeamInfo));
     }
 
-    static void doCreateTeam(final OrgTeamInfo orgTeamInfo, p<Long> emitter) throws Exception {
+    static void doCreateTeam(final OrgTeamInfo orgTeamInfo, ObservableEmitter<Long> emitter) throws Exception {
         LongResult orgId = new LongResult();
         StringResult errMsg = new StringResult();
         // A return code of 0 means success. Any other code is turned into an AceException carrying
@@ -35,14 +35,14 @@ public class TeamOrgRemote {
         }
     }
 
-    public o<Long> cancelTeamObservable(final long orgId, final String reason) {
-        return o.a(CancelTeamOnSubscribe.create(orgId, reason));
+    public Observable<Long> cancelTeamObservable(final long orgId, final String reason) {
+        return Observable.a(CancelTeamOnSubscribe.create(orgId, reason));
     }
 
     /**
      * On success this emits the id it was given, not a value returned by the server.
      */
-    static void doCancelTeam(final long orgId, final String reason, p<Long> emitter) throws Exception {
+    static void doCancelTeam(final long orgId, final String reason, ObservableEmitter<Long> emitter) throws Exception {
         StringResult errMsg = new StringResult();
         int code = TeamOrgSrvClient.get().cancelTeam(orgId, reason, errMsg);
         if (code == 0) {

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.open.team.org;
 import com.belrebex.protocol.teamsrv.OrgTeamInfo;
 import com.belrebex.qoffice.app.AppContext;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 /**
  * 负责同企业通讯录做同步
@@ -19,7 +19,7 @@ public class TeamOrgRepository {
     /**
      * The consumer passed in runs the directory sync with each id the remote call emits.
      */
-    public o<Long> createTeam(final OrgTeamInfo orgTeamInfo) {
+    public Observable<Long> createTeam(final OrgTeamInfo orgTeamInfo) {
         return service.createTeamObservable(orgTeamInfo)
                 .c(CreateTeamSyncConsumer.getInstance());
     }
@@ -32,7 +32,7 @@ public class TeamOrgRepository {
     }
 
 
-    public o<Long> cancelTeam(final long teamId, final String reason) {
+    public Observable<Long> cancelTeam(final long teamId, final String reason) {
         return service.cancelTeamObservable(teamId, reason)
                 .c(CancelTeamSyncConsumer.getInstance());
     }
