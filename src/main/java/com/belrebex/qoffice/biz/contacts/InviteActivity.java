@@ -126,9 +126,9 @@ public class InviteActivity extends SwipeBackActivity {
 		// after success it stays disabled for this screen.
 		mActiveAll.setEnabled(false);
 		mSubscription = ContactClientWrapper.getInstance().sendActiveSmsByOrgId(orgId)
-				.b(io.reactivex.schedulers.Schedulers.b())
-				.a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-				.c(new io.reactivex.observers.DisposableCompletableObserver() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
 
 					@Override
 					public void onError(Throwable e) {

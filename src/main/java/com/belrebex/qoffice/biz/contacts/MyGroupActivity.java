@@ -145,9 +145,9 @@ public class MyGroupActivity extends SwipeBackActivity {
 
 	private void initData() {
 		// Cached groups load first. Errors are ignored, so on failure the list just stays empty.
-		mCompositeSubscription.a(ServiceManager.getInstance().getGroupManager().getGroupFromCache()
-				.a(RxTransformers.<List<GroupVo>>observeMainTransformer())
-				.c(new io.reactivex.observers.DisposableObserver<List<GroupVo>>() {
+		mCompositeSubscription.add(ServiceManager.getInstance().getGroupManager().getGroupFromCache()
+				.compose(RxTransformers.<List<GroupVo>>observeMainTransformer())
+				.subscribeWith(new io.reactivex.observers.DisposableObserver<List<GroupVo>>() {
 					@Override
 					public void onError(Throwable e) {
 					

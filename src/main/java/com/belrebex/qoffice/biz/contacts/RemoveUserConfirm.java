@@ -19,6 +19,6 @@ class RemoveUserConfirm implements ConfirmDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         // The uid is sent as a string, and RemoveUserObserver closes the activity on success.
-        AppContext.getInstance().getContactManager().sendRemind(this.activity.mOrgId, String.valueOf(this.userVo.uid)).a(new RemoveUserObserver(this));
+        AppContext.getInstance().getContactManager().sendRemind(this.activity.mOrgId, String.valueOf(this.userVo.uid)).subscribe(new RemoveUserObserver(this));
     }
 }

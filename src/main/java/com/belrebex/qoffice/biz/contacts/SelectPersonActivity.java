@@ -620,7 +620,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void loadStatusMap() {
-        mCompositeSubscription.a(ServiceManager.getServices().getUserStatusApi().observeStatusMap().c(new io.reactivex.observers.DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
+        mCompositeSubscription.add(ServiceManager.getServices().getUserStatusApi().observeStatusMap().subscribeWith(new io.reactivex.observers.DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
 
             @Override
             public void onNext(Map<Long, Map<String, UserStatusVO>> longMapMap) {
@@ -2091,10 +2091,10 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
     private void showSetDialog(final UserVo userVo, final int role) {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, () -> {
             showProgressDialog();
-            mCompositeSubscription.a(ServiceManager.getServices().getOrgService().addOrgAdmin(userVo.orgId, String.valueOf(userVo.uid),
+            mCompositeSubscription.add(ServiceManager.getServices().getOrgService().addOrgAdmin(userVo.orgId, String.valueOf(userVo.uid),
                 userVo.mobile, userVo.name, role, true)
-                .a(RxTransformers.completableTransformer())
-                .c(new io.reactivex.observers.DisposableCompletableObserver() {
+                .compose(RxTransformers.completableTransformer())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();
@@ -2126,9 +2126,9 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
      */
     private void recommendAdmin(final long orgId, final String adminUid, String reason) {
 
-        mCompositeSubscription.a(ServiceManager.getServices().getOrgService().recommendAdmin(adminUid, orgId, reason)
-            .a(RxTransformers.completableTransformer())
-            .c(new io.reactivex.observers.DisposableCompletableObserver() {
+        mCompositeSubscription.add(ServiceManager.getServices().getOrgService().recommendAdmin(adminUid, orgId, reason)
+            .compose(RxTransformers.completableTransformer())
+            .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
 
                 @Override
                 public void onComplete() {

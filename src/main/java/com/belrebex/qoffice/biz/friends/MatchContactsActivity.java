@@ -83,10 +83,10 @@ public class MatchContactsActivity extends SwipeBackActivity {
     private void matchPhoneContacts() {
         showProgressDialog();
         // The subscription is added to disposables, which onDestroy disposes.
-        disposables.a(AppContext.getInstance().getContactManager().getPhoneContacts(ContactsLoader.LoaderType.Normal)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .c(new io.reactivex.observers.DisposableObserver<List<Contacts>>() {
+        disposables.add(AppContext.getInstance().getContactManager().getPhoneContacts(ContactsLoader.LoaderType.Normal)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<List<Contacts>>() {
 
                     @Override
                     public void onError(Throwable e) {

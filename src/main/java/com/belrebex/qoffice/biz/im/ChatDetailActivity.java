@@ -3781,7 +3781,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             }
 
             AppContext.getInstance().getCollectionManager().createCollection(collectionVo)
-                    .a(RxTransformers.completableTransformer())
+                    .compose(RxTransformers.completableTransformer())
                     .a(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {

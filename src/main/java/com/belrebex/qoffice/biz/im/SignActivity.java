@@ -88,8 +88,8 @@ public class SignActivity extends SwipeBackActivity {
         showProgressDialog();
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         // The subscription is added to mCompositeSubscription.
-        mCompositeSubscription.a(AppContext.getInstance().getConversationManager()
-                .loadOrgAnnouncements(orgId).c(new io.reactivex.observers.DisposableObserver<List<OrgAnnouEntity>>() {
+        mCompositeSubscription.add(AppContext.getInstance().getConversationManager()
+                .loadOrgAnnouncements(orgId).subscribeWith(new io.reactivex.observers.DisposableObserver<List<OrgAnnouEntity>>() {
 
                     @Override
                     public void onError(Throwable throwable) {

@@ -37,8 +37,8 @@ public class SendBonusPresenter {
 		}
 
 		aace.a(contactMapper.mapContacts(map)
-				.a(RxTransformers.observeMainTransformer())
-				.c(new DisposableObserver<List<String>>() {
+				.compose(RxTransformers.observeMainTransformer())
+				.subscribeWith(new DisposableObserver<List<String>>() {
 					// Users whose uid comes back are valid, the rest are not
 					@Override
 					public void onNext(List<String> uids) {
@@ -83,8 +83,8 @@ public class SendBonusPresenter {
 		}
 		aace.a(this.trafficApi
 				.sendTraffic2(msg, amount, token, mobileList)
-				.a(RxTransformers.<Long> unwrapResponse())
-				.c(new DisposableObserver<Long>() {
+				.compose(RxTransformers.<Long> unwrapResponse())
+				.subscribeWith(new DisposableObserver<Long>() {
 					@Override
 					public void onNext(Long giveId) {
 						view.hideLoading();

@@ -19,7 +19,7 @@ public class TrafficRepository implements BonusRepository {
 
     @Override
     public Observable<DataResult<Long>> sendTraffic2(final String message, final int amount, final long token, final ArrayList<String> mobiles) {
-        return Observable.a(SendTrafficSubscription.create(message, amount, token, mobiles));
+        return Observable.create(SendTrafficSubscription.create(message, amount, token, mobiles));
     }
 
     /**
@@ -42,7 +42,7 @@ public class TrafficRepository implements BonusRepository {
 
     @Override
     public Observable<DataResult<GiveDetail>> getGiveDetail(long token) {
-        return Observable.a(GiveDetailSubscription.create(token));
+        return Observable.create(GiveDetailSubscription.create(token));
     }
 
     /**
@@ -65,7 +65,7 @@ public class TrafficRepository implements BonusRepository {
 
     @Override
     public Observable<DataResult<Boolean>> giveTraffic2(long token, int amount) {
-        return Observable.a(GiveTrafficSubscription.create(token, amount));
+        return Observable.create(GiveTrafficSubscription.create(token, amount));
     }
 
     /**

@@ -141,9 +141,9 @@ public class InviteAdapter extends BaseListAdapter<UserVo> implements View.OnCli
                 // success the redraw reads the new timestamp instead.
                 view.setEnabled(false);
                 ContactClientWrapper.getInstance().sendActiveSmsByMobile(orgId, userVo.mobile)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new io.reactivex.observers.DisposableCompletableObserver() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 ToastUtils.show(mContext, R.string.active_single_success);

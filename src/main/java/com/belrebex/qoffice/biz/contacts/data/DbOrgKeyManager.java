@@ -30,8 +30,8 @@ public class DbOrgKeyManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<OrgKeyEntity> entityList = daoSession.orgKeyDao().queryBuilder()
-                    .a(OrgKeyEntityDao.Properties.OrgId.a(orgId))
-                    .d();
+                    .where(OrgKeyEntityDao.Properties.OrgId.eq(orgId))
+                    .list();
 
             if (entityList != null && entityList.size() > 0) {
                 orgKeyVoList = new ArrayList<>();

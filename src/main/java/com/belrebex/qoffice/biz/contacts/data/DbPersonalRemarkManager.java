@@ -65,10 +65,10 @@ public class DbPersonalRemarkManager {
         List<RemarkEntity> list = new ArrayList<>();
         if (daoSession2 != null) {
             list = daoSession2.remarkDao().queryBuilder()
-                    .a(RemarkEntityDao.Properties.Uid.a(uid),
-                            RemarkEntityDao.Properties.OrgId.a(orgId))
-                    .a()
-                    .c();
+                    .where(RemarkEntityDao.Properties.Uid.eq(uid),
+                            RemarkEntityDao.Properties.OrgId.eq(orgId))
+                    .build()
+                    .list();
         }
         return list;
     }
@@ -86,10 +86,10 @@ public class DbPersonalRemarkManager {
                 List<RemarkEntity> list = new ArrayList<>();
                 if (daoSession2 != null) {
                     list = daoSession2.remarkDao().queryBuilder()
-                            .a(RemarkEntityDao.Properties.Uid.a(uid),
-                                    RemarkEntityDao.Properties.OrgId.a(orgid))
-                            .a()
-                            .c();
+                            .where(RemarkEntityDao.Properties.Uid.eq(uid),
+                                    RemarkEntityDao.Properties.OrgId.eq(orgid))
+                            .build()
+                            .list();
                 }
                 // When no session exists, this receives an empty list, not null.
                 callback.onDataReceived(list);
@@ -106,9 +106,9 @@ public class DbPersonalRemarkManager {
         DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
         ArrayList<Long> returnList = new ArrayList<Long>();
         if (daoSession2 != null) {
-            List<RemarkEntity> list = daoSession2.remarkDao().queryBuilder().a(
-                    RemarkEntityDao.Properties.OrgId.b(orgIds)
-            ).a().c();
+            List<RemarkEntity> list = daoSession2.remarkDao().queryBuilder().where(
+                    RemarkEntityDao.Properties.OrgId.notIn(orgIds)
+            ).build().list();
             for (RemarkEntity remarkEntity : list) {
                 if (!returnList.contains(remarkEntity.getOrgId())) {
                     returnList.add(remarkEntity.getOrgId());
@@ -125,10 +125,10 @@ public class DbPersonalRemarkManager {
                 DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
                 if (daoSession2 != null) {
                     DeleteQuery<RemarkEntity> builder = daoSession2.remarkDao().queryBuilder()
-                            .a(RemarkEntityDao.Properties.OrgId.a(uids))
-                            .b();
+                            .where(RemarkEntityDao.Properties.OrgId.in(uids))
+                            .buildDelete();
                     if (builder != null) {
-                        builder.c();
+                        builder.executeDeleteWithoutDetachingEntities();
                     }
                 }
             }

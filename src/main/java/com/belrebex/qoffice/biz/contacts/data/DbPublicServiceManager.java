@@ -50,7 +50,7 @@ public class DbPublicServiceManager {
         List<ServiceVO> serviceVOList = new ArrayList<>();
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<ServiceEntity> list = daoSession.publicServiceDao().queryBuilder().d();
+            List<ServiceEntity> list = daoSession.publicServiceDao().queryBuilder().list();
             if (list != null && list.size() > 0) {
                 for (ServiceEntity entity : list) {
                     ServiceVO vo = new ServiceVO();
@@ -70,9 +70,9 @@ public class DbPublicServiceManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<ServiceEntity> list = daoSession.publicServiceDao().queryBuilder()
-                    .a(PublicServiceDao.Properties.ServiceId.a(serviceId))
-                    .a()
-                    .c();
+                    .where(PublicServiceDao.Properties.ServiceId.in(serviceId))
+                    .build()
+                    .list();
             if (list != null && list.size() > 0) {
                 for (ServiceEntity entity : list) {
                     ServiceVO vo = new ServiceVO();

@@ -57,8 +57,8 @@ public class SelectGroupFragment extends SelectBaseFragment {
     }
 
     private void initData() {
-        mCompositeSubscription.a(AppContext.getInstance().getGroupManager().getGroupFromCache()
-                .a(RxTransformers.<List<GroupVo>>observeMainTransformer()).c(new DisposableObserver<List<GroupVo>>() {
+        mCompositeSubscription.add(AppContext.getInstance().getGroupManager().getGroupFromCache()
+                .compose(RxTransformers.<List<GroupVo>>observeMainTransformer()).subscribeWith(new DisposableObserver<List<GroupVo>>() {
                     @Override
                     public void onNext(List<GroupVo> groupVos) {
                         // A null result leaves the current list as it is. Errors and completion

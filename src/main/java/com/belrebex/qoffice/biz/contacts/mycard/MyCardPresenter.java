@@ -34,9 +34,9 @@ public class MyCardPresenter implements MyCardContract.Presenter {
     @Override
     public void getMyInfo() {
         // Reads the current org id at call time, not at construction.
-        mSubscription.a(mContactManager.getMyInfo(AccountManager.getInstance().getCurrentOrgId())
-                .a(RxTransformers.observeMainTransformer())
-                .c(new DisposableObserver<UserVo>() {
+        mSubscription.add(mContactManager.getMyInfo(AccountManager.getInstance().getCurrentOrgId())
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribeWith(new DisposableObserver<UserVo>() {
                     @Override
                     public void onNext(UserVo userVo) {
                         mView.showInfo(userVo);
@@ -56,9 +56,9 @@ public class MyCardPresenter implements MyCardContract.Presenter {
 
     @Override
     public void getAddress() {
-        mSubscription.a(mContactManager.getOrgAddress(AccountManager.getInstance().getCurrentOrgId())
-                .a(RxTransformers.observeMainTransformer())
-                .c(new DisposableObserver<String>() {
+        mSubscription.add(mContactManager.getOrgAddress(AccountManager.getInstance().getCurrentOrgId())
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String address) {
                         mView.showAddress(address);
@@ -87,9 +87,9 @@ public class MyCardPresenter implements MyCardContract.Presenter {
     public void contactAdmin(final long orgId, final long deptId) {
         // Sorts the org's admins into three lists by role code: 0 into list1, 3 into list2, 5 into
         // list3. One admin can land in several lists, and each match builds its own UserVo.
-        mSubscription.a(mContactManager.getAllAdminInfosByOrgId(orgId)
-                .a(RxTransformers.observeMainTransformer())
-                .c(new DisposableObserver<List<AdminInfo>>() {
+        mSubscription.add(mContactManager.getAllAdminInfosByOrgId(orgId)
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribeWith(new DisposableObserver<List<AdminInfo>>() {
                     @Override
                     public void onNext(List<AdminInfo> adminInfoList) {
                         List<UserVo> list1 = new ArrayList<>();

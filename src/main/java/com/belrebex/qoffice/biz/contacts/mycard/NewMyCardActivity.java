@@ -258,9 +258,9 @@ public class NewMyCardActivity extends SwipeBackActivity {
 
         // The address loads asynchronously and fills the text later, while its visibility is set
         // right away below. A blank address shows a placeholder string.
-        mCompositeSubscription.a(AppContext.getInstance().getComponent().getContactService().getOrgAddress(userVo.orgId)
-                .a(RxTransformers.observeMainTransformer())
-                .c(new DisposableObserver<String>() {
+        mCompositeSubscription.add(AppContext.getInstance().getComponent().getContactService().getOrgAddress(userVo.orgId)
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String address) {
                         if (!TextHelper.isBlankOrNull(address)) {

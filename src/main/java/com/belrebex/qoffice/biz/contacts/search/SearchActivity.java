@@ -222,7 +222,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
     private void loadStatusMap() {
 
         // The subscription is kept in mSubscription so that onDestroy can release it.
-        mSubscription = AppContext.getInstance().getUserStatusManager().observeStatusMap().c(
+        mSubscription = AppContext.getInstance().getUserStatusManager().observeStatusMap().subscribeWith(
                 new DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
                     @Override
                     public void onNext(

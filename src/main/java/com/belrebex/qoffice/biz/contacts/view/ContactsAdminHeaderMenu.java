@@ -144,8 +144,8 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
     }
 
     private void getAdminByOrgId() {
-        subscriptions.a(AppContext.getInstance().getContactManager().getAllAdminInfosByOrgId(orgId).b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a()).c(new DisposableObserver<List<AdminInfo>>() {
+        subscriptions.add(AppContext.getInstance().getContactManager().getAllAdminInfosByOrgId(orgId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<List<AdminInfo>>() {
 
                     @Override
                     public void onError(Throwable e) {

@@ -62,7 +62,7 @@ public class PickAreaActivity extends SwipeBackActivity implements AreaAdapter.A
     private void loadAreas(){
         // Read or parse failures go to ignoreError and are dropped, leaving the list empty.
         Observable.a(this::readAreaJson)
-                .a(RxTransformers.<String>observeMainTransformer())
+                .compose(RxTransformers.<String>observeMainTransformer())
                 .a(this::parseAreas, PickAreaActivity::ignoreError);
     }
 

@@ -54,9 +54,9 @@ public class InfoErrorActivity extends SwipeBackActivity {
 
         // No layout is set until the admin list arrives. chooseLayout touches views, so results
         // are delivered on the main thread.
-        mCompositeSubscription.a(AppContext.getInstance().getContactService().getAllAdminInfosByOrgId(orgId)
-                .a(RxTransformers.observeMainTransformer())
-                .c(new DisposableObserver<List<AdminInfo>>() {
+        mCompositeSubscription.add(AppContext.getInstance().getContactService().getAllAdminInfosByOrgId(orgId)
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribeWith(new DisposableObserver<List<AdminInfo>>() {
 
                     @Override
                     public void onComplete() {

@@ -795,7 +795,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 }
             }
 
-            mCompositeSubscription.a(AppContext.getInstance().getUserStatusManager().getUserStatus(currentUsers.get(0).orgId, currentUsers.get(0).uid + "").c(new DisposableObserver<UserStatusVO>() {
+            mCompositeSubscription.add(AppContext.getInstance().getUserStatusManager().getUserStatus(currentUsers.get(0).orgId, currentUsers.get(0).uid + "").subscribeWith(new DisposableObserver<UserStatusVO>() {
                 @Override
                 public void onNext(UserStatusVO userStatusVO) {
                     // Only a non-zero status is shown. Errors leave the status text as reset

@@ -115,8 +115,8 @@ public class PersonRemarkActivity extends SwipeBackActivity {
         String remarkStr = String.valueOf(mInputEt.getText()).trim();
         // A blank remark saves nothing and sets no result, but the screen still closes.
         if (!TextHelper.isBlankOrNull(remarkStr)) {
-            mCompositeSubscription.a(AppContext.getInstance().getRemarkManager().updateRemark(orgId, uid, remarkStr)
-                    .b(io.reactivex.schedulers.Schedulers.b())
+            mCompositeSubscription.add(AppContext.getInstance().getRemarkManager().updateRemark(orgId, uid, remarkStr)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .c());
             // The local row is inserted right away and does not wait for the server update.
             RemarkEntity entity = new RemarkEntity(null, uid, orgId, remarkStr);

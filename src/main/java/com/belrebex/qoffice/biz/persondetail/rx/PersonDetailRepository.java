@@ -24,7 +24,7 @@ import java.util.TreeMap;
 public class PersonDetailRepository extends NetworkChecker implements PersonDetailApi {
     @Override
     public Observable<Void> setSex2(int sex) {
-        return Observable.a(SetSexSource.create(sex));
+        return Observable.create(SetSexSource.create(sex));
     }
 
     /**
@@ -38,7 +38,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
 
     @Override
     public Observable<Void> setBirthday2(long birthday) {
-        return Observable.a(SetBirthdaySource.create(birthday));
+        return Observable.create(SetBirthdaySource.create(birthday));
     }
 
     static void setBirthdayOnServer(long birthday, ObservableEmitter emitter) throws Exception {
@@ -48,7 +48,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
 
     @Override
     public Observable<String[]> getBirthdayAndSex2() {
-        return Observable.a(FetchBirthdayAndSexSource.getInstance());
+        return Observable.create(FetchBirthdayAndSexSource.getInstance());
     }
 
     static void fetchBirthdayAndSex(ObservableEmitter emitter) throws Exception {
@@ -61,7 +61,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
 
     @Override
     public Observable<Integer> getSexAndHW2() {
-        return Observable.a(FetchSexAndHwSource.getInstance());
+        return Observable.create(FetchSexAndHwSource.getInstance());
     }
 
     static void fetchSexAndHw(ObservableEmitter emitter) throws Exception {
@@ -82,7 +82,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
 
     @Override
     public Observable<Integer> setProfileField(int value, int fieldId) {
-        return Observable.a(SetProfileFieldSource.create(this, fieldId, value));
+        return Observable.create(SetProfileFieldSource.create(this, fieldId, value));
     }
 
     void applyProfileField(int fieldId, int value, ObservableEmitter emitter) throws Exception {
@@ -116,7 +116,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     public io.reactivex.Completable syncOrgContacts() {
         return io.reactivex.Completable
                 .a(SyncOrgContactsSource.create(this))
-                .b(io.reactivex.schedulers.Schedulers.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     void doSyncOrgContacts(io.reactivex.CompletableEmitter emitter) throws Exception {
@@ -165,7 +165,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
 
     @Override
     public Observable<LongResult> setOrgContactDesc2(long orgId, String uid, String desc) {
-        return Observable.a(SetOrgContactDescSource.create(orgId, uid, desc));
+        return Observable.create(SetOrgContactDescSource.create(orgId, uid, desc));
     }
 
     static void setOrgContactDescOnServer(long orgId, String uid, String desc, ObservableEmitter emitter) throws Exception {

@@ -1824,8 +1824,8 @@ public class ContactManager implements IContactManager {
     @Override
     public void storeOrgAdminInfoFormNet() {
         // 结果和错误都不处理，拉取时已写入缓存
-        getOrgAdminInfoFromNet().b(Schedulers.b())
-                .a(Schedulers.b())
+        getOrgAdminInfoFromNet().subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(map -> {
                 }, throwable -> {
                 });
@@ -1856,7 +1856,7 @@ public class ContactManager implements IContactManager {
     @Override
     public Observable<List<Integer>> getMyOrgRole(long orgId) {
         final String uid = AccountManager.getInstance().getUid2();
-        return getAllAdminInfosByOrgId(orgId).c(new Function<List<AdminInfo>, List<Integer>>() {
+        return getAllAdminInfosByOrgId(orgId).map(new Function<List<AdminInfo>, List<Integer>>() {
             @Override
             public List<Integer> apply(List<AdminInfo> adminInfoList) {
                 if(null != adminInfoList && !adminInfoList.isEmpty()) {
@@ -1878,7 +1878,7 @@ public class ContactManager implements IContactManager {
     public Observable<List<Long>> getMyDepart(long orgId) {
         final String uid = AccountManager.getInstance().getUid2();
         final ArrayList<Long> myDeptIds = new ArrayList<>();
-        return getAllAdminInfosByOrgId(orgId).c(new Function<List<AdminInfo>, List<Long>>() {
+        return getAllAdminInfosByOrgId(orgId).map(new Function<List<AdminInfo>, List<Long>>() {
             @Override
             public List<Long> apply(List<AdminInfo> adminInfoList) {
                 if(null != adminInfoList && !adminInfoList.isEmpty()) {
@@ -1903,10 +1903,10 @@ public class ContactManager implements IContactManager {
     @Override
     public Observable<List<AdminInfo>> getAllAdminInfosByOrgId(long orgId) {
         // 先本地缓存后网络，取第一个非空结果
-        return Observable.a(getOrgAdminInfoFromFile(), getOrgAdminInfoFromNet())
-                .a((Map<String, List<AdminInfo>> adminMap) -> null != adminMap && !adminMap.isEmpty())
-                .a(1L)
-                .c((Map<String, List<AdminInfo>> adminMap) -> new ArrayList<AdminInfo>(adminMap.get(String.valueOf(orgId))));
+        return Observable.concat(getOrgAdminInfoFromFile(), getOrgAdminInfoFromNet())
+                .filter((Map<String, List<AdminInfo>> adminMap) -> null != adminMap && !adminMap.isEmpty())
+                .take(1L)
+                .map((Map<String, List<AdminInfo>> adminMap) -> new ArrayList<AdminInfo>(adminMap.get(String.valueOf(orgId))));
     }
 
     /**
@@ -1914,7 +1914,7 @@ public class ContactManager implements IContactManager {
      */
     @Override
     public Observable<List<UserVo>> getAllOrgAdminsByOrgId(long orgId, int limit) {
-        return getAllAdminInfosByOrgId(orgId).c(new Function<List<AdminInfo>, List<UserVo>>() {
+        return getAllAdminInfosByOrgId(orgId).map(new Function<List<AdminInfo>, List<UserVo>>() {
             @Override
             public List<UserVo> apply(List<AdminInfo> adminInfoList) {
                 adminInfoList = adminInfoList.size() > limit ? adminInfoList.subList(0, limit) : adminInfoList;
@@ -1926,7 +1926,7 @@ public class ContactManager implements IContactManager {
 
     @Override
     public Observable<List<UserVo>> getOrgAdminsByOrgId(long orgId, int limit) {
-        return getAllAdminInfosByOrgId(orgId).a(new Function<List<AdminInfo>, Observable<List<UserVo>>>() {
+        return getAllAdminInfosByOrgId(orgId).flatMap(new Function<List<AdminInfo>, Observable<List<UserVo>>>() {
             @Override
             public Observable<List<UserVo>> apply(List<AdminInfo> adminInfoList) {
                 return DbManager.getInstance().getContactsDb().queryAdmins(orgId, adminInfoList, limit, 0);
@@ -1962,7 +1962,7 @@ public class ContactManager implements IContactManager {
      */
     @Override
     public Completable addOrgAdmin(long orgId, String uid, String mobile, String userName, int role, final boolean isCheckPhone) {
-        return ContactClientWrapper.getInstance().addAdmin(orgId, uid, mobile, userName, role, isCheckPhone).a(new Action() {
+        return ContactClientWrapper.getInstance().addAdmin(orgId, uid, mobile, userName, role, isCheckPhone).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 storeOrgAdminInfoFormNet();
@@ -1972,7 +1972,7 @@ public class ContactManager implements IContactManager {
 
     @Override
     public Observable<List<UserVo>> getDeptAdminsByDeptId(long orgId, long deptId, int limit) {
-        return getAllAdminInfosByOrgId(orgId).a(new Function<List<AdminInfo>, ObservableSource<List<UserVo>>>() {
+        return getAllAdminInfosByOrgId(orgId).flatMap(new Function<List<AdminInfo>, ObservableSource<List<UserVo>>>() {
             @Override
             public Observable<List<UserVo>> apply(List<AdminInfo> adminInfoList) {
                 adminInfoList = adminInfoList.size() > limit ? adminInfoList.subList(0, limit) : adminInfoList;
@@ -1988,7 +1988,7 @@ public class ContactManager implements IContactManager {
      */
     @Override
     public Observable<List<UserVo>> getDeptAdminsByDeptIds(long orgId, List<Long> deptIds, int limit) {
-        return getAllAdminInfosByOrgId(orgId).c(new Function<List<AdminInfo>, List<UserVo>>() {
+        return getAllAdminInfosByOrgId(orgId).map(new Function<List<AdminInfo>, List<UserVo>>() {
             @Override
             public List<UserVo> apply(List<AdminInfo> adminInfoList) {
                 List<AdminInfo> deptAdmins = new ArrayList<>();
@@ -2078,7 +2078,7 @@ public class ContactManager implements IContactManager {
     public Observable<Map<String, List<AdminInfo>>> getOrgAdminInfoFromNet() {
         final ArrayList<Long> orgIds = (ArrayList<Long>) AccountManager.getInstance().getOrgIds2();
         return ContactClientWrapper.getInstance().getOrgAdminInfo(orgIds)
-            .c(new Function<Map<Long, ArrayList<AdminCacheInfo>>, Map<String, List<AdminInfo>>>() {
+            .map(new Function<Map<Long, ArrayList<AdminCacheInfo>>, Map<String, List<AdminInfo>>>() {
             @Override
             public Map<String, List<AdminInfo>> apply(Map<Long, ArrayList<AdminCacheInfo>> map) {
                 Map<String, List<AdminInfo>> map1 = new HashMap<>();
@@ -2102,7 +2102,7 @@ public class ContactManager implements IContactManager {
                 }
                 return map1;
             }
-        }).c(map -> {
+        }).doOnNext(map -> {
             AccountManager.getInstance().setOrgAdminMap(map);
         });
     }
@@ -2288,7 +2288,7 @@ public class ContactManager implements IContactManager {
     @Override
     public Observable<List<UserVo>> getAdminByRole(long orgId, int useType, boolean needAll, int pageSize) {
         return getAllAdminInfosByOrgId(orgId)
-                .c(new Function<List<AdminInfo>, List<UserVo>>() {
+                .map(new Function<List<AdminInfo>, List<UserVo>>() {
                     @Override
                     public List<UserVo> apply(List<AdminInfo> adminInfoList) {
                         List<UserVo> result;
@@ -2338,7 +2338,7 @@ public class ContactManager implements IContactManager {
     @Override
     public Completable delAdmin(final long orgId, ArrayList<String> uids, int role) {
         return ContactClientWrapper.getInstance().delAdmin(orgId, uids, role)
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         AppLogger.logObject("pppppp", "call " + Thread.currentThread().getName());
@@ -2350,7 +2350,7 @@ public class ContactManager implements IContactManager {
     @Override
     public Observable<AdminInfo> addAdmins(long orgId, List<AdminInfo> postList, boolean happyPromote) {
         return ContactClientWrapper.getInstance().addAdmins(orgId, postList, happyPromote)
-                .b(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         AppLogger.logObject("pppppp", "call " + Thread.currentThread().getName());
@@ -2369,7 +2369,7 @@ public class ContactManager implements IContactManager {
         String myName = am.getUserName();
         am.getUid2();
         return ContactClientWrapper.getInstance().checkPhone(orgIds, myPhone, myName, uid, mobile, phone)
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         PrefsStore.getInstance().putLong2("CHECK_PHONE_" + uid, System.currentTimeMillis());

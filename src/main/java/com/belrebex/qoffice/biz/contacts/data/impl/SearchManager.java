@@ -141,8 +141,8 @@ public class SearchManager implements ISearchManager {
             // A failure or null result becomes an empty list, so this source always fills its slot
             // with a non-null list.
             emitter.onNext(items != null ? items : new ArrayList<ViewItem>());
-            emitter.a();
-        }).a(RxTransformers.ioTransformer());
+            emitter.onComplete();
+        }).compose(RxTransformers.ioTransformer());
     }
 
     private Observable<List<ViewItem>> getShareUserEntryWorker(String text){
@@ -155,8 +155,8 @@ public class SearchManager implements ISearchManager {
                 //这里异常也不向下传递
             }
             emitter.onNext(items != null ? items : new ArrayList<ViewItem>());
-            emitter.a();
-        }).a(RxTransformers.ioTransformer());
+            emitter.onComplete();
+        }).compose(RxTransformers.ioTransformer());
     }
 
     private Observable<List<ViewItem>> getDeptEntryWorker(String text){
@@ -169,8 +169,8 @@ public class SearchManager implements ISearchManager {
                 //这里异常也不向下传递
             }
             emitter.onNext(items != null ? items : new ArrayList<ViewItem>());
-            emitter.a();
-        }).a(RxTransformers.ioTransformer());
+            emitter.onComplete();
+        }).compose(RxTransformers.ioTransformer());
     }
 
     private Observable<List<ViewItem>> getMobileWorker(String text){
@@ -182,8 +182,8 @@ public class SearchManager implements ISearchManager {
                 //这里异常也不向下传递
             }
             emitter.onNext(items != null ? items : new ArrayList<ViewItem>());
-            emitter.a();
-        }).a(RxTransformers.ioTransformer());
+            emitter.onComplete();
+        }).compose(RxTransformers.ioTransformer());
     }
 
     private Observable<List<ViewItem>> getFriendWorker(String text){
@@ -195,8 +195,8 @@ public class SearchManager implements ISearchManager {
                 //这里异常也不向下传递
             }
             emitter.onNext(items != null ? items : new ArrayList<ViewItem>());
-            emitter.a();
-        }).a(RxTransformers.ioTransformer());
+            emitter.onComplete();
+        }).compose(RxTransformers.ioTransformer());
     }
 
     private Observable<List<ViewItem>> getGroupEntryWorker(String text){
@@ -208,8 +208,8 @@ public class SearchManager implements ISearchManager {
                 //这里异常也不向下传递
             }
             emitter.onNext(items != null ? items : new ArrayList<ViewItem>());
-            emitter.a();
-        }).a(RxTransformers.ioTransformer());
+            emitter.onComplete();
+        }).compose(RxTransformers.ioTransformer());
     }
 
     private Observable<List<ViewItem>> getSingleMessageEntryWorker(String text){
@@ -221,8 +221,8 @@ public class SearchManager implements ISearchManager {
                 //这里异常也不向下传递
             }
             emitter.onNext(items != null ? items : new ArrayList<ViewItem>());
-            emitter.a();
-        }).a(RxTransformers.ioTransformer());
+            emitter.onComplete();
+        }).compose(RxTransformers.ioTransformer());
     }
 
     private Observable<List<ViewItem>> getGroupMessageEntryWorker(String text){
@@ -234,8 +234,8 @@ public class SearchManager implements ISearchManager {
                 //这里异常也不向下传递
             }
             emitter.onNext(items != null ? items : new ArrayList<ViewItem>());
-            emitter.a();
-        }).a(RxTransformers.ioTransformer());
+            emitter.onComplete();
+        }).compose(RxTransformers.ioTransformer());
     }
 
     private Observable<List<ViewItem>> getRolodexEntryWorker(String text){
@@ -249,8 +249,8 @@ public class SearchManager implements ISearchManager {
                 //这里异常也不向下传递
             }
             emitter.onNext(items != null ? items : new ArrayList<ViewItem>());
-            emitter.a();
-        }).a(RxTransformers.ioTransformer());
+            emitter.onComplete();
+        }).compose(RxTransformers.ioTransformer());
     }
 
     private Observable<List<ViewItem>> getPhoneEntryWorker(String text){
@@ -262,8 +262,8 @@ public class SearchManager implements ISearchManager {
                 //这里异常也不向下传递
             }
             emitter.onNext(items != null ? items : new ArrayList<ViewItem>());
-            emitter.a();
-        }).a(RxTransformers.ioTransformer());
+            emitter.onComplete();
+        }).compose(RxTransformers.ioTransformer());
     }
 
     private Observable<List<ViewItem>> getAppCenterEntryWorker(String text){
@@ -275,8 +275,8 @@ public class SearchManager implements ISearchManager {
                 //这里异常也不向下传递
             }
             emitter.onNext(items != null ? items : new ArrayList<ViewItem>());
-            emitter.a();
-        }).a(RxTransformers.ioTransformer());
+            emitter.onComplete();
+        }).compose(RxTransformers.ioTransformer());
     }
 
     @Override
@@ -295,7 +295,7 @@ public class SearchManager implements ISearchManager {
         obsList.add(getAppCenterEntryWorker(text));
         // The first argument of each buildItemList call is also the type of its section's "more"
         // item. The sections appear in the order listed below, whatever the slot order.
-        Observable.a(obsList,result -> {
+        Observable.zip(obsList,result -> {
             List<ViewItem> resultList = new ArrayList<>();
             List<List<ViewItem>> itemList = new ArrayList<>(11);
 
@@ -336,8 +336,8 @@ public class SearchManager implements ISearchManager {
             resultList.addAll(buildItemList(-1, YbApplication.getInstance().getString(com.belrebex.base.R.string.common_app), itemList.get(10)));
             return resultList;
 
-        }).a(RxTransformers.<List<ViewItem>>observeMainTransformer())
-                .b(new DisposableObserver<List<ViewItem>>() {
+        }).compose(RxTransformers.<List<ViewItem>>observeMainTransformer())
+                .subscribe(new DisposableObserver<List<ViewItem>>() {
             @Override
             public void onComplete() {
 
@@ -387,7 +387,7 @@ public class SearchManager implements ISearchManager {
         // Each result slot is consumed in the same order the workers were added: user, dept,
         // shared, friend, mobile, rolodex, group. Index must move forward by exactly as many
         // workers as each enabled flag added.
-        Observable.a(obsList,result -> {
+        Observable.zip(obsList,result -> {
             int index = 0;
             List<ViewItem> resultList = new ArrayList<>();
 
@@ -431,8 +431,8 @@ public class SearchManager implements ISearchManager {
             }
 
             return resultList;
-        }).a(RxTransformers.<List<ViewItem>>observeMainTransformer())
-                .b(new DisposableObserver<List<ViewItem>>() {
+        }).compose(RxTransformers.<List<ViewItem>>observeMainTransformer())
+                .subscribe(new DisposableObserver<List<ViewItem>>() {
             @Override
             public void onComplete() {
             }
@@ -636,7 +636,7 @@ public class SearchManager implements ISearchManager {
 
         // Slots 0 to 2 follow the order above: user, mobile, rolodex. The count of 3 in the loop
         // must match the number of workers.
-        Observable.a(obsList,result -> {
+        Observable.zip(obsList,result -> {
             List<ViewItem> resultList = new ArrayList<>();
             List<List<ViewItem>> itemList = new ArrayList<>(3);
 
@@ -658,8 +658,8 @@ public class SearchManager implements ISearchManager {
             resultList.addAll(buildItemList(14, YbApplication.getInstance().getString(com.belrebex.base.R.string.single_rolex), itemList.get(2)));
 
             return resultList;
-        }).a(RxTransformers.<List<ViewItem>>observeMainTransformer())
-                .b(new DisposableObserver<List<ViewItem>>() {
+        }).compose(RxTransformers.<List<ViewItem>>observeMainTransformer())
+                .subscribe(new DisposableObserver<List<ViewItem>>() {
             @Override
             public void onComplete() {
 

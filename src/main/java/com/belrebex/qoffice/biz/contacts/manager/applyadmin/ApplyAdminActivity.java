@@ -310,7 +310,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * returns through onActivityResult with request code 111.
      */
     private void clickRecommendDeptAdmin() {
-        com.jakewharton.rxbinding2.view.RxView.a(mBtnApply).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mBtnApply).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe((o) -> {
             long groupId = getIntent().getLongExtra(GROUPID, 0);
             // This is only bound in department mode, where deptId > 0, so the member picker branch
             // is the one taken.
@@ -328,7 +328,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * Department-mode handler on mBtRecommend, which starts the apply flow.
      */
     private void clickApplyDeptAdmin() {
-        com.jakewharton.rxbinding2.view.RxView.a(mBtRecommend).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mBtRecommend).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe((o) -> {
             if (canApplyAdmin()) {
                 // A user may only apply for their own department. The uid is parsed with
                 // Long.valueOf, which throws NumberFormatException on a non-numeric uid.
@@ -446,7 +446,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     }
 
     public void clickApply() {
-        com.jakewharton.rxbinding2.view.RxView.a(mBtnApply).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mBtnApply).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe((o) -> {
             MobclickAgent.onEvent(ApplyAdminActivity.this, "contacts_ra_apply_click");
             EventLogger.logEvent(366);
             if (canApplyAdmin()) {
@@ -538,7 +538,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     }
 
     public void clickRecommend() {
-        com.jakewharton.rxbinding2.view.RxView.a(mBtRecommend).a(300L, TimeUnit.MILLISECONDS).d((o) -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mBtRecommend).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe((o) -> {
             MobclickAgent.onEvent(ApplyAdminActivity.this, "contacts_ra_recommend_click");
             EventLogger.logEvent(364);
             SelectPersonActivity.startOrgActivityForResult(this, mOrgId, 12, 114, 0, 1, 111);
@@ -561,11 +561,11 @@ public class ApplyAdminActivity extends SwipeBackActivity {
         userInfo.setName(userVo.name);
         userInfo.setJob(userVo.title);
 
-        mCompositeSubscription.a(ContactClientWrapper.getInstance()
+        mCompositeSubscription.add(ContactClientWrapper.getInstance()
                 .applyAdmin(orgId, reason, userInfo)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .c(new io.reactivex.observers.DisposableCompletableObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
 
                     @Override
                     public void onComplete() {
@@ -584,11 +584,11 @@ public class ApplyAdminActivity extends SwipeBackActivity {
 
     private void applyDeptAdmin(String reason) {
         AccountManager.getInstance().getUid2();
-        subscriptions.a(AppContext.getInstance().getContactManager()
+        subscriptions.add(AppContext.getInstance().getContactManager()
                 .applyDeptAdmin(mOrgId, deptId ,reason)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .c(new io.reactivex.observers.DisposableCompletableObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
 
                     @Override
                     public void onComplete() {

@@ -228,9 +228,9 @@ public class ContactAdminActivity extends SwipeBackActivity {
                 }
             }
         }
-        mCompositeSubscription.a(
-                observable.a(RxTransformers.observeMainTransformer())
-                        .c(new DisposableObserver<List<UserVo>>() {
+        mCompositeSubscription.add(
+                observable.compose(RxTransformers.observeMainTransformer())
+                        .subscribeWith(new DisposableObserver<List<UserVo>>() {
                             @Override
                             public void onError(Throwable e) {
 

@@ -687,7 +687,7 @@ public class PushGroupMessage extends GroupChatImpl {
     public static void handlerNullGroup(final long cid, final MessageVo messageVo,
                                         final boolean isUpdate) {
         AppContext.getInstance().getGroupManager().getGroupsFromNet()
-                .a(RxTransformers.observeMainTransformer())
+                .compose(RxTransformers.observeMainTransformer())
                 .b(new io.reactivex.observers.DisposableObserver<List<GroupVo>>() {
                     @Override
                     public void onNext(List<GroupVo> list) {

@@ -586,8 +586,8 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      */
     @Override
     public io.reactivex.Completable observeLogin() {
-        return io.reactivex.Completable.a(AppOpenEmitter.create(this))
-                .b(io.reactivex.schedulers.Schedulers.b());
+        return io.reactivex.Completable.create(AppOpenEmitter.create(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     // Reports the app start to the server when a network connection is available

@@ -41,7 +41,7 @@ public class UserAttentionService extends NetworkChecker{
      * through GetAttentionOnSubscribe.
      */
     public Observable<Pair<Long,ArrayList<StorageUser>>> getUserAttention2(long uid){
-        return Observable.a(GetAttentionOnSubscribe.create(this,uid));
+        return Observable.create(GetAttentionOnSubscribe.create(this,uid));
     }
 
     /**
@@ -65,7 +65,7 @@ public class UserAttentionService extends NetworkChecker{
     }
 
     public Observable<Long> addUserAttention2(String uid, String detail){
-        return Observable.a(AddAttentionOnSubscribe.create(this, uid, detail));
+        return Observable.create(AddAttentionOnSubscribe.create(this, uid, detail));
     }
 
     final void addAttention(String uid, String info, ObservableEmitter<? super Long> s) throws Exception {
@@ -90,7 +90,7 @@ public class UserAttentionService extends NetworkChecker{
     }
 
     public Observable<Long> addUserAttentionBatch2(TreeMap<String, String> list) {
-        return Observable.a(AddAttentionBatchOnSubscribe.create(this, list));
+        return Observable.create(AddAttentionBatchOnSubscribe.create(this, list));
     }
 
     /**
@@ -117,7 +117,7 @@ public class UserAttentionService extends NetworkChecker{
     }
 
     public Observable<Long> delUserAttention2(String uid){
-        return Observable.a(DelAttentionOnSubscribe.create(this,uid));
+        return Observable.create(DelAttentionOnSubscribe.create(this,uid));
     }
 
     void delAttention(String uid, ObservableEmitter<? super Long> s) throws Exception {

@@ -71,7 +71,7 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
         // 0 is used when no version has been stored yet.
         long version = PrefsStore.getInstance().getLongOrDefault("especially_version", 0);
 
-        return Completable.a(UserAttentionService.getInstance().getUserAttention2(version).a(RxTransformers.observeMainTransformer())
+        return Completable.create(UserAttentionService.getInstance().getUserAttention2(version).compose(RxTransformers.observeMainTransformer())
                 .c(new Function() {
                     @Override
                     public Object apply( Object response) throws Exception {
@@ -104,7 +104,7 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
         for (MemberVo vo : members) {
             allUser.put(vo.getUid(), vo.getName());
         }
-        return Completable.a(UserAttentionService.getInstance().addUserAttentionBatch2(allUser).a(RxTransformers.observeMainTransformer())
+        return Completable.create(UserAttentionService.getInstance().addUserAttentionBatch2(allUser).compose(RxTransformers.observeMainTransformer())
                 .c(new Function() {
                     @Override
                     public Object apply(Object response) throws Exception {
@@ -122,7 +122,7 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
 
     @Override
     public Completable addMember(String id, String name) {
-        return Completable.a(UserAttentionService.getInstance().addUserAttention2(id, name).a(RxTransformers.observeMainTransformer())
+        return Completable.create(UserAttentionService.getInstance().addUserAttention2(id, name).compose(RxTransformers.observeMainTransformer())
                 .c(new Function() {
                     @Override
                     public Object apply( Object response) throws Exception {
@@ -181,7 +181,7 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
 
     @Override
     public Completable removeMember(String id) {
-        return Completable.a(UserAttentionService.getInstance().delUserAttention2(id).a(RxTransformers.observeMainTransformer())
+        return Completable.create(UserAttentionService.getInstance().delUserAttention2(id).compose(RxTransformers.observeMainTransformer())
                 .c(new Function() {
                     @Override
                     public Object apply( Object response) throws Exception {

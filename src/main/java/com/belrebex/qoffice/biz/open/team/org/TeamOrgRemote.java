@@ -18,7 +18,7 @@ public class TeamOrgRemote {
      * The create call runs only when subscribed, through CreateTeamOnSubscribe.
      */
     public Observable<Long> createTeamObservable(final OrgTeamInfo orgTeamInfo) {
-        return Observable.a(CreateTeamOnSubscribe.create(orgTeamInfo));
+        return Observable.create(CreateTeamOnSubscribe.create(orgTeamInfo));
     }
 
     static void doCreateTeam(final OrgTeamInfo orgTeamInfo, ObservableEmitter<Long> emitter) throws Exception {
@@ -36,7 +36,7 @@ public class TeamOrgRemote {
     }
 
     public Observable<Long> cancelTeamObservable(final long orgId, final String reason) {
-        return Observable.a(CancelTeamOnSubscribe.create(orgId, reason));
+        return Observable.create(CancelTeamOnSubscribe.create(orgId, reason));
     }
 
     /**
