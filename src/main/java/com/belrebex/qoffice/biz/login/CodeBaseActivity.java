@@ -79,7 +79,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
         // The grant result is ignored. Without RECEIVE_SMS no broadcasts arrive, so the code has
         // to be typed by hand.
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.request(Manifest.permission.RECEIVE_SMS).d((granted) -> {
+        rxPermissions.request(Manifest.permission.RECEIVE_SMS).subscribe((granted) -> {
         });
     }
 

@@ -65,7 +65,7 @@ public class QrcodeActivity extends AppBaseActivity {
         resultHandler = new QrcodeResultHandler(this);
 
         barcodeView = (CompoundBarcodeView) findViewById(R.id.barcode_scanner);
-        barcodeView.b(scanCallback);
+        barcodeView.decodeContinuous(scanCallback);
         Intent intent = new Intent();
         intent.putExtra("PROMPT_MESSAGE", getString(R.string.qrcode_text));
         barcodeView.initializeFromIntent(intent);
@@ -83,13 +83,13 @@ public class QrcodeActivity extends AppBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        barcodeView.c();
+        barcodeView.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        barcodeView.a();
+        barcodeView.pause();
     }
 
     @Override

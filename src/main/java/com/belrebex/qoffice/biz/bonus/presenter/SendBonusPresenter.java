@@ -36,7 +36,7 @@ public class SendBonusPresenter {
 			map.put(String.valueOf(user.uid), user.mobile);
 		}
 
-		aace.a(contactMapper.mapContacts(map)
+		aace.add(contactMapper.mapContacts(map)
 				.compose(RxTransformers.observeMainTransformer())
 				.subscribeWith(new DisposableObserver<List<String>>() {
 					// Users whose uid comes back are valid, the rest are not
@@ -81,7 +81,7 @@ public class SendBonusPresenter {
 		for (UserVo user : users) {
 			mobileList.add(user.mobile);
 		}
-		aace.a(this.trafficApi
+		aace.add(this.trafficApi
 				.sendTraffic2(msg, amount, token, mobileList)
 				.compose(RxTransformers.<Long> unwrapResponse())
 				.subscribeWith(new DisposableObserver<Long>() {

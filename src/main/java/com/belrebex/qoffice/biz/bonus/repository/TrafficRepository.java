@@ -31,11 +31,11 @@ public class TrafficRepository implements BonusRepository {
         int code = TrafficClient.get().sendTraffic(message, amount, token, mobiles, result);
         if (code == 0) {
             DataResult<Long> dr = new DataResult<Long>(result.getValue());
-            emitter.a(dr);
-            emitter.a();
+            emitter.onNext(dr);
+            emitter.onComplete();
         } else {
-            emitter.a(new AceException(code));
-            emitter.a();
+            emitter.onError(new AceException(code));
+            emitter.onComplete();
         }
 
     }
@@ -54,11 +54,11 @@ public class TrafficRepository implements BonusRepository {
         int code = TrafficClient.get().checkTrafficExpired(token, result);
         if (code == 0) {
             DataResult<GiveDetail> dr = new DataResult<GiveDetail>(result);
-            emitter.a(dr);
-            emitter.a();
+            emitter.onNext(dr);
+            emitter.onComplete();
         } else {
-            emitter.a(new AceException(code));
-            emitter.a();
+            emitter.onError(new AceException(code));
+            emitter.onComplete();
         }
 
     }
@@ -76,11 +76,11 @@ public class TrafficRepository implements BonusRepository {
         int code = TrafficClient.get().giveTraffic(trafficId, amount);
         if (code == 0) {
             DataResult<Boolean> dr = new DataResult<Boolean>(true);
-            emitter.a(dr);
-            emitter.a();
+            emitter.onNext(dr);
+            emitter.onComplete();
         } else {
-            emitter.a(new AceException(code));
-            emitter.a();
+            emitter.onError(new AceException(code));
+            emitter.onComplete();
         }
 
     }

@@ -99,7 +99,7 @@ public class RoleManager {
         if (CollectionUtils.isEmpty((Collection<?>) rdRoles)) {
             return null;
         } else
-            return com.annimon.stream.Stream.a(rdRoles).a(RoleInfoMapper.getInstance()).a();
+            return com.annimon.stream.Stream.of(rdRoles).map(RoleInfoMapper.getInstance()).toList();
     }
 
     static RoleInfo toRoleInfo(RDRoleInfo role) {

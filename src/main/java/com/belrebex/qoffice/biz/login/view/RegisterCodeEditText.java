@@ -84,9 +84,9 @@ public class RegisterCodeEditText extends RelativeLayout {
         getCodeBtn.setBackgroundDrawable(buttonBackground);
 
         // 点击节流 500ms 后触发获取验证码
-        com.jakewharton.rxbinding2.view.RxView.a(getCodeBtn)
-                .a(500, TimeUnit.MILLISECONDS)
-                .d(GetCodeConsumer.create(this));
+        com.jakewharton.rxbinding2.view.RxView.clicks(getCodeBtn)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(GetCodeConsumer.create(this));
 
         registerCode.addTextChangedListener(new TextWatcher() {
             @Override

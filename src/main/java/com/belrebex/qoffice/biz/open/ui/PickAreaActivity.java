@@ -61,9 +61,9 @@ public class PickAreaActivity extends SwipeBackActivity implements AreaAdapter.A
 
     private void loadAreas(){
         // Read or parse failures go to ignoreError and are dropped, leaving the list empty.
-        Observable.a(this::readAreaJson)
+        Observable.create(this::readAreaJson)
                 .compose(RxTransformers.<String>observeMainTransformer())
-                .a(this::parseAreas, PickAreaActivity::ignoreError);
+                .subscribe(this::parseAreas, PickAreaActivity::ignoreError);
     }
 
     private void readAreaJson(ObservableEmitter<String> emitter) throws Exception {
@@ -75,8 +75,8 @@ public class PickAreaActivity extends SwipeBackActivity implements AreaAdapter.A
         while ((s = br.readLine()) != null) {
             sb.append(s);
         }
-        emitter.a(sb.toString());
-        emitter.a();
+        emitter.onNext(sb.toString());
+        emitter.onComplete();
     }
 
     private void parseAreas(String json) throws Exception {

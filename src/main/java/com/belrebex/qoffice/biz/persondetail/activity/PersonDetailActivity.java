@@ -1362,7 +1362,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
     }
 
     private void cancelEspecially(String uid) {
-        especiallyManager.cancelEspecially(uid).a(new DisposableCompletableObserver() {
+        especiallyManager.cancelEspecially(uid).subscribe(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 toast(R.string.especially_cancel_success);
@@ -1376,7 +1376,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
     }
 
     private void addEspecially(String uid, String name) {
-        especiallyManager.addEspecially(uid, name).a(new DisposableCompletableObserver() {
+        especiallyManager.addEspecially(uid, name).subscribe(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 toast(R.string.especially_add_success);

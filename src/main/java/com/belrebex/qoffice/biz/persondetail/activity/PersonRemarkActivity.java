@@ -117,7 +117,7 @@ public class PersonRemarkActivity extends SwipeBackActivity {
         if (!TextHelper.isBlankOrNull(remarkStr)) {
             mCompositeSubscription.add(AppContext.getInstance().getRemarkManager().updateRemark(orgId, uid, remarkStr)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .c());
+                    .subscribe());
             // The local row is inserted right away and does not wait for the server update.
             RemarkEntity entity = new RemarkEntity(null, uid, orgId, remarkStr);
             DbManager.getInstance().getDaoSession().insert(entity);

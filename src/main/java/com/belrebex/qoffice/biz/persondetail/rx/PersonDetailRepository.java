@@ -33,7 +33,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
      */
     static void setSexOnServer(int sex, ObservableEmitter emitter) throws Exception {
         UserProficeCenterClient.get().setSex(sex);
-        emitter.a();
+        emitter.onComplete();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
 
     static void setBirthdayOnServer(long birthday, ObservableEmitter emitter) throws Exception {
         UserProficeCenterClient.get().setBirthday(birthday);
-        emitter.a();
+        emitter.onComplete();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
         IntResult sex = new IntResult();
         UserProficeCenterClient.get().getBirthdayAndSex(birthday, sex);
         // Both values become decimal strings: birthday at index 0, sex at index 1.
-        emitter.a(new String[]{birthday.getValue() + "", sex.getValue() + ""});
+        emitter.onNext(new String[]{birthday.getValue() + "", sex.getValue() + ""});
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
             PrefsStore.getInstance().putInt2("SEX2", sex.getValue());
             PrefsStore.getInstance().putInt2("HEIGHT", (int) height.getValue());
             PrefsStore.getInstance().putInt2("WEIGHT", (int) weight.getValue());
-            emitter.a(errno);
+            emitter.onNext(errno);
         }
     }
 
@@ -103,19 +103,19 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
                     break;
             }
             if (errno == 0) {
-                emitter.a(value);
+                emitter.onNext(value);
             } else {
-                emitter.a(new AceException(errno));
+                emitter.onError(new AceException(errno));
             }
         } else {
-            emitter.a(new NetworkConnectionException());
+            emitter.onError(new NetworkConnectionException());
         }
     }
 
     @Override
     public io.reactivex.Completable syncOrgContacts() {
         return io.reactivex.Completable
-                .a(SyncOrgContactsSource.create(this))
+                .create(SyncOrgContactsSource.create(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
@@ -173,6 +173,6 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
         UserStorageCenterClient.get().setOrgContactDesc(orgId, uid, desc, result);
         // Stores the version the server returned, so the next sync for this org starts from it.
         PrefsStore.getCache().putLong(String.valueOf(orgId), result.getValue());
-        emitter.a();
+        emitter.onComplete();
     }
 }

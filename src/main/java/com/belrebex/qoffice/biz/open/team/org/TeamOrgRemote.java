@@ -28,10 +28,10 @@ public class TeamOrgRemote {
         // the server's error text.
         int code = TeamOrgSrvClient.get().createTeam(orgTeamInfo, orgId, errMsg, 15000, true);
         if (code == 0) {
-            emitter.a(orgId.getValue());
-            emitter.a();
+            emitter.onNext(orgId.getValue());
+            emitter.onComplete();
         } else {
-            emitter.a(new AceException(code, errMsg.getValue()));
+            emitter.onError(new AceException(code, errMsg.getValue()));
         }
     }
 
@@ -46,10 +46,10 @@ public class TeamOrgRemote {
         StringResult errMsg = new StringResult();
         int code = TeamOrgSrvClient.get().cancelTeam(orgId, reason, errMsg);
         if (code == 0) {
-            emitter.a(orgId);
-            emitter.a();
+            emitter.onNext(orgId);
+            emitter.onComplete();
         } else {
-            emitter.a(new AceException(code, errMsg.getValue()));
+            emitter.onError(new AceException(code, errMsg.getValue()));
         }
     }
 }

@@ -21,7 +21,7 @@ public class TeamOrgRepository {
      */
     public Observable<Long> createTeam(final OrgTeamInfo orgTeamInfo) {
         return service.createTeamObservable(orgTeamInfo)
-                .c(CreateTeamSyncConsumer.getInstance());
+                .doOnNext(CreateTeamSyncConsumer.getInstance());
     }
 
     /**
@@ -34,7 +34,7 @@ public class TeamOrgRepository {
 
     public Observable<Long> cancelTeam(final long teamId, final String reason) {
         return service.cancelTeamObservable(teamId, reason)
-                .c(CancelTeamSyncConsumer.getInstance());
+                .doOnNext(CancelTeamSyncConsumer.getInstance());
     }
 
     static void syncAfterCancel(Long teamId) throws Exception {
