@@ -76,7 +76,7 @@ public class AddContactsFriendActivity extends MBaseActivity implements IActionL
         friendsRepository = AppContext.getInstance().getFriendDataSource();
 
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.b(Manifest.permission.READ_CONTACTS).d(granted -> onPermissionResult(granted));
+        rxPermissions.request(Manifest.permission.READ_CONTACTS).subscribe(granted -> onPermissionResult(granted));
     }
 
     /**

@@ -57,8 +57,8 @@ public class MatchContactsActivity extends SwipeBackActivity {
         ButterKnife.bind(this);
         // The permission result is not acted upon here.
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .b(new String[]{Manifest.permission.READ_CONTACTS})
-                .d(granted -> {
+                .request(new String[]{Manifest.permission.READ_CONTACTS})
+                .subscribe(granted -> {
                     if (granted) {
                     }
                 });

@@ -42,12 +42,12 @@ public class ContactsMatchedStore {
                     try {
                         // The call in finally runs even if a query or insert throws. The call just
                         // before finally is reached only when every entity went through the loop.
-                        daoSession.getDatabase().a();
+                        daoSession.getDatabase().beginTransaction();
                         for (ContactMatchedEntity entity : entities) {
                             ContactMatchedEntity contactMatched = daoSession.getContactMatchedDao()
                                     .queryBuilder()
-                                    .where(ContactMatchedDao.Properties.Mobile.a(entity.getMobile()))
-                                    .a().d();
+                                    .where(ContactMatchedDao.Properties.Mobile.like(entity.getMobile()))
+                                    .build().unique();
                             // A new mobile is inserted whole. For an existing row only the type
                             // can change, and only while that row has no uid. Rows that already
                             // carry a uid are never touched by this batch.
@@ -58,9 +58,9 @@ public class ContactsMatchedStore {
                                 daoSession.getContactMatchedDao().update(contactMatched);
                             }
                         }
-                        daoSession.getDatabase().c();
+                        daoSession.getDatabase().setTransactionSuccessful();
                     } finally {
-                        daoSession.getDatabase().b();
+                        daoSession.getDatabase().endTransaction();
                     }
                 }
             }
@@ -96,8 +96,8 @@ public class ContactsMatchedStore {
         List<ContactsMatchedVo> contactsMatchedEntities = null;
         if (daoSession != null) {
             List<ContactMatchedEntity> entities = daoSession.getContactMatchedDao().queryBuilder()
-                    .where(ContactMatchedDao.Properties.Uid.b(""), ContactMatchedDao.Properties.Uid.b())
-                    .a().c();
+                    .where(ContactMatchedDao.Properties.Uid.notEq(""), ContactMatchedDao.Properties.Uid.isNotNull())
+                    .build().list();
             if (entities != null && entities.size() > 0) {
                 contactsMatchedEntities = new ArrayList<>();
                 for (ContactMatchedEntity e : entities) {
@@ -157,8 +157,8 @@ public class ContactsMatchedStore {
         List<ContactMatchedEntity> entities;
         entities = daoSession.getContactMatchedDao()
                 .queryBuilder()
-                .where(ContactMatchedDao.Properties.ContactMobile.a(list))
-                .a().c();
+                .where(ContactMatchedDao.Properties.ContactMobile.in(list))
+                .build().list();
         if (entities != null && entities.size() > 0) {
             for (ContactMatchedEntity e : entities) {
                 ContactsMatchedVo vo = new ContactsMatchedVo();
@@ -182,8 +182,8 @@ public class ContactsMatchedStore {
                 if (daoSession != null) {
                     ContactMatchedEntity entity = daoSession.getContactMatchedDao()
                             .queryBuilder()
-                            .where(ContactMatchedDao.Properties.Mobile.a(vo.getMobile()))
-                            .a().d();
+                            .where(ContactMatchedDao.Properties.Mobile.like(vo.getMobile()))
+                            .build().unique();
                     if (entity != null) {
                         entity.setUid(vo.getUid());
                         entity.setType(vo.getType());
@@ -203,8 +203,8 @@ public class ContactsMatchedStore {
         if (daoSession != null) {
             ContactMatchedEntity entity = daoSession.getContactMatchedDao()
                     .queryBuilder()
-                    .where(ContactMatchedDao.Properties.Mobile.a(mobile))
-                    .a().d();
+                    .where(ContactMatchedDao.Properties.Mobile.like(mobile))
+                    .build().unique();
             return entity != null;
         }
         return false;

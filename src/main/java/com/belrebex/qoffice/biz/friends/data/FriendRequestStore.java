@@ -35,8 +35,8 @@ public class FriendRequestStore {
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    List<FriendRequest> requestEntities = daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.a(uid))
-                            .a().c();
+                    List<FriendRequest> requestEntities = daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.like(uid))
+                            .build().list();
                     if (requestEntities != null && requestEntities.size() > 0) {
                         FriendRequest requestEntity = requestEntities.get(0);
                         if (requestEntity.getStatus().equals(RequestStatus.REJECTED)) {
@@ -69,8 +69,8 @@ public class FriendRequestStore {
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.a(uid))
-                            .b().c();
+                    daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.like(uid))
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
                     if (callback != null) {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
@@ -92,7 +92,7 @@ public class FriendRequestStore {
         List<FriendRequest> requestEntities;
         if (daoSession != null) {
             requestEntities = daoSession.getFriendReqEntityDao().queryBuilder()
-                    .b(FriendReqEntityDao.Properties.UpdateTime).a().c();
+                    .orderDesc(FriendReqEntityDao.Properties.UpdateTime).build().list();
         } else {
             requestEntities = Collections.emptyList();
         }
@@ -105,8 +105,8 @@ public class FriendRequestStore {
     public FriendRequest getFriendRequest(String uid) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            return daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.a(uid))
-                    .a().d();
+            return daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.like(uid))
+                    .build().unique();
         }
         return null;
     }
@@ -134,19 +134,19 @@ public class FriendRequestStore {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     try {
-                        daoSession.getDatabase().a();
+                        daoSession.getDatabase().beginTransaction();
                         for (FriendRequest requestEntity : requestEntities) {
                             FriendRequest localRequest = daoSession.getFriendReqEntityDao()
-                                    .queryBuilder().where(FriendReqEntityDao.Properties.Uid.a(requestEntity.getUid()))
-                                    .a().d();
+                                    .queryBuilder().where(FriendReqEntityDao.Properties.Uid.like(requestEntity.getUid()))
+                                    .build().unique();
                             if (localRequest == null) {
                                 daoSession.getFriendReqEntityDao().insert(requestEntity);
                             }
                         }
-                        daoSession.getDatabase().c();
+                        daoSession.getDatabase().setTransactionSuccessful();
                     } catch (Exception e) {
                     } finally {
-                        daoSession.getDatabase().b();
+                        daoSession.getDatabase().endTransaction();
                     }
                 }
             }

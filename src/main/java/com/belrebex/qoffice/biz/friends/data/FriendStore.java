@@ -111,7 +111,7 @@ public class FriendStore {
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getDatabase().a();
+                    daoSession.getDatabase().beginTransaction();
                     try {
                         FriendEntityDao dao = daoSession.getFriendEntityDao();
                         if (!entities.isEmpty()) {
@@ -123,13 +123,13 @@ public class FriendStore {
                         }
                         // A null or empty removeUids skips the delete step.
                         if (removeUids != null && !removeUids.isEmpty()) {
-                            dao.queryBuilder().where(FriendEntityDao.Properties.Uid.a(removeUids)).b().c();
+                            dao.queryBuilder().where(FriendEntityDao.Properties.Uid.in(removeUids)).buildDelete().executeDeleteWithoutDetachingEntities();
                         }
                         // This step is reached only when both the upserts and the delete
                         // succeeded. The call in finally runs in every case.
-                        daoSession.getDatabase().c();
+                        daoSession.getDatabase().setTransactionSuccessful();
                     } finally {
-                        daoSession.getDatabase().b();
+                        daoSession.getDatabase().endTransaction();
                     }
                     // If the block above threw, execution never gets here and the callback does
                     // not fire.
@@ -158,7 +158,7 @@ public class FriendStore {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             friendEntities = daoSession.getFriendEntityDao().queryBuilder()
-                    .a().c();
+                    .build().list();
         }
         return converter.toFriends(friendEntities);
     }
@@ -171,7 +171,7 @@ public class FriendStore {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             friendEntities = daoSession.getFriendEntityDao().queryBuilder()
-                    .a().c();
+                    .build().list();
         }
         return friendEntities;
     }
@@ -186,8 +186,8 @@ public class FriendStore {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     daoSession.getFriendEntityDao().queryBuilder()
-                            .where(FriendEntityDao.Properties.Uid.a(uid))
-                            .b().c();
+                            .where(FriendEntityDao.Properties.Uid.like(uid))
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
                 }
                 if (callback != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
@@ -231,8 +231,8 @@ public class FriendStore {
     public FriendEntity getFriend(String uid) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            return daoSession.getFriendEntityDao().queryBuilder().where(FriendEntityDao.Properties.Uid.a(uid))
-                    .a().d();
+            return daoSession.getFriendEntityDao().queryBuilder().where(FriendEntityDao.Properties.Uid.like(uid))
+                    .build().unique();
         }
         return null;
     }
@@ -243,8 +243,8 @@ public class FriendStore {
     public FriendEntity getFriendByMobile(String mobile) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            return daoSession.getFriendEntityDao().queryBuilder().where(FriendEntityDao.Properties.Mobile.a(mobile))
-                    .a().d();
+            return daoSession.getFriendEntityDao().queryBuilder().where(FriendEntityDao.Properties.Mobile.like(mobile))
+                    .build().unique();
         }
         return null;
     }
@@ -263,13 +263,13 @@ public class FriendStore {
                 List<List<String>> paths = DensityUtil.partition(uids, 500);
                 for (List<String> list : paths) {
                     List<FriendEntity> friendEntities2 = daoSession.getFriendEntityDao()
-                            .queryBuilder().where(FriendEntityDao.Properties.Uid.a(list))
-                            .a().c();
+                            .queryBuilder().where(FriendEntityDao.Properties.Uid.in(list))
+                            .build().list();
                     friendEntities.addAll(friendEntities2);
                 }
             } else {
-                friendEntities = daoSession.getFriendEntityDao().queryBuilder().where(FriendEntityDao.Properties.Uid.a(uids))
-                        .a().c();
+                friendEntities = daoSession.getFriendEntityDao().queryBuilder().where(FriendEntityDao.Properties.Uid.in(uids))
+                        .build().list();
             }
         } else {
             friendEntities = Collections.emptyList();

@@ -135,7 +135,7 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
         // A null or empty selection sends no request and shows no progress dialog.
         if (!CollectionUtils.isEmpty(list)) {
             showProgressDialog();
-            dataSource.addMembers(list).a(new io.reactivex.observers.DisposableCompletableObserver() {
+            dataSource.addMembers(list).subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                 @Override
                 public void onComplete() {
                     hideProgressDialog();
@@ -169,7 +169,7 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
 
     private void removeMember(MemberVo vo) {
         showProgressDialog();
-        dataSource.removeMember(vo.getUid()).a(new io.reactivex.observers.DisposableCompletableObserver() {
+        dataSource.removeMember(vo.getUid()).subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 hideProgressDialog();

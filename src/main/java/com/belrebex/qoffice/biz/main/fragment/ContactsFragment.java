@@ -115,9 +115,9 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
         searchView = view.findViewById(com.belrebex.base.R.id.search);
         searchView.setOnClickListener(this);
         companyLayout = (LinearLayout) view.findViewById(com.belrebex.base.R.id.company_layout);
-        com.jakewharton.rxbinding2.view.RxView.a(view.findViewById(R.id.especially_layout))
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d(object -> openEspecially(object));
+        com.jakewharton.rxbinding2.view.RxView.clicks(view.findViewById(R.id.especially_layout))
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(object -> openEspecially(object));
 
         // Needs companyLayout and inflater, both assigned before this point.
         loadOrgStruct();

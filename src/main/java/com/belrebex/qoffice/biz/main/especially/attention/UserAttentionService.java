@@ -57,10 +57,10 @@ public class UserAttentionService extends NetworkChecker{
         ArrayList<StorageUser> attentionInfos = new ArrayList<>();
         int result = UserStorageCenterClient.get().getUserAttention(uid, version, attentionInfos);
         if (result == 0){
-            s.a(new Pair<>(version.getValue(),attentionInfos));
-            s.a();
+            s.onNext(new Pair<>(version.getValue(),attentionInfos));
+            s.onComplete();
         }else {
-            s.a(new AceException(result));
+            s.onError(new AceException(result));
         }
     }
 
@@ -79,13 +79,13 @@ public class UserAttentionService extends NetworkChecker{
         // failed connectResult is reported as AceException(999).
         if (result == 0) {
             if (connectResult.isSuccess()) {
-                s.a(version.getValue());
-                s.a();
+                s.onNext(version.getValue());
+                s.onComplete();
             } else {
-                s.a(new AceException(999));
+                s.onError(new AceException(999));
             }
         } else {
-            s.a(new AceException(result));
+            s.onError(new AceException(result));
         }
     }
 
@@ -106,13 +106,13 @@ public class UserAttentionService extends NetworkChecker{
         int result = UserStorageCenterClient.get().addUserAttentionBatch(list, connectResult, version);
         if (result == 0) {
             if (connectResult.isSuccess()) {
-                s.a(version.getValue());
-                s.a();
+                s.onNext(version.getValue());
+                s.onComplete();
             } else {
-                s.a(new AceException(999));
+                s.onError(new AceException(999));
             }
         } else {
-            s.a(new AceException(result));
+            s.onError(new AceException(result));
         }
     }
 
@@ -130,10 +130,10 @@ public class UserAttentionService extends NetworkChecker{
 
         int ret = UserStorageCenterClient.get().delUserAttention(uid, result);
         if (ret == 0){
-            s.a(result.getValue());
-            s.a();
+            s.onNext(result.getValue());
+            s.onComplete();
         }else {
-            s.a(new AceException(ret));
+            s.onError(new AceException(ret));
         }
     }
 

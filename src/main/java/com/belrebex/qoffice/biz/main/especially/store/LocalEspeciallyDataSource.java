@@ -71,8 +71,8 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
         // 0 is used when no version has been stored yet.
         long version = PrefsStore.getInstance().getLongOrDefault("especially_version", 0);
 
-        return Completable.create(UserAttentionService.getInstance().getUserAttention2(version).compose(RxTransformers.observeMainTransformer())
-                .c(new Function() {
+        return Completable.fromObservable(UserAttentionService.getInstance().getUserAttention2(version).compose(RxTransformers.observeMainTransformer())
+                .map(new Function() {
                     @Override
                     public Object apply( Object response) throws Exception {
                         Pair<Long, ArrayList<StorageUser>> pair = (Pair<Long, ArrayList<StorageUser>>)response;
@@ -104,8 +104,8 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
         for (MemberVo vo : members) {
             allUser.put(vo.getUid(), vo.getName());
         }
-        return Completable.create(UserAttentionService.getInstance().addUserAttentionBatch2(allUser).compose(RxTransformers.observeMainTransformer())
-                .c(new Function() {
+        return Completable.fromObservable(UserAttentionService.getInstance().addUserAttentionBatch2(allUser).compose(RxTransformers.observeMainTransformer())
+                .map(new Function() {
                     @Override
                     public Object apply(Object response) throws Exception {
                         Long version = (Long)response;
@@ -122,8 +122,8 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
 
     @Override
     public Completable addMember(String id, String name) {
-        return Completable.create(UserAttentionService.getInstance().addUserAttention2(id, name).compose(RxTransformers.observeMainTransformer())
-                .c(new Function() {
+        return Completable.fromObservable(UserAttentionService.getInstance().addUserAttention2(id, name).compose(RxTransformers.observeMainTransformer())
+                .map(new Function() {
                     @Override
                     public Object apply( Object response) throws Exception {
                         Long version = (Long)response;
@@ -181,8 +181,8 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
 
     @Override
     public Completable removeMember(String id) {
-        return Completable.create(UserAttentionService.getInstance().delUserAttention2(id).compose(RxTransformers.observeMainTransformer())
-                .c(new Function() {
+        return Completable.fromObservable(UserAttentionService.getInstance().delUserAttention2(id).compose(RxTransformers.observeMainTransformer())
+                .map(new Function() {
                     @Override
                     public Object apply( Object response) throws Exception {
                         Long version = (Long)response;
