@@ -595,7 +595,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 case com.belrebex.base.R.string.icon_font_yuedufankui:
                     toggleImportantMode();
                     if (mIsImportant) {
-                        KeyboardUtil.a(mInputEdit);
+                        KeyboardUtil.showKeyboard(mInputEdit);
                         mInputEdit.requestFocus();
                     }
                     isCancel = false;
@@ -638,7 +638,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     break;
             }
             if (isCancel) {
-                KPSwitchConflictUtil.b(mPanelLy);
+                KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLy);
                 hideAddLayout();
             }
 
@@ -780,7 +780,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
 
     private void onVoiceClick(View view) {
         // Recording needs RECORD_AUDIO; a denied request leaves the panels as they are.
-        new RxPermissions(this).b(new String[] {"android.permission.RECORD_AUDIO"}).d(this::onRecordPermissionResult);
+        new RxPermissions(this).request(new String[] {"android.permission.RECORD_AUDIO"}).subscribe(this::onRecordPermissionResult);
     }
 
     private void onRecordPermissionResult(Boolean isSuccess) throws Exception {
@@ -788,24 +788,24 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             MobclickAgent.onEvent(ChatDetailActivity.this, "voiceselect_click");
             EventLogger.logEvent(116);
             // Three-way toggle shared by the voice, add and emoji buttons. When mPanelLy has
-            // nonzero height and mPanelLy.b() holds, the panel switches to this view if
-            // mPanelLy.a() holds or the view is hidden. If the view is already shown, the keyboard
+            // nonzero height and mPanelLy.isVisible() holds, the panel switches to this view if
+            // mPanelLy.isKeyboardShowing() holds or the view is hidden. If the view is already shown, the keyboard
             // comes back and the view hides. In every other case the keyboard is closed and the
             // view is shown.
-            if (mPanelLy.getHeight() != 0 && mPanelLy.b()) {
-                if (mPanelLy.a()) {
-                    KPSwitchConflictUtil.a(mPanelLy);
+            if (mPanelLy.getHeight() != 0 && mPanelLy.isVisible()) {
+                if (mPanelLy.isKeyboardShowing()) {
+                    KPSwitchConflictUtil.showPanel(mPanelLy);
                     showAudioView();
                 } else if (audioView.getVisibility() == View.GONE) {
-                    KPSwitchConflictUtil.a(mPanelLy);
+                    KPSwitchConflictUtil.showPanel(mPanelLy);
                     showAudioView();
                 } else {
                     KPSwitchConflictUtil.showKeyboard(mPanelLy, mInputEdit);
                     hideAudioView();
                 }
             } else {
-                KPSwitchConflictUtil.a(mPanelLy);
-                KeyboardUtil.b(mInputEdit);
+                KPSwitchConflictUtil.showPanel(mPanelLy);
+                KeyboardUtil.hideKeyboard(mInputEdit);
                 showAudioView();
             }
         }
@@ -815,20 +815,20 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * Same toggle rules as the voice button, applied to the add grid.
      */
     private void onAddClick(View view) {
-        if (mPanelLy.getHeight() != 0 && mPanelLy.b()) {
-            if (mPanelLy.a()) {
-                KPSwitchConflictUtil.a(mPanelLy);
+        if (mPanelLy.getHeight() != 0 && mPanelLy.isVisible()) {
+            if (mPanelLy.isKeyboardShowing()) {
+                KPSwitchConflictUtil.showPanel(mPanelLy);
                 showAddLayout();
             } else if (mAddLayout.getVisibility() == View.GONE) {
-                KPSwitchConflictUtil.a(mPanelLy);
+                KPSwitchConflictUtil.showPanel(mPanelLy);
                 showAddLayout();
             } else {
                 KPSwitchConflictUtil.showKeyboard(mPanelLy, mInputEdit);
                 hideAddLayout();
             }
         } else {
-            KPSwitchConflictUtil.a(mPanelLy);
-            KeyboardUtil.b(mInputEdit);
+            KPSwitchConflictUtil.showPanel(mPanelLy);
+            KeyboardUtil.hideKeyboard(mInputEdit);
             showAddLayout();
         }
     }
@@ -837,20 +837,20 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * Same toggle rules as the voice button, applied to the emoji panel.
      */
     private void onEmojiClick(View view) {
-        if (mPanelLy.getHeight() != 0 && mPanelLy.b()) {
-            if (mPanelLy.a()) {
-                KPSwitchConflictUtil.a(mPanelLy);
+        if (mPanelLy.getHeight() != 0 && mPanelLy.isVisible()) {
+            if (mPanelLy.isKeyboardShowing()) {
+                KPSwitchConflictUtil.showPanel(mPanelLy);
                 showFaceLayout();
             } else if (mFaceLayout.getVisibility() == View.GONE) {
-                KPSwitchConflictUtil.a(mPanelLy);
+                KPSwitchConflictUtil.showPanel(mPanelLy);
                 showFaceLayout();
             } else {
                 KPSwitchConflictUtil.showKeyboard(mPanelLy, mInputEdit);
                 hideFaceLayout();
             }
         } else {
-            KPSwitchConflictUtil.a(mPanelLy);
-            KeyboardUtil.b(mInputEdit);
+            KPSwitchConflictUtil.showPanel(mPanelLy);
+            KeyboardUtil.hideKeyboard(mInputEdit);
             showFaceLayout();
         }
     }
@@ -879,7 +879,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         hideFaceLayout();
         hideAudioView();
         hidePanel();
-        KPSwitchConflictUtil.b(mPanelLy);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLy);
         return false;
     }
 
@@ -952,7 +952,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 hideFaceLayout();
                 hideAudioView();
                 hidePanel();
-                KPSwitchConflictUtil.b(mPanelLy);
+                KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLy);
                 mInputFragment.setSelectMode(true);
             } else {
                 mMessageAdapter.setSelectMode(false);
@@ -1321,11 +1321,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
 
     private void showFaceLayout() {
         mFaceLayout.setVisibility(View.VISIBLE);
-        // The emoji adapter is rebuilt when KeyboardUtil.b(this) no longer matches the cached
+        // The emoji adapter is rebuilt when KeyboardUtil.getValidPanelHeight(this) no longer matches the cached
         // mKeyboardHeight, or when no adapter exists yet, since that value is passed to the
         // adapter.
-        if (mKeyboardHeight != KeyboardUtil.b(this) || mEmojAdapter == null) {
-            mKeyboardHeight = KeyboardUtil.b(this);
+        if (mKeyboardHeight != KeyboardUtil.getValidPanelHeight(this) || mEmojAdapter == null) {
+            mKeyboardHeight = KeyboardUtil.getValidPanelHeight(this);
             initEmojAdapter();
         }
         switchPanel(mFaceLayout.getId());
@@ -1339,7 +1339,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     private void initEmojAdapter() {
         loadCustomSmiles();
         mEmojAdapter = new EmojAdapter(getSupportFragmentManager(), EmojAdapter.EmojType.SMILE, mEmojFragments,
-                mSmileListener, mBigSmileListener, mCustomSmileListener, KeyboardUtil.b(this), mCustomSmileList);
+                mSmileListener, mBigSmileListener, mCustomSmileListener, KeyboardUtil.getValidPanelHeight(this), mCustomSmileList);
         mFaceDotView.setImageCount(mEmojFragments[0].getPageCount());
         mFaceViewPage.setAdapter(mEmojAdapter);
         mFaceViewPage.addOnPageChangeListener(new PagerListener());
@@ -1353,10 +1353,10 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
 
     private void showAddLayout() {
         mAddLayout.setVisibility(View.VISIBLE);
-        // Same rebuild rule as the emoji adapter: a changed KeyboardUtil.b(this) value, or no
+        // Same rebuild rule as the emoji adapter: a changed KeyboardUtil.getValidPanelHeight(this) value, or no
         // adapter yet.
-        if (mKeyboardHeight != KeyboardUtil.b(this) || mAddAdapter == null) {
-            mKeyboardHeight = KeyboardUtil.b(this);
+        if (mKeyboardHeight != KeyboardUtil.getValidPanelHeight(this) || mAddAdapter == null) {
+            mKeyboardHeight = KeyboardUtil.getValidPanelHeight(this);
             mAddAdapter = new ChatAddAdapter(getSupportFragmentManager(), mAddItemClickListener, mAddItems, mKeyboardHeight);
             mAddViewPage.setAdapter(mAddAdapter);
             mAddViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1385,8 +1385,8 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         updateVoiceButton();
         // Storage read permission is requested every time the grid opens. When it is granted, the
         // newest photo may be offered as a shortcut.
-        new RxPermissions(this).b(new String[] {"android.permission.READ_EXTERNAL_STORAGE"})
-                .d(this::onStoragePermissionResult);
+        new RxPermissions(this).request(new String[] {"android.permission.READ_EXTERNAL_STORAGE"})
+                .subscribe(this::onStoragePermissionResult);
     }
 
     private void onStoragePermissionResult(Boolean isSuccess) throws Exception {
@@ -1457,8 +1457,8 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Cached now, so later panel opens can tell whether KeyboardUtil.b(this) has changed.
-        mKeyboardHeight = KeyboardUtil.b(this);
+        // Cached now, so later panel opens can tell whether KeyboardUtil.getValidPanelHeight(this) has changed.
+        mKeyboardHeight = KeyboardUtil.getValidPanelHeight(this);
         mChatName = getIntent().getStringExtra(CHAT_NAME);
         mChatId = getIntent().getStringExtra(CID);
         mChatType = getIntent().getIntExtra(CHAT_TYPE, 0);
@@ -3094,7 +3094,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         } else if (mPanelLy != null && (mPanelLy.getVisibility() == View.VISIBLE)) {
             hidePanel();
         } else {
-            KeyboardUtil.b(mInputEdit);
+            KeyboardUtil.hideKeyboard(mInputEdit);
             saveDraft();
             finishOrBack();
         }
@@ -3208,7 +3208,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     }
 
     private void hidePanel() {
-        KPSwitchConflictUtil.b(mPanelLy);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLy);
     }
 
     /**
@@ -3782,7 +3782,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
 
             AppContext.getInstance().getCollectionManager().createCollection(collectionVo)
                     .compose(RxTransformers.completableTransformer())
-                    .a(new io.reactivex.observers.DisposableCompletableObserver() {
+                    .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             showToast(getString(com.belrebex.base.R.string.chat_collect_success));
@@ -3938,7 +3938,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK &&
                 mPanelLy.getVisibility() == View.VISIBLE) {
-            KPSwitchConflictUtil.b(mPanelLy);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLy);
             return true;
         } else {
             return super.dispatchKeyEvent(event);

@@ -14,7 +14,7 @@ final class ChatDetailKeyboardListener implements cn.dreamtobe.kpswitch.util.Key
 	}
 
 	@Override
-	public void a(boolean isShowing) {
+	public void onKeyboardShowing(boolean isShowing) {
 		ChatDetailActivity.doNothing(isShowing);
 	}
 }

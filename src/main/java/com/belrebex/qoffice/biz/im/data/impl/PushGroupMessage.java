@@ -688,7 +688,7 @@ public class PushGroupMessage extends GroupChatImpl {
                                         final boolean isUpdate) {
         AppContext.getInstance().getGroupManager().getGroupsFromNet()
                 .compose(RxTransformers.observeMainTransformer())
-                .b(new io.reactivex.observers.DisposableObserver<List<GroupVo>>() {
+                .subscribe(new io.reactivex.observers.DisposableObserver<List<GroupVo>>() {
                     @Override
                     public void onNext(List<GroupVo> list) {
                         if (list != null) {
