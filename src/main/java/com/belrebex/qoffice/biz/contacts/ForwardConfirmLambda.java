@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.contacts;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.ArrayList;
 
 /**
@@ -36,7 +35,6 @@ final class ForwardConfirmLambda implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onConfirm() {
         // The list reference is stored without a copy, so any change made to it after this
         // listener is built is seen here.

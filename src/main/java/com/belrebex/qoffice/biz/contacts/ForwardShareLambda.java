@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.contacts;
 import com.belrebex.core.widget.dialog.ShareDialog;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Share-dialog listener that keeps the activity and four forward arguments, then passes them to
@@ -33,7 +32,6 @@ final class ForwardShareLambda implements ShareDialog.ShareListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onShareClick(String str) {
         // The argument order is fixed: the four held values come first and the dialog's string
         // comes last.

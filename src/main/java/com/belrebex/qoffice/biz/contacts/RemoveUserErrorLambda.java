@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.contacts;
 
 import com.belrebex.core.util.ErrorHandler;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Routes ErrorHandler's result callback to RemoveUserObserver.showError.
@@ -23,7 +22,6 @@ final class RemoveUserErrorLambda implements ErrorHandler.ResultCallback {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void accept(Object obj, Object obj2) {
         // The casts expect an Integer first and a String second; any other type throws
         // ClassCastException.

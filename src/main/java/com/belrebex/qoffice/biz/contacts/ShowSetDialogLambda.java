@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.contacts;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Confirm-dialog listener that delays showSetDialogAfterConfirm until the dialog confirms, using
@@ -29,7 +28,6 @@ final class ShowSetDialogLambda implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onConfirm() {
         this.arg$1.showSetDialogAfterConfirm(this.arg$2, this.arg$3);
     }

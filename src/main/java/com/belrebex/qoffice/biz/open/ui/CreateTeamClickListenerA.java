@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.open.ui;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click listener that forwards to CreateTeamActivity.onCreateClick. It keeps a strong reference to
@@ -23,7 +22,6 @@ final class CreateTeamClickListenerA implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.activity.onCreateClick(view);
     }

@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.open.ui;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click listener that forwards to CreateTeamActivity.onSelectMemberClick. It holds the activity
@@ -23,7 +22,6 @@ final class CreateTeamClickListenerB implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.activity.onSelectMemberClick(view);
     }

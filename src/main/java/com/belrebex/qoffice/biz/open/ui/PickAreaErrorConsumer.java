@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.open.ui;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class PickAreaErrorConsumer implements Consumer {
     /**
@@ -18,7 +17,6 @@ final class PickAreaErrorConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    @LambdaForm$Hidden
     public void accept(Object obj) throws Exception {
         // Errors go to PickAreaActivity.ignoreError and never reach the screen from here.
         PickAreaActivity.ignoreError((Throwable) obj);

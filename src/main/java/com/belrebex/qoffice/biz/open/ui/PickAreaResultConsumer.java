@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.open.ui;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Hands the emitted value to parseAreas. Anything other than a String throws ClassCastException
@@ -20,7 +19,6 @@ final class PickAreaResultConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    @LambdaForm$Hidden
     public void accept(Object obj) {
         this.activity.parseAreas((String) obj);
     }

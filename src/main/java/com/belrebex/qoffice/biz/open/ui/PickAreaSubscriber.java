@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.open.ui;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes each subscription's emitter straight to the activity's readAreaJson. It keeps a strong
@@ -21,7 +20,6 @@ final class PickAreaSubscriber implements ObservableOnSubscribe {
     }
 
     @Override // io.reactivex.ObservableOnSubscribe
-    @LambdaForm$Hidden
     public void subscribe(ObservableEmitter emitter) {
         this.activity.readAreaJson(emitter);
     }

@@ -1,6 +1,5 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Stateless Runnable, so one shared instance serves every caller and lambdaFactory$ never
@@ -17,7 +16,6 @@ final class ContactManager$$Lambda$1 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         ContactManager._lambda$syncContacts$0();
     }

@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import io.reactivex.functions.Function;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.Map;
 
 /**
@@ -25,7 +24,6 @@ final class ContactManager$$Lambda$10 implements Function {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object apply(Object obj) {
         // A non-Map input fails with ClassCastException here and is rethrown unchanged.
         try {

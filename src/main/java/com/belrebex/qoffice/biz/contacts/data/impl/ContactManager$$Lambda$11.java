@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Stateless, so every lambdaFactory$ call returns the same instance.
@@ -19,7 +18,6 @@ final class ContactManager$$Lambda$11 implements ObservableOnSubscribe {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void subscribe(ObservableEmitter pVar) {
         try {
             ContactManager._lambda$getOrgAdminInfoFromFile$10(pVar);

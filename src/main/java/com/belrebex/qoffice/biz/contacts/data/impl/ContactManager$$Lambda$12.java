@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import io.reactivex.functions.Action;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Action bound to one ContactManager. Each factory call makes a new instance, and the manager
@@ -24,7 +23,6 @@ final class ContactManager$$Lambda$12 implements Action {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         try {
             this.arg$1._lambda$addOrgAdmin$11();

@@ -5,7 +5,6 @@ import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Captures the LoaderType once. Every subscription receives that same value, passed ahead of the
@@ -27,7 +26,6 @@ final class ContactManager$$Lambda$13 implements ObservableOnSubscribe {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void subscribe(ObservableEmitter pVar) {
         try {
             ContactManager._lambda$getPhoneContacts$12(this.arg$1, pVar);

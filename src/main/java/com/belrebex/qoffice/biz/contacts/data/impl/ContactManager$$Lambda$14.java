@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import io.reactivex.functions.Function;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.TreeMap;
 
 /**
@@ -20,7 +19,6 @@ final class ContactManager$$Lambda$14 implements Function {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object apply(Object obj) {
         try {
             return ContactManager._lambda$getOrgAdminInfoFromNet$13((TreeMap) obj);

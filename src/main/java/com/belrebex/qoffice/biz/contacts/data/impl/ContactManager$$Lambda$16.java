@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Captures a long and a String. Both are passed in that order, before the subscriber, on every
@@ -27,7 +26,6 @@ final class ContactManager$$Lambda$16 implements ObservableOnSubscribe {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void subscribe(ObservableEmitter pVar) {
         try {
             ContactManager._lambda$modifyEmail$15(this.arg$1, this.arg$2, pVar);

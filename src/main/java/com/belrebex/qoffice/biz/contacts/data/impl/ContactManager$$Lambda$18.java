@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Captures one long. Each subscribe passes it with the subscriber, and a new instance is made per
@@ -25,7 +24,6 @@ final class ContactManager$$Lambda$18 implements ObservableOnSubscribe {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void subscribe(ObservableEmitter pVar) {
         try {
             ContactManager._lambda$getOrgAddress$17(this.arg$1, pVar);

@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Bound to one ContactManager and one String. subscribe runs the manager's own method with that
@@ -27,7 +26,6 @@ final class ContactManager$$Lambda$19 implements ObservableOnSubscribe {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void subscribe(ObservableEmitter pVar) {
         try {
             this.arg$1._lambda$getUserInfoForCard$18(this.arg$2, pVar);

@@ -1,6 +1,5 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.concurrent.Callable;
 
 /**
@@ -25,7 +24,6 @@ final class ContactManager$$Lambda$3 implements Callable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call() {
         // call declares no checked exception here, yet rethrow$ lets any checked exception escape
         // unchanged.

@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Holds a manager and two Strings. Because both Strings share a type, swapping the factory
@@ -29,7 +28,6 @@ final class ContactManager$$Lambda$4 implements ObservableOnSubscribe {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void subscribe(ObservableEmitter pVar) {
         try {
             this.arg$1._lambda$getPersonDetail$3(this.arg$2, this.arg$3, pVar);

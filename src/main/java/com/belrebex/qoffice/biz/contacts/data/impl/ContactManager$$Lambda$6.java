@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Shared stateless Consumer. The input is cast to Throwable; any other type fails with
@@ -19,7 +18,6 @@ final class ContactManager$$Lambda$6 implements Consumer {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void accept(Object obj) {
         try {
             ContactManager._lambda$storeOrgAdminInfoFormNet$5((Throwable) obj);

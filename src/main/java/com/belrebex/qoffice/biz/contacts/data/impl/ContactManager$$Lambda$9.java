@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import io.reactivex.functions.Predicate;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.Map;
 
 /**
@@ -19,7 +18,6 @@ final class ContactManager$$Lambda$9 implements Predicate {
     }
 
     @Override
-    @LambdaForm$Hidden
     public boolean test(Object obj) {
         try {
             return ContactManager._lambda$getAllAdminInfosByOrgId$8((Map) obj);
