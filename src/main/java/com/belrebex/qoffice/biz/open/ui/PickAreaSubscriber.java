@@ -1,28 +1,26 @@
 package com.belrebex.qoffice.biz.open.ui;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes each subscription's emitter straight to the activity's readAreaJson. It keeps a strong
  * reference to the activity.
  */
-final class PickAreaSubscriber implements q {
+final class PickAreaSubscriber implements ObservableOnSubscribe {
     private final PickAreaActivity activity;
 
     private PickAreaSubscriber(PickAreaActivity pickAreaActivity) {
         this.activity = pickAreaActivity;
     }
 
-    public static q create(PickAreaActivity pickAreaActivity) {
+    public static ObservableOnSubscribe create(PickAreaActivity pickAreaActivity) {
         return new PickAreaSubscriber(pickAreaActivity);
     }
 
-    @Override // io.reactivex.q
-    @LambdaForm$Hidden
-    public void subscribe(p emitter) {
+    @Override // io.reactivex.ObservableOnSubscribe
+    public void subscribe(ObservableEmitter emitter) {
         this.activity.readAreaJson(emitter);
     }
 }

@@ -19,7 +19,7 @@ import com.belrebex.qoffice.file.EventLogger;
 import com.belrebex.uban.R;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ public class InfoErrorActivity extends SwipeBackActivity {
 
         // No layout is set until the admin list arrives. chooseLayout touches views, so results
         // are delivered on the main thread.
-        mCompositeSubscription.a(AppContext.getInstance().getContactService().getAllAdminInfosByOrgId(orgId)
-                .a(RxTransformers.observeMainTransformer())
-                .c(new c_2<List<AdminInfo>>() {
+        mCompositeSubscription.add(AppContext.getInstance().getContactService().getAllAdminInfosByOrgId(orgId)
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribeWith(new DisposableObserver<List<AdminInfo>>() {
 
                     @Override
                     public void onComplete() {

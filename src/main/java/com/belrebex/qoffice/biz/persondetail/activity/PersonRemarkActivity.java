@@ -115,9 +115,9 @@ public class PersonRemarkActivity extends SwipeBackActivity {
         String remarkStr = String.valueOf(mInputEt.getText()).trim();
         // A blank remark saves nothing and sets no result, but the screen still closes.
         if (!TextHelper.isBlankOrNull(remarkStr)) {
-            mCompositeSubscription.a(AppContext.getInstance().getRemarkManager().updateRemark(orgId, uid, remarkStr)
-                    .b(io.reactivex.g.a_2.b())
-                    .c());
+            mCompositeSubscription.add(AppContext.getInstance().getRemarkManager().updateRemark(orgId, uid, remarkStr)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe());
             // The local row is inserted right away and does not wait for the server update.
             RemarkEntity entity = new RemarkEntity(null, uid, orgId, remarkStr);
             DbManager.getInstance().getDaoSession().insert(entity);

@@ -687,8 +687,8 @@ public class PushGroupMessage extends GroupChatImpl {
     public static void handlerNullGroup(final long cid, final MessageVo messageVo,
                                         final boolean isUpdate) {
         AppContext.getInstance().getGroupManager().getGroupsFromNet()
-                .a(RxTransformers.observeMainTransformer())
-                .b(new io.reactivex.e.c_2<List<GroupVo>>() {
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribe(new io.reactivex.observers.DisposableObserver<List<GroupVo>>() {
                     @Override
                     public void onNext(List<GroupVo> list) {
                         if (list != null) {

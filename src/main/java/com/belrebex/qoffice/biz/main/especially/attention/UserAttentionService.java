@@ -9,8 +9,8 @@ import com.belrebex.core.exception.AceException;
 import com.belrebex.protocol.userstoragecenter.StorageUser;
 import com.belrebex.protocol.userstoragecenter.UserStorageCenterClient;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -40,15 +40,15 @@ public class UserAttentionService extends NetworkChecker{
      * No request is made here; each subscription to the returned stream runs queryAttention again
      * through GetAttentionOnSubscribe.
      */
-    public o<Pair<Long,ArrayList<StorageUser>>> getUserAttention2(long uid){
-        return o.a(GetAttentionOnSubscribe.create(this,uid));
+    public Observable<Pair<Long,ArrayList<StorageUser>>> getUserAttention2(long uid){
+        return Observable.create(GetAttentionOnSubscribe.create(this,uid));
     }
 
     /**
      * A zero result code sends the server version paired with the attention list and then the
      * closing call; any other code goes to s as an AceException carrying that code.
      */
-    void queryAttention(long uid, p<? super Pair<Long,ArrayList<StorageUser>>> s) throws Exception{
+    void queryAttention(long uid, ObservableEmitter<? super Pair<Long,ArrayList<StorageUser>>> s) throws Exception{
         // When the connection check fails, this method sends nothing further to s.
         if (!isThereInternetConnection(s))
             return;
@@ -57,18 +57,18 @@ public class UserAttentionService extends NetworkChecker{
         ArrayList<StorageUser> attentionInfos = new ArrayList<>();
         int result = UserStorageCenterClient.get().getUserAttention(uid, version, attentionInfos);
         if (result == 0){
-            s.a(new Pair<>(version.getValue(),attentionInfos));
-            s.a();
+            s.onNext(new Pair<>(version.getValue(),attentionInfos));
+            s.onComplete();
         }else {
-            s.a(new AceException(result));
+            s.onError(new AceException(result));
         }
     }
 
-    public o<Long> addUserAttention2(String uid, String detail){
-        return o.a(AddAttentionOnSubscribe.create(this, uid, detail));
+    public Observable<Long> addUserAttention2(String uid, String detail){
+        return Observable.create(AddAttentionOnSubscribe.create(this, uid, detail));
     }
 
-    final void addAttention(String uid, String info, p<? super Long> s) throws Exception {
+    final void addAttention(String uid, String info, ObservableEmitter<? super Long> s) throws Exception {
         if (!isThereInternetConnection(s))
             return;
 
@@ -79,25 +79,25 @@ public class UserAttentionService extends NetworkChecker{
         // failed connectResult is reported as AceException(999).
         if (result == 0) {
             if (connectResult.isSuccess()) {
-                s.a(version.getValue());
-                s.a();
+                s.onNext(version.getValue());
+                s.onComplete();
             } else {
-                s.a(new AceException(999));
+                s.onError(new AceException(999));
             }
         } else {
-            s.a(new AceException(result));
+            s.onError(new AceException(result));
         }
     }
 
-    public o<Long> addUserAttentionBatch2(TreeMap<String, String> list) {
-        return o.a(AddAttentionBatchOnSubscribe.create(this, list));
+    public Observable<Long> addUserAttentionBatch2(TreeMap<String, String> list) {
+        return Observable.create(AddAttentionBatchOnSubscribe.create(this, list));
     }
 
     /**
      * Same rules as addAttention: only the version is sent, and only on a zero code with a
      * successful connectResult.
      */
-    void addAttentionBatch(TreeMap list, p<? super Long> s) throws Exception {
+    void addAttentionBatch(TreeMap list, ObservableEmitter<? super Long> s) throws Exception {
         if (!isThereInternetConnection(s))
             return;
 
@@ -106,21 +106,21 @@ public class UserAttentionService extends NetworkChecker{
         int result = UserStorageCenterClient.get().addUserAttentionBatch(list, connectResult, version);
         if (result == 0) {
             if (connectResult.isSuccess()) {
-                s.a(version.getValue());
-                s.a();
+                s.onNext(version.getValue());
+                s.onComplete();
             } else {
-                s.a(new AceException(999));
+                s.onError(new AceException(999));
             }
         } else {
-            s.a(new AceException(result));
+            s.onError(new AceException(result));
         }
     }
 
-    public o<Long> delUserAttention2(String uid){
-        return o.a(DelAttentionOnSubscribe.create(this,uid));
+    public Observable<Long> delUserAttention2(String uid){
+        return Observable.create(DelAttentionOnSubscribe.create(this,uid));
     }
 
-    void delAttention(String uid, p<? super Long> s) throws Exception {
+    void delAttention(String uid, ObservableEmitter<? super Long> s) throws Exception {
         if (!isThereInternetConnection(s))
             return;
 
@@ -130,10 +130,10 @@ public class UserAttentionService extends NetworkChecker{
 
         int ret = UserStorageCenterClient.get().delUserAttention(uid, result);
         if (ret == 0){
-            s.a(result.getValue());
-            s.a();
+            s.onNext(result.getValue());
+            s.onComplete();
         }else {
-            s.a(new AceException(ret));
+            s.onError(new AceException(ret));
         }
     }
 
