@@ -225,11 +225,11 @@ public class ChooseRoomActivity extends SwipeBackActivity implements ChooseRoomV
 
     private void bindListeners() {
         backFi.setOnClickListener(this::onBackClicked);
-        com.d.a.b.a_2.a(startTimeLayout)
+        com.jakewharton.rxbinding2.view.RxView.a(startTimeLayout)
                 .a(500L, TimeUnit.MILLISECONDS)
                 .d(this::showStartPicker);
 
-        com.d.a.b.a_2.a(endTimeLayout)
+        com.jakewharton.rxbinding2.view.RxView.a(endTimeLayout)
                 .a(500L, TimeUnit.MILLISECONDS)
                 .d(this::showEndPicker);
     }

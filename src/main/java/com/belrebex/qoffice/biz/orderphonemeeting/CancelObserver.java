@@ -6,7 +6,7 @@ import com.belrebex.core.util.ErrorHandler;
  * Reports a cancel result. Completion and failure each hide the loading indicator before notifying
  * the view.
  */
-class CancelObserver extends io.reactivex.e.a_2 {
+class CancelObserver extends io.reactivex.observers.DisposableCompletableObserver {
     final CreateOrEditPresenter presenter;
 
     CancelObserver(CreateOrEditPresenter presenter) {

@@ -6,7 +6,7 @@ import com.belrebex.core.util.ErrorHandler;
  * Reports a create result. Completion and failure each hide the loading indicator before notifying
  * the view.
  */
-class CreateObserver extends io.reactivex.e.a_2 {
+class CreateObserver extends io.reactivex.observers.DisposableCompletableObserver {
     final CreateOrEditPresenter presenter;
 
     CreateObserver(CreateOrEditPresenter presenter) {

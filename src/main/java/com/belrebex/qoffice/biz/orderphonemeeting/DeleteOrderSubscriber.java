@@ -3,13 +3,13 @@ package com.belrebex.qoffice.biz.orderphonemeeting;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderPhoneVo;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Handles the outcome of deleting one order and reports the same vo back to the view on
  * completion.
  */
-class DeleteOrderSubscriber extends a_2 {
+class DeleteOrderSubscriber extends DisposableCompletableObserver {
 
         final OrderPhoneListPresenter presenter;
 

@@ -7,7 +7,7 @@ import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderPhoneVo;
  * onComplete is empty because the view is updated only in handleDetail and onDetailFailure. Both
  * of these hide the loading indicator first.
  */
-class DetailObserver extends io.reactivex.e.c_2 {
+class DetailObserver extends io.reactivex.observers.DisposableObserver {
     final CreateOrEditPresenter presenter;
 
     DetailObserver(CreateOrEditPresenter presenter) {

@@ -6,7 +6,7 @@ import com.belrebex.core.util.ErrorHandler;
  * Reports an edit result. Completion and failure each hide the loading indicator before notifying
  * the view.
  */
-class EditObserver extends io.reactivex.e.a_2 {
+class EditObserver extends io.reactivex.observers.DisposableCompletableObserver {
     final CreateOrEditPresenter presenter;
 
     EditObserver(CreateOrEditPresenter presenter) {

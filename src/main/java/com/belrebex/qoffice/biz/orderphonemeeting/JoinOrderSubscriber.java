@@ -2,12 +2,12 @@ package com.belrebex.qoffice.biz.orderphonemeeting;
 
 import com.belrebex.core.util.ErrorHandler;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Handles the outcome of joining an order. Success carries no data, only the onJoinSuccess call.
  */
-class JoinOrderSubscriber extends a_2 {
+class JoinOrderSubscriber extends DisposableCompletableObserver {
 
         final OrderPhoneListPresenter presenter;
 

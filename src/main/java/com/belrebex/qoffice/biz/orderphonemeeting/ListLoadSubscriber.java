@@ -3,12 +3,12 @@ package com.belrebex.qoffice.biz.orderphonemeeting;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderListKindVo;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Delivers the grouped order list to the view. buildListItems turns the groups into typed rows.
  */
-class ListLoadSubscriber extends c_2<OrderListKindVo> {
+class ListLoadSubscriber extends DisposableObserver<OrderListKindVo> {
 
         final OrderPhoneListPresenter presenter;
 

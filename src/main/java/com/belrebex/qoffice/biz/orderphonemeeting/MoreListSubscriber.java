@@ -8,12 +8,12 @@ import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderPhoneVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Delivers one full group of orders. listType is fixed when the request is made.
  */
-class MoreListSubscriber extends c_2<List<OrderPhoneVo>> {
+class MoreListSubscriber extends DisposableObserver<List<OrderPhoneVo>> {
 
         final OrderPhoneListPresenter presenter;
 

@@ -3,14 +3,14 @@ package com.belrebex.qoffice.biz.umeet;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
 /**
  * Passes the latest most-contacted members to the presenter's view.
  */
-class ContactListObserver extends c_2 {
+class ContactListObserver extends DisposableObserver {
     final PhoneRecordPresenter presenter;
 
     ContactListObserver(PhoneRecordPresenter phoneRecordPresenter) {

@@ -1,24 +1,24 @@
 package com.belrebex.qoffice.biz.umeet;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Stateless shared source. Each subscription hands its emitter to
  * PhoneSelectActivity.fetchVirtualCode.
  */
-final class PhoneSelectOnSubscribe implements q {
+final class PhoneSelectOnSubscribe implements ObservableOnSubscribe {
 	private static final PhoneSelectOnSubscribe INSTANCE = new PhoneSelectOnSubscribe();
 
 	private PhoneSelectOnSubscribe() {
 	}
 
-	public static q getInstance() {
+	public static ObservableOnSubscribe getInstance() {
 		return INSTANCE;
 	}
 
 	@Override
-	public void subscribe(p emitter) throws Exception {
+	public void subscribe(ObservableEmitter emitter) throws Exception {
 		PhoneSelectActivity.fetchVirtualCode(emitter);
 	}
 }

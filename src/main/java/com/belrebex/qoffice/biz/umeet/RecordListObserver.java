@@ -3,14 +3,14 @@ package com.belrebex.qoffice.biz.umeet;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
 /**
  * Passes loaded call records to the presenter's view.
  */
-class RecordListObserver extends c_2 {
+class RecordListObserver extends DisposableObserver {
     final PhoneRecordPresenter presenter;
 
     RecordListObserver(PhoneRecordPresenter phoneRecordPresenter) {

@@ -263,7 +263,7 @@ public class MeetingRoomRepository extends NetworkChecker {
         }
     }
 
-    public Observable<com.a.a.b_2<MyBookRoomVo>> getBookingDetail(long orgId, long bookingId) {
+    public Observable<com.annimon.stream.Optional<MyBookRoomVo>> getBookingDetail(long orgId, long bookingId) {
         return Observable.create(BookingDetailSource.create(this, orgId, bookingId));
     }
 
@@ -284,7 +284,7 @@ public class MeetingRoomRepository extends NetworkChecker {
                 DbManager.getInstance().getMeetingRoomManager().saveBooking(bookRoomVo);
 
                 MyBookRoomVo myBookRoomVo = new MyBookRoomVo(bookRoomVo, roomVo);
-                emitter.onNext(com.a.a.b_2.b(myBookRoomVo));
+                emitter.onNext(com.annimon.stream.Optional.b(myBookRoomVo));
                 emitter.onComplete();
             } else {
                 emitter.onError(new AceException(err));

@@ -6,7 +6,7 @@ import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 /**
  * Chains the steps: once the admin is added, the room save starts.
  */
-class AddAdminObserver extends io.reactivex.e.a_2 {
+class AddAdminObserver extends io.reactivex.observers.DisposableCompletableObserver {
     final RoomEditPresenter presenter;
     final RoomVo room;
 

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.meetingroom.contract;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.core.BasePresenter;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.util.RxTransformers;
@@ -29,9 +29,9 @@ public class BookDetailPresenter extends BasePresenter<RoomOrderDetailView> {
         disposables.add(AppContext.getServiceFactory().getBookService()
                 .getBookDetail(bookId, createUid)
                 .compose(RxTransformers.observeMainTransformer())
-                .subscribeWith(new DisposableObserver<b_2<MyBookRoomVo>>() {
+                .subscribeWith(new DisposableObserver<Optional<MyBookRoomVo>>() {
                     @Override
-                    public void onNext(b_2<MyBookRoomVo> booleanT) {
+                    public void onNext(Optional<MyBookRoomVo> booleanT) {
 
                         getView().hideLoading();
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Delivers a page of bookings to the view and caches it for hasConflict.
  */
-class BookingListObserver extends io.reactivex.e.c_2 {
+class BookingListObserver extends io.reactivex.observers.DisposableObserver {
     final long beginTime;
     final long endTime;
     final BookingPresenter presenter;

@@ -5,7 +5,7 @@ import com.belrebex.core.util.ErrorHandler;
 /**
  * Handles the saveBookRoom result. The returned id is not used.
  */
-class CreateBookingObserver extends io.reactivex.e.c_2 {
+class CreateBookingObserver extends io.reactivex.observers.DisposableObserver {
     final BookingPresenter presenter;
 
     CreateBookingObserver(BookingPresenter bookingPresenter) {

@@ -6,7 +6,7 @@ import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 /**
  * On success, tells the view which room was removed, using the same RoomVo instance.
  */
-class DeleteRoomObserver extends io.reactivex.e.a_2 {
+class DeleteRoomObserver extends io.reactivex.observers.DisposableCompletableObserver {
     final RoomManagePresenter presenter;
     final RoomVo room;
 

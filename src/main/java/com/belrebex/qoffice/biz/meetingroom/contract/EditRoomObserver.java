@@ -7,7 +7,7 @@ import com.belrebex.uban.R;
 /**
  * On success, the view gets the same RoomVo that was sent to updateRoom.
  */
-class EditRoomObserver extends io.reactivex.e.a_2 {
+class EditRoomObserver extends io.reactivex.observers.DisposableCompletableObserver {
     final RoomEditPresenter presenter;
     final RoomVo room;
 

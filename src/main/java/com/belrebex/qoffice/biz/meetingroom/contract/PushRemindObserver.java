@@ -7,7 +7,7 @@ import com.belrebex.uban.R;
 /**
  * Records the push time only after the server call completes, which starts the three-minute wait.
  */
-class PushRemindObserver extends io.reactivex.e.a_2 {
+class PushRemindObserver extends io.reactivex.observers.DisposableCompletableObserver {
     final RoomManagePresenter presenter;
 
     PushRemindObserver(RoomManagePresenter roomManagePresenter) {

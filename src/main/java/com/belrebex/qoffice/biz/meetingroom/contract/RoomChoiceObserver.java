@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * Flattens a ChooseRoomVo into one list for the view, keeping its time window alongside.
  */
-class RoomChoiceObserver extends io.reactivex.e.c_2 {
+class RoomChoiceObserver extends io.reactivex.observers.DisposableObserver {
     final long beginTime;
     final long endTime;
     final RoomChoicePresenter presenter;

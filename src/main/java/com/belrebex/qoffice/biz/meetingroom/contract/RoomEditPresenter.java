@@ -15,7 +15,7 @@ public class RoomEditPresenter {
      * RoxUtils.renew receives the field's own value while the field is still being initialised,
      * which is null at that point.
      */
-    private io.reactivex.b.a_2 disposables = RxUtils.renew(this.disposables);
+    private io.reactivex.disposables.CompositeDisposable disposables = RxUtils.renew(this.disposables);
     AddRoomView.AddRoomListener view;
     private long orgId;
     private MeetingRoomService dataSource;

@@ -17,7 +17,7 @@ import javax.inject.Inject;
  */
 public class RoomManagePresenter {
     Context context;
-    private io.reactivex.b.a_2 disposables = RxUtils.renew(this.disposables);
+    private io.reactivex.disposables.CompositeDisposable disposables = RxUtils.renew(this.disposables);
     private MeetingRoomService dataSource;
     private long orgId;
     RoomListContract.RoomListView view;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.meetingroom.contract;
 
 import javax.inject.Provider;
 
-public final class RoomManagePresenterFactory implements b.a.b_2 {
+public final class RoomManagePresenterFactory implements dagger.internal.Factory {
     private final Provider<RoomListContract.RoomListView> viewProvider;
     private final Provider<Long> orgIdProvider;
 
@@ -28,7 +28,7 @@ public final class RoomManagePresenterFactory implements b.a.b_2 {
         return new RoomManagePresenter(this.viewProvider.b(), this.orgIdProvider.b().longValue());
     }
 
-    public static b.a.b_2<RoomManagePresenter> create(Provider<RoomListContract.RoomListView> viewProvider, Provider<Long> orgIdProvider) {
+    public static dagger.internal.Factory<RoomManagePresenter> create(Provider<RoomListContract.RoomListView> viewProvider, Provider<Long> orgIdProvider) {
         return new RoomManagePresenterFactory(viewProvider, orgIdProvider);
     }
 }

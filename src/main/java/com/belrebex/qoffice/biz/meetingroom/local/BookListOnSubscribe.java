@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.meetingroom.local;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Holds three values and on each subscribe passes them unchanged and in order to queryBookRooms as
  * date, beginTime and endTime.
  */
-final class BookListOnSubscribe implements q {
+final class BookListOnSubscribe implements ObservableOnSubscribe {
     private final long firstId;
     private final long secondId;
     private final long thirdId;
@@ -18,13 +18,13 @@ final class BookListOnSubscribe implements q {
         this.thirdId = thirdId;
     }
 
-    static q create(final long firstId, final long secondId,
+    static ObservableOnSubscribe create(final long firstId, final long secondId,
                                                 final long thirdId) {
         return new BookListOnSubscribe(firstId, secondId, thirdId);
     }
 
     @Override
-    public void subscribe(final p emitter) throws Exception {
+    public void subscribe(final ObservableEmitter emitter) throws Exception {
         MeetingRoomDbStore.queryBookRooms(firstId, secondId, thirdId, emitter);
     }
 

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.meetingroom.local;
 
-import com.a.a.a.b_2;
+import com.annimon.stream.function.Function;
 import com.belrebex.core.db.generator.DaoSession2;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
 
@@ -8,14 +8,14 @@ import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
  * Maps a BookRoomVo through toMyBookRoom using the session captured at creation. Any other input
  * type fails at the cast.
  */
-final class BookToMyBookFunction implements b_2 {
+final class BookToMyBookFunction implements Function {
     private final DaoSession2 daoSession;
 
     private BookToMyBookFunction(final DaoSession2 daoSession) {
         this.daoSession = daoSession;
     }
 
-    static b_2 create(final DaoSession2 daoSession) {
+    static Function create(final DaoSession2 daoSession) {
         return new BookToMyBookFunction(daoSession);
     }
 

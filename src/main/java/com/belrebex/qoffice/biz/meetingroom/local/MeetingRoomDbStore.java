@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.meetingroom.local;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.BookMeetingRoomEntity;
 import com.belrebex.core.db.entity.MeetingRoomEntity;
@@ -13,8 +13,8 @@ import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.mapper.RoomMapper;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -105,12 +105,12 @@ public class MeetingRoomDbStore {
         }
     }
 
-    public o<List<RoomVo>> loadRooms(final long buildingFlowId, final long orgId, final int floor) {
-        return o.a(RoomListOnSubscribe.create(orgId, buildingFlowId, floor));
+    public Observable<List<RoomVo>> loadRooms(final long buildingFlowId, final long orgId, final int floor) {
+        return Observable.a(RoomListOnSubscribe.create(orgId, buildingFlowId, floor));
     }
 
     // 0 loads the first page; otherwise the page following the given room id
-    static void queryRooms(final long lastRoomId, final long orgId, final int limit, final p emitter) throws Exception {
+    static void queryRooms(final long lastRoomId, final long orgId, final int limit, final ObservableEmitter emitter) throws Exception {
         final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
         if (daoSession != null) {
             final List<MeetingRoomEntity> rooms = lastRoomId == 0L
@@ -137,11 +137,11 @@ public class MeetingRoomDbStore {
         }
     }
 
-    public o<List<BookRoomVo>> loadBookRooms(final long time, final long roomId, final long bookType) {
-        return o.a(BookListOnSubscribe.create(time, roomId, bookType));
+    public Observable<List<BookRoomVo>> loadBookRooms(final long time, final long roomId, final long bookType) {
+        return Observable.a(BookListOnSubscribe.create(time, roomId, bookType));
     }
 
-    static void queryBookRooms(final long date, final long beginTime, final long endTime, final p emitter)
+    static void queryBookRooms(final long date, final long beginTime, final long endTime, final ObservableEmitter emitter)
             throws Exception {
         final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
         if (daoSession != null) {
@@ -233,16 +233,16 @@ public class MeetingRoomDbStore {
         }
     }
 
-    public o<b_2<MyBookRoomVo>> loadMyBookRoom(final long id) {
-        return o.a(
+    public Observable<Optional<MyBookRoomVo>> loadMyBookRoom(final long id) {
+        return Observable.a(
                 BookDetailOnSubscribe.create(id));
     }
 
     /**
      * The lookup uses the current organization from AccountManager, not a passed-in org. A miss
-     * passes b_2.b(null) to the emitter instead of an exception.
+     * passes Optional.b(null) to the emitter instead of an exception.
      */
-    static void queryMyBookRoom(final long bookId, final p emitter) throws Exception {
+    static void queryMyBookRoom(final long bookId, final ObservableEmitter emitter) throws Exception {
         final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
         if (daoSession != null) {
             final BookMeetingRoomEntity book =
@@ -254,12 +254,12 @@ public class MeetingRoomDbStore {
                                             AccountManager.getInstance().getCurrentOrgId()))
                             .e();
             // A found row is mapped and then handed to BookToMyBookFunction. That function can
-            // still yield b_2.b(null) when the room isn't cached.
+            // still yield Optional.b(null) when the room isn't cached.
             if (book != null) {
-                emitter.a(b_2.b(RoomMapper.INSTANCE.bookDb2Vo(book))
+                emitter.a(Optional.b(RoomMapper.INSTANCE.bookDb2Vo(book))
                         .a(BookToMyBookFunction.create(daoSession)));
             } else {
-                emitter.a(b_2.b(null));
+                emitter.a(Optional.b(null));
             }
             emitter.a();
         } else {
@@ -268,7 +268,7 @@ public class MeetingRoomDbStore {
     }
 
     // pairs the booking with its cached room of the current organization
-    static b_2 toMyBookRoom(final DaoSession2 daoSession, final BookRoomVo bookRoomVo) {
+    static Optional toMyBookRoom(final DaoSession2 daoSession, final BookRoomVo bookRoomVo) {
         final MeetingRoomEntity room =
                 daoSession
                         .getMeetingRoomEntityDao()
@@ -277,19 +277,19 @@ public class MeetingRoomDbStore {
                                 MeetingRoomEntityDao.Properties.OrgId.a(
                                         AccountManager.getInstance().getCurrentOrgId()))
                         .e();
-        // A booking whose room isn't cached in the current organization gives b_2.b(null) rather
+        // A booking whose room isn't cached in the current organization gives Optional.b(null) rather
         // than a MyBookRoomVo without a room.
         return room != null
-                ? b_2.b(new MyBookRoomVo(bookRoomVo, RoomMapper.INSTANCE.roomDb2Vo(room)))
-                : b_2.b(null);
+                ? Optional.b(new MyBookRoomVo(bookRoomVo, RoomMapper.INSTANCE.roomDb2Vo(room)))
+                : Optional.b(null);
     }
 
-    public o<List<BookRoomVo>> loadMyBookRooms(final long flowId, final long userId, final int type) {
-        return o.a(MyBookListOnSubscribe.create(userId, flowId, type));
+    public Observable<List<BookRoomVo>> loadMyBookRooms(final long flowId, final long userId, final int type) {
+        return Observable.a(MyBookListOnSubscribe.create(userId, flowId, type));
     }
 
     // 0 loads the first page of the user's bookings; otherwise the page following the given booking
-    static void queryMyBookRooms(final long lastBookId, final long orgId, final int limit, final p emitter)
+    static void queryMyBookRooms(final long lastBookId, final long orgId, final int limit, final ObservableEmitter emitter)
             throws Exception {
         final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
         if (daoSession != null) {

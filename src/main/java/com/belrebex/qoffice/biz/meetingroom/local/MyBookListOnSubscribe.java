@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.meetingroom.local;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * On subscribe, firstId is passed as lastBookId and secondId as orgId to queryMyBookRooms, with
  * limit as the page size.
  */
-final class MyBookListOnSubscribe implements q {
+final class MyBookListOnSubscribe implements ObservableOnSubscribe {
     private final long firstId;
     private final long secondId;
     private final int limit;
@@ -18,13 +18,13 @@ final class MyBookListOnSubscribe implements q {
         this.limit = limit;
     }
 
-    static q create(final long firstId, final long secondId,
+    static ObservableOnSubscribe create(final long firstId, final long secondId,
                                                 final int limit) {
         return new MyBookListOnSubscribe(firstId, secondId, limit);
     }
 
     @Override
-    public void subscribe(final p emitter) throws Exception {
+    public void subscribe(final ObservableEmitter emitter) throws Exception {
         MeetingRoomDbStore.queryMyBookRooms(firstId, secondId, limit, emitter);
     }
 }

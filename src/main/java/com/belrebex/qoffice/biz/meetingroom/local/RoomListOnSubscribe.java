@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.meetingroom.local;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Holds query arguments until subscribe. firstId goes to queryRooms as lastRoomId, secondId as
  * orgId, and limit as the page size.
  */
-final class RoomListOnSubscribe implements q {
+final class RoomListOnSubscribe implements ObservableOnSubscribe {
     private final long firstId;
     private final long secondId;
     private final int limit;
@@ -18,13 +18,13 @@ final class RoomListOnSubscribe implements q {
         this.limit = limit;
     }
 
-    static q create(final long firstId, final long secondId,
+    static ObservableOnSubscribe create(final long firstId, final long secondId,
                                                 final int limit) {
         return new RoomListOnSubscribe(firstId, secondId, limit);
     }
 
     @Override
-    public void subscribe(final p emitter) throws Exception {
+    public void subscribe(final ObservableEmitter emitter) throws Exception {
         MeetingRoomDbStore.queryRooms(firstId, secondId, limit, emitter);
     }
 

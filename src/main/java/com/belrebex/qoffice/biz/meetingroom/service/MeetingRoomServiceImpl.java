@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.meetingroom.service;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
@@ -9,8 +9,8 @@ import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.meetingroom.booking.MeetingRoomRepository;
 
-import io.reactivex.a_2;
-import io.reactivex.o;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,17 +21,17 @@ import java.util.List;
 public class MeetingRoomServiceImpl implements MeetingRoomService {
 
     @Override
-    public o<ChooseRoomVo> chooseRoom(final long orgId, final long flowId, final long time) {
+    public Observable<ChooseRoomVo> chooseRoom(final long orgId, final long flowId, final long time) {
         return MeetingRoomRepository.getInstance().selectMeetingRoom3(orgId, flowId, time)
                 .a(RxTransformers.ioTransformer());
     }
 
     @Override
-    public o<List<BookRoomVo>> getBookRoomList(final long orgId, final long time, final long roomId, final long bookType) {
-        // The local cache source is passed to o.a first and the repository source second, and each
-        // gets its own io transformer. Swapping the two arguments changes the order o.a receives
+    public Observable<List<BookRoomVo>> getBookRoomList(final long orgId, final long time, final long roomId, final long bookType) {
+        // The local cache source is passed to Observable.a first and the repository source second, and each
+        // gets its own io transformer. Swapping the two arguments changes the order Observable.a receives
         // them in.
-        return o
+        return Observable
                 .a(DbManager.getInstance().getMeetingRoomDbStore()
                         .loadBookRooms(time, roomId, bookType)
                                 .a(RxTransformers.ioTransformer()),
@@ -41,10 +41,10 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
     }
 
     @Override
-    public o<b_2<MyBookRoomVo>> getMyBookRoom(final long orgId, final long id) {
+    public Observable<Optional<MyBookRoomVo>> getMyBookRoom(final long orgId, final long id) {
         // This uses the same two-source shape as getBookRoomList: the local booking by id first,
         // then the repository detail for orgId and id.
-        return o
+        return Observable
                 .a(DbManager.getInstance().getMeetingRoomDbStore()
                         .loadMyBookRoom(id)
                                 .a(RxTransformers.ioTransformer()),
@@ -54,29 +54,29 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
     }
 
     @Override
-    public o<Long> saveRoom(final long orgId, final RoomVo roomVo) {
+    public Observable<Long> saveRoom(final long orgId, final RoomVo roomVo) {
         return MeetingRoomRepository.getInstance().addMeetingRoom2(orgId, roomVo);
     }
 
     @Override
-    public a_2 updateRoom(final long orgId, final RoomVo roomVo) {
+    public Completable updateRoom(final long orgId, final RoomVo roomVo) {
         return MeetingRoomRepository.getInstance().modifyMeetingRoom(orgId, roomVo);
     }
 
     @Override
-    public a_2 cancelBooking(final long orgId, final long id) {
+    public Completable cancelBooking(final long orgId, final long id) {
         return MeetingRoomRepository.getInstance().deleteMeetingRoom3(orgId, id);
     }
 
     @Override
-    public o<List<RoomVo>> getRoomList(final long orgId, final long buildingFlowId, final int floor) {
+    public Observable<List<RoomVo>> getRoomList(final long orgId, final long buildingFlowId, final int floor) {
         // This is created before the branch, so both paths return the same repository call.
-        final o<List<RoomVo>> repoObservable =
+        final Observable<List<RoomVo>> repoObservable =
                 MeetingRoomRepository.getInstance().getRoomList3(orgId, buildingFlowId, floor);
         // The local room cache is added ahead of the repository source only when buildingFlowId is
         // 0. Any other value returns the repository source alone.
         if (buildingFlowId == 0) {
-            return o.a(DbManager.getInstance().getMeetingRoomDbStore()
+            return Observable.a(DbManager.getInstance().getMeetingRoomDbStore()
                             .loadRooms(orgId, buildingFlowId, floor),
                     repoObservable);
         } else {
@@ -86,23 +86,23 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
 
 
     @Override
-    public o<Long> saveBookRoom(final long orgId, final BookRoomVo roomVo) {
+    public Observable<Long> saveBookRoom(final long orgId, final BookRoomVo roomVo) {
         return MeetingRoomRepository.getInstance().bookMeetingRoom3(orgId, roomVo);
     }
 
     @Override
-    public a_2 syncBookRoom(final long orgId, final long bid) {
+    public Completable syncBookRoom(final long orgId, final long bid) {
         return MeetingRoomRepository.getInstance().cancelBooking3(orgId, bid);
     }
 
     @Override
-    public o<List<BookRoomVo>> getMyBookRoomList(final long orgId, final long flowId, final int limit) {
-        final o<List<BookRoomVo>> repoObservable =
+    public Observable<List<BookRoomVo>> getMyBookRoomList(final long orgId, final long flowId, final int limit) {
+        final Observable<List<BookRoomVo>> repoObservable =
                 MeetingRoomRepository.getInstance().getBookingList2(orgId, flowId, limit);
         // The local bookings are added ahead of the repository source only when flowId is 0.
         // Otherwise only repoObservable is returned.
         if (flowId == 0) {
-            return o.a(DbManager.getInstance().getMeetingRoomDbStore()
+            return Observable.a(DbManager.getInstance().getMeetingRoomDbStore()
                             .loadMyBookRooms(orgId, flowId, limit),
                     repoObservable);
         } else {
@@ -111,17 +111,17 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
     }
 
     @Override
-    public a_2 removeBookRoom(final long orgId, final long id) {
+    public Completable removeBookRoom(final long orgId, final long id) {
         return MeetingRoomRepository.getInstance().sendInvitation2(orgId, id);
     }
 
     @Override
-    public a_2 updateRemark(final long orgId, final String remark) {
+    public Completable updateRemark(final long orgId, final String remark) {
         return MeetingRoomRepository.getInstance().noticeAdmin3(orgId, remark);
     }
 
     @Override
-    public a_2 deleteRoom(final long id) {
+    public Completable deleteRoom(final long id) {
         return MeetingRoomRepository.getInstance().noticeAdmin2AddRoom3(id);
     }
 }

@@ -6,7 +6,7 @@ import com.belrebex.core.db.generator.DaoSession;
  * Defers the single-row lookup to subscribeDetail, using the session and id captured at creation
  * each time subscribe is called.
  */
-final class DetailSubscribe implements io.reactivex.q {
+final class DetailSubscribe implements io.reactivex.ObservableOnSubscribe {
     private final DaoSession daoSession;
     private final long orderId;
 
@@ -15,12 +15,12 @@ final class DetailSubscribe implements io.reactivex.q {
         this.orderId = orderId;
     }
 
-    public static io.reactivex.q create(DaoSession daoSession, long orderId) {
+    public static io.reactivex.ObservableOnSubscribe create(DaoSession daoSession, long orderId) {
         return new DetailSubscribe(daoSession, orderId);
     }
 
     @Override
-    public void subscribe(io.reactivex.p emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws Exception {
         OrderPhoneLocalSource.subscribeDetail(this.daoSession, this.orderId, emitter);
     }
 }

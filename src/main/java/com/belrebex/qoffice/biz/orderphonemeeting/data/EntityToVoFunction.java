@@ -6,13 +6,13 @@ import com.belrebex.core.db.entity.OrderPhoneEntity;
  * A shared, stateless instance that maps each OrderPhoneEntity through toVo. Any other input type
  * throws ClassCastException.
  */
-final class EntityToVoFunction implements io.reactivex.c.e {
+final class EntityToVoFunction implements io.reactivex.functions.Function {
     private static final EntityToVoFunction INSTANCE = new EntityToVoFunction();
 
     private EntityToVoFunction() {
     }
 
-    public static io.reactivex.c.e getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

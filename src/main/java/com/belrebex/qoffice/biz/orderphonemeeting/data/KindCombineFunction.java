@@ -6,13 +6,13 @@ import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderListKindVo;
  * Merges the three kind results in argument order unbegin, cancel, over. Swapping the sources in
  * queryKinds would fill the wrong fields.
  */
-final class KindCombineFunction implements io.reactivex.c.f {
+final class KindCombineFunction implements io.reactivex.functions.Function3 {
     private static final KindCombineFunction INSTANCE = new KindCombineFunction();
 
     private KindCombineFunction() {
     }
 
-    public static io.reactivex.c.f getInstance() {
+    public static io.reactivex.functions.Function3 getInstance() {
         return INSTANCE;
     }
 

@@ -20,18 +20,18 @@ import java.util.List;
  * SQLiteException instead.
  */
 public class OrderPhoneLocalSource {
-    public io.reactivex.o<OrderPhoneVo> queryDetail(long orderId) {
+    public io.reactivex.Observable<OrderPhoneVo> queryDetail(long orderId) {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
-        return daoSession != null ? io.reactivex.o.a(DetailSubscribe.create(daoSession, orderId)).c(EntityToVoFunction.getInstance()) : io.reactivex.o.a(new SQLiteException());
+        return daoSession != null ? io.reactivex.Observable.a(DetailSubscribe.create(daoSession, orderId)).c(EntityToVoFunction.getInstance()) : io.reactivex.Observable.a(new SQLiteException());
     }
 
     /**
      * Looks up one row by Id. The emitter receives the entity only when a row is found, and the
      * no-argument call follows either way.
      */
-    static void subscribeDetail(DaoSession daoSession, long orderId, io.reactivex.p emitter) throws Exception {
+    static void subscribeDetail(DaoSession daoSession, long orderId, io.reactivex.ObservableEmitter emitter) throws Exception {
         OrderPhoneEntity entity = (OrderPhoneEntity) daoSession.getOrderPhoneEntityDao().queryBuilder()
-                .a(OrderPhoneEntityDao.Properties.Id.a(Long.valueOf(orderId)), new org.greenrobot.greendao.d.j[0]).e();
+                .a(OrderPhoneEntityDao.Properties.Id.a(Long.valueOf(orderId)), new org.greenrobot.greendao.query.WhereCondition[0]).e();
         if (entity != null) {
             emitter.a(entity);
         }
@@ -68,19 +68,19 @@ public class OrderPhoneLocalSource {
         }
     }
 
-    public io.reactivex.o<OrderListKindVo> queryKinds() {
+    public io.reactivex.Observable<OrderListKindVo> queryKinds() {
         // The three queries run in the same order as the parameters of combine: status 0 (with 1)
         // fills unbegin, 3 fills cancel and 2 fills over. Each is capped at 6 rows.
         return DbManager.getInstance().getDaoSession() != null
-                ? io.reactivex.o.a(queryKindList(0, 6), queryKindList(3, 6), queryKindList(2, 6), KindCombineFunction.getInstance())
-                : io.reactivex.o.a(new SQLiteException());
+                ? io.reactivex.Observable.a(queryKindList(0, 6), queryKindList(3, 6), queryKindList(2, 6), KindCombineFunction.getInstance())
+                : io.reactivex.Observable.a(new SQLiteException());
     }
 
     /**
      * Example: status 0 queries statuses [0, 1], status 1 queries [1, 0], and status 2 queries
      * only [2]. At most limit rows are returned.
      */
-    public io.reactivex.o<OrderListKindVo> queryKindList(int status, int limit) {
+    public io.reactivex.Observable<OrderListKindVo> queryKindList(int status, int limit) {
         // statuses 0 and 1 are always queried together
         List list = new ArrayList<>();
         list.add(Integer.valueOf(status));
@@ -93,21 +93,21 @@ public class OrderPhoneLocalSource {
         // Statuses 0 and 1 order by OrderTime, then Id, through a different builder method than
         // all other statuses. The limit applies in both branches.
         return daoSession != null
-                ? io.reactivex.o.a(KindQuerySubscribe.create(status != 0 && status != 1
-                ? daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.d.j[0])
-                .b(new org.greenrobot.greendao.f[]{OrderPhoneEntityDao.Properties.OrderTime}).a(limit)
-                .b(new org.greenrobot.greendao.f[]{OrderPhoneEntityDao.Properties.Id})
-                : daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.d.j[0])
-                .a(new org.greenrobot.greendao.f[]{OrderPhoneEntityDao.Properties.OrderTime}).a(limit)
-                .a(new org.greenrobot.greendao.f[]{OrderPhoneEntityDao.Properties.Id})))
+                ? io.reactivex.Observable.a(KindQuerySubscribe.create(status != 0 && status != 1
+                ? daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.query.WhereCondition[0])
+                .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime}).a(limit)
+                .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})
+                : daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.query.WhereCondition[0])
+                .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime}).a(limit)
+                .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})))
                 .c(ListToKindFunction.create(status)).a(RxTransformers.observeMainTransformer())
-                : io.reactivex.o.a(new SQLiteException());
+                : io.reactivex.Observable.a(new SQLiteException());
     }
 
     /**
      * A null result list is not passed on, but the no-argument emitter call still follows.
      */
-    static void emitKindResults(org.greenrobot.greendao.d.h query, io.reactivex.p emitter) throws Exception {
+    static void emitKindResults(org.greenrobot.greendao.query.QueryBuilder query, io.reactivex.ObservableEmitter emitter) throws Exception {
         List list = query.d();
         if (list != null) {
             emitter.a(list);
@@ -138,7 +138,7 @@ public class OrderPhoneLocalSource {
      * Same status pairing and ordering as queryKindList, but with no row limit, and the result is
      * returned as a plain list.
      */
-    public io.reactivex.o<List<OrderPhoneVo>> queryList(int status) {
+    public io.reactivex.Observable<List<OrderPhoneVo>> queryList(int status) {
         // statuses 0 and 1 are always queried together
         List list = new ArrayList<>();
         list.add(Integer.valueOf(status));
@@ -149,18 +149,18 @@ public class OrderPhoneLocalSource {
         }
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
         return daoSession != null
-                ? io.reactivex.o.a(ListQuerySubscribe.create(status != 0 && status != 1
-                ? daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.d.j[0])
-                .b(new org.greenrobot.greendao.f[]{OrderPhoneEntityDao.Properties.OrderTime})
-                .b(new org.greenrobot.greendao.f[]{OrderPhoneEntityDao.Properties.Id})
-                : daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.d.j[0])
-                .a(new org.greenrobot.greendao.f[]{OrderPhoneEntityDao.Properties.OrderTime})
-                .a(new org.greenrobot.greendao.f[]{OrderPhoneEntityDao.Properties.Id})))
+                ? io.reactivex.Observable.a(ListQuerySubscribe.create(status != 0 && status != 1
+                ? daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.query.WhereCondition[0])
+                .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime})
+                .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})
+                : daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.query.WhereCondition[0])
+                .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime})
+                .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})))
                 .c(ListToVoFunction.getInstance())
-                : io.reactivex.o.a(new SQLiteException());
+                : io.reactivex.Observable.a(new SQLiteException());
     }
 
-    static void emitResults(org.greenrobot.greendao.d.h query, io.reactivex.p emitter) throws Exception {
+    static void emitResults(org.greenrobot.greendao.query.QueryBuilder query, io.reactivex.ObservableEmitter emitter) throws Exception {
         List list = query.d();
         if (list != null) {
             emitter.a(list);

@@ -4,7 +4,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,15 +14,15 @@ import java.util.List;
  */
 public interface PhoneRecordRepository {
 
-    o<List<PhoneRecordVo>> observeRecords();
+    Observable<List<PhoneRecordVo>> observeRecords();
 
     void fetchRecords(PhoneRecordVo pr, DataCallback2<List<PhoneRecordVo>> callback);
 
-    o<List<PhoneMemberVo>> observeMembers();
+    Observable<List<PhoneMemberVo>> observeMembers();
 
     void refresh();
 
     void deleteRecord(PhoneRecordVo pr);
 
-    io.reactivex.a_2 saveRecord(PhoneRecordVo pr);
+    io.reactivex.Completable saveRecord(PhoneRecordVo pr);
 }

@@ -16,10 +16,10 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.d.g;
-import org.greenrobot.greendao.d.h;
-import org.greenrobot.greendao.d.j;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /**
  * Store for PhoneRecord rows. Every method does nothing, or returns an empty list or null, when
@@ -80,7 +80,7 @@ public class PhoneRecordStore {
         if (daoSession == null) {
             return recordVos;
         }
-        List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder().b(new f[]{PhoneRecordDao.Properties.d}).d();
+        List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder().b(new Property[]{PhoneRecordDao.Properties.d}).d();
         if (records != null && records.size() > 0) {
             for (PhoneRecord record : records) {
                 PhoneRecordVo vo = new PhoneRecordVo();
@@ -102,7 +102,7 @@ public class PhoneRecordStore {
             return recordVo;
         }
         List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder()
-                .b(new f[]{PhoneRecordDao.Properties.d}).a(1).d();
+                .b(new Property[]{PhoneRecordDao.Properties.d}).a(1).d();
         if (records != null && records.size() > 0) {
             recordVo = new PhoneRecordVo();
             recordVo.setFromDb(records.get(0));
@@ -120,7 +120,7 @@ public class PhoneRecordStore {
             return recordVos;
         }
         List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder()
-                .a(PhoneRecordDao.Properties.k.a(Long.valueOf(key)), new j[0]).d();
+                .a(PhoneRecordDao.Properties.k.a(Long.valueOf(key)), new WhereCondition[0]).d();
         if (records != null && records.size() > 0) {
             for (PhoneRecord record : records) {
                 PhoneRecordVo vo = new PhoneRecordVo();
@@ -142,22 +142,22 @@ public class PhoneRecordStore {
             return recordVos;
         }
         PhoneRecordDao phoneRecordDao = daoSession.getPhoneRecordDao();
-        g<PhoneRecord> recordG;
+        Query<PhoneRecord> recordG;
         // TextUtils.isEmpty treats null and "" alike, so both take the branch without uid.
         if (!TextUtils.isEmpty(uid)) {
-            j memberSql = phoneRecordDao.queryBuilder().c(
+            WhereCondition memberSql = phoneRecordDao.queryBuilder().c(
                     PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
                     PhoneRecordDao.Properties.i.a((Object) uid),
                     PhoneRecordDao.Properties.b.a(Integer.valueOf(type)));
 
             recordG = phoneRecordDao.queryBuilder().a(memberSql,
-                    new j[0]).a();
+                    new WhereCondition[0]).a();
         } else {
-            j createCall = phoneRecordDao.queryBuilder().c(
+            WhereCondition createCall = phoneRecordDao.queryBuilder().c(
                     PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
                     PhoneRecordDao.Properties.b.a(Integer.valueOf(type)));
             recordG = phoneRecordDao.queryBuilder().a(createCall,
-                    new j[0]).a();
+                    new WhereCondition[0]).a();
         }
         List<PhoneRecord> dbRecords = recordG.c();
         if (dbRecords != null && dbRecords.size() > 0) {
@@ -183,36 +183,36 @@ public class PhoneRecordStore {
             return recordVos;
         }
         PhoneRecordDao phoneRecordDao = daoSession.getPhoneRecordDao();
-        g<PhoneRecord> recordG;
+        Query<PhoneRecord> recordG;
         if (!TextUtils.isEmpty(uid)) {
-            j memberSql = phoneRecordDao.queryBuilder().c(
+            WhereCondition memberSql = phoneRecordDao.queryBuilder().c(
                     PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
                     PhoneRecordDao.Properties.i.a((Object) uid),
                     PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
                     PhoneRecordDao.Properties.e.b(Integer.valueOf(0)));
 
             // 或者记录属于当前登录用户
-            j myCall = phoneRecordDao.queryBuilder().c(
+            WhereCondition myCall = phoneRecordDao.queryBuilder().c(
                     PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
                     PhoneRecordDao.Properties.i.a((Object) uid),
             PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
                     PhoneRecordDao.Properties.j.a((Object) currentUid));
 
             recordG = phoneRecordDao.queryBuilder().a(memberSql, myCall,
-                    new j[0]).a();
+                    new WhereCondition[0]).a();
         } else {
-            j createCall = phoneRecordDao.queryBuilder().c(
+            WhereCondition createCall = phoneRecordDao.queryBuilder().c(
                     PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
                     PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
                     PhoneRecordDao.Properties.e.b(Integer.valueOf(0)));
 
             // 或者记录属于当前登录用户
-            j myCall = phoneRecordDao.queryBuilder().c(
+            WhereCondition myCall = phoneRecordDao.queryBuilder().c(
                     PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
                     PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
                     PhoneRecordDao.Properties.j.a((Object) currentUid));
             recordG = phoneRecordDao.queryBuilder().a(createCall, myCall,
-                    new j[0]).a();
+                    new WhereCondition[0]).a();
         }
         List<PhoneRecord> dbRecords = recordG.c();
         if (dbRecords != null && dbRecords.size() > 0) {
@@ -253,8 +253,8 @@ public class PhoneRecordStore {
         if (daoSession == null) {
             return;
         }
-        h<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
-        deleteBuilder.a(PhoneRecordDao.Properties.k.a(Long.valueOf(key)), new j[0]);
+        QueryBuilder<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
+        deleteBuilder.a(PhoneRecordDao.Properties.k.a(Long.valueOf(key)), new WhereCondition[0]);
         deleteBuilder.b().c();
         EventBus.getDefault().post(new UmeetHistoryTagEvent(null));
     }
@@ -269,8 +269,8 @@ public class PhoneRecordStore {
         if (daoSession == null) {
             return;
         }
-        h<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
-        deleteBuilder.a(PhoneRecordDao.Properties.k.a(keys), new j[0]);
+        QueryBuilder<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
+        deleteBuilder.a(PhoneRecordDao.Properties.k.a(keys), new WhereCondition[0]);
         deleteBuilder.b().c();
         EventBus.getDefault().post(new UmeetHistoryTagEvent(null));
     }

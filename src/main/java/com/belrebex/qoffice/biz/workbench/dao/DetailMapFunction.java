@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * Stateless, so one shared instance serves every call.
  */
-final class DetailMapFunction implements io.reactivex.c.e {
+final class DetailMapFunction implements io.reactivex.functions.Function {
     private static final DetailMapFunction INSTANCE = new DetailMapFunction();
 
     private DetailMapFunction() {
     }
 
-    public static io.reactivex.c.e getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

@@ -6,7 +6,7 @@ import com.belrebex.core.db.generator.DaoSession;
  * Holds the query arguments so the lookup runs in subscribe, not when the instance is built. Every
  * call to subscribe runs the query again.
  */
-final class EntityQueryOnSubscribe implements io.reactivex.q {
+final class EntityQueryOnSubscribe implements io.reactivex.ObservableOnSubscribe {
     private final DaoSession daoSession;
     private final long ownerId;
     private final long schoolId;
@@ -19,12 +19,12 @@ final class EntityQueryOnSubscribe implements io.reactivex.q {
         this.largeType = largeType;
     }
 
-    public static io.reactivex.q create(DaoSession daoSession, long ownerId, long schoolId, int largeType) {
+    public static io.reactivex.ObservableOnSubscribe create(DaoSession daoSession, long ownerId, long schoolId, int largeType) {
         return new EntityQueryOnSubscribe(daoSession, ownerId, schoolId, largeType);
     }
 
     @Override
-    public void subscribe(final io.reactivex.p emitter) {
+    public void subscribe(final io.reactivex.ObservableEmitter emitter) {
         try {
             WorkbenchEntityService.emitEntities(daoSession, ownerId, schoolId, largeType, emitter);
         } catch (Throwable e) {

@@ -6,13 +6,13 @@ import java.util.List;
  * Stateless shared singleton. It builds the same kind of map as DetailMapFunction, through
  * toFilteredDetailMap.
  */
-final class FilteredDetailMapFunction implements io.reactivex.c.e {
+final class FilteredDetailMapFunction implements io.reactivex.functions.Function {
     private static final FilteredDetailMapFunction INSTANCE = new FilteredDetailMapFunction();
 
     private FilteredDetailMapFunction() {
     }
 
-    public static io.reactivex.c.e getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

@@ -6,7 +6,7 @@ import com.belrebex.core.db.generator.DaoSession;
  * Like EntityQueryOnSubscribe, but it also carries smallType. Arguments are held from creation,
  * and the filtered query runs again on every call to subscribe.
  */
-final class FilteredEntityQueryOnSubscribe implements io.reactivex.q {
+final class FilteredEntityQueryOnSubscribe implements io.reactivex.ObservableOnSubscribe {
     private final DaoSession daoSession;
     private final long ownerId;
     private final long schoolId;
@@ -21,12 +21,12 @@ final class FilteredEntityQueryOnSubscribe implements io.reactivex.q {
         this.smallType = smallType;
     }
 
-    public static io.reactivex.q create(DaoSession daoSession, long ownerId, long schoolId, int largeType, long smallType) {
+    public static io.reactivex.ObservableOnSubscribe create(DaoSession daoSession, long ownerId, long schoolId, int largeType, long smallType) {
         return new FilteredEntityQueryOnSubscribe(daoSession, ownerId, schoolId, largeType, smallType);
     }
 
     @Override
-    public void subscribe(final io.reactivex.p emitter) {
+    public void subscribe(final io.reactivex.ObservableEmitter emitter) {
         try {
             WorkbenchEntityService.emitFilteredEntities(daoSession, ownerId, schoolId, largeType, smallType, emitter);
         } catch (Throwable e) {

@@ -5,8 +5,8 @@ import com.belrebex.core.db.entity.HolidayEntity;
 import com.belrebex.core.db.generator.DaoSession2;
 import com.belrebex.core.db.generator.HolidayEntityDao;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Every method reads the session from DbManager again; when it is null, writes do nothing and load
@@ -24,16 +24,16 @@ public class HolidayRepository {
         }
     }
 
-    public o<HolidayEntity> load(long id) {
+    public Observable<HolidayEntity> load(long id) {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         // The lambda keeps this session, so the query runs on it whenever subscribed; with no
         // session a bare RuntimeException is used instead.
-        return session2 != null ? o.a((p<HolidayEntity> emitter) -> queryHoliday(session2, id, emitter))
-                : o.a(new RuntimeException());
+        return session2 != null ? Observable.a((ObservableEmitter<HolidayEntity> emitter) -> queryHoliday(session2, id, emitter))
+                : Observable.a(new RuntimeException());
     }
 
     // Emits the holiday if it exists, then completes.
-    private static void queryHoliday(DaoSession2 session2, long id, p<HolidayEntity> emitter)
+    private static void queryHoliday(DaoSession2 session2, long id, ObservableEmitter<HolidayEntity> emitter)
             throws Exception {
 
         HolidayEntity holidayEntity = session2.getHolidayEntityDao().queryBuilder()

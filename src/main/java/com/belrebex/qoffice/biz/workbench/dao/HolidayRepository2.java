@@ -6,5 +6,5 @@ import com.belrebex.qoffice.biz.workbench.model.holiday.HolidayVo;
  * Looks up holiday data for a single long time value.
  */
 public interface HolidayRepository2 {
-    io.reactivex.o<HolidayVo> getHoliday(long time);
+    io.reactivex.Observable<HolidayVo> getHoliday(long time);
 }

@@ -5,8 +5,8 @@ import com.belrebex.core.db.entity.MeetingEntity;
 import com.belrebex.core.db.generator.DaoSession2;
 import com.belrebex.core.db.generator.MeetingEntityDao;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public class MeetingRepository {
 
@@ -19,15 +19,15 @@ public class MeetingRepository {
         }
     }
 
-    public o<MeetingEntity> load(long id) {
+    public Observable<MeetingEntity> load(long id) {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
-        return session2 != null ? o.a((p<MeetingEntity> emitter) -> queryMeeting(session2, id, emitter))
-                : o.a(new RuntimeException());
+        return session2 != null ? Observable.a((ObservableEmitter<MeetingEntity> emitter) -> queryMeeting(session2, id, emitter))
+                : Observable.a(new RuntimeException());
     }
 
     // Emits the meeting if it exists, then completes.
     private static void queryMeeting(DaoSession2 session2, long id,
-            p<MeetingEntity> emitter)
+            ObservableEmitter<MeetingEntity> emitter)
             throws Exception {
         MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
                 .a(MeetingEntityDao.Properties.MeetingId.a(id)).e();

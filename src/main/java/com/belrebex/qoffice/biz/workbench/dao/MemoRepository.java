@@ -5,8 +5,8 @@ import com.belrebex.core.db.entity.MemoEntity;
 import com.belrebex.core.db.generator.DaoSession2;
 import com.belrebex.core.db.generator.MemoEntityDao;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public class MemoRepository {
     public void save(MemoEntity entity) {
@@ -17,16 +17,16 @@ public class MemoRepository {
         }
     }
 
-    public o<MemoEntity> load(long id) {
+    public Observable<MemoEntity> load(long id) {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         // The lambda keeps this session; with none, a bare RuntimeException is used instead. A
         // missing memo passes nothing to the emitter before its final call.
-        return session2 != null ? o.a((p<MemoEntity> emitter) -> queryMemo(session2, id, emitter))
-                : o.a(new RuntimeException());
+        return session2 != null ? Observable.a((ObservableEmitter<MemoEntity> emitter) -> queryMemo(session2, id, emitter))
+                : Observable.a(new RuntimeException());
     }
 
     // Emits the memo if it exists, then completes.
-    private static void queryMemo(DaoSession2 session2, long id, p<MemoEntity> emitter)
+    private static void queryMemo(DaoSession2 session2, long id, ObservableEmitter<MemoEntity> emitter)
             throws Exception {
 
         MemoEntity memoEntity = session2.getMemoEntityDao().queryBuilder()

@@ -10,8 +10,8 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamRemarkVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public class TeamRemarkRepository {
 
@@ -19,23 +19,23 @@ public class TeamRemarkRepository {
      * Parameters come as teamId, ownerId, orgId, but queryRemarks takes ownerId before teamId;
      * keep both orders in step when editing.
      */
-    public o<List<TeamRemarkVo>> findRemarks(long teamId, long ownerId,
+    public Observable<List<TeamRemarkVo>> findRemarks(long teamId, long ownerId,
             long orgId) {
-        o<List<TeamRemarkVo>> observable;
+        Observable<List<TeamRemarkVo>> observable;
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
-            observable = o.a((p<List<TeamRemarkEntity>> emitter) ->
+            observable = Observable.a((ObservableEmitter<List<TeamRemarkEntity>> emitter) ->
                     queryRemarks(session2, ownerId, teamId, orgId, emitter))
                     .c((List<TeamRemarkEntity> remarkEntities) -> toVos(remarkEntities));
         } else {
-            observable = o.a(new RuntimeException());
+            observable = Observable.a(new RuntimeException());
         }
         return observable;
     }
 
     // Always emits a list (empty when nothing matches), then completes.
     private static void queryRemarks(DaoSession2 session2, long ownerId,
-            long teamId, long orgId, p<List<TeamRemarkEntity>> emitter)
+            long teamId, long orgId, ObservableEmitter<List<TeamRemarkEntity>> emitter)
             throws Exception {
 
         List<TeamRemarkEntity> remarkEntities = session2.getTeamRemarkEntityDao().queryBuilder()

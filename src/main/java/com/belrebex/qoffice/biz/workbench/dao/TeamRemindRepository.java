@@ -5,8 +5,8 @@ import com.belrebex.core.db.entity.TeamRemindEntity;
 import com.belrebex.core.db.generator.DaoSession2;
 import com.belrebex.core.db.generator.TeamRemindEntityDao;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public class TeamRemindRepository {
     public void save(TeamRemindEntity entity) {
@@ -18,17 +18,17 @@ public class TeamRemindRepository {
         }
     }
 
-    public o<TeamRemindEntity> load(long id) {
+    public Observable<TeamRemindEntity> load(long id) {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         // The lambda keeps this session; with none, a bare RuntimeException is used in place of
         // the query.
-        return session2 != null ? o.a((p<TeamRemindEntity> emitter) -> queryRemind(session2, id, emitter))
-                : o.a(new RuntimeException());
+        return session2 != null ? Observable.a((ObservableEmitter<TeamRemindEntity> emitter) -> queryRemind(session2, id, emitter))
+                : Observable.a(new RuntimeException());
     }
 
     // Emits the remind if it exists, then completes.
     private static void queryRemind(DaoSession2 session2, long id,
-            p<TeamRemindEntity> emitter)
+            ObservableEmitter<TeamRemindEntity> emitter)
             throws Exception {
 
         TeamRemindEntity remindEntity = session2.getTeamRemindEntityDao().queryBuilder()

@@ -7,8 +7,8 @@ import com.belrebex.core.db.generator.TeamScheduleEntityDao;
 import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public class TeamScheduleRepository {
 
@@ -20,25 +20,25 @@ public class TeamScheduleRepository {
         }
     }
 
-    public o<TeamScheduleVo> load(long id) {
-        o<TeamScheduleVo> observable;
+    public Observable<TeamScheduleVo> load(long id) {
+        Observable<TeamScheduleVo> observable;
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
             // The mapping runs only on an entity passed to the emitter, so a missing schedule
             // never reaches toVo. The lambda keeps this session.
-            observable = o.a((p<TeamScheduleEntity> emitter) -> querySchedule(session2, id, emitter))
+            observable = Observable.a((ObservableEmitter<TeamScheduleEntity> emitter) -> querySchedule(session2, id, emitter))
                     .c((TeamScheduleEntity scheduleEntity) -> toVo(scheduleEntity));
         } else {
             // Without a session a bare RuntimeException is used instead of the query, so
             // subscribers cannot tell this case from a failed read by its message.
-            observable = o.a(new RuntimeException());
+            observable = Observable.a(new RuntimeException());
         }
         return observable;
     }
 
     // Emits the schedule if it exists, then completes.
     private static void querySchedule(DaoSession2 session2, long id,
-            p<TeamScheduleEntity> emitter)
+            ObservableEmitter<TeamScheduleEntity> emitter)
             throws Exception {
         TeamScheduleEntity scheduleEntity = session2.getTeamScheduleEntityDao().queryBuilder()
                 .a(TeamScheduleEntityDao.Properties.Id.a(id)).e();

@@ -12,21 +12,21 @@ import java.util.Map;
 
 public interface TeamScheduleRepository2 {
 
-    io.reactivex.o<TeamScheduleVo> getTeamSchedule(final long scheduleId);
+    io.reactivex.Observable<TeamScheduleVo> getTeamSchedule(final long scheduleId);
 
     /**
      * useOldData is a caller-chosen flag, and checkAllConflicts takes the same two parameters.
      */
-    io.reactivex.i<ConflictInfo> checkScheduleConflict(final TeamScheduleVo teamScheduleVo, final boolean useOldData);
+    io.reactivex.Maybe<ConflictInfo> checkScheduleConflict(final TeamScheduleVo teamScheduleVo, final boolean useOldData);
 
-    io.reactivex.a_2 saveTeamSchedule(final TeamScheduleVo teamScheduleVo);
+    io.reactivex.Completable saveTeamSchedule(final TeamScheduleVo teamScheduleVo);
 
-    io.reactivex.a_2 deleteTeamSchedule(final long scheduleId);
+    io.reactivex.Completable deleteTeamSchedule(final long scheduleId);
 
     /**
      * The range is given by startTime and endTime, plus a startSequence.
      */
-    io.reactivex.o<TeamScheduleList> getTeamScheduleList(final long startTime,
+    io.reactivex.Observable<TeamScheduleList> getTeamScheduleList(final long startTime,
                                                           final long endTime,
                                                           final long startSequence);
 
@@ -36,29 +36,29 @@ public interface TeamScheduleRepository2 {
      */
     void clearCache();
 
-    io.reactivex.o<TeamScheduleList> getTeamScheduleSummary(final long scheduleId,
+    io.reactivex.Observable<TeamScheduleList> getTeamScheduleSummary(final long scheduleId,
                                                              final long startTime,
                                                              final long endTime);
 
-    io.reactivex.a_2 saveTeamRemark(TeamRemarkVo teamRemarkVo);
+    io.reactivex.Completable saveTeamRemark(TeamRemarkVo teamRemarkVo);
 
-    io.reactivex.a_2 deleteTeamRemark(TeamRemarkVo teamRemarkVo);
+    io.reactivex.Completable deleteTeamRemark(TeamRemarkVo teamRemarkVo);
 
     /**
      * The member is identified by team id and uid rather than by a schedule.
      */
-    io.reactivex.a_2 removeTeamMember(long teamId, long uid);
+    io.reactivex.Completable removeTeamMember(long teamId, long uid);
 
     Map<Long, TeamMemberDetailVo> getMemberDetailMap();
 
-    io.reactivex.i<ArrayList<MemberVo>> getTeamMembers(final TeamMemberDetailVo owner);
+    io.reactivex.Maybe<ArrayList<MemberVo>> getTeamMembers(final TeamMemberDetailVo owner);
 
-    io.reactivex.i<ConflictInfo> checkAllConflicts(final TeamScheduleVo teamScheduleVo, final boolean useOldData);
+    io.reactivex.Maybe<ConflictInfo> checkAllConflicts(final TeamScheduleVo teamScheduleVo, final boolean useOldData);
 
     TeamMemberDetailVo getCurrentMember();
 
     /**
      * Same time-range parameters as getTeamScheduleList, narrowed by teamId and keyword.
      */
-    io.reactivex.o<TeamScheduleList> getTeamScheduleListByKeyword(final long teamId, final String keyword, final long startTime, final long endTime);
+    io.reactivex.Observable<TeamScheduleList> getTeamScheduleListByKeyword(final long teamId, final String keyword, final long startTime, final long endTime);
 }

@@ -21,14 +21,14 @@ public class WorkbenchEntityService {
      * Rows matching the owner, school and large-type conditions are mapped into a TreeMap keyed by
      * Long, so the keys iterate in ascending order.
      */
-    public io.reactivex.o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMap(long ownerId, long schoolId, int largeType) {
+    public io.reactivex.Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMap(long ownerId, long schoolId, int largeType) {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
-        // With no session, a new RuntimeException is passed to io.reactivex.o.a instead of
+        // With no session, a new RuntimeException is passed to io.reactivex.Observable.a instead of
         // building the query, so the caller gets a failure rather than an empty map.
         return daoSession != null ?
-                io.reactivex.o.a(EntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType))
+                io.reactivex.Observable.a(EntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType))
                 .c(DetailMapFunction.getInstance())
-                : io.reactivex.o.a(new RuntimeException());
+                : io.reactivex.Observable.a(new RuntimeException());
     }
 
     static void emitEntities(
@@ -36,7 +36,7 @@ public class WorkbenchEntityService {
             final long ownerId,
             final long schoolId,
             final int largeType,
-            final io.reactivex.p emitter) throws Exception {
+            final io.reactivex.ObservableEmitter emitter) throws Exception {
         final List<WorkbenchEntity> entities = daoSession.getWorkbenchEntityDao().queryBuilder()
                 .where(WorkbenchEntityDao.Properties.Time.e(ownerId),
                         WorkbenchEntityDao.Properties.Time.f(schoolId),
@@ -61,12 +61,12 @@ public class WorkbenchEntityService {
     /**
      * Same as loadDetailMap, with one more condition on SmallType.
      */
-    public io.reactivex.o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMapFiltered(long ownerId, long schoolId, int largeType, long smallType) {
+    public io.reactivex.Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMapFiltered(long ownerId, long schoolId, int largeType, long smallType) {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
         return daoSession != null ?
-                io.reactivex.o.a(FilteredEntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType, smallType))
+                io.reactivex.Observable.a(FilteredEntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType, smallType))
                         .c(FilteredDetailMapFunction.getInstance())
-                : io.reactivex.o.a(new RuntimeException());
+                : io.reactivex.Observable.a(new RuntimeException());
     }
 
     static void emitFilteredEntities(
@@ -75,7 +75,7 @@ public class WorkbenchEntityService {
             final long schoolId,
             final int largeType,
             final long smallType,
-            final io.reactivex.p emitter) throws Exception {
+            final io.reactivex.ObservableEmitter emitter) throws Exception {
         final List<WorkbenchEntity> entities = daoSession.getWorkbenchEntityDao().queryBuilder()
                 .where(WorkbenchEntityDao.Properties.Time.e(ownerId),
                         WorkbenchEntityDao.Properties.Time.f(schoolId),

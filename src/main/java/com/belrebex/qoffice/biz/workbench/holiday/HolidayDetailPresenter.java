@@ -14,7 +14,7 @@ public class HolidayDetailPresenter {
 
   private HolidayRepository2 holidayService;
     HolidayDetailView listener;
-    private io.reactivex.b.a subscription;
+    private io.reactivex.disposables.CompositeDisposable subscription;
 
     public HolidayDetailPresenter(HolidayDetailView listener){
         this.listener = listener;
@@ -29,7 +29,7 @@ public class HolidayDetailPresenter {
     public void loadHoliday(long holidayId){
         subscription.a(holidayService.getHoliday(holidayId)
                 .a(RxTransformers.observeMainTransformer())
-                .c(new io.reactivex.e.c<HolidayVo>() {
+                .c(new io.reactivex.observers.DisposableObserver<HolidayVo>() {
                     @Override
                     public void onComplete() {
                     }

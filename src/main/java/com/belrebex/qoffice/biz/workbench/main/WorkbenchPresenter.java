@@ -63,8 +63,8 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
      * Shared by both reminder queries. Each call builds a fresh observer, so separate loads never
      * share one instance.
      */
-    private io.reactivex.e.c_2<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> createScheduleMapObserver() {
-        return new io.reactivex.e.c_2<TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
+    private io.reactivex.observers.DisposableObserver<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> createScheduleMapObserver() {
+        return new io.reactivex.observers.DisposableObserver<TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
             @Override
             public void onNext(TreeMap<Long, ArrayList<WorkbenchDetailVo>> map) {
                 showScheduleMap(map);
@@ -103,8 +103,8 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
      * Shared by the three team schedule queries. Unlike the reminder observer, it forwards the
      * remarks along with the schedule map.
      */
-    private io.reactivex.e.c_2<TeamScheduleList> createTeamScheduleObserver() {
-        return new io.reactivex.e.c_2<TeamScheduleList>() {
+    private io.reactivex.observers.DisposableObserver<TeamScheduleList> createTeamScheduleObserver() {
+        return new io.reactivex.observers.DisposableObserver<TeamScheduleList>() {
             @Override
             public void onNext(TeamScheduleList list) {
                 showTeamSchedule(list);
@@ -178,7 +178,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
     void deleteWorkbench(long id) {
         getView().showLoading();
         subscriptions.a(workbenchDeleteService.deleteWorkbench(id).
-                a(RxTransformers.completableTransformer()).c(new io.reactivex.e.a_2() {
+                a(RxTransformers.completableTransformer()).c(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();
@@ -200,7 +200,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
 
     void updateTeamRemark(long id, long workbenchType) {
         getView().showLoading();
-        subscriptions.a(remarkService.updateTeamRemark(id, workbenchType).a(RxTransformers.completableTransformer()).c(new io.reactivex.e.a_2() {
+        subscriptions.a(remarkService.updateTeamRemark(id, workbenchType).a(RxTransformers.completableTransformer()).c(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();
@@ -223,7 +223,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
 
     void cancelWorkbench(long id) {
         getView().showLoading();
-        subscriptions.a(detailService.cancelWorkbench(id).a(RxTransformers.completableTransformer()).c(new io.reactivex.e.a_2() {
+        subscriptions.a(detailService.cancelWorkbench(id).a(RxTransformers.completableTransformer()).c(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();
@@ -245,7 +245,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
 
     void deleteTeamSchedule(long postId) {
         getView().showLoading();
-        subscriptions.a(teamScheduleService.deleteTeamSchedule(postId).a(RxTransformers.completableTransformer()).c(new io.reactivex.e.a_2() {
+        subscriptions.a(teamScheduleService.deleteTeamSchedule(postId).a(RxTransformers.completableTransformer()).c(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();

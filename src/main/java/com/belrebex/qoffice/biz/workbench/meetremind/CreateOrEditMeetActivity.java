@@ -435,11 +435,11 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         });
         inputBar.setRecordCompleteListener(this::setVoice);
 
-        com.d.a.b.a_2.a(startTimeLayout)
+        com.jakewharton.rxbinding2.view.RxView.a(startTimeLayout)
                 .a(500, TimeUnit.MILLISECONDS)
                 .d(this::showStartTimePicker);
 
-        com.d.a.b.a_2.a(endTimeLayout)
+        com.jakewharton.rxbinding2.view.RxView.a(endTimeLayout)
                 .a(500, TimeUnit.MILLISECONDS)
                 .d(this::showEndTimePicker);
 

@@ -11,7 +11,7 @@ public class MeetRemindPresenter {
 
     MeetRemindView view;
     private MeetInviteRepository service;
-    private io.reactivex.b.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
 
     public MeetRemindPresenter(MeetRemindView view) {
         this.view = view;
@@ -25,7 +25,7 @@ public class MeetRemindPresenter {
      * shows itself; success calls onPromptSuccess and failure shows ErrorHandler's message.
      */
     public void submitMeetRemind(MeetInviteVo meetInviteVo){
-        disposable.a(service.removeMeetInvite(meetInviteVo).a(RxTransformers.completableTransformer()).c(new io.reactivex.e.a_2() {
+        disposable.a(service.removeMeetInvite(meetInviteVo).a(RxTransformers.completableTransformer()).c(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 view.hideLoading();
@@ -49,7 +49,7 @@ public class MeetRemindPresenter {
      * Disposes first and only then drops the view reference.
      */
     public void release() {
-        RxUtils.dispose((io.reactivex.b.b_2) disposable);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) disposable);
         view = null;
     }
 }

@@ -2,25 +2,25 @@ package com.belrebex.qoffice.biz.workbench.meetremind;
 
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Forwards each emitter to CreateOrEditMeetPresenter.subscribeInvite together with the invite
  * captured at creation.
  */
-final class SubscribeInviteAction implements d_2 {
+final class SubscribeInviteAction implements CompletableOnSubscribe {
     private final MeetInviteVo invite;
     
     private SubscribeInviteAction(MeetInviteVo invite) {
         this.invite = invite;
     }
     
-    public static d_2 create(MeetInviteVo invite) {
+    public static CompletableOnSubscribe create(MeetInviteVo invite) {
         return new SubscribeInviteAction(invite);
     }
     
     @Override
-    public void subscribe(io.reactivex.b_2 emitter) {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) {
         CreateOrEditMeetPresenter.subscribeInvite(invite, emitter);
     }
 }

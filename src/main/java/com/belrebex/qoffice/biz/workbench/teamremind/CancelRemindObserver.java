@@ -6,7 +6,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 /**
  * Marks the remind as cancelled, notifies the view and sends the cancel mail.
  */
-class CancelRemindObserver extends io.reactivex.e.a_2 {
+class CancelRemindObserver extends io.reactivex.observers.DisposableCompletableObserver {
 
     final TeamRemindPresenter presenter;
     final TeamRemindVo remindVo;

@@ -7,7 +7,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
  * Receives the id from saveTeamRemind. It stores the id on the reminder, finishes the view, then
  * sends the create mail with no new reminder.
  */
-class CreateObserver extends io.reactivex.e.c_2 {
+class CreateObserver extends io.reactivex.observers.DisposableObserver {
 
     final TeamRemindPresenter presenter;
     final TeamRemindVo remindVo;

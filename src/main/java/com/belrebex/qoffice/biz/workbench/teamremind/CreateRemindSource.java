@@ -2,13 +2,13 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Defers the recipient lookup until subscription, running createInBackground with the emitter it
  * receives. That method always completes the emitter.
  */
-final class CreateRemindSource implements d_2 {
+final class CreateRemindSource implements CompletableOnSubscribe {
 
     private final TeamRemindPresenter presenter;
     private final TeamRemindVo remind;
@@ -18,12 +18,12 @@ final class CreateRemindSource implements d_2 {
         this.remind = remind;
     }
 
-    public static d_2 create(TeamRemindPresenter presenter, TeamRemindVo remind) {
+    public static CompletableOnSubscribe create(TeamRemindPresenter presenter, TeamRemindVo remind) {
         return new CreateRemindSource(presenter, remind);
     }
 
     @Override
-    public void subscribe(io.reactivex.b_2 emitter) throws Exception {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
         presenter.createInBackground(remind, emitter);
     }
 }

@@ -8,7 +8,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 /**
  * Marks the remind and the current user's member entry as deleted.
  */
-class DeleteRemindObserver extends io.reactivex.e.a_2 {
+class DeleteRemindObserver extends io.reactivex.observers.DisposableCompletableObserver {
 
     final TeamRemindPresenter presenter;
     final TeamRemindVo remindVo;

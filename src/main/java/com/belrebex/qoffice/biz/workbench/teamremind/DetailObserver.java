@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 
-class DetailObserver extends io.reactivex.e.c_2 {
+class DetailObserver extends io.reactivex.observers.DisposableObserver {
 
     final TeamRemindPresenter presenter;
 

@@ -7,7 +7,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
  * Runs once the old reminder has been marked done. It hides loading, finishes the view, then sends
  * the change mail comparing old and new.
  */
-class EditObserver extends io.reactivex.e.a_2 {
+class EditObserver extends io.reactivex.observers.DisposableCompletableObserver {
 
     final TeamRemindPresenter presenter;
     final TeamRemindVo oldRemindVo;

@@ -2,13 +2,13 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Subscription source for an edit. remind is the existing reminder and otherRemind the edited one,
  * and they are passed to editInBackground in that order.
  */
-final class EditRemindSource implements d_2 {
+final class EditRemindSource implements CompletableOnSubscribe {
 
     private final TeamRemindPresenter presenter;
     private final TeamRemindVo remind;
@@ -21,13 +21,13 @@ final class EditRemindSource implements d_2 {
         this.otherRemind = otherRemind;
     }
 
-    public static d_2 create(TeamRemindPresenter presenter, TeamRemindVo remind, 
+    public static CompletableOnSubscribe create(TeamRemindPresenter presenter, TeamRemindVo remind, 
             TeamRemindVo otherRemind) {
         return new EditRemindSource(presenter, remind, otherRemind);
     }
 
     @Override
-    public void subscribe(io.reactivex.b_2 emitter) throws Exception {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
         presenter.editInBackground(remind, otherRemind, emitter);
     }
 }

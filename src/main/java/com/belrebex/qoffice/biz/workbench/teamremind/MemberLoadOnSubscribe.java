@@ -5,7 +5,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 /**
  * Runs {@link TeamRemindPresenter#loadMemberAddresses} when subscribed.
  */
-final class MemberLoadOnSubscribe implements io.reactivex.d_2 {
+final class MemberLoadOnSubscribe implements io.reactivex.CompletableOnSubscribe {
 
     private final TeamRemindPresenter presenter;
     private final TeamRemindVo remindVo;
@@ -15,12 +15,12 @@ final class MemberLoadOnSubscribe implements io.reactivex.d_2 {
         this.remindVo = remindVo;
     }
 
-    public static io.reactivex.d_2 create(TeamRemindPresenter presenter, TeamRemindVo remindVo) {
+    public static io.reactivex.CompletableOnSubscribe create(TeamRemindPresenter presenter, TeamRemindVo remindVo) {
         return new MemberLoadOnSubscribe(presenter, remindVo);
     }
 
     @Override
-    public void subscribe(io.reactivex.b_2 emitter) {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) {
         // subscribe declares no checked exception, so the Exception from loadMemberAddresses is
         // rethrown with its original type.
         try {

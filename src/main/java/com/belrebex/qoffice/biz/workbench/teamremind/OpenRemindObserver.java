@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 
-class OpenRemindObserver extends io.reactivex.e.a_2 {
+class OpenRemindObserver extends io.reactivex.observers.DisposableCompletableObserver {
 
     final TeamRemindPresenter presenter;
     final TeamRemindVo remindVo;

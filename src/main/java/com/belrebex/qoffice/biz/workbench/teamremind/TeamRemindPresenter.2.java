@@ -15,7 +15,7 @@ public class TeamRemindPresenter {
 
     TeamRemindContract2.TeamRemindView view;
     private TeamRemindRepository2 remindService;
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * This map is keyed by Long. refreshMemberAddresses fills it from the remind's members, and
@@ -46,10 +46,10 @@ public class TeamRemindPresenter {
     public void cancelRemind(final TeamRemindVo remindVo) {
         this.view.showLoading();
         disposables.a(
-                io.reactivex.a_2
+                io.reactivex.Completable
                         .a(MemberLoadOnSubscribe.create(this, remindVo))
                         .a(RxTransformers.completableTransformer())
-                        .c(new io.reactivex.e.a_2() {
+                        .c(new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 doCancelRemind(remindVo);
@@ -64,7 +64,7 @@ public class TeamRemindPresenter {
     }
 
     /** Collects the members' mail addresses before cancelling; failures are ignored. */
-    final void loadMemberAddresses(TeamRemindVo remindVo, io.reactivex.b_2 emitter) throws Exception {
+    final void loadMemberAddresses(TeamRemindVo remindVo, io.reactivex.CompletableEmitter emitter) throws Exception {
         try {
             if (remindVo.isPushMail()) {
                 refreshMemberAddresses(remindVo);
@@ -147,7 +147,7 @@ public class TeamRemindPresenter {
      * presenter.view in its callbacks.
      */
     public void destroy() {
-        RxUtils.dispose((io.reactivex.b.b_2) disposables);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) disposables);
         view = null;
     }
 }

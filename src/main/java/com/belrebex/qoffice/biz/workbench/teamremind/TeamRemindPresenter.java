@@ -32,7 +32,7 @@ import java.util.Map;
 public class TeamRemindPresenter {
 
     TeamRemindContract.View2 view;
-    private io.reactivex.b.a_2 subscription;
+    private io.reactivex.disposables.CompositeDisposable subscription;
     private TeamRemindRepository2 service;
 
     /**
@@ -64,8 +64,8 @@ public class TeamRemindPresenter {
         view.showLoading();
         // Order matters: addresses are resolved first, then afterSave uploads any local voice
         // file, then submitCreate saves and CreateObserver sends the mail.
-        io.reactivex.b.b_2 disposable = io.reactivex.a_2.a(CreateRemindSource.create(this, remindVo)).a(RxTransformers.completableTransformer())
-                .c(new io.reactivex.e.a_2() {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.a(CreateRemindSource.create(this, remindVo)).a(RxTransformers.completableTransformer())
+                .c(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable t) {
 
@@ -84,7 +84,7 @@ public class TeamRemindPresenter {
      * refreshAddresses clears the map before building it, addresses is then left empty and no one
      * is mailed.
      */
-    void createInBackground(TeamRemindVo remindVo, io.reactivex.b_2 emitter) throws Exception {
+    void createInBackground(TeamRemindVo remindVo, io.reactivex.CompletableEmitter emitter) throws Exception {
         try {
             if (remindVo.isPushMail()) {
                 refreshAddresses(remindVo.getMembers());
@@ -99,9 +99,9 @@ public class TeamRemindPresenter {
      */
     public void editRemind(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo) {
         view.showLoading();
-        io.reactivex.b.b_2 disposable = io.reactivex.a_2.a(EditRemindSource.create(this, oldRemindVo, newRemindVo))
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.a(EditRemindSource.create(this, oldRemindVo, newRemindVo))
                 .a(RxTransformers.completableTransformer())
-                .c(new io.reactivex.e.a_2() {
+                .c(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable t) {
 
@@ -115,7 +115,7 @@ public class TeamRemindPresenter {
         subscription.a(disposable);
     }
 
-    void editInBackground(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo, io.reactivex.b_2 emitter) throws Exception {
+    void editInBackground(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo, io.reactivex.CompletableEmitter emitter) throws Exception {
         try {
             // Recipients are the union of old and new members, so both removed and added members
             // can be mailed. contains drops duplicates using TeamRemindMemberVo equality. Only the
@@ -256,7 +256,7 @@ public class TeamRemindPresenter {
      * Disposes all work added to subscription and releases the view.
      */
     public void destroy() {
-        RxUtils.dispose((io.reactivex.b.b_2) subscription);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) subscription);
         view = null;
     }
 

@@ -5,7 +5,7 @@ import com.belrebex.core.util.ErrorHandler;
 /**
  * Result handler for {@code CreateScheduleRemarkActivity.createRemark()}.
  */
-class CreateRemarkObserver extends io.reactivex.e.a_2 {
+class CreateRemarkObserver extends io.reactivex.observers.DisposableCompletableObserver {
 
     final CreateScheduleRemarkActivity activity;
 

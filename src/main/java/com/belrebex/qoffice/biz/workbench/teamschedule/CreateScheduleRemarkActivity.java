@@ -56,7 +56,7 @@ public class CreateScheduleRemarkActivity extends SwipeBackActivity {
     private boolean editing = false;
     private TeamMemberDetailVo teamDetail;
     private long teamId;
-    private io.reactivex.b.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     private TeamScheduleRepository2 remarkRepository;
 
 
@@ -251,6 +251,6 @@ public class CreateScheduleRemarkActivity extends SwipeBackActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Requests were added to disposable so they are released together with the screen.
-        RxUtils.dispose((io.reactivex.b.b_2) disposable);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) disposable);
     }
 }

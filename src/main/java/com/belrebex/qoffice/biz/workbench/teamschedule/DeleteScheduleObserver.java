@@ -6,13 +6,13 @@ import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 import com.belrebex.uban.R;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * On completion hides loading and reports deletion; errors reach handleFailure through
  * DeleteErrorCallback.
  */
-class DeleteScheduleObserver extends a_2 {
+class DeleteScheduleObserver extends DisposableCompletableObserver {
     final TeamScheduleDetailPresenter presenter;
     final TeamScheduleVo scheduleVo;
 

@@ -6,13 +6,13 @@ import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 import com.belrebex.uban.R;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Shows the loaded detail on the presenter's view; errors go through ErrorHandler to handleFailure
  * together with the schedule being fetched.
  */
-class GetDetailObserver extends c_2 {
+class GetDetailObserver extends DisposableObserver {
     final TeamScheduleDetailPresenter presenter;
     final TeamScheduleVo scheduleVo;
 

@@ -234,7 +234,7 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
     private void deleteRemark() {
         AppContext.getInstance().getTeamScheduleManager().deleteTeamRemark(remark.getRemarkId(), remark.getTeamId())
                 .a(RxTransformers.completableTransformer())
-                .c(new io.reactivex.e.a_2() {
+                .c(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();

@@ -6,7 +6,7 @@ import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleRepository2;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Loads and deletes a team schedule for the view; call detach when the view goes away.
@@ -14,7 +14,7 @@ import io.reactivex.b.a_2;
 public class TeamScheduleDetailPresenter {
     TeamScheduleView view;
     private TeamScheduleRepository2 repository;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public TeamScheduleDetailPresenter(TeamScheduleView view) {
         this.view = view;

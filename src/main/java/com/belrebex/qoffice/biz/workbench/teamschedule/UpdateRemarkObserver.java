@@ -5,7 +5,7 @@ import com.belrebex.core.util.ErrorHandler;
 /**
  * Result handler for {@code CreateScheduleRemarkActivity.updateRemark()}.
  */
-class UpdateRemarkObserver extends io.reactivex.e.a_2 {
+class UpdateRemarkObserver extends io.reactivex.observers.DisposableCompletableObserver {
 
     final CreateScheduleRemarkActivity activity;
 

@@ -2,20 +2,20 @@ package com.belrebex.qoffice.biz.workbench.meetinvite.callback;
 
 import com.belrebex.core.db.entity.HolidayEntity;
 
-import io.reactivex.c.e;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper shared through a single instance. It converts each element with
  * HolidayRepository.mapHolidayEntity.
  */
-final class HolidayDateFunction implements e {
+final class HolidayDateFunction implements Function {
 
     private static final HolidayDateFunction instance = new HolidayDateFunction();
 
     private HolidayDateFunction() {
     }
 
-    public static e getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

@@ -2,20 +2,20 @@ package com.belrebex.qoffice.biz.workbench.meetinvite.callback;
 
 import com.belrebex.core.db.entity.HolidayEntity;
 
-import io.reactivex.c.h;
+import io.reactivex.functions.Predicate;
 
 /**
  * Stateless predicate shared through a single instance. It passes only what
  * HolidayRepository.isNonNull accepts.
  */
-final class HolidayFilter implements h {
+final class HolidayFilter implements Predicate {
 
     private static final HolidayFilter instance = new HolidayFilter();
 
     private HolidayFilter() {
     }
 
-    public static h getInstance() {
+    public static Predicate getInstance() {
         return instance;
     }
 

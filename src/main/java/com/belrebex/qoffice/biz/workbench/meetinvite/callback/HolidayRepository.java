@@ -15,16 +15,16 @@ import com.belrebex.qoffice.biz.workbench.model.holiday.mapper.HolidayMapper;
 public class HolidayRepository implements HolidayRepository2 {
 
     @Override
-    public io.reactivex.o<HolidayVo> getHoliday(long holidayId) {
+    public io.reactivex.Observable<HolidayVo> getHoliday(long holidayId) {
         // The local lookup is passed ahead of the remote fetch, and both branches end with
         // observeMainTransformer.
-        return io.reactivex.o.a(
+        return io.reactivex.Observable.a(
                 loadLocalHolidays(holidayId),
                 loadRemoteHolidays(holidayId)
         );
     }
 
-    private io.reactivex.o<HolidayVo> loadLocalHolidays(long holidayId) {
+    private io.reactivex.Observable<HolidayVo> loadLocalHolidays(long holidayId) {
         return DbManager.getInstance()
                 .holidayDao()
                 .findById(holidayId)
@@ -45,7 +45,7 @@ public class HolidayRepository implements HolidayRepository2 {
         return HolidayMapper.INSTANCE.db2Vo(holidayEntity);
     }
 
-    private io.reactivex.o<HolidayVo> loadRemoteHolidays(long holidayId) {
+    private io.reactivex.Observable<HolidayVo> loadRemoteHolidays(long holidayId) {
         return com.belrebex.qoffice.biz.workbench.dao.services.HolidayRepository.getInstance()
                 .getHoliday(holidayId)
                 .c(HolidayVoConsumer.getInstance())

@@ -16,15 +16,15 @@ import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetSignStatusVo;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.SignMemberVo;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.mapper.MeetInviteMapper;
 
-import io.reactivex.a_2;
-import io.reactivex.o;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.dao.MeetInviteRepository {
     @Override
-    public o<Long> saveComments(MeetInviteVo vo, ArrayList<MeetingComment> commentVoList) {
+    public Observable<Long> saveComments(MeetInviteVo vo, ArrayList<MeetingComment> commentVoList) {
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().createMeetingInvite2(MeetInviteMapper.INSTANCE.vo2Ace(vo), commentVoList).c((Long meetingId) -> saveInvite(vo, meetingId));
     }
 
@@ -41,7 +41,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public a_2 saveMeetInvite(MeetInviteVo vo) {
+    public Completable saveMeetInvite(MeetInviteVo vo) {
         // Asks the server to cancel the meeting, then through the chained callback stores status 2
         // on the local copy of the passed vo.
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().cancelMeetingInvite2(vo.getMeetingId()).a(() -> markCancelled(vo));
@@ -57,7 +57,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public a_2 sendMeetInviteReply(MeetInviteVo vo, String signCode) {
+    public Completable sendMeetInviteReply(MeetInviteVo vo, String signCode) {
         // The server refusal carries signCode; locally only personStatus changes, to 3.
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().refuseMeetingInvite2(vo.getMeetingId(), signCode)
                 .a(() -> markPersonDeclined(vo));
@@ -70,7 +70,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public a_2 deleteMeetInvite(long meetingId) {
+    public Completable deleteMeetInvite(long meetingId) {
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().deleteMeetingInvite(meetingId).a(() -> deleteMeeting(meetingId));
     }
 
@@ -79,35 +79,35 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public o<MeetInviteVo> getMeetInvite(long meetingId) {
+    public Observable<MeetInviteVo> getMeetInvite(long meetingId) {
         // Merges the stored row with a server fetch, and that fetch also writes its result into
         // the database.
-        return o.a(loadLocalInvite(meetingId), fetchInvite(meetingId));
+        return Observable.a(loadLocalInvite(meetingId), fetchInvite(meetingId));
     }
 
     @Override
-    public o<MeetCommentsVo> getMeetComments(long meetingId, long commentId, int limit) {
+    public Observable<MeetCommentsVo> getMeetComments(long meetingId, long commentId, int limit) {
         // The server request uses the caller's limit, while the local query passes a fixed 1 in
         // that slot.
-        return o.a(DbManager.getInstance().commentDao().queryComments(meetingId, commentId, 1).a(RxTransformers.observeMainTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, commentId, limit).a(RxTransformers.observeMainTransformer()));
+        return Observable.a(DbManager.getInstance().commentDao().queryComments(meetingId, commentId, 1).a(RxTransformers.observeMainTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, commentId, limit).a(RxTransformers.observeMainTransformer()));
     }
 
     @Override
-    public o<MeetInviteVoAndCommentsVo> getMeetInviteAndComments(long meetingId, int limit) {
-        return o.a(loadInviteWithComments(meetingId, limit), fetchInviteWithComments(meetingId, limit));
+    public Observable<MeetInviteVoAndCommentsVo> getMeetInviteAndComments(long meetingId, int limit) {
+        return Observable.a(loadInviteWithComments(meetingId, limit), fetchInviteWithComments(meetingId, limit));
     }
 
-    private o<MeetInviteVoAndCommentsVo> fetchInviteWithComments(long meetingId, int limit) {
+    private Observable<MeetInviteVoAndCommentsVo> fetchInviteWithComments(long meetingId, int limit) {
         // Both remote sources start at commentId 0 and are joined by MeetInviteAndCommentsMerger;
         // the local variant below uses MeetInviteAndCommentsJoiner instead.
-        return o.a(fetchInvite(meetingId).a(RxTransformers.ioTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, 0, limit).a(RxTransformers.ioTransformer()), MeetInviteAndCommentsMerger.getInstance()).a(RxTransformers.observeMainTransformer());
+        return Observable.a(fetchInvite(meetingId).a(RxTransformers.ioTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, 0, limit).a(RxTransformers.ioTransformer()), MeetInviteAndCommentsMerger.getInstance()).a(RxTransformers.observeMainTransformer());
     }
 
-    private o<MeetInviteVoAndCommentsVo> loadInviteWithComments(long meetingId, int limit) {
-        return o.a(loadLocalInvite(meetingId).a(RxTransformers.ioTransformer()), DbManager.getInstance().commentDao().queryComments(meetingId, 0, 1).a(RxTransformers.ioTransformer()), MeetInviteAndCommentsJoiner.getInstance()).a(RxTransformers.observeMainTransformer());
+    private Observable<MeetInviteVoAndCommentsVo> loadInviteWithComments(long meetingId, int limit) {
+        return Observable.a(loadLocalInvite(meetingId).a(RxTransformers.ioTransformer()), DbManager.getInstance().commentDao().queryComments(meetingId, 0, 1).a(RxTransformers.ioTransformer()), MeetInviteAndCommentsJoiner.getInstance()).a(RxTransformers.observeMainTransformer());
     }
 
-    private o<MeetInviteVo> fetchInvite(long meetingId) {
+    private Observable<MeetInviteVo> fetchInvite(long meetingId) {
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getMeetingInviteDetail2(meetingId).c((MeetingInviteInfo meetingInviteInfo) -> saveFetchedInvite(meetingId, meetingInviteInfo)).a(RxTransformers.observeMainTransformer());
     }
 
@@ -124,7 +124,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
         return meetInviteVo;
     }
 
-    private o<MeetInviteVo> loadLocalInvite(long meetingId) {
+    private Observable<MeetInviteVo> loadLocalInvite(long meetingId) {
         // Null entities are dropped by isEntityPresent before mapping, so a missing meeting yields
         // no vo at all.
         return DbManager.getInstance().meetingDao().observeByMeetingId(meetingId).a((MeetingEntity meetingEntity) -> isEntityPresent(meetingEntity)).c((MeetingEntity meetingEntity) -> entityToVo(meetingEntity)).a(RxTransformers.observeMainTransformer());
@@ -139,7 +139,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public a_2 setMeetInviteAccepted(MeetInviteVo vo, boolean accepted) {
+    public Completable setMeetInviteAccepted(MeetInviteVo vo, boolean accepted) {
         // The accepted flag goes only to the server; the local row is rewritten from the vo as
         // passed.
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().modifyMeetingInvite(vo.getMeetingId(), MeetInviteMapper.INSTANCE.vo2Ace(vo), accepted).a(() -> saveVo(vo));
@@ -150,7 +150,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public a_2 cancelMeetInvite(MeetInviteVo vo) {
+    public Completable cancelMeetInvite(MeetInviteVo vo) {
         // Turns the reminder on at the server and sets personRemind to true locally.
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openRemind2(vo.getMeetingId()).a(() -> markPersonRemindOn(vo));
     }
@@ -162,7 +162,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public a_2 acceptMeetInvite(MeetInviteVo vo) {
+    public Completable acceptMeetInvite(MeetInviteVo vo) {
         // Turns the reminder off at the server and sets personRemind to false locally.
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeRemind2(vo.getMeetingId()).a(() -> markPersonRemindOff(vo));
     }
@@ -174,10 +174,10 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public a_2 rejectMeetInvite(MeetInviteVo vo) {
+    public Completable rejectMeetInvite(MeetInviteVo vo) {
         // The sign code returned by openSignModel2 is applied to the vo and the database before
         // completion.
-        return a_2.a(com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openSignModel2(vo.getMeetingId())
+        return Completable.a(com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openSignModel2(vo.getMeetingId())
                 .c((String signCode) -> signWithCode(vo, signCode)));
     }
 
@@ -201,7 +201,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public a_2 finishMeetInvite(MeetInviteVo vo) {
+    public Completable finishMeetInvite(MeetInviteVo vo) {
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeSignModel2(vo.getMeetingId()).a(() -> updateSignModel(vo));
     }
 
@@ -212,7 +212,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public a_2 archiveMeetInvite(MeetInviteVo vo) {
+    public Completable archiveMeetInvite(MeetInviteVo vo) {
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().signMeetingInvite2(vo).a(() -> markSigned(vo));
     }
 
@@ -223,13 +223,13 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public o<MeetInviteVo> refreshMeetInvite(MeetInviteVo vo) {
+    public Observable<MeetInviteVo> refreshMeetInvite(MeetInviteVo vo) {
         // The stored row is merged with a sign-status refresh, and that refresh rewrites both
         // member lists.
-        return o.a(loadLocalInvite(vo.getMeetingId()), loadSignStatus(vo));
+        return Observable.a(loadLocalInvite(vo.getMeetingId()), loadSignStatus(vo));
     }
 
-    private o<MeetInviteVo> loadSignStatus(MeetInviteVo vo) {
+    private Observable<MeetInviteVo> loadSignStatus(MeetInviteVo vo) {
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getSignStatus(vo.getMeetingId())
                 .c((MeetSignStatusVo status) -> applySignStatus(vo, status))
                 .a(RxTransformers.observeMainTransformer());
@@ -264,7 +264,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public o<Long> saveComment(CommentVO commentVO) {
+    public Observable<Long> saveComment(CommentVO commentVO) {
         // The comment's taskId field holds the meeting id.
         long meetingId = commentVO.getTaskId();
         MeetingComment comment = MeetInviteMapper.INSTANCE.commentVoToAce(commentVO);
@@ -272,7 +272,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public o<Integer> getMeetInviteCount(long uid, long meetingId) {
+    public Observable<Integer> getMeetInviteCount(long uid, long meetingId) {
         // The count returned by deleteComment is passed on unchanged to subscribers.
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().deleteComment(uid, meetingId)
                 .c((Integer count) -> insertFirstCommentRecord(meetingId, uid, count));
@@ -286,7 +286,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     @Override
-    public a_2 removeMeetInvite(MeetInviteVo vo) {
+    public Completable removeMeetInvite(MeetInviteVo vo) {
         // After sendPrompt2, the remind-again time is stamped with server time, not device time.
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().sendPrompt2(vo.getMeetingId()).a(() -> updateRemindAgainTime(vo));
     }

@@ -17,7 +17,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamremind.mapper.TeamRemindMapp
 public class TeamRemindRepository implements TeamRemindRepository2 {
 
     @Override
-    public io.reactivex.o<Long> saveTeamRemind(TeamRemindVo vo) {
+    public io.reactivex.Observable<Long> saveTeamRemind(TeamRemindVo vo) {
         return TeamRemindManager.getInstance()
                 .createTeamRemind2(
                         TeamRemindMapper.INSTANCE.vo2Ace(vo)
@@ -42,7 +42,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     }
 
     @Override
-    public io.reactivex.a_2 updateTeamRemind(TeamRemindVo vo) {
+    public io.reactivex.Completable updateTeamRemind(TeamRemindVo vo) {
         return TeamRemindManager.getInstance()
                 .openTeamRemind(vo.getRemindId())
                 .a(
@@ -61,7 +61,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     }
 
     @Override
-    public io.reactivex.a_2 finishTeamRemind(TeamRemindVo vo) {
+    public io.reactivex.Completable finishTeamRemind(TeamRemindVo vo) {
         return TeamRemindManager.getInstance()
                 .closeTeamRemind(vo.getRemindId())
                 .a(
@@ -80,7 +80,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     }
 
     @Override
-    public io.reactivex.a_2 cancelTeamRemind(TeamRemindVo vo) {
+    public io.reactivex.Completable cancelTeamRemind(TeamRemindVo vo) {
         return TeamRemindManager.getInstance()
                 .cancelTeamRemind2(vo.getRemindId())
                 .a(
@@ -100,7 +100,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     }
 
     @Override
-    public io.reactivex.a_2 deleteTeamRemind(long remindId) {
+    public io.reactivex.Completable deleteTeamRemind(long remindId) {
         return TeamRemindManager.getInstance()
                 .deleteTeamRemind(
                         remindId
@@ -120,16 +120,16 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     }
 
     @Override
-    public io.reactivex.o<TeamRemindVo> getTeamRemind(long remindId) {
+    public io.reactivex.Observable<TeamRemindVo> getTeamRemind(long remindId) {
         // The local row is listed first and the server fetch second. The server branch also writes
         // its result into the table through updateFromInfo.
-        return io.reactivex.o.a(
+        return io.reactivex.Observable.a(
                 loadLocalTeamRemind(remindId),
                 loadRemoteTeamRemind(remindId)
         );
     }
 
-    private io.reactivex.o<TeamRemindVo> loadRemoteTeamRemind(long remindId) {
+    private io.reactivex.Observable<TeamRemindVo> loadRemoteTeamRemind(long remindId) {
         return TeamRemindManager.getInstance()
                 .getTeamRemind(
                         remindId
@@ -157,7 +157,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
         return vo;
     }
 
-    private io.reactivex.o<TeamRemindVo> loadLocalTeamRemind(long remindId) {
+    private io.reactivex.Observable<TeamRemindVo> loadLocalTeamRemind(long remindId) {
         return DbManager.getInstance()
                 .teamRemindDao()
                 .findById(remindId)
@@ -188,7 +188,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
      * isDone is sent to the server only. The local row is rewritten from the vo exactly as passed.
      */
     @Override
-    public io.reactivex.a_2 setTeamRemindDone(TeamRemindVo vo, boolean isDone) {
+    public io.reactivex.Completable setTeamRemindDone(TeamRemindVo vo, boolean isDone) {
         return TeamRemindManager.getInstance()
                 .modifyTeamRemind(
                         vo.getRemindId(),

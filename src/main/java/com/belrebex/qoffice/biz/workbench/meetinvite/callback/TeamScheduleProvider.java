@@ -17,9 +17,9 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamRemarkVo;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleList;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 
-import io.reactivex.a_2;
-import io.reactivex.i;
-import io.reactivex.o;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,17 +43,17 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
      */
     private TeamMemberDetailVo currentMember ;
     @Override
-    public i<ArrayList<MemberVo>> getTeamMembers(TeamMemberDetailVo teamMemberDetailVo) {
+    public Maybe<ArrayList<MemberVo>> getTeamMembers(TeamMemberDetailVo teamMemberDetailVo) {
         return TeamScheduleRepository.getInstance().createTeam2(teamMemberDetailVo);
     }
 
     @Override
-    public i<ConflictInfo> checkScheduleConflict(TeamScheduleVo teamScheduleVo, boolean checkConflict) {
+    public Maybe<ConflictInfo> checkScheduleConflict(TeamScheduleVo teamScheduleVo, boolean checkConflict) {
         return TeamScheduleRepository.getInstance().addSchedule(teamScheduleVo, checkConflict);
     }
 
     @Override
-    public i<ConflictInfo> checkAllConflicts(TeamScheduleVo teamScheduleVo, boolean checkAllConflict) {
+    public Maybe<ConflictInfo> checkAllConflicts(TeamScheduleVo teamScheduleVo, boolean checkAllConflict) {
         return TeamScheduleRepository.getInstance().modifySchedule(teamScheduleVo, checkAllConflict);
     }
 
@@ -62,7 +62,7 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
         // Completion and errors are both dropped, so callers get no signal when the sync ends.
         TeamScheduleRepository.getInstance().syncTeamDetails()
                 .a(RxTransformers.completableTransformer())
-                .a(new io.reactivex.e.a_2() {
+                .a(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
 
@@ -99,18 +99,18 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
     }
 
     @Override
-    public o<TeamScheduleList> getTeamScheduleList(final long orgId, final long dateStart, final long dateEnd) {
+    public Observable<TeamScheduleList> getTeamScheduleList(final long orgId, final long dateStart, final long dateEnd) {
         // This must be refreshed before the sort below runs, because the comparator breaks type-7
         // ties using this member's list.
         currentMember = getCurrentMember();
         TeamScheduleRepository remoteRepo = TeamScheduleRepository.getInstance();
-        o<TeamScheduleList> scheduleListObservable =
+        Observable<TeamScheduleList> scheduleListObservable =
                 remoteRepo.loadSchedules(orgId, dateStart, dateEnd).a(RxTransformers.observeMainTransformer());
         // Local rows and the remote load feed the same stream, and each TeamScheduleList passing
         // through is sorted before the caller sees it. Only the local query widens dateEnd to its
         // day end; the remote load gets dateEnd as given.
-        return o.a(loadScheduleData(dateStart, TimeUtils.getDayEndTime(dateEnd), 1, orgId), scheduleListObservable)
-                .c(new io.reactivex.c.e<TeamScheduleList, TeamScheduleList>() {
+        return Observable.a(loadScheduleData(dateStart, TimeUtils.getDayEndTime(dateEnd), 1, orgId), scheduleListObservable)
+                .c(new io.reactivex.functions.Function<TeamScheduleList, TeamScheduleList>() {
                     @Override
                     public TeamScheduleList apply(TeamScheduleList teamScheduleList) throws Exception {
                         return sortSchedules(teamScheduleList);
@@ -123,13 +123,13 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
      * endTime already arrives at day end from getTeamScheduleList. The detail query applies
      * getDayEndTime to it again, while the remark query uses it unchanged.
      */
-    private o<TeamScheduleList> loadScheduleData(long startTime, long endTime, int isFirstAll, long orgId) {
+    private Observable<TeamScheduleList> loadScheduleData(long startTime, long endTime, int isFirstAll, long orgId) {
         WorkbenchEntityService dbService = DbManager.getInstance().getWorkbenchEntityService();
         TeamRemarkRepository remarkService = DbManager.getInstance().getTeamRemarkRepository();
-        o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDbObservable = dbService.loadDetailMapFiltered(startTime, TimeUtils.getDayEndTime(endTime), isFirstAll, orgId);
-        o<List<TeamRemarkVo>> remarkObservable = remarkService.findRemarks(startTime, endTime, orgId);
+        Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDbObservable = dbService.loadDetailMapFiltered(startTime, TimeUtils.getDayEndTime(endTime), isFirstAll, orgId);
+        Observable<List<TeamRemarkVo>> remarkObservable = remarkService.findRemarks(startTime, endTime, orgId);
         // Pairs each detail map with a remark list to form one TeamScheduleList.
-        return o.a(loadDbObservable, remarkObservable, new io.reactivex.c.b_2<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, List<TeamRemarkVo>, TeamScheduleList>() {
+        return Observable.a(loadDbObservable, remarkObservable, new io.reactivex.functions.BiFunction<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, List<TeamRemarkVo>, TeamScheduleList>() {
             @Override
             public TeamScheduleList a(TreeMap<Long, ArrayList<WorkbenchDetailVo>> longArrayListTreeMap, List<TeamRemarkVo> teamRemarkVos) throws Exception {
                 return new TeamScheduleList(longArrayListTreeMap, teamRemarkVos);
@@ -138,12 +138,12 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
     }
 
     @Override
-    public o<TeamScheduleList> getTeamScheduleSummary(long orgId, long startTime, long endTime) {
+    public Observable<TeamScheduleList> getTeamScheduleSummary(long orgId, long startTime, long endTime) {
         currentMember = getCurrentMember();
         return TeamScheduleRepository.getInstance()
                 .loadSchedules(orgId, startTime, endTime)
                 .a(RxTransformers.observeMainTransformer())
-                .c(new io.reactivex.c.e<TeamScheduleList, TeamScheduleList>() {
+                .c(new io.reactivex.functions.Function<TeamScheduleList, TeamScheduleList>() {
                     @Override
                     public TeamScheduleList apply(TeamScheduleList teamScheduleList) throws Exception {
                         return sortAllSchedules(teamScheduleList);
@@ -238,13 +238,13 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
     }
 
     @Override
-    public o<TeamScheduleList> getTeamScheduleListByKeyword(long orgId, String keyword, long dateStart, long dateEnd) {
+    public Observable<TeamScheduleList> getTeamScheduleListByKeyword(long orgId, String keyword, long dateStart, long dateEnd) {
 
         // Here sorting happens before the main-thread transformer, which is the reverse of the
         // order in getTeamScheduleSummary.
         return TeamScheduleRepository.getInstance()
                 .loadSchedulesByUser(orgId, keyword, dateStart, dateEnd)
-                .c(new io.reactivex.c.e<TeamScheduleList, TeamScheduleList>() {
+                .c(new io.reactivex.functions.Function<TeamScheduleList, TeamScheduleList>() {
                     @Override
                     public TeamScheduleList apply(TeamScheduleList teamScheduleList) throws Exception {
                         return sortByOrder(teamScheduleList);
@@ -262,40 +262,40 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
     }
 
     @Override
-    public o<TeamScheduleVo> getTeamSchedule(long scheduleId) {
+    public Observable<TeamScheduleVo> getTeamSchedule(long scheduleId) {
 
         // Both the local copy and the cloud detail go through the main-thread transformer before
-        // being passed to o.a.
-        o<TeamScheduleVo> dbObservable = DbManager.getInstance().getTeamScheduleService().findSchedule(scheduleId);
-        o<TeamScheduleVo> cloudObservable = TeamScheduleRepository.getInstance().loadScheduleDetail(scheduleId);
-        return o.a(dbObservable.a(RxTransformers.observeMainTransformer()),
+        // being passed to Observable.a.
+        Observable<TeamScheduleVo> dbObservable = DbManager.getInstance().getTeamScheduleService().findSchedule(scheduleId);
+        Observable<TeamScheduleVo> cloudObservable = TeamScheduleRepository.getInstance().loadScheduleDetail(scheduleId);
+        return Observable.a(dbObservable.a(RxTransformers.observeMainTransformer()),
                 cloudObservable.a(RxTransformers.observeMainTransformer())
         );
     }
 
     @Override
-    public a_2 saveTeamSchedule(TeamScheduleVo scheduleVo) {
+    public Completable saveTeamSchedule(TeamScheduleVo scheduleVo) {
 
         return TeamScheduleRepository.getInstance().deleteSchedule(scheduleVo.getScheduleId());
     }
 
     @Override
-    public a_2 deleteTeamSchedule(long scheduleId) {
+    public Completable deleteTeamSchedule(long scheduleId) {
         return TeamScheduleRepository.getInstance().deleteSchedule(scheduleId);
     }
 
     @Override
-    public a_2 saveTeamRemark(TeamRemarkVo remarkVo) {
+    public Completable saveTeamRemark(TeamRemarkVo remarkVo) {
         return TeamScheduleRepository.getInstance().addRemark(remarkVo);
     }
 
     @Override
-    public a_2 deleteTeamRemark(TeamRemarkVo remarkVo) {
+    public Completable deleteTeamRemark(TeamRemarkVo remarkVo) {
         return TeamScheduleRepository.getInstance().modifyRemark(remarkVo);
     }
 
     @Override
-    public a_2 removeTeamMember(long scheduleId, long userId) {
+    public Completable removeTeamMember(long scheduleId, long userId) {
         return TeamScheduleRepository.getInstance().deleteRemark(scheduleId, userId);
     }
 }

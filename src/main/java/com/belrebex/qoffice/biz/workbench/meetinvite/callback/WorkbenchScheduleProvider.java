@@ -14,10 +14,10 @@ import com.belrebex.qoffice.biz.workbench.model.WorkbenchDetailVo;
 import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
 
-import io.reactivex.a_2;
-import io.reactivex.b_2;
-import io.reactivex.d_2;
-import io.reactivex.o;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,21 +39,21 @@ public class WorkbenchScheduleProvider implements WorkbenchDetailRepository {
     private TeamMemberDetailVo currentMember ;
 
     @Override
-    public o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> getWorkbenchDetailMap(long dateStart, long dateEnd) {
+    public Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> getWorkbenchDetailMap(long dateStart, long dateEnd) {
 
         WorkbenchEntityService dbService = DbManager.getInstance().getWorkbenchEntityService();
         WorkbenchRepository remoteRepo = WorkbenchRepository.getInstance();
         currentMember = AppContext.getInstance().getTeamScheduleRepository().getCurrentMember();
         // The local query widens dateEnd to its day end, while the cloud call gets dateEnd
         // unchanged.
-        o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> dbData =
+        Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> dbData =
                 dbService.loadDetailMap(dateStart, TimeUtils.getDayEndTime(dateEnd), 0).a(RxTransformers.observeMainTransformer());
 
-        o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> cloudData =
+        Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> cloudData =
                 remoteRepo.loadWorkbench(dateStart, dateEnd, false).a(RxTransformers.observeMainTransformer());
 
-        return o.a(dbData, cloudData)
-                .c(new io.reactivex.c.e<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
+        return Observable.a(dbData, cloudData)
+                .c(new io.reactivex.functions.Function<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
                     @Override
                     public TreeMap<Long, ArrayList<WorkbenchDetailVo>> apply(TreeMap<Long, ArrayList<WorkbenchDetailVo>> longArrayListTreeMap) throws Exception {
                         return sortScheduleMap(longArrayListTreeMap);
@@ -73,16 +73,16 @@ public class WorkbenchScheduleProvider implements WorkbenchDetailRepository {
     }
 
     @Override
-    public o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> getWorkbenchDetailMapByType(long dateStart, long dateEnd) {
+    public Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> getWorkbenchDetailMapByType(long dateStart, long dateEnd) {
 
         WorkbenchRepository remoteRepo = WorkbenchRepository.getInstance();
         // Only cloud data is read here; no local rows are loaded.
         currentMember = AppContext.getInstance().getTeamScheduleRepository().getCurrentMember();
 
-        o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> cloudData =
+        Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> cloudData =
                 remoteRepo.loadWorkbench(dateStart, dateEnd, false).a(RxTransformers.observeMainTransformer());
 
-        return cloudData.c(new io.reactivex.c.e<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
+        return cloudData.c(new io.reactivex.functions.Function<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
             @Override
             public TreeMap<Long, ArrayList<WorkbenchDetailVo>> apply(TreeMap<Long, ArrayList<WorkbenchDetailVo>> longArrayListTreeMap) throws Exception {
                 return sortAllScheduleMap(longArrayListTreeMap);
@@ -173,16 +173,16 @@ public class WorkbenchScheduleProvider implements WorkbenchDetailRepository {
     }
 
     @Override
-    public o<ArrayList<WorkbenchDetailVo>> getWorkbenchDetailList(final long dateStart, final long dateEnd) {
+    public Observable<ArrayList<WorkbenchDetailVo>> getWorkbenchDetailList(final long dateStart, final long dateEnd) {
 
         WorkbenchEntityService dbService = DbManager.getInstance().getWorkbenchEntityService();
         // Unlike getWorkbenchDetailMap, the local query does not widen dateEnd to the day end, and
         // the cloud call passes true.
-        o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> cloudData = WorkbenchRepository.getInstance().loadWorkbench(dateStart, dateEnd, true).a(RxTransformers.observeMainTransformer());
-        o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> dbData = dbService.loadDetailMap(dateStart, dateEnd, 0)
+        Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> cloudData = WorkbenchRepository.getInstance().loadWorkbench(dateStart, dateEnd, true).a(RxTransformers.observeMainTransformer());
+        Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> dbData = dbService.loadDetailMap(dateStart, dateEnd, 0)
                 .a(RxTransformers.observeMainTransformer());
 
-        return o.c(cloudData, dbData).c(new io.reactivex.c.e<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, ArrayList<WorkbenchDetailVo>>() {
+        return Observable.c(cloudData, dbData).c(new io.reactivex.functions.Function<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, ArrayList<WorkbenchDetailVo>>() {
             @Override
             public ArrayList<WorkbenchDetailVo> apply(TreeMap<Long, ArrayList<WorkbenchDetailVo>> longArrayListTreeMap) throws Exception {
                 return filterByRange(dateStart, dateEnd, longArrayListTreeMap);
@@ -223,19 +223,19 @@ public class WorkbenchScheduleProvider implements WorkbenchDetailRepository {
     }
 
     @Override
-    public a_2 saveWorkbenchDetail(final WorkbenchDetailVo workbenchDetailVo) {
+    public Completable saveWorkbenchDetail(final WorkbenchDetailVo workbenchDetailVo) {
 
         // The mapping and the database write sit inside subscribe, so they run on each
         // subscription, not when this method returns.
-        return a_2.a(new d_2() {
+        return Completable.a(new CompletableOnSubscribe() {
             @Override
-            public void subscribe(b_2 emitter) throws Exception {
+            public void subscribe(CompletableEmitter emitter) throws Exception {
                 saveToDb(workbenchDetailVo, emitter);
             }
         });
     }
 
-    private static void saveToDb(WorkbenchDetailVo workbenchDetailVo, b_2 emitter) throws Exception {
+    private static void saveToDb(WorkbenchDetailVo workbenchDetailVo, CompletableEmitter emitter) throws Exception {
         WorkbenchEntity workbenchEntity = WorkbenchMapper.INSTANCE.voToDb(workbenchDetailVo);
         DbManager.getInstance().getWorkbenchEntityService().save(workbenchEntity);
     }

@@ -6,7 +6,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
  * Holds the arguments of createTeam. The server call runs each time a is called, not when this
  * object is built.
  */
-final class CreateTeamOnSubscribe implements io.reactivex.l {
+final class CreateTeamOnSubscribe implements io.reactivex.MaybeOnSubscribe {
     private final TeamScheduleRepository repository;
     private final TeamMemberDetailVo teamMemberDetailVo;
 
@@ -15,12 +15,12 @@ final class CreateTeamOnSubscribe implements io.reactivex.l {
         this.teamMemberDetailVo = teamMemberDetailVo;
     }
 
-    public static io.reactivex.l of(TeamScheduleRepository teamScheduleRepository, TeamMemberDetailVo teamMemberDetailVo) {
+    public static io.reactivex.MaybeOnSubscribe of(TeamScheduleRepository teamScheduleRepository, TeamMemberDetailVo teamMemberDetailVo) {
         return new CreateTeamOnSubscribe(teamScheduleRepository, teamMemberDetailVo);
     }
 
     @Override
-    public void a(io.reactivex.j emitter) {
+    public void a(io.reactivex.MaybeEmitter emitter) {
         // createTeamRemote declares Exception. Its throwable leaves with its own type instead of
         // being wrapped.
         try {

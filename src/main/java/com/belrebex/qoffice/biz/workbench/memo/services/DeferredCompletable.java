@@ -1,9 +1,9 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
-final class DeferredCompletable implements d_2 {
+final class DeferredCompletable implements CompletableOnSubscribe {
 
     private final TeamScheduleRepository service;
 
@@ -15,13 +15,13 @@ final class DeferredCompletable implements d_2 {
         meetingId = aMeetingId;
     }
 
-    public static d_2 create(
+    public static CompletableOnSubscribe create(
             TeamScheduleRepository service, long aMeetingId) {
         return new DeferredCompletable(service, aMeetingId);
     }
 
     @Override
-    public void subscribe(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         // Any Throwable from the fetch, checked or not, leaves subscribe unchanged. sneakyThrow
         // never returns; the throw keyword is there only so the compiler sees this path end.
         try {

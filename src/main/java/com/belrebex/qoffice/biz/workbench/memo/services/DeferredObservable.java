@@ -1,9 +1,9 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-final class DeferredObservable implements q {
+final class DeferredObservable implements ObservableOnSubscribe {
 
     private final HolidayRepository source;
 
@@ -15,13 +15,13 @@ final class DeferredObservable implements q {
         meetingId = aMeetingId;
     }
 
-    public static q create(
+    public static ObservableOnSubscribe create(
             HolidayRepository source, long aMeetingId) {
         return new DeferredObservable(source, aMeetingId);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         // Any Throwable from fetchHoliday, checked or not, leaves subscribe unchanged. sneakyThrow
         // never returns; the throw keyword only ends this path for the compiler.
         try {

@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Holds both ids for deleteRemark. deleteRemarkRemote runs each time subscribe is called, not at
  * construction.
  */
-final class DeleteRemarkOnSubscribe implements d_2 {
+final class DeleteRemarkOnSubscribe implements CompletableOnSubscribe {
     private final TeamScheduleRepository repository;
     private final long teamId;
     private final long remarkId;
@@ -17,12 +17,12 @@ final class DeleteRemarkOnSubscribe implements d_2 {
         this.remarkId = remarkId;
     }
 
-    public static d_2 of(TeamScheduleRepository repository, long teamId, long remarkId) {
+    public static CompletableOnSubscribe of(TeamScheduleRepository repository, long teamId, long remarkId) {
         return new DeleteRemarkOnSubscribe(repository, teamId, remarkId);
     }
 
     @Override
-    public void subscribe(io.reactivex.b_2 emitter) {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) {
         // Any throwable from deleteRemarkRemote, checked ones included, is rethrown with its
         // original type.
         try {

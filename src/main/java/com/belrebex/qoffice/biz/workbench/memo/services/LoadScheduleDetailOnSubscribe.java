@@ -4,7 +4,7 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
  * Holds the schedule id for loadScheduleDetail. loadScheduleDetailRemote runs each time subscribe
  * is called, not at construction.
  */
-final class LoadScheduleDetailOnSubscribe implements io.reactivex.q {
+final class LoadScheduleDetailOnSubscribe implements io.reactivex.ObservableOnSubscribe {
     private final TeamScheduleRepository repository;
     private final long scheduleId;
 
@@ -13,12 +13,12 @@ final class LoadScheduleDetailOnSubscribe implements io.reactivex.q {
         this.scheduleId = scheduleId;
     }
 
-    public static io.reactivex.q of(TeamScheduleRepository teamScheduleRepository, long scheduleId) {
+    public static io.reactivex.ObservableOnSubscribe of(TeamScheduleRepository teamScheduleRepository, long scheduleId) {
         return new LoadScheduleDetailOnSubscribe(teamScheduleRepository, scheduleId);
     }
 
     @Override
-    public void subscribe(io.reactivex.p emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) {
         // Any throwable from loadScheduleDetailRemote, checked ones included, is rethrown with its
         // original type.
         try {

@@ -4,7 +4,7 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
  * Holds team id, uid and time range for loadSchedulesByUser. loadSchedulesByUserRemote runs each
  * time subscribe is called, not when this object is built.
  */
-final class LoadSchedulesByUserOnSubscribe implements io.reactivex.q {
+final class LoadSchedulesByUserOnSubscribe implements io.reactivex.ObservableOnSubscribe {
     private final TeamScheduleRepository repository;
     private final long teamId;
     private final String uid;
@@ -19,12 +19,12 @@ final class LoadSchedulesByUserOnSubscribe implements io.reactivex.q {
         this.endTime = endTime;
     }
 
-    public static io.reactivex.q of(TeamScheduleRepository teamScheduleRepository, long teamId, String uid, long startTime, long endTime) {
+    public static io.reactivex.ObservableOnSubscribe of(TeamScheduleRepository teamScheduleRepository, long teamId, String uid, long startTime, long endTime) {
         return new LoadSchedulesByUserOnSubscribe(teamScheduleRepository, teamId, uid, startTime, endTime);
     }
 
     @Override
-    public void subscribe(io.reactivex.p emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) {
         // Any throwable from loadSchedulesByUserRemote, checked ones included, is rethrown with
         // its original type.
         try {

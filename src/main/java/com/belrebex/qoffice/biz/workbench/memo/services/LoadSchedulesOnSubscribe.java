@@ -4,7 +4,7 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
  * Holds team id and time range for loadSchedules. loadSchedulesRemote runs each time subscribe is
  * called, not when this object is built.
  */
-final class LoadSchedulesOnSubscribe implements io.reactivex.q {
+final class LoadSchedulesOnSubscribe implements io.reactivex.ObservableOnSubscribe {
     private final TeamScheduleRepository repository;
     private final long teamId;
     private final long startTime;
@@ -17,12 +17,12 @@ final class LoadSchedulesOnSubscribe implements io.reactivex.q {
         this.endTime = endTime;
     }
 
-    public static io.reactivex.q of(TeamScheduleRepository teamScheduleRepository, long teamId, long startTime, long endTime) {
+    public static io.reactivex.ObservableOnSubscribe of(TeamScheduleRepository teamScheduleRepository, long teamId, long startTime, long endTime) {
         return new LoadSchedulesOnSubscribe(teamScheduleRepository, teamId, startTime, endTime);
     }
 
     @Override
-    public void subscribe(io.reactivex.p emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) {
         // Any throwable from loadSchedulesRemote, checked ones included, is rethrown with its
         // original type.
         try {

@@ -2,14 +2,14 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
 
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Runs repository.signMeetingInviteNow with the invite given to create, and only once subscribe is
  * called, never at creation.
  */
-final class MeetInviteCompletable implements d_2 {
+final class MeetInviteCompletable implements CompletableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final MeetInviteVo meetInvite;
 
@@ -18,12 +18,12 @@ final class MeetInviteCompletable implements d_2 {
         this.meetInvite = meetInvite;
     }
 
-    public static d_2 create(MeetingInviteRepository repository, MeetInviteVo meetInvite) {
+    public static CompletableOnSubscribe create(MeetingInviteRepository repository, MeetInviteVo meetInvite) {
         return new MeetInviteCompletable(repository, meetInvite);
     }
 
     @Override
-    public void subscribe(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         // The emitter goes straight to the repository, which does all the signalling. Exceptions
         // pass through unchanged, checked ones included.
         try {

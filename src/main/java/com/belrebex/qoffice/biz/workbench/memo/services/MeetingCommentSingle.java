@@ -2,14 +2,14 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
 
 import com.belrebex.protocol.meetinginvite.MeetingComment;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Adds the stored comment to the item with this id through repository.addCommentNow. The comment
  * reference is held until subscribe.
  */
-final class MeetingCommentSingle implements q {
+final class MeetingCommentSingle implements ObservableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
     private final MeetingComment comment;
@@ -20,12 +20,12 @@ final class MeetingCommentSingle implements q {
         this.comment = comment;
     }
 
-    public static q create(MeetingInviteRepository repository, long id, MeetingComment comment) {
+    public static ObservableOnSubscribe create(MeetingInviteRepository repository, long id, MeetingComment comment) {
         return new MeetingCommentSingle(repository, id, comment);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         // Results and failures are reported by the repository through the emitter. Thrown
         // exceptions escape subscribe unchanged.
         try {

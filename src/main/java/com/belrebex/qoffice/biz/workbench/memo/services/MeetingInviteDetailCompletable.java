@@ -2,14 +2,14 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
 
 import com.belrebex.protocol.meetinginvite.MeetingInviteDetail;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Sends a modified detail for one id through repository.modifyMeetingInviteNow. needNotice is
  * forwarded unchanged and decides nothing in this class.
  */
-final class MeetingInviteDetailCompletable implements d_2 {
+final class MeetingInviteDetailCompletable implements CompletableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
     private final MeetingInviteDetail detail;
@@ -22,12 +22,12 @@ final class MeetingInviteDetailCompletable implements d_2 {
         this.needNotice = needNotice;
     }
 
-    public static d_2 create(MeetingInviteRepository repository, long id, MeetingInviteDetail detail, boolean needNotice) {
+    public static CompletableOnSubscribe create(MeetingInviteRepository repository, long id, MeetingInviteDetail detail, boolean needNotice) {
         return new MeetingInviteDetailCompletable(repository, id, detail, needNotice);
     }
 
     @Override
-    public void subscribe(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         try {
             // Arguments go in the order id, detail, needNotice, emitter. Any throwable from the
             // call is rethrown without wrapping.

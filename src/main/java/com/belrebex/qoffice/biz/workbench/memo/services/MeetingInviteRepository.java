@@ -22,10 +22,10 @@ import com.belrebex.uban.UrlConfig;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.a_2;
-import io.reactivex.b_2;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,11 +55,11 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 创建会议邀请
      */
-    public o<Long> createMeetingInvite2(MeetingInviteDetail detail, ArrayList<MeetingComment> invites) {
-        return o.a((p<Long> emitter) -> createMeetingInviteNow(detail, invites, emitter));
+    public Observable<Long> createMeetingInvite2(MeetingInviteDetail detail, ArrayList<MeetingComment> invites) {
+        return Observable.a((ObservableEmitter<Long> emitter) -> createMeetingInviteNow(detail, invites, emitter));
     }
 
-    private void createMeetingInviteNow(MeetingInviteDetail detail, ArrayList invites, p<Long> emitter)
+    private void createMeetingInviteNow(MeetingInviteDetail detail, ArrayList invites, ObservableEmitter<Long> emitter)
             throws Exception {
         // When isThereInternetConnection returns false, no client call is made here.
         if (isThereInternetConnection(emitter)) {
@@ -83,15 +83,15 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 取消会议邀请
      */
-    public a_2 cancelMeetingInvite2(long meetingId) {
-        return a_2.a((b_2 emitter) -> cancelMeetingInviteNow(meetingId, emitter));
+    public Completable cancelMeetingInvite2(long meetingId) {
+        return Completable.a((CompletableEmitter emitter) -> cancelMeetingInviteNow(meetingId, emitter));
     }
 
     /**
      * aReminderId receives the meetingId given to cancelMeetingInvite2.
      */
     final void cancelMeetingInviteNow(long aReminderId,
-                                      b_2 emitter)
+                                      CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().cancelMeetingInvite(aReminderId);
@@ -108,11 +108,11 @@ public class MeetingInviteRepository extends NetworkChecker {
      *
      * @param meetingId 会议id
      */
-    public a_2 refuseMeetingInvite2(long meetingId, String reason) {
-        return a_2.a((b_2 emitter) -> refuseMeetingInviteNow(meetingId, reason, emitter));
+    public Completable refuseMeetingInvite2(long meetingId, String reason) {
+        return Completable.a((CompletableEmitter emitter) -> refuseMeetingInviteNow(meetingId, reason, emitter));
     }
 
-    private void refuseMeetingInviteNow(long aMeetingId, String reason, b_2 emitter)
+    private void refuseMeetingInviteNow(long aMeetingId, String reason, CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().refuseMeetingInvite(aMeetingId, reason);
@@ -130,12 +130,12 @@ public class MeetingInviteRepository extends NetworkChecker {
      *
      * @param meetingId 会议id
      */
-    public a_2 deleteMeetingInvite(long meetingId) {
-        return a_2.a((b_2 emitter) -> deleteMeetingInviteNow(meetingId, emitter));
+    public Completable deleteMeetingInvite(long meetingId) {
+        return Completable.a((CompletableEmitter emitter) -> deleteMeetingInviteNow(meetingId, emitter));
     }
 
     final void deleteMeetingInviteNow(long aMeetingId,
-                                      b_2 emitter)
+                                      CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().delMeetingInvite(aMeetingId);
@@ -150,12 +150,12 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 获取会议邀请详情
      */
-    public o<MeetingInviteInfo> getMeetingInviteDetail2(long meetingId) {
-        return o.a((p<MeetingInviteInfo> emitter) -> fetchMeetingInviteDetailNow
+    public Observable<MeetingInviteInfo> getMeetingInviteDetail2(long meetingId) {
+        return Observable.a((ObservableEmitter<MeetingInviteInfo> emitter) -> fetchMeetingInviteDetailNow
                 (meetingId, emitter));
     }
 
-    private void fetchMeetingInviteDetailNow(long meetingId, p<MeetingInviteInfo> emitter)
+    private void fetchMeetingInviteDetailNow(long meetingId, ObservableEmitter<MeetingInviteInfo> emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             MeetingInviteInfo info = new MeetingInviteInfo();
@@ -176,14 +176,14 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 更新会议邀请详情
      */
-    public a_2 modifyMeetingInvite(long meetingId, MeetingInviteDetail rmDetail, boolean
+    public Completable modifyMeetingInvite(long meetingId, MeetingInviteDetail rmDetail, boolean
             syncCalendar) {
-        return a_2.a((b_2 emitter) -> modifyMeetingInviteNow(meetingId, rmDetail,
+        return Completable.a((CompletableEmitter emitter) -> modifyMeetingInviteNow(meetingId, rmDetail,
                 syncCalendar, emitter));
     }
 
     private void modifyMeetingInviteNow(long meetingId, MeetingInviteDetail rmDetail, boolean
-            syncCalendar, b_2 emitter)
+            syncCalendar, CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().modMeetingInviteDetail(meetingId, rmDetail, syncCalendar);
@@ -200,12 +200,12 @@ public class MeetingInviteRepository extends NetworkChecker {
      *
      * @param meetingId 事件id
      */
-    public a_2 openRemind2(long meetingId) {
-        return a_2.a((b_2 emitter) -> openRemindNow(meetingId, emitter));
+    public Completable openRemind2(long meetingId) {
+        return Completable.a((CompletableEmitter emitter) -> openRemindNow(meetingId, emitter));
     }
 
     final void openRemindNow(long aMeetingId,
-                             b_2 emitter)
+                             CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().openRemind(aMeetingId);
@@ -222,11 +222,11 @@ public class MeetingInviteRepository extends NetworkChecker {
      *
      * @param meetingId 事件id
      */
-    public a_2 closeRemind2(long meetingId) {
-        return a_2.a((b_2 emitter) -> closeRemindNow(meetingId, emitter));
+    public Completable closeRemind2(long meetingId) {
+        return Completable.a((CompletableEmitter emitter) -> closeRemindNow(meetingId, emitter));
     }
 
-    private void closeRemindNow(long aMeetingId, b_2 emitter)
+    private void closeRemindNow(long aMeetingId, CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().closeRemind(aMeetingId);
@@ -241,12 +241,12 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 开启签到方式
      */
-    public o<String> openSignModel2(long meetingId) {
-        return o.a((p<String> emitter) -> openSignModelNow(meetingId,
+    public Observable<String> openSignModel2(long meetingId) {
+        return Observable.a((ObservableEmitter<String> emitter) -> openSignModelNow(meetingId,
                 emitter));
     }
 
-    private void openSignModelNow(long aMeetingId, p<String> emitter)
+    private void openSignModelNow(long aMeetingId, ObservableEmitter<String> emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             // res is filled by the client; its string value is passed on only when status is 0.
@@ -264,12 +264,12 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 关闭签到
      */
-    public a_2 closeSignModel2(long meetingId) {
-        return a_2.a((b_2 emitter) -> closeSignModelNow(meetingId, emitter));
+    public Completable closeSignModel2(long meetingId) {
+        return Completable.a((CompletableEmitter emitter) -> closeSignModelNow(meetingId, emitter));
     }
 
     private void closeSignModelNow(long aMeetingId,
-                                   b_2 emitter)
+                                   CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().closeSignModel(aMeetingId);
@@ -284,11 +284,11 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 签到
      */
-    public a_2 signMeetingInvite2(MeetInviteVo inviteVo) {
-        return a_2.a((b_2 emitter) -> signMeetingInviteNow(inviteVo, emitter));
+    public Completable signMeetingInvite2(MeetInviteVo inviteVo) {
+        return Completable.a((CompletableEmitter emitter) -> signMeetingInviteNow(inviteVo, emitter));
     }
 
-    private void signMeetingInviteNow(MeetInviteVo inviteVo, b_2 emitter)
+    private void signMeetingInviteNow(MeetInviteVo inviteVo, CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             // This initial 0 is always replaced by one of the two branches below.
@@ -315,11 +315,11 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 获取签到用户列表
      */
-    public o<MeetSignStatusVo> getSignStatus(long meetingId) {
-        return o.a((p<MeetSignStatusVo> emitter) -> getSignedUsersNow(meetingId, emitter));
+    public Observable<MeetSignStatusVo> getSignStatus(long meetingId) {
+        return Observable.a((ObservableEmitter<MeetSignStatusVo> emitter) -> getSignedUsersNow(meetingId, emitter));
     }
 
-    private void getSignedUsersNow(long aMeetingId, p<MeetSignStatusVo> emitter)
+    private void getSignedUsersNow(long aMeetingId, ObservableEmitter<MeetSignStatusVo> emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             // Both lists start empty and are filled by the client. They reach the caller only
@@ -341,11 +341,11 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 添加评论
      */
-    public o<Long> addComment(long meetingId, MeetingComment comment) {
-        return o.a((p<Long> emitter) -> addCommentNow(meetingId, comment, emitter));
+    public Observable<Long> addComment(long meetingId, MeetingComment comment) {
+        return Observable.a((ObservableEmitter<Long> emitter) -> addCommentNow(meetingId, comment, emitter));
     }
 
-    private void addCommentNow(long aMeetingId, MeetingComment comment, p<Long> emitter)
+    private void addCommentNow(long aMeetingId, MeetingComment comment, ObservableEmitter<Long> emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             // longResult is filled by the client; its value is passed on only when status is 0.
@@ -364,13 +364,13 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 获取评论列表
      */
-    public o<MeetCommentsVo> getComments2(long meetingId, long cid, int size) {
+    public Observable<MeetCommentsVo> getComments2(long meetingId, long cid, int size) {
         // cid and size go to the client unchanged; cid 0 is handled as a fresh load.
-        return o.a((p<MeetCommentsVo> emitter) -> getCommentsNow(meetingId, cid, size,
+        return Observable.a((ObservableEmitter<MeetCommentsVo> emitter) -> getCommentsNow(meetingId, cid, size,
                 emitter));
     }
 
-    private void getCommentsNow(long aMeetingId, long cid, int size, p<MeetCommentsVo> emitter)
+    private void getCommentsNow(long aMeetingId, long cid, int size, ObservableEmitter<MeetCommentsVo> emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             ArrayList<MeetingComment> arrayList = new ArrayList<>();
@@ -404,11 +404,11 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 删除评论
      */
-    public o<Integer> deleteComment(long meetingId, long cid) {
-        return o.a((p<Integer> emitter) -> deleteCommentNow(meetingId, cid, emitter));
+    public Observable<Integer> deleteComment(long meetingId, long cid) {
+        return Observable.a((ObservableEmitter<Integer> emitter) -> deleteCommentNow(meetingId, cid, emitter));
     }
 
-    private void deleteCommentNow(long aMeetingId, long cid, p<Integer> emitter)
+    private void deleteCommentNow(long aMeetingId, long cid, ObservableEmitter<Integer> emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().delComment(aMeetingId, cid);
@@ -426,11 +426,11 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 发送提醒
      */
-    public a_2 sendPrompt2(long meetingId) {
-        return a_2.a((b_2 emitter) -> sendPromptNow(meetingId, emitter));
+    public Completable sendPrompt2(long meetingId) {
+        return Completable.a((CompletableEmitter emitter) -> sendPromptNow(meetingId, emitter));
     }
 
-    private void sendPromptNow(long aMeetingId, b_2 emitter)
+    private void sendPromptNow(long aMeetingId, CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().sendPrompt(aMeetingId, 3);

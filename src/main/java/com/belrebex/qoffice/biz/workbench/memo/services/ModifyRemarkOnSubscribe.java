@@ -2,13 +2,13 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
 
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamRemarkVo;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Holds the remark for modifyRemark. modifyRemarkRemote runs each time subscribe is called, not at
  * construction.
  */
-final class ModifyRemarkOnSubscribe implements d_2 {
+final class ModifyRemarkOnSubscribe implements CompletableOnSubscribe {
     private final TeamScheduleRepository repository;
     private final TeamRemarkVo remark;
 
@@ -17,12 +17,12 @@ final class ModifyRemarkOnSubscribe implements d_2 {
         this.remark = remark;
     }
 
-    public static d_2 of(TeamScheduleRepository repository, TeamRemarkVo remark) {
+    public static CompletableOnSubscribe of(TeamScheduleRepository repository, TeamRemarkVo remark) {
         return new ModifyRemarkOnSubscribe(repository, remark);
     }
 
     @Override
-    public void subscribe(io.reactivex.b_2 emitter) {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) {
         // Any throwable from modifyRemarkRemote, checked ones included, is rethrown with its
         // original type.
         try {

@@ -6,7 +6,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
  * Holds the schedule and conflict flag for modifySchedule. modifyScheduleRemote runs each time a
  * is called, not when this object is built.
  */
-final class ModifyScheduleOnSubscribe implements io.reactivex.l {
+final class ModifyScheduleOnSubscribe implements io.reactivex.MaybeOnSubscribe {
     private final TeamScheduleRepository repository;
     private final TeamScheduleVo teamScheduleVo;
     private final boolean allowConflict;
@@ -17,12 +17,12 @@ final class ModifyScheduleOnSubscribe implements io.reactivex.l {
         this.allowConflict = z;
     }
 
-    public static io.reactivex.l of(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean z) {
+    public static io.reactivex.MaybeOnSubscribe of(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean z) {
         return new ModifyScheduleOnSubscribe(teamScheduleRepository, teamScheduleVo, z);
     }
 
     @Override
-    public void a(io.reactivex.j emitter) {
+    public void a(io.reactivex.MaybeEmitter emitter) {
         // modifyScheduleRemote declares Exception. Its throwable leaves with its own type instead
         // of being wrapped.
         try {

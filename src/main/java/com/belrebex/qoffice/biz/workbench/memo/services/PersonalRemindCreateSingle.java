@@ -2,14 +2,14 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
 
 import com.belrebex.protocol.remindstruct.PersonalRemind;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Runs manager.createPersonalRemindNow with the stored remind when subscribed. Account data is
  * read at that point.
  */
-final class PersonalRemindCreateSingle implements q {
+final class PersonalRemindCreateSingle implements ObservableOnSubscribe {
     private final PersonalRemindManager manager;
     private final PersonalRemind remind;
 
@@ -18,12 +18,12 @@ final class PersonalRemindCreateSingle implements q {
         this.remind = remind;
     }
 
-    public static q create(PersonalRemindManager manager, PersonalRemind remind) {
+    public static ObservableOnSubscribe create(PersonalRemindManager manager, PersonalRemind remind) {
         return new PersonalRemindCreateSingle(manager, remind);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try {
             // Exceptions from the manager, checked ones included, are rethrown unchanged.
             manager.createPersonalRemindNow(remind, emitter);

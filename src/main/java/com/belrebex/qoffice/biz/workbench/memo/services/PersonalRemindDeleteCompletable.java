@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Deletes through manager.delPersonalRemindNow. The argument order is orgId, then remindId, and
  * both are fixed at create time.
  */
-final class PersonalRemindDeleteCompletable implements d_2 {
+final class PersonalRemindDeleteCompletable implements CompletableOnSubscribe {
     private final PersonalRemindManager manager;
     private final long orgId;
     private final long remindId;
@@ -18,12 +18,12 @@ final class PersonalRemindDeleteCompletable implements d_2 {
         this.remindId = remindId;
     }
 
-    public static d_2 create(PersonalRemindManager manager, long orgId, long remindId) {
+    public static CompletableOnSubscribe create(PersonalRemindManager manager, long orgId, long remindId) {
         return new PersonalRemindDeleteCompletable(manager, orgId, remindId);
     }
 
     @Override
-    public void subscribe(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         try {
             // The manager signals the emitter. Any throwable is rethrown unchanged.
             manager.delPersonalRemindNow(orgId, remindId, emitter);

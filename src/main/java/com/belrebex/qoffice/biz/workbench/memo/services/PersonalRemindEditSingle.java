@@ -2,14 +2,14 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
 
 import com.belrebex.protocol.remindstruct.PersonalRemind;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Edits the reminder with remindId using the stored remind through manager.editPersonalRemindNow.
  * The emitted id comes from the client's result.
  */
-final class PersonalRemindEditSingle implements q {
+final class PersonalRemindEditSingle implements ObservableOnSubscribe {
     private final PersonalRemindManager manager;
     private final long remindId;
     private final PersonalRemind remind;
@@ -20,12 +20,12 @@ final class PersonalRemindEditSingle implements q {
         this.remind = remind;
     }
 
-    public static q create(PersonalRemindManager manager, long remindId, PersonalRemind remind) {
+    public static ObservableOnSubscribe create(PersonalRemindManager manager, long remindId, PersonalRemind remind) {
         return new PersonalRemindEditSingle(manager, remindId, remind);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try {
             // Checked exceptions from the manager pass through unwrapped.
             manager.editPersonalRemindNow(remindId, remind, emitter);

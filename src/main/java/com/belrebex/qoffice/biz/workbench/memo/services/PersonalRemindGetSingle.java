@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Fetches the reminder with remindId through manager.getPersonalRemindNow, deferred until
  * subscribe.
  */
-final class PersonalRemindGetSingle implements q {
+final class PersonalRemindGetSingle implements ObservableOnSubscribe {
     private final PersonalRemindManager manager;
     private final long remindId;
 
@@ -16,12 +16,12 @@ final class PersonalRemindGetSingle implements q {
         this.remindId = remindId;
     }
 
-    public static q create(PersonalRemindManager manager, long remindId) {
+    public static ObservableOnSubscribe create(PersonalRemindManager manager, long remindId) {
         return new PersonalRemindGetSingle(manager, remindId);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try {
             // The manager signals the emitter. Any throwable is rethrown with its original type.
             manager.getPersonalRemindNow(remindId, emitter);

@@ -9,10 +9,10 @@ import com.belrebex.protocol.workbench.WorkBenchClient;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.UrlConfig;
 
-import io.reactivex.a_2;
-import io.reactivex.b_2;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Public methods only build deferred wrappers. The matching Now method makes the WorkBenchClient
@@ -36,11 +36,11 @@ public class PersonalRemindManager extends NetworkChecker {
 
 
 
-    public o<Long> createPersonalRemind(PersonalRemind remind){
-        return o.a( PersonalRemindCreateSingle.create( this, remind ));
+    public Observable<Long> createPersonalRemind(PersonalRemind remind){
+        return Observable.a( PersonalRemindCreateSingle.create( this, remind ));
     }
 
-    final void createPersonalRemindNow( PersonalRemind remind, p emitter ) throws Exception{
+    final void createPersonalRemindNow( PersonalRemind remind, ObservableEmitter emitter ) throws Exception{
         // When the connection check fails, this method passes nothing to the emitter itself.
         if( this.isThereInternetConnection(emitter) ) {
             // The creator is the current account, read at subscribe time rather than when
@@ -62,10 +62,10 @@ public class PersonalRemindManager extends NetworkChecker {
         }
     }
 
-    public o<PersonalRemind> getPersonalRemind( long remindId ){
-        return o.a( PersonalRemindGetSingle.create( this, remindId ));
+    public Observable<PersonalRemind> getPersonalRemind( long remindId ){
+        return Observable.a( PersonalRemindGetSingle.create( this, remindId ));
     }
-    final void getPersonalRemindNow( long remindId, p emitter ) throws Exception{
+    final void getPersonalRemindNow( long remindId, ObservableEmitter emitter ) throws Exception{
         if( this.isThereInternetConnection(emitter) ) {
             // The client fills in remind and user. Only remind is passed on.
             PersonalRemind remind = new PersonalRemind();
@@ -81,10 +81,10 @@ public class PersonalRemindManager extends NetworkChecker {
     }
 
 
-    public o<Long> editPersonalRemind( long remindId, PersonalRemind personalRemind ){
-        return o.a( PersonalRemindEditSingle.create( this, remindId, personalRemind ));
+    public Observable<Long> editPersonalRemind( long remindId, PersonalRemind personalRemind ){
+        return Observable.a( PersonalRemindEditSingle.create( this, remindId, personalRemind ));
     }
-    final void editPersonalRemindNow( long remindId, PersonalRemind personalRemind, p emitter ) throws Exception{
+    final void editPersonalRemindNow( long remindId, PersonalRemind personalRemind, ObservableEmitter emitter ) throws Exception{
         if( this.isThereInternetConnection(emitter) ) {
             LongResult id = new LongResult();
             int code =  WorkBenchClient.get().editPersonalRemind( remindId,personalRemind, id );
@@ -98,10 +98,10 @@ public class PersonalRemindManager extends NetworkChecker {
     }
 
 
-    public a_2 delPersonalRemind( long orgId, long remindId ){
-        return a_2.a( PersonalRemindDeleteCompletable.create( this, orgId, remindId ));
+    public Completable delPersonalRemind( long orgId, long remindId ){
+        return Completable.a( PersonalRemindDeleteCompletable.create( this, orgId, remindId ));
     }
-    final void delPersonalRemindNow( long orgId, long remindId, b_2 observer ) throws Exception{
+    final void delPersonalRemindNow( long orgId, long remindId, CompletableEmitter observer ) throws Exception{
         if( this.isThereInternetConnection(observer) ) {
             // orgId comes from the caller here, not from the current account as it does in create.
             int code = WorkBenchClient.get().delPersonalRemind( orgId, remindId );

@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Defers repository.cancelRemindNow for one id until subscribe is called. The id is fixed when
  * create runs.
  */
-final class RemindCancelCompletable implements d_2 {
+final class RemindCancelCompletable implements CompletableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
 
@@ -16,12 +16,12 @@ final class RemindCancelCompletable implements d_2 {
         this.id = id;
     }
 
-    public static d_2 create(MeetingInviteRepository repository, long id) {
+    public static CompletableOnSubscribe create(MeetingInviteRepository repository, long id) {
         return new RemindCancelCompletable(repository, id);
     }
 
     @Override
-    public void subscribe(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         // The repository signals the emitter itself. Anything it throws, checked or not, leaves
         // subscribe without being wrapped.
         try {

@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Calls repository.cancelMeetingInviteNow for the given id when subscribed. No call happens in
  * create.
  */
-final class RemindCloseCompletable implements d_2 {
+final class RemindCloseCompletable implements CompletableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
 
@@ -16,12 +16,12 @@ final class RemindCloseCompletable implements d_2 {
         this.id = id;
     }
 
-    public static d_2 create(MeetingInviteRepository repository, long id) {
+    public static CompletableOnSubscribe create(MeetingInviteRepository repository, long id) {
         return new RemindCloseCompletable(repository, id);
     }
 
     @Override
-    public void subscribe(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         // Signalling is left to the repository. Any throwable leaves subscribe with its original
         // type.
         try {

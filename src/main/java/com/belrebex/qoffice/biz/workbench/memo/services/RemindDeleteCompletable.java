@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Calls repository.deleteRemindNow for the given id when subscribed. Nothing runs in create.
  */
-final class RemindDeleteCompletable implements d_2 {
+final class RemindDeleteCompletable implements CompletableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
 
@@ -15,12 +15,12 @@ final class RemindDeleteCompletable implements d_2 {
         this.id = id;
     }
 
-    public static d_2 create(MeetingInviteRepository repository, long id) {
+    public static CompletableOnSubscribe create(MeetingInviteRepository repository, long id) {
         return new RemindDeleteCompletable(repository, id);
     }
 
     @Override
-    public void subscribe(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         // The repository signals the emitter. Checked exceptions it throws leave subscribe
         // unchanged.
         try {

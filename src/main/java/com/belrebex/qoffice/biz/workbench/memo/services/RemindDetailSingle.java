@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Loads the detail through repository.fetchMeetingInviteDetailNow for one id, deferred until
  * subscribe.
  */
-final class RemindDetailSingle implements q {
+final class RemindDetailSingle implements ObservableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
 
@@ -16,12 +16,12 @@ final class RemindDetailSingle implements q {
         this.id = id;
     }
 
-    public static q create(MeetingInviteRepository repository, long id) {
+    public static ObservableOnSubscribe create(MeetingInviteRepository repository, long id) {
         return new RemindDetailSingle(repository, id);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         // The repository signals the emitter. Any throwable is rethrown with its original type.
         try {
             repository.fetchMeetingInviteDetailNow(id, emitter);

@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Calls repository.deleteMeetingInviteNow for the given id when subscribed. create only stores the
  * arguments.
  */
-final class RemindEditCompletable implements d_2 {
+final class RemindEditCompletable implements CompletableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
 
@@ -16,12 +16,12 @@ final class RemindEditCompletable implements d_2 {
         this.id = id;
     }
 
-    public static d_2 create(MeetingInviteRepository repository, long id) {
+    public static CompletableOnSubscribe create(MeetingInviteRepository repository, long id) {
         return new RemindEditCompletable(repository, id);
     }
 
     @Override
-    public void subscribe(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         // Signalling is left to the repository. Checked exceptions it throws pass through
         // unwrapped.
         try {

@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Fetches one item through repository.fetchRemindNow when subscribed. Nothing runs in create.
  */
-final class RemindFetchSingle implements q {
+final class RemindFetchSingle implements ObservableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
 
@@ -15,12 +15,12 @@ final class RemindFetchSingle implements q {
         this.id = id;
     }
 
-    public static q create(MeetingInviteRepository repository, long id) {
+    public static ObservableOnSubscribe create(MeetingInviteRepository repository, long id) {
         return new RemindFetchSingle(repository, id);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         // Any throwable from the repository is rethrown as is, so callers see the original type
         // rather than a wrapper.
         try {

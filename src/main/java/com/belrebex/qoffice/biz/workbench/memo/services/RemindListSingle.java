@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Calls repository.getCommentsNow with id, lastId and count, in that order, when subscribed.
  */
-final class RemindListSingle implements q {
+final class RemindListSingle implements ObservableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
     private final long lastId;
@@ -19,12 +19,12 @@ final class RemindListSingle implements q {
         this.count = count;
     }
 
-    public static q create(MeetingInviteRepository repository, long id, long lastId, int count) {
+    public static ObservableOnSubscribe create(MeetingInviteRepository repository, long id, long lastId, int count) {
         return new RemindListSingle(repository, id, lastId, count);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         // lastId and count are passed on unchecked, so zero or negative values reach the
         // repository as given.
         try {

@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Runs repository.openRemindNow for one id, and only once subscribe is called.
  */
-final class RemindOpenCompletable implements d_2 {
+final class RemindOpenCompletable implements CompletableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
 
@@ -15,12 +15,12 @@ final class RemindOpenCompletable implements d_2 {
         this.id = id;
     }
 
-    public static d_2 create(MeetingInviteRepository repository, long id) {
+    public static CompletableOnSubscribe create(MeetingInviteRepository repository, long id) {
         return new RemindOpenCompletable(repository, id);
     }
 
     @Override
-    public void subscribe(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         // Exceptions from the repository, checked ones included, are rethrown unchanged instead of
         // being wrapped.
         try {

@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Calls repository.fetchRemindTargetNow for id and targetId when subscribed. Both values are fixed
  * at create time.
  */
-final class RemindTargetSingle implements q {
+final class RemindTargetSingle implements ObservableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
     private final long targetId;
@@ -18,12 +18,12 @@ final class RemindTargetSingle implements q {
         this.targetId = targetId;
     }
 
-    public static q create(MeetingInviteRepository repository, long id, long targetId) {
+    public static ObservableOnSubscribe create(MeetingInviteRepository repository, long id, long targetId) {
         return new RemindTargetSingle(repository, id, targetId);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         // The emitter is handed on untouched. A throw from the repository is rethrown with its
         // original type.
         try {

@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Passes id and text to repository.refuseMeetingInviteNow when subscribed. The text is stored as
  * given, including null or empty.
  */
-final class RemindTextCompletable implements d_2 {
+final class RemindTextCompletable implements CompletableOnSubscribe {
     private final MeetingInviteRepository repository;
     private final long id;
     private final String text;
@@ -18,12 +18,12 @@ final class RemindTextCompletable implements d_2 {
         this.text = text;
     }
 
-    public static d_2 create(MeetingInviteRepository repository, long id, String text) {
+    public static CompletableOnSubscribe create(MeetingInviteRepository repository, long id, String text) {
         return new RemindTextCompletable(repository, id, text);
     }
 
     @Override
-    public void subscribe(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         // The repository reports through the emitter. Exceptions it throws are rethrown unchanged.
         try {
             repository.refuseMeetingInviteNow(id, text, emitter);

@@ -1,24 +1,24 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Wraps syncTeamDetails. syncTeamDetailsRemote runs each time subscribe is called, not at
  * construction.
  */
-final class SyncTeamDetailsOnSubscribe implements d_2 {
+final class SyncTeamDetailsOnSubscribe implements CompletableOnSubscribe {
     private final TeamScheduleRepository repository;
 
     private SyncTeamDetailsOnSubscribe(TeamScheduleRepository teamScheduleRepository) {
         this.repository = teamScheduleRepository;
     }
 
-    public static d_2 of(TeamScheduleRepository teamScheduleRepository) {
+    public static CompletableOnSubscribe of(TeamScheduleRepository teamScheduleRepository) {
         return new SyncTeamDetailsOnSubscribe(teamScheduleRepository);
     }
 
     @Override
-    public void subscribe(io.reactivex.b_2 emitter) {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) {
         // Any throwable from the sync, checked ones included, is rethrown with its original type.
         try {
             this.repository.syncTeamDetailsRemote(emitter);

@@ -2,14 +2,14 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
 
 import com.belrebex.protocol.teamremind.TeamRemindDetail;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Runs manager.createTeamRemindNow with the stored detail when subscribed. Account data is read
  * then, not at create.
  */
-final class TeamRemindCreateSingle implements q {
+final class TeamRemindCreateSingle implements ObservableOnSubscribe {
     private final TeamRemindManager manager;
     private final TeamRemindDetail detail;
 
@@ -18,12 +18,12 @@ final class TeamRemindCreateSingle implements q {
         this.detail = detail;
     }
 
-    public static q create(TeamRemindManager manager, TeamRemindDetail detail) {
+    public static ObservableOnSubscribe create(TeamRemindManager manager, TeamRemindDetail detail) {
         return new TeamRemindCreateSingle(manager, detail);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         try {
             // Exceptions from the manager, checked ones included, are rethrown unchanged.
             manager.createTeamRemindNow(detail, emitter);

@@ -11,10 +11,10 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.UrlConfig;
 
 import de.greenrobot.event.EventBus;
-import io.reactivex.a_2;
-import io.reactivex.b_2;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Public methods return deferred wrappers. The Now methods make the TeamRemindClient call when
@@ -37,11 +37,11 @@ public class TeamRemindManager extends NetworkChecker {
         return instance;
     }
 
-    public o<Long> createTeamRemind(TeamRemindDetail teamRemindDetail) {
-        return o.a( TeamRemindCreateSingle.create( this, teamRemindDetail ));
+    public Observable<Long> createTeamRemind(TeamRemindDetail teamRemindDetail) {
+        return Observable.a( TeamRemindCreateSingle.create( this, teamRemindDetail ));
     }
 
-    final void createTeamRemindNow( TeamRemindDetail teamRemindDetail, p emitter ) throws Exception{
+    final void createTeamRemindNow( TeamRemindDetail teamRemindDetail, ObservableEmitter emitter ) throws Exception{
         // If the connection check fails, this method sends nothing to the emitter itself.
         if (isThereInternetConnection(emitter)) {
             LongResult result = new LongResult();
@@ -63,14 +63,14 @@ public class TeamRemindManager extends NetworkChecker {
     }
 
 
-    public a_2 openRemind( long teamRemindId ){
-        return a_2.a( TeamRemindOpenCompletable.create(this, teamRemindId));
+    public Completable openRemind( long teamRemindId ){
+        return Completable.a( TeamRemindOpenCompletable.create(this, teamRemindId));
     }
     /**
      * Open, close, cancel and delete share this shape: 0 signals the observer with no value, and
      * anything else becomes an AceException.
      */
-    final void openTeamRemindNow( long teamRemindId, b_2 observer ) throws Exception{
+    final void openTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().openRemind(teamRemindId);
             if (code == 0) {
@@ -82,10 +82,10 @@ public class TeamRemindManager extends NetworkChecker {
     }
 
 
-    public a_2 closeRemind( long teamRemindId ){
-        return a_2.a(TeamRemindCloseCompletable.create(this, teamRemindId));
+    public Completable closeRemind( long teamRemindId ){
+        return Completable.a(TeamRemindCloseCompletable.create(this, teamRemindId));
     }
-    final void closeTeamRemindNow( long teamRemindId, b_2 observer ) throws Exception{
+    final void closeTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().closeRemind(teamRemindId);
             if (code == 0) {
@@ -97,10 +97,10 @@ public class TeamRemindManager extends NetworkChecker {
     }
 
 
-    public a_2 cancelTeamRemind( long teamRemindId ){
-        return a_2.a(TeamRemindCancelCompletable.create(this, teamRemindId));
+    public Completable cancelTeamRemind( long teamRemindId ){
+        return Completable.a(TeamRemindCancelCompletable.create(this, teamRemindId));
     }
-    final void cancelTeamRemindNow( long teamRemindId, b_2 observer ) throws Exception{
+    final void cancelTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().cancelTeamRemind(teamRemindId);
             if (code == 0) {
@@ -112,10 +112,10 @@ public class TeamRemindManager extends NetworkChecker {
     }
 
 
-    public a_2 delTeamRemind( long teamRemindId ){
-        return a_2.a(TeamRemindDeleteCompletable.create(this, teamRemindId));
+    public Completable delTeamRemind( long teamRemindId ){
+        return Completable.a(TeamRemindDeleteCompletable.create(this, teamRemindId));
     }
-    final void delTeamRemindNow( long teamRemindId, b_2 observer ) throws Exception{
+    final void delTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().delTeamRemind(teamRemindId);
             if (code == 0) {
@@ -127,10 +127,10 @@ public class TeamRemindManager extends NetworkChecker {
     }
 
 
-    public o<TeamRemindInfo> getTeamRemindDetail( long teamRemindId ){
-        return o.a( TeamRemindDetailSingle.create(this, teamRemindId));
+    public Observable<TeamRemindInfo> getTeamRemindDetail( long teamRemindId ){
+        return Observable.a( TeamRemindDetailSingle.create(this, teamRemindId));
     }
-    final void getTeamRemindDetailNow( long teamRemindId, p emitter ) throws Exception{
+    final void getTeamRemindDetailNow( long teamRemindId, ObservableEmitter emitter ) throws Exception{
         if (isThereInternetConnection(emitter)) {
             // The client fills remindInfo, and it is passed on only when the code is 0.
             TeamRemindInfo remindInfo = new TeamRemindInfo();
@@ -150,10 +150,10 @@ public class TeamRemindManager extends NetworkChecker {
     }
 
 
-    public a_2 modTeamRemindDetail( long orgId, TeamRemindDetail remindDetailV2, boolean needNotice ){
-        return a_2.a(TeamRemindSource.create( this, orgId, remindDetailV2, needNotice));
+    public Completable modTeamRemindDetail( long orgId, TeamRemindDetail remindDetailV2, boolean needNotice ){
+        return Completable.a(TeamRemindSource.create( this, orgId, remindDetailV2, needNotice));
     }
-    final void modTeamRemindDetailNow( long orgId, TeamRemindDetail remindDetailV2, boolean needNotice, b_2 observer ) throws Exception{
+    final void modTeamRemindDetailNow( long orgId, TeamRemindDetail remindDetailV2, boolean needNotice, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             // orgId comes from the caller rather than the current account, and needNotice is
             // forwarded unchanged.

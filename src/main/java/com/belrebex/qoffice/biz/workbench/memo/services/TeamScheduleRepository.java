@@ -65,12 +65,12 @@ public class TeamScheduleRepository extends NetworkChecker {
         return instance;
     }
 
-    public io.reactivex.i<ArrayList<MemberVo>> createTeam(final TeamMemberDetailVo teamMemberDetailVo) {
-        return io.reactivex.i.a(CreateTeamOnSubscribe.of(this, teamMemberDetailVo));
+    public io.reactivex.Maybe<ArrayList<MemberVo>> createTeam(final TeamMemberDetailVo teamMemberDetailVo) {
+        return io.reactivex.Maybe.a(CreateTeamOnSubscribe.of(this, teamMemberDetailVo));
     }
 
     void createTeamRemote(TeamMemberDetailVo teamMemberDetailVo,
-                          io.reactivex.j e) throws Exception {
+                          io.reactivex.MaybeEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             long orgId = AccountManager.getInstance().getCurrentOrgId();
             MutableLong id = new MutableLong();
@@ -95,12 +95,12 @@ public class TeamScheduleRepository extends NetworkChecker {
         }
     }
 
-    public io.reactivex.i<ConflictInfo> addSchedule(final TeamScheduleVo teamScheduleVo, final boolean allowConflict) {
-        return io.reactivex.i.a(AddScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
+    public io.reactivex.Maybe<ConflictInfo> addSchedule(final TeamScheduleVo teamScheduleVo, final boolean allowConflict) {
+        return io.reactivex.Maybe.a(AddScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
     }
 
     final void addScheduleRemote(TeamScheduleVo teamScheduleVo, boolean allowConflict,
-                                 io.reactivex.j e) throws Exception {
+                                 io.reactivex.MaybeEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             MutableLong id = new MutableLong();
             long orgId = AccountManager.getInstance().getCurrentOrgId();
@@ -125,13 +125,13 @@ public class TeamScheduleRepository extends NetworkChecker {
         }
     }
 
-    public io.reactivex.i<ConflictInfo> modifySchedule(TeamScheduleVo teamScheduleVo,
+    public io.reactivex.Maybe<ConflictInfo> modifySchedule(TeamScheduleVo teamScheduleVo,
                                                        final boolean allowConflict) {
-        return io.reactivex.i.a(ModifyScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
+        return io.reactivex.Maybe.a(ModifyScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
     }
 
     void modifyScheduleRemote(TeamScheduleVo teamScheduleVo, boolean allowConflict,
-                              io.reactivex.j e) throws Exception {
+                              io.reactivex.MaybeEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             ConflictInfo conflictInfo = new ConflictInfo();
             // The acting user is always the current account, built from its name and uid, not
@@ -160,11 +160,11 @@ public class TeamScheduleRepository extends NetworkChecker {
         }
     }
 
-    public io.reactivex.a_2 syncTeamDetails() {
-        return io.reactivex.a_2.a(SyncTeamDetailsOnSubscribe.of(this));
+    public io.reactivex.Completable syncTeamDetails() {
+        return io.reactivex.Completable.a(SyncTeamDetailsOnSubscribe.of(this));
     }
 
-    void syncTeamDetailsRemote(io.reactivex.b_2 e) throws Exception {
+    void syncTeamDetailsRemote(io.reactivex.CompletableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             ArrayList<TeamDataDetail> teamDataDetails = new ArrayList<>();
             int result = TeamScheduleClient.get().getTeamDetails(teamDataDetails);
@@ -242,12 +242,12 @@ public class TeamScheduleRepository extends NetworkChecker {
         }
     }
 
-    public io.reactivex.o<TeamScheduleList> loadSchedules(final long teamId, final long startTime, final long endTime) {
-        return io.reactivex.o.a(LoadSchedulesOnSubscribe.of(this, teamId, startTime, endTime));
+    public io.reactivex.Observable<TeamScheduleList> loadSchedules(final long teamId, final long startTime, final long endTime) {
+        return io.reactivex.Observable.a(LoadSchedulesOnSubscribe.of(this, teamId, startTime, endTime));
     }
 
     void loadSchedulesRemote(long teamId, long startTime, long endTime,
-                             io.reactivex.p e) throws Exception {
+                             io.reactivex.ObservableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             // TreeMap keeps the keys in ascending order, and the vo map built below keeps that
             // same order.
@@ -295,13 +295,13 @@ public class TeamScheduleRepository extends NetworkChecker {
         }
     }
 
-    public io.reactivex.o<TeamScheduleList> loadSchedulesByUser(long teamId, String uid,
+    public io.reactivex.Observable<TeamScheduleList> loadSchedulesByUser(long teamId, String uid,
                                                                 long startTime, long endTime) {
-        return io.reactivex.o.a(LoadSchedulesByUserOnSubscribe.of(this, teamId, uid, startTime, endTime));
+        return io.reactivex.Observable.a(LoadSchedulesByUserOnSubscribe.of(this, teamId, uid, startTime, endTime));
     }
 
     final void loadSchedulesByUserRemote(long teamId, String uid, long startTime, long endTime,
-                                         io.reactivex.p e) throws Exception {
+                                         io.reactivex.ObservableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             TreeMap<Long, ArrayList<WorkBenchDetail>> scheduleMap = new TreeMap<>();
             ArrayList<TeamRemarkDetail> remarkDetails = new ArrayList<>();
@@ -328,11 +328,11 @@ public class TeamScheduleRepository extends NetworkChecker {
         }
     }
 
-    public io.reactivex.o<TeamScheduleVo> loadScheduleDetail(final long scheduleId) {
-        return io.reactivex.o.a(LoadScheduleDetailOnSubscribe.of(this, scheduleId));
+    public io.reactivex.Observable<TeamScheduleVo> loadScheduleDetail(final long scheduleId) {
+        return io.reactivex.Observable.a(LoadScheduleDetailOnSubscribe.of(this, scheduleId));
     }
 
-    void loadScheduleDetailRemote(long scheduleId, io.reactivex.p e) throws Exception {
+    void loadScheduleDetailRemote(long scheduleId, io.reactivex.ObservableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             TeamScheduleInfo scheduleInfo = new TeamScheduleInfo();
             int result = TeamScheduleClient.get().getScheduleDetail(scheduleId, scheduleInfo);
@@ -353,11 +353,11 @@ public class TeamScheduleRepository extends NetworkChecker {
         }
     }
 
-    public io.reactivex.a_2 deleteSchedule(final long scheduleId) {
-        return io.reactivex.a_2.a(DeferredDeleteSchedule.of(this, scheduleId));
+    public io.reactivex.Completable deleteSchedule(final long scheduleId) {
+        return io.reactivex.Completable.a(DeferredDeleteSchedule.of(this, scheduleId));
     }
 
-    void deleteScheduleRemote(long scheduleId, io.reactivex.b_2 e) throws Exception {
+    void deleteScheduleRemote(long scheduleId, io.reactivex.CompletableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             int result = TeamScheduleClient.get().delTeamSchedule(scheduleId);
             if (result == 0) {
@@ -371,11 +371,11 @@ public class TeamScheduleRepository extends NetworkChecker {
         }
     }
 
-    public io.reactivex.a_2 addRemark(final TeamRemarkVo remark) {
-        return io.reactivex.a_2.a(AddRemarkOnSubscribe.of(this, remark));
+    public io.reactivex.Completable addRemark(final TeamRemarkVo remark) {
+        return io.reactivex.Completable.a(AddRemarkOnSubscribe.of(this, remark));
     }
 
-    void addRemarkRemote(TeamRemarkVo remark, io.reactivex.b_2 e) throws Exception {
+    void addRemarkRemote(TeamRemarkVo remark, io.reactivex.CompletableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             MutableLong id = new MutableLong();
             int result = TeamScheduleClient.get().addTeamRemark(
@@ -396,11 +396,11 @@ public class TeamScheduleRepository extends NetworkChecker {
         }
     }
 
-    public io.reactivex.a_2 modifyRemark(final TeamRemarkVo remark) {
-        return io.reactivex.a_2.a(ModifyRemarkOnSubscribe.of(this, remark));
+    public io.reactivex.Completable modifyRemark(final TeamRemarkVo remark) {
+        return io.reactivex.Completable.a(ModifyRemarkOnSubscribe.of(this, remark));
     }
 
-    void modifyRemarkRemote(TeamRemarkVo remark, io.reactivex.b_2 e) throws Exception {
+    void modifyRemarkRemote(TeamRemarkVo remark, io.reactivex.CompletableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             int result = TeamScheduleClient.get().modTeamRemark(
                     WorkbenchMapper.INSTANCE.remarkVoToAce(remark));
@@ -414,11 +414,11 @@ public class TeamScheduleRepository extends NetworkChecker {
         }
     }
 
-    public io.reactivex.a_2 deleteRemark(final long teamId, final long remarkId) {
-        return io.reactivex.a_2.a(DeleteRemarkOnSubscribe.of(this, teamId, remarkId));
+    public io.reactivex.Completable deleteRemark(final long teamId, final long remarkId) {
+        return io.reactivex.Completable.a(DeleteRemarkOnSubscribe.of(this, teamId, remarkId));
     }
 
-    void deleteRemarkRemote(long teamId, long remarkId, io.reactivex.b_2 e) throws Exception {
+    void deleteRemarkRemote(long teamId, long remarkId, io.reactivex.CompletableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             int result = TeamScheduleClient.get().delTeamRemark(teamId, remarkId);
             if (result == 0) {

@@ -17,8 +17,8 @@ import com.belrebex.qoffice.biz.workbench.dao.WorkbenchEntityService;
 import com.belrebex.qoffice.biz.workbench.model.WorkbenchDetailVo;
 import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,15 +50,15 @@ public class WorkbenchRepository extends NetworkChecker {
     /**
      * 获取工作台提醒列表
      */
-    public o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadWorkbench(final long from,
+    public Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadWorkbench(final long from,
                                                                         final long to, final boolean onlyLoadFromWeb) {
         // from and to are millisecond times. When onlyLoadFromWeb is true, schedule occurrences
         // are not expanded and the local database is left untouched.
-        return o.a((p<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> emitter) -> fetchWorkbench(from, to, onlyLoadFromWeb, emitter));
+        return Observable.a((ObservableEmitter<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> emitter) -> fetchWorkbench(from, to, onlyLoadFromWeb, emitter));
     }
 
     final void fetchWorkbench(long from, long to, boolean onlyLoadFromWeb,
-                        p<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> emitter) throws Exception {
+                        ObservableEmitter<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> emitter) throws Exception {
         // Nothing further happens here when isThereInternetConnection returns false.
         if (isThereInternetConnection(emitter)) {
             TreeMap<Long, ArrayList<WorkBenchDetail>> workbenchMaps = new TreeMap<>();
@@ -173,11 +173,11 @@ public class WorkbenchRepository extends NetworkChecker {
     /**
      * 清空工作台提醒列表
      */
-    public o<Integer> clearAllWorkbench() {
-        return o.a((p<Integer> emitter) -> clearAllNow(emitter));
+    public Observable<Integer> clearAllWorkbench() {
+        return Observable.a((ObservableEmitter<Integer> emitter) -> clearAllNow(emitter));
     }
 
-    static void clearAllNow(p<Integer> emitter)
+    static void clearAllNow(ObservableEmitter<Integer> emitter)
             throws Exception {
         // The status code is passed on as is, zero or not, instead of being wrapped in
         // AceException like the other calls.
