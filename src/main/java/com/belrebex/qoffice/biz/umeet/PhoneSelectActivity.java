@@ -203,7 +203,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     }
 
     private void loadVirtualCode() {
-        mCompositeSubscription.a(io.reactivex.Observable.a(PhoneSelectActivity::fetchVirtualCode)
+        mCompositeSubscription.a(io.reactivex.Observable.create(PhoneSelectActivity::fetchVirtualCode)
                 .a(RxTransformers.observeMainTransformer())
                 .d(this::setKeyword));
     }
@@ -227,8 +227,8 @@ public class PhoneSelectActivity extends SwipeBackActivity {
                 }
             }
         }
-        emitter.a(virtual);
-        emitter.a();
+        emitter.onNext(virtual);
+        emitter.onComplete();
     }
 
     /**

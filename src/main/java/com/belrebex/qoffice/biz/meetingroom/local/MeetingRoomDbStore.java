@@ -68,8 +68,8 @@ public class MeetingRoomDbStore {
                     daoSession
                             .getBookMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(id))
-                            .e();
+                            .where(BookMeetingRoomEntityDao.Properties.Bid.eq(id))
+                            .unique();
             // Only an existing row is changed, and an unknown bid does nothing.
             if (book != null) {
                 book.setBeginTime(beginTime);
@@ -99,14 +99,14 @@ public class MeetingRoomDbStore {
         if (daoSession != null) {
             daoSession.getMeetingRoomEntityDao()
                     .queryBuilder()
-                    .a(MeetingRoomEntityDao.Properties.OrgId.a(buildingFlowId))
-                    .b()
-                    .c();
+                    .where(MeetingRoomEntityDao.Properties.OrgId.eq(buildingFlowId))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
     }
 
     public Observable<List<RoomVo>> loadRooms(final long buildingFlowId, final long orgId, final int floor) {
-        return Observable.a(RoomListOnSubscribe.create(orgId, buildingFlowId, floor));
+        return Observable.create(RoomListOnSubscribe.create(orgId, buildingFlowId, floor));
     }
 
     // 0 loads the first page; otherwise the page following the given room id
@@ -117,28 +117,28 @@ public class MeetingRoomDbStore {
                     ? daoSession
                             .getMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(MeetingRoomEntityDao.Properties.OrgId.a(orgId))
-                            .a(limit)
-                            .b(MeetingRoomEntityDao.Properties.Id)
-                            .d()
+                            .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId))
+                            .limit(limit)
+                            .orderDesc(MeetingRoomEntityDao.Properties.Id)
+                            .list()
                     : daoSession
                             .getMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(MeetingRoomEntityDao.Properties.OrgId.a(orgId),
-                                    MeetingRoomEntityDao.Properties.Id.c(lastRoomId))
-                            .a(limit)
-                            .d();
-            emitter.a(RoomMapper.INSTANCE.roomDb2Vo(rooms));
-            emitter.a();
+                            .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId),
+                                    MeetingRoomEntityDao.Properties.Id.gt(lastRoomId))
+                            .limit(limit)
+                            .list();
+            emitter.onNext(RoomMapper.INSTANCE.roomDb2Vo(rooms));
+            emitter.onComplete();
         } else {
             // The exception carries no message, so a missing session can't be told apart from
             // other errors by its text.
-            emitter.a(new RuntimeException());
+            emitter.onError(new RuntimeException());
         }
     }
 
     public Observable<List<BookRoomVo>> loadBookRooms(final long time, final long roomId, final long bookType) {
-        return Observable.a(BookListOnSubscribe.create(time, roomId, bookType));
+        return Observable.create(BookListOnSubscribe.create(time, roomId, bookType));
     }
 
     static void queryBookRooms(final long date, final long beginTime, final long endTime, final ObservableEmitter emitter)
@@ -149,14 +149,14 @@ public class MeetingRoomDbStore {
                     daoSession
                             .getBookMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(BookMeetingRoomEntityDao.Properties.Date.e(date),
-                                    BookMeetingRoomEntityDao.Properties.EndTime.e(beginTime),
-                                    BookMeetingRoomEntityDao.Properties.BeginTime.f(endTime))
-                            .d();
-            emitter.a(RoomMapper.INSTANCE.bookDb2Vo(books));
-            emitter.a();
+                            .where(BookMeetingRoomEntityDao.Properties.Date.ge(date),
+                                    BookMeetingRoomEntityDao.Properties.EndTime.ge(beginTime),
+                                    BookMeetingRoomEntityDao.Properties.BeginTime.le(endTime))
+                            .list();
+            emitter.onNext(RoomMapper.INSTANCE.bookDb2Vo(books));
+            emitter.onComplete();
         } else {
-            emitter.a(new RuntimeException());
+            emitter.onError(new RuntimeException());
         }
     }
 
@@ -178,8 +178,8 @@ public class MeetingRoomDbStore {
                     daoSession
                             .getBookMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(bookId))
-                            .e();
+                            .where(BookMeetingRoomEntityDao.Properties.Bid.eq(bookId))
+                            .unique();
             if (book != null) {
                 book.setIsPushed(true);
                 daoSession.getBookMeetingRoomEntityDao().insertOrReplace(book);
@@ -198,9 +198,9 @@ public class MeetingRoomDbStore {
                     daoSession
                             .getBookMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(bookId),
-                                    BookMeetingRoomEntityDao.Properties.OrgId.a(orgId))
-                            .e();
+                            .where(BookMeetingRoomEntityDao.Properties.Bid.eq(bookId),
+                                    BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId))
+                            .unique();
             if (old != null) {
                 old.setIsCanceled(true);
                 // update is enough here because the row was just read through the same DAO.
@@ -227,20 +227,20 @@ public class MeetingRoomDbStore {
         if (daoSession != null) {
             daoSession.getBookMeetingRoomEntityDao()
                     .queryBuilder()
-                    .a(BookMeetingRoomEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()))
-                    .b()
-                    .c();
+                    .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
     }
 
     public Observable<Optional<MyBookRoomVo>> loadMyBookRoom(final long id) {
-        return Observable.a(
+        return Observable.create(
                 BookDetailOnSubscribe.create(id));
     }
 
     /**
      * The lookup uses the current organization from AccountManager, not a passed-in org. A miss
-     * passes Optional.b(null) to the emitter instead of an exception.
+     * passes Optional.ofNullable(null) to the emitter instead of an exception.
      */
     static void queryMyBookRoom(final long bookId, final ObservableEmitter emitter) throws Exception {
         final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
@@ -249,21 +249,21 @@ public class MeetingRoomDbStore {
                     daoSession
                             .getBookMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(bookId),
-                                    BookMeetingRoomEntityDao.Properties.OrgId.a(
+                            .where(BookMeetingRoomEntityDao.Properties.Bid.eq(bookId),
+                                    BookMeetingRoomEntityDao.Properties.OrgId.eq(
                                             AccountManager.getInstance().getCurrentOrgId()))
-                            .e();
+                            .unique();
             // A found row is mapped and then handed to BookToMyBookFunction. That function can
-            // still yield Optional.b(null) when the room isn't cached.
+            // still yield Optional.ofNullable(null) when the room isn't cached.
             if (book != null) {
-                emitter.a(Optional.b(RoomMapper.INSTANCE.bookDb2Vo(book))
-                        .a(BookToMyBookFunction.create(daoSession)));
+                emitter.onNext(Optional.ofNullable(RoomMapper.INSTANCE.bookDb2Vo(book))
+                        .flatMap(BookToMyBookFunction.create(daoSession)));
             } else {
-                emitter.a(Optional.b(null));
+                emitter.onNext(Optional.ofNullable(null));
             }
-            emitter.a();
+            emitter.onComplete();
         } else {
-            emitter.a(new RuntimeException());
+            emitter.onError(new RuntimeException());
         }
     }
 
@@ -273,19 +273,19 @@ public class MeetingRoomDbStore {
                 daoSession
                         .getMeetingRoomEntityDao()
                         .queryBuilder()
-                        .a(MeetingRoomEntityDao.Properties.Id.a(bookRoomVo.getRoomId()),
-                                MeetingRoomEntityDao.Properties.OrgId.a(
+                        .where(MeetingRoomEntityDao.Properties.Id.eq(bookRoomVo.getRoomId()),
+                                MeetingRoomEntityDao.Properties.OrgId.eq(
                                         AccountManager.getInstance().getCurrentOrgId()))
-                        .e();
-        // A booking whose room isn't cached in the current organization gives Optional.b(null) rather
+                        .unique();
+        // A booking whose room isn't cached in the current organization gives Optional.ofNullable(null) rather
         // than a MyBookRoomVo without a room.
         return room != null
-                ? Optional.b(new MyBookRoomVo(bookRoomVo, RoomMapper.INSTANCE.roomDb2Vo(room)))
-                : Optional.b(null);
+                ? Optional.ofNullable(new MyBookRoomVo(bookRoomVo, RoomMapper.INSTANCE.roomDb2Vo(room)))
+                : Optional.ofNullable(null);
     }
 
     public Observable<List<BookRoomVo>> loadMyBookRooms(final long flowId, final long userId, final int type) {
-        return Observable.a(MyBookListOnSubscribe.create(userId, flowId, type));
+        return Observable.create(MyBookListOnSubscribe.create(userId, flowId, type));
     }
 
     // 0 loads the first page of the user's bookings; otherwise the page following the given booking
@@ -300,11 +300,11 @@ public class MeetingRoomDbStore {
                 books = daoSession
                         .getBookMeetingRoomEntityDao()
                         .queryBuilder()
-                        .a(BookMeetingRoomEntityDao.Properties.OrgId.a(orgId),
-                                BookMeetingRoomEntityDao.Properties.Uid.a(
+                        .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId),
+                                BookMeetingRoomEntityDao.Properties.Uid.eq(
                                         (Object) AccountManager.getInstance().getUserId()))
-                        .a(limit)
-                        .d();
+                        .limit(limit)
+                        .list();
             } else {
                 // The cursor row is resolved in the current organization, while the page itself
                 // filters on the orgId argument. The page continues from that row's Id, not from
@@ -313,26 +313,26 @@ public class MeetingRoomDbStore {
                         daoSession
                                 .getBookMeetingRoomEntityDao()
                                 .queryBuilder()
-                                .a(BookMeetingRoomEntityDao.Properties.OrgId.a(
+                                .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(
                                         AccountManager.getInstance().getCurrentOrgId()),
-                                        BookMeetingRoomEntityDao.Properties.Bid.a(lastBookId))
-                                .e();
+                                        BookMeetingRoomEntityDao.Properties.Bid.eq(lastBookId))
+                                .unique();
                 // If the cursor booking isn't cached, books stays null and that null is what
                 // reaches bookDb2Vo.
                 books = lastBook != null
                         ? daoSession
                                 .getBookMeetingRoomEntityDao()
                                 .queryBuilder()
-                                .a(BookMeetingRoomEntityDao.Properties.OrgId.a(orgId),
-                                        BookMeetingRoomEntityDao.Properties.Id.c(lastBook.getId()))
-                                .a(limit)
-                                .d()
+                                .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId),
+                                        BookMeetingRoomEntityDao.Properties.Id.gt(lastBook.getId()))
+                                .limit(limit)
+                                .list()
                         : null;
             }
-            emitter.a(RoomMapper.INSTANCE.bookDb2Vo(books));
-            emitter.a();
+            emitter.onNext(RoomMapper.INSTANCE.bookDb2Vo(books));
+            emitter.onComplete();
         } else {
-            emitter.a(new RuntimeException());
+            emitter.onError(new RuntimeException());
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 public class OrderPhoneLocalSource {
     public io.reactivex.Observable<OrderPhoneVo> queryDetail(long orderId) {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
-        return daoSession != null ? io.reactivex.Observable.a(DetailSubscribe.create(daoSession, orderId)).c(EntityToVoFunction.getInstance()) : io.reactivex.Observable.a(new SQLiteException());
+        return daoSession != null ? io.reactivex.Observable.create(DetailSubscribe.create(daoSession, orderId)).c(EntityToVoFunction.getInstance()) : io.reactivex.Observable.error(new SQLiteException());
     }
 
     /**
@@ -33,9 +33,9 @@ public class OrderPhoneLocalSource {
         OrderPhoneEntity entity = (OrderPhoneEntity) daoSession.getOrderPhoneEntityDao().queryBuilder()
                 .a(OrderPhoneEntityDao.Properties.Id.a(Long.valueOf(orderId)), new org.greenrobot.greendao.query.WhereCondition[0]).e();
         if (entity != null) {
-            emitter.a(entity);
+            emitter.onNext(entity);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     static OrderPhoneVo toVo(OrderPhoneEntity entity) throws Exception {
@@ -73,7 +73,7 @@ public class OrderPhoneLocalSource {
         // fills unbegin, 3 fills cancel and 2 fills over. Each is capped at 6 rows.
         return DbManager.getInstance().getDaoSession() != null
                 ? io.reactivex.Observable.a(queryKindList(0, 6), queryKindList(3, 6), queryKindList(2, 6), KindCombineFunction.getInstance())
-                : io.reactivex.Observable.a(new SQLiteException());
+                : io.reactivex.Observable.error(new SQLiteException());
     }
 
     /**
@@ -93,7 +93,7 @@ public class OrderPhoneLocalSource {
         // Statuses 0 and 1 order by OrderTime, then Id, through a different builder method than
         // all other statuses. The limit applies in both branches.
         return daoSession != null
-                ? io.reactivex.Observable.a(KindQuerySubscribe.create(status != 0 && status != 1
+                ? io.reactivex.Observable.create(KindQuerySubscribe.create(status != 0 && status != 1
                 ? daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.query.WhereCondition[0])
                 .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime}).a(limit)
                 .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})
@@ -101,7 +101,7 @@ public class OrderPhoneLocalSource {
                 .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime}).a(limit)
                 .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})))
                 .c(ListToKindFunction.create(status)).a(RxTransformers.observeMainTransformer())
-                : io.reactivex.Observable.a(new SQLiteException());
+                : io.reactivex.Observable.error(new SQLiteException());
     }
 
     /**
@@ -110,9 +110,9 @@ public class OrderPhoneLocalSource {
     static void emitKindResults(org.greenrobot.greendao.query.QueryBuilder query, io.reactivex.ObservableEmitter emitter) throws Exception {
         List list = query.d();
         if (list != null) {
-            emitter.a(list);
+            emitter.onNext(list);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
@@ -149,7 +149,7 @@ public class OrderPhoneLocalSource {
         }
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
         return daoSession != null
-                ? io.reactivex.Observable.a(ListQuerySubscribe.create(status != 0 && status != 1
+                ? io.reactivex.Observable.create(ListQuerySubscribe.create(status != 0 && status != 1
                 ? daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.query.WhereCondition[0])
                 .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime})
                 .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})
@@ -157,15 +157,15 @@ public class OrderPhoneLocalSource {
                 .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime})
                 .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})))
                 .c(ListToVoFunction.getInstance())
-                : io.reactivex.Observable.a(new SQLiteException());
+                : io.reactivex.Observable.error(new SQLiteException());
     }
 
     static void emitResults(org.greenrobot.greendao.query.QueryBuilder query, io.reactivex.ObservableEmitter emitter) throws Exception {
         List list = query.d();
         if (list != null) {
-            emitter.a(list);
+            emitter.onNext(list);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**

@@ -80,7 +80,7 @@ public class PhoneRecordStore {
         if (daoSession == null) {
             return recordVos;
         }
-        List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder().b(new Property[]{PhoneRecordDao.Properties.d}).d();
+        List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder().orderDesc(new Property[]{PhoneRecordDao.Properties.d}).list();
         if (records != null && records.size() > 0) {
             for (PhoneRecord record : records) {
                 PhoneRecordVo vo = new PhoneRecordVo();
@@ -102,7 +102,7 @@ public class PhoneRecordStore {
             return recordVo;
         }
         List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder()
-                .b(new Property[]{PhoneRecordDao.Properties.d}).a(1).d();
+                .orderDesc(new Property[]{PhoneRecordDao.Properties.d}).limit(1).list();
         if (records != null && records.size() > 0) {
             recordVo = new PhoneRecordVo();
             recordVo.setFromDb(records.get(0));
@@ -120,7 +120,7 @@ public class PhoneRecordStore {
             return recordVos;
         }
         List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder()
-                .a(PhoneRecordDao.Properties.k.a(Long.valueOf(key)), new WhereCondition[0]).d();
+                .where(PhoneRecordDao.Properties.k.eq(Long.valueOf(key)), new WhereCondition[0]).list();
         if (records != null && records.size() > 0) {
             for (PhoneRecord record : records) {
                 PhoneRecordVo vo = new PhoneRecordVo();
@@ -145,21 +145,21 @@ public class PhoneRecordStore {
         Query<PhoneRecord> recordG;
         // TextUtils.isEmpty treats null and "" alike, so both take the branch without uid.
         if (!TextUtils.isEmpty(uid)) {
-            WhereCondition memberSql = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.i.a((Object) uid),
-                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)));
+            WhereCondition memberSql = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.i.eq((Object) uid),
+                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)));
 
-            recordG = phoneRecordDao.queryBuilder().a(memberSql,
-                    new WhereCondition[0]).a();
+            recordG = phoneRecordDao.queryBuilder().where(memberSql,
+                    new WhereCondition[0]).build();
         } else {
-            WhereCondition createCall = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)));
-            recordG = phoneRecordDao.queryBuilder().a(createCall,
-                    new WhereCondition[0]).a();
+            WhereCondition createCall = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)));
+            recordG = phoneRecordDao.queryBuilder().where(createCall,
+                    new WhereCondition[0]).build();
         }
-        List<PhoneRecord> dbRecords = recordG.c();
+        List<PhoneRecord> dbRecords = recordG.list();
         if (dbRecords != null && dbRecords.size() > 0) {
             for (PhoneRecord dbRecord : dbRecords) {
                 PhoneRecordVo phoneRecordVo = new PhoneRecordVo();
@@ -185,36 +185,36 @@ public class PhoneRecordStore {
         PhoneRecordDao phoneRecordDao = daoSession.getPhoneRecordDao();
         Query<PhoneRecord> recordG;
         if (!TextUtils.isEmpty(uid)) {
-            WhereCondition memberSql = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.i.a((Object) uid),
-                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.e.b(Integer.valueOf(0)));
+            WhereCondition memberSql = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.i.eq((Object) uid),
+                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.e.notEq(Integer.valueOf(0)));
 
             // 或者记录属于当前登录用户
-            WhereCondition myCall = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.i.a((Object) uid),
-            PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.j.a((Object) currentUid));
+            WhereCondition myCall = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.i.eq((Object) uid),
+            PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.j.eq((Object) currentUid));
 
-            recordG = phoneRecordDao.queryBuilder().a(memberSql, myCall,
-                    new WhereCondition[0]).a();
+            recordG = phoneRecordDao.queryBuilder().whereOr(memberSql, myCall,
+                    new WhereCondition[0]).build();
         } else {
-            WhereCondition createCall = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.e.b(Integer.valueOf(0)));
+            WhereCondition createCall = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.e.notEq(Integer.valueOf(0)));
 
             // 或者记录属于当前登录用户
-            WhereCondition myCall = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.j.a((Object) currentUid));
-            recordG = phoneRecordDao.queryBuilder().a(createCall, myCall,
-                    new WhereCondition[0]).a();
+            WhereCondition myCall = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.j.eq((Object) currentUid));
+            recordG = phoneRecordDao.queryBuilder().whereOr(createCall, myCall,
+                    new WhereCondition[0]).build();
         }
-        List<PhoneRecord> dbRecords = recordG.c();
+        List<PhoneRecord> dbRecords = recordG.list();
         if (dbRecords != null && dbRecords.size() > 0) {
             for (PhoneRecord dbRecord : dbRecords) {
                 PhoneRecordVo phoneRecordVo = new PhoneRecordVo();
@@ -254,8 +254,8 @@ public class PhoneRecordStore {
             return;
         }
         QueryBuilder<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
-        deleteBuilder.a(PhoneRecordDao.Properties.k.a(Long.valueOf(key)), new WhereCondition[0]);
-        deleteBuilder.b().c();
+        deleteBuilder.where(PhoneRecordDao.Properties.k.eq(Long.valueOf(key)), new WhereCondition[0]);
+        deleteBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         EventBus.getDefault().post(new UmeetHistoryTagEvent(null));
     }
 
@@ -270,8 +270,8 @@ public class PhoneRecordStore {
             return;
         }
         QueryBuilder<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
-        deleteBuilder.a(PhoneRecordDao.Properties.k.a(keys), new WhereCondition[0]);
-        deleteBuilder.b().c();
+        deleteBuilder.where(PhoneRecordDao.Properties.k.in(keys), new WhereCondition[0]);
+        deleteBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         EventBus.getDefault().post(new UmeetHistoryTagEvent(null));
     }
 }

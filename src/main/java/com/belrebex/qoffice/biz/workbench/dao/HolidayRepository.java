@@ -28,8 +28,8 @@ public class HolidayRepository {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         // The lambda keeps this session, so the query runs on it whenever subscribed; with no
         // session a bare RuntimeException is used instead.
-        return session2 != null ? Observable.a((ObservableEmitter<HolidayEntity> emitter) -> queryHoliday(session2, id, emitter))
-                : Observable.a(new RuntimeException());
+        return session2 != null ? Observable.create((ObservableEmitter<HolidayEntity> emitter) -> queryHoliday(session2, id, emitter))
+                : Observable.error(new RuntimeException());
     }
 
     // Emits the holiday if it exists, then completes.
@@ -39,8 +39,8 @@ public class HolidayRepository {
         HolidayEntity holidayEntity = session2.getHolidayEntityDao().queryBuilder()
                 .a(HolidayEntityDao.Properties.Id.a(id)).e();
         if (holidayEntity != null) {
-            emitter.a(holidayEntity);
+            emitter.onNext(holidayEntity);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -21,8 +21,8 @@ public class MeetingRepository {
 
     public Observable<MeetingEntity> load(long id) {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
-        return session2 != null ? Observable.a((ObservableEmitter<MeetingEntity> emitter) -> queryMeeting(session2, id, emitter))
-                : Observable.a(new RuntimeException());
+        return session2 != null ? Observable.create((ObservableEmitter<MeetingEntity> emitter) -> queryMeeting(session2, id, emitter))
+                : Observable.error(new RuntimeException());
     }
 
     // Emits the meeting if it exists, then completes.
@@ -32,9 +32,9 @@ public class MeetingRepository {
         MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
                 .a(MeetingEntityDao.Properties.MeetingId.a(id)).e();
         if (meetingEntity != null) {
-            emitter.a(meetingEntity);
+            emitter.onNext(meetingEntity);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**

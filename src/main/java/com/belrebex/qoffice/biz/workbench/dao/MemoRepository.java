@@ -21,8 +21,8 @@ public class MemoRepository {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         // The lambda keeps this session; with none, a bare RuntimeException is used instead. A
         // missing memo passes nothing to the emitter before its final call.
-        return session2 != null ? Observable.a((ObservableEmitter<MemoEntity> emitter) -> queryMemo(session2, id, emitter))
-                : Observable.a(new RuntimeException());
+        return session2 != null ? Observable.create((ObservableEmitter<MemoEntity> emitter) -> queryMemo(session2, id, emitter))
+                : Observable.error(new RuntimeException());
     }
 
     // Emits the memo if it exists, then completes.
@@ -32,9 +32,9 @@ public class MemoRepository {
         MemoEntity memoEntity = session2.getMemoEntityDao().queryBuilder()
                 .a(MemoEntityDao.Properties.Id.a(id)).e();
         if (memoEntity != null) {
-            emitter.a(memoEntity);
+            emitter.onNext(memoEntity);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**

@@ -24,11 +24,11 @@ public class TeamRemarkRepository {
         Observable<List<TeamRemarkVo>> observable;
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
-            observable = Observable.a((ObservableEmitter<List<TeamRemarkEntity>> emitter) ->
+            observable = Observable.create((ObservableEmitter<List<TeamRemarkEntity>> emitter) ->
                     queryRemarks(session2, ownerId, teamId, orgId, emitter))
                     .c((List<TeamRemarkEntity> remarkEntities) -> toVos(remarkEntities));
         } else {
-            observable = Observable.a(new RuntimeException());
+            observable = Observable.error(new RuntimeException());
         }
         return observable;
     }
@@ -46,11 +46,11 @@ public class TeamRemarkRepository {
         // A null query result becomes an empty list, so toVos always receives a list and exactly
         // one list is passed on.
         if (remarkEntities != null) {
-            emitter.a(remarkEntities);
+            emitter.onNext(remarkEntities);
         } else {
-            emitter.a(new ArrayList<>());
+            emitter.onNext(new ArrayList<>());
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     static List<TeamRemarkVo> toVos(List<TeamRemarkEntity> remarkEntities)

@@ -22,8 +22,8 @@ public class TeamRemindRepository {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         // The lambda keeps this session; with none, a bare RuntimeException is used in place of
         // the query.
-        return session2 != null ? Observable.a((ObservableEmitter<TeamRemindEntity> emitter) -> queryRemind(session2, id, emitter))
-                : Observable.a(new RuntimeException());
+        return session2 != null ? Observable.create((ObservableEmitter<TeamRemindEntity> emitter) -> queryRemind(session2, id, emitter))
+                : Observable.error(new RuntimeException());
     }
 
     // Emits the remind if it exists, then completes.
@@ -34,9 +34,9 @@ public class TeamRemindRepository {
         TeamRemindEntity remindEntity = session2.getTeamRemindEntityDao().queryBuilder()
                 .a(TeamRemindEntityDao.Properties.Id.a(id)).e();
         if (remindEntity != null) {
-            emitter.a(remindEntity);
+            emitter.onNext(remindEntity);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**

@@ -26,12 +26,12 @@ public class TeamScheduleRepository {
         if (session2 != null) {
             // The mapping runs only on an entity passed to the emitter, so a missing schedule
             // never reaches toVo. The lambda keeps this session.
-            observable = Observable.a((ObservableEmitter<TeamScheduleEntity> emitter) -> querySchedule(session2, id, emitter))
+            observable = Observable.create((ObservableEmitter<TeamScheduleEntity> emitter) -> querySchedule(session2, id, emitter))
                     .c((TeamScheduleEntity scheduleEntity) -> toVo(scheduleEntity));
         } else {
             // Without a session a bare RuntimeException is used instead of the query, so
             // subscribers cannot tell this case from a failed read by its message.
-            observable = Observable.a(new RuntimeException());
+            observable = Observable.error(new RuntimeException());
         }
         return observable;
     }
@@ -43,9 +43,9 @@ public class TeamScheduleRepository {
         TeamScheduleEntity scheduleEntity = session2.getTeamScheduleEntityDao().queryBuilder()
                 .a(TeamScheduleEntityDao.Properties.Id.a(id)).e();
         if (scheduleEntity != null) {
-            emitter.a(scheduleEntity);
+            emitter.onNext(scheduleEntity);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     static TeamScheduleVo toVo(TeamScheduleEntity scheduleEntity) throws Exception {

@@ -26,9 +26,9 @@ public class WorkbenchEntityService {
         // With no session, a new RuntimeException is passed to io.reactivex.Observable.a instead of
         // building the query, so the caller gets a failure rather than an empty map.
         return daoSession != null ?
-                io.reactivex.Observable.a(EntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType))
+                io.reactivex.Observable.create(EntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType))
                 .c(DetailMapFunction.getInstance())
-                : io.reactivex.Observable.a(new RuntimeException());
+                : io.reactivex.Observable.error(new RuntimeException());
     }
 
     static void emitEntities(
@@ -45,9 +45,9 @@ public class WorkbenchEntityService {
         // A null query result is not forwarded, but emitter.a() below is still called in both
         // cases.
         if (entities != null) {
-            emitter.a(entities);
+            emitter.onNext(entities);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
@@ -64,9 +64,9 @@ public class WorkbenchEntityService {
     public io.reactivex.Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMapFiltered(long ownerId, long schoolId, int largeType, long smallType) {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
         return daoSession != null ?
-                io.reactivex.Observable.a(FilteredEntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType, smallType))
+                io.reactivex.Observable.create(FilteredEntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType, smallType))
                         .c(FilteredDetailMapFunction.getInstance())
-                : io.reactivex.Observable.a(new RuntimeException());
+                : io.reactivex.Observable.error(new RuntimeException());
     }
 
     static void emitFilteredEntities(
@@ -83,9 +83,9 @@ public class WorkbenchEntityService {
                         WorkbenchEntityDao.Properties.SmallType.a(smallType))
                 .d();
         if (entities != null) {
-            emitter.a(entities);
+            emitter.onNext(entities);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     static TreeMap toFilteredDetailMap(final List collection) throws Exception {

@@ -73,7 +73,7 @@ public class TeamRemindPresenter {
         }
         // This is signalled even when the lookup threw. The cancel still proceeds with whatever
         // addresses the map holds, possibly none.
-        emitter.a();
+        emitter.onComplete();
     }
 
     private void doCancelRemind(final TeamRemindVo remindVo) {

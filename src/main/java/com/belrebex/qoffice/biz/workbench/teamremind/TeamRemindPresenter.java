@@ -64,7 +64,7 @@ public class TeamRemindPresenter {
         view.showLoading();
         // Order matters: addresses are resolved first, then afterSave uploads any local voice
         // file, then submitCreate saves and CreateObserver sends the mail.
-        io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.a(CreateRemindSource.create(this, remindVo)).a(RxTransformers.completableTransformer())
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.create(CreateRemindSource.create(this, remindVo)).a(RxTransformers.completableTransformer())
                 .c(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable t) {
@@ -91,7 +91,7 @@ public class TeamRemindPresenter {
             }
         } catch (Exception e) {
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
@@ -99,7 +99,7 @@ public class TeamRemindPresenter {
      */
     public void editRemind(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo) {
         view.showLoading();
-        io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.a(EditRemindSource.create(this, oldRemindVo, newRemindVo))
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.create(EditRemindSource.create(this, oldRemindVo, newRemindVo))
                 .a(RxTransformers.completableTransformer())
                 .c(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
@@ -131,7 +131,7 @@ public class TeamRemindPresenter {
             }
         } catch (Exception e) {
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**

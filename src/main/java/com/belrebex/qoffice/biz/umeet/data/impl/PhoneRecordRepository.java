@@ -48,16 +48,16 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
     private void loadLocalRecords(ObservableEmitter<List<PhoneRecordVo>> emitter) throws Exception {
         try {
             final List<PhoneRecordVo> all = DbManager.getInstance().phoneRecordDao().getAll();
-            emitter.a(filterRecords(all));
-            emitter.a();
+            emitter.onNext(filterRecords(all));
+            emitter.onComplete();
         } catch (Exception e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 
     @Override
     public Observable<List<PhoneMemberVo>> observeMembers() {
-        return Observable.a(localMembersObservable(), recentContactsObservable());
+        return Observable.concat(localMembersObservable(), recentContactsObservable());
     }
 
     private Observable<List<PhoneMemberVo>> localMembersObservable() {
@@ -65,8 +65,8 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
     }
 
     private static void emitLocalMembers(ObservableEmitter<List<PhoneMemberVo>> emitter) throws Exception {
-        emitter.a(PhoneCallPrefs.getMostContacts());
-        emitter.a();
+        emitter.onNext(PhoneCallPrefs.getMostContacts());
+        emitter.onComplete();
     }
 
     private Observable<List<PhoneMemberVo>> recentContactsObservable() {
@@ -90,10 +90,10 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
             }
             // Fresh results are cached, so emitLocalMembers can serve them without a network call.
             PhoneCallPrefs.cacheMostContacts(members);
-            emitter.a(members);
-            emitter.a();
+            emitter.onNext(members);
+            emitter.onComplete();
         } else {
-            emitter.a(new AceException(resultCode));
+            emitter.onError(new AceException(resultCode));
         }
     }
 
@@ -112,9 +112,9 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
 
         final int resultCode = UserCallRecordClient.get().addNormalCallRecord(UrlConfig.appCode, aceRecord);
         if (resultCode == 0) {
-            emitter.a();
+            emitter.onComplete();
         } else {
-            emitter.a(new AceException(resultCode));
+            emitter.onError(new AceException(resultCode));
         }
     }
 

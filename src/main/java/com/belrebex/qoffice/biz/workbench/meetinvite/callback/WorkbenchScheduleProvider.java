@@ -227,7 +227,7 @@ public class WorkbenchScheduleProvider implements WorkbenchDetailRepository {
 
         // The mapping and the database write sit inside subscribe, so they run on each
         // subscription, not when this method returns.
-        return Completable.a(new CompletableOnSubscribe() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter emitter) throws Exception {
                 saveToDb(workbenchDetailVo, emitter);

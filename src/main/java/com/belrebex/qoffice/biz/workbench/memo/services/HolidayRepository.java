@@ -40,9 +40,9 @@ public class HolidayRepository extends NetworkChecker {
             // carrying that code.
             if (bizCode == 0) {
                 emitter.onNext(HolidayMapper.INSTANCE.ace2Vo(holidayDetail));//convert ace data to vo
-                emitter.a();
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(bizCode));
+                emitter.onError(new AceException(bizCode));
             }
         }
     }

@@ -56,7 +56,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * 创建会议邀请
      */
     public Observable<Long> createMeetingInvite2(MeetingInviteDetail detail, ArrayList<MeetingComment> invites) {
-        return Observable.a((ObservableEmitter<Long> emitter) -> createMeetingInviteNow(detail, invites, emitter));
+        return Observable.create((ObservableEmitter<Long> emitter) -> createMeetingInviteNow(detail, invites, emitter));
     }
 
     private void createMeetingInviteNow(MeetingInviteDetail detail, ArrayList invites, ObservableEmitter<Long> emitter)
@@ -71,10 +71,10 @@ public class MeetingInviteRepository extends NetworkChecker {
             int status = MeetingInviteClient.get().createMeetingInvite(AccountManager.getInstance().getUserName(), AccountManager.getInstance()
                     .getCurrentOrgId(), UrlConfig.appCode, detail, invites, longResult, list);
             if (status == 0) {
-                emitter.a(longResult.getValue());
-                emitter.a();
+                emitter.onNext(longResult.getValue());
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
 
         }
@@ -84,7 +84,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * 取消会议邀请
      */
     public Completable cancelMeetingInvite2(long meetingId) {
-        return Completable.a((CompletableEmitter emitter) -> cancelMeetingInviteNow(meetingId, emitter));
+        return Completable.create((CompletableEmitter emitter) -> cancelMeetingInviteNow(meetingId, emitter));
     }
 
     /**
@@ -96,9 +96,9 @@ public class MeetingInviteRepository extends NetworkChecker {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().cancelMeetingInvite(aReminderId);
             if (status == 0) {
-                emitter.a();
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -109,7 +109,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * @param meetingId 会议id
      */
     public Completable refuseMeetingInvite2(long meetingId, String reason) {
-        return Completable.a((CompletableEmitter emitter) -> refuseMeetingInviteNow(meetingId, reason, emitter));
+        return Completable.create((CompletableEmitter emitter) -> refuseMeetingInviteNow(meetingId, reason, emitter));
     }
 
     private void refuseMeetingInviteNow(long aMeetingId, String reason, CompletableEmitter emitter)
@@ -117,9 +117,9 @@ public class MeetingInviteRepository extends NetworkChecker {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().refuseMeetingInvite(aMeetingId, reason);
             if (status == 0) {
-                emitter.a();
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -131,7 +131,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * @param meetingId 会议id
      */
     public Completable deleteMeetingInvite(long meetingId) {
-        return Completable.a((CompletableEmitter emitter) -> deleteMeetingInviteNow(meetingId, emitter));
+        return Completable.create((CompletableEmitter emitter) -> deleteMeetingInviteNow(meetingId, emitter));
     }
 
     final void deleteMeetingInviteNow(long aMeetingId,
@@ -140,9 +140,9 @@ public class MeetingInviteRepository extends NetworkChecker {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().delMeetingInvite(aMeetingId);
             if (status == 0) {
-                emitter.a();
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -151,7 +151,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * 获取会议邀请详情
      */
     public Observable<MeetingInviteInfo> getMeetingInviteDetail2(long meetingId) {
-        return Observable.a((ObservableEmitter<MeetingInviteInfo> emitter) -> fetchMeetingInviteDetailNow
+        return Observable.create((ObservableEmitter<MeetingInviteInfo> emitter) -> fetchMeetingInviteDetailNow
                 (meetingId, emitter));
     }
 
@@ -162,13 +162,13 @@ public class MeetingInviteRepository extends NetworkChecker {
             // info is filled in place by the client and is passed on only when status is 0.
             int status = MeetingInviteClient.get().getMeetingInviteDetail(meetingId, info);
             if (status == 0) {
-                emitter.a(info);
-                emitter.a();
+                emitter.onNext(info);
+                emitter.onComplete();
                 // EventWorkbenchRead is posted only after a successful detail load, once info has
                 // been handed to the emitter.
                 EventBus.getDefault().post(new EventWorkbenchRead());
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -178,7 +178,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      */
     public Completable modifyMeetingInvite(long meetingId, MeetingInviteDetail rmDetail, boolean
             syncCalendar) {
-        return Completable.a((CompletableEmitter emitter) -> modifyMeetingInviteNow(meetingId, rmDetail,
+        return Completable.create((CompletableEmitter emitter) -> modifyMeetingInviteNow(meetingId, rmDetail,
                 syncCalendar, emitter));
     }
 
@@ -188,9 +188,9 @@ public class MeetingInviteRepository extends NetworkChecker {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().modMeetingInviteDetail(meetingId, rmDetail, syncCalendar);
             if (status == 0) {
-                emitter.a();
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -201,7 +201,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * @param meetingId 事件id
      */
     public Completable openRemind2(long meetingId) {
-        return Completable.a((CompletableEmitter emitter) -> openRemindNow(meetingId, emitter));
+        return Completable.create((CompletableEmitter emitter) -> openRemindNow(meetingId, emitter));
     }
 
     final void openRemindNow(long aMeetingId,
@@ -210,9 +210,9 @@ public class MeetingInviteRepository extends NetworkChecker {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().openRemind(aMeetingId);
             if (status == 0) {
-                emitter.a();
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -223,7 +223,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * @param meetingId 事件id
      */
     public Completable closeRemind2(long meetingId) {
-        return Completable.a((CompletableEmitter emitter) -> closeRemindNow(meetingId, emitter));
+        return Completable.create((CompletableEmitter emitter) -> closeRemindNow(meetingId, emitter));
     }
 
     private void closeRemindNow(long aMeetingId, CompletableEmitter emitter)
@@ -231,9 +231,9 @@ public class MeetingInviteRepository extends NetworkChecker {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().closeRemind(aMeetingId);
             if (status == 0) {
-                emitter.a();
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -242,7 +242,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * 开启签到方式
      */
     public Observable<String> openSignModel2(long meetingId) {
-        return Observable.a((ObservableEmitter<String> emitter) -> openSignModelNow(meetingId,
+        return Observable.create((ObservableEmitter<String> emitter) -> openSignModelNow(meetingId,
                 emitter));
     }
 
@@ -253,10 +253,10 @@ public class MeetingInviteRepository extends NetworkChecker {
             StringResult res = new StringResult();
             int status = MeetingInviteClient.get().openSignModel(aMeetingId, 1, res);
             if (status == 0) {
-                emitter.a(res.getValue());
-                emitter.a();
+                emitter.onNext(res.getValue());
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -265,7 +265,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * 关闭签到
      */
     public Completable closeSignModel2(long meetingId) {
-        return Completable.a((CompletableEmitter emitter) -> closeSignModelNow(meetingId, emitter));
+        return Completable.create((CompletableEmitter emitter) -> closeSignModelNow(meetingId, emitter));
     }
 
     private void closeSignModelNow(long aMeetingId,
@@ -274,9 +274,9 @@ public class MeetingInviteRepository extends NetworkChecker {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().closeSignModel(aMeetingId);
             if (status == 0) {
-                emitter.a();
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -285,7 +285,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * 签到
      */
     public Completable signMeetingInvite2(MeetInviteVo inviteVo) {
-        return Completable.a((CompletableEmitter emitter) -> signMeetingInviteNow(inviteVo, emitter));
+        return Completable.create((CompletableEmitter emitter) -> signMeetingInviteNow(inviteVo, emitter));
     }
 
     private void signMeetingInviteNow(MeetInviteVo inviteVo, CompletableEmitter emitter)
@@ -305,9 +305,9 @@ public class MeetingInviteRepository extends NetworkChecker {
                                 .getInstance().getUserName());
             }
             if (status == 0) {
-                emitter.a();
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -316,7 +316,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * 获取签到用户列表
      */
     public Observable<MeetSignStatusVo> getSignStatus(long meetingId) {
-        return Observable.a((ObservableEmitter<MeetSignStatusVo> emitter) -> getSignedUsersNow(meetingId, emitter));
+        return Observable.create((ObservableEmitter<MeetSignStatusVo> emitter) -> getSignedUsersNow(meetingId, emitter));
     }
 
     private void getSignedUsersNow(long aMeetingId, ObservableEmitter<MeetSignStatusVo> emitter)
@@ -330,10 +330,10 @@ public class MeetingInviteRepository extends NetworkChecker {
                     unsignedUsers);
             if (status == 0) {
                 MeetSignStatusVo statusVo = new MeetSignStatusVo(signedList, unsignedUsers);
-                emitter.a(statusVo);
-                emitter.a();
+                emitter.onNext(statusVo);
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -342,7 +342,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * 添加评论
      */
     public Observable<Long> addComment(long meetingId, MeetingComment comment) {
-        return Observable.a((ObservableEmitter<Long> emitter) -> addCommentNow(meetingId, comment, emitter));
+        return Observable.create((ObservableEmitter<Long> emitter) -> addCommentNow(meetingId, comment, emitter));
     }
 
     private void addCommentNow(long aMeetingId, MeetingComment comment, ObservableEmitter<Long> emitter)
@@ -353,10 +353,10 @@ public class MeetingInviteRepository extends NetworkChecker {
             int status = MeetingInviteClient.get().addMeetingInviteComment(aMeetingId, comment,
                     longResult);
             if (status == 0) {
-                emitter.a(longResult.getValue());
-                emitter.a();
+                emitter.onNext(longResult.getValue());
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }
@@ -366,7 +366,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      */
     public Observable<MeetCommentsVo> getComments2(long meetingId, long cid, int size) {
         // cid and size go to the client unchanged; cid 0 is handled as a fresh load.
-        return Observable.a((ObservableEmitter<MeetCommentsVo> emitter) -> getCommentsNow(meetingId, cid, size,
+        return Observable.create((ObservableEmitter<MeetCommentsVo> emitter) -> getCommentsNow(meetingId, cid, size,
                 emitter));
     }
 
@@ -392,10 +392,10 @@ public class MeetingInviteRepository extends NetworkChecker {
                 } else {
                     commentsVo = new MeetCommentsVo(arrayList, res.getValue(), true);
                 }
-                emitter.a(commentsVo);
-                emitter.a();
+                emitter.onNext(commentsVo);
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
 
@@ -405,7 +405,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * 删除评论
      */
     public Observable<Integer> deleteComment(long meetingId, long cid) {
-        return Observable.a((ObservableEmitter<Integer> emitter) -> deleteCommentNow(meetingId, cid, emitter));
+        return Observable.create((ObservableEmitter<Integer> emitter) -> deleteCommentNow(meetingId, cid, emitter));
     }
 
     private void deleteCommentNow(long aMeetingId, long cid, ObservableEmitter<Integer> emitter)
@@ -414,10 +414,10 @@ public class MeetingInviteRepository extends NetworkChecker {
             int status = MeetingInviteClient.get().delComment(aMeetingId, cid);
             if (status == 0) {
                 // status is always 0 on this path, so success is reported as the value 0.
-                emitter.a(status);
-                emitter.a();
+                emitter.onNext(status);
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
 
         }
@@ -427,7 +427,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      * 发送提醒
      */
     public Completable sendPrompt2(long meetingId) {
-        return Completable.a((CompletableEmitter emitter) -> sendPromptNow(meetingId, emitter));
+        return Completable.create((CompletableEmitter emitter) -> sendPromptNow(meetingId, emitter));
     }
 
     private void sendPromptNow(long aMeetingId, CompletableEmitter emitter)
@@ -435,9 +435,9 @@ public class MeetingInviteRepository extends NetworkChecker {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().sendPrompt(aMeetingId, 3);
             if (status == 0) {
-                emitter.a();
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(status));
+                emitter.onError(new AceException(status));
             }
         }
     }

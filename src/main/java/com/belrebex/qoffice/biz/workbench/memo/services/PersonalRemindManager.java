@@ -37,7 +37,7 @@ public class PersonalRemindManager extends NetworkChecker {
 
 
     public Observable<Long> createPersonalRemind(PersonalRemind remind){
-        return Observable.a( PersonalRemindCreateSingle.create( this, remind ));
+        return Observable.create( PersonalRemindCreateSingle.create( this, remind ));
     }
 
     final void createPersonalRemindNow( PersonalRemind remind, ObservableEmitter emitter ) throws Exception{
@@ -54,16 +54,16 @@ public class PersonalRemindManager extends NetworkChecker {
             // A code of 0 means success. Any other code reaches the emitter wrapped in an
             // AceException carrying that code.
             if (code == 0) {
-                emitter.a(Long.valueOf(longResult.getValue()));
-                emitter.a();
+                emitter.onNext(Long.valueOf(longResult.getValue()));
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
     }
 
     public Observable<PersonalRemind> getPersonalRemind( long remindId ){
-        return Observable.a( PersonalRemindGetSingle.create( this, remindId ));
+        return Observable.create( PersonalRemindGetSingle.create( this, remindId ));
     }
     final void getPersonalRemindNow( long remindId, ObservableEmitter emitter ) throws Exception{
         if( this.isThereInternetConnection(emitter) ) {
@@ -72,43 +72,43 @@ public class PersonalRemindManager extends NetworkChecker {
             CreateUser user = new CreateUser();
             int code = WorkBenchClient.get().getPersonalRemind( remindId, remind, user );
             if (code == 0) {
-                emitter.a(remind);
-                emitter.a();
+                emitter.onNext(remind);
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
     }
 
 
     public Observable<Long> editPersonalRemind( long remindId, PersonalRemind personalRemind ){
-        return Observable.a( PersonalRemindEditSingle.create( this, remindId, personalRemind ));
+        return Observable.create( PersonalRemindEditSingle.create( this, remindId, personalRemind ));
     }
     final void editPersonalRemindNow( long remindId, PersonalRemind personalRemind, ObservableEmitter emitter ) throws Exception{
         if( this.isThereInternetConnection(emitter) ) {
             LongResult id = new LongResult();
             int code =  WorkBenchClient.get().editPersonalRemind( remindId,personalRemind, id );
             if (code == 0) {
-                emitter.a(Long.valueOf(id.getValue()));
-                emitter.a();
+                emitter.onNext(Long.valueOf(id.getValue()));
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
     }
 
 
     public Completable delPersonalRemind( long orgId, long remindId ){
-        return Completable.a( PersonalRemindDeleteCompletable.create( this, orgId, remindId ));
+        return Completable.create( PersonalRemindDeleteCompletable.create( this, orgId, remindId ));
     }
     final void delPersonalRemindNow( long orgId, long remindId, CompletableEmitter observer ) throws Exception{
         if( this.isThereInternetConnection(observer) ) {
             // orgId comes from the caller here, not from the current account as it does in create.
             int code = WorkBenchClient.get().delPersonalRemind( orgId, remindId );
             if( code == 0 ){
-                observer.a();
+                observer.onComplete();
             }else{
-                observer.a( new AceException( code ) );
+                observer.onError( new AceException( code ) );
             }
         }
     }

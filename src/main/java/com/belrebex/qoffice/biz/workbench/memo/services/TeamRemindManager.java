@@ -38,7 +38,7 @@ public class TeamRemindManager extends NetworkChecker {
     }
 
     public Observable<Long> createTeamRemind(TeamRemindDetail teamRemindDetail) {
-        return Observable.a( TeamRemindCreateSingle.create( this, teamRemindDetail ));
+        return Observable.create( TeamRemindCreateSingle.create( this, teamRemindDetail ));
     }
 
     final void createTeamRemindNow( TeamRemindDetail teamRemindDetail, ObservableEmitter emitter ) throws Exception{
@@ -54,17 +54,17 @@ public class TeamRemindManager extends NetworkChecker {
             // 0 means success, and the new id is read from result. Any other code becomes an
             // AceException carrying that code.
             if (code == 0) {
-                emitter.a(Long.valueOf(result.getValue()));
-                emitter.a();
+                emitter.onNext(Long.valueOf(result.getValue()));
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
     }
 
 
     public Completable openRemind( long teamRemindId ){
-        return Completable.a( TeamRemindOpenCompletable.create(this, teamRemindId));
+        return Completable.create( TeamRemindOpenCompletable.create(this, teamRemindId));
     }
     /**
      * Open, close, cancel and delete share this shape: 0 signals the observer with no value, and
@@ -74,61 +74,61 @@ public class TeamRemindManager extends NetworkChecker {
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().openRemind(teamRemindId);
             if (code == 0) {
-                observer.a();
+                observer.onComplete();
             } else {
-                observer.a(new AceException(code));
+                observer.onError(new AceException(code));
             }
         }
     }
 
 
     public Completable closeRemind( long teamRemindId ){
-        return Completable.a(TeamRemindCloseCompletable.create(this, teamRemindId));
+        return Completable.create(TeamRemindCloseCompletable.create(this, teamRemindId));
     }
     final void closeTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().closeRemind(teamRemindId);
             if (code == 0) {
-                observer.a();
+                observer.onComplete();
             } else {
-                observer.a(new AceException(code));
+                observer.onError(new AceException(code));
             }
         }
     }
 
 
     public Completable cancelTeamRemind( long teamRemindId ){
-        return Completable.a(TeamRemindCancelCompletable.create(this, teamRemindId));
+        return Completable.create(TeamRemindCancelCompletable.create(this, teamRemindId));
     }
     final void cancelTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().cancelTeamRemind(teamRemindId);
             if (code == 0) {
-                observer.a();
+                observer.onComplete();
             } else {
-                observer.a(new AceException(code));
+                observer.onError(new AceException(code));
             }
         }
     }
 
 
     public Completable delTeamRemind( long teamRemindId ){
-        return Completable.a(TeamRemindDeleteCompletable.create(this, teamRemindId));
+        return Completable.create(TeamRemindDeleteCompletable.create(this, teamRemindId));
     }
     final void delTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().delTeamRemind(teamRemindId);
             if (code == 0) {
-                observer.a();
+                observer.onComplete();
             } else {
-                observer.a(new AceException(code));
+                observer.onError(new AceException(code));
             }
         }
     }
 
 
     public Observable<TeamRemindInfo> getTeamRemindDetail( long teamRemindId ){
-        return Observable.a( TeamRemindDetailSingle.create(this, teamRemindId));
+        return Observable.create( TeamRemindDetailSingle.create(this, teamRemindId));
     }
     final void getTeamRemindDetailNow( long teamRemindId, ObservableEmitter emitter ) throws Exception{
         if (isThereInternetConnection(emitter)) {
@@ -136,14 +136,14 @@ public class TeamRemindManager extends NetworkChecker {
             TeamRemindInfo remindInfo = new TeamRemindInfo();
             int code = TeamRemindClient.get().getTeamRemindDetail(teamRemindId, remindInfo);
             if (code == 0) {
-                emitter.a(remindInfo);
+                emitter.onNext(remindInfo);
                 // The read event is posted only on success, after the emitter has received the
                 // info.
-                emitter.a();
+                emitter.onComplete();
                 // Opening the detail marks the workbench item as read.
                 EventBus.getDefault().post(new EventWorkbenchRead());
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
 
@@ -151,7 +151,7 @@ public class TeamRemindManager extends NetworkChecker {
 
 
     public Completable modTeamRemindDetail( long orgId, TeamRemindDetail remindDetailV2, boolean needNotice ){
-        return Completable.a(TeamRemindSource.create( this, orgId, remindDetailV2, needNotice));
+        return Completable.create(TeamRemindSource.create( this, orgId, remindDetailV2, needNotice));
     }
     final void modTeamRemindDetailNow( long orgId, TeamRemindDetail remindDetailV2, boolean needNotice, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
@@ -159,9 +159,9 @@ public class TeamRemindManager extends NetworkChecker {
             // forwarded unchanged.
             int code = TeamRemindClient.get().modTeamRemindDetail(orgId, remindDetailV2,needNotice);
             if (code == 0) {
-                observer.a();
+                observer.onComplete();
             } else {
-                observer.a(new AceException(code));
+                observer.onError(new AceException(code));
             }
         }
     }

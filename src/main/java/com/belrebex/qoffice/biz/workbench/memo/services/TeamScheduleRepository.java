@@ -66,7 +66,7 @@ public class TeamScheduleRepository extends NetworkChecker {
     }
 
     public io.reactivex.Maybe<ArrayList<MemberVo>> createTeam(final TeamMemberDetailVo teamMemberDetailVo) {
-        return io.reactivex.Maybe.a(CreateTeamOnSubscribe.of(this, teamMemberDetailVo));
+        return io.reactivex.Maybe.create(CreateTeamOnSubscribe.of(this, teamMemberDetailVo));
     }
 
     void createTeamRemote(TeamMemberDetailVo teamMemberDetailVo,
@@ -87,16 +87,16 @@ public class TeamScheduleRepository extends NetworkChecker {
                 if (result == 0) {
                     teamMemberDetailVo.setTeamId(id.get());
                     cacheTeamDetail(teamMemberDetailVo);
-                    e.a();
+                    e.onComplete();
                 } else {
-                    e.a(new AceException(result));
+                    e.onError(new AceException(result));
                 }
             }
         }
     }
 
     public io.reactivex.Maybe<ConflictInfo> addSchedule(final TeamScheduleVo teamScheduleVo, final boolean allowConflict) {
-        return io.reactivex.Maybe.a(AddScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
+        return io.reactivex.Maybe.create(AddScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
     }
 
     final void addScheduleRemote(TeamScheduleVo teamScheduleVo, boolean allowConflict,
@@ -114,12 +114,12 @@ public class TeamScheduleRepository extends NetworkChecker {
                 teamScheduleVo.setScheduleId(id.get());
                 TeamScheduleEntity entity = WorkbenchMapper.INSTANCE.scheduleVo2Db(teamScheduleVo);
                 DbManager.getInstance().getTeamScheduleManager().insert(entity);
-                e.a();
+                e.onComplete();
             } else {
                 if (conflictInfo != null) {
                     e.a(conflictInfo);
                 } else {
-                    e.a(new AceException(result));
+                    e.onError(new AceException(result));
                 }
             }
         }
@@ -127,7 +127,7 @@ public class TeamScheduleRepository extends NetworkChecker {
 
     public io.reactivex.Maybe<ConflictInfo> modifySchedule(TeamScheduleVo teamScheduleVo,
                                                        final boolean allowConflict) {
-        return io.reactivex.Maybe.a(ModifyScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
+        return io.reactivex.Maybe.create(ModifyScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
     }
 
     void modifyScheduleRemote(TeamScheduleVo teamScheduleVo, boolean allowConflict,
@@ -149,19 +149,19 @@ public class TeamScheduleRepository extends NetworkChecker {
                 // insertOrReplace overwrites the stored row for this schedule with the edited
                 // values.
                 DbManager.getInstance().getTeamScheduleManager().insertOrReplace(entity);
-                e.a();
+                e.onComplete();
             } else {
                 if (conflictInfo != null) {
                     e.a(conflictInfo);
                 } else {
-                    e.a(new AceException(result));
+                    e.onError(new AceException(result));
                 }
             }
         }
     }
 
     public io.reactivex.Completable syncTeamDetails() {
-        return io.reactivex.Completable.a(SyncTeamDetailsOnSubscribe.of(this));
+        return io.reactivex.Completable.create(SyncTeamDetailsOnSubscribe.of(this));
     }
 
     void syncTeamDetailsRemote(io.reactivex.CompletableEmitter e) throws Exception {
@@ -174,13 +174,13 @@ public class TeamScheduleRepository extends NetworkChecker {
                 cacheTeamDetails(WorkbenchMapper.INSTANCE.toTeamMemberDetailVos(teamDataDetails));
                 // Posted after caching so listeners that read getTeamMap see the new data.
                 EventBus.getDefault().post(new EventGetTeamDetail());
-                e.a();
+                e.onComplete();
             } else {
                 // On 1003 the cached team map is also removed, and the error is still passed on.
                 if (result == 1003) {
                     PrefsStore.getInstance().remove("team_list_MAP");
                 }
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
@@ -243,7 +243,7 @@ public class TeamScheduleRepository extends NetworkChecker {
     }
 
     public io.reactivex.Observable<TeamScheduleList> loadSchedules(final long teamId, final long startTime, final long endTime) {
-        return io.reactivex.Observable.a(LoadSchedulesOnSubscribe.of(this, teamId, startTime, endTime));
+        return io.reactivex.Observable.create(LoadSchedulesOnSubscribe.of(this, teamId, startTime, endTime));
     }
 
     void loadSchedulesRemote(long teamId, long startTime, long endTime,
@@ -290,14 +290,14 @@ public class TeamScheduleRepository extends NetworkChecker {
                 // Same delete-then-save order for remarks, limited to this team id and range.
                 remarkRepository.saveAll(mapper.remarkVosToEntities(remarkVos));
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
     public io.reactivex.Observable<TeamScheduleList> loadSchedulesByUser(long teamId, String uid,
                                                                 long startTime, long endTime) {
-        return io.reactivex.Observable.a(LoadSchedulesByUserOnSubscribe.of(this, teamId, uid, startTime, endTime));
+        return io.reactivex.Observable.create(LoadSchedulesByUserOnSubscribe.of(this, teamId, uid, startTime, endTime));
     }
 
     final void loadSchedulesByUserRemote(long teamId, String uid, long startTime, long endTime,
@@ -321,15 +321,15 @@ public class TeamScheduleRepository extends NetworkChecker {
                 }
                 TeamScheduleList data = new TeamScheduleList(scheduleVoMap, remarks);
                 e.a(data);
-                e.a();
+                e.onComplete();
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
     public io.reactivex.Observable<TeamScheduleVo> loadScheduleDetail(final long scheduleId) {
-        return io.reactivex.Observable.a(LoadScheduleDetailOnSubscribe.of(this, scheduleId));
+        return io.reactivex.Observable.create(LoadScheduleDetailOnSubscribe.of(this, scheduleId));
     }
 
     void loadScheduleDetailRemote(long scheduleId, io.reactivex.ObservableEmitter e) throws Exception {
@@ -345,16 +345,16 @@ public class TeamScheduleRepository extends NetworkChecker {
                 // The row is stored before the data is emitted, and EventWorkbenchRead is posted
                 // only after that.
                 e.a(data);
-                e.a();
+                e.onComplete();
                 EventBus.getDefault().post(new EventWorkbenchRead());
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
     public io.reactivex.Completable deleteSchedule(final long scheduleId) {
-        return io.reactivex.Completable.a(DeferredDeleteSchedule.of(this, scheduleId));
+        return io.reactivex.Completable.create(DeferredDeleteSchedule.of(this, scheduleId));
     }
 
     void deleteScheduleRemote(long scheduleId, io.reactivex.CompletableEmitter e) throws Exception {
@@ -364,15 +364,15 @@ public class TeamScheduleRepository extends NetworkChecker {
                 // The local row is removed only after the server accepted the delete. On failure
                 // it stays.
                 DbManager.getInstance().getTeamScheduleManager().delete(scheduleId);
-                e.a();
+                e.onComplete();
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
     public io.reactivex.Completable addRemark(final TeamRemarkVo remark) {
-        return io.reactivex.Completable.a(AddRemarkOnSubscribe.of(this, remark));
+        return io.reactivex.Completable.create(AddRemarkOnSubscribe.of(this, remark));
     }
 
     void addRemarkRemote(TeamRemarkVo remark, io.reactivex.CompletableEmitter e) throws Exception {
@@ -389,15 +389,15 @@ public class TeamScheduleRepository extends NetworkChecker {
 
                 DbManager.getInstance().getTeamRemarkRepository().save(WorkbenchMapper.INSTANCE.remarkVoToEntity(remark));
 
-                e.a();
+                e.onComplete();
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
     public io.reactivex.Completable modifyRemark(final TeamRemarkVo remark) {
-        return io.reactivex.Completable.a(ModifyRemarkOnSubscribe.of(this, remark));
+        return io.reactivex.Completable.create(ModifyRemarkOnSubscribe.of(this, remark));
     }
 
     void modifyRemarkRemote(TeamRemarkVo remark, io.reactivex.CompletableEmitter e) throws Exception {
@@ -407,15 +407,15 @@ public class TeamScheduleRepository extends NetworkChecker {
             if (result == 0) {
                 // The local row is changed only after the server accepts the edit.
                 DbManager.getInstance().getTeamRemarkRepository().update(WorkbenchMapper.INSTANCE.remarkVoToEntity(remark));
-                e.a();
+                e.onComplete();
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
     public io.reactivex.Completable deleteRemark(final long teamId, final long remarkId) {
-        return io.reactivex.Completable.a(DeleteRemarkOnSubscribe.of(this, teamId, remarkId));
+        return io.reactivex.Completable.create(DeleteRemarkOnSubscribe.of(this, teamId, remarkId));
     }
 
     void deleteRemarkRemote(long teamId, long remarkId, io.reactivex.CompletableEmitter e) throws Exception {
@@ -425,9 +425,9 @@ public class TeamScheduleRepository extends NetworkChecker {
                 // Removes the local remark by team id and remark id, only after the server
                 // succeeded.
                 DbManager.getInstance().getTeamRemarkRepository().deleteByOwner(teamId, remarkId);
-                e.a();
+                e.onComplete();
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }

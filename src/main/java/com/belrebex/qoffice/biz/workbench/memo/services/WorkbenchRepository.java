@@ -54,7 +54,7 @@ public class WorkbenchRepository extends NetworkChecker {
                                                                         final long to, final boolean onlyLoadFromWeb) {
         // from and to are millisecond times. When onlyLoadFromWeb is true, schedule occurrences
         // are not expanded and the local database is left untouched.
-        return Observable.a((ObservableEmitter<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> emitter) -> fetchWorkbench(from, to, onlyLoadFromWeb, emitter));
+        return Observable.create((ObservableEmitter<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> emitter) -> fetchWorkbench(from, to, onlyLoadFromWeb, emitter));
     }
 
     final void fetchWorkbench(long from, long to, boolean onlyLoadFromWeb,
@@ -100,7 +100,7 @@ public class WorkbenchRepository extends NetworkChecker {
                     addScheduledItems(contentDetails, from, to, list, voList);
                 }
 
-                emitter.a(list);
+                emitter.onNext(list);
                 if (!onlyLoadFromWeb) {
                     WorkbenchEntityService workbenchEntityService =
                             DbManager.getInstance().getWorkbenchEntityService();
@@ -115,7 +115,7 @@ public class WorkbenchRepository extends NetworkChecker {
                             0);
                 }
             } else {
-                emitter.a(new AceException(state));
+                emitter.onError(new AceException(state));
             }
         }
     }
@@ -174,15 +174,15 @@ public class WorkbenchRepository extends NetworkChecker {
      * 清空工作台提醒列表
      */
     public Observable<Integer> clearAllWorkbench() {
-        return Observable.a((ObservableEmitter<Integer> emitter) -> clearAllNow(emitter));
+        return Observable.create((ObservableEmitter<Integer> emitter) -> clearAllNow(emitter));
     }
 
     static void clearAllNow(ObservableEmitter<Integer> emitter)
             throws Exception {
         // The status code is passed on as is, zero or not, instead of being wrapped in
         // AceException like the other calls.
-        emitter.a(WorkBenchClient.get().clearAllWorkBench());
-        emitter.a();
+        emitter.onNext(WorkBenchClient.get().clearAllWorkBench());
+        emitter.onComplete();
     }
 
 }
