@@ -17,7 +17,7 @@ final class KindCombineFunction implements io.reactivex.functions.Function3 {
     }
 
     @Override
-    public Object a(Object obj, Object obj2, Object obj3) throws Exception {
+    public Object apply(Object obj, Object obj2, Object obj3) throws Exception {
         return OrderPhoneLocalSource.combine((OrderListKindVo) obj, (OrderListKindVo) obj2, (OrderListKindVo) obj3);
     }
 }

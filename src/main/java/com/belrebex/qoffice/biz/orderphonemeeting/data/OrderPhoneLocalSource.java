@@ -22,7 +22,7 @@ import java.util.List;
 public class OrderPhoneLocalSource {
     public io.reactivex.Observable<OrderPhoneVo> queryDetail(long orderId) {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
-        return daoSession != null ? io.reactivex.Observable.create(DetailSubscribe.create(daoSession, orderId)).c(EntityToVoFunction.getInstance()) : io.reactivex.Observable.error(new SQLiteException());
+        return daoSession != null ? io.reactivex.Observable.create(DetailSubscribe.create(daoSession, orderId)).map(EntityToVoFunction.getInstance()) : io.reactivex.Observable.error(new SQLiteException());
     }
 
     /**
@@ -31,7 +31,7 @@ public class OrderPhoneLocalSource {
      */
     static void subscribeDetail(DaoSession daoSession, long orderId, io.reactivex.ObservableEmitter emitter) throws Exception {
         OrderPhoneEntity entity = (OrderPhoneEntity) daoSession.getOrderPhoneEntityDao().queryBuilder()
-                .a(OrderPhoneEntityDao.Properties.Id.a(Long.valueOf(orderId)), new org.greenrobot.greendao.query.WhereCondition[0]).e();
+                .where(OrderPhoneEntityDao.Properties.Id.eq(Long.valueOf(orderId)), new org.greenrobot.greendao.query.WhereCondition[0]).unique();
         if (entity != null) {
             emitter.onNext(entity);
         }
@@ -72,7 +72,7 @@ public class OrderPhoneLocalSource {
         // The three queries run in the same order as the parameters of combine: status 0 (with 1)
         // fills unbegin, 3 fills cancel and 2 fills over. Each is capped at 6 rows.
         return DbManager.getInstance().getDaoSession() != null
-                ? io.reactivex.Observable.a(queryKindList(0, 6), queryKindList(3, 6), queryKindList(2, 6), KindCombineFunction.getInstance())
+                ? io.reactivex.Observable.zip(queryKindList(0, 6), queryKindList(3, 6), queryKindList(2, 6), KindCombineFunction.getInstance())
                 : io.reactivex.Observable.error(new SQLiteException());
     }
 
@@ -94,13 +94,13 @@ public class OrderPhoneLocalSource {
         // all other statuses. The limit applies in both branches.
         return daoSession != null
                 ? io.reactivex.Observable.create(KindQuerySubscribe.create(status != 0 && status != 1
-                ? daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.query.WhereCondition[0])
-                .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime}).a(limit)
-                .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})
-                : daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.query.WhereCondition[0])
-                .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime}).a(limit)
-                .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})))
-                .c(ListToKindFunction.create(status)).a(RxTransformers.observeMainTransformer())
+                ? daoSession.getOrderPhoneEntityDao().queryBuilder().where(OrderPhoneEntityDao.Properties.Status.in(list), new org.greenrobot.greendao.query.WhereCondition[0])
+                .orderDesc(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime}).limit(limit)
+                .orderDesc(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})
+                : daoSession.getOrderPhoneEntityDao().queryBuilder().where(OrderPhoneEntityDao.Properties.Status.in(list), new org.greenrobot.greendao.query.WhereCondition[0])
+                .orderAsc(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime}).limit(limit)
+                .orderAsc(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})))
+                .map(ListToKindFunction.create(status)).compose(RxTransformers.observeMainTransformer())
                 : io.reactivex.Observable.error(new SQLiteException());
     }
 
@@ -108,7 +108,7 @@ public class OrderPhoneLocalSource {
      * A null result list is not passed on, but the no-argument emitter call still follows.
      */
     static void emitKindResults(org.greenrobot.greendao.query.QueryBuilder query, io.reactivex.ObservableEmitter emitter) throws Exception {
-        List list = query.d();
+        List list = query.list();
         if (list != null) {
             emitter.onNext(list);
         }
@@ -150,18 +150,18 @@ public class OrderPhoneLocalSource {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
         return daoSession != null
                 ? io.reactivex.Observable.create(ListQuerySubscribe.create(status != 0 && status != 1
-                ? daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.query.WhereCondition[0])
-                .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime})
-                .b(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})
-                : daoSession.getOrderPhoneEntityDao().queryBuilder().a(OrderPhoneEntityDao.Properties.Status.a(list), new org.greenrobot.greendao.query.WhereCondition[0])
-                .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime})
-                .a(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})))
-                .c(ListToVoFunction.getInstance())
+                ? daoSession.getOrderPhoneEntityDao().queryBuilder().where(OrderPhoneEntityDao.Properties.Status.in(list), new org.greenrobot.greendao.query.WhereCondition[0])
+                .orderDesc(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime})
+                .orderDesc(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})
+                : daoSession.getOrderPhoneEntityDao().queryBuilder().where(OrderPhoneEntityDao.Properties.Status.in(list), new org.greenrobot.greendao.query.WhereCondition[0])
+                .orderAsc(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.OrderTime})
+                .orderAsc(new org.greenrobot.greendao.Property[]{OrderPhoneEntityDao.Properties.Id})))
+                .map(ListToVoFunction.getInstance())
                 : io.reactivex.Observable.error(new SQLiteException());
     }
 
     static void emitResults(org.greenrobot.greendao.query.QueryBuilder query, io.reactivex.ObservableEmitter emitter) throws Exception {
-        List list = query.d();
+        List list = query.list();
         if (list != null) {
             emitter.onNext(list);
         }

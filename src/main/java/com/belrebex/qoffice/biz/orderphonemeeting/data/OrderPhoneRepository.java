@@ -21,7 +21,7 @@ public class OrderPhoneRepository implements OrderPhoneDataSource {
 
     @Override
     public Completable createOrder(OrderPhoneVo p) {
-        return OrderPhoneMeetingSource.getInstance().create(p).a(() -> postCreateUpdate());
+        return OrderPhoneMeetingSource.getInstance().create(p).doOnComplete(() -> postCreateUpdate());
     }
 
     /**
@@ -35,7 +35,7 @@ public class OrderPhoneRepository implements OrderPhoneDataSource {
     @Override
     public Completable cancelOrder(OrderPhoneVo p) {
 
-        return OrderPhoneMeetingSource.getInstance().cancel(p).a(() -> postCancelUpdate());
+        return OrderPhoneMeetingSource.getInstance().cancel(p).doOnComplete(() -> postCancelUpdate());
     }
 
     static void postCancelUpdate() throws Exception {
@@ -44,7 +44,7 @@ public class OrderPhoneRepository implements OrderPhoneDataSource {
 
     @Override
     public Completable deleteOrder(long orderId) {
-        return OrderPhoneMeetingSource.getInstance().delete(orderId).a(() -> postDeleteUpdate());
+        return OrderPhoneMeetingSource.getInstance().delete(orderId).doOnComplete(() -> postDeleteUpdate());
     }
 
     static void postDeleteUpdate() throws Exception {
@@ -56,15 +56,15 @@ public class OrderPhoneRepository implements OrderPhoneDataSource {
 
        // o1 reads the local store. o2 asks the server, which also saves the detail it receives.
        // Both use the same transformer before being combined.
-       Observable<OrderPhoneVo> o1 = DbManager.getInstance().getOrderPhoneManager().queryDetail(orderId).a(RxTransformers.observeMainTransformer());
-       Observable<OrderPhoneVo> o2 = OrderPhoneMeetingSource.getInstance().getDetail(orderId).a(RxTransformers.observeMainTransformer());
+       Observable<OrderPhoneVo> o1 = DbManager.getInstance().getOrderPhoneManager().queryDetail(orderId).compose(RxTransformers.observeMainTransformer());
+       Observable<OrderPhoneVo> o2 = OrderPhoneMeetingSource.getInstance().getDetail(orderId).compose(RxTransformers.observeMainTransformer());
 
-        return  Observable.a(o1, o2);
+        return  Observable.concat(o1, o2);
     }
 
     @Override
     public Completable modifyOrder(OrderPhoneVo p) {
-        return OrderPhoneMeetingSource.getInstance().modify(p).a(() -> postModifyUpdate());
+        return OrderPhoneMeetingSource.getInstance().modify(p).doOnComplete(() -> postModifyUpdate());
     }
 
     static void postModifyUpdate() throws Exception {
@@ -73,7 +73,7 @@ public class OrderPhoneRepository implements OrderPhoneDataSource {
 
     @Override
     public Completable refuseOrder(OrderPhoneVo p) {
-        return OrderPhoneMeetingSource.getInstance().refuse(p).a(() -> postRefuseUpdate());
+        return OrderPhoneMeetingSource.getInstance().refuse(p).doOnComplete(() -> postRefuseUpdate());
     }
 
     static void postRefuseUpdate() throws Exception {
@@ -91,10 +91,10 @@ public class OrderPhoneRepository implements OrderPhoneDataSource {
 
         // The server path replaces stored list data through saveList, so a later store read
         // reflects the latest server list.
-        Observable<OrderListKindVo> o1 = DbManager.getInstance().getOrderPhoneManager().queryOrderList().a(RxTransformers.observeMainTransformer());
-        Observable<OrderListKindVo> o2 = OrderPhoneMeetingSource.getInstance().getOrderList().a(RxTransformers.observeMainTransformer());
+        Observable<OrderListKindVo> o1 = DbManager.getInstance().getOrderPhoneManager().queryOrderList().compose(RxTransformers.observeMainTransformer());
+        Observable<OrderListKindVo> o2 = OrderPhoneMeetingSource.getInstance().getOrderList().compose(RxTransformers.observeMainTransformer());
 
-        return Observable.a(o1, o2);
+        return Observable.concat(o1, o2);
     }
 
     @Override
@@ -102,9 +102,9 @@ public class OrderPhoneRepository implements OrderPhoneDataSource {
 
         // Same pairing as the other reads: the stored list first in the argument order, then the
         // server list for the same status.
-        Observable<List<OrderPhoneVo>> o1 = DbManager.getInstance().getOrderPhoneManager().queryMoreOrderList(orderStatus).a(RxTransformers.observeMainTransformer());
-        Observable<List<OrderPhoneVo>> o2 = OrderPhoneMeetingSource.getInstance().getMoreOrderList(orderStatus).a(RxTransformers.observeMainTransformer());
+        Observable<List<OrderPhoneVo>> o1 = DbManager.getInstance().getOrderPhoneManager().queryMoreOrderList(orderStatus).compose(RxTransformers.observeMainTransformer());
+        Observable<List<OrderPhoneVo>> o2 = OrderPhoneMeetingSource.getInstance().getMoreOrderList(orderStatus).compose(RxTransformers.observeMainTransformer());
 
-        return Observable.a(o1, o2);
+        return Observable.concat(o1, o2);
     }
 }

@@ -37,7 +37,7 @@ public class HolidayRepository {
             throws Exception {
 
         HolidayEntity holidayEntity = session2.getHolidayEntityDao().queryBuilder()
-                .a(HolidayEntityDao.Properties.Id.a(id)).e();
+                .where(HolidayEntityDao.Properties.Id.eq(id)).unique();
         if (holidayEntity != null) {
             emitter.onNext(holidayEntity);
         }

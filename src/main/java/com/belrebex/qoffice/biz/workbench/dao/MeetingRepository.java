@@ -30,7 +30,7 @@ public class MeetingRepository {
             ObservableEmitter<MeetingEntity> emitter)
             throws Exception {
         MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
-                .a(MeetingEntityDao.Properties.MeetingId.a(id)).e();
+                .where(MeetingEntityDao.Properties.MeetingId.eq(id)).unique();
         if (meetingEntity != null) {
             emitter.onNext(meetingEntity);
         }
@@ -44,8 +44,8 @@ public class MeetingRepository {
         MeetingEntity entity = null;
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
-            entity = session2.getMeetingEntityDao().queryBuilder().a(MeetingEntityDao.Properties.MeetingId.a(id))
-                    .e();
+            entity = session2.getMeetingEntityDao().queryBuilder().where(MeetingEntityDao.Properties.MeetingId.eq(id))
+                    .unique();
         }
         return entity;
     }
@@ -54,7 +54,7 @@ public class MeetingRepository {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
             MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
-                    .a(MeetingEntityDao.Properties.MeetingId.a(id)).e();
+                    .where(MeetingEntityDao.Properties.MeetingId.eq(id)).unique();
             // Only changes a meeting that is already stored; an unknown id creates nothing.
             if (meetingEntity != null) {
                 meetingEntity.setBigSignUped(isBigSignUp);
@@ -71,7 +71,7 @@ public class MeetingRepository {
             DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
             if (session2 != null) {
                 MeetingEntity data = session2.getMeetingEntityDao().queryBuilder()
-                        .a(MeetingEntityDao.Properties.MeetingId.a(meetingEntity.getMeetingId())).e();
+                        .where(MeetingEntityDao.Properties.MeetingId.eq(meetingEntity.getMeetingId())).unique();
                 if (data != null) {
                     meetingEntity.setSignMemberList(data.getSignMemberList());
                     meetingEntity.setUnsignMemberList(data.getUnsignMemberList());
@@ -93,7 +93,7 @@ public class MeetingRepository {
             DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
             if (session2 != null) {
                 MeetingEntity data = session2.getMeetingEntityDao().queryBuilder()
-                        .a(MeetingEntityDao.Properties.MeetingId.a(meetingEntity.getMeetingId())).e();
+                        .where(MeetingEntityDao.Properties.MeetingId.eq(meetingEntity.getMeetingId())).unique();
                 if (data != null) {
                     data.setSignMemberList(meetingEntity.getSignMemberList());
                     data.setUnsignMemberList(meetingEntity.getUnsignMemberList());

@@ -30,7 +30,7 @@ public class MemoRepository {
             throws Exception {
 
         MemoEntity memoEntity = session2.getMemoEntityDao().queryBuilder()
-                .a(MemoEntityDao.Properties.Id.a(id)).e();
+                .where(MemoEntityDao.Properties.Id.eq(id)).unique();
         if (memoEntity != null) {
             emitter.onNext(memoEntity);
         }

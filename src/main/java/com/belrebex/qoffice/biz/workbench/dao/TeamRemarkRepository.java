@@ -26,7 +26,7 @@ public class TeamRemarkRepository {
         if (session2 != null) {
             observable = Observable.create((ObservableEmitter<List<TeamRemarkEntity>> emitter) ->
                     queryRemarks(session2, ownerId, teamId, orgId, emitter))
-                    .c((List<TeamRemarkEntity> remarkEntities) -> toVos(remarkEntities));
+                    .map((List<TeamRemarkEntity> remarkEntities) -> toVos(remarkEntities));
         } else {
             observable = Observable.error(new RuntimeException());
         }
@@ -39,10 +39,10 @@ public class TeamRemarkRepository {
             throws Exception {
 
         List<TeamRemarkEntity> remarkEntities = session2.getTeamRemarkEntityDao().queryBuilder()
-                .a(TeamRemarkEntityDao.Properties.Time.f(ownerId),
-                        TeamRemarkEntityDao.Properties.Time.e(teamId),
-                        TeamRemarkEntityDao.Properties.OrgId.a(orgId))
-                .a(TeamRemarkEntityDao.Properties.Sequence).d();
+                .where(TeamRemarkEntityDao.Properties.Time.le(ownerId),
+                        TeamRemarkEntityDao.Properties.Time.ge(teamId),
+                        TeamRemarkEntityDao.Properties.OrgId.eq(orgId))
+                .orderAsc(TeamRemarkEntityDao.Properties.Sequence).list();
         // A null query result becomes an empty list, so toVos always receives a list and exactly
         // one list is passed on.
         if (remarkEntities != null) {
@@ -91,10 +91,10 @@ public class TeamRemarkRepository {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
             session2.getTeamRemarkEntityDao().queryBuilder()
-                    .a(TeamRemarkEntityDao.Properties.OwnerId.a(ownerId),
-                            TeamRemarkEntityDao.Properties.OrgId.a(orgId))
-                    .b()
-                    .c();
+                    .where(TeamRemarkEntityDao.Properties.OwnerId.eq(ownerId),
+                            TeamRemarkEntityDao.Properties.OrgId.eq(orgId))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -106,11 +106,11 @@ public class TeamRemarkRepository {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
             session2.getTeamRemarkEntityDao().queryBuilder()
-                    .a(TeamRemarkEntityDao.Properties.OrgId.a(orgId),
-                            TeamRemarkEntityDao.Properties.Time.e(teamId),
-                            TeamRemarkEntityDao.Properties.Time.f(ownerId))
-                    .b()
-                    .c();
+                    .where(TeamRemarkEntityDao.Properties.OrgId.eq(orgId),
+                            TeamRemarkEntityDao.Properties.Time.ge(teamId),
+                            TeamRemarkEntityDao.Properties.Time.le(ownerId))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
     }
 }

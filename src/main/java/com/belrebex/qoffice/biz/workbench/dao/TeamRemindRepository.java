@@ -32,7 +32,7 @@ public class TeamRemindRepository {
             throws Exception {
 
         TeamRemindEntity remindEntity = session2.getTeamRemindEntityDao().queryBuilder()
-                .a(TeamRemindEntityDao.Properties.Id.a(id)).e();
+                .where(TeamRemindEntityDao.Properties.Id.eq(id)).unique();
         if (remindEntity != null) {
             emitter.onNext(remindEntity);
         }

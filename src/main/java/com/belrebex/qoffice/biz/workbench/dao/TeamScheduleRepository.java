@@ -27,7 +27,7 @@ public class TeamScheduleRepository {
             // The mapping runs only on an entity passed to the emitter, so a missing schedule
             // never reaches toVo. The lambda keeps this session.
             observable = Observable.create((ObservableEmitter<TeamScheduleEntity> emitter) -> querySchedule(session2, id, emitter))
-                    .c((TeamScheduleEntity scheduleEntity) -> toVo(scheduleEntity));
+                    .map((TeamScheduleEntity scheduleEntity) -> toVo(scheduleEntity));
         } else {
             // Without a session a bare RuntimeException is used instead of the query, so
             // subscribers cannot tell this case from a failed read by its message.
@@ -41,7 +41,7 @@ public class TeamScheduleRepository {
             ObservableEmitter<TeamScheduleEntity> emitter)
             throws Exception {
         TeamScheduleEntity scheduleEntity = session2.getTeamScheduleEntityDao().queryBuilder()
-                .a(TeamScheduleEntityDao.Properties.Id.a(id)).e();
+                .where(TeamScheduleEntityDao.Properties.Id.eq(id)).unique();
         if (scheduleEntity != null) {
             emitter.onNext(scheduleEntity);
         }

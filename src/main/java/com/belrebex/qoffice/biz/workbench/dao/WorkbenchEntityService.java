@@ -23,11 +23,11 @@ public class WorkbenchEntityService {
      */
     public io.reactivex.Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMap(long ownerId, long schoolId, int largeType) {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
-        // With no session, a new RuntimeException is passed to io.reactivex.Observable.a instead of
+        // With no session, a new RuntimeException is passed to io.reactivex.Observable.error instead of
         // building the query, so the caller gets a failure rather than an empty map.
         return daoSession != null ?
                 io.reactivex.Observable.create(EntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType))
-                .c(DetailMapFunction.getInstance())
+                .map(DetailMapFunction.getInstance())
                 : io.reactivex.Observable.error(new RuntimeException());
     }
 
@@ -38,11 +38,11 @@ public class WorkbenchEntityService {
             final int largeType,
             final io.reactivex.ObservableEmitter emitter) throws Exception {
         final List<WorkbenchEntity> entities = daoSession.getWorkbenchEntityDao().queryBuilder()
-                .where(WorkbenchEntityDao.Properties.Time.e(ownerId),
-                        WorkbenchEntityDao.Properties.Time.f(schoolId),
-                        WorkbenchEntityDao.Properties.LargeType.a(largeType))
-                .d();
-        // A null query result is not forwarded, but emitter.a() below is still called in both
+                .where(WorkbenchEntityDao.Properties.Time.ge(ownerId),
+                        WorkbenchEntityDao.Properties.Time.le(schoolId),
+                        WorkbenchEntityDao.Properties.LargeType.eq(largeType))
+                .list();
+        // A null query result is not forwarded, but emitter.onComplete() below is still called in both
         // cases.
         if (entities != null) {
             emitter.onNext(entities);
@@ -65,7 +65,7 @@ public class WorkbenchEntityService {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
         return daoSession != null ?
                 io.reactivex.Observable.create(FilteredEntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType, smallType))
-                        .c(FilteredDetailMapFunction.getInstance())
+                        .map(FilteredDetailMapFunction.getInstance())
                 : io.reactivex.Observable.error(new RuntimeException());
     }
 
@@ -77,11 +77,11 @@ public class WorkbenchEntityService {
             final long smallType,
             final io.reactivex.ObservableEmitter emitter) throws Exception {
         final List<WorkbenchEntity> entities = daoSession.getWorkbenchEntityDao().queryBuilder()
-                .where(WorkbenchEntityDao.Properties.Time.e(ownerId),
-                        WorkbenchEntityDao.Properties.Time.f(schoolId),
-                        WorkbenchEntityDao.Properties.LargeType.a(largeType),
-                        WorkbenchEntityDao.Properties.SmallType.a(smallType))
-                .d();
+                .where(WorkbenchEntityDao.Properties.Time.ge(ownerId),
+                        WorkbenchEntityDao.Properties.Time.le(schoolId),
+                        WorkbenchEntityDao.Properties.LargeType.eq(largeType),
+                        WorkbenchEntityDao.Properties.SmallType.eq(smallType))
+                .list();
         if (entities != null) {
             emitter.onNext(entities);
         }
@@ -101,10 +101,10 @@ public class WorkbenchEntityService {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getWorkbenchEntityDao().queryBuilder()
-                    .where(WorkbenchEntityDao.Properties.Time.e(ownerId),
-                            WorkbenchEntityDao.Properties.Time.f(schoolId),
-                            WorkbenchEntityDao.Properties.LargeType.a(largeType))
-                    .b().c();
+                    .where(WorkbenchEntityDao.Properties.Time.ge(ownerId),
+                            WorkbenchEntityDao.Properties.Time.le(schoolId),
+                            WorkbenchEntityDao.Properties.LargeType.eq(largeType))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 

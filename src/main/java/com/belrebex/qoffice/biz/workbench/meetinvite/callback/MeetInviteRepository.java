@@ -25,7 +25,7 @@ import java.util.List;
 public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.dao.MeetInviteRepository {
     @Override
     public Observable<Long> saveComments(MeetInviteVo vo, ArrayList<MeetingComment> commentVoList) {
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().createMeetingInvite2(MeetInviteMapper.INSTANCE.vo2Ace(vo), commentVoList).c((Long meetingId) -> saveInvite(vo, meetingId));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().createMeetingInvite2(MeetInviteMapper.INSTANCE.vo2Ace(vo), commentVoList).doOnNext((Long meetingId) -> saveInvite(vo, meetingId));
     }
 
     /**
@@ -44,7 +44,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     public Completable saveMeetInvite(MeetInviteVo vo) {
         // Asks the server to cancel the meeting, then through the chained callback stores status 2
         // on the local copy of the passed vo.
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().cancelMeetingInvite2(vo.getMeetingId()).a(() -> markCancelled(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().cancelMeetingInvite2(vo.getMeetingId()).doOnComplete(() -> markCancelled(vo));
     }
 
     /**
@@ -60,7 +60,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     public Completable sendMeetInviteReply(MeetInviteVo vo, String signCode) {
         // The server refusal carries signCode; locally only personStatus changes, to 3.
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().refuseMeetingInvite2(vo.getMeetingId(), signCode)
-                .a(() -> markPersonDeclined(vo));
+                .doOnComplete(() -> markPersonDeclined(vo));
     }
 
     static void markPersonDeclined(MeetInviteVo vo) throws Exception {
@@ -71,7 +71,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
 
     @Override
     public Completable deleteMeetInvite(long meetingId) {
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().deleteMeetingInvite(meetingId).a(() -> deleteMeeting(meetingId));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().deleteMeetingInvite(meetingId).doOnComplete(() -> deleteMeeting(meetingId));
     }
 
     private static void deleteMeeting(long meetingId) throws Exception {
@@ -82,33 +82,33 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     public Observable<MeetInviteVo> getMeetInvite(long meetingId) {
         // Merges the stored row with a server fetch, and that fetch also writes its result into
         // the database.
-        return Observable.a(loadLocalInvite(meetingId), fetchInvite(meetingId));
+        return Observable.concat(loadLocalInvite(meetingId), fetchInvite(meetingId));
     }
 
     @Override
     public Observable<MeetCommentsVo> getMeetComments(long meetingId, long commentId, int limit) {
         // The server request uses the caller's limit, while the local query passes a fixed 1 in
         // that slot.
-        return Observable.a(DbManager.getInstance().commentDao().queryComments(meetingId, commentId, 1).a(RxTransformers.observeMainTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, commentId, limit).a(RxTransformers.observeMainTransformer()));
+        return Observable.concat(DbManager.getInstance().commentDao().queryComments(meetingId, commentId, 1).compose(RxTransformers.observeMainTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, commentId, limit).compose(RxTransformers.observeMainTransformer()));
     }
 
     @Override
     public Observable<MeetInviteVoAndCommentsVo> getMeetInviteAndComments(long meetingId, int limit) {
-        return Observable.a(loadInviteWithComments(meetingId, limit), fetchInviteWithComments(meetingId, limit));
+        return Observable.concat(loadInviteWithComments(meetingId, limit), fetchInviteWithComments(meetingId, limit));
     }
 
     private Observable<MeetInviteVoAndCommentsVo> fetchInviteWithComments(long meetingId, int limit) {
         // Both remote sources start at commentId 0 and are joined by MeetInviteAndCommentsMerger;
         // the local variant below uses MeetInviteAndCommentsJoiner instead.
-        return Observable.a(fetchInvite(meetingId).a(RxTransformers.ioTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, 0, limit).a(RxTransformers.ioTransformer()), MeetInviteAndCommentsMerger.getInstance()).a(RxTransformers.observeMainTransformer());
+        return Observable.zip(fetchInvite(meetingId).compose(RxTransformers.ioTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, 0, limit).compose(RxTransformers.ioTransformer()), MeetInviteAndCommentsMerger.getInstance()).compose(RxTransformers.observeMainTransformer());
     }
 
     private Observable<MeetInviteVoAndCommentsVo> loadInviteWithComments(long meetingId, int limit) {
-        return Observable.a(loadLocalInvite(meetingId).a(RxTransformers.ioTransformer()), DbManager.getInstance().commentDao().queryComments(meetingId, 0, 1).a(RxTransformers.ioTransformer()), MeetInviteAndCommentsJoiner.getInstance()).a(RxTransformers.observeMainTransformer());
+        return Observable.zip(loadLocalInvite(meetingId).compose(RxTransformers.ioTransformer()), DbManager.getInstance().commentDao().queryComments(meetingId, 0, 1).compose(RxTransformers.ioTransformer()), MeetInviteAndCommentsJoiner.getInstance()).compose(RxTransformers.observeMainTransformer());
     }
 
     private Observable<MeetInviteVo> fetchInvite(long meetingId) {
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getMeetingInviteDetail2(meetingId).c((MeetingInviteInfo meetingInviteInfo) -> saveFetchedInvite(meetingId, meetingInviteInfo)).a(RxTransformers.observeMainTransformer());
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getMeetingInviteDetail2(meetingId).map((MeetingInviteInfo meetingInviteInfo) -> saveFetchedInvite(meetingId, meetingInviteInfo)).compose(RxTransformers.observeMainTransformer());
     }
 
     private static MeetInviteVo saveFetchedInvite(long meetingId, MeetingInviteInfo meetingInviteInfo) throws Exception {
@@ -127,7 +127,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     private Observable<MeetInviteVo> loadLocalInvite(long meetingId) {
         // Null entities are dropped by isEntityPresent before mapping, so a missing meeting yields
         // no vo at all.
-        return DbManager.getInstance().meetingDao().observeByMeetingId(meetingId).a((MeetingEntity meetingEntity) -> isEntityPresent(meetingEntity)).c((MeetingEntity meetingEntity) -> entityToVo(meetingEntity)).a(RxTransformers.observeMainTransformer());
+        return DbManager.getInstance().meetingDao().observeByMeetingId(meetingId).filter((MeetingEntity meetingEntity) -> isEntityPresent(meetingEntity)).map((MeetingEntity meetingEntity) -> entityToVo(meetingEntity)).compose(RxTransformers.observeMainTransformer());
     }
 
     private static boolean isEntityPresent(MeetingEntity meetingEntity) throws Exception {
@@ -142,7 +142,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     public Completable setMeetInviteAccepted(MeetInviteVo vo, boolean accepted) {
         // The accepted flag goes only to the server; the local row is rewritten from the vo as
         // passed.
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().modifyMeetingInvite(vo.getMeetingId(), MeetInviteMapper.INSTANCE.vo2Ace(vo), accepted).a(() -> saveVo(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().modifyMeetingInvite(vo.getMeetingId(), MeetInviteMapper.INSTANCE.vo2Ace(vo), accepted).doOnComplete(() -> saveVo(vo));
     }
 
     static void saveVo(MeetInviteVo vo) throws Exception {
@@ -152,7 +152,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     @Override
     public Completable cancelMeetInvite(MeetInviteVo vo) {
         // Turns the reminder on at the server and sets personRemind to true locally.
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openRemind2(vo.getMeetingId()).a(() -> markPersonRemindOn(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openRemind2(vo.getMeetingId()).doOnComplete(() -> markPersonRemindOn(vo));
     }
 
     static void markPersonRemindOn(MeetInviteVo vo) throws Exception {
@@ -164,7 +164,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     @Override
     public Completable acceptMeetInvite(MeetInviteVo vo) {
         // Turns the reminder off at the server and sets personRemind to false locally.
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeRemind2(vo.getMeetingId()).a(() -> markPersonRemindOff(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeRemind2(vo.getMeetingId()).doOnComplete(() -> markPersonRemindOff(vo));
     }
 
     static void markPersonRemindOff(MeetInviteVo vo) throws Exception {
@@ -177,8 +177,8 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     public Completable rejectMeetInvite(MeetInviteVo vo) {
         // The sign code returned by openSignModel2 is applied to the vo and the database before
         // completion.
-        return Completable.a(com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openSignModel2(vo.getMeetingId())
-                .c((String signCode) -> signWithCode(vo, signCode)));
+        return Completable.fromObservable(com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openSignModel2(vo.getMeetingId())
+                .doOnNext((String signCode) -> signWithCode(vo, signCode)));
     }
 
     private static void signWithCode(MeetInviteVo vo, String signCode) throws Exception {
@@ -202,7 +202,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
 
     @Override
     public Completable finishMeetInvite(MeetInviteVo vo) {
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeSignModel2(vo.getMeetingId()).a(() -> updateSignModel(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeSignModel2(vo.getMeetingId()).doOnComplete(() -> updateSignModel(vo));
     }
 
     static void updateSignModel(MeetInviteVo vo) throws Exception {
@@ -213,7 +213,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
 
     @Override
     public Completable archiveMeetInvite(MeetInviteVo vo) {
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().signMeetingInvite2(vo).a(() -> markSigned(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().signMeetingInvite2(vo).doOnComplete(() -> markSigned(vo));
     }
 
     static void markSigned(MeetInviteVo vo) throws Exception {
@@ -226,13 +226,13 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     public Observable<MeetInviteVo> refreshMeetInvite(MeetInviteVo vo) {
         // The stored row is merged with a sign-status refresh, and that refresh rewrites both
         // member lists.
-        return Observable.a(loadLocalInvite(vo.getMeetingId()), loadSignStatus(vo));
+        return Observable.concat(loadLocalInvite(vo.getMeetingId()), loadSignStatus(vo));
     }
 
     private Observable<MeetInviteVo> loadSignStatus(MeetInviteVo vo) {
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getSignStatus(vo.getMeetingId())
-                .c((MeetSignStatusVo status) -> applySignStatus(vo, status))
-                .a(RxTransformers.observeMainTransformer());
+                .map((MeetSignStatusVo status) -> applySignStatus(vo, status))
+                .compose(RxTransformers.observeMainTransformer());
     }
 
     private static MeetInviteVo applySignStatus(MeetInviteVo vo, MeetSignStatusVo status) throws Exception {
@@ -275,7 +275,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     public Observable<Integer> getMeetInviteCount(long uid, long meetingId) {
         // The count returned by deleteComment is passed on unchanged to subscribers.
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().deleteComment(uid, meetingId)
-                .c((Integer count) -> insertFirstCommentRecord(meetingId, uid, count));
+                .doOnNext((Integer count) -> insertFirstCommentRecord(meetingId, uid, count));
     }
 
     static void insertFirstCommentRecord(long meetingId, long uid, Integer count) throws Exception {
@@ -288,7 +288,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     @Override
     public Completable removeMeetInvite(MeetInviteVo vo) {
         // After sendPrompt2, the remind-again time is stamped with server time, not device time.
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().sendPrompt2(vo.getMeetingId()).a(() -> updateRemindAgainTime(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().sendPrompt2(vo.getMeetingId()).doOnComplete(() -> updateRemindAgainTime(vo));
     }
 
     static void updateRemindAgainTime(MeetInviteVo vo) throws Exception {
