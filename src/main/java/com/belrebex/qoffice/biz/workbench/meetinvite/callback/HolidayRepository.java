@@ -18,7 +18,7 @@ public class HolidayRepository implements HolidayRepository2 {
     public io.reactivex.Observable<HolidayVo> getHoliday(long holidayId) {
         // The local lookup is passed ahead of the remote fetch, and both branches end with
         // observeMainTransformer.
-        return io.reactivex.Observable.a(
+        return io.reactivex.Observable.concat(
                 loadLocalHolidays(holidayId),
                 loadRemoteHolidays(holidayId)
         );
@@ -28,9 +28,9 @@ public class HolidayRepository implements HolidayRepository2 {
         return DbManager.getInstance()
                 .holidayDao()
                 .findById(holidayId)
-                .a(HolidayFilter.getInstance())
-                .c(HolidayDateFunction.getInstance())
-                .a(RxTransformers.observeMainTransformer());
+                .filter(HolidayFilter.getInstance())
+                .map(HolidayDateFunction.getInstance())
+                .compose(RxTransformers.observeMainTransformer());
     }
 
     /**
@@ -48,8 +48,8 @@ public class HolidayRepository implements HolidayRepository2 {
     private io.reactivex.Observable<HolidayVo> loadRemoteHolidays(long holidayId) {
         return com.belrebex.qoffice.biz.workbench.dao.services.HolidayRepository.getInstance()
                 .getHoliday(holidayId)
-                .c(HolidayVoConsumer.getInstance())
-                .a(RxTransformers.observeMainTransformer());
+                .doOnNext(HolidayVoConsumer.getInstance())
+                .compose(RxTransformers.observeMainTransformer());
     }
 
     // Caches a holiday fetched from the server in the local database.

@@ -21,7 +21,7 @@ public class MemoRepositoryImpl implements MemoRepository2 {
     public Observable<Long> saveMemo(MemoVO memoVO) {
         return PersonalRemindManager.getInstance()
                 .createPersonalRemind2(MemoMapper.INSTANCE.voToAce(memoVO))
-                .c(memoId -> {
+                .doOnNext(memoId -> {
                     // The id from the server must be set before voTodb so the local row is stored
                     // under that id.
                     memoVO.setMemoId(memoId);
@@ -33,7 +33,7 @@ public class MemoRepositoryImpl implements MemoRepository2 {
     @Override
     public Observable<MemoVO> getMemo(long memoId) {
         // The local source is passed before the remote one.
-        return Observable.a(
+        return Observable.concat(
                 loadEntity(memoId),
                           loadRemote(memoId)
         );
@@ -43,9 +43,9 @@ public class MemoRepositoryImpl implements MemoRepository2 {
         return DbManager.getInstance()
                 .getMemoManager()
                 .query(memoId)
-                .a(RxTransformers.<MemoEntity>observeMainTransformer())
-                .a(MemoEntityPredicate.getInstance())
-                .c(MemoEntityToVo.getInstance());
+                .compose(RxTransformers.<MemoEntity>observeMainTransformer())
+                .filter(MemoEntityPredicate.getInstance())
+                .map(MemoEntityToVo.getInstance());
     }
 
     /**
@@ -62,9 +62,9 @@ public class MemoRepositoryImpl implements MemoRepository2 {
     private Observable<MemoVO> loadRemote(final long memoId) {
         return PersonalRemindManager.getInstance()
                 .getPersonalRemind2(memoId)
-                .a(RxTransformers.<PersonalRemind>observeMainTransformer())
-                .c(PersonalRemindToVo.create(memoId))
-                .c(MemoVoConsumer.getInstance());
+                .compose(RxTransformers.<PersonalRemind>observeMainTransformer())
+                .map(PersonalRemindToVo.create(memoId))
+                .doOnNext(MemoVoConsumer.getInstance());
     }
 
     /**
@@ -87,7 +87,7 @@ public class MemoRepositoryImpl implements MemoRepository2 {
         PersonalRemind personalRemind = MemoMapper.INSTANCE.voToAce(memoVO);
         return PersonalRemindManager.getInstance()
                 .editPersonalRemind2(memoVO.getMemoId(), personalRemind)
-                .c(memoId -> {
+                .doOnNext(memoId -> {
                     // The edit can return a different id; then the row is replaced under the new
                     // id, otherwise updated in place.
                     if (memoVO.getMemoId() != memoId.longValue()) {
@@ -104,7 +104,7 @@ public class MemoRepositoryImpl implements MemoRepository2 {
     @Override
     public Completable deleteMemo(long memoId, long remindId) {
         return PersonalRemindManager.getInstance().deletePersonalRemind(memoId, remindId)
-                .a(HolidayIdAction.create(memoId));
+                .doOnComplete(HolidayIdAction.create(memoId));
     }
 
     static void deleteMemoLocal(long memoId) throws Exception {

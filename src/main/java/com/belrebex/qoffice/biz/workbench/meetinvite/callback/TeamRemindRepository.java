@@ -22,7 +22,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
                 .createTeamRemind2(
                         TeamRemindMapper.INSTANCE.vo2Ace(vo)
                 )
-                .c(
+                .doOnNext(
                         TeamRemindSaveConsumer.of(vo)
                 );
     }
@@ -45,7 +45,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     public io.reactivex.Completable updateTeamRemind(TeamRemindVo vo) {
         return TeamRemindManager.getInstance()
                 .openTeamRemind(vo.getRemindId())
-                .a(
+                .doOnComplete(
                         PersonRemindOnAction.of(vo)
                 );
     }
@@ -64,7 +64,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     public io.reactivex.Completable finishTeamRemind(TeamRemindVo vo) {
         return TeamRemindManager.getInstance()
                 .closeTeamRemind(vo.getRemindId())
-                .a(
+                .doOnComplete(
                         PersonRemindOffAction.of(vo)
                 );
     }
@@ -83,7 +83,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     public io.reactivex.Completable cancelTeamRemind(TeamRemindVo vo) {
         return TeamRemindManager.getInstance()
                 .cancelTeamRemind2(vo.getRemindId())
-                .a(
+                .doOnComplete(
                         TeamRemindStatusDoneAction.of(vo)
                 );
     }
@@ -105,7 +105,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
                 .deleteTeamRemind(
                         remindId
                 )
-                .a(
+                .doOnComplete(
                         TeamRemindDeleteAction.of(remindId)
                 );
     }
@@ -123,7 +123,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     public io.reactivex.Observable<TeamRemindVo> getTeamRemind(long remindId) {
         // The local row is listed first and the server fetch second. The server branch also writes
         // its result into the table through updateFromInfo.
-        return io.reactivex.Observable.a(
+        return io.reactivex.Observable.concat(
                 loadLocalTeamRemind(remindId),
                 loadRemoteTeamRemind(remindId)
         );
@@ -134,10 +134,10 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
                 .getTeamRemind(
                         remindId
                 )
-                .c(
+                .map(
                         TeamRemindInfoToVo.of(remindId)
                 )
-                .a(
+                .compose(
                         RxTransformers.observeMainTransformer()
                 );
     }
@@ -161,13 +161,13 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
         return DbManager.getInstance()
                 .teamRemindDao()
                 .findById(remindId)
-                .a(
+                .filter(
                         TeamRemindEntityPredicate.getInstance()
                 )
-                .c(
+                .map(
                         TeamRemindEntityToVo.getInstance()
                 )
-                .a(
+                .compose(
                         RxTransformers.observeMainTransformer()
                 );
     }
@@ -195,7 +195,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
                         TeamRemindMapper.INSTANCE.vo2Ace(vo),
                         isDone
                 )
-                .a(
+                .doOnComplete(
                         TeamRemindUpdateAction.of(vo)
                 );
     }

@@ -61,8 +61,8 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
     public void clearCache() {
         // Completion and errors are both dropped, so callers get no signal when the sync ends.
         TeamScheduleRepository.getInstance().syncTeamDetails()
-                .a(RxTransformers.completableTransformer())
-                .a(new io.reactivex.observers.DisposableCompletableObserver() {
+                .compose(RxTransformers.completableTransformer())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
 
@@ -105,12 +105,12 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
         currentMember = getCurrentMember();
         TeamScheduleRepository remoteRepo = TeamScheduleRepository.getInstance();
         Observable<TeamScheduleList> scheduleListObservable =
-                remoteRepo.loadSchedules(orgId, dateStart, dateEnd).a(RxTransformers.observeMainTransformer());
+                remoteRepo.loadSchedules(orgId, dateStart, dateEnd).compose(RxTransformers.observeMainTransformer());
         // Local rows and the remote load feed the same stream, and each TeamScheduleList passing
         // through is sorted before the caller sees it. Only the local query widens dateEnd to its
         // day end; the remote load gets dateEnd as given.
-        return Observable.a(loadScheduleData(dateStart, TimeUtils.getDayEndTime(dateEnd), 1, orgId), scheduleListObservable)
-                .c(new io.reactivex.functions.Function<TeamScheduleList, TeamScheduleList>() {
+        return Observable.concat(loadScheduleData(dateStart, TimeUtils.getDayEndTime(dateEnd), 1, orgId), scheduleListObservable)
+                .map(new io.reactivex.functions.Function<TeamScheduleList, TeamScheduleList>() {
                     @Override
                     public TeamScheduleList apply(TeamScheduleList teamScheduleList) throws Exception {
                         return sortSchedules(teamScheduleList);
@@ -129,12 +129,12 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
         Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDbObservable = dbService.loadDetailMapFiltered(startTime, TimeUtils.getDayEndTime(endTime), isFirstAll, orgId);
         Observable<List<TeamRemarkVo>> remarkObservable = remarkService.findRemarks(startTime, endTime, orgId);
         // Pairs each detail map with a remark list to form one TeamScheduleList.
-        return Observable.a(loadDbObservable, remarkObservable, new io.reactivex.functions.BiFunction<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, List<TeamRemarkVo>, TeamScheduleList>() {
+        return Observable.zip(loadDbObservable, remarkObservable, new io.reactivex.functions.BiFunction<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, List<TeamRemarkVo>, TeamScheduleList>() {
             @Override
-            public TeamScheduleList a(TreeMap<Long, ArrayList<WorkbenchDetailVo>> longArrayListTreeMap, List<TeamRemarkVo> teamRemarkVos) throws Exception {
+            public TeamScheduleList apply(TreeMap<Long, ArrayList<WorkbenchDetailVo>> longArrayListTreeMap, List<TeamRemarkVo> teamRemarkVos) throws Exception {
                 return new TeamScheduleList(longArrayListTreeMap, teamRemarkVos);
             }
-        }).a(RxTransformers.observeMainTransformer());
+        }).compose(RxTransformers.observeMainTransformer());
     }
 
     @Override
@@ -142,8 +142,8 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
         currentMember = getCurrentMember();
         return TeamScheduleRepository.getInstance()
                 .loadSchedules(orgId, startTime, endTime)
-                .a(RxTransformers.observeMainTransformer())
-                .c(new io.reactivex.functions.Function<TeamScheduleList, TeamScheduleList>() {
+                .compose(RxTransformers.observeMainTransformer())
+                .map(new io.reactivex.functions.Function<TeamScheduleList, TeamScheduleList>() {
                     @Override
                     public TeamScheduleList apply(TeamScheduleList teamScheduleList) throws Exception {
                         return sortAllSchedules(teamScheduleList);
@@ -244,13 +244,13 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
         // order in getTeamScheduleSummary.
         return TeamScheduleRepository.getInstance()
                 .loadSchedulesByUser(orgId, keyword, dateStart, dateEnd)
-                .c(new io.reactivex.functions.Function<TeamScheduleList, TeamScheduleList>() {
+                .map(new io.reactivex.functions.Function<TeamScheduleList, TeamScheduleList>() {
                     @Override
                     public TeamScheduleList apply(TeamScheduleList teamScheduleList) throws Exception {
                         return sortByOrder(teamScheduleList);
                     }
                 })
-                .a(RxTransformers.observeMainTransformer());
+                .compose(RxTransformers.observeMainTransformer());
     }
 
     private TeamScheduleList sortByOrder(TeamScheduleList data) throws Exception {
@@ -265,11 +265,11 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
     public Observable<TeamScheduleVo> getTeamSchedule(long scheduleId) {
 
         // Both the local copy and the cloud detail go through the main-thread transformer before
-        // being passed to Observable.a.
+        // being passed to Observable.concat.
         Observable<TeamScheduleVo> dbObservable = DbManager.getInstance().getTeamScheduleService().findSchedule(scheduleId);
         Observable<TeamScheduleVo> cloudObservable = TeamScheduleRepository.getInstance().loadScheduleDetail(scheduleId);
-        return Observable.a(dbObservable.a(RxTransformers.observeMainTransformer()),
-                cloudObservable.a(RxTransformers.observeMainTransformer())
+        return Observable.concat(dbObservable.compose(RxTransformers.observeMainTransformer()),
+                cloudObservable.compose(RxTransformers.observeMainTransformer())
         );
     }
 

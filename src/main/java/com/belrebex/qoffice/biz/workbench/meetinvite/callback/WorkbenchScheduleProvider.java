@@ -47,13 +47,13 @@ public class WorkbenchScheduleProvider implements WorkbenchDetailRepository {
         // The local query widens dateEnd to its day end, while the cloud call gets dateEnd
         // unchanged.
         Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> dbData =
-                dbService.loadDetailMap(dateStart, TimeUtils.getDayEndTime(dateEnd), 0).a(RxTransformers.observeMainTransformer());
+                dbService.loadDetailMap(dateStart, TimeUtils.getDayEndTime(dateEnd), 0).compose(RxTransformers.observeMainTransformer());
 
         Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> cloudData =
-                remoteRepo.loadWorkbench(dateStart, dateEnd, false).a(RxTransformers.observeMainTransformer());
+                remoteRepo.loadWorkbench(dateStart, dateEnd, false).compose(RxTransformers.observeMainTransformer());
 
-        return Observable.a(dbData, cloudData)
-                .c(new io.reactivex.functions.Function<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
+        return Observable.concat(dbData, cloudData)
+                .map(new io.reactivex.functions.Function<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
                     @Override
                     public TreeMap<Long, ArrayList<WorkbenchDetailVo>> apply(TreeMap<Long, ArrayList<WorkbenchDetailVo>> longArrayListTreeMap) throws Exception {
                         return sortScheduleMap(longArrayListTreeMap);
@@ -80,9 +80,9 @@ public class WorkbenchScheduleProvider implements WorkbenchDetailRepository {
         currentMember = AppContext.getInstance().getTeamScheduleRepository().getCurrentMember();
 
         Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> cloudData =
-                remoteRepo.loadWorkbench(dateStart, dateEnd, false).a(RxTransformers.observeMainTransformer());
+                remoteRepo.loadWorkbench(dateStart, dateEnd, false).compose(RxTransformers.observeMainTransformer());
 
-        return cloudData.c(new io.reactivex.functions.Function<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
+        return cloudData.map(new io.reactivex.functions.Function<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
             @Override
             public TreeMap<Long, ArrayList<WorkbenchDetailVo>> apply(TreeMap<Long, ArrayList<WorkbenchDetailVo>> longArrayListTreeMap) throws Exception {
                 return sortAllScheduleMap(longArrayListTreeMap);
@@ -178,11 +178,11 @@ public class WorkbenchScheduleProvider implements WorkbenchDetailRepository {
         WorkbenchEntityService dbService = DbManager.getInstance().getWorkbenchEntityService();
         // Unlike getWorkbenchDetailMap, the local query does not widen dateEnd to the day end, and
         // the cloud call passes true.
-        Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> cloudData = WorkbenchRepository.getInstance().loadWorkbench(dateStart, dateEnd, true).a(RxTransformers.observeMainTransformer());
+        Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> cloudData = WorkbenchRepository.getInstance().loadWorkbench(dateStart, dateEnd, true).compose(RxTransformers.observeMainTransformer());
         Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> dbData = dbService.loadDetailMap(dateStart, dateEnd, 0)
-                .a(RxTransformers.observeMainTransformer());
+                .compose(RxTransformers.observeMainTransformer());
 
-        return Observable.c(cloudData, dbData).c(new io.reactivex.functions.Function<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, ArrayList<WorkbenchDetailVo>>() {
+        return Observable.merge(cloudData, dbData).map(new io.reactivex.functions.Function<TreeMap<Long, ArrayList<WorkbenchDetailVo>>, ArrayList<WorkbenchDetailVo>>() {
             @Override
             public ArrayList<WorkbenchDetailVo> apply(TreeMap<Long, ArrayList<WorkbenchDetailVo>> longArrayListTreeMap) throws Exception {
                 return filterByRange(dateStart, dateEnd, longArrayListTreeMap);
