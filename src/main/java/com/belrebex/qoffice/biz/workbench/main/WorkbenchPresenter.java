@@ -40,23 +40,23 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
     }
 
     void loadRemindList(long start, long end) {
-        subscriptions.a(remindService.queryRemindList(start, end).c(createScheduleMapObserver()));
+        subscriptions.add(remindService.queryRemindList(start, end).subscribeWith(createScheduleMapObserver()));
     }
 
     void loadRemindSummary(long start, long end) {
-        subscriptions.a(remindService.queryRemindSummary(start, end).c(createScheduleMapObserver()));
+        subscriptions.add(remindService.queryRemindSummary(start, end).subscribeWith(createScheduleMapObserver()));
     }
 
     void loadTeamSchedules(long type, long start, long end) {
-        subscriptions.a(teamScheduleService.queryTeamSchedules(type, start, end).c(createTeamScheduleObserver()));
+        subscriptions.add(teamScheduleService.queryTeamSchedules(type, start, end).subscribeWith(createTeamScheduleObserver()));
     }
 
     void loadTeamScheduleSummary(long type, long start, long end) {
-        subscriptions.a(teamScheduleService.queryTeamScheduleSummary(type, start, end).c(createTeamScheduleObserver()));
+        subscriptions.add(teamScheduleService.queryTeamScheduleSummary(type, start, end).subscribeWith(createTeamScheduleObserver()));
     }
 
     void loadTeamScheduleByKeyword(long type, String keyword, long start, long end) {
-        subscriptions.a(teamScheduleService.queryTeamScheduleByKeyword(type, keyword, start, end).c(createTeamScheduleObserver()));
+        subscriptions.add(teamScheduleService.queryTeamScheduleByKeyword(type, keyword, start, end).subscribeWith(createTeamScheduleObserver()));
     }
 
     /**
@@ -138,7 +138,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
      * Nothing here observes the outcome, so neither success nor failure reaches the view.
      */
     void addRemind(WorkbenchDetailVo vo) {
-        subscriptions.a(remindService.addRemind(vo).a(RxTransformers.completableTransformer()).a());
+        subscriptions.add(remindService.addRemind(vo).compose(RxTransformers.completableTransformer()).subscribe());
     }
 
     /**
@@ -177,8 +177,8 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
      */
     void deleteWorkbench(long id) {
         getView().showLoading();
-        subscriptions.a(workbenchDeleteService.deleteWorkbench(id).
-                a(RxTransformers.completableTransformer()).c(new io.reactivex.observers.DisposableCompletableObserver() {
+        subscriptions.add(workbenchDeleteService.deleteWorkbench(id).
+                compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();
@@ -200,7 +200,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
 
     void updateTeamRemark(long id, long workbenchType) {
         getView().showLoading();
-        subscriptions.a(remarkService.updateTeamRemark(id, workbenchType).a(RxTransformers.completableTransformer()).c(new io.reactivex.observers.DisposableCompletableObserver() {
+        subscriptions.add(remarkService.updateTeamRemark(id, workbenchType).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();
@@ -223,7 +223,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
 
     void cancelWorkbench(long id) {
         getView().showLoading();
-        subscriptions.a(detailService.cancelWorkbench(id).a(RxTransformers.completableTransformer()).c(new io.reactivex.observers.DisposableCompletableObserver() {
+        subscriptions.add(detailService.cancelWorkbench(id).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();
@@ -245,7 +245,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
 
     void deleteTeamSchedule(long postId) {
         getView().showLoading();
-        subscriptions.a(teamScheduleService.deleteTeamSchedule(postId).a(RxTransformers.completableTransformer()).c(new io.reactivex.observers.DisposableCompletableObserver() {
+        subscriptions.add(teamScheduleService.deleteTeamSchedule(postId).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();

@@ -140,11 +140,11 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
 
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The remind prompt is only offered on the unread tab of an own, active meeting
-                if (tab.c() == 0 && !CollectionUtils.isEmpty(unreadMembers) && meetInvite.belongMe()
+                if (tab.getPosition() == 0 && !CollectionUtils.isEmpty(unreadMembers) && meetInvite.belongMe()
                         && !meetInvite.isCancel()) {
                     promptLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -153,12 +153,12 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

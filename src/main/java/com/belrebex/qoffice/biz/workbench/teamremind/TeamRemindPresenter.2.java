@@ -45,11 +45,11 @@ public class TeamRemindPresenter {
      */
     public void cancelRemind(final TeamRemindVo remindVo) {
         this.view.showLoading();
-        disposables.a(
+        disposables.add(
                 io.reactivex.Completable
-                        .a(MemberLoadOnSubscribe.create(this, remindVo))
-                        .a(RxTransformers.completableTransformer())
-                        .c(new io.reactivex.observers.DisposableCompletableObserver() {
+                        .create(MemberLoadOnSubscribe.create(this, remindVo))
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 doCancelRemind(remindVo);
@@ -77,10 +77,10 @@ public class TeamRemindPresenter {
     }
 
     private void doCancelRemind(final TeamRemindVo remindVo) {
-        disposables.a(
+        disposables.add(
                 remindService.cancelTeamRemind(remindVo)
-                        .a(RxTransformers.completableTransformer())
-                        .c(new CancelRemindObserver(this, remindVo))
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new CancelRemindObserver(this, remindVo))
         );
     }
 
@@ -109,36 +109,36 @@ public class TeamRemindPresenter {
 
     public void deleteRemind(final TeamRemindVo remindVo) {
         this.view.showLoading();
-        disposables.a(
+        disposables.add(
                 remindService.deleteTeamRemind(remindVo.getRemindId())
-                        .a(RxTransformers.completableTransformer())
-                        .c(new DeleteRemindObserver(this, remindVo))
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new DeleteRemindObserver(this, remindVo))
         );
     }
 
     public void openRemind(final TeamRemindVo remindVo) {
         this.view.showLoading();
-        disposables.a(
+        disposables.add(
                 remindService.updateTeamRemind(remindVo)
-                        .a(RxTransformers.completableTransformer())
-                        .c(new OpenRemindObserver(this, remindVo))
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new OpenRemindObserver(this, remindVo))
         );
     }
 
     public void closeRemind(TeamRemindVo remindVo) {
         this.view.showLoading();
-        disposables.a(
+        disposables.add(
                 remindService.finishTeamRemind(remindVo)
-                        .a(RxTransformers.completableTransformer())
-                        .c(new CloseRemindObserver(this, remindVo))
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new CloseRemindObserver(this, remindVo))
         );
     }
 
     public void loadDetail(TeamRemindVo remindVo) {
         this.view.showLoading();
-        disposables.a(
+        disposables.add(
                 remindService.getTeamRemind(remindVo.getRemindId())
-                        .c(new DetailObserver(this))
+                        .subscribeWith(new DetailObserver(this))
         );
     }
 

@@ -64,8 +64,8 @@ public class TeamRemindPresenter {
         view.showLoading();
         // Order matters: addresses are resolved first, then afterSave uploads any local voice
         // file, then submitCreate saves and CreateObserver sends the mail.
-        io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.create(CreateRemindSource.create(this, remindVo)).a(RxTransformers.completableTransformer())
-                .c(new io.reactivex.observers.DisposableCompletableObserver() {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.create(CreateRemindSource.create(this, remindVo)).compose(RxTransformers.completableTransformer())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable t) {
 
@@ -76,7 +76,7 @@ public class TeamRemindPresenter {
                         afterSave(remindVo, 1, null);
                     }
                 });
-        subscription.a(disposable);
+        subscription.add(disposable);
     }
 
     /**
@@ -100,8 +100,8 @@ public class TeamRemindPresenter {
     public void editRemind(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo) {
         view.showLoading();
         io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.create(EditRemindSource.create(this, oldRemindVo, newRemindVo))
-                .a(RxTransformers.completableTransformer())
-                .c(new io.reactivex.observers.DisposableCompletableObserver() {
+                .compose(RxTransformers.completableTransformer())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable t) {
 
@@ -112,7 +112,7 @@ public class TeamRemindPresenter {
                         afterSave(oldRemindVo, 2, newRemindVo);
                     }
                 });
-        subscription.a(disposable);
+        subscription.add(disposable);
     }
 
     void editInBackground(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo, io.reactivex.CompletableEmitter emitter) throws Exception {
@@ -181,13 +181,13 @@ public class TeamRemindPresenter {
 
     public void submitCreate(TeamRemindVo remindVo) {
         // CreateObserver receives the new id, finishes the view, and then sends the mail.
-        subscription.a(service.saveTeamRemind(remindVo).a(RxTransformers.observeMainTransformer()).c(new CreateObserver(this, remindVo)));
+        subscription.add(service.saveTeamRemind(remindVo).compose(RxTransformers.observeMainTransformer()).subscribeWith(new CreateObserver(this, remindVo)));
     }
 
     public void submitEdit(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo) {
         // Saving an edit calls setTeamRemindDone with true on the old reminder. newRemindVo is
         // only used for the change mail.
-        subscription.a(service.setTeamRemindDone(oldRemindVo, true).a(RxTransformers.completableTransformer()).c(new EditObserver(this, oldRemindVo, newRemindVo)));
+        subscription.add(service.setTeamRemindDone(oldRemindVo, true).compose(RxTransformers.completableTransformer()).subscribeWith(new EditObserver(this, oldRemindVo, newRemindVo)));
     }
 
     /**

@@ -22,7 +22,7 @@ final class AddScheduleOnSubscribe implements io.reactivex.MaybeOnSubscribe {
     }
 
     @Override
-    public void a(io.reactivex.MaybeEmitter emitter) {
+    public void subscribe(io.reactivex.MaybeEmitter emitter) {
         // addScheduleRemote declares Exception. Its throwable leaves with its own type instead of
         // being wrapped.
         try {

@@ -20,7 +20,7 @@ final class CreateTeamOnSubscribe implements io.reactivex.MaybeOnSubscribe {
     }
 
     @Override
-    public void a(io.reactivex.MaybeEmitter emitter) {
+    public void subscribe(io.reactivex.MaybeEmitter emitter) {
         // createTeamRemote declares Exception. Its throwable leaves with its own type instead of
         // being wrapped.
         try {

@@ -22,7 +22,7 @@ final class ModifyScheduleOnSubscribe implements io.reactivex.MaybeOnSubscribe {
     }
 
     @Override
-    public void a(io.reactivex.MaybeEmitter emitter) {
+    public void subscribe(io.reactivex.MaybeEmitter emitter) {
         // modifyScheduleRemote declares Exception. Its throwable leaves with its own type instead
         // of being wrapped.
         try {

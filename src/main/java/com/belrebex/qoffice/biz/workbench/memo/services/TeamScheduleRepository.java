@@ -80,7 +80,7 @@ public class TeamScheduleRepository extends NetworkChecker {
             // A non-empty user list from the server is handled before result is checked. Those
             // members go to the emitter, no team id is set and nothing is cached.
             if (teamScheduleUserList != null && teamScheduleUserList.size() > 0) {
-                e.a(WorkbenchMapper.INSTANCE.toMemberVos(teamScheduleUserList));
+                e.onSuccess(WorkbenchMapper.INSTANCE.toMemberVos(teamScheduleUserList));
             } else {
                 // Only with an empty user list and result 0 is the server id written back and the
                 // team added to the cached map.
@@ -117,7 +117,7 @@ public class TeamScheduleRepository extends NetworkChecker {
                 e.onComplete();
             } else {
                 if (conflictInfo != null) {
-                    e.a(conflictInfo);
+                    e.onSuccess(conflictInfo);
                 } else {
                     e.onError(new AceException(result));
                 }
@@ -152,7 +152,7 @@ public class TeamScheduleRepository extends NetworkChecker {
                 e.onComplete();
             } else {
                 if (conflictInfo != null) {
-                    e.a(conflictInfo);
+                    e.onSuccess(conflictInfo);
                 } else {
                     e.onError(new AceException(result));
                 }
@@ -274,7 +274,7 @@ public class TeamScheduleRepository extends NetworkChecker {
                 TeamScheduleList data = new TeamScheduleList(voMap, remarkVos);
                 // The result is emitted before the local cache is rewritten, so it does not wait
                 // on the database writes below.
-                e.a(data);
+                e.onNext(data);
 
                 // save data
                 WorkbenchEntityService entityService = DbManager.getInstance().getWorkbenchEntityService();
@@ -320,7 +320,7 @@ public class TeamScheduleRepository extends NetworkChecker {
                     scheduleVoMap.put(entry.getKey(), mapper.aceToVos(entry.getValue()));
                 }
                 TeamScheduleList data = new TeamScheduleList(scheduleVoMap, remarks);
-                e.a(data);
+                e.onNext(data);
                 e.onComplete();
             } else {
                 e.onError(new AceException(result));
@@ -344,7 +344,7 @@ public class TeamScheduleRepository extends NetworkChecker {
 
                 // The row is stored before the data is emitted, and EventWorkbenchRead is posted
                 // only after that.
-                e.a(data);
+                e.onNext(data);
                 e.onComplete();
                 EventBus.getDefault().post(new EventWorkbenchRead());
             } else {
