@@ -225,13 +225,13 @@ public class ChooseRoomActivity extends SwipeBackActivity implements ChooseRoomV
 
     private void bindListeners() {
         backFi.setOnClickListener(this::onBackClicked);
-        com.jakewharton.rxbinding2.view.RxView.a(startTimeLayout)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d(this::showStartPicker);
+        com.jakewharton.rxbinding2.view.RxView.clicks(startTimeLayout)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(this::showStartPicker);
 
-        com.jakewharton.rxbinding2.view.RxView.a(endTimeLayout)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d(this::showEndPicker);
+        com.jakewharton.rxbinding2.view.RxView.clicks(endTimeLayout)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(this::showEndPicker);
     }
 
 

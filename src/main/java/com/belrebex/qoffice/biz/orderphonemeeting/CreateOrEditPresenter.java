@@ -11,11 +11,11 @@ import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderPhoneVo;
  */
 public class CreateOrEditPresenter extends OrderPhoneContract.OrderPhonePresenter {
     void createOrderPhone(OrderPhoneVo orderPhoneVo) {
-        this.disposables.a(AppContext.getComponent().getOrderPhoneSource().create(orderPhoneVo).a(RxTransformers.completableTransformer()).c(new CreateObserver(this)));
+        this.disposables.add(AppContext.getComponent().getOrderPhoneSource().create(orderPhoneVo).compose(RxTransformers.completableTransformer()).subscribeWith(new CreateObserver(this)));
     }
 
     void editOrderPhoneRequest(OrderPhoneVo orderPhoneVo) {
-        this.disposables.a(AppContext.getComponent().getOrderPhoneSource().modify(orderPhoneVo).a(RxTransformers.completableTransformer()).c(new EditObserver(this)));
+        this.disposables.add(AppContext.getComponent().getOrderPhoneSource().modify(orderPhoneVo).compose(RxTransformers.completableTransformer()).subscribeWith(new EditObserver(this)));
     }
 
     @Override
@@ -31,7 +31,7 @@ public class CreateOrEditPresenter extends OrderPhoneContract.OrderPhonePresente
     @Override
     void cancelOrderPhone(OrderPhoneVo orderPhoneVo) {
         getView().showLoading();
-        this.disposables.a(AppContext.getComponent().getOrderPhoneSource().cancel(orderPhoneVo).a(RxTransformers.completableTransformer()).c(new CancelObserver(this)));
+        this.disposables.add(AppContext.getComponent().getOrderPhoneSource().cancel(orderPhoneVo).compose(RxTransformers.completableTransformer()).subscribeWith(new CancelObserver(this)));
     }
 
     @Override
@@ -39,6 +39,6 @@ public class CreateOrEditPresenter extends OrderPhoneContract.OrderPhonePresente
         // Detail is read from the local database by id, not from getOrderPhoneSource, so it
         // reflects only what was last saved locally.
         getView().showLoading();
-        this.disposables.a(DbManager.getInstance().getOrderPhoneDb().queryDetail(orderId).a(RxTransformers.observeMainTransformer()).c(new DetailObserver(this)));
+        this.disposables.add(DbManager.getInstance().getOrderPhoneDb().queryDetail(orderId).compose(RxTransformers.observeMainTransformer()).subscribeWith(new DetailObserver(this)));
     }
 }

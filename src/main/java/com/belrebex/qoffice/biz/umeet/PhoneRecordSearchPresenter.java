@@ -16,7 +16,7 @@ public class PhoneRecordSearchPresenter extends BasePresenter<PhoneRecordView2> 
     public void searchRecords(String s) {
         // The query is passed along with the results so the view gets each list together with the
         // text it was searched for.
-        disposables.add(ModuleRegistry.getModule(SearchService.class).searchSNSearchItem(s).c(PhoneRecordSearchPresenter::filterContacts).d(searchItems -> showRecords(s, searchItems)));
+        disposables.add(ModuleRegistry.getModule(SearchService.class).searchSNSearchItem(s).map(PhoneRecordSearchPresenter::filterContacts).subscribe(searchItems -> showRecords(s, searchItems)));
     }
 
     // Removes duplicates and keeps at most 20 items that have a phone number

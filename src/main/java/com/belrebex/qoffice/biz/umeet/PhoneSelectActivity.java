@@ -203,9 +203,9 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     }
 
     private void loadVirtualCode() {
-        mCompositeSubscription.a(io.reactivex.Observable.create(PhoneSelectActivity::fetchVirtualCode)
-                .a(RxTransformers.observeMainTransformer())
-                .d(this::setKeyword));
+        mCompositeSubscription.add(io.reactivex.Observable.create(PhoneSelectActivity::fetchVirtualCode)
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribe(this::setKeyword));
     }
 
     /**
@@ -257,11 +257,11 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     private void loadPersonDetail(PhoneMemberVo memberVo) {
         String phone = !TextUtils.isEmpty(memberVo.getPhone()) ?
                 memberVo.getPhone() : memberVo.getVirtualCellPhone();
-        mCompositeSubscription.a(AppContext.getService()
+        mCompositeSubscription.add(AppContext.getService()
                 .getUserService()
                 .getPersonDetail(memberVo.getUserId(), phone)
-                .a(RxTransformers.observeMainTransformer())
-                .d(users -> applyPersonDetail(memberVo, users)));
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribe(users -> applyPersonDetail(memberVo, users)));
     }
 
     /**

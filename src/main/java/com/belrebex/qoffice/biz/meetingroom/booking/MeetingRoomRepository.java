@@ -284,7 +284,7 @@ public class MeetingRoomRepository extends NetworkChecker {
                 DbManager.getInstance().getMeetingRoomManager().saveBooking(bookRoomVo);
 
                 MyBookRoomVo myBookRoomVo = new MyBookRoomVo(bookRoomVo, roomVo);
-                emitter.onNext(com.annimon.stream.Optional.b(myBookRoomVo));
+                emitter.onNext(com.annimon.stream.Optional.ofNullable(myBookRoomVo));
                 emitter.onComplete();
             } else {
                 emitter.onError(new AceException(err));

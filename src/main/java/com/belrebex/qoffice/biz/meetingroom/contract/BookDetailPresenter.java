@@ -35,10 +35,10 @@ public class BookDetailPresenter extends BasePresenter<RoomOrderDetailView> {
 
                         getView().hideLoading();
 
-                        // When c() is false the view receives null, so onGetBookDetail has to
+                        // When isPresent() is false the view receives null, so onGetBookDetail has to
                         // handle a null detail.
-                        if (booleanT.c()) {
-                            getView().onGetBookDetail(booleanT.b());
+                        if (booleanT.isPresent()) {
+                            getView().onGetBookDetail(booleanT.get());
                         } else {
                             getView().onGetBookDetail(null);
                         }

@@ -18,12 +18,12 @@ public class BookingPresenter extends BasePresenter<BookingView> {
     private long orgId;
 
     public void loadBookings(long roomId, long fromTime, long toTime) {
-        this.disposables.a(AppContext.getInstance().getMeetingRoomService().getBookRoomList(this.orgId, roomId, fromTime, toTime).a(RxTransformers.observeMainTransformer()).c(new BookingListObserver(this, fromTime, toTime)));
+        this.disposables.add(AppContext.getInstance().getMeetingRoomService().getBookRoomList(this.orgId, roomId, fromTime, toTime).compose(RxTransformers.observeMainTransformer()).subscribeWith(new BookingListObserver(this, fromTime, toTime)));
     }
 
     public void createBooking(BookRoomVo bookRoomVo) {
         getView().showLoading();
-        this.disposables.a(AppContext.getInstance().getMeetingRoomService().saveBookRoom(this.orgId, bookRoomVo).a(RxTransformers.observeMainTransformer()).c(new CreateBookingObserver(this)));
+        this.disposables.add(AppContext.getInstance().getMeetingRoomService().saveBookRoom(this.orgId, bookRoomVo).compose(RxTransformers.observeMainTransformer()).subscribeWith(new CreateBookingObserver(this)));
     }
 
     // Looks through the loaded bookings of every page between the two times for one that overlaps them.

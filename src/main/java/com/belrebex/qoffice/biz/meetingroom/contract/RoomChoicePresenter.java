@@ -13,7 +13,7 @@ public class RoomChoicePresenter extends BasePresenter<ChooseRoomView> {
      */
     public void loadRoomChoices(long fromTime, long toTime) {
         getView().showLoading();
-        this.disposables.a(AppContext.getInstance().getMeetingRoomService().chooseRoom(this.orgId, fromTime, toTime).a(RxTransformers.observeMainTransformer()).c(new RoomChoiceObserver(this, fromTime, toTime)));
+        this.disposables.add(AppContext.getInstance().getMeetingRoomService().chooseRoom(this.orgId, fromTime, toTime).compose(RxTransformers.observeMainTransformer()).subscribeWith(new RoomChoiceObserver(this, fromTime, toTime)));
     }
 
     public RoomChoicePresenter(long orgId) {

@@ -26,7 +26,7 @@ public class RoomEditPresenter {
      */
     public void addRoom(RoomVo room) {
         this.view.showLoading();
-        this.dataSource.saveRoom(this.orgId, room).a(RxTransformers.observeMainTransformer()).b(new AddRoomObserver(this, room));
+        this.dataSource.saveRoom(this.orgId, room).compose(RxTransformers.observeMainTransformer()).subscribe(new AddRoomObserver(this, room));
     }
 
     public void addRoomAdmin(RoomVo room) {
@@ -35,12 +35,12 @@ public class RoomEditPresenter {
         String myPhone = AccountManager.getInstance().getPhone();
         String uid = AccountManager.getInstance().getUserId();
         String myName = AccountManager.getInstance().getUserName();
-        AppContext.getInstance().getOrgService().addOrgAdmin(this.orgId, uid, myPhone, myName, 9, false).a(RxTransformers.completableTransformer()).a(new AddAdminObserver(this, room));
+        AppContext.getInstance().getOrgService().addOrgAdmin(this.orgId, uid, myPhone, myName, 9, false).compose(RxTransformers.completableTransformer()).subscribe(new AddAdminObserver(this, room));
     }
 
     public void editRoom(RoomVo room) {
         this.view.showLoading();
-        this.dataSource.updateRoom(this.orgId, room).a(RxTransformers.completableTransformer()).a(new EditRoomObserver(this, room));
+        this.dataSource.updateRoom(this.orgId, room).compose(RxTransformers.completableTransformer()).subscribe(new EditRoomObserver(this, room));
     }
 
     /**

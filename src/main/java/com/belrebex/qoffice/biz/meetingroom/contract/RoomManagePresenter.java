@@ -25,17 +25,17 @@ public class RoomManagePresenter {
     public void deleteRoom(RoomVo room) {
         this.view.showLoading();
         // On success, the same RoomVo is passed to view.onDel.
-        this.dataSource.cancelBooking(this.orgId, room.getRoomId()).a(RxTransformers.completableTransformer()).a(new DeleteRoomObserver(this, room));
+        this.dataSource.cancelBooking(this.orgId, room.getRoomId()).compose(RxTransformers.completableTransformer()).subscribe(new DeleteRoomObserver(this, room));
     }
 
     public void loadRoomList(long page) {
         this.view.showLoading();
-        this.dataSource.getRoomList(this.orgId, page, 20).a(RxTransformers.observeMainTransformer()).b(new RoomListObserver(this, page));
+        this.dataSource.getRoomList(this.orgId, page, 20).compose(RxTransformers.observeMainTransformer()).subscribe(new RoomListObserver(this, page));
     }
 
     public void loadReservations(long page) {
         this.view.showLoading();
-        this.dataSource.getMyBookRoomList(this.orgId, page, 20).a(RxTransformers.observeMainTransformer()).b(new ReservationListObserver(this, page));
+        this.dataSource.getMyBookRoomList(this.orgId, page, 20).compose(RxTransformers.observeMainTransformer()).subscribe(new ReservationListObserver(this, page));
     }
 
     public void pushRemind() {
@@ -49,7 +49,7 @@ public class RoomManagePresenter {
             return;
         }
         this.view.showLoading();
-        this.dataSource.deleteRoom(this.orgId).a(RxTransformers.completableTransformer()).a(new PushRemindObserver(this));
+        this.dataSource.deleteRoom(this.orgId).compose(RxTransformers.completableTransformer()).subscribe(new PushRemindObserver(this));
     }
 
     @Inject

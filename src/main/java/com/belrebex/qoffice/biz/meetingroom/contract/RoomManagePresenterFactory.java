@@ -7,7 +7,7 @@ public final class RoomManagePresenterFactory implements dagger.internal.Factory
     private final Provider<Long> orgIdProvider;
 
     @Override
-    public Object b() {
+    public Object get() {
         return newPresenter();
     }
 
@@ -25,7 +25,7 @@ public final class RoomManagePresenterFactory implements dagger.internal.Factory
      * throws when unboxed.
      */
     public RoomManagePresenter newPresenter() {
-        return new RoomManagePresenter(this.viewProvider.b(), this.orgIdProvider.b().longValue());
+        return new RoomManagePresenter(this.viewProvider.get(), this.orgIdProvider.get().longValue());
     }
 
     public static dagger.internal.Factory<RoomManagePresenter> create(Provider<RoomListContract.RoomListView> viewProvider, Provider<Long> orgIdProvider) {

@@ -23,21 +23,21 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
     @Override
     public Observable<ChooseRoomVo> chooseRoom(final long orgId, final long flowId, final long time) {
         return MeetingRoomRepository.getInstance().selectMeetingRoom3(orgId, flowId, time)
-                .a(RxTransformers.ioTransformer());
+                .compose(RxTransformers.ioTransformer());
     }
 
     @Override
     public Observable<List<BookRoomVo>> getBookRoomList(final long orgId, final long time, final long roomId, final long bookType) {
-        // The local cache source is passed to Observable.a first and the repository source second, and each
-        // gets its own io transformer. Swapping the two arguments changes the order Observable.a receives
+        // The local cache source is passed to Observable.concat first and the repository source second, and each
+        // gets its own io transformer. Swapping the two arguments changes the order Observable.concat receives
         // them in.
         return Observable
-                .a(DbManager.getInstance().getMeetingRoomDbStore()
+                .concat(DbManager.getInstance().getMeetingRoomDbStore()
                         .loadBookRooms(time, roomId, bookType)
-                                .a(RxTransformers.ioTransformer()),
+                                .compose(RxTransformers.ioTransformer()),
                         MeetingRoomRepository.getInstance()
                                 .getRoomDetail3(orgId, time, roomId, bookType)
-                                .a(RxTransformers.ioTransformer()));
+                                .compose(RxTransformers.ioTransformer()));
     }
 
     @Override
@@ -45,12 +45,12 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
         // This uses the same two-source shape as getBookRoomList: the local booking by id first,
         // then the repository detail for orgId and id.
         return Observable
-                .a(DbManager.getInstance().getMeetingRoomDbStore()
+                .concat(DbManager.getInstance().getMeetingRoomDbStore()
                         .loadMyBookRoom(id)
-                                .a(RxTransformers.ioTransformer()),
+                                .compose(RxTransformers.ioTransformer()),
                         MeetingRoomRepository.getInstance()
                                 .getBookingDetail2(orgId, id)
-                                .a(RxTransformers.ioTransformer()));
+                                .compose(RxTransformers.ioTransformer()));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
         // The local room cache is added ahead of the repository source only when buildingFlowId is
         // 0. Any other value returns the repository source alone.
         if (buildingFlowId == 0) {
-            return Observable.a(DbManager.getInstance().getMeetingRoomDbStore()
+            return Observable.concat(DbManager.getInstance().getMeetingRoomDbStore()
                             .loadRooms(orgId, buildingFlowId, floor),
                     repoObservable);
         } else {
@@ -102,7 +102,7 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
         // The local bookings are added ahead of the repository source only when flowId is 0.
         // Otherwise only repoObservable is returned.
         if (flowId == 0) {
-            return Observable.a(DbManager.getInstance().getMeetingRoomDbStore()
+            return Observable.concat(DbManager.getInstance().getMeetingRoomDbStore()
                             .loadMyBookRooms(orgId, flowId, limit),
                     repoObservable);
         } else {

@@ -27,9 +27,9 @@ public class HolidayDetailPresenter {
      * so they can touch views.
      */
     public void loadHoliday(long holidayId){
-        subscription.a(holidayService.getHoliday(holidayId)
-                .a(RxTransformers.observeMainTransformer())
-                .c(new io.reactivex.observers.DisposableObserver<HolidayVo>() {
+        subscription.add(holidayService.getHoliday(holidayId)
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<HolidayVo>() {
                     @Override
                     public void onComplete() {
                     }

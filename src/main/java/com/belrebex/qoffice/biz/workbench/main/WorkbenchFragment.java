@@ -1110,7 +1110,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
                 if (SkinManager.getInstance().isUsingCustomSkin()) {
                     // With a custom skin the vertical position gets an extra offset from this
                     // call.
-                    layoutParams.topMargin += cn.dreamtobe.kpswitch.util.StatusBarHeightUtil.a(getActivity());
+                    layoutParams.topMargin += cn.dreamtobe.kpswitch.util.StatusBarHeightUtil.getStatusBarHeight(getActivity());
                 }
                 mWorkbenchTips.setLayoutParams(layoutParams);
                 mWorkbenchTips.requestLayout();

@@ -435,13 +435,13 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         });
         inputBar.setRecordCompleteListener(this::setVoice);
 
-        com.jakewharton.rxbinding2.view.RxView.a(startTimeLayout)
-                .a(500, TimeUnit.MILLISECONDS)
-                .d(this::showStartTimePicker);
+        com.jakewharton.rxbinding2.view.RxView.clicks(startTimeLayout)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(this::showStartTimePicker);
 
-        com.jakewharton.rxbinding2.view.RxView.a(endTimeLayout)
-                .a(500, TimeUnit.MILLISECONDS)
-                .d(this::showEndTimePicker);
+        com.jakewharton.rxbinding2.view.RxView.clicks(endTimeLayout)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(this::showEndTimePicker);
 
         commentTextEt.addTextChangedListener(new TextWatcher() {
             @Override

@@ -25,7 +25,7 @@ public class MeetRemindPresenter {
      * shows itself; success calls onPromptSuccess and failure shows ErrorHandler's message.
      */
     public void submitMeetRemind(MeetInviteVo meetInviteVo){
-        disposable.a(service.removeMeetInvite(meetInviteVo).a(RxTransformers.completableTransformer()).c(new io.reactivex.observers.DisposableCompletableObserver() {
+        disposable.add(service.removeMeetInvite(meetInviteVo).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 view.hideLoading();

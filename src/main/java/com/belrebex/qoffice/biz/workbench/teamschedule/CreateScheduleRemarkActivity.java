@@ -206,17 +206,17 @@ public class CreateScheduleRemarkActivity extends SwipeBackActivity {
     }
 
     private void updateRemark() {
-        disposable.a(
+        disposable.add(
                 remarkRepository.deleteTeamRemark(remark)
-                        .a(RxTransformers.completableTransformer())
-                        .c(new UpdateRemarkObserver(this)));
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new UpdateRemarkObserver(this)));
     }
 
     private void createRemark() {
-        disposable.a(
+        disposable.add(
                 remarkRepository.saveTeamRemark(remark)
-                        .a(RxTransformers.completableTransformer())
-                        .c(new CreateRemarkObserver(this)));
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new CreateRemarkObserver(this)));
     }
 
     private void showExitDialog() {

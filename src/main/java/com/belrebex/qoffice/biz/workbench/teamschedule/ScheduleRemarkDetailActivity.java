@@ -233,8 +233,8 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
      */
     private void deleteRemark() {
         AppContext.getInstance().getTeamScheduleManager().deleteTeamRemark(remark.getRemarkId(), remark.getTeamId())
-                .a(RxTransformers.completableTransformer())
-                .c(new io.reactivex.observers.DisposableCompletableObserver() {
+                .compose(RxTransformers.completableTransformer())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();

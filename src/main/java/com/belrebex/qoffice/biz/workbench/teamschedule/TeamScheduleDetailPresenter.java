@@ -25,13 +25,13 @@ public class TeamScheduleDetailPresenter {
     public void fetchDetail(TeamScheduleVo vo) {
         // Every success and failure path in the observers calls hideLoading to match this.
         view.showLoading();
-        disposables.a(repository.getTeamSchedule(vo.getScheduleId()).c(
+        disposables.add(repository.getTeamSchedule(vo.getScheduleId()).subscribeWith(
                 new GetDetailObserver(this, vo)));
     }
 
     public void deleteSchedule(TeamScheduleVo scheduleVo) {
         view.showLoading();
-        disposables.a(repository.deleteTeamSchedule(scheduleVo).a(RxTransformers.completableTransformer()).c(new DeleteScheduleObserver(this, scheduleVo)));
+        disposables.add(repository.deleteTeamSchedule(scheduleVo).compose(RxTransformers.completableTransformer()).subscribeWith(new DeleteScheduleObserver(this, scheduleVo)));
     }
 
     public void detach() {
