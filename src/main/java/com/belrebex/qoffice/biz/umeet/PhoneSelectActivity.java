@@ -213,7 +213,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
      * there are no rows. getUid2 must be a decimal number, or Long.valueOf throws
      * NumberFormatException.
      */
-    static void fetchVirtualCode(io.reactivex.ObservableEmitter emitter) throws Exception {
+    static void fetchVirtualCode(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
         //获取虚拟号
         String uid = AccountManager.getInstance().getUid2();
         List<UserVo> users = DbManager.getInstance().getUserDao().queryUsersByUid(Long.valueOf(uid));
