@@ -203,9 +203,9 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     }
 
     private void loadVirtualCode() {
-        mCompositeSubscription.a(io.reactivex.o.a(PhoneSelectActivity::fetchVirtualCode)
-                .a(RxTransformers.observeMainTransformer())
-                .d(this::setKeyword));
+        mCompositeSubscription.add(io.reactivex.Observable.create(PhoneSelectActivity::fetchVirtualCode)
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribe(this::setKeyword));
     }
 
     /**
@@ -213,7 +213,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
      * there are no rows. getUid2 must be a decimal number, or Long.valueOf throws
      * NumberFormatException.
      */
-    static void fetchVirtualCode(io.reactivex.p emitter) throws Exception {
+    static void fetchVirtualCode(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
         //获取虚拟号
         String uid = AccountManager.getInstance().getUid2();
         List<UserVo> users = DbManager.getInstance().getUserDao().queryUsersByUid(Long.valueOf(uid));
@@ -227,8 +227,8 @@ public class PhoneSelectActivity extends SwipeBackActivity {
                 }
             }
         }
-        emitter.a(virtual);
-        emitter.a();
+        emitter.onNext(virtual);
+        emitter.onComplete();
     }
 
     /**
@@ -257,11 +257,11 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     private void loadPersonDetail(PhoneMemberVo memberVo) {
         String phone = !TextUtils.isEmpty(memberVo.getPhone()) ?
                 memberVo.getPhone() : memberVo.getVirtualCellPhone();
-        mCompositeSubscription.a(AppContext.getService()
+        mCompositeSubscription.add(AppContext.getService()
                 .getUserService()
                 .getPersonDetail(memberVo.getUserId(), phone)
-                .a(RxTransformers.observeMainTransformer())
-                .d(users -> applyPersonDetail(memberVo, users)));
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribe(users -> applyPersonDetail(memberVo, users)));
     }
 
     /**

@@ -2,12 +2,12 @@ package com.belrebex.qoffice.biz.meetingroom.contract;
 
 import javax.inject.Provider;
 
-public final class RoomManagePresenterFactory implements b.a.b_2 {
+public final class RoomManagePresenterFactory implements dagger.internal.Factory {
     private final Provider<RoomListContract.RoomListView> viewProvider;
     private final Provider<Long> orgIdProvider;
 
     @Override
-    public Object b() {
+    public Object get() {
         return newPresenter();
     }
 
@@ -25,10 +25,10 @@ public final class RoomManagePresenterFactory implements b.a.b_2 {
      * throws when unboxed.
      */
     public RoomManagePresenter newPresenter() {
-        return new RoomManagePresenter(this.viewProvider.b(), this.orgIdProvider.b().longValue());
+        return new RoomManagePresenter(this.viewProvider.get(), this.orgIdProvider.get().longValue());
     }
 
-    public static b.a.b_2<RoomManagePresenter> create(Provider<RoomListContract.RoomListView> viewProvider, Provider<Long> orgIdProvider) {
+    public static dagger.internal.Factory<RoomManagePresenter> create(Provider<RoomListContract.RoomListView> viewProvider, Provider<Long> orgIdProvider) {
         return new RoomManagePresenterFactory(viewProvider, orgIdProvider);
     }
 }

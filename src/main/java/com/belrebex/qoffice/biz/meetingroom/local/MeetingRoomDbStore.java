@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.meetingroom.local;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.BookMeetingRoomEntity;
 import com.belrebex.core.db.entity.MeetingRoomEntity;
@@ -13,8 +13,8 @@ import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.mapper.RoomMapper;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -68,8 +68,8 @@ public class MeetingRoomDbStore {
                     daoSession
                             .getBookMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(id))
-                            .e();
+                            .where(BookMeetingRoomEntityDao.Properties.Bid.eq(id))
+                            .unique();
             // Only an existing row is changed, and an unknown bid does nothing.
             if (book != null) {
                 book.setBeginTime(beginTime);
@@ -99,49 +99,49 @@ public class MeetingRoomDbStore {
         if (daoSession != null) {
             daoSession.getMeetingRoomEntityDao()
                     .queryBuilder()
-                    .a(MeetingRoomEntityDao.Properties.OrgId.a(buildingFlowId))
-                    .b()
-                    .c();
+                    .where(MeetingRoomEntityDao.Properties.OrgId.eq(buildingFlowId))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
     }
 
-    public o<List<RoomVo>> loadRooms(final long buildingFlowId, final long orgId, final int floor) {
-        return o.a(RoomListOnSubscribe.create(orgId, buildingFlowId, floor));
+    public Observable<List<RoomVo>> loadRooms(final long buildingFlowId, final long orgId, final int floor) {
+        return Observable.create(RoomListOnSubscribe.create(orgId, buildingFlowId, floor));
     }
 
     // 0 loads the first page; otherwise the page following the given room id
-    static void queryRooms(final long lastRoomId, final long orgId, final int limit, final p emitter) throws Exception {
+    static void queryRooms(final long lastRoomId, final long orgId, final int limit, final ObservableEmitter emitter) throws Exception {
         final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
         if (daoSession != null) {
             final List<MeetingRoomEntity> rooms = lastRoomId == 0L
                     ? daoSession
                             .getMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(MeetingRoomEntityDao.Properties.OrgId.a(orgId))
-                            .a(limit)
-                            .b(MeetingRoomEntityDao.Properties.Id)
-                            .d()
+                            .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId))
+                            .limit(limit)
+                            .orderDesc(MeetingRoomEntityDao.Properties.Id)
+                            .list()
                     : daoSession
                             .getMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(MeetingRoomEntityDao.Properties.OrgId.a(orgId),
-                                    MeetingRoomEntityDao.Properties.Id.c(lastRoomId))
-                            .a(limit)
-                            .d();
-            emitter.a(RoomMapper.INSTANCE.roomDb2Vo(rooms));
-            emitter.a();
+                            .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId),
+                                    MeetingRoomEntityDao.Properties.Id.gt(lastRoomId))
+                            .limit(limit)
+                            .list();
+            emitter.onNext(RoomMapper.INSTANCE.roomDb2Vo(rooms));
+            emitter.onComplete();
         } else {
             // The exception carries no message, so a missing session can't be told apart from
             // other errors by its text.
-            emitter.a(new RuntimeException());
+            emitter.onError(new RuntimeException());
         }
     }
 
-    public o<List<BookRoomVo>> loadBookRooms(final long time, final long roomId, final long bookType) {
-        return o.a(BookListOnSubscribe.create(time, roomId, bookType));
+    public Observable<List<BookRoomVo>> loadBookRooms(final long time, final long roomId, final long bookType) {
+        return Observable.create(BookListOnSubscribe.create(time, roomId, bookType));
     }
 
-    static void queryBookRooms(final long date, final long beginTime, final long endTime, final p emitter)
+    static void queryBookRooms(final long date, final long beginTime, final long endTime, final ObservableEmitter emitter)
             throws Exception {
         final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
         if (daoSession != null) {
@@ -149,14 +149,14 @@ public class MeetingRoomDbStore {
                     daoSession
                             .getBookMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(BookMeetingRoomEntityDao.Properties.Date.e(date),
-                                    BookMeetingRoomEntityDao.Properties.EndTime.e(beginTime),
-                                    BookMeetingRoomEntityDao.Properties.BeginTime.f(endTime))
-                            .d();
-            emitter.a(RoomMapper.INSTANCE.bookDb2Vo(books));
-            emitter.a();
+                            .where(BookMeetingRoomEntityDao.Properties.Date.ge(date),
+                                    BookMeetingRoomEntityDao.Properties.EndTime.ge(beginTime),
+                                    BookMeetingRoomEntityDao.Properties.BeginTime.le(endTime))
+                            .list();
+            emitter.onNext(RoomMapper.INSTANCE.bookDb2Vo(books));
+            emitter.onComplete();
         } else {
-            emitter.a(new RuntimeException());
+            emitter.onError(new RuntimeException());
         }
     }
 
@@ -178,8 +178,8 @@ public class MeetingRoomDbStore {
                     daoSession
                             .getBookMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(bookId))
-                            .e();
+                            .where(BookMeetingRoomEntityDao.Properties.Bid.eq(bookId))
+                            .unique();
             if (book != null) {
                 book.setIsPushed(true);
                 daoSession.getBookMeetingRoomEntityDao().insertOrReplace(book);
@@ -198,9 +198,9 @@ public class MeetingRoomDbStore {
                     daoSession
                             .getBookMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(bookId),
-                                    BookMeetingRoomEntityDao.Properties.OrgId.a(orgId))
-                            .e();
+                            .where(BookMeetingRoomEntityDao.Properties.Bid.eq(bookId),
+                                    BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId))
+                            .unique();
             if (old != null) {
                 old.setIsCanceled(true);
                 // update is enough here because the row was just read through the same DAO.
@@ -227,69 +227,69 @@ public class MeetingRoomDbStore {
         if (daoSession != null) {
             daoSession.getBookMeetingRoomEntityDao()
                     .queryBuilder()
-                    .a(BookMeetingRoomEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()))
-                    .b()
-                    .c();
+                    .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
     }
 
-    public o<b_2<MyBookRoomVo>> loadMyBookRoom(final long id) {
-        return o.a(
+    public Observable<Optional<MyBookRoomVo>> loadMyBookRoom(final long id) {
+        return Observable.create(
                 BookDetailOnSubscribe.create(id));
     }
 
     /**
      * The lookup uses the current organization from AccountManager, not a passed-in org. A miss
-     * passes b_2.b(null) to the emitter instead of an exception.
+     * passes Optional.ofNullable(null) to the emitter instead of an exception.
      */
-    static void queryMyBookRoom(final long bookId, final p emitter) throws Exception {
+    static void queryMyBookRoom(final long bookId, final ObservableEmitter emitter) throws Exception {
         final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
         if (daoSession != null) {
             final BookMeetingRoomEntity book =
                     daoSession
                             .getBookMeetingRoomEntityDao()
                             .queryBuilder()
-                            .a(BookMeetingRoomEntityDao.Properties.Bid.a(bookId),
-                                    BookMeetingRoomEntityDao.Properties.OrgId.a(
+                            .where(BookMeetingRoomEntityDao.Properties.Bid.eq(bookId),
+                                    BookMeetingRoomEntityDao.Properties.OrgId.eq(
                                             AccountManager.getInstance().getCurrentOrgId()))
-                            .e();
+                            .unique();
             // A found row is mapped and then handed to BookToMyBookFunction. That function can
-            // still yield b_2.b(null) when the room isn't cached.
+            // still yield Optional.ofNullable(null) when the room isn't cached.
             if (book != null) {
-                emitter.a(b_2.b(RoomMapper.INSTANCE.bookDb2Vo(book))
-                        .a(BookToMyBookFunction.create(daoSession)));
+                emitter.onNext(Optional.ofNullable(RoomMapper.INSTANCE.bookDb2Vo(book))
+                        .flatMap(BookToMyBookFunction.create(daoSession)));
             } else {
-                emitter.a(b_2.b(null));
+                emitter.onNext(Optional.ofNullable(null));
             }
-            emitter.a();
+            emitter.onComplete();
         } else {
-            emitter.a(new RuntimeException());
+            emitter.onError(new RuntimeException());
         }
     }
 
     // pairs the booking with its cached room of the current organization
-    static b_2 toMyBookRoom(final DaoSession2 daoSession, final BookRoomVo bookRoomVo) {
+    static Optional toMyBookRoom(final DaoSession2 daoSession, final BookRoomVo bookRoomVo) {
         final MeetingRoomEntity room =
                 daoSession
                         .getMeetingRoomEntityDao()
                         .queryBuilder()
-                        .a(MeetingRoomEntityDao.Properties.Id.a(bookRoomVo.getRoomId()),
-                                MeetingRoomEntityDao.Properties.OrgId.a(
+                        .where(MeetingRoomEntityDao.Properties.Id.eq(bookRoomVo.getRoomId()),
+                                MeetingRoomEntityDao.Properties.OrgId.eq(
                                         AccountManager.getInstance().getCurrentOrgId()))
-                        .e();
-        // A booking whose room isn't cached in the current organization gives b_2.b(null) rather
+                        .unique();
+        // A booking whose room isn't cached in the current organization gives Optional.ofNullable(null) rather
         // than a MyBookRoomVo without a room.
         return room != null
-                ? b_2.b(new MyBookRoomVo(bookRoomVo, RoomMapper.INSTANCE.roomDb2Vo(room)))
-                : b_2.b(null);
+                ? Optional.ofNullable(new MyBookRoomVo(bookRoomVo, RoomMapper.INSTANCE.roomDb2Vo(room)))
+                : Optional.ofNullable(null);
     }
 
-    public o<List<BookRoomVo>> loadMyBookRooms(final long flowId, final long userId, final int type) {
-        return o.a(MyBookListOnSubscribe.create(userId, flowId, type));
+    public Observable<List<BookRoomVo>> loadMyBookRooms(final long flowId, final long userId, final int type) {
+        return Observable.create(MyBookListOnSubscribe.create(userId, flowId, type));
     }
 
     // 0 loads the first page of the user's bookings; otherwise the page following the given booking
-    static void queryMyBookRooms(final long lastBookId, final long orgId, final int limit, final p emitter)
+    static void queryMyBookRooms(final long lastBookId, final long orgId, final int limit, final ObservableEmitter emitter)
             throws Exception {
         final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
         if (daoSession != null) {
@@ -300,11 +300,11 @@ public class MeetingRoomDbStore {
                 books = daoSession
                         .getBookMeetingRoomEntityDao()
                         .queryBuilder()
-                        .a(BookMeetingRoomEntityDao.Properties.OrgId.a(orgId),
-                                BookMeetingRoomEntityDao.Properties.Uid.a(
+                        .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId),
+                                BookMeetingRoomEntityDao.Properties.Uid.eq(
                                         (Object) AccountManager.getInstance().getUserId()))
-                        .a(limit)
-                        .d();
+                        .limit(limit)
+                        .list();
             } else {
                 // The cursor row is resolved in the current organization, while the page itself
                 // filters on the orgId argument. The page continues from that row's Id, not from
@@ -313,26 +313,26 @@ public class MeetingRoomDbStore {
                         daoSession
                                 .getBookMeetingRoomEntityDao()
                                 .queryBuilder()
-                                .a(BookMeetingRoomEntityDao.Properties.OrgId.a(
+                                .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(
                                         AccountManager.getInstance().getCurrentOrgId()),
-                                        BookMeetingRoomEntityDao.Properties.Bid.a(lastBookId))
-                                .e();
+                                        BookMeetingRoomEntityDao.Properties.Bid.eq(lastBookId))
+                                .unique();
                 // If the cursor booking isn't cached, books stays null and that null is what
                 // reaches bookDb2Vo.
                 books = lastBook != null
                         ? daoSession
                                 .getBookMeetingRoomEntityDao()
                                 .queryBuilder()
-                                .a(BookMeetingRoomEntityDao.Properties.OrgId.a(orgId),
-                                        BookMeetingRoomEntityDao.Properties.Id.c(lastBook.getId()))
-                                .a(limit)
-                                .d()
+                                .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId),
+                                        BookMeetingRoomEntityDao.Properties.Id.gt(lastBook.getId()))
+                                .limit(limit)
+                                .list()
                         : null;
             }
-            emitter.a(RoomMapper.INSTANCE.bookDb2Vo(books));
-            emitter.a();
+            emitter.onNext(RoomMapper.INSTANCE.bookDb2Vo(books));
+            emitter.onComplete();
         } else {
-            emitter.a(new RuntimeException());
+            emitter.onError(new RuntimeException());
         }
     }
 }

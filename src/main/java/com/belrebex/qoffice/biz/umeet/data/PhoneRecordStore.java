@@ -16,10 +16,10 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.d.g;
-import org.greenrobot.greendao.d.h;
-import org.greenrobot.greendao.d.j;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /**
  * Store for PhoneRecord rows. Every method does nothing, or returns an empty list or null, when
@@ -80,7 +80,7 @@ public class PhoneRecordStore {
         if (daoSession == null) {
             return recordVos;
         }
-        List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder().b(new f[]{PhoneRecordDao.Properties.d}).d();
+        List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder().orderDesc(new Property[]{PhoneRecordDao.Properties.d}).list();
         if (records != null && records.size() > 0) {
             for (PhoneRecord record : records) {
                 PhoneRecordVo vo = new PhoneRecordVo();
@@ -102,7 +102,7 @@ public class PhoneRecordStore {
             return recordVo;
         }
         List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder()
-                .b(new f[]{PhoneRecordDao.Properties.d}).a(1).d();
+                .orderDesc(new Property[]{PhoneRecordDao.Properties.d}).limit(1).list();
         if (records != null && records.size() > 0) {
             recordVo = new PhoneRecordVo();
             recordVo.setFromDb(records.get(0));
@@ -120,7 +120,7 @@ public class PhoneRecordStore {
             return recordVos;
         }
         List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder()
-                .a(PhoneRecordDao.Properties.k.a(Long.valueOf(key)), new j[0]).d();
+                .where(PhoneRecordDao.Properties.k.eq(Long.valueOf(key)), new WhereCondition[0]).list();
         if (records != null && records.size() > 0) {
             for (PhoneRecord record : records) {
                 PhoneRecordVo vo = new PhoneRecordVo();
@@ -142,24 +142,24 @@ public class PhoneRecordStore {
             return recordVos;
         }
         PhoneRecordDao phoneRecordDao = daoSession.getPhoneRecordDao();
-        g<PhoneRecord> recordG;
+        Query<PhoneRecord> recordG;
         // TextUtils.isEmpty treats null and "" alike, so both take the branch without uid.
         if (!TextUtils.isEmpty(uid)) {
-            j memberSql = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.i.a((Object) uid),
-                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)));
+            WhereCondition memberSql = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.i.eq((Object) uid),
+                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)));
 
-            recordG = phoneRecordDao.queryBuilder().a(memberSql,
-                    new j[0]).a();
+            recordG = phoneRecordDao.queryBuilder().where(memberSql,
+                    new WhereCondition[0]).build();
         } else {
-            j createCall = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)));
-            recordG = phoneRecordDao.queryBuilder().a(createCall,
-                    new j[0]).a();
+            WhereCondition createCall = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)));
+            recordG = phoneRecordDao.queryBuilder().where(createCall,
+                    new WhereCondition[0]).build();
         }
-        List<PhoneRecord> dbRecords = recordG.c();
+        List<PhoneRecord> dbRecords = recordG.list();
         if (dbRecords != null && dbRecords.size() > 0) {
             for (PhoneRecord dbRecord : dbRecords) {
                 PhoneRecordVo phoneRecordVo = new PhoneRecordVo();
@@ -183,38 +183,38 @@ public class PhoneRecordStore {
             return recordVos;
         }
         PhoneRecordDao phoneRecordDao = daoSession.getPhoneRecordDao();
-        g<PhoneRecord> recordG;
+        Query<PhoneRecord> recordG;
         if (!TextUtils.isEmpty(uid)) {
-            j memberSql = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.i.a((Object) uid),
-                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.e.b(Integer.valueOf(0)));
+            WhereCondition memberSql = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.i.eq((Object) uid),
+                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.e.notEq(Integer.valueOf(0)));
 
             // 或者记录属于当前登录用户
-            j myCall = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.i.a((Object) uid),
-            PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.j.a((Object) currentUid));
+            WhereCondition myCall = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.i.eq((Object) uid),
+            PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.j.eq((Object) currentUid));
 
-            recordG = phoneRecordDao.queryBuilder().a(memberSql, myCall,
-                    new j[0]).a();
+            recordG = phoneRecordDao.queryBuilder().whereOr(memberSql, myCall,
+                    new WhereCondition[0]).build();
         } else {
-            j createCall = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.e.b(Integer.valueOf(0)));
+            WhereCondition createCall = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.e.notEq(Integer.valueOf(0)));
 
             // 或者记录属于当前登录用户
-            j myCall = phoneRecordDao.queryBuilder().c(
-                    PhoneRecordDao.Properties.f.a((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.b.a(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.j.a((Object) currentUid));
-            recordG = phoneRecordDao.queryBuilder().a(createCall, myCall,
-                    new j[0]).a();
+            WhereCondition myCall = phoneRecordDao.queryBuilder().and(
+                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.j.eq((Object) currentUid));
+            recordG = phoneRecordDao.queryBuilder().whereOr(createCall, myCall,
+                    new WhereCondition[0]).build();
         }
-        List<PhoneRecord> dbRecords = recordG.c();
+        List<PhoneRecord> dbRecords = recordG.list();
         if (dbRecords != null && dbRecords.size() > 0) {
             for (PhoneRecord dbRecord : dbRecords) {
                 PhoneRecordVo phoneRecordVo = new PhoneRecordVo();
@@ -253,9 +253,9 @@ public class PhoneRecordStore {
         if (daoSession == null) {
             return;
         }
-        h<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
-        deleteBuilder.a(PhoneRecordDao.Properties.k.a(Long.valueOf(key)), new j[0]);
-        deleteBuilder.b().c();
+        QueryBuilder<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
+        deleteBuilder.where(PhoneRecordDao.Properties.k.eq(Long.valueOf(key)), new WhereCondition[0]);
+        deleteBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         EventBus.getDefault().post(new UmeetHistoryTagEvent(null));
     }
 
@@ -269,9 +269,9 @@ public class PhoneRecordStore {
         if (daoSession == null) {
             return;
         }
-        h<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
-        deleteBuilder.a(PhoneRecordDao.Properties.k.a(keys), new j[0]);
-        deleteBuilder.b().c();
+        QueryBuilder<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
+        deleteBuilder.where(PhoneRecordDao.Properties.k.in(keys), new WhereCondition[0]);
+        deleteBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         EventBus.getDefault().post(new UmeetHistoryTagEvent(null));
     }
 }

@@ -5,8 +5,8 @@ import com.belrebex.core.db.entity.MeetingEntity;
 import com.belrebex.core.db.generator.DaoSession2;
 import com.belrebex.core.db.generator.MeetingEntityDao;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public class MeetingRepository {
 
@@ -19,22 +19,22 @@ public class MeetingRepository {
         }
     }
 
-    public o<MeetingEntity> load(long id) {
+    public Observable<MeetingEntity> load(long id) {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
-        return session2 != null ? o.a((p<MeetingEntity> emitter) -> queryMeeting(session2, id, emitter))
-                : o.a(new RuntimeException());
+        return session2 != null ? Observable.create((ObservableEmitter<MeetingEntity> emitter) -> queryMeeting(session2, id, emitter))
+                : Observable.error(new RuntimeException());
     }
 
     // Emits the meeting if it exists, then completes.
     private static void queryMeeting(DaoSession2 session2, long id,
-            p<MeetingEntity> emitter)
+            ObservableEmitter<MeetingEntity> emitter)
             throws Exception {
         MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
-                .a(MeetingEntityDao.Properties.MeetingId.a(id)).e();
+                .where(MeetingEntityDao.Properties.MeetingId.eq(id)).unique();
         if (meetingEntity != null) {
-            emitter.a(meetingEntity);
+            emitter.onNext(meetingEntity);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
@@ -44,8 +44,8 @@ public class MeetingRepository {
         MeetingEntity entity = null;
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
-            entity = session2.getMeetingEntityDao().queryBuilder().a(MeetingEntityDao.Properties.MeetingId.a(id))
-                    .e();
+            entity = session2.getMeetingEntityDao().queryBuilder().where(MeetingEntityDao.Properties.MeetingId.eq(id))
+                    .unique();
         }
         return entity;
     }
@@ -54,7 +54,7 @@ public class MeetingRepository {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
             MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
-                    .a(MeetingEntityDao.Properties.MeetingId.a(id)).e();
+                    .where(MeetingEntityDao.Properties.MeetingId.eq(id)).unique();
             // Only changes a meeting that is already stored; an unknown id creates nothing.
             if (meetingEntity != null) {
                 meetingEntity.setBigSignUped(isBigSignUp);
@@ -71,7 +71,7 @@ public class MeetingRepository {
             DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
             if (session2 != null) {
                 MeetingEntity data = session2.getMeetingEntityDao().queryBuilder()
-                        .a(MeetingEntityDao.Properties.MeetingId.a(meetingEntity.getMeetingId())).e();
+                        .where(MeetingEntityDao.Properties.MeetingId.eq(meetingEntity.getMeetingId())).unique();
                 if (data != null) {
                     meetingEntity.setSignMemberList(data.getSignMemberList());
                     meetingEntity.setUnsignMemberList(data.getUnsignMemberList());
@@ -93,7 +93,7 @@ public class MeetingRepository {
             DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
             if (session2 != null) {
                 MeetingEntity data = session2.getMeetingEntityDao().queryBuilder()
-                        .a(MeetingEntityDao.Properties.MeetingId.a(meetingEntity.getMeetingId())).e();
+                        .where(MeetingEntityDao.Properties.MeetingId.eq(meetingEntity.getMeetingId())).unique();
                 if (data != null) {
                     data.setSignMemberList(meetingEntity.getSignMemberList());
                     data.setUnsignMemberList(meetingEntity.getUnsignMemberList());

@@ -10,8 +10,8 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamRemarkVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public class TeamRemarkRepository {
 
@@ -19,38 +19,38 @@ public class TeamRemarkRepository {
      * Parameters come as teamId, ownerId, orgId, but queryRemarks takes ownerId before teamId;
      * keep both orders in step when editing.
      */
-    public o<List<TeamRemarkVo>> findRemarks(long teamId, long ownerId,
+    public Observable<List<TeamRemarkVo>> findRemarks(long teamId, long ownerId,
             long orgId) {
-        o<List<TeamRemarkVo>> observable;
+        Observable<List<TeamRemarkVo>> observable;
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
-            observable = o.a((p<List<TeamRemarkEntity>> emitter) ->
+            observable = Observable.create((ObservableEmitter<List<TeamRemarkEntity>> emitter) ->
                     queryRemarks(session2, ownerId, teamId, orgId, emitter))
-                    .c((List<TeamRemarkEntity> remarkEntities) -> toVos(remarkEntities));
+                    .map((List<TeamRemarkEntity> remarkEntities) -> toVos(remarkEntities));
         } else {
-            observable = o.a(new RuntimeException());
+            observable = Observable.error(new RuntimeException());
         }
         return observable;
     }
 
     // Always emits a list (empty when nothing matches), then completes.
     private static void queryRemarks(DaoSession2 session2, long ownerId,
-            long teamId, long orgId, p<List<TeamRemarkEntity>> emitter)
+            long teamId, long orgId, ObservableEmitter<List<TeamRemarkEntity>> emitter)
             throws Exception {
 
         List<TeamRemarkEntity> remarkEntities = session2.getTeamRemarkEntityDao().queryBuilder()
-                .a(TeamRemarkEntityDao.Properties.Time.f(ownerId),
-                        TeamRemarkEntityDao.Properties.Time.e(teamId),
-                        TeamRemarkEntityDao.Properties.OrgId.a(orgId))
-                .a(TeamRemarkEntityDao.Properties.Sequence).d();
+                .where(TeamRemarkEntityDao.Properties.Time.le(ownerId),
+                        TeamRemarkEntityDao.Properties.Time.ge(teamId),
+                        TeamRemarkEntityDao.Properties.OrgId.eq(orgId))
+                .orderAsc(TeamRemarkEntityDao.Properties.Sequence).list();
         // A null query result becomes an empty list, so toVos always receives a list and exactly
         // one list is passed on.
         if (remarkEntities != null) {
-            emitter.a(remarkEntities);
+            emitter.onNext(remarkEntities);
         } else {
-            emitter.a(new ArrayList<>());
+            emitter.onNext(new ArrayList<>());
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     static List<TeamRemarkVo> toVos(List<TeamRemarkEntity> remarkEntities)
@@ -91,10 +91,10 @@ public class TeamRemarkRepository {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
             session2.getTeamRemarkEntityDao().queryBuilder()
-                    .a(TeamRemarkEntityDao.Properties.OwnerId.a(ownerId),
-                            TeamRemarkEntityDao.Properties.OrgId.a(orgId))
-                    .b()
-                    .c();
+                    .where(TeamRemarkEntityDao.Properties.OwnerId.eq(ownerId),
+                            TeamRemarkEntityDao.Properties.OrgId.eq(orgId))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -106,11 +106,11 @@ public class TeamRemarkRepository {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
             session2.getTeamRemarkEntityDao().queryBuilder()
-                    .a(TeamRemarkEntityDao.Properties.OrgId.a(orgId),
-                            TeamRemarkEntityDao.Properties.Time.e(teamId),
-                            TeamRemarkEntityDao.Properties.Time.f(ownerId))
-                    .b()
-                    .c();
+                    .where(TeamRemarkEntityDao.Properties.OrgId.eq(orgId),
+                            TeamRemarkEntityDao.Properties.Time.ge(teamId),
+                            TeamRemarkEntityDao.Properties.Time.le(ownerId))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
     }
 }

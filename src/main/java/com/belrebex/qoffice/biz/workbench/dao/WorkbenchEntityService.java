@@ -21,14 +21,14 @@ public class WorkbenchEntityService {
      * Rows matching the owner, school and large-type conditions are mapped into a TreeMap keyed by
      * Long, so the keys iterate in ascending order.
      */
-    public io.reactivex.o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMap(long ownerId, long schoolId, int largeType) {
+    public io.reactivex.Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMap(long ownerId, long schoolId, int largeType) {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
-        // With no session, a new RuntimeException is passed to io.reactivex.o.a instead of
+        // With no session, a new RuntimeException is passed to io.reactivex.Observable.error instead of
         // building the query, so the caller gets a failure rather than an empty map.
         return daoSession != null ?
-                io.reactivex.o.a(EntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType))
-                .c(DetailMapFunction.getInstance())
-                : io.reactivex.o.a(new RuntimeException());
+                io.reactivex.Observable.create(EntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType))
+                .map(DetailMapFunction.getInstance())
+                : io.reactivex.Observable.error(new RuntimeException());
     }
 
     static void emitEntities(
@@ -36,18 +36,18 @@ public class WorkbenchEntityService {
             final long ownerId,
             final long schoolId,
             final int largeType,
-            final io.reactivex.p emitter) throws Exception {
+            final io.reactivex.ObservableEmitter emitter) throws Exception {
         final List<WorkbenchEntity> entities = daoSession.getWorkbenchEntityDao().queryBuilder()
-                .where(WorkbenchEntityDao.Properties.Time.e(ownerId),
-                        WorkbenchEntityDao.Properties.Time.f(schoolId),
-                        WorkbenchEntityDao.Properties.LargeType.a(largeType))
-                .d();
-        // A null query result is not forwarded, but emitter.a() below is still called in both
+                .where(WorkbenchEntityDao.Properties.Time.ge(ownerId),
+                        WorkbenchEntityDao.Properties.Time.le(schoolId),
+                        WorkbenchEntityDao.Properties.LargeType.eq(largeType))
+                .list();
+        // A null query result is not forwarded, but emitter.onComplete() below is still called in both
         // cases.
         if (entities != null) {
-            emitter.a(entities);
+            emitter.onNext(entities);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
@@ -61,12 +61,12 @@ public class WorkbenchEntityService {
     /**
      * Same as loadDetailMap, with one more condition on SmallType.
      */
-    public io.reactivex.o<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMapFiltered(long ownerId, long schoolId, int largeType, long smallType) {
+    public io.reactivex.Observable<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> loadDetailMapFiltered(long ownerId, long schoolId, int largeType, long smallType) {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
         return daoSession != null ?
-                io.reactivex.o.a(FilteredEntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType, smallType))
-                        .c(FilteredDetailMapFunction.getInstance())
-                : io.reactivex.o.a(new RuntimeException());
+                io.reactivex.Observable.create(FilteredEntityQueryOnSubscribe.create(daoSession, ownerId, schoolId, largeType, smallType))
+                        .map(FilteredDetailMapFunction.getInstance())
+                : io.reactivex.Observable.error(new RuntimeException());
     }
 
     static void emitFilteredEntities(
@@ -75,17 +75,17 @@ public class WorkbenchEntityService {
             final long schoolId,
             final int largeType,
             final long smallType,
-            final io.reactivex.p emitter) throws Exception {
+            final io.reactivex.ObservableEmitter emitter) throws Exception {
         final List<WorkbenchEntity> entities = daoSession.getWorkbenchEntityDao().queryBuilder()
-                .where(WorkbenchEntityDao.Properties.Time.e(ownerId),
-                        WorkbenchEntityDao.Properties.Time.f(schoolId),
-                        WorkbenchEntityDao.Properties.LargeType.a(largeType),
-                        WorkbenchEntityDao.Properties.SmallType.a(smallType))
-                .d();
+                .where(WorkbenchEntityDao.Properties.Time.ge(ownerId),
+                        WorkbenchEntityDao.Properties.Time.le(schoolId),
+                        WorkbenchEntityDao.Properties.LargeType.eq(largeType),
+                        WorkbenchEntityDao.Properties.SmallType.eq(smallType))
+                .list();
         if (entities != null) {
-            emitter.a(entities);
+            emitter.onNext(entities);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     static TreeMap toFilteredDetailMap(final List collection) throws Exception {
@@ -101,10 +101,10 @@ public class WorkbenchEntityService {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getWorkbenchEntityDao().queryBuilder()
-                    .where(WorkbenchEntityDao.Properties.Time.e(ownerId),
-                            WorkbenchEntityDao.Properties.Time.f(schoolId),
-                            WorkbenchEntityDao.Properties.LargeType.a(largeType))
-                    .b().c();
+                    .where(WorkbenchEntityDao.Properties.Time.ge(ownerId),
+                            WorkbenchEntityDao.Properties.Time.le(schoolId),
+                            WorkbenchEntityDao.Properties.LargeType.eq(largeType))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 

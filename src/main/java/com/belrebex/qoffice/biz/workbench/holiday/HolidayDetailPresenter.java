@@ -14,7 +14,7 @@ public class HolidayDetailPresenter {
 
   private HolidayRepository2 holidayService;
     HolidayDetailView listener;
-    private io.reactivex.b.a subscription;
+    private io.reactivex.disposables.CompositeDisposable subscription;
 
     public HolidayDetailPresenter(HolidayDetailView listener){
         this.listener = listener;
@@ -27,9 +27,9 @@ public class HolidayDetailPresenter {
      * so they can touch views.
      */
     public void loadHoliday(long holidayId){
-        subscription.a(holidayService.getHoliday(holidayId)
-                .a(RxTransformers.observeMainTransformer())
-                .c(new io.reactivex.e.c<HolidayVo>() {
+        subscription.add(holidayService.getHoliday(holidayId)
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<HolidayVo>() {
                     @Override
                     public void onComplete() {
                     }

@@ -15,7 +15,7 @@ public class TeamRemindPresenter {
 
     TeamRemindContract2.TeamRemindView view;
     private TeamRemindRepository2 remindService;
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * This map is keyed by Long. refreshMemberAddresses fills it from the remind's members, and
@@ -45,11 +45,11 @@ public class TeamRemindPresenter {
      */
     public void cancelRemind(final TeamRemindVo remindVo) {
         this.view.showLoading();
-        disposables.a(
-                io.reactivex.a_2
-                        .a(MemberLoadOnSubscribe.create(this, remindVo))
-                        .a(RxTransformers.completableTransformer())
-                        .c(new io.reactivex.e.a_2() {
+        disposables.add(
+                io.reactivex.Completable
+                        .create(MemberLoadOnSubscribe.create(this, remindVo))
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 doCancelRemind(remindVo);
@@ -64,7 +64,7 @@ public class TeamRemindPresenter {
     }
 
     /** Collects the members' mail addresses before cancelling; failures are ignored. */
-    final void loadMemberAddresses(TeamRemindVo remindVo, io.reactivex.b_2 emitter) throws Exception {
+    final void loadMemberAddresses(TeamRemindVo remindVo, io.reactivex.CompletableEmitter emitter) throws Exception {
         try {
             if (remindVo.isPushMail()) {
                 refreshMemberAddresses(remindVo);
@@ -73,14 +73,14 @@ public class TeamRemindPresenter {
         }
         // This is signalled even when the lookup threw. The cancel still proceeds with whatever
         // addresses the map holds, possibly none.
-        emitter.a();
+        emitter.onComplete();
     }
 
     private void doCancelRemind(final TeamRemindVo remindVo) {
-        disposables.a(
+        disposables.add(
                 remindService.cancelTeamRemind(remindVo)
-                        .a(RxTransformers.completableTransformer())
-                        .c(new CancelRemindObserver(this, remindVo))
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new CancelRemindObserver(this, remindVo))
         );
     }
 
@@ -109,36 +109,36 @@ public class TeamRemindPresenter {
 
     public void deleteRemind(final TeamRemindVo remindVo) {
         this.view.showLoading();
-        disposables.a(
+        disposables.add(
                 remindService.deleteTeamRemind(remindVo.getRemindId())
-                        .a(RxTransformers.completableTransformer())
-                        .c(new DeleteRemindObserver(this, remindVo))
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new DeleteRemindObserver(this, remindVo))
         );
     }
 
     public void openRemind(final TeamRemindVo remindVo) {
         this.view.showLoading();
-        disposables.a(
+        disposables.add(
                 remindService.updateTeamRemind(remindVo)
-                        .a(RxTransformers.completableTransformer())
-                        .c(new OpenRemindObserver(this, remindVo))
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new OpenRemindObserver(this, remindVo))
         );
     }
 
     public void closeRemind(TeamRemindVo remindVo) {
         this.view.showLoading();
-        disposables.a(
+        disposables.add(
                 remindService.finishTeamRemind(remindVo)
-                        .a(RxTransformers.completableTransformer())
-                        .c(new CloseRemindObserver(this, remindVo))
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new CloseRemindObserver(this, remindVo))
         );
     }
 
     public void loadDetail(TeamRemindVo remindVo) {
         this.view.showLoading();
-        disposables.a(
+        disposables.add(
                 remindService.getTeamRemind(remindVo.getRemindId())
-                        .c(new DetailObserver(this))
+                        .subscribeWith(new DetailObserver(this))
         );
     }
 
@@ -147,7 +147,7 @@ public class TeamRemindPresenter {
      * presenter.view in its callbacks.
      */
     public void destroy() {
-        RxUtils.dispose((io.reactivex.b.b_2) disposables);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) disposables);
         view = null;
     }
 }

@@ -32,7 +32,7 @@ import java.util.Map;
 public class TeamRemindPresenter {
 
     TeamRemindContract.View2 view;
-    private io.reactivex.b.a_2 subscription;
+    private io.reactivex.disposables.CompositeDisposable subscription;
     private TeamRemindRepository2 service;
 
     /**
@@ -64,8 +64,8 @@ public class TeamRemindPresenter {
         view.showLoading();
         // Order matters: addresses are resolved first, then afterSave uploads any local voice
         // file, then submitCreate saves and CreateObserver sends the mail.
-        io.reactivex.b.b_2 disposable = io.reactivex.a_2.a(CreateRemindSource.create(this, remindVo)).a(RxTransformers.completableTransformer())
-                .c(new io.reactivex.e.a_2() {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.create(CreateRemindSource.create(this, remindVo)).compose(RxTransformers.completableTransformer())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable t) {
 
@@ -76,7 +76,7 @@ public class TeamRemindPresenter {
                         afterSave(remindVo, 1, null);
                     }
                 });
-        subscription.a(disposable);
+        subscription.add(disposable);
     }
 
     /**
@@ -84,14 +84,14 @@ public class TeamRemindPresenter {
      * refreshAddresses clears the map before building it, addresses is then left empty and no one
      * is mailed.
      */
-    void createInBackground(TeamRemindVo remindVo, io.reactivex.b_2 emitter) throws Exception {
+    void createInBackground(TeamRemindVo remindVo, io.reactivex.CompletableEmitter emitter) throws Exception {
         try {
             if (remindVo.isPushMail()) {
                 refreshAddresses(remindVo.getMembers());
             }
         } catch (Exception e) {
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
@@ -99,9 +99,9 @@ public class TeamRemindPresenter {
      */
     public void editRemind(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo) {
         view.showLoading();
-        io.reactivex.b.b_2 disposable = io.reactivex.a_2.a(EditRemindSource.create(this, oldRemindVo, newRemindVo))
-                .a(RxTransformers.completableTransformer())
-                .c(new io.reactivex.e.a_2() {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.create(EditRemindSource.create(this, oldRemindVo, newRemindVo))
+                .compose(RxTransformers.completableTransformer())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable t) {
 
@@ -112,10 +112,10 @@ public class TeamRemindPresenter {
                         afterSave(oldRemindVo, 2, newRemindVo);
                     }
                 });
-        subscription.a(disposable);
+        subscription.add(disposable);
     }
 
-    void editInBackground(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo, io.reactivex.b_2 emitter) throws Exception {
+    void editInBackground(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo, io.reactivex.CompletableEmitter emitter) throws Exception {
         try {
             // Recipients are the union of old and new members, so both removed and added members
             // can be mailed. contains drops duplicates using TeamRemindMemberVo equality. Only the
@@ -131,7 +131,7 @@ public class TeamRemindPresenter {
             }
         } catch (Exception e) {
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
@@ -181,13 +181,13 @@ public class TeamRemindPresenter {
 
     public void submitCreate(TeamRemindVo remindVo) {
         // CreateObserver receives the new id, finishes the view, and then sends the mail.
-        subscription.a(service.saveTeamRemind(remindVo).a(RxTransformers.observeMainTransformer()).c(new CreateObserver(this, remindVo)));
+        subscription.add(service.saveTeamRemind(remindVo).compose(RxTransformers.observeMainTransformer()).subscribeWith(new CreateObserver(this, remindVo)));
     }
 
     public void submitEdit(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo) {
         // Saving an edit calls setTeamRemindDone with true on the old reminder. newRemindVo is
         // only used for the change mail.
-        subscription.a(service.setTeamRemindDone(oldRemindVo, true).a(RxTransformers.completableTransformer()).c(new EditObserver(this, oldRemindVo, newRemindVo)));
+        subscription.add(service.setTeamRemindDone(oldRemindVo, true).compose(RxTransformers.completableTransformer()).subscribeWith(new EditObserver(this, oldRemindVo, newRemindVo)));
     }
 
     /**
@@ -256,7 +256,7 @@ public class TeamRemindPresenter {
      * Disposes all work added to subscription and releases the view.
      */
     public void destroy() {
-        RxUtils.dispose((io.reactivex.b.b_2) subscription);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) subscription);
         view = null;
     }
 

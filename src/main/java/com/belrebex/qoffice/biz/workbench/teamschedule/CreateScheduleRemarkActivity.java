@@ -56,7 +56,7 @@ public class CreateScheduleRemarkActivity extends SwipeBackActivity {
     private boolean editing = false;
     private TeamMemberDetailVo teamDetail;
     private long teamId;
-    private io.reactivex.b.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     private TeamScheduleRepository2 remarkRepository;
 
 
@@ -206,17 +206,17 @@ public class CreateScheduleRemarkActivity extends SwipeBackActivity {
     }
 
     private void updateRemark() {
-        disposable.a(
+        disposable.add(
                 remarkRepository.deleteTeamRemark(remark)
-                        .a(RxTransformers.completableTransformer())
-                        .c(new UpdateRemarkObserver(this)));
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new UpdateRemarkObserver(this)));
     }
 
     private void createRemark() {
-        disposable.a(
+        disposable.add(
                 remarkRepository.saveTeamRemark(remark)
-                        .a(RxTransformers.completableTransformer())
-                        .c(new CreateRemarkObserver(this)));
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new CreateRemarkObserver(this)));
     }
 
     private void showExitDialog() {
@@ -251,6 +251,6 @@ public class CreateScheduleRemarkActivity extends SwipeBackActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Requests were added to disposable so they are released together with the screen.
-        RxUtils.dispose((io.reactivex.b.b_2) disposable);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) disposable);
     }
 }

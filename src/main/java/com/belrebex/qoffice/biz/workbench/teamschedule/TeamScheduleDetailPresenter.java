@@ -6,7 +6,7 @@ import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleRepository2;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Loads and deletes a team schedule for the view; call detach when the view goes away.
@@ -14,7 +14,7 @@ import io.reactivex.b.a_2;
 public class TeamScheduleDetailPresenter {
     TeamScheduleView view;
     private TeamScheduleRepository2 repository;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public TeamScheduleDetailPresenter(TeamScheduleView view) {
         this.view = view;
@@ -25,13 +25,13 @@ public class TeamScheduleDetailPresenter {
     public void fetchDetail(TeamScheduleVo vo) {
         // Every success and failure path in the observers calls hideLoading to match this.
         view.showLoading();
-        disposables.a(repository.getTeamSchedule(vo.getScheduleId()).c(
+        disposables.add(repository.getTeamSchedule(vo.getScheduleId()).subscribeWith(
                 new GetDetailObserver(this, vo)));
     }
 
     public void deleteSchedule(TeamScheduleVo scheduleVo) {
         view.showLoading();
-        disposables.a(repository.deleteTeamSchedule(scheduleVo).a(RxTransformers.completableTransformer()).c(new DeleteScheduleObserver(this, scheduleVo)));
+        disposables.add(repository.deleteTeamSchedule(scheduleVo).compose(RxTransformers.completableTransformer()).subscribeWith(new DeleteScheduleObserver(this, scheduleVo)));
     }
 
     public void detach() {

@@ -9,10 +9,10 @@ import com.belrebex.protocol.workbench.WorkBenchClient;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.UrlConfig;
 
-import io.reactivex.a_2;
-import io.reactivex.b_2;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Public methods only build deferred wrappers. The matching Now method makes the WorkBenchClient
@@ -36,11 +36,11 @@ public class PersonalRemindManager extends NetworkChecker {
 
 
 
-    public o<Long> createPersonalRemind(PersonalRemind remind){
-        return o.a( PersonalRemindCreateSingle.create( this, remind ));
+    public Observable<Long> createPersonalRemind(PersonalRemind remind){
+        return Observable.create( PersonalRemindCreateSingle.create( this, remind ));
     }
 
-    final void createPersonalRemindNow( PersonalRemind remind, p emitter ) throws Exception{
+    final void createPersonalRemindNow( PersonalRemind remind, ObservableEmitter emitter ) throws Exception{
         // When the connection check fails, this method passes nothing to the emitter itself.
         if( this.isThereInternetConnection(emitter) ) {
             // The creator is the current account, read at subscribe time rather than when
@@ -54,61 +54,61 @@ public class PersonalRemindManager extends NetworkChecker {
             // A code of 0 means success. Any other code reaches the emitter wrapped in an
             // AceException carrying that code.
             if (code == 0) {
-                emitter.a(Long.valueOf(longResult.getValue()));
-                emitter.a();
+                emitter.onNext(Long.valueOf(longResult.getValue()));
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
     }
 
-    public o<PersonalRemind> getPersonalRemind( long remindId ){
-        return o.a( PersonalRemindGetSingle.create( this, remindId ));
+    public Observable<PersonalRemind> getPersonalRemind( long remindId ){
+        return Observable.create( PersonalRemindGetSingle.create( this, remindId ));
     }
-    final void getPersonalRemindNow( long remindId, p emitter ) throws Exception{
+    final void getPersonalRemindNow( long remindId, ObservableEmitter emitter ) throws Exception{
         if( this.isThereInternetConnection(emitter) ) {
             // The client fills in remind and user. Only remind is passed on.
             PersonalRemind remind = new PersonalRemind();
             CreateUser user = new CreateUser();
             int code = WorkBenchClient.get().getPersonalRemind( remindId, remind, user );
             if (code == 0) {
-                emitter.a(remind);
-                emitter.a();
+                emitter.onNext(remind);
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
     }
 
 
-    public o<Long> editPersonalRemind( long remindId, PersonalRemind personalRemind ){
-        return o.a( PersonalRemindEditSingle.create( this, remindId, personalRemind ));
+    public Observable<Long> editPersonalRemind( long remindId, PersonalRemind personalRemind ){
+        return Observable.create( PersonalRemindEditSingle.create( this, remindId, personalRemind ));
     }
-    final void editPersonalRemindNow( long remindId, PersonalRemind personalRemind, p emitter ) throws Exception{
+    final void editPersonalRemindNow( long remindId, PersonalRemind personalRemind, ObservableEmitter emitter ) throws Exception{
         if( this.isThereInternetConnection(emitter) ) {
             LongResult id = new LongResult();
             int code =  WorkBenchClient.get().editPersonalRemind( remindId,personalRemind, id );
             if (code == 0) {
-                emitter.a(Long.valueOf(id.getValue()));
-                emitter.a();
+                emitter.onNext(Long.valueOf(id.getValue()));
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
     }
 
 
-    public a_2 delPersonalRemind( long orgId, long remindId ){
-        return a_2.a( PersonalRemindDeleteCompletable.create( this, orgId, remindId ));
+    public Completable delPersonalRemind( long orgId, long remindId ){
+        return Completable.create( PersonalRemindDeleteCompletable.create( this, orgId, remindId ));
     }
-    final void delPersonalRemindNow( long orgId, long remindId, b_2 observer ) throws Exception{
+    final void delPersonalRemindNow( long orgId, long remindId, CompletableEmitter observer ) throws Exception{
         if( this.isThereInternetConnection(observer) ) {
             // orgId comes from the caller here, not from the current account as it does in create.
             int code = WorkBenchClient.get().delPersonalRemind( orgId, remindId );
             if( code == 0 ){
-                observer.a();
+                observer.onComplete();
             }else{
-                observer.a( new AceException( code ) );
+                observer.onError( new AceException( code ) );
             }
         }
     }

@@ -11,10 +11,10 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.UrlConfig;
 
 import de.greenrobot.event.EventBus;
-import io.reactivex.a_2;
-import io.reactivex.b_2;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Public methods return deferred wrappers. The Now methods make the TeamRemindClient call when
@@ -37,11 +37,11 @@ public class TeamRemindManager extends NetworkChecker {
         return instance;
     }
 
-    public o<Long> createTeamRemind(TeamRemindDetail teamRemindDetail) {
-        return o.a( TeamRemindCreateSingle.create( this, teamRemindDetail ));
+    public Observable<Long> createTeamRemind(TeamRemindDetail teamRemindDetail) {
+        return Observable.create( TeamRemindCreateSingle.create( this, teamRemindDetail ));
     }
 
-    final void createTeamRemindNow( TeamRemindDetail teamRemindDetail, p emitter ) throws Exception{
+    final void createTeamRemindNow( TeamRemindDetail teamRemindDetail, ObservableEmitter emitter ) throws Exception{
         // If the connection check fails, this method sends nothing to the emitter itself.
         if (isThereInternetConnection(emitter)) {
             LongResult result = new LongResult();
@@ -54,114 +54,114 @@ public class TeamRemindManager extends NetworkChecker {
             // 0 means success, and the new id is read from result. Any other code becomes an
             // AceException carrying that code.
             if (code == 0) {
-                emitter.a(Long.valueOf(result.getValue()));
-                emitter.a();
+                emitter.onNext(Long.valueOf(result.getValue()));
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
     }
 
 
-    public a_2 openRemind( long teamRemindId ){
-        return a_2.a( TeamRemindOpenCompletable.create(this, teamRemindId));
+    public Completable openRemind( long teamRemindId ){
+        return Completable.create( TeamRemindOpenCompletable.create(this, teamRemindId));
     }
     /**
      * Open, close, cancel and delete share this shape: 0 signals the observer with no value, and
      * anything else becomes an AceException.
      */
-    final void openTeamRemindNow( long teamRemindId, b_2 observer ) throws Exception{
+    final void openTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().openRemind(teamRemindId);
             if (code == 0) {
-                observer.a();
+                observer.onComplete();
             } else {
-                observer.a(new AceException(code));
+                observer.onError(new AceException(code));
             }
         }
     }
 
 
-    public a_2 closeRemind( long teamRemindId ){
-        return a_2.a(TeamRemindCloseCompletable.create(this, teamRemindId));
+    public Completable closeRemind( long teamRemindId ){
+        return Completable.create(TeamRemindCloseCompletable.create(this, teamRemindId));
     }
-    final void closeTeamRemindNow( long teamRemindId, b_2 observer ) throws Exception{
+    final void closeTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().closeRemind(teamRemindId);
             if (code == 0) {
-                observer.a();
+                observer.onComplete();
             } else {
-                observer.a(new AceException(code));
+                observer.onError(new AceException(code));
             }
         }
     }
 
 
-    public a_2 cancelTeamRemind( long teamRemindId ){
-        return a_2.a(TeamRemindCancelCompletable.create(this, teamRemindId));
+    public Completable cancelTeamRemind( long teamRemindId ){
+        return Completable.create(TeamRemindCancelCompletable.create(this, teamRemindId));
     }
-    final void cancelTeamRemindNow( long teamRemindId, b_2 observer ) throws Exception{
+    final void cancelTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().cancelTeamRemind(teamRemindId);
             if (code == 0) {
-                observer.a();
+                observer.onComplete();
             } else {
-                observer.a(new AceException(code));
+                observer.onError(new AceException(code));
             }
         }
     }
 
 
-    public a_2 delTeamRemind( long teamRemindId ){
-        return a_2.a(TeamRemindDeleteCompletable.create(this, teamRemindId));
+    public Completable delTeamRemind( long teamRemindId ){
+        return Completable.create(TeamRemindDeleteCompletable.create(this, teamRemindId));
     }
-    final void delTeamRemindNow( long teamRemindId, b_2 observer ) throws Exception{
+    final void delTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             int code = TeamRemindClient.get().delTeamRemind(teamRemindId);
             if (code == 0) {
-                observer.a();
+                observer.onComplete();
             } else {
-                observer.a(new AceException(code));
+                observer.onError(new AceException(code));
             }
         }
     }
 
 
-    public o<TeamRemindInfo> getTeamRemindDetail( long teamRemindId ){
-        return o.a( TeamRemindDetailSingle.create(this, teamRemindId));
+    public Observable<TeamRemindInfo> getTeamRemindDetail( long teamRemindId ){
+        return Observable.create( TeamRemindDetailSingle.create(this, teamRemindId));
     }
-    final void getTeamRemindDetailNow( long teamRemindId, p emitter ) throws Exception{
+    final void getTeamRemindDetailNow( long teamRemindId, ObservableEmitter emitter ) throws Exception{
         if (isThereInternetConnection(emitter)) {
             // The client fills remindInfo, and it is passed on only when the code is 0.
             TeamRemindInfo remindInfo = new TeamRemindInfo();
             int code = TeamRemindClient.get().getTeamRemindDetail(teamRemindId, remindInfo);
             if (code == 0) {
-                emitter.a(remindInfo);
+                emitter.onNext(remindInfo);
                 // The read event is posted only on success, after the emitter has received the
                 // info.
-                emitter.a();
+                emitter.onComplete();
                 // Opening the detail marks the workbench item as read.
                 EventBus.getDefault().post(new EventWorkbenchRead());
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         }
 
     }
 
 
-    public a_2 modTeamRemindDetail( long orgId, TeamRemindDetail remindDetailV2, boolean needNotice ){
-        return a_2.a(TeamRemindSource.create( this, orgId, remindDetailV2, needNotice));
+    public Completable modTeamRemindDetail( long orgId, TeamRemindDetail remindDetailV2, boolean needNotice ){
+        return Completable.create(TeamRemindSource.create( this, orgId, remindDetailV2, needNotice));
     }
-    final void modTeamRemindDetailNow( long orgId, TeamRemindDetail remindDetailV2, boolean needNotice, b_2 observer ) throws Exception{
+    final void modTeamRemindDetailNow( long orgId, TeamRemindDetail remindDetailV2, boolean needNotice, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
             // orgId comes from the caller rather than the current account, and needNotice is
             // forwarded unchanged.
             int code = TeamRemindClient.get().modTeamRemindDetail(orgId, remindDetailV2,needNotice);
             if (code == 0) {
-                observer.a();
+                observer.onComplete();
             } else {
-                observer.a(new AceException(code));
+                observer.onError(new AceException(code));
             }
         }
     }

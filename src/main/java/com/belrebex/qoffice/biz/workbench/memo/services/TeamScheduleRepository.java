@@ -65,12 +65,12 @@ public class TeamScheduleRepository extends NetworkChecker {
         return instance;
     }
 
-    public io.reactivex.i<ArrayList<MemberVo>> createTeam(final TeamMemberDetailVo teamMemberDetailVo) {
-        return io.reactivex.i.a(CreateTeamOnSubscribe.of(this, teamMemberDetailVo));
+    public io.reactivex.Maybe<ArrayList<MemberVo>> createTeam(final TeamMemberDetailVo teamMemberDetailVo) {
+        return io.reactivex.Maybe.create(CreateTeamOnSubscribe.of(this, teamMemberDetailVo));
     }
 
     void createTeamRemote(TeamMemberDetailVo teamMemberDetailVo,
-                          io.reactivex.j e) throws Exception {
+                          io.reactivex.MaybeEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             long orgId = AccountManager.getInstance().getCurrentOrgId();
             MutableLong id = new MutableLong();
@@ -80,27 +80,27 @@ public class TeamScheduleRepository extends NetworkChecker {
             // A non-empty user list from the server is handled before result is checked. Those
             // members go to the emitter, no team id is set and nothing is cached.
             if (teamScheduleUserList != null && teamScheduleUserList.size() > 0) {
-                e.a(WorkbenchMapper.INSTANCE.toMemberVos(teamScheduleUserList));
+                e.onSuccess(WorkbenchMapper.INSTANCE.toMemberVos(teamScheduleUserList));
             } else {
                 // Only with an empty user list and result 0 is the server id written back and the
                 // team added to the cached map.
                 if (result == 0) {
                     teamMemberDetailVo.setTeamId(id.get());
                     cacheTeamDetail(teamMemberDetailVo);
-                    e.a();
+                    e.onComplete();
                 } else {
-                    e.a(new AceException(result));
+                    e.onError(new AceException(result));
                 }
             }
         }
     }
 
-    public io.reactivex.i<ConflictInfo> addSchedule(final TeamScheduleVo teamScheduleVo, final boolean allowConflict) {
-        return io.reactivex.i.a(AddScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
+    public io.reactivex.Maybe<ConflictInfo> addSchedule(final TeamScheduleVo teamScheduleVo, final boolean allowConflict) {
+        return io.reactivex.Maybe.create(AddScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
     }
 
     final void addScheduleRemote(TeamScheduleVo teamScheduleVo, boolean allowConflict,
-                                 io.reactivex.j e) throws Exception {
+                                 io.reactivex.MaybeEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             MutableLong id = new MutableLong();
             long orgId = AccountManager.getInstance().getCurrentOrgId();
@@ -114,24 +114,24 @@ public class TeamScheduleRepository extends NetworkChecker {
                 teamScheduleVo.setScheduleId(id.get());
                 TeamScheduleEntity entity = WorkbenchMapper.INSTANCE.scheduleVo2Db(teamScheduleVo);
                 DbManager.getInstance().getTeamScheduleManager().insert(entity);
-                e.a();
+                e.onComplete();
             } else {
                 if (conflictInfo != null) {
-                    e.a(conflictInfo);
+                    e.onSuccess(conflictInfo);
                 } else {
-                    e.a(new AceException(result));
+                    e.onError(new AceException(result));
                 }
             }
         }
     }
 
-    public io.reactivex.i<ConflictInfo> modifySchedule(TeamScheduleVo teamScheduleVo,
+    public io.reactivex.Maybe<ConflictInfo> modifySchedule(TeamScheduleVo teamScheduleVo,
                                                        final boolean allowConflict) {
-        return io.reactivex.i.a(ModifyScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
+        return io.reactivex.Maybe.create(ModifyScheduleOnSubscribe.of(this, teamScheduleVo, allowConflict));
     }
 
     void modifyScheduleRemote(TeamScheduleVo teamScheduleVo, boolean allowConflict,
-                              io.reactivex.j e) throws Exception {
+                              io.reactivex.MaybeEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             ConflictInfo conflictInfo = new ConflictInfo();
             // The acting user is always the current account, built from its name and uid, not
@@ -149,22 +149,22 @@ public class TeamScheduleRepository extends NetworkChecker {
                 // insertOrReplace overwrites the stored row for this schedule with the edited
                 // values.
                 DbManager.getInstance().getTeamScheduleManager().insertOrReplace(entity);
-                e.a();
+                e.onComplete();
             } else {
                 if (conflictInfo != null) {
-                    e.a(conflictInfo);
+                    e.onSuccess(conflictInfo);
                 } else {
-                    e.a(new AceException(result));
+                    e.onError(new AceException(result));
                 }
             }
         }
     }
 
-    public io.reactivex.a_2 syncTeamDetails() {
-        return io.reactivex.a_2.a(SyncTeamDetailsOnSubscribe.of(this));
+    public io.reactivex.Completable syncTeamDetails() {
+        return io.reactivex.Completable.create(SyncTeamDetailsOnSubscribe.of(this));
     }
 
-    void syncTeamDetailsRemote(io.reactivex.b_2 e) throws Exception {
+    void syncTeamDetailsRemote(io.reactivex.CompletableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             ArrayList<TeamDataDetail> teamDataDetails = new ArrayList<>();
             int result = TeamScheduleClient.get().getTeamDetails(teamDataDetails);
@@ -174,13 +174,13 @@ public class TeamScheduleRepository extends NetworkChecker {
                 cacheTeamDetails(WorkbenchMapper.INSTANCE.toTeamMemberDetailVos(teamDataDetails));
                 // Posted after caching so listeners that read getTeamMap see the new data.
                 EventBus.getDefault().post(new EventGetTeamDetail());
-                e.a();
+                e.onComplete();
             } else {
                 // On 1003 the cached team map is also removed, and the error is still passed on.
                 if (result == 1003) {
                     PrefsStore.getInstance().remove("team_list_MAP");
                 }
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
@@ -242,12 +242,12 @@ public class TeamScheduleRepository extends NetworkChecker {
         }
     }
 
-    public io.reactivex.o<TeamScheduleList> loadSchedules(final long teamId, final long startTime, final long endTime) {
-        return io.reactivex.o.a(LoadSchedulesOnSubscribe.of(this, teamId, startTime, endTime));
+    public io.reactivex.Observable<TeamScheduleList> loadSchedules(final long teamId, final long startTime, final long endTime) {
+        return io.reactivex.Observable.create(LoadSchedulesOnSubscribe.of(this, teamId, startTime, endTime));
     }
 
     void loadSchedulesRemote(long teamId, long startTime, long endTime,
-                             io.reactivex.p e) throws Exception {
+                             io.reactivex.ObservableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             // TreeMap keeps the keys in ascending order, and the vo map built below keeps that
             // same order.
@@ -274,7 +274,7 @@ public class TeamScheduleRepository extends NetworkChecker {
                 TeamScheduleList data = new TeamScheduleList(voMap, remarkVos);
                 // The result is emitted before the local cache is rewritten, so it does not wait
                 // on the database writes below.
-                e.a(data);
+                e.onNext(data);
 
                 // save data
                 WorkbenchEntityService entityService = DbManager.getInstance().getWorkbenchEntityService();
@@ -290,18 +290,18 @@ public class TeamScheduleRepository extends NetworkChecker {
                 // Same delete-then-save order for remarks, limited to this team id and range.
                 remarkRepository.saveAll(mapper.remarkVosToEntities(remarkVos));
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
-    public io.reactivex.o<TeamScheduleList> loadSchedulesByUser(long teamId, String uid,
+    public io.reactivex.Observable<TeamScheduleList> loadSchedulesByUser(long teamId, String uid,
                                                                 long startTime, long endTime) {
-        return io.reactivex.o.a(LoadSchedulesByUserOnSubscribe.of(this, teamId, uid, startTime, endTime));
+        return io.reactivex.Observable.create(LoadSchedulesByUserOnSubscribe.of(this, teamId, uid, startTime, endTime));
     }
 
     final void loadSchedulesByUserRemote(long teamId, String uid, long startTime, long endTime,
-                                         io.reactivex.p e) throws Exception {
+                                         io.reactivex.ObservableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             TreeMap<Long, ArrayList<WorkBenchDetail>> scheduleMap = new TreeMap<>();
             ArrayList<TeamRemarkDetail> remarkDetails = new ArrayList<>();
@@ -320,19 +320,19 @@ public class TeamScheduleRepository extends NetworkChecker {
                     scheduleVoMap.put(entry.getKey(), mapper.aceToVos(entry.getValue()));
                 }
                 TeamScheduleList data = new TeamScheduleList(scheduleVoMap, remarks);
-                e.a(data);
-                e.a();
+                e.onNext(data);
+                e.onComplete();
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
-    public io.reactivex.o<TeamScheduleVo> loadScheduleDetail(final long scheduleId) {
-        return io.reactivex.o.a(LoadScheduleDetailOnSubscribe.of(this, scheduleId));
+    public io.reactivex.Observable<TeamScheduleVo> loadScheduleDetail(final long scheduleId) {
+        return io.reactivex.Observable.create(LoadScheduleDetailOnSubscribe.of(this, scheduleId));
     }
 
-    void loadScheduleDetailRemote(long scheduleId, io.reactivex.p e) throws Exception {
+    void loadScheduleDetailRemote(long scheduleId, io.reactivex.ObservableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             TeamScheduleInfo scheduleInfo = new TeamScheduleInfo();
             int result = TeamScheduleClient.get().getScheduleDetail(scheduleId, scheduleInfo);
@@ -344,38 +344,38 @@ public class TeamScheduleRepository extends NetworkChecker {
 
                 // The row is stored before the data is emitted, and EventWorkbenchRead is posted
                 // only after that.
-                e.a(data);
-                e.a();
+                e.onNext(data);
+                e.onComplete();
                 EventBus.getDefault().post(new EventWorkbenchRead());
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
-    public io.reactivex.a_2 deleteSchedule(final long scheduleId) {
-        return io.reactivex.a_2.a(DeferredDeleteSchedule.of(this, scheduleId));
+    public io.reactivex.Completable deleteSchedule(final long scheduleId) {
+        return io.reactivex.Completable.create(DeferredDeleteSchedule.of(this, scheduleId));
     }
 
-    void deleteScheduleRemote(long scheduleId, io.reactivex.b_2 e) throws Exception {
+    void deleteScheduleRemote(long scheduleId, io.reactivex.CompletableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             int result = TeamScheduleClient.get().delTeamSchedule(scheduleId);
             if (result == 0) {
                 // The local row is removed only after the server accepted the delete. On failure
                 // it stays.
                 DbManager.getInstance().getTeamScheduleManager().delete(scheduleId);
-                e.a();
+                e.onComplete();
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
-    public io.reactivex.a_2 addRemark(final TeamRemarkVo remark) {
-        return io.reactivex.a_2.a(AddRemarkOnSubscribe.of(this, remark));
+    public io.reactivex.Completable addRemark(final TeamRemarkVo remark) {
+        return io.reactivex.Completable.create(AddRemarkOnSubscribe.of(this, remark));
     }
 
-    void addRemarkRemote(TeamRemarkVo remark, io.reactivex.b_2 e) throws Exception {
+    void addRemarkRemote(TeamRemarkVo remark, io.reactivex.CompletableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             MutableLong id = new MutableLong();
             int result = TeamScheduleClient.get().addTeamRemark(
@@ -389,45 +389,45 @@ public class TeamScheduleRepository extends NetworkChecker {
 
                 DbManager.getInstance().getTeamRemarkRepository().save(WorkbenchMapper.INSTANCE.remarkVoToEntity(remark));
 
-                e.a();
+                e.onComplete();
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
-    public io.reactivex.a_2 modifyRemark(final TeamRemarkVo remark) {
-        return io.reactivex.a_2.a(ModifyRemarkOnSubscribe.of(this, remark));
+    public io.reactivex.Completable modifyRemark(final TeamRemarkVo remark) {
+        return io.reactivex.Completable.create(ModifyRemarkOnSubscribe.of(this, remark));
     }
 
-    void modifyRemarkRemote(TeamRemarkVo remark, io.reactivex.b_2 e) throws Exception {
+    void modifyRemarkRemote(TeamRemarkVo remark, io.reactivex.CompletableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             int result = TeamScheduleClient.get().modTeamRemark(
                     WorkbenchMapper.INSTANCE.remarkVoToAce(remark));
             if (result == 0) {
                 // The local row is changed only after the server accepts the edit.
                 DbManager.getInstance().getTeamRemarkRepository().update(WorkbenchMapper.INSTANCE.remarkVoToEntity(remark));
-                e.a();
+                e.onComplete();
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
 
-    public io.reactivex.a_2 deleteRemark(final long teamId, final long remarkId) {
-        return io.reactivex.a_2.a(DeleteRemarkOnSubscribe.of(this, teamId, remarkId));
+    public io.reactivex.Completable deleteRemark(final long teamId, final long remarkId) {
+        return io.reactivex.Completable.create(DeleteRemarkOnSubscribe.of(this, teamId, remarkId));
     }
 
-    void deleteRemarkRemote(long teamId, long remarkId, io.reactivex.b_2 e) throws Exception {
+    void deleteRemarkRemote(long teamId, long remarkId, io.reactivex.CompletableEmitter e) throws Exception {
         if (isThereInternetConnection()) {
             int result = TeamScheduleClient.get().delTeamRemark(teamId, remarkId);
             if (result == 0) {
                 // Removes the local remark by team id and remark id, only after the server
                 // succeeded.
                 DbManager.getInstance().getTeamRemarkRepository().deleteByOwner(teamId, remarkId);
-                e.a();
+                e.onComplete();
             } else {
-                e.a(new AceException(result));
+                e.onError(new AceException(result));
             }
         }
     }
