@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void setOnClickListener(View v, final View.OnClickListener listener) {
         // clicks within 500 ms of the last handled one are ignored
-        com.d.a.b.a_2.a(v).a(500L, TimeUnit.MILLISECONDS).d(v1 -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(v).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(v1 -> {
             if (listener != null) {
                 listener.onClick(v);
             }

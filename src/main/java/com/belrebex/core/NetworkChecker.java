@@ -39,10 +39,10 @@ public class NetworkChecker {
      *
      * @param subscriber onSubscribe()传入的参数
      */
-    public boolean isThereInternetConnection(io.reactivex.b_2 subscriber) {
+    public boolean isThereInternetConnection(io.reactivex.CompletableEmitter subscriber) {
         boolean isThereInternetConnection = NetworkUtils.isNetworkConnected(BaseApplication.getInstance());
         if (!isThereInternetConnection) {
-            subscriber.a(new NetworkConnectionException());
+            subscriber.onError(new NetworkConnectionException());
         }
         return isThereInternetConnection;
     }

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class NetworkUtils {
      * Nothing runs until subscription, and each subscriber triggers its own location permission
      * request.
      */
-    public static Observable<b_2<List<ScanResult>>> scanWifiNetworks(Activity activity) {
+    public static Observable<Optional<List<ScanResult>>> scanWifiNetworks(Activity activity) {
         return Observable.create(WifiScanOnSubscribe.create(activity));
     }
 
@@ -66,7 +66,7 @@ public class NetworkUtils {
      * Same flow as the scan. showPermissionTip only decides whether a toast appears when
      * permission is denied.
      */
-    public static Observable<b_2<WifiInfo>> getWifiInfo(Activity c, boolean showPermissionTip) {
+    public static Observable<Optional<WifiInfo>> getWifiInfo(Activity c, boolean showPermissionTip) {
         return Observable.create(WifiInfoOnSubscribe.create(c, showPermissionTip));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.component.BaseApplication;
 
 import io.reactivex.ObservableEmitter;
@@ -15,17 +15,17 @@ import io.reactivex.functions.Consumer;
  * Turns the permission result into exactly one item followed by completion.
  */
 final class WifiInfoConsumer implements Consumer {
-    private final ObservableEmitter<b_2<WifiInfo>> subscriber;
+    private final ObservableEmitter<Optional<WifiInfo>> subscriber;
     private final boolean showTip;
     private final Activity activity;
 
-    private WifiInfoConsumer(ObservableEmitter<b_2<WifiInfo>> subscriber, boolean showTip, Activity act) {
+    private WifiInfoConsumer(ObservableEmitter<Optional<WifiInfo>> subscriber, boolean showTip, Activity act) {
         this.subscriber = subscriber;
         this.showTip = showTip;
         activity = act;
     }
 
-    public static Consumer create(ObservableEmitter<b_2<WifiInfo>> subscriber, boolean showTip, Activity act) {
+    public static Consumer create(ObservableEmitter<Optional<WifiInfo>> subscriber, boolean showTip, Activity act) {
         return new WifiInfoConsumer(subscriber, showTip, act);
     }
 
@@ -38,13 +38,13 @@ final class WifiInfoConsumer implements Consumer {
             // Uses the application context, so the WifiManager does not hold on to the activity.
             WifiManager wifiMgr = (WifiManager) BaseApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiMgr.isWifiEnabled()) {
-                subscriber.onNext(b_2.b(wifiMgr.getConnectionInfo()));
+                subscriber.onNext(Optional.ofNullable(wifiMgr.getConnectionInfo()));
             } else {
                 // Wifi being off yields the same item as a denied permission.
-                subscriber.onNext(b_2.a());
+                subscriber.onNext(Optional.empty());
             }
         } else {
-            subscriber.onNext(b_2.a());
+            subscriber.onNext(Optional.empty());
             if (showTip) {
                 ToastUtils.show(activity,"请在设置中授予权限");
             }

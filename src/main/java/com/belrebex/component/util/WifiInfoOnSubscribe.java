@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.net.wifi.WifiInfo;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.ObservableEmitter;
@@ -14,7 +14,7 @@ import io.reactivex.ObservableOnSubscribe;
  * Subscribe-time action behind NetworkUtils.getWifiInfo. It keeps the activity for the permission
  * request and the tip flag for the denial case.
  */
-final class WifiInfoOnSubscribe implements ObservableOnSubscribe<b_2<WifiInfo>> {
+final class WifiInfoOnSubscribe implements ObservableOnSubscribe<Optional<WifiInfo>> {
     private final Activity activity;
     private final boolean showTip;
 
@@ -23,12 +23,12 @@ final class WifiInfoOnSubscribe implements ObservableOnSubscribe<b_2<WifiInfo>> 
         this.showTip = showPermissionTip;
     }
 
-    public static ObservableOnSubscribe<b_2<WifiInfo>> create(Activity c, boolean showPermissionTip) {
+    public static ObservableOnSubscribe<Optional<WifiInfo>> create(Activity c, boolean showPermissionTip) {
         return new WifiInfoOnSubscribe(c, showPermissionTip);
     }
 
     @Override
-    public void subscribe(ObservableEmitter<b_2<WifiInfo>> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Optional<WifiInfo>> emitter) throws Exception {
         // Errors from the permission request are printed and never reach the emitter, so the
         // subscriber then gets no item and no completion.
         new RxPermissions(activity)

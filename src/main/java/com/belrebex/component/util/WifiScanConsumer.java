@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.component.BaseApplication;
 
 import java.util.ArrayList;
@@ -19,15 +19,15 @@ import io.reactivex.functions.Consumer;
  * result.
  */
 final class WifiScanConsumer implements Consumer {
-  private final ObservableEmitter<b_2<List<ScanResult>>> subscriber;
+  private final ObservableEmitter<Optional<List<ScanResult>>> subscriber;
   private final Activity activity;
 
-  private WifiScanConsumer(ObservableEmitter<b_2<List<ScanResult>>> subscriber, Activity c) {
+  private WifiScanConsumer(ObservableEmitter<Optional<List<ScanResult>>> subscriber, Activity c) {
     this.subscriber = subscriber;
     this.activity = c;
   }
 
-  public static Consumer create(ObservableEmitter<b_2<List<ScanResult>>> subscriber, Activity c) {
+  public static Consumer create(ObservableEmitter<Optional<List<ScanResult>>> subscriber, Activity c) {
     return new WifiScanConsumer(subscriber, c);
   }
 
@@ -37,12 +37,12 @@ final class WifiScanConsumer implements Consumer {
       WifiManager wifiMgr = (WifiManager) BaseApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
       if (wifiMgr.isWifiEnabled()) {
         // These are the results of the last scan the system holds. No new scan is started here.
-        subscriber.onNext(b_2.b((ArrayList)wifiMgr.getScanResults()));
+        subscriber.onNext(Optional.ofNullable((ArrayList)wifiMgr.getScanResults()));
       } else {
-          subscriber.onNext(b_2.a());
+          subscriber.onNext(Optional.empty());
       }
     } else {
-        subscriber.onNext(b_2.a());
+        subscriber.onNext(Optional.empty());
       // Unlike WifiInfoConsumer, this shows the toast on every denial.
       ToastUtils.show(activity,"请在设置中授予权限");
     }

@@ -796,7 +796,7 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                         ResponeUtil.callJsNew(webView, callbackId, "");
                     } else {
                         JsapiAuthManager.getInstance().observeSignatureCheck(bridgeData, currentUrl)
-                                .a(RxTransformers.observeMainTransformer()).c();
+                                .compose(RxTransformers.observeMainTransformer()).subscribe();
                         ResponeUtil.callJsNew(webView, callbackId, "");
                     }
                 } else {
@@ -963,9 +963,9 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                     collectionVo.setContentType(10);
                     collectionVo.setAssistantVo(buildAssistant());
 
-                    mCompositeSubscription.a(AppContext.getInstance().getCollectionManager().addCollection(collectionVo)
-                            .a(RxTransformers.completableTransformer())
-                            .c(new io.reactivex.e.a_2() {
+                    mCompositeSubscription.add(AppContext.getInstance().getCollectionManager().addCollection(collectionVo)
+                            .compose(RxTransformers.completableTransformer())
+                            .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                                 @Override
                                 public void onComplete() {
                                     showToast(getString(R.string.chat_collect_success));
@@ -977,9 +977,9 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                                 }
                             }));
                 } else {
-                    mCompositeSubscription.a(AppContext.getInstance().getCollectionManager().deleteCollection(collectId)
-                            .a(RxTransformers.completableTransformer())
-                            .c(new io.reactivex.e.a_2() {
+                    mCompositeSubscription.add(AppContext.getInstance().getCollectionManager().deleteCollection(collectId)
+                            .compose(RxTransformers.completableTransformer())
+                            .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                                 @Override
                                 public void onComplete() {
                                     showToast(getString(R.string.delete_success));

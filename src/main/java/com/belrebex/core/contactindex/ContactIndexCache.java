@@ -88,7 +88,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
             UserDao userDao = session.getUserDao();
             List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
             if (orgIds != null && orgIds.size() > 0) {
-                List<ContactEntity> contacts = userDao.queryBuilder().a(UserDao.Properties.OrgId.a(orgIds)).a().c();
+                List<ContactEntity> contacts = userDao.queryBuilder().where(UserDao.Properties.OrgId.in(orgIds)).build().list();
                 String uid = AccountManager.getInstance().getUid2();
                 if (contacts != null && contacts.size() > 0 && !TextUtils.isEmpty(uid)) {
                     // getIndex makes sure there is an open index to close. The files are then
@@ -155,7 +155,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
                     DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                     if (daoSession != null) {
                         List<ContactEntity> contacts = daoSession.getUserDao()
-                                .queryBuilder().a().c();
+                                .queryBuilder().build().list();
                         if (contacts != null && contacts.size() > 0) {
                             AppLogger.logMessage("sync_contacts", "after move rebuid index");
                             // After a move, the index is refilled from every contact, not only
@@ -202,7 +202,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
             DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
             if (daoSession != null) {
                 final List<ContactEntity> contacts = daoSession.getUserDao()
-                        .queryBuilder().a().c();
+                        .queryBuilder().build().list();
                 if (contacts != null) {
                     ensureHandler();
                     handler.post(new Runnable() {

@@ -19,7 +19,7 @@ public class FlaggedIndexCache extends BaseIndexCache<String> {
     protected void onLoad(NativeIndex index) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<FlaggedEntity> dbEntities = daoSession.getFlaggedDao().queryBuilder().a().c();
+            List<FlaggedEntity> dbEntities = daoSession.getFlaggedDao().queryBuilder().build().list();
             if (dbEntities != null) {
                 for (FlaggedEntity tmp : dbEntities) {
                     // Only rows whose flag equals 1 are indexed. Rows with any other value are

@@ -19,7 +19,7 @@ public class FlaggedOrgIndexCache extends BaseIndexCache<String> {
     protected void onLoad(NativeIndex index) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<FlaggedOrgEntity> entities = daoSession.getFlaggedOrgDao().queryBuilder().a().c();
+            List<FlaggedOrgEntity> entities = daoSession.getFlaggedOrgDao().queryBuilder().build().list();
             if (entities != null) {
                 for (FlaggedOrgEntity tmp : entities) {
                     // Only rows whose flag equals 1 are indexed. Rows with any other value are

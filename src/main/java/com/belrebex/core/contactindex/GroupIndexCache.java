@@ -25,12 +25,12 @@ public class GroupIndexCache extends BaseIndexCache<String> {
     protected void onLoad(NativeIndex index) {
         DaoSession2 daoSession = com.belrebex.core.db.DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<GroupEntity> entities = daoSession.getGroupDao().queryBuilder().a().c();
+            List<GroupEntity> entities = daoSession.getGroupDao().queryBuilder().build().list();
             if(entities != null) {
                 for(GroupEntity tmp : entities){
-                    List<GroupMemberEntity> memberEntityList = daoSession.getGroupMemberDao().queryBuilder().a
-                            (GroupMemberDao.Properties.GroupId.a(tmp.getId()
-                            )).a().c();
+                    List<GroupMemberEntity> memberEntityList = daoSession.getGroupMemberDao().queryBuilder().where
+                            (GroupMemberDao.Properties.GroupId.eq(tmp.getId()
+                            )).build().list();
                     // Groups without member rows are not indexed at all.
                     if(memberEntityList != null && memberEntityList.size() >0){
                         List<String> memberList = new ArrayList<String>();

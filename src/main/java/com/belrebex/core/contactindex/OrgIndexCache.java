@@ -23,7 +23,7 @@ public class OrgIndexCache extends BaseIndexCache<String> {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             // When the query returns null, this.index is left as it was.
-            List<DepartmentDbEntity> dbEntities = daoSession.getDepartmentDao().queryBuilder().a().c();
+            List<DepartmentDbEntity> dbEntities = daoSession.getDepartmentDao().queryBuilder().build().list();
             if (dbEntities != null) {
                 for (DepartmentDbEntity tmp : dbEntities) {
                     index.add(tmp.getId(), tmp.getName(), true);

@@ -25,7 +25,7 @@ public class ServiceIndexCache extends BaseIndexCache<String> {
     protected void onLoad(NativeIndex index) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<ServiceEntity> serviceEntityList = daoSession.getServiceDao().queryBuilder().a().c();
+            List<ServiceEntity> serviceEntityList = daoSession.getServiceDao().queryBuilder().build().list();
             if (serviceEntityList != null) {
                 for (ServiceEntity tmp : serviceEntityList) {
                     // Guava's Joiner throws NullPointerException on a null part, so all three

@@ -88,7 +88,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
             ShareUserDao userDao = session.getShareUserDao();
             List<Long> orgIds = DbManager.getInstance().getOrgManager().queryOrgIds();
             if (orgIds != null && orgIds.size() > 0) {
-                List<ShareUser> contacts = userDao.queryBuilder().a(ShareUserDao.Properties.OrgId.a(orgIds)).a().c();
+                List<ShareUser> contacts = userDao.queryBuilder().where(ShareUserDao.Properties.OrgId.in(orgIds)).build().list();
                 String uid = AccountManager.getInstance().getUid2();
                 if (contacts != null && contacts.size() > 0 && !TextUtils.isEmpty(uid)) {
                     // getIndex makes sure there is an open index to close. The files are then
@@ -155,7 +155,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
                     DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                     if (daoSession != null) {
                         List<ShareUser> contacts = daoSession.getShareUserDao()
-                                .queryBuilder().a().c();
+                                .queryBuilder().build().list();
                         if (contacts != null && contacts.size() > 0) {
                             AppLogger.logMessage("sync_contacts", "after move rebuid index");
                             // After a move, the index is refilled from every share user, not only
@@ -201,7 +201,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
             DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
             if (daoSession != null) {
                 final List<ShareUser> contacts = daoSession.getShareUserDao()
-                        .queryBuilder().a().c();
+                        .queryBuilder().build().list();
                 if (contacts != null) {
                     ensureHandler();
                     handler.post(new Runnable() {

@@ -1,14 +1,14 @@
 package com.belrebex.core.util;
 
-import com.e.a.d;
-import com.e.a.e;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
 
 /**
  * @description: 日志 logger 初始化配置
  **/
 public class AppLogger {
     public static void initLogLevel() {
-        e.a("Uban").a(d.NONE);
+        Logger.init("Uban").logLevel(LogLevel.NONE);
     }
 
     /**
@@ -16,27 +16,27 @@ public class AppLogger {
      * one that logMessage calls with an empty array.
      */
     public static void logObject(String tag, String value) {
-        e.b(tag).a((Object) value);
+        Logger.t(tag).d((Object) value);
     }
 
     public static void logMessage(String tag, String value) {
-        e.b(tag).a(value, new Object[0]);
+        Logger.t(tag).d(value, new Object[0]);
     }
 
     public static void logError(String tag, String msg ,Throwable throwable) {
-        e.b(tag).a(throwable,msg);
+        Logger.t(tag).e(throwable,msg);
     }
 
     public static void logWarning(String tag, String warning) {
-        e.b(tag).c(warning);
+        Logger.t(tag).w(warning);
     }
 
     public static void logInfo(String tag, String info) {
-        e.b(tag).b(info);
+        Logger.t(tag).i(info);
     }
 
     public static void logFormat(String tag,String formatString, Object... args) {
-        e.b(tag).c(formatString, args);
+        Logger.t(tag).w(formatString, args);
     }
 
 }

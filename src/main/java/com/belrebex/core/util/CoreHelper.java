@@ -1751,9 +1751,9 @@ public class CoreHelper {
         if (context instanceof AppBaseActivity) {
             ((AppBaseActivity) context).setLockUnanable(true);
         }
-        new com.tbruyelle.rxpermissions2.b_2(context)
-                .b(new String[]{Manifest.permission.CALL_PHONE})
-                .d(granted -> onCallPermissionResult(context, phoneNumber, recordCall, name, uid, granted));
+        new com.tbruyelle.rxpermissions2.RxPermissions(context)
+                .request(new String[]{Manifest.permission.CALL_PHONE})
+                .subscribe(granted -> onCallPermissionResult(context, phoneNumber, recordCall, name, uid, granted));
     }
 
     private static void onCallPermissionResult(Activity context, String phoneNumber, boolean recordCall, String name, String uid, Boolean granted) throws Exception {
@@ -1762,16 +1762,16 @@ public class CoreHelper {
             dialPhone(context, phoneNumber);
             if (recordCall) {
                 createPhoneRecord(phoneNumber, name, uid)
-                        .a(RxTransformers.completableTransformer())
-                        .a();
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribe();
             }
         } else {
             ToastUtils.show(context, context.getString(com.belrebex.base.R.string.quanxian_reject));
         }
     }
 
-    public static io.reactivex.a_2 createPhoneRecord(String phoneNumber, String name, String uid) {
-        io.reactivex.a_2 de;
+    public static io.reactivex.Completable createPhoneRecord(String phoneNumber, String name, String uid) {
+        io.reactivex.Completable de;
         if (!TextUtils.isEmpty(name)) {
             PhoneRecordVo phoneRecordVo = new PhoneRecordVo();
 
@@ -1793,19 +1793,19 @@ public class CoreHelper {
 
             de = AppServices.getServiceManager().getPhoneRecordService()
                     .saveRecord(phoneRecordVo)
-                    .b(io.reactivex.g.a_2.b());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         } else {
             de = AppServices.getServiceManager().getPhoneService()
                     .getPersonDetail(uid, phoneNumber)
-                    .c(users -> buildPhoneRecord(phoneNumber, users))
-                    .b(new io.reactivex.c.e<PhoneRecordVo, io.reactivex.a_2>() {
+                    .map(users -> buildPhoneRecord(phoneNumber, users))
+                    .flatMapCompletable(new io.reactivex.functions.Function<PhoneRecordVo, io.reactivex.Completable>() {
                         @Override
-                        public io.reactivex.a_2 apply(PhoneRecordVo phoneRecordVo) {
+                        public io.reactivex.Completable apply(PhoneRecordVo phoneRecordVo) {
                             return AppServices.getServiceManager().getPhoneRecordService()
                                     .saveRecord(phoneRecordVo);
                         }
-                    }).b(io.reactivex.g.a_2.b());
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
 
         return de;
@@ -2097,7 +2097,7 @@ public class CoreHelper {
     }
 
     public static void showInputDialog(Context context, String title, String content, String hint, String error,
-                                       final int maxLength, com.a.a.a.c_2<String> rule, com.a.a.a.a_2<String> onConfirm) {
+                                       final int maxLength, com.annimon.stream.function.Predicate<String> rule, com.annimon.stream.function.Consumer<String> onConfirm) {
         LinearLayout linearLayout = (LinearLayout) View.inflate(context, com.belrebex.uban.R.layout.dialog_edittext_layout, null);
         final EditText editText = (EditText) linearLayout.findViewById(com.belrebex.base.R.id.editText);
 
@@ -2143,12 +2143,12 @@ public class CoreHelper {
         DensityUtil.showKeyboard(context, editText);
     }
 
-    private static void onInputConfirm(EditText editText, com.a.a.a.c_2<String> rule, com.a.a.a.a_2<String> onConfirm, Context context, ConfirmDialog dialog, String error) {
+    private static void onInputConfirm(EditText editText, com.annimon.stream.function.Predicate<String> rule, com.annimon.stream.function.Consumer<String> onConfirm, Context context, ConfirmDialog dialog, String error) {
         String str = editText.getText().toString();
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str.trim())) {
-            if (rule == null || rule.a(str)) {
+            if (rule == null || rule.test(str)) {
                 if (onConfirm != null) {
-                    onConfirm.a(str);
+                    onConfirm.accept(str);
                 }
                 DensityUtil.hideKeyboard(context, editText);
                 dialog.dismiss();

@@ -3,8 +3,8 @@ package com.belrebex.core.util;
 import android.content.Context;
 import android.widget.EditText;
 
-import com.common.input.edit.InputCallback;
-import com.common.input.edit.InputRule;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.function.Predicate;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.dialog.ConfirmDialog.ConfirmListener;
 
@@ -15,14 +15,14 @@ import com.belrebex.core.widget.dialog.ConfirmDialog.ConfirmListener;
 final class EditTextConfirmListener implements ConfirmListener {
 
     private final EditText editText;
-    private final InputRule source;
-    private final InputCallback target;
+    private final Predicate<String> source;
+    private final Consumer<String> target;
     private final Context context;
     private final ConfirmDialog dialog;
     private final String text;
 
     private EditTextConfirmListener(final EditText editText,
-            final InputRule source, final InputCallback target,
+            final Predicate<String> source, final Consumer<String> target,
             final Context context, final ConfirmDialog dialog,
             final String text) {
         this.editText = editText;
@@ -34,7 +34,7 @@ final class EditTextConfirmListener implements ConfirmListener {
     }
 
     public static ConfirmListener create(final EditText editText,
-            final InputRule source, final InputCallback target,
+            final Predicate<String> source, final Consumer<String> target,
             final Context context, final ConfirmDialog dialog,
             final String text) {
         return new EditTextConfirmListener(editText, source, target,

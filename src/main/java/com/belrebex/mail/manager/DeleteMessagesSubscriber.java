@@ -2,7 +2,6 @@ package com.belrebex.mail.manager;
 
 import io.reactivex.d_2;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.List;
 
 /**
@@ -25,7 +24,6 @@ final class DeleteMessagesSubscriber implements d_2 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void subscribe(io.reactivex.b_2 emitter) {
     MailManager.access$3400(mailManager, messages, emitter);
   }

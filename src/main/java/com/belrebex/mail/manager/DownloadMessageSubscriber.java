@@ -5,8 +5,6 @@ import com.belrebex.mail.common.MailMessage;
 
 import io.reactivex.d_2;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures the account, folder and message so that subscribe can pass them, with the emitter, to
  * MailManager.access$2800. Nothing runs at creation time.
@@ -34,7 +32,6 @@ final class DownloadMessageSubscriber implements d_2 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void subscribe(io.reactivex.b_2 emitter) {
     MailManager.access$2800(mailManager, account, folderName, message, emitter);
   }

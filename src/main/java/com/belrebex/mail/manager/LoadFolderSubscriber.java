@@ -5,8 +5,6 @@ import com.belrebex.mail.Account;
 import io.reactivex.p;
 import io.reactivex.q;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures the account and folder name. On subscribe they go, with the emitter, to
  * MailManager.access$2900.
@@ -30,7 +28,6 @@ final class LoadFolderSubscriber implements q {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void subscribe(p emitter) {
     MailManager.access$2900(mailManager, account, folderName, emitter);
   }

@@ -5,8 +5,6 @@ import com.belrebex.mail.Account;
 import io.reactivex.p;
 import io.reactivex.q;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds only the account. Each subscribe call forwards it and the emitter to
  * MailManager.access$2700.
@@ -26,7 +24,6 @@ final class LoadInboxSubscriber implements q {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void subscribe(p emitter) {
     MailManager.access$2700(mailManager, account, emitter);
   }

@@ -4,8 +4,6 @@ import com.belrebex.mail.Account;
 
 import io.reactivex.d_2;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Note the argument order here is folderName and then account. It matches MailManager.access$3300,
  * which differs from the other subscribers.
@@ -29,7 +27,6 @@ final class MarkAllAsReadSubscriber implements d_2 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void subscribe(io.reactivex.b_2 emitter) {
     MailManager.access$3300(mailManager, folderName, account, emitter);
   }

@@ -4,8 +4,6 @@ import com.belrebex.mail.Account;
 
 import io.reactivex.d_2;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds the arguments until subscribe, then hands them and the emitter to MailManager.access$3000.
  * No work happens before subscribe.
@@ -33,7 +31,6 @@ final class MarkReadSubscriber implements d_2 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void subscribe(io.reactivex.b_2 emitter) {
     MailManager.access$3000(mailManager, account, folderName, uid, emitter);
   }

@@ -5,8 +5,6 @@ import com.belrebex.mail.Account;
 import io.reactivex.p;
 import io.reactivex.q;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * forceRefresh and callback are stored as given and passed on unchanged to MailManager.access$3100
  * each time subscribe runs. The callback may be null if the caller passes null.
@@ -37,7 +35,6 @@ final class SyncMailboxSubscriber implements q {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void subscribe(p emitter) {
     MailManager.access$3100(mailManager, account, folderName, forceRefresh, callback, emitter);
   }

@@ -6,8 +6,6 @@ import com.belrebex.mail.common.MailMessage;
 
 import io.reactivex.d_2;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * The message, flag, account and folder are held unchanged. On subscribe they are forwarded in
  * this order to MailManager.access$3200.
@@ -38,7 +36,6 @@ final class ToggleFlagSubscriber implements d_2 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void subscribe(io.reactivex.b_2 emitter) {
     MailManager.access$3200(mailManager, message, flag, account, folderName, emitter);
   }

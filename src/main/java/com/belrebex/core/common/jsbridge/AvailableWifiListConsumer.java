@@ -1,11 +1,11 @@
 package com.belrebex.core.common.jsbridge;
 
-import com.wifi.scan.WifiResult;
+import com.annimon.stream.Optional;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Rx consumer that passes each scan WifiResult to availableWifiList, tagged with the callback id
+ * Rx consumer that passes each scan Optional to availableWifiList, tagged with the callback id
  * it was created for.
  */
 final class AvailableWifiListConsumer implements Consumer {
@@ -27,7 +27,7 @@ final class AvailableWifiListConsumer implements Consumer {
 
   @Override
   public void accept(Object o) throws Exception {
-    // Each emission is cast to WifiResult; any other type throws ClassCastException out of accept.
-    controller.availableWifiList(callbackId, (WifiResult) o);
+    // Each emission is cast to Optional; any other type throws ClassCastException out of accept.
+    controller.availableWifiList(callbackId, (Optional) o);
   }
 }

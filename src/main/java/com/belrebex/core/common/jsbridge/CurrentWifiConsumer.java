@@ -1,11 +1,11 @@
 package com.belrebex.core.common.jsbridge;
 
-import com.wifi.scan.WifiResult;
+import com.annimon.stream.Optional;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Rx consumer that passes the current-network WifiResult to currentWifi under the stored callback
+ * Rx consumer that passes the current-network Optional to currentWifi under the stored callback
  * id.
  */
 final class CurrentWifiConsumer implements Consumer {
@@ -27,8 +27,8 @@ final class CurrentWifiConsumer implements Consumer {
 
   @Override
   public void accept(Object o) throws Exception {
-    // Emissions must be WifiResult or null; any other type throws ClassCastException out of
+    // Emissions must be Optional or null; any other type throws ClassCastException out of
     // accept.
-    controller.currentWifi(callbackId, (WifiResult) o);
+    controller.currentWifi(callbackId, (Optional) o);
   }
 }

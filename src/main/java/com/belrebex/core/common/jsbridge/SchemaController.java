@@ -1306,7 +1306,7 @@ public class SchemaController extends BaseController {
             }
             if (departid > 0) {
                 if (orgid > 0) {
-                    AppContext.getInstance().getContactManager().getDeptAdminsByDeptId(orgid, departid, 10).b(new io.reactivex.e.c_2<List<UserVo>>() {
+                    AppContext.getInstance().getContactManager().getDeptAdminsByDeptId(orgid, departid, 10).subscribe(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
 
                         @Override
                         public void onComplete() {
@@ -1335,7 +1335,7 @@ public class SchemaController extends BaseController {
                 }
             } else {
                 if (orgid > 0) {
-                    AppContext.getInstance().getContactManager().getOrgAdminsByOrgId(orgid, 10).b(new io.reactivex.e.c_2<List<UserVo>>() {
+                    AppContext.getInstance().getContactManager().getOrgAdminsByOrgId(orgid, 10).subscribe(new io.reactivex.observers.DisposableObserver<List<UserVo>>() {
 
                         @Override
                         public void onComplete() {
@@ -1429,9 +1429,9 @@ public class SchemaController extends BaseController {
 
     @ActionAnnotation(isAsyn = true)
     public void availablewifilist(final String callbackId, String param) {
-        NetworkUtils.scanWifiNetworks(mContext).d(resource -> {
-            if (resource.isSuccess()) {
-                List<ScanResult> list = resource.getData();
+        NetworkUtils.scanWifiNetworks(mContext).subscribe(resource -> {
+            if (resource.isPresent()) {
+                List<ScanResult> list = resource.get();
                 List<WifiInfoVo> wifiInfoVos = new ArrayList<>();
                 for (ScanResult result : list) {
                     String name = "";
@@ -1453,9 +1453,9 @@ public class SchemaController extends BaseController {
 
     @ActionAnnotation(isAsyn = true)
     public void currentwifi(final String callbackId, String param) {
-        NetworkUtils.getWifiInfo(mContext, true).d(resource -> {
-            if (resource.isSuccess()) {
-                WifiInfo wifiInfo = resource.getData();
+        NetworkUtils.getWifiInfo(mContext, true).subscribe(resource -> {
+            if (resource.isPresent()) {
+                WifiInfo wifiInfo = resource.get();
                 WifiInfoVo vo = new WifiInfoVo(wifiInfo.getSSID(), wifiInfo.getBSSID());
                 final String data = DensityUtil.toJson(vo);
                 ResponeUtil.callJsNew(mWebview, callbackId, data);
@@ -1843,7 +1843,7 @@ public class SchemaController extends BaseController {
                 return;
             }
             TeamOrgRepository orgRepository = new TeamOrgRepository(new TeamOrgRemote());
-            orgRepository.dissolveTeam(orgId, Md5Utils.getStringMd5(pwd)).a(RxTransformers.observeMainTransformer()).a(result -> {
+            orgRepository.dissolveTeam(orgId, Md5Utils.getStringMd5(pwd)).compose(RxTransformers.observeMainTransformer()).subscribe(result -> {
                 ToastUtils.show(mContext, mContext.getString(R.string.cancel_team_success));
                 ResponeUtil.callJsNew(mWebview, callbackId, "{}");
                 EventOrgLoaded loaded = new EventOrgLoaded();

@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.setting.activity;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class ContactsSettingConsumer implements Consumer {
   private final ContactsSettingActivity activity;
 
@@ -15,7 +13,6 @@ final class ContactsSettingConsumer implements Consumer {
     return new ContactsSettingConsumer(activity);
   }
 
-  @LambdaForm$Hidden
   @Override
   public void accept(Object value) {
     activity.onContactsSaved((Boolean)value);

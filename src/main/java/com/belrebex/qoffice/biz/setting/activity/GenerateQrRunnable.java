@@ -1,7 +1,5 @@
 package com.belrebex.qoffice.biz.setting.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class GenerateQrRunnable implements Runnable {
   private final ShareActivity activity;
 
@@ -13,7 +11,6 @@ final class GenerateQrRunnable implements Runnable {
     return new GenerateQrRunnable(activity);
   }
 
-  @LambdaForm$Hidden
   @Override
   public void run() {
     activity.generateQrCode();

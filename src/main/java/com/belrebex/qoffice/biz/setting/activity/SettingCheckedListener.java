@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.setting.activity;
 
 import android.widget.CompoundButton;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
   private final BaseSettingActivity activity;
 
@@ -15,7 +13,6 @@ final class SettingCheckedListener implements CompoundButton.OnCheckedChangeList
     return new SettingCheckedListener(activity);
   }
 
-  @LambdaForm$Hidden
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
     activity.onAttendanceCheckChanged(buttonView, checked);

@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.work.adapter;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener bound to a single holder.
  */
@@ -19,7 +17,6 @@ final /* synthetic */ class AddToolHolderClickListener implements View.OnClickLi
     }
 
     @Override // android.view.View.OnClickListener
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Forwards only the clicked view to ViewHolder.access$2500.
         AddToolAdapter.ViewHolder.access$2500(this.holder, view);

@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.work.adapter;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that keeps a holder and a view, and hands both to the holder.
  */
@@ -21,7 +19,6 @@ final /* synthetic */ class AddToolViewClickListener implements View.OnClickList
     }
 
     @Override // android.view.View.OnClickListener
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The stored view comes first, then the clicked one.
         this.holder.handleClick(this.view, view);

@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.work.adapter;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener for the first holder kind, keeping the holder and a view.
  */
@@ -21,7 +19,6 @@ final /* synthetic */ class AddWorkShortCutFirstClickListener implements View.On
     }
 
     @Override // android.view.View.OnClickListener
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Passes the stored view, then the clicked view, to onActionClick.
         this.holder.onActionClick(this.view, view);

@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.work.adapter;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that keeps a holder and a view for item clicks.
  */
@@ -21,7 +19,6 @@ final /* synthetic */ class AllToolClickListener implements View.OnClickListener
     }
 
     @Override // android.view.View.OnClickListener
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The stored view comes first, then the clicked one.
         this.holder.handleItemClick(this.view, view);

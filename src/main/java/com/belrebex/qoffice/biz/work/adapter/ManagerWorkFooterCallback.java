@@ -1,7 +1,5 @@
 package com.belrebex.qoffice.biz.work.adapter;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Callback implementing a_2 for the footer holder.
  */
@@ -17,7 +15,6 @@ final /* synthetic */ class ManagerWorkFooterCallback implements com.a.a.a.a_2 {
     }
 
     @Override // com.a.a.a.a_2
-    @LambdaForm$Hidden
     public void a(Object obj) {
         // The argument is cast to String, so any other type fails here with ClassCastException.
         ManagerWorkAdapter.FooterViewHolder.access$2600(this.holder, (String) obj);

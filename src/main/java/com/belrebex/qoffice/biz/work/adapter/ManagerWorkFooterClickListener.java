@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.work.adapter;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Footer click listener that sends the reset click to its holder.
  */
@@ -19,7 +17,6 @@ final /* synthetic */ class ManagerWorkFooterClickListener implements View.OnCli
     }
 
     @Override // android.view.View.OnClickListener
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Only the clicked view is passed on.
         this.holder.onResetClick(view);

@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.work.adapter;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Second footer click listener, bound to the same holder type.
  */
@@ -19,7 +17,6 @@ final /* synthetic */ class ManagerWorkFooterExpandClickListener implements View
     }
 
     @Override // android.view.View.OnClickListener
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Forwards the clicked view to FooterViewHolder.access$2700.
         ManagerWorkAdapter.FooterViewHolder.access$2700(this.holder, view);

@@ -1,7 +1,5 @@
 package com.belrebex.qoffice.biz.work.adapter;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that makes the footer holder reset its groups when run.
  */
@@ -17,7 +15,6 @@ final /* synthetic */ class ManagerWorkFooterRunnable implements Runnable {
     }
 
     @Override // java.lang.Runnable
-    @LambdaForm$Hidden
     public void run() {
         this.holder.resetGroups();
     }

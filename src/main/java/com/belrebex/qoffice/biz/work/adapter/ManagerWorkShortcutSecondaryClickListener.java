@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.work.adapter;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that keeps a holder and a view for the delete action.
  */
@@ -21,7 +19,6 @@ final /* synthetic */ class ManagerWorkShortcutSecondaryClickListener implements
     }
 
     @Override // android.view.View.OnClickListener
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Passes the stored view, then the clicked view, to onDeleteClick.
         this.holder.onDeleteClick(this.view, view);

@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.work.adapter;
 
 import com.belrebex.qoffice.biz.work.model.ManagerTypeVo;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Callback implementing a_2 that also carries the ManagerTypeVo it was created with.
  */
@@ -21,7 +19,6 @@ final /* synthetic */ class ManagerWorkTitleCallback implements com.a.a.a.a_2 {
     }
 
     @Override // com.a.a.a.a_2
-    @LambdaForm$Hidden
     public void a(Object obj) {
         // Passes the stored vo and the argument cast to String, so a non-String argument throws
         // here.

@@ -2,8 +2,6 @@ package com.belrebex.qoffice.biz.work.adapter;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Title click listener that keeps a holder and a view.
  */
@@ -21,7 +19,6 @@ final /* synthetic */ class ManagerWorkTitleClickListener implements View.OnClic
     }
 
     @Override // android.view.View.OnClickListener
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Passes the holder, the stored view and the clicked view to access$2500.
         ManagerWorkAdapter.TitleViewHolder.access$2500(this.holder, this.view, view);

@@ -1,7 +1,5 @@
 package com.belrebex.qoffice.biz.work.adapter;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Predicate implementing c_2 for the title holder.
  */
@@ -17,7 +15,6 @@ final /* synthetic */ class ManagerWorkTitlePredicate implements com.a.a.a.c_2 {
     }
 
     @Override // com.a.a.a.c_2
-    @LambdaForm$Hidden
     public boolean a(Object obj) {
         // The argument is cast to String before the holder decides the result.
         return ManagerWorkAdapter.TitleViewHolder.access$2700(this.holder, (String) obj);
