@@ -11,8 +11,8 @@ import com.belrebex.mail.db.generator.MailSetting;
 import com.belrebex.mail.db.generator.MailSettingDao;
 import com.belrebex.qoffice.YbApplication;
 
-import org.greenrobot.greendao.d.g;
-import org.greenrobot.greendao.d.j;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class AccountSettings {
     /**
@@ -95,22 +95,22 @@ public class AccountSettings {
     }
 
     private boolean getBooleanSetting(String key, boolean defaultValue) {
-        g<MailSetting> result = daoSession.getMailSettingDao().queryBuilder().a(MailSettingDao.Properties.Key.a(key), new j[0]).a();
+        Query<MailSetting> result = daoSession.getMailSettingDao().queryBuilder().where(MailSettingDao.Properties.Key.eq(key), new WhereCondition[0]).build();
 
-        if (result != null && result.c().size() > 0) {
+        if (result != null && result.list().size() > 0) {
             // A stored value that is not an integer throws NumberFormatException, and the default
             // is not returned.
-            return Integer.valueOf(result.c().get(0).getValue()) == 1;
+            return Integer.valueOf(result.list().get(0).getValue()) == 1;
         } else {
             return defaultValue;
         }
     }
 
     private int getIntSetting(String key, int defaultValue) {
-        g<MailSetting> result = daoSession.getMailSettingDao().queryBuilder().a(MailSettingDao.Properties.Key.a(key), new j[0]).a();
-        if (result != null && result.c().size() > 0) {
+        Query<MailSetting> result = daoSession.getMailSettingDao().queryBuilder().where(MailSettingDao.Properties.Key.eq(key), new WhereCondition[0]).build();
+        if (result != null && result.list().size() > 0) {
             // This parses with Integer.valueOf as well, so a non-numeric value throws here too.
-            return Integer.valueOf(result.c().get(0).getValue());
+            return Integer.valueOf(result.list().get(0).getValue());
         } else {
             return defaultValue;
         }

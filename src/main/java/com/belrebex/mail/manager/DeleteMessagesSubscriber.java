@@ -1,6 +1,6 @@
 package com.belrebex.mail.manager;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * The list reference is stored as given and is not copied. Changes made to it before subscribe are
  * seen by MailManager.access$3400.
  */
-final class DeleteMessagesSubscriber implements d_2 {
+final class DeleteMessagesSubscriber implements CompletableOnSubscribe {
   private final MailManager mailManager;
 
   private final List messages;
@@ -18,13 +18,13 @@ final class DeleteMessagesSubscriber implements d_2 {
     this.messages = messages;
   }
 
-  public static d_2 create(MailManager mailManager,
+  public static CompletableOnSubscribe create(MailManager mailManager,
       List messages) {
     return new DeleteMessagesSubscriber(mailManager, messages);
   }
 
   @Override
-  public void subscribe(io.reactivex.b_2 emitter) {
+  public void subscribe(io.reactivex.CompletableEmitter emitter) {
     MailManager.access$3400(mailManager, messages, emitter);
   }
 }

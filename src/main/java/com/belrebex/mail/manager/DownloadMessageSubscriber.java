@@ -3,13 +3,13 @@ package com.belrebex.mail.manager;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.common.MailMessage;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Captures the account, folder and message so that subscribe can pass them, with the emitter, to
  * MailManager.access$2800. Nothing runs at creation time.
  */
-final class DownloadMessageSubscriber implements d_2 {
+final class DownloadMessageSubscriber implements CompletableOnSubscribe {
   private final MailManager mailManager;
 
   private final Account account;
@@ -26,13 +26,13 @@ final class DownloadMessageSubscriber implements d_2 {
     this.message = message;
   }
 
-  public static d_2 create(MailManager mailManager, Account account,
+  public static CompletableOnSubscribe create(MailManager mailManager, Account account,
       String folderName, MailMessage message) {
     return new DownloadMessageSubscriber(mailManager, account, folderName, message);
   }
 
   @Override
-  public void subscribe(io.reactivex.b_2 emitter) {
+  public void subscribe(io.reactivex.CompletableEmitter emitter) {
     MailManager.access$2800(mailManager, account, folderName, message, emitter);
   }
 }

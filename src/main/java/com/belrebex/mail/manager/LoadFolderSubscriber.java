@@ -2,14 +2,14 @@ package com.belrebex.mail.manager;
 
 import com.belrebex.mail.Account;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Captures the account and folder name. On subscribe they go, with the emitter, to
  * MailManager.access$2900.
  */
-final class LoadFolderSubscriber implements q {
+final class LoadFolderSubscriber implements ObservableOnSubscribe {
   private final MailManager mailManager;
 
   private final Account account;
@@ -22,13 +22,13 @@ final class LoadFolderSubscriber implements q {
     this.folderName = folderName;
   }
 
-  public static q create(MailManager mailManager, Account account,
+  public static ObservableOnSubscribe create(MailManager mailManager, Account account,
       String folderName) {
     return new LoadFolderSubscriber(mailManager, account, folderName);
   }
 
   @Override
-  public void subscribe(p emitter) {
+  public void subscribe(ObservableEmitter emitter) {
     MailManager.access$2900(mailManager, account, folderName, emitter);
   }
 }

@@ -2,14 +2,14 @@ package com.belrebex.mail.manager;
 
 import com.belrebex.mail.Account;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Holds only the account. Each subscribe call forwards it and the emitter to
  * MailManager.access$2700.
  */
-final class LoadInboxSubscriber implements q {
+final class LoadInboxSubscriber implements ObservableOnSubscribe {
   private final MailManager mailManager;
 
   private final Account account;
@@ -19,12 +19,12 @@ final class LoadInboxSubscriber implements q {
     this.account = account;
   }
 
-  public static q create(MailManager mailManager, Account account) {
+  public static ObservableOnSubscribe create(MailManager mailManager, Account account) {
     return new LoadInboxSubscriber(mailManager, account);
   }
 
   @Override
-  public void subscribe(p emitter) {
+  public void subscribe(ObservableEmitter emitter) {
     MailManager.access$2700(mailManager, account, emitter);
   }
 }

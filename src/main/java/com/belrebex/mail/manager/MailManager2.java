@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.io.b_2;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
 public class MailManager2 {
@@ -83,7 +83,7 @@ public class MailManager2 {
             try {
                 UploadManager uploadManager = new UploadManager();
                 InputStream inputStream = YbApplication.getInstance().getContentResolver().openInputStream(Uri.parse(filePath));
-                byte[] data = b_2.b(inputStream);
+                byte[] data = IOUtils.toByteArray(inputStream);
                 uploadManager.put(data, md5, url, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo responseInfo, JSONObject jsonData) {

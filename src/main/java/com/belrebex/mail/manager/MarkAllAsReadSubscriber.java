@@ -2,13 +2,13 @@ package com.belrebex.mail.manager;
 
 import com.belrebex.mail.Account;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Note the argument order here is folderName and then account. It matches MailManager.access$3300,
  * which differs from the other subscribers.
  */
-final class MarkAllAsReadSubscriber implements d_2 {
+final class MarkAllAsReadSubscriber implements CompletableOnSubscribe {
   private final MailManager mailManager;
 
   private final String folderName;
@@ -21,13 +21,13 @@ final class MarkAllAsReadSubscriber implements d_2 {
     this.account = account;
   }
 
-  public static d_2 create(MailManager mailManager, String folderName,
+  public static CompletableOnSubscribe create(MailManager mailManager, String folderName,
       Account account) {
     return new MarkAllAsReadSubscriber(mailManager, folderName, account);
   }
 
   @Override
-  public void subscribe(io.reactivex.b_2 emitter) {
+  public void subscribe(io.reactivex.CompletableEmitter emitter) {
     MailManager.access$3300(mailManager, folderName, account, emitter);
   }
 }

@@ -2,13 +2,13 @@ package com.belrebex.mail.manager;
 
 import com.belrebex.mail.Account;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Holds the arguments until subscribe, then hands them and the emitter to MailManager.access$3000.
  * No work happens before subscribe.
  */
-final class MarkReadSubscriber implements d_2 {
+final class MarkReadSubscriber implements CompletableOnSubscribe {
   private final MailManager mailManager;
 
   private final Account account;
@@ -25,13 +25,13 @@ final class MarkReadSubscriber implements d_2 {
     this.uid = uid;
   }
 
-  public static d_2 create(MailManager mailManager, Account account, String folderName,
+  public static CompletableOnSubscribe create(MailManager mailManager, Account account, String folderName,
       String uid) {
     return new MarkReadSubscriber(mailManager, account, folderName, uid);
   }
 
   @Override
-  public void subscribe(io.reactivex.b_2 emitter) {
+  public void subscribe(io.reactivex.CompletableEmitter emitter) {
     MailManager.access$3000(mailManager, account, folderName, uid, emitter);
   }
 }

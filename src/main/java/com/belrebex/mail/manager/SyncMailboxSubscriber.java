@@ -2,14 +2,14 @@ package com.belrebex.mail.manager;
 
 import com.belrebex.mail.Account;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * forceRefresh and callback are stored as given and passed on unchanged to MailManager.access$3100
  * each time subscribe runs. The callback may be null if the caller passes null.
  */
-final class SyncMailboxSubscriber implements q {
+final class SyncMailboxSubscriber implements ObservableOnSubscribe {
   private final MailManager mailManager;
 
   private final Account account;
@@ -29,13 +29,13 @@ final class SyncMailboxSubscriber implements q {
     this.callback = callback;
   }
 
-  public static q create(MailManager mailManager, Account account,
+  public static ObservableOnSubscribe create(MailManager mailManager, Account account,
       String folderName, boolean forceRefresh, MailManager.MessageCountCallback callback) {
     return new SyncMailboxSubscriber(mailManager, account, folderName, forceRefresh, callback);
   }
 
   @Override
-  public void subscribe(p emitter) {
+  public void subscribe(ObservableEmitter emitter) {
     MailManager.access$3100(mailManager, account, folderName, forceRefresh, callback, emitter);
   }
 }

@@ -4,13 +4,13 @@ import com.fsck.k9.mail.Flag;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.common.MailMessage;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * The message, flag, account and folder are held unchanged. On subscribe they are forwarded in
  * this order to MailManager.access$3200.
  */
-final class ToggleFlagSubscriber implements d_2 {
+final class ToggleFlagSubscriber implements CompletableOnSubscribe {
   private final MailManager mailManager;
 
   private final MailMessage message;
@@ -30,13 +30,13 @@ final class ToggleFlagSubscriber implements d_2 {
     this.folderName = folderName;
   }
 
-  public static d_2 create(MailManager mailManager,
+  public static CompletableOnSubscribe create(MailManager mailManager,
       MailMessage message, Flag flag, Account account, String folderName) {
     return new ToggleFlagSubscriber(mailManager, message, flag, account, folderName);
   }
 
   @Override
-  public void subscribe(io.reactivex.b_2 emitter) {
+  public void subscribe(io.reactivex.CompletableEmitter emitter) {
     MailManager.access$3200(mailManager, message, flag, account, folderName, emitter);
   }
 }

@@ -350,8 +350,8 @@ public class MailDetailActivity extends MailBaseActivity {
             eventMail.uid = uid;
             EventBus.getDefault().post(eventMail);//更新当前列表的单个状态
             mailManager.markMessageReadAsync(account, message.getMailFolder().getName(), uid)
-                    .a(RxTransformers.completableTransformer())
-                    .a();
+                    .compose(RxTransformers.completableTransformer())
+                    .subscribe();
         }
         bindHeader();
 
@@ -650,7 +650,7 @@ public class MailDetailActivity extends MailBaseActivity {
                                         }
                                         InputStream input = getContentResolver().openInputStream(info.uri);
                                         OutputStream output = new FileOutputStream(f);
-                                        IOUtils.a(input, output);
+                                        IOUtils.copy(input, output);
                                         output.flush();
                                         input.close();
                                         return super.doBackground();
@@ -901,7 +901,7 @@ public class MailDetailActivity extends MailBaseActivity {
                     String path = attachmentInfo.uri.toString();
                     // Each web picture's stream is read in full to compute the MD5 sent with its
                     // name and URI.
-                    String md5 = Md5Utils.getMd5(IOUtils.b(ins));
+                    String md5 = Md5Utils.getMd5(IOUtils.toByteArray(ins));
                     fileInfo.setName(attachmentInfo.fileName);
                     fileInfo.setFilePath(path);
                     fileInfo.setFileMd5(md5);
