@@ -111,9 +111,9 @@ public class GoalActivity extends AppBaseActivity implements PedometerSectionSee
         MobclickAgent.onEvent(context, "personalgoal_finish_click");
         // saveGoal runs only after updateGoal succeeds. On error the page stays open and a toast
         // asks the user to retry.
-        mCompositeSubscription.a(pedometerRepository.updateGoal(goal)
-                .b(io.reactivex.g.a_2.b())
-                .a(this::saveGoal, this::showSaveError));
+        mCompositeSubscription.add(pedometerRepository.updateGoal(goal)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::saveGoal, this::showSaveError));
     }
 
     private void saveGoal(Integer integer) throws Exception {

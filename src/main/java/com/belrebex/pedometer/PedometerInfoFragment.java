@@ -195,10 +195,10 @@ public class PedometerInfoFragment extends BaseFragment implements PickerActivit
 
         // The value later saved is the one the service emits, not the local value. Failures only
         // show a toast.
-        mCompositeSubscription.a(ModuleRegistry.getModule(UnreadService.class).countUnread(value, type)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(result -> saveValue(type, result), this::showSaveError));
+        mCompositeSubscription.add(ModuleRegistry.getModule(UnreadService.class).countUnread(value, type)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> saveValue(type, result), this::showSaveError));
     }
 
     private void saveValue(int type, Integer value) throws Exception {

@@ -458,10 +458,10 @@ public class SportFragment extends MBaseFragment {
         final int selectedType = shareType;
         // The link is built from the current ranking and last progress value. Success goes to
         // shareByType, and failure shows a toast.
-        mCompositeSubscription.a(StepManager.getInstance().getShareStepUrl2(ranking, progress, selectedType)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(url -> onShareLinkGenerated(selectedType, url),
+        mCompositeSubscription.add(StepManager.getInstance().getShareStepUrl2(ranking, progress, selectedType)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(url -> onShareLinkGenerated(selectedType, url),
                         this::onShareLinkFailed));
     }
 

@@ -54,5 +54,5 @@ public interface PedometerRepository {
     /**
      * 查询当日，跑步中
      */
-    io.reactivex.o<Integer> observeSteps(int unit);
+    io.reactivex.Observable<Integer> observeSteps(int unit);
 }

@@ -65,8 +65,8 @@ import com.belrebex.uban.UrlConfig;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -301,12 +301,12 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         }
     }
 
-    public io.reactivex.a_2 observeDetectorType(Context context) {
-        return io.reactivex.a_2.a(emitter -> decideDetectorType(context, emitter))
-                .b((io.reactivex.g.a_2.b()));
+    public io.reactivex.Completable observeDetectorType(Context context) {
+        return io.reactivex.Completable.create(emitter -> decideDetectorType(context, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    private void decideDetectorType(Context context, io.reactivex.b_2 emitter) throws Exception {
+    private void decideDetectorType(Context context, io.reactivex.CompletableEmitter emitter) throws Exception {
         int sensorType = PrefsStore.getCache().getIntOrDefault("step_sensor_type", -1);
         // -1 means undecided and 1 means no usable counter; both are probed again on every call. 2
         // is stored only after the counter delivers a reading, and from then on the probe is
@@ -369,11 +369,11 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         }
     }
 
-    public o<String> praiseUser(String uid) {
-        return o.a(emitter -> praiseOtherUser2(uid, emitter));
+    public Observable<String> praiseUser(String uid) {
+        return Observable.create(emitter -> praiseOtherUser2(uid, emitter));
     }
 
-    private static void praiseOtherUser2(String uid, p<String> emitter) throws Exception {
+    private static void praiseOtherUser2(String uid, ObservableEmitter<String> emitter) throws Exception {
         StepPraiseTo to = new StepPraiseTo();
         to.setUid(uid);
         OrgService orgService = ModuleRegistry.getModule(OrgService.class);
@@ -381,19 +381,19 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         Result fr = new Result();
         int code = StepClient.get().praiseOtherUser(to, fr);
         if (code == 0) {
-            emitter.a(uid);
+            emitter.onNext(uid);
         } else {
             // Any non-zero code hands null instead of the uid.
-            emitter.a((String) null);
+            emitter.onNext((String) null);
         }
     }
 
-    public o<List<PraiseMeUser>> getPraiseMeList2(long timestamp, int pageIndex) {
-        return o.a(emitter -> fetchPraiseMeList(pageIndex, timestamp, emitter));
+    public Observable<List<PraiseMeUser>> getPraiseMeList2(long timestamp, int pageIndex) {
+        return Observable.create(emitter -> fetchPraiseMeList(pageIndex, timestamp, emitter));
     }
 
     private void fetchPraiseMeList(int pageIndex, long timestamp,
-                                   p<List<PraiseMeUser>> praiseMeObserver) throws Exception {
+                                   ObservableEmitter<List<PraiseMeUser>> praiseMeObserver) throws Exception {
         if (isThereInternetConnection()) {
             StepPraiseUser stepPraise = new StepPraiseUser();
             stepPraise.setPageIndex(pageIndex);
@@ -408,20 +408,20 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
                     user.transformFromNet(step);
                     users.add(user);
                 }
-                praiseMeObserver.a(users);
+                praiseMeObserver.onNext(users);
             } else {
-                praiseMeObserver.a(new AceException(code));
+                praiseMeObserver.onError(new AceException(code));
             }
         } else {
-            praiseMeObserver.a(new NetworkConnectionException());
+            praiseMeObserver.onError(new NetworkConnectionException());
         }
     }
 
-    public o<String> getShareStepUrl2(int position, int step, int shareTo) {
-        return o.a(emitter -> fetchShareStepUrl(position, step, shareTo, emitter));
+    public Observable<String> getShareStepUrl2(int position, int step, int shareTo) {
+        return Observable.create(emitter -> fetchShareStepUrl(position, step, shareTo, emitter));
     }
 
-    private void fetchShareStepUrl(int position, int step, int shareTo, p<String> shareStepObserver) throws Exception {
+    private void fetchShareStepUrl(int position, int step, int shareTo, ObservableEmitter<String> shareStepObserver) throws Exception {
         if (isThereInternetConnection()) {
             ShareParam param = new ShareParam();
             OrgService orgService = ModuleRegistry.getModule(OrgService.class);
@@ -443,20 +443,20 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
             Result fr = new Result();
             int code = StepClient.get().getShareStepUrl(param, r, fr);
             if (code == 0) {
-                shareStepObserver.a(r.getValue());
+                shareStepObserver.onNext(r.getValue());
             } else {
-                shareStepObserver.a(new AceException(code));
+                shareStepObserver.onError(new AceException(code));
             }
         } else {
-            shareStepObserver.a(new NetworkConnectionException());
+            shareStepObserver.onError(new NetworkConnectionException());
         }
     }
 
-    public o<Integer> getUserStepTarget2() {
-        return o.a(emitter -> fetchUserStepTarget(emitter));
+    public Observable<Integer> getUserStepTarget2() {
+        return Observable.create(emitter -> fetchUserStepTarget(emitter));
     }
 
-    private static void fetchUserStepTarget(p<Integer> emitter) throws Exception {
+    private static void fetchUserStepTarget(ObservableEmitter<Integer> emitter) throws Exception {
         LongResult r = new LongResult();
         Result fr = new Result();
 
@@ -465,28 +465,28 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
             // The goal is emitted, posted as an event and cached. A non-zero code emits nothing
             // and leaves the cached goal as it was.
             int goal = (int) r.getValue();
-            emitter.a(goal);
+            emitter.onNext(goal);
             EventBus.getDefault().post(new StepGoalEvent(goal));
             PrefsStore.getInstance().putInt2("step_goal", goal);
         }
     }
 
     @Override
-    public o<Integer> setUserStepTarget2(int stepTarget) {
-        return o.a(emitter -> pushUserStepTarget(stepTarget, emitter));
+    public Observable<Integer> setUserStepTarget2(int stepTarget) {
+        return Observable.create(emitter -> pushUserStepTarget(stepTarget, emitter));
     }
 
-    private void pushUserStepTarget(int stepTarget, p<Integer> emitter) throws Exception {
+    private void pushUserStepTarget(int stepTarget, ObservableEmitter<Integer> emitter) throws Exception {
         if (isThereInternetConnection()) {
             Result fr = new Result();
             int code = StepClient.get().setUserStepTarget(stepTarget, fr);
             if (code == 0) {
-                emitter.a(code);
+                emitter.onNext(code);
             } else {
-                emitter.a(new AceException(code));
+                emitter.onError(new AceException(code));
             }
         } else {
-            emitter.a(new NetworkConnectionException());
+            emitter.onError(new NetworkConnectionException());
         }
     }
 
@@ -1033,9 +1033,9 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
             ThreadUtils.post(() -> dispatchLeaderboard(callback, stepDataList));
         }
 
-        ModuleRegistry.getModule(UnreadService.class).countUnread().b(io.reactivex.g.a_2.b()).c();
+        ModuleRegistry.getModule(UnreadService.class).countUnread().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
-        getUserStepTarget2().b(io.reactivex.g.a_2.b()).c();
+        getUserStepTarget2().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
         updateTotalInfo();
     }

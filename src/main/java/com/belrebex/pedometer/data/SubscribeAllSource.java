@@ -1,24 +1,24 @@
 package com.belrebex.pedometer.data;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Holds no state, so one shared instance serves every subscription.
  */
-final class SubscribeAllSource implements q {
+final class SubscribeAllSource implements ObservableOnSubscribe {
 
     private static final SubscribeAllSource instance = new SubscribeAllSource();
 
     private SubscribeAllSource() {
     }
 
-    public static q getInstance() {
+    public static ObservableOnSubscribe getInstance() {
         return instance;
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         StepManager.access$4200(emitter);
     }
 }

@@ -2,14 +2,14 @@ package com.belrebex.pedometer.data;
 
 import android.content.Context;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Every subscription hands that subscriber's emitter, with the captured context, to the manager,
  * so the work repeats per subscriber.
  */
-final class SubscribeContextSource implements d_2 {
+final class SubscribeContextSource implements CompletableOnSubscribe {
 
     private final StepManager source;
     private final Context context;
@@ -19,12 +19,12 @@ final class SubscribeContextSource implements d_2 {
         this.context = context;
     }
 
-    public static d_2 create(StepManager stepManager, Context context) {
+    public static CompletableOnSubscribe create(StepManager stepManager, Context context) {
         return new SubscribeContextSource(stepManager, context);
     }
 
     @Override
-    public void subscribe(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         StepManager.access$4000(this.source, this.context, emitter);
     }
 }

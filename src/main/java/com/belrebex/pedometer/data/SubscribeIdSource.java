@@ -1,13 +1,13 @@
 package com.belrebex.pedometer.data;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Every subscription passes the captured manager and position, with that subscriber's emitter, to
  * StepManager.
  */
-final class SubscribeIdSource implements q {
+final class SubscribeIdSource implements ObservableOnSubscribe {
 
     private final StepManager source;
     private final int position;
@@ -17,12 +17,12 @@ final class SubscribeIdSource implements q {
         this.position = i;
     }
 
-    public static q create(StepManager stepManager, int i) {
+    public static ObservableOnSubscribe create(StepManager stepManager, int i) {
         return new SubscribeIdSource(stepManager, i);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         StepManager.access$3800(this.source, this.position, emitter);
     }
 }

@@ -1,12 +1,12 @@
 package com.belrebex.pedometer.data;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Every subscription passes the same captured key and that subscriber's emitter to StepManager.
  */
-final class SubscribeKeySource implements q {
+final class SubscribeKeySource implements ObservableOnSubscribe {
 
     private final String key;
 
@@ -14,12 +14,12 @@ final class SubscribeKeySource implements q {
         this.key = str;
     }
 
-    public static q create(String str) {
+    public static ObservableOnSubscribe create(String str) {
         return new SubscribeKeySource(str);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         StepManager.access$4300(this.key, emitter);
     }
 }

@@ -1,13 +1,13 @@
 package com.belrebex.pedometer.data;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Every subscription passes the manager, position and time fixed at creation, plus that
  * subscription's emitter, into StepManager.
  */
-final class SubscribeRangeSource implements q {
+final class SubscribeRangeSource implements ObservableOnSubscribe {
 
     private final StepManager source;
     private final int position;
@@ -19,12 +19,12 @@ final class SubscribeRangeSource implements q {
         this.time = time;
     }
 
-    public static q create(StepManager stepManager, int i, long time) {
+    public static ObservableOnSubscribe create(StepManager stepManager, int i, long time) {
         return new SubscribeRangeSource(stepManager, i, time);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         StepManager.access$3700(this.source, this.position, this.time, emitter);
     }
 }

@@ -1,13 +1,13 @@
 package com.belrebex.pedometer.data;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Holds three ints named start, end and step. They are passed in that order, with the emitter, on
  * every subscription.
  */
-final class SubscribeTripleSource implements q {
+final class SubscribeTripleSource implements ObservableOnSubscribe {
 
     private final StepManager source;
     private final int start;
@@ -21,12 +21,12 @@ final class SubscribeTripleSource implements q {
         this.step = step;
     }
 
-    public static q create(StepManager stepManager, int start, int end, int step) {
+    public static ObservableOnSubscribe create(StepManager stepManager, int start, int end, int step) {
         return new SubscribeTripleSource(stepManager, start, end, step);
     }
 
     @Override
-    public void subscribe(p emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         StepManager.access$3600(this.source, this.start, this.end, this.step, emitter);
     }
 }

@@ -225,10 +225,10 @@ public class RankAdapter extends BaseAdapter implements View.OnClickListener {
             final String uid = (String) v.getTag();
             // The result arrives on the main thread. The uid captured here is compared with the
             // reply in markPraised.
-            disposable.a(StepManager.getInstance().praiseUser(uid)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(PraiseMarkConsumer.create(this, uid, v), PraiseErrorConsumer.create(this)));
+            disposable.add(StepManager.getInstance().praiseUser(uid)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(PraiseMarkConsumer.create(this, uid, v), PraiseErrorConsumer.create(this)));
         } else if(v.getId() == R.id.ll_praise_me) {
             // A value of -1 means the viewer's own list, which PraiseMeActivity receives as 0.
             if (-1 == userId) {
