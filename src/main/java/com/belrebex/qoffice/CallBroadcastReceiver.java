@@ -148,7 +148,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
         PushSingleMessage.callingMap.clear();
         // Reads the static callNumber at call time, so a later broadcast may already have replaced
         // it.
-        ServiceManager.getInstance().getContactManager().getUserInfoForCard(callNumber).b(io.reactivex.g.a_2.b()).d(new io.reactivex.c.d<UserVo>() {
+        ServiceManager.getInstance().getContactManager().getUserInfoForCard(callNumber).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer<UserVo>() {
             @Override
             public void accept(UserVo userVo) throws Exception {
                 onUserInfoReady(context, userVo);

@@ -81,7 +81,7 @@ public class PDFViewActivity extends AppBaseActivity {
         String name = Md5Utils.getStringMd5(url);
         File file = new File(dir, name);
         if (file.exists()) {
-            pdfView.a(file).a();
+            pdfView.fromFile(file).load();
         } else {
             showProgressDialog();
             // Only the last path segment is percent-encoded as UTF-8. Example: ".../报告.pdf"
@@ -108,7 +108,7 @@ public class PDFViewActivity extends AppBaseActivity {
 
                 protected void showDownloadedPdf(String path) {
                     PDFViewActivity.this.hideProgressDialog();
-                    pdfView.a(new File(path)).a();
+                    pdfView.fromFile(new File(path)).load();
                 }
 
                 @Override

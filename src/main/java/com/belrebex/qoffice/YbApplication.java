@@ -91,7 +91,7 @@ public class YbApplication extends BaseApplication {
             NativeRouter.packageName = "com.zjrcsoft.representative";
 
             //空处理，忽略这些异常
-            io.reactivex.f.a_2.a(new io.reactivex.c.d<Throwable>() {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
 

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.file;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.biz.vote.model.VoteOption;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 /**
  * File operations whose results arrive through a DataCallback2 callback; only fetchFileUrl returns
@@ -11,7 +11,7 @@ import io.reactivex.o;
  */
 public interface FileService {
 
-    o<String> fetchFileUrl(String url);
+    Observable<String> fetchFileUrl(String url);
 
     void getFileInfo(String id, DataCallback2<String> cb);
 

@@ -31,8 +31,8 @@ import com.belrebex.qoffice.file.upload2.FileExistsRequest;
 import com.belrebex.qoffice.file.upload2.FileUploadRequest;
 import com.belrebex.qoffice.file.upload2.FileUrlUploadRequest;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 
@@ -311,26 +311,26 @@ public class AttachmentUploader implements FileService {
     }
 
     @Override
-    public o<String> fetchFileUrl(String path) {
+    public Observable<String> fetchFileUrl(String path) {
         // The work starts per subscription through ShareSubscriber, and results are delivered
         // through observeMainTransformer.
-        return o.a(ShareSubscriber.create(path)).a(RxTransformers.<String>observeMainTransformer());
+        return Observable.create(ShareSubscriber.create(path)).compose(RxTransformers.<String>observeMainTransformer());
     }
 
     /**
-     * Emitter form of getFileInfo. With a blank token it passes fkey to emitter.a and then calls
-     * emitter.a(). Otherwise UploadCompleteHandler reports once the upload finishes. An empty MD5
+     * Emitter form of getFileInfo. With a blank token it passes fkey to emitter.onNext and then calls
+     * emitter.onComplete(). Otherwise UploadCompleteHandler reports once the upload finishes. An empty MD5
      * or a non-zero share result gives an AceException with code 1.
      */
-    static void emitShareResult(final String path, p emitter) throws Exception {
+    static void emitShareResult(final String path, ObservableEmitter emitter) throws Exception {
         String md5 = Md5Utils.getFileMd5(path);
         if (!TextUtils.isEmpty(md5)) {
             final StringResult uploadToken = new StringResult();
             final StringResult fkey = new StringResult();
             if (EmailShareClient.get().shareImg(md5, uploadToken, fkey) == 0) {
                 if (TextHelper.isBlankOrNull(uploadToken.getValue())) {
-                    emitter.a(fkey.getValue());
-                    emitter.a();
+                    emitter.onNext(fkey.getValue());
+                    emitter.onComplete();
                 } else {
                     UploadManager mUploadManager = new UploadManager();
                     mUploadManager.put(new File(path), md5, uploadToken.getValue(),
@@ -339,22 +339,22 @@ public class AttachmentUploader implements FileService {
                 return;
             }
         }
-        emitter.a(new AceException(1, BaseApplication.getInstance().getString(R.string.attachment_upload_error)));
+        emitter.onError(new AceException(1, BaseApplication.getInstance().getString(R.string.attachment_upload_error)));
     }
 
     /**
      * Called when the UploadManager upload completes. On success it passes on fkey, not the
      * returned key. On failure it passes an AceException carrying the status code and error.
      */
-    static void onUploadComplete(p emitter, StringResult fkey, String key, ResponseInfo info, JSONObject response) {
+    static void onUploadComplete(ObservableEmitter emitter, StringResult fkey, String key, ResponseInfo info, JSONObject response) {
         if (info.isOK()) {
-            emitter.a(fkey.getValue());
-            emitter.a();
+            emitter.onNext(fkey.getValue());
+            emitter.onComplete();
         } else {
             if (info != null) {
-                emitter.a(new AceException(info.statusCode, info.error));
+                emitter.onError(new AceException(info.statusCode, info.error));
             } else {
-                emitter.a(new AceException(info.statusCode, BaseApplication.getInstance().getString(R.string.attachment_upload_error)));
+                emitter.onError(new AceException(info.statusCode, BaseApplication.getInstance().getString(R.string.attachment_upload_error)));
             }
         }
     }

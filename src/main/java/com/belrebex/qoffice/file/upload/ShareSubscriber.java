@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.file.upload;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Keeps the path and runs AttachmentUploader.emitShareResult on every subscribe, so each
  * subscription repeats the work.
  */
-final class ShareSubscriber implements q {
+final class ShareSubscriber implements ObservableOnSubscribe {
 
     private final String path;
 
@@ -15,12 +15,12 @@ final class ShareSubscriber implements q {
         this.path = path;
     }
 
-    public static q create(String path) {
+    public static ObservableOnSubscribe create(String path) {
         return new ShareSubscriber(path);
     }
 
     @Override
-    public void subscribe(p emitter) throws Exception {
+    public void subscribe(ObservableEmitter emitter) throws Exception {
         AttachmentUploader.emitShareResult(path, emitter);
     }
 }

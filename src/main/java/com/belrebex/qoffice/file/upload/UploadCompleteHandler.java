@@ -4,7 +4,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.belrebex.component.aace.wrapper.StringResult;
 
-import io.reactivex.p;
+import io.reactivex.ObservableEmitter;
 
 import org.json.JSONObject;
 
@@ -14,15 +14,15 @@ import org.json.JSONObject;
  */
 final class UploadCompleteHandler implements UpCompletionHandler {
 
-    private final p emitter;
+    private final ObservableEmitter emitter;
     private final StringResult shareResult;
 
-    private UploadCompleteHandler(p emitter, StringResult shareResult) {
+    private UploadCompleteHandler(ObservableEmitter emitter, StringResult shareResult) {
         this.emitter = emitter;
         this.shareResult = shareResult;
     }
 
-    public static UpCompletionHandler create(p emitter, StringResult shareResult) {
+    public static UpCompletionHandler create(ObservableEmitter emitter, StringResult shareResult) {
         return new UploadCompleteHandler(emitter, shareResult);
     }
 
