@@ -37,10 +37,10 @@ public class DiskFileLocalStore {
             // state and only gets name, parent and path updated.
             for (DiskFileEntity entity : list) {
                 reqIds.add(entity.getFileId());
-                DiskFileEntity next = mDiskFileEntityDao.queryBuilder().a(DiskFileEntityDao.Properties.FileId.a((Object) entity.getFileId()),
-                        new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
-                        DiskFileEntityDao.Properties.Type.a((Object) entity.getType()),
-                        DiskFileEntityDao.Properties.FileType.a(entity.getFileType())}).a().d();
+                DiskFileEntity next = mDiskFileEntityDao.queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq((Object) entity.getFileId()),
+                        new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
+                        DiskFileEntityDao.Properties.Type.eq((Object) entity.getType()),
+                        DiskFileEntityDao.Properties.FileType.eq(entity.getFileType())}).build().unique();
                 if (next != null) {
                     next.setName(entity.getName());
                     next.setParentDirId(parentId);
@@ -55,17 +55,17 @@ public class DiskFileLocalStore {
             }
             // reqIds holds every file id just synced; the final query combines them with parentId,
             // the current org and CleanupMark, and the file type filter is added below.
-            org.greenrobot.greendao.d.h<DiskFileEntity> builder = mDiskFileEntityDao.queryBuilder().a(DiskFileEntityDao.Properties.FileId.b(reqIds),
-                    new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.ParentDirId.a((Object) parentId),
-                    DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
-                    DiskFileEntityDao.Properties.CleanupMark.a()});
+            org.greenrobot.greendao.query.QueryBuilder<DiskFileEntity> builder = mDiskFileEntityDao.queryBuilder().where(DiskFileEntityDao.Properties.FileId.notIn(reqIds),
+                    new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq((Object) parentId),
+                    DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
+                    DiskFileEntityDao.Properties.CleanupMark.isNull()});
             // Type 6 takes in the file types 4 and 3.
             if (type == 6) {
-                builder.a(DiskFileEntityDao.Properties.FileType.a(4), DiskFileEntityDao.Properties.FileType.a(3), new org.greenrobot.greendao.d.j[0]);
+                builder.whereOr(DiskFileEntityDao.Properties.FileType.eq(4), DiskFileEntityDao.Properties.FileType.eq(3), new org.greenrobot.greendao.query.WhereCondition[0]);
             } else {
-                builder.a(DiskFileEntityDao.Properties.FileType.a(type), new org.greenrobot.greendao.d.j[0]);
+                builder.where(DiskFileEntityDao.Properties.FileType.eq(type), new org.greenrobot.greendao.query.WhereCondition[0]);
             }
-            builder.b().c();
+            builder.buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -78,9 +78,9 @@ public class DiskFileLocalStore {
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    DiskFileEntity next = daoSession.getDiskFileEntityDao().queryBuilder().a(DiskFileEntityDao.Properties.FileId.a((Object) fileEntity.getFileId()),
-                            new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
-                            DiskFileEntityDao.Properties.FileType.a(fileEntity.getFileType())}).a().d();
+                    DiskFileEntity next = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq((Object) fileEntity.getFileId()),
+                            new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
+                            DiskFileEntityDao.Properties.FileType.eq(fileEntity.getFileType())}).build().unique();
                     if (next != null) {
                         next.setName(fileEntity.getName());
                         next.setParentDirId(parentId);
@@ -105,10 +105,10 @@ public class DiskFileLocalStore {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     List<DiskFileEntity> list = daoSession.getDiskFileEntityDao()
-                            .queryBuilder().a(DiskFileEntityDao.Properties.FileId.a((Object) fileEntity.getFileId()),
-                                    new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
-                                    DiskFileEntityDao.Properties.Type.a((Object) fileEntity.getType())})
-                            .a().c();
+                            .queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq((Object) fileEntity.getFileId()),
+                                    new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
+                                    DiskFileEntityDao.Properties.Type.eq((Object) fileEntity.getType())})
+                            .build().list();
                     if (!CollectionUtils.isEmpty(list)) {
                         for (DiskFileEntity diskFileEntity : list) {
                             diskFileEntity.setProgress(fileEntity.getProgress());
@@ -130,11 +130,11 @@ public class DiskFileLocalStore {
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    DiskFileEntity entity = daoSession.getDiskFileEntityDao().queryBuilder().a(DiskFileEntityDao.Properties.FileId.a((Object) fileEntity.getFileId()),
-                            new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.ParentDirId.a((Object) fileEntity.getParentDirId()),
-                            DiskFileEntityDao.Properties.FileType.a(fileEntity.getFileType()),
-                            DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId())})
-                            .a().d();
+                    DiskFileEntity entity = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq((Object) fileEntity.getFileId()),
+                            new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq((Object) fileEntity.getParentDirId()),
+                            DiskFileEntityDao.Properties.FileType.eq(fileEntity.getFileType()),
+                            DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())})
+                            .build().unique();
                     if (entity != null)
                         daoSession.getDiskFileEntityDao().delete(entity);
                 }
@@ -152,9 +152,9 @@ public class DiskFileLocalStore {
         if (daoSession != null) {
             list = daoSession.getDiskFileEntityDao()
                     .queryBuilder()
-                    .a(DiskFileEntityDao.Properties.Name.a("%" + queryText + "%"),
-                            new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId())})
-                    .b(new org.greenrobot.greendao.f[]{DiskFileEntityDao.Properties.SortKey}).a().c();
+                    .where(DiskFileEntityDao.Properties.Name.like("%" + queryText + "%"),
+                            new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())})
+                    .orderDesc(new org.greenrobot.greendao.Property[]{DiskFileEntityDao.Properties.SortKey}).build().list();
         }
         return CloudDiskMapper.INSTANCE.DiskEntitytoDiskVos(list);
     }
@@ -167,15 +167,15 @@ public class DiskFileLocalStore {
         List<DiskFileEntity> list = new ArrayList<>();
         final DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            org.greenrobot.greendao.d.h<DiskFileEntity> builder = daoSession.getDiskFileEntityDao().queryBuilder().a(DiskFileEntityDao.Properties.ParentDirId.a((Object) dirId),
-                    new org.greenrobot.greendao.d.j[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId())})
-                    .b(new org.greenrobot.greendao.f[]{DiskFileEntityDao.Properties.SortKey});
+            org.greenrobot.greendao.query.QueryBuilder<DiskFileEntity> builder = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.ParentDirId.eq((Object) dirId),
+                    new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())})
+                    .orderDesc(new org.greenrobot.greendao.Property[]{DiskFileEntityDao.Properties.SortKey});
             if (type == 6) {
-                builder.a(DiskFileEntityDao.Properties.FileType.a(4), DiskFileEntityDao.Properties.FileType.a(3), new org.greenrobot.greendao.d.j[0]);
+                builder.whereOr(DiskFileEntityDao.Properties.FileType.eq(4), DiskFileEntityDao.Properties.FileType.eq(3), new org.greenrobot.greendao.query.WhereCondition[0]);
             } else {
-                builder.a(DiskFileEntityDao.Properties.FileType.a(type), new org.greenrobot.greendao.d.j[0]);
+                builder.where(DiskFileEntityDao.Properties.FileType.eq(type), new org.greenrobot.greendao.query.WhereCondition[0]);
             }
-            list = builder.a().c();
+            list = builder.build().list();
         }
 
         return list;

@@ -83,11 +83,11 @@ public class DiskFileManager extends NetworkChecker {
      *
      * @param parentId 父目录
      */
-    private io.reactivex.o<List<DiskFileInfoVo>> loadDirectory(final String parentId, final boolean isThirdParty) {
-        return io.reactivex.o.a(emitter -> loadDirectoryFromServer(parentId, isThirdParty, emitter));
+    private io.reactivex.Observable<List<DiskFileInfoVo>> loadDirectory(final String parentId, final boolean isThirdParty) {
+        return io.reactivex.Observable.create(emitter -> loadDirectoryFromServer(parentId, isThirdParty, emitter));
     }
 
-    private void loadDirectoryFromServer(final String parentId, final boolean isThirdParty, io.reactivex.p emitter) throws Exception {
+    private void loadDirectoryFromServer(final String parentId, final boolean isThirdParty, io.reactivex.ObservableEmitter emitter) throws Exception {
         if (!isThereInternetConnection(emitter)) {
             return;
         }
@@ -111,19 +111,19 @@ public class DiskFileManager extends NetworkChecker {
                     isThirdParty ? 2 : 3));
             results.addAll(CloudDiskMapper.INSTANCE.YPFileInfoToVos(files,
                     isThirdParty ? 2 : 3));
-            emitter.a(results);
-            emitter.a();
+            emitter.onNext(results);
+            emitter.onComplete();
         } else {
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
         }
     }
 
-    public io.reactivex.o<List<DiskFileInfoVo>> listDirectory(String parentId) {
+    public io.reactivex.Observable<List<DiskFileInfoVo>> listDirectory(String parentId) {
         // Only the exact string "0" also merges the public files; an empty parentId lists the root
         // (loadDirectoryFromServer maps it to 0) but without them. A null parentId throws here.
         // Public files come after the directory entries.
         return parentId.equals("0")
-                ? loadDirectory(parentId, false).a(listPublicFiles(), DiskFileManager::mergeLists)
+                ? loadDirectory(parentId, false).zipWith(listPublicFiles(), DiskFileManager::mergeLists)
                 : loadDirectory(parentId, false);
     }
 
@@ -137,11 +137,11 @@ public class DiskFileManager extends NetworkChecker {
         return result;
     }
 
-    public io.reactivex.o<List<DiskFileInfoVo>> listPublicFiles() {
-        return io.reactivex.o.a(emitter -> loadPublicFiles(emitter));
+    public io.reactivex.Observable<List<DiskFileInfoVo>> listPublicFiles() {
+        return io.reactivex.Observable.create(emitter -> loadPublicFiles(emitter));
     }
 
-    private void loadPublicFiles(io.reactivex.p emitter) throws Exception {
+    private void loadPublicFiles(io.reactivex.ObservableEmitter emitter) throws Exception {
         if (!isThereInternetConnection(emitter)) {
             return;
         }
@@ -154,15 +154,15 @@ public class DiskFileManager extends NetworkChecker {
         if (code == 0) {
             results.addAll(CloudDiskMapper.INSTANCE.YPFileInfoToVos(files, 4));
         }
-        emitter.a(results);
-        emitter.a();
+        emitter.onNext(results);
+        emitter.onComplete();
     }
 
-    public io.reactivex.o<List<DiskFileInfoVo>> listUserShares() {
-        return io.reactivex.o.a(emitter -> loadUserShares(emitter));
+    public io.reactivex.Observable<List<DiskFileInfoVo>> listUserShares() {
+        return io.reactivex.Observable.create(emitter -> loadUserShares(emitter));
     }
 
-    private void loadUserShares(io.reactivex.p emitter) throws Exception {
+    private void loadUserShares(io.reactivex.ObservableEmitter emitter) throws Exception {
         if (!isThereInternetConnection(emitter)) {
             return;
         }
@@ -175,22 +175,22 @@ public class DiskFileManager extends NetworkChecker {
             // Entries shared by the user come before entries shared with the user.
             list.addAll(CloudDiskMapper.INSTANCE.YPUserShareToInfoToVos(toList));
             list.addAll(CloudDiskMapper.INSTANCE.YPUserShareFromInfoToVos(fromList));
-            emitter.a(list);
-            emitter.a();
+            emitter.onNext(list);
+            emitter.onComplete();
         } else {
-            emitter.a(new AceException(code));
+            emitter.onError(new AceException(code));
         }
     }
 
-    public io.reactivex.o<List<DiskFileInfoVo>> listFlaggedDirectory(String parentId) {
+    public io.reactivex.Observable<List<DiskFileInfoVo>> listFlaggedDirectory(String parentId) {
         return loadDirectory(parentId, true);
     }
 
-    public io.reactivex.a_2 moveEntry(String targetParentId, DiskFileInfoVo dirInfoVo) {
-        return io.reactivex.a_2.a(completable -> moveEntryOnServer(targetParentId, dirInfoVo, completable));
+    public io.reactivex.Completable moveEntry(String targetParentId, DiskFileInfoVo dirInfoVo) {
+        return io.reactivex.Completable.create(completable -> moveEntryOnServer(targetParentId, dirInfoVo, completable));
     }
 
-    private void moveEntryOnServer(String targetParentId, DiskFileInfoVo dirInfoVo, io.reactivex.b_2 completable) throws Exception {
+    private void moveEntryOnServer(String targetParentId, DiskFileInfoVo dirInfoVo, io.reactivex.CompletableEmitter completable) throws Exception {
         if (!isThereInternetConnection(completable)) {
             return;
         }
@@ -208,13 +208,13 @@ public class DiskFileManager extends NetworkChecker {
             code = YunpanCenterClient.get().moveFile(orgId, fileId, parentId, false, pId);
         }
         if (code == 0) {
-            completable.a();
+            completable.onComplete();
         } else {
-            completable.a(new AceException(code));
+            completable.onError(new AceException(code));
         }
     }
 
-    public io.reactivex.a_2 collectEntry(long orgId, DiskFileInfoVo info) {
+    public io.reactivex.Completable collectEntry(long orgId, DiskFileInfoVo info) {
         // Only fileType 2 is collected by id as a directory or file of the current org. Every
         // other type goes through the shared-entry path, which rejects directories.
         if (info.getFileType() == 2) {
@@ -225,14 +225,14 @@ public class DiskFileManager extends NetworkChecker {
     }
 
     // 如果我要收藏的是其他人存在我云盘上的
-    private io.reactivex.a_2 collectSharedEntry(long orgId, DiskFileInfoVo info) {
-        return io.reactivex.a_2.a(completable -> collectOtherShare2(info, orgId, completable));
+    private io.reactivex.Completable collectSharedEntry(long orgId, DiskFileInfoVo info) {
+        return io.reactivex.Completable.create(completable -> collectOtherShare2(info, orgId, completable));
     }
 
-    final void collectOtherShare2(DiskFileInfoVo info, long orgId, io.reactivex.b_2 completable) throws Exception {
+    final void collectOtherShare2(DiskFileInfoVo info, long orgId, io.reactivex.CompletableEmitter completable) throws Exception {
         // Directories fail before the connection check, so this error is raised even when offline.
         if (info.isDir()) {
-            completable.a(new RuntimeException("file should not be directory"));
+            completable.onError(new RuntimeException("file should not be directory"));
             return;
         }
 
@@ -251,21 +251,21 @@ public class DiskFileManager extends NetworkChecker {
                 savedFile);
 
         if (code == 0) {
-            completable.a();
+            completable.onComplete();
         } else {
-            completable.a(new AceException(code));
+            completable.onError(new AceException(code));
         }
     }
 
-    private io.reactivex.a_2 collectEntryByType(long orgId, DiskFileInfoVo info) {
+    private io.reactivex.Completable collectEntryByType(long orgId, DiskFileInfoVo info) {
         if (info.isDir()) {
-            return io.reactivex.a_2.a(completable -> collectDirectory(info, orgId, completable));
+            return io.reactivex.Completable.create(completable -> collectDirectory(info, orgId, completable));
         } else {
-            return io.reactivex.a_2.a(completable -> collectFile2(info, orgId, completable));
+            return io.reactivex.Completable.create(completable -> collectFile2(info, orgId, completable));
         }
     }
 
-    private void collectDirectory(DiskFileInfoVo info, long orgId, io.reactivex.b_2 completable) throws Exception {
+    private void collectDirectory(DiskFileInfoVo info, long orgId, io.reactivex.CompletableEmitter completable) throws Exception {
         if (!isThereInternetConnection(completable)) {
             return;
         }
@@ -282,13 +282,13 @@ public class DiskFileManager extends NetworkChecker {
                 dirs,
                 files);
         if (code == 0) {
-            completable.a();
+            completable.onComplete();
         } else {
-            completable.a(new AceException(code));
+            completable.onError(new AceException(code));
         }
     }
 
-    private void collectFile2(DiskFileInfoVo info, long orgId, io.reactivex.b_2 completable) throws Exception {
+    private void collectFile2(DiskFileInfoVo info, long orgId, io.reactivex.CompletableEmitter completable) throws Exception {
         if (!isThereInternetConnection(completable)) {
             return;
         }
@@ -300,15 +300,15 @@ public class DiskFileManager extends NetworkChecker {
                 true,
                 savedFile);
         if (code == 0) {
-            completable.a();
+            completable.onComplete();
         } else {
-            completable.a(new AceException(code));
+            completable.onError(new AceException(code));
         }
     }
 
 
-    public io.reactivex.o<DiskFileInfoVo> createDirectory(String orgId, String name, String parentId) {
-        return io.reactivex.o.a(completer -> createDirectoryOnServer(parentId, name, completer));
+    public io.reactivex.Observable<DiskFileInfoVo> createDirectory(String orgId, String name, String parentId) {
+        return io.reactivex.Observable.create(completer -> createDirectoryOnServer(parentId, name, completer));
     }
 
     /**
@@ -318,7 +318,7 @@ public class DiskFileManager extends NetworkChecker {
      * @param dirName   新建文件夹名字
      * @param completer 返回新创建的文件夹信息
      */
-    private void createDirectoryOnServer(String parentId, String dirName, io.reactivex.p completer) throws Exception {
+    private void createDirectoryOnServer(String parentId, String dirName, io.reactivex.ObservableEmitter completer) throws Exception {
         if (!isThereInternetConnection(completer)) {
         } else {
             long orgId = AccountManager.getInstance().getCurrentOrgId();
@@ -338,17 +338,17 @@ public class DiskFileManager extends NetworkChecker {
                 dir.setCreatedTime(System.currentTimeMillis());
                 dir.setParentDirId(parentId);
                 dir.setType("directory");
-                completer.a(dir);
-                completer.a();
+                completer.onNext(dir);
+                completer.onComplete();
             } else {
-                completer.a(new AceException(code));
+                completer.onError(new AceException(code));
             }
         }
     }
 
 
-    private io.reactivex.a_2 deleteFile(DiskFileInfoVo fileId) {
-        return io.reactivex.a_2.a(completer -> deleteFileOnServer(fileId, completer));
+    private io.reactivex.Completable deleteFile(DiskFileInfoVo fileId) {
+        return io.reactivex.Completable.create(completer -> deleteFileOnServer(fileId, completer));
     }
 
     /**
@@ -356,7 +356,7 @@ public class DiskFileManager extends NetworkChecker {
      *
      * @param fileInfo 文件信息
      */
-    private void deleteFileOnServer(DiskFileInfoVo fileInfo, io.reactivex.b_2 completer) throws Exception {
+    private void deleteFileOnServer(DiskFileInfoVo fileInfo, io.reactivex.CompletableEmitter completer) throws Exception {
         if (!isThereInternetConnection(completer)) {
         } else {
             long orgId = AccountManager.getInstance().getCurrentOrgId();
@@ -364,16 +364,16 @@ public class DiskFileManager extends NetworkChecker {
             long longId = TextUtils.isEmpty(fileInfo.getId()) ? 0 : Long.valueOf(fileInfo.getId());
             int code = YunpanCenterClient.get().delFile(orgId, longId, false);
             if (code == 0) {
-                completer.a();
+                completer.onComplete();
             } else {
-                completer.a(new AceException(code));
+                completer.onError(new AceException(code));
             }
         }
     }
 
 
-    private io.reactivex.a_2 deleteDirectory(DiskFileInfoVo fileId) {
-        return io.reactivex.a_2.a(completer -> deleteDirectoryOnServer(fileId, completer));
+    private io.reactivex.Completable deleteDirectory(DiskFileInfoVo fileId) {
+        return io.reactivex.Completable.create(completer -> deleteDirectoryOnServer(fileId, completer));
     }
 
     /**
@@ -381,7 +381,7 @@ public class DiskFileManager extends NetworkChecker {
      *
      * @param fileInfo 文件夹信息
      */
-    private void deleteDirectoryOnServer(DiskFileInfoVo fileInfo, io.reactivex.b_2 completer) throws Exception {
+    private void deleteDirectoryOnServer(DiskFileInfoVo fileInfo, io.reactivex.CompletableEmitter completer) throws Exception {
         if (!isThereInternetConnection(completer)) {
         } else {
             long orgId = AccountManager.getInstance().getCurrentOrgId();
@@ -389,14 +389,14 @@ public class DiskFileManager extends NetworkChecker {
             long longId = TextUtils.isEmpty(fileInfo.getId()) ? 0 : Long.valueOf(fileInfo.getId());
             int code = YunpanCenterClient.get().delDir(orgId, longId, false);
             if (code == 0) {
-                completer.a();
+                completer.onComplete();
             } else {
-                completer.a(new AceException(code));
+                completer.onError(new AceException(code));
             }
         }
     }
 
-    public io.reactivex.a_2 deleteEntry(DiskFileInfoVo fileInfo) {
+    public io.reactivex.Completable deleteEntry(DiskFileInfoVo fileInfo) {
         // isDir decides which server call is used; the id rule is the same for both.
         if (fileInfo.isDir()) {
             return deleteDirectory(fileInfo);
@@ -405,8 +405,8 @@ public class DiskFileManager extends NetworkChecker {
         }
     }
 
-    private io.reactivex.o<DiskFileInfoVo> renameFile(DiskFileInfoVo fileInfo, String name) {
-        return io.reactivex.o.a(completer -> renameFileOnServer(fileInfo, name, completer));
+    private io.reactivex.Observable<DiskFileInfoVo> renameFile(DiskFileInfoVo fileInfo, String name) {
+        return io.reactivex.Observable.create(completer -> renameFileOnServer(fileInfo, name, completer));
     }
 
     /**
@@ -416,7 +416,7 @@ public class DiskFileManager extends NetworkChecker {
      * @param fileName 新文件名
      * @param completer 返回修改后的文件信息
      */
-    private void renameFileOnServer(DiskFileInfoVo fileInfo, String fileName, io.reactivex.p completer) throws Exception {
+    private void renameFileOnServer(DiskFileInfoVo fileInfo, String fileName, io.reactivex.ObservableEmitter completer) throws Exception {
         if (!isThereInternetConnection(completer)) {
         } else {
             long orgId = AccountManager.getInstance().getCurrentOrgId();
@@ -428,17 +428,17 @@ public class DiskFileManager extends NetworkChecker {
                 // the updated time is the local clock.
                 fileInfo.setName(fileName);
                 fileInfo.setUpdatedTime(System.currentTimeMillis());
-                completer.a(fileInfo);
-                completer.a();
+                completer.onNext(fileInfo);
+                completer.onComplete();
             } else {
-                completer.a(new AceException(code));
+                completer.onError(new AceException(code));
             }
         }
     }
 
 
-    private io.reactivex.o<DiskFileInfoVo> renameDirectory(DiskFileInfoVo dirId, String fileName) {
-        return io.reactivex.o.a(completer -> renameDirectoryOnServer(dirId, fileName, completer));
+    private io.reactivex.Observable<DiskFileInfoVo> renameDirectory(DiskFileInfoVo dirId, String fileName) {
+        return io.reactivex.Observable.create(completer -> renameDirectoryOnServer(dirId, fileName, completer));
     }
 
     /**
@@ -448,7 +448,7 @@ public class DiskFileManager extends NetworkChecker {
      * @param fileName  新文件夹名
      * @param completer 返回修改后的文件夹信息
      */
-    private void renameDirectoryOnServer(DiskFileInfoVo dirInfo, String fileName, io.reactivex.p completer) throws Exception {
+    private void renameDirectoryOnServer(DiskFileInfoVo dirInfo, String fileName, io.reactivex.ObservableEmitter completer) throws Exception {
         if (!isThereInternetConnection(completer)) {
         } else {
             long orgId = AccountManager.getInstance().getCurrentOrgId();
@@ -459,10 +459,10 @@ public class DiskFileManager extends NetworkChecker {
                 // Same as for files: the passed vo is updated in place, with a local timestamp.
                 dirInfo.setName(fileName);
                 dirInfo.setUpdatedTime(System.currentTimeMillis());
-                completer.a(dirInfo);
-                completer.a();
+                completer.onNext(dirInfo);
+                completer.onComplete();
             } else {
-                completer.a(new AceException(code));
+                completer.onError(new AceException(code));
             }
         }
     }
@@ -473,31 +473,31 @@ public class DiskFileManager extends NetworkChecker {
      * @param entryInfo 可以是文件夹，也可以是文件
      * @param newName   新文件名/文件夹名
      */
-    public io.reactivex.o<DiskFileInfoVo> renameEntry(DiskFileInfoVo entryInfo, String newName) {
+    public io.reactivex.Observable<DiskFileInfoVo> renameEntry(DiskFileInfoVo entryInfo, String newName) {
         return entryInfo.isDir()
                 ? renameDirectory(entryInfo, newName)
                 : renameFile(entryInfo, newName);
     }
 
-    public io.reactivex.a_2 cancelShare(DiskFileInfoVo shareInfo) {
-        return io.reactivex.a_2.a(completer -> cancelShareOnServer(shareInfo, completer));
+    public io.reactivex.Completable cancelShare(DiskFileInfoVo shareInfo) {
+        return io.reactivex.Completable.create(completer -> cancelShareOnServer(shareInfo, completer));
     }
 
     /**
      * 取消共享
      */
-    private void cancelShareOnServer(DiskFileInfoVo share, io.reactivex.b_2 completer) throws Exception {
+    private void cancelShareOnServer(DiskFileInfoVo share, io.reactivex.CompletableEmitter completer) throws Exception {
         // Checked before the connection check, so a directory is rejected even offline.
         if (share.isDir()) {
-            completer.a(new RuntimeException("没分享就没取消"));
+            completer.onError(new RuntimeException("没分享就没取消"));
             return;
         }
         if (isThereInternetConnection(completer)) {
             int code = YunpanCenterClient.get().delUserShare(share.getShareId());
             if (code == 0) {
-                completer.a();
+                completer.onComplete();
             } else {
-                completer.a(new AceException(code));
+                completer.onError(new AceException(code));
             }
 
         }
@@ -511,11 +511,11 @@ public class DiskFileManager extends NetworkChecker {
      * @param file      待上传文件的基本信息
      * @return 待上传文件的上传信息
      */
-    public io.reactivex.o<DiskFileInfoVo> prepareUpload(String parentId, DiskFileInfoVo file) {
-        return io.reactivex.o.a(completer -> prepareUploadOnServer(parentId, file, completer));
+    public io.reactivex.Observable<DiskFileInfoVo> prepareUpload(String parentId, DiskFileInfoVo file) {
+        return io.reactivex.Observable.create(completer -> prepareUploadOnServer(parentId, file, completer));
     }
 
-    private void prepareUploadOnServer(String parentId, DiskFileInfoVo file, io.reactivex.p completer) throws Exception {
+    private void prepareUploadOnServer(String parentId, DiskFileInfoVo file, io.reactivex.ObservableEmitter completer) throws Exception {
         if (!isThereInternetConnection(completer)) {
         } else {
             long orgId = AccountManager.getInstance().getCurrentOrgId();
@@ -537,10 +537,10 @@ public class DiskFileManager extends NetworkChecker {
                 // caller receives it. The key, token, id, name and URL from the server overwrite
                 // the local values first, because startUpload reads them.
                 startUpload(file);
-                completer.a(file);
-                completer.a();
+                completer.onNext(file);
+                completer.onComplete();
             } else {
-                completer.a(new AceException(code));
+                completer.onError(new AceException(code));
             }
         }
     }
@@ -648,11 +648,11 @@ public class DiskFileManager extends NetworkChecker {
         return new UploadManager(config);
     }
 
-    private io.reactivex.o<DiskFileInfoVo> fetchDownloadUrl(DiskFileInfoVo download) {
-        return io.reactivex.o.a(completer -> loadDownloadUrl(download, completer));
+    private io.reactivex.Observable<DiskFileInfoVo> fetchDownloadUrl(DiskFileInfoVo download) {
+        return io.reactivex.Observable.create(completer -> loadDownloadUrl(download, completer));
     }
 
-    final void loadDownloadUrl(DiskFileInfoVo download, io.reactivex.p completer) throws Exception {
+    final void loadDownloadUrl(DiskFileInfoVo download, io.reactivex.ObservableEmitter completer) throws Exception {
         if (!isThereInternetConnection(completer)) {
             return;
         }
@@ -668,18 +668,18 @@ public class DiskFileManager extends NetworkChecker {
                 ToastUtils.show(YbApplication.getInstance().getBaseContext(), "empty");
             } else {
                 download.setDownloadUrl(downloadUrl.getValue());
-                completer.a(download);
+                completer.onNext(download);
             }
         } else {
-            completer.a(new AceException(code));
+            completer.onError(new AceException(code));
         }
     }
 
-    private io.reactivex.o<DiskFileInfoVo> fetchPublicDownloadUrl(DiskFileInfoVo file) {
-        return io.reactivex.o.a(completer -> loadPublicDownloadUrl(file, completer));
+    private io.reactivex.Observable<DiskFileInfoVo> fetchPublicDownloadUrl(DiskFileInfoVo file) {
+        return io.reactivex.Observable.create(completer -> loadPublicDownloadUrl(file, completer));
     }
 
-    final void loadPublicDownloadUrl(DiskFileInfoVo file, io.reactivex.p completer) throws Exception {
+    final void loadPublicDownloadUrl(DiskFileInfoVo file, io.reactivex.ObservableEmitter completer) throws Exception {
         if (!isThereInternetConnection(completer)) {
             return;
         }
@@ -695,18 +695,18 @@ public class DiskFileManager extends NetworkChecker {
                 ToastUtils.show(YbApplication.getInstance().getBaseContext(), "empty");
             } else {
                 file.setDownloadUrl(downloadUrl.getValue());
-                completer.a(file);
+                completer.onNext(file);
             }
         } else {
-            completer.a(new AceException(code));
+            completer.onError(new AceException(code));
         }
     }
 
-    private io.reactivex.o<DiskFileInfoVo> fetchDirectDownloadUrl(DiskFileInfoVo download) {
-        return io.reactivex.o.a(completer -> loadDirectDownloadUrl(download, completer));
+    private io.reactivex.Observable<DiskFileInfoVo> fetchDirectDownloadUrl(DiskFileInfoVo download) {
+        return io.reactivex.Observable.create(completer -> loadDirectDownloadUrl(download, completer));
     }
 
-    private void loadDirectDownloadUrl(DiskFileInfoVo download, io.reactivex.p completer) throws Exception {
+    private void loadDirectDownloadUrl(DiskFileInfoVo download, io.reactivex.ObservableEmitter completer) throws Exception {
         if (!isThereInternetConnection(completer)) {
             return;
         }
@@ -719,17 +719,17 @@ public class DiskFileManager extends NetworkChecker {
         if (code == 0) {
             // Unlike loadDownloadUrl, an empty URL from the server is stored as is, with no toast.
             download.setDownloadUrl(downloadUrl.getValue());
-            completer.a(download);
+            completer.onNext(download);
         } else {
-            completer.a(new AceException(code));
+            completer.onError(new AceException(code));
         }
     }
 
-    private io.reactivex.o<DiskFileInfoVo> fetchOtherDownloadUrl(DiskFileInfoVo download) {
-        return io.reactivex.o.a(completer -> loadOtherDownloadUrl(download, completer));
+    private io.reactivex.Observable<DiskFileInfoVo> fetchOtherDownloadUrl(DiskFileInfoVo download) {
+        return io.reactivex.Observable.create(completer -> loadOtherDownloadUrl(download, completer));
     }
 
-    private void loadOtherDownloadUrl(DiskFileInfoVo download, io.reactivex.p completer) throws Exception {
+    private void loadOtherDownloadUrl(DiskFileInfoVo download, io.reactivex.ObservableEmitter completer) throws Exception {
         if (!isThereInternetConnection(completer)) {
             return;
         }
@@ -742,9 +742,9 @@ public class DiskFileManager extends NetworkChecker {
 
         if (code == 0) {
             download.setDownloadUrl(downloadUrl.getValue());
-            completer.a(download);
+            completer.onNext(download);
         } else {
-            completer.a(new AceException(code));
+            completer.onError(new AceException(code));
         }
     }
 
@@ -758,11 +758,11 @@ public class DiskFileManager extends NetworkChecker {
         }
     }
 
-    public io.reactivex.a_2 addUserShare2(DiskFileInfoVo fileShare, List<UserVo> userVos) {
-        return io.reactivex.a_2.a(completable -> addUserShareOnServer(fileShare, userVos, completable));
+    public io.reactivex.Completable addUserShare2(DiskFileInfoVo fileShare, List<UserVo> userVos) {
+        return io.reactivex.Completable.create(completable -> addUserShareOnServer(fileShare, userVos, completable));
     }
 
-    private void addUserShareOnServer(DiskFileInfoVo fileShare, List<UserVo> userVos, io.reactivex.b_2 completable) throws Exception {
+    private void addUserShareOnServer(DiskFileInfoVo fileShare, List<UserVo> userVos, io.reactivex.CompletableEmitter completable) throws Exception {
         if (fileShare.isDir() || !isThereInternetConnection(completable)) {
             return;
         }
@@ -786,14 +786,14 @@ public class DiskFileManager extends NetworkChecker {
                 shareId);
 
         if (code == 0) {
-            completable.a();
+            completable.onComplete();
         } else {
-            completable.a(new AceException(code));
+            completable.onError(new AceException(code));
         }
     }
 
-    public io.reactivex.o<DiskFileTransferTask> prepareDownload(DiskFileInfoVo download) {
-        io.reactivex.o<DiskFileInfoVo> ob;
+    public io.reactivex.Observable<DiskFileTransferTask> prepareDownload(DiskFileInfoVo download) {
+        io.reactivex.Observable<DiskFileInfoVo> ob;
         // fileType picks where the download URL comes from: 3 own file, 1 and 5 from another
         // user's share, 2 direct, 4 public. Any other type skips the lookup and uses the
         // downloadUrl already on the vo.
@@ -811,21 +811,21 @@ public class DiskFileManager extends NetworkChecker {
             return createDownloadTask(download);
         }
         // The download task is only created after the URL lookup has stored the new URL on the vo.
-        return ob.a(info -> getDownloadTask(info));
+        return ob.flatMap(info -> getDownloadTask(info));
     }
 
     /**
      * Adapts createDownloadTask to the function form used by prepareDownload.
      */
-    final io.reactivex.r getDownloadTask(DiskFileInfoVo download) throws Exception {
+    final io.reactivex.ObservableSource getDownloadTask(DiskFileInfoVo download) throws Exception {
         return createDownloadTask(download);
     }
 
-    public io.reactivex.o<DiskFileTransferTask> createDownloadTask(DiskFileInfoVo download) {
-        return io.reactivex.o.a(completer -> startDownloadTask(download, completer));
+    public io.reactivex.Observable<DiskFileTransferTask> createDownloadTask(DiskFileInfoVo download) {
+        return io.reactivex.Observable.create(completer -> startDownloadTask(download, completer));
     }
 
-    private void startDownloadTask(DiskFileInfoVo download, io.reactivex.p completer) throws Exception {
+    private void startDownloadTask(DiskFileInfoVo download, io.reactivex.ObservableEmitter completer) throws Exception {
         final DiskFileTransferTask task = new DiskFileTransferTask(download);
         String downloadUrl = CoreHelper.formatUrl(download.getDownloadUrl());
 
@@ -847,7 +847,7 @@ public class DiskFileManager extends NetworkChecker {
         // Downloads are registered in uploadTasks as well, so cancelUpload and getUploadTasks
         // cover them too.
         uploadTasks.put(download, task);
-        completer.a(task);
+        completer.onNext(task);
     }
 
 

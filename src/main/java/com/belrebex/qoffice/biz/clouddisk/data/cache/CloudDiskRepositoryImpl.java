@@ -15,10 +15,10 @@ import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 
-import io.reactivex.a_2;
-import io.reactivex.c.e;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,14 +35,14 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
      */
     final DiskFileLocalStore localDao = DbManager.getInstance().getDiskFileLocalStore();
 
-    public o<List<DiskFileInfoVo>> fetchDirectory(String dirId) {
+    public Observable<List<DiskFileInfoVo>> fetchDirectory(String dirId) {
         // A null or empty directory id means the root, "0".
         dirId = TextUtils.isEmpty(dirId) ? "0" : dirId;
         // dirId is reassigned above, so the anonymous class needs this separate final copy.
         final String capturedDirId = dirId;
-        return DiskFileManager.getInstance().listDirectory(dirId).a(new e<List<DiskFileInfoVo>, o<List<DiskFileInfoVo>>>() {
+        return DiskFileManager.getInstance().listDirectory(dirId).flatMap(new Function<List<DiskFileInfoVo>, Observable<List<DiskFileInfoVo>>>() {
             @Override
-            public o<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
+            public Observable<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
                 // The server listing replaces the cached rows first, so the read below returns
                 // rows that passed through the cache, including the state repair in
                 // emitCachedFiles. The write and the read must use the same type value, 6 here.
@@ -56,12 +56,12 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
      * The cache read is done by ListSubscribeAction.subscribe calling emitCachedFiles, not by this
      * method itself.
      */
-    public o<List<DiskFileInfoVo>> queryCachedFiles(String dirId, int type) {
-        return o.a(ListSubscribeAction.create(this, dirId, type));
+    public Observable<List<DiskFileInfoVo>> queryCachedFiles(String dirId, int type) {
+        return Observable.create(ListSubscribeAction.create(this, dirId, type));
     }
 
     // Emits the cached files; uploads without a running task are marked as stopped and saved back.
-    void emitCachedFiles(String dirId, int type, p<List<DiskFileInfoVo>> emitter) throws Exception {
+    void emitCachedFiles(String dirId, int type, ObservableEmitter<List<DiskFileInfoVo>> emitter) throws Exception {
         ConcurrentHashMap<DiskFileInfoVo, DiskFileTransferTask> tasks = DiskFileManager.getInstance().getUploadTasks();
         // An empty id falls back to the account default value, not "0" as in fetchDirectory. Calls
         // coming through fetchDirectory never reach this fallback.
@@ -85,27 +85,27 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
             }
         }
 
-        emitter.a(vos);
-        emitter.a();
+        emitter.onNext(vos);
+        emitter.onComplete();
     }
 
     @Override
     public void listDirectory(String dirId, DataCallback2<List<DiskFileInfoVo>> callback) {
-        fetchDirectory(dirId).a(RxTransformers.observeMainTransformer())
-                .b(new ListCallbackObserver(this, callback));
+        fetchDirectory(dirId).compose(RxTransformers.observeMainTransformer())
+                .subscribe(new ListCallbackObserver(this, callback));
     }
 
-    public o<List<DiskFileInfoVo>> loadChildren(final DiskFileInfoVo parent) {
+    public Observable<List<DiskFileInfoVo>> loadChildren(final DiskFileInfoVo parent) {
         // parentId is "0" only for a null parent, and DirectoryChildrenLoader adds the
         // organization entry only for "0".
         String parentId = parent == null ? "0" : parent.getId();
         // && binds before ||. User shares are listed for a null parent, or for an empty id with
         // file type 1; for the empty id the loader gets that empty id, not "0". Every other parent
         // lists its flagged directory.
-        return (parent == null || TextUtils.isEmpty(parent.getId()) && parent.getFileType() == 1) ? DiskFileManager.getInstance().listUserShares().a(new DirectoryChildrenLoader(this, parentId))
-                : DiskFileManager.getInstance().listFlaggedDirectory(parentId).a(new e<List<DiskFileInfoVo>, o<List<DiskFileInfoVo>>>() {
+        return (parent == null || TextUtils.isEmpty(parent.getId()) && parent.getFileType() == 1) ? DiskFileManager.getInstance().listUserShares().flatMap(new DirectoryChildrenLoader(this, parentId))
+                : DiskFileManager.getInstance().listFlaggedDirectory(parentId).flatMap(new Function<List<DiskFileInfoVo>, Observable<List<DiskFileInfoVo>>>() {
                        @Override
-                       public o<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
+                       public Observable<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
                            // parent is non-null on this branch. The write-then-read order matches
                            // fetchDirectory, here with type 2.
                            localDao.replaceDirFiles(parent.getId(), 2, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
@@ -117,33 +117,33 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
 
     @Override
     public void listChildren(DiskFileInfoVo parent, DataCallback2<List<DiskFileInfoVo>> callback) {
-        loadChildren(parent).a(RxTransformers.observeMainTransformer())
-                .b(new ListObserver(this, callback));
+        loadChildren(parent).compose(RxTransformers.observeMainTransformer())
+                .subscribe(new ListObserver(this, callback));
     }
 
     @Override
     public void moveFileToDir(long orgId, DiskFileInfoVo file, DataCallback2<Void> callback) {
         DiskFileManager.getInstance().collectEntry(orgId, file)
-                .a(RxTransformers.completableTransformer())
-                .a(new VoidCompletableObserver(this, callback));
+                .compose(RxTransformers.completableTransformer())
+                .subscribe(new VoidCompletableObserver(this, callback));
     }
 
     @Override
     public void createFile(String dir, final DiskFileInfoVo file, DataCallback2<DiskFileInfoVo> callback) {
         DiskFileManager.getInstance().moveEntry(dir, file)
-                .a(RxTransformers.completableTransformer())
-                .a(new ParentDirUpdateObserver(this, file, dir, callback));
+                .compose(RxTransformers.completableTransformer())
+                .subscribe(new ParentDirUpdateObserver(this, file, dir, callback));
     }
 
     @Override
     public void createFolder(String parentId, String name, String orgId,
                              DataCallback2<DiskFileInfoVo> callback) {
         DiskFileManager.getInstance().createDirectory(parentId, name, orgId)
-                .a(RxTransformers.observeMainTransformer())
-                .b(new SingleItemObserver(this, callback));
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribe(new SingleItemObserver(this, callback));
     }
 
-    public a_2 removeRemoteFile(DiskFileInfoVo file) {
+    public Completable removeRemoteFile(DiskFileInfoVo file) {
         return DiskFileManager.getInstance().deleteEntry(file);
     }
 
@@ -165,29 +165,29 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
         } else {
             // The cached row is removed only after the server delete completes, in
             // LocalDeleteObserver.
-            removeRemoteFile(file).a(RxTransformers.completableTransformer())
-                    .a(new LocalDeleteObserver(this, file, callback));
+            removeRemoteFile(file).compose(RxTransformers.completableTransformer())
+                    .subscribe(new LocalDeleteObserver(this, file, callback));
         }
 
     }
 
     @Override
     public void restoreFile(final DiskFileInfoVo file, DataCallback2<Void> callback) {
-        DiskFileManager.getInstance().cancelShare(file).a(new io.reactivex.c.a_2() {
+        DiskFileManager.getInstance().cancelShare(file).doOnComplete(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 localDao.deleteEntity(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
             }
-        }).a(RxTransformers.completableTransformer())
-                .a(new DeleteCompletableObserver(this, callback));
+        }).compose(RxTransformers.completableTransformer())
+                .subscribe(new DeleteCompletableObserver(this, callback));
     }
 
 
     @Override
     public void renameFile(DiskFileInfoVo file, String newName, DataCallback2<DiskFileInfoVo> callback) {
         DiskFileManager.getInstance().renameEntry(file, newName)
-                .a(RxTransformers.observeMainTransformer())
-                .b(new ItemObserver(this, callback));
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribe(new ItemObserver(this, callback));
     }
 
     @Override
@@ -196,32 +196,32 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
         // file, errors also arrive per file, and an empty list never calls back.
         for (final DiskFileInfoVo item : files) {
             // orgId is the target directory both here and in ItemUpdateObserver.
-            prepareFile(orgId, item).a(RxTransformers.observeMainTransformer())
-                    .b(new ItemUpdateObserver(this, callback, orgId, item));
+            prepareFile(orgId, item).compose(RxTransformers.observeMainTransformer())
+                    .subscribe(new ItemUpdateObserver(this, callback, orgId, item));
         }
     }
 
-    public o<DiskFileTransferTask> getFileState(DiskFileInfoVo file) {
+    public Observable<DiskFileTransferTask> getFileState(DiskFileInfoVo file) {
         return DiskFileManager.getInstance().prepareDownload(file);
     }
 
     @Override
     public void startDownload(DiskFileInfoVo file, DataCallback2<DiskFileTransferTask> callback) {
-        getFileState(file).a(RxTransformers.observeMainTransformer())
-                .b(new FileStateObserver(this, callback));
+        getFileState(file).compose(RxTransformers.observeMainTransformer())
+                .subscribe(new FileStateObserver(this, callback));
     }
 
     @Override
     public void startUpload(DiskFileInfoVo file, DataCallback2<DiskFileTransferTask> callback) {
-        DiskFileManager.getInstance().createDownloadTask(file).a(RxTransformers.observeMainTransformer())
-                .b(new FileStateCompletableObserver(this, callback));
+        DiskFileManager.getInstance().createDownloadTask(file).compose(RxTransformers.observeMainTransformer())
+                .subscribe(new FileStateCompletableObserver(this, callback));
     }
 
     @Override
     public void shareFile(DiskFileInfoVo file, List<UserVo> users, DataCallback2<Void> callback) {
         DiskFileManager.getInstance().addUserShare2(file, users)
-                .a(RxTransformers.completableTransformer())
-                .a(new ShareCompletableObserver(this, callback));
+                .compose(RxTransformers.completableTransformer())
+                .subscribe(new ShareCompletableObserver(this, callback));
     }
 
     @Override
@@ -230,7 +230,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
     }
 
 
-    public o<DiskFileInfoVo> prepareFile(String dir, DiskFileInfoVo file) {
+    public Observable<DiskFileInfoVo> prepareFile(String dir, DiskFileInfoVo file) {
         return DiskFileManager.getInstance().copyEntry(dir, file);
     }
 

@@ -3,13 +3,13 @@ package com.belrebex.qoffice.biz.clouddisk.data.cache;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Only reports, without touching the cache: completion as onDataReceived(null), errors with code
  * 0. A null callback is skipped.
  */
-class DeleteCompletableObserver extends a_2 {
+class DeleteCompletableObserver extends DisposableCompletableObserver {
 
     final CloudDiskRepositoryImpl repository;
     final DataCallback2 callback;

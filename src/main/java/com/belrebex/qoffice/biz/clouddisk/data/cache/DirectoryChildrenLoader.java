@@ -6,8 +6,8 @@ import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
 import com.belrebex.qoffice.biz.open.EnterpriseTypeCache;
 
-import io.reactivex.c.e;
-import io.reactivex.o;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import org.xutils.x;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Caches a user-share listing under parentId with type 1 and returns the cached result. The
  * organization root entry is added only when parentId is "0".
  */
-class DirectoryChildrenLoader implements e<List<DiskFileInfoVo>, o<List<DiskFileInfoVo>>> {
+class DirectoryChildrenLoader implements Function<List<DiskFileInfoVo>, Observable<List<DiskFileInfoVo>>> {
 
     final CloudDiskRepositoryImpl repository;
     final String parentId;
@@ -29,10 +29,10 @@ class DirectoryChildrenLoader implements e<List<DiskFileInfoVo>, o<List<DiskFile
     }
 
     @Override
-    public o<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
+    public Observable<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
         // Written before the read so that queryCachedFiles sees this listing.
         repository.localDao.replaceDirFiles(parentId,1,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
-        return parentId.equals("0") ? repository.queryCachedFiles(parentId,1).c(DirectoryChildrenLoader::addOrgRootDir) : repository.queryCachedFiles(parentId,1);
+        return parentId.equals("0") ? repository.queryCachedFiles(parentId,1).map(DirectoryChildrenLoader::addOrgRootDir) : repository.queryCachedFiles(parentId,1);
     }
 
     // Puts the organization root directory in front of the list when the enterprise check passes.

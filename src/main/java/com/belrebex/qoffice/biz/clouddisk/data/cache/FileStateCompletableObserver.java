@@ -4,13 +4,13 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.manager.DiskFileTransferTask;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Same delivery as FileStateObserver, except that errors are reported with code 0 instead of the
  * handler's code.
  */
-class FileStateCompletableObserver extends c_2<DiskFileTransferTask> {
+class FileStateCompletableObserver extends DisposableObserver<DiskFileTransferTask> {
 
     final CloudDiskRepositoryImpl repository;
     final DataCallback2 callback;

@@ -4,13 +4,13 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.manager.DiskFileTransferTask;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Delivers a transfer task to a non-null callback. Callers that need the reason a download
  * preparation failed get the handler's code here, not 0.
  */
-class FileStateObserver extends c_2<DiskFileTransferTask> {
+class FileStateObserver extends DisposableObserver<DiskFileTransferTask> {
 
     final CloudDiskRepositoryImpl repository;
     final DataCallback2 callback;

@@ -4,13 +4,13 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Same delivery rules as SingleItemObserver: each item goes to a non-null callback, errors go out
  * with code 0, and completion is ignored.
  */
-class ItemObserver extends c_2<DiskFileInfoVo> {
+class ItemObserver extends DisposableObserver<DiskFileInfoVo> {
 
     final CloudDiskRepositoryImpl repository;
     final DataCallback2 callback;

@@ -5,13 +5,13 @@ import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * For each copied item, points the original file's cached row at parentDirId and then delivers the
  * item received from the server.
  */
-class ItemUpdateObserver extends c_2<DiskFileInfoVo> {
+class ItemUpdateObserver extends DisposableObserver<DiskFileInfoVo> {
 
     final CloudDiskRepositoryImpl repository;
     final DataCallback2 callback;

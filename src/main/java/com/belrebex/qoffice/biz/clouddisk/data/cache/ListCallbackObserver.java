@@ -4,7 +4,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Delivers directory listings to the callback. Errors are reported with code 0 and the handler's
  * message.
  */
-class ListCallbackObserver extends c_2<List<DiskFileInfoVo>> {
+class ListCallbackObserver extends DisposableObserver<List<DiskFileInfoVo>> {
 
     final CloudDiskRepositoryImpl repository;
     final DataCallback2 callback;

@@ -4,7 +4,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Delivers a child list to the callback. Every error is reported with code 0 and the handler's
  * message.
  */
-class ListObserver extends c_2<List<DiskFileInfoVo>> {
+class ListObserver extends DisposableObserver<List<DiskFileInfoVo>> {
 
     final CloudDiskRepositoryImpl repository;
     final DataCallback2 callback;

@@ -2,8 +2,8 @@ package com.belrebex.qoffice.biz.clouddisk.data.cache;
 
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Holds the arguments of one queryCachedFiles call. Every subscribe call reruns emitCachedFiles,
  * so each subscription reads the cache again.
  */
-final class ListSubscribeAction implements q<List<DiskFileInfoVo>> {
+final class ListSubscribeAction implements ObservableOnSubscribe<List<DiskFileInfoVo>> {
 
     private final CloudDiskRepositoryImpl repository;
     private final String dirId;
@@ -23,12 +23,12 @@ final class ListSubscribeAction implements q<List<DiskFileInfoVo>> {
         this.type = type;
     }
 
-    public static q<List<DiskFileInfoVo>> create(CloudDiskRepositoryImpl repository, String dirId, int type) {
+    public static ObservableOnSubscribe<List<DiskFileInfoVo>> create(CloudDiskRepositoryImpl repository, String dirId, int type) {
         return new ListSubscribeAction(repository, dirId, type);
     }
 
     @Override
-    public void subscribe(p<List<DiskFileInfoVo>> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<List<DiskFileInfoVo>> emitter) throws Exception {
         repository.emitCachedFiles(dirId, type, emitter);
     }
 }

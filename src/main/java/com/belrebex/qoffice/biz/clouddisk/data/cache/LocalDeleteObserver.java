@@ -5,13 +5,13 @@ import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Removes the file's cached row only after the server call completes, then reports null. On error
  * the row stays and the error is reported with code 0.
  */
-class LocalDeleteObserver extends a_2 {
+class LocalDeleteObserver extends DisposableCompletableObserver {
 
     final CloudDiskRepositoryImpl repository;
     final DiskFileInfoVo fileInfo;

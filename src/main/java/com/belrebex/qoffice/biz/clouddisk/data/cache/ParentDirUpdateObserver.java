@@ -5,13 +5,13 @@ import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * After the server call completes, records dirId as the file's parent in the cache and passes the
  * changed file to the callback. On error the cache is left untouched.
  */
-class ParentDirUpdateObserver extends a_2 {
+class ParentDirUpdateObserver extends DisposableCompletableObserver {
 
     final CloudDiskRepositoryImpl repository;
     final DiskFileInfoVo fileInfo;

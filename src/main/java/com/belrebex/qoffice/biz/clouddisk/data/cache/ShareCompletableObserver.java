@@ -3,12 +3,12 @@ package com.belrebex.qoffice.biz.clouddisk.data.cache;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Reports completion as onDataReceived(null) and errors with code 0. Null callbacks are skipped.
  */
-class ShareCompletableObserver extends a_2 {
+class ShareCompletableObserver extends DisposableCompletableObserver {
 
     final CloudDiskRepositoryImpl repository;
     final DataCallback2 callback;

@@ -4,13 +4,13 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Passes each received item to a non-null callback. Errors are reported with code 0, and
  * completion does nothing.
  */
-class SingleItemObserver extends c_2<DiskFileInfoVo> {
+class SingleItemObserver extends DisposableObserver<DiskFileInfoVo> {
 
     final CloudDiskRepositoryImpl repository;
     final DataCallback2 callback;

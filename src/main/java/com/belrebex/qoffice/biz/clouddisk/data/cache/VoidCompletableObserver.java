@@ -3,13 +3,13 @@ package com.belrebex.qoffice.biz.clouddisk.data.cache;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Reports completion as onDataReceived(null) and any error with code 0. A null callback is skipped
  * in both cases.
  */
-class VoidCompletableObserver extends a_2 {
+class VoidCompletableObserver extends DisposableCompletableObserver {
 
     final CloudDiskRepositoryImpl repository;
     final DataCallback2 callback;

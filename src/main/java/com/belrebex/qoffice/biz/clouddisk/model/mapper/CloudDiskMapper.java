@@ -26,10 +26,10 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a_2;
+import org.mapstruct.factory.Mappers;
 
 public abstract class CloudDiskMapper {
-    public static CloudDiskMapper INSTANCE = a_2.a(CloudDiskMapper.class);
+    public static CloudDiskMapper INSTANCE = Mappers.getMapper(CloudDiskMapper.class);
 
     public abstract DiskFileInfoVo toVo(DiskFileModel model);
 
