@@ -45,7 +45,7 @@ public class AppLayoutAdapter extends CommonAdapter<AppInfoVo> {
         }
 
         // Clicks on the item view go to handleClick with the item from this bind.
-        com.d.a.b.a_2.a(holder.getView(com.belrebex.base.R.id.item)).a(500, TimeUnit.MILLISECONDS).d(o -> handleClick(holder, item,o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.getView(com.belrebex.base.R.id.item)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> handleClick(holder, item,o));
 
     }
 

@@ -45,7 +45,7 @@ public class BannerViewAdapter extends CommonAdapter<Customize> {
             holder.getView(R.id.after_space).setVisibility(View.GONE);
         }
 
-        com.d.a.b.a_2.a(holder.getView(com.belrebex.base.R.id.item)).a(500, TimeUnit.MILLISECONDS).d(o -> handleClick(item,o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.getView(com.belrebex.base.R.id.item)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> handleClick(item,o));
 
     }
 

@@ -46,10 +46,10 @@ public class AppInfoRepository {
                 if (daoSession != null) {
                     // remove the org's type 2 and type 3 entries before inserting the new ones
                     QueryBuilder<AppInfoEntity> queryBuilder = daoSession.getAppInfoEntityDao().queryBuilder();
-                    queryBuilder.where(queryBuilder.b(
-                            AppInfoEntityDao.Properties.Type.a(2),
-                            AppInfoEntityDao.Properties.Type.a(3)
-                    ), AppInfoEntityDao.Properties.OrgId.a(orgId)).b().c();
+                    queryBuilder.where(queryBuilder.or(
+                            AppInfoEntityDao.Properties.Type.eq(2),
+                            AppInfoEntityDao.Properties.Type.eq(3)
+                    ), AppInfoEntityDao.Properties.OrgId.eq(orgId)).buildDelete().executeDeleteWithoutDetachingEntities();
                     List<AppInfoEntity> infos = EnterpriseServiceMapper.INSTANCE.entServerInfoToEnter(vo, orgId);
                     daoSession.getAppInfoEntityDao().insertOrReplaceInTx(infos);
                 }
@@ -74,8 +74,8 @@ public class AppInfoRepository {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         if (daoSession != null) {
             daoSession.getAppInfoEntityDao().queryBuilder().where(
-                    AppInfoEntityDao.Properties.Type.a(type)
-            ).where(AppInfoEntityDao.Properties.OrgId.a(orgId)).b().c();
+                    AppInfoEntityDao.Properties.Type.eq(type)
+            ).where(AppInfoEntityDao.Properties.OrgId.eq(orgId)).buildDelete().executeDeleteWithoutDetachingEntities();
             daoSession.getAppInfoEntityDao().insertOrReplaceInTx(infos);
             EventBus.getDefault().post(new EventAppCenterLoad());
         }
@@ -90,8 +90,8 @@ public class AppInfoRepository {
         DaoSession2 daoSession = dbManager.getDaoSession();
         if (daoSession != null) {
             long orgId = AccountManager.getInstance().getCurrentOrgId();
-            result = daoSession.getAppInfoEntityDao().queryBuilder().where(AppInfoEntityDao.Properties.OrgId.a(orgId),
-                    AppInfoEntityDao.Properties.Type.a(type)).a().c();
+            result = daoSession.getAppInfoEntityDao().queryBuilder().where(AppInfoEntityDao.Properties.OrgId.eq(orgId),
+                    AppInfoEntityDao.Properties.Type.eq(type)).build().list();
         }
         return result;
     }
@@ -127,11 +127,11 @@ public class AppInfoRepository {
         DaoSession2 daoSession = dbManager.getDaoSession();
         if (daoSession != null) {
             List<AppInfoEntity> appInfoEntities = daoSession.getAppInfoEntityDao().queryBuilder().where(
-                    AppInfoEntityDao.Properties.OrgId.a(orgId),
-                    AppInfoEntityDao.Properties.Code.a((Object) code)
-            ).b(
+                    AppInfoEntityDao.Properties.OrgId.eq(orgId),
+                    AppInfoEntityDao.Properties.Code.eq((Object) code)
+            ).orderDesc(
                     AppInfoEntityDao.Properties.Sort
-            ).a().c();
+            ).build().list();
             if (appInfoEntities != null && appInfoEntities.size() > 0) {
                 return EnterpriseServiceMapper.INSTANCE.entityToVo(appInfoEntities.get(0));
             }

@@ -20,7 +20,7 @@ public class ServerInfoObservables {
     public Observable<EntServerInfoVO> loadServerInfoWithCache() {
         // The cache observable always emits exactly one value and completes before the remote
         // fetch is involved.
-        return Observable.a(loadCtCache(), fetchRemoteServerInfo());
+        return Observable.concat(loadCtCache(), fetchRemoteServerInfo());
     }
 
     /*全部缓存*/
@@ -65,7 +65,7 @@ public class ServerInfoObservables {
         return EntServerInfoFetcher.getInstance()
                 .fetchServerInfo(EntServerParamFactory.create())
                 .map((toVo))
-                .a(saveToCache);
+                .doOnNext(saveToCache);
     }
 
     private static Function<EntServerInfo, EntServerInfoVO> toVo = serverInfo -> {

@@ -65,9 +65,9 @@ public class BannerView extends LinearLayout {
         } else {
             more.setVisibility(VISIBLE);
             // Clicks on "more" are throttled to one per 500 ms
-            com.d.a.b.a_2.a(more)
-                   .a(500L, TimeUnit.MILLISECONDS)
-                   .d(MoreClickConsumer.create(this, url));
+            com.jakewharton.rxbinding2.view.RxView.clicks(more)
+                   .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                   .subscribe(MoreClickConsumer.create(this, url));
         }
 
     }

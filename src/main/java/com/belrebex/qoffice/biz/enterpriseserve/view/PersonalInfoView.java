@@ -99,12 +99,12 @@ public class PersonalInfoView extends LinearLayout {
     private void bindClicks() {
         loadUserInfo();
         // Clicks are throttled to one per 500 ms
-        com.d.a.b.a_2.a(avatarView)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d(PortraitClickConsumer.create(this));
-        com.d.a.b.a_2.a(presonalLayout)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .d(ProfileClickConsumer.create(this));
+        com.jakewharton.rxbinding2.view.RxView.clicks(avatarView)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(PortraitClickConsumer.create(this));
+        com.jakewharton.rxbinding2.view.RxView.clicks(presonalLayout)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(ProfileClickConsumer.create(this));
 
     }
 

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.enterpriseserve.model.mapper;
 
-import com.a.a.a.b_2;
-import com.a.a.c_2;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Stream;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.pinyin.NameUtils;
 import com.belrebex.core.db.entity.AppInfoEntity;
@@ -16,12 +16,12 @@ import com.belrebex.qoffice.biz.work.model.Shortcut;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a_2;
+import org.mapstruct.factory.Mappers;
 
 public abstract class EnterpriseServiceMapper {
 
 
-    public static EnterpriseServiceMapper INSTANCE = a_2.a(EnterpriseServiceMapper.class);
+    public static EnterpriseServiceMapper INSTANCE = Mappers.getMapper(EnterpriseServiceMapper.class);
 
     public abstract List<AppInfoVo> shortcutToVo(List<Shortcut> shortcuts);
 
@@ -54,20 +54,20 @@ public abstract class EnterpriseServiceMapper {
      * is false, a new mutable ArrayList is returned.
      */
     public List<AppInfoEntity> voToEntitys(List<AppInfoVo> shortcuts, final long orgId, final int type) {
-        return CollectionUtils.isNotEmpty(shortcuts) ? c_2.a(shortcuts)
-                .a(new b_2<AppInfoVo, AppInfoEntity>() {
+        return CollectionUtils.isNotEmpty(shortcuts) ? Stream.of(shortcuts)
+                .map(new Function<AppInfoVo, AppInfoEntity>() {
                     @Override
                     public AppInfoEntity apply(AppInfoVo vo) {
                         AppInfoEntity entity = voToEntity(vo, orgId);
                         entity.setAppType(type);
                         return entity;
                     }
-                }).a() : new ArrayList<>();
+                }).toList() : new ArrayList<>();
     }
 
     public List<AppInfoVo> entityToVos(List<AppInfoEntity> entities) {
-        return CollectionUtils.isNotEmpty(entities) ? c_2.a(entities)
-                .a(this::entityToVo).a() : new ArrayList<>();
+        return CollectionUtils.isNotEmpty(entities) ? Stream.of(entities)
+                .map(this::entityToVo).toList() : new ArrayList<>();
     }
 
     /**
@@ -81,8 +81,8 @@ public abstract class EnterpriseServiceMapper {
         //专区应用
         List<ShortCutVo> ctList = entServerInfo.getCtServerInfo();
 
-        List<AppInfoVo> appInfoVos = CollectionUtils.isNotEmpty(hotList) ? c_2.a(hotList).a(shortCut -> appInfoToVO(shortCut)).a() : new ArrayList<AppInfoVo>();
-        List<AppInfoVo> ctShortCuts = CollectionUtils.isNotEmpty(ctList) ? c_2.a(ctList).a(shortCut -> appInfoToVO(shortCut)).a() : new ArrayList<AppInfoVo>();
+        List<AppInfoVo> appInfoVos = CollectionUtils.isNotEmpty(hotList) ? Stream.of(hotList).map(shortCut -> appInfoToVO(shortCut)).toList() : new ArrayList<AppInfoVo>();
+        List<AppInfoVo> ctShortCuts = CollectionUtils.isNotEmpty(ctList) ? Stream.of(ctList).map(shortCut -> appInfoToVO(shortCut)).toList() : new ArrayList<AppInfoVo>();
         result.hotServerInfo = appInfoVos;
         result.ctServerInfo = ctShortCuts;
         return result;
@@ -101,25 +101,25 @@ public abstract class EnterpriseServiceMapper {
         List<AppInfoVo> ctList = vo.ctServerInfo;
 
         if (CollectionUtils.isNotEmpty(hotList)) {
-            hotEntity = c_2.a(hotList).a(new b_2<AppInfoVo, AppInfoEntity>() {
+            hotEntity = Stream.of(hotList).map(new Function<AppInfoVo, AppInfoEntity>() {
                 @Override
                 public AppInfoEntity apply(AppInfoVo item) {
                     AppInfoEntity entity = voToEntity(item, orgId);
                     entity.setAppType(3);
                     return entity;
                 }
-            }).a();
+            }).toList();
         }
 
         // emptyList stands in when ctList is empty, so addAll below always gets a list.
-        List<AppInfoEntity> ctEntity = CollectionUtils.isNotEmpty(ctList) ? c_2.a(ctList).a(new b_2<AppInfoVo, AppInfoEntity>() {
+        List<AppInfoEntity> ctEntity = CollectionUtils.isNotEmpty(ctList) ? Stream.of(ctList).map(new Function<AppInfoVo, AppInfoEntity>() {
             @Override
             public AppInfoEntity apply(AppInfoVo item) {
                 AppInfoEntity entity = voToEntity(item, orgId);
                 entity.setAppType(2);
                 return entity;
             }
-        }).a() : emptyList;
+        }).toList() : emptyList;
 
         List<AppInfoEntity> result = new ArrayList<>();
         result.addAll(hotEntity);
@@ -137,7 +137,7 @@ public abstract class EnterpriseServiceMapper {
         List<ShortCutVo> appInfo = chinaMobileInfo.getAppInfo();
         List<AppInfoVo> appInfoVos = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(appInfo)) {
-            appInfoVos = c_2.a(appInfo).a(shortCut -> appInfoToVO(shortCut)).a();
+            appInfoVos = Stream.of(appInfo).map(shortCut -> appInfoToVO(shortCut)).toList();
         }
         vo.setBill(chinaMobileInfo.getBill());
         vo.setFlow(chinaMobileInfo.getFlow());
