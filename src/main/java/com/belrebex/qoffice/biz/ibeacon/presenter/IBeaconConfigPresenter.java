@@ -33,20 +33,20 @@ public class IBeaconConfigPresenter extends BasePresenter<IBeaconConfigView> {
     getView().showLoading();
     // New beacons go through connectIBeaconAsync, while existing ones call saveIBeacon instead.
     if (isNew) {
-      subscriptions.a(repository.connectIBeaconAsync(beaconVo, context, orgId)
-          .c(new SaveObserver(this)));
+      subscriptions.add(repository.connectIBeaconAsync(beaconVo, context, orgId)
+          .subscribeWith(new SaveObserver(this)));
     } else {
-      subscriptions.a(repository.saveIBeacon(beaconVo, orgId)
-          .c(new ConfigErrorObserver(this)));
+      subscriptions.add(repository.saveIBeacon(beaconVo, orgId)
+          .subscribeWith(new ConfigErrorObserver(this)));
     }
   }
 
 
   public void saveIBeacon(IBeaconVo beaconVo, Context context, long orgId) {
     getView().showLoading();
-    subscriptions.a(repository.connectIBeacon(beaconVo, context, orgId)
-        .a(RxTransformers.completableTransformer())
-        .c(new ConfigSaveObserver(this, context)));
+    subscriptions.add(repository.connectIBeacon(beaconVo, context, orgId)
+        .compose(RxTransformers.completableTransformer())
+        .subscribeWith(new ConfigSaveObserver(this, context)));
   }
 
   public void release() {
@@ -58,15 +58,15 @@ public class IBeaconConfigPresenter extends BasePresenter<IBeaconConfigView> {
   public void loadIBeacon(long orgId, long id) {
     getView().showLoading();
 
-    subscriptions.a(repository.getIBeacon(orgId, id)
-        .a(RxTransformers.observeMainTransformer())
-        .c(new IBeaconQueryObserver(this)));
+    subscriptions.add(repository.getIBeacon(orgId, id)
+        .compose(RxTransformers.observeMainTransformer())
+        .subscribeWith(new IBeaconQueryObserver(this)));
   }
 
   public void loadDepartments(long orgId) {
-    subscriptions.a(AppContext.getInstance().getContactManager().getMyDepart(orgId)
-        .a(RxTransformers.observeMainTransformer())
-        .c(new DepartmentObserver(this, orgId)));
+    subscriptions.add(AppContext.getInstance().getContactManager().getMyDepart(orgId)
+        .compose(RxTransformers.observeMainTransformer())
+        .subscribeWith(new DepartmentObserver(this, orgId)));
   }
 
   /**

@@ -40,9 +40,9 @@ public class IBeaconScanPresenter extends BasePresenter<IBeaconScanView> {
     beacons.clear();
     totalCount = 0;
 
-    subscriptions.a(repository.scanIBeacons()
-        .a(io.reactivex.a.b.a_2.a())
-        .a(res -> {
+    subscriptions.add(repository.scanIBeacons()
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .flatMap(res -> {
           totalCount = res.getCount();
           ArrayList<IBeaconVo> iBeaconVos = res.getiBeaconVos();
           // Removes entries from iBeaconVos in place, so verifyIBeacons only receives new beacons
@@ -50,8 +50,8 @@ public class IBeaconScanPresenter extends BasePresenter<IBeaconScanView> {
           filterBeacons(iBeaconVos);
           return repository.verifyIBeacons(iBeaconVos, orgId);
         })
-        .a(RxTransformers.observeMainTransformer())
-        .c(new ScanObserver(this, orgId)));
+        .compose(RxTransformers.observeMainTransformer())
+        .subscribeWith(new ScanObserver(this, orgId)));
   }
 
   public void stopScan() {

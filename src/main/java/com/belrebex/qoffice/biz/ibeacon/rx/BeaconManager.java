@@ -28,11 +28,11 @@ import com.belrebex.router.ModuleRegistry;
 import com.belrebex.router.OrgService;
 import com.belrebex.uban.R;
 
-import io.reactivex.a_2;
-import io.reactivex.b_2;
-import io.reactivex.e_2;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +64,10 @@ public class BeaconManager implements IBeaconManager{
 
 
     @Override
-    public o<ArrayList<IBeaconVo>> verifyIBeacons(ArrayList<IBeaconVo> iBeaconVos, long orgId) {
+    public Observable<ArrayList<IBeaconVo>> verifyIBeacons(ArrayList<IBeaconVo> iBeaconVos, long orgId) {
         ArrayList<String> deviceIds = IBeaconMapper.INSTANCE.getDeviceIds(iBeaconVos);
         return IBeaconService.getInstance().verifyDevices(deviceIds, orgId)
-                .c( (List<String> list) -> {
+                .map( (List<String> list) -> {
                     // One probe object is reused with only its device id changed. remove() matches
                     // through IBeaconVo.equals, so entries drop only if equality compares the
                     // device id. The caller's list is changed in place and then returned.
@@ -83,7 +83,7 @@ public class BeaconManager implements IBeaconManager{
     }
 
     @Override
-    public a_2 connectIBeacon(IBeaconVo iBeaconVo, Context context, long orgId) {
+    public Completable connectIBeacon(IBeaconVo iBeaconVo, Context context, long orgId) {
         final String deviceId = iBeaconVo.getDeviceId();
         // The config object is created once with the first context and reused until stopScan
         // clears it. connectDevice and writeConfig use it without a null check, so it must be set
@@ -93,28 +93,28 @@ public class BeaconManager implements IBeaconManager{
         }
         // The generated iBeacon id and the connected device are both needed before buildConfig
         // runs. The write to the device comes before the server save.
-        return o.a(
+        return Observable.zip(
                 IBeaconService.getInstance().genIBeaconId2(orgId, deviceId),
                 connectIBeacon(deviceId, context),
                 (String iBeaconId, com.privilin.sdk.locate.a_2 beaconDevice) -> buildConfig(iBeaconVo, iBeaconId, beaconDevice))
-                .b((com.privilin.sdk.config.e filter) -> saveConfigAsync(filter))
-                .a(() -> persistIBeaconNow(iBeaconVo, orgId));
+                .flatMapCompletable((com.privilin.sdk.config.e filter) -> saveConfigAsync(filter))
+                .doOnComplete(() -> persistIBeaconNow(iBeaconVo, orgId));
     }
 
     private com.privilin.sdk.config.e buildConfig(IBeaconVo iBeaconVo, String iBeaconId, final com.privilin.sdk.locate.a_2 beaconDevice) throws Exception {
         return buildConfig(iBeaconId, beaconDevice, iBeaconVo);
     }
 
-    private e_2 saveConfigAsync(com.privilin.sdk.config.e filter) throws Exception {
-        return saveConfigCompletable(filter).a(RxTransformers.completableTransformer());
+    private CompletableSource saveConfigAsync(com.privilin.sdk.config.e filter) throws Exception {
+        return saveConfigCompletable(filter).compose(RxTransformers.completableTransformer());
     }
 
     final void persistIBeaconNow(IBeaconVo iBeaconVo, long orgId) throws Exception {
-        saveIBeacon(iBeaconVo, orgId).a();
+        saveIBeacon(iBeaconVo, orgId).subscribe();
     }
 
     @Override
-    public a_2 connectIBeaconAsync(final IBeaconVo iBeaconVo, final Context context, final long orgId) {
+    public Completable connectIBeaconAsync(final IBeaconVo iBeaconVo, final Context context, final long orgId) {
         // The scanner is started here with the caller's context before scanIBeacons registers its
         // callbacks.
         startScan(context);
@@ -125,23 +125,23 @@ public class BeaconManager implements IBeaconManager{
         Log.d("tag", "@@@@ updateIBeacon : " + iBeaconVo);
 
         return scanIBeacons()
-                .a(io.reactivex.a.b.a_2.a())
-                .a((ScanIBeaconResult result) -> containsIBeacon(iBeaconVo, result))
-                .a(new io.reactivex.c.e<ScanIBeaconResult, o<com.privilin.sdk.locate.a_2>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter((ScanIBeaconResult result) -> containsIBeacon(iBeaconVo, result))
+                .flatMap(new io.reactivex.functions.Function<ScanIBeaconResult, Observable<com.privilin.sdk.locate.a_2>>() {
                     @Override
-                    public o<com.privilin.sdk.locate.a_2> apply(ScanIBeaconResult scanIBeaconResult) throws Exception {
+                    public Observable<com.privilin.sdk.locate.a_2> apply(ScanIBeaconResult scanIBeaconResult) throws Exception {
                         return scanResultObservable(scanIBeaconResult);
                     }
 
 
-                    public o<com.privilin.sdk.locate.a_2> scanResultObservable(ScanIBeaconResult scanIBeaconResult){
-                        o<com.privilin.sdk.locate.a_2> observable;
+                    public Observable<com.privilin.sdk.locate.a_2> scanResultObservable(ScanIBeaconResult scanIBeaconResult){
+                        Observable<com.privilin.sdk.locate.a_2> observable;
                         // On the fifth ranging round the scan has released itself, so a target
                         // still not seen becomes a TimeoutException instead of a connection
                         // attempt.
                         if (scanIBeaconResult.getCount() == 5 && !scanIBeaconResult.getiBeaconVos().contains(iBeaconVo)){
                             Log.d("tag", "@@@@ result.getCount() = 5 and not contains");
-                            observable = o.a(new TimeoutException());
+                            observable = Observable.error(new TimeoutException());
                         } else {
                             // Scanning is released before connecting; this also drops the pending
                             // 12000 ms timeout, so it cannot fire in the middle of the connection.
@@ -151,9 +151,9 @@ public class BeaconManager implements IBeaconManager{
                         return observable;
                     }
                 })
-                .c((com.privilin.sdk.locate.a_2 beaconDevice) -> buildConfig(iBeaconVo, beaconDevice))
-                .b((com.privilin.sdk.config.e filter) -> saveConfigOnThread(filter))
-                .a(() -> persistIBeacon(iBeaconVo, orgId));
+                .map((com.privilin.sdk.locate.a_2 beaconDevice) -> buildConfig(iBeaconVo, beaconDevice))
+                .flatMapCompletable((com.privilin.sdk.config.e filter) -> saveConfigOnThread(filter))
+                .doOnComplete(() -> persistIBeacon(iBeaconVo, orgId));
     }
 
 
@@ -174,12 +174,12 @@ public class BeaconManager implements IBeaconManager{
         return buildConfig(iBeaconVo.getIBeaconId(), beaconDevice, iBeaconVo);
     }
 
-    private e_2 saveConfigOnThread(com.privilin.sdk.config.e filter) throws Exception {
-        return saveConfigCompletable(filter).a(RxTransformers.completableTransformer());
+    private CompletableSource saveConfigOnThread(com.privilin.sdk.config.e filter) throws Exception {
+        return saveConfigCompletable(filter).compose(RxTransformers.completableTransformer());
     }
 
     private void persistIBeacon(IBeaconVo iBeaconVo, long orgId) throws Exception {
-        saveIBeacon(iBeaconVo, orgId).a();
+        saveIBeacon(iBeaconVo, orgId).subscribe();
     }
 
     public void loadIBeaconIds() {
@@ -188,8 +188,8 @@ public class BeaconManager implements IBeaconManager{
         // as they are.
         if (orgId > 0) {
             IBeaconService.getInstance().getIBeaconIds2(orgId)
-                    .a(RxTransformers.observeMainTransformer())
-                    .a(this::saveIBeaconIds,
+                    .compose(RxTransformers.observeMainTransformer())
+                    .subscribe(this::saveIBeaconIds,
                         BeaconManager::ignoreError);
         }
     }
@@ -247,8 +247,8 @@ public class BeaconManager implements IBeaconManager{
         long orgId = ModuleRegistry.getModule(OrgService.class).getCurrentOrgId();
         final String ctName = UserSession.getInstance().getMyName();
         IBeaconService.getInstance().signIn2(orgId, ctName, iBeaconId, type)
-                .a(RxTransformers.observeMainTransformer())
-                .a(this::playSoundIfSuccess, BeaconManager::swallowError);
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribe(this::playSoundIfSuccess, BeaconManager::swallowError);
 
     }
 
@@ -263,15 +263,15 @@ public class BeaconManager implements IBeaconManager{
     }
 
     @Override
-    public o<ScanIBeaconResult> scanIBeacons(){
+    public Observable<ScanIBeaconResult> scanIBeacons(){
         // The round counter lives in a one-slot array so the callbacks can change it. Each call to
         // scanIBeacons gets its own counter, starting at 0.
         final int count[] = {0};
         Log.d("tag", "@@@@ scanIBeacon");
-        return o.a((p<ScanIBeaconResult> emitter) -> startScan(count, emitter));
+        return Observable.create((ObservableEmitter<ScanIBeaconResult> emitter) -> startScan(count, emitter));
     }
 
-    private void startScan(int[] count, p<ScanIBeaconResult> emitter) throws Exception {
+    private void startScan(int[] count, ObservableEmitter<ScanIBeaconResult> emitter) throws Exception {
         com.privilin.sdk.locate.b_2.a().a(new ServiceCallback() {
             @Override
             public void b() {
@@ -294,8 +294,8 @@ public class BeaconManager implements IBeaconManager{
                 for (IBeaconVo iBeaconVo : iBeaconVos) {
                     Log.d("tag", "@@@@ iBeaconVo : " + iBeaconVo);
                 }
-                emitter.a(new ScanIBeaconResult(iBeaconVos, count[0]));
-                emitter.a();
+                emitter.onNext(new ScanIBeaconResult(iBeaconVos, count[0]));
+                emitter.onComplete();
             }
         });
 
@@ -304,10 +304,10 @@ public class BeaconManager implements IBeaconManager{
         handler.postDelayed(() -> onScanTimeout(count, emitter), 12000);
     }
 
-    private void onScanTimeout(int[] count, p<ScanIBeaconResult> emitter) {
+    private void onScanTimeout(int[] count, ObservableEmitter<ScanIBeaconResult> emitter) {
         Log.d("tag", "@@@@ scanIBeacon count[0] : " + count[0]);
         if (count[0] < 5) {
-            emitter.a(new TimeoutException());
+            emitter.onError(new TimeoutException());
             release();
         }
     }
@@ -384,19 +384,19 @@ public class BeaconManager implements IBeaconManager{
         }
     }
 
-    private o<com.privilin.sdk.locate.a_2> connectIBeacon(String deviceId, Context context){
-        return o.a((p<com.privilin.sdk.locate.a_2> emitter) -> connectDevice(deviceId, emitter));
+    private Observable<com.privilin.sdk.locate.a_2> connectIBeacon(String deviceId, Context context){
+        return Observable.create((ObservableEmitter<com.privilin.sdk.locate.a_2> emitter) -> connectDevice(deviceId, emitter));
     }
 
-    private void connectDevice(String deviceId, p<com.privilin.sdk.locate.a_2> emitter) throws Exception {
+    private void connectDevice(String deviceId, ObservableEmitter<com.privilin.sdk.locate.a_2> emitter) throws Exception {
         final com.privilin.sdk.locate.a_2 beaconDevice = new com.privilin.sdk.locate.a_2(deviceId);
         Log.d("tag", "@@@@ connectIBeacon deviceId : " + deviceId);
         beaconConfig.a(beaconDevice, new BaseBeaconCallback() {
             @Override
             public void a(com.privilin.sdk.locate.a_2 connectDevice) {
                 Log.d("tag", "@@@@ onConnectedSuccess");
-                emitter.a(connectDevice);
-                emitter.a();
+                emitter.onNext(connectDevice);
+                emitter.onComplete();
             }
 
             @Override
@@ -404,23 +404,23 @@ public class BeaconManager implements IBeaconManager{
                 Log.d("tag", "@@@@ onConnectedFailed : " + error.a());
                 SaveConfigException exception = new SaveConfigException(
                         BaseApplication.getInstance().getString(R.string.save_config_failed_tips));
-                emitter.a(exception);
+                emitter.onError(exception);
             }
         });
     }
 
-    private a_2 saveConfigCompletable(com.privilin.sdk.config.e tempFilter) {
-       return a_2.a((b_2 emitter) -> writeConfig(tempFilter, emitter));
+    private Completable saveConfigCompletable(com.privilin.sdk.config.e tempFilter) {
+       return Completable.create((CompletableEmitter emitter) -> writeConfig(tempFilter, emitter));
     }
 
-    private void writeConfig(com.privilin.sdk.config.e tempFilter, b_2 emitter) throws Exception {
+    private void writeConfig(com.privilin.sdk.config.e tempFilter, CompletableEmitter emitter) throws Exception {
         Log.d("tag", "@@@@ saveConfigToIbeacon thread : "+Thread.currentThread().getName());
         beaconConfig.a(tempFilter, new com.privilin.sdk.a_2() {
 
             @Override
             public void a() {
                 Log.d("tag", "@@@@ saveConfigToIbeacon onConfigSuccess ");
-                emitter.a();
+                emitter.onComplete();
             }
 
             @Override
@@ -428,7 +428,7 @@ public class BeaconManager implements IBeaconManager{
                 Log.d("tag", "@@@@ saveConfigToIbeacon onConfigFailed : " + error.a());
                 SaveConfigException exception = new SaveConfigException(
                         BaseApplication.getInstance().getString(R.string.save_config_failed_tips));
-                emitter.a(exception);
+                emitter.onError(exception);
             }
         });
     }
@@ -466,13 +466,13 @@ public class BeaconManager implements IBeaconManager{
 
 
     @Override
-    public o<IBeaconVo> getIBeacon(long deviceId, long orgId) {
+    public Observable<IBeaconVo> getIBeacon(long deviceId, long orgId) {
         return IBeaconService.getInstance().getDevice2(orgId, deviceId)
-                .c(BeaconManager::toVo);
+                .map(BeaconManager::toVo);
     }
     @Override
-    public a_2 saveIBeacon(IBeaconVo iBeaconVo, long orgId) {
-        return IBeaconService.getInstance().saveDevice2(orgId, IBeaconMapper.INSTANCE.voToAce(iBeaconVo)).a(RxTransformers.completableTransformer());
+    public Completable saveIBeacon(IBeaconVo iBeaconVo, long orgId) {
+        return IBeaconService.getInstance().saveDevice2(orgId, IBeaconMapper.INSTANCE.voToAce(iBeaconVo)).compose(RxTransformers.completableTransformer());
     }
 
     private static IBeaconVo toVo(IBeacon iBeacon) throws Exception {
