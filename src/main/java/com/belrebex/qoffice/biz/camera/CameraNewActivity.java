@@ -114,8 +114,8 @@ public class CameraNewActivity extends SwipeBackActivity implements SensorEventL
      */
     public static void start(Activity act, Intent intent, int requestCode) {
         new RxPermissions(act)
-                .b(new String[]{Manifest.permission.CAMERA})
-                .d(aBoolean -> {
+                .request(new String[]{Manifest.permission.CAMERA})
+                .subscribe(aBoolean -> {
                     if (aBoolean) {
                         act.startActivityForResult(intent, requestCode);
                     }

@@ -470,7 +470,7 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
             voteData.setFromIm(isFromIm);
             voteData.setUserId(AccountManager.getInstance().getUid2());
             voteData.setUserName(AccountManager.getInstance().getUserName());
-            votePresenter.createVote(voteData).a(RxTransformers.observeMainTransformer()).b(new io.reactivex.e.c_2<RespCreateVote>() {
+            votePresenter.createVote(voteData).compose(RxTransformers.observeMainTransformer()).subscribe(new io.reactivex.observers.DisposableObserver<RespCreateVote>() {
                 @Override
                 public void onNext(RespCreateVote data) {
                     onVoteCreated(data);

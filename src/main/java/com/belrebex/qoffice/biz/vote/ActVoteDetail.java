@@ -42,8 +42,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.e.a_2;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,8 +135,8 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
 		}
 		showProgressDialog(getString(R.string.vote_being_processed));
 		voteService.getVoteDetail(voteId)
-				.a(RxTransformers.observeMainTransformer())
-				.b(new c_2<VoteVo>() {
+				.compose(RxTransformers.observeMainTransformer())
+				.subscribe(new DisposableObserver<VoteVo>() {
 					@Override
 					public void onComplete() {
 					}
@@ -262,8 +262,8 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
 					"voting_click");
 			voteService
 					.submitVote(voteId, getSelectedOptionIds())
-					.a(RxTransformers.completableTransformer())
-					.a(new a_2() {
+					.compose(RxTransformers.completableTransformer())
+					.subscribe(new DisposableCompletableObserver() {
 						@Override
 						public void onComplete() {
 							onVoteSuccess();
@@ -405,8 +405,8 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
 		showProgressDialog();
 		// The copy opens the create screen even on failure, with the vote as loaded but without
 		// refreshed attenders.
-		voteService.getVoteUsers(voteId, -1).a(RxTransformers.observeMainTransformer())
-				.b(new c_2<List<VoteUser>>() {
+		voteService.getVoteUsers(voteId, -1).compose(RxTransformers.observeMainTransformer())
+				.subscribe(new DisposableObserver<List<VoteUser>>() {
 					@Override
 					public void onComplete() {
 
@@ -444,8 +444,8 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
 			showProgressDialog(getString(R.string.vote_being_processed));
 			voteService
 					.deleteVote(vote.isSelf(), vote.voteId)
-					.a(RxTransformers.completableTransformer())
-					.a(new a_2() {
+					.compose(RxTransformers.completableTransformer())
+					.subscribe(new DisposableCompletableObserver() {
 						@Override
 						public void onComplete() {
 							hideProgressDialog();

@@ -19,7 +19,7 @@ import com.belrebex.qoffice.biz.vote.model.VoteMembers;
 import com.belrebex.qoffice.biz.vote.model.VoteUser;
 import com.belrebex.uban.R;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,8 +113,8 @@ public class ActVoteMember extends MBaseActivity {
 	private void loadMembers() {
 		if (isSponsor) {
 			voteService.getVoteMembers(voteId)
-					.a(RxTransformers.observeMainTransformer())
-					.b(new c_2<VoteMembers>() {
+					.compose(RxTransformers.observeMainTransformer())
+					.subscribe(new DisposableObserver<VoteMembers>() {
 
 						@Override
 						public void onNext(VoteMembers value) {
@@ -158,8 +158,8 @@ public class ActVoteMember extends MBaseActivity {
 			// passed.
 			voteService
 					.getVoteUsers(voteId, optionId)
-					.a(RxTransformers.observeMainTransformer())
-					.b(new c_2<List<VoteUser>>() {
+					.compose(RxTransformers.observeMainTransformer())
+					.subscribe(new DisposableObserver<List<VoteUser>>() {
 						@Override
 						public void onComplete() {
 

@@ -76,8 +76,8 @@ public class RolodexRepository {
                 .getDaoSession();
         if (daoSession != null) {
             result = daoSession.getRolodexInfoDao().queryBuilder()
-                    .where(RolodexInfoDao.Properties.Name.a(name))
-                    .build().c();
+                    .where(RolodexInfoDao.Properties.Name.like(name))
+                    .build().list();
         }
         return result;
     }
@@ -93,7 +93,7 @@ public class RolodexRepository {
                         .getDaoSession();
                 if (daoSession != null) {
                     data = daoSession.getRolodexInfoDao().queryBuilder()
-                            .b(RolodexInfoDao.Properties.UpdateDate).build().c();
+                            .orderDesc(RolodexInfoDao.Properties.UpdateDate).build().list();
                 }
                 final List<CardRecord> result = data;
                 // deliver the result on the main thread
@@ -113,7 +113,7 @@ public class RolodexRepository {
                 .getDaoSession();
         if (daoSession != null) {
             data = daoSession.getRolodexInfoDao().queryBuilder()
-                    .b(RolodexInfoDao.Properties.UpdateDate).build().c();
+                    .orderDesc(RolodexInfoDao.Properties.UpdateDate).build().list();
         }
         return data;
     }
@@ -125,9 +125,9 @@ public class RolodexRepository {
                 List<BCardInfo> list = new ArrayList<>();
                 if (DbManager.getInstance().getDaoSession() != null) {
                     list = DbManager.getInstance().getDaoSession().getBCradInfoDao().queryBuilder()
-                            .b(BCradInfoDao.Properties.CreateDate)
+                            .orderDesc(BCradInfoDao.Properties.CreateDate)
                             .build()
-                            .c();
+                            .list();
                 }
                 final List<BCardInfo> result = list;
                 // deliver the result on the main thread
@@ -149,12 +149,12 @@ public class RolodexRepository {
         List<BCardInfo> list = new ArrayList<>();
         if (DbManager.getInstance().getDaoSession() != null) {
             Query<BCardInfo> builder = DbManager.getInstance().getDaoSession().getBCradInfoDao().queryBuilder()
-                    .whereOr(BCradInfoDao.Properties.Status.a(UploadStatus.upload_failed),BCradInfoDao.Properties.Status.a(UploadStatus.identified_failed))
-                    .where(BCradInfoDao.Properties.IsRead.a(false))
+                    .whereOr(BCradInfoDao.Properties.Status.eq(UploadStatus.upload_failed),BCradInfoDao.Properties.Status.eq(UploadStatus.identified_failed))
+                    .where(BCradInfoDao.Properties.IsRead.eq(false))
                     .build();
             // Stays the empty list when nothing matches.
-            if (builder.c().size() > 0) {
-                list = builder.c();
+            if (builder.list().size() > 0) {
+                list = builder.list();
             }
         }
         return list;
@@ -189,11 +189,11 @@ public class RolodexRepository {
                 .getDaoSession();
         if (daoSession != null) {
             Query<CardRecord> builder = daoSession.getRolodexInfoDao().queryBuilder()
-                    .where(RolodexInfoDao.Properties.CardId.a(cid))
+                    .where(RolodexInfoDao.Properties.CardId.like(cid))
                     .build();
             // Only the first match is returned when several rows share a card id.
-            if (builder.c().size() > 0) {
-                record = builder.c().get(0);
+            if (builder.list().size() > 0) {
+                record = builder.list().get(0);
             }
         }
         return record;
@@ -212,10 +212,10 @@ public class RolodexRepository {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<BCardInfo> builder = daoSession.getBCradInfoDao().queryBuilder()
-                    .where(BCradInfoDao.Properties.CardId.a(cid))
+                    .where(BCradInfoDao.Properties.CardId.like(cid))
                     .build();
-            if (builder.c().size() > 0) {
-                record = builder.c().get(0);
+            if (builder.list().size() > 0) {
+                record = builder.list().get(0);
             }
         }
         return record;
@@ -390,10 +390,10 @@ public class RolodexRepository {
                 // before deleteAll and written after mList, so they survive and win over a server
                 // row with the same key.
                 Query<BCardInfo> builder = daoSession.getBCradInfoDao().queryBuilder()
-                        .whereOr(BCradInfoDao.Properties.Status.a(UploadStatus.upload_failed), BCradInfoDao.Properties.Status.a(UploadStatus.upload))
+                        .whereOr(BCradInfoDao.Properties.Status.eq(UploadStatus.upload_failed), BCradInfoDao.Properties.Status.eq(UploadStatus.upload))
                         .build();
-                if (builder.c().size() > 0) {
-                    uploadingList = builder.c();
+                if (builder.list().size() > 0) {
+                    uploadingList = builder.list();
                 }
             }
             daoSession.getBCradInfoDao().deleteAll();

@@ -34,7 +34,7 @@ import com.belrebex.qoffice.file.EventLogger;
 import com.belrebex.uban.R;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -142,8 +142,8 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
         }
 
         voteRepository.getVoteList(offset)
-                .a(RxTransformers.ioToMain())
-                .b(new c_2<List<VoteVo>>() {
+                .compose(RxTransformers.ioToMain())
+                .subscribe(new DisposableObserver<List<VoteVo>>() {
                     @Override
                     public void onNext(List<VoteVo> mVotes) {
                         handleVotes(mVotes);
@@ -249,8 +249,8 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
             showProgressDialog(getString(R.string.vote_being_processed));
             // The first argument is whether the current account created the vote.
             voteRepository.removeVote(vote.getUserId().equals(AccountManager.getInstance().getUid2()), vote.getVoteId())
-                    .a(RxTransformers.ioToMainCompletable())
-                    .a(new io.reactivex.e.a_2() {
+                    .compose(RxTransformers.ioToMainCompletable())
+                    .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             hideProgressDialog();

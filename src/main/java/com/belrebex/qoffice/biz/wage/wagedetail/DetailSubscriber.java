@@ -3,12 +3,12 @@ package com.belrebex.qoffice.biz.wage.wagedetail;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.protocol.wage.SalaryDetailCo;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Forwards the loaded slip, or the error message, to the presenter's current view.
  */
-class DetailSubscriber extends c_2<SalaryDetailCo> {
+class DetailSubscriber extends DisposableObserver<SalaryDetailCo> {
     final WageDetailPresenter presenter;
 
     DetailSubscriber(WageDetailPresenter presenter) {
