@@ -24,7 +24,7 @@ public final class DaggerTaskAppComponent implements TaskAppComponent {
 
         // Built once per app component; every TaskComponent reads the service through taskService.
         this.taskServiceProvider =
-                b.a.a_2.a(TaskAppModule_ProvideTaskServiceFactory.create(builder.taskAppModule));
+                dagger.internal.DoubleCheck.provider(TaskAppModule_ProvideTaskServiceFactory.create(builder.taskAppModule));
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class DaggerTaskAppComponent implements TaskAppComponent {
         }
 
         public Builder setTaskAppModule(TaskAppModule taskAppModule) {
-            this.taskAppModule = b.a.d.a(taskAppModule);
+            this.taskAppModule = dagger.internal.Preconditions.checkNotNull(taskAppModule);
             return this;
         }
     }

@@ -27,16 +27,16 @@ import javax.inject.Provider;
 public final class DaggerTaskComponent implements TaskComponent {
 
     private Provider<TaskRemoteApi> taskServiceProvider;
-    private b.a_2<TaskDetailPresenter> taskDetailPresenterInjector;
+    private dagger.MembersInjector<TaskDetailPresenter> taskDetailPresenterInjector;
     private Provider<WorkbenchPresenter> coreProvider;
     private Provider<TaskDetailPresenter> taskDetailPresenterProvider;
-    private b.a_2<TaskDetailActivity> taskDetailActivityInjector;
-    private b.a_2<TaskListPresenter> taskListPresenterInjector;
+    private dagger.MembersInjector<TaskDetailActivity> taskDetailActivityInjector;
+    private dagger.MembersInjector<TaskListPresenter> taskListPresenterInjector;
     private Provider<TaskListPresenter> taskListPresenterProvider;
-    private b.a_2<TaskListFragment> taskListFragmentInjector;
-    private b.a_2<AddTaskPresenter> addTaskPresenterInjector;
+    private dagger.MembersInjector<TaskListFragment> taskListFragmentInjector;
+    private dagger.MembersInjector<AddTaskPresenter> addTaskPresenterInjector;
     private Provider<AddTaskPresenter> addTaskPresenterProvider;
-    private b.a_2<AddTaskActivity> addTaskActivityInjector;
+    private dagger.MembersInjector<AddTaskActivity> addTaskActivityInjector;
 
     private DaggerTaskComponent(Builder builder) {
         // The assert runs only with JVM assertions enabled; build always passes itself, so builder
@@ -58,7 +58,7 @@ public final class DaggerTaskComponent implements TaskComponent {
         // This provider keeps no instance of its own; every get asks the app component again,
         // which holds the shared service source.
         this.taskServiceProvider =
-                new b.a.b_2<TaskRemoteApi>() {
+                new dagger.internal.Factory<TaskRemoteApi>() {
                     // Captured once here, so later changes to the builder do not affect this
                     // component.
                     private final TaskAppComponent taskAppComponent = builder.taskAppComponent;
@@ -70,7 +70,7 @@ public final class DaggerTaskComponent implements TaskComponent {
 
                     public TaskRemoteApi taskService() {
                         // The message passed here states the component method must not yield null.
-                        return b.a.d.a(
+                        return dagger.internal.Preconditions.checkNotNull(
                                 taskAppComponent.taskService(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
@@ -107,17 +107,17 @@ public final class DaggerTaskComponent implements TaskComponent {
      */
     @Override
     public void injectTaskDetailActivity(TaskDetailActivity activity) {
-        taskDetailActivityInjector.a(activity);
+        taskDetailActivityInjector.injectMembers(activity);
     }
 
     @Override
     public void injectTaskListFragment(TaskListFragment fragment) {
-        taskListFragmentInjector.a(fragment);
+        taskListFragmentInjector.injectMembers(fragment);
     }
 
     @Override
     public void injectAddTaskActivity(AddTaskActivity activity) {
-        addTaskActivityInjector.a(activity);
+        addTaskActivityInjector.injectMembers(activity);
     }
 
     public static final class Builder {
@@ -143,12 +143,12 @@ public final class DaggerTaskComponent implements TaskComponent {
         }
 
         public Builder setTaskModule(TaskModule taskModule) {
-            this.taskModule = b.a.d.a(taskModule);
+            this.taskModule = dagger.internal.Preconditions.checkNotNull(taskModule);
             return this;
         }
 
         public Builder setTaskAppComponent(TaskAppComponent taskAppComponent) {
-            this.taskAppComponent = b.a.d.a(taskAppComponent);
+            this.taskAppComponent = dagger.internal.Preconditions.checkNotNull(taskAppComponent);
             return this;
         }
     }

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.task;
 import com.belrebex.qoffice.biz.task.local.TaskRemoteApi;
 
 public final class TaskAppModule_ProvideTaskServiceFactory
-        implements b.a.b_2<TaskRemoteApi> {
+        implements dagger.internal.Factory<TaskRemoteApi> {
     private final TaskAppModule module;
 
     public TaskAppModule_ProvideTaskServiceFactory(TaskAppModule module) {
@@ -21,12 +21,12 @@ public final class TaskAppModule_ProvideTaskServiceFactory
 
     public TaskRemoteApi provideTaskService() {
         // The message passed here states this provider method must not yield null.
-        return b.a.d.a(
+        return dagger.internal.Preconditions.checkNotNull(
                 module.provideTaskService(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<TaskRemoteApi> create(TaskAppModule module) {
+    public static dagger.internal.Factory<TaskRemoteApi> create(TaskAppModule module) {
         return new TaskAppModule_ProvideTaskServiceFactory(module);
     }
 }

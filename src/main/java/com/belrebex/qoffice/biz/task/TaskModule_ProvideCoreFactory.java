@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.task;
 import com.belrebex.core.WorkbenchPresenter;
 
 public final class TaskModule_ProvideCoreFactory
-        implements b.a.b_2<WorkbenchPresenter> {
+        implements dagger.internal.Factory<WorkbenchPresenter> {
     private final TaskModule module;
 
     public TaskModule_ProvideCoreFactory(TaskModule module) {
@@ -21,12 +21,12 @@ public final class TaskModule_ProvideCoreFactory
 
     public WorkbenchPresenter provideCore() {
         // The message passed here states this provider method must not yield null.
-        return b.a.d.a(
+        return dagger.internal.Preconditions.checkNotNull(
                 module.provideCore(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<WorkbenchPresenter> create(TaskModule module) {
+    public static dagger.internal.Factory<WorkbenchPresenter> create(TaskModule module) {
         return new TaskModule_ProvideCoreFactory(module);
     }
 }

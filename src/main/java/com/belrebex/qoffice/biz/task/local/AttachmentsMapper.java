@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * Stateless shared mapper; the input must be a List, or the cast fails.
  */
-final class AttachmentsMapper implements io.reactivex.c.e{
+final class AttachmentsMapper implements io.reactivex.functions.Function{
     private static final AttachmentsMapper INSTANCE = new AttachmentsMapper();
 
     private AttachmentsMapper() {
 
     }
 
-    public static io.reactivex.c.e getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

@@ -11,8 +11,8 @@ import com.belrebex.core.db.generator.DaoSession;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentsVo;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.mapper.MeetInviteMapper;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,9 +79,9 @@ public class CommentRepository {
                     CommentEntityDao commentEntityDao = daoSession.getCommentEntityDao();
                     // Rows for this task and type are removed before the insert, so the new rows
                     // are not deleted with the old ones.
-                    commentEntityDao.queryBuilder().a(CommentEntityDao.Properties.Tid.a(taskId),
-                            CommentEntityDao.Properties.Type.a(type))
-                            .b().c();
+                    commentEntityDao.queryBuilder().where(CommentEntityDao.Properties.Tid.eq(taskId),
+                            CommentEntityDao.Properties.Type.eq(type))
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
 
                     // Clears the session's cached entities so rows deleted above are not returned
                     // from the cache.
@@ -113,10 +113,10 @@ public class CommentRepository {
                     CommentEntityDao commentEntityDao = daoSession.getCommentEntityDao();
                     // Matches comment id, task and type together, so a comment with the same id
                     // under another task or type stays.
-                    commentEntityDao.queryBuilder().a(CommentEntityDao.Properties.CommentId.a(commentId),
-                            CommentEntityDao.Properties.Tid.a(taskId),
-                            CommentEntityDao.Properties.Type.a(type))
-                            .b().c();
+                    commentEntityDao.queryBuilder().where(CommentEntityDao.Properties.CommentId.eq(commentId),
+                            CommentEntityDao.Properties.Tid.eq(taskId),
+                            CommentEntityDao.Properties.Type.eq(type))
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
 
                     daoSession.clear();
 
@@ -136,15 +136,15 @@ public class CommentRepository {
 
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (null != daoSession) {
-            return daoSession.getCommentEntityDao().queryBuilder().a(CommentEntityDao.Properties.Tid.a(taskId),
-                    CommentEntityDao.Properties.CommentId.c(direction),
-                    CommentEntityDao.Properties.Type.a(type)
-            ).a(CommentEntityDao.Properties.CreateTime).a(20).a().c();
+            return daoSession.getCommentEntityDao().queryBuilder().where(CommentEntityDao.Properties.Tid.eq(taskId),
+                    CommentEntityDao.Properties.CommentId.gt(direction),
+                    CommentEntityDao.Properties.Type.eq(type)
+            ).orderAsc(CommentEntityDao.Properties.CreateTime).limit(20).build().list();
         }
         return null;
     }
 
-    public o<MeetCommentsVo> loadComments(long taskId, long direction, int type) {
+    public Observable<MeetCommentsVo> loadComments(long taskId, long direction, int type) {
 
         DaoSession dao = DbManager.getInstance().getDaoSession();
         if (dao != null) {
@@ -152,27 +152,27 @@ public class CommentRepository {
             if (direction == 0) {
                 // Local comments pass through the attachment mapper, then get wrapped into a
                 // MeetCommentsVo.
-                return o.a(CommentQueryOnSubscribe.create(dao, taskId, direction, type))
-                        .c(AttachmentsMapper.getInstance())
-                        .c(CommentsVoMapper.getInstance());
+                return Observable.create(CommentQueryOnSubscribe.create(dao, taskId, direction, type))
+                        .map(AttachmentsMapper.getInstance())
+                        .map(CommentsVoMapper.getInstance());
             } else {
-                return o.a(CompleteOnSubscribe.getInstance());
+                return Observable.create(CompleteOnSubscribe.getInstance());
             }
         }
         // A bare RuntimeException is handed to the stream when no session exists, so subscribers
         // must expect it.
-        return o.a(new RuntimeException());
+        return Observable.error(new RuntimeException());
     }
 
-    static void emitComments(DaoSession dao, long taskId, long direction, int type, p emitter) throws Exception {
-        List<CommentEntity> list = dao.getCommentEntityDao().queryBuilder().a(CommentEntityDao.Properties.Tid.a(taskId)
-                , CommentEntityDao.Properties.CommentId.c(direction), CommentEntityDao.Properties.Type.a(type))
-                .a(CommentEntityDao.Properties.CreateTime).a(20).d();
+    static void emitComments(DaoSession dao, long taskId, long direction, int type, ObservableEmitter emitter) throws Exception {
+        List<CommentEntity> list = dao.getCommentEntityDao().queryBuilder().where(CommentEntityDao.Properties.Tid.eq(taskId)
+                , CommentEntityDao.Properties.CommentId.gt(direction), CommentEntityDao.Properties.Type.eq(type))
+                .orderAsc(CommentEntityDao.Properties.CreateTime).limit(20).list();
         // An empty list is still emitted; only a null result is skipped before finishing.
         if (list != null) {
-            emitter.a(list);
+            emitter.onNext(list);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     static ArrayList attachmentsToAces(List list) throws Exception {
@@ -183,7 +183,7 @@ public class CommentRepository {
         return new MeetCommentsVo(list, true, false);
     }
 
-    static void emitComplete(p emitter) throws Exception {
-        emitter.a();
+    static void emitComplete(ObservableEmitter emitter) throws Exception {
+        emitter.onComplete();
     }
 }

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /**
  * Stateless shared mapper; the input must be an ArrayList, or the cast fails.
  */
-final class CommentsVoMapper implements io.reactivex.c.e{
+final class CommentsVoMapper implements io.reactivex.functions.Function{
     private static final CommentsVoMapper INSTANCE = new CommentsVoMapper();
 
     private CommentsVoMapper() {
 
     }
 
-    public static io.reactivex.c.e getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

@@ -59,8 +59,8 @@ public class TaskLocalStore {
                 if (session == null)
                     return;
                 TaskEntityDao dao = session.getTaskEntityDao();
-                TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.a(entity.getId()))
-                        .a().d();
+                TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(entity.getId()))
+                        .build().unique();
                 if (gcloudTaskEntity == null) {
                     dao.insert(entity);
                 }
@@ -93,8 +93,8 @@ public class TaskLocalStore {
                 if (session == null)
                     return;
                 TaskEntityDao dao = session.getTaskEntityDao();
-                TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.a(task.getTaskId()))
-                        .a().d();
+                TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(task.getTaskId()))
+                        .build().unique();
                 TaskEntityMapper converter = new TaskEntityMapper();
                 TaskEntity gcloudTaskEntity2 = converter.toEntity(task);
                 if (gcloudTaskEntity == null) {
@@ -116,8 +116,8 @@ public class TaskLocalStore {
         if (session == null)
             return;
         TaskEntityDao dao = session.getTaskEntityDao();
-        TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.a(taskId))
-                .a().d();
+        TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(taskId))
+                .build().unique();
         if (gcloudTaskEntity != null) {
             gcloudTaskEntity.setStatus(status);
             dao.update(gcloudTaskEntity);
@@ -132,8 +132,8 @@ public class TaskLocalStore {
                 if (session == null)
                     return;
                 TaskEntityDao dao = session.getTaskEntityDao();
-                TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.a(taskId))
-                        .a().d();
+                TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(taskId))
+                        .build().unique();
                 if (gcloudTaskEntity != null) {
                     gcloudTaskEntity.setFlag(starred);
                     dao.update(gcloudTaskEntity);
@@ -165,8 +165,8 @@ public class TaskLocalStore {
             return;
         TaskEntityDao dao = session.getTaskEntityDao();
         for (TaskEntity gcloudTaskEntity2: tasks) {
-            TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.a(gcloudTaskEntity2.getId()))
-                    .a().d();
+            TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(gcloudTaskEntity2.getId()))
+                    .build().unique();
             if (gcloudTaskEntity != null) {
                 gcloudTaskEntity.setContent(gcloudTaskEntity2.getContent());
                 gcloudTaskEntity.setCreatorUid(gcloudTaskEntity2.getCreatorUid());
@@ -209,8 +209,8 @@ public class TaskLocalStore {
         List<Long> ids = new ArrayList<>();
         for (TaskEntity gcloudTaskEntity2: tasks) {
             ids.add(gcloudTaskEntity2.getId());
-            TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.a(gcloudTaskEntity2.getId()))
-                    .a().d();
+            TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(gcloudTaskEntity2.getId()))
+                    .build().unique();
             if (gcloudTaskEntity != null) {
                 gcloudTaskEntity.setContent(gcloudTaskEntity2.getContent());
                 gcloudTaskEntity.setCreatorUid(gcloudTaskEntity2.getCreatorUid());
@@ -241,7 +241,7 @@ public class TaskLocalStore {
         }
 
         // drop local tasks that are no longer in the synced list
-        dao.queryBuilder().where(TaskEntityDao.Properties.Id.b(ids)).b().c();
+        dao.queryBuilder().where(TaskEntityDao.Properties.Id.notIn(ids)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void postInsertTasks(final List<TaskEntity> tasks) {
@@ -272,7 +272,7 @@ public class TaskLocalStore {
                 if (session == null)
                     return;
                 TaskEntityDao dao = session.getTaskEntityDao();
-                dao.queryBuilder().where(TaskEntityDao.Properties.Id.a(taskId)).b().c();
+                dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(taskId)).buildDelete().executeDeleteWithoutDetachingEntities();
                 // Clears the session's cached entities, so later lookups do not hand back the task
                 // just deleted.
                 session.clear();
@@ -294,7 +294,7 @@ public class TaskLocalStore {
         if (session == null)
             return;
         TaskEntityDao dao = session.getTaskEntityDao();
-        dao.queryBuilder().where(TaskEntityDao.Properties.Id.a(ids)).b().c();
+        dao.queryBuilder().where(TaskEntityDao.Properties.Id.in(ids)).buildDelete().executeDeleteWithoutDetachingEntities();
         // Same cache clear as deleteTask, covering every Id in the list.
         session.clear();
     }
@@ -305,7 +305,7 @@ public class TaskLocalStore {
             return null;
         TaskEntityDao dao = session.getTaskEntityDao();
         // Returns null both when there is no session and when no row matches.
-        return dao.queryBuilder().where(TaskEntityDao.Properties.Id.a(taskId)).a().d();
+        return dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(taskId)).build().unique();
     }
 
     public List<SimpleTaskVO> getSimpleTasks(long parentId) {
@@ -313,8 +313,8 @@ public class TaskLocalStore {
         if (session == null)
             return null;
         TaskEntityDao dao = session.getTaskEntityDao();
-        List<TaskEntity> entities = dao.queryBuilder().where(TaskEntityDao.Properties.ParentId.a(parentId))
-                .a().c();
+        List<TaskEntity> entities = dao.queryBuilder().where(TaskEntityDao.Properties.ParentId.eq(parentId))
+                .build().list();
         TaskEntityMapper converter = new TaskEntityMapper();
         // Rows are read by ParentId and then reduced to SimpleTaskVOs by the mapper.
         return converter.toSimpleTaskVOs(entities);
@@ -334,28 +334,28 @@ public class TaskLocalStore {
         TaskEntityDao dao = session.getTaskEntityDao();
         WhereCondition where1;
         if (type == 1) {
-            where1 = TaskEntityDao.Properties.Role.a(type);
+            where1 = TaskEntityDao.Properties.Role.eq(type);
         } else {
-            where1 = TaskEntityDao.Properties.Type.a(type);
+            where1 = TaskEntityDao.Properties.Type.eq(type);
         }
         QueryBuilder<TaskEntity> queryBuilder = dao.queryBuilder()
-                .where(where1, TaskEntityDao.Properties.Status.a(0));
+                .where(where1, TaskEntityDao.Properties.Status.eq(0));
                 switch (sortType) {
                     case 0:
-                        queryBuilder.b(TaskEntityDao.Properties.Id);
+                        queryBuilder.orderDesc(TaskEntityDao.Properties.Id);
                         break;
                     case 1:
-                        queryBuilder.b(TaskEntityDao.Properties.Deadline);
+                        queryBuilder.orderDesc(TaskEntityDao.Properties.Deadline);
                         break;
                     case 2:
-                        queryBuilder.a(TaskEntityDao.Properties.Title);
+                        queryBuilder.orderAsc(TaskEntityDao.Properties.Title);
                         break;
                     case 3:
-                        queryBuilder.b(TaskEntityDao.Properties.Title);
+                        queryBuilder.orderDesc(TaskEntityDao.Properties.Title);
                         break;
                 }
         List<TaskEntity> result = queryBuilder
-                .a().c();
+                .build().list();
         // For 2 and 3 the query's title order is replaced by TaskSortUtils.sortByTitle, passed
         // false for 2 and true for 3.
         if (sortType == 2) {
@@ -376,12 +376,12 @@ public class TaskLocalStore {
         TaskEntityDao dao = session.getTaskEntityDao();
         if (type == 1) {
             return dao.queryBuilder()
-                    .where(TaskEntityDao.Properties.Role.a(type), TaskEntityDao.Properties.Status.a(1)).b(TaskEntityDao.Properties.Id).a(20)
-                    .a().c();
+                    .where(TaskEntityDao.Properties.Role.eq(type), TaskEntityDao.Properties.Status.eq(1)).orderDesc(TaskEntityDao.Properties.Id).limit(20)
+                    .build().list();
         } else {
             return dao.queryBuilder()
-                    .where(TaskEntityDao.Properties.Type.a(type), TaskEntityDao.Properties.Status.a(1)).b(TaskEntityDao.Properties.Id).a(20)
-                    .a().c();
+                    .where(TaskEntityDao.Properties.Type.eq(type), TaskEntityDao.Properties.Status.eq(1)).orderDesc(TaskEntityDao.Properties.Id).limit(20)
+                    .build().list();
         }
 
     }
@@ -392,8 +392,8 @@ public class TaskLocalStore {
             return null;
         TaskEntityDao dao = session.getTaskEntityDao();
         return dao.queryBuilder()
-                .where(TaskEntityDao.Properties.Status.a(1))
-                .a().c();
+                .where(TaskEntityDao.Properties.Status.eq(1))
+                .build().list();
     }
 
     public List<TaskEntity> getTasksByParentId(long parentId) {
@@ -401,8 +401,8 @@ public class TaskLocalStore {
         if (session == null)
             return null;
         TaskEntityDao dao = session.getTaskEntityDao();
-        return dao.queryBuilder().where(TaskEntityDao.Properties.ParentId.a(parentId))
-                .a().c();
+        return dao.queryBuilder().where(TaskEntityDao.Properties.ParentId.eq(parentId))
+                .build().list();
     }
 
     /**
@@ -418,8 +418,8 @@ public class TaskLocalStore {
                     return;
                 TaskEntityDao dao = session.getTaskEntityDao();
 
-                String updateApi = SqlUtils.createSqlUpdate("TASK_ENTITY", new String[]{TaskEntityDao.Properties.Flag.e},
-                        new String[]{TaskEntityDao.Properties.Id.e});
+                String updateApi = SqlUtils.createSqlUpdate("TASK_ENTITY", new String[]{TaskEntityDao.Properties.Flag.columnName},
+                        new String[]{TaskEntityDao.Properties.Id.columnName});
                 dao.getDatabase().execSQL(updateApi, new String[]{"" + starred, "" + taskId});
             }
         });
@@ -435,8 +435,8 @@ public class TaskLocalStore {
         if (session == null)
             return;
         TaskEntityDao dao = session.getTaskEntityDao();
-        TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.a(taskId))
-                .a().d();
+        TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(taskId))
+                .build().unique();
         if (gcloudTaskEntity != null) {
             Integer count = gcloudTaskEntity.getReplyCount();
             gcloudTaskEntity.setReplyCount(count == null ? 1 : count + 1);

@@ -7,7 +7,7 @@ import com.belrebex.uban.R;
  * Reports the comment manager's outcome to the presenter's view. A value hides loading and reports
  * completion; an error hides loading and shows the add-failed toast.
  */
-class CommentAddObserver extends io.reactivex.e.c_2<Long> {
+class CommentAddObserver extends io.reactivex.observers.DisposableObserver<Long> {
     final CommentAddPresenter presenter;
 
     CommentAddObserver(CommentAddPresenter presenter) {

@@ -106,7 +106,7 @@ public class CommentAddPresenter {
                         }
                     });
                 } else {
-                    AppContext.getInstance().getTaskCommentManager().sendComment(commentVO).a(RxTransformers.<Long>observeMainTransformer()).b(new CommentAddObserver(CommentAddPresenter.this));
+                    AppContext.getInstance().getTaskCommentManager().sendComment(commentVO).compose(RxTransformers.<Long>observeMainTransformer()).subscribe(new CommentAddObserver(CommentAddPresenter.this));
                 }
             }
         } catch (InterruptedException e) {
