@@ -18,8 +18,8 @@ import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.uban.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,31 +140,31 @@ public class TrailLocationHelper {
     }
 
 
-    public static o<AMapLocation> requestLocation(Activity context) {
-        return o.a(emitter -> subscribeLocation(context, emitter));
+    public static Observable<AMapLocation> requestLocation(Activity context) {
+        return Observable.create(emitter -> subscribeLocation(context, emitter));
 
     }
 
-    static void subscribeLocation(Activity context, p<AMapLocation> emitter) throws Exception {
+    static void subscribeLocation(Activity context, ObservableEmitter<AMapLocation> emitter) throws Exception {
         startLocationClient(context, emitter);
     }
 
-    public static o<Boolean> requestLocationPermission(Activity activity) {
-        return o.a(emitter -> requestPermissions(activity, emitter));
+    public static Observable<Boolean> requestLocationPermission(Activity activity) {
+        return Observable.create(emitter -> requestPermissions(activity, emitter));
     }
 
-    static void requestPermissions(Activity activity, p<Boolean> emitter) throws Exception {
+    static void requestPermissions(Activity activity, ObservableEmitter<Boolean> emitter) throws Exception {
         new RxPermissions(activity)
-                .b(ACCESS_COARSE_LOCATION,
+                .request(ACCESS_COARSE_LOCATION,
                         ACCESS_FINE_LOCATION)
-                .d(granted -> onPermissionResult(activity, emitter, granted));
+                .subscribe(granted -> onPermissionResult(activity, emitter, granted));
     }
 
     /**
      * On denial a dialog offers to open the app settings. The grant result goes to the emitter
      * either way, so subscribers also see false.
      */
-    static void onPermissionResult(Activity activity, p<Boolean> emitter, Boolean granted) throws Exception {
+    static void onPermissionResult(Activity activity, ObservableEmitter<Boolean> emitter, Boolean granted) throws Exception {
         if (!granted) {
             ConfirmDialog confirmDialog = new ConfirmDialog(activity);
             confirmDialog.setConfirmListener(()->{
@@ -176,7 +176,7 @@ public class TrailLocationHelper {
                 confirmDialog.show();
             }
         }
-        emitter.a(granted);
+        emitter.onNext(granted);
     }
 
     private static void openAppSettings(Activity activity) {
@@ -188,7 +188,7 @@ public class TrailLocationHelper {
     /**
      * Asks for a single high-accuracy fix through setOnceLocation, with mock locations accepted.
      */
-    private static void startLocationClient(Context context, p<AMapLocation> emitter) {
+    private static void startLocationClient(Context context, ObservableEmitter<AMapLocation> emitter) {
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         AMapLocationClient locationClient = new AMapLocationClient(context);
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -204,7 +204,7 @@ public class TrailLocationHelper {
      * A null result is ignored and nothing reaches the emitter. A non-zero error code is logged
      * with the SDK's code and message before the emitter is called.
      */
-    static void onLocationResult(p<AMapLocation> emitter, AMapLocation location) {
+    static void onLocationResult(ObservableEmitter<AMapLocation> emitter, AMapLocation location) {
         if (location == null) {
             return;
         }
@@ -214,12 +214,12 @@ public class TrailLocationHelper {
             location.getLongitude();//获取经度
             location.getAccuracy();//获取精度信息
 
-            emitter.a(location);
+            emitter.onNext(location);
         } else {
             Log.e("AmapError", "location Error, ErrCode:"
                     + location.getErrorCode() + ", errInfo:"
                     + location.getErrorInfo());
-            emitter.a(null);
+            emitter.onNext(null);
         }
     }
 

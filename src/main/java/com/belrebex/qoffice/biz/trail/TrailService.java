@@ -32,7 +32,7 @@ import com.belrebex.qoffice.biz.trail.presenter.TrailActivity;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,8 +248,8 @@ public class TrailService extends Service implements AMapLocationListener, Locat
             // Upload is asynchronous. Both success and failure end in onStopped and stopSelf, and
             // the record is saved locally only for result code 0.
             TrailRemoteClient.getInstance().uploadRecord(entity)
-                    .a(RxTransformers.<RecordUploadWrapper>observeMainTransformer())
-                    .b(new c_2<RecordUploadWrapper>() {
+                    .compose(RxTransformers.<RecordUploadWrapper>observeMainTransformer())
+                    .subscribe(new DisposableObserver<RecordUploadWrapper>() {
                         @Override
                         public void onNext(RecordUploadWrapper recordUploadWrapper) {
                             onUploaded(recordUploadWrapper);

@@ -6,7 +6,7 @@ import com.belrebex.core.db.entity.TrailRecordEntity;
 import com.belrebex.core.db.generator.DaoSession2;
 import com.belrebex.core.db.generator.TrailRecordEntityDao;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +44,10 @@ public class TrailRecordDao {
         List<TrailRecordEntity> newRecords = new ArrayList<>();
         for (TrailRecordEntity entity : records) {
             List<TrailRecordEntity> list = daoSession.getTrailRecordEntityDao().queryBuilder()
-                    .a(TrailRecordEntityDao.Properties.RecordId.a(entity.getRecordId()),
-                            TrailRecordEntityDao.Properties.StartTime.a(entity.getStartTime()),
-                            new org.greenrobot.greendao.d.j[0])
-                    .d();
+                    .whereOr(TrailRecordEntityDao.Properties.RecordId.eq(entity.getRecordId()),
+                            TrailRecordEntityDao.Properties.StartTime.eq(entity.getStartTime()),
+                            new org.greenrobot.greendao.query.WhereCondition[0])
+                    .list();
             if (CollectionUtils.isEmpty(list)) {
                 newRecords.add(entity);
             }
@@ -59,97 +59,97 @@ public class TrailRecordDao {
      * The session is looked up when this method is called, but the query runs later inside the
      * lambda. When no record is found, no value is emitted.
      */
-    public o<TrailRecordEntity> getFirstRecord() {
+    public Observable<TrailRecordEntity> getFirstRecord() {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
-            return o.a(new RuntimeException());
+            return Observable.error(new RuntimeException());
         }
-        return o.a(emitter -> {
+        return Observable.create(emitter -> {
             TrailRecordEntity record = daoSession.getTrailRecordEntityDao().queryBuilder()
-                    .b(TrailRecordEntityDao.Properties.StartTime)
-                    .a(1)
-                    .e();
+                    .orderDesc(TrailRecordEntityDao.Properties.StartTime)
+                    .limit(1)
+                    .unique();
             if (record != null) {
-                emitter.a(record);
+                emitter.onNext(record);
             }
-            emitter.a();
+            emitter.onComplete();
         });
     }
 
     /**
      * 获取一页数据
      */
-    public o<List<TrailRecordEntity>> getRecordsPage(long startTime, int limit) {
+    public Observable<List<TrailRecordEntity>> getRecordsPage(long startTime, int limit) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
-            return o.a(new RuntimeException());
+            return Observable.error(new RuntimeException());
         }
-        return o.a(emitter -> {
+        return Observable.create(emitter -> {
             List<TrailRecordEntity> list = daoSession.getTrailRecordEntityDao().queryBuilder()
-                    .where(TrailRecordEntityDao.Properties.StartTime.f(startTime),
-                            TrailRecordEntityDao.Properties.Status.b(STATUS_PENDING))
-                    .b(TrailRecordEntityDao.Properties.StartTime)
-                    .a(limit)
-                    .d();
+                    .where(TrailRecordEntityDao.Properties.StartTime.le(startTime),
+                            TrailRecordEntityDao.Properties.Status.notEq(STATUS_PENDING))
+                    .orderDesc(TrailRecordEntityDao.Properties.StartTime)
+                    .limit(limit)
+                    .list();
             if (list != null) {
-                emitter.a(list);
+                emitter.onNext(list);
             }
-            emitter.a();
+            emitter.onComplete();
         });
     }
 
 
-    public o<TrailRecordEntity> getRecordById(long recordId) {
+    public Observable<TrailRecordEntity> getRecordById(long recordId) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
-            return o.a(new RuntimeException());
+            return Observable.error(new RuntimeException());
         }
-        return o.a(emitter -> {
+        return Observable.create(emitter -> {
             TrailRecordEntity entity = daoSession.getTrailRecordEntityDao().queryBuilder()
-                    .where(TrailRecordEntityDao.Properties.Id.a(recordId))
-                    .e();
+                    .where(TrailRecordEntityDao.Properties.Id.eq(recordId))
+                    .unique();
             if (entity != null) {
-                emitter.a(entity);
+                emitter.onNext(entity);
             }
-            emitter.a();
+            emitter.onComplete();
         });
     }
 
     /**
      * @return 状态为0的记录
      */
-    public o<List<TrailRecordEntity>> getPendingRecords() {
+    public Observable<List<TrailRecordEntity>> getPendingRecords() {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
-            return o.a(new RuntimeException());
+            return Observable.error(new RuntimeException());
         }
-        return o.a(emitter -> {
+        return Observable.create(emitter -> {
             List<TrailRecordEntity> list = daoSession.getTrailRecordEntityDao().queryBuilder()
-                    .where(TrailRecordEntityDao.Properties.Status.a(STATUS_PENDING))
-                    .d();
+                    .where(TrailRecordEntityDao.Properties.Status.eq(STATUS_PENDING))
+                    .list();
             if (list != null) {
-                emitter.a(list);
+                emitter.onNext(list);
             }
-            emitter.a();
+            emitter.onComplete();
         });
     }
 
     /**
      * Selects by RecordId compared with 0, unlike getPendingRecords, which selects by Status.
      */
-    public o<List<TrailRecordEntity>> getUnuploadedRecords() {
+    public Observable<List<TrailRecordEntity>> getUnuploadedRecords() {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
-            return o.a(new RuntimeException());
+            return Observable.error(new RuntimeException());
         }
-        return o.a(emitter -> {
+        return Observable.create(emitter -> {
             List<TrailRecordEntity> list = daoSession.getTrailRecordEntityDao().queryBuilder()
-                    .where(TrailRecordEntityDao.Properties.RecordId.a(0))
-                    .d();
+                    .where(TrailRecordEntityDao.Properties.RecordId.eq(0))
+                    .list();
             if (list != null) {
-                emitter.a(list);
+                emitter.onNext(list);
             }
-            emitter.a();
+            emitter.onComplete();
         });
     }
 }

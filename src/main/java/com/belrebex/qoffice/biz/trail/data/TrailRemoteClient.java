@@ -52,11 +52,11 @@ public class TrailRemoteClient extends NetworkChecker {
         if (isThereInternetConnection(emitter)) {
             int result = WorkingTrackServiceClient.get().trackDetails(recordId, response);
             // Result 0 means success. Any other code is wrapped in an AceException and passed to
-            // emitter.a.
+            // emitter.onError.
             if (result == 0) {
                 emitter.onNext(response);
             } else {
-                emitter.a(new AceException(result));
+                emitter.onError(new AceException(result));
             }
         }
     }
@@ -80,7 +80,7 @@ public class TrailRemoteClient extends NetworkChecker {
             if (result == 0) {
                 emitter.onNext(response);
             } else {
-                emitter.a(new AceException(result));
+                emitter.onError(new AceException(result));
             }
         }
     }
@@ -101,7 +101,7 @@ public class TrailRemoteClient extends NetworkChecker {
             // A wrapper is emitted even on failure, carrying the result code, so callers must
             // check it before saving.
             emitter.onNext(new RecordUploadWrapper(result, entity));
-            emitter.a();
+            emitter.onComplete();
         }
     }
 
@@ -122,7 +122,7 @@ public class TrailRemoteClient extends NetworkChecker {
             if (result == 0) {
                 emitter.onNext(response);
             } else {
-                emitter.a(new AceException(result));
+                emitter.onError(new AceException(result));
             }
         }
     }

@@ -84,7 +84,7 @@ public class TrailRepository implements TrailDataSource {
     @Override
     public Observable<TrailRecord> getAllRecords() {
         // A null entity maps to a null record through dbToRecord.
-        return recordDao.queryRecord().c(NullableEntityToRecord.getInstance());
+        return recordDao.queryRecord().map(NullableEntityToRecord.getInstance());
     }
 
     static TrailRecord dbToRecord(TrailRecordEntity entity) throws Exception {
@@ -95,16 +95,16 @@ public class TrailRepository implements TrailDataSource {
     public Observable<TrailOriginalRdVo> getOriginalRecords(long lastTime, int pageSize) {
         // Combines the local page with the server page. The server page is also written to the DB
         // in toOriginalVoFromServer.
-        return Observable.a(getOriginalFromDb(lastTime, pageSize), getOriginalFromServer(lastTime, pageSize));
+        return Observable.concat(getOriginalFromDb(lastTime, pageSize), getOriginalFromServer(lastTime, pageSize));
     }
 
     @Override
     public Observable<TrailRecord> getRecords(long id, int type) {
         // Type 1 treats id as a local id. Any other type treats it as a server record id.
         if (type == 1) {
-            return recordDao.queryRecordById(id).c(EntityToRecord.getInstance());
+            return recordDao.queryRecordById(id).map(EntityToRecord.getInstance());
         }
-        return TrailRemoteClient.getInstance().fetchTrack(id).c(AceInfoToRecord.getInstance());
+        return TrailRemoteClient.getInstance().fetchTrack(id).map(AceInfoToRecord.getInstance());
     }
 
     static TrailRecord entityToRecord(TrailRecordEntity entity) throws Exception {
@@ -121,7 +121,7 @@ public class TrailRepository implements TrailDataSource {
         long orgId = ModuleRegistry.getModule(OrgService.class).getCurrentOrgId();
         String uid = com.belrebex.core.util.UserSession.getInstance().getUserId();
         return TrailRemoteClient.getInstance().findShareTracks(orgId, uid, pageSize, lastTime)
-                .c(ContrailListToReceivedVo.getInstance());
+                .map(ContrailListToReceivedVo.getInstance());
     }
 
     static TrailReceivedRecordVo aceListToReceivedVo(ContrailInfoList response) throws Exception {
@@ -136,13 +136,13 @@ public class TrailRepository implements TrailDataSource {
             if (!DensityUtil.isServiceRunning(context, TrailService.class.getName())) {
                 // Unfinished records are closed and uploaded, together with records that were
                 // never uploaded.
-                Observable<RecordUploadWrapper> tasks = Observable.a(uploadUnsyncedRecords(), uploadPendingRecords());
+                Observable<RecordUploadWrapper> tasks = Observable.concat(uploadUnsyncedRecords(), uploadPendingRecords());
                 // ResetSyncFlagAction clears the syncing flag for this combined stream.
-                tasks.a(ResetSyncFlagAction.create(this)).d(RecordUploadConsumer.create(this));
+                tasks.doOnComplete(ResetSyncFlagAction.create(this)).subscribe(RecordUploadConsumer.create(this));
             } else {
                 // With the service running, open records are left as they are and only pending
                 // uploads run.
-                uploadPendingRecords().a(ResetPendingSyncFlagAction.create(this)).d(PendingRecordUploadConsumer.create(this));
+                uploadPendingRecords().doOnComplete(ResetPendingSyncFlagAction.create(this)).subscribe(PendingRecordUploadConsumer.create(this));
             }
         }
     }
@@ -170,8 +170,8 @@ public class TrailRepository implements TrailDataSource {
     }
 
     private Observable<RecordUploadWrapper> uploadPendingRecords() {
-        return recordDao.queryUnuploadedRecords().a(RecordListFlattener.getInstance()).a(UploadEntityFunction.getInstance())
-                .a(RxTransformers.observeMainTransformer());
+        return recordDao.queryUnuploadedRecords().flatMap(RecordListFlattener.getInstance()).flatMap(UploadEntityFunction.getInstance())
+                .compose(RxTransformers.observeMainTransformer());
     }
 
     static ObservableSource uploadEntity(TrailRecordEntity entity) throws Exception {
@@ -181,8 +181,8 @@ public class TrailRepository implements TrailDataSource {
     private Observable<RecordUploadWrapper> uploadUnsyncedRecords() {
         // Each unfinished record is closed and saved locally before upload, so it stays closed
         // even if the upload fails.
-        return recordDao.queryUnfinishedRecords().a(UploadListFlattener.getInstance()).c(RecordCloseMapper.create(this))
-                .a(PendingUploadEntityFunction.getInstance()).a(RxTransformers.observeMainTransformer());
+        return recordDao.queryUnfinishedRecords().flatMap(UploadListFlattener.getInstance()).map(RecordCloseMapper.create(this))
+                .flatMap(PendingUploadEntityFunction.getInstance()).compose(RxTransformers.observeMainTransformer());
     }
 
     final TrailRecordEntity closeRecord(TrailRecordEntity entity) throws Exception {
@@ -207,8 +207,8 @@ public class TrailRepository implements TrailDataSource {
     }
 
     private Observable<TrailOriginalRdVo> getOriginalFromDb(long lastTime, int pageSize) {
-        return recordDao.queryRecords(lastTime, pageSize).c(OriginalVoMapper.getInstance())
-                .a(RxTransformers.observeMainTransformer());
+        return recordDao.queryRecords(lastTime, pageSize).map(OriginalVoMapper.getInstance())
+                .compose(RxTransformers.observeMainTransformer());
     }
 
     static TrailOriginalRdVo toOriginalVo(List<TrailRecordEntity> dbList) throws Exception {
@@ -227,8 +227,8 @@ public class TrailRepository implements TrailDataSource {
         long orgId = ModuleRegistry.getModule(OrgService.class).getCurrentOrgId();
         String uid = com.belrebex.core.util.UserSession.getInstance().getUserId();
         return TrailRemoteClient.getInstance().findMyTracks(orgId, uid, pageSize, lastTime)
-                .c(ContrailListMapper.create(this))
-                .a(RxTransformers.observeMainTransformer());
+                .map(ContrailListMapper.create(this))
+                .compose(RxTransformers.observeMainTransformer());
     }
 
     TrailOriginalRdVo toOriginalVoFromServer(ContrailInfoList response) throws Exception {

@@ -25,6 +25,6 @@ final class UploadListFlattener implements Function<List<TrailRecordEntity>, Obs
     @Override
     public Observable<TrailRecordEntity> apply(List<TrailRecordEntity> list) throws Exception {
         // The list is passed on as an Iterable, one entity per entry.
-        return Observable.a((Iterable) list);
+        return Observable.fromIterable((Iterable) list);
     }
 }

@@ -329,7 +329,7 @@ public class TrailActivity extends SwipeBackActivity
         switch (view.getId()) {
             // 开始定位
             case R.id.rl_start_locate:
-                TrailLocationHelper.requestLocationPermission(this).d(this::startTrailSetting);
+                TrailLocationHelper.requestLocationPermission(this).subscribe(this::startTrailSetting);
                 break;
             // 停止定位
             case R.id.btn_stop_locate:
@@ -465,7 +465,7 @@ public class TrailActivity extends SwipeBackActivity
         // Both coarse and fine location are requested; the callback gets one combined grant
         // result.
         new RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .d(granted -> onLocationPermissionResult(zoomLevel, granted));
+                .subscribe(granted -> onLocationPermissionResult(zoomLevel, granted));
     }
 
     /**
@@ -477,7 +477,7 @@ public class TrailActivity extends SwipeBackActivity
     private void onLocationPermissionResult(int zoomLevel, Boolean accepted) throws Exception {
         if (accepted) {
             //有定位权限, 定位坐标, 并移动地图
-            TrailLocationHelper.requestLocation(this).a(RxTransformers.observeMainTransformer()).a(location -> moveCameraToLocation(zoomLevel, location), Throwable::printStackTrace);
+            TrailLocationHelper.requestLocation(this).compose(RxTransformers.observeMainTransformer()).subscribe(location -> moveCameraToLocation(zoomLevel, location), Throwable::printStackTrace);
         } else {
             //无定位权限, 显示权限对话框
             showPermissionDialog();

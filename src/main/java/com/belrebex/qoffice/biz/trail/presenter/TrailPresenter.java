@@ -20,9 +20,9 @@ public class TrailPresenter extends BasePresenter<TrailView> {
     public void loadTrail() {
         // The subscription is tracked in mDisposables, and results are delivered on the main
         // thread.
-        mDisposables.a(trailService.getTrailRecord()
-                .a(RxTransformers.observeMainTransformer())
-                .c(new io.reactivex.e.c_2<TrailRecord>() {
+        mDisposables.add(trailService.getTrailRecord()
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<TrailRecord>() {
                     @Override
                     public void onNext(TrailRecord record) {
                         handleRecord(record);

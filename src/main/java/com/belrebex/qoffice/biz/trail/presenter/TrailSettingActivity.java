@@ -112,7 +112,7 @@ public class TrailSettingActivity extends SwipeBackActivity {
     void onConfirm() {
         // The result is only set when permission is granted. A denial leaves the screen open with
         // no result.
-        TrailLocationHelper.requestLocationPermission(this).d(this::submitResult);
+        TrailLocationHelper.requestLocationPermission(this).subscribe(this::submitResult);
     }
 
 

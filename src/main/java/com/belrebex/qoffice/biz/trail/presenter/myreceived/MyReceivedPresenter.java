@@ -23,8 +23,8 @@ public class MyReceivedPresenter extends BasePresenter<MyReceivedView> {
 
     public void loadRecords() {
         disposables.add(repository.getReceivedRecords(lastTime, pageSize)
-                .a(RxTransformers.observeMainTransformer())
-                .c(new io.reactivex.e.c_2<TrailReceivedRecordVo>() {
+                .compose(RxTransformers.observeMainTransformer())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<TrailReceivedRecordVo>() {
                     @Override
                     public void onNext(TrailReceivedRecordVo trailRecordsVo) {
 

@@ -31,7 +31,7 @@ public class RecordPresenter extends BasePresenter<TrailRecordView> {
 
     public void loadRecords() {
         disposables.add(repository.getOriginalRecords(lastStartTime, 51)
-                .c(new io.reactivex.e.c_2<TrailOriginalRdVo>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<TrailOriginalRdVo>() {
                     @Override
                     public void onNext(TrailOriginalRdVo trailOriginalRdVo) {
 

@@ -23,9 +23,9 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailView> {
     public void loadTrailRecord(long recordId, int type) {
         // Each emitted item is cast to TrailRecord and handed to the view. Errors and completion
         // are swallowed, so the view gets no showError call and no callback on failure.
-        disposables.a(trailService.getRecords(recordId, type).a(RxTransformers
+        disposables.add(trailService.getRecords(recordId, type).compose(RxTransformers
                         .observeMainTransformer())
-                .c(new io.reactivex.e.c_2() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
 
                     @Override
                     public void onNext(Object trailRecord) {
