@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.common.util.function.InputRule;
+import com.annimon.stream.function.Predicate;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
@@ -35,9 +35,9 @@ import java.util.List;
 /**
  * Lists the work-tab management rows, each drawn according to its ManagerTypeVo type, with one
  * footer after the last entry. It also acts as the name rule for the new-group dialog through
- * checkName.
+ * test.
  */
-public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRule<String> {
+public class ManagerWorkAdapter extends RecyclerView.Adapter implements Predicate<String> {
     private List<ManagerTypeVo> managerTypes;
     private WorkManagerPresenter actionHandler;
     private Activity activity;
@@ -204,7 +204,7 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRul
             if (managerTypes.size() > 20) {
                 ToastUtils.showToast(activity, activity.getString(R.string.work_manager_group_max));
             } else {
-                // The adapter itself is passed as the rule, so checkName rejects invalid or
+                // The adapter itself is passed as the rule, so test rejects invalid or
                 // duplicate names before addGroup runs.
                 CoreHelper.showInputDialog(activity,
                         activity.getString(R.string.work_manager_input_group_title),
@@ -280,7 +280,7 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRul
             String tip = managerTypeVo.getName();
 
             // The dialog starts with the current name. The validator here checks only
-            // DensityUtil.isValid and, unlike checkName, does not look for duplicates.
+            // DensityUtil.isValid and, unlike test, does not look for duplicates.
             CoreHelper.showInputDialog(activity,
                     title,
                     tip,
@@ -328,7 +328,7 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRul
     }
 
     @Override
-    public boolean checkName(String name) {
+    public boolean test(String name) {
         // Format is checked before duplicates. Each failure shows its own toast and returns false.
         if (!DensityUtil.isValid(name)) {
             ToastUtils.showToast(activity, BaseApplication.getInstance().getString(com.belrebex.base.R.string.name_legal_rule));

@@ -3,9 +3,9 @@ package com.belrebex.qoffice.biz.work.adapter;
 import com.belrebex.qoffice.biz.work.model.ManagerTypeVo;
 
 /**
- * Callback implementing a_2 that also carries the ManagerTypeVo it was created with.
+ * Callback implementing Consumer that also carries the ManagerTypeVo it was created with.
  */
-final /* synthetic */ class ManagerWorkTitleCallback implements com.a.a.a.a_2 {
+final /* synthetic */ class ManagerWorkTitleCallback implements com.annimon.stream.function.Consumer {
     private final ManagerWorkAdapter.TitleViewHolder holder;
     private final ManagerTypeVo vo;
 
@@ -14,12 +14,12 @@ final /* synthetic */ class ManagerWorkTitleCallback implements com.a.a.a.a_2 {
         this.vo = managerTypeVo;
     }
 
-    public static com.a.a.a.a_2 create(ManagerWorkAdapter.TitleViewHolder holder, ManagerTypeVo vo) {
+    public static com.annimon.stream.function.Consumer create(ManagerWorkAdapter.TitleViewHolder holder, ManagerTypeVo vo) {
         return new ManagerWorkTitleCallback(holder, vo);
     }
 
-    @Override // com.a.a.a.a_2
-    public void a(Object obj) {
+    @Override // com.annimon.stream.function.Consumer
+    public void accept(Object obj) {
         // Passes the stored vo and the argument cast to String, so a non-String argument throws
         // here.
         ManagerWorkAdapter.TitleViewHolder.access$2600(this.holder, this.vo, (String) obj);

@@ -7,7 +7,7 @@ import com.belrebex.protocol.djh.BannerInfo;
 /**
  * Maps one BannerInfo to its view with the held context, for createBannerViews.
  */
-final class BannerViewFunction implements com.a.a.a.b_2 {
+final class BannerViewFunction implements com.annimon.stream.function.Function {
 
     private final Context context;
 
@@ -15,7 +15,7 @@ final class BannerViewFunction implements com.a.a.a.b_2 {
         this.context = context;
     }
 
-    public static com.a.a.a.b_2 create(Context context) {
+    public static com.annimon.stream.function.Function create(Context context) {
         return new BannerViewFunction(context);
     }
 

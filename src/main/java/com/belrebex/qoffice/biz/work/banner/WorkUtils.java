@@ -120,7 +120,7 @@ public class WorkUtils {
 
     public static List<View> createBannerViews(List<BannerInfo> items, Context context) {
         // Each banner item becomes one view through BannerViewFunction.
-        return com.a.a.c_2.a(items).a(BannerViewFunction.create(context)).a();
+        return com.annimon.stream.Stream.of(items).map(BannerViewFunction.create(context)).toList();
     }
 
     static View createBannerView(Context context, BannerInfo item) {

@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.work.homepage;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * All four banner arguments are captured at create time and reused on every subscribe.
  */
-final class BannerListSubscriber implements q {
+final class BannerListSubscriber implements ObservableOnSubscribe {
   private final HomepageRepository repository;
 
   private final long orgId;
@@ -26,13 +26,13 @@ final class BannerListSubscriber implements q {
     this.uId = uId;
   }
 
-  public static q create(HomepageRepository repository, long orgId, String loc, String cId,
+  public static ObservableOnSubscribe create(HomepageRepository repository, long orgId, String loc, String cId,
       String uId) {
     return new BannerListSubscriber(repository, orgId, loc, cId, uId);
   }
 
   @java.lang.Override
-  public void subscribe(p emitter) {
+  public void subscribe(ObservableEmitter emitter) {
     // This subscribe declares no checked exception, so an exception from fetchBannerList is
     // rethrown unchanged through sneakyThrow. sneakyThrow never returns, so the outer throw is
     // never reached.

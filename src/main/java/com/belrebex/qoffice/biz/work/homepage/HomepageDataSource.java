@@ -6,7 +6,7 @@ import com.belrebex.qoffice.biz.work.model.WorkData;
 import com.belrebex.qoffice.biz.work.model.WorkListData;
 
 import io.reactivex.Completable;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,27 +25,27 @@ public interface HomepageDataSource {
   /**
    * 获取工作列表
    */
-  o<com.a.a.b_2<WorkListData>> getWorkList();
+  Observable<com.annimon.stream.Optional<WorkListData>> getWorkList();
 
   /**
    * This takes a plain int type, unlike the repository's getShortcutsByType2, which takes an
    * HRequestVo.
    */
-  o<List<Shortcut>> getShortcutsByType(int type);
+  Observable<List<Shortcut>> getShortcutsByType(int type);
 
   /**
    * 获取轮播图
    */
-  o<List<BannerInfo>> getBannerList(String type);
+  Observable<List<BannerInfo>> getBannerList(String type);
 
   /**
    * This has the same return type as getWorkList, so callers can handle both results alike.
    */
-  o<com.a.a.b_2<WorkListData>> getLocalWorkList();
+  Observable<com.annimon.stream.Optional<WorkListData>> getLocalWorkList();
 
   /**
    * 获取工作列表
    */
-  o<List<WorkData>> getWorkDataList();
+  Observable<List<WorkData>> getWorkDataList();
 
 }

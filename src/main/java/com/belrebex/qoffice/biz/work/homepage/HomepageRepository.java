@@ -12,8 +12,8 @@ import com.belrebex.protocol.homepage.ShortCutVo;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,13 +45,13 @@ public class HomepageRepository extends NetworkChecker {
   }
 
   //find dashboard
-  public o<Homepage> getDashboard(HRequestVo vo) {
+  public Observable<Homepage> getDashboard(HRequestVo vo) {
     // No request is made here. fetchDashboard runs only when DashboardFetchSubscriber.subscribe is
     // called.
-    return o.a(DashboardFetchSubscriber.create(this, vo));
+    return Observable.create(DashboardFetchSubscriber.create(this, vo));
   }
 
-  void fetchDashboard(HRequestVo vo, p<Homepage> emitter) throws Exception {
+  void fetchDashboard(HRequestVo vo, ObservableEmitter<Homepage> emitter) throws Exception {
     // The emitter is handed to isThereInternetConnection as well. When that check returns false,
     // this method does nothing more.
     if (isThereInternetConnection(emitter)) {
@@ -60,86 +60,86 @@ public class HomepageRepository extends NetworkChecker {
       // other code is wrapped in an AceException, and the object is dropped.
       int result = HomepageServiceClient.get().dashboard(vo, homepage);
       if (result == 0) {
-        emitter.a(homepage);
-        emitter.a();
+        emitter.onNext(homepage);
+        emitter.onComplete();
       } else {
-        emitter.a(new AceException(result));
+        emitter.onError(new AceException(result));
       }
     }
   }
 
   //saveDashboard2
-  public o<Homepage> saveDashboard2(HRequestVo vo, Homepage dashboard2) {
-    return o.a(SaveDashboardSubscriber.create(this, vo, dashboard2));
+  public Observable<Homepage> saveDashboard2(HRequestVo vo, Homepage dashboard2) {
+    return Observable.create(SaveDashboardSubscriber.create(this, vo, dashboard2));
   }
 
-  void fetchSaveDashboard(HRequestVo vo, Homepage dashboard2, p<Homepage> emitter) throws Exception {
+  void fetchSaveDashboard(HRequestVo vo, Homepage dashboard2, ObservableEmitter<Homepage> emitter) throws Exception {
     if (isThereInternetConnection(emitter)) {
       Homepage homepage = new Homepage();
       // dashboard2 is the object sent to be saved. The saved result is read into a fresh Homepage,
       // not back into dashboard2.
       int result = HomepageServiceClient.get().saveDashboard(vo, dashboard2, homepage);
       if (result == 0) {
-        emitter.a(homepage);
-        emitter.a();
+        emitter.onNext(homepage);
+        emitter.onComplete();
       } else {
-        emitter.a(new AceException(result));
+        emitter.onError(new AceException(result));
       }
     }
   }
 
   //resetDashboard2
-  public o<Homepage> resetDashboard2(HRequestVo vo) {
-    return o.a(ResetDashboardSubscriber.create(this, vo));
+  public Observable<Homepage> resetDashboard2(HRequestVo vo) {
+    return Observable.create(ResetDashboardSubscriber.create(this, vo));
   }
 
-  void fetchResetDashboard(HRequestVo vo, p<Homepage> emitter) throws Exception {
+  void fetchResetDashboard(HRequestVo vo, ObservableEmitter<Homepage> emitter) throws Exception {
     if (isThereInternetConnection(emitter)) {
       Homepage homepage = new Homepage();
       int result = HomepageServiceClient.get().resetDashboard(vo, homepage);
       if (result == 0) {
-        emitter.a(homepage);
-        emitter.a();
+        emitter.onNext(homepage);
+        emitter.onComplete();
       } else {
-        emitter.a(new AceException(result));
+        emitter.onError(new AceException(result));
       }
     }
   }
 
   //getAllData
-  public o<List<DataVo>> getAllData2(HRequestVo vo) {
-    return o.a(AllDataSubscriber.create(this, vo));
+  public Observable<List<DataVo>> getAllData2(HRequestVo vo) {
+    return Observable.create(AllDataSubscriber.create(this, vo));
   }
 
-  void fetchAllData(HRequestVo vo, p<List<DataVo>> emitter) throws Exception {
+  void fetchAllData(HRequestVo vo, ObservableEmitter<List<DataVo>> emitter) throws Exception {
     if (isThereInternetConnection(emitter)) {
       ArrayList<DataVo> list = new ArrayList<>();
       // On success the list is passed on even when it is empty, so an empty result is not treated
       // as an error.
       int result = HomepageServiceClient.get().getAllData(vo, list);
       if (result == 0) {
-        emitter.a(list);
-        emitter.a();
+        emitter.onNext(list);
+        emitter.onComplete();
       } else {
-        emitter.a(new AceException(result));
+        emitter.onError(new AceException(result));
       }
     }
   }
 
   //getShortcutsByType2
-  public o<List<ShortCutVo>> getShortcutsByType2(HRequestVo vo) {
-    return o.a(ShortcutsByTypeSubscriber.create(this, vo));
+  public Observable<List<ShortCutVo>> getShortcutsByType2(HRequestVo vo) {
+    return Observable.create(ShortcutsByTypeSubscriber.create(this, vo));
   }
 
-  void fetchShortcutsByType(HRequestVo vo, p<List<ShortCutVo>> emitter) throws Exception {
+  void fetchShortcutsByType(HRequestVo vo, ObservableEmitter<List<ShortCutVo>> emitter) throws Exception {
     if (isThereInternetConnection(emitter)) {
       ArrayList<ShortCutVo> list = new ArrayList<>();
       int result = HomepageServiceClient.get().getShortcutsByType(vo, list);
       if (result == 0) {
-        emitter.a(list);
-        emitter.a();
+        emitter.onNext(list);
+        emitter.onComplete();
       } else {
-        emitter.a(new AceException(result));
+        emitter.onError(new AceException(result));
       }
     }
   }
@@ -164,21 +164,21 @@ public class HomepageRepository extends NetworkChecker {
   }
 
   //getBannerList
-  public o<List<BannerInfo>> getBannerList2(long orgId, String loc, String cId, String uId) {
-    return o.a(BannerListSubscriber.create(this, orgId, loc, cId, uId));
+  public Observable<List<BannerInfo>> getBannerList2(long orgId, String loc, String cId, String uId) {
+    return Observable.create(BannerListSubscriber.create(this, orgId, loc, cId, uId));
   }
 
-  void fetchBannerList(long orgId, String loc, String cId, String uId, p<List<BannerInfo>> emitter) throws Exception {
+  void fetchBannerList(long orgId, String loc, String cId, String uId, ObservableEmitter<List<BannerInfo>> emitter) throws Exception {
     if (isThereInternetConnection(emitter)) {
       ArrayList<BannerInfo> list = new ArrayList<>();
       // Banners come from DjhZhrdClient rather than HomepageServiceClient, but follow the same
       // rule that 0 means success.
       int result = DjhZhrdClient.get().getBannerList(orgId, loc, cId, uId, list);
       if (result == 0) {
-        emitter.a(list);
-        emitter.a();
+        emitter.onNext(list);
+        emitter.onComplete();
       } else {
-        emitter.a(new AceException(result));
+        emitter.onError(new AceException(result));
       }
     }
   }

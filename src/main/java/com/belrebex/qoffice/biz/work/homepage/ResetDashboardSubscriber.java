@@ -2,13 +2,13 @@ package com.belrebex.qoffice.biz.work.homepage;
 
 import com.belrebex.protocol.homepage.HRequestVo;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Holds the request and runs HomepageRepository.fetchResetDashboard only when subscribe is called.
  */
-final class ResetDashboardSubscriber implements q {
+final class ResetDashboardSubscriber implements ObservableOnSubscribe {
   private final HomepageRepository repository;
 
   private final HRequestVo vo;
@@ -18,12 +18,12 @@ final class ResetDashboardSubscriber implements q {
     this.vo = vo;
   }
 
-  public static q create(HomepageRepository repository, HRequestVo vo) {
+  public static ObservableOnSubscribe create(HomepageRepository repository, HRequestVo vo) {
     return new ResetDashboardSubscriber(repository, vo);
   }
 
   @java.lang.Override
-  public void subscribe(p emitter) {
+  public void subscribe(ObservableEmitter emitter) {
     // This subscribe declares no checked exception, so an exception from fetchResetDashboard is
     // rethrown unchanged through sneakyThrow. The outer throw is never reached.
     try {

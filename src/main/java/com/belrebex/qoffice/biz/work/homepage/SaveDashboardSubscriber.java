@@ -3,14 +3,14 @@ package com.belrebex.qoffice.biz.work.homepage;
 import com.belrebex.protocol.homepage.HRequestVo;
 import com.belrebex.protocol.homepage.Homepage;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * The homepage passed in is the dashboard to be saved. It is kept by reference, not copied, until
  * subscribe runs.
  */
-final class SaveDashboardSubscriber implements q {
+final class SaveDashboardSubscriber implements ObservableOnSubscribe {
   private final HomepageRepository repository;
 
   private final HRequestVo vo;
@@ -23,13 +23,13 @@ final class SaveDashboardSubscriber implements q {
     this.homepage = homepage;
   }
 
-  public static q create(HomepageRepository repository, HRequestVo vo,
+  public static ObservableOnSubscribe create(HomepageRepository repository, HRequestVo vo,
       Homepage homepage) {
     return new SaveDashboardSubscriber(repository, vo, homepage);
   }
 
   @java.lang.Override
-  public void subscribe(p emitter) {
+  public void subscribe(ObservableEmitter emitter) {
     // This subscribe declares no checked exception, so an exception from fetchSaveDashboard is
     // rethrown unchanged through sneakyThrow. sneakyThrow never returns.
     try {

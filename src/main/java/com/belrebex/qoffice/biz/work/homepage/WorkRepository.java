@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.work.homepage;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.AppInfoEntity;
@@ -50,13 +50,13 @@ public class WorkRepository implements HomepageDataSource {
     }
 
     @Override
-    public Observable<b_2<WorkListData>> getWorkList() {
+    public Observable<Optional<WorkListData>> getWorkList() {
         // concat subscribes to the server request only after the local source completes, so the
         // local item always arrives first.
         return Observable.concat(loadLocalWorkList(), fetchRemoteWorkList());
     }
 
-    public Observable<b_2<WorkListData>> fetchRemoteWorkList() {
+    public Observable<Optional<WorkListData>> fetchRemoteWorkList() {
         HRequestVo vo = WorkUtils.createRequest();
         return HomepageRepository.getInstance()
                 .getDashboard(vo)
@@ -67,16 +67,16 @@ public class WorkRepository implements HomepageDataSource {
      * Stores the reply's shortcuts as app info entities before returning. Type 2 tags the result
      * as server data.
      */
-    static b_2 toWorkListData(Homepage acePb) throws Exception {
+    static Optional toWorkListData(Homepage acePb) throws Exception {
         WorkListData data = WorkMapper.INSTANCE.aceToVo(acePb);
         // 把数据存成AppInfoEntity格式。
         List<AppInfoEntity> entities = WorkMapper.INSTANCE.shortcutsToAppInfo(data.getAllShortcuts());
         AppContext.getDaoSession().getAppInfoDao().saveAppInfos(entities);
         data.setType(2);
-        return b_2.b(data);
+        return Optional.ofNullable(data);
     }
 
-    private Observable<b_2<WorkListData>> loadLocalWorkList() {
+    private Observable<Optional<WorkListData>> loadLocalWorkList() {
         return Observable.create(LocalWorkDataSubscriber.getInstance());
     }
 
@@ -84,7 +84,7 @@ public class WorkRepository implements HomepageDataSource {
      * Data may be null, but it is still wrapped and emitted. The stream always completes so concat
      * can go on to the server request. Type 1 tags local data.
      */
-    static void emitLocalWorkList(ObservableEmitter<b_2<WorkListData>> emitter) throws Exception {
+    static void emitLocalWorkList(ObservableEmitter<Optional<WorkListData>> emitter) throws Exception {
         WorkListData data = WorkUtils.loadWorkListData();
         if (data != null) {
             data.setType(1);
@@ -92,7 +92,7 @@ public class WorkRepository implements HomepageDataSource {
             List<AppInfoEntity> entities = WorkMapper.INSTANCE.shortcutsToAppInfo(data.getAllShortcuts());
             AppContext.getDaoSession().getAppInfoDao().saveAppInfos(entities);
         }
-        emitter.onNext(b_2.b(data));
+        emitter.onNext(Optional.ofNullable(data));
         emitter.onComplete();
     }
 
@@ -115,7 +115,7 @@ public class WorkRepository implements HomepageDataSource {
     }
 
     @Override
-    public Observable<b_2<WorkListData>> getLocalWorkList() {
+    public Observable<Optional<WorkListData>> getLocalWorkList() {
         HRequestVo vo = WorkUtils.createRequest();
         // The cache key uses the org id from the request itself, so the reply is stored for the
         // org it was asked for.
@@ -128,10 +128,10 @@ public class WorkRepository implements HomepageDataSource {
     /**
      * This uses the same key as cacheWorkList, so it overwrites that org's saved copy.
      */
-    static b_2 convertAndCacheOrg(long orgId, Homepage acePb) throws Exception {
+    static Optional convertAndCacheOrg(long orgId, Homepage acePb) throws Exception {
         WorkListData data = WorkMapper.INSTANCE.aceToVo(acePb);
         PrefsStore.getInstance().putObject("work_list_data" + orgId, data);
-        return b_2.b(data);
+        return Optional.ofNullable(data);
     }
 
     @Override

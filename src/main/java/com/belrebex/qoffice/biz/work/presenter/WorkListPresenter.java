@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.work.presenter;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.core.BasePresenter;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.protocol.djh.BannerInfo;
@@ -21,13 +21,13 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
      * One callback instance is shared by every loadWorkList call, so all of them report through
      * the same view methods.
      */
-    private Callback<b_2<WorkListData>> workListCallback = new Callback<b_2<WorkListData>>() {
+    private Callback<Optional<WorkListData>> workListCallback = new Callback<Optional<WorkListData>>() {
         @Override
-        public void onSuccess(b_2<WorkListData> result) {
-            if (result.c()) {
-                getView().onWorkListLoaded(result.b());
+        public void onSuccess(Optional<WorkListData> result) {
+            if (result.isPresent()) {
+                getView().onWorkListLoaded(result.get());
             } else {
-                // When result.c() is false the view still gets a call, with null in place of a
+                // When result.isPresent() is false the view still gets a call, with null in place of a
                 // list.
                 getView().onWorkListLoaded(null);
             }

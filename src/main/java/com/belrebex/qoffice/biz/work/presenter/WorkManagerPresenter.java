@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.work.presenter;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.BasePresenter;
 import com.belrebex.core.util.ErrorHandler;
@@ -101,12 +101,12 @@ public class WorkManagerPresenter extends BasePresenter<ManagerView> {
     }
 
     public void resetWorkList() {
-        Callback<b_2<WorkListData>> callback = new Callback<b_2<WorkListData>>() {
+        Callback<Optional<WorkListData>> callback = new Callback<Optional<WorkListData>>() {
             @Override
-            public void onSuccess(b_2<WorkListData> workListDataResult) {
+            public void onSuccess(Optional<WorkListData> workListDataResult) {
                 WorkListData data = null;
-                if (workListDataResult.c()) {
-                    data = workListDataResult.b();
+                if (workListDataResult.isPresent()) {
+                    data = workListDataResult.get();
                     // Updating version here means a later saveManagerTypes sends the version of
                     // the reset data.
                     version = data.getVersion();

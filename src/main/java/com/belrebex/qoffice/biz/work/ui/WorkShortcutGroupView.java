@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.input.rule.base.InputRule;
+import com.annimon.stream.function.Predicate;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.widget.recyclerview.draghelper.DragAdapter;
@@ -43,7 +43,7 @@ public class WorkShortcutGroupView extends FrameLayout {
     /**
      * Passed to the rename dialog to check the entered name.
      */
-    private InputRule<String> editNameRule;
+    private Predicate<String> editNameRule;
     @BindView(R.id.title_tv)
     TextView titleTv;
     @BindView(R.id.edit_fi)
@@ -84,7 +84,7 @@ public class WorkShortcutGroupView extends FrameLayout {
         this.addListener = listener;
     }
 
-    public void setEditNameRule(InputRule<String> editNameRule) {
+    public void setEditNameRule(Predicate<String> editNameRule) {
         this.editNameRule = editNameRule;
     }
 
