@@ -1,7 +1,7 @@
 package com.belrebex.protocol.meetinginvite;
 
 import com.belrebex.component.aace.callback.ResponseCallback;
-import com.belrebex.component.aace.wrapper.StringResult;
+import com.belrebex.component.aace.result.StringResult;
 import com.belrebex.component.aace.model.ResponseNode;
 
 public abstract class OpenSignModelCallback implements ResponseCallback {

@@ -1,7 +1,7 @@
 package com.belrebex.protocol.meetingroom;
 
 import com.belrebex.component.aace.callback.ResponseCallback;
-import com.belrebex.component.aace.wrapper.LongResult;
+import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.component.aace.model.ResponseNode;
 
 public abstract class BookMeetingRoomCallback implements ResponseCallback {

@@ -1,7 +1,7 @@
 package com.belrebex.protocol.pushcenter;
 
 import com.belrebex.component.aace.callback.ResponseCallback;
-import com.belrebex.component.aace.wrapper.ConnectResult;
+import com.belrebex.component.aace.result.ConnectResult;
 import com.belrebex.component.aace.model.ResponseNode;
 
 public abstract class GetSoundTypeCallback implements ResponseCallback {

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.userstatus;
 
-import com.belrebex.component.aace.model.LongResult;
+import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.protocol.userstatus.USInfo;
 import com.belrebex.protocol.userstatus.UserStatusClient;

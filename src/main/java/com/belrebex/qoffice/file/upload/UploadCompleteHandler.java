@@ -2,7 +2,7 @@ package com.belrebex.qoffice.file.upload;
 
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
-import com.belrebex.component.aace.wrapper.StringResult;
+import com.belrebex.component.aace.result.StringResult;
 
 import io.reactivex.p;
 

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.bonus.repository;
 
-import com.belrebex.component.aace.model.LongResult;
+import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.core.util.DataResult;
 import com.belrebex.protocol.traffic.GiveDetail;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.collection.remote;
 
-import com.belrebex.component.aace.model.ConnectResult;
+import com.belrebex.component.aace.result.ConnectResult;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.protocol.collection.CollectClient;

@@ -2,8 +2,8 @@ package com.belrebex.qoffice.biz.ibeacon.rx;
 
 import android.util.Log;
 
-import com.belrebex.component.aace.model.IntResult;
-import com.belrebex.component.aace.model.StringResult;
+import com.belrebex.component.aace.result.IntResult;
+import com.belrebex.component.aace.result.StringResult;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.exception.AceException;

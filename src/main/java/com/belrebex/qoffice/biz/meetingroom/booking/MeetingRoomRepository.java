@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.meetingroom.booking;
 
-import com.belrebex.component.aace.model.LongResult;
+import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.exception.AceException;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.persondetail.rx;
 
-import com.belrebex.component.aace.model.LongResult;
+import com.belrebex.component.aace.result.LongResult;
 
 import io.reactivex.o;
 

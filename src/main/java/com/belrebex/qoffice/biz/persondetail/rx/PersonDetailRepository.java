@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.persondetail.rx;
 
-import com.belrebex.component.aace.model.IntResult;
-import com.belrebex.component.aace.model.LongResult;
+import com.belrebex.component.aace.result.IntResult;
+import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.trail.data;
 
-import com.belrebex.component.aace.model.LongResult;
+import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.entity.TrailRecordEntity;
 import com.belrebex.core.exception.AceException;

@@ -3,8 +3,8 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import android.text.TextUtils;
 
 import com.google.common.base.Joiner;
-import com.belrebex.component.aace.model.ConnectResult;
-import com.belrebex.component.aace.model.LongResult;
+import com.belrebex.component.aace.result.ConnectResult;
+import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.core.NetworkChecker;

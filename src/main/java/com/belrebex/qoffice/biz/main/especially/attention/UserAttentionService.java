@@ -2,8 +2,8 @@ package com.belrebex.qoffice.biz.main.especially.attention;
 
 import android.support.v4.util.Pair;
 
-import com.belrebex.component.aace.model.ConnectResult;
-import com.belrebex.component.aace.model.LongResult;
+import com.belrebex.component.aace.result.ConnectResult;
+import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.protocol.userstoragecenter.StorageUser;

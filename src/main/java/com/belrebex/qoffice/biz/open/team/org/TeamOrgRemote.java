@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.open.team.org;
 
-import com.belrebex.component.aace.model.LongResult;
-import com.belrebex.component.aace.model.StringResult;
+import com.belrebex.component.aace.result.LongResult;
+import com.belrebex.component.aace.result.StringResult;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.protocol.teamsrv.OrgTeamInfo;
 import com.belrebex.protocol.teamsrv.TeamOrgSrvClient;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belrebex.base.R;
 import com.belrebex.component.AppContext;
 import com.belrebex.component.BaseApplication;
-import com.belrebex.component.aace.model.ConnectResult;
+import com.belrebex.component.aace.result.ConnectResult;
 import com.belrebex.component.aace.model.SyncVersion;
 import com.belrebex.component.thread.pool.BackgroundExecutor;
 import com.belrebex.component.util.NetworkUtils;

@@ -1,0 +1,7 @@
+package com.belrebex.component.aace.client;
+
+/**
+ * The name some generated clients extend; the same as BaseClient.
+ */
+public class AaceClient extends BaseClient {
+}
