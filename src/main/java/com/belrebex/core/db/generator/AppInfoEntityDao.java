@@ -22,7 +22,7 @@ public class AppInfoEntityDao extends org.greenrobot.greendao.AbstractDao<AppInf
          * readEntity, and the bind indices minus one. For example, appId is ordinal 9, bound at
          * index 10, and read at offset + 9.
          */
-        public final static org.greenrobot.greendao.Property orgId = new org.greenrobot.greendao.Property(0, long.class, "orgId", false, "ORG_ID");
+        public final static org.greenrobot.greendao.Property OrgId = new org.greenrobot.greendao.Property(0, long.class, "orgId", false, "ORG_ID");
         public final static org.greenrobot.greendao.Property targetType = new org.greenrobot.greendao.Property(1, int.class, "targetType", false, "TARGET_TYPE");
         public final static org.greenrobot.greendao.Property appType = new org.greenrobot.greendao.Property(2, int.class, "appType", false, "APP_TYPE");
         public final static org.greenrobot.greendao.Property target = new org.greenrobot.greendao.Property(3, String.class, "target", false, "TARGET");
@@ -30,7 +30,7 @@ public class AppInfoEntityDao extends org.greenrobot.greendao.AbstractDao<AppInf
         public final static org.greenrobot.greendao.Property icon = new org.greenrobot.greendao.Property(5, String.class, "icon", false, "ICON");
         public final static org.greenrobot.greendao.Property parentId = new org.greenrobot.greendao.Property(6, int.class, "parentId", false, "PARENT_ID");
         public final static org.greenrobot.greendao.Property sequence = new org.greenrobot.greendao.Property(7, int.class, "sequence", false, "SEQUENCE");
-        public final static org.greenrobot.greendao.Property type = new org.greenrobot.greendao.Property(8, int.class, "type", false, "TYPE");
+        public final static org.greenrobot.greendao.Property Type = new org.greenrobot.greendao.Property(8, int.class, "type", false, "TYPE");
         public final static org.greenrobot.greendao.Property appId = new org.greenrobot.greendao.Property(9, String.class, "appId", false, "APP_ID");
         public final static org.greenrobot.greendao.Property appSrc = new org.greenrobot.greendao.Property(10, int.class, "appSrc", false, "APP_SRC");
         public final static org.greenrobot.greendao.Property rGet = new org.greenrobot.greendao.Property(11, int.class, "rGet", false, "R_GET");
@@ -86,6 +86,12 @@ public class AppInfoEntityDao extends org.greenrobot.greendao.AbstractDao<AppInf
         // with each other.
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_APP_INFO_ENTITY_APP_ID_ORG_ID_APP_TYPE ON APP_INFO_ENTITY" +
                 " (\"APP_ID\" ASC,\"ORG_ID\" ASC,\"APP_TYPE\" ASC);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_INFO_ENTITY\"";
+        db.execSQL(sql);
     }
 
     @Override
