@@ -29,9 +29,9 @@ public class AppInfoEntityDao extends org.greenrobot.greendao.AbstractDao<AppInf
         public final static org.greenrobot.greendao.Property name = new org.greenrobot.greendao.Property(4, String.class, "name", false, "NAME");
         public final static org.greenrobot.greendao.Property icon = new org.greenrobot.greendao.Property(5, String.class, "icon", false, "ICON");
         public final static org.greenrobot.greendao.Property parentId = new org.greenrobot.greendao.Property(6, int.class, "parentId", false, "PARENT_ID");
-        public final static org.greenrobot.greendao.Property sequence = new org.greenrobot.greendao.Property(7, int.class, "sequence", false, "SEQUENCE");
+        public final static org.greenrobot.greendao.Property Sort = new org.greenrobot.greendao.Property(7, int.class, "sequence", false, "SEQUENCE");
         public final static org.greenrobot.greendao.Property Type = new org.greenrobot.greendao.Property(8, int.class, "type", false, "TYPE");
-        public final static org.greenrobot.greendao.Property appId = new org.greenrobot.greendao.Property(9, String.class, "appId", false, "APP_ID");
+        public final static org.greenrobot.greendao.Property Code = new org.greenrobot.greendao.Property(9, String.class, "appId", false, "APP_ID");
         public final static org.greenrobot.greendao.Property appSrc = new org.greenrobot.greendao.Property(10, int.class, "appSrc", false, "APP_SRC");
         public final static org.greenrobot.greendao.Property rGet = new org.greenrobot.greendao.Property(11, int.class, "rGet", false, "R_GET");
         public final static org.greenrobot.greendao.Property desc = new org.greenrobot.greendao.Property(12, String.class, "desc", false, "DESC");

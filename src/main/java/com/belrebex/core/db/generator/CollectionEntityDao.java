@@ -25,7 +25,7 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, String> {
         public final static Property UniqueId = new Property(0, String.class, "uniqueId", true, "UNIQUE_ID");
         public final static Property Uid = new Property(1, String.class, "uid", false, "UID");
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");
-        public final static Property CollectTime = new Property(3, long.class, "collectTime", false, "COLLECT_TIME");
+        public final static Property CreateTime = new Property(3, long.class, "collectTime", false, "COLLECT_TIME");
         public final static Property ContentType = new Property(4, int.class, "contentType", false, "CONTENT_TYPE");
         public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
     }

@@ -22,7 +22,7 @@ public class MeetingRoomEntityDao extends AbstractDao<MeetingRoomEntity, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property RoomId = new Property(0, Long.class, "roomId", true, "ROOM_ID");
+        public final static Property Id = new Property(0, Long.class, "roomId", true, "ROOM_ID");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         public final static Property Location = new Property(2, String.class, "location", false, "LOCATION");
         public final static Property HoldCounts = new Property(3, int.class, "holdCounts", false, "HOLD_COUNTS");

@@ -22,9 +22,9 @@ public class OrderPhoneEntityDao extends AbstractDao<OrderPhoneEntity, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property OrderId = new Property(0, Long.class, "orderId", true, "ORDER_ID");
+        public final static Property Id = new Property(0, Long.class, "orderId", true, "ORDER_ID");
         public final static Property Subject = new Property(1, String.class, "subject", false, "SUBJECT");
-        public final static Property BeginTime = new Property(2, long.class, "beginTime", false, "BEGIN_TIME");
+        public final static Property OrderTime = new Property(2, long.class, "beginTime", false, "BEGIN_TIME");
         public final static Property RemindMin = new Property(3, int.class, "remindMin", false, "REMIND_MIN");
         public final static Property RemindType = new Property(4, int.class, "remindType", false, "REMIND_TYPE");
         public final static Property Creator = new Property(5, String.class, "creator", false, "CREATOR");

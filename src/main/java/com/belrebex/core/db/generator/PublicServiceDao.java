@@ -21,7 +21,7 @@ public class PublicServiceDao extends AbstractDao<ServiceEntity, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ServiceId = new Property(0, Long.class, "id", true, "_id");
         public final static Property Service = new Property(1, String.class, "service", false, "SERVICE");
         public final static Property SubService = new Property(2, String.class, "subService", false, "SUB_SERVICE");
         public final static Property Phone = new Property(3, String.class, "phone", false, "PHONE");

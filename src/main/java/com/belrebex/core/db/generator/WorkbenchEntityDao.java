@@ -26,7 +26,7 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
         public final static Property WorkbenchType = new Property(1, Integer.class, "workbenchType", false, "WORKBENCH_TYPE");
         public final static Property FromSource = new Property(2, Integer.class, "fromSource", false, "FROM_SOURCE");
         public final static Property ContentType = new Property(3, Integer.class, "contentType", false, "CONTENT_TYPE");
-        public final static Property RemindTime = new Property(4, Long.class, "remindTime", false, "REMIND_TIME");
+        public final static Property Time = new Property(4, Long.class, "remindTime", false, "REMIND_TIME");
         public final static Property StartTime = new Property(5, Long.class, "startTime", false, "START_TIME");
         public final static Property EndTime = new Property(6, Long.class, "endTime", false, "END_TIME");
         public final static Property Title = new Property(7, String.class, "title", false, "TITLE");
@@ -37,7 +37,7 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
         public final static Property CancelStatus = new Property(12, Integer.class, "cancelStatus", false, "CANCEL_STATUS");
         public final static Property TimeType = new Property(13, Integer.class, "timeType", false, "TIME_TYPE");
         public final static Property TeamJoiners = new Property(14, String.class, "teamJoiners", false, "TEAM_JOINERS");
-        public final static Property TeamId = new Property(15, Long.class, "teamId", false, "TEAM_ID");
+        public final static Property SmallType = new Property(15, Long.class, "teamId", false, "TEAM_ID");
         public final static Property IsCreatorJoiner = new Property(16, boolean.class, "isCreatorJoiner", false, "IS_CREATOR_JOINER");
         public final static Property LargeType = new Property(17, int.class, "largeType", false, "LARGE_TYPE");
         public final static Property IsAllIn = new Property(18, boolean.class, "isAllIn", false, "IS_ALL_IN");

@@ -176,7 +176,7 @@ public class AppDatabaseTest {
         session.clear();
 
         WorkbenchEntity read = dao.queryBuilder()
-                .where(WorkbenchEntityDao.Properties.RemindTime.ge(500L), WorkbenchEntityDao.Properties.RemindTime.le(1500L),
+                .where(WorkbenchEntityDao.Properties.Time.ge(500L), WorkbenchEntityDao.Properties.Time.le(1500L),
                         WorkbenchEntityDao.Properties.LargeType.eq(0)).unique();
         read.setReadStatus(1);
         read.update();
