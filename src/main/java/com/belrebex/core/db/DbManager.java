@@ -19,6 +19,11 @@ import com.belrebex.qoffice.biz.enterpriseserve.data.AppInfoRepository;
 import com.belrebex.qoffice.biz.friends.data.ContactsMatchedStore;
 import com.belrebex.qoffice.biz.friends.data.FriendRequestStore;
 import com.belrebex.qoffice.biz.friends.data.FriendStore;
+import com.belrebex.qoffice.biz.im.data.DbConversationManager;
+import com.belrebex.qoffice.biz.im.data.DbGroupManager;
+import com.belrebex.qoffice.biz.im.data.DbGroupMemberManager;
+import com.belrebex.qoffice.biz.im.data.DbGroupMessageManager;
+import com.belrebex.qoffice.biz.im.data.DbSingleMessageManager;
 import com.belrebex.qoffice.biz.meetingroom.local.MeetingRoomDbStore;
 import com.belrebex.qoffice.biz.orderphonemeeting.data.OrderPhoneLocalSource;
 import com.belrebex.qoffice.biz.rolodex.data.RolodexRepository;
@@ -69,6 +74,11 @@ public class DbManager {
     private HolidayRepository holidayRepository;
     private MemoRepository memoRepository;
     private PhoneRecordStore phoneRecordStore;
+    private DbGroupMessageManager groupMessageManager;
+    private DbSingleMessageManager singleMessageManager;
+    private DbGroupManager groupManager;
+    private DbGroupMemberManager groupMemberManager;
+    private DbConversationManager conversationManager;
 
     private DbManager() {
         HandlerThread thread = new HandlerThread("db");
@@ -384,5 +394,64 @@ public class DbManager {
             phoneRecordStore = new PhoneRecordStore(dbHandler);
         }
         return phoneRecordStore;
+    }
+
+    public synchronized DbGroupMessageManager getGroupMessageManager() {
+        if (groupMessageManager == null) {
+            groupMessageManager = new DbGroupMessageManager();
+        }
+        return groupMessageManager;
+    }
+
+    public DbGroupMessageManager getMessageDb() {
+        return getGroupMessageManager();
+    }
+
+    public DbGroupMessageManager getMessageDao() {
+        return getGroupMessageManager();
+    }
+
+    public synchronized DbSingleMessageManager getSingleMessageManager() {
+        if (singleMessageManager == null) {
+            singleMessageManager = new DbSingleMessageManager();
+        }
+        return singleMessageManager;
+    }
+
+    public DbSingleMessageManager getMessageManager() {
+        return getSingleMessageManager();
+    }
+
+    public synchronized DbGroupManager getGroupDao() {
+        if (groupManager == null) {
+            groupManager = new DbGroupManager();
+        }
+        return groupManager;
+    }
+
+    public DbGroupManager getGroupDb() {
+        return getGroupDao();
+    }
+
+    public synchronized DbGroupMemberManager getGroupMemberDb() {
+        if (groupMemberManager == null) {
+            groupMemberManager = new DbGroupMemberManager();
+        }
+        return groupMemberManager;
+    }
+
+    public DbGroupMemberManager getGroupMemberDao() {
+        return getGroupMemberDb();
+    }
+
+    public synchronized DbConversationManager getConversationManager() {
+        if (conversationManager == null) {
+            conversationManager = new DbConversationManager();
+        }
+        return conversationManager;
+    }
+
+    public DbConversationManager getConversationDb() {
+        return getConversationManager();
     }
 }

@@ -59,6 +59,7 @@ public class DaoMaster extends AbstractDaoMaster {
         GroupMemberDao.createTable(db, ifNotExists);
         FlaggedDao.createTable(db, ifNotExists);
         FlaggedOrgDao.createTable(db, ifNotExists);
+        ConversationEntityDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -100,6 +101,7 @@ public class DaoMaster extends AbstractDaoMaster {
         GroupMemberDao.dropTable(db, ifExists);
         FlaggedDao.dropTable(db, ifExists);
         FlaggedOrgDao.dropTable(db, ifExists);
+        ConversationEntityDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -145,6 +147,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(GroupMemberDao.class);
         registerDaoClass(FlaggedDao.class);
         registerDaoClass(FlaggedOrgDao.class);
+        registerDaoClass(ConversationEntityDao.class);
     }
 
     public DaoSession newSession() {

@@ -67,6 +67,7 @@ public class DaoSession2 extends AbstractDaoSession {
     private final DaoConfig groupMemberDaoConfig;
     private final DaoConfig flaggedDaoConfig;
     private final DaoConfig flaggedOrgDaoConfig;
+    private final DaoConfig conversationEntityDaoConfig;
 
     private final AppInfoEntityDao appInfoEntityDao;
     private final WorkbenchEntityDao workbenchEntityDao;
@@ -102,6 +103,7 @@ public class DaoSession2 extends AbstractDaoSession {
     private final GroupMemberDao groupMemberDao;
     private final FlaggedDao flaggedDao;
     private final FlaggedOrgDao flaggedOrgDao;
+    private final ConversationEntityDao conversationEntityDao;
 
     public DaoSession2(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -209,6 +211,9 @@ public class DaoSession2 extends AbstractDaoSession {
         flaggedOrgDaoConfig = daoConfigMap.get(FlaggedOrgDao.class).clone();
         flaggedOrgDaoConfig.initIdentityScope(type);
 
+        conversationEntityDaoConfig = daoConfigMap.get(ConversationEntityDao.class).clone();
+        conversationEntityDaoConfig.initIdentityScope(type);
+
         appInfoEntityDao = new AppInfoEntityDao(appInfoEntityDaoConfig, this);
         workbenchEntityDao = new WorkbenchEntityDao(workbenchEntityDaoConfig, this);
         teamScheduleEntityDao = new TeamScheduleEntityDao(teamScheduleEntityDaoConfig, this);
@@ -243,6 +248,7 @@ public class DaoSession2 extends AbstractDaoSession {
         groupMemberDao = new GroupMemberDao(groupMemberDaoConfig, this);
         flaggedDao = new FlaggedDao(flaggedDaoConfig, this);
         flaggedOrgDao = new FlaggedOrgDao(flaggedOrgDaoConfig, this);
+        conversationEntityDao = new ConversationEntityDao(conversationEntityDaoConfig, this);
 
         registerDao(AppInfoEntity.class, appInfoEntityDao);
         registerDao(WorkbenchEntity.class, workbenchEntityDao);
@@ -278,6 +284,7 @@ public class DaoSession2 extends AbstractDaoSession {
         registerDao(GroupMemberEntity.class, groupMemberDao);
         registerDao(FlaggedEntity.class, flaggedDao);
         registerDao(FlaggedOrgEntity.class, flaggedOrgDao);
+        registerDao(ConversationEntity.class, conversationEntityDao);
     }
 
     public void clear() {
@@ -315,6 +322,7 @@ public class DaoSession2 extends AbstractDaoSession {
         groupMemberDaoConfig.clearIdentityScope();
         flaggedDaoConfig.clearIdentityScope();
         flaggedOrgDaoConfig.clearIdentityScope();
+        conversationEntityDaoConfig.clearIdentityScope();
     }
 
     public AppInfoEntityDao getAppInfoEntityDao() {
@@ -455,6 +463,10 @@ public class DaoSession2 extends AbstractDaoSession {
 
     public FlaggedOrgDao getFlaggedOrgDao() {
         return flaggedOrgDao;
+    }
+
+    public ConversationEntityDao getConversationEntityDao() {
+        return conversationEntityDao;
     }
 
 }

@@ -69,6 +69,8 @@ public class FlaggedDao extends AbstractDao<FlaggedEntity, Long> {
                 "\"IS_READ_SUCCESS\" INTEGER NOT NULL ," + // 16: isReadSuccess
                 "\"IS_MSM_SEND\" INTEGER NOT NULL ," + // 17: isMsmSend
                 "\"IS_DELETE\" INTEGER );"); // 18: isDelete
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_FLAGGED_ENTITY_MESSAGE_ID ON \"FLAGGED_ENTITY\"" +
+                " (\"MESSAGE_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */

@@ -1,7 +1,8 @@
 package com.belrebex.core.db.generator;
 
 /**
- * A flagged (starred) message of a single chat.
+ * A message of a group chat (the type name is historical). messageId is unique: saving a message
+ * again replaces its row. flag 1 marks a starred message.
  */
 public class FlaggedEntity {
 
