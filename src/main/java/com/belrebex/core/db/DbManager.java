@@ -23,6 +23,7 @@ import com.belrebex.qoffice.biz.im.data.DbConversationManager;
 import com.belrebex.qoffice.biz.im.data.DbGroupManager;
 import com.belrebex.qoffice.biz.im.data.DbGroupMemberManager;
 import com.belrebex.qoffice.biz.im.data.DbGroupMessageManager;
+import com.belrebex.qoffice.biz.im.data.DbOrgAnnouManager;
 import com.belrebex.qoffice.biz.im.data.DbSingleMessageManager;
 import com.belrebex.qoffice.biz.meetingroom.local.MeetingRoomDbStore;
 import com.belrebex.qoffice.biz.orderphonemeeting.data.OrderPhoneLocalSource;
@@ -78,6 +79,7 @@ public class DbManager {
     private DbSingleMessageManager singleMessageManager;
     private DbGroupManager groupManager;
     private DbGroupMemberManager groupMemberManager;
+    private DbOrgAnnouManager orgAnnouManager;
     private DbConversationManager conversationManager;
 
     private DbManager() {
@@ -442,6 +444,13 @@ public class DbManager {
 
     public DbGroupMemberManager getGroupMemberDao() {
         return getGroupMemberDb();
+    }
+
+    public synchronized DbOrgAnnouManager getOrgAnnouDao() {
+        if (orgAnnouManager == null) {
+            orgAnnouManager = new DbOrgAnnouManager();
+        }
+        return orgAnnouManager;
     }
 
     public synchronized DbConversationManager getConversationManager() {

@@ -60,6 +60,7 @@ public class DaoMaster extends AbstractDaoMaster {
         FlaggedDao.createTable(db, ifNotExists);
         FlaggedOrgDao.createTable(db, ifNotExists);
         ConversationEntityDao.createTable(db, ifNotExists);
+        OrgAnnouEntityDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -102,6 +103,7 @@ public class DaoMaster extends AbstractDaoMaster {
         FlaggedDao.dropTable(db, ifExists);
         FlaggedOrgDao.dropTable(db, ifExists);
         ConversationEntityDao.dropTable(db, ifExists);
+        OrgAnnouEntityDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -148,6 +150,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(FlaggedDao.class);
         registerDaoClass(FlaggedOrgDao.class);
         registerDaoClass(ConversationEntityDao.class);
+        registerDaoClass(OrgAnnouEntityDao.class);
     }
 
     public DaoSession newSession() {

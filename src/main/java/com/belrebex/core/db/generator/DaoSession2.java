@@ -10,6 +10,7 @@ import com.belrebex.core.db.entity.HolidayEntity;
 import com.belrebex.core.db.entity.MeetingEntity;
 import com.belrebex.core.db.entity.MeetingRoomEntity;
 import com.belrebex.core.db.entity.MemoEntity;
+import com.belrebex.core.db.entity.OrgAnnouEntity;
 import com.belrebex.core.db.entity.OrgKeyEntity;
 import com.belrebex.core.db.entity.RemarkEntity;
 import com.belrebex.core.db.entity.ShareUser;
@@ -68,6 +69,7 @@ public class DaoSession2 extends AbstractDaoSession {
     private final DaoConfig flaggedDaoConfig;
     private final DaoConfig flaggedOrgDaoConfig;
     private final DaoConfig conversationEntityDaoConfig;
+    private final DaoConfig orgAnnouEntityDaoConfig;
 
     private final AppInfoEntityDao appInfoEntityDao;
     private final WorkbenchEntityDao workbenchEntityDao;
@@ -104,6 +106,7 @@ public class DaoSession2 extends AbstractDaoSession {
     private final FlaggedDao flaggedDao;
     private final FlaggedOrgDao flaggedOrgDao;
     private final ConversationEntityDao conversationEntityDao;
+    private final OrgAnnouEntityDao orgAnnouEntityDao;
 
     public DaoSession2(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -214,6 +217,9 @@ public class DaoSession2 extends AbstractDaoSession {
         conversationEntityDaoConfig = daoConfigMap.get(ConversationEntityDao.class).clone();
         conversationEntityDaoConfig.initIdentityScope(type);
 
+        orgAnnouEntityDaoConfig = daoConfigMap.get(OrgAnnouEntityDao.class).clone();
+        orgAnnouEntityDaoConfig.initIdentityScope(type);
+
         appInfoEntityDao = new AppInfoEntityDao(appInfoEntityDaoConfig, this);
         workbenchEntityDao = new WorkbenchEntityDao(workbenchEntityDaoConfig, this);
         teamScheduleEntityDao = new TeamScheduleEntityDao(teamScheduleEntityDaoConfig, this);
@@ -249,6 +255,7 @@ public class DaoSession2 extends AbstractDaoSession {
         flaggedDao = new FlaggedDao(flaggedDaoConfig, this);
         flaggedOrgDao = new FlaggedOrgDao(flaggedOrgDaoConfig, this);
         conversationEntityDao = new ConversationEntityDao(conversationEntityDaoConfig, this);
+        orgAnnouEntityDao = new OrgAnnouEntityDao(orgAnnouEntityDaoConfig, this);
 
         registerDao(AppInfoEntity.class, appInfoEntityDao);
         registerDao(WorkbenchEntity.class, workbenchEntityDao);
@@ -285,6 +292,7 @@ public class DaoSession2 extends AbstractDaoSession {
         registerDao(FlaggedEntity.class, flaggedDao);
         registerDao(FlaggedOrgEntity.class, flaggedOrgDao);
         registerDao(ConversationEntity.class, conversationEntityDao);
+        registerDao(OrgAnnouEntity.class, orgAnnouEntityDao);
     }
 
     public void clear() {
@@ -323,6 +331,7 @@ public class DaoSession2 extends AbstractDaoSession {
         flaggedDaoConfig.clearIdentityScope();
         flaggedOrgDaoConfig.clearIdentityScope();
         conversationEntityDaoConfig.clearIdentityScope();
+        orgAnnouEntityDaoConfig.clearIdentityScope();
     }
 
     public AppInfoEntityDao getAppInfoEntityDao() {
@@ -467,6 +476,10 @@ public class DaoSession2 extends AbstractDaoSession {
 
     public ConversationEntityDao getConversationEntityDao() {
         return conversationEntityDao;
+    }
+
+    public OrgAnnouEntityDao getOrgAnnouEntityDao() {
+        return orgAnnouEntityDao;
     }
 
 }
