@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.belrebex.base.R;
-import com.belrebex.component.thread.task.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.component.thread.task.TaskCanceller;
 import com.belrebex.component.util.DensityUtil;

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import com.belrebex.component.thread.pool.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.db.generator.StepRecord;
 import com.belrebex.core.util.FileLogger;

@@ -10,7 +10,7 @@ import com.huawei.android.pushagent.api.PushManager;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.aace.NodeDispatcher;
 import com.belrebex.component.aace.SettingsManager;
-import com.belrebex.component.task.executor.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.core.common.CommonRouter;
 import com.belrebex.core.db.DbManager;

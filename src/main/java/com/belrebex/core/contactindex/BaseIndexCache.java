@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.belrebex.component.index.NativeIndex;
-import com.belrebex.component.async.task.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.login.data.AccountManager;

@@ -9,8 +9,8 @@ import android.os.SystemClock;
 
 import com.belrebex.base.R;
 import com.belrebex.component.BaseApplication;
-import com.belrebex.component.task.async.BackgroundExecutor;
-import com.belrebex.component.task.async.TaskCallback;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
+import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.core.util.NotificationHelper;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.activity.setup.AccountList;

@@ -18,7 +18,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.component.aace.result.StringResult;
-import com.belrebex.component.task.executor.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.component.util.ToastUtils;

@@ -24,7 +24,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.base.R;
 import com.belrebex.component.BaseApplication;
-import com.belrebex.component.task.executor.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.FileUtils;
@@ -1747,7 +1747,7 @@ public class SchemaController extends BaseController {
             } catch (Exception e) {
 
             }
-        }).c();
+        }).submit();
     }
 
     @ActionAnnotation(isAsyn = true)

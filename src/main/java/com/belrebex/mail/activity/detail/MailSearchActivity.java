@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fsck.k9.mail.MessagingException;
-import com.belrebex.component.task.callback.TaskCallback;
+import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.core.eventbus.EventMail;
 import com.belrebex.mail.Account;

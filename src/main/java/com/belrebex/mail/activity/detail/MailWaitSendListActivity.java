@@ -22,7 +22,7 @@ import com.fsck.k9.mail.Address;
 import com.fsck.k9.mail.Flag;
 import com.fsck.k9.mail.Message;
 import com.fsck.k9.mail.MessagingException;
-import com.belrebex.component.task.callback.TaskCallback;
+import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.core.AppBaseActivity;
 import com.belrebex.core.eventbus.EventMail;
 import com.belrebex.core.widget.dialog.ListDialog;

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.fsck.k9.mail.Address;
 import com.fsck.k9.mail.MessagingException;
 import com.belrebex.component.BaseApplication;
-import com.belrebex.component.async.task.TaskCallback;
+import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.component.util.Md5Utils;
 import com.belrebex.core.util.AppLogger;

@@ -46,7 +46,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.belrebex.component.BaseApplication;
-import com.belrebex.component.thread.task.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.component.util.CollectionUtils;

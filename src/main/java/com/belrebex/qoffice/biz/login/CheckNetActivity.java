@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrebex.base.R;
-import com.belrebex.component.task.executor.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.util.AppLogger;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.widget.dialog.ConfirmDialog;

@@ -25,7 +25,7 @@ import cn.dreamtobe.kpswitch.util.StatusBarHeightUtil;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.base.R;
 import com.belrebex.component.AppContext;
-import com.belrebex.component.task.callback.TaskCallback;
+import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.FileUtils;

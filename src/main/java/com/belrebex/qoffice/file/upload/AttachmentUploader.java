@@ -9,7 +9,7 @@ import com.belrebex.base.R;
 import com.belrebex.component.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.aace.wrapper.StringResult;
-import com.belrebex.component.thread.pool.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.component.util.Md5Utils;
 import com.belrebex.component.util.TextHelper;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.rolodex.data;
 import android.os.Handler;
 
 import com.belrebex.component.AppContext;
-import com.belrebex.component.concurrent.executor.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.BCardInfo;
 import com.belrebex.core.db.generator.BCradInfoDao;

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.belrebex.component.util.date.TimeUtils;
 import com.belrebex.component.util.ToastUtils;
-import com.belrebex.component.base.callback.TaskCallback;
+import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.util.DataCallback;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.wage.wagelist;
 
-import com.belrebex.component.util.CollectionsUtil;
+import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.RxUtils;
 import com.belrebex.protocol.wage.SalaryListCo;
 import com.belrebex.qoffice.app.AppContext;
@@ -88,7 +88,7 @@ public class WageListPresenter {
             view.hideLoading();
             // A null or empty admin list opens the apply-admin screen. Otherwise the admins are
             // shown for contact.
-            if (CollectionsUtil.isEmpty(users)) {
+            if (CollectionUtils.isEmpty(users)) {
                 view.goApplyAdminActivity(orgId);
             } else {
                 view.goContactAdminActivity(orgId, users);

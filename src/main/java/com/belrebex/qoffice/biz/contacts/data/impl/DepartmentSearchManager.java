@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import com.belrebex.component.AppContext;
 import com.belrebex.component.search.ResultCursor;
-import com.belrebex.component.util.thread.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.search.SearchIndex;
 import com.belrebex.core.util.DataCallback2;

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import com.belrebex.component.AppContext;
-import com.belrebex.component.concurrent.executor.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.search.ServiceEntry;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.search.SearchIndex;

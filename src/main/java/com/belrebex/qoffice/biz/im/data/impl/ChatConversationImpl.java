@@ -13,7 +13,7 @@ import com.belrebex.component.aace.crypto.CryptoUtil;
 import com.belrebex.component.aace.model.ConnectResult;
 import com.belrebex.component.aace.model.LongResult;
 import com.belrebex.component.aace.packer.MessagePacker;
-import com.belrebex.component.thread.pool.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.FileUtils;

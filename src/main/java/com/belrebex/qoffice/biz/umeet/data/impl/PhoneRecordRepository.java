@@ -7,7 +7,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.aace.model.ConnectResult;
 import com.belrebex.component.aace.model.SyncVersion;
-import com.belrebex.component.thread.pool.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.NetworkUtils;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;
