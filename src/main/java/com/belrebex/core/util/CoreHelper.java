@@ -47,7 +47,7 @@ import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.component.util.RequestStatus;
 import com.belrebex.component.util.ToastUtils;
-import com.belrebex.component.util.date.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.AppBaseActivity;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;

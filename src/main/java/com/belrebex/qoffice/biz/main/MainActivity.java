@@ -344,7 +344,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                 // A message mentioning another device is replaced by a localized text that
                 // includes the current time. Any other message is shown as is.
                 if (intent.getStringExtra("errorMsg").contains(getResources().getString(R.string.other_device))) {
-                    textView.setText(getResources().getString(R.string.your_device_in) + "\n" + TimeUtils.getCurrentTime() + getResources().getString(R.string.advice_relogin));
+                    textView.setText(getResources().getString(R.string.your_device_in) + "\n" + TimeUtils.formatDateTime(TimeUtils.getCurrentTime()) + getResources().getString(R.string.advice_relogin));
                 } else {
                     textView.setText(intent.getStringExtra("errorMsg"));
                 }

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.TextHelper;
-import com.belrebex.component.util.date.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.scrollview.CustomScrollView;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.util.CoreHelper;

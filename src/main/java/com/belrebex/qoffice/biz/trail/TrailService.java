@@ -16,7 +16,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.LocationSource;
 import com.belrebex.base.R;
-import com.belrebex.component.util.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.db.entity.TrailRecordEntity;
 import com.belrebex.core.eventbus.EventTrailRecord;
 import com.belrebex.core.util.ErrorHandler;

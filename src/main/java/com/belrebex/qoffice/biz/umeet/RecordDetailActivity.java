@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.R;
-import com.belrebex.component.utils.time.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.scrollview.NoScrollGridView;
 import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
 import com.belrebex.core.util.CoreHelper;

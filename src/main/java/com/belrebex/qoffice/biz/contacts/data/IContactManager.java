@@ -152,7 +152,7 @@ public interface IContactManager {
 
     o<AdminInfo > addAdmins(long orgId, List<AdminInfo> adminInfoList, boolean sendSms);
 
-    void syncContacts(boolean isFirst, TaskCallback workbenchPresenter);
+    void syncContacts(boolean isFirst, TaskCallback callback);
 
     o<List<UserVo>> getPersonDetail(String uid, String orgName);
 

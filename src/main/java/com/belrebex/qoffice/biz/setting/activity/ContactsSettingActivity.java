@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.belrebex.component.util.date.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.component.widget.switchbutton.SwitchButton;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.ToastUtils;
-import com.belrebex.component.util.date.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;

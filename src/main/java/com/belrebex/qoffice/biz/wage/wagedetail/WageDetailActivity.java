@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belrebex.component.util.date.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.exception.ExceptionUtils;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.core.util.PrefsStore;

@@ -21,7 +21,7 @@ import com.google.common.collect.Lists;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.TextHelper;
-import com.belrebex.component.util.date.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.core.eventbus.MeetSignCloseEvent;
 import com.belrebex.core.eventbus.MeetUpdateRemindAgainTimeEvent;

@@ -20,7 +20,7 @@ import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.TextHelper;
-import com.belrebex.component.util.date.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.util.ContentFormatter;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DateFormatter;
