@@ -126,55 +126,55 @@ public class ForwardMessageVo implements Parcelable {
         // 按消息类型解析对应的附加数据
         switch (type) {
             case 29:
-                trailVo = DensityUtil.a(extra, ImTrailVo.class);
+                trailVo = DensityUtil.fromJson(extra, ImTrailVo.class);
                 break;
             case 30:
-                customSmileVo = DensityUtil.a(extra, CustomSmileVo.class);
+                customSmileVo = DensityUtil.fromJson(extra, CustomSmileVo.class);
                 break;
             case 2:
-                picture = DensityUtil.a(extra, PictureVo.class);
+                picture = DensityUtil.fromJson(extra, PictureVo.class);
                 break;
             case 12:
-                smile = DensityUtil.a(extra, SmileVo.class);
+                smile = DensityUtil.fromJson(extra, SmileVo.class);
                 break;
             case 3:
-                audio = DensityUtil.a(extra, AudioVo.class);
+                audio = DensityUtil.fromJson(extra, AudioVo.class);
                 break;
             case 7:
-                card = DensityUtil.a(extra, CardVo.class);
+                card = DensityUtil.fromJson(extra, CardVo.class);
                 break;
             case 6:
-                vote = DensityUtil.a(extra, ImVoteVo.class);
+                vote = DensityUtil.fromJson(extra, ImVoteVo.class);
                 break;
             case 5:
-                disk = DensityUtil.a(extra, DiskVo.class);
+                disk = DensityUtil.fromJson(extra, DiskVo.class);
                 break;
             case 8:
             case 10:
             case 18:
-                assistant = DensityUtil.a(extra, AssistantVo.class);
+                assistant = DensityUtil.fromJson(extra, AssistantVo.class);
                 break;
             case 16: //邮件
-                mailVo = DensityUtil.a(extra, MailVo.class);
+                mailVo = DensityUtil.fromJson(extra, MailVo.class);
                 break;
             case 17://会议邀约
             case 27:
-                scheduleVo = DensityUtil.a(extra, ImScheduleVo.class);
+                scheduleVo = DensityUtil.fromJson(extra, ImScheduleVo.class);
                 break;
             case 19:
-                multiImageTxtVo = DensityUtil.a(extra, MultiImageTxtVo.class);
+                multiImageTxtVo = DensityUtil.fromJson(extra, MultiImageTxtVo.class);
                 break;
             case 21:
-                openVo = DensityUtil.a(extra, OpenVo.class);
+                openVo = DensityUtil.fromJson(extra, OpenVo.class);
                 break;
             case 22:
-                logVo = DensityUtil.a(extra, LogVo.class);
+                logVo = DensityUtil.fromJson(extra, LogVo.class);
                 break;
             case 24:
-                stepVo = DensityUtil.a(extra, StepVo.class);
+                stepVo = DensityUtil.fromJson(extra, StepVo.class);
                 break;
             case 26:
-                positionVo = DensityUtil.a(extra, PositionVo.class);
+                positionVo = DensityUtil.fromJson(extra, PositionVo.class);
                 break;
             default:
                 break;

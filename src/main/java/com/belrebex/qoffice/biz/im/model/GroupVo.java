@@ -46,7 +46,7 @@ public class GroupVo implements Comparable<GroupVo> {
         if (!TextUtils.isEmpty(personal)) {
             // The TypeToken carries the generic ArrayList<GroupUser> type, which a plain class
             // literal would lose to erasure.
-            members = JsonUtil.a(personal, new TypeToken<ArrayList<GroupUser>>() {
+            members = JsonUtil.fromJson(personal, new TypeToken<ArrayList<GroupUser>>() {
             }.getType());
         }
         chatBackgroud = g.f();
@@ -74,7 +74,7 @@ public class GroupVo implements Comparable<GroupVo> {
         if (members != null && members.size() > 0) {
             ArrayList<GroupUser> list = new ArrayList<>();
             list.addAll(members);
-            groupEntity.b(JsonUtil.a(list));
+            groupEntity.b(JsonUtil.toJson(list));
         }
         groupEntity.f(pinyin);
         groupEntity.c(chatBackgroud);
@@ -106,7 +106,7 @@ public class GroupVo implements Comparable<GroupVo> {
         isTop = groupInfo.getIsTopChat() == 1;
         members = groupInfo.getAvatarUser();
         memberCount = groupInfo.getAllMemberCount();
-        pinyin = NameUtils.a(name);
+        pinyin = NameUtils.getPinyin(name);
         isSecurit = groupInfo.getIsSecurity();
         type = groupInfo.getType();
         notice = groupInfo.getGroupNotice();

@@ -49,7 +49,7 @@ public class ImageMessageVo extends MessageVo {
     @Override
     protected String getExtraData() {
         // Stores the picture when set and otherwise falls back to the base extra data.
-        return picture != null ? JsonUtil.a(picture) : super.getExtraData();
+        return picture != null ? JsonUtil.toJson(picture) : super.getExtraData();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ImageMessageVo extends MessageVo {
     @Override
     public void handleExtra(String extra) {
         if (!TextUtils.isEmpty(extra)) {
-            picture = JsonUtil.a(extra,PictureVo.class);
+            picture = JsonUtil.fromJson(extra, PictureVo.class);
             picture.setUrl(content);
         }
     }

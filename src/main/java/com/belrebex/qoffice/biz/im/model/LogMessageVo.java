@@ -45,7 +45,7 @@ public class LogMessageVo extends MessageVo {
     @Override
     protected String getExtraData() {
         // Persists the log payload when present and otherwise falls back to the base extra data.
-        return logVo != null ? JsonUtil.a(logVo) : super.getExtraData();
+        return logVo != null ? JsonUtil.toJson(logVo) : super.getExtraData();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class LogMessageVo extends MessageVo {
     public void handleExtra(String extra) {
         // A null or empty extra leaves logVo unchanged.
         if (!TextUtils.isEmpty(extra)) {
-            logVo = JsonUtil.a(extra, LogVo.class);
+            logVo = JsonUtil.fromJson(extra, LogVo.class);
         }
     }
 

@@ -38,14 +38,14 @@ public class MailMessageVo extends MessageVo {
     @Override
     protected String getExtraData() {
         // Persists the mail payload when present and otherwise falls back to the base extra data.
-        return mMailVo != null ? JsonUtil.a(mMailVo) : super.getExtraData();
+        return mMailVo != null ? JsonUtil.toJson(mMailVo) : super.getExtraData();
     }
 
     @Override
     public void handleExtra(String extra) {
         // A null or empty extra leaves mMailVo unchanged.
         if (!TextUtils.isEmpty(extra)) {
-            mMailVo = JsonUtil.a(extra, MailVo.class);
+            mMailVo = JsonUtil.fromJson(extra, MailVo.class);
         }
     }
 

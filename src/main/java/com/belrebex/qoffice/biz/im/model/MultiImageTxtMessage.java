@@ -38,14 +38,14 @@ public class MultiImageTxtMessage extends MessageVo {
     @Override
     protected String getExtraData() {
         // Persists the payload when present and otherwise falls back to the base extra data.
-        return imageTxtVo != null ? JsonUtil.a(imageTxtVo) : super.getExtraData();
+        return imageTxtVo != null ? JsonUtil.toJson(imageTxtVo) : super.getExtraData();
     }
 
     @Override
     public void handleExtra(String extra) {
         // A null or empty extra leaves imageTxtVo unchanged.
         if (!TextUtils.isEmpty(extra)) {
-            imageTxtVo = JsonUtil.a(extra, MultiImageTxtVo.class);
+            imageTxtVo = JsonUtil.fromJson(extra, MultiImageTxtVo.class);
         }
     }
 

@@ -3,8 +3,8 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import android.text.TextUtils;
 
 import com.belrebex.component.AppContext;
-import com.belrebex.component.pinyin.match.NamePinyinUnit;
-import com.belrebex.component.pinyin.match.NameUtils;
+import com.belrebex.component.util.pinyin.NamePinyinUnit;
+import com.belrebex.component.util.pinyin.NameUtils;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;

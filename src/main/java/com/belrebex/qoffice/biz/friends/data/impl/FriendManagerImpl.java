@@ -13,7 +13,7 @@ import com.belrebex.component.util.NetworkUtils;
 import com.belrebex.component.util.RequestStatus;
 import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.component.util.ToastUtils;
-import com.belrebex.component.util.text.NameUtils;
+import com.belrebex.component.util.pinyin.NameUtils;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.ContactMatchedEntity;
 import com.belrebex.core.db.generator.FriendEntity;
