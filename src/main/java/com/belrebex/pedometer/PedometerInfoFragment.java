@@ -23,7 +23,7 @@ import com.belrebex.pedometer.model.PedometerProfile;
 import com.belrebex.pedometer.model.TotalInfo;
 import com.belrebex.pedometer.model.TotalInfoVo;
 import com.belrebex.router.ModuleRegistry;
-import com.belrebex.router.UnreadService;
+import com.belrebex.router.ServiceContracts.UnreadService;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -46,10 +46,10 @@ import com.belrebex.pedometer.widget.PedometerProgress;
 import com.belrebex.pedometer.widget.PedometerScrollTxt;
 import com.belrebex.router.ModuleRegistry;
 import com.belrebex.router.model.CustomizeInfo;
-import com.belrebex.router.CustomizeService;
-import com.belrebex.router.LauncherService;
-import com.belrebex.router.NavigationService;
-import com.belrebex.router.OrgService;
+import com.belrebex.router.ServiceContracts.CustomizeService;
+import com.belrebex.router.ServiceContracts.LauncherService;
+import com.belrebex.router.ServiceContracts.NavigationService;
+import com.belrebex.router.ServiceContracts.OrgService;
 import com.belrebex.uban.UrlConfig;
 import com.umeng.analytics.MobclickAgent;
 

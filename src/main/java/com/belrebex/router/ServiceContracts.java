@@ -8,7 +8,7 @@ import com.belrebex.router.model.OrgInfo;
 import com.belrebex.router.model.SNSearchItem;
 import com.belrebex.router.model.SkinDate;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,16 +30,16 @@ public class ServiceContracts {
     public interface CustomizeService extends ModuleApi {
         public CustomizeInfo getCustomizeInfo();
         public SkinDate getSkinDate();
-        public o<SkinDate> observeSkinDate();
+        public Observable<SkinDate> observeSkinDate();
     }
 
     public interface SearchService extends ModuleApi {
-        public o<List<SNSearchItem>> searchSNSearchItem(String search);
+        public Observable<List<SNSearchItem>> searchSNSearchItem(String search);
     }
 
     public interface UnreadService extends ModuleApi {
-        public o<Integer> countUnread();
-        public o<Integer> countUnread(int magicId, int magicType);
+        public Observable<Integer> countUnread();
+        public Observable<Integer> countUnread(int magicId, int magicType);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -580,12 +582,26 @@ public class DensityUtil {
         return !"samsung".equalsIgnoreCase(brand);
     }
 
-    public static boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkConnected(BaseApplication.getInstance());
+    private static NetworkInfo activeNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
+    /**
+     * A network is connected or connecting.
+     */
+    public static boolean isNetworkAvailable() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnectedOrConnecting();
+    }
+
+    /**
+     * The active network is a wifi one.
+     */
     public static boolean isWifi() {
-        return NetworkUtils.getNetworkType(BaseApplication.getInstance()) == 1;
+        NetworkInfo info = activeNetwork();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static boolean isWifiConnected() {

@@ -2,7 +2,7 @@ package com.belrebex.core.util;
 
 import com.belrebex.router.ModuleRegistry;
 import com.belrebex.router.model.SkinDate;
-import com.belrebex.router.CustomizeService;
+import com.belrebex.router.ServiceContracts.CustomizeService;
 
 public class SkinHelper {
     public static boolean isSkinEnabled() {

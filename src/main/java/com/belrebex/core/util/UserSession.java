@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.component.util.JsonUtil;
 import com.belrebex.router.ModuleRegistry;
-import com.belrebex.router.OrgService;
+import com.belrebex.router.ServiceContracts.OrgService;
 
 import java.util.HashMap;
 import java.util.Map;

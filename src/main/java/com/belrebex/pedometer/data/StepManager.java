@@ -59,8 +59,8 @@ import com.belrebex.pedometer.protocol.StepPraiseUser;
 import com.belrebex.pedometer.protocol.StepUserInfo;
 import com.belrebex.router.ModuleRegistry;
 import com.belrebex.router.model.OrgInfo;
-import com.belrebex.router.OrgService;
-import com.belrebex.router.UnreadService;
+import com.belrebex.router.ServiceContracts.OrgService;
+import com.belrebex.router.ServiceContracts.UnreadService;
 import com.belrebex.uban.UrlConfig;
 
 import de.greenrobot.event.EventBus;

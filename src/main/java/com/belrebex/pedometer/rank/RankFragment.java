@@ -30,9 +30,9 @@ import com.belrebex.pedometer.model.PedometerItem;
 import com.belrebex.pedometer.protocol.LeaderboardParam;
 import com.belrebex.pedometer.rank.adapter.RankAdapter;
 import com.belrebex.router.NativeRouter;
-import com.belrebex.router.ServiceRegistry;
+import com.belrebex.router.ModuleRegistry;
 import com.belrebex.router.model.DepartmentInfo;
-import com.belrebex.router.service.IOrgService;
+import com.belrebex.router.ServiceContracts.OrgService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,10 +134,10 @@ public class RankFragment extends MBaseFragment implements
     }
 
     private void restoreState() {
-        orgId = ServiceRegistry.getService(IOrgService.class).getCurrentOrgId();
+        orgId = ModuleRegistry.getModule(OrgService.class).getCurrentOrgId();
         if (type == 2) {
             String userId = UserSession.getInstance().getUserId();
-            departments = ServiceRegistry.getService(IOrgService.class).queryMyDepartments(orgId, Long.valueOf(userId));
+            departments = ModuleRegistry.getModule(OrgService.class).queryMyDepartments(orgId, Long.valueOf(userId));
             // The switcher appears only for more than one department.
             if (departments != null && departments.size() > 1) {
                 switchLayout.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import com.belrebex.qoffice.biz.im.model.StepVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.router.BaseModule;
 import com.belrebex.router.ModuleApi;
-import com.belrebex.router.NavigationService;
+import com.belrebex.router.ServiceContracts.NavigationService;
 
 /**
  * Serves NavigationService by opening chat selection to forward a type 24 step message.

@@ -93,10 +93,10 @@ import com.belrebex.qoffice.push.YoubanService;
 import com.belrebex.qoffice.upgrade.model.VersionUpgradeInfo;
 import com.belrebex.router.ModuleRegistry;
 import com.belrebex.router.model.SkinDate;
-import com.belrebex.router.CustomizeService;
+import com.belrebex.router.ServiceContracts.CustomizeService;
 import com.belrebex.skinlibrary.config.SkinConfig;
 import com.belrebex.skinlibrary.loader.SkinManager;
-import com.belrebex.skinlibrary.utils.SkinPrefs;
+import com.belrebex.skinlibrary.util.SkinPrefs;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 

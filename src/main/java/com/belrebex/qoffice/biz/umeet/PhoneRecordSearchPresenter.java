@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belrebex.core.BasePresenter;
 import com.belrebex.router.ModuleRegistry;
 import com.belrebex.router.model.SNSearchItem;
-import com.belrebex.router.SearchService;
+import com.belrebex.router.ServiceContracts.SearchService;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -25,7 +25,7 @@ import com.belrebex.qoffice.biz.ibeacon.model.IBeaconVo;
 import com.belrebex.qoffice.biz.ibeacon.model.ScanIBeaconResult;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.router.ModuleRegistry;
-import com.belrebex.router.OrgService;
+import com.belrebex.router.ServiceContracts.OrgService;
 import com.belrebex.uban.R;
 
 import io.reactivex.a_2;

@@ -15,7 +15,7 @@ import com.belrebex.qoffice.biz.trail.model.TrailOriginalRdVo;
 import com.belrebex.qoffice.biz.trail.model.TrailReceivedRecordVo;
 import com.belrebex.qoffice.biz.trail.model.TrailRecord;
 import com.belrebex.router.ModuleRegistry;
-import com.belrebex.router.OrgService;
+import com.belrebex.router.ServiceContracts.OrgService;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.im.data.impl;
 
 import com.belrebex.router.BaseModule;
 import com.belrebex.router.ModuleApi;
-import com.belrebex.router.PermissionService;
+import com.belrebex.router.ServiceContracts.PermissionService;
 
 /**
  * Registered as the PermissionService. A conversation has permission exactly when the IM manager
