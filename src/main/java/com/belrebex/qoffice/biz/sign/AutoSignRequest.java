@@ -7,7 +7,7 @@ import com.google.gson.JsonParser;
 import com.belrebex.component.volley.Response;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.sign.model.AutoSignResult;
-import com.belrebex.qoffice.network.BaseRequest;
+import com.belrebex.component.volley.BaseRequest;
 import com.belrebex.uban.UrlConfig;
 
 import java.util.Map;

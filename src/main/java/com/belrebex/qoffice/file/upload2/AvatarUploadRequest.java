@@ -3,7 +3,7 @@ package com.belrebex.qoffice.file.upload2;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.component.volley.AuthFailureError;
 import com.belrebex.component.volley.Response;
-import com.belrebex.qoffice.net.BaseRequest;
+import com.belrebex.component.volley.BaseRequest;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.UrlConfig;
 

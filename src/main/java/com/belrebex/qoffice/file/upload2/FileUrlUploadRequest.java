@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.component.volley.AuthFailureError;
 import com.belrebex.component.volley.Response;
-import com.belrebex.qoffice.net.BaseRequest;
+import com.belrebex.component.volley.BaseRequest;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 import java.util.Map;
