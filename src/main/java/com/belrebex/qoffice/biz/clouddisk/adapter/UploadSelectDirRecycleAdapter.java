@@ -78,12 +78,12 @@ public class UploadSelectDirRecycleAdapter extends RecyclerView.Adapter {
                 // other type passes only the resolved icon id.
                 if (iconId == R.drawable.uc_jpg || iconId == R.drawable.uc_gif) {
 
-                    holder.fileType.a(diskFileDTO.getAbsolutePath(), 300, context.getResources().getDrawable(com.belrebex.base.R.drawable.xx_ic_slt), null);
+                    holder.fileType.loadImage(diskFileDTO.getAbsolutePath(), 300, context.getResources().getDrawable(com.belrebex.base.R.drawable.xx_ic_slt), null);
                 } else if(iconId==R.drawable.uc_mp4){
-                    holder.fileType.b(diskFileDTO.getAbsolutePath(), 300, context.getResources().getDrawable(R.drawable.uc_video_jiazai), null);
+                    holder.fileType.loadVideoThumbnail(diskFileDTO.getAbsolutePath(), 300, context.getResources().getDrawable(R.drawable.uc_video_jiazai), null);
                 }
                 else {
-                    holder.fileType.a("", iconId);
+                    holder.fileType.loadImage("", iconId);
                 }
                 holder.tvDate.setText(TimeUtils.formatTime(diskFileDTO.lastModified()));
                 holder.tvSize.setText(FileSizeFormatter.format(diskFileDTO.length()));

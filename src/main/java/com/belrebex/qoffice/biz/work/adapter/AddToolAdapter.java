@@ -38,7 +38,7 @@ public class AddToolAdapter extends RecyclerView.Adapter implements DragAdapter 
     private View.OnClickListener clickListener;
 
     /**
-     * The list is kept by reference, so moveItem and removeItem also change the caller's list.
+     * The list is kept by reference, so onItemMove and onItemDismiss also change the caller's list.
      */
     public AddToolAdapter(Context context, List<Shortcut> shortcuts, View.OnClickListener clickListener) {
         this.context = context;
@@ -86,7 +86,7 @@ public class AddToolAdapter extends RecyclerView.Adapter implements DragAdapter 
     }
 
     @Override
-    public boolean moveItem(int fromPosition, int toPosition) {
+    public boolean onItemMove(int fromPosition, int toPosition) {
         // The two entries are swapped, which matches notifyItemMoved only when the positions are
         // neighbours.
         CollectionUtils.swap(shortcuts, fromPosition, toPosition);
@@ -95,7 +95,7 @@ public class AddToolAdapter extends RecyclerView.Adapter implements DragAdapter 
     }
 
     @Override
-    public void removeItem(int pos) {
+    public void onItemDismiss(int pos) {
         // pos indexes the shared list directly, so it must be a shown position.
         shortcuts.remove(pos);
         notifyItemRemoved(pos);
