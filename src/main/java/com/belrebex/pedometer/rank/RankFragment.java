@@ -160,7 +160,7 @@ public class RankFragment extends MBaseFragment implements
 
     private void buildState() {
         // Without a network no request is made; the spinner is hidden and a toast is shown.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             hideProgressDialog();
             showToast(getString(R.string.net_error));
             return;

@@ -1748,7 +1748,7 @@ public class MailDetailActivity extends MailBaseActivity {
         moreDialog = new ListDialog(context, getResources().getString(com.belrebex.base.R.string.mail_more_flag), items, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!NetworkUtils.isNetworkAvailable(MailDetailActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(MailDetailActivity.this)) {
                     toast(R.string.mail_net_work_error);
                     moreDialog.show();
                 } else {

@@ -281,7 +281,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         }
         // md5 of http token + uid + login timestamp. The token is reloaded from prefs when the
         // field was cleared or not yet loaded.
-        return Md5Utils.md5(
+        return Md5Utils.getStringMd5(
                 new StringBuilder().append(httpToken).append(getUid2()).append(getLoginTimestamp()).toString());
     }
 
@@ -296,7 +296,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         long ts = getLoginTimestamp() ;
         // Signature order is uid, http token, params, timestamp. getSignedToken uses token, uid,
         // timestamp instead, so the two formats are not interchangeable.
-        String token = Md5Utils.md5(new StringBuilder().append(getUid2()).
+        String token = Md5Utils.getStringMd5(new StringBuilder().append(getUid2()).
                 append(loadHttpToken())
                 .append(params).append(ts).toString());
         String auth = android.util.Base64.encodeToString(
@@ -327,7 +327,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         // getUid2() must be a decimal number here; a null or non-numeric uid makes Long.valueOf
         // throw before any bytes are built.
         long longUserId = Long.valueOf(getUid2());
-        String signature = Md5Utils.md5(new StringBuilder().append(token).
+        String signature = Md5Utils.getStringMd5(new StringBuilder().append(token).
                 append(longUserId).append(ts).toString());
         // Layout is 2 + 8 + 8 + 8 bytes of little-endian header followed by the UTF-8 signature,
         // so totalSize is 26 plus the signature length. For example, a 32-character signature
@@ -362,7 +362,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
             Object object = iterator.next();
             sb.append(object);
         }
-        return Md5Utils.md5(sb.toString());
+        return Md5Utils.getStringMd5(sb.toString());
     }
 
     /**
@@ -882,7 +882,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         if(orgs != null && orgs.size() > 0){
             for(OrganizationVo org : orgs){
                 if(orgid == org.id ){
-                    if(!TextHelper.isEmpty(org.avatar)){
+                    if(!TextHelper.isBlank(org.avatar)){
                         return org.avatar;
                     }
                 }
@@ -895,7 +895,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         List<OrganizationVo> orgs = ServiceManager.getInstance().getContactManager().getMyOrg();
         if(orgs != null && orgs.size() > 0){
             for(OrganizationVo org : orgs){
-                if(!TextHelper.isEmpty(org.avatar)){
+                if(!TextHelper.isBlank(org.avatar)){
                     return org.avatar;
                 }
             }
