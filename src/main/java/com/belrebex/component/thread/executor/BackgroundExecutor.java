@@ -210,6 +210,9 @@ public class BackgroundExecutor<Result> {
             MAIN.postDelayed(() -> {
                 if (!finished && !cancelled) {
                     cancelled = true;
+                    if (callback != null) {
+                        callback.setCancelled(true);
+                    }
                     future.cancel(true);
                     remove();
                     if (callback != null) {
@@ -269,6 +272,7 @@ public class BackgroundExecutor<Result> {
         }
         remove();
         if (callback != null) {
+            callback.setCancelled(true);
             runOnMain(() -> {
                 callback.onCancelled();
                 callback.onAfterCall();

@@ -12,6 +12,7 @@ import android.os.Looper;
  */
 public abstract class TaskCallback<Result> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private volatile boolean cancelled;
 
     /**
      * The work; runs off the main thread. The default does nothing and gives null.
@@ -46,11 +47,29 @@ public abstract class TaskCallback<Result> {
      * thread.
      */
     public void progress(final long current, final long total, final Object... extra) {
+        if (cancelled) {
+            return;
+        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             onProgress(current, total, extra);
         } else {
-            MAIN.post(() -> onProgress(current, total, extra));
+            MAIN.post(() -> {
+                if (!cancelled) {
+                    onProgress(current, total, extra);
+                }
+            });
         }
+    }
+
+    /**
+     * Set by the executor when the task is cancelled; progress is no longer reported then.
+     */
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
     }
 
     /**
