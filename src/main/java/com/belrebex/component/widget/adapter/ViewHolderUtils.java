@@ -3,21 +3,22 @@ package com.belrebex.component.widget.adapter;
 import android.util.SparseArray;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
- * Finds a child of a list row once and keeps it in the row's tag, so a recycled row is not
- * searched again.
+ * Finds a child of a list row once and remembers it for that row, so a recycled row is not
+ * searched again. The row's own tag stays free for the adapter.
  */
 public class ViewHolderUtils {
+    private static final Map<View, SparseArray<View>> HOLDERS = new WeakHashMap<>();
 
     @SuppressWarnings("unchecked")
     public static <T extends View> T get(View row, int id) {
-        SparseArray<View> holder;
-        Object tag = row.getTag(TAG_KEY);
-        if (tag instanceof SparseArray) {
-            holder = (SparseArray<View>) tag;
-        } else {
+        SparseArray<View> holder = HOLDERS.get(row);
+        if (holder == null) {
             holder = new SparseArray<>();
-            row.setTag(TAG_KEY, holder);
+            HOLDERS.put(row, holder);
         }
         View child = holder.get(id);
         if (child == null) {
@@ -30,7 +31,4 @@ public class ViewHolderUtils {
     public static <T extends View> T findView(View row, int id) {
         return get(row, id);
     }
-
-    /** A key for the row's keyed tag: an id in the app's own range that no resource uses. */
-    static final int TAG_KEY = 0x7f0f0f0f;
 }
