@@ -25,7 +25,7 @@ import cn.dreamtobe.kpswitch.util.StatusBarHeightUtil;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.base.R;
 import com.belrebex.component.AppContext;
-import com.belrebex.component.task.callback.TaskCallback;
+import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.FileUtils;
@@ -93,10 +93,10 @@ import com.belrebex.qoffice.push.YoubanService;
 import com.belrebex.qoffice.upgrade.model.VersionUpgradeInfo;
 import com.belrebex.router.ModuleRegistry;
 import com.belrebex.router.model.SkinDate;
-import com.belrebex.router.CustomizeService;
+import com.belrebex.router.ServiceContracts.CustomizeService;
 import com.belrebex.skinlibrary.config.SkinConfig;
 import com.belrebex.skinlibrary.loader.SkinManager;
-import com.belrebex.skinlibrary.utils.SkinPrefs;
+import com.belrebex.skinlibrary.util.SkinPrefs;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 
@@ -344,7 +344,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                 // A message mentioning another device is replaced by a localized text that
                 // includes the current time. Any other message is shown as is.
                 if (intent.getStringExtra("errorMsg").contains(getResources().getString(R.string.other_device))) {
-                    textView.setText(getResources().getString(R.string.your_device_in) + "\n" + TimeUtils.getCurrentTime() + getResources().getString(R.string.advice_relogin));
+                    textView.setText(getResources().getString(R.string.your_device_in) + "\n" + TimeUtils.formatDateTime(TimeUtils.getCurrentTime()) + getResources().getString(R.string.advice_relogin));
                 } else {
                     textView.setText(intent.getStringExtra("errorMsg"));
                 }
