@@ -1,0 +1,19 @@
+package com.belrebex.protocol.clientsms;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+/**
+ * Reply of ClientSmsClient.async_sendActiveSmsByOrgId: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class SendActiveSmsByOrgIdCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        process(ClientSmsClient.__unpackSendActiveSmsByOrgId(node));
+    }
+}

@@ -1,0 +1,24 @@
+package com.belrebex.protocol.collection;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+import com.belrebex.component.aace.result.ConnectResult;
+
+import java.util.ArrayList;
+
+/**
+ * Reply of CollectClient.async_getData: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class GetDataCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode, ArrayList<CollectInfo> infos, boolean hasMore);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        ArrayList<CollectInfo> infos = new ArrayList<CollectInfo>();
+        ConnectResult hasMore = new ConnectResult();
+        process(CollectClient.__unpackGetData(node, infos, hasMore), infos, hasMore.getValue());
+    }
+}

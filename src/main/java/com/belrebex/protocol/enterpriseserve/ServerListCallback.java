@@ -1,0 +1,20 @@
+package com.belrebex.protocol.enterpriseserve;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+/**
+ * Reply of EnterpriseServeClient.async_serverList: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class ServerListCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode, EntServerInfo serverInfo);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        EntServerInfo serverInfo = new EntServerInfo();
+        process(EnterpriseServeClient.__unpackServerList(node, serverInfo), serverInfo);
+    }
+}

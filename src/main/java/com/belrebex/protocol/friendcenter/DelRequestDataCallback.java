@@ -1,0 +1,19 @@
+package com.belrebex.protocol.friendcenter;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+/**
+ * Reply of FriendCenterClient.async_delRequestData: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class DelRequestDataCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        process(FriendCenterClient.__unpackDelRequestData(node));
+    }
+}

@@ -1,0 +1,757 @@
+package com.belrebex.protocol.groupchat;
+
+import com.belrebex.component.aace.client.BaseClient;
+import com.belrebex.component.aace.model.ResponseNode;
+import com.belrebex.component.aace.packer.MessagePacker;
+import com.belrebex.component.aace.packer.PackException;
+import com.belrebex.component.aace.result.ConnectResult;
+import com.belrebex.component.aace.result.LongResult;
+
+import com.belrebex.protocol.groupstruct.AckGroupMsg;
+import com.belrebex.protocol.groupstruct.GroupInfo;
+import com.belrebex.protocol.groupstruct.GroupMsgInfo;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Client for the "GroupChat" facility. Each call has a static __pack method that builds the request,
+ * a static __unpack method that reads the reply, a blocking form that runs both around invoke, and
+ * an async form whose reply goes to the given callback instead. Request fields go by position:
+ * a count byte, then a type tag and a value for each argument.
+ */
+public class GroupChatClient extends BaseClient
+{
+    private static ReentrantLock uniqLock_ = new ReentrantLock();
+    private static GroupChatClient uniqInstance = null;
+
+    /**
+     * Returns the one shared client and creates it on first use.
+     */
+    public static GroupChatClient get()
+    {
+        if (uniqInstance != null)
+        {
+            return uniqInstance;
+        }
+
+        uniqLock_.lock();
+        try
+        {
+            // checked again under the lock, so racing first callers create only one client
+            if (uniqInstance == null)
+            {
+                uniqInstance = new GroupChatClient();
+            }
+        }
+        finally
+        {
+            uniqLock_.unlock();
+        }
+        return uniqInstance;
+    }
+
+    public static byte[] __packSendMsg(long groupId, int type, byte[] msg, boolean needBack, boolean isBida)
+    {
+        MessagePacker pak = new MessagePacker();
+
+        // the count byte plus the tag bytes of the 5 arguments
+        int packLen = 6;
+        packLen += MessagePacker.longSize(groupId);
+        packLen += MessagePacker.intSize(type);
+        packLen += MessagePacker.bytesSize(msg);
+        packLen += 1;
+        packLen += 1;
+        byte[] ret = new byte[packLen];
+        pak.setPackBuffer(ret);
+
+        pak.putByte((byte) 5);
+
+        pak.putByte((byte) 2);
+        pak.putLong(groupId);
+
+        pak.putByte((byte) 2);
+        pak.putInt(type);
+
+        pak.putByte((byte) 3);
+        pak.putBytes(msg);
+
+        pak.putByte((byte) 1);
+        pak.putBoolean(needBack);
+
+        pak.putByte((byte) 1);
+        pak.putBoolean(isBida);
+
+        return ret;
+    }
+
+    /**
+     * A nonzero transport code is returned as it is. Otherwise the reply starts with the
+     * server status; a body that can't be read turns a success status into -90006.
+     */
+    public static int __unpackSendMsg(ResponseNode rsp, LongResult msgId, LongResult sendTime)
+    {
+        int ret = rsp.getRetcode();
+        if (ret != 0)
+        {
+            return ret;
+        }
+
+        MessagePacker pak = new MessagePacker();
+        pak.setUnpackBuffer(rsp.getRspdata());
+
+        ret = -90006;
+        try
+        {
+            ret = pak.getInt();
+        }
+        catch (PackException e1)
+        {
+            return ret;
+        }
+
+        // the body is read whatever status the server returned
+        try
+        {
+            byte eleCnt = pak.getByte();
+            if (eleCnt < 2)
+            {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+
+            if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+            {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            msgId.setValue(pak.getLong());
+
+            if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+            {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            sendTime.setValue(pak.getLong());
+        }
+        catch (PackException e)
+        {
+            // a broken body only replaces a success status
+            if (ret == 0)
+            {
+                return -90006;
+            }
+            return ret;
+        }
+        return ret;
+    }
+
+    /**
+     * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
+     */
+    public int sendMsg(long groupId, int type, byte[] msg, boolean needBack, boolean isBida, LongResult msgId, LongResult sendTime)
+    {
+        return sendMsg(groupId, type, msg, needBack, isBida, msgId, sendTime, 10000, true);
+    }
+
+    public int sendMsg(long groupId, int type, byte[] msg, boolean needBack, boolean isBida, LongResult msgId, LongResult sendTime, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packSendMsg(groupId, type, msg, needBack, isBida);
+        ResponseNode rspNode = invoke("GroupChat", "sendMsg", reqData, timeout, replay);
+        return __unpackSendMsg(rspNode, msgId, sendTime);
+    }
+
+    public boolean async_sendMsg(long groupId, int type, byte[] msg, boolean needBack, boolean isBida, SendMsgCallback cb)
+    {
+        return async_sendMsg(groupId, type, msg, needBack, isBida, cb, 10000, true);
+    }
+
+    /**
+     * Returns what asyncCall returns. The reply reaches cb, not this method.
+     */
+    public boolean async_sendMsg(long groupId, int type, byte[] msg, boolean needBack, boolean isBida, SendMsgCallback cb, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packSendMsg(groupId, type, msg, needBack, isBida);
+        return asyncCall("GroupChat", "sendMsg", reqData, cb, timeout, replay);
+    }
+
+    public static byte[] __packGetJoinedGroups(long version, int type)
+    {
+        MessagePacker pak = new MessagePacker();
+
+        // the count byte plus the tag bytes of the 2 arguments
+        int packLen = 3;
+        packLen += MessagePacker.longSize(version);
+        packLen += MessagePacker.intSize(type);
+        byte[] ret = new byte[packLen];
+        pak.setPackBuffer(ret);
+
+        pak.putByte((byte) 2);
+
+        pak.putByte((byte) 2);
+        pak.putLong(version);
+
+        pak.putByte((byte) 2);
+        pak.putInt(type);
+
+        return ret;
+    }
+
+    /**
+     * A nonzero transport code is returned as it is. Otherwise the reply starts with the
+     * server status; a body that can't be read turns a success status into -90006.
+     */
+    public static int __unpackGetJoinedGroups(ResponseNode rsp, ConnectResult res, ArrayList<GroupInfo> groups, LongResult newVersion)
+    {
+        int ret = rsp.getRetcode();
+        if (ret != 0)
+        {
+            return ret;
+        }
+
+        MessagePacker pak = new MessagePacker();
+        pak.setUnpackBuffer(rsp.getRspdata());
+
+        ret = -90006;
+        try
+        {
+            ret = pak.getInt();
+        }
+        catch (PackException e1)
+        {
+            return ret;
+        }
+
+        // the body is read whatever status the server returned
+        try
+        {
+            byte eleCnt = pak.getByte();
+            if (eleCnt < 3)
+            {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+
+            if (!MessagePacker.matchType(pak.getField().type, (byte) 1))
+            {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            res.setValue(pak.getBoolean());
+
+            if (!MessagePacker.matchType(pak.getField().type, (byte) 4))
+            {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            int count1 = pak.getInt();
+            if (count1 > 10485760 || count1 < 0)
+            {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+            groups.ensureCapacity(count1);
+            for (int icount1 = 0; icount1 < count1; icount1++)
+            {
+                GroupInfo elem2 = new GroupInfo();
+                elem2.unpackData(pak);
+                groups.add(elem2);
+            }
+
+            if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+            {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            newVersion.setValue(pak.getLong());
+        }
+        catch (PackException e)
+        {
+            // a broken body only replaces a success status
+            if (ret == 0)
+            {
+                return -90006;
+            }
+            return ret;
+        }
+        return ret;
+    }
+
+    /**
+     * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
+     */
+    public int getJoinedGroups(long version, int type, ConnectResult res, ArrayList<GroupInfo> groups, LongResult newVersion)
+    {
+        return getJoinedGroups(version, type, res, groups, newVersion, 10000, true);
+    }
+
+    public int getJoinedGroups(long version, int type, ConnectResult res, ArrayList<GroupInfo> groups, LongResult newVersion, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packGetJoinedGroups(version, type);
+        ResponseNode rspNode = invoke("GroupChat", "getJoinedGroups", reqData, timeout, replay);
+        return __unpackGetJoinedGroups(rspNode, res, groups, newVersion);
+    }
+
+    public boolean async_getJoinedGroups(long version, int type, GetJoinedGroupsCallback cb)
+    {
+        return async_getJoinedGroups(version, type, cb, 10000, true);
+    }
+
+    /**
+     * Returns what asyncCall returns. The reply reaches cb, not this method.
+     */
+    public boolean async_getJoinedGroups(long version, int type, GetJoinedGroupsCallback cb, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packGetJoinedGroups(version, type);
+        return asyncCall("GroupChat", "getJoinedGroups", reqData, cb, timeout, replay);
+    }
+
+    public static byte[] __packJoinGroup(long groupId, String userName, String code, String inviterName)
+    {
+        MessagePacker pak = new MessagePacker();
+
+        // the count byte plus the tag bytes of the 4 arguments
+        int packLen = 5;
+        packLen += MessagePacker.longSize(groupId);
+        packLen += MessagePacker.stringSize(userName);
+        packLen += MessagePacker.stringSize(code);
+        packLen += MessagePacker.stringSize(inviterName);
+        byte[] ret = new byte[packLen];
+        pak.setPackBuffer(ret);
+
+        pak.putByte((byte) 4);
+
+        pak.putByte((byte) 2);
+        pak.putLong(groupId);
+
+        pak.putByte((byte) 3);
+        pak.putString(userName);
+
+        pak.putByte((byte) 3);
+        pak.putString(code);
+
+        pak.putByte((byte) 3);
+        pak.putString(inviterName);
+
+        return ret;
+    }
+
+    /**
+     * A nonzero transport code is returned as it is. Otherwise the reply starts with the
+     * server status; a body that can't be read turns a success status into -90006.
+     */
+    public static int __unpackJoinGroup(ResponseNode rsp)
+    {
+        int ret = rsp.getRetcode();
+        if (ret != 0)
+        {
+            return ret;
+        }
+
+        MessagePacker pak = new MessagePacker();
+        pak.setUnpackBuffer(rsp.getRspdata());
+
+        ret = -90006;
+        try
+        {
+            ret = pak.getInt();
+        }
+        catch (PackException e1)
+        {
+            return ret;
+        }
+        return ret;
+    }
+
+    /**
+     * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
+     */
+    public int joinGroup(long groupId, String userName, String code, String inviterName)
+    {
+        return joinGroup(groupId, userName, code, inviterName, 10000, true);
+    }
+
+    public int joinGroup(long groupId, String userName, String code, String inviterName, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packJoinGroup(groupId, userName, code, inviterName);
+        ResponseNode rspNode = invoke("GroupChat", "joinGroup", reqData, timeout, replay);
+        return __unpackJoinGroup(rspNode);
+    }
+
+    public boolean async_joinGroup(long groupId, String userName, String code, String inviterName, JoinGroupCallback cb)
+    {
+        return async_joinGroup(groupId, userName, code, inviterName, cb, 10000, true);
+    }
+
+    /**
+     * Returns what asyncCall returns. The reply reaches cb, not this method.
+     */
+    public boolean async_joinGroup(long groupId, String userName, String code, String inviterName, JoinGroupCallback cb, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packJoinGroup(groupId, userName, code, inviterName);
+        return asyncCall("GroupChat", "joinGroup", reqData, cb, timeout, replay);
+    }
+
+    public static byte[] __packGetGroupBaseInfo(long groupId, String creatorId, String groupToken, int memberCount)
+    {
+        MessagePacker pak = new MessagePacker();
+
+        // the count byte plus the tag bytes of the 4 arguments
+        int packLen = 5;
+        packLen += MessagePacker.longSize(groupId);
+        packLen += MessagePacker.stringSize(creatorId);
+        packLen += MessagePacker.stringSize(groupToken);
+        packLen += MessagePacker.intSize(memberCount);
+        byte[] ret = new byte[packLen];
+        pak.setPackBuffer(ret);
+
+        pak.putByte((byte) 4);
+
+        pak.putByte((byte) 2);
+        pak.putLong(groupId);
+
+        pak.putByte((byte) 3);
+        pak.putString(creatorId);
+
+        pak.putByte((byte) 3);
+        pak.putString(groupToken);
+
+        pak.putByte((byte) 2);
+        pak.putInt(memberCount);
+
+        return ret;
+    }
+
+    /**
+     * A nonzero transport code is returned as it is. Otherwise the reply starts with the
+     * server status; a body that can't be read turns a success status into -90006.
+     */
+    public static int __unpackGetGroupBaseInfo(ResponseNode rsp, GroupInfo info)
+    {
+        int ret = rsp.getRetcode();
+        if (ret != 0)
+        {
+            return ret;
+        }
+
+        MessagePacker pak = new MessagePacker();
+        pak.setUnpackBuffer(rsp.getRspdata());
+
+        ret = -90006;
+        try
+        {
+            ret = pak.getInt();
+        }
+        catch (PackException e1)
+        {
+            return ret;
+        }
+
+        // the body is read whatever status the server returned
+        try
+        {
+            byte eleCnt = pak.getByte();
+            if (eleCnt < 1)
+            {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+
+            if (!MessagePacker.matchType(pak.getField().type, (byte) 6))
+            {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            if (null == info)
+            {
+                info = new GroupInfo();
+            }
+            info.unpackData(pak);
+        }
+        catch (PackException e)
+        {
+            // a broken body only replaces a success status
+            if (ret == 0)
+            {
+                return -90006;
+            }
+            return ret;
+        }
+        return ret;
+    }
+
+    /**
+     * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
+     */
+    public int getGroupBaseInfo(long groupId, String creatorId, String groupToken, int memberCount, GroupInfo info)
+    {
+        return getGroupBaseInfo(groupId, creatorId, groupToken, memberCount, info, 10000, true);
+    }
+
+    public int getGroupBaseInfo(long groupId, String creatorId, String groupToken, int memberCount, GroupInfo info, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packGetGroupBaseInfo(groupId, creatorId, groupToken, memberCount);
+        ResponseNode rspNode = invoke("GroupChat", "getGroupBaseInfo", reqData, timeout, replay);
+        return __unpackGetGroupBaseInfo(rspNode, info);
+    }
+
+    public boolean async_getGroupBaseInfo(long groupId, String creatorId, String groupToken, int memberCount, GetGroupBaseInfoCallback cb)
+    {
+        return async_getGroupBaseInfo(groupId, creatorId, groupToken, memberCount, cb, 10000, true);
+    }
+
+    /**
+     * Returns what asyncCall returns. The reply reaches cb, not this method.
+     */
+    public boolean async_getGroupBaseInfo(long groupId, String creatorId, String groupToken, int memberCount, GetGroupBaseInfoCallback cb, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packGetGroupBaseInfo(groupId, creatorId, groupToken, memberCount);
+        return asyncCall("GroupChat", "getGroupBaseInfo", reqData, cb, timeout, replay);
+    }
+
+    public static byte[] __packGetMsgByDesc(long groupId, long startMsgId, int count)
+    {
+        MessagePacker pak = new MessagePacker();
+
+        // the count byte plus the tag bytes of the 3 arguments
+        int packLen = 4;
+        packLen += MessagePacker.longSize(groupId);
+        packLen += MessagePacker.longSize(startMsgId);
+        packLen += MessagePacker.intSize(count);
+        byte[] ret = new byte[packLen];
+        pak.setPackBuffer(ret);
+
+        pak.putByte((byte) 3);
+
+        pak.putByte((byte) 2);
+        pak.putLong(groupId);
+
+        pak.putByte((byte) 2);
+        pak.putLong(startMsgId);
+
+        pak.putByte((byte) 2);
+        pak.putInt(count);
+
+        return ret;
+    }
+
+    /**
+     * A nonzero transport code is returned as it is. Otherwise the reply starts with the
+     * server status; a body that can't be read turns a success status into -90006.
+     */
+    public static int __unpackGetMsgByDesc(ResponseNode rsp, ArrayList<GroupMsgInfo> msgs, ConnectResult hasMore)
+    {
+        int ret = rsp.getRetcode();
+        if (ret != 0)
+        {
+            return ret;
+        }
+
+        MessagePacker pak = new MessagePacker();
+        pak.setUnpackBuffer(rsp.getRspdata());
+
+        ret = -90006;
+        try
+        {
+            ret = pak.getInt();
+        }
+        catch (PackException e1)
+        {
+            return ret;
+        }
+
+        // the body is read whatever status the server returned
+        try
+        {
+            byte eleCnt = pak.getByte();
+            if (eleCnt < 2)
+            {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+
+            if (!MessagePacker.matchType(pak.getField().type, (byte) 4))
+            {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            int count1 = pak.getInt();
+            if (count1 > 10485760 || count1 < 0)
+            {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+            msgs.ensureCapacity(count1);
+            for (int icount1 = 0; icount1 < count1; icount1++)
+            {
+                GroupMsgInfo elem2 = new GroupMsgInfo();
+                elem2.unpackData(pak);
+                msgs.add(elem2);
+            }
+
+            if (!MessagePacker.matchType(pak.getField().type, (byte) 1))
+            {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            hasMore.setValue(pak.getBoolean());
+        }
+        catch (PackException e)
+        {
+            // a broken body only replaces a success status
+            if (ret == 0)
+            {
+                return -90006;
+            }
+            return ret;
+        }
+        return ret;
+    }
+
+    /**
+     * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
+     */
+    public int getMsgByDesc(long groupId, long startMsgId, int count, ArrayList<GroupMsgInfo> msgs, ConnectResult hasMore)
+    {
+        return getMsgByDesc(groupId, startMsgId, count, msgs, hasMore, 10000, true);
+    }
+
+    public int getMsgByDesc(long groupId, long startMsgId, int count, ArrayList<GroupMsgInfo> msgs, ConnectResult hasMore, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packGetMsgByDesc(groupId, startMsgId, count);
+        ResponseNode rspNode = invoke("GroupChat", "getMsgByDesc", reqData, timeout, replay);
+        return __unpackGetMsgByDesc(rspNode, msgs, hasMore);
+    }
+
+    public boolean async_getMsgByDesc(long groupId, long startMsgId, int count, GetMsgByDescCallback cb)
+    {
+        return async_getMsgByDesc(groupId, startMsgId, count, cb, 10000, true);
+    }
+
+    /**
+     * Returns what asyncCall returns. The reply reaches cb, not this method.
+     */
+    public boolean async_getMsgByDesc(long groupId, long startMsgId, int count, GetMsgByDescCallback cb, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packGetMsgByDesc(groupId, startMsgId, count);
+        return asyncCall("GroupChat", "getMsgByDesc", reqData, cb, timeout, replay);
+    }
+
+    public static byte[] __packAckReadMsg(ArrayList<AckGroupMsg> acks)
+    {
+        MessagePacker pak = new MessagePacker();
+
+        // the count byte plus the tag bytes of the 1 arguments
+        int packLen = 3;
+        if (acks == null)
+        {
+            packLen += 1;
+        }
+        else
+        {
+            packLen += MessagePacker.intSize(acks.size());
+            for (AckGroupMsg e1 : acks)
+            {
+                packLen += e1.size();
+            }
+        }
+        byte[] ret = new byte[packLen];
+        pak.setPackBuffer(ret);
+
+        pak.putByte((byte) 1);
+
+        pak.putByte((byte) 4);
+        pak.putByte((byte) 6);
+        if (acks == null)
+        {
+            pak.putByte((byte) 0);
+        }
+        else
+        {
+            pak.putInt(acks.size());
+            for (AckGroupMsg e2 : acks)
+            {
+                e2.packData(pak);
+            }
+        }
+
+        return ret;
+    }
+
+    /**
+     * A nonzero transport code is returned as it is. Otherwise the reply starts with the
+     * server status; a body that can't be read turns a success status into -90006.
+     */
+    public static int __unpackAckReadMsg(ResponseNode rsp, ArrayList<Long> msgIds)
+    {
+        int ret = rsp.getRetcode();
+        if (ret != 0)
+        {
+            return ret;
+        }
+
+        MessagePacker pak = new MessagePacker();
+        pak.setUnpackBuffer(rsp.getRspdata());
+
+        ret = -90006;
+        try
+        {
+            ret = pak.getInt();
+        }
+        catch (PackException e1)
+        {
+            return ret;
+        }
+
+        // the body is read whatever status the server returned
+        try
+        {
+            byte eleCnt = pak.getByte();
+            if (eleCnt < 1)
+            {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+
+            if (!MessagePacker.matchType(pak.getField().type, (byte) 4))
+            {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            int count1 = pak.getInt();
+            if (count1 > 10485760 || count1 < 0)
+            {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+            msgIds.ensureCapacity(count1);
+            for (int icount1 = 0; icount1 < count1; icount1++)
+            {
+                long elem2 = pak.getLong();
+                msgIds.add(elem2);
+            }
+        }
+        catch (PackException e)
+        {
+            // a broken body only replaces a success status
+            if (ret == 0)
+            {
+                return -90006;
+            }
+            return ret;
+        }
+        return ret;
+    }
+
+    /**
+     * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
+     */
+    public int ackReadMsg(ArrayList<AckGroupMsg> acks, ArrayList<Long> msgIds)
+    {
+        return ackReadMsg(acks, msgIds, 10000, true);
+    }
+
+    public int ackReadMsg(ArrayList<AckGroupMsg> acks, ArrayList<Long> msgIds, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packAckReadMsg(acks);
+        ResponseNode rspNode = invoke("GroupChat", "ackReadMsg", reqData, timeout, replay);
+        return __unpackAckReadMsg(rspNode, msgIds);
+    }
+
+    public boolean async_ackReadMsg(ArrayList<AckGroupMsg> acks, AckReadMsgCallback cb)
+    {
+        return async_ackReadMsg(acks, cb, 10000, true);
+    }
+
+    /**
+     * Returns what asyncCall returns. The reply reaches cb, not this method.
+     */
+    public boolean async_ackReadMsg(ArrayList<AckGroupMsg> acks, AckReadMsgCallback cb, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packAckReadMsg(acks);
+        return asyncCall("GroupChat", "ackReadMsg", reqData, cb, timeout, replay);
+    }
+}

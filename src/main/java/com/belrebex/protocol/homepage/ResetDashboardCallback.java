@@ -1,0 +1,20 @@
+package com.belrebex.protocol.homepage;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+/**
+ * Reply of HomepageServiceClient.async_resetDashboard: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class ResetDashboardCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode, Homepage homepage);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        Homepage homepage = new Homepage();
+        process(HomepageServiceClient.__unpackResetDashboard(node, homepage), homepage);
+    }
+}

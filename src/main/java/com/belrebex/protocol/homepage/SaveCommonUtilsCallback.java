@@ -1,0 +1,19 @@
+package com.belrebex.protocol.homepage;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+/**
+ * Reply of HomepageServiceClient.async_saveCommonUtils: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class SaveCommonUtilsCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        process(HomepageServiceClient.__unpackSaveCommonUtils(node));
+    }
+}

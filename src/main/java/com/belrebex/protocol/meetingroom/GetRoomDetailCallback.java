@@ -1,0 +1,22 @@
+package com.belrebex.protocol.meetingroom;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+import java.util.ArrayList;
+
+/**
+ * Reply of MeetingRoomClient.async_getRoomDetail: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class GetRoomDetailCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode, ArrayList<BookingInfo> bookings);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        ArrayList<BookingInfo> bookings = new ArrayList<BookingInfo>();
+        process(MeetingRoomClient.__unpackGetRoomDetail(node, bookings), bookings);
+    }
+}

@@ -1,0 +1,19 @@
+package com.belrebex.protocol.meetingroom;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+/**
+ * Reply of MeetingRoomClient.async_noticeAdmin2AddRoom: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class NoticeAdmin2AddRoomCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        process(MeetingRoomClient.__unpackNoticeAdmin2AddRoom(node));
+    }
+}

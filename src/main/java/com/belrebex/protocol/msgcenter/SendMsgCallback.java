@@ -1,0 +1,22 @@
+package com.belrebex.protocol.msgcenter;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+import com.belrebex.component.aace.result.LongResult;
+
+/**
+ * Reply of SingleChatClient.async_sendMsg: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class SendMsgCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode, long msgId, long sendTime);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        LongResult msgId = new LongResult();
+        LongResult sendTime = new LongResult();
+        process(SingleChatClient.__unpackSendMsg(node, msgId, sendTime), msgId.getValue(), sendTime.getValue());
+    }
+}

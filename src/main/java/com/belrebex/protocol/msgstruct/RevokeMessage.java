@@ -1,0 +1,101 @@
+package com.belrebex.protocol.msgstruct;
+
+import com.belrebex.component.aace.packer.MessagePacker;
+import com.belrebex.component.aace.packer.PackException;
+import com.belrebex.component.aace.packer.Packable;
+
+import java.util.ArrayList;
+
+/**
+ * Packable record: a count byte, then a type tag and a value for each field in the order of
+ * names(). size() is exactly what packData writes; unpackData reads the same layout and skips
+ * fields that a newer sender adds after the known ones.
+ */
+public class RevokeMessage implements Packable
+{
+    protected long msgId_;
+    protected String userName_;
+
+    public RevokeMessage()
+    {
+        userName_ = "";
+    }
+
+    public static ArrayList<String> names()
+    {
+        ArrayList<String> names = new ArrayList<String>(2);
+        names.add("msgId");
+        names.add("userName");
+        return names;
+    }
+
+    public long getMsgId()
+    {
+        return msgId_;
+    }
+
+    public void setMsgId(long msgId)
+    {
+        msgId_ = msgId;
+    }
+
+    public String getUserName()
+    {
+        return userName_;
+    }
+
+    public void setUserName(String userName)
+    {
+        userName_ = userName;
+    }
+
+    @Override
+    public int size()
+    {
+        // the count byte plus the tag bytes of the 2 fields
+        int size = 3;
+        size += MessagePacker.longSize(msgId_);
+        size += MessagePacker.stringSize(userName_);
+        return size;
+    }
+
+    @Override
+    public void packData(MessagePacker pak)
+    {
+        pak.putByte((byte) 2);
+
+        pak.putByte((byte) 2);
+        pak.putLong(msgId_);
+
+        pak.putByte((byte) 3);
+        pak.putString(userName_);
+    }
+
+    @Override
+    public void unpackData(MessagePacker pak) throws PackException
+    {
+        byte fieldCnt = pak.getByte();
+        if (fieldCnt < 2)
+        {
+            throw new PackException(3, "PACK_LENGTH_ERROR");
+        }
+
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        msgId_ = pak.getLong();
+
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 3))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        userName_ = pak.getString();
+
+        // skip fields added by newer protocol versions
+        for (int i = 2; i < fieldCnt; i++)
+        {
+            pak.skipField();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.belrebex.protocol.offlinemsg;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Reply of OfflineMsgClient.async_getOrgMsg: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class GetOrgMsgCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode, ArrayList<OfflineMsgRecord> records);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        ArrayList<OfflineMsgRecord> records = new ArrayList<OfflineMsgRecord>();
+        process(OfflineMsgClient.__unpackGetOrgMsg(node, records), records);
+    }
+}

@@ -1,0 +1,19 @@
+package com.belrebex.protocol.persondetail;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+/**
+ * Reply of UserProficeCenterClient.async_setWeight: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class SetWeightCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        process(UserProficeCenterClient.__unpackSetWeight(node));
+    }
+}

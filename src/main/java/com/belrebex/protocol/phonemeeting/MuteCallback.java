@@ -1,0 +1,22 @@
+package com.belrebex.protocol.phonemeeting;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+import java.util.ArrayList;
+
+/**
+ * Reply of PhoneMeetingClient.async_mute: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class MuteCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode, ArrayList<String> fails);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        ArrayList<String> fails = new ArrayList<String>();
+        process(PhoneMeetingClient.__unpackMute(node, fails), fails);
+    }
+}

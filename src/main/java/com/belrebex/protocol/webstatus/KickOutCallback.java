@@ -1,0 +1,19 @@
+package com.belrebex.protocol.webstatus;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+/**
+ * Reply of WebStatusClient.async_kickOut: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class KickOutCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        process(WebStatusClient.__unpackKickOut(node));
+    }
+}

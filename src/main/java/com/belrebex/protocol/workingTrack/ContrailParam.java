@@ -1,0 +1,145 @@
+package com.belrebex.protocol.workingTrack;
+
+import com.belrebex.component.aace.packer.MessagePacker;
+import com.belrebex.component.aace.packer.PackException;
+import com.belrebex.component.aace.packer.Packable;
+
+import java.util.ArrayList;
+
+/**
+ * Packable record: a count byte, then a type tag and a value for each field in the order of
+ * names(). size() is exactly what packData writes; unpackData reads the same layout and skips
+ * fields that a newer sender adds after the known ones.
+ */
+public class ContrailParam implements Packable
+{
+    protected long orgId_;
+    protected String uid_;
+    protected int pageSize_;
+    protected long lastTime_;
+
+    public ContrailParam()
+    {
+        uid_ = "";
+    }
+
+    public static ArrayList<String> names()
+    {
+        ArrayList<String> names = new ArrayList<String>(4);
+        names.add("orgId");
+        names.add("uid");
+        names.add("pageSize");
+        names.add("lastTime");
+        return names;
+    }
+
+    public long getOrgId()
+    {
+        return orgId_;
+    }
+
+    public void setOrgId(long orgId)
+    {
+        orgId_ = orgId;
+    }
+
+    public String getUid()
+    {
+        return uid_;
+    }
+
+    public void setUid(String uid)
+    {
+        uid_ = uid;
+    }
+
+    public int getPageSize()
+    {
+        return pageSize_;
+    }
+
+    public void setPageSize(int pageSize)
+    {
+        pageSize_ = pageSize;
+    }
+
+    public long getLastTime()
+    {
+        return lastTime_;
+    }
+
+    public void setLastTime(long lastTime)
+    {
+        lastTime_ = lastTime;
+    }
+
+    @Override
+    public int size()
+    {
+        // the count byte plus the tag bytes of the 4 fields
+        int size = 5;
+        size += MessagePacker.longSize(orgId_);
+        size += MessagePacker.stringSize(uid_);
+        size += MessagePacker.intSize(pageSize_);
+        size += MessagePacker.longSize(lastTime_);
+        return size;
+    }
+
+    @Override
+    public void packData(MessagePacker pak)
+    {
+        pak.putByte((byte) 4);
+
+        pak.putByte((byte) 2);
+        pak.putLong(orgId_);
+
+        pak.putByte((byte) 3);
+        pak.putString(uid_);
+
+        pak.putByte((byte) 2);
+        pak.putInt(pageSize_);
+
+        pak.putByte((byte) 2);
+        pak.putLong(lastTime_);
+    }
+
+    @Override
+    public void unpackData(MessagePacker pak) throws PackException
+    {
+        byte fieldCnt = pak.getByte();
+        if (fieldCnt < 4)
+        {
+            throw new PackException(3, "PACK_LENGTH_ERROR");
+        }
+
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        orgId_ = pak.getLong();
+
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 3))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        uid_ = pak.getString();
+
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        pageSize_ = pak.getInt();
+
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        lastTime_ = pak.getLong();
+
+        // skip fields added by newer protocol versions
+        for (int i = 4; i < fieldCnt; i++)
+        {
+            pak.skipField();
+        }
+    }
+}

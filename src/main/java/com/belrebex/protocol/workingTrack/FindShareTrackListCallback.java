@@ -1,0 +1,20 @@
+package com.belrebex.protocol.workingTrack;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+/**
+ * Reply of WorkingTrackServiceClient.async_findShareTrackList: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class FindShareTrackListCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode, ContrailInfoList list);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        ContrailInfoList list = new ContrailInfoList();
+        process(WorkingTrackServiceClient.__unpackFindShareTrackList(node, list), list);
+    }
+}

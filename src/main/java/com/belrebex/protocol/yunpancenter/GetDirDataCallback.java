@@ -1,0 +1,26 @@
+package com.belrebex.protocol.yunpancenter;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+import com.belrebex.protocol.yunpanstruct.YPDirInfo;
+import com.belrebex.protocol.yunpanstruct.YPFileInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Reply of YunpanCenterClient.async_getDirData: the status and the values are handed to process, whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class GetDirDataCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode, ArrayList<YPDirInfo> dirs, ArrayList<YPFileInfo> files);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        ArrayList<YPDirInfo> dirs = new ArrayList<YPDirInfo>();
+        ArrayList<YPFileInfo> files = new ArrayList<YPFileInfo>();
+        process(YunpanCenterClient.__unpackGetDirData(node, dirs, files), dirs, files);
+    }
+}
