@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.IntResult;
 
 /**
- * Reply of AccountLeftClient.async_getUserLeftCount: the status and the values are handed to process, whatever the
+ * Reply of AccountLeftClient.async_getUserLeftCount. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetUserLeftCountCallback implements ResponseCallback

@@ -7,7 +7,7 @@ import com.belrebex.component.aace.result.ConnectResult;
 import java.util.ArrayList;
 
 /**
- * Reply of CollectClient.async_getData: the status and the values are handed to process, whatever the
+ * Reply of CollectClient.async_getData. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetDataCallback implements ResponseCallback

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Reply of ContactsClient.async_checkNew: the status and the values are handed to process, whatever the
+ * Reply of ContactsClient.async_checkNew. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class CheckNewCallback implements ResponseCallback

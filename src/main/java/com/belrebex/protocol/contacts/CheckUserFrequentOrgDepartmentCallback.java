@@ -7,7 +7,7 @@ import com.belrebex.component.aace.result.LongResult;
 import java.util.ArrayList;
 
 /**
- * Reply of ContactsClient.async_checkUserFrequentOrgDepartment: the status and the values are handed to process, whatever the
+ * Reply of ContactsClient.async_checkUserFrequentOrgDepartment. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class CheckUserFrequentOrgDepartmentCallback implements ResponseCallback

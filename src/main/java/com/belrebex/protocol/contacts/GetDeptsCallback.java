@@ -7,7 +7,7 @@ import com.belrebex.component.aace.result.LongResult;
 import java.util.ArrayList;
 
 /**
- * Reply of ContactsClient.async_getDepts: the status and the values are handed to process, whatever the
+ * Reply of ContactsClient.async_getDepts. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetDeptsCallback implements ResponseCallback

@@ -6,7 +6,7 @@ import com.belrebex.component.aace.result.ConnectResult;
 import com.belrebex.component.aace.result.LongResult;
 
 /**
- * Reply of ContactsClient.async_setUserFrequentOrgDepartment: the status and the values are handed to process, whatever the
+ * Reply of ContactsClient.async_setUserFrequentOrgDepartment. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class SetUserFrequentOrgDepartmentCallback implements ResponseCallback

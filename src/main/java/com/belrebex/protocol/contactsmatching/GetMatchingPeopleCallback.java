@@ -7,7 +7,7 @@ import com.belrebex.component.aace.result.MatchingVersionResult;
 import java.util.ArrayList;
 
 /**
- * Reply of ContactsMatchingClient.async_getMatchingPeople: the status and the values are handed to process, whatever the
+ * Reply of ContactsMatchingClient.async_getMatchingPeople. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetMatchingPeopleCallback implements ResponseCallback

@@ -7,7 +7,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import java.util.ArrayList;
 
 /**
- * Reply of FrequentContactsClient.async_getFrequentContacts: the status and the values are handed to process, whatever the
+ * Reply of FrequentContactsClient.async_getFrequentContacts. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetFrequentContactsCallback implements ResponseCallback

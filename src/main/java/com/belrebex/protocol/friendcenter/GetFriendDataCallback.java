@@ -8,7 +8,7 @@ import com.belrebex.component.aace.result.LongResult;
 import java.util.ArrayList;
 
 /**
- * Reply of FriendCenterClient.async_getFriendData: the status and the values are handed to process, whatever the
+ * Reply of FriendCenterClient.async_getFriendData. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetFriendDataCallback implements ResponseCallback

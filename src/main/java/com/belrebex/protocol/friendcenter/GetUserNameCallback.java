@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.StringResult;
 
 /**
- * Reply of FriendCenterClient.async_getUserName: the status and the values are handed to process, whatever the
+ * Reply of FriendCenterClient.async_getUserName. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetUserNameCallback implements ResponseCallback

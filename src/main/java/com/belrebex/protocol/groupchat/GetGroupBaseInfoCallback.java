@@ -6,7 +6,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.protocol.groupstruct.GroupInfo;
 
 /**
- * Reply of GroupChatClient.async_getGroupBaseInfo: the status and the values are handed to process, whatever the
+ * Reply of GroupChatClient.async_getGroupBaseInfo. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetGroupBaseInfoCallback implements ResponseCallback

@@ -10,7 +10,7 @@ import com.belrebex.protocol.groupstruct.GroupInfo;
 import java.util.ArrayList;
 
 /**
- * Reply of GroupChatClient.async_getJoinedGroups: the status and the values are handed to process, whatever the
+ * Reply of GroupChatClient.async_getJoinedGroups. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetJoinedGroupsCallback implements ResponseCallback

@@ -9,7 +9,7 @@ import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import java.util.ArrayList;
 
 /**
- * Reply of GroupChatClient.async_getMsgByDesc: the status and the values are handed to process, whatever the
+ * Reply of GroupChatClient.async_getMsgByDesc. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetMsgByDescCallback implements ResponseCallback

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.StringResult;
 
 /**
- * Reply of SignInIBeaconClient.async_genIBeaconId: the status and the values are handed to process, whatever the
+ * Reply of SignInIBeaconClient.async_genIBeaconId. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GenIBeaconIdCallback implements ResponseCallback

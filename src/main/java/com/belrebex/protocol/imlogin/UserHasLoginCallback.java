@@ -6,7 +6,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import java.util.ArrayList;
 
 /**
- * Reply of IMLoginClient.async_userHasLogin: the status and the values are handed to process, whatever the
+ * Reply of IMLoginClient.async_userHasLogin. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class UserHasLoginCallback implements ResponseCallback

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.LongResult;
 
 /**
- * Reply of MeetingInviteClient.async_addMeetingInviteComment: the status and the values are handed to process, whatever the
+ * Reply of MeetingInviteClient.async_addMeetingInviteComment. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class AddMeetingInviteCommentCallback implements ResponseCallback

@@ -7,7 +7,7 @@ import com.belrebex.component.aace.result.LongResult;
 import java.util.ArrayList;
 
 /**
- * Reply of MeetingInviteClient.async_createMeetingInvite: the status and the values are handed to process, whatever the
+ * Reply of MeetingInviteClient.async_createMeetingInvite. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class CreateMeetingInviteCallback implements ResponseCallback

@@ -7,7 +7,7 @@ import com.belrebex.component.aace.result.ConnectResult;
 import java.util.ArrayList;
 
 /**
- * Reply of MeetingInviteClient.async_getComments: the status and the values are handed to process, whatever the
+ * Reply of MeetingInviteClient.async_getComments. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetCommentsCallback implements ResponseCallback

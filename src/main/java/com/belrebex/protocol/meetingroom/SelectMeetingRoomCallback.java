@@ -6,7 +6,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import java.util.ArrayList;
 
 /**
- * Reply of MeetingRoomClient.async_selectMeetingRoom: the status and the values are handed to process, whatever the
+ * Reply of MeetingRoomClient.async_selectMeetingRoom. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class SelectMeetingRoomCallback implements ResponseCallback

@@ -8,7 +8,7 @@ import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import java.util.ArrayList;
 
 /**
- * Reply of OfflineMsgClient.async_getAsstMsg: the status and the values are handed to process, whatever the
+ * Reply of OfflineMsgClient.async_getAsstMsg. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetAsstMsgCallback implements ResponseCallback

@@ -9,7 +9,7 @@ import com.belrebex.protocol.msgstruct.ChatRecord;
 import java.util.ArrayList;
 
 /**
- * Reply of OfflineMsgClient.async_getChatList: the status and the values are handed to process, whatever the
+ * Reply of OfflineMsgClient.async_getChatList. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetChatListCallback implements ResponseCallback

@@ -9,7 +9,7 @@ import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import java.util.ArrayList;
 
 /**
- * Reply of OfflineMsgClient.async_getOfflineMessage: the status and the values are handed to process, whatever the
+ * Reply of OfflineMsgClient.async_getOfflineMessage. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetOfflineMessageCallback implements ResponseCallback

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.IntResult;
 
 /**
- * Reply of OfflineMsgClient.async_getOfflineMsgCount: the status and the values are handed to process, whatever the
+ * Reply of OfflineMsgClient.async_getOfflineMsgCount. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetOfflineMsgCountCallback implements ResponseCallback

@@ -9,7 +9,7 @@ import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import java.util.ArrayList;
 
 /**
- * Reply of OfflineMsgClient.async_getSingleMsg: the status and the values are handed to process, whatever the
+ * Reply of OfflineMsgClient.async_getSingleMsg. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetSingleMsgCallback implements ResponseCallback

@@ -8,7 +8,7 @@ import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import java.util.ArrayList;
 
 /**
- * Reply of OfflineMsgClient.async_getSingleUnreadMsg: the status and the values are handed to process, whatever the
+ * Reply of OfflineMsgClient.async_getSingleUnreadMsg. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetSingleUnreadMsgCallback implements ResponseCallback

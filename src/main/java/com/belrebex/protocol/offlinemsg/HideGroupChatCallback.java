@@ -4,7 +4,7 @@ import com.belrebex.component.aace.callback.ResponseCallback;
 import com.belrebex.component.aace.model.ResponseNode;
 
 /**
- * Reply of OfflineMsgClient.async_hideGroupChat: the status and the values are handed to process, whatever the
+ * Reply of OfflineMsgClient.async_hideGroupChat. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class HideGroupChatCallback implements ResponseCallback

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.LongResult;
 
 /**
- * Reply of OrderPhoneMeetingClient.async_createOrderPhoneMeeting: the status and the values are handed to process, whatever the
+ * Reply of OrderPhoneMeetingClient.async_createOrderPhoneMeeting. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class CreateOrderPhoneMeetingCallback implements ResponseCallback

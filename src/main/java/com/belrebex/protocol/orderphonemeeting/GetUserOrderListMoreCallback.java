@@ -7,7 +7,7 @@ import com.belrebex.component.aace.result.ConnectResult;
 import java.util.ArrayList;
 
 /**
- * Reply of OrderPhoneMeetingClient.async_getUserOrderListMore: the status and the values are handed to process, whatever the
+ * Reply of OrderPhoneMeetingClient.async_getUserOrderListMore. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetUserOrderListMoreCallback implements ResponseCallback

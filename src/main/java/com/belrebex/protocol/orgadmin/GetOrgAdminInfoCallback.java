@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Reply of ClientOrgAdminClient.async_getOrgAdminInfo: the status and the values are handed to process, whatever the
+ * Reply of ClientOrgAdminClient.async_getOrgAdminInfo. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetOrgAdminInfoCallback implements ResponseCallback

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.ConnectResult;
 
 /**
- * Reply of OrgAdminApplyCenterClient.async_recommond: the status and the values are handed to process, whatever the
+ * Reply of OrgAdminApplyCenterClient.async_recommond. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class RecommondCallback implements ResponseCallback

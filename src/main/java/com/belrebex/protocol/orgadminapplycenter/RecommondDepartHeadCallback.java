@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.ConnectResult;
 
 /**
- * Reply of OrgAdminApplyCenterClient.async_recommondDepartHead: the status and the values are handed to process, whatever the
+ * Reply of OrgAdminApplyCenterClient.async_recommondDepartHead. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class RecommondDepartHeadCallback implements ResponseCallback

@@ -6,7 +6,7 @@ import com.belrebex.component.aace.result.IntResult;
 import com.belrebex.component.aace.result.LongResult;
 
 /**
- * Reply of UserProficeCenterClient.async_getSexAndHW: the status and the values are handed to process, whatever the
+ * Reply of UserProficeCenterClient.async_getSexAndHW. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetSexAndHWCallback implements ResponseCallback

@@ -4,7 +4,7 @@ import com.belrebex.component.aace.callback.ResponseCallback;
 import com.belrebex.component.aace.model.ResponseNode;
 
 /**
- * Reply of UserProficeCenterClient.async_setSex: the status and the values are handed to process, whatever the
+ * Reply of UserProficeCenterClient.async_setSex. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class SetSexCallback implements ResponseCallback

@@ -6,7 +6,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import java.util.ArrayList;
 
 /**
- * Reply of PhoneContactsClient.async_getUserPhoneData: the status and the values are handed to process, whatever the
+ * Reply of PhoneContactsClient.async_getUserPhoneData. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetUserPhoneDataCallback implements ResponseCallback

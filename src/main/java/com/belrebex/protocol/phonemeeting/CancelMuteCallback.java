@@ -6,7 +6,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import java.util.ArrayList;
 
 /**
- * Reply of PhoneMeetingClient.async_cancelMute: the status and the values are handed to process, whatever the
+ * Reply of PhoneMeetingClient.async_cancelMute. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class CancelMuteCallback implements ResponseCallback

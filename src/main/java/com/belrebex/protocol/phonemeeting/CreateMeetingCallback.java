@@ -7,7 +7,7 @@ import com.belrebex.component.aace.result.StringResult;
 import java.util.ArrayList;
 
 /**
- * Reply of PhoneMeetingClient.async_createMeeting: the status and the values are handed to process, whatever the
+ * Reply of PhoneMeetingClient.async_createMeeting. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class CreateMeetingCallback implements ResponseCallback

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.StringResult;
 
 /**
- * Reply of PhoneMeetingClient.async_newBusinessCall: the status and the values are handed to process, whatever the
+ * Reply of PhoneMeetingClient.async_newBusinessCall. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class NewBusinessCallCallback implements ResponseCallback

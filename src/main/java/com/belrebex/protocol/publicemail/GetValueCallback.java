@@ -6,7 +6,7 @@ import com.belrebex.component.aace.result.ConnectResult;
 import com.belrebex.component.aace.result.StringResult;
 
 /**
- * Reply of PublicEmailClient.async_getValue: the status and the values are handed to process, whatever the
+ * Reply of PublicEmailClient.async_getValue. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetValueCallback implements ResponseCallback

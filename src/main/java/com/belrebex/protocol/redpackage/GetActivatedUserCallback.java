@@ -6,7 +6,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import java.util.ArrayList;
 
 /**
- * Reply of RedPacketClient.async_getActivatedUser: the status and the values are handed to process, whatever the
+ * Reply of RedPacketClient.async_getActivatedUser. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetActivatedUserCallback implements ResponseCallback

@@ -4,7 +4,7 @@ import com.belrebex.component.aace.callback.ResponseCallback;
 import com.belrebex.component.aace.model.ResponseNode;
 
 /**
- * Reply of TeamRemindClient.async_cancelTeamRemind: the status and the values are handed to process, whatever the
+ * Reply of TeamRemindClient.async_cancelTeamRemind. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class CancelTeamRemindCallback implements ResponseCallback

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.MutableLong;
 import com.belrebex.component.aace.model.ResponseNode;
 
 /**
- * Reply of TeamScheduleClient.async_addTeamRemark: the status and the values are handed to process, whatever the
+ * Reply of TeamScheduleClient.async_addTeamRemark. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class AddTeamRemarkCallback implements ResponseCallback

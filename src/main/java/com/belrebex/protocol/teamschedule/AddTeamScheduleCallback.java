@@ -7,7 +7,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.protocol.remindstruct.ConflictInfo;
 
 /**
- * Reply of TeamScheduleClient.async_addTeamSchedule: the status and the values are handed to process, whatever the
+ * Reply of TeamScheduleClient.async_addTeamSchedule. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class AddTeamScheduleCallback implements ResponseCallback

@@ -9,7 +9,7 @@ import com.belrebex.protocol.remindstruct.TeamScheduleUser;
 import java.util.ArrayList;
 
 /**
- * Reply of TeamScheduleClient.async_createTeam: the status and the values are handed to process, whatever the
+ * Reply of TeamScheduleClient.async_createTeam. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class CreateTeamCallback implements ResponseCallback

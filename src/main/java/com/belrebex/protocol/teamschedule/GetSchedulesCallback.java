@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Reply of TeamScheduleClient.async_getSchedules: the status and the values are handed to process, whatever the
+ * Reply of TeamScheduleClient.async_getSchedules. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetSchedulesCallback implements ResponseCallback

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.IntResult;
 
 /**
- * Reply of UserCallRecordClient.async_delUserCallRecord: the status and the values are handed to process, whatever the
+ * Reply of UserCallRecordClient.async_delUserCallRecord. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class DelUserCallRecordCallback implements ResponseCallback

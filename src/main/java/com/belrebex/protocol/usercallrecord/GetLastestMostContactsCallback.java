@@ -8,7 +8,7 @@ import com.belrebex.protocol.phonemeeting.CallUser;
 import java.util.ArrayList;
 
 /**
- * Reply of UserCallRecordClient.async_getLastestMostContacts: the status and the values are handed to process, whatever the
+ * Reply of UserCallRecordClient.async_getLastestMostContacts. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetLastestMostContactsCallback implements ResponseCallback

@@ -8,7 +8,7 @@ import com.belrebex.component.aace.result.ConnectResult;
 import java.util.ArrayList;
 
 /**
- * Reply of UserCallRecordClient.async_getLastestRecord: the status and the values are handed to process, whatever the
+ * Reply of UserCallRecordClient.async_getLastestRecord. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetLastestRecordCallback implements ResponseCallback

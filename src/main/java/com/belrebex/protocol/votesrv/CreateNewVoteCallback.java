@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.MutableLong;
 import com.belrebex.component.aace.model.ResponseNode;
 
 /**
- * Reply of VoteSrvClient.async_createNewVote: the status and the values are handed to process, whatever the
+ * Reply of VoteSrvClient.async_createNewVote. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class CreateNewVoteCallback implements ResponseCallback

@@ -6,7 +6,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import java.util.ArrayList;
 
 /**
- * Reply of VoteSrvClient.async_getVoteList: the status and the values are handed to process, whatever the
+ * Reply of VoteSrvClient.async_getVoteList. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetVoteListCallback implements ResponseCallback

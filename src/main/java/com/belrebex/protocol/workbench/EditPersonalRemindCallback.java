@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.LongResult;
 
 /**
- * Reply of WorkBenchClient.async_editPersonalRemind: the status and the values are handed to process, whatever the
+ * Reply of WorkBenchClient.async_editPersonalRemind. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class EditPersonalRemindCallback implements ResponseCallback

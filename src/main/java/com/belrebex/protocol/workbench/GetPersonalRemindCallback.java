@@ -7,7 +7,7 @@ import com.belrebex.protocol.remindstruct.CreateUser;
 import com.belrebex.protocol.remindstruct.PersonalRemind;
 
 /**
- * Reply of WorkBenchClient.async_getPersonalRemind: the status and the values are handed to process, whatever the
+ * Reply of WorkBenchClient.async_getPersonalRemind. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetPersonalRemindCallback implements ResponseCallback

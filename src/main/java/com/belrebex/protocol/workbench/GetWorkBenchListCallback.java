@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Reply of WorkBenchClient.async_getWorkBenchList: the status and the values are handed to process, whatever the
+ * Reply of WorkBenchClient.async_getWorkBenchList. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetWorkBenchListCallback implements ResponseCallback

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.LongResult;
 
 /**
- * Reply of WorkingTrackServiceClient.async_trackUpload: the status and the values are handed to process, whatever the
+ * Reply of WorkingTrackServiceClient.async_trackUpload. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class TrackUploadCallback implements ResponseCallback

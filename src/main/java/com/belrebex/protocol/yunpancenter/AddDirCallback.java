@@ -6,7 +6,7 @@ import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.component.aace.result.StringResult;
 
 /**
- * Reply of YunpanCenterClient.async_addDir: the status and the values are handed to process, whatever the
+ * Reply of YunpanCenterClient.async_addDir. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class AddDirCallback implements ResponseCallback

@@ -6,7 +6,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.protocol.yunpanstruct.YPFileInfo;
 
 /**
- * Reply of YunpanCenterClient.async_collectFile: the status and the values are handed to process, whatever the
+ * Reply of YunpanCenterClient.async_collectFile. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class CollectFileCallback implements ResponseCallback

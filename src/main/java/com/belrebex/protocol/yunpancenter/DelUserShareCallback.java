@@ -4,7 +4,7 @@ import com.belrebex.component.aace.callback.ResponseCallback;
 import com.belrebex.component.aace.model.ResponseNode;
 
 /**
- * Reply of YunpanCenterClient.async_delUserShare: the status and the values are handed to process, whatever the
+ * Reply of YunpanCenterClient.async_delUserShare. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class DelUserShareCallback implements ResponseCallback

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.result.StringResult;
 
 /**
- * Reply of YunpanCenterClient.async_getDownUrl: the status and the values are handed to process, whatever the
+ * Reply of YunpanCenterClient.async_getDownUrl. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetDownUrlCallback implements ResponseCallback

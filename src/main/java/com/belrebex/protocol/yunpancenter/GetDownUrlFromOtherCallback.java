@@ -7,7 +7,7 @@ import com.belrebex.component.aace.result.StringResult;
 import com.belrebex.protocol.yunpanstruct.YPFileInfo;
 
 /**
- * Reply of YunpanCenterClient.async_getDownUrlFromOther: the status and the values are handed to process, whatever the
+ * Reply of YunpanCenterClient.async_getDownUrlFromOther. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetDownUrlFromOtherCallback implements ResponseCallback

@@ -8,7 +8,7 @@ import com.belrebex.protocol.yunpanstruct.YPFileInfo;
 import java.util.ArrayList;
 
 /**
- * Reply of YunpanCenterClient.async_getPublicData: the status and the values are handed to process, whatever the
+ * Reply of YunpanCenterClient.async_getPublicData. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetPublicDataCallback implements ResponseCallback

@@ -6,7 +6,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.protocol.yunpanstruct.YPUploadInfo;
 
 /**
- * Reply of YunpanCenterClient.async_getUploadInfo: the status and the values are handed to process, whatever the
+ * Reply of YunpanCenterClient.async_getUploadInfo. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetUploadInfoCallback implements ResponseCallback

@@ -9,7 +9,7 @@ import com.belrebex.protocol.yunpanstruct.YPUserShareToInfo;
 import java.util.ArrayList;
 
 /**
- * Reply of YunpanCenterClient.async_getUserShare: the status and the values are handed to process, whatever the
+ * Reply of YunpanCenterClient.async_getUserShare. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class GetUserShareCallback implements ResponseCallback

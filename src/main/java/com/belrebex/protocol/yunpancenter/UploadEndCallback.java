@@ -4,7 +4,7 @@ import com.belrebex.component.aace.callback.ResponseCallback;
 import com.belrebex.component.aace.model.ResponseNode;
 
 /**
- * Reply of YunpanCenterClient.async_uploadEnd: the status and the values are handed to process, whatever the
+ * Reply of YunpanCenterClient.async_uploadEnd. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class UploadEndCallback implements ResponseCallback

@@ -7,7 +7,7 @@ import com.belrebex.component.aace.model.ServiceListResponse;
 import java.util.ArrayList;
 
 /**
- * Reply of ServiceClient.async_fetchServiceList: the status and the values are handed to process, whatever the
+ * Reply of ServiceClient.async_fetchServiceList. The status and the values reach process whatever the
  * status, in fresh objects for each reply.
  */
 public abstract class FetchServiceListCallback implements ResponseCallback
