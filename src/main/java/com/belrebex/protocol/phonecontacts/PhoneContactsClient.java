@@ -9,10 +9,11 @@ import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Client for the "PhoneContacts" facility. Each call has a static __pack method that builds the request,
- * a static __unpack method that reads the reply, a blocking form that runs both around invoke, and
- * an async form whose reply goes to the given callback instead. Request fields go by position:
- * a count byte, then a type tag and a value for each argument.
+ * Client for the "PhoneContacts" facility.
+ * Each call has a static __pack method that builds the request, a static __unpack method that
+ * reads the reply, a blocking form that runs both around invoke, and an async form whose reply
+ * goes to the given callback instead. Request fields go by position: a count byte, then a type
+ * tag and a value for each argument.
  */
 public class PhoneContactsClient extends BaseClient
 {
