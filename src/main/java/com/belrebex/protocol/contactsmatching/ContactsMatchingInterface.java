@@ -25,10 +25,6 @@ public abstract class ContactsMatchingInterface extends BaseInterface
         byte eleCnt = pak.getByte();
         if ("notifyGetMatchingPeople".equals(method))
         {
-            if (eleCnt < 0)
-            {
-                throw new PackException(3, "PACK_LENGTH_ERROR");
-            }
             notifyGetMatchingPeople();
         }
     }

@@ -60,10 +60,6 @@ public abstract class SCImpl extends BaseInterface
         }
         else if ("logoff".equals(method))
         {
-            if (eleCnt < 0)
-            {
-                throw new PackException(3, "PACK_LENGTH_ERROR");
-            }
             logoff();
         }
     }
