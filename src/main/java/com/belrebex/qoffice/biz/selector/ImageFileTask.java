@@ -23,6 +23,6 @@ final class ImageFileTask implements Runnable {
 
     @Override
     public void run() {
-        MultiPictureSelectorActivity$2.handleImageFile(item, file);
+        MultiPictureSelectorActivity.handleImageFile(item, file);
     }
 }

@@ -1,0 +1,51 @@
+package com.belrebex.qoffice.biz.contacts.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
+
+import java.util.List;
+
+/**
+ * One row per public service: its name and how many numbers it has.
+ */
+public class PublicServiceAdapter extends BaseAdapter {
+    private final Context mContext;
+    private final List<ServiceVO> mList;
+
+    public PublicServiceAdapter(Context context, List<ServiceVO> list) {
+        mContext = context;
+        mList = list;
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public ServiceVO getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_2, parent, false);
+        }
+        ServiceVO vo = getItem(position);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(vo.service);
+        ((TextView) convertView.findViewById(android.R.id.text2)).setText(String.valueOf(vo.subServiceCount));
+        return convertView;
+    }
+}
