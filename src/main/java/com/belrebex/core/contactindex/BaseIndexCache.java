@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.belrebex.component.index.NativeIndex;
-import com.belrebex.component.async.task.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -173,5 +173,21 @@ public abstract class BaseIndexCache<T> {
                     handler = new Handler(handlerThread.getLooper());
                 }
             }
+    }
+
+    /**
+     * The index that searches run on; the same as {@link #getIndex()}.
+     */
+    public NativeIndex getSearcher() {
+        return getIndex();
+    }
+
+    /**
+     * Drops the loads and additions still waiting on the index thread.
+     */
+    public void cancelPending() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }

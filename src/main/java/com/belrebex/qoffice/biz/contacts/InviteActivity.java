@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.belrebex.base.R;
-import com.belrebex.component.task.executor.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.RxUtils;
 import com.belrebex.component.util.ThreadUtils;
@@ -27,7 +27,7 @@ import com.belrebex.qoffice.biz.contacts.adapter.InviteAdapter;
 import com.belrebex.qoffice.biz.contacts.data.ContactClientWrapper;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
-import com.belrebex.qoffice.service.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;

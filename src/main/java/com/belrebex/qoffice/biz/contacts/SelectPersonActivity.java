@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
@@ -34,7 +34,7 @@ import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.component.widget.recyclerview.RecyclerItemClickListener;
 import com.belrebex.component.widget.textview.NestedEditText;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.exception.ExceptionHelper;
+import com.belrebex.core.exception.ExceptionUtils;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.PrefsStore;
@@ -48,7 +48,7 @@ import com.belrebex.core.widget.dialog.StayOrBackDialog;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.mail.vo.MailShareVO;
 import com.belrebex.protocol.groupstruct.GroupUser;
-import com.belrebex.qoffice.service.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.contacts.adapter.SelectedPersonAdapter;
 import com.belrebex.qoffice.biz.contacts.fragment.SelectCardFragment;
 import com.belrebex.qoffice.biz.contacts.fragment.SelectContactsFragment;
@@ -2111,7 +2111,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
-                        ToastUtils.show(SelectPersonActivity.this, ExceptionHelper.getErrorMessage(SelectPersonActivity.this, (Exception) e));
+                        ToastUtils.show(SelectPersonActivity.this, ExceptionUtils.getErrorMessage(SelectPersonActivity.this, (Exception) e));
                     }
                 }));
         });
@@ -2139,7 +2139,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtils.show(SelectPersonActivity.this, (ExceptionHelper.getErrorMessage(SelectPersonActivity.this, (Exception) e)));
+                    ToastUtils.show(SelectPersonActivity.this, (ExceptionUtils.getErrorMessage(SelectPersonActivity.this, (Exception) e)));
 
                 }
             }));

@@ -17,8 +17,8 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Data;
 import android.text.TextUtils;
 
-import com.belrebex.component.AppContext;
-import com.belrebex.component.pinyin.search.NameUtils;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.component.util.pinyin.NameUtils;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.util.DataCallback2;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data;
 
-import com.belrebex.component.base.presenter.WorkbenchPresenter;
+import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.protocol.contacts.UserOrgDepartment;
@@ -152,7 +152,7 @@ public interface IContactManager {
 
     Observable<AdminInfo > addAdmins(long orgId, List<AdminInfo> adminInfoList, boolean sendSms);
 
-    void syncContacts(boolean isFirst, WorkbenchPresenter workbenchPresenter);
+    void syncContacts(boolean isFirst, TaskCallback callback);
 
     Observable<List<UserVo>> getPersonDetail(String uid, String orgName);
 

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.persondetail.rx;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.router.BaseModule;
 import com.belrebex.router.ModuleApi;
-import com.belrebex.router.UnreadService;
+import com.belrebex.router.ServiceContracts.UnreadService;
 
 import io.reactivex.Observable;
 

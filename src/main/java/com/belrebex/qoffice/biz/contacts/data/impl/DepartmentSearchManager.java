@@ -1,8 +1,8 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import com.belrebex.component.AppContext;
-import com.belrebex.component.search.ResultCursor;
-import com.belrebex.component.util.thread.BackgroundExecutor;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.component.search.SearchResultCursor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.search.SearchIndex;
 import com.belrebex.core.util.DataCallback2;
@@ -58,7 +58,7 @@ public class DepartmentSearchManager {
         List<ViewItem> userItems = new ArrayList<>();
 
         try {
-            ResultCursor cursor = SearchIndex.instance.getSearcher().getIndex().search(key);
+            SearchResultCursor cursor = SearchIndex.instance.getSearcher().getIndex().search(key);
             if (cursor != null) {
                 List<Long> ids = new ArrayList<>();
                 List<BranchVo> result = new ArrayList<>();

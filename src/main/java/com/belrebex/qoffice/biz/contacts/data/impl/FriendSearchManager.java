@@ -2,15 +2,15 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import android.text.TextUtils;
 
-import com.belrebex.component.AppContext;
-import com.belrebex.component.pinyin.match.NamePinyinUnit;
-import com.belrebex.component.pinyin.match.NameUtils;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.component.util.pinyin.NamePinyinUnit;
+import com.belrebex.component.util.pinyin.NameUtils;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 import com.belrebex.qoffice.biz.friends.model.Friend;
-import com.belrebex.qoffice.service.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;

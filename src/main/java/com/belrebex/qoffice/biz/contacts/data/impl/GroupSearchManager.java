@@ -1,8 +1,8 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.search.SearchResultCursor;
-import com.belrebex.component.thread.pool.BackgroundExecutor;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.search.SearchIndexManager;
 import com.belrebex.core.db.DbManager;

@@ -1,8 +1,8 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import com.belrebex.component.AppContext;
-import com.belrebex.component.concurrent.executor.BackgroundExecutor;
-import com.belrebex.component.search.ServiceEntry;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
+import com.belrebex.component.search.SearchResultCursor;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.search.SearchIndex;
 import com.belrebex.core.util.DataCallback2;
@@ -58,7 +58,7 @@ public class PublicPhoneSearchManager {
         if (count < DEFAULT_COUNT) {
             count = DEFAULT_COUNT;
         }
-        ServiceEntry entry = SearchIndex.INSTANCE.getIndex().getSearcher().search(keyword);
+        SearchResultCursor entry = SearchIndex.INSTANCE.getIndex().getSearcher().search(keyword);
         ArrayList<Long> serviceIds = new ArrayList<Long>();
         if (entry != null) {
             while (entry.hasNext()) {

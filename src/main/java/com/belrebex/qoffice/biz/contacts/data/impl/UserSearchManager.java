@@ -3,8 +3,8 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import android.text.TextUtils;
 
 import com.google.common.base.Splitter;
-import com.belrebex.component.AppContext;
-import com.belrebex.component.search.SearchResult;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.component.search.SearchResultCursor;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.pinyin.NameUtils;
 import com.belrebex.core.search.SearchIndexManager;
@@ -61,7 +61,7 @@ public class UserSearchManager {
         try {
             // The share flag picks both the index searched here and the DAO used for the user
             // lookups below.
-            SearchResult result = (isShareUser
+            SearchResultCursor result = (isShareUser
                     ? SearchIndexManager.INSTANCE.getShareIndex().getSearcher()
                     : SearchIndexManager.INSTANCE.getNormalIndex().getSearcher()).search(key);
             if (null == result) {

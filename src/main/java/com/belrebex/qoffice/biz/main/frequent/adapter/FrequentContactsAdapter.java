@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belrebex.component.util.CollectionsUtil;
+import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.widget.adapter.CommonAdapter;
 import com.belrebex.core.widget.adapter.ViewHolder;
 import com.belrebex.core.widget.avatar.AvatarImageView;
@@ -37,7 +37,7 @@ public class FrequentContactsAdapter extends CommonAdapter<FrequentUserVo>
         int count = 0;
         // With a null list the count is 0 and emptyView keeps whatever visibility it had. With a
         // non-null list, emptyView must not be null.
-        if (CollectionsUtil.isNotNull(datas)) {
+        if (CollectionUtils.isNotNull(datas)) {
             // Show the empty view while the list has no entries
             if (datas.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
