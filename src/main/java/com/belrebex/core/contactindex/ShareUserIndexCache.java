@@ -16,6 +16,7 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Index over shared users. The preference shareindextFinishFlag records whether the last build
@@ -86,7 +87,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
         DaoSession2 session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             ShareUserDao userDao = session.getShareUserDao();
-            List<Long> orgIds = DbManager.getInstance().getOrgManager().queryOrgIds();
+            Set<Long> orgIds = DbManager.getInstance().getOrgManager().queryOrgIds();
             if (orgIds != null && orgIds.size() > 0) {
                 List<ShareUser> contacts = userDao.queryBuilder().where(ShareUserDao.Properties.OrgId.in(orgIds)).build().list();
                 String uid = AccountManager.getInstance().getUid2();

@@ -274,7 +274,7 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
                 mListView.setSearchMode(true);
                 //搜索
 
-                AppContext.getInstance().getContactManager().searchCloudContact(editable.toString(), allCloudList, new DataCallback<List<CloudContactVo>>
+                AppContext.getInstance().getSearchManager().searchCloudContact(editable.toString(), allCloudList, new DataCallback<List<CloudContactVo>>
                         (CloudAddressBookActivity.this) {
                     @Override
                     public void onDataSuccess(List<CloudContactVo> data) {

@@ -673,7 +673,7 @@ public class DbContactManager {
         for (Long parentId : parentIds) {
             List<Long> depts = new ArrayList<>();
             for (DepartmentDbEntity ent : departmentDbEntities) {
-                if (ent.getOrgId().equals(parentId)) {
+                if (parentId.equals(ent.getOrgId())) {
                     depts.add(ent.getDepartmentId());
                 }
             }
@@ -1596,12 +1596,12 @@ public class DbContactManager {
 
                 List<UserVo> userVos = new ArrayList<>();
                 for (AdminInfo adminInfo : temp) {
-                    List<UserVo> list1 = DbManager.getInstance().getDbContactManager().queryUsersByOrgIdAndUid(orgId, adminInfo.getUid());
+                    List<UserVo> list1 = DbManager.getInstance().getDbContactManager().queryUsersByOrgIdAndUid(orgId, Long.parseLong(adminInfo.getUid()));
                     UserVo userVo = new UserVo();
                     // An admin with no local user row gets a UserVo built from the admin record's
                     // uid, name and mobile.
                     if (list1 == null || list1.size() == 0) {
-                        userVo.uid = adminInfo.getUid();
+                        userVo.uid = Long.parseLong(adminInfo.getUid());
                         userVo.name = adminInfo.getUserName();
                         userVo.mobile = adminInfo.getMobile();
                     } else {
@@ -1651,10 +1651,10 @@ public class DbContactManager {
     public List<UserVo> getUserVoForAdmin(long orgId, List<AdminInfo> list) {
         List<UserVo> userVos = new ArrayList<>();
         for (AdminInfo adminInfo : list) {
-            List<UserVo> list1 = DbManager.getInstance().getDbContactManager().queryUsersByOrgIdAndUid(orgId, adminInfo.getUid());
+            List<UserVo> list1 = DbManager.getInstance().getDbContactManager().queryUsersByOrgIdAndUid(orgId, Long.parseLong(adminInfo.getUid()));
             UserVo userVo = new UserVo();
             if (list1 == null || list1.size() == 0) {
-                userVo.uid = adminInfo.getUid();
+                userVo.uid = Long.parseLong(adminInfo.getUid());
                 userVo.name = adminInfo.getUserName();
                 userVo.mobile = adminInfo.getMobile();
             } else {

@@ -38,4 +38,13 @@ public interface IGroupManager {
 
     void getBasicInfo(long orgId, String code, String pwd,DataCallback2<GroupVo> dataCallback2);
 
+    /** The joined groups fetched from the server (see getGroupsFromNet). */
+    Observable<List<GroupVo>> sync();
+
+    /**
+     * Fetches the joined groups in the background; force fetches them all instead of the changes
+     * since the stored version. The callback, when given, gets the list on the main thread.
+     */
+    void sync(long orgId, boolean force, DataCallback2<List<GroupVo>> callback);
+
 }

@@ -270,7 +270,7 @@ public class SelectMainFragment extends SelectBaseFragment implements
                         BranchVo vo = (BranchVo) v.getTag();
                         // Opening a department is allowed only when neither containsBranch nor the
                         // tag set already includes it.
-                        if (!CoreHelper.containsBranch(branchSet, vo) && !branchSet.contains(vo.getTag())) {
+                        if (!CoreHelper.isParentChecked(branchSet, vo) && !branchSet.contains(vo.getTag())) {
                             hanldeBranch(vo);
                         }
                     }
@@ -295,7 +295,7 @@ public class SelectMainFragment extends SelectBaseFragment implements
                     public void onClick(View v) {
                         if (mMode != 1) {
                             BranchVo vo = (BranchVo) v.getTag();
-                            if (!CoreHelper.containsBranch(branchSet, vo)) {
+                            if (!CoreHelper.isParentChecked(branchSet, vo)) {
                                 EventSelectPerson event = new EventSelectPerson();
                                 event.selectBranch = vo;
                                 // Toggles the department: it is added when its tag is absent from

@@ -136,10 +136,10 @@ public class MyCardPresenter implements MyCardContract.Presenter {
      * UserVo with only uid, mobile and name copied from the AdminInfo.
      */
     private UserVo getUserVo(AdminInfo adminInfo, long orgId) {
-        UserVo vo = DbManager.getInstance().getContactDao().getUserInfo(orgId, adminInfo.getUid());
+        UserVo vo = DbManager.getInstance().getContactsDb().getUserInfo(orgId, Long.parseLong(adminInfo.getUid()));
         if (vo == null) {
             vo = new UserVo();
-            vo.uid = adminInfo.getUid();
+            vo.uid = Long.parseLong(adminInfo.getUid());
             vo.mobile = adminInfo.getMobile();
             vo.name = adminInfo.getUserName();
         }

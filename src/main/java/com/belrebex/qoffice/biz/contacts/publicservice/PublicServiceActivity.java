@@ -63,7 +63,7 @@ public class PublicServiceActivity extends SwipeBackActivity implements OnItemCl
 
     private void initData() {
         showProgressDialog();
-        AppContext.getInstance().getContactManager().queryPublicServicePhone(new DataCallback<List<ServiceVO>>(this) {
+        AppContext.getInstance().getCloudContactManager().queryPublicServicePhone(new DataCallback<List<ServiceVO>>(this) {
             @Override
             public void onDataSuccess(List<ServiceVO> data) {
                 hideProgressDialog();

@@ -172,7 +172,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
     private void setHeaderForAdmin(List<AdminInfo> admins) {
 
         int type = -1;
-        Map<Long, AdminInfo> adminMap = new HashMap<>();
+        Map<String, AdminInfo> adminMap = new HashMap<>();
 
         if (admins == null || admins.size() == 0) {
             buildAdminView(admins);
@@ -286,12 +286,12 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
 
 
         for (AdminInfo admin : adminstemp) {
-            List<UserVo> aus = DbManager.getInstance().getUserManager().queryUsersByOrgIdAndUid(orgId, admin.getUid());
+            List<UserVo> aus = DbManager.getInstance().getUserManager().queryUsersByOrgIdAndUid(orgId, Long.parseLong(admin.getUid()));
             UserVo user = new UserVo();
             // Prefers the first matching local user record. Without one, it builds a UserVo from
             // the uid, name and mobile carried by the AdminInfo.
             if (aus == null || aus.size() == 0) {
-                user.uid = admin.getUid();
+                user.uid = Long.parseLong(admin.getUid());
                 user.name = admin.getUserName();
                 user.mobile = admin.getMobile();
             } else {

@@ -332,7 +332,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                 e.printStackTrace();
             }
         }
-        saveSubscription = AppContext.getInstance().getPersonalInfoManager().getBirthdayAndSex()
+        saveSubscription = AppContext.getInstance().getPersonalInfoManager().getBirthdayAndSex2()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<String[]>() {
@@ -631,14 +631,14 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
             // Each save replaces saveSubscription, so onDestroy disposes only the most recently
             // assigned subscription.
             if (isSave)
-                saveSubscription = AppContext.getInstance().getPersonalInfoManager().setSex(sex)
+                saveSubscription = AppContext.getInstance().getPersonalInfoManager().setSex2(sex)
                     .subscribeOn(Schedulers.io())
                     .subscribe();
         }
         if (birthday != null && !birthday.equals("0")) {
             PrefsStore.getInstance().putString2("BIRTHDAY", birthday);
             if (isSave)
-                saveSubscription = AppContext.getInstance().getPersonalInfoManager().setBirthday(Long.valueOf(birthday))
+                saveSubscription = AppContext.getInstance().getPersonalInfoManager().setBirthday2(Long.valueOf(birthday))
                     .subscribeOn(Schedulers.io())
                     .subscribe();
         }

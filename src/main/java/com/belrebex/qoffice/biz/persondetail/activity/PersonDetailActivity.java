@@ -286,7 +286,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 if (hasImage) {
                     // firstImageLoad is true only for the first load callback. It is cleared
                     // afterwards whether or not an image was found.
-                    ContactHelper2.handleAvatarLoaded(PersonDetailActivity.this, avatarView, topAvatarView, firstImageLoad, orgId, userName, Long.valueOf(userId).longValue());
+                    ContactHelper2.loadAvatar(PersonDetailActivity.this, avatarView, topAvatarView, firstImageLoad, orgId, userName, Long.valueOf(userId).longValue());
                 }
                 firstImageLoad = false;
             }
@@ -490,7 +490,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             if (CollectionUtils.isMapEmpty(users)) {
                 replaceFragment(NoInfoFragment.newInstance());
             } else {
-                UserVo vo = ContactHelper2.getFirstUser(users);
+                UserVo vo = ContactHelper2.firstUser(users);
 
                 if (vo != null) {
                     updateBasicInfo(vo.orgId, vo.name, vo.mobile, vo.email, "", vo.uid + "");
@@ -499,7 +499,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                     // setLayout takes back, more, title, avatar, name, namecolor, tip; a value of
                     // -1 leaves that view unchanged.
                     viewCallback.setLayout(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
-                    replaceFragment(SinFragment.newInstance(viewCallback, ContactHelper2.getSingleGroup(users)));
+                    replaceFragment(SinFragment.newInstance(viewCallback, ContactHelper2.allUsers(users)));
                 } else {
                     viewCallback.setLayout(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
                     replaceFragment(MullFragment.newInstance(viewCallback));
@@ -530,7 +530,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 }
 
             } else {
-                UserVo vo = ContactHelper2.getFirstUser(users);
+                UserVo vo = ContactHelper2.firstUser(users);
 
                 if (vo != null) {
                     updateBasicInfo(vo.orgId, vo.name, vo.mobile, vo.email, "", vo.uid + "");
@@ -639,7 +639,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         @Override
         public void showAddFriendPopup(boolean showFavBtn) {
             detailPopup = new AddFriendPopup(PersonDetailActivity.this);
-            detailPopup.setFavButtonVisible(showFavBtn);
+            detailPopup.showResult(showFavBtn);
             detailPopup.showAtLocation(findViewById(com.belrebex.uban.R.id.apd_layout), Gravity.CENTER, 0, 0);
 
         }
@@ -945,7 +945,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 case R.id.img_mobile:
                     // img_mobile opens the call dialog with the name and uid, while img_msn dials
                     // the tagged number directly.
-                    ContactHelper2.showCallDialog(PersonDetailActivity.this, "", mTag, viewCallback.getUserName(), viewCallback.getUserId());
+                    ContactHelper2.callFromLog(PersonDetailActivity.this, "", mTag, viewCallback.getUserName(), viewCallback.getUserId());
                     break;
                 case com.belrebex.uban.R.id.img_msn:
                     ContactHelper2.dialPhone(PersonDetailActivity.this, mTag);
@@ -1183,16 +1183,16 @@ public class PersonDetailActivity extends SwipeBackActivity {
             case com.belrebex.uban.R.id.ap_tip:
                 // Uses the first colleague record's org. Nothing happens when the org name is
                 // empty, and the progress dialog is hidden on both success and exception.
-                if (groupedUsers != null && ContactHelper2.getFirstUser(groupedUsers) != null) {
+                if (groupedUsers != null && ContactHelper2.firstUser(groupedUsers) != null) {
                     final String orgName = AccountManager.getInstance()
-                            .getOrgName(Long.valueOf(ContactHelper2.getFirstUser(groupedUsers).orgId).longValue());
+                            .getOrgName(Long.valueOf(ContactHelper2.firstUser(groupedUsers).orgId).longValue());
                     if (!TextUtils.isEmpty(orgName)) {
                         showProgressDialog();
                         AppContext.getInstance().getContactManager().getInstallSms(orgName, new DataCallback<String>(this) {
                             @Override
                             public void onDataSuccess(String sms) {
                                 PersonDetailActivity.this.hideProgressDialog();
-                                CallDialogHelper.getInstance().showInstallSmsDialog(PersonDetailActivity.this, userId, mobile, orgName, sms);
+                                CallDialogHelper.create().showSmsDialog(PersonDetailActivity.this, userId, mobile, orgName, sms);
                             }
 
                             @Override
@@ -1220,7 +1220,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 // The callback runs first, then basic info is updated again from the first record
                 // in the map.
                 callback.onColleaguesLoaded(map);
-                UserVo vo = ContactHelper2.getFirstUser(map);
+                UserVo vo = ContactHelper2.firstUser(map);
                 if (vo != null) {
                     updateBasicInfo(vo.orgId, vo.name, vo.mobile, vo.email, "", "" + vo.uid);
                 }
@@ -1233,7 +1233,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             @Override
             public void onDataSuccess(Map<String, List<UserVo>> map) {
                 callback.onColleaguesLoaded(map);
-                UserVo vo = ContactHelper2.getFirstUser(map);
+                UserVo vo = ContactHelper2.firstUser(map);
                 if (vo != null) {
                     updateBasicInfo(vo.orgId, vo.name, vo.mobile, vo.email, "", "" + vo.uid);
                 }
@@ -1303,7 +1303,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                     case com.belrebex.uban.R.id.tv_especially:
                         // Toggles: if the person is not yet especially followed, they are added;
                         // otherwise they are cancelled, each with its own analytics event.
-                        if (!especiallyManager.isEspecially(userId)) {
+                        if (!especiallyManager.contains(userId)) {
                             EventLogger.logEvent(3061);
                             MobclickAgent.onEvent(PersonDetailActivity.this,
                                     "personalinfor_more_specialattention_click");
@@ -1319,10 +1319,10 @@ public class PersonDetailActivity extends SwipeBackActivity {
                         // The direction follows the label set in createMorePopup: a "remove" label
                         // removes the frequent contact, anything else adds one.
                         if (getString(R.string.frequent_remove_contacts).equals(text)) {
-                            ContactHelper2.updateFrequent(view.getContext(), true, userId);
+                            ContactHelper2.toggleFrequent(view.getContext(), true, userId);
                             break;
                         }
-                        ContactHelper2.updateFrequent(view.getContext(), false, userId);
+                        ContactHelper2.toggleFrequent(view.getContext(), false, userId);
                         break;
                     }
                     default:
@@ -1332,9 +1332,9 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 morePopup.dismiss();
             }
         });
-        morePopup.setMenuMode(true, false);
+        morePopup.setCloudVisible(true, false);
         if (isCloudContact) {
-            morePopup.setMenuMode(false, true);
+            morePopup.setCloudVisible(false, true);
         } else {
             if (AppContext.getInstance().getFrequentManager().isFrequent(userId)) {
                 morePopup.setFavText(getString(R.string.frequent_remove_contacts));
@@ -1347,8 +1347,8 @@ public class PersonDetailActivity extends SwipeBackActivity {
             } else {
                 morePopup.setFavVisible(true);
             }
-            morePopup.setEspeciallyVisible(true);
-            if (especiallyManager.isEspecially(userId)) {
+            morePopup.setSpecialVisible(true);
+            if (especiallyManager.contains(userId)) {
                 morePopup.setEspeciallyText(getString(R.string.cancel_especially));
             } else {
                 morePopup.setEspeciallyText(getString(R.string.set_especially));
@@ -1362,7 +1362,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
     }
 
     private void cancelEspecially(String uid) {
-        especiallyManager.cancelEspecially(uid).subscribe(new DisposableCompletableObserver() {
+        especiallyManager.removeMember(uid).subscribe(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 toast(R.string.especially_cancel_success);
@@ -1376,7 +1376,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
     }
 
     private void addEspecially(String uid, String name) {
-        especiallyManager.addEspecially(uid, name).subscribe(new DisposableCompletableObserver() {
+        especiallyManager.addMember(uid, name).subscribe(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 toast(R.string.especially_add_success);

@@ -115,7 +115,7 @@ public class PersonRemarkActivity extends SwipeBackActivity {
         String remarkStr = String.valueOf(mInputEt.getText()).trim();
         // A blank remark saves nothing and sets no result, but the screen still closes.
         if (!TextHelper.isBlankOrNull(remarkStr)) {
-            mCompositeSubscription.add(AppContext.getInstance().getRemarkManager().updateRemark(orgId, uid, remarkStr)
+            mCompositeSubscription.add(AppContext.getInstance().getRemarkManager().setOrgContactDesc2(orgId, uid, remarkStr)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe());
             // The local row is inserted right away and does not wait for the server update.

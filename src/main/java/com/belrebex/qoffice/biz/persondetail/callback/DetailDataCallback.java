@@ -10,6 +10,6 @@ import java.util.Map;
  * Receives loaded detail data: a friend list, or users grouped under string keys.
  */
 public interface DetailDataCallback {
-    void showFriends(List<Friend> list);
-    void showUserGroups(Map<String,List<UserVo>> users);
+    void onFriendsLoaded(List<Friend> users);
+    void onColleaguesLoaded(Map<String,List<UserVo>> users);
 }

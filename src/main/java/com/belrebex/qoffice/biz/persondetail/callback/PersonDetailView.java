@@ -15,27 +15,27 @@ import java.util.Map;
  * and drives layout, menu visibility and progress through the setters and show/hide calls.
  */
 public interface PersonDetailView {
-    void setRemark(String remark);
-    void setLayout(int avatarLayoutHeight, int avatarLayoutTransX, int dpSize,
-                   int infoLayoutMTop, int layoutHeight, int remarkTop, int normalHeight);
-    void setSpecialVisible(boolean v);
-    void setFavVisible(boolean v);
-    boolean isFavVisible();
-    boolean isSpecialVisible();
-    View.OnClickListener getClickListener();
-    FriendSource getFriendData();
-    String getDisplayName();
-    String getPhone();
-    String getOrgName();
-    String getJobTitle();
+    void selectUserGroup(String key);
+    void setLayout(int back, int more, int title,
+                   int avatar, int name, int namecolor, int tip);
+    void showAddFriendPopup(boolean showFavBtn);
+    void showFavButton(boolean showFavBtn);
+    boolean isColleague();
+    boolean isFriend();
+    View.OnClickListener getContactClickListener();
+    FriendSource getFromType();
+    String getUserId();
+    String getMobile();
+    String getUserName();
+    String getMailAddress();
     Map<String,List<UserVo>> getGroupedUsers();
-    List<UserVo> getUsers();
-    FriendStatus getFriendsRepo();
-    void showProgress();
-    void hideProgress();
+    List<UserVo> getCurrentUsers();
+    FriendStatus getFriendStatus();
+    void refreshFriendStatus();
+    void dismissAddFriendPopup();
     CloudContactVo getCloudContact();
-    String getAvatarUrl();
-    Map<Long,String> getUidToName();
-    Map<Long,String> getUidToAvatar();
-    boolean isCloudUser();
+    String getTribeName();
+    Map<Long,String> getOrgNames();
+    Map<Long,String> getDepartNames();
+    boolean isPersonDetailFound();
 }

@@ -63,7 +63,7 @@ public class BasePersonDetailFragment extends Fragment{
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
         if (personModel != null) {
-            personModel.hideProgress();
+            personModel.dismissAddFriendPopup();
         }
     }
 
@@ -82,7 +82,7 @@ public class BasePersonDetailFragment extends Fragment{
         } else {
             // The action bar is wired only for the favourite or special view. The bar must exist
             // in the activity layout, because yibaoView and editView are used right after setup.
-            if (personModel.isFavVisible() || personModel.isSpecialVisible()) {
+            if (personModel.isColleague() || personModel.isFriend()) {
                 setupActionButtons();
                 // With enterprises cached, yibao and edit are hidden; the special view hides edit
                 // either way.
@@ -90,7 +90,7 @@ public class BasePersonDetailFragment extends Fragment{
                     yibaoView.setVisibility(View.GONE);
                     editView.setVisibility(View.GONE);
                 }
-                if (personModel.isSpecialVisible())
+                if (personModel.isFriend())
                     editView.setVisibility(View.GONE);
             }
             contentView = super.onCreateView(inflater, container, savedInstanceState);
@@ -108,7 +108,7 @@ public class BasePersonDetailFragment extends Fragment{
             if (addFriendView != null) {
                 addFriendView.setVisibility(View.VISIBLE);
                 addFriendView.setOnClickListener(clickListener);
-                if (personModel.getFriendsRepo() != null && personModel.getFriendsRepo() == FriendStatus.Sended) {
+                if (personModel.getFriendStatus() != null && personModel.getFriendStatus() == FriendStatus.Sended) {
                     addFriendView.setText(getString(com.belrebex.base.R.string.addfriend_succerr));
                     addFriendView.setTextColor(getResources().getColor(com.belrebex.base.R.color.c_66));
                     addFriendView.setEnabled(false);
@@ -139,7 +139,7 @@ public class BasePersonDetailFragment extends Fragment{
                 multiView.setOnClickListener(clickListener);
                 yibaoView.setOnClickListener(clickListener);
                 editView.setOnClickListener(clickListener);
-                if (!personModel.isFavVisible()) {
+                if (!personModel.isColleague()) {
                     multiView.setVisibility(View.GONE);
                 }
             }
@@ -180,33 +180,33 @@ public class BasePersonDetailFragment extends Fragment{
                 return;
             switch (v.getId()) {
                 case R.id.ll_mail:
-                    sendEmail(personModel.getDisplayName());
+                    sendEmail(personModel.getUserId());
                     break;
                 case R.id.fnn_buttom_text:
                     MobclickAgent.onEvent(getActivity(), "contactdetails_addfriend_click");
                     EventLogger.logEvent(331);
-                    FriendSource fs = personModel.getFriendData();
+                    FriendSource fs = personModel.getFromType();
                     // Null and contacts sources are both sent as SOURCE_NULL.
                     if (fs == null || fs == FriendSource.SOURCE_CONTACTS) {
                         fs = FriendSource.SOURCE_NULL;
                     }
-                    VerificationActivity.startActivityForResult(BasePersonDetailFragment.this, personModel.getDisplayName(), personModel.getPhone(), fs, personModel.getAvatarUrl());
+                    VerificationActivity.startActivityForResult(BasePersonDetailFragment.this, personModel.getUserId(), personModel.getMobile(), fs, personModel.getTribeName());
 
                     break;
                 case R.id.tv_chat:
-                    ContactHelper2.openChat(getActivity(), personModel.getDisplayName(), personModel.getOrgName());
+                    ContactHelper2.openChat(getActivity(), personModel.getUserId(), personModel.getUserName());
                     break;
 
                 case R.id.tv_multi:
-                    if (!TextHelper.isBlankOrNull(personModel.getDisplayName())) {
+                    if (!TextHelper.isBlankOrNull(personModel.getUserId())) {
                         MobclickAgent.onEvent(getActivity(), "contacts_detailpage_intimemessage_click");
                         EventLogger.logEvent(6016);
-                        BidaMsgInputActivity.startActivityForResult(getActivity(), personModel.getDisplayName() + "", 0, false, 100);
+                        BidaMsgInputActivity.startActivityForResult(getActivity(), personModel.getUserId() + "", 0, false, 100);
                     }
                     break;
                 case R.id.tv_yb:
-                    List<UserVo> users = personModel.getUsers();
-                    String phoneUser = personModel.getPhone();
+                    List<UserVo> users = personModel.getCurrentUsers();
+                    String phoneUser = personModel.getMobile();
                     // Nothing to call when there are neither users nor a phone.
                     if (CollectionUtils.isEmpty(users) && TextHelper.isBlankOrNull(phoneUser)) {
                         return;
@@ -242,14 +242,14 @@ public class BasePersonDetailFragment extends Fragment{
                 case R.id.tv_edit:
                     // Edit needs a display name plus non-empty name and avatar maps. The display
                     // name is sent as the userId.
-                    if (!TextHelper.isBlankOrNull(personModel.getDisplayName()) && !CollectionUtils.isEmpty(personModel.getUidToName()) && !CollectionUtils.isEmpty(personModel.getUidToAvatar())) {
+                    if (!TextHelper.isBlankOrNull(personModel.getUserId()) && !CollectionUtils.isEmpty(personModel.getOrgNames()) && !CollectionUtils.isEmpty(personModel.getDepartNames())) {
                         MobclickAgent.onEvent(getActivity(), "contacts_detailpage_editemployee_click");
                         EventLogger.logEvent(6017);
-                        Map<Long, String> maps = personModel.getUidToAvatar();
+                        Map<Long, String> maps = personModel.getDepartNames();
                         final StringBuilder sb = new StringBuilder();
-                        sb.append("?userId=").append(personModel.getDisplayName());
+                        sb.append("?userId=").append(personModel.getUserId());
                         // the last key of the map is taken as the org id
-                        for (Long key : personModel.getUidToName().keySet())
+                        for (Long key : personModel.getOrgNames().keySet())
                             orgId = key;
                         sb.append("&orgId=").append(orgId);
                         // A single department opens directly, e.g.
@@ -317,7 +317,7 @@ public class BasePersonDetailFragment extends Fragment{
                     addFriendView.setEnabled(false);
                 }
             } else if (resultCode == -10000) {
-                personModel.setSpecialVisible(false);
+                personModel.showAddFriendPopup(false);
             }
     }
 
@@ -332,8 +332,8 @@ public class BasePersonDetailFragment extends Fragment{
      */
     protected void handleContact(String number, boolean checkVirtual, boolean isFav) {
         if (personModel != null) {
-            if (personModel.isFavVisible()) {
-                CallDialogHelper.create().showCallDialog(getActivity(), number, checkVirtual, isFav, personModel.getOrgName(), personModel.getDisplayName());
+            if (personModel.isColleague()) {
+                CallDialogHelper.create().showCallDialog(getActivity(), number, checkVirtual, isFav, personModel.getUserName(), personModel.getUserId());
             } else {
                 startContact(number, isFav);
             }
@@ -342,7 +342,7 @@ public class BasePersonDetailFragment extends Fragment{
 
     protected void startContact(String number, boolean isVirtual) {
         if (personModel != null)
-            CallDialogHelper.create().showCallOptions(getActivity(), number, isVirtual, personModel.getOrgName(), personModel.getDisplayName());
+            CallDialogHelper.create().showCallOptions(getActivity(), number, isVirtual, personModel.getUserName(), personModel.getUserId());
     }
 
     /**
@@ -350,11 +350,11 @@ public class BasePersonDetailFragment extends Fragment{
      */
     protected void openMail(String email) {
         if (personModel != null)
-            ContactHelper2.callFromLog(getActivity(), "", email, personModel.getOrgName(), personModel.getDisplayName());
+            ContactHelper2.callFromLog(getActivity(), "", email, personModel.getUserName(), personModel.getUserId());
     }
 
     protected void openMailByAddress(String address) {
         if (personModel != null)
-            ContactHelper2.callFromLog(getActivity(), "", address, personModel.getOrgName(), personModel.getDisplayName());
+            ContactHelper2.callFromLog(getActivity(), "", address, personModel.getUserName(), personModel.getUserId());
     }
 }

@@ -47,13 +47,13 @@ public class MailPersonDetailFragment extends BasePersonDetailFragment {
 
     private void bindData() {
         // With no job title the icon is hidden and the address text is left as inflated.
-        if (personModel == null || TextHelper.isBlankOrNull(personModel.getJobTitle())) {
+        if (personModel == null || TextHelper.isBlankOrNull(personModel.getMailAddress())) {
             mailIcon.setVisibility(View.GONE);
         } else {
-            addressView.setText(personModel.getJobTitle());
+            addressView.setText(personModel.getMailAddress());
             // The tag hands the value to the model's shared click listener.
-            mailIcon.setTag(personModel.getJobTitle());
-            mailIcon.setOnClickListener(personModel.getClickListener());
+            mailIcon.setTag(personModel.getMailAddress());
+            mailIcon.setOnClickListener(personModel.getContactClickListener());
         }
     }
 }

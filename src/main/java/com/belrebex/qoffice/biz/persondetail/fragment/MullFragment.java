@@ -77,7 +77,7 @@ public class MullFragment extends BasePersonDetailFragment {
             // The remark is set for the first tab here because the listener added below reports
             // only later page changes.
             if (tabTitles!=null&&tabTitles.size()>0 ){
-                personModel.setRemark(tabTitles.get(0));
+                personModel.selectUserGroup(tabTitles.get(0));
             }
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -88,7 +88,7 @@ public class MullFragment extends BasePersonDetailFragment {
                 public void onPageSelected(int position) {
                     // Keeps the index inside tabTitles before reading it.
                     if (tabTitles!=null&&tabTitles.size()>0 && position<tabTitles.size()) {
-                        personModel.setRemark(tabTitles.get(position));
+                        personModel.selectUserGroup(tabTitles.get(position));
                     }
                 }
 

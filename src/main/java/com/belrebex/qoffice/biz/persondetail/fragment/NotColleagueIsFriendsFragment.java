@@ -57,18 +57,18 @@ public class NotColleagueIsFriendsFragment extends BasePersonDetailFragment impl
 
 	private void refreshView() {
 		// A blank phone hides the row and both icons, and no listeners are set.
-		if (personModel != null && !TextHelper.isBlankOrNull(personModel.getPhone())) {
+		if (personModel != null && !TextHelper.isBlankOrNull(personModel.getMobile())) {
 			msnIcon.setVisibility(View.VISIBLE);
 			mobileIcon.setVisibility(View.VISIBLE);
 			container.setVisibility(View.VISIBLE);
-			phoneText.setText(personModel.getPhone());
-			msnIcon.setTag(personModel.getPhone());
-			msnIcon.setOnClickListener(personModel.getClickListener());
-			mobileIcon.setTag(personModel.getPhone());
+			phoneText.setText(personModel.getMobile());
+			msnIcon.setTag(personModel.getMobile());
+			msnIcon.setOnClickListener(personModel.getContactClickListener());
+			mobileIcon.setTag(personModel.getMobile());
 			mobileIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					openMailByAddress(personModel.getPhone());
+					openMailByAddress(personModel.getMobile());
 				}
 			});
 		} else {
@@ -87,10 +87,10 @@ public class NotColleagueIsFriendsFragment extends BasePersonDetailFragment impl
 				if (personModel != null) {
 					// Only an 11-character phone passes true. A null phone takes the false branch
 					// and is passed on as null.
-					if (personModel.getPhone() != null && personModel.getPhone().length() == 11) {
-						startContact(personModel.getPhone(), true);
+					if (personModel.getMobile() != null && personModel.getMobile().length() == 11) {
+						startContact(personModel.getMobile(), true);
 					} else {
-						startContact(personModel.getPhone(), false);
+						startContact(personModel.getMobile(), false);
 					}
 				}
 				break;

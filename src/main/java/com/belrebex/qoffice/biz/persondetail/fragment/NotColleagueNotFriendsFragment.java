@@ -55,15 +55,15 @@ public class NotColleagueNotFriendsFragment extends BasePersonDetailFragment imp
 			personModel.setLayout(0, View.GONE, View.GONE, 0, 0, View.GONE, -1);
 			// The formatted copy is used only for matching. Display and clicks use the raw
 			// getPhone().
-			matchedPhone = personModel.getPhone();
+			matchedPhone = personModel.getMobile();
             matchedPhone = DensityUtil.formatPhone(matchedPhone);
 			refreshView();
-			personModel.setFavVisible(false);
+			personModel.showFavButton(false);
 
 			// The hint is visible by default and hidden only once friend state becomes true.
 			nocaiyunText.setVisibility(View.VISIBLE);
 			// Precedence: display name, then phone match, then friend source.
-			if (!TextHelper.isBlankOrNull(personModel.getDisplayName())) {
+			if (!TextHelper.isBlankOrNull(personModel.getUserId())) {
 
 				nocaiyunText.setVisibility(View.GONE);
 				setFriendState(true, inflater);
@@ -105,8 +105,8 @@ public class NotColleagueNotFriendsFragment extends BasePersonDetailFragment imp
 			} else {
 				// With neither name nor phone, only these three sources count as friends;
 				// otherwise the defaults stay.
-				if (personModel.getFriendData() == FriendSource.SOURCE_SCAN || personModel.getFriendData() == FriendSource.SOURCE_TRIB
-						|| personModel.getFriendData() == FriendSource.SOURCE_CONTACTS) {
+				if (personModel.getFromType() == FriendSource.SOURCE_SCAN || personModel.getFromType() == FriendSource.SOURCE_TRIB
+						|| personModel.getFromType() == FriendSource.SOURCE_CONTACTS) {
 					setFriendState(true, inflater);
 				}
 			}
@@ -135,22 +135,22 @@ public class NotColleagueNotFriendsFragment extends BasePersonDetailFragment imp
 		msnIcon.setVisibility(View.VISIBLE);
 		mobileBar.setVisibility(View.VISIBLE);
 		if (personModel != null) {
-			phoneText.setText(personModel.getPhone());
-			msnIcon.setTag(personModel.getPhone());
-			mobileIcon.setTag(personModel.getPhone());
-			msnIcon.setOnClickListener(personModel.getClickListener());
+			phoneText.setText(personModel.getMobile());
+			msnIcon.setTag(personModel.getMobile());
+			mobileIcon.setTag(personModel.getMobile());
+			msnIcon.setOnClickListener(personModel.getContactClickListener());
 			mobileIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// isFriend is read at click time, so a late async match still takes effect.
 					if (isFriend) {
-						openMail(personModel.getPhone());
+						openMail(personModel.getMobile());
 					} else {
-						openMailByAddress(personModel.getPhone());
+						openMailByAddress(personModel.getMobile());
 					}
 				}
 			});
-			if (TextHelper.isBlankOrNull(personModel.getPhone())) {
+			if (TextHelper.isBlankOrNull(personModel.getMobile())) {
 				mobileBar.setVisibility(View.GONE);
 			}
 		}
@@ -166,12 +166,12 @@ public class NotColleagueNotFriendsFragment extends BasePersonDetailFragment imp
 		if (isFriend) {
 			setupAddFriendButton();
 			if (personModel != null) {
-				personModel.setFavVisible(true);
+				personModel.showFavButton(true);
 			}
 			nocaiyunText.setVisibility(View.GONE);
 		} else {
 			if (personModel != null) {
-				personModel.setFavVisible(false);
+				personModel.showFavButton(false);
 			}
 			nocaiyunText.setVisibility(View.VISIBLE);
 		}
@@ -187,18 +187,18 @@ public class NotColleagueNotFriendsFragment extends BasePersonDetailFragment imp
 		case R.id.mobile_bar:
 			// Four paths: 11-character phone or not, crossed with friend (handleContact) or not
 			// (startContact).
-			if (personModel.getPhone() != null && personModel.getPhone().length() == 11) {
+			if (personModel.getMobile() != null && personModel.getMobile().length() == 11) {
 				if (isFriend) {
-					handleContact(personModel.getPhone(), false, true);
+					handleContact(personModel.getMobile(), false, true);
 				} else {
-					startContact(personModel.getPhone(), true);
+					startContact(personModel.getMobile(), true);
 				}
 			} else {
 
 				if (isFriend) {
-					handleContact(personModel.getPhone(), false, false);
+					handleContact(personModel.getMobile(), false, false);
 				} else {
-					startContact(personModel.getPhone(), false);
+					startContact(personModel.getMobile(), false);
 				}
 			}
 			break;

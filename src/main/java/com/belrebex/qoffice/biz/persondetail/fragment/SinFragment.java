@@ -109,7 +109,7 @@ public class SinFragment extends BasePersonDetailFragment implements View.OnClic
 
     private void loadRemarks(long orgId, String uid){
         // Cloud users get no remark rows at all.
-        if (!personModel.isCloudUser()) {
+        if (!personModel.isPersonDetailFound()) {
             DbManager.getInstance().getRemarkDao().get(orgId, uid, new DataCallback2() {
                 @Override
                 public void onDataReceived(Object object) {
@@ -170,7 +170,7 @@ public class SinFragment extends BasePersonDetailFragment implements View.OnClic
                     if ((personModel.getGroupedUsers() != null)
                             && (personModel.getGroupedUsers().size() == 1)){
                         elems.add(new SinRecycleElem(getString(com.belrebex.base.R.string.org_name_title), defaultUserVo.orgName, 0, SinRecycleElem.TYPE_ITEM, SinRecycleElem.CLICK_NULL));
-                        personModel.setRemark(defaultUserVo.orgName);
+                        personModel.selectUserGroup(defaultUserVo.orgName);
                     }
                 }
                 set2 = new HashSet<>();
@@ -302,9 +302,9 @@ public class SinFragment extends BasePersonDetailFragment implements View.OnClic
                 if ((v.getTag() != null) && (v.getTag() instanceof SinRecycleElem)){
                     SinRecycleElem elem = (SinRecycleElem)v.getTag();
                     if ((elem.getClickType() == SinRecycleElem.CLICK_PHONE) || (elem.getClickType() == SinRecycleElem.CLICK_SHORTNUM)){
-                        ContactHelper2.callFromLog(getActivity(), "", elem.getValue(), personModel.getOrgName(), personModel.getDisplayName());
+                        ContactHelper2.callFromLog(getActivity(), "", elem.getValue(), personModel.getUserName(), personModel.getUserId());
                     } else if (elem.getDatatype() == SinRecycleElem.DATATYPE_EMAIL){
-                        ContactHelper2.sendMail(getActivity(), personModel.getOrgName(), elem.getValue());
+                        ContactHelper2.sendMail(getActivity(), personModel.getUserName(), elem.getValue());
                     } else if (elem.getClickType() == SinRecycleElem.CLICK_OTHER){
                         // The isEmpty check comes first because TextUtils.isDigitsOnly returns
                         // true for an empty string.

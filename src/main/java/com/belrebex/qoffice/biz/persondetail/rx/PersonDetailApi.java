@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.persondetail.rx;
 
 import com.belrebex.component.aace.result.LongResult;
+import com.belrebex.core.util.DataCallback2;
 
 import io.reactivex.Observable;
 
@@ -16,4 +17,16 @@ public interface PersonDetailApi {
     Observable<Integer> getSexAndHW2();
 
     io.reactivex.Completable syncOrgContacts();
+
+    /** Uploads the picture at path as the user's avatar (POST sfs/upload/avatar). */
+    void uploadAvatar(String path, DataCallback2<Void> callback);
+
+    /** Drops the user's avatar, so the default one shows again. */
+    void resetAvatar(DataCallback2<Void> callback);
+
+    /**
+     * Whether the avatar at url differs from the cached copy whose MD5 is md5 (true: load it
+     * again); an avatar that is gone gives onException(604, ...).
+     */
+    void checkAvatar(String url, String md5, DataCallback2<Boolean> callback);
 }

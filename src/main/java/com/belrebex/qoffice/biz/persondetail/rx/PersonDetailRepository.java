@@ -3,6 +3,13 @@ package com.belrebex.qoffice.biz.persondetail.rx;
 import com.belrebex.component.aace.result.IntResult;
 import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.util.Md5Utils;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
+import com.belrebex.component.volley.Response;
+import com.belrebex.component.volley.VolleyError;
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.qoffice.file.upload2.AvatarUploadRequest;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.RemarkEntity;
@@ -17,6 +24,10 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -174,5 +185,85 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
         // Stores the version the server returned, so the next sync for this org starts from it.
         PrefsStore.getCache().putLong(String.valueOf(orgId), result.getValue());
         emitter.onComplete();
+    }
+
+    @Override
+    public void uploadAvatar(String path, final DataCallback2<Void> callback) {
+        AppContext.getRequestQueue().add(new AvatarUploadRequest(path, avatarListener(callback), avatarErrorListener(callback)));
+    }
+
+    @Override
+    public void resetAvatar(final DataCallback2<Void> callback) {
+        // an empty avatar is the default one
+        AppContext.getRequestQueue().add(new AvatarUploadRequest(null, avatarListener(callback), avatarErrorListener(callback)) {
+            @Override
+            public byte[] getBody() {
+                return new byte[0];
+            }
+        });
+    }
+
+    private static Response.Listener<Void> avatarListener(final DataCallback2<Void> callback) {
+        return new Response.Listener<Void>() {
+            @Override
+            public void onResponse(Void response) {
+                callback.onDataReceived(null);
+            }
+        };
+    }
+
+    private static Response.ErrorListener avatarErrorListener(final DataCallback2<Void> callback) {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onException(error.code, error.getMessage());
+            }
+        };
+    }
+
+    @Override
+    public void checkAvatar(final String url, final String md5, final DataCallback2<Boolean> callback) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                int code = -1;
+                String message = null;
+                Boolean changed = null;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    code = connection.getResponseCode();
+                    if (code == HttpURLConnection.HTTP_NOT_FOUND) {
+                        code = 604;
+                        message = "avatar not found";
+                    } else if (code == HttpURLConnection.HTTP_OK) {
+                        InputStream in = connection.getInputStream();
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                        in.close();
+                        String current = Md5Utils.getMd5(out.toByteArray());
+                        changed = current != null && !current.equals(md5);
+                    }
+                    connection.disconnect();
+                } catch (Exception e) {
+                    message = e.getMessage();
+                }
+                final int finalCode = code;
+                final String finalMessage = message;
+                final Boolean finalChanged = changed;
+                AppContext.getInstance().getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (finalChanged != null) {
+                            callback.onDataReceived(finalChanged);
+                        } else {
+                            callback.onException(finalCode, finalMessage);
+                        }
+                    }
+                });
+            }
+        });
     }
 }

@@ -71,5 +71,7 @@ public abstract class BaseContactsAdapter<T extends BaseContacts> extends BaseAd
 
     protected abstract void configItemView(BaseContacts contacts, View convertView, int position);
 
-    protected abstract void configSectionView(BaseContacts contacts, View convertView, int position);
+    /** Fills a section header row; the lists that draw their headers in getView leave it empty. */
+    protected void configSectionView(BaseContacts contacts, View convertView, int position) {
+    }
 }

@@ -213,7 +213,7 @@ public class ContactManager implements IContactManager {
             return;
         }
         if (!isUpdateEnd) {
-            List<Long> needDeptIds = DbManager.getInstance().getContactsDb().needUpdateDeptIds();
+            Set<Long> needDeptIds = DbManager.getInstance().getContactsDb().needUpdateDeptIds();
             needUpdateIds.addAll(needDeptIds);
         }
         //是否需要现在更新-》根据现在用户的网络

@@ -28,6 +28,8 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -102,6 +104,30 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
             }
             emitter.onComplete();
         });
+    }
+
+    @Override
+    public Observable<List<GroupVo>> sync() {
+        return getGroupsFromNet();
+    }
+
+    @Override
+    public void sync(long orgId, boolean force, final DataCallback2<List<GroupVo>> callback) {
+        if (force) {
+            PrefsStore.getInstance().putLong2("group_version_new", 0);
+        }
+        getGroupsFromNet()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    if (callback != null) {
+                        callback.onDataReceived(list);
+                    }
+                }, e -> {
+                    if (callback != null) {
+                        callback.onException(-1, e.getMessage());
+                    }
+                });
     }
 
     @Override

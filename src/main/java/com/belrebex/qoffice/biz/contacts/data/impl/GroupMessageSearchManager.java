@@ -88,7 +88,7 @@ public class GroupMessageSearchManager {
     private Map<String, ViewItem> buildMessageMap(ArrayList<Long> ids, Map<String, ViewItem> messageMap, int count, SearchResultCursor searchResultCursor) {
         if (!ids.isEmpty()) {
             for (Long mid : ids) {
-                MessageVo messageVo = DbManager.getInstance().getMessageDao().query(mid);
+                MessageVo messageVo = DbManager.getInstance().getMessageDao().queryById(mid);
                 if (messageVo == null || messageVo.isDelete)
                     continue;
 

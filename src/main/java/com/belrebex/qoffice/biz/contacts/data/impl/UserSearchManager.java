@@ -33,7 +33,7 @@ public class UserSearchManager {
         List<Long> tempOrgIds = mOrgIds;
         if (tempOrgIds == null) {
             if (isShare) {
-                tempOrgIds = DbManager.getInstance().getShareDao().queryOrgIds();
+                tempOrgIds = new ArrayList<>(DbManager.getInstance().getShareDao().queryOrgIds());
             } else {
                 tempOrgIds = AccountManager.getInstance().getOrgIds2();
             }
