@@ -1843,7 +1843,7 @@ public class SchemaController extends BaseController {
                 return;
             }
             TeamOrgRepository orgRepository = new TeamOrgRepository(new TeamOrgRemote());
-            orgRepository.dissolveTeam(orgId, Md5Utils.getStringMd5(pwd)).compose(RxTransformers.observeMainTransformer()).subscribe(result -> {
+            orgRepository.cancelTeam(orgId, Md5Utils.getStringMd5(pwd)).compose(RxTransformers.observeMainTransformer()).subscribe(result -> {
                 ToastUtils.show(mContext, mContext.getString(R.string.cancel_team_success));
                 ResponeUtil.callJsNew(mWebview, callbackId, "{}");
                 EventOrgLoaded loaded = new EventOrgLoaded();

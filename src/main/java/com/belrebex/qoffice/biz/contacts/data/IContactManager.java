@@ -175,4 +175,10 @@ public interface IContactManager {
     void getPersonDetail(long uid, DataCallback2<Map<String, List<UserVo>>> callback);
 
     boolean isUpToMaxSize(long mOrgId, long groupId);
+
+    /** Starts a contacts sync (as syncContacts(false, null)) when subscribed. */
+    Completable sync();
+
+    /** The name of the colleague with this uid, from the local contacts ("" when unknown). */
+    void getPersonIdByUid(String uid, DataCallback2<String> callback);
 }

@@ -173,7 +173,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
         editText = (EditText) findViewById(com.belrebex.base.R.id.et_search);
         editText.addTextChangedListener(this);
 
-        if (EnterpriseTypeCache.getInstance().isSingleMode()) {
+        if (EnterpriseTypeCache.getInstance().hasEnterprises()) {
             editText.setHint(com.belrebex.base.R.string.search_single_hint);
         } else if (type == TYPE_ALL) {
             editText.setHint(com.belrebex.base.R.string.search_all_hint);

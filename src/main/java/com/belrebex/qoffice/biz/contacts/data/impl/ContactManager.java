@@ -2398,4 +2398,31 @@ public class ContactManager implements IContactManager {
         }
         return userVos;
     }
+
+    @Override
+    public Completable sync() {
+        return Completable.fromAction(new Action() {
+            @Override
+            public void run() {
+                syncContacts(false, null);
+            }
+        });
+    }
+
+    @Override
+    public void getPersonIdByUid(final String uid, final DataCallback2<String> callback) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                UserVo user = DbManager.getInstance().getContactsDb().getUserByUid(Long.parseLong(uid));
+                final String name = user == null || user.name == null ? "" : user.name;
+                ComponentManager.getInstance().getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onDataReceived(name);
+                    }
+                });
+            }
+        });
+    }
 }
