@@ -128,8 +128,8 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
     private void initView() {
         initBack();
         tvTitle = (TextView) findViewById(com.belrebex.mail.R.id.title);
-        groupBtn = findViewById(R.id.group_btn);
-        frequentlyDepartment = findViewById(R.id.frequently_department);
+        groupBtn = (FontIcon) findViewById(R.id.group_btn);
+        frequentlyDepartment = (FontIcon) findViewById(R.id.frequently_department);
         frequentlyDepartment.setOnClickListener(this);
         imgSearch = findViewById(R.id.img_search);
         imgSearch.setOnClickListener(this);

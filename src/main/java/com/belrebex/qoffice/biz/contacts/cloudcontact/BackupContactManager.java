@@ -92,7 +92,7 @@ public class BackupContactManager {
             // On KitKat and later, the first attempt sorts by PHONEBOOK_LABEL. The retry keeps
             // SORT_KEY_PRIMARY, so a provider that rejects the label column still returns a list.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isRetry) {
-                PHONES_PROJECTION[1] = Phone.PHONEBOOK_LABEL;
+                PHONES_PROJECTION[1] = "phonebook_label"; // Phone.PHONEBOOK_LABEL, hidden in the SDK
             }
             // The sort column is whatever sits at index 1, so the list order matches the sortKey
             // read below.

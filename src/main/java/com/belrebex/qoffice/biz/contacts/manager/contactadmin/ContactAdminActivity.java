@@ -259,13 +259,13 @@ public class ContactAdminActivity extends SwipeBackActivity {
      * icons and text.
      */
     private void buildFooterView(int from) {
-        FontIcon firstIcon = findViewById(com.belrebex.base.R.id.icon1);
-        FontIcon secondIcon = findViewById(com.belrebex.base.R.id.icon2);
-        FontIcon thirdIcon = findViewById(com.belrebex.base.R.id.icon3);
-        TextView firstTv = findViewById(com.belrebex.base.R.id.name1);
-        TextView secondTv = findViewById(com.belrebex.base.R.id.name2);
-        TextView thirdTv = findViewById(com.belrebex.base.R.id.name3);
-        TextView tipTv = findViewById(com.belrebex.base.R.id.tip_tv);
+        FontIcon firstIcon = (FontIcon) findViewById(com.belrebex.base.R.id.icon1);
+        FontIcon secondIcon = (FontIcon) findViewById(com.belrebex.base.R.id.icon2);
+        FontIcon thirdIcon = (FontIcon) findViewById(com.belrebex.base.R.id.icon3);
+        TextView firstTv = (TextView) findViewById(com.belrebex.base.R.id.name1);
+        TextView secondTv = (TextView) findViewById(com.belrebex.base.R.id.name2);
+        TextView thirdTv = (TextView) findViewById(com.belrebex.base.R.id.name3);
+        TextView tipTv = (TextView) findViewById(com.belrebex.base.R.id.tip_tv);
         switch (from) {
             case FROM_ROOM_MANAGER:
                 firstIcon.setText(com.belrebex.base.R.string.icon_font_huiyiyaoqing);
