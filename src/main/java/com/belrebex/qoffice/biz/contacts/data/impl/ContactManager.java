@@ -63,7 +63,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.friends.model.Friend;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.umeet.PhoneCallUtils;
-import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.uban.UrlConfig;
 
 import de.greenrobot.event.EventBus;
@@ -213,7 +213,7 @@ public class ContactManager implements IContactManager {
             return;
         }
         if (!isUpdateEnd) {
-            List<Long> needDeptIds = DbManager.getInstance().getContactsDb().needUpdateDeptIds();
+            Set<Long> needDeptIds = DbManager.getInstance().getContactsDb().needUpdateDeptIds();
             needUpdateIds.addAll(needDeptIds);
         }
         //是否需要现在更新-》根据现在用户的网络
@@ -2397,5 +2397,32 @@ public class ContactManager implements IContactManager {
             userVos = DbManager.getInstance().getContactsDb().queryUsersByWorkPhone(uid);
         }
         return userVos;
+    }
+
+    @Override
+    public Completable sync() {
+        return Completable.fromAction(new Action() {
+            @Override
+            public void run() {
+                syncContacts(false, null);
+            }
+        });
+    }
+
+    @Override
+    public void getPersonIdByUid(final String uid, final DataCallback2<String> callback) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                UserVo user = DbManager.getInstance().getContactsDb().getUserByUid(Long.parseLong(uid));
+                final String name = user == null || user.name == null ? "" : user.name;
+                ComponentManager.getInstance().getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onDataReceived(name);
+                    }
+                });
+            }
+        });
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.aace.model.ServiceListResponse;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.volley.Response;
@@ -338,7 +338,7 @@ public class ContactRelativeManager extends NetworkChecker implements IContactRe
      * conversations are the Impl classes.
      */
     private void refresh() {
-        String cid = ServiceManager.getInstance().getConversationData().getPendingConversationId();
+        String cid = ServiceManager.getInstance().getConversationData().getCurrentCid();
         if (!TextUtils.isEmpty(cid)) {
             ChatConversationImpl cov = (ChatConversationImpl) ServiceManager.getInstance().getConversationData().getConversation(cid);
             if (cov != null) {

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.search.SearchResultCursor;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.util.DataCallback2;
@@ -88,7 +88,7 @@ public class GroupMessageSearchManager {
     private Map<String, ViewItem> buildMessageMap(ArrayList<Long> ids, Map<String, ViewItem> messageMap, int count, SearchResultCursor searchResultCursor) {
         if (!ids.isEmpty()) {
             for (Long mid : ids) {
-                MessageVo messageVo = DbManager.getInstance().getMessageDao().query(mid);
+                MessageVo messageVo = DbManager.getInstance().getMessageDao().queryById(mid);
                 if (messageVo == null || messageVo.isDelete)
                     continue;
 

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import android.text.TextUtils;
 
 import com.google.common.base.Splitter;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.search.SearchResultCursor;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.pinyin.NameUtils;
@@ -33,7 +33,7 @@ public class UserSearchManager {
         List<Long> tempOrgIds = mOrgIds;
         if (tempOrgIds == null) {
             if (isShare) {
-                tempOrgIds = DbManager.getInstance().getShareDao().queryOrgIds();
+                tempOrgIds = new ArrayList<>(DbManager.getInstance().getShareDao().queryOrgIds());
             } else {
                 tempOrgIds = AccountManager.getInstance().getOrgIds2();
             }
