@@ -1,0 +1,26 @@
+package com.belrebex.qoffice.biz.open.ui;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+
+/**
+ * Passes each subscription's emitter straight to the activity's readAreaJson. It keeps a strong
+ * reference to the activity.
+ */
+final class PickAreaSubscriber implements ObservableOnSubscribe {
+    private final PickAreaActivity activity;
+
+    private PickAreaSubscriber(PickAreaActivity pickAreaActivity) {
+        this.activity = pickAreaActivity;
+    }
+
+    public static ObservableOnSubscribe create(PickAreaActivity pickAreaActivity) {
+        return new PickAreaSubscriber(pickAreaActivity);
+    }
+
+    @Override // io.reactivex.ObservableOnSubscribe
+    public void subscribe(ObservableEmitter emitter) {
+        this.activity.readAreaJson(emitter);
+    }
+}
