@@ -37,7 +37,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
         vo.setCreatorName(AccountManager.getInstance().getUserName());
         vo.setCreatorUid(AccountManager.getInstance().getUid2());
         MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-        DbManager.getInstance().meetingDao().insert(meetingEntity);
+        DbManager.getInstance().meetingDao().save(meetingEntity);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     static void markCancelled(MeetInviteVo vo) throws Exception {
         vo.setStatus(2);
         MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-        DbManager.getInstance().meetingDao().update(meetingEntity);
+        DbManager.getInstance().meetingDao().mergeSignMembers(meetingEntity);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     static void markPersonDeclined(MeetInviteVo vo) throws Exception {
         vo.setPersonStatus(3);
         MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-        DbManager.getInstance().meetingDao().update(meetingEntity);
+        DbManager.getInstance().meetingDao().mergeSignMembers(meetingEntity);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     private static void deleteMeeting(long meetingId) throws Exception {
-        DbManager.getInstance().meetingDao().deleteByMeetingId(meetingId);
+        DbManager.getInstance().meetingDao().deleteMeeting(meetingId);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     public Observable<MeetCommentsVo> getMeetComments(long meetingId, long commentId, int limit) {
         // The server request uses the caller's limit, while the local query passes a fixed 1 in
         // that slot.
-        return Observable.concat(DbManager.getInstance().commentDao().queryComments(meetingId, commentId, 1).compose(RxTransformers.observeMainTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, commentId, limit).compose(RxTransformers.observeMainTransformer()));
+        return Observable.concat(DbManager.getInstance().commentDao().loadComments(meetingId, commentId, 1).compose(RxTransformers.observeMainTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, commentId, limit).compose(RxTransformers.observeMainTransformer()));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     private Observable<MeetInviteVoAndCommentsVo> loadInviteWithComments(long meetingId, int limit) {
-        return Observable.zip(loadLocalInvite(meetingId).compose(RxTransformers.ioTransformer()), DbManager.getInstance().commentDao().queryComments(meetingId, 0, 1).compose(RxTransformers.ioTransformer()), MeetInviteAndCommentsJoiner.getInstance()).compose(RxTransformers.observeMainTransformer());
+        return Observable.zip(loadLocalInvite(meetingId).compose(RxTransformers.ioTransformer()), DbManager.getInstance().commentDao().loadComments(meetingId, 0, 1).compose(RxTransformers.ioTransformer()), MeetInviteAndCommentsJoiner.getInstance()).compose(RxTransformers.observeMainTransformer());
     }
 
     private Observable<MeetInviteVo> fetchInvite(long meetingId) {
@@ -117,17 +117,17 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
         // row.
         meetInviteVo.setMeetingId(meetingId);
         // keep the big-sign flag of the stored copy
-        MeetingEntity meetingEntity = DbManager.getInstance().meetingDao().findByMeetingId(meetingId);
+        MeetingEntity meetingEntity = DbManager.getInstance().meetingDao().find(meetingId);
         // With no stored row the flag defaults to false.
         meetInviteVo.setBigSignUped(null != meetingEntity ? meetingEntity.getBigSignUped() : false);
-        DbManager.getInstance().meetingDao().update(MeetInviteMapper.INSTANCE.vo2Db(meetInviteVo));
+        DbManager.getInstance().meetingDao().mergeSignMembers(MeetInviteMapper.INSTANCE.vo2Db(meetInviteVo));
         return meetInviteVo;
     }
 
     private Observable<MeetInviteVo> loadLocalInvite(long meetingId) {
         // Null entities are dropped by isEntityPresent before mapping, so a missing meeting yields
         // no vo at all.
-        return DbManager.getInstance().meetingDao().observeByMeetingId(meetingId).filter((MeetingEntity meetingEntity) -> isEntityPresent(meetingEntity)).map((MeetingEntity meetingEntity) -> entityToVo(meetingEntity)).compose(RxTransformers.observeMainTransformer());
+        return DbManager.getInstance().meetingDao().load(meetingId).filter((MeetingEntity meetingEntity) -> isEntityPresent(meetingEntity)).map((MeetingEntity meetingEntity) -> entityToVo(meetingEntity)).compose(RxTransformers.observeMainTransformer());
     }
 
     private static boolean isEntityPresent(MeetingEntity meetingEntity) throws Exception {
@@ -146,7 +146,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     static void saveVo(MeetInviteVo vo) throws Exception {
-        DbManager.getInstance().meetingDao().update(MeetInviteMapper.INSTANCE.vo2Db(vo));
+        DbManager.getInstance().meetingDao().mergeSignMembers(MeetInviteMapper.INSTANCE.vo2Db(vo));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     static void markPersonRemindOn(MeetInviteVo vo) throws Exception {
         vo.setPersonRemind(true);
         MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-        DbManager.getInstance().meetingDao().update(meetingEntity);
+        DbManager.getInstance().meetingDao().mergeSignMembers(meetingEntity);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     static void markPersonRemindOff(MeetInviteVo vo) throws Exception {
         vo.setPersonRemind(false);
         MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-        DbManager.getInstance().meetingDao().update(meetingEntity);
+        DbManager.getInstance().meetingDao().mergeSignMembers(meetingEntity);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
         list.add(signMemberVo);
         vo.setSignMemberList(list);
         MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-        DbManager.getInstance().meetingDao().update(meetingEntity);
+        DbManager.getInstance().meetingDao().mergeSignMembers(meetingEntity);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     static void updateSignModel(MeetInviteVo vo) throws Exception {
         vo.setSignModel(2);
         MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-        DbManager.getInstance().meetingDao().update(meetingEntity);
+        DbManager.getInstance().meetingDao().mergeSignMembers(meetingEntity);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     static void markSigned(MeetInviteVo vo) throws Exception {
         vo.setSign(true);
         MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-        DbManager.getInstance().meetingDao().update(meetingEntity);
+        DbManager.getInstance().meetingDao().mergeSignMembers(meetingEntity);
     }
 
     @Override
@@ -258,8 +258,8 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
         vo.setSignMemberList(signMemberVoList);
         vo.setUnsignMemberList(noSignMemberVoList);
         MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-        // updateWithMembers is used here instead of update because both member lists change.
-        DbManager.getInstance().meetingDao().updateWithMembers(meetingEntity);
+        // saveSignMembers writes just the two member lists onto the stored row.
+        DbManager.getInstance().meetingDao().saveSignMembers(meetingEntity);
         return vo;
     }
 
@@ -279,9 +279,9 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     static void insertFirstCommentRecord(long meetingId, long uid, Integer count) throws Exception {
-        // A local comment record with value 1 is inserted only when the count is 0.
+        // On success (count 0) the deleted comment is dropped from the local copy too.
         if (count == 0) {
-            DbManager.getInstance().commentDao().insertComment(meetingId, uid, 1);
+            DbManager.getInstance().commentDao().deleteComments(meetingId, uid, 1);
         }
     }
 
@@ -294,6 +294,6 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     static void updateRemindAgainTime(MeetInviteVo vo) throws Exception {
         vo.setRemindAgainTime(AccountManager.getInstance().getServerTime());
         MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
-        DbManager.getInstance().meetingDao().update(meetingEntity);
+        DbManager.getInstance().meetingDao().mergeSignMembers(meetingEntity);
     }
 }

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.component.aace.result.StringResult;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.MeetingCommentDb;
+import com.belrebex.core.db.generator.CommentEntity;
 import com.belrebex.core.eventbus.EventWorkbenchRead;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.protocol.meetinginvite.MeetingComment;
@@ -386,7 +386,7 @@ public class MeetingInviteRepository extends NetworkChecker {
                     commentsVo = new MeetCommentsVo(arrayList, res.getValue(), false);
                     // The 1 given to the mapper matches the 1 given to replaceComments, so the
                     // rows written belong to the set being replaced.
-                    List<MeetingCommentDb> dbList = MeetInviteMapper.INSTANCE.commentAcesToDBs(arrayList, aMeetingId, 1);
+                    List<CommentEntity> dbList = MeetInviteMapper.INSTANCE.commentAcesToDBs(arrayList, aMeetingId, 1);
                     DbManager.getInstance().getMeetingCommentDao().replaceComments(dbList,
                             aMeetingId, 1);
                 } else {
