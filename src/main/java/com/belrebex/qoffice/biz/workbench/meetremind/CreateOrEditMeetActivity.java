@@ -254,7 +254,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
 
     private RoomChoiceVo roomChoice;
 
-    private MeetRemindPresenter3 presenter;
+    private CreateOrEditMeetPresenter presenter;
 
     private Unbinder unbinder;
 
@@ -276,7 +276,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
 
         // startCreateActivity(Context) passes no org id, so it is -1 there.
         orgId = getIntent().getLongExtra("orgId", -1);
-        presenter = new MeetRemindPresenter3(this, orgId);
+        presenter = new CreateOrEditMeetPresenter(this, orgId);
 
         Resources res = getResources();
         remindLabels = res.getStringArray(com.belrebex.base.R.array.remind_array);

@@ -174,7 +174,7 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
         }
         MobclickAgent.onEvent(this, "workbench_meetinginvite_mysent_detail_unreadpush_click");
         EventLogger.log(2563);
-        presenter.remindAgain(meetInvite);
+        presenter.submitMeetRemind(meetInvite);
     }
 
     private void loadMembers() {

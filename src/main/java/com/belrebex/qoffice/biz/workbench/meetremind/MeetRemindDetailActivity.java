@@ -570,7 +570,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         laterSignTv.setVisibility(View.INVISIBLE);
         // Collapses the big panel toward the small button and reports the change through
         // markBigSignUp.
-        SignAnimHelper.shrinkIntoView(bigSignTv, smallSignTv, signDialogRootLayout);
+        MeetInviteUtils.shrinkIntoView(bigSignTv, smallSignTv, signDialogRootLayout);
         presenter.markBigSignUp(meetInvite);
     }
 
