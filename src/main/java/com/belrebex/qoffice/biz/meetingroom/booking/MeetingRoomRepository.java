@@ -168,7 +168,7 @@ public class MeetingRoomRepository extends NetworkChecker {
                 if (beginId == 0) {
                     // Clearing before saving drops rooms the server no longer lists. Later pages,
                     // with beginId other than 0, are returned but not cached.
-                    DbManager.getInstance().getMeetingRoomManager().clearRooms(orgId);
+                    DbManager.getInstance().getMeetingRoomManager().deleteRoomsOfBuilding(orgId);
                     DbManager.getInstance().getMeetingRoomManager().saveRooms(roomVoList);
                 }
                 emitter.onNext(roomVoList);
@@ -190,7 +190,7 @@ public class MeetingRoomRepository extends NetworkChecker {
             if (err == 0) {
                 List<BookRoomVo> roomVoList = RoomMapper.INSTANCE.bookAce2Vo(orgId, bookingInfos);
                 // Saved without clearing first, so bookings already cached stay alongside these.
-                DbManager.getInstance().getMeetingRoomManager().saveBookings(roomVoList);
+                DbManager.getInstance().getMeetingRoomManager().saveBookRooms(roomVoList);
                 emitter.onNext(roomVoList);
                 emitter.onComplete();
             } else {
@@ -212,7 +212,7 @@ public class MeetingRoomRepository extends NetworkChecker {
                 // same object is then cached.
                 bookRoomVo.setBid(longResult.getValue());
                 bookRoomVo.setOrgId(orgId);
-                DbManager.getInstance().getMeetingRoomManager().saveBooking(bookRoomVo);
+                DbManager.getInstance().getMeetingRoomManager().saveBookRoom(bookRoomVo);
                 emitter.onNext(longResult.getValue());
                 emitter.onComplete();
             } else {
@@ -229,8 +229,8 @@ public class MeetingRoomRepository extends NetworkChecker {
         if (isThereInternetConnection(emitter)) {
             int err = MeetingRoomClient.get().cancelBooking(orgId, bookingId);
             if (err == 0) {
-                // Removed from the cache only once the server confirms the cancellation.
-                DbManager.getInstance().getMeetingRoomManager().deleteBooking(orgId, bookingId);
+                // Marked cancelled in the cache only once the server confirms the cancellation.
+                DbManager.getInstance().getMeetingRoomManager().cancelBookRoom(orgId, bookingId);
                 emitter.onComplete();
             } else {
                 emitter.onError(new AceException(err));
@@ -252,8 +252,8 @@ public class MeetingRoomRepository extends NetworkChecker {
                 if (beginId == 0) {
                     // Only the first page resets the cache; later pages are returned but not
                     // stored.
-                    DbManager.getInstance().getMeetingRoomManager().clearBookings();
-                    DbManager.getInstance().getMeetingRoomManager().saveBookings(roomVoList);
+                    DbManager.getInstance().getMeetingRoomManager().clearMyBookRooms();
+                    DbManager.getInstance().getMeetingRoomManager().saveBookRooms(roomVoList);
                 }
                 emitter.onNext(roomVoList);
                 emitter.onComplete();
@@ -281,7 +281,7 @@ public class MeetingRoomRepository extends NetworkChecker {
                 BookRoomVo bookRoomVo = RoomMapper.INSTANCE.bookAce2Vo(bookingInfo);
                 bookRoomVo.setOrgId(orgId);
                 DbManager.getInstance().getMeetingRoomManager().saveRoom(roomVo);
-                DbManager.getInstance().getMeetingRoomManager().saveBooking(bookRoomVo);
+                DbManager.getInstance().getMeetingRoomManager().saveBookRoom(bookRoomVo);
 
                 MyBookRoomVo myBookRoomVo = new MyBookRoomVo(bookRoomVo, roomVo);
                 emitter.onNext(com.annimon.stream.Optional.ofNullable(myBookRoomVo));
@@ -331,7 +331,7 @@ public class MeetingRoomRepository extends NetworkChecker {
             int err = MeetingRoomClient.get().sendInvitation(orgId, bookingId);
             if (err == 0) {
                 // The local sent flag is set only after the server accepted the invitation.
-                DbManager.getInstance().getMeetingRoomManager().setInvitationSent(bookingId);
+                DbManager.getInstance().getMeetingRoomManager().markPushed(bookingId);
                 emitter.onComplete();
             } else {
                 emitter.onError(new AceException(err));

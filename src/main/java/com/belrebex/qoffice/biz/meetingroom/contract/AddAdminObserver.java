@@ -24,7 +24,7 @@ class AddAdminObserver extends io.reactivex.observers.DisposableCompletableObser
     @Override
     public void onError(Throwable th) {
         this.presenter.view.hideLoading();
-        ErrorHandler.handle(th, AddAdminErrorConsumer.of(this));
+        ErrorHandler.handleMeetingRoomError(th, AddAdminErrorConsumer.of(this));
     }
 
     final void showError(Integer num, String str) {

@@ -43,7 +43,7 @@ class AddRoomObserver implements Observer {
         this.presenter.view.hideLoading();
         // The loading state is hidden before handling, so an error never leaves the spinner
         // showing.
-        ErrorHandler.handle(th, AddRoomErrorConsumer.of(this));
+        ErrorHandler.handleMeetingRoomError(th, AddRoomErrorConsumer.of(this));
     }
 
     final void showError(Integer num, String str) {

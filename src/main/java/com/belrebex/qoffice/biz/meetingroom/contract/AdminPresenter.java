@@ -5,7 +5,7 @@ import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.RxUtils;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.util.RxTransformers;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -26,10 +26,10 @@ import io.reactivex.observers.DisposableObserver;
  */
 public class AdminPresenter {
 
-    RoomAdminContract.RoomManagerViewCallback view;
+    RoomManagerView.RoomManagerViewCallback view;
     private CompositeDisposable disposables;
 
-    public AdminPresenter(RoomAdminContract.RoomManagerViewCallback view) {
+    public AdminPresenter(RoomManagerView.RoomManagerViewCallback view) {
         this.disposables = RxUtils.ensureDisposables(disposables);
         this.view = view;
     }
@@ -92,7 +92,7 @@ public class AdminPresenter {
 
                         view.hideLoading();
 
-                        ErrorHandler.handle(e, (code, msg) -> view.showError(msg));
+                        ErrorHandler.handleMeetingRoomError(e, (code, msg) -> view.showError(msg));
                     }
 
                     @Override
@@ -119,7 +119,7 @@ public class AdminPresenter {
 
                         view.hideLoading();
 
-                        ErrorHandler.handle(e, (code, msg) -> view.showError(msg));
+                        ErrorHandler.handleMeetingRoomError(e, (code, msg) -> view.showError(msg));
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class AdminPresenter {
 
                         view.hideLoading();
 
-                        ErrorHandler.handle(e, (code, msg) -> view.showError(msg));
+                        ErrorHandler.handleMeetingRoomError(e, (code, msg) -> view.showError(msg));
                     }
 
                     @Override

@@ -4,7 +4,7 @@ import com.annimon.stream.Optional;
 import com.belrebex.core.BasePresenter;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.util.RxTransformers;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
 
 import io.reactivex.observers.DisposableCompletableObserver;
@@ -27,7 +27,7 @@ public class BookDetailPresenter extends BasePresenter<RoomOrderDetailView> {
         getView().showLoading();
 
         disposables.add(AppContext.getServiceFactory().getBookService()
-                .getBookDetail(bookId, createUid)
+                .getMyBookRoom(bookId, createUid)
                 .compose(RxTransformers.observeMainTransformer())
                 .subscribeWith(new DisposableObserver<Optional<MyBookRoomVo>>() {
                     @Override
@@ -49,7 +49,7 @@ public class BookDetailPresenter extends BasePresenter<RoomOrderDetailView> {
 
                         getView().hideLoading();
 
-                        ErrorHandler.handle(e, (code, msg) -> {
+                        ErrorHandler.handleMeetingRoomError(e, (code, msg) -> {
                             getView().showError(msg);
                             // Only error codes 1302 and 1303 also close the screen after the
                             // message. Every other error leaves the screen open.
@@ -74,7 +74,7 @@ public class BookDetailPresenter extends BasePresenter<RoomOrderDetailView> {
         getView().showLoading();
 
         disposables.add(AppContext.getServiceFactory().getBookService()
-                .cancelBook(orderId, uid)
+                .syncBookRoom(orderId, uid)
                 .compose(RxTransformers.completableTransformer())
                 .subscribeWith(new DisposableCompletableObserver() {
                     @Override
@@ -82,7 +82,7 @@ public class BookDetailPresenter extends BasePresenter<RoomOrderDetailView> {
 
                         getView().hideLoading();
 
-                        ErrorHandler.handle(e, (code, msg) -> getView().showError(msg));
+                        ErrorHandler.handleMeetingRoomError(e, (code, msg) -> getView().showError(msg));
                     }
 
                     @Override

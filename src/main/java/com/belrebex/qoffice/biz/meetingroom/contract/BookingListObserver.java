@@ -37,7 +37,7 @@ class BookingListObserver extends io.reactivex.observers.DisposableObserver {
     @Override
     public void onError(Throwable th) {
         this.presenter.getView().hideLoading();
-        ErrorHandler.handle(th, BookingListErrorConsumer.of(this));
+        ErrorHandler.handleMeetingRoomError(th, BookingListErrorConsumer.of(this));
     }
 
     /**

@@ -25,7 +25,7 @@ class CreateBookingObserver extends io.reactivex.observers.DisposableObserver {
     @Override
     public void onError(Throwable th) {
         this.presenter.getView().hideLoading();
-        ErrorHandler.handle(th, CreateBookingErrorConsumer.of(this));
+        ErrorHandler.handleMeetingRoomError(th, CreateBookingErrorConsumer.of(this));
     }
 
     /**

@@ -24,7 +24,7 @@ class DeleteRoomObserver extends io.reactivex.observers.DisposableCompletableObs
     @Override
     public void onError(Throwable th) {
         this.presenter.view.hideLoading();
-        ErrorHandler.handle(th, DeleteRoomErrorConsumer.of(this));
+        ErrorHandler.handleMeetingRoomError(th, DeleteRoomErrorConsumer.of(this));
     }
 
     final void showError(Integer num, String str) {

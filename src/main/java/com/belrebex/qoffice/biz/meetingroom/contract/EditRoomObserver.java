@@ -27,7 +27,7 @@ class EditRoomObserver extends io.reactivex.observers.DisposableCompletableObser
     @Override
     public void onError(Throwable th) {
         this.presenter.view.hideLoading();
-        ErrorHandler.handle(th, EditRoomErrorConsumer.of(this));
+        ErrorHandler.handleMeetingRoomError(th, EditRoomErrorConsumer.of(this));
     }
 
     final void showError(Integer num, String str) {

@@ -25,7 +25,7 @@ class PushRemindObserver extends io.reactivex.observers.DisposableCompletableObs
     @Override
     public void onError(Throwable th) {
         this.presenter.view.hideLoading();
-        ErrorHandler.handle(th, PushRemindErrorConsumer.of(this));
+        ErrorHandler.handleMeetingRoomError(th, PushRemindErrorConsumer.of(this));
     }
 
     final void showError(Integer num, String str) {

@@ -40,7 +40,7 @@ class ReservationListObserver implements Observer {
     @Override
     public void onError(Throwable th) {
         this.presenter.view.hideLoading();
-        ErrorHandler.handle(th, ReservationListErrorConsumer.of(this));
+        ErrorHandler.handleMeetingRoomError(th, ReservationListErrorConsumer.of(this));
     }
 
     final void showError(Integer num, String str) {

@@ -70,7 +70,7 @@ class RoomChoiceObserver extends io.reactivex.observers.DisposableObserver {
     @Override
     public void onError(Throwable th) {
         this.presenter.getView().hideLoading();
-        ErrorHandler.handle(th, RoomChoiceErrorConsumer.of(this));
+        ErrorHandler.handleMeetingRoomError(th, RoomChoiceErrorConsumer.of(this));
     }
 
     @Override

@@ -40,7 +40,7 @@ class RoomListObserver implements Observer {
     @Override
     public void onError(Throwable th) {
         this.presenter.view.hideLoading();
-        ErrorHandler.handle(th, RoomListErrorConsumer.of(this));
+        ErrorHandler.handleMeetingRoomError(th, RoomListErrorConsumer.of(this));
     }
 
     final void showError(Integer num, String str) {

@@ -149,7 +149,7 @@ public class MeetingRoomDbStore {
                     daoSession
                             .getBookMeetingRoomEntityDao()
                             .queryBuilder()
-                            .where(BookMeetingRoomEntityDao.Properties.Date.ge(date),
+                            .where(BookMeetingRoomEntityDao.Properties.RoomId.eq(date),
                                     BookMeetingRoomEntityDao.Properties.EndTime.ge(beginTime),
                                     BookMeetingRoomEntityDao.Properties.BeginTime.le(endTime))
                             .list();

@@ -22,7 +22,7 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
 
     @Override
     public Observable<ChooseRoomVo> chooseRoom(final long orgId, final long flowId, final long time) {
-        return MeetingRoomRepository.getInstance().selectMeetingRoom3(orgId, flowId, time)
+        return MeetingRoomRepository.getInstance().selectMeetingRoom(orgId, flowId, time)
                 .compose(RxTransformers.ioTransformer());
     }
 
@@ -36,7 +36,7 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
                         .loadBookRooms(time, roomId, bookType)
                                 .compose(RxTransformers.ioTransformer()),
                         MeetingRoomRepository.getInstance()
-                                .getRoomDetail3(orgId, time, roomId, bookType)
+                                .getRoomDetail(orgId, time, roomId, bookType)
                                 .compose(RxTransformers.ioTransformer()));
     }
 
@@ -49,13 +49,13 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
                         .loadMyBookRoom(id)
                                 .compose(RxTransformers.ioTransformer()),
                         MeetingRoomRepository.getInstance()
-                                .getBookingDetail2(orgId, id)
+                                .getBookingDetail(orgId, id)
                                 .compose(RxTransformers.ioTransformer()));
     }
 
     @Override
     public Observable<Long> saveRoom(final long orgId, final RoomVo roomVo) {
-        return MeetingRoomRepository.getInstance().addMeetingRoom2(orgId, roomVo);
+        return MeetingRoomRepository.getInstance().addMeetingRoom(orgId, roomVo);
     }
 
     @Override
@@ -65,14 +65,14 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
 
     @Override
     public Completable cancelBooking(final long orgId, final long id) {
-        return MeetingRoomRepository.getInstance().deleteMeetingRoom3(orgId, id);
+        return MeetingRoomRepository.getInstance().deleteMeetingRoom(orgId, id);
     }
 
     @Override
     public Observable<List<RoomVo>> getRoomList(final long orgId, final long buildingFlowId, final int floor) {
         // This is created before the branch, so both paths return the same repository call.
         final Observable<List<RoomVo>> repoObservable =
-                MeetingRoomRepository.getInstance().getRoomList3(orgId, buildingFlowId, floor);
+                MeetingRoomRepository.getInstance().getRoomList(orgId, buildingFlowId, floor);
         // The local room cache is added ahead of the repository source only when buildingFlowId is
         // 0. Any other value returns the repository source alone.
         if (buildingFlowId == 0) {
@@ -87,18 +87,18 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
 
     @Override
     public Observable<Long> saveBookRoom(final long orgId, final BookRoomVo roomVo) {
-        return MeetingRoomRepository.getInstance().bookMeetingRoom3(orgId, roomVo);
+        return MeetingRoomRepository.getInstance().bookMeetingRoom(orgId, roomVo);
     }
 
     @Override
     public Completable syncBookRoom(final long orgId, final long bid) {
-        return MeetingRoomRepository.getInstance().cancelBooking3(orgId, bid);
+        return MeetingRoomRepository.getInstance().cancelBooking(orgId, bid);
     }
 
     @Override
     public Observable<List<BookRoomVo>> getMyBookRoomList(final long orgId, final long flowId, final int limit) {
         final Observable<List<BookRoomVo>> repoObservable =
-                MeetingRoomRepository.getInstance().getBookingList2(orgId, flowId, limit);
+                MeetingRoomRepository.getInstance().getBookingList(orgId, flowId, limit);
         // The local bookings are added ahead of the repository source only when flowId is 0.
         // Otherwise only repoObservable is returned.
         if (flowId == 0) {
@@ -112,16 +112,16 @@ public class MeetingRoomServiceImpl implements MeetingRoomService {
 
     @Override
     public Completable removeBookRoom(final long orgId, final long id) {
-        return MeetingRoomRepository.getInstance().sendInvitation2(orgId, id);
+        return MeetingRoomRepository.getInstance().sendInvitation(orgId, id);
     }
 
     @Override
     public Completable updateRemark(final long orgId, final String remark) {
-        return MeetingRoomRepository.getInstance().noticeAdmin3(orgId, remark);
+        return MeetingRoomRepository.getInstance().noticeAdmin(orgId, remark);
     }
 
     @Override
     public Completable deleteRoom(final long id) {
-        return MeetingRoomRepository.getInstance().noticeAdmin2AddRoom3(id);
+        return MeetingRoomRepository.getInstance().noticeAdmin2AddRoom(id);
     }
 }

@@ -24,7 +24,7 @@ class CloseSignSubscriber extends DisposableCompletableObserver {
 
     @Override
     public void onError(Throwable throwable) {
-        ErrorHandler.handle(throwable, CloseSignErrorAcceptor.create(this));
+        ErrorHandler.handleError(throwable, CloseSignErrorAcceptor.create(this));
     }
 
     /**

@@ -220,7 +220,7 @@ public class CreateOrEditMeetPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorHandler.reportError(e, (code, msg) -> showSaveError(code, msg));
+                        ErrorHandler.handleError(e, (code, msg) -> showSaveError(code, msg));
                     }
 
                     final void showSaveError(Integer code, String msg) {
@@ -319,7 +319,7 @@ public class CreateOrEditMeetPresenter {
 
         if (choiceVo.getType() == 4) {
             final MyBookRoomVo myBookRoomVo = choiceVo.getMyBookRoomVo();
-            return AppContext.getAppComponent().getMeetingRoomApi().useBookedRoom(uid, myBookRoomVo.getBid())
+            return AppContext.getAppComponent().getMeetingRoomApi().removeBookRoom(uid, myBookRoomVo.getBid())
                     .doOnComplete(() -> setMeetingRoomFromBooking(meetInvite, myBookRoomVo));
         } else {
             RoomVo roomVo = choiceVo.getRoomVo();
@@ -331,7 +331,7 @@ public class CreateOrEditMeetPresenter {
             bookRoomVo.setBeginTime(meetInvite.getBeginTime());
             bookRoomVo.setEndTime(meetInvite.getEndTime());
             bookRoomVo.setIsPushed(true);
-            return AppContext.getAppComponent().getMeetingRoomApi().bookRoom(uid, bookRoomVo)
+            return AppContext.getAppComponent().getMeetingRoomApi().saveBookRoom(uid, bookRoomVo)
                     .flatMapCompletable(id -> applyMeetingRoomId(meetInvite, id));
         }
     }
@@ -419,7 +419,7 @@ public class CreateOrEditMeetPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorHandler.reportError(e, (code, msg) -> showCreateError(code, msg));
+                        ErrorHandler.handleError(e, (code, msg) -> showCreateError(code, msg));
                     }
 
                     final void showCreateError(Integer code, String msg) {
@@ -519,7 +519,7 @@ public class CreateOrEditMeetPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorHandler.reportError(e, (code, msg) -> showEditError(code, msg));
+                        ErrorHandler.handleError(e, (code, msg) -> showEditError(code, msg));
                     }
 
                     final void showEditError(Integer code, String msg) {

@@ -28,7 +28,7 @@ class SignedUsersSubscriber extends DisposableObserver<MeetInviteVo> {
 
     @Override
     public void onError(Throwable throwable) {
-        ErrorHandler.handle(throwable, SignedUsersErrorAcceptor.create(this));
+        ErrorHandler.handleError(throwable, SignedUsersErrorAcceptor.create(this));
     }
 
     /**
