@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.workbench.meetinvite.callback;
 
 /**
- * Action bound to one invite key; each run calls MeetInviteRepository.fetchInvite with that same
+ * Action bound to one invite key; each run calls MeetInviteRepository.deleteMeeting with that same
  * key.
  */
 final class KeyedAction implements io.reactivex.functions.Action {
@@ -23,6 +23,6 @@ final class KeyedAction implements io.reactivex.functions.Action {
      */
     @Override
     public void run() throws Exception {
-        MeetInviteRepository.fetchInvite(key);
+        MeetInviteRepository.deleteMeeting(key);
     }
 }

@@ -74,7 +74,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().deleteMeetingInvite(meetingId).doOnComplete(() -> deleteMeeting(meetingId));
     }
 
-    private static void deleteMeeting(long meetingId) throws Exception {
+    static void deleteMeeting(long meetingId) throws Exception {
         DbManager.getInstance().meetingDao().deleteMeeting(meetingId);
     }
 
@@ -111,7 +111,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
         return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getMeetingInviteDetail2(meetingId).map((MeetingInviteInfo meetingInviteInfo) -> saveFetchedInvite(meetingId, meetingInviteInfo)).compose(RxTransformers.observeMainTransformer());
     }
 
-    private static MeetInviteVo saveFetchedInvite(long meetingId, MeetingInviteInfo meetingInviteInfo) throws Exception {
+    static MeetInviteVo saveFetchedInvite(long meetingId, MeetingInviteInfo meetingInviteInfo) throws Exception {
         MeetInviteVo meetInviteVo = MeetInviteMapper.INSTANCE.ace2Vo(meetingInviteInfo);
         // The mapped server info is given the requested id, so the update below targets the same
         // row.
@@ -130,7 +130,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
         return DbManager.getInstance().meetingDao().load(meetingId).filter((MeetingEntity meetingEntity) -> isEntityPresent(meetingEntity)).map((MeetingEntity meetingEntity) -> entityToVo(meetingEntity)).compose(RxTransformers.observeMainTransformer());
     }
 
-    private static boolean isEntityPresent(MeetingEntity meetingEntity) throws Exception {
+    static boolean isEntityPresent(MeetingEntity meetingEntity) throws Exception {
         return meetingEntity != null;
     }
 
