@@ -7,7 +7,7 @@ import io.reactivex.functions.Action;
 
 /**
  * Holds the invite and room captured at creation and, when run, saves them through
- * CreateOrEditMeetPresenter.saveBookRoom.
+ * CreateOrEditMeetPresenter.setMeetingRoomFromBooking.
  */
 final class BookRoomAction implements Action {
     private final MeetInviteVo invite;
@@ -23,7 +23,7 @@ final class BookRoomAction implements Action {
     }
     
     @Override
-    public void run() {
-        CreateOrEditMeetPresenter.saveBookRoom(invite, bookRoom);
+    public void run() throws Exception {
+        CreateOrEditMeetPresenter.setMeetingRoomFromBooking(invite, bookRoom);
     }
 }

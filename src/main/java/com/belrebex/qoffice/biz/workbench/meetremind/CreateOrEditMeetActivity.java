@@ -80,7 +80,7 @@ import java.util.concurrent.TimeUnit;
  * Screen for creating and editing a meeting invite. The "type" extra selects the mode: 1 create, 2
  * edit, 3 create from a room booking. Any other value finishes the screen.
  */
-public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetRemindContract.View2 {
+public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetRemindContract.View {
 
     public static void startCreateActivity(Context context) {
         Intent intent = new Intent(context, CreateOrEditMeetActivity.class);
@@ -492,7 +492,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         }
     }
 
-    private void onAddressFocusChanged(View v, boolean hasFocus) {
+    void onAddressFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
             DensityUtil.showSoftInput(this, addressEt);
         }
@@ -502,9 +502,9 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         return event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 
-    private void onPushMailChanged(CompoundButton buttonView, boolean isChecked) {
+    void onPushMailChanged(CompoundButton buttonView, boolean isChecked) {
         MobclickAgent.onEvent(this, "workbench_meetinginvite_sendemail_click");
-        com.belrebex.qoffice.file.EventLogger.log(2558);
+        com.belrebex.qoffice.file.EventLogger.logEvent(2558);
         if (isChecked) {
             //引导绑定邮箱
             if (CollectionUtils.isEmpty(MailManager.getInstance().getAccounts())) {
@@ -539,7 +539,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         }
     }
 
-    private void setVoice(String path, int length, int[] wave) {
+    void setVoice(String path, int length, int[] wave) {
         meetInvite.setVoiceUrl(path);
         meetInvite.setVoiceLength(length);
         meetInvite.setVoiceWave(CollectionUtils.fromIntArray(wave));
@@ -547,7 +547,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         recordView.setRecord(path, length, wave);
     }
 
-    private void showStartTimePicker(Object o) throws Exception {
+    void showStartTimePicker(Object o) throws Exception {
         if (inputBar.isShown()) {
             inputBar.setVisible(false);
         }
@@ -559,7 +559,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         dialog.setTime(meetInvite.getBeginTime());
     }
 
-    private void onStartTimeSelected(String s) {
+    void onStartTimeSelected(String s) {
         long time = TimeUtils.parseTime(s);
         if (DateFormatter.isBeforeLogin(time)) {
             showToast(getString(R.string.begin_time_overdue));
@@ -597,12 +597,12 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         }
     }
 
-    private void onStartTimePickerDismissed(DialogInterface dialog) {
+    void onStartTimePickerDismissed(DialogInterface dialog) {
         startTimeTitleTv.setTextColor(getResources().getColor(com.belrebex.base.R.color.c_99));
         startTimeTv.setTextColor(getResources().getColor(R.color.c_33));
     }
 
-    private void showEndTimePicker(Object o) throws Exception {
+    void showEndTimePicker(Object o) throws Exception {
         if (inputBar.isShown()) {
             inputBar.setVisible(false);
         }
@@ -615,7 +615,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         dialog.setTime(meetInvite.getEndTime());
     }
 
-    private void onEndTimeSelected(String s) {
+    void onEndTimeSelected(String s) {
         long time = TimeUtils.parseTime(s);
         if (DateFormatter.isBeforeLogin(time)) {
             showToast(getString(R.string.end_time_overdue));
@@ -646,7 +646,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         }
     }
 
-    private void onEndTimePickerDismissed(DialogInterface dialog) {
+    void onEndTimePickerDismissed(DialogInterface dialog) {
         endTimeTitleTv.setTextColor(getResources().getColor(com.belrebex.base.R.color.c_99));
         endTimeTv.setTextColor(getResources().getColor(R.color.c_33));
     }
@@ -663,7 +663,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
     private void refreshUi() {
         //语音备注
         if (!TextUtils.isEmpty(meetInvite.getVoiceUrl())) {
-            recordView.setRecord(meetInvite.getVoiceUrl(), meetInvite.getVoiceLength(), meetInvite.getVoiceWave());
+            recordView.setRecord(meetInvite.getVoiceUrl(), meetInvite.getVoiceLength(), CollectionUtils.toArray(meetInvite.getVoiceWave()));
             recordView.setVisibility(View.VISIBLE);
         } else {
             recordView.setVisibility(View.GONE);
@@ -785,8 +785,8 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
             dayTextEnd = TimeUtils.formatYearMonthDay(meetInvite.getEndTime());
         }
 
-        String weekDayTextStart = DateFormatter.getWeekday(meetInvite.getBeginTime());
-        String weekDayTextEnd = DateFormatter.getWeekday(meetInvite.getEndTime());
+        String weekDayTextStart = DateFormatter.formatWeekday(meetInvite.getBeginTime());
+        String weekDayTextEnd = DateFormatter.formatWeekday(meetInvite.getEndTime());
 
         startTimeTitleTv.setText(getString(R.string.start_time_label, dayTextStart + " " + weekDayTextStart));
         endTimeTitleTv.setText(getString(R.string.end_time_label, dayTextEnd + " " + weekDayTextEnd));
@@ -1100,7 +1100,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
             case R.id.choose_room_tv:
             case R.id.choose_room_fi: {
                 MobclickAgent.onEvent(this, "workbench_meetinginvite_choosemeetingroom");
-                com.belrebex.qoffice.file.EventLogger.log(2594);
+                com.belrebex.qoffice.file.EventLogger.logEvent(2594);
                 // A room no longer matching the address is not passed to the chooser as the
                 // current choice.
                 if (!hasMatchingRoom()) {
@@ -1207,7 +1207,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
                     return;
                 }
                 MobclickAgent.onEvent(this, "workbench_meetinginvite_submit_click");
-                com.belrebex.qoffice.file.EventLogger.log(2513);
+                com.belrebex.qoffice.file.EventLogger.logEvent(2513);
                 presenter.createMeeting(meetInvite, attachments, commentTextEt.getText().toString(), roomChoice);
                 break;
             }
@@ -1433,7 +1433,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
 
     private void removeAttachment(View view, AttachmentVO attachment, View v1) {
         MobclickAgent.onEvent(this, "task_taskdetail_comment_attachment_delete_click");
-        com.belrebex.qoffice.file.EventLogger.log(1466);
+        com.belrebex.qoffice.file.EventLogger.logEvent(1466);
         commentFileLayout.removeView(view);
         attachments.remove(attachment);
     }

@@ -336,17 +336,17 @@ public class CreateOrEditMeetPresenter {
         }
     }
 
-    private static void clearMeetingRoom(MeetInviteVo meetInvite, CompletableEmitter e) throws Exception {
+    static void clearMeetingRoom(MeetInviteVo meetInvite, CompletableEmitter e) throws Exception {
         // A room id of 0 means the meeting has no room.
         meetInvite.setMeetingRoomId(0L);
         e.onComplete();
     }
 
-    private static void setMeetingRoomFromBooking(MeetInviteVo meetInvite, MyBookRoomVo bookRoomVo) throws Exception {
+    static void setMeetingRoomFromBooking(MeetInviteVo meetInvite, MyBookRoomVo bookRoomVo) throws Exception {
         meetInvite.setMeetingRoomId(bookRoomVo.getBid());
     }
 
-    private static CompletableSource applyMeetingRoomId(MeetInviteVo meetInvite, Long meetingId) throws Exception {
+    static CompletableSource applyMeetingRoomId(MeetInviteVo meetInvite, Long meetingId) throws Exception {
         meetInvite.setMeetingRoomId(meetingId);
         return RxTransformers.runnableCompletable();
     }

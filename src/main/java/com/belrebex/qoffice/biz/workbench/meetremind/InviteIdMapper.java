@@ -16,8 +16,8 @@ final class InviteIdMapper implements Function {
     }
     
     @Override
-    public Object apply(Object id) {
+    public Object apply(Object id) throws Exception {
         // The incoming value must be a Long, or the cast throws ClassCastException.
-        return CreateOrEditMeetPresenter.mapInviteId(invite, (Long) id);
+        return CreateOrEditMeetPresenter.applyMeetingRoomId(invite, (Long) id);
     }
 }

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.meetremind;
 import io.reactivex.functions.Consumer;
 
 /**
- * Adapts a Consumer to CreateOrEditMeetActivity.handleMailNotify, passing the captured activity
+ * Adapts a Consumer to CreateOrEditMeetActivity.showStartTimePicker, passing the captured activity
  * with each emitted item.
  */
 final class MailNotifyConsumer implements Consumer {
@@ -19,7 +19,7 @@ final class MailNotifyConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        CreateOrEditMeetActivity.handleMailNotify(activity, obj);
+    public void accept(Object obj) throws Exception {
+        activity.showStartTimePicker(obj);
     }
 }

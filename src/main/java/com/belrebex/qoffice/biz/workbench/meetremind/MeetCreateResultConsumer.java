@@ -19,7 +19,7 @@ final class MeetCreateResultConsumer implements io.reactivex.functions.Consumer 
      * type.
      */
     @Override
-    public void accept(Object o) {
+    public void accept(Object o) throws Exception {
         activity.showEndTimePicker(o);
     }
 }

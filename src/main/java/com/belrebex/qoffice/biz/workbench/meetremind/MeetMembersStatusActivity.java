@@ -168,12 +168,12 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
     public void sendPrompt() {
         // A second reminder is refused within 15 minutes of the last one: 15 * 60 * 1000 = 900000
         // ms. If this is changed, the toast text shown must still agree.
-        if (AccountManager.getInstance().getCurrentTime() - meetInvite.getRemindAgainTime() < 15 * 60 * 1000L) {
+        if (AccountManager.getInstance().getServerTime() - meetInvite.getRemindAgainTime() < 15 * 60 * 1000L) {
             showToast(getString(R.string.meet_prompt_limit_hint));
             return;
         }
         MobclickAgent.onEvent(this, "workbench_meetinginvite_mysent_detail_unreadpush_click");
-        EventLogger.log(2563);
+        EventLogger.logEvent(2563);
         presenter.submitMeetRemind(meetInvite);
     }
 

@@ -325,7 +325,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         CreateOrEditMeetActivity.startCreateActivityForResult(this, newM, 20001);
     }
 
-    private void onCancelClick(View view) {
+    void onCancelClick(View view) {
         popupWindow.dismiss();
         //开始时间之前才能取消
         if (DateFormatter.isBeforeLogin(meetInvite.getBeginTime())) {
@@ -336,7 +336,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         }
     }
 
-    private void onDeleteClick(View view) {
+    void onDeleteClick(View view) {
         popupWindow.dismiss();
         showDeleteDialog();
     }
@@ -540,7 +540,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         }
     }
 
-    private void signWithCode(String code) {
+    void signWithCode(String code) {
         meetInvite.setSignCode(code);
         presenter.signMeetInvite(meetInvite);
     }
@@ -556,7 +556,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         presenter.signMeetInvite(meetInvite);
     }
 
-    private void submitSignCode(String code) {
+    void submitSignCode(String code) {
         meetInvite.setSignCode(code);
         presenter.signMeetInvite(meetInvite);
     }

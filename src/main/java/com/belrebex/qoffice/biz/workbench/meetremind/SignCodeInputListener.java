@@ -19,6 +19,6 @@ final class SignCodeInputListener implements SignCodeDialog.CodeInputListener {
 
     @Override
     public void onCodeComplete(String code) {
-        MeetRemindDetailActivity.submitSignCode(activity, code);
+        activity.signWithCode(code);
     }
 }

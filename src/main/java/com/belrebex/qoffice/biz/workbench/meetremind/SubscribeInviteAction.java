@@ -5,7 +5,7 @@ import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
 import io.reactivex.CompletableOnSubscribe;
 
 /**
- * Forwards each emitter to CreateOrEditMeetPresenter.subscribeInvite together with the invite
+ * Forwards each emitter to CreateOrEditMeetPresenter.clearMeetingRoom together with the invite
  * captured at creation.
  */
 final class SubscribeInviteAction implements CompletableOnSubscribe {
@@ -20,7 +20,7 @@ final class SubscribeInviteAction implements CompletableOnSubscribe {
     }
     
     @Override
-    public void subscribe(io.reactivex.CompletableEmitter emitter) {
-        CreateOrEditMeetPresenter.subscribeInvite(invite, emitter);
+    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
+        CreateOrEditMeetPresenter.clearMeetingRoom(invite, emitter);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.belrebex.protocol.meetinginvite.MeetingAttachment;
 
 /**
- * Opens the captured attachment through the holder's static openFile. It passes both the view
+ * Opens the captured attachment through the adapter's static openFile. It passes both the view
  * given at creation and the clicked view, which need not be the same.
  */
 final class AttachmentViewClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class AttachmentViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MeetAttachmentAdapter.CommentViewHolder.openFile(attachment, view, v);
+        MeetAttachmentAdapter.openFile(attachment, view, v);
     }
 }

@@ -26,6 +26,7 @@ import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetMembersStatusActivity;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindPresenter2;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetSignStatusActivity;
+import com.belrebex.qoffice.biz.workbench.model.MemberAble;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentListVo;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteMemberVo;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
@@ -297,8 +298,8 @@ class HeaderViewHolder extends RecyclerView.ViewHolder
             memberStatusesLayout.setVisibility(View.GONE);
         } else {
             memberStatusesLayout.setVisibility(View.VISIBLE);
-            List<MeetInviteMemberVo> refused = new ArrayList<>();
-            List<MeetInviteMemberVo> unread = new ArrayList<>();
+            List<MemberAble> refused = new ArrayList<>();
+            List<MemberAble> unread = new ArrayList<>();
             if (!CollectionUtils.isEmpty(meetInvite.getMembers())) {
                 for (MeetInviteMemberVo member : meetInvite.getMembers()) {
                     // status 0: unread, status 3: refused
@@ -393,7 +394,7 @@ class HeaderViewHolder extends RecyclerView.ViewHolder
 
     private void updateBasicInfo() {
         if (!TextUtils.isEmpty(meetInvite.getVoiceUrl())) {
-            recordView.setVoiceData(meetInvite.getVoiceUrl(), meetInvite.getVoiceLength(), meetInvite.getVoiceWave());
+            recordView.setVoiceData(meetInvite.getVoiceUrl(), meetInvite.getVoiceLength(), CollectionUtils.toArray(meetInvite.getVoiceWave()));
             recordView.setVisibility(View.VISIBLE);
             recordView.setDeleteViewVisible(false);
         } else {

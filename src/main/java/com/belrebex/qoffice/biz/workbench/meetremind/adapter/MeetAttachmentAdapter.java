@@ -170,6 +170,22 @@ public class MeetAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
+     * The attachment's originalUrl is parsed as CloudFile JSON, and its fid and uid identify
+     * the disk file.
+     */
+    static void openFile(MeetingAttachment fileAttachment, View view, View v){
+        DiskMessageVo messageVo = new DiskMessageVo();
+        messageVo.setContent(fileAttachment.getName());
+        CloudFile cloudFile = JsonUtil.fromJson(fileAttachment.getOriginalUrl(), CloudFile.class);
+        DiskVo diskVo = new DiskVo();
+        diskVo.setFileId(cloudFile.getFid());
+        diskVo.setUserId(cloudFile.getUid());
+        diskVo.setFileSize(fileAttachment.getFilesize());
+        messageVo.disk=diskVo;
+        CoreHelper.openDiskFile(view.getContext(),messageVo);
+    }
+
+    /**
      * Delete controls are wired once here, while bindComment resets every per-row view because
      * holders are reused.
      */
@@ -207,7 +223,7 @@ public class MeetAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             txtDelete.setOnClickListener(clickListener);
         }
 
-        private void onDeleteClick(View view) {
+        void onDeleteClick(View view) {
             MobclickAgent.onEvent(activity, "workbench_meetinginvite_detail_attachment_delete_click");
             EventLogger.logEvent(2557);
             // Subtracts the header to get the comments index.
@@ -314,22 +330,6 @@ public class MeetAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
 
-
-        /**
-         * The attachment's originalUrl is parsed as CloudFile JSON, and its fid and uid identify
-         * the disk file.
-         */
-        static void openFile(MeetingAttachment fileAttachment, View view, View v){
-            DiskMessageVo messageVo = new DiskMessageVo();
-            messageVo.setContent(fileAttachment.getName());
-            CloudFile cloudFile = JsonUtil.fromJson(fileAttachment.getOriginalUrl(), CloudFile.class);
-            DiskVo diskVo = new DiskVo();
-            diskVo.setFileId(cloudFile.getFid());
-            diskVo.setUserId(cloudFile.getUid());
-            diskVo.setFileSize(fileAttachment.getFilesize());
-            messageVo.disk=diskVo;
-            CoreHelper.openDiskFile(view.getContext(),messageVo);
-        }
 
         protected void loadImage(String url,SimpleDraweeView view){
             Resources resources = view.getResources();

@@ -93,7 +93,7 @@ public class MeetStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemRootLayout.setOnClickListener(MeetStatusClickListener.create(this));
         }
 
-        private void onItemClick(View view) {
+        void onItemClick(View view) {
             // getPosition() gives the row's layout position, used as the members index.
             MemberAble memberAble = members.get(getPosition());
             PersonDetailActivity.startActivity(context,memberAble.getName(),memberAble.getUid(),"", FriendSource.SOURCE_NULL);
