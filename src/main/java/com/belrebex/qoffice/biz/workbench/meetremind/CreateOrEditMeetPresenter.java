@@ -102,7 +102,7 @@ public class CreateOrEditMeetPresenter {
             List<Observable<String>> obs = new ArrayList<>();
             for (int i = 0; i < needUpload.size(); i++) {
                 AttachmentVO vo = needUpload.get(i);
-                obs.add(AppContext.getAppComponent().getUploadService().uploadFile(vo.getLocalPath()));
+                obs.add(AppContext.getAppComponent().getUploadService().fetchFileUrl(vo.getLocalPath()));
             }
             // zip hands the paths back in the order of obs, which matches needUpload. So paths[i]
             // belongs to needUpload.get(i).
@@ -361,7 +361,7 @@ public class CreateOrEditMeetPresenter {
         view.showLoading();
         if (!TextUtils.isEmpty(meetInvite.getVoiceUrl()) && !meetInvite.getVoiceUrl().startsWith("http")) {
             AppContext.getAppComponent()
-                    .getUploadService().uploadFile(meetInvite.getVoiceUrl(), false, new DataCallback((Context) view) {
+                    .getUploadService().setFileShared(meetInvite.getVoiceUrl(), false, new DataCallback((Context) view) {
                 @Override
                 public void onDataSuccess(Object obj) {
                     String url = (String) obj;
