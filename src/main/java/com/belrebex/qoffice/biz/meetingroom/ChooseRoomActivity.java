@@ -219,7 +219,7 @@ public class ChooseRoomActivity extends SwipeBackActivity implements ChooseRoomV
         }
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         finish();
     }
 
@@ -235,7 +235,7 @@ public class ChooseRoomActivity extends SwipeBackActivity implements ChooseRoomV
     }
 
 
-    private void showStartPicker(Object o) throws Exception {
+    void showStartPicker(Object o) throws Exception {
         TimePickerDialog2 timePickerDialog = new TimePickerDialog2(this, this::applyStartTime);
         timePickerDialog.setOnDismissListener(this::onStartPickerDismissed);
         startTimeTitleTv.setTextColor(getResources().getColor(com.belrebex.mail.R.color.c_brand));
@@ -248,7 +248,7 @@ public class ChooseRoomActivity extends SwipeBackActivity implements ChooseRoomV
      * Validates a picked start time; an unchanged value does nothing. The three-day limit is
      * checked only while the new start is before the current end.
      */
-    private void applyStartTime(String dateString) {
+    void applyStartTime(String dateString) {
         long newBeginTime = TimeUtils.parseDateTime(dateString);
         if (DateFormatter.isBeforeLogin(newBeginTime)) {
             showToast(getString(R.string.begin_time_overdue));
@@ -272,12 +272,12 @@ public class ChooseRoomActivity extends SwipeBackActivity implements ChooseRoomV
         }
     }
 
-    private void onStartPickerDismissed(DialogInterface dialogInterface) {
+    void onStartPickerDismissed(DialogInterface dialogInterface) {
         startTimeTitleTv.setTextColor(getResources().getColor(com.belrebex.base.R.color.c_99));
         startTimeTv.setTextColor(getResources().getColor(R.color.c_33));
     }
 
-    private void showEndPicker(Object o) throws Exception {
+    void showEndPicker(Object o) throws Exception {
         TimePickerDialog2 timePickerDialog = new TimePickerDialog2(this, this::applyEndTime);
         timePickerDialog.setOnDismissListener(this::onEndPickerDismissed);
         endTimeTitleTv.setTextColor(getResources().getColor(com.belrebex.mail.R.color.c_brand));
@@ -290,7 +290,7 @@ public class ChooseRoomActivity extends SwipeBackActivity implements ChooseRoomV
      * The end may not be before the start nor more than three days (by getDayDiff) after it; an
      * unchanged value does nothing.
      */
-    private void applyEndTime(String dateString) {
+    void applyEndTime(String dateString) {
         long newEndTime = TimeUtils.parseDateTime(dateString);
         if (DateFormatter.isBeforeLogin(newEndTime)) {
             showToast(getString(R.string.end_time_overdue));
@@ -307,7 +307,7 @@ public class ChooseRoomActivity extends SwipeBackActivity implements ChooseRoomV
         }
     }
 
-    private void onEndPickerDismissed(DialogInterface dialogInterface) {
+    void onEndPickerDismissed(DialogInterface dialogInterface) {
         endTimeTitleTv.setTextColor(getResources().getColor(com.belrebex.base.R.color.c_99));
         endTimeTv.setTextColor(getResources().getColor(R.color.c_33));
     }

@@ -30,7 +30,7 @@ import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.view.BoundViewPager;
 import com.belrebex.qoffice.biz.meetingroom.view.TimeTableView;
 import com.belrebex.qoffice.biz.workbench.adapter.CalendarWeekAdapter;
-import com.belrebex.qoffice.file.EventRecorder;
+import com.belrebex.qoffice.file.EventLogger;
 import com.belrebex.uban.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -361,7 +361,7 @@ public class RoomDateActivity extends SwipeBackActivity implements RoomDateView 
         calendarViewpager.setCurrentItem(currentPage - 1);
     }
 
-    private void onNextWeekClick(View view) {
+    void onNextWeekClick(View view) {
         calendarViewpager.setCurrentItem(currentPage + 1);
     }
 
@@ -378,7 +378,7 @@ public class RoomDateActivity extends SwipeBackActivity implements RoomDateView 
         }
     }
 
-    private void submitOrder(Object obj) throws Exception {
+    void submitOrder(Object obj) throws Exception {
         // The selection is checked again at tap time, since the bar may have been enabled earlier.
         if (bookRoom.getBeginTime() <= 0 || bookRoom.getEndTime() <= 0 || bookRoom.getBeginTime() > bookRoom.getEndTime()) {
             showToast(getString(R.string.meeting_room_no_select_time));
@@ -390,7 +390,7 @@ public class RoomDateActivity extends SwipeBackActivity implements RoomDateView 
                 setSelectedTime(0, 0);
             } else if (mode == MODE_ORDER) {
                 MobclickAgent.onEvent(this, "meetingroom_detail_book_click");
-                EventRecorder.onEvent(2600);
+                EventLogger.logEvent(2600);
                 presenter.createBooking(bookRoom);
             } else {
                 // Select mode returns the slot only after the user confirms the dialog.
@@ -417,7 +417,7 @@ public class RoomDateActivity extends SwipeBackActivity implements RoomDateView 
         bookRoom.setBeginTime(beginTime);
         bookRoom.setEndTime(endTime);
         weekAdapter.setDateRange(bookRoom.getBeginTime(), bookRoom.getEndTime(), currentPage);
-        timeTableAdapter.setSelectedRange(bookRoom.getBeginTime(), bookRoom.getEndTime());
+        timeTableAdapter.setSelection(bookRoom.getBeginTime(), bookRoom.getEndTime());
         refreshOrderView();
     }
 
@@ -449,7 +449,7 @@ public class RoomDateActivity extends SwipeBackActivity implements RoomDateView 
         if (!CollectionUtils.isEmpty(bookRoomVos)) {
             books.addAll(bookRoomVos);
         }
-        timeTableAdapter.notifyDataChanged();
+        timeTableAdapter.notifyViewChanged();
     }
 
     @Override

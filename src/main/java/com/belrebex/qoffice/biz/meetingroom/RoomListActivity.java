@@ -122,7 +122,7 @@ public class RoomListActivity extends SwipeBackActivity implements RoomListContr
 		// orgId must be read before the component is built, because RoomListModule receives it.
 		// Injection must finish before initViews, which calls the presenter.
 		orgId = getIntent().getLongExtra("orgId", -1);
-        DaggerRoomListComponent.builder().roomListModule(new RoomListModule(this, orgId)).build().inject(this);
+        DaggerRoomListComponent.builder().module(new RoomListModule(this, orgId)).build().inject(this);
 
 
 		initViews();
@@ -463,7 +463,7 @@ public class RoomListActivity extends SwipeBackActivity implements RoomListContr
                 presenter.deleteRoom(vo);
             }
         });
-        dialog.setContent("", getString(R.string.meeting_room_del_room_title));
+        dialog.setTitleAndMessage("", getString(R.string.meeting_room_del_room_title));
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -554,7 +554,7 @@ public class RoomListActivity extends SwipeBackActivity implements RoomListContr
             }
         });
         dialog.setShowCancel(false);
-        dialog.setContent(getString(R.string.remind_dialog_admin_title), getString(R.string.remind_dialog_admin_description));
+        dialog.setTitleAndMessage(getString(R.string.remind_dialog_admin_title), getString(R.string.remind_dialog_admin_description));
         if (!dialog.isShowing()) {
             dialog.show();
         }

@@ -203,7 +203,7 @@ public class ChooseRoomAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(v -> onItemClick(itemView, v));
         }
 
-        private void onItemClick(View view, View v) {
+        void onItemClick(View view, View v) {
 
             RoomChoiceVo booloutVo = (RoomChoiceVo) v.getTag();
 
