@@ -18,7 +18,7 @@ final class ChooseRoomErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object value) {
+    public void accept(Object value) throws Exception {
         activity.showEndPicker(value);
     }
 }

@@ -18,7 +18,7 @@ final class ChooseRoomSuccessConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object value) {
+    public void accept(Object value) throws Exception {
         activity.showStartPicker(value);
     }
 }

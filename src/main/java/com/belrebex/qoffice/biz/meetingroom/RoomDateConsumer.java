@@ -17,7 +17,7 @@ final class RoomDateConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object value) {
+    public void accept(Object value) throws Exception {
         activity.submitOrder(value);
     }
 }
