@@ -102,7 +102,7 @@ public class CreateOrEditMeetPresenter {
             List<Observable<String>> obs = new ArrayList<>();
             for (int i = 0; i < needUpload.size(); i++) {
                 AttachmentVO vo = needUpload.get(i);
-                obs.add(AppContext.getAppComponent().getUploadService().uploadFile(vo.getLocalPath()));
+                obs.add(AppContext.getAppComponent().getUploadService().fetchFileUrl(vo.getLocalPath()));
             }
             // zip hands the paths back in the order of obs, which matches needUpload. So paths[i]
             // belongs to needUpload.get(i).
@@ -220,7 +220,7 @@ public class CreateOrEditMeetPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorHandler.reportError(e, (code, msg) -> showSaveError(code, msg));
+                        ErrorHandler.handleError(e, (code, msg) -> showSaveError(code, msg));
                     }
 
                     final void showSaveError(Integer code, String msg) {
@@ -319,7 +319,7 @@ public class CreateOrEditMeetPresenter {
 
         if (choiceVo.getType() == 4) {
             final MyBookRoomVo myBookRoomVo = choiceVo.getMyBookRoomVo();
-            return AppContext.getAppComponent().getMeetingRoomApi().useBookedRoom(uid, myBookRoomVo.getBid())
+            return AppContext.getAppComponent().getMeetingRoomApi().removeBookRoom(uid, myBookRoomVo.getBid())
                     .doOnComplete(() -> setMeetingRoomFromBooking(meetInvite, myBookRoomVo));
         } else {
             RoomVo roomVo = choiceVo.getRoomVo();
@@ -331,22 +331,22 @@ public class CreateOrEditMeetPresenter {
             bookRoomVo.setBeginTime(meetInvite.getBeginTime());
             bookRoomVo.setEndTime(meetInvite.getEndTime());
             bookRoomVo.setIsPushed(true);
-            return AppContext.getAppComponent().getMeetingRoomApi().bookRoom(uid, bookRoomVo)
+            return AppContext.getAppComponent().getMeetingRoomApi().saveBookRoom(uid, bookRoomVo)
                     .flatMapCompletable(id -> applyMeetingRoomId(meetInvite, id));
         }
     }
 
-    private static void clearMeetingRoom(MeetInviteVo meetInvite, CompletableEmitter e) throws Exception {
+    static void clearMeetingRoom(MeetInviteVo meetInvite, CompletableEmitter e) throws Exception {
         // A room id of 0 means the meeting has no room.
         meetInvite.setMeetingRoomId(0L);
         e.onComplete();
     }
 
-    private static void setMeetingRoomFromBooking(MeetInviteVo meetInvite, MyBookRoomVo bookRoomVo) throws Exception {
+    static void setMeetingRoomFromBooking(MeetInviteVo meetInvite, MyBookRoomVo bookRoomVo) throws Exception {
         meetInvite.setMeetingRoomId(bookRoomVo.getBid());
     }
 
-    private static CompletableSource applyMeetingRoomId(MeetInviteVo meetInvite, Long meetingId) throws Exception {
+    static CompletableSource applyMeetingRoomId(MeetInviteVo meetInvite, Long meetingId) throws Exception {
         meetInvite.setMeetingRoomId(meetingId);
         return RxTransformers.runnableCompletable();
     }
@@ -361,7 +361,7 @@ public class CreateOrEditMeetPresenter {
         view.showLoading();
         if (!TextUtils.isEmpty(meetInvite.getVoiceUrl()) && !meetInvite.getVoiceUrl().startsWith("http")) {
             AppContext.getAppComponent()
-                    .getUploadService().uploadFile(meetInvite.getVoiceUrl(), false, new DataCallback((Context) view) {
+                    .getUploadService().setFileShared(meetInvite.getVoiceUrl(), false, new DataCallback((Context) view) {
                 @Override
                 public void onDataSuccess(Object obj) {
                     String url = (String) obj;
@@ -419,7 +419,7 @@ public class CreateOrEditMeetPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorHandler.reportError(e, (code, msg) -> showCreateError(code, msg));
+                        ErrorHandler.handleError(e, (code, msg) -> showCreateError(code, msg));
                     }
 
                     final void showCreateError(Integer code, String msg) {
@@ -519,7 +519,7 @@ public class CreateOrEditMeetPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorHandler.reportError(e, (code, msg) -> showEditError(code, msg));
+                        ErrorHandler.handleError(e, (code, msg) -> showEditError(code, msg));
                     }
 
                     final void showEditError(Integer code, String msg) {

@@ -325,7 +325,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         CreateOrEditMeetActivity.startCreateActivityForResult(this, newM, 20001);
     }
 
-    private void onCancelClick(View view) {
+    void onCancelClick(View view) {
         popupWindow.dismiss();
         //开始时间之前才能取消
         if (DateFormatter.isBeforeLogin(meetInvite.getBeginTime())) {
@@ -336,7 +336,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         }
     }
 
-    private void onDeleteClick(View view) {
+    void onDeleteClick(View view) {
         popupWindow.dismiss();
         showDeleteDialog();
     }
@@ -540,7 +540,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         }
     }
 
-    private void signWithCode(String code) {
+    void signWithCode(String code) {
         meetInvite.setSignCode(code);
         presenter.signMeetInvite(meetInvite);
     }
@@ -556,7 +556,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         presenter.signMeetInvite(meetInvite);
     }
 
-    private void submitSignCode(String code) {
+    void submitSignCode(String code) {
         meetInvite.setSignCode(code);
         presenter.signMeetInvite(meetInvite);
     }
@@ -570,7 +570,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         laterSignTv.setVisibility(View.INVISIBLE);
         // Collapses the big panel toward the small button and reports the change through
         // markBigSignUp.
-        SignAnimHelper.shrinkIntoView(bigSignTv, smallSignTv, signDialogRootLayout);
+        MeetInviteUtils.shrinkIntoView(bigSignTv, smallSignTv, signDialogRootLayout);
         presenter.markBigSignUp(meetInvite);
     }
 
@@ -618,7 +618,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
     private void showRefuseDialog() {
         final List<String> actions = Lists.newArrayList("时间冲突", "和我无关", "地点不便", "其他");
         ListDialog listDialog = new ListDialog(MeetRemindDetailActivity.this, actions);
-        listDialog.setItemClickListener((adapterView, view, position, id) ->
+        listDialog.setOnItemClickListener((adapterView, view, position, id) ->
                 onRefuseReasonSelected(listDialog, actions, adapterView, view, position, id));
         listDialog.show();
     }
