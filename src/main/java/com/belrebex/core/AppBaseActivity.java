@@ -558,7 +558,7 @@ public class AppBaseActivity<P extends BasePresenter> extends AppCompatActivity 
         // Each listener is called once. The list is then cleared, so a second call notifies
         // nobody.
         for (ViewLifecycleListener mViewLifeCycleListener : mViewLifeCycleListeners) {
-            mViewLifeCycleListener.onViewLifecycleEnd();
+            mViewLifeCycleListener.onViewDestroy();
         }
         mViewLifeCycleListeners.clear();
     }

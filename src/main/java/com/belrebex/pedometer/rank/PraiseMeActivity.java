@@ -14,7 +14,7 @@ import com.belrebex.component.util.ToastUtils;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.core.AppBaseActivity;
-import com.belrebex.core.exception.ErrorMessages;
+import com.belrebex.core.exception.ExceptionUtils;
 import com.belrebex.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.pedometer.R;
 import com.belrebex.pedometer.data.StepManager;
@@ -96,7 +96,7 @@ public class PraiseMeActivity extends AppBaseActivity implements
   }
 
   private void onLoadError(Throwable throwable) throws Exception {
-    ToastUtils.show(this, ErrorMessages.getErrorMessage(this, (Exception) throwable));
+    ToastUtils.show(this, ExceptionUtils.getErrorMessage(this, (Exception) throwable));
     updateEmptyState();
   }
 

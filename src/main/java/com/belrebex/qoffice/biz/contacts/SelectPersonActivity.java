@@ -34,7 +34,7 @@ import com.belrebex.component.widget.recyclerview.LinearLayoutManager;
 import com.belrebex.component.widget.recyclerview.RecyclerItemClickListener;
 import com.belrebex.component.widget.textview.NestedEditText;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.exception.ExceptionHelper;
+import com.belrebex.core.exception.ExceptionUtils;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.PrefsStore;
@@ -2111,7 +2111,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
-                        ToastUtils.show(SelectPersonActivity.this, ExceptionHelper.getErrorMessage(SelectPersonActivity.this, (Exception) e));
+                        ToastUtils.show(SelectPersonActivity.this, ExceptionUtils.getErrorMessage(SelectPersonActivity.this, (Exception) e));
                     }
                 }));
         });
@@ -2139,7 +2139,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtils.show(SelectPersonActivity.this, (ExceptionHelper.getErrorMessage(SelectPersonActivity.this, (Exception) e)));
+                    ToastUtils.show(SelectPersonActivity.this, (ExceptionUtils.getErrorMessage(SelectPersonActivity.this, (Exception) e)));
 
                 }
             }));

@@ -21,7 +21,7 @@ import com.belrebex.component.util.RxUtils;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.ContactEntity;
-import com.belrebex.core.exception.ExceptionMessages;
+import com.belrebex.core.exception.ExceptionUtils;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.FirstRunGuard;
@@ -631,7 +631,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show(SelectMemberActivity.this, ExceptionMessages.getErrorMessage(SelectMemberActivity.this, (Exception) e));
+                        ToastUtils.show(SelectMemberActivity.this, ExceptionUtils.getErrorMessage(SelectMemberActivity.this, (Exception) e));
                     }
                 }));
     }

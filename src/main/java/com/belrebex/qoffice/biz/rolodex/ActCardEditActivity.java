@@ -978,7 +978,7 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
                     photo1 = Uri.fromFile(file1);
                     // Crop output goes to a new file and is picked up by request 10003.
                     photoUri = Uri.fromFile(FileUtils.createImageFile(this));
-                    CameraHelper.cropImage(this, photo1, photoUri);
+                    CameraHelper.startCrop(this, photo1, photoUri);
                     break;
                 }
 

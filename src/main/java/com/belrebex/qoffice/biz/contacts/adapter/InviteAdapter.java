@@ -12,7 +12,7 @@ import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.component.widget.adapter.BaseListAdapter;
 import com.belrebex.component.widget.adapter.ViewHolderUtils;
-import com.belrebex.core.exception.ExceptionHelper;
+import com.belrebex.core.exception.ExceptionUtils;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.letter.LetterIndex;
@@ -155,7 +155,7 @@ public class InviteAdapter extends BaseListAdapter<UserVo> implements View.OnCli
 
                             @Override
                             public void onError(Throwable e) {
-                                ToastUtils.show(mContext, ExceptionHelper.getErrorMessage(mContext, (Exception) e));
+                                ToastUtils.show(mContext, ExceptionUtils.getErrorMessage(mContext, (Exception) e));
                                 view.setEnabled(true);
                             }
                         });
