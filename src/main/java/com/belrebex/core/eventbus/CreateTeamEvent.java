@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * A team was created.
+ */
+public class CreateTeamEvent {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * The icon font was switched.
+ */
+public class EventChangeIconFont {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * The frequent departments changed.
+ */
+public class EventFreqDepart {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * A friend request or friend change arrived.
+ */
+public class EventFriendPush {
+}

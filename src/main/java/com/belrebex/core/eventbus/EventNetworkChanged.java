@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * The network connection changed.
+ */
+public class EventNetworkChanged {
+}

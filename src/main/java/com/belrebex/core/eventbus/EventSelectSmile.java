@@ -1,0 +1,8 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * The custom smiley selection became empty or non-empty.
+ */
+public class EventSelectSmile {
+    public boolean enable;
+}

@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * A new trail record arrived.
+ */
+public class EventTrailRecord {
+}

@@ -1,0 +1,8 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * The account was logged in or out on the web.
+ */
+public class EventWebLogin {
+    public boolean isLogin;
+}
