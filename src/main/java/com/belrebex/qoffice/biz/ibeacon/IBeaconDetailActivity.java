@@ -19,7 +19,7 @@ import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.JsonUtil;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
-import com.belrebex.core.widget.dialog.ListDialog2;
+import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.biz.contacts.SelectDepartActivity;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
@@ -57,7 +57,7 @@ public class IBeaconDetailActivity extends SwipeBackActivity implements IBeaconC
     private ArrayList<Long> departIds;
     private ArrayList<BranchVo> selectedDeparts = new ArrayList<>();
 
-    private ListDialog2 scopeDialog;
+    private ListDialog scopeDialog;
 
     private String[] scopes;
 
@@ -242,7 +242,7 @@ public class IBeaconDetailActivity extends SwipeBackActivity implements IBeaconC
         if (scopeDialog == null) {
             // The dialog is created once. Position 0 sets distance 20 and any other position sets
             // 80, so the order of the scopes array must match.
-            scopeDialog = new ListDialog2(this, getString(R.string.scope_tips), scopes, (adapterView, view, position, l) -> {
+            scopeDialog = new ListDialog(this, getString(R.string.scope_tips), scopes, (adapterView, view, position, l) -> {
                 mTxtWorkScope.setText(scopes[position]);
                 if (position == 0) {
                     beacon.setDistance(20);

@@ -54,7 +54,7 @@ import com.belrebex.core.widget.FragmentTabHost;
 import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.dialog.BannerDialog;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
-import com.belrebex.core.widget.dialog.CustomViewDialog;
+import com.belrebex.core.widget.dialog.NoticeDialog;
 import com.belrebex.core.widget.dialog.UpgradeDialog;
 import com.belrebex.core.widget.intro.IntroView;
 import com.belrebex.mail.Account;
@@ -330,7 +330,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                 }
                 finish();
             } else {
-                CustomViewDialog dialog = new CustomViewDialog(this, new ConfirmDialog.ConfirmListener() {
+                NoticeDialog dialog = new NoticeDialog(this, new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         Intent intent = new Intent(MainActivity.this, LoginActivity.class);

@@ -46,7 +46,6 @@ import com.belrebex.core.util.NotificationHelper;
 import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.dialog.ActionDialog;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
-import com.belrebex.core.widget.dialog.NetworkDialog;
 import com.belrebex.core.widget.progress.RingProgressView;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.protocol.phonemeeting.UserMeetingStatus;
@@ -289,7 +288,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
     private TextView hostTv;
     private TextView muteTv;
     private TextView closeDialogTv;
-    private NetworkDialog networkDialog;
+    private ConfirmDialog networkDialog;
     private Unbinder unbinder;
     private MediaPlayer player;
     private CallSyncHandler syncHandler;
@@ -1208,7 +1207,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         if(callState != 1) {
             if(!DensityUtil.isNetworkAvailable()) {
                 if (networkDialog == null || !networkDialog.isShowing()) {
-                    networkDialog = new NetworkDialog(this, this::onNetworkRetry);
+                    networkDialog = new ConfirmDialog(this, this::onNetworkRetry);
                     networkDialog.setCancelable(false);
                     TextView detailView = (TextView) View.inflate(this, R.layout.dialog_text_view, null);
                     detailView.setText(getString(R.string.umeet_no_network_long_text));

@@ -19,7 +19,6 @@ import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DateFormatter;
 import com.belrebex.core.widget.avatar.AvatarImageView;
-import com.belrebex.core.widget.dialog.CommonDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -227,7 +226,7 @@ public class RecordV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final boolean onItemLongClick(View view) {
             PhoneRecordVo vo = (PhoneRecordVo) view.getTag();
             if (vo != null) {
-                CommonDialog dialog = new CommonDialog(context, DeleteConfirmHandler.create(vo));
+                ConfirmDialog dialog = new ConfirmDialog(context, DeleteConfirmHandler.create(vo));
                 TextView tvContent = (TextView) View.inflate(context, com.belrebex.base.R.layout.dialog_text_view, null);
                 tvContent.setText(context.getResources().getString(com.belrebex.base.R.string.delete_this_phone_record));
                 dialog.setView(tvContent);
