@@ -19,6 +19,7 @@ import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DateFormatter;
 import com.belrebex.core.widget.avatar.AvatarImageView;
+import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
