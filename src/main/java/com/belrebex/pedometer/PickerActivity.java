@@ -96,7 +96,7 @@ public class PickerActivity extends Activity implements PickerView.PickerSelectL
         switch (type) {
             case 1:
                 tvTitle.setText(getString(R.string.gender));
-                pickerView.setDataAndSelect(genderList);
+                pickerView.setData(genderList);
                 String sexDes = profile.getSexDes();
                 // While the profile holds this text, selectedValue stays null until the wheel is
                 // moved, and confirm returns null.
@@ -107,7 +107,7 @@ public class PickerActivity extends Activity implements PickerView.PickerSelectL
                 break;
             case 2:
                 tvTitle.setText(getString(R.string.height));
-                pickerView.setDataAndSelect(heightList);
+                pickerView.setData(heightList);
                 pickerView.setSelected(String.valueOf(profile.getHeight()));
                 // selectedValue takes the stored height even if it is outside 60-230 and so not in
                 // the list.
@@ -115,7 +115,7 @@ public class PickerActivity extends Activity implements PickerView.PickerSelectL
                 break;
             case 3:
                 tvTitle.setText(getString(R.string.weight));
-                pickerView.setDataAndSelect(weightList);
+                pickerView.setData(weightList);
                 pickerView.setSelected(String.valueOf(profile.getWeight()));
                 selectedValue = String.valueOf(profile.getWeight());
                 break;

@@ -244,7 +244,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
         if (timePicker == null) {
             Calendar calendar = Calendar.getInstance();
             timePicker = new TimePickerDialog2(context, "yyyy-MM-dd", endTime -> updateDeadline(endTime), calendar);
-            timePicker.setMode(1);
+            timePicker.setFormatMode(1);
         }
         timePicker.show();
     }
