@@ -174,4 +174,20 @@ public abstract class BaseIndexCache<T> {
                 }
             }
     }
+
+    /**
+     * The index that searches run on; the same as {@link #getIndex()}.
+     */
+    public NativeIndex getSearcher() {
+        return getIndex();
+    }
+
+    /**
+     * Drops the loads and additions still waiting on the index thread.
+     */
+    public void cancelPending() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
 }

@@ -230,4 +230,11 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
         }
     }
 
+    /**
+     * A batch of synced contacts; big batches skip the pinyin of long names, and the last batch
+     * (end) finishes the index. See {@link #batchAdd}.
+     */
+    public void updateUsers(List<ContactEntity> contacts, boolean big, boolean end) {
+        batchAdd(contacts, big, end);
+    }
 }

@@ -56,4 +56,11 @@ public class GroupIndexCache extends BaseIndexCache<String> {
             }
         }
     }
+
+    /**
+     * Indexes one group: its id with its name and member names joined by '|'.
+     */
+    public void insert(long groupId, String text, boolean trim) {
+        addEntryAsync(groupId, text, trim);
+    }
 }
