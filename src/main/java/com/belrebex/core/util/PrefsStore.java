@@ -224,4 +224,49 @@ public class PrefsStore {
     public SharedPreferences getPreferences(){
         return prefs;
     }
+
+    /**
+     * The store of values kept across accounts (also before login); the same as getCache.
+     */
+    public static CacheStore getGlobalInstance() {
+        return getCache();
+    }
+
+    /** The same as {@link #getBooleanOrDefault}. */
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanOrDefault(key, defaultValue);
+    }
+
+    /** Like putBoolean, but written at once (commit). */
+    public void putBoolean2(String key, boolean value) {
+        if (!isNoAccount()) {
+            prefs.edit().putBoolean(key, value).commit();
+        }
+    }
+
+    /** Like putInt, but written at once (commit). */
+    public void putInt2(String key, int value) {
+        if (!isNoAccount()) {
+            prefs.edit().putInt(key, value).commit();
+        }
+    }
+
+    /** Like putLong, but written at once (commit). */
+    public void putLong2(String key, long value) {
+        if (!isNoAccount()) {
+            prefs.edit().putLong(key, value).commit();
+        }
+    }
+
+    /** The same as putString, which already writes at once. */
+    public void putString2(String key, String value) {
+        putString(key, value);
+    }
+
+    /** Like remove, but written at once (commit). */
+    public void remove2(String key) {
+        if (!isNoAccount()) {
+            prefs.edit().remove(key).commit();
+        }
+    }
 }
