@@ -167,7 +167,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
             };
             // The card is added 400 ms later on the main thread, since window views must be added
             // from there.
-            com.belrebex.component.AppContext.getInstance().getMainHandler().postDelayed(runnable, 400);
+            com.belrebex.qoffice.app.AppContext.getInstance().getMainHandler().postDelayed(runnable, 400);
             EventLogger.logEvent(327);
         }
     }

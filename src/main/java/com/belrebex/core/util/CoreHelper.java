@@ -38,7 +38,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.task.executor.BackgroundExecutor;
 import com.belrebex.component.util.BitmapUtils;

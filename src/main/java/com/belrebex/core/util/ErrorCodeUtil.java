@@ -3,7 +3,7 @@ package com.belrebex.core.util;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.volley.AuthFailureError;
 import com.belrebex.component.volley.NetworkError;

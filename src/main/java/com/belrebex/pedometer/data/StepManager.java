@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.component.aace.result.StringResult;

@@ -27,7 +27,7 @@ import com.belrebex.qoffice.biz.contacts.adapter.InviteAdapter;
 import com.belrebex.qoffice.biz.contacts.data.ContactClientWrapper;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
-import com.belrebex.qoffice.service.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.file.EventLogger;
-import com.belrebex.qoffice.service.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
@@ -48,7 +48,7 @@ import com.belrebex.core.widget.dialog.StayOrBackDialog;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.mail.vo.MailShareVO;
 import com.belrebex.protocol.groupstruct.GroupUser;
-import com.belrebex.qoffice.service.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.contacts.adapter.SelectedPersonAdapter;
 import com.belrebex.qoffice.biz.contacts.fragment.SelectCardFragment;
 import com.belrebex.qoffice.biz.contacts.fragment.SelectContactsFragment;

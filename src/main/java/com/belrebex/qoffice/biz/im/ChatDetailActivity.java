@@ -162,7 +162,7 @@ import com.belrebex.qoffice.biz.vote.ActCreateNewVote;
 import com.belrebex.qoffice.biz.vote.model.VoteUser;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.file.EventLogger;
 import com.belrebex.qoffice.userstatus.model.UserStatusVO;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -991,7 +991,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                         public void onDataSuccess(Void aVoid) {
                             // The refresh indicator is closed after a fixed 1000 ms, on success
                             // and on failure alike.
-                            com.belrebex.component.AppContext.getInstance().getHandler().postDelayed(new Runnable() {
+                            com.belrebex.qoffice.app.AppContext.getInstance().getHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     mPullRefreshListView.onRefreshComplete(false, true);
@@ -1002,7 +1002,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                         @Override
                         public void onException(int errno, String message) {
                             super.onException(errno, message);
-                            com.belrebex.component.AppContext.getInstance().getHandler().postDelayed(new Runnable() {
+                            com.belrebex.qoffice.app.AppContext.getInstance().getHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     mPullRefreshListView.onRefreshComplete(false, true);
@@ -1011,7 +1011,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                         }
                     });
                 } else {
-                    com.belrebex.component.AppContext.getInstance().getHandler().postDelayed(new Runnable() {
+                    com.belrebex.qoffice.app.AppContext.getInstance().getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mPullRefreshListView.onRefreshComplete(false, true);
@@ -1056,7 +1056,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     if (mUnreadCount > mMessageList.size() - firstVisibleItem1) {
                         // Posted rather than set directly, so the view change happens after the
                         // current scroll callback returns.
-                        com.belrebex.component.AppContext.getInstance().getHandler().post(new Runnable() {
+                        com.belrebex.qoffice.app.AppContext.getInstance().getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 mNewChatTextView.setVisibility(View.VISIBLE);
@@ -1175,7 +1175,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                                     for (Element element : new Source(html).getAllElements("img")) {
                                         final String src = element.getAttributeValue("src");
                                         if (!TextUtils.isEmpty(src)) {
-                                            com.belrebex.component.AppContext.getInstance().getHandler().post(new Runnable() {
+                                            com.belrebex.qoffice.app.AppContext.getInstance().getHandler().post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     mConversation.sendPictureUrl(src, 190, 190, mIsImportant);
@@ -2065,7 +2065,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     mListView.setSelection(mListView.getCount() - 1);
                 }
             } else if (message.isAdd) {
-                com.belrebex.component.AppContext.getInstance().getHandler().postDelayed(new Runnable() {
+                com.belrebex.qoffice.app.AppContext.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mMessageAdapter.notifyDataSetChanged();
@@ -3160,7 +3160,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         mDismissTask = new TimerTask() {
             @Override
             public void run() {
-                com.belrebex.component.AppContext.getInstance().getHandler().post(new Runnable() {
+                com.belrebex.qoffice.app.AppContext.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         hideRecentPicture();
@@ -3255,7 +3255,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     }
 
     private void scrollToBottom() {
-        com.belrebex.component.AppContext.getInstance().getHandler().postDelayed(new Runnable() {
+        com.belrebex.qoffice.app.AppContext.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -3452,8 +3452,8 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (com.belrebex.component.AppContext.getInstance().getExecutor() != null) {
-            com.belrebex.component.AppContext.getInstance().getExecutor().release();
+        if (com.belrebex.qoffice.app.AppContext.getInstance().getExecutor() != null) {
+            com.belrebex.qoffice.app.AppContext.getInstance().getExecutor().release();
         }
         mBonusPresenter.release();
         AppContext.getInstance().getConversationManager().onChatClosed(mChatId);

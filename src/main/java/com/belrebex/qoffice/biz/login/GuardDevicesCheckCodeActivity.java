@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DataCallback;

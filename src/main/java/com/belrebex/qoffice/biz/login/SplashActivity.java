@@ -12,7 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.core.AppBaseActivity;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.widget.dialog.ConfirmDialog;

@@ -24,7 +24,7 @@ import cn.dreamtobe.kpswitch.util.StatusBarHeightUtil;
 
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.base.R;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.task.callback.TaskCallback;
 import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.component.util.CollectionUtils;
@@ -62,7 +62,7 @@ import com.belrebex.mail.activity.detail.MailWaitSendListActivity;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.mail.service.MailPullService;
 import com.belrebex.pedometer.data.StepManager;
-import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.SkinBaseActivity;
 import com.belrebex.qoffice.biz.advert.data.model.Customize;
 import com.belrebex.qoffice.biz.clouddisk.DiskHomeActivity;

@@ -23,7 +23,7 @@ import com.belrebex.mail.Account;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.activity.setup.LoginForMailActivity;
 import com.belrebex.mail.manager.MailManager;
-import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.permission.data.FeaturePermissionChecker;
 import com.belrebex.qoffice.biz.clouddisk.ChoiceopenFileAppActivity;
 import com.belrebex.qoffice.biz.clouddisk.DiskSelectDirActivity;

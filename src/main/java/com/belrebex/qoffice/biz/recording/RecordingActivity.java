@@ -24,7 +24,7 @@ import com.belrebex.core.util.audio.RecordStateListener;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.inputbar.VoiceView;
-import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.file.EventLogger;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;

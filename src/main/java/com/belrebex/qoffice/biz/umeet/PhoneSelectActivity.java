@@ -27,7 +27,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.umeet.adapter.PhoneSelectAdapter;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.uban.R;
 
 import java.io.Serializable;

@@ -23,7 +23,7 @@ import com.belrebex.qoffice.biz.umeet.floating.FloatService;
 import com.belrebex.qoffice.biz.umeet.history.DateHeaderVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.file.EventLogger;
 import com.umeng.analytics.MobclickAgent;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.belrebex.component.widget.adapter.MyViewPagerAdapter;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.util.RxTransformers;
-import com.belrebex.qoffice.manager.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
 import com.belrebex.qoffice.biz.vote.data.VoteRepository;
 import com.belrebex.qoffice.biz.vote.model.VoteMembers;

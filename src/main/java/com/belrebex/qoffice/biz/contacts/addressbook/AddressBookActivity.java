@@ -14,7 +14,7 @@ import com.belrebex.base.R;
 import com.belrebex.component.util.RxUtils;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.contacts.addressbook.library.BaseContactsAdapter;
 import com.belrebex.qoffice.biz.contacts.addressbook.library.BaseContactsListView;
 import com.belrebex.qoffice.biz.contacts.addressbook.library.action.IActionListener;

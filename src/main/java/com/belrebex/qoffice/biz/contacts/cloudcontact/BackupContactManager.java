@@ -17,7 +17,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Data;
 import android.text.TextUtils;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.pinyin.search.NameUtils;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.db.DbManager;

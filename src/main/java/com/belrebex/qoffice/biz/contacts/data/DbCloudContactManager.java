@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.contacts.data;
 
 import android.os.Handler;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.ContactDbEntity;
 import com.belrebex.core.db.generator.DaoSession2;

@@ -13,7 +13,7 @@ import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.eventbus.EventSelectPerson;
 import com.belrebex.core.widget.letter.LetterIndex;
 import com.belrebex.core.widget.letter.LetterView;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.contacts.adapter.SelectCardAdapter;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.uban.R;

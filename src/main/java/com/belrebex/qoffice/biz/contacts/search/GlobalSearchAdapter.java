@@ -23,7 +23,7 @@ import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.avatar.GroupAvatarListView;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.protocol.groupstruct.GroupUser;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.belrebex.qoffice.biz.contacts.model.MessageVO;

@@ -10,7 +10,7 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.base.R;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.aace.NodeDispatcher;
 import com.belrebex.component.aace.SettingsManager;
@@ -64,7 +64,7 @@ import com.belrebex.qoffice.biz.open.EnterpriseTypeCache;
 import com.belrebex.qoffice.biz.trail.TrailService;
 import com.belrebex.qoffice.biz.umeet.data.impl.UmeetPushMessage;
 import com.belrebex.qoffice.biz.umeet.floating.FloatService;
-import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.uban.UrlConfig;
 
 import de.greenrobot.event.EventBus;

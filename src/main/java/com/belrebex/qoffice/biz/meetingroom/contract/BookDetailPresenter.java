@@ -4,7 +4,7 @@ import com.a.a.b_2;
 import com.belrebex.core.BasePresenter;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.util.RxTransformers;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
 
 import io.reactivex.observers.DisposableCompletableObserver;

@@ -17,7 +17,7 @@ import com.belrebex.component.util.TextHelper;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.RemarkEntity;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 
 import de.greenrobot.event.EventBus;
 

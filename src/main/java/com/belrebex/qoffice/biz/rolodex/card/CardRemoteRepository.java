@@ -8,7 +8,7 @@ import android.provider.ContactsContract.CommonDataKinds;
 import android.text.TextUtils;
 
 import com.belrebex.base.R;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.volley.NetworkError;
 import com.belrebex.component.volley.Response;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.rolodex.card;
 import android.content.Context;
 
 import com.belrebex.base.R;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.CardRecord;

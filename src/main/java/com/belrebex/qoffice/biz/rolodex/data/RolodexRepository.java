@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.rolodex.data;
 
 import android.os.Handler;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.concurrent.executor.BackgroundExecutor;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.BCardInfo;

@@ -10,13 +10,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.biz.clouddisk.data.FileSizeFormatter;
 import com.belrebex.qoffice.biz.setting.BasicSettingActivity;
-import com.belrebex.qoffice.service.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.uban.R;
 
 import java.io.File;

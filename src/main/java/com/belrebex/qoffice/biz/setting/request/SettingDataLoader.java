@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.setting.request;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.volley.Response;
 import com.belrebex.component.volley.VolleyError;
 import com.belrebex.core.util.DataCallback2;

@@ -14,7 +14,7 @@ import com.belrebex.mail.manager.MailManager;
 import com.belrebex.qoffice.biz.workbench.dao.TeamRemindRepository2;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindMemberVo;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.uban.R;
 
 import java.io.File;

@@ -63,7 +63,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.friends.model.Friend;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.umeet.PhoneCallUtils;
-import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.uban.UrlConfig;
 
 import de.greenrobot.event.EventBus;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.aace.model.ServiceListResponse;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.volley.Response;

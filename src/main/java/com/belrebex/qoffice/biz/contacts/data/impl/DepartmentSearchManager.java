@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.search.ResultCursor;
 import com.belrebex.component.util.thread.BackgroundExecutor;
 import com.belrebex.core.db.DbManager;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import android.text.TextUtils;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.pinyin.match.NamePinyinUnit;
 import com.belrebex.component.pinyin.match.NameUtils;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
@@ -10,7 +10,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 import com.belrebex.qoffice.biz.friends.model.Friend;
-import com.belrebex.qoffice.service.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.search.SearchResultCursor;
 import com.belrebex.component.thread.pool.BackgroundExecutor;
 import com.belrebex.core.util.DataCallback2;

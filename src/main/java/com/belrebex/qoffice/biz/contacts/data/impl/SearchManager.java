@@ -7,7 +7,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.mail.manager.contact.RecentMailContactManager;
 import com.belrebex.qoffice.YbApplication;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.appcenter.search.AppCenterSearchManager;
 import com.belrebex.qoffice.biz.contacts.data.ISearchManager;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.login.data.impl;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.aace.SettingsManager;
 import com.belrebex.component.util.Md5Utils;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.umeet.data.impl;
 
 import android.text.TextUtils;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.umeet.data.impl;
 import android.text.TextUtils;
 
 import com.belrebex.base.R;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.aace.model.ConnectResult;
 import com.belrebex.component.aace.model.SyncVersion;
@@ -24,7 +24,7 @@ import com.belrebex.qoffice.biz.umeet.PhoneCallPrefs;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 import com.belrebex.qoffice.biz.umeet.model.mapper.PhoneMapper;
-import com.belrebex.qoffice.manager.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.uban.UrlConfig;
 
 import io.reactivex.Completable;
