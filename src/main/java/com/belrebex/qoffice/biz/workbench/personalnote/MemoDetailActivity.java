@@ -33,7 +33,7 @@ import com.belrebex.mail.activity.detail.MailDetailActivity;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.mail.vo.ScheduleAttach;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.permission.manager.ActionPermissionChecker;
+import com.belrebex.qoffice.biz.permission.checker.ActionPermissionChecker;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 import com.belrebex.qoffice.file.EventLogger;
