@@ -12,7 +12,7 @@ import com.belrebex.protocol.groupstruct.GroupUser;
 /**
  * Binds GroupUser entries from data to AvatarImageView cells.
  */
-public class GroupAvatarAdapter extends com.belrebex.core.widget.avatar.BaseAvatarAdapter {
+public class GroupAvatarAdapter extends com.belrebex.core.widget.avatar.GroupAvatarAdapter<GroupUser> {
     private Context context;
 
     private int textSize = 8;
@@ -36,7 +36,7 @@ public class GroupAvatarAdapter extends com.belrebex.core.widget.avatar.BaseAvat
     }
 
     @Override
-    public Object getItem(int position) {
+    public GroupUser getItem(int position) {
         return getUser(position);
     }
 
