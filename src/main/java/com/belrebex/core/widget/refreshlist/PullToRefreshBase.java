@@ -121,7 +121,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         float pulled = (event.getY() - startY) / FRICTION;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                setHeaderTop((int) Math.min(0, pulled - headerHeight) + (int) Math.max(0, pulled - headerHeight));
+                setHeaderTop((int) (pulled - headerHeight));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
