@@ -3,7 +3,6 @@ package com.belrebex.qoffice.app;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.belrebex.component.BaseApplication;
 import com.belrebex.component.volley.Request;
 import com.belrebex.component.volley.RequestQueue;
 import com.belrebex.core.cache.CacheManager;
@@ -203,7 +202,7 @@ public final class AppContext {
     public static synchronized RequestQueue getRequestQueue() {
         AppContext context = getInstance();
         if (context.requestQueue == null) {
-            context.requestQueue = new RequestQueue(BaseApplication.getInstance());
+            context.requestQueue = new RequestQueue();
         }
         return context.requestQueue;
     }

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.belrebex.component.volley.AuthFailureError;
 import com.belrebex.component.volley.Response;
-import com.belrebex.qoffice.common.BaseRequest;
+import com.belrebex.component.volley.BaseRequest;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.UrlConfig;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.component.util.JsonUtil;
 import com.belrebex.component.volley.Response;
-import com.belrebex.qoffice.common.BaseRequest;
+import com.belrebex.component.volley.BaseRequest;
 import com.belrebex.qoffice.biz.contacts.model.OrgKeyVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 
