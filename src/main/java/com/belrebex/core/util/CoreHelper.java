@@ -1051,7 +1051,7 @@ public class CoreHelper {
                 dialog.setTitleAndMessage(context.getString(com.belrebex.base.R.string.disk_downliad_error), context.getString(com.belrebex.base.R.string.disk_preview_fail_desc));
 
                 String liuyanOk = context.getString(com.belrebex.base.R.string.i_know);
-                dialog.setPositiveText(liuyanOk);
+                dialog.setConfirmText(liuyanOk);
 
                 dialog.show();
             } else {
@@ -1145,7 +1145,7 @@ public class CoreHelper {
                     : ctx.getString(com.belrebex.uban.R.string.click_app_team_error));
 
             String liuyanOk = ctx.getString(com.belrebex.base.R.string.i_know);
-            dialog.setPositiveText(liuyanOk);
+            dialog.setConfirmText(liuyanOk);
 
             dialog.show();
         } else {
@@ -1585,7 +1585,7 @@ public class CoreHelper {
             final String[] kefu = context.getResources().getStringArray(com.belrebex.base.R.array.caiyun_kefu);
 
             final ListDialog listDialog = new ListDialog(context, context.getString(com.belrebex.base.R.string.phone_to_caiyun), kefu);
-            listDialog.setItemClickListener((parent, view, position, id) ->
+            listDialog.setOnItemClickListener((parent, view, position, id) ->
                     onServiceNumberClick(listDialog, context, kefu, parent, view, position, id));
             listDialog.show();
         } else {
@@ -2104,10 +2104,10 @@ public class CoreHelper {
         final ConfirmDialog confirmDialog = new ConfirmDialog(context);
         confirmDialog.setConfirmListener(() -> onInputConfirm(editText, rule, onConfirm, context, confirmDialog, error));
         confirmDialog.setCancelListener(() -> hideKeyboard(context, editText));
-        confirmDialog.setOutsideTouchable(false);
+        confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setShowCancel(true);
         confirmDialog.setTitle(title);
-        confirmDialog.setBackCancelable(false);
+        confirmDialog.setCancelable(false);
         editText.setHint(hint);
 
         if (!TextUtils.isEmpty(content)) {

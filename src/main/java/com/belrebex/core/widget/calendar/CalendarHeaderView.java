@@ -35,6 +35,11 @@ public class CalendarHeaderView extends View {
         invalidate();
     }
 
+    /** The same as {@link #setDayHeader}. */
+    public void setTodayPosition(int day) {
+        setDayHeader(day);
+    }
+
     public void showWeekHeader() {
         weekMode = true;
         invalidate();

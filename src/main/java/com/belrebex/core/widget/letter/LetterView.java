@@ -35,7 +35,6 @@ public class LetterView extends View {
     private OnTouchingLetterChangedListener changedListener;
     private OnTouchingLetterFinishListener finishListener;
     private LetterSectionIndexer index;
-    private ListView listView;
     private TextView hintView;
     private int touched = -1;
 
@@ -63,10 +62,10 @@ public class LetterView extends View {
     }
 
     /**
-     * The list beside the bar and the view that shows the touched letter (may be null).
+     * The list beside the bar (the screen scrolls it) and the view that shows the touched letter
+     * (may be null).
      */
     public void bindListView(ListView listView, TextView hintView) {
-        this.listView = listView;
         this.hintView = hintView;
         if (hintView != null) {
             hintView.setVisibility(View.GONE);

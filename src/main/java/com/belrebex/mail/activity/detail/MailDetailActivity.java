@@ -1038,7 +1038,7 @@ public class MailDetailActivity extends MailBaseActivity {
                                 EventLogger.logEvent(4203);
                                 MobclickAgent.onEvent(MailDetailActivity.this, "email_fastreply_custom_click");
                                 customReplyDialog = new ConfirmDialog(MailDetailActivity.this);
-                                customReplyDialog.setTitleText(getString(com.belrebex.base.R.string.custom));
+                                customReplyDialog.setTitle(getString(com.belrebex.base.R.string.custom));
                                 final EditText input = new EditText(MailDetailActivity.this);
                                 input.setTextSize(16);
                                 input.setHint(getString(R.string.mail_hint));
@@ -1290,7 +1290,7 @@ public class MailDetailActivity extends MailBaseActivity {
                 }
             });
         }
-        noTextDialog.setTitleText(getString(com.belrebex.base.R.string.quick_send_no_text_title));
+        noTextDialog.setTitle(getString(com.belrebex.base.R.string.quick_send_no_text_title));
         // A new text view is inflated on every call because the dialog is reused.
         TextView textView = (TextView) (View.inflate(this, com.belrebex.base.R.layout.dialog_text_view, null));
         textView.setText(getString(com.belrebex.base.R.string.quick_send_no_text_tip));

@@ -227,7 +227,7 @@ public class CameraNewActivity extends SwipeBackActivity implements SensorEventL
                 finish();
             }
         });
-        deleteDialog.setTitleAndContent(getString(R.string.camera_delete_photos_dialog_title), getString(R.string.camera_delete_photos_dialog_content));
+        deleteDialog.setTitleAndMessage(getString(R.string.camera_delete_photos_dialog_title), getString(R.string.camera_delete_photos_dialog_content));
     }
 
     /**

@@ -116,7 +116,7 @@ public class InviteActivity extends SwipeBackActivity {
 			}
 		});
 		dialog.setConfirmText(getString(R.string.send));
-		dialog.setTitle(getString(R.string.contacts_admin_activate_msm), getString(R.string.contacts_admin_activate_msm_desc));
+		dialog.setTitleAndMessage(getString(R.string.contacts_admin_activate_msm), getString(R.string.contacts_admin_activate_msm_desc));
 		dialog.show();
 	}
 	

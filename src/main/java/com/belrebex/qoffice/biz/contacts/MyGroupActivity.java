@@ -313,7 +313,7 @@ public class MyGroupActivity extends SwipeBackActivity {
 				}
 			});
 
-			chatSendDialog.setChatInfo(String.valueOf(vo.cid), vo.members, vo.name);
+			chatSendDialog.setGroupChat(String.valueOf(vo.cid), vo.members, vo.name);
 			if (!chatSendDialog.isShowing()) {
 				chatSendDialog.show();
 			}

@@ -936,7 +936,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     finish();
                 }
             });
-            mConfirmDialog.setContent(getString(com.belrebex.base.R.string.cancel_select_hint));
+            mConfirmDialog.setMessage(getString(com.belrebex.base.R.string.cancel_select_hint));
             mConfirmDialog.show();
         } else {
             finish();
@@ -1409,13 +1409,13 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                 finish();
             });
             if (targetType == 1) {
-                dialog.setSingleTarget(targetId, name);
+                dialog.setSingleChat(targetId, name);
             } else if (targetType == 2) {
                 Conversation conversation = ServiceManager.getServices().getConversationService().getConversation(targetId);
                 // A group target is only set when the conversation is already known locally.
                 // Otherwise the dialog shows no target details.
                 if (conversation != null) {
-                    dialog.setGroupTarget(targetId, conversation.getMembers(), name);
+                    dialog.setGroupChat(targetId, conversation.getMembers(), name);
                 }
             }
             if (!dialog.isShowing()) {
@@ -1435,7 +1435,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                 handleDefault(selectedList);
             }
         });
-        confirmDialog.setContent(getString(com.belrebex.base.R.string.share_uban_text));
+        confirmDialog.setMessage(getString(com.belrebex.base.R.string.share_uban_text));
         confirmDialog.show();
     }
 
@@ -2044,7 +2044,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     handleDefault(userVo);
                 }
             });
-        dialog.setTitle(getString(R.string.remind_dialog_title), "");
+        dialog.setTitleAndMessage(getString(R.string.remind_dialog_title), "");
         dialog.setCustomView(layout);
         dialog.show();
     }
@@ -2076,8 +2076,8 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                 EventLogger.logEvent(368);
             }
         });
-        confirmDialog.setEditMode(true);
-        confirmDialog.setTitle(getString(com.belrebex.base.R.string.recommend_admin_title, userVo.name), getString(com.belrebex.base.R.string.recommend_admin_tip, userVo.name));
+        confirmDialog.setInputMode(true);
+        confirmDialog.setTitleAndMessage(getString(com.belrebex.base.R.string.recommend_admin_title, userVo.name), getString(com.belrebex.base.R.string.recommend_admin_tip, userVo.name));
         editText.setHint(com.belrebex.base.R.string.recommend_admin_hint);
         confirmDialog.setCustomView(layout);
         confirmDialog.show();
@@ -2115,7 +2115,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     }
                 }));
         });
-        confirmDialog.setContent(getString(com.belrebex.base.R.string.set_admin_title));
+        confirmDialog.setMessage(getString(com.belrebex.base.R.string.set_admin_title));
         confirmDialog.show();
     }
 

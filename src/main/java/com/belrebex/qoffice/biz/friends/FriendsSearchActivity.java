@@ -285,7 +285,7 @@ public class FriendsSearchActivity extends SwipeBackActivity implements AdapterV
                 }
             });
         }
-        noUserDialog.setTitleAndContent("", getString(R.string.user_does_not_exist));
+        noUserDialog.setTitleAndMessage("", getString(R.string.user_does_not_exist));
         noUserDialog.show();
     }
 

@@ -248,8 +248,8 @@ public class AddIBeaconActivity extends SwipeBackActivity implements IBeaconScan
                 ConfirmDialog dialog = new ConfirmDialog(this, null);
                 dialog.setCustomView(LayoutInflater.from(this).inflate(R.layout.ibeacon_dialog_intro, null));
                 dialog.setConfirmText(getString(com.belrebex.base.R.string.i_know));
-                dialog.setTitleText(getString(R.string.ibeacon_how_open));
-                dialog.hideCancelButton();
+                dialog.setTitle(getString(R.string.ibeacon_how_open));
+                dialog.setShowCancel(false);
                 dialog.show();
                 break;
             default:

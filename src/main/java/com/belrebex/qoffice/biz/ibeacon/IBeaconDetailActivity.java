@@ -264,8 +264,8 @@ public class IBeaconDetailActivity extends SwipeBackActivity implements IBeaconC
     @Override
     public void showConfigError(String msg) {
         ConfirmDialog dialog = new ConfirmDialog(IBeaconDetailActivity.this);
-        dialog.setTitleText(msg);
-        dialog.hideCancelButton();
+        dialog.setTitle(msg);
+        dialog.setShowCancel(false);
         dialog.show();
     }
 

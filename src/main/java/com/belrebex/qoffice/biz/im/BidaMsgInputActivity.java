@@ -282,8 +282,8 @@ public class BidaMsgInputActivity extends SwipeBackActivity {
                 finish();
             }
         });
-        cancleDialog.setContent(getString(com.belrebex.base.R.string.dialog_cancle_bida));
-        cancleDialog.setWidth(getResources().getDimensionPixelOffset(com.belrebex.base.R.dimen.dialog_cancel_width));
+        cancleDialog.setMessage(getString(com.belrebex.base.R.string.dialog_cancle_bida));
+        cancleDialog.setButtonWidth(getResources().getDimensionPixelOffset(com.belrebex.base.R.dimen.dialog_cancel_width));
         cancleDialog.setConfirmText(getString(com.belrebex.base.R.string.dialog_give_up));
         cancleDialog.show();
     }

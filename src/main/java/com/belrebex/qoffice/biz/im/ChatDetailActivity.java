@@ -3380,7 +3380,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         if (removed) {
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setTitleAndMessage("", getString(com.belrebex.base.R.string.group_no));
-            dialog.hideCancelButton();
+            dialog.setShowCancel(false);
             dialog.setConfirmText(getString(com.belrebex.base.R.string.i_know));
             dialog.show();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

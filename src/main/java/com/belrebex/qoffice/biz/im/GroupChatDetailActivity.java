@@ -436,9 +436,9 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
                         }
                     });
                     if (TextUtils.isEmpty(group.createId) || !group.createId.equals(currentUid)) {
-                        quitDialog.setContent(getString(com.belrebex.base.R.string.sure_to_quit));
+                        quitDialog.setMessage(getString(com.belrebex.base.R.string.sure_to_quit));
                     } else {
-                        quitDialog.setContent(getString(com.belrebex.base.R.string.sure_to_destroy));
+                        quitDialog.setMessage(getString(com.belrebex.base.R.string.sure_to_destroy));
                     }
                 }
                 // Guards against stacking a second show on repeated taps.
@@ -551,7 +551,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
      */
     private void confirmRemoveFromDepartment(final long orgId, final long departmentId) {
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setContent(getString(com.belrebex.base.R.string.groupremove_title));
+        dialog.setMessage(getString(com.belrebex.base.R.string.groupremove_title));
         dialog.setCancelListener(new ConfirmDialog.CancelListener() {
             @Override
             public void onCancel() {

@@ -299,7 +299,7 @@ public class GroupNoticeActivity extends SwipeBackActivity {
                     GroupNoticeActivity.this.finish();
                 }
             });
-            confirmDialog.setTitleText(getString(com.belrebex.base.R.string.wifi_notice));
+            confirmDialog.setTitle(getString(com.belrebex.base.R.string.wifi_notice));
             TextView v = (TextView) View.inflate(this, com.belrebex.base.R.layout.dialog_text_view, null);
             v.setText(getString(com.belrebex.base.R.string.notice_back));
             confirmDialog.setCustomView(v);

@@ -63,7 +63,7 @@ public class WebLoginOutDialog extends Dialog implements View.OnClickListener {
                 break;
             case com.belrebex.uban.R.id.loginout:
                 ConfirmDialog dialog = new ConfirmDialog(getContext());
-                dialog.setTitleAndContent(getContext().getString(R.string.edit_menu_title),
+                dialog.setTitleAndMessage(getContext().getString(R.string.edit_menu_title),
                         getContext().getString(R.string.weblogin_out));
                 dialog.setCancelListener(new ConfirmDialog.CancelListener() {
                     @Override

@@ -144,7 +144,7 @@ public class CheckNetActivity extends SwipeBackActivity {
                                 CoreHelper.callPhoneOrNot(CheckNetActivity.this, getString(R.string.phone_num), false);
                             }
                         });
-                        callDialog.setDialogTitle(getString(R.string.dialog_call_title));
+                        callDialog.setTitle(getString(R.string.dialog_call_title));
                         TextView callView = (TextView) LayoutInflater.from(CheckNetActivity.this).inflate(R.layout.dialog_text_view, null);
                         callView.setText(getString(R.string.phone_num));
                         callDialog.setCustomView(callView);

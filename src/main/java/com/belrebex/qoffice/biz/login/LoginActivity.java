@@ -325,7 +325,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     private void showForgetPasswordDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setConfirmListener(() -> onForgetPassword());
-        dialog.setTitleAndContent(getString(com.belrebex.base.R.string.forget_password_title), getString(com.belrebex.base.R.string.forget_password_content));
+        dialog.setTitleAndMessage(getString(com.belrebex.base.R.string.forget_password_title), getString(com.belrebex.base.R.string.forget_password_content));
         dialog.show();
     }
 

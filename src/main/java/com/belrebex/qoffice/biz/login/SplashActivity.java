@@ -66,7 +66,7 @@ public class SplashActivity extends AppBaseActivity {
                     }
                 }
             });
-            confirmDialog.setContent(getString(R.string.permission_get), getString(R.string.permision_storage));
+            confirmDialog.setTitleAndMessage(getString(R.string.permission_get), getString(R.string.permision_storage));
             confirmDialog.show();
             // Any dismissal, including after confirming, finishes the splash, so it never proceeds
             // without the permissions.

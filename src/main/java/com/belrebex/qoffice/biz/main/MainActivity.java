@@ -63,7 +63,7 @@ import com.belrebex.mail.manager.MailManager;
 import com.belrebex.mail.service.MailPullService;
 import com.belrebex.pedometer.data.StepManager;
 import com.belrebex.qoffice.app.ServiceManager;
-import com.belrebex.qoffice.biz.SkinBaseActivity;
+import com.belrebex.core.SkinBaseActivity;
 import com.belrebex.qoffice.biz.advert.data.model.Customize;
 import com.belrebex.qoffice.biz.clouddisk.DiskHomeActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -1187,7 +1187,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
 
     void showAutoSignTips() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, () -> openSettings());
-        confirmDialog.setContent(getString(com.belrebex.uban.R.string.open_auto_sign_tips));
+        confirmDialog.setMessage(getString(com.belrebex.uban.R.string.open_auto_sign_tips));
         confirmDialog.setConfirmText(getString(com.belrebex.uban.R.string.ibeacon_open));
         confirmDialog.setCancelText(getString(com.belrebex.uban.R.string.ibeacon_cancel));
         confirmDialog.show();

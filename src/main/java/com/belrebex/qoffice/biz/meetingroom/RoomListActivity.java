@@ -463,7 +463,7 @@ public class RoomListActivity extends SwipeBackActivity implements RoomListContr
                 presenter.deleteRoom(vo);
             }
         });
-        dialog.setContent("", getString(R.string.meeting_room_del_room_title));
+        dialog.setTitleAndMessage("", getString(R.string.meeting_room_del_room_title));
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -554,7 +554,7 @@ public class RoomListActivity extends SwipeBackActivity implements RoomListContr
             }
         });
         dialog.setShowCancel(false);
-        dialog.setContent(getString(R.string.remind_dialog_admin_title), getString(R.string.remind_dialog_admin_description));
+        dialog.setTitleAndMessage(getString(R.string.remind_dialog_admin_title), getString(R.string.remind_dialog_admin_description));
         if (!dialog.isShowing()) {
             dialog.show();
         }

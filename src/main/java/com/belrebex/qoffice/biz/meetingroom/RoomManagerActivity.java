@@ -101,7 +101,7 @@ public class RoomManagerActivity extends SwipeBackActivity implements RoomManage
                 presenter.delAdmins(orgId,ids,9);
             }
         });
-        dialog.setTexts(getString(R.string.meeting_room_del_admin_title),getString(R.string.meeting_room_del_admin_tip));
+        dialog.setTitleAndMessage(getString(R.string.meeting_room_del_admin_title),getString(R.string.meeting_room_del_admin_tip));
         if (!dialog.isShowing()) {
             dialog.show();
         }

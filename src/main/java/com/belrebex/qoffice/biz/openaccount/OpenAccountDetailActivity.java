@@ -313,7 +313,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
 					// listeners.
 					if (dialog == null) {
 						dialog = new ConfirmDialog(this);
-						dialog.setTitleText(getString(com.belrebex.base.R.string.openaccount_cleartext));
+						dialog.setTitle(getString(com.belrebex.base.R.string.openaccount_cleartext));
 						dialog.setCancelListener(new ConfirmDialog.CancelListener() {
 							@Override
 							public void onCancel() {
@@ -340,8 +340,8 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
 				if (account != null) {
 					if (dialog == null) {
 						dialog = new ConfirmDialog(this);
-						dialog.setTitleText(getString(com.belrebex.base.R.string.openaccount_cancel, account.name));
-						dialog.setContentText(getString(com.belrebex.base.R.string.openaccount_canceldialog_text));
+						dialog.setTitle(getString(com.belrebex.base.R.string.openaccount_cancel, account.name));
+						dialog.setMessage(getString(com.belrebex.base.R.string.openaccount_canceldialog_text));
 						dialog.setCancelListener(new ConfirmDialog.CancelListener() {
 							@Override
 							public void onCancel() {

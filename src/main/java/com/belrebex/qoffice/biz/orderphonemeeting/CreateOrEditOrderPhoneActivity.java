@@ -606,7 +606,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
             textView.setText(R.string.order_phone_member_all_disable);
             ConfirmDialog confirmDialog = new ConfirmDialog(this, () -> removeMembers(disableList));
             confirmDialog.setCustomView(textView);
-            confirmDialog.build();
+            confirmDialog.setup();
             confirmDialog.show();
         }
     }

@@ -134,7 +134,7 @@ public class QrcodeResultHandler {
             }
 
             ConfirmDialog dialog = new ConfirmDialog(activity, ResultConfirmListener.of(this, result));
-            dialog.setTitleText(activity.getString(R.string.qrcode_result));
+            dialog.setTitle(activity.getString(R.string.qrcode_result));
             TextView textView = (TextView) View.inflate(activity, R.layout.dialog_text_view, null);
             textView.setText(result);
             dialog.setCustomView(textView);

@@ -253,7 +253,7 @@ public class RecordingActivity extends AppBaseActivity {
                     finish();
                 }
             });
-            confirmDialog.setView(tv);
+            confirmDialog.setCustomView(tv);
             confirmDialog.show();
         } else {
             finish();
@@ -312,7 +312,7 @@ public class RecordingActivity extends AppBaseActivity {
                 resetToRecordState();
             }
         });
-        confirmDialog.setView(tv);
+        confirmDialog.setCustomView(tv);
         confirmDialog.show();
 
         MobclickAgent.onEvent(this, "jvhe_recordsound_restart_clcik");

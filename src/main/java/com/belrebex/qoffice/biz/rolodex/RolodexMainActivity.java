@@ -690,7 +690,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                         return;
                     } else {
                         deleteConfirmDialog = new ConfirmDialog(this);
-                        deleteConfirmDialog.setContent(getString(com.belrebex.base.R.string.del_card));
+                        deleteConfirmDialog.setMessage(getString(com.belrebex.base.R.string.del_card));
                         deleteConfirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                             @Override

@@ -888,7 +888,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         TextView contentTv = ((TextView) detailView);
         contentTv.setText(getString(R.string.close_meeting_details));
         dialog.setConfirmText(getString(R.string.close_meeting_dialog));
-        dialog.setDetailView(detailView);
+        dialog.setCustomView(detailView);
         dialog.show();
     }
 
@@ -1191,7 +1191,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             TextView contentTv = ((TextView) detailView);
             contentTv.setText(getString(R.string.close_umeet_failure_content));
             dialog.setConfirmText(getString(R.string.close_note_title));
-            dialog.setDetailView(detailView);
+            dialog.setCustomView(detailView);
             dialog.show();
         }
     }
@@ -1211,7 +1211,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                     networkDialog.setCancelable(false);
                     TextView detailView = (TextView) View.inflate(this, R.layout.dialog_text_view, null);
                     detailView.setText(getString(R.string.umeet_no_network_long_text));
-                    networkDialog.setDetailView(detailView);
+                    networkDialog.setCustomView(detailView);
                     networkDialog.show();
                 }
             } else {

@@ -52,7 +52,7 @@ public class WorkbenchSettingActivity extends SwipeBackActivity {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, WorkbenchSettingConfirmListener.create(this));
         TextView contentView = (TextView) View.inflate(this, com.belrebex.base.R.layout.dialog_text_view, null);
         contentView.setText(getString(com.belrebex.base.R.string.wb_clear_tips));
-        confirmDialog.setContent(contentView);
+        confirmDialog.setCustomView(contentView);
         confirmDialog.show();
     }
 

@@ -297,13 +297,13 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Source type 1 is a single chat and 2 is a group. For any other value the dialog is shown
         // without chat info.
         if(sourceType == 1) {
-            dialog.setChatInfo(chatId,sourceName);
+            dialog.setSingleChat(chatId,sourceName);
         } else if( sourceType == 2) {
             // Long.valueOf throws NumberFormatException if chatId is not numeric. If no group is
             // found, the dialog opens without group info.
             GroupVo g = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(chatId));
             if(null != g) {
-                dialog.setGroupInfo(chatId,g.members,sourceName);
+                dialog.setGroupChat(chatId,g.members,sourceName);
             }
         }
         if(!dialog.isShowing()){

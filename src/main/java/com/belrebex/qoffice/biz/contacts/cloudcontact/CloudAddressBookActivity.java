@@ -421,7 +421,7 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
                 });
             }
         });
-        dialog.setView(contentTV);
+        dialog.setCustomView(contentTV);
         dialog.setTitle(getString(R.string.clear_cloud_backup));
         dialog.setConfirmText(getString(R.string.clear));
         dialog.show();

@@ -31,7 +31,7 @@ import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.contacts.OrgStructActivity;
 import com.belrebex.qoffice.biz.contacts.model.MessageVO;
 import com.belrebex.qoffice.biz.contacts.model.SimpleUserVO;

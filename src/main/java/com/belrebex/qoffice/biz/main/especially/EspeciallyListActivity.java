@@ -20,7 +20,7 @@ import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.main.especially.adapter.EspeciallyMemberListAdapter;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;

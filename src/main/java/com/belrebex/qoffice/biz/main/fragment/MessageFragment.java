@@ -454,7 +454,7 @@ public class MessageFragment extends MBaseFragment implements OnClickListener, O
                 quitGroup(cid);
             }
         });
-        dialog.setContent(getString(com.belrebex.base.R.string.security_quit_owner),
+        dialog.setTitleAndMessage(getString(com.belrebex.base.R.string.security_quit_owner),
                 getString(com.belrebex.base.R.string.security_quit_owner_desc));
         // The dialog was just created, so this check only matters if show was already triggered
         // elsewhere.

@@ -288,7 +288,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                 }
             }
         });
-        defaultAvatarDialog.setView(view);
+        defaultAvatarDialog.setCustomView(view);
         defaultAvatarDialog.show();
     }
 
@@ -613,8 +613,8 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
             }
         });
         d.setInputMode(true);
-        d.setTitleText(getString(R.string.modify_name));
-        d.setView(view);
+        d.setTitle(getString(R.string.modify_name));
+        d.setCustomView(view);
         d.show();
     }
 

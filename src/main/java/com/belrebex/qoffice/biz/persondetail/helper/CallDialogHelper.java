@@ -187,7 +187,7 @@ public class CallDialogHelper {
                     });
                 }
             });
-            confirmDialog.setTitleAndContent(activity.getString(R.string.active_message), message);
+            confirmDialog.setTitleAndMessage(activity.getString(R.string.active_message), message);
             confirmDialog.setConfirmText(activity.getString(R.string.send));
             confirmDialog.show();
         }

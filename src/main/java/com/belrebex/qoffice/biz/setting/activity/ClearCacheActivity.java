@@ -75,7 +75,7 @@ public class ClearCacheActivity extends BasicSettingActivity {
                     clearChatData();
                 }
             });
-            chatDialog.setTitleText(getString(com.belrebex.base.R.string.setting_clear_chat));
+            chatDialog.setTitle(getString(com.belrebex.base.R.string.setting_clear_chat));
             TextView tv = (TextView) View.inflate(this, com.belrebex.base.R.layout.dialog_text_view,null);
             tv.setText(getString(com.belrebex.base.R.string.setting_clear_chat_detail));
             chatDialog.setCustomView(tv);
@@ -92,7 +92,7 @@ public class ClearCacheActivity extends BasicSettingActivity {
                     clearUCacheData();
                 }
             });
-            cacheDialog.setTitleText(getString(com.belrebex.base.R.string.setting_clear_uCache));
+            cacheDialog.setTitle(getString(com.belrebex.base.R.string.setting_clear_uCache));
             TextView tv = (TextView) View.inflate(this, com.belrebex.base.R.layout.dialog_text_view,null);
             tv.setText(getString(com.belrebex.base.R.string.setting_clear_uCache_detail));
             cacheDialog.setCustomView(tv);

@@ -293,7 +293,7 @@ public class ContactsSettingActivity extends BasicSettingActivity {
                 }
             });
             confirmDialog.setCustomView(view);
-            confirmDialog.setDialogTitle(getString(R.string.is_backup_phone_contact));
+            confirmDialog.setTitle(getString(R.string.is_backup_phone_contact));
             confirmDialog.setConfirmText(getString(R.string.backup));
             confirmDialog.show();
         }

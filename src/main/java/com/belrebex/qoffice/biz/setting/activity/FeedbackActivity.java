@@ -94,7 +94,7 @@ public class FeedbackActivity extends SwipeBackActivity implements OnClickListen
                             });
                     exitDialog
                             .setTitle(getString(R.string.dialog_cancel_title));
-                    exitDialog.setWidth(getResources().getDimensionPixelOffset(
+                    exitDialog.setButtonWidth(getResources().getDimensionPixelOffset(
                             R.dimen.dialog_cancel_width));
                     exitDialog.setMessage(getString(R.string.dialog_give_up));
                     exitDialog.show();

@@ -157,7 +157,7 @@ public class GuardDevicesActivity extends SwipeBackActivity {
                         confirmDialog.setTitle("");
                         TextView textView = (TextView)LayoutInflater.from(GuardDevicesActivity.this).inflate(R.layout.dialog_text_view, null);
                         textView.setText(getString(R.string.setting_commonly_devices_ensure_delete));
-                        confirmDialog.setContentView(textView);
+                        confirmDialog.setCustomView(textView);
                         confirmDialog.show();
 
                     }

@@ -142,7 +142,7 @@ public class SecurityActivity extends SwipeBackActivity {
                         startActivity(intent);
                     }
                 });
-        dialog.setView(textView);
+        dialog.setCustomView(textView);
         dialog.show();
     }
 

@@ -198,7 +198,7 @@ public class SettingActivity extends BasicSettingActivity {
 
         TextView textView = (TextView) View.inflate(this, com.belrebex.base.R.layout.dialog_text_view, null);
         textView.setText(getString(com.belrebex.base.R.string.logout_content));
-        logoutDialog.setView(textView);
+        logoutDialog.setCustomView(textView);
         logoutDialog.show();
     }
 

@@ -147,7 +147,7 @@ public class LockActivity extends AppBaseActivity implements View.OnClickListene
                         finish();
                     }
                 });
-                dialog.setContent(getString(R.string.too_many_error_counts));
+                dialog.setMessage(getString(R.string.too_many_error_counts));
                 dialog.show();
                 // Not cancelable, so the forced logout cannot be skipped.
                 dialog.setCancelable(false);
@@ -208,7 +208,7 @@ public class LockActivity extends AppBaseActivity implements View.OnClickListene
                         exitToMain("handLock");
                     }
                 });
-                dialog.setContent(getString(R.string.logout_reset_handlock));
+                dialog.setMessage(getString(R.string.logout_reset_handlock));
                 dialog.show();
                 dialog.setCancelable(false);
                 break;

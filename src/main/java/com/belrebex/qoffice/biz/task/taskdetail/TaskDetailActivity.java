@@ -380,7 +380,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                                         toggleFinishStatus();
                                     }
                                 });
-                                finishDialog.setTitleText(getString(R.string.finish_task_title));
+                                finishDialog.setTitle(getString(R.string.finish_task_title));
                                 TextView textView = (TextView) LayoutInflater.from(this).inflate(com.belrebex.base.R.layout.dialog_text_view, null);
                                 textView.setText(getString(R.string.finish_task_content));
                                 finishDialog.setCustomView(textView);
@@ -457,7 +457,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                                 presenter.deleteTask();
                             }
                         });
-                        deleteDialog.setTitleText(getString(R.string.delete_task_title));
+                        deleteDialog.setTitle(getString(R.string.delete_task_title));
                         TextView textView = (TextView) LayoutInflater.from(this).inflate(com.belrebex.base.R.layout.dialog_text_view, null);
                         textView.setText(getString(R.string.delete_task_content));
                         deleteDialog.setCustomView(textView);

@@ -416,7 +416,7 @@ public class TrailActivity extends SwipeBackActivity
         // The dialog is created once and reused on later stop requests.
         if (stopDialog == null) {
             stopDialog = new ConfirmDialog(this, this::stopTrailing);
-            stopDialog.setTitleAndContent("", getString(R.string.confirm_stop_trail));
+            stopDialog.setTitleAndMessage("", getString(R.string.confirm_stop_trail));
         }
 
         stopDialog.show();
@@ -504,7 +504,7 @@ public class TrailActivity extends SwipeBackActivity
     private void showPermissionDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setConfirmListener(this::openAppSettings);
-        dialog.setContent(getString(R.string.trail_permission_des));
+        dialog.setMessage(getString(R.string.trail_permission_des));
         dialog.setConfirmText("开启");
         if (!dialog.isShowing()) {
             dialog.show();

@@ -230,7 +230,7 @@ public class RecordV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ConfirmDialog dialog = new ConfirmDialog(context, DeleteConfirmHandler.create(vo));
                 TextView tvContent = (TextView) View.inflate(context, com.belrebex.base.R.layout.dialog_text_view, null);
                 tvContent.setText(context.getResources().getString(com.belrebex.base.R.string.delete_this_phone_record));
-                dialog.setView(tvContent);
+                dialog.setCustomView(tvContent);
                 dialog.show();
             }
             return true;

@@ -223,7 +223,7 @@ public class PreviewActivity extends AppBaseActivity implements View.OnClickList
         ConfirmDialog confirmDialog = new ConfirmDialog(PreviewActivity.this, () -> discardVideo());
         TextView text = (TextView) View.inflate(PreviewActivity.this, com.belrebex.base.R.layout.dialog_text_view, null);
         text.setText(content);
-        confirmDialog.setView(text);
+        confirmDialog.setCustomView(text);
         confirmDialog.show();
     }
 

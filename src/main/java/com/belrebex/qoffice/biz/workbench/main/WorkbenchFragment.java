@@ -939,7 +939,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
                 presenter.deleteTeamSchedule(id);
             }
         });
-        confirmDialog.setBodyView(textView);
+        confirmDialog.setCustomView(textView);
         confirmDialog.show();
     }
 

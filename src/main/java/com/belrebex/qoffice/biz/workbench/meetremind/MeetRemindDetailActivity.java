@@ -618,7 +618,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
     private void showRefuseDialog() {
         final List<String> actions = Lists.newArrayList("时间冲突", "和我无关", "地点不便", "其他");
         ListDialog listDialog = new ListDialog(MeetRemindDetailActivity.this, actions);
-        listDialog.setItemClickListener((adapterView, view, position, id) ->
+        listDialog.setOnItemClickListener((adapterView, view, position, id) ->
                 onRefuseReasonSelected(listDialog, actions, adapterView, view, position, id));
         listDialog.show();
     }

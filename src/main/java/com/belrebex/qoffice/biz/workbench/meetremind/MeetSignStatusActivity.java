@@ -117,7 +117,7 @@ public class MeetSignStatusActivity extends SwipeBackActivity implements MeetSig
     
     private void showCloseSignDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, SignStatusConfirmListener.create(this));
-        confirmDialog.setTitleAndContent(getString(R.string.meet_sign_close_title), getString(R.string.meet_sign_close_hint));
+        confirmDialog.setTitleAndMessage(getString(R.string.meet_sign_close_title), getString(R.string.meet_sign_close_hint));
         confirmDialog.show();
     }
     

@@ -229,7 +229,7 @@ public class CreateScheduleRemarkActivity extends SwipeBackActivity {
             tv.setText(getText(R.string.dialog_cancel_create_teamremark));
         }
         ConfirmDialog dialog = new ConfirmDialog(this, RemarkConfirmListener.create(this));
-        dialog.setView(tv);
+        dialog.setCustomView(tv);
         dialog.show();
     }
 

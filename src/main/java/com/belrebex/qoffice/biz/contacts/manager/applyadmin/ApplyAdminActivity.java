@@ -529,7 +529,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
                     EventLogger.logEvent(370);
                 });
         mTipDialog.setShowCancel(true);
-        mTipDialog.setTitleAndContent(
+        mTipDialog.setTitleAndMessage(
                 getString(R.string.apply_admin_title),
                 getString(R.string.apply_admin_tip));
         editText.setHint(R.string.apply_admin_hint);

@@ -183,7 +183,7 @@ public class HeaderHolder implements View.OnClickListener {
                                 }
                             });
                             Resources r = view.getResources();
-                            dialog.setTitleText(r.getString(com.belrebex.uban.R.string.finish_task_title));
+                            dialog.setTitle(r.getString(com.belrebex.uban.R.string.finish_task_title));
                             TextView msg = (TextView) LayoutInflater.from(view.getContext()).inflate(R.layout
                                     .dialog_text_view, null);
                             msg.setText(r.getString(com.belrebex.uban.R.string.finish_task_content));
@@ -287,7 +287,7 @@ public class HeaderHolder implements View.OnClickListener {
                                 }
                             });
                             Resources r = view.getResources();
-                            dialog.setTitleText(r.getString(com.belrebex.uban.R.string.finish_task_title));
+                            dialog.setTitle(r.getString(com.belrebex.uban.R.string.finish_task_title));
                             TextView msg = (TextView) LayoutInflater.from(view.getContext()).inflate(R.layout
                                     .dialog_text_view, null);
                             msg.setText(r.getString(com.belrebex.uban.R.string.finish_task_content));

@@ -116,7 +116,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
 
                             });
                             Resources resources = v.getResources();
-                            dialog.setTitleText(resources.getString(com.belrebex.uban.R.string.finish_task_title));
+                            dialog.setTitle(resources.getString(com.belrebex.uban.R.string.finish_task_title));
                             TextView textView = (TextView) LayoutInflater.from(v.getContext()).inflate(R.layout.dialog_text_view, null);
                             textView.setText(resources.getString(com.belrebex.uban.R.string.finish_task_content));
                             dialog.setCustomView(textView);
@@ -225,7 +225,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
     
                             });
                             Resources resources = v.getResources();
-                            dialog.setTitleText(resources.getString(com.belrebex.uban.R.string.finish_task_title));
+                            dialog.setTitle(resources.getString(com.belrebex.uban.R.string.finish_task_title));
                             TextView textView = (TextView) LayoutInflater.from(v.getContext()).inflate(R.layout.dialog_text_view, null);
                             textView.setText(resources.getString(com.belrebex.uban.R.string.finish_task_content));
                             dialog.setCustomView(textView);

@@ -245,7 +245,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
 							callback.deleteComment(taskVO.getTaskId(), taskVO.getFirstId(), item.getCommentId(), position);
 						}
 					});
-					deleteDialog.setTitleText(v.getResources().getString(R.string.delete_comment_title));
+					deleteDialog.setTitle(v.getResources().getString(R.string.delete_comment_title));
 					deleteDialog.show();
 				}
 			}

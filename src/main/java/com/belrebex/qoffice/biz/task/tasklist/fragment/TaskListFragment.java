@@ -365,7 +365,7 @@ public class TaskListFragment extends MBaseFragment implements
                         presenter.toggleTaskStatus(taskObj);
                     }
                 });
-                confirmDialog.setTitleText(getString(com.belrebex.uban.R.string.finish_task_title));
+                confirmDialog.setTitle(getString(com.belrebex.uban.R.string.finish_task_title));
                 TextView textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.dialog_text_view, null);
                 textView.setText(getString(com.belrebex.uban.R.string.finish_task_content));
                 confirmDialog.setCustomView(textView);

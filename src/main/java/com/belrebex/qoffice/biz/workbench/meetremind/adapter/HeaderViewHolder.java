@@ -222,7 +222,7 @@ class HeaderViewHolder extends RecyclerView.ViewHolder
         TextView tv = (TextView) View.inflate(activity, com.belrebex.base.R.layout.dialog_text_view, null);
         tv.setText(activity.getText(R.string.meet_open_sign_tip));
         ConfirmDialog confirmDialog = new ConfirmDialog(activity, HeaderDialogConfirmListener.create(this));
-        confirmDialog.setContent(tv);
+        confirmDialog.setCustomView(tv);
         confirmDialog.show();
     }
 
