@@ -39,4 +39,8 @@ public class AppLogger {
         e.b(tag).c(formatString, args);
     }
 
+    /** The same as {@link #logMessage}. */
+    public static void log(String tag, String value) {
+        logMessage(tag, value);
+    }
 }

@@ -142,9 +142,9 @@ public class CoreHelper {
 
     public static boolean isCompanyUrl(String url) {
         return url.contains("office-portal.example") || (
-                ViewUtils.isGroupEdition() ?
+                ViewUtils.isRenda() ?
                         (url.contains("partner-one.example") || url.contains("partner-one-net.example")) :
-                        ViewUtils.isRegionalEdition() ?
+                        ViewUtils.isShyqx() ?
                                 url.contains("partner-two.example") : false
         );
     }
@@ -1581,7 +1581,7 @@ public class CoreHelper {
     }
 
     public static void showCustomerService(final Activity context) {
-        if (ViewUtils.isGroupEdition()) {
+        if (ViewUtils.isRenda()) {
             final String[] kefu = context.getResources().getStringArray(com.belrebex.base.R.array.caiyun_kefu);
 
             final ListDialog listDialog = new ListDialog(context, context.getString(com.belrebex.base.R.string.phone_to_caiyun), kefu);

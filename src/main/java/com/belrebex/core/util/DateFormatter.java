@@ -263,4 +263,9 @@ public class DateFormatter {
             return TimeUtils.formatDate(day) + " " + formatWeekday(day);
         }
     }
+
+    /** The same as {@link #formatWeekday}. */
+    public static String getWeekday(long time) {
+        return formatWeekday(time);
+    }
 }

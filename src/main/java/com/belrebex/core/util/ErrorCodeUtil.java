@@ -398,4 +398,19 @@ public class ErrorCodeUtil {
 			}
 		});		
 	}
+
+	/** The same as {@link #handleDefaultError}: true for code 0, else the callback hears of it. */
+	public static boolean isSuccess(int errorCode, DataCallback2 callback) {
+		return handleDefaultError(errorCode, callback);
+	}
+
+	/** The same as {@link #handleDefaultError}. */
+	public static boolean checkRetCode(int errorCode, DataCallback2 callback) {
+		return handleDefaultError(errorCode, callback);
+	}
+
+	/** The same as {@link #mapRetCode2Msg}. */
+	public static int mapRetCode(int retCode, String source) {
+		return mapRetCode2Msg(retCode, source);
+	}
 }

@@ -329,4 +329,29 @@ public class ErrorHandler {
     public interface ResultCallback<T, U> {
         void accept(T t, U u);
     }
+
+    /** The same as {@link #handleError}. */
+    public static void handle(Throwable throwable, ResultCallback<Integer, String> callback) {
+        handleError(throwable, callback);
+    }
+
+    /** The same as {@link #handleError}. */
+    public static void reportError(Throwable throwable, ResultCallback<Integer, String> callback) {
+        handleError(throwable, callback);
+    }
+
+    /** The same as {@link #handleError}. */
+    public static void processError(Throwable throwable, ResultCallback<Integer, String> callback) {
+        handleError(throwable, callback);
+    }
+
+    /** The same as {@link #handleError}. */
+    public static void report(Throwable throwable, ResultCallback<Integer, String> callback) {
+        handleError(throwable, callback);
+    }
+
+    /** The same as {@link #handleError}. */
+    public static void handleServiceError(Throwable throwable, ResultCallback<Integer, String> callback) {
+        handleError(throwable, callback);
+    }
 }

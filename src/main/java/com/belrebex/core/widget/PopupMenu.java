@@ -128,4 +128,8 @@ public class PopupMenu {
         // Returns false before the first show, because the window does not exist until then.
         return popupWindow != null? popupWindow.isShowing():false;
     }
+
+    public boolean isMenuShowing() {
+        return popupWindow != null && popupWindow.isShowing();
+    }
 }
