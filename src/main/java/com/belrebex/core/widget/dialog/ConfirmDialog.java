@@ -43,6 +43,8 @@ public class ConfirmDialog extends Dialog {
     private FrameLayout customContainer;
     private TextView confirmButton;
     private TextView cancelButton;
+    private CharSequence defaultConfirmText;
+    private CharSequence defaultCancelText;
 
     public ConfirmDialog(Context context) {
         this(context, null);
@@ -63,6 +65,8 @@ public class ConfirmDialog extends Dialog {
         customContainer = (FrameLayout) findViewById(R.id.confirm_dialog_custom);
         confirmButton = (TextView) findViewById(R.id.confirm_dialog_confirm);
         cancelButton = (TextView) findViewById(R.id.confirm_dialog_cancel);
+        defaultConfirmText = confirmButton.getText();
+        defaultCancelText = cancelButton.getText();
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,16 +207,8 @@ public class ConfirmDialog extends Dialog {
         } else {
             customContainer.setVisibility(View.GONE);
         }
-        if (confirmText != null) {
-            confirmButton.setText(confirmText);
-        } else {
-            confirmButton.setText(R.string.confirm);
-        }
-        if (cancelText != null) {
-            cancelButton.setText(cancelText);
-        } else {
-            cancelButton.setText(R.string.cancel);
-        }
+        confirmButton.setText(confirmText != null ? confirmText : defaultConfirmText);
+        cancelButton.setText(cancelText != null ? cancelText : defaultCancelText);
         cancelButton.setVisibility(showCancel ? View.VISIBLE : View.GONE);
         applyButtonWidth(confirmButton);
         applyButtonWidth(cancelButton);
