@@ -2090,7 +2090,7 @@ public class CoreHelper {
         dialog.show();
     }
 
-    private static void runOnDialogConfirm(Runnable confirm) {
+    static void runOnDialogConfirm(Runnable confirm) {
         if (confirm != null) {
             confirm.run();
         }
@@ -2296,4 +2296,33 @@ public class CoreHelper {
         return url;
     }
 
+    /** The same as {@link #isUserSelectable}. */
+    public static boolean isSelectableUser(UserVo vo, int filter, int flag) {
+        return isUserSelectable(vo, filter, flag);
+    }
+
+    /** The same as {@link #isAllUsersSelected}. */
+    public static boolean hasSelectableUser(List<UserVo> vos, List<UserVo> targets, int filter, int flag) {
+        return isAllUsersSelected(vos, targets, filter, flag);
+    }
+
+    /** The same as {@link #findUser}. */
+    public static UserVo findMatchingUser(List<UserVo> vos, UserVo userIDVo, int filter) {
+        return findUser(vos, userIDVo, filter);
+    }
+
+    /** The id of this device, as sent with a registration. */
+    public static String getDeviceId(Context context) {
+        return DensityUtil.getImei(context);
+    }
+
+    /** The same as {@link #appendAuthParams}. */
+    public static String formatUrl(String url) {
+        return appendAuthParams(url);
+    }
+
+    /** A copy of the list that the caller may change. */
+    public static List<OrgAndBranchVO> copyList(List<OrgAndBranchVO> list) {
+        return list == null ? new ArrayList<OrgAndBranchVO>() : new ArrayList<>(list);
+    }
 }

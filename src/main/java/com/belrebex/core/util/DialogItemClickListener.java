@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.belrebex.core.widget.dialog.ListDialog;
 
 /**
- * Item click listener that forwards each click to CoreHelper.onListItemClick, together with the
+ * Item click listener that forwards each click to CoreHelper.onServiceNumberClick, together with the
  * dialog, activity and item labels captured at creation.
  */
 final class DialogItemClickListener implements AdapterView.OnItemClickListener {
@@ -34,7 +34,7 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view,
             final int position, final long id) {
-        CoreHelper.onListItemClick(dialog, activity, items,
+        CoreHelper.onServiceNumberClick(dialog, activity, items,
                 parent, view, position, id);
     }
 

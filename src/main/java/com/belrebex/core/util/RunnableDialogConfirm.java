@@ -14,12 +14,9 @@ final class RunnableDialogConfirm implements ConfirmListener {
         return new RunnableDialogConfirm(runnable);
     }
 
-    /**
-     * Confirming calls CoreHelper.runOnCancel, not runOnConfirm as RunnableConfirmListener does.
-     */
     @Override
     public void onConfirm() {
-        CoreHelper.runOnCancel(runnable);
+        CoreHelper.runOnDialogConfirm(runnable);
     }
 
 }

@@ -125,7 +125,7 @@ public class PopupHelper {
         // This list is filled alongside the dialog items and captured by the click handler, so its
         // size at click time decides what each position does.
         ArrayList list = new ArrayList();
-        String[] listPhones = CoreHelper.buildCallItems(activity.getResources().getStringArray(
+        String[] listPhones = CoreHelper.addIpPrefixes(activity.getResources().getStringArray(
                 R.array.chat_call_array), activity.getResources().getString(R.string.call_the_number), list, 1);
         final ListDialog dialog = new ListDialog(activity,listPhones);
         dialog.setOnItemClickListener((parent, itemView, position, id) -> {
