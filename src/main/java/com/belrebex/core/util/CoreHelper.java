@@ -38,7 +38,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.BitmapUtils;
@@ -142,9 +142,9 @@ public class CoreHelper {
 
     public static boolean isCompanyUrl(String url) {
         return url.contains("office-portal.example") || (
-                ViewUtils.isGroupEdition() ?
+                ViewUtils.isRenda() ?
                         (url.contains("partner-one.example") || url.contains("partner-one-net.example")) :
-                        ViewUtils.isRegionalEdition() ?
+                        ViewUtils.isShyqx() ?
                                 url.contains("partner-two.example") : false
         );
     }
@@ -1051,7 +1051,7 @@ public class CoreHelper {
                 dialog.setTitleAndMessage(context.getString(com.belrebex.base.R.string.disk_downliad_error), context.getString(com.belrebex.base.R.string.disk_preview_fail_desc));
 
                 String liuyanOk = context.getString(com.belrebex.base.R.string.i_know);
-                dialog.setPositiveText(liuyanOk);
+                dialog.setConfirmText(liuyanOk);
 
                 dialog.show();
             } else {
@@ -1145,7 +1145,7 @@ public class CoreHelper {
                     : ctx.getString(com.belrebex.uban.R.string.click_app_team_error));
 
             String liuyanOk = ctx.getString(com.belrebex.base.R.string.i_know);
-            dialog.setPositiveText(liuyanOk);
+            dialog.setConfirmText(liuyanOk);
 
             dialog.show();
         } else {
@@ -1581,11 +1581,11 @@ public class CoreHelper {
     }
 
     public static void showCustomerService(final Activity context) {
-        if (ViewUtils.isGroupEdition()) {
+        if (ViewUtils.isRenda()) {
             final String[] kefu = context.getResources().getStringArray(com.belrebex.base.R.array.caiyun_kefu);
 
             final ListDialog listDialog = new ListDialog(context, context.getString(com.belrebex.base.R.string.phone_to_caiyun), kefu);
-            listDialog.setItemClickListener((parent, view, position, id) ->
+            listDialog.setOnItemClickListener((parent, view, position, id) ->
                     onServiceNumberClick(listDialog, context, kefu, parent, view, position, id));
             listDialog.show();
         } else {
@@ -2090,7 +2090,7 @@ public class CoreHelper {
         dialog.show();
     }
 
-    private static void runOnDialogConfirm(Runnable confirm) {
+    static void runOnDialogConfirm(Runnable confirm) {
         if (confirm != null) {
             confirm.run();
         }
@@ -2104,10 +2104,10 @@ public class CoreHelper {
         final ConfirmDialog confirmDialog = new ConfirmDialog(context);
         confirmDialog.setConfirmListener(() -> onInputConfirm(editText, rule, onConfirm, context, confirmDialog, error));
         confirmDialog.setCancelListener(() -> hideKeyboard(context, editText));
-        confirmDialog.setOutsideTouchable(false);
+        confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setShowCancel(true);
         confirmDialog.setTitle(title);
-        confirmDialog.setBackCancelable(false);
+        confirmDialog.setCancelable(false);
         editText.setHint(hint);
 
         if (!TextUtils.isEmpty(content)) {
@@ -2296,4 +2296,33 @@ public class CoreHelper {
         return url;
     }
 
+    /** The same as {@link #isUserSelectable}. */
+    public static boolean isSelectableUser(UserVo vo, int filter, int flag) {
+        return isUserSelectable(vo, filter, flag);
+    }
+
+    /** The same as {@link #isAllUsersSelected}. */
+    public static boolean hasSelectableUser(List<UserVo> vos, List<UserVo> targets, int filter, int flag) {
+        return isAllUsersSelected(vos, targets, filter, flag);
+    }
+
+    /** The same as {@link #findUser}. */
+    public static UserVo findMatchingUser(List<UserVo> vos, UserVo userIDVo, int filter) {
+        return findUser(vos, userIDVo, filter);
+    }
+
+    /** The id of this device, as sent with a registration. */
+    public static String getDeviceId(Context context) {
+        return DensityUtil.getImei(context);
+    }
+
+    /** The same as {@link #appendAuthParams}. */
+    public static String formatUrl(String url) {
+        return appendAuthParams(url);
+    }
+
+    /** A copy of the list that the caller may change. */
+    public static List<OrgAndBranchVO> copyList(List<OrgAndBranchVO> list) {
+        return list == null ? new ArrayList<OrgAndBranchVO>() : new ArrayList<>(list);
+    }
 }

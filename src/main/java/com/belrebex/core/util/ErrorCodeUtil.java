@@ -3,7 +3,7 @@ package com.belrebex.core.util;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.volley.AuthFailureError;
 import com.belrebex.component.volley.NetworkError;
@@ -397,5 +397,20 @@ public class ErrorCodeUtil {
 				}
 			}
 		});		
+	}
+
+	/** The same as {@link #handleDefaultError}: true for code 0, else the callback hears of it. */
+	public static boolean isSuccess(int errorCode, DataCallback2 callback) {
+		return handleDefaultError(errorCode, callback);
+	}
+
+	/** The same as {@link #handleDefaultError}. */
+	public static boolean checkRetCode(int errorCode, DataCallback2 callback) {
+		return handleDefaultError(errorCode, callback);
+	}
+
+	/** The same as {@link #mapRetCode2Msg}. */
+	public static int mapRetCode(int retCode, String source) {
+		return mapRetCode2Msg(retCode, source);
 	}
 }

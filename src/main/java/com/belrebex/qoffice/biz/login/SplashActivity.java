@@ -12,7 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.core.AppBaseActivity;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
@@ -66,7 +66,7 @@ public class SplashActivity extends AppBaseActivity {
                     }
                 }
             });
-            confirmDialog.setContent(getString(R.string.permission_get), getString(R.string.permision_storage));
+            confirmDialog.setTitleAndMessage(getString(R.string.permission_get), getString(R.string.permision_storage));
             confirmDialog.show();
             // Any dismissal, including after confirming, finishes the splash, so it never proceeds
             // without the permissions.

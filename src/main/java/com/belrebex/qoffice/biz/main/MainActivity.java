@@ -24,7 +24,7 @@ import cn.dreamtobe.kpswitch.util.StatusBarHeightUtil;
 
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.base.R;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.component.util.CollectionUtils;
@@ -54,7 +54,7 @@ import com.belrebex.core.widget.FragmentTabHost;
 import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.dialog.BannerDialog;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
-import com.belrebex.core.widget.dialog.CustomViewDialog;
+import com.belrebex.core.widget.dialog.NoticeDialog;
 import com.belrebex.core.widget.dialog.UpgradeDialog;
 import com.belrebex.core.widget.intro.IntroView;
 import com.belrebex.mail.Account;
@@ -62,8 +62,8 @@ import com.belrebex.mail.activity.detail.MailWaitSendListActivity;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.mail.service.MailPullService;
 import com.belrebex.pedometer.data.StepManager;
-import com.belrebex.qoffice.common.ServiceManager;
-import com.belrebex.qoffice.biz.SkinBaseActivity;
+import com.belrebex.qoffice.app.ServiceManager;
+import com.belrebex.core.SkinBaseActivity;
 import com.belrebex.qoffice.biz.advert.data.model.Customize;
 import com.belrebex.qoffice.biz.clouddisk.DiskHomeActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -330,7 +330,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                 }
                 finish();
             } else {
-                CustomViewDialog dialog = new CustomViewDialog(this, new ConfirmDialog.ConfirmListener() {
+                NoticeDialog dialog = new NoticeDialog(this, new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -1187,7 +1187,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
 
     void showAutoSignTips() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, () -> openSettings());
-        confirmDialog.setContent(getString(com.belrebex.uban.R.string.open_auto_sign_tips));
+        confirmDialog.setMessage(getString(com.belrebex.uban.R.string.open_auto_sign_tips));
         confirmDialog.setConfirmText(getString(com.belrebex.uban.R.string.ibeacon_open));
         confirmDialog.setCancelText(getString(com.belrebex.uban.R.string.ibeacon_cancel));
         confirmDialog.show();
