@@ -28,8 +28,8 @@ class CreateObserver extends io.reactivex.observers.DisposableObserver {
 
     public void modifyRemind(Long remindId) {
         remindVo.setRemindId(remindId);
-        presenter.view.hideLoading();
-        presenter.view.finishCreate(remindId);
+        presenter.editView.hideLoading();
+        presenter.editView.finishCreate(remindId);
         presenter.sendMailNotification(remindVo, null);
     }
 
@@ -42,9 +42,9 @@ class CreateObserver extends io.reactivex.observers.DisposableObserver {
      * UI updates are skipped when destroy has already set the presenter's view to null.
      */
     final void handleFailure(Integer code, String message) {
-        if (presenter.view != null) {
-            presenter.view.hideLoading();
-            presenter.view.showError(message);
+        if (presenter.editView != null) {
+            presenter.editView.hideLoading();
+            presenter.editView.showError(message);
         }
     }
 }

@@ -21,8 +21,8 @@ class EditObserver extends io.reactivex.observers.DisposableCompletableObserver 
 
     @Override
     public void onComplete() {
-        presenter.view.hideLoading();
-        presenter.view.finishEdit();
+        presenter.editView.hideLoading();
+        presenter.editView.finishEdit();
         presenter.sendMailNotification(oldRemindVo, newRemindVo);
     }
 
@@ -35,9 +35,9 @@ class EditObserver extends io.reactivex.observers.DisposableCompletableObserver 
      * Nothing is shown once destroy has cleared the view.
      */
     final void handleFailure(Integer code, String message) {
-        if (presenter.view != null) {
-            presenter.view.hideLoading();
-            presenter.view.showError(message);
+        if (presenter.editView != null) {
+            presenter.editView.hideLoading();
+            presenter.editView.showError(message);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.belrebex.mail.manager.MailManager;
 import com.belrebex.qoffice.biz.workbench.dao.TeamRemindRepository2;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindMemberVo;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.uban.R;
 
 import java.io.File;
@@ -25,25 +25,42 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runs create and edit of a reminder in order: resolve mail recipients, upload a local voice file
- * if needed, save, then mail members when push mail is on. All work is added to subscription so
- * that destroy can dispose it.
+ * Serves both reminder screens. For the create/edit screen it runs create and edit in order:
+ * resolve mail recipients, upload a local voice file if needed, save, then mail members when push
+ * mail is on. For the detail screen it loads, opens, closes, cancels and deletes. All work is
+ * added to subscription so that destroy can dispose it.
  */
 public class TeamRemindPresenter {
 
-    TeamRemindContract.View2 view;
+    /**
+     * The create/edit screen; null when the presenter serves the detail screen.
+     */
+    TeamRemindContract.View2 editView;
+    /**
+     * The detail screen; null when the presenter serves the create/edit screen.
+     */
+    TeamRemindDetailContract.TeamRemindDetailView view;
     private io.reactivex.disposables.CompositeDisposable subscription;
     private TeamRemindRepository2 service;
 
     /**
-     * Recipient cache. refreshAddresses fills it before saving, and sendMailNotification reads it
-     * afterwards. Each refresh replaces its contents rather than merging.
+     * Recipient cache. refreshAddresses fills it before saving or cancelling, and
+     * sendMailNotification or sendCancelMail reads it afterwards. Each refresh replaces its
+     * contents rather than merging.
      */
     private Map<Long, Address> addresses = new HashMap<>();
 
     public TeamRemindPresenter(TeamRemindContract.View2 baseView) {
-        view = baseView;
+        editView = baseView;
         service = AppContext.getInstance().getTeamRemindRepository();
+        subscription = RxUtils.ensureComposite(subscription);
+    }
+
+    public TeamRemindPresenter(TeamRemindDetailContract.TeamRemindDetailView view) {
+        this.view = view;
+        service = AppContext.getInstance().getTeamRemindRepository();
+        // Every subscription the presenter makes is added here, so destroy can release them
+        // together.
         subscription = RxUtils.ensureComposite(subscription);
     }
 
@@ -61,7 +78,7 @@ public class TeamRemindPresenter {
      * @param remindVo 提醒事宜
      */
     public void createRemind(TeamRemindVo remindVo) {
-        view.showLoading();
+        editView.showLoading();
         // Order matters: addresses are resolved first, then afterSave uploads any local voice
         // file, then submitCreate saves and CreateObserver sends the mail.
         io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.create(CreateRemindSource.create(this, remindVo)).compose(RxTransformers.completableTransformer())
@@ -98,7 +115,7 @@ public class TeamRemindPresenter {
      * 更新提醒事宜
      */
     public void editRemind(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo) {
-        view.showLoading();
+        editView.showLoading();
         io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.create(EditRemindSource.create(this, oldRemindVo, newRemindVo))
                 .compose(RxTransformers.completableTransformer())
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
@@ -142,12 +159,12 @@ public class TeamRemindPresenter {
     public void afterSave(TeamRemindVo remindVo, int flag, TeamRemindVo newRemindVo) {
         if (!TextUtils.isEmpty(remindVo.getVoiceUrl()) && !remindVo.getVoiceUrl().startsWith("http")) {
             AppContext.getInstance().getUploadManager().upload(remindVo.getVoiceUrl(),
-                    false, new DataCallback<String>((Context) view) {
+                    false, new DataCallback<String>((Context) editView) {
                         @Override
                         public void onDataSuccess(String url) {
                             // The local recording is moved into the audio directory under the MD5
                             // of the returned URL, so the file is keyed by its remote address.
-                            File cacheFile = new File(FileUtils.getAudioDir((Context) view),
+                            File cacheFile = new File(FileUtils.getAudioDir((Context) editView),
                                     Md5Utils.getStringMd5(url));
                             new File(remindVo.getVoiceUrl()).renameTo(cacheFile);
                             // The URL is swapped to the remote one before submitting, so the saved
@@ -165,8 +182,8 @@ public class TeamRemindPresenter {
                             // When the upload fails nothing is saved. Loading is cleared and the
                             // error message is shown.
                             super.onException(errorCode, errorMsg);
-                            view.hideLoading();
-                            view.showError(errorMsg);
+                            editView.hideLoading();
+                            editView.showError(errorMsg);
                         }
                     });
         } else {
@@ -198,7 +215,7 @@ public class TeamRemindPresenter {
     final void sendMailNotification(TeamRemindVo oldRemindVo, TeamRemindVo newRemindVo) {
         if (oldRemindVo.isPushMail()) {
             // The view doubles as the Context for strings and for sending mail.
-            Context appContext = (Context) view;
+            Context appContext = (Context) editView;
             if (newRemindVo == null) {
                 Address[] addressArray = addresses.values().toArray(new Address[addresses.size()]);
                 String title = oldRemindVo.isEventremind() ? appContext.getString(R.string.event_remind) : appContext.getString(R.string.team_remind);
@@ -253,10 +270,114 @@ public class TeamRemindPresenter {
     }
 
     /**
-     * Disposes all work added to subscription and releases the view.
+     * Addresses are loaded before the server cancel, so sendCancelMail already has them when the
+     * cancel completes.
+     */
+    public void cancelRemind(final TeamRemindVo remindVo) {
+        view.showLoading();
+        subscription.add(
+                io.reactivex.Completable
+                        .create(MemberLoadOnSubscribe.create(this, remindVo))
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+                            @Override
+                            public void onComplete() {
+                                doCancelRemind(remindVo);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                // ignored
+                            }
+                        })
+        );
+    }
+
+    /** Collects the members' mail addresses before cancelling; failures are ignored. */
+    final void loadMemberAddresses(TeamRemindVo remindVo, io.reactivex.CompletableEmitter emitter) throws Exception {
+        try {
+            if (remindVo.isPushMail()) {
+                refreshAddresses(remindVo.getMembers());
+            }
+        } catch (Exception ignored) {
+        }
+        // This is signalled even when the lookup threw. The cancel still proceeds with whatever
+        // addresses the map holds, possibly none.
+        emitter.onComplete();
+    }
+
+    private void doCancelRemind(final TeamRemindVo remindVo) {
+        subscription.add(
+                service.cancelTeamRemind(remindVo)
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new CancelRemindObserver(this, remindVo))
+        );
+    }
+
+    /** Mails the cancellation notice to the members when the remind was pushed by mail. */
+    final void sendCancelMail(TeamRemindVo remindVo) {
+        if (!remindVo.isPushMail()) {
+            return;
+        }
+        // The view must be a Context; any other view throws ClassCastException here.
+        Context ctx = (Context) view;
+        // With no stored addresses the array is empty, and sendMailAsync is still called with it.
+        Address[] addrs = addresses.values().toArray(new Address[addresses.size()]);
+        // Subject and body both follow isEventremind, and both bodies embed the same buildSummary
+        // text.
+        String subject = remindVo.isEventremind()
+                ? ctx.getString(R.string.event_mail_cancel)
+                : ctx.getString(R.string.team_mail_cancel);
+        String body = remindVo.isEventremind()
+                ? ctx.getString(com.belrebex.base.R.string.event_mail_cancel_content,
+                        TeamRemindHelper.buildSummary(remindVo))
+                : ctx.getString(com.belrebex.base.R.string.team_mail_cancel_content,
+                        TeamRemindHelper.buildSummary(remindVo));
+        MailManager.getInstance().sendMailAsync(ctx, addrs, subject, body);
+    }
+
+    public void deleteRemind(final TeamRemindVo remindVo) {
+        view.showLoading();
+        subscription.add(
+                service.deleteTeamRemind(remindVo.getRemindId())
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new DeleteRemindObserver(this, remindVo))
+        );
+    }
+
+    public void openRemind(final TeamRemindVo remindVo) {
+        view.showLoading();
+        subscription.add(
+                service.updateTeamRemind(remindVo)
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new OpenRemindObserver(this, remindVo))
+        );
+    }
+
+    public void closeRemind(TeamRemindVo remindVo) {
+        view.showLoading();
+        subscription.add(
+                service.finishTeamRemind(remindVo)
+                        .compose(RxTransformers.completableTransformer())
+                        .subscribeWith(new CloseRemindObserver(this, remindVo))
+        );
+    }
+
+    public void loadDetail(TeamRemindVo remindVo) {
+        view.showLoading();
+        subscription.add(
+                service.getTeamRemind(remindVo.getRemindId())
+                        .subscribeWith(new DetailObserver(this))
+        );
+    }
+
+    /**
+     * Disposes all work added to subscription and releases the view. Subscriptions are disposed
+     * before the views are cleared, because every observer reads them in its callbacks.
      */
     public void destroy() {
         RxUtils.dispose((io.reactivex.disposables.Disposable) subscription);
+        editView = null;
         view = null;
     }
 

@@ -3,9 +3,9 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 import com.belrebex.core.BaseView;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 
-public interface TeamRemindContract2 {
+public interface TeamRemindDetailContract {
 
-    interface TeamRemindView extends BaseView {
+    interface TeamRemindDetailView extends BaseView {
 
         void onCloseRemindSuccess();
 
