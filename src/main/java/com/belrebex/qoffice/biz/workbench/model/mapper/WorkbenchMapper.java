@@ -431,16 +431,6 @@ public abstract class WorkbenchMapper {
         return DensityUtil.fromJson(json, MemberVo.class);
     }
 
-    public ArrayList<TeamScheduleUser> toTeamScheduleUsers(List<MemberVo> memberVos) {
-        ArrayList<TeamScheduleUser> users = new ArrayList<>();
-        if (memberVos != null && memberVos.size() > 0) {
-            for (MemberVo memberVo : memberVos) {
-                users.add(toTeamScheduleUser(memberVo));
-            }
-        }
-        return users;
-    }
-
     public List<TeamRemarkVo> remarkAcesToVos(List<TeamRemarkDetail> teamRemarkDetailArrayList) {
 
         List<TeamRemarkVo> list = new ArrayList<>();
