@@ -40,7 +40,7 @@ public class CreateTeamActivity extends SwipeBackActivity implements TeamSchedul
     public static final int select_member = 1004;
     public static final int re_select_member = 1005;
 
-    private TeamPresenter teamPresenter;
+    private TeamSchedulePresenter teamPresenter;
     private ConfirmDialog confirmDialog;
 
 
@@ -69,7 +69,7 @@ public class CreateTeamActivity extends SwipeBackActivity implements TeamSchedul
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_activity_create_team);
         ButterKnife.bind(this);
-        teamPresenter = new TeamPresenter(this);
+        teamPresenter = new TeamSchedulePresenter(this);
         // Both request codes go to the member view. onActivityResult treats them the same way and
         // replaces the selection with the list returned under "userList".
         addMemberView.setupSelectAction(this, select_member, re_select_member);

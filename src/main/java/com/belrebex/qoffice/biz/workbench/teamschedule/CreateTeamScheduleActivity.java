@@ -61,7 +61,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
     public static final int select_member = 1004;
     public static final int re_select_member = 1005;
 
-    private TeamPresenter schedulePresenter;
+    private TeamSchedulePresenter schedulePresenter;
 
     TeamScheduleVo scheduleVo;
 
@@ -153,7 +153,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_activity_create_team_schedule);
         ButterKnife.bind(this);
-        schedulePresenter = new TeamPresenter(this);
+        schedulePresenter = new TeamSchedulePresenter(this);
         // Must run before fillEditData. fillEditData uses remindPicker, which is created here, and
         // it replaces the create title set here with the edit title.
         initListeners();

@@ -10,7 +10,7 @@ interface TeamScheduleContract {
     /**
      * View callbacks for the screen that creates or modifies a team schedule.
      */
-    interface CreateScheduleView extends BaseView {
+    interface ScheduleCallback extends BaseView {
         void finishActivity();
 
         void onCreateTeam(ArrayList<MemberVo> members);

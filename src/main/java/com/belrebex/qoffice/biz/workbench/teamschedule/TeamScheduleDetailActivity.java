@@ -197,10 +197,10 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
     }
 
     private void setListeners() {
-        contentTv.setOnLongClickListener(ContentLongPressHandler.create(this));
-        locationTv.setOnLongClickListener(DeleteConfirmHandler.create(this));
-        leaderMembersGridview.setOnItemClickListener(PopupTouchHandler.create(this));
-        normalMembersGridview.setOnItemClickListener(EditClickHandler.create(this));
+        contentTv.setOnLongClickListener(ContentLongClickListener.create(this));
+        locationTv.setOnLongClickListener(LocationLongClickListener.create(this));
+        leaderMembersGridview.setOnItemClickListener(LeaderItemClickListener.create(this));
+        normalMembersGridview.setOnItemClickListener(NormalItemClickListener.create(this));
     }
 
     /**
@@ -282,7 +282,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
      */
     public void initPopupWindow() {
         View contentView = getLayoutInflater().inflate(R.layout.pop_teamremind_detail, null, false);
-        contentView.setOnTouchListener(RemindClickHandler.create(this));
+        contentView.setOnTouchListener(PopupTouchListener.create(this));
         morePopupWindow = new StatusPopupWindow(this, contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Focusable so the popup takes the back key and touches outside it.
         morePopupWindow.setTouchable(true);
@@ -294,8 +294,8 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         cancelLayout = contentView.findViewById(R.id.cancel_layout);
         deleteLayout = contentView.findViewById(com.belrebex.base.R.id.delete_layout);
 
-        editLayout.setOnClickListener(ForwardClickHandler.create(this));
-        deleteLayout.setOnClickListener(CopyClickHandler.create(this));
+        editLayout.setOnClickListener(EditButtonListener.create(this));
+        deleteLayout.setOnClickListener(DeleteButtonListener.create(this));
     }
 
     /**
@@ -331,7 +331,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
     private void showDeleteDialog() {
         TextView contentView = (TextView) View.inflate(this, com.belrebex.base.R.layout.dialog_text_view, null);
         contentView.setText(getText(com.belrebex.base.R.string.dialog_delete_team_schedule));
-        ConfirmDialog confirmDialog = new ConfirmDialog(TeamScheduleDetailActivity.this, CancelClickHandler.create(this));
+        ConfirmDialog confirmDialog = new ConfirmDialog(TeamScheduleDetailActivity.this, DeleteScheduleConfirmListener.create(this));
         confirmDialog.setCustomView(contentView);
         confirmDialog.show();
     }

@@ -23,12 +23,12 @@ import java.util.ArrayList;
  * ScheduleCallback view. Every subscription goes into one CompositeDisposable.
  */
 public class TeamSchedulePresenter {
-    CreateTeamScheduleContract.ScheduleCallback view;
+    TeamScheduleContract.ScheduleCallback view;
     private TeamScheduleRepository2 service;
 
     private CompositeDisposable disposables;
 
-    TeamSchedulePresenter(CreateTeamScheduleContract.ScheduleCallback view) {
+    TeamSchedulePresenter(TeamScheduleContract.ScheduleCallback view) {
         service = AppContext.getInstance().getTeamScheduleRepository();
         // disposables is still null at this point. Every subscription below is added to the
         // instance this helper returns.

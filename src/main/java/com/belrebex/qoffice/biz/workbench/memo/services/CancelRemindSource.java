@@ -23,6 +23,6 @@ final class CancelRemindSource implements CompletableOnSubscribe {
 
     @Override
     public void subscribe(CompletableEmitter emitter) throws Exception {
-        source.doCancelRemind(key, emitter);
+        source.cancelTeamRemindNow(key, emitter);
     }
 }

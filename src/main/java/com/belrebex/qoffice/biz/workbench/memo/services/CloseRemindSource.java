@@ -23,6 +23,6 @@ final class CloseRemindSource implements CompletableOnSubscribe {
 
     @Override
     public void subscribe(CompletableEmitter emitter) throws Exception {
-        source.doCloseRemind(key, emitter);
+        source.closeTeamRemindNow(key, emitter);
     }
 }

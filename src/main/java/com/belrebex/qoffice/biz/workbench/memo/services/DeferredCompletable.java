@@ -25,7 +25,7 @@ final class DeferredCompletable implements CompletableOnSubscribe {
         // Any Throwable from the fetch, checked or not, leaves subscribe unchanged. sneakyThrow
         // never returns; the throw keyword is there only so the compiler sees this path end.
         try {
-            service.fetchTeamScheduleInfoNow(meetingId, emitter);
+            service.deleteScheduleRemote(meetingId, emitter);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

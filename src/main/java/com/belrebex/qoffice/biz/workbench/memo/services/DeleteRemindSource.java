@@ -23,6 +23,6 @@ final class DeleteRemindSource implements CompletableOnSubscribe {
 
     @Override
     public void subscribe(CompletableEmitter emitter) {
-        source.doDeleteRemind(key, emitter);
+        source.delTeamRemindNow(key, emitter);
     }
 }

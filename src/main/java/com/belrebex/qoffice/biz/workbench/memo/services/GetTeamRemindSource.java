@@ -23,6 +23,6 @@ final class GetTeamRemindSource implements ObservableOnSubscribe {
 
     @Override
     public void subscribe(ObservableEmitter emitter) {
-        source.doGetTeamRemind(key, emitter);
+        source.getTeamRemindDetailNow(key, emitter);
     }
 }

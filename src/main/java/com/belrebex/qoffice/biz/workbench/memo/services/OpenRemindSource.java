@@ -23,6 +23,6 @@ final class OpenRemindSource implements CompletableOnSubscribe {
 
     @Override
     public void subscribe(CompletableEmitter emitter) throws Exception {
-        source.doOpenRemind(key, emitter);
+        source.openTeamRemindNow(key, emitter);
     }
 }

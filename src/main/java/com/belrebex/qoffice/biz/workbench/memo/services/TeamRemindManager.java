@@ -64,7 +64,7 @@ public class TeamRemindManager extends NetworkChecker {
 
 
     public Completable openRemind( long teamRemindId ){
-        return Completable.create( TeamRemindOpenCompletable.create(this, teamRemindId));
+        return Completable.create( OpenRemindSource.create(this, teamRemindId));
     }
     /**
      * Open, close, cancel and delete share this shape: 0 signals the observer with no value, and
@@ -83,7 +83,7 @@ public class TeamRemindManager extends NetworkChecker {
 
 
     public Completable closeRemind( long teamRemindId ){
-        return Completable.create(TeamRemindCloseCompletable.create(this, teamRemindId));
+        return Completable.create(CloseRemindSource.create(this, teamRemindId));
     }
     final void closeTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
@@ -98,7 +98,7 @@ public class TeamRemindManager extends NetworkChecker {
 
 
     public Completable cancelTeamRemind( long teamRemindId ){
-        return Completable.create(TeamRemindCancelCompletable.create(this, teamRemindId));
+        return Completable.create(CancelRemindSource.create(this, teamRemindId));
     }
     final void cancelTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
@@ -113,7 +113,7 @@ public class TeamRemindManager extends NetworkChecker {
 
 
     public Completable delTeamRemind( long teamRemindId ){
-        return Completable.create(TeamRemindDeleteCompletable.create(this, teamRemindId));
+        return Completable.create(DeleteRemindSource.create(this, teamRemindId));
     }
     final void delTeamRemindNow( long teamRemindId, CompletableEmitter observer ) throws Exception{
         if (isThereInternetConnection(observer)) {
@@ -128,7 +128,7 @@ public class TeamRemindManager extends NetworkChecker {
 
 
     public Observable<TeamRemindInfo> getTeamRemindDetail( long teamRemindId ){
-        return Observable.create( TeamRemindDetailSingle.create(this, teamRemindId));
+        return Observable.create( GetTeamRemindSource.create(this, teamRemindId));
     }
     final void getTeamRemindDetailNow( long teamRemindId, ObservableEmitter emitter ) throws Exception{
         if (isThereInternetConnection(emitter)) {

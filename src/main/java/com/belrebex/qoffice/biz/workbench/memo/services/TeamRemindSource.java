@@ -30,6 +30,6 @@ final class TeamRemindSource implements CompletableOnSubscribe {
     @Override
     public void subscribe(CompletableEmitter emitter) throws Exception {
         // detail is kept by reference, so changes made to it before subscription reach this call.
-        source.doModifyTeamRemind(key, detail, enabled, emitter);
+        source.modTeamRemindDetailNow(key, detail, enabled, emitter);
     }
 }

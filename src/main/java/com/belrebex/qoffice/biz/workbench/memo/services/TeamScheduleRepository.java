@@ -354,7 +354,7 @@ public class TeamScheduleRepository extends NetworkChecker {
     }
 
     public io.reactivex.Completable deleteSchedule(final long scheduleId) {
-        return io.reactivex.Completable.create(DeferredDeleteSchedule.of(this, scheduleId));
+        return io.reactivex.Completable.create(DeferredCompletable.create(this, scheduleId));
     }
 
     void deleteScheduleRemote(long scheduleId, io.reactivex.CompletableEmitter e) throws Exception {

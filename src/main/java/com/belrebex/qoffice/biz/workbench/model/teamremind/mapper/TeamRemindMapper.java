@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * Converts a team reminder between its view object, its local row (members kept as JSON, the voice
- * wave as comma-separated text) and the
- * server's TeamRemindDetail / TeamRemindInfo. Every method returns null for null input.
+ * wave as comma-separated text) and the server's TeamRemindDetail / TeamRemindInfo. Every method
+ * returns null for null input.
  */
 public class TeamRemindMapper {
 
