@@ -1,8 +1,8 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import com.belrebex.component.aace.model.ConnectResult;
-import com.belrebex.component.aace.model.LongResult;
-import com.belrebex.component.aace.model.StringResult;
+import com.belrebex.component.aace.result.ConnectResult;
+import com.belrebex.component.aace.result.LongResult;
+import com.belrebex.component.aace.result.StringResult;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.MeetingCommentDb;

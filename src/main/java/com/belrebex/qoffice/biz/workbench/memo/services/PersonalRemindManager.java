@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.workbench.memo.services;
 
-import com.belrebex.component.aace.wrapper.LongResult;
+import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.protocol.remindstruct.CreateUser;
