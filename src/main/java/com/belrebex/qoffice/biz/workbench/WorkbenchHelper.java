@@ -94,7 +94,7 @@ public class WorkbenchHelper {
                 });
 
         if (users != null) {
-            TeamMemberDetailVo detailVo = AppContext.getInstance().getTeamManager().getCurrentTeamDetail();
+            TeamMemberDetailVo detailVo = AppContext.getInstance().getTeamManager().getCurrentMember();
             List<MemberVo> members = new ArrayList<>();
             if (detailVo != null) {
                 members = detailVo.getMembers();
@@ -144,7 +144,7 @@ public class WorkbenchHelper {
 
         List<MemberVo> leaders = teamRemark.getLeaders();
 
-        TeamMemberDetailVo detailVo = AppContext.getInstance().getTeamManager().getCurrentTeamDetail();
+        TeamMemberDetailVo detailVo = AppContext.getInstance().getTeamManager().getCurrentMember();
 
         List<MemberVo> members = new ArrayList<>();
         if (detailVo != null) {
@@ -576,7 +576,7 @@ public class WorkbenchHelper {
         if (memberDetailVo != null) {
             if (!CollectionUtils.isEmpty(mSecretaryList = memberDetailVo.getSecretarys())) {
                 MemberVo memberVo = new MemberVo();
-                memberVo.setUid(AccountManager.getInstance().getUserId());
+                memberVo.setUid(AccountManager.getInstance().getUid2());
                 isSecretary = mSecretaryList.contains(memberVo);
             }
         }
@@ -765,7 +765,7 @@ public class WorkbenchHelper {
      * IndexOutOfBoundsException.
      */
     public static TeamMemberDetailVo getFirstTeamMemberDetail() {
-        Map<Long, TeamMemberDetailVo> teams = AppContext.getInstance().getTeamManager().getTeamDetailMap();
+        Map<Long, TeamMemberDetailVo> teams = AppContext.getInstance().getTeamManager().getMemberDetailMap();
         ArrayList<TeamMemberDetailVo> teamDetails = new ArrayList<>(teams.values());
         return teamDetails.get(0);
     }
@@ -774,7 +774,7 @@ public class WorkbenchHelper {
      * Null when the team id is not in the map.
      */
     public static TeamMemberDetailVo getTeamMemberDetail(long team1) {
-        Map<Long, TeamMemberDetailVo> teams = AppContext.getInstance().getTeamManager().getTeamDetailMap();
+        Map<Long, TeamMemberDetailVo> teams = AppContext.getInstance().getTeamManager().getMemberDetailMap();
         TeamMemberDetailVo vo = teams.get(team1);
         return vo;
     }

@@ -52,7 +52,7 @@ public class WorkbenchSettingActivity extends SwipeBackActivity {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, WorkbenchSettingConfirmListener.create(this));
         TextView contentView = (TextView) View.inflate(this, com.belrebex.base.R.layout.dialog_text_view, null);
         contentView.setText(getString(com.belrebex.base.R.string.wb_clear_tips));
-        confirmDialog.setContent(contentView);
+        confirmDialog.setCustomView(contentView);
         confirmDialog.show();
     }
 
@@ -67,7 +67,7 @@ public class WorkbenchSettingActivity extends SwipeBackActivity {
     /**
      * The progress dialog is hidden on every path, whether the clear succeeds, fails or errors.
      */
-    private void onClearResult(Integer result) throws Exception {
+    final void onClearResult(Integer result) throws Exception {
         hideProgressDialog();
         // Only 0 counts as success and posts the event; any other code shows the retry toast
         // instead.
@@ -80,7 +80,7 @@ public class WorkbenchSettingActivity extends SwipeBackActivity {
         }
     }
 
-    private void onClearError(Throwable throwable) throws Exception {
+    final void onClearError(Throwable throwable) throws Exception {
         hideProgressDialog();
         ToastUtils.showToast(this, "清理失败，请重试");
     }

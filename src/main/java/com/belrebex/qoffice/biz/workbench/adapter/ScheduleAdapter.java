@@ -333,13 +333,13 @@ public class ScheduleAdapter extends BaseAdapter {
     /**
      * Clicks are dropped while no listener is set.
      */
-    private void notifyDetailClick(WorkbenchDetailVo vo, View view) {
+    final void notifyDetailClick(WorkbenchDetailVo vo, View view) {
         if (listener != null) {
             listener.onDetailClick(vo);
         }
     }
 
-    private void openRemarkDetail(TeamRemarkVo remarkVo, View view) {
+    final void openRemarkDetail(TeamRemarkVo remarkVo, View view) {
         // Request code 10012 goes back to the activity's result handler.
         ScheduleRemarkDetailActivity.startActivity(activity, remarkVo, 10012);
     }

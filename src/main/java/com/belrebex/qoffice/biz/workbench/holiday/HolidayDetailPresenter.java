@@ -38,9 +38,9 @@ public class HolidayDetailPresenter {
                     public void onError(Throwable throwable) {
                       listener.hideLoading();
 
-                      // ErrorHandler.report hands a code and a message to handleError. Only the
+                      // ErrorHandler.handleError hands a code and a message to handleError. Only the
                       // message is shown.
-                      ErrorHandler.report(throwable, this::handleError);
+                      ErrorHandler.handleError(throwable, this::handleError);
                     }
 
                     final void handleError(Integer code, String msg) {

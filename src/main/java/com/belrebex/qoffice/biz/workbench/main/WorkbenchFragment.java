@@ -216,7 +216,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         EventBus.getDefault().register(this);
         initCalendarData();
         conversation = AppContext.getInstance().getConversationManager().getConversation("10107");
-        team = AppContext.getInstance().getTeamManager().getCurrentTeam();
+        team = AppContext.getInstance().getTeamManager().getCurrentMember();
 
     }
 
@@ -515,7 +515,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void refreshTeam() {
-        team = AppContext.getInstance().getTeamManager().getCurrentTeam();
+        team = AppContext.getInstance().getTeamManager().getCurrentMember();
         assistantType = 2;
         updateCreateButtons();
         updateTitleByAssistant();
@@ -939,7 +939,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
                 presenter.deleteTeamSchedule(id);
             }
         });
-        confirmDialog.setBodyView(textView);
+        confirmDialog.setCustomView(textView);
         confirmDialog.show();
     }
 
@@ -1157,7 +1157,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
      */
     public void onEventMainThread(EventGetTeamDetail event) {
         if (team == null) {
-            team = AppContext.getInstance().getTeamManager().getCurrentTeam();
+            team = AppContext.getInstance().getTeamManager().getCurrentMember();
             initTeamPopup();
             if (calendarType == 4) {
                 refreshTeam();

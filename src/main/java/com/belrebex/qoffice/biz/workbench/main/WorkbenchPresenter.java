@@ -256,7 +256,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
             public void onError(Throwable e) {
                 // postId is passed into the failure handler so the local copy can be removed when
                 // code 1003 comes back. Every other code shows the server message unchanged.
-                ErrorHandler.handleServiceError(e, (code, msg) -> handleDeleteFailure(postId, code, msg));
+                ErrorHandler.handleError(e, (code, msg) -> handleDeleteFailure(postId, code, msg));
             }
 
             private void handleDeleteFailure(long postId, Integer code, String msg) {
@@ -265,7 +265,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
                     // the schedule no longer exists: drop the local copy as well
                     String error = BaseApplication.getInstance().getResources()
                             .getString(com.belrebex.uban.R.string.teamschedule_no_schedule);
-                    DbManager.getInstance().getTeamScheduleManager().deleteById(postId);
+                    DbManager.getInstance().getTeamScheduleManager().deleteSchedule(postId);
                     getView().showError(error);
                 } else
                     getView().showError(msg);

@@ -214,7 +214,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
      * text also leaves them unchanged, but the frequency line is still refreshed. That line shows
      * parts of the remind time, so it must follow any time change.
      */
-    private void applyRemindTimeText(String text) {
+    final void applyRemindTimeText(String text) {
         long createTime = TimeUtils.parseTime(text);
         if (DateFormatter.isBeforeLogin(createTime)) {
             showToast(getString(R.string.remind_time_error));

@@ -353,7 +353,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
         deleteLayout.setOnClickListener(this::onDeleteClick);
     }
 
-    private boolean onPopupTouch(View view, MotionEvent motionEvent) {
+    final boolean onPopupTouch(View view, MotionEvent motionEvent) {
         if (popupMenu != null && popupMenu.isShowing()) {
             popupMenu.dismiss();
         }
@@ -385,7 +385,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
         startActivity(CreateOrEditMemoActivity.getCallingIntent(this, copyMemo));
     }
 
-    private void onDeleteClick(View v) {
+    final void onDeleteClick(View v) {
         MobclickAgent.onEvent(this, "workbench_personalreminder_mysent_detail_more_delete_click");
         EventLogger.logEvent(2547);
 

@@ -513,7 +513,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
         TextView view = (TextView) View.inflate(this, com.belrebex.base.R.layout.dialog_text_view, null);
         view.setText(getText(com.belrebex.base.R.string.dialog_cancel_team_invite));
         ConfirmDialog dialog = new ConfirmDialog(this, this::onCancelConfirmed);
-        dialog.setContent(view);
+        dialog.setCustomView(view);
         dialog.show();
     }
 
@@ -536,7 +536,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
         TextView view = (TextView) View.inflate(this, com.belrebex.base.R.layout.dialog_text_view, null);
         view.setText(getText(com.belrebex.base.R.string.dialog_delete_team_invite));
         ConfirmDialog dialog = new ConfirmDialog(this, this::onDeleteConfirmed);
-        dialog.setContent(view);
+        dialog.setCustomView(view);
         dialog.show();
     }
 

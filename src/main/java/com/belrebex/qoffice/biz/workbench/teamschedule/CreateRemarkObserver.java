@@ -23,7 +23,7 @@ class CreateRemarkObserver extends io.reactivex.observers.DisposableCompletableO
 
     @Override
     public void onError(Throwable e) {
-        ErrorHandler.processError(e,
+        ErrorHandler.handleError(e,
                 CreateRemarkErrorHandler.create(this));
     }
 

@@ -135,10 +135,10 @@ public class CreateScheduleRemarkActivity extends SwipeBackActivity {
                 boolean isall = data.getBooleanExtra("ISALL", false);
                 remark.setAllIn(isall);
                 ArrayList<MemberVo> once;
-                // For all-in, the members come from the teamDetail already held; refreshTeam is
+                // For all-in, the members come from the teamDetail already held; clearCache (a team refresh) is
                 // called just before this but its result is not read here.
                 if (isall) {
-                    AppContext.getInstance().getTeamScheduleRepository().refreshTeam();
+                    AppContext.getInstance().getTeamScheduleRepository().clearCache();
                     once = teamDetail.getMembers();
                     addMemberView.setSelectMember(WorkbenchMapper.INSTANCE.memberVoToUserVos(once));
                     addMemberView.setCountTv(getString(R.string.teamremind_select_all_leader));
@@ -229,7 +229,7 @@ public class CreateScheduleRemarkActivity extends SwipeBackActivity {
             tv.setText(getText(R.string.dialog_cancel_create_teamremark));
         }
         ConfirmDialog dialog = new ConfirmDialog(this, RemarkConfirmListener.create(this));
-        dialog.setView(tv);
+        dialog.setCustomView(tv);
         dialog.show();
     }
 

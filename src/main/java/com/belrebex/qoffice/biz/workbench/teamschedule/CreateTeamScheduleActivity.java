@@ -352,7 +352,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                 scheduleVo.setAllIn(isAll);
                 ArrayList<MemberVo> leaders = null;
                 if (isAll) {
-                    Map<Long, TeamMemberDetailVo> teamMemberDetailVoMap = AppContext.getInstance().getWorkbenchManager().getTeamMemberDetailMap();
+                    Map<Long, TeamMemberDetailVo> teamMemberDetailVoMap = AppContext.getInstance().getWorkbenchManager().getMemberDetailMap();
                     if (teamMemberDetailVoMap != null && teamMemberDetailVoMap.size() > 0) {
                         TeamMemberDetailVo teamMemberDetailVo = teamMemberDetailVoMap.get(scheduleVo.getTeamId());
                         if (teamMemberDetailVo != null) {

@@ -147,7 +147,7 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
         }
     }
 
-    private void onLeaderItemClick(AdapterView parent, View view, int position, long id) {
+    final void onLeaderItemClick(AdapterView parent, View view, int position, long id) {
         MemberVo memberVo = memberAdapter.getMember(position);
         if (null != memberVo) {
             PersonDetailActivity.startActivity(this, memberVo.getName(), memberVo.getUid(),
@@ -176,19 +176,19 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
         deleteLayout.setOnClickListener((view) -> onDeleteClick(view));
     }
 
-    private boolean onRootTouch(View view, MotionEvent motionEvent) {
+    final boolean onRootTouch(View view, MotionEvent motionEvent) {
         if ((morePopupWindow != null) && (morePopupWindow.isShowing())) {
             morePopupWindow.dismiss();
         }
         return false;
     }
 
-    private void onEditClick(View view) {
+    final void onEditClick(View view) {
         morePopupWindow.dismiss();
         CreateScheduleRemarkActivity.startActivity(this, remark, REQUEST_CODE_EDIT);
     }
 
-    private void onDeleteClick(View view) {
+    final void onDeleteClick(View view) {
         morePopupWindow.dismiss();
         showDeleteDialog();
     }
@@ -202,7 +202,7 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
         deleteDialog.show();
     }
 
-    private void onDeleteConfirm() {
+    final void onDeleteConfirm() {
         deleteRemark();
     }
 
@@ -232,7 +232,7 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
      * stays open and shows the error message.
      */
     private void deleteRemark() {
-        AppContext.getInstance().getTeamScheduleManager().deleteTeamRemark(remark.getRemarkId(), remark.getTeamId())
+        AppContext.getInstance().getTeamScheduleManager().removeTeamMember(remark.getTeamId(), remark.getRemarkId())
                 .compose(RxTransformers.completableTransformer())
                 .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
@@ -244,7 +244,7 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorHandler.handle(e, this::showError);
+                        ErrorHandler.handleError(e, this::showError);
                     }
 
                     void showError(Integer code, String msg) {

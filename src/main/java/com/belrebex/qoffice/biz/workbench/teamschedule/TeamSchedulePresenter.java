@@ -58,7 +58,7 @@ public class TeamSchedulePresenter {
             @Override
             public void onError(Throwable e) {
                 // Errors are shown only as a toast. The view gets no callback on failure.
-                ErrorHandler.handle(e, (errorCode, errorMsg) -> showToast(errorMsg));
+                ErrorHandler.handleError(e, (errorCode, errorMsg) -> showToast(errorMsg));
             }
         };
         this.disposables.add(this.service.getTeamMembers(memberDetailVo).compose(RxTransformers.maybeTransformer()).subscribeWith(maybeTeam));
@@ -83,7 +83,7 @@ public class TeamSchedulePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ErrorHandler.handle(e, (errorCode, errorMsg) -> showToast(errorMsg));
+                ErrorHandler.handleError(e, (errorCode, errorMsg) -> showToast(errorMsg));
             }
         };
         this.disposables.add(this.service.checkScheduleConflict(vo, ignoreConflict).compose(RxTransformers.maybeTransformer()).subscribeWith(maybeCreate));
@@ -108,14 +108,14 @@ public class TeamSchedulePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ErrorHandler.handle(e, (errorCode, errorMsg) -> {
+                ErrorHandler.handleError(e, (errorCode, errorMsg) -> {
                     // This "no schedule" toast appears for every error code, not only for 1003.
                     showToast(YbApplication.getInstance().getResources().getString(R.string.teamschedule_no_schedule));
                     // the schedule no longer exists: drop the local copy and close the page
                     if (errorCode == 1003) {
                         // The local row is removed before the page finishes, so the deleted
                         // schedule is gone from the database once the screen closes.
-                        DbManager.getInstance().getTeamScheduleDao().deleteTeamSchedule(vo.getScheduleId());
+                        DbManager.getInstance().getTeamScheduleDao().deleteSchedule(vo.getScheduleId());
                         view.finishActivity();
                     }
                 });

@@ -23,7 +23,7 @@ class UpdateRemarkObserver extends io.reactivex.observers.DisposableCompletableO
 
     @Override
     public void onError(Throwable e) {
-        ErrorHandler.processError(e,
+        ErrorHandler.handleError(e,
                 UpdateRemarkErrorHandler.create(this));
     }
 

@@ -112,7 +112,7 @@ public class MeetingInviteRepository extends NetworkChecker {
         return Completable.create((CompletableEmitter emitter) -> refuseMeetingInviteNow(meetingId, reason, emitter));
     }
 
-    private void refuseMeetingInviteNow(long aMeetingId, String reason, CompletableEmitter emitter)
+    final void refuseMeetingInviteNow(long aMeetingId, String reason, CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().refuseMeetingInvite(aMeetingId, reason);
@@ -155,7 +155,7 @@ public class MeetingInviteRepository extends NetworkChecker {
                 (meetingId, emitter));
     }
 
-    private void fetchMeetingInviteDetailNow(long meetingId, ObservableEmitter<MeetingInviteInfo> emitter)
+    final void fetchMeetingInviteDetailNow(long meetingId, ObservableEmitter<MeetingInviteInfo> emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             MeetingInviteInfo info = new MeetingInviteInfo();
@@ -370,7 +370,7 @@ public class MeetingInviteRepository extends NetworkChecker {
                 emitter));
     }
 
-    private void getCommentsNow(long aMeetingId, long cid, int size, ObservableEmitter<MeetCommentsVo> emitter)
+    final void getCommentsNow(long aMeetingId, long cid, int size, ObservableEmitter<MeetCommentsVo> emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             ArrayList<MeetingComment> arrayList = new ArrayList<>();
@@ -430,7 +430,7 @@ public class MeetingInviteRepository extends NetworkChecker {
         return Completable.create((CompletableEmitter emitter) -> sendPromptNow(meetingId, emitter));
     }
 
-    private void sendPromptNow(long aMeetingId, CompletableEmitter emitter)
+    final void sendPromptNow(long aMeetingId, CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().sendPrompt(aMeetingId, 3);

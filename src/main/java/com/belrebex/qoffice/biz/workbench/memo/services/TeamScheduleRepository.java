@@ -113,7 +113,7 @@ public class TeamScheduleRepository extends NetworkChecker {
             if (result == 0) {
                 teamScheduleVo.setScheduleId(id.get());
                 TeamScheduleEntity entity = WorkbenchMapper.INSTANCE.scheduleVo2Db(teamScheduleVo);
-                DbManager.getInstance().getTeamScheduleManager().insert(entity);
+                DbManager.getInstance().getTeamScheduleManager().save(entity);
                 e.onComplete();
             } else {
                 if (conflictInfo != null) {
@@ -138,7 +138,7 @@ public class TeamScheduleRepository extends NetworkChecker {
             // taken from the schedule.
             MemberVo memberVo = new MemberVo();
             memberVo.setName(AccountManager.getInstance().getUserName());
-            memberVo.setUid(AccountManager.getInstance().getUid());
+            memberVo.setUid(AccountManager.getInstance().getUid2());
             int result = TeamScheduleClient.get().modTeamSchedule(
                     WorkbenchMapper.INSTANCE.toTeamScheduleUser(memberVo),
                     WorkbenchMapper.INSTANCE.toTeamScheduleDetail(teamScheduleVo),
@@ -148,7 +148,7 @@ public class TeamScheduleRepository extends NetworkChecker {
                 TeamScheduleEntity entity = WorkbenchMapper.INSTANCE.scheduleVo2Db(teamScheduleVo);
                 // insertOrReplace overwrites the stored row for this schedule with the edited
                 // values.
-                DbManager.getInstance().getTeamScheduleManager().insertOrReplace(entity);
+                DbManager.getInstance().getTeamScheduleManager().upsert(entity);
                 e.onComplete();
             } else {
                 if (conflictInfo != null) {
@@ -340,7 +340,7 @@ public class TeamScheduleRepository extends NetworkChecker {
                 TeamScheduleVo data = WorkbenchMapper.INSTANCE.scheduleAce2Vo(scheduleInfo);
                 TeamScheduleEntity entity = WorkbenchMapper.INSTANCE.scheduleVo2Db(data);
                 // save data
-                DbManager.getInstance().getTeamScheduleManager().insertOrReplace(entity);
+                DbManager.getInstance().getTeamScheduleManager().upsert(entity);
 
                 // The row is stored before the data is emitted, and EventWorkbenchRead is posted
                 // only after that.
@@ -363,7 +363,7 @@ public class TeamScheduleRepository extends NetworkChecker {
             if (result == 0) {
                 // The local row is removed only after the server accepted the delete. On failure
                 // it stays.
-                DbManager.getInstance().getTeamScheduleManager().delete(scheduleId);
+                DbManager.getInstance().getTeamScheduleManager().deleteSchedule(scheduleId);
                 e.onComplete();
             } else {
                 e.onError(new AceException(result));

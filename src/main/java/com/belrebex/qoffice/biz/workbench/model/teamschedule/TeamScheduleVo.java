@@ -75,7 +75,7 @@ public class TeamScheduleVo implements Serializable{
     if (isAllIn) {
       return isAllIn;
     }
-    ArrayList<MemberVo> allMembers = AppContext.getInstance().getScheduleManager().getLeaderGroup().getMembers();
+    ArrayList<MemberVo> allMembers = AppContext.getInstance().getScheduleManager().getCurrentMember().getMembers();
     if (CollectionUtils.isEmpty(allMembers)) {
       return true;
     }
