@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 /**
  * A team member as kept in schedules, remarks and team details. Two members are equal when their
- * uids are, so a MemberVo holding only the current uid finds the user in a list. Stored as JSON in
- * the local tables, so its fields are its form there.
+ * uids are, so a MemberVo holding only the current uid finds the user in a list. Members sort by
+ * their order in the team. Stored as JSON in the local tables, so its fields are its form there.
  */
-public class MemberVo implements MemberAble {
+public class MemberVo implements MemberAble, Comparable<MemberVo> {
 
     private String uid;
     private String name;
@@ -44,6 +44,11 @@ public class MemberVo implements MemberAble {
 
     public int getOrder() {
         return order;
+    }
+
+    @Override
+    public int compareTo(MemberVo other) {
+        return order < other.order ? -1 : (order == other.order ? 0 : 1);
     }
 
     @Override

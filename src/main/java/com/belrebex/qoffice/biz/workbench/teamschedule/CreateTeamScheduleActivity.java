@@ -218,7 +218,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                     if (selectTimeView.getTimeType() == 0) {
                         remindTime = beginTime - 1800000L;
                     } else {
-                        remindTime = RemindUtils.getRemindTime(selectTimeView.getBeginTime(), selectTimeView.getmBeginCustomTime());
+                        remindTime = RemindUtils.getStartByName(selectTimeView.getBeginTime(), selectTimeView.getmBeginCustomTime());
                     }
                     remindLayout.setVisibility(View.VISIBLE);
                     remindTimeTv.setText(TimeUtils.formatTime(remindTime));
@@ -275,7 +275,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                         // 09:30.
                         remindTime = time - 1800000L;
                     } else {
-                        remindTime = RemindUtils.getRemindTime(selectTimeView.getBeginTime(), selectTimeView.getmBeginCustomTime());
+                        remindTime = RemindUtils.getStartByName(selectTimeView.getBeginTime(), selectTimeView.getmBeginCustomTime());
                     }
                     remindTimeTv.setText(TimeUtils.formatTime(remindTime));
                     remindPicker.setTime(time);
@@ -323,12 +323,12 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         // remind type 2 means no reminder
         if (scheduleVo.getRemindType() == 2) {
             remindLayout.setVisibility(View.GONE);
-            scheduleVo.setRemindTime(RemindUtils.getDefaultRemindTime(scheduleVo.getBeginTime()));
+            scheduleVo.setRemindTime(RemindUtils.getDefaultStart(scheduleVo.getBeginTime()));
         } else {
             remindTypeLayout.setContent(RemindUtils.getRemindTypeName(scheduleVo.getRemindType()));
             remindLayout.setVisibility(View.VISIBLE);
             remindSwitchBtn.setChecked(true);
-            scheduleVo.setRemindTime(RemindUtils.getRemindTime(scheduleVo.getBeginTime(), scheduleVo.getRemindMin()));
+            scheduleVo.setRemindTime(RemindUtils.minusMinutes(scheduleVo.getBeginTime(), scheduleVo.getRemindMin()));
         }
         long remindTime = scheduleVo.getRemindTime();
         remindTimeTv.setText(TimeUtils.formatDateTime(remindTime));
@@ -404,7 +404,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         scheduleVo.setEndTime(selectTimeView.getEndTime());
         int time = selectTimeView.getTimeType();
         if (time != 0) {
-            time = RemindUtils.getTimeType(scheduleVo.getBeginTime());
+            time = RemindUtils.getHalfDayCode(scheduleVo.getBeginTime());
         }
         scheduleVo.setTimeType(time);
 
@@ -447,8 +447,8 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         // The remind type comes from the picker label and the minutes are derived from the begin
         // and remind times. When unchecked, type 2 is stored and remindMin is left as it was.
         if (remindSwitchBtn.isChecked()) {
-            scheduleVo.setRemindType(RemindUtils.getRemindType(remindTypeLayout.getContent()));
-            scheduleVo.setRemindMin(RemindUtils.getRemindMin(scheduleVo.getBeginTime(), scheduleVo.getRemindTime()));
+            scheduleVo.setRemindType(RemindUtils.getRemindTypeCode(remindTypeLayout.getContent()));
+            scheduleVo.setRemindMin(RemindUtils.minutesBetween(scheduleVo.getBeginTime(), scheduleVo.getRemindTime()));
             AppLogger.logObject("pppp getRemindType", scheduleVo.getRemindType() + "");
             AppLogger.logObject("pppp RemindMin", scheduleVo.getRemindMin() + "");
             AppLogger.logObject("pppp RemindTime", TimeUtils.formatDateTime(scheduleVo.getRemindTime()));

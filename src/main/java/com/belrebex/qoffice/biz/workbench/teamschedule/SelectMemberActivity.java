@@ -108,7 +108,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements MemberSel
         selectIcon.setVisibility(isAll ? View.VISIBLE : View.GONE);
         // Choosing "all" clears any individual picks.
         if (isAll && null != memberAdapter) {
-            memberAdapter.clearSelection(null);
+            memberAdapter.setSelectedMembers(null);
         }
     }
 

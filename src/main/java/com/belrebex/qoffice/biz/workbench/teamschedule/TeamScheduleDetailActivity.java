@@ -193,7 +193,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         normalMembersAdapter = new MemberAdapter(this);
         normalMembersGridview.setAdapter(normalMembersAdapter);
 
-        presenter.loadDetail(scheduleVo);
+        presenter.fetchDetail(scheduleVo);
     }
 
     private void setListeners() {
@@ -466,7 +466,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         if (scheduleVo.getRemindType() != 2) {
             alertTimeLayout.setVisibility(View.VISIBLE);
 
-            long remindTime = RemindUtils.getRemindTime(scheduleVo.getBeginTime(), scheduleVo.getRemindMin());
+            long remindTime = RemindUtils.minusMinutes(scheduleVo.getBeginTime(), scheduleVo.getRemindMin());
             alertTimeTv.setText(TimeUtils.formatTime(remindTime) + getString(R.string.remind));
         } else {
             alertTimeLayout.setVisibility(View.GONE);
@@ -516,7 +516,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
                 timePeriodTv.setText(WorkbenchHelper.getTimeTypeLabel(beginTime, endTime, timeType));
             }
         } else {
-            timePeriodTv.setText(RemindUtils.getDateLabel(beginTime));
+            timePeriodTv.setText(TimeUtils.formatDate(beginTime));
 
             timeCountTv.setVisibility(View.VISIBLE);
             timeCountTv.setText(getString(R.string.days_count, TimeUtils.daysBetween(beginTime, endTime)));
@@ -574,7 +574,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         super.onDestroy();
         // Clears the bound views, then detaches the presenter.
         unbinder.unbind();
-        presenter.detachView();
+        presenter.detach();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class TeamScheduleDetailPresenter {
 
     public void deleteSchedule(TeamScheduleVo scheduleVo) {
         view.showLoading();
-        disposables.add(repository.deleteTeamSchedule(scheduleVo).compose(RxTransformers.completableTransformer()).subscribeWith(new DeleteScheduleObserver(this, scheduleVo)));
+        disposables.add(repository.deleteTeamSchedule(scheduleVo.getScheduleId()).compose(RxTransformers.completableTransformer()).subscribeWith(new DeleteScheduleObserver(this, scheduleVo)));
     }
 
     public void detach() {

@@ -91,7 +91,7 @@ public class SelectTimeView extends LinearLayout {
         String[] showTime = formatTime(currentTime);
         // The initial range comes from RemindUtils for the chosen label, not from the current
         // instant, so beginTime and endTime may differ from currentTime.
-        long[] times = RemindUtils.getTimeRange(currentTime, beginCustomTime);
+        long[] times = RemindUtils.getHalfDayRange(currentTime, beginCustomTime);
         beginTime = times[0];
         endTime = times[1];
         updateTimeViews(true, showTime[0], beginCustomTime);
@@ -159,7 +159,7 @@ public class SelectTimeView extends LinearLayout {
         this.endTime = endTime;
         this.timeType = timeType > 1 ? 1 : 0;
 
-        this.beginCustomTime = RemindUtils.getCustomTime(beginTime);
+        this.beginCustomTime = RemindUtils.getHalfDayName(beginTime);
         updateTimeText(true, beginTime);
         updateTimeText(false, endTime);
     }
@@ -169,7 +169,7 @@ public class SelectTimeView extends LinearLayout {
             @Override
             public void onTimeSelected(long time, String customTime, int timePickerType) {
                 // Type 0 sets an exact time. Any other type sets a custom-time range resolved
-                // through RemindUtils.getTimeRange.
+                // through RemindUtils.getHalfDayRange.
                 if (timePickerType == 0) {
                     // Switching into type 0 from the other mode. Choosing the start also moves the
                     // end to two hours later: 2 * 60 * 60 * 1000 = 7,200,000 ms.
@@ -220,11 +220,11 @@ public class SelectTimeView extends LinearLayout {
                         updateTimeViews(true, tagTime[0], customTime);
                         updateTimeViews(false, tagTime[0], customTime);
                         beginCustomTime = customTime;
-                        long[] times = RemindUtils.getTimeRange(time, customTime);
+                        long[] times = RemindUtils.getHalfDayRange(time, customTime);
                         beginTime = times[0];
                         endTime = times[1];
                     } else {
-                        long[] times = RemindUtils.getTimeRange(time, customTime);
+                        long[] times = RemindUtils.getHalfDayRange(time, customTime);
                         // An end range that finishes before beginTime is rejected with a toast.
                         // Unlike the exact-time case, execution continues, so timeType is still
                         // updated.
@@ -294,7 +294,7 @@ public class SelectTimeView extends LinearLayout {
         return new String[]{TimeUtils.formatDate(time) + " " +
                 DateFormatter.formatWeekday(time)
                 , TimeUtils.formatTime(time),
-                RemindUtils.getCustomTime(time)};
+                RemindUtils.getHalfDayName(time)};
     }
 
     public String getmBeginCustomTime() {
