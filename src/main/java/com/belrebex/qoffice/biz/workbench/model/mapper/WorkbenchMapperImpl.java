@@ -73,6 +73,9 @@ public class WorkbenchMapperImpl extends WorkbenchMapper {
         detail.setEndTime(vo.getEndTime());
         detail.setRemindMin(vo.getRemindMin());
         detail.setRemindType(vo.getRemindType());
+        detail.setRemindTime(vo.getRemindTime());
+        detail.setCreateTime(vo.getCreateTime());
+        detail.setUpdateTime(vo.getUpdateTime());
         detail.setRemark(vo.getRemark());
         detail.setIsAllIn(vo.isAllIn());
         return detail;
@@ -119,8 +122,8 @@ public class WorkbenchMapperImpl extends WorkbenchMapper {
     }
 
     /**
-     * The item's content comes from its ContentDetail; the read status and conflict flags from
-     * the wrapper.
+     * The item's content comes from its ContentDetail; its read, update, cancel and conflict
+     * states from the wrapper.
      */
     @Override
     public WorkbenchDetailVo aceToVo(WorkBenchDetail detail) {
@@ -132,6 +135,8 @@ public class WorkbenchMapperImpl extends WorkbenchMapper {
             vo = new WorkbenchDetailVo();
         }
         vo.setReadStatus(detail.getReadStatus());
+        vo.setUpdateStatus(detail.getUpdateStatus());
+        vo.setCancelStatus(detail.getCancelStatus());
         vo.setConflictStates(detail.getConflictStates());
         return vo;
     }
@@ -150,17 +155,17 @@ public class WorkbenchMapperImpl extends WorkbenchMapper {
         vo.setStartTime(contentDetail.getStartTime());
         vo.setEndTime(contentDetail.getEndTime());
         vo.setTitle(contentDetail.getTitle());
-        vo.setFromUser(creatorToJson(contentDetail.getFromUser()));
-        vo.setTeamJoiners(joinersTpJson(contentDetail.getTeamJoiners()));
+        vo.setFromUser(contentDetail.getFromUser());
+        vo.setTeamJoiners(contentDetail.getTeamJoiners());
         vo.setExtra(contentDetail.getExtra());
         vo.setTimeType(contentDetail.getTimeType());
-        vo.setUpdateStatus(contentDetail.getUpdateStatus());
-        vo.setCancelStatus(contentDetail.getCancelStatus());
         vo.setTeamId(contentDetail.getTeamId());
         vo.setCreatorJoiner(contentDetail.getIsCreatorJoiner());
         vo.setAllIn(contentDetail.getIsAllIn());
-        // A bare content has no read state of its own; aceToVo sets the wrapper's.
+        // A bare content has no states of its own; aceToVo sets the wrapper's.
         vo.setReadStatus(1);
+        vo.setUpdateStatus(0);
+        vo.setCancelStatus(0);
         return vo;
     }
 
@@ -266,8 +271,7 @@ public class WorkbenchMapperImpl extends WorkbenchMapper {
     }
 
     /**
-     * Copies the schedule itself and its last editor and times; scheduleAce2Vo adds the people
-     * lists.
+     * Copies the schedule itself and its last editor; scheduleAce2Vo adds the people lists.
      */
     @Override
     protected TeamScheduleVo _scheduleAce2Vo(TeamScheduleInfo scheduleInfo) {
@@ -286,7 +290,10 @@ public class WorkbenchMapperImpl extends WorkbenchMapper {
             vo.setBeginTime(detail.getBeginTime());
             vo.setEndTime(detail.getEndTime());
             vo.setRemindMin(detail.getRemindMin());
+            vo.setRemindTime(detail.getRemindTime());
             vo.setRemindType(detail.getRemindType());
+            vo.setCreateTime(detail.getCreateTime());
+            vo.setUpdateTime(detail.getUpdateTime());
             vo.setRemark(detail.getRemark());
             vo.setAllIn(detail.getIsAllIn());
             if (detail.getCreator() != null) {
@@ -298,8 +305,6 @@ public class WorkbenchMapperImpl extends WorkbenchMapper {
             vo.setLastEditorUid(scheduleInfo.getLastEditor().getUid());
             vo.setLastEditorName(scheduleInfo.getLastEditor().getName());
         }
-        vo.setCreateTime(scheduleInfo.getCreateTime());
-        vo.setUpdateTime(scheduleInfo.getUpdateTime());
         return vo;
     }
 

@@ -38,7 +38,7 @@ public class HolidayMapper {
             return null;
         }
         HolidayVo vo = new HolidayVo();
-        vo.setHolidayId(detail.getHolidayId());
+        vo.setHolidayId(detail.getId());
         vo.setHolidayTime(detail.getHolidayTime());
         vo.setHolidayName(detail.getHolidayName());
         vo.setHolidayDesc(detail.getHolidayDesc());

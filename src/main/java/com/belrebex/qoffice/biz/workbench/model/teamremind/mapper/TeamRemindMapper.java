@@ -1,5 +1,7 @@
 package com.belrebex.qoffice.biz.workbench.model.teamremind.mapper;
 
+import android.text.TextUtils;
+
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
@@ -95,7 +97,8 @@ public class TeamRemindMapper {
         detail.setIsVoiceRemind(vo.getIsVoiceRemind());
         detail.setVoiceUrl(vo.getVoiceUrl());
         detail.setVoiceLength(vo.getVoiceLength());
-        detail.setVoiceWave(vo.getVoiceWave() == null ? new ArrayList<Integer>() : new ArrayList<>(vo.getVoiceWave()));
+        detail.setVoiceWave(vo.getVoiceWave() == null ? ""
+                : CollectionUtils.toWaveString(CollectionUtils.toArray(vo.getVoiceWave())));
         detail.setFromSource(vo.getFromSource());
         detail.setExtra(vo.getExtra());
         detail.setPushMail(vo.isPushMail());
@@ -127,7 +130,8 @@ public class TeamRemindMapper {
             vo.setIsVoiceRemind(detail.getIsVoiceRemind());
             vo.setVoiceUrl(detail.getVoiceUrl());
             vo.setVoiceLength(detail.getVoiceLength());
-            vo.setVoiceWave(detail.getVoiceWave() == null ? null : new ArrayList<>(detail.getVoiceWave()));
+            vo.setVoiceWave(TextUtils.isEmpty(detail.getVoiceWave()) ? null
+                    : CollectionUtils.fromIntArray(CollectionUtils.toArray(detail.getVoiceWave())));
             vo.setFromSource(detail.getFromSource());
             vo.setExtra(detail.getExtra());
             vo.setPushMail(detail.getPushMail());
@@ -144,6 +148,7 @@ public class TeamRemindMapper {
             vo.setCreatorUid(creator.getUid());
             vo.setCreatorName(creator.getName());
         }
+        vo.setRemindId(info.getRemindId());
         vo.setCreateTime(info.getCreateTime());
         vo.setStatus(info.getStatus());
         vo.setPersonRemind(info.getPersonRemind());
