@@ -269,7 +269,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
     private void fillViews(){
         if (!TextUtils.isEmpty(memo.getVoiceUrl())) {
             mRecordView.setVisibility(View.VISIBLE);
-            mRecordView.setRecordData(memo.getVoiceUrl(), memo.getDuration(), memo.getVoiceBand());
+            mRecordView.setRecordData(memo.getVoiceUrl(), memo.getDuration(), CollectionUtils.toArray(memo.getVoiceBand()));
         }
         if (!TextUtils.isEmpty(memo.getContent())) {
             mContentEt.setText(ContentFormatter.format(CreateOrEditMemoActivity.this, memo.getContent()));

@@ -20,7 +20,7 @@ import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.TextHelper;
-import com.belrebex.component.util.date.TimeUtils;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.util.ContentFormatter;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DateFormatter;
@@ -32,8 +32,8 @@ import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.mail.activity.detail.MailDetailActivity;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.mail.vo.ScheduleAttach;
-import com.belrebex.qoffice.common.AppContext;
-import com.belrebex.qoffice.biz.permission.manager.ActionPermissionChecker;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.qoffice.biz.permission.checker.ActionPermissionChecker;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 import com.belrebex.qoffice.file.EventLogger;
@@ -203,7 +203,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
 
             if (!TextUtils.isEmpty(memo.getVoiceUrl())) {
                 mRecordView.setVisibility(View.VISIBLE);
-                mRecordView.setRecordData(memo.getVoiceUrl(), memo.getDuration(), memo.getVoiceBand());
+                mRecordView.setRecordData(memo.getVoiceUrl(), memo.getDuration(), CollectionUtils.toArray(memo.getVoiceBand()));
                 mRecordView.setDeleteViewVisible(false);
             } else {
                 mRecordView.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
     }
 
     final void updateRemindTime() {
-        presenter.loadMemoInRange(memoId, memo.getRemindTime());
+        presenter.deleteMemo(memoId, memo.getRemindTime());
     }
 
     @Override

@@ -297,7 +297,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
 
     private void refreshContent() {
         if (!TextUtils.isEmpty(remindVo.getVoiceUrl())) {
-            recordView.setVoice(remindVo.getVoiceUrl(), remindVo.getVoiceLength(), remindVo.getVoiceWave());
+            recordView.setVoice(remindVo.getVoiceUrl(), remindVo.getVoiceLength(), CollectionUtils.toArray(remindVo.getVoiceWave()));
             recordView.setVisibility(View.VISIBLE);
         } else {
             recordView.setVisibility(View.GONE);
@@ -499,7 +499,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
     final void onVoiceRecorded(String path, int length, int[] wave) {
         remindVo.setVoiceUrl(path);
         remindVo.setVoiceLength(length);
-        remindVo.setVoiceWave(CollectionUtils.toWaveString(wave));
+        remindVo.setVoiceWave(CollectionUtils.fromIntArray(wave));
         recordView.setVisibility(View.VISIBLE);
         recordView.setVoice(path, length, wave);
     }

@@ -596,7 +596,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
             }
 
             if (!TextUtils.isEmpty(remindVo.getVoiceUrl())) {
-                recordView.setRecordData(remindVo.getVoiceUrl(), remindVo.getVoiceLength(), remindVo.getVoiceWave());
+                recordView.setRecordData(remindVo.getVoiceUrl(), remindVo.getVoiceLength(), CollectionUtils.toArray(remindVo.getVoiceWave()));
                 recordView.setVisibility(View.VISIBLE);
                 recordView.setDeleteViewVisible(false);
             } else {

@@ -14,7 +14,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 import com.belrebex.uban.R;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class TeamSchedulePresenter {
     }
 
     public void createTeam(TeamMemberDetailVo memberDetailVo) {
-        DisposableObserver<ArrayList<MemberVo>> maybeTeam = new DisposableObserver<ArrayList<MemberVo>>() {
+        DisposableMaybeObserver<ArrayList<MemberVo>> maybeTeam = new DisposableMaybeObserver<ArrayList<MemberVo>>() {
 
             // If the stream completes without emitting, the view receives null instead of a member
             // list.
@@ -51,7 +51,7 @@ public class TeamSchedulePresenter {
             }
 
             @Override
-            public void onNext(ArrayList<MemberVo> o) {
+            public void onSuccess(ArrayList<MemberVo> o) {
                 view.onCreateTeam(o);
             }
 
@@ -69,7 +69,7 @@ public class TeamSchedulePresenter {
      * stream completes without an item.
      */
     public void createSchedule(TeamScheduleVo vo, boolean ignoreConflict) {
-        DisposableObserver<ConflictInfo> maybeCreate = new DisposableObserver<ConflictInfo>() {
+        DisposableMaybeObserver<ConflictInfo> maybeCreate = new DisposableMaybeObserver<ConflictInfo>() {
 
             @Override
             public void onComplete() {
@@ -77,7 +77,7 @@ public class TeamSchedulePresenter {
             }
 
             @Override
-            public void onNext(ConflictInfo o) {
+            public void onSuccess(ConflictInfo o) {
                 view.onCreateOrModTeamSchedule(o);
             }
 
@@ -94,7 +94,7 @@ public class TeamSchedulePresenter {
      * report to the same view callback.
      */
     public void modifySchedule(TeamScheduleVo vo, boolean ignoreConflict) {
-        DisposableObserver<ConflictInfo> maybeModify = new DisposableObserver<ConflictInfo>() {
+        DisposableMaybeObserver<ConflictInfo> maybeModify = new DisposableMaybeObserver<ConflictInfo>() {
 
             @Override
             public void onComplete() {
@@ -102,7 +102,7 @@ public class TeamSchedulePresenter {
             }
 
             @Override
-            public void onNext(ConflictInfo o) {
+            public void onSuccess(ConflictInfo o) {
                 view.onCreateOrModTeamSchedule(o);
             }
 

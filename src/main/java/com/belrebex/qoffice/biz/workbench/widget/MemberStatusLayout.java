@@ -111,7 +111,7 @@ public class MemberStatusLayout extends LinearLayout {
      * A null or empty list hides the whole view. Otherwise all five slots are reset first, so
      * slots left over from a longer earlier list do not stay on screen.
      */
-    public void setMembers(List<MemberAble> members) {
+    public void setMembers(List<? extends MemberAble> members) {
         if (CollectionUtils.isEmpty(members)) {
             setVisibility(GONE);
         } else {

@@ -163,7 +163,6 @@ public class TeamRemindMapper {
         member.setStatus(vo.getStatus());
         member.setIsRemind(vo.isRemind());
         member.setIsDelete(vo.isDelete());
-        member.setBindingMail(vo.isBindingMail());
         member.setGmtReply(vo.getGmtReply());
         member.setReply(vo.getReply());
         return member;
@@ -174,7 +173,6 @@ public class TeamRemindMapper {
         vo.setStatus(member.getStatus());
         vo.setRemind(member.getIsRemind());
         vo.setDelete(member.getIsDelete());
-        vo.setBindingMail(member.getBindingMail());
         vo.setGmtReply(member.getGmtReply());
         vo.setReply(member.getReply());
         return vo;
