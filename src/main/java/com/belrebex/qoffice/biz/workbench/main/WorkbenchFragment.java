@@ -11,8 +11,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -317,18 +319,8 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         mListView.setAdapter(listAdapter);
         // In the assistant view the list holds the schedule adapter, whose items open through
         // onDetailClick, so taps and long presses are ignored here.
-        mListView.setOnItemClickListener((parent, view, position, id) -> {
-            if (calendarType != 4) {
-                selectedWorkbench = listAdapter.getItemAt(position);
-                openWorkbench(0L);
-            }
-        });
-        mListView.setOnItemLongClickListener((parent, view, position, id) -> {
-            if (calendarType != 4) {
-                showDeleteMenu(position);
-            }
-            return true;
-        });
+        mListView.setOnItemClickListener(WorkbenchItemClickListener.create(this));
+        mListView.setOnItemLongClickListener(WorkbenchItemLongClickListener.create(this));
         mListView.setEmptyView(mEmptyView);
 
         mListView.setVisibility(View.VISIBLE);
@@ -343,6 +335,20 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         return rootView;
     }
 
+    final void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (calendarType != 4) {
+            selectedWorkbench = listAdapter.getItemAt(position);
+            openWorkbench(0L);
+        }
+    }
+
+    final boolean onListItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        if (calendarType != 4) {
+            showDeleteMenu(position);
+        }
+        return true;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -350,11 +356,16 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void showDeleteMenu(int position) {
         ListDialog dialog = new ListDialog(getContext(), new String[]{"删除"});
-        dialog.setOnItemClickListener((parent, view, which, id) -> {
-            dialog.dismiss();
-            presenter.handleRemindClick(listAdapter.getItemAt(position));
-        });
+        dialog.setOnItemClickListener(WorkbenchDialogItemClickListener.create(this, dialog, position));
         dialog.show();
+    }
+
+    /**
+     * The only entry is delete; index is the list position of the long-pressed item.
+     */
+    final void onDialogItemClick(ListDialog dialog, int index, AdapterView<?> parent, View view, int which, long id) {
+        dialog.dismiss();
+        presenter.handleRemindClick(listAdapter.getItemAt(index));
     }
 
     /**
@@ -928,19 +939,21 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         } else {
             textView.setText(getText(com.belrebex.base.R.string.dialog_delete_team_invite));
         }
-        ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), () -> {
-            if (type == 2 || type == 5) {
-                presenter.deleteWorkbench(id);
-            } else if (type == 1) {
-                presenter.updateTeamRemark(id, teamId);
-            } else if (type == 3) {
-                presenter.cancelWorkbench(id);
-            } else if (type == 7) {
-                presenter.deleteTeamSchedule(id);
-            }
-        });
+        ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), WorkbenchConfirmListener.create(this, type, id, teamId));
         confirmDialog.setCustomView(textView);
         confirmDialog.show();
+    }
+
+    final void onConfirmClick(int type, long id, long teamId) {
+        if (type == 2 || type == 5) {
+            presenter.deleteWorkbench(id);
+        } else if (type == 1) {
+            presenter.updateTeamRemark(id, teamId);
+        } else if (type == 3) {
+            presenter.cancelWorkbench(id);
+        } else if (type == 7) {
+            presenter.deleteTeamSchedule(id);
+        }
     }
 
     /**
@@ -1361,12 +1374,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         }
         // Returns false so a touch outside the options also dismisses the popup without consuming
         // clicks on them.
-        contentView.setOnTouchListener((v, event) -> {
-            if (viewTypePopup != null && viewTypePopup.isShowing()) {
-                viewTypePopup.dismiss();
-            }
-            return false;
-        });
+        contentView.setOnTouchListener(WorkbenchTouchListener.create(this));
         viewTypePopup = new StatusPopupWindow(getActivity(), contentView, LinearLayout.LayoutParams
                 .WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         viewTypePopup.setTouchable(true);
@@ -1443,7 +1451,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
                     TextView nameView = (TextView) popItem.findViewById(com.belrebex.base.R.id.txt_name);
                     nameView.setText(member.getName());
                     linearLayout.addView(popItem);
-                    popItem.setOnClickListener(v -> selectMember(nameView, member, v));
+                    popItem.setOnClickListener(WorkbenchMemberClickListener.create(this, nameView, member));
                 }
             }
             updateAssistantColors();
@@ -1456,11 +1464,18 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         }
     }
 
+    final boolean onViewTypePopupTouch(View v, MotionEvent event) {
+        if (viewTypePopup != null && viewTypePopup.isShowing()) {
+            viewTypePopup.dismiss();
+        }
+        return false;
+    }
+
     /**
      * Clears the highlight of the previously chosen member before highlighting the new one, so
      * only one name is ever shown selected.
      */
-    private void selectMember(TextView nameView, MemberVo member, View popItem) {
+    final void selectMember(TextView nameView, MemberVo member, View popItem) {
         dismissTeamPopup();
         assistantType = 3;
         if (selectedMemberName != null) {

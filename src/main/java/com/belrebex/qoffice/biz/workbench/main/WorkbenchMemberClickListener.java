@@ -27,6 +27,6 @@ final class WorkbenchMemberClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		WorkbenchFragment.access$3700(fragment, textView, member, view);
+		fragment.selectMember(textView, member, view);
 	}
 }

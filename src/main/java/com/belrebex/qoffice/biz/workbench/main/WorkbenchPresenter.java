@@ -40,23 +40,23 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
     }
 
     void loadRemindList(long start, long end) {
-        subscriptions.add(remindService.queryRemindList(start, end).subscribeWith(createScheduleMapObserver()));
+        subscriptions.add(remindService.getWorkbenchDetailMap(start, end).subscribeWith(createScheduleMapObserver()));
     }
 
     void loadRemindSummary(long start, long end) {
-        subscriptions.add(remindService.queryRemindSummary(start, end).subscribeWith(createScheduleMapObserver()));
+        subscriptions.add(remindService.getWorkbenchDetailMapByType(start, end).subscribeWith(createScheduleMapObserver()));
     }
 
     void loadTeamSchedules(long type, long start, long end) {
-        subscriptions.add(teamScheduleService.queryTeamSchedules(type, start, end).subscribeWith(createTeamScheduleObserver()));
+        subscriptions.add(teamScheduleService.getTeamScheduleList(type, start, end).subscribeWith(createTeamScheduleObserver()));
     }
 
     void loadTeamScheduleSummary(long type, long start, long end) {
-        subscriptions.add(teamScheduleService.queryTeamScheduleSummary(type, start, end).subscribeWith(createTeamScheduleObserver()));
+        subscriptions.add(teamScheduleService.getTeamScheduleSummary(type, start, end).subscribeWith(createTeamScheduleObserver()));
     }
 
     void loadTeamScheduleByKeyword(long type, String keyword, long start, long end) {
-        subscriptions.add(teamScheduleService.queryTeamScheduleByKeyword(type, keyword, start, end).subscribeWith(createTeamScheduleObserver()));
+        subscriptions.add(teamScheduleService.getTeamScheduleListByKeyword(type, keyword, start, end).subscribeWith(createTeamScheduleObserver()));
     }
 
     /**
@@ -138,7 +138,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
      * Nothing here observes the outcome, so neither success nor failure reaches the view.
      */
     void addRemind(WorkbenchDetailVo vo) {
-        subscriptions.add(remindService.addRemind(vo).compose(RxTransformers.completableTransformer()).subscribe());
+        subscriptions.add(remindService.saveWorkbenchDetail(vo).compose(RxTransformers.completableTransformer()).subscribe());
     }
 
     /**
@@ -148,23 +148,23 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
      */
     void handleRemindClick(WorkbenchDetailVo vo) {
         if (vo.getWorkbenchType() == 2 || vo.getWorkbenchType() == 5) {
-            if (vo.getCancelStatus() == 1 || !WorkbenchHelper.isRestricted(vo) || DateFormatter.isBeforeLogin(vo.getRemindTime())) {
-                getView().showRemind(vo.getWorkbenchType(), vo.getBid(), vo.getRemindTime());
+            if (vo.getCancelStatus() == 1 || !WorkbenchHelper.isCreatedByCurrentUser(vo) || DateFormatter.isBeforeLogin(vo.getRemindTime())) {
+                getView().showDeleteConfirm(vo.getWorkbenchType(), vo.getBid(), vo.getRemindTime());
             } else {
                 getView().showToast(BaseApplication.getInstance().getString(R.string.delete_team_remind_tips));
             }
         } else if (vo.getWorkbenchType() == 1) {
-            getView().showRemind(vo.getWorkbenchType(), vo.getBid(), vo.getRemindTime());
+            getView().showDeleteConfirm(vo.getWorkbenchType(), vo.getBid(), vo.getRemindTime());
         } else if (vo.getWorkbenchType() == 3) {
-            // Type 3 is gated on its start time rather than its remind time, but showRemind still
+            // Type 3 is gated on its start time rather than its remind time, but showDeleteConfirm still
             // receives the remind time.
-            if (vo.getCancelStatus() == 1 || !WorkbenchHelper.isRestricted(vo) || DateFormatter.isBeforeLogin(vo.getStartTime())) {
-                getView().showRemind(vo.getWorkbenchType(), vo.getBid(), vo.getRemindTime());
+            if (vo.getCancelStatus() == 1 || !WorkbenchHelper.isCreatedByCurrentUser(vo) || DateFormatter.isBeforeLogin(vo.getStartTime())) {
+                getView().showDeleteConfirm(vo.getWorkbenchType(), vo.getBid(), vo.getRemindTime());
             } else {
                 getView().showToast(BaseApplication.getInstance().getString(R.string.delete_team_remind_tips));
             }
         } else if (vo.getWorkbenchType() == 7) {
-            getView().showRemind(vo.getWorkbenchType(), vo.getBid(), vo.getRemindTime());
+            getView().showDeleteConfirm(vo.getWorkbenchType(), vo.getBid(), vo.getRemindTime());
         } else if (vo.getWorkbenchType() == 4) {
             getView().showToast(BaseApplication.getInstance().getString(R.string.delete_task_remind_tips));
         }
@@ -177,7 +177,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
      */
     void deleteWorkbench(long id) {
         getView().showLoading();
-        subscriptions.add(workbenchDeleteService.deleteWorkbench(id).
+        subscriptions.add(workbenchDeleteService.deleteTeamRemind(id).
                 compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
@@ -200,7 +200,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
 
     void updateTeamRemark(long id, long workbenchType) {
         getView().showLoading();
-        subscriptions.add(remarkService.updateTeamRemark(id, workbenchType).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        subscriptions.add(remarkService.deleteMemo(id, workbenchType).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();
@@ -223,7 +223,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
 
     void cancelWorkbench(long id) {
         getView().showLoading();
-        subscriptions.add(detailService.cancelWorkbench(id).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        subscriptions.add(detailService.deleteMeetInvite(id).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();

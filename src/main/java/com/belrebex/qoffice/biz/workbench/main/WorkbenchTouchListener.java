@@ -21,6 +21,6 @@ final class WorkbenchTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		return WorkbenchFragment.access$3900(fragment, view, event);
+		return fragment.onViewTypePopupTouch(view, event);
 	}
 }

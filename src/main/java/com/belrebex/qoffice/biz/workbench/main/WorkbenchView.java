@@ -13,7 +13,7 @@ public interface WorkbenchView extends BaseView {
     /**
      * startTime always receives the item's remind time from the presenter, including for type 3.
      */
-    void showRemind(int workbenchType, long workbenchBid, long startTime);
+    void showDeleteConfirm(int workbenchType, long workbenchBid, long startTime);
 
     /**
      * remarkList is null for personal reminders and comes from TeamScheduleList for team
