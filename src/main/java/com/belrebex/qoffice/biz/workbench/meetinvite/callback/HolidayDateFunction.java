@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper shared through a single instance. It converts each element with
- * HolidayRepository.mapHolidayEntity.
+ * HolidayRepository.toVo.
  */
 final class HolidayDateFunction implements Function {
 
@@ -22,6 +22,6 @@ final class HolidayDateFunction implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         // Elements must be HolidayEntity; anything else throws ClassCastException.
-        return HolidayRepository.mapHolidayEntity((HolidayEntity) o);
+        return HolidayRepository.toVo((HolidayEntity) o);
     }
 }

@@ -21,6 +21,6 @@ final class HolidayIdAction implements Action {
 
     @Override
     public void run() throws Exception {
-        MemoRepository.deleteById(holidayId);
+        MemoRepositoryImpl.deleteMemoLocal(holidayId);
     }
 }

@@ -27,7 +27,7 @@ public class HolidayRepository implements HolidayRepository2 {
     private io.reactivex.Observable<HolidayVo> loadLocalHolidays(long holidayId) {
         return DbManager.getInstance()
                 .holidayDao()
-                .findById(holidayId)
+                .load(holidayId)
                 .filter(HolidayFilter.getInstance())
                 .map(HolidayDateFunction.getInstance())
                 .compose(RxTransformers.observeMainTransformer());
@@ -46,7 +46,7 @@ public class HolidayRepository implements HolidayRepository2 {
     }
 
     private io.reactivex.Observable<HolidayVo> loadRemoteHolidays(long holidayId) {
-        return com.belrebex.qoffice.biz.workbench.dao.services.HolidayRepository.getInstance()
+        return com.belrebex.qoffice.biz.workbench.memo.services.HolidayRepository.getInstance()
                 .getHoliday(holidayId)
                 .doOnNext(HolidayVoConsumer.getInstance())
                 .compose(RxTransformers.observeMainTransformer());

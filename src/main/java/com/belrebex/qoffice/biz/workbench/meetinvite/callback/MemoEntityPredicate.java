@@ -21,7 +21,7 @@ final class MemoEntityPredicate implements Predicate {
 
     @Override
     public boolean test(Object o) throws Exception {
-        return MemoRepository.isPresent(
+        return MemoRepositoryImpl.isEntityPresent(
                 (MemoEntity) o
         );
     }

@@ -21,7 +21,7 @@ final class MemoEntityToVo implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        return MemoRepository.toVo(
+        return MemoRepositoryImpl.entityToVo(
                 (MemoEntity) o
         );
     }

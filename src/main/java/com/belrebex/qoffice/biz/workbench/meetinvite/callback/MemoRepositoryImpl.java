@@ -20,7 +20,7 @@ public class MemoRepositoryImpl implements MemoRepository2 {
     @Override
     public Observable<Long> saveMemo(MemoVO memoVO) {
         return PersonalRemindManager.getInstance()
-                .createPersonalRemind2(MemoMapper.INSTANCE.voToAce(memoVO))
+                .createPersonalRemind(MemoMapper.INSTANCE.voToAce(memoVO))
                 .doOnNext(memoId -> {
                     // The id from the server must be set before voTodb so the local row is stored
                     // under that id.
@@ -42,7 +42,7 @@ public class MemoRepositoryImpl implements MemoRepository2 {
     private Observable<MemoVO> loadEntity(long memoId) {
         return DbManager.getInstance()
                 .getMemoManager()
-                .query(memoId)
+                .load(memoId)
                 .compose(RxTransformers.<MemoEntity>observeMainTransformer())
                 .filter(MemoEntityPredicate.getInstance())
                 .map(MemoEntityToVo.getInstance());
@@ -61,9 +61,9 @@ public class MemoRepositoryImpl implements MemoRepository2 {
 
     private Observable<MemoVO> loadRemote(final long memoId) {
         return PersonalRemindManager.getInstance()
-                .getPersonalRemind2(memoId)
+                .getPersonalRemind(memoId)
                 .compose(RxTransformers.<PersonalRemind>observeMainTransformer())
-                .map(PersonalRemindToVo.create(memoId))
+                .map(PersonalRemindToVo.of(memoId))
                 .doOnNext(MemoVoConsumer.getInstance());
     }
 
@@ -86,14 +86,14 @@ public class MemoRepositoryImpl implements MemoRepository2 {
         // Mapped before the call, so the remote edit sends the VO as it was passed in.
         PersonalRemind personalRemind = MemoMapper.INSTANCE.voToAce(memoVO);
         return PersonalRemindManager.getInstance()
-                .editPersonalRemind2(memoVO.getMemoId(), personalRemind)
+                .editPersonalRemind(memoVO.getMemoId(), personalRemind)
                 .doOnNext(memoId -> {
                     // The edit can return a different id; then the row is replaced under the new
                     // id, otherwise updated in place.
                     if (memoVO.getMemoId() != memoId.longValue()) {
                         memoVO.setMemoId(memoId);
                         MemoEntity memoEntity = MemoMapper.INSTANCE.voTodb(memoVO);
-                        DbManager.getInstance().getMemoManager().replace(memoEntity);
+                        DbManager.getInstance().getMemoManager().upsert(memoEntity);
                     } else {
                         MemoEntity memoEntity = MemoMapper.INSTANCE.voTodb(memoVO);
                         DbManager.getInstance().getMemoManager().update(memoEntity);
@@ -103,11 +103,11 @@ public class MemoRepositoryImpl implements MemoRepository2 {
 
     @Override
     public Completable deleteMemo(long memoId, long remindId) {
-        return PersonalRemindManager.getInstance().deletePersonalRemind(memoId, remindId)
-                .doOnComplete(HolidayIdAction.create(memoId));
+        return PersonalRemindManager.getInstance().delPersonalRemind(memoId, remindId)
+                .doOnComplete(HolidayIdAction.of(memoId));
     }
 
     static void deleteMemoLocal(long memoId) throws Exception {
-        DbManager.getInstance().getMemoManager().delete(memoId);
+        DbManager.getInstance().getMemoManager().deleteMemo(memoId);
     }
 }

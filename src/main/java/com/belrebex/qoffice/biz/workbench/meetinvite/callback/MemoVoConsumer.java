@@ -21,7 +21,7 @@ final class MemoVoConsumer implements Consumer {
 
     @Override
     public void accept(Object o) throws Exception {
-        MemoRepository.saveMemo(
+        MemoRepositoryImpl.saveMemoLocal(
                 (MemoVO) o
         );
     }

@@ -24,7 +24,7 @@ final class PersonalRemindToVo implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        return MemoRepository.remindToVo(
+        return MemoRepositoryImpl.remindToVo(
                 remindId,
                 (PersonalRemind) o
         );

@@ -19,7 +19,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     @Override
     public io.reactivex.Observable<Long> saveTeamRemind(TeamRemindVo vo) {
         return TeamRemindManager.getInstance()
-                .createTeamRemind2(
+                .createTeamRemind(
                         TeamRemindMapper.INSTANCE.vo2Ace(vo)
                 )
                 .doOnNext(
@@ -38,13 +38,13 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
         TeamRemindEntity entity = TeamRemindMapper.INSTANCE.vo2Db(vo);
         DbManager.getInstance()
                 .teamRemindDao()
-                .insert(entity);
+                .save(entity);
     }
 
     @Override
     public io.reactivex.Completable updateTeamRemind(TeamRemindVo vo) {
         return TeamRemindManager.getInstance()
-                .openTeamRemind(vo.getRemindId())
+                .openRemind(vo.getRemindId())
                 .doOnComplete(
                         PersonRemindOnAction.of(vo)
                 );
@@ -63,7 +63,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     @Override
     public io.reactivex.Completable finishTeamRemind(TeamRemindVo vo) {
         return TeamRemindManager.getInstance()
-                .closeTeamRemind(vo.getRemindId())
+                .closeRemind(vo.getRemindId())
                 .doOnComplete(
                         PersonRemindOffAction.of(vo)
                 );
@@ -82,7 +82,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     @Override
     public io.reactivex.Completable cancelTeamRemind(TeamRemindVo vo) {
         return TeamRemindManager.getInstance()
-                .cancelTeamRemind2(vo.getRemindId())
+                .cancelTeamRemind(vo.getRemindId())
                 .doOnComplete(
                         TeamRemindStatusDoneAction.of(vo)
                 );
@@ -102,7 +102,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     @Override
     public io.reactivex.Completable deleteTeamRemind(long remindId) {
         return TeamRemindManager.getInstance()
-                .deleteTeamRemind(
+                .delTeamRemind(
                         remindId
                 )
                 .doOnComplete(
@@ -116,7 +116,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     static void removeTeamRemind(long remindId) throws Exception {
         DbManager.getInstance()
                 .teamRemindDao()
-                .deleteById(remindId);
+                .deleteRemind(remindId);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
 
     private io.reactivex.Observable<TeamRemindVo> loadRemoteTeamRemind(long remindId) {
         return TeamRemindManager.getInstance()
-                .getTeamRemind(
+                .getTeamRemindDetail(
                         remindId
                 )
                 .map(
@@ -144,14 +144,14 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
 
     /**
      * The requested remindId overrides whatever ace2Vo produced. The row is stored with
-     * insertOrReplace, unlike the plain insert in insertTeamRemind.
+     * upsert, unlike the plain insert (save) in insertTeamRemind.
      */
     static TeamRemindVo updateFromInfo(long remindId, TeamRemindInfo info) throws Exception {
         TeamRemindVo vo = TeamRemindMapper.INSTANCE.ace2Vo(info);
         vo.setRemindId(remindId);
         DbManager.getInstance()
                 .teamRemindDao()
-                .insertOrReplace(
+                .upsert(
                         TeamRemindMapper.INSTANCE.vo2Db(vo)
                 );
         return vo;
@@ -160,7 +160,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     private io.reactivex.Observable<TeamRemindVo> loadLocalTeamRemind(long remindId) {
         return DbManager.getInstance()
                 .teamRemindDao()
-                .findById(remindId)
+                .load(remindId)
                 .filter(
                         TeamRemindEntityPredicate.getInstance()
                 )
@@ -190,7 +190,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     @Override
     public io.reactivex.Completable setTeamRemindDone(TeamRemindVo vo, boolean isDone) {
         return TeamRemindManager.getInstance()
-                .modifyTeamRemind(
+                .modTeamRemindDetail(
                         vo.getRemindId(),
                         TeamRemindMapper.INSTANCE.vo2Ace(vo),
                         isDone
@@ -206,6 +206,6 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
     static void saveTeamRemind2(TeamRemindVo vo) throws Exception {
         DbManager.getInstance()
                 .teamRemindDao()
-                .insertOrReplace(TeamRemindMapper.INSTANCE.vo2Db(vo));
+                .upsert(TeamRemindMapper.INSTANCE.vo2Db(vo));
     }
 }

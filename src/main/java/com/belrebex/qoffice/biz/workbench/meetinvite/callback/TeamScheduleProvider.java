@@ -44,7 +44,7 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
     private TeamMemberDetailVo currentMember ;
     @Override
     public Maybe<ArrayList<MemberVo>> getTeamMembers(TeamMemberDetailVo teamMemberDetailVo) {
-        return TeamScheduleRepository.getInstance().createTeam2(teamMemberDetailVo);
+        return TeamScheduleRepository.getInstance().createTeam(teamMemberDetailVo);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
 
         // Both the local copy and the cloud detail go through the main-thread transformer before
         // being passed to Observable.concat.
-        Observable<TeamScheduleVo> dbObservable = DbManager.getInstance().getTeamScheduleService().findSchedule(scheduleId);
+        Observable<TeamScheduleVo> dbObservable = DbManager.getInstance().getTeamScheduleService().load(scheduleId);
         Observable<TeamScheduleVo> cloudObservable = TeamScheduleRepository.getInstance().loadScheduleDetail(scheduleId);
         return Observable.concat(dbObservable.compose(RxTransformers.observeMainTransformer()),
                 cloudObservable.compose(RxTransformers.observeMainTransformer())

@@ -237,7 +237,7 @@ public class WorkbenchScheduleProvider implements WorkbenchDetailRepository {
 
     private static void saveToDb(WorkbenchDetailVo workbenchDetailVo, CompletableEmitter emitter) throws Exception {
         WorkbenchEntity workbenchEntity = WorkbenchMapper.INSTANCE.voToDb(workbenchDetailVo);
-        DbManager.getInstance().getWorkbenchEntityService().save(workbenchEntity);
+        DbManager.getInstance().getWorkbenchEntityService().saveEntity(workbenchEntity);
     }
 
 }
