@@ -309,7 +309,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
         }
     }
 
-    private void openMailDetail(ScheduleAttach scheduleAttach, View view) {
+    final void openMailDetail(ScheduleAttach scheduleAttach, View view) {
         MailDetailActivity.startActivity(this,
                 MailManager.getInstance().getAccountByEmail(scheduleAttach.mailAccount),
                 scheduleAttach.uid, scheduleAttach.folder);

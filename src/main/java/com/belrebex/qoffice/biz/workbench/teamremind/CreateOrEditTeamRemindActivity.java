@@ -339,7 +339,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
         }
 
         // Hiding the mail row does not change the vo push flag that was set just above.
-        if (EnterpriseTypeCache.getInstance().isMailHidden()) {
+        if (EnterpriseTypeCache.getInstance().hasEnterprises()) {
             mailLayout.setVisibility(View.GONE);
         } else {
             mailLayout.setVisibility(View.VISIBLE);
