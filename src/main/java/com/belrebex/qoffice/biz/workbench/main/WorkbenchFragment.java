@@ -926,8 +926,8 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     /**
-     * Action depends on type: 2 and 5 delete, 1 updates the team remark, 3 cancels, 7 deletes the
-     * team schedule. Other types close without an action.
+     * Action depends on type: 2 and 5 delete, 1 deletes the memo at its remind time, 3 removes the
+     * meeting invitation, 7 deletes the team schedule. Other types close without an action.
      */
     @Override
     public void showDeleteConfirm(int type, long id, long teamId) {
