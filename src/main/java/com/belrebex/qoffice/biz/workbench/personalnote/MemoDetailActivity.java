@@ -203,7 +203,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
 
             if (!TextUtils.isEmpty(memo.getVoiceUrl())) {
                 mRecordView.setVisibility(View.VISIBLE);
-                mRecordView.setRecordData(memo.getVoiceUrl(), memo.getDuration(), memo.getVoiceBand());
+                mRecordView.setRecordData(memo.getVoiceUrl(), memo.getDuration(), CollectionUtils.toArray(memo.getVoiceBand()));
                 mRecordView.setDeleteViewVisible(false);
             } else {
                 mRecordView.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
         }
     }
 
-    private void openMailDetail(ScheduleAttach scheduleAttach, View view) {
+    final void openMailDetail(ScheduleAttach scheduleAttach, View view) {
         MailDetailActivity.startActivity(this,
                 MailManager.getInstance().getAccountByEmail(scheduleAttach.mailAccount),
                 scheduleAttach.uid, scheduleAttach.folder);
@@ -353,7 +353,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
         deleteLayout.setOnClickListener(this::onDeleteClick);
     }
 
-    private boolean onPopupTouch(View view, MotionEvent motionEvent) {
+    final boolean onPopupTouch(View view, MotionEvent motionEvent) {
         if (popupMenu != null && popupMenu.isShowing()) {
             popupMenu.dismiss();
         }
@@ -385,7 +385,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
         startActivity(CreateOrEditMemoActivity.getCallingIntent(this, copyMemo));
     }
 
-    private void onDeleteClick(View v) {
+    final void onDeleteClick(View v) {
         MobclickAgent.onEvent(this, "workbench_personalreminder_mysent_detail_more_delete_click");
         EventLogger.logEvent(2547);
 
@@ -404,7 +404,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
     }
 
     final void updateRemindTime() {
-        presenter.loadMemoInRange(memoId, memo.getRemindTime());
+        presenter.deleteMemo(memoId, memo.getRemindTime());
     }
 
     @Override

@@ -297,7 +297,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
 
     private void refreshContent() {
         if (!TextUtils.isEmpty(remindVo.getVoiceUrl())) {
-            recordView.setVoice(remindVo.getVoiceUrl(), remindVo.getVoiceLength(), remindVo.getVoiceWave());
+            recordView.setVoice(remindVo.getVoiceUrl(), remindVo.getVoiceLength(), CollectionUtils.toArray(remindVo.getVoiceWave()));
             recordView.setVisibility(View.VISIBLE);
         } else {
             recordView.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
         }
 
         // Hiding the mail row does not change the vo push flag that was set just above.
-        if (EnterpriseTypeCache.getInstance().isMailHidden()) {
+        if (EnterpriseTypeCache.getInstance().hasEnterprises()) {
             mailLayout.setVisibility(View.GONE);
         } else {
             mailLayout.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
     final void onVoiceRecorded(String path, int length, int[] wave) {
         remindVo.setVoiceUrl(path);
         remindVo.setVoiceLength(length);
-        remindVo.setVoiceWave(CollectionUtils.toWaveString(wave));
+        remindVo.setVoiceWave(CollectionUtils.fromIntArray(wave));
         recordView.setVisibility(View.VISIBLE);
         recordView.setVoice(path, length, wave);
     }
@@ -726,7 +726,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
                     if (receiveUserList != null) {
                         for (UserVo vo : receiveUserList) {
                             //避免添加自己
-                            if (!("" + vo.uid).equals(AccountManager.getInstance().getUserId())) {
+                            if (!("" + vo.uid).equals(AccountManager.getInstance().getUid2())) {
                                 TeamRemindMemberVo remindMemberVO = new TeamRemindMemberVo();
                                 remindMemberVO.setUid(String.valueOf(vo.uid));
                                 // contains and indexOf go through TeamRemindMemberVo equality

@@ -193,14 +193,14 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         normalMembersAdapter = new MemberAdapter(this);
         normalMembersGridview.setAdapter(normalMembersAdapter);
 
-        presenter.loadDetail(scheduleVo);
+        presenter.fetchDetail(scheduleVo);
     }
 
     private void setListeners() {
-        contentTv.setOnLongClickListener(ContentLongPressHandler.create(this));
-        locationTv.setOnLongClickListener(DeleteConfirmHandler.create(this));
-        leaderMembersGridview.setOnItemClickListener(PopupTouchHandler.create(this));
-        normalMembersGridview.setOnItemClickListener(EditClickHandler.create(this));
+        contentTv.setOnLongClickListener(ContentLongClickListener.create(this));
+        locationTv.setOnLongClickListener(LocationLongClickListener.create(this));
+        leaderMembersGridview.setOnItemClickListener(LeaderItemClickListener.create(this));
+        normalMembersGridview.setOnItemClickListener(NormalItemClickListener.create(this));
     }
 
     /**
@@ -282,7 +282,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
      */
     public void initPopupWindow() {
         View contentView = getLayoutInflater().inflate(R.layout.pop_teamremind_detail, null, false);
-        contentView.setOnTouchListener(RemindClickHandler.create(this));
+        contentView.setOnTouchListener(PopupTouchListener.create(this));
         morePopupWindow = new StatusPopupWindow(this, contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Focusable so the popup takes the back key and touches outside it.
         morePopupWindow.setTouchable(true);
@@ -294,8 +294,8 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         cancelLayout = contentView.findViewById(R.id.cancel_layout);
         deleteLayout = contentView.findViewById(com.belrebex.base.R.id.delete_layout);
 
-        editLayout.setOnClickListener(ForwardClickHandler.create(this));
-        deleteLayout.setOnClickListener(CopyClickHandler.create(this));
+        editLayout.setOnClickListener(EditButtonListener.create(this));
+        deleteLayout.setOnClickListener(DeleteButtonListener.create(this));
     }
 
     /**
@@ -331,7 +331,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
     private void showDeleteDialog() {
         TextView contentView = (TextView) View.inflate(this, com.belrebex.base.R.layout.dialog_text_view, null);
         contentView.setText(getText(com.belrebex.base.R.string.dialog_delete_team_schedule));
-        ConfirmDialog confirmDialog = new ConfirmDialog(TeamScheduleDetailActivity.this, CancelClickHandler.create(this));
+        ConfirmDialog confirmDialog = new ConfirmDialog(TeamScheduleDetailActivity.this, DeleteScheduleConfirmListener.create(this));
         confirmDialog.setCustomView(contentView);
         confirmDialog.show();
     }
@@ -466,7 +466,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         if (scheduleVo.getRemindType() != 2) {
             alertTimeLayout.setVisibility(View.VISIBLE);
 
-            long remindTime = RemindUtils.getRemindTime(scheduleVo.getBeginTime(), scheduleVo.getRemindMin());
+            long remindTime = RemindUtils.minusMinutes(scheduleVo.getBeginTime(), scheduleVo.getRemindMin());
             alertTimeTv.setText(TimeUtils.formatTime(remindTime) + getString(R.string.remind));
         } else {
             alertTimeLayout.setVisibility(View.GONE);
@@ -516,7 +516,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
                 timePeriodTv.setText(WorkbenchHelper.getTimeTypeLabel(beginTime, endTime, timeType));
             }
         } else {
-            timePeriodTv.setText(RemindUtils.getDateLabel(beginTime));
+            timePeriodTv.setText(TimeUtils.formatDate(beginTime));
 
             timeCountTv.setVisibility(View.VISIBLE);
             timeCountTv.setText(getString(R.string.days_count, TimeUtils.daysBetween(beginTime, endTime)));
@@ -574,7 +574,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         super.onDestroy();
         // Clears the bound views, then detaches the presenter.
         unbinder.unbind();
-        presenter.detachView();
+        presenter.detach();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 import com.belrebex.uban.R;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
 
 import java.util.ArrayList;
 
@@ -23,12 +23,12 @@ import java.util.ArrayList;
  * ScheduleCallback view. Every subscription goes into one CompositeDisposable.
  */
 public class TeamSchedulePresenter {
-    CreateTeamScheduleContract.ScheduleCallback view;
+    TeamScheduleContract.ScheduleCallback view;
     private TeamScheduleRepository2 service;
 
     private CompositeDisposable disposables;
 
-    TeamSchedulePresenter(CreateTeamScheduleContract.ScheduleCallback view) {
+    TeamSchedulePresenter(TeamScheduleContract.ScheduleCallback view) {
         service = AppContext.getInstance().getTeamScheduleRepository();
         // disposables is still null at this point. Every subscription below is added to the
         // instance this helper returns.
@@ -41,7 +41,7 @@ public class TeamSchedulePresenter {
     }
 
     public void createTeam(TeamMemberDetailVo memberDetailVo) {
-        DisposableObserver<ArrayList<MemberVo>> maybeTeam = new DisposableObserver<ArrayList<MemberVo>>() {
+        DisposableMaybeObserver<ArrayList<MemberVo>> maybeTeam = new DisposableMaybeObserver<ArrayList<MemberVo>>() {
 
             // If the stream completes without emitting, the view receives null instead of a member
             // list.
@@ -51,14 +51,14 @@ public class TeamSchedulePresenter {
             }
 
             @Override
-            public void onNext(ArrayList<MemberVo> o) {
+            public void onSuccess(ArrayList<MemberVo> o) {
                 view.onCreateTeam(o);
             }
 
             @Override
             public void onError(Throwable e) {
                 // Errors are shown only as a toast. The view gets no callback on failure.
-                ErrorHandler.handle(e, (errorCode, errorMsg) -> showToast(errorMsg));
+                ErrorHandler.handleError(e, (errorCode, errorMsg) -> showToast(errorMsg));
             }
         };
         this.disposables.add(this.service.getTeamMembers(memberDetailVo).compose(RxTransformers.maybeTransformer()).subscribeWith(maybeTeam));
@@ -69,7 +69,7 @@ public class TeamSchedulePresenter {
      * stream completes without an item.
      */
     public void createSchedule(TeamScheduleVo vo, boolean ignoreConflict) {
-        DisposableObserver<ConflictInfo> maybeCreate = new DisposableObserver<ConflictInfo>() {
+        DisposableMaybeObserver<ConflictInfo> maybeCreate = new DisposableMaybeObserver<ConflictInfo>() {
 
             @Override
             public void onComplete() {
@@ -77,13 +77,13 @@ public class TeamSchedulePresenter {
             }
 
             @Override
-            public void onNext(ConflictInfo o) {
+            public void onSuccess(ConflictInfo o) {
                 view.onCreateOrModTeamSchedule(o);
             }
 
             @Override
             public void onError(Throwable e) {
-                ErrorHandler.handle(e, (errorCode, errorMsg) -> showToast(errorMsg));
+                ErrorHandler.handleError(e, (errorCode, errorMsg) -> showToast(errorMsg));
             }
         };
         this.disposables.add(this.service.checkScheduleConflict(vo, ignoreConflict).compose(RxTransformers.maybeTransformer()).subscribeWith(maybeCreate));
@@ -94,7 +94,7 @@ public class TeamSchedulePresenter {
      * report to the same view callback.
      */
     public void modifySchedule(TeamScheduleVo vo, boolean ignoreConflict) {
-        DisposableObserver<ConflictInfo> maybeModify = new DisposableObserver<ConflictInfo>() {
+        DisposableMaybeObserver<ConflictInfo> maybeModify = new DisposableMaybeObserver<ConflictInfo>() {
 
             @Override
             public void onComplete() {
@@ -102,20 +102,20 @@ public class TeamSchedulePresenter {
             }
 
             @Override
-            public void onNext(ConflictInfo o) {
+            public void onSuccess(ConflictInfo o) {
                 view.onCreateOrModTeamSchedule(o);
             }
 
             @Override
             public void onError(Throwable e) {
-                ErrorHandler.handle(e, (errorCode, errorMsg) -> {
+                ErrorHandler.handleError(e, (errorCode, errorMsg) -> {
                     // This "no schedule" toast appears for every error code, not only for 1003.
                     showToast(YbApplication.getInstance().getResources().getString(R.string.teamschedule_no_schedule));
                     // the schedule no longer exists: drop the local copy and close the page
                     if (errorCode == 1003) {
                         // The local row is removed before the page finishes, so the deleted
                         // schedule is gone from the database once the screen closes.
-                        DbManager.getInstance().getTeamScheduleDao().deleteTeamSchedule(vo.getScheduleId());
+                        DbManager.getInstance().getTeamScheduleDao().deleteSchedule(vo.getScheduleId());
                         view.finishActivity();
                     }
                 });

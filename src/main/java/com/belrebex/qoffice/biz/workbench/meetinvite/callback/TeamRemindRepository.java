@@ -144,7 +144,7 @@ public class TeamRemindRepository implements TeamRemindRepository2 {
 
     /**
      * The requested remindId overrides whatever ace2Vo produced. The row is stored with
-     * insertOrReplace, unlike the plain insert in insertTeamRemind.
+     * upsert, unlike the plain insert (save) in insertTeamRemind.
      */
     static TeamRemindVo updateFromInfo(long remindId, TeamRemindInfo info) throws Exception {
         TeamRemindVo vo = TeamRemindMapper.INSTANCE.ace2Vo(info);
