@@ -75,7 +75,7 @@ public class AttentionGuardDevicesActivity extends SwipeBackActivity implements 
                 if (NetworkUtils.isNetworkConnected(this)) {
                     // The 0 argument goes to the code request as is. The next screen gets the
                     // original phone number, not the returned value.
-                    loginRepository.getGuardDeviceCode(phoneNum, 0, new DataCallback(this) {
+                    loginRepository.fetchVerifyCode(phoneNum, 0, new DataCallback(this) {
                         @Override
                         public void onDataSuccess(Object o) {
                             openCheckCodePage((String) o);

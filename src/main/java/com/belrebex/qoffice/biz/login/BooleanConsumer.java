@@ -22,6 +22,6 @@ import io.reactivex.functions.Consumer;
 
     @Override
     public void accept(Object p0) throws Exception {
-        CodeBaseActivity.consumeResult((Boolean) p0);
+        Boolean granted = (Boolean) p0; // CodeBaseActivity ignores the grant result
     }
 }

@@ -138,7 +138,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         showProgressDialog();
         GuardDevice guardDevice = CoreHelper.createGuardDevice(this);
 
-        loginApi.updateGuardDevice(phone2, code, guardDevice, new DataCallback<Void>(this) {
+        loginApi.checkCode(phone2, code, guardDevice, new DataCallback<Void>(this) {
             @Override
             public void onDataSuccess(Void data) {
                 onSuccess(data);

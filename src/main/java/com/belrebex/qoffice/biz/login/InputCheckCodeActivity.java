@@ -95,7 +95,7 @@ public class InputCheckCodeActivity extends AppBaseActivity implements RegisterC
     public void onGetCode() {
         // The countdown starts only after the server confirms sending, so a failed request leaves
         // the get-code control available.
-        loginApi.sendRegisterCode(loginInfo.getUserId(), loginInfo.getMobile(), 1, new DataCallback2<Void>() {
+        loginApi.getVerifyCode(loginInfo.getUserId(), loginInfo.getMobile(), 1, new DataCallback2<Void>() {
             @Override
             public void onDataReceived(Void data) {
                 onSuccess(data);

@@ -74,7 +74,7 @@ public class InputCodeActivity extends CodeBaseActivity {
         final String code = mCodeView.getText().toString().replace(" ", "");
 
         GuardDevice guardDevice = CoreHelper.createGuardDevice(this);
-        loginApi.addGuardDevice(phone2, code, guardDevice, new DataCallback<Void>(this) {
+        loginApi.checkCode(phone2, code, guardDevice, new DataCallback<Void>(this) {
             @Override
             protected void onDataSuccess(Void data) {
                 onSuccess(data);

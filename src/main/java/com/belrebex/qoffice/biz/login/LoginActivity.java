@@ -103,6 +103,9 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         } else {
             initViews();
             initLayout();
+            if (getIntent().getBooleanExtra("register", false)) {
+                InputPhoneActivity.startActivity(this, phone, 1);
+            }
         }
     }
 
@@ -338,7 +341,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             toast(com.belrebex.base.R.string.forget_password_error_toast);
         } else {
             showProgressDialog();
-            AppContext.getInstance().getLoginService().unbindDevice(accountView.getText().toString(), new DataCallback2() {
+            AppContext.getInstance().getLoginService().resetPassword(accountView.getText().toString(), new DataCallback2() {
                 @Override
                 public void onDataReceived(Object data) {
                     onPasswordReset((Void) data);

@@ -21,6 +21,9 @@ import com.belrebex.uban.R;
 import java.util.HashMap;
 
 public class LoginBaseActivity extends AppBaseActivity {
+    /** The login refusal for a device that is not among the user's trusted devices. */
+    public static final int GUARD_DEVICE_REQUIRED = 332;
+
     protected HashMap<String, String> savedAccounts;
     protected ForwardMessageVo forwardMessage;
     protected String fromWhere;
@@ -47,7 +50,7 @@ public class LoginBaseActivity extends AppBaseActivity {
 
     protected void requestLogin(final String account, final String password, final boolean rememberPasswd, final boolean passwordFilled) {
         RDGuardDevice rdGuardDevice = CoreHelper.createRdGuardDevice(this);
-        AppContext.getInstance().getLoginService().addRdGuardDevice(account, password, rdGuardDevice, new DataCallback(this) {
+        AppContext.getInstance().getLoginService().login(account, password, rdGuardDevice, new DataCallback(this) {
             @Override
             public void onDataSuccess(Object data) {
                 onLoginResult((Void) data);
@@ -60,7 +63,21 @@ public class LoginBaseActivity extends AppBaseActivity {
             @Override
             public void onException(int errorCode, String errorMsg) {
                 hideProgressDialog();
+                // A login from a device that is not trusted goes to the code check for it, and a
+                // refusal for want of privilege to the organisations of the phone. A number that
+                // is not registered goes to the registration, one without a password to the code
+                // sign-in, after the message.
+                if (errorCode == GUARD_DEVICE_REQUIRED) {
+                    AttentionGuardDevicesActivity.startActivity(LoginBaseActivity.this, account, password, rememberPasswd);
+                    return;
+                } else if (errorCode == 328) {
+                    LoginnopremissonActivity.startActivity(LoginBaseActivity.this, account);
+                    return;
+                }
                 ErrorHandler.showAuthError(errorCode, errorMsg);
+                if (errorCode == 329 || errorCode == 327) {
+                    InputPhoneActivity.startActivity(LoginBaseActivity.this, account, errorCode == 329 ? 1 : 3);
+                }
             }
         });
     }

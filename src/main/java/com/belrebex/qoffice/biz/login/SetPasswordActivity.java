@@ -214,7 +214,7 @@ public class SetPasswordActivity extends
                 showProgressDialog();
                 // Registers with the intent's phone and checkCode. The progress dialog is closed
                 // on both the success and error paths.
-                AppContext.getInstance().getLoginManager().register(phone3, userName, pass1, checkCode, CoreHelper.getDeviceId((Context) this), new DataCallback<Void>(this) {
+                AppContext.getInstance().getLoginManager().register(phone3, userName, pass1, checkCode, CoreHelper.createGuardDevice(this), new DataCallback<Void>(this) {
 
                     @Override
                     public void onDataSuccess(Void aVoid) {
@@ -235,7 +235,7 @@ public class SetPasswordActivity extends
 
         } else {
             showProgressDialog();
-            AppContext.getInstance().getLoginManager().setPassword(userId, checkCode, phone3, pass1, CoreHelper.getDeviceId((Context) this), new DataCallback<Void>(this) {
+            AppContext.getInstance().getLoginManager().setPassword(userId, checkCode, phone3, pass1, CoreHelper.createGuardDevice(this), new DataCallback<Void>(this) {
 
                 @Override
                 public void onDataSuccess(Void data) {

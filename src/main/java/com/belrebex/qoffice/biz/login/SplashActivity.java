@@ -46,7 +46,7 @@ public class SplashActivity extends AppBaseActivity {
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE).subscribe(this::onPermissionResult);
     }
 
-    private void onPermissionResult(Boolean result) throws Exception {
+    void onPermissionResult(Boolean result) throws Exception {
         if (result) {
             checkLoginAndNavigate();
         } else {
@@ -74,7 +74,7 @@ public class SplashActivity extends AppBaseActivity {
         }
     }
 
-    private void onDialogDismiss(DialogInterface dialog) {
+    void onDialogDismiss(DialogInterface dialog) {
         finish();
 
 

@@ -18,7 +18,7 @@ final class SplashBooleanConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        SplashActivity.access$2500(this.activity, (Boolean) obj);
+    public void accept(Object obj) throws Exception {
+        this.activity.onPermissionResult((Boolean) obj);
     }
 }

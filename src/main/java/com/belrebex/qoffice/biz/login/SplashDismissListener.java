@@ -19,6 +19,6 @@ final class SplashDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        SplashActivity.access$2400(this.activity, dialogInterface);
+        this.activity.onDialogDismiss(dialogInterface);
     }
 }

@@ -4,13 +4,13 @@ package com.belrebex.qoffice.biz.login;
  * A deferred task that calls finishIfAlive on the given callback when it runs.
  */
 final class SplashRunnable implements Runnable {
-    private final SplashActivity.SplashCallback task;
+    private final LoginNavigateRunnable task;
 
-    private SplashRunnable(SplashActivity.SplashCallback callback) {
+    private SplashRunnable(LoginNavigateRunnable callback) {
         this.task = callback;
     }
 
-    public static Runnable create(SplashActivity.SplashCallback callback) {
+    public static Runnable create(LoginNavigateRunnable callback) {
         return new SplashRunnable(callback);
     }
 

@@ -17,5 +17,5 @@ final class MainBooleanConsumer implements Consumer {
 
   @Override
   public void accept(Object value) {
-    MainActivity.checkFlag((Boolean)value);   }
+    Boolean granted = (Boolean) value; /* MainActivity ignores the grant result */ }
 }

@@ -1151,7 +1151,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         }
     }
 
-    private void updateHiddenPhones(CompletableEmitter e) throws Exception {
+    void updateHiddenPhones(CompletableEmitter e) throws Exception {
         for (Long orgId : orgConfMap.keySet()) {
             OrgConfVo conf = orgConfMap.get(orgId);
             ArrayList<Long> depts = conf.getHideMobileDepts();

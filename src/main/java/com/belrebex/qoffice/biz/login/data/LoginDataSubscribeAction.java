@@ -18,7 +18,7 @@ final class LoginDataSubscribeAction implements CompletableOnSubscribe {
     }
 
     @Override
-    public void subscribe(io.reactivex.CompletableEmitter emitter) {
-        AccountManager.access$2500(this.source, emitter);
+    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
+        this.source.updateHiddenPhones(emitter);
     }
 }

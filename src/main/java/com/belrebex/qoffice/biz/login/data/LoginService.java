@@ -12,62 +12,80 @@ import java.util.ArrayList;
 /**
  * Account, session and guard-device operations. Most calls report their result through a
  * DataCallback2 instead of returning it. Where the type is Void, the callback carries no value.
+ * The screens reach it as AppContext's login service, login manager, web-login manager and
+ * account service.
  */
 public interface LoginService {
-    void addGuardDevice(String str, String str2, GuardDevice guardDevice, DataCallback2<Void> dataCallback2);
 
-    void addGuardDeviceWithCode(String str, String str2, String str3, String str4, GuardDevice guardDevice, DataCallback2<Void> dataCallback2);
+    /** RDLogin.login with the phone number and password. */
+    void login(String account, String password, RDGuardDevice rdGuardDevice, DataCallback2<Void> dataCallback2);
 
-    void addRdGuardDevice(String str, String str2, RDGuardDevice rdGuardDevice, DataCallback2<Void> dataCallback2);
+    /** RDLogin.loginAgainByFirst: the first login's password change, with the SMS code. */
+    void changePassword(int userId, String mobile, String account, String oldPassword, String newPassword, int code, DataCallback2<Void> dataCallback2);
 
-    void bindDevice(int i, String str, String str2, String str3, DataCallback2<Void> dataCallback2);
+    /** RDLogin.sendSMSCodeByMobile: type 0 for the first-login password change, 1 for an administrator. */
+    void getVerifyCode(int userId, String mobile, int type, DataCallback2<Void> dataCallback2);
 
-    void changePassword(String str, String str2, DataCallback2<Void> dataCallback2);
+    /** RDLogin.loginAgainByMgr: an administrator's SMS code check. */
+    void verifyRegisterCode(int userId, String mobile, int code, DataCallback2<Void> dataCallback2);
 
-    void checkGuardCode(int i, String str, int i2, DataCallback2<Void> dataCallback2);
+    /** RDLogin.updatePassword: the signed-in user's password change. */
+    void modifyPassword(int userId, String newPassword, String oldPassword, String account, DataCallback2<Void> dataCallback2);
 
-    /**
-     * Takes no callback, unlike clearSession, so the caller gets no completion signal.
-     */
-    void clearLocalData();
+    /** RDLogin.setNewPsw: a forgotten password; the server sends a new one to the phone. */
+    void resetPassword(String account, DataCallback2<Void> dataCallback2);
 
-    void clearSession(DataCallback2<Void> dataCallback2);
+    /** RDLogin.getRoleInfo into RoleManager, then EventRoleLoaded. Takes no callback. */
+    void loadRoles();
 
-    void confirmGuardCode(int i, String str, int i2, DataCallback2<Void> dataCallback2);
+    /** IMLogin.getCheckCode: sends a code to the phone; the callback gets the passport id. */
+    void fetchVerifyCode(String phone, int type, DataCallback2<String> dataCallback2);
 
-    void deleteGuardDevice(String str, DataCallback2<Void> dataCallback2);
+    /** IMLogin.verifyCheckCode: sets the password of a phone with the code sent to it. */
+    void setPassword(String passportId, String code, String phone, String password, GuardDevice guardDevice, DataCallback2<Void> dataCallback2);
 
-    void fetchVerifyCode(String str, int i, DataCallback2<String> dataCallback2);
+    /** IMLogin.registUser: registers a new user with the code sent to the phone. */
+    void register(String phone, String name, String password, String code, GuardDevice guardDevice, DataCallback2<Void> dataCallback2);
 
-    /**
-     * Answers synchronously, like isLoggedIn, unlike the callback-based operations.
-     */
-    boolean hasSavedAccount();
+    /** IMLogin.verifyLoginCheckCode: checks the code sent to the phone for this device. */
+    void checkCode(String phone, String code, GuardDevice guardDevice, DataCallback2<Void> dataCallback2);
 
-    boolean isLoggedIn();
-
-    /**
-     * Delivers two integer counts together as one Pair.
-     */
-    void loadDeviceCounts(DataCallback2<Pair<Integer, Integer>> dataCallback2);
-
+    /** IMLogin.getGuardDevice: the trusted devices. */
     void loadGuardDevices(DataCallback2<ArrayList<GuardDevice>> dataCallback2);
 
-    void loadOrgUsers(String str, DataCallback2<ArrayList<UidOrgInfo>> dataCallback2);
+    /** IMLogin.delGuardDevice by the device's IMEI. */
+    void deleteGuardDevice(String imei, DataCallback2<Void> dataCallback2);
 
-    void logout();
+    /** IMLogin.getUidOrgInfo: the organisations of a phone, with their administrators. */
+    void loadOrgUsers(String mobile, DataCallback2<ArrayList<UidOrgInfo>> dataCallback2);
 
-    io.reactivex.Completable observeLogin();
+    /** IMLogin.openApp: reports the app start, when a network is connected. */
+    io.reactivex.Completable openApp();
 
-    void registerDevice(int i, String str, String str2, String str3, String str4, int i2, DataCallback2<Void> dataCallback2);
+    /** IMLogin.scanTwoDimensionCode: a scanned web-login code; the callback gets the confirm token. */
+    void requestWebLogin(String token, String userId, DataCallback2<String> dataCallback2);
 
-    void requestSessionToken(String str, String str2, DataCallback2<String> dataCallback2);
+    /** IMLogin.twoDimensionCodeConfirm: confirms the web login. */
+    void confirmWebLogin(String token, String confirmToken, DataCallback2<Void> dataCallback2);
 
-    void setGuardEnabled(boolean enabled, DataCallback2<Void> dataCallback2);
+    /** WebStatus.getNotify: whether the web side is signed in, posted as EventWebLogin. */
+    void loadWebStatus();
 
-    void unbindDevice(String str, DataCallback2<Void> dataCallback2);
+    /** WebStatus.kickOut: signs the web side out. */
+    void logout(DataCallback2<Void> dataCallback2);
 
-    void updateGuardDevice(String str, String str2, GuardDevice guardDevice, DataCallback2<Void> dataCallback2);
+    /** WebStatus.setNotify: whether to notify on the phone while the web side is signed in. */
+    void setNotNotify(boolean notify, DataCallback2<Void> dataCallback2);
 
-    void updateGuardDeviceWithCode(String str, String str2, String str3, String str4, GuardDevice guardDevice, DataCallback2<Void> dataCallback2);
+    /**
+     * Answers synchronously from the stored flags, unlike the callback-based operations.
+     */
+    boolean isNeedNotify();
+
+    boolean isWebLogin();
+
+    /**
+     * AccountLeft.getUserLeftCount: the bind count first and the unbind count second, as one Pair.
+     */
+    void loadDeviceCounts(DataCallback2<Pair<Integer, Integer>> dataCallback2);
 }

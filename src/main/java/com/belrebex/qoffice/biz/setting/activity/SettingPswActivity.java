@@ -120,7 +120,7 @@ public class SettingPswActivity extends SwipeBackActivity {
             AppContext.getServiceProvider().getAccountService()
                     .modifyPassword(AccountManager.getInstance().getRdLoginInfo().getUserId(),
                             etPsw.getText().toString(), etOldPsw.getText().toString(),
-                            PrefsStore.getCache().getInt("lastestLoginAccount"),
+                            PrefsStore.getCache().getString("lastestLoginAccount"),
                             new DataCallback(this) {
                                 @Override
                                 public void onDataSuccess(Object data) {

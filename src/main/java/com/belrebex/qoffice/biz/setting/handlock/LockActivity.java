@@ -170,7 +170,7 @@ public class LockActivity extends AppBaseActivity implements View.OnClickListene
         intentMain.putExtra("fromWhere", from);
         intentMain.putExtra("phone", phone);
         startActivity(intentMain);
-        AccountManager.getInstance().setLogout(true);
+        AccountManager.getInstance().clearPushTokens(true);
         finish();
     }
 

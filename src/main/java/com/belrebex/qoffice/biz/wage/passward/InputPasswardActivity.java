@@ -257,7 +257,7 @@ public class InputPasswardActivity extends AppBaseActivity {
             showProgressDialog();
             String phone = AccountManager.getInstance().getPhone();
             final String uid = AccountManager.getInstance().getUserId();
-            AppContext.getInstance().getLoginService().sendCode(phone, 0,
+            AppContext.getInstance().getLoginService().fetchVerifyCode(phone, 0,
                     new DataCallback<String>(this) {
                         @Override
                         public void onDataSuccess(String data) {

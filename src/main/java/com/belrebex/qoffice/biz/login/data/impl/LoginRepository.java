@@ -15,6 +15,7 @@ import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
+import com.belrebex.core.util.UserSession;
 import com.belrebex.protocol.accountleft.AccountLeftClient;
 import com.belrebex.protocol.accountleft.GetUserLeftCountCallback;
 import com.belrebex.protocol.imlogin.DelGuardDeviceCallback;
@@ -50,7 +51,6 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.login.data.LoginService;
 import com.belrebex.qoffice.biz.login.data.RoleManager;
 import com.belrebex.qoffice.biz.login.data.model.RDLoginInfoBO;
-import com.belrebex.qoffice.session.SessionManager;
 import com.belrebex.uban.UrlConfig;
 
 import de.greenrobot.event.EventBus;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 public class LoginRepository extends NetworkChecker implements LoginService {
 
     @Override
-    public void addRdGuardDevice(String account, String password, RDGuardDevice rdGuardDevice, final DataCallback2<Void> callback) {
+    public void login(String account, String password, RDGuardDevice rdGuardDevice, final DataCallback2<Void> callback) {
         // The same version string, 3.3.3, is sent by every login call in this class.
         final String version = "3.3.3";
         RDLoginClient.get().async_login(account, password, version, rdGuardDevice, new LoginCallback() {
@@ -99,10 +99,10 @@ public class LoginRepository extends NetworkChecker implements LoginService {
 
                                 // The old session is cleared before the new uid, login info and
                                 // user name are stored.
-                                SessionManager.getInstance().clearSession();
+                                UserSession.getInstance().clear();
                                 AccountManager.getInstance().setCyUid(cyInfo.getCyUid());
                                 AccountManager.getInstance().setRdLoginInfo(AccountManager.getInstance().toLoginInfoBO(info));
-                                AccountManager.getInstance().setUserName(info.getMobile(), cyInfo, true);
+                                AccountManager.getInstance().login(info.getMobile(), cyInfo, true);
 
                                 if (callback != null) {
                                     callback.onDataReceived(null);
@@ -131,16 +131,16 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * to the main handler. Failures report an empty message.
      */
     @Override
-    public void registerDevice(final int mgrUserId, final String mobile, final String mgrPsw, String smsMsg, final String api, final int lastDate, final DataCallback2<Void> callback) {
+    public void changePassword(final int userId, final String mobile, final String account, String oldPassword, final String newPassword, final int code, final DataCallback2<Void> callback) {
         final String version = "3.3.3";
-        RDLoginClient.get().async_loginAgainByFirst(mgrUserId, mobile, mgrPsw, smsMsg, api, lastDate, version, CoreHelper.createRdGuardDevice(YbApplication.getInstance()), new LoginAgainByFirstCallback() {
+        RDLoginClient.get().async_loginAgainByFirst(userId, mobile, account, oldPassword, newPassword, code, version, CoreHelper.createRdGuardDevice(YbApplication.getInstance()), new LoginAgainByFirstCallback() {
             @Override
             protected void process(int code, RDLoginInfo info, CYLoginInfo cyInfo) {
                 if (code == 0) {
-                    SessionManager.getInstance().clearSession();
+                    UserSession.getInstance().clear();
                     AccountManager.getInstance().setCyUid(cyInfo.getCyUid());
                     AccountManager.getInstance().setRdLoginInfo(AccountManager.getInstance().toLoginInfoBO(info));
-                    AccountManager.getInstance().setUserName(info.getMobile(), cyInfo, true);
+                    AccountManager.getInstance().login(info.getMobile(), cyInfo, true);
                     if (callback != null) {
                         AppContext.getInstance().getMainHandler().post(new Runnable() {
                             @Override
@@ -169,16 +169,16 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * info. That info must already be set by an earlier login.
      */
     @Override
-    public void checkGuardCode(final int mgrUserId, final String mobile, final int code, final DataCallback2<Void> callback) {
+    public void verifyRegisterCode(final int mgrUserId, final String mobile, final int code, final DataCallback2<Void> callback) {
         final String version = "3.3.3";
         RDLoginClient.get().async_loginAgainByMgr(mgrUserId, mobile, code, version, CoreHelper.createRdGuardDevice(YbApplication.getInstance()), new LoginAgainByMgrCallback() {
             @Override
             protected void process(int i, CYLoginInfo cyLoginInfo) {
                 if (i == 0) {
-                    SessionManager.getInstance().clearSession();
+                    UserSession.getInstance().clear();
                     AccountManager.getInstance().setCyUid(cyLoginInfo.getCyUid());
                     // The session is cleared before the uid and user name are replaced.
-                    AccountManager.getInstance().setUserName(AccountManager.getInstance().getRdLoginInfo().getMobile(), cyLoginInfo, true);
+                    AccountManager.getInstance().login(AccountManager.getInstance().getRdLoginInfo().getMobile(), cyLoginInfo, true);
 
                     if (callback != null) {
                         AppContext.getInstance().getMainHandler().post(new Runnable() {
@@ -208,7 +208,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * swallowed, including when no RD login info is stored.
      */
     @Override
-    public void clearLocalData() {
+    public void loadRoles() {
         try {
             int userId = AccountManager.getInstance().getRdLoginInfo().getUserId();
             RDLoginClient.get().async_getRoleInfo(userId, new GetRoleInfoCallback() {
@@ -232,7 +232,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * reported with an empty message.
      */
     @Override
-    public void confirmGuardCode(final int mgrUserId, final String mobile, final int smsCode, final DataCallback2<Void> callback) {
+    public void getVerifyCode(final int mgrUserId, final String mobile, final int smsCode, final DataCallback2<Void> callback) {
         RDLoginClient.get().async_sendSMSCodeByMobile(mgrUserId, mobile, smsCode, new SendSMSCodeByMobileCallback() {
             @Override
             protected void process(final int code) {
@@ -251,11 +251,11 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     /**
-     * Sends the password and SMS code through updatePassword. The callback must not be null.
+     * Sends the old and the new password through updatePassword. The callback must not be null.
      */
     @Override
-    public void bindDevice(int mgrUserId, final String mobile, String password, String smsCode, final DataCallback2<Void> callback) {
-        RDLoginClient.get().async_updatePassword(mgrUserId, mobile, password, smsCode, new UpdatePasswordCallback() {
+    public void modifyPassword(int mgrUserId, String newPassword, String oldPassword, final String account, final DataCallback2<Void> callback) {
+        RDLoginClient.get().async_updatePassword(mgrUserId, account, oldPassword, newPassword, new UpdatePasswordCallback() {
             @Override
             protected void process(final int code) {
                 AppContext.getInstance().getMainHandler().post(new Runnable() {
@@ -277,9 +277,9 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * setting the new password fails.
      */
     @Override
-    public void unbindDevice(String password, final DataCallback2<Void> callback) {
+    public void resetPassword(String account, final DataCallback2<Void> callback) {
         AccountManager.getInstance().markLoggedIn();
-        RDLoginClient.get().async_setNewPsw(password, new SetNewPswCallback() {
+        RDLoginClient.get().async_setNewPsw(account, new SetNewPswCallback() {
             @Override
             protected void process(final int code, String msg) {
                 AppContext.getInstance().getMainHandler().post(new Runnable() {
@@ -294,14 +294,6 @@ public class LoginRepository extends NetworkChecker implements LoginService {
                 });
             }
         });
-    }
-
-    /**
-     * Does nothing, and the callback is never invoked.
-     */
-    @Override
-    public void addGuardDevice(String account, String password, GuardDevice guardDevice, DataCallback2<Void> callback) {
-
     }
 
     /**
@@ -328,7 +320,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     @Override
-    public void addGuardDeviceWithCode(String account, String passportId, String sms, String password, GuardDevice guardDevice, DataCallback2<Void> callback) {
+    public void setPassword(String passportId, String sms, String account, String password, GuardDevice guardDevice, DataCallback2<Void> callback) {
         // The password is sent as its MD5 hash, not as plain text.
         IMLoginClient.get().async_verifyCheckCode(account, passportId, Md5Utils.getStringMd5(password), sms, guardDevice, UrlConfig.appCode, new VerifyCheckCodeCallback() {
             @Override
@@ -352,8 +344,8 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * to the main handler.
      */
     @Override
-    public void requestSessionToken(String passportId, String guardCode, final DataCallback2<String> callback) {
-        IMLoginClient.get().async_scanTwoDimensionCode(passportId, guardCode, new ScanTwoDimensionCodeCallback() {
+    public void requestWebLogin(String token, String userId, final DataCallback2<String> callback) {
+        IMLoginClient.get().async_scanTwoDimensionCode(token, userId, new ScanTwoDimensionCodeCallback() {
             @Override
             protected void process(int code, final String s) {
                 if (ErrorCodeUtil.handleLoginError(code, callback)) {
@@ -371,8 +363,8 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     @Override
-    public void changePassword(String passportId, String sessionToken, final DataCallback2<Void> callback) {
-        IMLoginClient.get().async_twoDimensionCodeConfirm(passportId, sessionToken, UrlConfig.appCode, new TwoDimensionCodeConfirmCallback() {
+    public void confirmWebLogin(String token, String confirmToken, final DataCallback2<Void> callback) {
+        IMLoginClient.get().async_twoDimensionCodeConfirm(token, confirmToken, UrlConfig.appCode, new TwoDimensionCodeConfirmCallback() {
             @Override
             protected void process(int code) {
                 if (ErrorCodeUtil.handleLoginError(code, callback)) {
@@ -431,8 +423,8 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     @Override
-    public void updateGuardDevice(String account, String passportId, GuardDevice guardDevice, final DataCallback2<Void> callback) {
-        IMLoginClient.get().async_verifyLoginCheckCode(account, passportId, guardDevice, UrlConfig.appCode, new VerifyLoginCheckCodeCallback() {
+    public void checkCode(String account, String code, GuardDevice guardDevice, final DataCallback2<Void> callback) {
+        IMLoginClient.get().async_verifyLoginCheckCode(account, code, guardDevice, UrlConfig.appCode, new VerifyLoginCheckCodeCallback() {
             @Override
             protected void process(int code) {
                 if (ErrorCodeUtil.handleLoginError(code, callback)) {
@@ -453,7 +445,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * Uses handleError instead of handleLoginError, unlike the other login calls.
      */
     @Override
-    public void loadUidOrgInfo(String account, final DataCallback2<ArrayList<UidOrgInfo>> callback) {
+    public void loadOrgUsers(String account, final DataCallback2<ArrayList<UidOrgInfo>> callback) {
         IMLoginClient.get().async_getUidOrgInfo(account, UrlConfig.appCode, new GetUidOrgInfoCallback() {
             @Override
             protected void process(int code, final ArrayList<UidOrgInfo> arrayList) {
@@ -475,8 +467,8 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * Registers the user with the MD5 of the password. The callback must not be null on success.
      */
     @Override
-    public void loadOrgUsers(String account, String phone, String password, String token, GuardDevice device, DataCallback2<Void> callback) {
-        IMLoginClient.get().async_registUser(account, phone, Md5Utils.getStringMd5(password), token, device, new RegistUserCallback() {
+    public void register(String phone, String name, String password, String code, GuardDevice device, DataCallback2<Void> callback) {
+        IMLoginClient.get().async_registUser(phone, name, Md5Utils.getStringMd5(password), code, device, new RegistUserCallback() {
             @Override
             protected void process(int code) {
                 if (ErrorCodeUtil.handleLoginError(code, callback)) {
@@ -497,7 +489,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * unchanged.
      */
     @Override
-    public void logout() {
+    public void loadWebStatus() {
         WebStatusClient.get().async_getNotify(new GetNotifyCallback() {
             @Override
             protected void process(int code, boolean is_notify) {
@@ -522,7 +514,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * before the callback runs, all on the UI thread.
      */
     @Override
-    public void clearSession(DataCallback2<Void> callback) {
+    public void logout(DataCallback2<Void> callback) {
         WebStatusClient.get().async_kickOut(new KickOutCallback() {
             @Override
             protected void process(int code) {
@@ -547,7 +539,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * Returns the stored webstatus_isnotify flag, or false if it was never written.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean isNeedNotify() {
         return PrefsStore.getInstance().getBooleanOrDefault("webstatus_isnotify", false);
     }
 
@@ -555,7 +547,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * Returns the stored webstatus_islogin flag, or false if it was never written.
      */
     @Override
-    public boolean hasSavedAccount() {
+    public boolean isWebLogin() {
         return PrefsStore.getInstance().getBooleanOrDefault("webstatus_islogin", false);
     }
 
@@ -564,7 +556,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * callback thread before the hop to the UI thread.
      */
     @Override
-    public void setGuardEnabled(final boolean enabled, final DataCallback2<Void> callback) {
+    public void setNotNotify(final boolean enabled, final DataCallback2<Void> callback) {
         WebStatusClient.get().async_setNotify(enabled, new SetNotifyCallback() {
             @Override
             protected void process(int code) {
@@ -585,7 +577,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * The request runs on each subscription through AppOpenEmitter, which calls openApp2.
      */
     @Override
-    public io.reactivex.Completable observeLogin() {
+    public io.reactivex.Completable openApp() {
         return io.reactivex.Completable.create(AppOpenEmitter.create(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
