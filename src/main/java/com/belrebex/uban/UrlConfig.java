@@ -1,5 +1,6 @@
 package com.belrebex.uban;
 
+import com.belrebex.core.util.AppVersion;
 import com.belrebex.core.util.ServerType;
 
 import java.util.Locale;
@@ -45,8 +46,22 @@ public class UrlConfig {
     public static String serviceContractUrl = "https://statics.portal.example/information/service_contract/index.html";
     public static final Locale chineseLocale = Locale.CHINA;
     /**
-     * This is evaluated once, when the class is initialised, and is then fixed for the life of the
-     * process.
+     * The server type (ServerType) this build talks to. This is evaluated once, when the class is
+     * initialised, and is then fixed for the life of the process.
      */
-    public static final int serverTypeCode = ServerType.RENDA.getCode();
+    public static final int rendaCode = ServerType.RENDA.getCode();
+    /**
+     * The organisation type sent with usage events, feedback and the service and work requests:
+     * the same server type.
+     */
+    public static final int orgType = rendaCode;
+    /**
+     * The code by which the server knows this app, sent with the login, call-record and
+     * reminder requests.
+     */
+    public static final int appCode = 1;
+    /**
+     * The build number sent with the upgrade check.
+     */
+    public static final int buildCode = AppVersion.getVersionCode();
 }

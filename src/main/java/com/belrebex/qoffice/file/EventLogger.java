@@ -71,7 +71,7 @@ public class EventLogger {
             public void run() {
                 DotInfo dotInfo = new DotInfo();
                 dotInfo.setAppVersion("3.3.3");
-                dotInfo.setOrgType(UrlConfig.ORG_TYPE);
+                dotInfo.setOrgType(UrlConfig.orgType);
                 dotInfo.setPlatform("android");
                 dotInfo.setUid(AccountManager.getInstance().getUid2());
                 if (copyList.size() > 0) {
@@ -132,7 +132,7 @@ public class EventLogger {
                         if (files != null && files.length > 0) {
                             DotInfo dotInfo = new DotInfo();
                             dotInfo.setAppVersion("3.3.3");
-                            dotInfo.setOrgType(UrlConfig.ORG_TYPE);
+                            dotInfo.setOrgType(UrlConfig.orgType);
                             dotInfo.setPlatform("android");
                             dotInfo.setUid(AccountManager.getInstance().getUid2());
                             List<EventInfo> allEvents = new ArrayList<>();

@@ -35,7 +35,7 @@ public class UserStatusCacheImpl implements UserStatusCache {
     }
 
     @Override
-    public Observable<Map<Long, Map<String, UserStatusVO>>> observeStatuses() {
+    public Observable<Map<Long, Map<String, UserStatusVO>>> observeStatusMap() {
         // 先从本地，再从服务端，只返回非空的结果
 
         return Observable.concat(loadLocal(), fetchFromServer())
@@ -49,7 +49,7 @@ public class UserStatusCacheImpl implements UserStatusCache {
     }
 
     @Override
-    public UserStatusVO getStatusByUid(String uid){
+    public UserStatusVO getUserStatus(String uid){
 
         if(!cache.isEmpty()){
 
@@ -73,7 +73,7 @@ public class UserStatusCacheImpl implements UserStatusCache {
     }
 
     @Override
-    public Observable<UserStatusVO> observeStatus(long orgId, String uid) {
+    public Observable<UserStatusVO> getUserStatus(long orgId, String uid) {
         return Observable.concat(loadLocal(), fetchFromServer())
                 .filter(LoadedStatusFilter.getInstance())
                 .take(1)

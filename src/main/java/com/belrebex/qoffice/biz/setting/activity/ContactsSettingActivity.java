@@ -136,7 +136,7 @@ public class ContactsSettingActivity extends BasicSettingActivity {
     @OnClick(R.id.upgrade_contacts)
     void upgradeContacts() {
         MobclickAgent.onEvent(this, "contactlist_update");
-        EventLogger.log(510);
+        EventLogger.logEvent(510);
         // The red dot is cleared only after the call ends; a failure just hides the spinner and
         // leaves the stored "has new" flag as it was.
         AppContext.getInstance().getContactService().syncContacts(true, new TaskCallback() {

@@ -51,7 +51,7 @@ public class ContactsSortSettingActivity extends BasicSettingActivity {
         btnSortAdmin.setVisibility(View.GONE);
         settings3.setSort(1);
         MobclickAgent.onEvent(this, "contactlist_firstletter");
-        EventLogger.log(506);
+        EventLogger.logEvent(506);
     }
 
     @OnClick(R.id.sort_admin)
@@ -60,7 +60,7 @@ public class ContactsSortSettingActivity extends BasicSettingActivity {
         btnSortName.setVisibility(View.GONE);
         settings3.setSort(0);
         MobclickAgent.onEvent(this, "contactlist_defaultsort");
-        EventLogger.log(507);
+        EventLogger.logEvent(507);
     }
 
     @Override

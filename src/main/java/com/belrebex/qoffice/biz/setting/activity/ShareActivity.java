@@ -71,7 +71,7 @@ public class ShareActivity extends SwipeBackActivity implements IconView.IconCli
     }
 
     final void generateQrCode() {
-        qrBitmap = DensityUtil.createQrBitmap(UrlConfig.SHARE_URL,
+        qrBitmap = DensityUtil.createQrBitmap(UrlConfig.shareUrl,
                 getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.erweima_size));
         if (qrBitmap != null) {
             ThreadUtils.runOnMainThread(ShowQrRunnable.create(this));
@@ -135,17 +135,17 @@ public class ShareActivity extends SwipeBackActivity implements IconView.IconCli
     private void shareToWechat() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
         WeChatShareHelper.getInstance()
-                .shareLink(this, true, getString(com.belrebex.base.R.string.share_title), getString(com.belrebex.base.R.string.share_content), bitmap, UrlConfig.SHARE_URL);
+                .shareLink(this, true, getString(com.belrebex.base.R.string.share_title), getString(com.belrebex.base.R.string.share_content), bitmap, UrlConfig.shareUrl);
     }
 
     private void shareToMoments() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
         WeChatShareHelper.getInstance()
-                .shareLink(this, false, getString(com.belrebex.base.R.string.share_title), getString(com.belrebex.base.R.string.share_content), bitmap, UrlConfig.SHARE_URL);
+                .shareLink(this, false, getString(com.belrebex.base.R.string.share_title), getString(com.belrebex.base.R.string.share_content), bitmap, UrlConfig.shareUrl);
     }
 
     private void shareToQq() {
-        QqShareHelper.getInstance().shareLink(this, getString(com.belrebex.base.R.string.share_title), getString(com.belrebex.base.R.string.share_content), "", UrlConfig.SHARE_URL);
+        QqShareHelper.getInstance().shareLink(this, getString(com.belrebex.base.R.string.share_title), getString(com.belrebex.base.R.string.share_content), "", UrlConfig.shareUrl);
     }
 
     @Override
