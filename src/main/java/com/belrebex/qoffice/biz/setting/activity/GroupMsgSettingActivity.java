@@ -53,7 +53,7 @@ public class GroupMsgSettingActivity extends BasicSettingActivity {
     protected void loadSettings() {
         // Any stored value other than the virtual-advance string, including none, selects the long
         // number option.
-        String groupSetting = settingManager.getSetting("MsgGroup");
+        String groupSetting = settings.getString("MsgGroup");
         if (getString(R.string.setting_msg_group_virtual_advance).equals(groupSetting)) {
             setShortNumAdvanced();
         } else {
@@ -66,9 +66,9 @@ public class GroupMsgSettingActivity extends BasicSettingActivity {
         // isShown also needs every ancestor visible and attached to a window. If that fails, the
         // virtual-advance value is saved even when the long check is set.
         if (btnLongAdvance.isShown()) {
-            settingManager.saveSetting("MsgGroup", getString(R.string.setting_msg_group_phone_advance));
+            settings.putString2("MsgGroup", getString(R.string.setting_msg_group_phone_advance));
         } else {
-            settingManager.saveSetting("MsgGroup", getString(R.string.setting_msg_group_virtual_advance));
+            settings.putString2("MsgGroup", getString(R.string.setting_msg_group_virtual_advance));
         }
 
     }
