@@ -59,6 +59,11 @@ public class SettingsManager {
         }
     }
 
+    /** The server tried first (the one that answered last), or null when none is set. */
+    public synchronized InetSocketAddress getCurrentServer() {
+        return servers.isEmpty() ? null : servers.get(current);
+    }
+
     /** Starts again from the first server of the list. */
     public synchronized void resetSettings() {
         current = 0;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.R;
 import com.belrebex.component.task.executor.BackgroundExecutor;
+import com.belrebex.component.aace.SettingsManager;
 import com.belrebex.core.util.AppLogger;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
@@ -200,8 +201,8 @@ public class CheckNetActivity extends SwipeBackActivity {
                 try {
                     s = SocketChannel.open();
                     // Blocking connect. Any failure is swallowed and judged by isConnected below.
-                    s.connect(new InetSocketAddress("server.example",
-                            13000));
+                    InetSocketAddress server = SettingsManager.getInstance().getCurrentServer();
+                    s.connect(new InetSocketAddress(server.getHostString(), server.getPort()));
                 } catch (Exception e) {
                 }
 
