@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.belrebex.base.R;
 import com.belrebex.component.task.executor.BackgroundExecutor;
-import com.belrebex.component.aace.SettingsManager;
 import com.belrebex.core.util.AppLogger;
 import com.belrebex.core.util.CoreHelper;
+import com.belrebex.component.aace.SettingsManager;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.file.EventLogger;
