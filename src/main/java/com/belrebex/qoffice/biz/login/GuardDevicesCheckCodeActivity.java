@@ -75,7 +75,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
     private void bindCodeViews() {
         mCodeView.addTextChangedListener(codeWatcher);
         for (int i = 0; i < codeViewIds.length; i++) {
-            TextView textView = findViewById(codeViewIds[i]);
+            TextView textView = (TextView) findViewById(codeViewIds[i]);
             codeViews.add(textView);
         }
     }

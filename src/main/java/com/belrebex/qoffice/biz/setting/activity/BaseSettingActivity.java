@@ -60,7 +60,7 @@ public class BaseSettingActivity extends BasicSettingActivity {
         if (!CollectionUtils.isEmpty(iBeaconIds)) {
             attendanceContainer.setVisibility(View.VISIBLE);
         }
-        btnAttendance.setChecked(settings.getBooleanOrDefault("AttendanceAssistant", false), false);
+        btnAttendance.setCheckedState(settings.getBooleanOrDefault("AttendanceAssistant", false), false);
         // The listener is attached after the stored state is applied, so restoring it does not
         // start or stop monitoring.
         btnAttendance.setOnCheckedChangeListener(this::onAttendanceCheckChanged);

@@ -442,14 +442,14 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     /**
-     * Uses handleError instead of handleLoginError, unlike the other login calls.
+     * Uses handleDefaultError instead of handleLoginError, unlike the other login calls.
      */
     @Override
     public void loadOrgUsers(String account, final DataCallback2<ArrayList<UidOrgInfo>> callback) {
         IMLoginClient.get().async_getUidOrgInfo(account, UrlConfig.appCode, new GetUidOrgInfoCallback() {
             @Override
             protected void process(int code, final ArrayList<UidOrgInfo> arrayList) {
-                if (ErrorCodeUtil.handleError(code, callback)) {
+                if (ErrorCodeUtil.handleDefaultError(code, callback)) {
                     AppContext.getInstance().getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
