@@ -204,7 +204,7 @@ public class ContactsSettingActivity extends BasicSettingActivity {
         }
     }
 
-    private void showBackupDialog(Boolean granted) throws Exception {
+    void showBackupDialog(Boolean granted) throws Exception {
         boolean flag = granted;
         // If permission is denied, nothing is shown.
         if (flag) {

@@ -14,7 +14,7 @@ final class ContactsSettingConsumer implements Consumer {
   }
 
   @Override
-  public void accept(Object value) {
-    activity.onContactsSaved((Boolean)value);
+  public void accept(Object value) throws Exception {
+    activity.showBackupDialog((Boolean)value);
   }
 }

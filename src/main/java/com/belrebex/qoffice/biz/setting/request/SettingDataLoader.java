@@ -13,7 +13,7 @@ import com.belrebex.qoffice.biz.setting.request2.UploadImageRequest;
  */
 public class SettingDataLoader {
 
-    public void fetchSetting(String image,String content,  final DataCallback2<String> callback) {
+    public void uploadImage(String image,String content,  final DataCallback2<String> callback) {
         AppContext.getInstance().addToRequestQueue(new UploadImageRequest(image,content, new Response.Listener<String>() {
             @Override
             public void onResponse(String data) {
@@ -39,10 +39,10 @@ public class SettingDataLoader {
     }
 
     /**
-     * Same delivery as fetchSetting, but it queues a FeedbackRequest instead of an
+     * Same delivery as uploadImage, but it queues a FeedbackRequest instead of an
      * UploadImageRequest.
      */
-    public void fetchSettingAlt(String image,String content,  final DataCallback2<String> callback) {
+    public void sendFeedback(String image,String content,  final DataCallback2<String> callback) {
         AppContext.getInstance().addToRequestQueue(new FeedbackRequest(image,content, new Response.Listener<String>() {
             @Override
             public void onResponse(String data) {
