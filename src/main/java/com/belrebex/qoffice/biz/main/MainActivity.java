@@ -970,6 +970,12 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         mCompositeSubscription.add(
                 ServiceManager.getInstance().getUserManager().sync()
                         .subscribe());
+        // The user's roles (the work tab follows EventRoleLoaded), the web side's sign-in state
+        // (EventWebLogin) and the report of the app start.
+        AppContext.getInstance().getLoginService().loadRoles();
+        AppContext.getInstance().getLoginService().loadWebStatus();
+        mCompositeSubscription.add(AppContext.getInstance().getLoginService().openApp()
+                .subscribe(() -> { }, error -> { }));
 
         // Upgrade check errors are ignored. A null info shows no dialog.
         mCompositeSubscription.add(ServiceManager.getInstance().getUpgradeManager().checkUpgrade(false)
