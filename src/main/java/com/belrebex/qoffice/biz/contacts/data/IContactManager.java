@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data;
 
-import com.belrebex.component.base.presenter.WorkbenchPresenter;
+import com.belrebex.component.thread.task.TaskCallback;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.protocol.contacts.UserOrgDepartment;
@@ -152,7 +152,7 @@ public interface IContactManager {
 
     Observable<AdminInfo > addAdmins(long orgId, List<AdminInfo> adminInfoList, boolean sendSms);
 
-    void syncContacts(boolean isFirst, WorkbenchPresenter workbenchPresenter);
+    void syncContacts(boolean isFirst, TaskCallback callback);
 
     Observable<List<UserVo>> getPersonDetail(String uid, String orgName);
 
@@ -175,4 +175,10 @@ public interface IContactManager {
     void getPersonDetail(long uid, DataCallback2<Map<String, List<UserVo>>> callback);
 
     boolean isUpToMaxSize(long mOrgId, long groupId);
+
+    /** Starts a contacts sync (as syncContacts(false, null)) when subscribed. */
+    Completable sync();
+
+    /** The name of the colleague with this uid, from the local contacts ("" when unknown). */
+    void getPersonIdByUid(String uid, DataCallback2<String> callback);
 }

@@ -31,7 +31,7 @@ import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.contacts.OrgStructActivity;
 import com.belrebex.qoffice.biz.contacts.model.MessageVO;
 import com.belrebex.qoffice.biz.contacts.model.SimpleUserVO;
@@ -173,7 +173,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
         editText = (EditText) findViewById(com.belrebex.base.R.id.et_search);
         editText.addTextChangedListener(this);
 
-        if (EnterpriseTypeCache.getInstance().isSingleMode()) {
+        if (EnterpriseTypeCache.getInstance().hasEnterprises()) {
             editText.setHint(com.belrebex.base.R.string.search_single_hint);
         } else if (type == TYPE_ALL) {
             editText.setHint(com.belrebex.base.R.string.search_all_hint);

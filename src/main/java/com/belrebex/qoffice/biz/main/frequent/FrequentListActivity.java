@@ -20,13 +20,13 @@ import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.eventbus.EventFrequentRefresh;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.FrequentUserVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.main.frequent.adapter.FrequentContactsAdapter;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
-import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.belrebex.component.util.TextHelper;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.RemarkEntity;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 
 import de.greenrobot.event.EventBus;
 
@@ -115,7 +115,7 @@ public class PersonRemarkActivity extends SwipeBackActivity {
         String remarkStr = String.valueOf(mInputEt.getText()).trim();
         // A blank remark saves nothing and sets no result, but the screen still closes.
         if (!TextHelper.isBlankOrNull(remarkStr)) {
-            mCompositeSubscription.add(AppContext.getInstance().getRemarkManager().updateRemark(orgId, uid, remarkStr)
+            mCompositeSubscription.add(AppContext.getInstance().getRemarkManager().setOrgContactDesc2(orgId, uid, remarkStr)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe());
             // The local row is inserted right away and does not wait for the server update.
