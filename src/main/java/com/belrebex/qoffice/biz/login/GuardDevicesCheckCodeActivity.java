@@ -75,7 +75,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
     private void bindCodeViews() {
         mCodeView.addTextChangedListener(codeWatcher);
         for (int i = 0; i < codeViewIds.length; i++) {
-            TextView textView = findViewById(codeViewIds[i]);
+            TextView textView = (TextView) findViewById(codeViewIds[i]);
             codeViews.add(textView);
         }
     }
@@ -138,7 +138,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         showProgressDialog();
         GuardDevice guardDevice = CoreHelper.createGuardDevice(this);
 
-        loginApi.updateGuardDevice(phone2, code, guardDevice, new DataCallback<Void>(this) {
+        loginApi.checkCode(phone2, code, guardDevice, new DataCallback<Void>(this) {
             @Override
             public void onDataSuccess(Void data) {
                 onSuccess(data);
