@@ -161,7 +161,7 @@ public class InputPasswardActivity extends AppBaseActivity {
                     }
                 } else if (type == NAVIGATE_TO_DETAIL) {
                     if (password.equals(savedPassword)) {
-                        WageNavigator.getInstance().startWageDetail(InputPasswardActivity.this, orgId, wageId, wageTitle);
+                        WageNavigator.getInstance().openWageDetail(InputPasswardActivity.this, orgId, wageId, wageTitle);
                         finish();
                     } else {
                         resetInput();
@@ -286,7 +286,7 @@ public class InputPasswardActivity extends AppBaseActivity {
         if (requestCode == INPUT_PWD) {
             if (resultCode == RESULT_OK) {
                 if (needToDerail) {
-                    WageNavigator.getInstance().startWageDetail(this, orgId, wageId, wageTitle);
+                    WageNavigator.getInstance().openWageDetail(this, orgId, wageId, wageTitle);
                 } else {
                     setResult(RESULT_OK);
                 }
