@@ -400,7 +400,7 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                     }
                 });
                 confirmDialog.setCancelable(false);
-                confirmDialog.setContent(getString(R.string.open_location_permission));
+                confirmDialog.setMessage(getString(R.string.open_location_permission));
                 if (!confirmDialog.isShowing()) {
                     confirmDialog.show();
                 }

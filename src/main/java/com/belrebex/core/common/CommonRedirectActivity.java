@@ -207,7 +207,7 @@ public class CommonRedirectActivity extends SwipeBackActivity implements ActionC
             }
         });
         dialog.setOnDismissListener(FinishOnDismissListener.create(this));
-        dialog.setContent(getString(R.string.suport_version));
+        dialog.setMessage(getString(R.string.suport_version));
         if (!isFinishing()) {
             dialog.show();
         }

@@ -565,7 +565,7 @@ public class SchemaController extends BaseController {
                 dialog.setImageUrl(imagePath);
                 dialog.setTitle(title);
                 String[] array = msg.split("\\n");
-                dialog.setContent(array);
+                dialog.setItems(array);
                 if (TextUtils.isEmpty(link)) {
                     dialog.setButtonMode(1);
                 } else {
@@ -597,7 +597,7 @@ public class SchemaController extends BaseController {
                     @Override
                     public void onItemClick(ShareDialog2.ShareItem item) {
                         ResponeUtil.callJsNew(mWebview, callbackId, getSingleString("ok"));
-                        switch (item.type) {
+                        switch (item.textRes) {
                             case com.belrebex.uban.R.string.share_wechat:
                                 WeChatShareHelper.getInstance().share(mContext, true, title, desc, pic, url);
                                 break;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.sign;
 import android.app.Activity;
 
 import com.amap.api.location.AMapLocation;
-import com.belrebex.component.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.util.NetworkUtils;
 import com.belrebex.component.volley.VolleyError;

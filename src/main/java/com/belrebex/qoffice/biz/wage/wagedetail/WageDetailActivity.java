@@ -177,7 +177,7 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailC
     }
 
     public void showError(Exception e) {
-        showToast(ExceptionUtils.getMessage(this, e));
+        showToast(ExceptionUtils.getErrorMessage(this, e));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.recyclerview.RecycleViewDivider;
 import com.belrebex.core.common.CommonWebViewActivity;
-import com.belrebex.core.exception.ExceptionMessages;
+import com.belrebex.core.exception.ExceptionUtils;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.FirstRunGuard;
 import com.belrebex.core.util.PrefsStore;
@@ -261,7 +261,7 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
 
     @Override
     public void showError(Exception e) {
-        showToast(ExceptionMessages.getMessage(this, e));
+        showToast(ExceptionUtils.getErrorMessage(this, e));
     }
 
     @Override
