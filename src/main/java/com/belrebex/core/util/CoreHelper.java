@@ -1096,7 +1096,7 @@ public class CoreHelper {
     private static AppInfoVo findAppInfo(String appId, long orgId) {
         if (!TextUtils.isEmpty(appId) && orgId != 0) {
             AppInfoVo info = DbManager.getInstance().getAppDao()
-                    .queryAppInfo(orgId, appId);
+                    .findAppInfo(orgId, appId);
             if (info != null) {
                 return info;
             }

@@ -1,9 +1,9 @@
 package com.belrebex.qoffice.biz.work;
 
 /**
- * This has a single method, so a lambda fits. position is passed on as given.
+ * This has a single method, so a lambda fits. It gets the id of the dashboard item clicked.
  */
 public interface WorkPageCallback {
 
-    void onPageSelected(int position);
+    void onDataClick(int dataId);
 }

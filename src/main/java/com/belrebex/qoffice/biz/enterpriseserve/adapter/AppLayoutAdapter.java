@@ -34,9 +34,9 @@ public class AppLayoutAdapter extends CommonAdapter<AppInfoVo> {
 
     @Override
     protected void convert(final ViewHolder holder, final AppInfoVo item) {
-        TextView nameTv = (TextView) holder.getView(R.id.name_tv);
+        TextView nameTv = (TextView) holder.findView(R.id.name_tv);
         nameTv.setText(item.getName());
-        SimpleDraweeView iconImg = (SimpleDraweeView) holder.getView(R.id.icon_img);
+        SimpleDraweeView iconImg = (SimpleDraweeView) holder.findView(R.id.icon_img);
         // An icon that fails to load is logged, and the name still shows.
         try {
             iconImg.setImageURI(item.getIcon());
@@ -45,7 +45,7 @@ public class AppLayoutAdapter extends CommonAdapter<AppInfoVo> {
         }
 
         // Clicks on the item view go to handleClick with the item from this bind.
-        com.jakewharton.rxbinding2.view.RxView.clicks(holder.getView(com.belrebex.base.R.id.item)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> handleClick(holder, item,o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.findView(com.belrebex.base.R.id.item)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> handleClick(holder, item,o));
 
     }
 
@@ -54,11 +54,11 @@ public class AppLayoutAdapter extends CommonAdapter<AppInfoVo> {
      * app.
      */
     private void handleClick(ViewHolder holder, AppInfoVo item, Object o) throws Exception {
-        if (holder.getView(R.id.app_dot).getVisibility() == View.VISIBLE) {
-            holder.getView(R.id.app_dot).setVisibility(View.GONE);
+        if (holder.findView(R.id.app_dot).getVisibility() == View.VISIBLE) {
+            holder.findView(R.id.app_dot).setVisibility(View.GONE);
         }
-        if (holder.getView(R.id.app_dot_new).getVisibility() == View.VISIBLE) {
-            holder.getView(R.id.app_dot_new).setVisibility(View.GONE);
+        if (holder.findView(R.id.app_dot_new).getVisibility() == View.VISIBLE) {
+            holder.findView(R.id.app_dot_new).setVisibility(View.GONE);
         }
         if (listener != null) {
             listener.onAppSelected(item);

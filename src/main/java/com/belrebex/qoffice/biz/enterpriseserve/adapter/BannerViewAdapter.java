@@ -30,22 +30,22 @@ public class BannerViewAdapter extends CommonAdapter<Customize> {
     }
 
     @Override
-    public void convert(ViewHolder holder, final Customize item, int position) {
-        SimpleDraweeView iconImg = (SimpleDraweeView) holder.getView(R.id.banner_img);
+    public void bindItem(ViewHolder holder, final Customize item, int position) {
+        SimpleDraweeView iconImg = (SimpleDraweeView) holder.findView(R.id.banner_img);
         iconImg.setImageURI(item.getImgUrl());
         // Every banner gets the leading space; only the last one also gets the trailing space.
         if (position < getItemCount() - 1) {
-            holder.getView(R.id.before_space).setVisibility(View.VISIBLE);
-            holder.getView(R.id.after_space).setVisibility(View.GONE);
+            holder.findView(R.id.before_space).setVisibility(View.VISIBLE);
+            holder.findView(R.id.after_space).setVisibility(View.GONE);
         } else if (position == getItemCount() - 1) {
-            holder.getView(R.id.before_space).setVisibility(View.VISIBLE);
-            holder.getView(R.id.after_space).setVisibility(View.VISIBLE);
+            holder.findView(R.id.before_space).setVisibility(View.VISIBLE);
+            holder.findView(R.id.after_space).setVisibility(View.VISIBLE);
         } else {
-            holder.getView(R.id.before_space).setVisibility(View.GONE);
-            holder.getView(R.id.after_space).setVisibility(View.GONE);
+            holder.findView(R.id.before_space).setVisibility(View.GONE);
+            holder.findView(R.id.after_space).setVisibility(View.GONE);
         }
 
-        com.jakewharton.rxbinding2.view.RxView.clicks(holder.getView(com.belrebex.base.R.id.item)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> handleClick(item,o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.findView(com.belrebex.base.R.id.item)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> handleClick(item,o));
 
     }
 

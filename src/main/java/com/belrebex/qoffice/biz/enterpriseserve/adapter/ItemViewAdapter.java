@@ -26,17 +26,17 @@ public class ItemViewAdapter extends CommonAdapter<AppInfoVo> {
      * refresh.
      */
     public void updateItems(List<AppInfoVo> items) {
-        this.items = items;
+        this.data = items;
         notifyDataSetChanged();
     }
 
     @Override
     protected void convert(ViewHolder holder, final AppInfoVo vo) {
-        ((SimpleDraweeView) holder.getView(R.id.icon_img)).setImageURI(vo.getIcon());
-        ((TextView) holder.getView(R.id.name_tv)).setText(vo.getName());
+        ((SimpleDraweeView) holder.findView(R.id.icon_img)).setImageURI(vo.getIcon());
+        ((TextView) holder.findView(R.id.name_tv)).setText(vo.getName());
         // A new listener is set on each bind, so a reused holder always opens the item currently
         // bound.
-        holder.getView(R.id.item_layout).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.item_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Every click sends an analytics event and an event log entry before opening the

@@ -11,8 +11,10 @@ import com.belrebex.qoffice.biz.enterpriseserve.model.AppInfoVo;
 import com.belrebex.qoffice.biz.enterpriseserve.model.EntServerInfoVO;
 import com.belrebex.qoffice.biz.enterpriseserve.model.mapper.EnterpriseServiceMapper;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.work.homepage.WorkRepository;
 
 import de.greenrobot.event.EventBus;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +140,47 @@ public class AppInfoRepository {
         }
 
         return null;
+    }
+
+    /**
+     * Loads the organisation's apps again from the server: the whole list (the base apps) and the
+     * hot and company apps of the service list. Each result replaces what is stored for the
+     * current org; a failure keeps it.
+     */
+    public void refresh() {
+        WorkRepository.getInstance().refresh();
+        new ServerInfoObservables().fetchRemoteServerInfo().subscribeOn(Schedulers.io()).subscribe(vo -> {
+        }, throwable -> {
+        });
+    }
+
+    /**
+     * The current org's app with this id, or null.
+     */
+    public AppInfoVo getAppInfo(String appId) {
+        return findAppInfo(AccountManager.getInstance().getCurrentOrgId(), appId);
+    }
+
+    /**
+     * Keeps the work tab's shortcuts as apps of the current org, so that they can be opened by
+     * their id: a stored row of the same app and type is replaced, one row a shortcut.
+     */
+    public void saveAppInfos(final List<AppInfoVo> infos) {
+        final long orgId = AccountManager.getInstance().getCurrentOrgId();
+        handler.post(() -> {
+            DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+            if (daoSession == null || infos == null) {
+                return;
+            }
+            AppInfoEntityDao dao = daoSession.getAppInfoEntityDao();
+            for (AppInfoVo vo : infos) {
+                dao.queryBuilder().where(AppInfoEntityDao.Properties.OrgId.eq(orgId),
+                        AppInfoEntityDao.Properties.Code.eq((Object) vo.getAppId()),
+                        AppInfoEntityDao.Properties.Type.eq(vo.getType()))
+                        .buildDelete().executeDeleteWithoutDetachingEntities();
+                dao.insert(EnterpriseServiceMapper.INSTANCE.voToEntity(vo, orgId));
+            }
+        });
     }
 
 }

@@ -32,7 +32,7 @@ public class EntServerInfoPresenter extends BasePresenter<EntServerInfoView> {
             public void onError(Throwable e) {
                 // ErrorHandler reports a code and a message, but only the message reaches the
                 // view.
-                ErrorHandler.handle(e, this::showErrorMessage);
+                ErrorHandler.handleError(e, this::showErrorMessage);
 
             }
 

@@ -256,8 +256,8 @@ public class InputPasswardActivity extends AppBaseActivity {
         if (NetworkUtils.isNetworkConnected(this)) {
             showProgressDialog();
             String phone = AccountManager.getInstance().getPhone();
-            final String uid = AccountManager.getInstance().getUserId();
-            AppContext.getInstance().getLoginService().sendCode(phone, 0,
+            final String uid = AccountManager.getInstance().getUid2();
+            AppContext.getInstance().getLoginService().fetchVerifyCode(phone, 0,
                     new DataCallback<String>(this) {
                         @Override
                         public void onDataSuccess(String data) {

@@ -103,10 +103,10 @@ public class SettingActivity extends SwipeBackActivity {
         showProgressDialog();
 
         String phone = AccountManager.getInstance().getPhone();
-        String uid = AccountManager.getInstance().getUid();
+        String uid = AccountManager.getInstance().getUid2();
         // The forget-password flow opens only after a verification code has been sent to the
         // account phone.
-        AppContext.getAppComponent().getPasswordService().sendVerifyCode(phone, 0, new DataCallback<String>(this) {
+        AppContext.getAppComponent().getPasswordService().fetchVerifyCode(phone, 0, new DataCallback<String>(this) {
 
             @Override
             public void onDataSuccess(String str) {

@@ -29,7 +29,7 @@ class DetailSubscriber extends DisposableObserver<SalaryDetailCo> {
     @Override
     public void onError(Throwable e) {
         // ErrorHandler reports back through DetailErrorCallback, which calls onDetailError.
-        ErrorHandler.handle(e, DetailErrorCallback.of(this));
+        ErrorHandler.handleError(e, DetailErrorCallback.of(this));
     }
 
     /**

@@ -46,10 +46,10 @@ public class WorkUtils {
         vo.setHwToken(manager.getHwToken());
         vo.setEcids(manager.getEcCodes());
         vo.setOs("android");
-        vo.setOrgType(UrlConfig.orgTypeCode);
+        vo.setOrgType(UrlConfig.orgType);
         vo.setLanguage("zh_CN");
         vo.setAppVersion("3.3.3");
-        vo.setOutUid(String.valueOf(AccountManager.getInstance().getOutLoginInfo().getUserId()));
+        vo.setOutUid(String.valueOf(AccountManager.getInstance().getRdLoginInfo().getUserId()));
         // The feature field is a JSON object with one entry, e.g. {"roleId":3}.
         Map<String, Integer> map = Collections.singletonMap("roleId", RoleManager.getInstance().getCurrentRoleId());
         vo.setFeature(DensityUtil.toJson(map));

@@ -9,6 +9,7 @@ import com.belrebex.protocol.djh.BannerInfo;
 import com.belrebex.protocol.homepage.HRequestVo;
 import com.belrebex.protocol.homepage.Homepage;
 import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.qoffice.biz.enterpriseserve.model.AppInfoVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.work.banner.WorkUtils;
 import com.belrebex.qoffice.biz.work.model.Shortcut;
@@ -20,6 +21,7 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +72,7 @@ public class WorkRepository implements HomepageDataSource {
     static Optional toWorkListData(Homepage acePb) throws Exception {
         WorkListData data = WorkMapper.INSTANCE.aceToVo(acePb);
         // 把数据存成AppInfoEntity格式。
-        List<AppInfoEntity> entities = WorkMapper.INSTANCE.shortcutsToAppInfo(data.getAllShortcuts());
+        List<AppInfoVo> entities = WorkMapper.INSTANCE.shortcutsToAppInfo(data.getAllShortcuts());
         AppContext.getDaoSession().getAppInfoDao().saveAppInfos(entities);
         data.setType(2);
         return Optional.ofNullable(data);
@@ -89,7 +91,7 @@ public class WorkRepository implements HomepageDataSource {
         if (data != null) {
             data.setType(1);
             // 把数据存成AppInfoEntity格式。
-            List<AppInfoEntity> entities = WorkMapper.INSTANCE.shortcutsToAppInfo(data.getAllShortcuts());
+            List<AppInfoVo> entities = WorkMapper.INSTANCE.shortcutsToAppInfo(data.getAllShortcuts());
             AppContext.getDaoSession().getAppInfoDao().saveAppInfos(entities);
         }
         emitter.onNext(Optional.ofNullable(data));
@@ -100,7 +102,7 @@ public class WorkRepository implements HomepageDataSource {
     public Completable saveWorkList(WorkListData data) {
         HRequestVo vo = WorkUtils.createRequest();
         return HomepageRepository.getInstance()
-                .saveDashboard(vo, WorkMapper.INSTANCE.voToAce(data))
+                .saveDashboard2(vo, WorkMapper.INSTANCE.voToAce(data))
                 .flatMapCompletable(VoSaveFunction.create(vo));
     }
 
@@ -166,7 +168,7 @@ public class WorkRepository implements HomepageDataSource {
         // empty list.
         if (type == 0) {
             List<AppInfoEntity> entities = WorkMapper.INSTANCE.shortcutsToEntities(list, AccountManager.getInstance().getCurrentOrgId());
-            DbManager.getInstance().getAppInfoDao().saveAppInfos(entities, 1);
+            DbManager.getInstance().getAppInfoDao().postAppInfos(entities, 1);
             return WorkMapper.INSTANCE.actShortcutToVo(list);
         } else {
             List<Shortcut> shortcuts = WorkMapper.INSTANCE.actShortcutToVo(list);
@@ -206,7 +208,7 @@ public class WorkRepository implements HomepageDataSource {
 
     static void emitAppShortcuts(ObservableEmitter<List<Shortcut>> emitter) throws Exception {
         List<AppInfoEntity> entities = DbManager.getInstance()
-                .getAppInfoDao().loadAppInfos(1);
+                .getAppInfoDao().queryAppInfos(1);
         List<Shortcut> shortcuts;
         if (CollectionUtils.isEmpty(entities)) {
             shortcuts = new ArrayList<>();
@@ -229,5 +231,15 @@ public class WorkRepository implements HomepageDataSource {
         String sessionId = AccountManager.getInstance().getUid2();
         String userId = String.valueOf(AccountManager.getInstance().getRdLoginInfo().getUserId());
         return HomepageRepository.getInstance().getBannerList2(orgId, sessionId, userId, bannerPosition);
+    }
+
+    /**
+     * Fetches the organisation's whole app list again (type 0); it is stored as the base apps that
+     * the service tab and the add screens read. A failure keeps what is stored.
+     */
+    public void refresh() {
+        fetchRemoteShortcuts(0).subscribeOn(Schedulers.io()).subscribe(shortcuts -> {
+        }, throwable -> {
+        });
     }
 }

@@ -81,7 +81,7 @@ public class ShortcutPresenter extends BasePresenter<ShortcutView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ErrorHandler.handle(throwable, (code, message) -> getView().showError(message));
+                ErrorHandler.handleError(throwable, (code, message) -> getView().showError(message));
             }
         };
         request(dataSource.getShortcutsByType(2), callback);
@@ -120,7 +120,7 @@ public class ShortcutPresenter extends BasePresenter<ShortcutView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ErrorHandler.handle(throwable, (code, message) -> getView().showError(message));
+                ErrorHandler.handleError(throwable, (code, message) -> getView().showError(message));
             }
         };
         request(dataSource.saveShortcuts(tmpList), callback);

@@ -26,7 +26,7 @@ public class WorkDataPresenter extends BasePresenter<AddWorkView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ErrorHandler.handle(throwable, (code, message) -> getView().showError(message));
+                ErrorHandler.handleError(throwable, (code, message) -> getView().showError(message));
             }
         };
         request(dataSource.getWorkDataList(), callback);
@@ -44,7 +44,7 @@ public class WorkDataPresenter extends BasePresenter<AddWorkView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ErrorHandler.handle(throwable, (code, message) -> getView().showError(message));
+                ErrorHandler.handleError(throwable, (code, message) -> getView().showError(message));
             }
         };
         request(dataSource.getShortcutsByType(type), callback);

@@ -38,7 +38,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
             // Errors are shown only while loading is true; loadWorkList sets it to false before
             // each request.
             if (loading) {
-                ErrorHandler.handle(throwable, (code, message) -> getView().showError(message));
+                ErrorHandler.handleError(throwable, (code, message) -> getView().showError(message));
             }
         }
     };
@@ -58,7 +58,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ErrorHandler.handle(throwable, (code, message) -> getView().showError(message));
+                ErrorHandler.handleError(throwable, (code, message) -> getView().showError(message));
             }
         };
         request(dataSource.getBannerList(""), callback);

@@ -94,7 +94,7 @@ public class WorkManagerPresenter extends BasePresenter<ManagerView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ErrorHandler.handle(throwable, (code, message) -> getView().showError(message));
+                ErrorHandler.handleError(throwable, (code, message) -> getView().showError(message));
             }
         };
         request(dataSource.saveWorkList(toWorkListData(typeVos)), callback);
@@ -116,7 +116,7 @@ public class WorkManagerPresenter extends BasePresenter<ManagerView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ErrorHandler.handle(throwable, (code, message) -> getView().showError(message));
+                ErrorHandler.handleError(throwable, (code, message) -> getView().showError(message));
             }
         };
         request(dataSource.getLocalWorkList(), callback);

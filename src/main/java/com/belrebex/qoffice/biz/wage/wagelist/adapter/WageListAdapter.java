@@ -48,7 +48,7 @@ public class WageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.salaryList = salaryList;
         this.emptyView = emptyView;
-        userId = AccountManager.getInstance().getUserId();
+        userId = AccountManager.getInstance().getCurrentOrgId();
         this.itemClickListener = itemClickListener;
     }
 
@@ -91,8 +91,8 @@ public class WageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         final SalaryListCo salary = salaryList.get(position);
 
-        // The read flag is stored per user and per salary. For example, user 42 and salary 7 give
-        // the key "wageid_42_7". A key that was never written reads as false, so the item shows as
+        // The read flag is stored per org and per salary, as the list and detail screens write it.
+        // For example, org 42 and salary 7 give the key "wageid_42_7". A key that was never written reads as false, so the item shows as
         // unread.
         boolean isFirst = PrefsStore.getInstance().getBooleanOrDefault("wageid_" + userId + "_" + salary.getId(), false);
         applyItemStyle(viewHolder, isFirst);
