@@ -888,7 +888,7 @@ public class SchemaController extends BaseController {
                 if (TextUtils.isEmpty(id)) {
                     SelectPersonActivity.startCommonActivity(mContext, 1, 1, 500, 2, 115);
                 } else if (type == 3) {
-                    OpenAccountVo vo = AppContext.getInstance().getOpenAccountManager().getOpenAccount(id);
+                    OpenAccountVo vo = AppContext.getInstance().getOpenAccountManager().getAccount(id);
                     if (vo == null) {
                         ArrayList<String> accountIds = new ArrayList<>();
                         accountIds.add(id);
@@ -1843,7 +1843,7 @@ public class SchemaController extends BaseController {
                 return;
             }
             TeamOrgRepository orgRepository = new TeamOrgRepository(new TeamOrgRemote());
-            orgRepository.dissolveTeam(orgId, Md5Utils.getStringMd5(pwd)).compose(RxTransformers.observeMainTransformer()).subscribe(result -> {
+            orgRepository.cancelTeam(orgId, Md5Utils.getStringMd5(pwd)).compose(RxTransformers.observeMainTransformer()).subscribe(result -> {
                 ToastUtils.show(mContext, mContext.getString(R.string.cancel_team_success));
                 ResponeUtil.callJsNew(mWebview, callbackId, "{}");
                 EventOrgLoaded loaded = new EventOrgLoaded();
