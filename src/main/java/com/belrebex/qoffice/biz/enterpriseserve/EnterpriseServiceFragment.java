@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 
 import com.belrebex.core.AppBaseActivity;
 import com.belrebex.core.MBaseFragment;
+import com.belrebex.core.eventbus.EventAppCenterLoad;
 import com.belrebex.core.eventbus.EventCustomize;
 import com.belrebex.core.eventbus.EventHeadChange;
 import com.belrebex.core.eventbus.EventOrgLoaded;
@@ -176,6 +177,13 @@ public class EnterpriseServiceFragment extends MBaseFragment implements AppBaseA
 
     public void onEventMainThread(EventHeadChange changed) {
         personalInfoView.loadUserInfo();
+    }
+
+    /**
+     * The organisation's apps were stored again (AppInfoRepository.refresh): the grid reloads them.
+     */
+    public void onEventMainThread(EventAppCenterLoad event) {
+        presenter.loadServerInfo();
     }
 
     public void onEventMainThread(EventServiceTabAppLoad event) {
