@@ -22,6 +22,7 @@ import com.belrebex.core.MBaseFragment;
 import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.core.eventbus.EventRoleLoaded;
 import com.belrebex.core.eventbus.EventRoleUpdate;
+import com.belrebex.core.eventbus.EventWorkLoad;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.pullrv.PullRecycleView;
 import com.belrebex.protocol.djh.BannerInfo;
@@ -283,6 +284,14 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Activ
             saveState();
             AppContext.getInstance().getWorkManager().refresh();
         }
+    }
+
+    /**
+     * The common tools or the groups were saved or reset on another screen: the list is loaded
+     * again.
+     */
+    public void onEventMainThread(EventWorkLoad event) {
+        presenter.loadWorkList();
     }
 
     public void onEventMainThread(EventRoleUpdate eventRoleUpdate) {
