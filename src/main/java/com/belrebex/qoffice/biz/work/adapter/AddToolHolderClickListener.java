@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.work.adapter;
+
+import android.view.View;
+
+/**
+ * Click listener bound to a single holder.
+ */
+final /* synthetic */ class AddToolHolderClickListener implements View.OnClickListener {
+    private final AddToolAdapter.ViewHolder holder;
+
+    private AddToolHolderClickListener(AddToolAdapter.ViewHolder viewHolder) {
+        this.holder = viewHolder;
+    }
+
+    public static View.OnClickListener create(AddToolAdapter.ViewHolder holder) {
+        return new AddToolHolderClickListener(holder);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Forwards only the clicked view to ViewHolder.access$2500.
+        AddToolAdapter.ViewHolder.access$2500(this.holder, view);
+    }
+}

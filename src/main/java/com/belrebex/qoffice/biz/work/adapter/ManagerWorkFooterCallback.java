@@ -1,0 +1,22 @@
+package com.belrebex.qoffice.biz.work.adapter;
+
+/**
+ * Callback implementing Consumer for the footer holder.
+ */
+final /* synthetic */ class ManagerWorkFooterCallback implements com.annimon.stream.function.Consumer {
+    private final ManagerWorkAdapter.FooterViewHolder holder;
+
+    private ManagerWorkFooterCallback(ManagerWorkAdapter.FooterViewHolder footerViewHolder) {
+        this.holder = footerViewHolder;
+    }
+
+    public static com.annimon.stream.function.Consumer create(ManagerWorkAdapter.FooterViewHolder holder) {
+        return new ManagerWorkFooterCallback(holder);
+    }
+
+    @Override // com.annimon.stream.function.Consumer
+    public void accept(Object obj) {
+        // The argument is cast to String, so any other type fails here with ClassCastException.
+        ManagerWorkAdapter.FooterViewHolder.access$2600(this.holder, (String) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package com.belrebex.qoffice.biz.work.adapter;
+
+import android.view.View;
+
+/**
+ * Title click listener that keeps a holder and a view.
+ */
+final /* synthetic */ class ManagerWorkTitleClickListener implements View.OnClickListener {
+    private final ManagerWorkAdapter.TitleViewHolder holder;
+    private final View view;
+
+    private ManagerWorkTitleClickListener(ManagerWorkAdapter.TitleViewHolder titleViewHolder, View view) {
+        this.holder = titleViewHolder;
+        this.view = view;
+    }
+
+    public static View.OnClickListener create(ManagerWorkAdapter.TitleViewHolder holder, View view) {
+        return new ManagerWorkTitleClickListener(holder, view);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Passes the holder, the stored view and the clicked view to access$2500.
+        ManagerWorkAdapter.TitleViewHolder.access$2500(this.holder, this.view, view);
+    }
+}

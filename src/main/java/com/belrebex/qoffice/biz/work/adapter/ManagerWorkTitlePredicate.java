@@ -1,0 +1,22 @@
+package com.belrebex.qoffice.biz.work.adapter;
+
+/**
+ * Predicate for the title holder.
+ */
+final /* synthetic */ class ManagerWorkTitlePredicate implements com.annimon.stream.function.Predicate {
+    private final ManagerWorkAdapter.TitleViewHolder holder;
+
+    private ManagerWorkTitlePredicate(ManagerWorkAdapter.TitleViewHolder titleViewHolder) {
+        this.holder = titleViewHolder;
+    }
+
+    public static com.annimon.stream.function.Predicate create(ManagerWorkAdapter.TitleViewHolder holder) {
+        return new ManagerWorkTitlePredicate(holder);
+    }
+
+    @Override // com.annimon.stream.function.Predicate
+    public boolean test(Object obj) {
+        // The argument is cast to String before the holder decides the result.
+        return ManagerWorkAdapter.TitleViewHolder.access$2700(this.holder, (String) obj);
+    }
+}
