@@ -20,7 +20,7 @@ public class ShortCutVo implements Packable
     protected int type_;
     protected int targetType_;
     protected String target_;
-    protected long parentId_;
+    protected int parentId_;
     protected int sequence_;
     protected int appSrc_;
     protected int rGet_;
@@ -133,12 +133,12 @@ public class ShortCutVo implements Packable
         target_ = target;
     }
 
-    public long getParentId()
+    public int getParentId()
     {
         return parentId_;
     }
 
-    public void setParentId(long parentId)
+    public void setParentId(int parentId)
     {
         parentId_ = parentId;
     }
@@ -245,7 +245,7 @@ public class ShortCutVo implements Packable
         size += MessagePacker.intSize(type_);
         size += MessagePacker.intSize(targetType_);
         size += MessagePacker.stringSize(target_);
-        size += MessagePacker.longSize(parentId_);
+        size += MessagePacker.intSize(parentId_);
         size += MessagePacker.intSize(sequence_);
         size += MessagePacker.intSize(appSrc_);
         size += MessagePacker.intSize(rGet_);
@@ -285,7 +285,7 @@ public class ShortCutVo implements Packable
         pak.putString(target_);
 
         pak.putByte((byte) 2);
-        pak.putLong(parentId_);
+        pak.putInt(parentId_);
 
         pak.putByte((byte) 2);
         pak.putInt(sequence_);
@@ -370,7 +370,7 @@ public class ShortCutVo implements Packable
         {
             throw new PackException(5, "PACK_TYPEMATCH_ERROR");
         }
-        parentId_ = pak.getLong();
+        parentId_ = pak.getInt();
 
         if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
         {
