@@ -119,7 +119,7 @@ import com.belrebex.qoffice.biz.im.adapter.EmojView.EmojSmileFragment;
 import com.belrebex.qoffice.biz.im.adapter.MessageAdapter2;
 import com.belrebex.qoffice.biz.im.bean.AtMemberInfo;
 import com.belrebex.qoffice.biz.im.bean.ChatAddItem;
-import com.belrebex.qoffice.biz.im.data.ChatConversation;
+import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.fragment.InputFragment;
 import com.belrebex.qoffice.biz.im.fragment.OpenAccountInputFragment;
 import com.belrebex.qoffice.biz.im.model.AssistantMessageVo;
@@ -493,7 +493,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         context.startActivity(intent);
     }
 
-    private ChatConversation mConversation;
+    private Conversation mConversation;
     /**
      * Callbacks from the input fragment. onAttached is the first point where the fragment's views
      * exist, so input setup and the chat-status checks that touch mInputEdit and mInputFragment
@@ -633,7 +633,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     EventLogger.logEvent(4303);
                     // Falls through into default, which only breaks.
                     CollectionsListActivity.startActivityFromChat(ChatDetailActivity.this, mChatId, mChatType,
-                            mConversation.getChatName(), SELECT_COLLECTIONS_CODE);
+                            mConversation.getName(), SELECT_COLLECTIONS_CODE);
                 default:
                     break;
             }
@@ -986,7 +986,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 if (mMessageList.size() > 0) {
                     // History is loaded relative to the first (oldest) message. With an empty list
                     // there is nothing to anchor on, so the refresh just completes.
-                    mConversation.loadHistory(mMessageList.get(0), new DataCallback<Void>(ChatDetailActivity.this) {
+                    mConversation.addMessages(mMessageList.get(0), new DataCallback<Void>(ChatDetailActivity.this) {
                         @Override
                         public void onDataSuccess(Void aVoid) {
                             // The refresh indicator is closed after a fixed 1000 ms, on success
@@ -1114,11 +1114,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             mEmojFragments = new BaseEmojFragment[EmojAdapter.EmojType.values().length];
         }
         mSmileBar.setSmileSelectListener(this::onSmileBarSelected);
-        if (mConversation.getChatType() == 1) {
+        if (mConversation.getType() == 1) {
             mDetailView.setText(com.belrebex.base.R.string.icon_font_daohang_wo);
-        } else if (mConversation.getChatType() == 2) {
+        } else if (mConversation.getType() == 2) {
             mDetailView.setText(com.belrebex.base.R.string.icon_font_qunshezhi);
-        } else if (mConversation.getChatType() == 3) {
+        } else if (mConversation.getType() == 3) {
             mDetailView.setText(com.belrebex.base.R.string.icon_font_daohang_wo);
             mPhoneView.setVisibility(View.GONE);
             mSecurityView.setVisibility(View.GONE);
@@ -1178,7 +1178,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                                             com.belrebex.component.AppContext.getInstance().getHandler().post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    mConversation.sendPictureUrl(src, 190, 190, mIsImportant);
+                                                    mConversation.sendRemoteImage(src, 190, 190, mIsImportant);
                                                 }
                                             });
                                         }
@@ -1291,7 +1291,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         }
         // Important mode is restored per conversation (saveDraft stores it), and the add adapter
         // is notified.
-        mIsImportant = mConversation.isImportantMode();
+        mIsImportant = AppContext.getInstance().getConversationManager().isImportantMode(mChatId);
         if (mAddAdapter != null) {
             mAddAdapter.notifyDataSetChanged();
         }
@@ -1484,7 +1484,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         ButterKnife.bind(this);
         if (getIntent().getBooleanExtra("isAccept", false)) {
             String messege = getIntent().getStringExtra("msg");
-            mConversation.sendAcceptMessage(messege);
+            mConversation.sendWelcomeMessages(messege);
         }
         // A group chat unknown to both the conversation and group managers closes. Long.valueOf
         // throws NumberFormatException for a non-numeric cid.
@@ -1494,7 +1494,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             return;
         }
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        mIsSecurity = mConversation.isSecurityChat();
+        mIsSecurity = mConversation.isSecurity();
         // In security chats the intro dialog shows only on the first run of the firstSecurity key.
         // Non-security single chats instead load the peer's status into memberStatus.
         if (mIsSecurity) {
@@ -1512,9 +1512,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         }
         // An empty name from the intent falls back to the conversation's name.
         if (TextUtils.isEmpty(mChatName)) {
-            mChatName = mConversation.getChatName();
+            mChatName = mConversation.getName();
         }
-        mConversation.setChatTime(mChatTime);
+        mConversation.loadMessages(mChatTime);
         buildAddItems();
         initListView();
         updateTitle();
@@ -1646,7 +1646,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         vo.setContent(shareVO.preview);
         vo.setSendTime(shareVO.sendTime);
         vo.setSender(shareVO.emailShareReq.getFromName());
-        mConversation.sendMail(shareVO.emailShareReq.getSubject(), vo, true);
+        mConversation.sendMailMessage(shareVO.emailShareReq.getSubject(), vo, true);
     }
 
     @OnClick(com.belrebex.uban.R.id.tv_cancle)
@@ -1762,7 +1762,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * clear. Every type then handles forward and bida payloads in the launch intent.
      */
     private void checkChatStatus() {
-        switch (mConversation.getChatType()) {
+        switch (mConversation.getType()) {
             case 1:
                 if (!AppContext.getInstance().getConversationManager().isSystemChat(mChatId)) {
                     final long uid = getChatIdLong();
@@ -2455,7 +2455,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     CollectionVo collectionVo = data.getParcelableExtra("data");
                     if (collectionVo != null) {
                         ForwardMessageVo vo2 = CoreHelper.toForwardMessage(collectionVo);
-                        mConversation.sendForward(vo2, mIsImportant, vo2.isBida());
+                        mConversation.forwardMessage(vo2, mIsImportant, vo2.isBida());
                     }
                 }
                 break;
@@ -2526,7 +2526,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             } else if (vo.getPicture() != null && TextUtils.isEmpty(vo.getPicture().getUrl())) {
                 mConversation.sendPicture(vo.getPicture(), mIsImportant);
             } else {
-                mConversation.sendForward(vo, mIsImportant, vo.isBida());
+                mConversation.forwardMessage(vo, mIsImportant, vo.isBida());
             }
         }
     }
@@ -2682,16 +2682,16 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      */
     private void sendFiles(String[] filePaths) {
         if (filePaths != null && filePaths.length != 0) {
-            mConversation.sendFilePaths(filePaths, mIsImportant);
+            mConversation.sendFiles(filePaths, mIsImportant);
         }
     }
 
     private void sendDisk(String content, DiskVo vo) {
-        mConversation.sendDisk(content, vo, mIsImportant);
+        mConversation.sendDiskMessage(content, vo, mIsImportant);
     }
 
     private void sendSmileCode(String smileCode) {
-        mConversation.sendSmile(smileCode, mIsImportant);
+        mConversation.sendPlainMessage(smileCode, mIsImportant);
         if (mIsImportant) {
             toggleImportantMode();
         }
@@ -2703,7 +2703,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
 
     private void sendBigSmile(String smileName, String smileUrl, String content) {
         SmileVo vo = new SmileVo(smileUrl, content);
-        mConversation.sendBigSmile(smileName, vo, mIsImportant);
+        mConversation.sendSmileMessage(smileName, vo, mIsImportant);
         if (mIsImportant) {
             toggleImportantMode();
         }
@@ -2714,7 +2714,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * afterwards.
      */
     private void sendTextWithMentions(String content, List<String> atUids) {
-        mConversation.sendText(content, atUids, null, mIsImportant, true);
+        mConversation.sendTextMessage(content, atUids, null, mIsImportant, true);
         mInputEdit.setText("");
     }
 
@@ -2742,7 +2742,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             mInputFragment.setDividerVisibility(View.VISIBLE);
             mReplyMessage = null;
         }
-        mConversation.sendText(content, atUids, replyVo, mIsImportant, false);
+        mConversation.sendTextMessage(content, atUids, replyVo, mIsImportant, false);
         mInputEdit.setText("");
     }
 
@@ -2765,11 +2765,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     }
 
     private void sendVote(String content, ImVoteVo vo) {
-        mConversation.sendVote(content, vo, mIsImportant);
+        mConversation.sendVoteMessage(content, vo, mIsImportant);
     }
 
     private void sendCard(String content, CardVo vo) {
-        mConversation.sendCard(content, vo, mIsImportant);
+        mConversation.sendCardMessage(content, vo, mIsImportant);
     }
 
     /**
@@ -2815,11 +2815,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         } else if (AppContext.getInstance().getConversationManager().isSystemChat(mChatId)) {
             SystemDetailActivity.startActivity(this, mChatId);
         } else {
-            if (mConversation.getChatType() == 1) {
+            if (mConversation.getType() == 1) {
                 SingleChatDetailActivity.startActivity(this, mChatId, mChatName);
-            } else if (mConversation.getChatType() == 2) {
+            } else if (mConversation.getType() == 2) {
                 GroupChatDetailActivity.startActivity(this, mChatId);
-            } else if (mConversation.getChatType() == 3) {
+            } else if (mConversation.getType() == 3) {
                 OpenAccountDetailActivity.startActivity(this, mChatId);
             }
         }
@@ -2852,7 +2852,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         } else {
             MobclickAgent.onEvent(this, "conversationcallbutton_click");
             EventLogger.logEvent(113);
-            if (mConversation.getChatType() == 1) {
+            if (mConversation.getType() == 1) {
                 callPhone();
             } else {
                 SelectMemberActivity.startActivity(this, mChatId, 2, MULTI_SELECT_CONTACT_CODE);
@@ -2972,11 +2972,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         if (mChatType == 1) {
             ArrayList<GroupUser> users = new ArrayList<>();
             GroupUser user = new GroupUser();
-            user.setUserId(mConversation.getChatUid());
-            user.setUserName(mConversation.getChatName());
+            user.setUserId(mConversation.getCid());
+            user.setUserName(mConversation.getName());
             users.add(user);
             showProgressDialog();
-            final String chatName = AccountManager.getInstance().getUserName() + "&" + mConversation.getChatName();
+            final String chatName = AccountManager.getInstance().getUserName() + "&" + mConversation.getName();
             AppContext.getInstance().getConversationManager().createGroup(users, chatName, true, new DataCallback<String>
                     (this) {
                 @Override
@@ -2996,7 +2996,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 }
             });
         } else {
-            SelectMemberActivity.startActivity(this, mChatId, mConversation.getChatName(), 3);
+            SelectMemberActivity.startActivity(this, mChatId, mConversation.getName(), 3);
         }
     }
 
@@ -3068,7 +3068,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 showToast(getString(com.belrebex.base.R.string.in_meeting_tips));
             } else {
                 SinglePhoneCallActivity.startActivity(ChatDetailActivity.this, String.valueOf(uid),
-                        mConversation.getChatName(), "");
+                        mConversation.getName(), "");
             }
         }
     }
@@ -3242,7 +3242,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     }
 
     private void updateTitle() {
-        String title = mConversation.getChatName();
+        String title = mConversation.getName();
         if (TextUtils.isEmpty(title)) {
             title = mChatName;
         }
@@ -3459,7 +3459,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         AppContext.getInstance().getConversationManager().onChatClosed(mChatId);
         EventBus.getDefault().unregister(this);
         cancelDismissTimer();
-        AppContext.getInstance().getConversationManager().updateUnreadCount(mChatId, mConversation.getChatType(),
+        AppContext.getInstance().getConversationManager().updateUnreadCount(mChatId, mConversation.getType(),
                 mConversation.getUnreadCount());
         AppContext.getInstance().getConversationManager().releaseConversation(mChatId);
         reportReadMessages();
@@ -3486,7 +3486,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         mGiveDetail = detail;
 
         if (detail.getIsReceive()) {
-            GetBonusActivity.startActivity(this, new BonusDetailVo(mChatId, mConversation.getChatName(), detail.getOrgId(), detail
+            GetBonusActivity.startActivity(this, new BonusDetailVo(mChatId, mConversation.getName(), detail.getOrgId(), detail
                     .getTrafficCount(), detail.getTitle(), detail.getActivationDate()));
         } else {
             final BonusDialog dialog = new BonusDialog(this);
@@ -3516,7 +3516,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     }
                 }
             });
-            dialog.setGiveDetail(detail, mConversation.getChatUid(), mConversation.getChatName());
+            dialog.setGiveDetail(detail, mConversation.getCid(), mConversation.getName());
             dialog.show();
         }
     }
@@ -3524,7 +3524,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     @Override
     public void getBonusSuccess() {
         if (mGiveDetail != null) {
-            GetBonusActivity.startActivity(this, new BonusDetailVo(mChatId, mConversation.getChatName(),
+            GetBonusActivity.startActivity(this, new BonusDetailVo(mChatId, mConversation.getName(),
                     mGiveDetail.getOrgId(), mGiveDetail.getTrafficCount(), mGiveDetail.getTitle(),
                     mGiveDetail.getActivationDate()));
         }
@@ -3697,7 +3697,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             MobclickAgent.onEvent(ChatDetailActivity.this, "chatbubble_longpress_copy");
         } else if (item.equals(getString(com.belrebex.base.R.string.chat_back))) {
             // The withdraw result is not used here; the success callback is empty.
-            mConversation.withdraw(vo.messageId, new DataCallback<Void>(this) {
+            mConversation.revokeMessage(vo.messageId, new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void aVoid) {
                 }
@@ -3753,12 +3753,12 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             CollectionVo collectionVo = new CollectionVo();
             // The unique id is the chat type plus the message id: message abc in a type-2 chat
             // gives "2_abc".
-            collectionVo.setUniqueId(mConversation.getChatType() + "_" + vo.getMessageId());
+            collectionVo.setUniqueId(mConversation.getType() + "_" + vo.getMessageId());
             collectionVo.setUid(vo.sendId);
 
-            if (mConversation.getChatType() == 2) {
+            if (mConversation.getType() == 2) {
                 // In type-2 chats the name also carries the chat title, e.g. "Li - Team".
-                collectionVo.setName(vo.name + " - " + mConversation.getChatName());
+                collectionVo.setName(vo.name + " - " + mConversation.getName());
             } else {
                 collectionVo.setName(vo.name);
             }

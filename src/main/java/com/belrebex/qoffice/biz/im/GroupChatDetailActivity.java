@@ -210,7 +210,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
         FontIconWidget picView = (FontIconWidget) findViewById(R.id.pic_widget);
         picView.setColor(getResources().getColor(R.color.c_o_green));
         //获取所有群成员
-        chatData.getMembers(conversationId, new DataCallback<List<GroupMemberVo>>(this) {
+        chatData.getGroupMembers(conversationId, new DataCallback<List<GroupMemberVo>>(this) {
             @Override
             public void onDataSuccess(List<GroupMemberVo> groupMemberVos) {
                 onMembersLoaded(groupMemberVos);
@@ -361,7 +361,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
 
     @Override
     protected void setTop(boolean on) {
-        chatData.setTop(conversationId, on);
+        chatData.setGroupTop(conversationId, on);
     }
 
     @Override

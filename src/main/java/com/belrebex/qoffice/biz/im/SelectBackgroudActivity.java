@@ -62,7 +62,7 @@ public class SelectBackgroudActivity extends SwipeBackActivity implements Adapte
         String backgroud = "";
         if (type == 1) {
             // Assumes a single chat record exists for chatId.
-            backgroud = chatDataManager.getSingleChat(chatId).getChatBackground();
+            backgroud = chatDataManager.getConversationSettings(chatId).getBackground();
         } else {
             Conversation conversation = chatDataManager.getConversation(chatId);
             if (conversation == null) {

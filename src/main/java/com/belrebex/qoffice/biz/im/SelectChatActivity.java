@@ -215,7 +215,7 @@ public class SelectChatActivity extends SwipeBackActivity implements AdapterView
                 public void onShareClick(String content) {
                     conversation.forwardMessage(message, false, false);
                     if (!TextUtils.isEmpty(content)) {
-                        conversation.sendMessage(content, null, null, false, false);
+                        conversation.sendTextMessage(content, null, null, false, false);
                     }
                     StayOrBackDialog stayOrBackDialog = new StayOrBackDialog(SelectChatActivity.this, new StayOrBackDialog.StayOrBackListener() {
                         @Override
@@ -248,7 +248,7 @@ public class SelectChatActivity extends SwipeBackActivity implements AdapterView
         if (conversation.getType() == 1) {
             sendDialog.setSingleChat(conversation.getCid(), conversation.getName());
         } else if (conversation.getType() == 2) {
-            sendDialog.setGroupChat(conversation.getCid(), conversation.getGroupInfo(), conversation.getName());
+            sendDialog.setGroupChat(conversation.getCid(), conversation.getMembers(), conversation.getName());
         }
         if (!sendDialog.isShowing()) {
             sendDialog.show();

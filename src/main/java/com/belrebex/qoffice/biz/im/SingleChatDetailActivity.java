@@ -180,7 +180,7 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
 
         // getSettings must return a non-null object. refreshNotifyState later reads this same
         // instance.
-        chatSetting = chatData.getSettings(conversationId);
+        chatSetting = chatData.getConversationSettings(conversationId);
         refreshNotifyState();
         // A null top flag is treated as false. refreshNotifyState does the same for notify.
         topSwitch.setChecked(chatSetting.getTop() == null ? false : chatSetting.getTop().booleanValue());
@@ -244,7 +244,7 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
     protected void setNotifyEnabled(boolean isEnabled) {
         // On failure the switch is reset from the settings read in initData. Success does nothing
         // further.
-        chatData.setNotify(conversationId, isEnabled, true, new DataCallback<Void>(SingleChatDetailActivity.this) {
+        chatData.updateSettings(conversationId, isEnabled, true, new DataCallback<Void>(SingleChatDetailActivity.this) {
             @Override
             protected void onDataSuccess(Void data) {
                 handleSuccess(data);

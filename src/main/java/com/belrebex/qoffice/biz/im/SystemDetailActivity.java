@@ -94,7 +94,7 @@ public class SystemDetailActivity extends SwipeBackActivity {
                 mName.setText(session.getName());
                 bindAvatar();
 
-                chatSetting = settingsRepo.getSettings(cid);
+                chatSetting = settingsRepo.getConversationSettings(cid);
                 // A missing stored flag means do-not-disturb is off and receiving is on.
                 notifyEnabled = chatSetting.getIsNotDisturb() == null?false:chatSetting.getIsNotDisturb();
                 receiveEnabled = chatSetting.getIsReceive() == null?true:chatSetting.getIsReceive();

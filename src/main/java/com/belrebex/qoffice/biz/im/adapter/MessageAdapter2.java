@@ -172,8 +172,8 @@ public class MessageAdapter2 extends BaseListAdapter<MessageVo> {
             holder.setDisplayConfig(readOnly, showCheckBox, actionListener, this);
             holder.setSelectedMessages(selectedMessages);
             // Chat type 3 takes the session's chat mode. A non-zero itemStyle then overrides it.
-            if (chatSession != null && chatSession.getChatType() == 3) {
-                holder.setChatMode(chatSession.getChatMode());
+            if (chatSession != null && chatSession.getType() == 3) {
+                holder.setChatMode(chatSession.getGroupType());
             }
             if (itemStyle != 0) {
                 holder.setChatMode(itemStyle);
@@ -186,7 +186,7 @@ public class MessageAdapter2 extends BaseListAdapter<MessageVo> {
         // With no session or a position out of range, the view is returned without binding.
         if (chatSession != null && !CollectionUtils.isEmpty(mList)
                 && position >= 0 && position < mList.size()) {
-            holder.bind(position, mList, chatSession.getChatType(), selectMode,
+            holder.bind(position, mList, chatSession.getType(), selectMode,
                     checkListener, selectedList);
         }
         return convertView;

@@ -55,9 +55,9 @@ public interface Conversation {
 
     boolean isEncrypted();
 
-    void removeMessage(long messageId);
+    void deleteMessage(long messageId);
 
-    void removeMessages(List<MessageVo> vos);
+    void deleteMessages(List<MessageVo> vos);
 
     void sendPicture(PictureVo pictureVo, boolean isNeedBack);
 
@@ -67,7 +67,8 @@ public interface Conversation {
 
     void sendRemoteImage(String url, int width, int height, boolean isNeedBack);
 
-    void markConfirmed(MessageVo vo);
+    /** The user opened the message: an assistant or approval card is marked done. */
+    void onMessageOpened(MessageVo vo);
 
     void sendPosition(Context ctx, PositionVo positionVo, boolean isNeedBack);
 
@@ -77,7 +78,7 @@ public interface Conversation {
 
     void revokeMessage(long messageId, DataCallback2<Void> callback);
 
-    String getTitle();
+    String getName();
 
     List<GroupUser> getMembers();
 
@@ -87,19 +88,23 @@ public interface Conversation {
 
     long getSortTime();
 
-    int getConversationType();
+    /** 1 single chat, 2 group, 3 official account. */
+    int getType();
 
-    String getConversationId();
+    String getCid();
 
     boolean isFlagged();
 
-    boolean isNotification();
+    /** Do not disturb: no alert and no count badge. */
+    boolean isMute();
 
-    boolean isSyncing();
+    /** A message of the chat mentions the user. */
+    boolean isAtMe();
 
-    int getFlags();
+    /** Bits: 1 urgent (bida) message, 2 notice, 4 reply to the user. */
+    int getMarkFlags();
 
-    boolean isSecured();
+    boolean isSecurity();
 
     long getMaxMessageId();
 
@@ -107,11 +112,18 @@ public interface Conversation {
 
     boolean isTop();
 
-    String getGroupToken();
+    String getAvatarUrl();
 
     String getBackground();
 
-    int getType2();
+    /** The kind of group: 2 is a department group. */
+    int getGroupType();
 
     void markRead(List<MessageVo> list);
+
+    boolean isDisabled();
+
+    long getDraftTime();
+
+    String getExtraInfo();
 }

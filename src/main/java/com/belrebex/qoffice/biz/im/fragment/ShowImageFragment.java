@@ -64,7 +64,7 @@ import com.belrebex.qoffice.biz.clouddisk.util.FileSizeFormatter;
 import com.belrebex.qoffice.biz.collection.model.CollectionVo;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.qoffice.biz.im.data.Conversation;
-import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
+import com.belrebex.qoffice.biz.im.data.impl.ChatConversationImpl;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
@@ -219,7 +219,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
                         // above.
                         if(file.exists()) {
                             pictureVo.setOriginPath(imageName);
-                            ConversationImpl conversation = (ConversationImpl)
+                            ChatConversationImpl conversation = (ChatConversationImpl)
                                     AppContext.getInstance().getConversationManager().getConversation(imageMessageVo.cid);
                             conversation.updateMessage(imageMessageVo);
                             //thumb_md5的方式
@@ -900,7 +900,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
                         if(bResult) {
                             bitmap.recycle();
                             picture.setOriginPath(result.getAbsolutePath());
-                            ConversationImpl conversation = (ConversationImpl)
+                            ChatConversationImpl conversation = (ChatConversationImpl)
                                     AppContext.getInstance().getConversationManager().getConversation(message.cid);
                             conversation.updateMessage(message);
                             Uri uri = Uri.parse("file://" + root + File.separator + md5name);

@@ -121,7 +121,7 @@ public class ConversationAdapter extends BaseListAdapter<Conversation> {
                 } else if (conversation.getType() == 3) {
                     normal.avatar.setNameAndAvatarUrl(conversation.getName(), conversation.getAvatarUrl());
                 } else {
-                    normal.avatar.setUserInfo(conversation.getName(), conversation.getCategory());
+                    normal.avatar.setUserInfo(conversation.getName(), conversation.getCid());
                 }
             }
             // Type 2 guarantees at least two members, so indices 0 and 1 exist; index 2 is read
@@ -214,7 +214,7 @@ public class ConversationAdapter extends BaseListAdapter<Conversation> {
                     String content = CoreHelper.getConversationSummary(vo.type, vo.content);
                     // Category "3" prefixes the sender's name unless status is 2; status 2 tints
                     // the summary with the brand colour instead.
-                    if (conversation.getCategory().equals("3")) {
+                    if (conversation.getCid().equals("3")) {
                         if (vo.status != 2) {
                             content = vo.getName() + ": " + content;
                         } else {
@@ -310,12 +310,12 @@ public class ConversationAdapter extends BaseListAdapter<Conversation> {
             // This block runs after the unread block and overrides it. Do-not-disturb hides the
             // number even when count > 0, and category "6" never shows the number, only the dot
             // when there is unread.
-            if (conversation.isDnd()) {
+            if (conversation.isMute()) {
                 viewHolder.notificationView.setVisibility(View.VISIBLE);
                 viewHolder.dndView.setVisibility(View.VISIBLE);
                 viewHolder.unreadCount.setVisibility(View.GONE);
             } else {
-                if (conversation.getCategory().equals("6")) {
+                if (conversation.getCid().equals("6")) {
                     viewHolder.unreadCount.setVisibility(View.GONE);
                     viewHolder.dndView.setVisibility(View.GONE);
                     if (count > 0) {

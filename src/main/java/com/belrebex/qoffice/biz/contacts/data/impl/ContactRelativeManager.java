@@ -338,7 +338,7 @@ public class ContactRelativeManager extends NetworkChecker implements IContactRe
      * conversations are the Impl classes.
      */
     private void refresh() {
-        String cid = ServiceManager.getInstance().getConversationData().getPendingConversationId();
+        String cid = ServiceManager.getInstance().getConversationData().getCurrentCid();
         if (!TextUtils.isEmpty(cid)) {
             ChatConversationImpl cov = (ChatConversationImpl) ServiceManager.getInstance().getConversationData().getConversation(cid);
             if (cov != null) {

@@ -180,7 +180,7 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
         for (Conversation conversation : groupConversations) {
             // Only type 2 secured conversations are removed. The cid must parse as a long, or
             // Long.valueOf throws NumberFormatException.
-            if (conversation.getType() == 2 && conversation.isSecured()) {
+            if (conversation.getType() == 2 && conversation.isSecurity()) {
                 if (!mCacheMap.containsKey(Long.valueOf(conversation.getCid()))) {
                     cids.add(conversation.getCid());
                 }

@@ -82,6 +82,7 @@ import com.belrebex.qoffice.biz.im.model.TextMessageVo;
 import com.belrebex.qoffice.biz.im.model.TextVo;
 import com.belrebex.qoffice.biz.im.model.TrailMessageVo;
 import com.belrebex.qoffice.biz.im.model.VoteMessageVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
 
 import de.greenrobot.event.EventBus;
@@ -119,6 +120,8 @@ public class ChatConversationImpl implements Conversation, Comparable {
     private boolean top;
     private boolean syncing;
     private String draft;
+    private long draftTime;
+    private String extraInfo;
     private String groupToken;
     private String background;
     private boolean secured;
@@ -296,7 +299,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
             try{
                 if(encMessageVo.encVo != null){
                     long orgId = encMessageVo.encVo.getOrgId();
-                    String keyId = encMessageVo.encVo.getKey();
+                    int keyId = encMessageVo.encVo.getKey();
                     byte[] key = AccountManager.getInstance().getOrgKeyBytes(orgId,keyId);
                     if(key != null){
                         byte[] encContent = encMessageVo.encVo.getContent();
@@ -439,16 +442,16 @@ public class ChatConversationImpl implements Conversation, Comparable {
             @Override
             public void run() {
                 List<MessageVo> retList = new ArrayList<>();
-                // Reads DB messages sent after vo. If the server has already been read past the
+                // Reads the DB page of messages older than vo (the history above it). If the server has already been read past the
                 // first local result (lastServerMsgId larger), the local batch is dropped and the
                 // server is asked from vo's id instead.
                 if (conversationType == 1) {
-                    List<MessageVo> list = DbManager.getInstance().getSingleMessageManager().queryAfter(conversationId, vo.sendTime);
+                    List<MessageVo> list = DbManager.getInstance().getSingleMessageManager().queryBefore(conversationId, vo.messageId);
                     if (list != null) {
                         retList.addAll(list);
                     }
                 } else {
-                    List<MessageVo> list = DbManager.getInstance().getGroupMessageManager().queryAfter(conversationId, vo.sendTime);
+                    List<MessageVo> list = DbManager.getInstance().getGroupMessageManager().queryBefore(conversationId, vo.messageId);
                     if (list != null) {
                         retList.addAll(list);
                     }
@@ -1182,7 +1185,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
      * before the end becomes the new last message. Type 3 rows live in the single-message table.
      */
     @Override
-    public void removeMessage(long messageId) {
+    public void deleteMessage(long messageId) {
         if (getLastMessage() != null && getLastMessage().messageId == messageId) {
             if (messages.size() > 1) {
                 lastMessage = messages.get(messages.size() - 2);
@@ -1212,7 +1215,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
      * none is left, the last message is cleared.
      */
     @Override
-    public void removeMessages(List<MessageVo> vos) {
+    public void deleteMessages(List<MessageVo> vos) {
         List<Long> idList = new ArrayList<>();
         boolean flag = false;
         for (int i = vos.size() - 1; i >= 0; i--) {
@@ -1533,7 +1536,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
      * go through updateMessage and are published twice.
      */
     @Override
-    public void markConfirmed(MessageVo vo) {
+    public void onMessageOpened(MessageVo vo) {
         if (vo instanceof AssistantMessageVo) {
             AssistantMessageVo assistantMessageVo = (AssistantMessageVo) vo;
             if (assistantMessageVo.assistantVo != null && assistantMessageVo.assistantVo.getState() == 0) {
@@ -1751,7 +1754,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     @Override
-    public String getTitle() {
+    public String getName() {
         return title;
     }
 
@@ -1776,12 +1779,12 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     @Override
-    public int getConversationType() {
+    public int getType() {
         return conversationType;
     }
 
     @Override
-    public String getConversationId() {
+    public String getCid() {
         return conversationId;
     }
 
@@ -1807,7 +1810,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     @Override
-    public boolean isNotification() {
+    public boolean isMute() {
         return notification;
     }
 
@@ -1852,7 +1855,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     @Override
-    public boolean isSyncing() {
+    public boolean isAtMe() {
         return syncing;
     }
 
@@ -1864,7 +1867,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     @Override
-    public int getFlags() {
+    public int getMarkFlags() {
         return flags;
     }
 
@@ -1877,7 +1880,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     @Override
-    public boolean isSecured() {
+    public boolean isSecurity() {
         return this.secured;
     }
 
@@ -1909,7 +1912,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     @Override
-    public String getGroupToken() {
+    public String getAvatarUrl() {
         return groupToken;
     }
 
@@ -1919,12 +1922,34 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     @Override
-    public int getType2() {
+    public int getGroupType() {
         return type;
     }
 
     public void setBackground(String background) {
         this.background = background;
+    }
+
+    /**
+     * A group chat is disabled once the user is no longer in the group.
+     */
+    @Override
+    public boolean isDisabled() {
+        return conversationType == 2 && AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(conversationId)) == null;
+    }
+
+    @Override
+    public long getDraftTime() {
+        return draftTime;
+    }
+
+    public void setDraftTime(long draftTime) {
+        this.draftTime = draftTime;
+    }
+
+    @Override
+    public String getExtraInfo() {
+        return extraInfo;
     }
 
     public void loadFromEntity(ConversationEntity entity) {

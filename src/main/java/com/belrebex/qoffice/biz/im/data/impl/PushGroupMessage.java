@@ -63,7 +63,7 @@ public class PushGroupMessage extends GroupChatImpl {
                     2, MessagePacker.pack(ackMsg), isNeedBack, isBida, null);
         }
 
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         switch (msgtype) {
             case 1:
             case 3:
@@ -268,7 +268,7 @@ public class PushGroupMessage extends GroupChatImpl {
                                 chatConversation.setLastMessage(messageVo);
                             }
                         }
-                        conversationData.refreshConversation(chatConversation, new EventConversationChange(chatConversation.getCid()));
+                        conversationData.putConversation(chatConversation, new EventConversationChange(chatConversation.getCid()));
                         DbManager.getInstance().getConversationDb().save(chatConversation);
 
                         String activityId = conversationData.getCurrentCid();
@@ -366,7 +366,7 @@ public class PushGroupMessage extends GroupChatImpl {
      */
     public static void updateTitle(long groupId, String groupName,
                                    MessageVo messageVo, boolean isUpdateConversation) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         GroupVo groupVo = ((GroupManager) AppContext.getInstance().getGroupManager()).getGroup(groupId);
         if (groupVo == null) {
             handlerNullGroup(groupId, messageVo, isUpdateConversation);
@@ -399,7 +399,7 @@ public class PushGroupMessage extends GroupChatImpl {
      */
     public static void handleModifyCreator(long groupId, String creatorId,
                                            MessageVo messageVo, boolean isUpdate) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         GroupVo groupVo = ((GroupManager) AppContext.getInstance().getGroupManager()).getGroup(groupId);
         if (groupVo == null) {
             handlerNullGroup(groupId, messageVo, isUpdate);
@@ -427,7 +427,7 @@ public class PushGroupMessage extends GroupChatImpl {
      */
     public static void handleNotice(long groupId, String notice,
                                     MessageVo messageVo, boolean isUpdate) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         GroupVo groupVo = ((GroupManager) AppContext.getInstance().getGroupManager()).getGroup(groupId);
         if (groupVo == null) {
             handlerNullGroup(groupId, messageVo, isUpdate);
@@ -457,7 +457,7 @@ public class PushGroupMessage extends GroupChatImpl {
 
     public static void addMember(long groupId, ArrayList<GroupUser> memberList,
                                  MessageVo messageVo, boolean isActiveNeed, boolean isUpdate) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
 
         ChatConversationImpl conversation = (ChatConversationImpl) conversationData.getConversation(messageVo.cid);
 
@@ -509,7 +509,7 @@ public class PushGroupMessage extends GroupChatImpl {
      * @param isDestroy 是否为解散群
      */
     public void quitGroup(long groupId, String userId, MessageVo messageVo, boolean isDestroy) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         ChatConversationImpl conversation = (ChatConversationImpl) conversationData.getConversation(messageVo.cid);
         GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(groupId);
         if (conversation == null) {
@@ -584,7 +584,7 @@ public class PushGroupMessage extends GroupChatImpl {
      * @param isUpdate        是否保存消息
      */
     public static void handleKickoutMember(long groupId, String kickoutMemberId, MessageVo messageVo, boolean isUpdate) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(groupId);
         ChatConversationImpl conversation = (ChatConversationImpl) conversationData.getConversation(String.valueOf(groupId));
         if (conversation == null) {
@@ -646,7 +646,7 @@ public class PushGroupMessage extends GroupChatImpl {
     }
 
     private void handleUnactive(MessageVo messageVo) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         ChatConversationImpl chatConversation = (ChatConversationImpl) conversationData.getConversation(messageVo.cid);
         if (chatConversation != null) {
             DbManager.getInstance().getMessageDb().save(messageVo);
@@ -660,14 +660,14 @@ public class PushGroupMessage extends GroupChatImpl {
             if (!needHandle) {
                 chatConversation.setUnreadCount(chatConversation.getUnreadCount() + 1);
                 DbManager.getInstance().getConversationDb().save(chatConversation);
-                conversationData.refreshConversation(chatConversation, new EventConversationChange(chatConversation.getCid()));
+                conversationData.putConversation(chatConversation, new EventConversationChange(chatConversation.getCid()));
             }
         }
 
     }
 
     private void handleConversation(long cid, MessageVo messageVo) {
-        ChatConversationImpl chatConversation = (ChatConversationImpl) ((ConversationManager) AppContext.getInstance().getConversationManager()).getConversation(messageVo.cid);
+        ChatConversationImpl chatConversation = (ChatConversationImpl) ((ConversationDataImpl) AppContext.getInstance().getConversationManager()).getConversation(messageVo.cid);
         if (chatConversation == null) {
             GroupVo groupVo = ((GroupManager) AppContext.getInstance().getGroupManager()).getGroup(cid);
             if (groupVo == null) {
@@ -724,7 +724,7 @@ public class PushGroupMessage extends GroupChatImpl {
         if (isUpdate) {
             DbManager.getInstance().getMessageDb().save(messageVo);
         }
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         boolean isUnread = false;
         String activityId = conversationData.getCurrentCid();
         if (!TextUtils.isEmpty(activityId) && activityId.equals(messageVo.cid)) {
@@ -749,7 +749,7 @@ public class PushGroupMessage extends GroupChatImpl {
             AppContext.getInstance().getContactManager().storeOrgAdminInfoFormNet();
         }
 
-        conversationData.refreshConversation(chatConversation, event);
+        conversationData.putConversation(chatConversation, event);
 
         if (isUnread || !DensityUtil.isAppForeground(BaseApplication.getInstance())) {
             EventPushMessage eventPushMessage = new EventPushMessage();

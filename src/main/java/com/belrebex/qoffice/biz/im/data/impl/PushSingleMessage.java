@@ -215,7 +215,7 @@ public class PushSingleMessage extends SingleChatInterface {
                     @Override
                     public void run() {
                         ConversationDataImpl imData = (ConversationDataImpl) com.belrebex.qoffice.app.AppContext.getInstance().getImManager();
-                        String pendingId = imData.getPendingId();
+                        String pendingId = imData.getCurrentCid();
                         ChatConversationImpl conversation = (ChatConversationImpl) imData.getConversation(messageVo.cid);
                         if (conversation == null) {
                             // With no conversation and no cached account, type 18 fetches the
@@ -274,7 +274,7 @@ public class PushSingleMessage extends SingleChatInterface {
                             }
                         }
 
-                        if (conversation.getConversationType() == 3 && conversation.isSyncing()) {//这个会话是通知，通知会话正在同步到本地，会话界面已经更新，不用对会话进行操作
+                        if (conversation.getType() == 3 && conversation.isAtMe()) {//这个会话是通知，通知会话正在同步到本地，会话界面已经更新，不用对会话进行操作
                             return;
                         }
 
@@ -302,7 +302,7 @@ public class PushSingleMessage extends SingleChatInterface {
         // isSelf holds only for our own messages outside "19999". Assistant messages we send
         // therefore still count as unread and alert.
         boolean isSelf = messageVo.sendId.equals(AccountManager.getInstance().getUid2());
-        if (isSelf && !conversation.getConversationId().equals("19999")) {
+        if (isSelf && !conversation.getCid().equals("19999")) {
             isSelf = true;
         } else {
             isSelf = false;
@@ -313,16 +313,16 @@ public class PushSingleMessage extends SingleChatInterface {
         if (type == 14) {
             conversation.setTitle(BaseApplication.getInstance().getString(R.string.approvement_notify));
         } else if (isSelf) {
-            if (TextUtils.isEmpty(conversation.getTitle())) {
+            if (TextUtils.isEmpty(conversation.getName())) {
                 // Long.valueOf throws on a non-numeric id. The catch then leaves the title empty.
                 try {
                     List<UserVo> userVos = DbManager.getInstance().getUserManager()
-                            .queryUsersByUid(Long.valueOf(conversation.getConversationId()));
+                            .queryUsersByUid(Long.valueOf(conversation.getCid()));
                     if (userVos != null && userVos.size() > 0) {
                         conversation.setTitle(userVos.get(0).getName());
                     } else {
                         FriendEntity friendEntity = DbManager.getInstance().getFriendManager()
-                                .queryFriend(conversation.getConversationId());
+                                .queryFriend(conversation.getCid());
                         if (friendEntity != null) {
                             conversation.setTitle(friendEntity.getName());
                         }
@@ -331,7 +331,7 @@ public class PushSingleMessage extends SingleChatInterface {
                     //the user id is not right
                 }
             }
-        } else if (conversation.getConversationId().equals("19999")) {//小助手
+        } else if (conversation.getCid().equals("19999")) {//小助手
             conversation.setTitle(BaseApplication.getInstance().getString(R.string.web_file_assistant));
         } else {
             conversation.setTitle(messageVo.name);
@@ -353,17 +353,17 @@ public class PushSingleMessage extends SingleChatInterface {
             }
             conversation.checkMention(messageVo);
         }
-        imData.putConversation(conversation, new EventConversationChange(conversation.getConversationId()));
+        imData.putConversation(conversation, new EventConversationChange(conversation.getCid()));
 
         // In the background an event is posted even for self or open-chat messages.
         if (showAlert || !DensityUtil.isAppForeground(BaseApplication.getInstance())) {
             EventPushMessage eventPushMessage = new EventPushMessage();
-            eventPushMessage.conversationType = conversation.getConversationType();
+            eventPushMessage.conversationType = conversation.getType();
             eventPushMessage.messageVo = messageVo;
-            eventPushMessage.title = conversation.getTitle();
+            eventPushMessage.title = conversation.getName();
             eventPushMessage.unreadCount = conversation.getUnreadCount();
-            eventPushMessage.isAt = conversation.hasAtFlag();
-            eventPushMessage.isReply = conversation.hasReplyFlag();
+            eventPushMessage.isAt = conversation.isAtMe();
+            eventPushMessage.isReply = conversation.hasAtFlag();
             // Sets isJump on the shared messageVo, so the saved message carries it too, but only
             // when the event is posted.
             eventPushMessage.messageVo.isJump = type == 17;
@@ -371,8 +371,8 @@ public class PushSingleMessage extends SingleChatInterface {
         }
 
         // Saved only after the in-memory conversation and the event are updated.
-        DbManager.getInstance().getMessageManager().saveMessage(messageVo);
-        DbManager.getInstance().getConversationManager().saveConversation(conversation);
+        DbManager.getInstance().getMessageManager().insertOrUpdate(messageVo);
+        DbManager.getInstance().getConversationManager().save(conversation);
     }
 
     /**
@@ -385,7 +385,7 @@ public class PushSingleMessage extends SingleChatInterface {
         AckMessage ackMsg = new AckMessage();
         if (MessagePacker.unpack(bytes, ackMsg)) {
             ConversationDataImpl imData = (ConversationDataImpl) com.belrebex.qoffice.app.AppContext.getInstance().getImManager();
-            String pendingId = imData.getPendingId();
+            String pendingId = imData.getCurrentCid();
             boolean isProcessed = false;
             ChatConversationImpl conversation;
             //处理会话列表回执状态
@@ -400,14 +400,14 @@ public class PushSingleMessage extends SingleChatInterface {
             }
             //未处理就存入数据库
             if (!isProcessed) {
-                MessageVo messageVo = DbManager.getInstance().getMessageManager().queryMessage(ackMsg.getMsgId());
+                MessageVo messageVo = DbManager.getInstance().getMessageManager().queryById(ackMsg.getMsgId());
                 if (messageVo != null) {
                     if (ackMsg.getStatus() == 2) {//将消息置为已读状态
                         messageVo.unreadCount = 0;
                     } else if (ackMsg.getStatus() == 3) {//回执中的短信信息已发出
                         messageVo.isMsmSend = true;
                     }
-                    DbManager.getInstance().getMessageManager().saveMessage(messageVo);
+                    DbManager.getInstance().getMessageManager().insertOrUpdate(messageVo);
                 }
             }
         }
@@ -478,7 +478,7 @@ public class PushSingleMessage extends SingleChatInterface {
             if (conversation != null) {
                 messageVo = conversation.findMessage(revokeMessage.getMsgId());
             } else {
-                messageVo = DbManager.getInstance().getMessageManager().queryMessage(revokeMessage.getMsgId());
+                messageVo = DbManager.getInstance().getMessageManager().queryById(revokeMessage.getMsgId());
             }
             if (messageVo != null && conversation != null) {
                 conversation.markRevoked(messageVo);
@@ -489,9 +489,9 @@ public class PushSingleMessage extends SingleChatInterface {
                 } else if (conversation.getLastMessage().messageId == messageVo.messageId) {
                     conversation.setLastMessage(messageVo);
                 }
-                imData.putConversation(conversation, new EventConversationChange(conversation.getConversationId()));
-                DbManager.getInstance().getConversationManager().saveConversation(conversation);
-                String pendingId = imData.getPendingId();
+                imData.putConversation(conversation, new EventConversationChange(conversation.getCid()));
+                DbManager.getInstance().getConversationManager().save(conversation);
+                String pendingId = imData.getCurrentCid();
                 // The open chat view is updated too.
                 if (!TextUtils.isEmpty(pendingId) && pendingId.equals(messageVo.cid)) {//若当前正在聊天界面，同时更新聊天界面
                     conversation.putMessage(true, messageVo);
