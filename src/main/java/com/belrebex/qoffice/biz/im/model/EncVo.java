@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class EncVo implements Parcelable {
 
     private long orgId;
-    private String key;
+    private int key;
     private int msgType;
     private byte[] content;
     private byte[] extraData;
@@ -19,7 +19,7 @@ public class EncVo implements Parcelable {
 
     public EncVo(Parcel in) {
         orgId = in.readLong();
-        key = in.readString();
+        key = in.readInt();
         msgType = in.readInt();
         content = in.createByteArray();
         extraData = in.createByteArray();
@@ -33,11 +33,11 @@ public class EncVo implements Parcelable {
         this.orgId = orgId;
     }
 
-    public String getKey() {
+    public int getKey() {
         return key;
     }
 
-    public void setKey(String key) {
+    public void setKey(int key) {
         this.key = key;
     }
 
@@ -76,7 +76,7 @@ public class EncVo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(orgId);
-        dest.writeString(key);
+        dest.writeInt(key);
         dest.writeInt(msgType);
         dest.writeByteArray(content);
         dest.writeByteArray(extraData);

@@ -298,14 +298,13 @@ public class ImConversationManager {
     /**
      * Parses one single chat record. A message is stored, added to voList and returned; a receipt
      * goes to ackMessages and a revoke to revokeMap under its chat, and both return null. cid
-     * names the chat when the records are the history of one chat; with null the chat is the
-     * sender's, or the receiver's for the user's own messages.
+     * names the chat when the records are the history of one chat; with null it is the sender's.
      */
     public static MessageVo parseOfflineRecord(String cid, OfflineMsgRecord record, List<MessageVo> voList,
                                                ArrayList<AckMessage> ackMessages,
                                                Map<String, List<RevokeMessageVo>> revokeMap) {
         byte[] bytes = record.getMsg();
-        String chat = cid != null ? cid : chatOf(record);
+        String chat = cid != null ? cid : record.getFromUserId();
         switch (record.getMsgType()) {
             case TYPE_FEEDBACK: {
                 AckMessage ack = new AckMessage();
@@ -347,15 +346,6 @@ public class ImConversationManager {
         voList.add(vo);
         DbManager.getInstance().getSingleMessageManager().insertOrUpdate(vo);
         return vo;
-    }
-
-    /** The chat of a record: the sender, or for the user's own message the receiver. */
-    private static String chatOf(OfflineMsgRecord record) {
-        String myUid = AccountManager.getInstance().getUid2();
-        if (myUid.equals(record.getFromUserId()) && !TextUtils.isEmpty(record.getToUserId())) {
-            return record.getToUserId();
-        }
-        return record.getFromUserId();
     }
 
     /**

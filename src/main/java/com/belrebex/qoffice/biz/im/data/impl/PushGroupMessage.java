@@ -224,23 +224,23 @@ public class PushGroupMessage extends GroupChatImpl {
                         ChatConversationImpl chatConversation = (ChatConversationImpl) conversationData.getConversation(String.valueOf(cid));
                         if (chatConversation != null) {
                             if (ackMsg.getStatus() == 2) {
-                                chatConversation.setMessageUnreadCount(ackMsg.getMsgId(), ackMsg.getCount());
+                                chatConversation.updateUnread(ackMsg.getMsgId(), ackMsg.getCount());
                             } else if (ackMsg.getStatus() == 3) {
-                                chatConversation.setMessageSmsSent(ackMsg.getMsgId());
+                                chatConversation.markMsmSent(ackMsg.getMsgId());
                             }
                             isHandle = true;
                         }
 
                     }
                     if (!isHandle) {
-                        MessageVo messageDB = DbManager.getInstance().getMessageDb().getMessage(ackMsg.getMsgId());
+                        MessageVo messageDB = DbManager.getInstance().getMessageDb().queryById(ackMsg.getMsgId());
                         if (messageDB != null) {
                             if (ackMsg.getStatus() == 2) {
                                 messageDB.unreadCount = ackMsg.getCount();
                             } else if (ackMsg.getStatus() == 3) {
                                 messageDB.isMsmSend = true;
                             }
-                            DbManager.getInstance().getMessageDb().save(messageDB);
+                            DbManager.getInstance().getMessageDb().insertOrUpdate(messageDB);
                         }
 
                     }
@@ -257,7 +257,7 @@ public class PushGroupMessage extends GroupChatImpl {
                     if (chatConversation != null) {
                         messageVo = chatConversation.getMessage(revokeMessage.getMsgId());
                     } else {
-                        messageVo = DbManager.getInstance().getMessageDb().getMessage(revokeMessage.getMsgId());
+                        messageVo = DbManager.getInstance().getMessageDb().queryById(revokeMessage.getMsgId());
                     }
                     if (messageVo != null && chatConversation != null) {
                         chatConversation.updateMessage(messageVo);
@@ -273,7 +273,7 @@ public class PushGroupMessage extends GroupChatImpl {
 
                         String activityId = conversationData.getCurrentCid();
                         if (!TextUtils.isEmpty(activityId) && activityId.equals(messageVo.cid)) {
-                            chatConversation.notifyMessageChanged(true, messageVo);
+                            chatConversation.putMessage(true, messageVo);
                         }
                     }
 
@@ -381,7 +381,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 chatConversation = new ChatConversationImpl();
                 chatConversation.bindGroup(groupVo);
             } else {
-                chatConversation.setName(groupName);
+                chatConversation.setTitle(groupName);
             }
             EventConversationChange event = new EventConversationChange(chatConversation.getCid());
             event.isModifyName = true;
@@ -525,7 +525,7 @@ public class PushGroupMessage extends GroupChatImpl {
             if (!TextUtils.isEmpty(activityId) && activityId.equals(messageVo.cid)) {
                 messageVo.content = DensityUtil.getString(R.string.destroy_securit_group_msg, "");
 
-                conversation.showNoticeMessage(messageVo);
+                conversation.resetMessages(messageVo);
             }
 
             conversationData.removeConversation(conversation.getCid());
@@ -649,7 +649,7 @@ public class PushGroupMessage extends GroupChatImpl {
         ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         ChatConversationImpl chatConversation = (ChatConversationImpl) conversationData.getConversation(messageVo.cid);
         if (chatConversation != null) {
-            DbManager.getInstance().getMessageDb().save(messageVo);
+            DbManager.getInstance().getMessageDb().insertOrUpdate(messageVo);
             boolean needHandle = false;
             String activityId = conversationData.getCurrentCid();
             if (!TextUtils.isEmpty(activityId) && activityId.equals(messageVo.cid)) {
@@ -722,7 +722,7 @@ public class PushGroupMessage extends GroupChatImpl {
                                     final EventConversationChange event, boolean isUpdate) {
         chatConversation.setLastMessage(messageVo);
         if (isUpdate) {
-            DbManager.getInstance().getMessageDb().save(messageVo);
+            DbManager.getInstance().getMessageDb().insertOrUpdate(messageVo);
         }
         ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         boolean isUnread = false;
@@ -755,11 +755,11 @@ public class PushGroupMessage extends GroupChatImpl {
             EventPushMessage eventPushMessage = new EventPushMessage();
             eventPushMessage.conversationType = 2;
             eventPushMessage.messageVo = messageVo;
-            eventPushMessage.title = chatConversation.getTitle();
+            eventPushMessage.title = chatConversation.getName();
             eventPushMessage.unreadCount = chatConversation.getUnreadCount();
             eventPushMessage.isSecurity = chatConversation.isSecurity();
-            eventPushMessage.isAt = chatConversation.isSyncing();
-            eventPushMessage.isReply = chatConversation.isReply();
+            eventPushMessage.isAt = chatConversation.isAtMe();
+            eventPushMessage.isReply = chatConversation.hasAtFlag();
             EventBus.getDefault().post(eventPushMessage);
         }
         DbManager.getInstance().getConversationDb().save(chatConversation);
