@@ -41,20 +41,20 @@ public class GroupMemberVo implements Parcelable {
      * current values. Returns this for chaining.
      */
     public GroupMemberVo setFromDb(GroupMemberEntity memberEntity) {
-        this.cid = memberEntity.b();
-        this.uid = memberEntity.c();
-        this.name = memberEntity.d();
-        this.isActive = memberEntity.e();
+        this.cid = memberEntity.getGroupId();
+        this.uid = memberEntity.getUid();
+        this.name = memberEntity.getName();
+        this.isActive = memberEntity.getIsActive();
         return this;
     }
 
     public GroupMemberEntity getFromDb() {
         GroupMemberEntity memberEntity = new GroupMemberEntity();
         // The casts box the values to match setters that take wrapper types.
-        memberEntity.b((Long) cid);
-        memberEntity.a(uid);
-        memberEntity.b(name);
-        memberEntity.a((Boolean) isActive);
+        memberEntity.setGroupId((Long) cid);
+        memberEntity.setUid(uid);
+        memberEntity.setName(name);
+        memberEntity.setIsActive((Boolean) isActive);
         return memberEntity;
     }
 
@@ -66,7 +66,7 @@ public class GroupMemberVo implements Parcelable {
         this.uid = groupUser.getUserId();
         this.name = groupUser.getUserName();
         this.isActive = groupUser.getIsActivate();
-        this.pinyin = CardUtil.a(name);
+        this.pinyin = CardUtil.getPinyinInitial(name);
         return this;
     }
 

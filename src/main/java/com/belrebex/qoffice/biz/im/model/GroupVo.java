@@ -39,56 +39,56 @@ public class GroupVo implements Comparable<GroupVo> {
      * An empty stored member string leaves members as it was rather than clearing it.
      */
     public void setFromDb(GroupEntity g) {
-        cid = g.a();
-        isNotification = g.d();
-        name = g.b();
-        String personal = g.c();
+        cid = g.getId();
+        isNotification = g.getIsNotification();
+        name = g.getName();
+        String personal = g.getMembers();
         if (!TextUtils.isEmpty(personal)) {
             // The TypeToken carries the generic ArrayList<GroupUser> type, which a plain class
             // literal would lose to erasure.
-            members = JsonUtil.a(personal, new TypeToken<ArrayList<GroupUser>>() {
+            members = JsonUtil.fromJson(personal, new TypeToken<ArrayList<GroupUser>>() {
             }.getType());
         }
-        chatBackgroud = g.f();
-        this.isTop = g.e();
-        groupToken = g.g();
-        memberVersion = g.i();
-        createId = g.h();
-        memberCount = g.j();
-        pinyin = g.k();
-        isSecurit = g.l();
-        type = g.m();
-        notice = g.n();
-        orgId = g.o();
-        departmentId = g.p();
-        backMask = g.q();
+        chatBackgroud = g.getChatBackground();
+        this.isTop = g.getIsTop();
+        groupToken = g.getGroupToken();
+        memberVersion = g.getMemberVersion();
+        createId = g.getCreateId();
+        memberCount = g.getMemberCount();
+        pinyin = g.getPinyin();
+        isSecurit = g.getIsSecurity();
+        type = g.getType();
+        notice = g.getNotice();
+        orgId = g.getOrgId();
+        departmentId = g.getDepartmentId();
+        backMask = g.getBackMask();
     }
 
     public GroupEntity getFromDb() {
         GroupEntity groupEntity = new GroupEntity();
-        groupEntity.a((Long) cid);
-        groupEntity.a((Boolean) isNotification);
-        groupEntity.a(name);
+        groupEntity.setId((Long) cid);
+        groupEntity.setIsNotification((Boolean) isNotification);
+        groupEntity.setName(name);
         // Members are stored only when the list is non-empty. A null or empty list leaves the
         // entity's member field unset. They are copied into an ArrayList first.
         if (members != null && members.size() > 0) {
             ArrayList<GroupUser> list = new ArrayList<>();
             list.addAll(members);
-            groupEntity.b(JsonUtil.a(list));
+            groupEntity.setMembers(JsonUtil.toJson(list));
         }
-        groupEntity.f(pinyin);
-        groupEntity.c(chatBackgroud);
-        groupEntity.d(groupToken);
-        groupEntity.b((Boolean) this.isTop);
-        groupEntity.e(createId);
-        groupEntity.b((Long) memberVersion);
-        groupEntity.a((Integer) memberCount);
-        groupEntity.c((Boolean) isSecurit);
-        groupEntity.b((Integer) type);
-        groupEntity.g(notice);
-        groupEntity.a(orgId);
-        groupEntity.b(departmentId);
-        groupEntity.a(backMask);
+        groupEntity.setPinyin(pinyin);
+        groupEntity.setChatBackground(chatBackgroud);
+        groupEntity.setGroupToken(groupToken);
+        groupEntity.setIsTop((Boolean) this.isTop);
+        groupEntity.setCreateId(createId);
+        groupEntity.setMemberVersion((Long) memberVersion);
+        groupEntity.setMemberCount((Integer) memberCount);
+        groupEntity.setIsSecurity((Boolean) isSecurit);
+        groupEntity.setType((Integer) type);
+        groupEntity.setNotice(notice);
+        groupEntity.setOrgId(orgId);
+        groupEntity.setDepartmentId(departmentId);
+        groupEntity.setBackMask(backMask);
         return groupEntity;
     }
 
@@ -106,7 +106,7 @@ public class GroupVo implements Comparable<GroupVo> {
         isTop = groupInfo.getIsTopChat() == 1;
         members = groupInfo.getAvatarUser();
         memberCount = groupInfo.getAllMemberCount();
-        pinyin = NameUtils.a(name);
+        pinyin = NameUtils.getPinyin(name);
         isSecurit = groupInfo.getIsSecurity();
         type = groupInfo.getType();
         notice = groupInfo.getGroupNotice();

@@ -33,13 +33,13 @@ public class LogMessageVo extends MessageVo {
     @Override
     public void setGroupFromDb(FlaggedEntity entity) {
         super.setGroupFromDb(entity);
-        handleExtra(entity.i());
+        handleExtra(entity.getExtra());
     }
 
     @Override
     public void setSingleFromDb(FlaggedOrgEntity entity) {
         super.setSingleFromDb(entity);
-        handleExtra(entity.i());
+        handleExtra(entity.getExtra());
     }
 
     @Override

@@ -26,13 +26,13 @@ public class MultiImageTxtMessage extends MessageVo {
     @Override
     public void setGroupFromDb(FlaggedEntity entity) {
         super.setGroupFromDb(entity);
-        handleExtra(entity.i());
+        handleExtra(entity.getExtra());
     }
 
     @Override
     public void setSingleFromDb(FlaggedOrgEntity entity) {
         super.setSingleFromDb(entity);
-        handleExtra(entity.i());
+        handleExtra(entity.getExtra());
     }
 
     @Override
