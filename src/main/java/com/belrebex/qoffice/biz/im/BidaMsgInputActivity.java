@@ -32,7 +32,7 @@ import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.inputbar.AudioView;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.im.data.AtMemberInfo;
+import com.belrebex.qoffice.biz.im.bean.AtMemberInfo;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
 import com.belrebex.qoffice.file.EventLogger;
 import com.belrebex.uban.R;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belrebex.qoffice.biz.im.data.ChatAddItem;
+import com.belrebex.qoffice.biz.im.bean.ChatAddItem;
 import com.belrebex.qoffice.biz.im.fragment.ChatAddFragment;
 
 import java.util.List;

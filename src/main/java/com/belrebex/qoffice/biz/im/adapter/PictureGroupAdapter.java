@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.belrebex.component.widget.adapter.BaseListAdapter;
 import com.belrebex.component.widget.scrollview.NoScrollGridView;
 import com.belrebex.qoffice.biz.im.ShowImageActivity;
-import com.belrebex.qoffice.biz.im.picture.PictureGroup;
+import com.belrebex.qoffice.biz.im.data.PictureGroup;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
 import com.belrebex.uban.R;
 
@@ -50,7 +50,7 @@ public class PictureGroupAdapter extends BaseListAdapter<PictureGroup> {
 		PictureGroupHolder holder;
 		final PictureGroup currentPicGroup = mList.get(position);
 		// Each bind gets a new grid adapter, since a recycled row may show a different group.
-		PictureGridAdapter adapter = new PictureGridAdapter(mContext,currentPicGroup.getPictureList());
+		PictureGridAdapter adapter = new PictureGridAdapter(mContext,currentPicGroup.getMessages());
 		if (convertView == null) {
 			holder = new PictureGroupHolder();
 			convertView = mInflater.inflate(R.layout.item_picture_manager, null);
@@ -60,7 +60,7 @@ public class PictureGroupAdapter extends BaseListAdapter<PictureGroup> {
 		} else {
 			holder = (PictureGroupHolder) convertView.getTag();
 		}
-		holder.timeView.setText(currentPicGroup.getTimeText());
+		holder.timeView.setText(currentPicGroup.getTitle());
 		holder.gridView.setAdapter(adapter);
 		
 		holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -73,7 +73,7 @@ public class PictureGroupAdapter extends BaseListAdapter<PictureGroup> {
 				for (int i = 0; i < position; i++) {
 					// With groups of 3 and 4 pictures, tapping the 2nd picture of group 2 gives 3
 					// + 1 = 4. mPicList must hold the groups' pictures in the same order.
-					curIndex += mList.get(i).getPictureList().size();
+					curIndex += mList.get(i).getMessages().size();
 				}
 				ShowImageActivity.startActivity(mContext, mPicList, curIndex + position1,false,true);
 			}

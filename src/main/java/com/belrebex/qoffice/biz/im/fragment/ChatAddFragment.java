@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.core.widget.fonticon.FontIconWidget;
-import com.belrebex.qoffice.biz.im.menu.ChatAddItem;
+import com.belrebex.qoffice.biz.im.bean.ChatAddItem;
 import com.belrebex.uban.R;
 
 import java.util.List;
