@@ -3899,7 +3899,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     }
 
     private void forwardMessage(MessageVo messageVo) {
-        ForwardMessageVo message = ForwardMessageHelper.toForwardMessage(messageVo, mImageIndex);
+        ForwardMessageVo message = MessageForwarder.toForwardMessage(messageVo, mImageIndex);
         if (message != null) {
             SelectChatActivity.startActivity(this, message);
         }
@@ -3907,7 +3907,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     }
 
     /**
-     * Messages that ForwardMessageHelper cannot convert are skipped, and nothing opens if none
+     * Messages that MessageForwarder cannot convert are skipped, and nothing opens if none
      * remain. Every message uses the same mImageIndex.
      */
     private void forwardMessages(List<MessageVo> messageVoList) {
@@ -3915,7 +3915,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             ArrayList<ForwardMessageVo> forwardMessageVoList = new ArrayList<ForwardMessageVo>();
             ForwardMessageVo vo = null;
             for (int i = 0; i < messageVoList.size(); i++) {
-                vo = ForwardMessageHelper.toForwardMessage(messageVoList.get(i), mImageIndex);
+                vo = MessageForwarder.toForwardMessage(messageVoList.get(i), mImageIndex);
                 if (vo != null) {
                     forwardMessageVoList.add(vo);
                 }
