@@ -112,6 +112,16 @@ public class SendBonusPresenter {
 				}));
 	}
 
+	/** Told the error of a gift that could not be sent. */
+	interface SendResultSubscriber {
+		void handleError(Integer code, String message);
+	}
+
+	/** Told the error of a failed check of the chosen users. */
+	interface ValidUsersSubscriber {
+		void showError(Integer code, String message);
+	}
+
 	public void dispose() {
 		RxUtils.dispose(aace);
 		// Dropped after disposal so the presenter no longer holds the activity.

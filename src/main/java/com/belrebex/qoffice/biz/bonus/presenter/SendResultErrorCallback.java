@@ -7,13 +7,13 @@ import com.belrebex.core.util.ErrorHandler;
  * message a String, or they throw ClassCastException.
  */
 final class SendResultErrorCallback implements ErrorHandler.ResultCallback {
-    private final BonusPresenter.SendResultSubscriber target;
+    private final SendBonusPresenter.SendResultSubscriber target;
 
-    private SendResultErrorCallback(BonusPresenter.SendResultSubscriber target) {
+    private SendResultErrorCallback(SendBonusPresenter.SendResultSubscriber target) {
         this.target = target;
     }
 
-    public static ErrorHandler.ResultCallback create(BonusPresenter.SendResultSubscriber target) {
+    public static ErrorHandler.ResultCallback create(SendBonusPresenter.SendResultSubscriber target) {
         return new SendResultErrorCallback(target);
     }
 

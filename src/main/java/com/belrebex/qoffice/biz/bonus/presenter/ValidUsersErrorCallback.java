@@ -7,13 +7,13 @@ import com.belrebex.core.util.ErrorHandler;
  * message a String, or they throw ClassCastException.
  */
 final class ValidUsersErrorCallback implements ErrorHandler.ResultCallback {
-    private final BonusPresenter.ValidUsersSubscriber target;
+    private final SendBonusPresenter.ValidUsersSubscriber target;
 
-    private ValidUsersErrorCallback(BonusPresenter.ValidUsersSubscriber target) {
+    private ValidUsersErrorCallback(SendBonusPresenter.ValidUsersSubscriber target) {
         this.target = target;
     }
 
-    public static ErrorHandler.ResultCallback create(BonusPresenter.ValidUsersSubscriber target) {
+    public static ErrorHandler.ResultCallback create(SendBonusPresenter.ValidUsersSubscriber target) {
         return new ValidUsersErrorCallback(target);
     }
 

@@ -5,8 +5,8 @@ import com.belrebex.core.BaseView;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.protocol.traffic.GiveDetail;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.bonus.data.BonusRepository;
-import com.belrebex.qoffice.biz.bonus.data.TrafficRepository;
+import com.belrebex.qoffice.biz.bonus.repository.BonusRepository;
+import com.belrebex.qoffice.biz.bonus.repository.TrafficRepository;
 import com.belrebex.qoffice.userstatus.model.UserStatusVO;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -47,7 +47,7 @@ public class GiveBonusPresenter {
 
     public void getBonus(long giveId, int totalMoney) {
         view.showLoading();
-        subscription.add(bonusRepository.getBonus(giveId, totalMoney)
+        subscription.add(bonusRepository.giveTraffic2(giveId, totalMoney)
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new BonusResultSubscriber(this)));
     }
