@@ -888,7 +888,7 @@ public class SchemaController extends BaseController {
                 if (TextUtils.isEmpty(id)) {
                     SelectPersonActivity.startCommonActivity(mContext, 1, 1, 500, 2, 115);
                 } else if (type == 3) {
-                    OpenAccountVo vo = AppContext.getInstance().getOpenAccountManager().getOpenAccount(id);
+                    OpenAccountVo vo = AppContext.getInstance().getOpenAccountManager().getAccount(id);
                     if (vo == null) {
                         ArrayList<String> accountIds = new ArrayList<>();
                         accountIds.add(id);

@@ -18,7 +18,7 @@ import com.belrebex.component.util.TextHelper;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.openaccount.data.service.OpenAccountService;
+import com.belrebex.qoffice.biz.openaccount.service.impl.OpenAccountService;
 import com.belrebex.qoffice.biz.openaccount.view.OpenAccountSearchView;
 import com.belrebex.qoffice.biz.openaccount.fragment.AddOpenAccountResultFragment;
 import com.belrebex.qoffice.biz.openaccount.fragment.AddOpenAccountSearchFragment;

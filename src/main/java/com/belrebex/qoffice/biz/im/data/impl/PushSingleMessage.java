@@ -223,7 +223,7 @@ public class PushSingleMessage extends SingleChatInterface {
                             // the message. A muted account drops both.
                             if (type == 16 || type == 18) {//公众号的消息要判断接口大全里是否有数据
                                 OpenAccountVo openAccountVo = com.belrebex.qoffice.app.AppContext.getInstance()
-                                        .getOpenAccountManager().getOpenAccount(messageVo.cid);
+                                        .getOpenAccountManager().getAccount(messageVo.cid);
                                 if (openAccountVo == null) {//本地无缓存，从网络中取,否则不显示会话列表，也不发送通知就行了
                                     if (type == 18) {
                                         ArrayList<String> cidList = new ArrayList<>();
