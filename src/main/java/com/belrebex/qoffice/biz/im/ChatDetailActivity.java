@@ -3652,7 +3652,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             if (mChatType != 3 && vo.type == 30 && vo instanceof CustomSmileMessageVo) {
                 CustomSmileMessageVo messageVo = (CustomSmileMessageVo) vo;
                 if (messageVo != null && messageVo.customSmileVo != null
-                        && !AppContext.getInstance().getCustomSmileManager().isAdded(messageVo.customSmileVo.getIconId())) {
+                        && !AppContext.getInstance().getCustomSmileManager().containsIcon(messageVo.customSmileVo.getIconId())) {
                     // Inserted at index 0 so it heads the menu.
                     menus.add(0, getString(com.belrebex.base.R.string.add_to_customsmile)); // 自定义表情
                 }
@@ -3798,9 +3798,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         } else if (item.equals(getString(com.belrebex.base.R.string.add_to_customsmile))) {
             if (vo instanceof CustomSmileMessageVo) {
                 loadCustomSmiles();
-                // Adds the smile only while DbManager's smile DAO check on the current count
+                // Adds the smile only while the sticker manager's check on the current count
                 // passes.
-                if (DbManager.getInstance().getSmileDao().checkLimit(this, mCustomSmileList.size())) {
+                if (AppContext.getInstance().getCustomSmileManager().checkCanAdd(this, mCustomSmileList.size())) {
                     CustomSmileMessageVo messageVo = (CustomSmileMessageVo) vo;
                     if (messageVo != null && messageVo.customSmileVo != null) {
                         CustomSmileVo customSmileVo = messageVo.customSmileVo;

@@ -192,7 +192,7 @@ public class CustomSmileActivity extends SwipeBackActivity implements View.OnCli
                 if (pos < smiles.size()) {
                     return;
                 }
-                if (DbManager.getInstance().getCustomSmileManager().checkCanAdd(CustomSmileActivity.this, smiles.size())) {
+                if (AppContext.getInstance().getCustomSmileManager().checkCanAdd(CustomSmileActivity.this, smiles.size())) {
                     MultiPictureSelectorActivity.startActivityForCustomSmile(CustomSmileActivity.this);
                 }
             }

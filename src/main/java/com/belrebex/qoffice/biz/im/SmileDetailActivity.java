@@ -119,9 +119,9 @@ public class SmileDetailActivity extends SwipeBackActivity {
         // in showMenu.
         if (menuItem.equals(getString(com.belrebex.base.R.string.add_to_customsmile))) {
             List<CustomSmileEntity> items = AppContext.getInstance().getCustomSmileManager().getCustomSmiles();
-            // A null list skips the count check. Otherwise the smile is added only when checkCount
+            // A null list skips the count check. Otherwise the smile is added only when checkCanAdd
             // returns true.
-            if (items == null || DbManager.getInstance().getCustomSmileDao().checkCount(this, items.size())) {
+            if (items == null || AppContext.getInstance().getCustomSmileManager().checkCanAdd(this, items.size())) {
                 IconDetail smileDetail = new IconDetail();
                 smileDetail.setHigh(customSmile.getHeight());
                 smileDetail.setWidth(customSmile.getWidth());
@@ -129,7 +129,7 @@ public class SmileDetailActivity extends SwipeBackActivity {
                 smileDetail.setIconId(customSmile.getIconId());
                 smileDetail.setUrl(customSmile.getUrl());
                 // The icon is saved with an empty second argument, and a toast confirms success.
-                AppContext.getInstance().getCustomSmileManager().addCustomSmile(smileDetail, "", new DataCallback(this) {
+                AppContext.getInstance().getCustomSmileManager().addSmile(smileDetail, "", new DataCallback(this) {
                     
                     @Override
                     protected void onDataSuccess(Object data) {
