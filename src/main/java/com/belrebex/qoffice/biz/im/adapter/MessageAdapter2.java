@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.widget.adapter.BaseListAdapter;
-import com.belrebex.component.widget.menu.ItemActionHelper;
+import com.belrebex.component.widget.click.LongClickFlag;
 import com.belrebex.core.eventbus.EventSelectSmile;
 import com.belrebex.qoffice.biz.im.bonus.GiveBonusPresenter;
 import com.belrebex.qoffice.biz.im.cell.ChatMessageHolder;
@@ -36,7 +36,7 @@ public class MessageAdapter2 extends BaseListAdapter<MessageVo> {
     private boolean showCheckBox;
     private View.OnLongClickListener longClickListener;
     private View.OnLongClickListener secondLongClickListener;
-    private ItemActionHelper menuHelper;
+    private LongClickFlag menuHelper;
     private Conversation chatSession;
     //设置显示格式
     private int itemStyle;
@@ -89,7 +89,7 @@ public class MessageAdapter2 extends BaseListAdapter<MessageVo> {
     private String currentUserId;
 
     public MessageAdapter2(Context context, List<MessageVo> list, Conversation session, boolean mode,
-                           View.OnLongClickListener l1, View.OnLongClickListener l2, ItemActionHelper helper, Set<MessageVo>
+                           View.OnLongClickListener l1, View.OnLongClickListener l2, LongClickFlag helper, Set<MessageVo>
                 selectedMessages, GiveBonusPresenter actionListener) {
         super(context, list);
         this.currentUserId = AccountManager.getInstance().getUid2();

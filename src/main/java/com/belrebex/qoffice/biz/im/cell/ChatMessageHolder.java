@@ -23,7 +23,7 @@ import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.TextHelper;
 import com.belrebex.component.util.time.TimeUtils;
-import com.belrebex.component.widget.action.ItemActionHelper;
+import com.belrebex.component.widget.click.LongClickFlag;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.util.ContentFormatter;
@@ -89,7 +89,7 @@ public abstract class ChatMessageHolder implements View.OnClickListener {
     protected Context context;
     protected GiveBonusPresenter redPacketHandler;
     protected int chatMode;
-    protected ItemActionHelper ownerCallback;
+    protected LongClickFlag ownerCallback;
 
     protected TextView timestampView;
     protected View historyDivider;
@@ -111,7 +111,7 @@ public abstract class ChatMessageHolder implements View.OnClickListener {
         this.context = context;
     }
 
-    public void setOwnerCallback(ItemActionHelper ownerCallback) {
+    public void setOwnerCallback(LongClickFlag ownerCallback) {
         this.ownerCallback = ownerCallback;
     }
 
