@@ -774,7 +774,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      */
     public void onEventMainThread(EventSelectSmile smile) {
         if (smile != null) {
-            mInputFragment.setSmileEnable(smile.enable);
+            mInputFragment.setForwardDeleteEnabled(smile.enable);
         }
     }
 
@@ -944,7 +944,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             mMessageAdapter.clearSelected();
             if (selectMode) {
                 mMessageAdapter.setSelectMode(true);
-                mMessageAdapter.setSelected(mSelectedMessage);
+                mMessageAdapter.addSelected(mSelectedMessage);
 
                 mMessageAdapter.notifyDataSetChanged();
                 hideAddLayout();
@@ -953,11 +953,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 hideAudioView();
                 hidePanel();
                 KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLy);
-                mInputFragment.setSelectMode(true);
+                mInputFragment.toggleBatchEdit(true);
             } else {
                 mMessageAdapter.setSelectMode(false);
                 mMessageAdapter.notifyDataSetChanged();
-                mInputFragment.setSelectMode(false);
+                mInputFragment.toggleBatchEdit(false);
             }
         }
     }
@@ -1132,9 +1132,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      */
     private void initInputView() {
         mAddButton = mInputFragment.getAddButton();
-        mEmojiButton = mInputFragment.getEmojiButton();
+        mEmojiButton = mInputFragment.getSmileButton();
         mSendButton = mInputFragment.getSendButton();
-        mInputEdit = mInputFragment.getEditText();
+        mInputEdit = mInputFragment.getInputEditText();
         mVoiceButton = mInputFragment.getVoiceButton();
         mInputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1296,9 +1296,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             mAddAdapter.notifyDataSetChanged();
         }
         if (mIsImportant) {
-            mInputFragment.applyImportantStyle(mIsSecurity);
+            mInputFragment.applyNormalTheme(mIsSecurity);
         } else {
-            mInputFragment.applyNormalStyle(mIsSecurity);
+            mInputFragment.applySecureTheme(mIsSecurity);
         }
         // System chats switch the title bar to the settings layout.
         if (AppContext.getInstance().getConversationManager().isSystemChat(mChatId)) {
@@ -1546,9 +1546,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                         // are applied only for a non-null result; on errors the earlier menus
                         // stay.
                         if ((mOpenAccount.function & 1) == 1) {
-                            mInputFragment.showInput();
+                            mInputFragment.showInputView();
                         } else {
-                            mInputFragment.hideInput();
+                            mInputFragment.hideInputView();
                         }
                         ((OpenAccountInputFragment) mInputFragment).setMenus(vo.menus);
                     }
@@ -1847,7 +1847,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     if (mGroup.backMask) {
                         mMaskView.setVisibility(View.VISIBLE);
                         mMaskView.setLowAlpha();
-                        mMessageAdapter.setShowMask(true);
+                        mMessageAdapter.setShowCheckBox(true);
                     }
                     // Encrypted conversations show a status line and swap the input hint.
                     if (mConversation.isEncrypted()) {
@@ -1876,7 +1876,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     if (mGroup.memberCount == 1) {//只有自己的加密对话
                         hideSingleControls();
                     }
-                    mMessageAdapter.setMemberCount(mGroup.memberCount);
+                    mMessageAdapter.setItemStyle(mGroup.memberCount);
                     titleRelativeLayout.setBackgroundColor(getResources().getColor(com.belrebex.base.R.color.input_security_bg));
                     mMaskView.setVisibility(View.VISIBLE);
                     mMaskView.setHighAlpha();
@@ -1893,7 +1893,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 break;
             case 3:
                 if (mOpenAccount != null && (mOpenAccount.function & 1) != 1) {
-                    mInputFragment.hideInput();
+                    mInputFragment.hideInputView();
                 }
                 break;
             default:
@@ -2120,7 +2120,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     private void showSecurityLayout() {
         mDetailView.setVisibility(View.VISIBLE);
         showPhoneButton();
-        mInputFragment.showInput();
+        mInputFragment.showInputView();
         mSecurityView.setVisibility(View.VISIBLE);
     }
 
@@ -2739,7 +2739,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             replyVo.setContent(mReplyMessage.content);
             replyVo.setTime(mReplyMessage.sendTime);
             mReplyLayout.setVisibility(View.GONE);
-            mInputFragment.setDividerVisibility(View.VISIBLE);
+            mInputFragment.setTopLineVisibility(View.VISIBLE);
             mReplyMessage = null;
         }
         mConversation.sendTextMessage(content, atUids, replyVo, mIsImportant, false);
@@ -2790,16 +2790,16 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             mAddAdapter.notifyDataSetChanged();
         }
         if (mIsImportant) {
-            mInputFragment.applyImportantStyle(mIsSecurity);
+            mInputFragment.applyNormalTheme(mIsSecurity);
         } else {
-            mInputFragment.applyNormalStyle(mIsSecurity);
+            mInputFragment.applySecureTheme(mIsSecurity);
         }
     }
 
     @OnClick(com.belrebex.uban.R.id.reply_close)
     void replyClose() {
         mReplyLayout.setVisibility(View.GONE);
-        mInputFragment.setDividerVisibility(View.VISIBLE);
+        mInputFragment.setTopLineVisibility(View.VISIBLE);
         mReplyMessage = null;
     }
 
@@ -3373,7 +3373,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     private void setGroupRemoved(boolean removed) {
         mDetailView.setVisibility(View.GONE);
         mPhoneView.setVisibility(View.GONE);
-        mInputFragment.hideInput();
+        mInputFragment.hideInputView();
         mSecurityView.setVisibility(View.GONE);
         mailLayout.setVisibility(View.GONE);
         hideKeyBoard();
@@ -3402,7 +3402,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         mDetailView.setVisibility(View.VISIBLE);
         mPhoneView.setVisibility(View.GONE);
         if (!mChatId.equals("19999")) {
-            mInputFragment.hideInput();
+            mInputFragment.hideInputView();
         }
         mSecurityView.setVisibility(View.GONE);
         mailLayout.setVisibility(View.GONE);
@@ -3414,7 +3414,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
 
     private void hideSingleControls() {
         mPhoneView.setVisibility(View.GONE);
-        mInputFragment.hideInput(); //输入框
+        mInputFragment.hideInputView(); //输入框
         hideKeyBoard();
     }
 
@@ -3743,7 +3743,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 mReplyClose.setTextColor(Color.BLACK);
                 mReplyClose.setColor(Color.parseColor("#b3ffffff"));
             }
-            mInputFragment.setDividerVisibility(View.GONE);
+            mInputFragment.setTopLineVisibility(View.GONE);
             String content = vo.getContent();
             mReplyText.setText(getString(com.belrebex.base.R.string.chat_reply_text, vo.getName(), content));
             // mSelectedMessage is cleared, and the keyboard opens after 300 ms.

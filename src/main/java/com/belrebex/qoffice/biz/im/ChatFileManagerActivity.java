@@ -92,7 +92,7 @@ public class ChatFileManagerActivity extends SwipeBackActivity implements Adapte
 
     private void setupFileList() {
         // type 2 is a group chat; file messages have content type 5
-        if (dataManager.getConversationType() == 2) {
+        if (dataManager.getType() == 2) {
             titleView.setText(getResources().getString(com.belrebex.base.R.string.group_file));
             emptyView.setTipsTitle(com.belrebex.base.R.string.group_file_empty_tip);
             emptyView.setTipsDesc(com.belrebex.base.R.string.group_file_empty_sub_tip);

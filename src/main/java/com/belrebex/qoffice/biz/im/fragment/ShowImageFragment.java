@@ -653,10 +653,10 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
                 // The unique id combines the conversation type and message id. The title suffix is
                 // only added for conversation type 2. Nothing is collected when the conversation
                 // cannot be found.
-                collectionVo.setUniqueId(conversation.getConversationType() + "_" + imageMsg.getMessageId());
+                collectionVo.setUniqueId(conversation.getType() + "_" + imageMsg.getMessageId());
                 collectionVo.setUid(imageMsg.sendId);
-                if (conversation.getConversationType() == 2) {
-                    collectionVo.setName(imageMsg.name + " - " + conversation.getTitle());
+                if (conversation.getType() == 2) {
+                    collectionVo.setName(imageMsg.name + " - " + conversation.getName());
                 }
                 collectionVo.setCollectTime(AccountManager.getInstance().getServerTime());
                 collectionVo.setContentType(2);
