@@ -361,6 +361,10 @@ public class BidaMsgInputActivity extends SwipeBackActivity {
         }
     }
 
+    void hideKeyboardIfShown() {
+        hideKeyBoard();
+    }
+
     final void onVoiceModeSelected(Boolean granted) throws Exception {
         if (granted) {
             hideKeyBoard();

@@ -18,6 +18,6 @@ final class ChatDetailActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ChatDetailActivity.onVoiceClick(activity, v);
+		activity.onVoiceClick(v);
 	}
 }

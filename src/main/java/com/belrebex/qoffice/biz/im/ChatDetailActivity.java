@@ -778,7 +778,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         }
     }
 
-    private void onVoiceClick(View view) {
+    void onVoiceClick(View view) {
         // Recording needs RECORD_AUDIO; a denied request leaves the panels as they are.
         new RxPermissions(this).request(new String[] {"android.permission.RECORD_AUDIO"}).subscribe(this::onRecordPermissionResult);
     }
@@ -814,7 +814,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     /**
      * Same toggle rules as the voice button, applied to the add grid.
      */
-    private void onAddClick(View view) {
+    void onAddClick(View view) {
         if (mPanelLy.getHeight() != 0 && mPanelLy.isVisible()) {
             if (mPanelLy.isKeyboardShowing()) {
                 KPSwitchConflictUtil.showPanel(mPanelLy);
@@ -836,7 +836,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     /**
      * Same toggle rules as the voice button, applied to the emoji panel.
      */
-    private void onEmojiClick(View view) {
+    void onEmojiClick(View view) {
         if (mPanelLy.getHeight() != 0 && mPanelLy.isVisible()) {
             if (mPanelLy.isKeyboardShowing()) {
                 KPSwitchConflictUtil.showPanel(mPanelLy);
@@ -859,7 +859,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * On touch down every panel closes and the list scrolls to the newest message. Returning false
      * lets the EditText still take focus and place the cursor.
      */
-    private boolean onInputTouch(View v, MotionEvent event) {
+    boolean onInputTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             hideRecentPicture();
             hideAddLayout();
@@ -2117,6 +2117,14 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         }
     }
 
+    /**
+     * Shows the input bar and moves the list to the newest message.
+     */
+    void showInputAndScroll() {
+        mInputFragment.showInputView();
+        scrollToBottom();
+    }
+
     private void showSecurityLayout() {
         mDetailView.setVisibility(View.VISIBLE);
         showPhoneButton();
@@ -3312,7 +3320,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     /**
      * The creator dismisses the group and anyone else quits it. Both close the screen on success.
      */
-    private void onQuitConfirmed(GroupVo group) {
+    void onQuitConfirmed(GroupVo group) {
         showProgressDialog();
         if (group.createId.equals(mMyUid)) {
             quitAsOwner();

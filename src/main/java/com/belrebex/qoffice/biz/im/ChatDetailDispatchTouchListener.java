@@ -19,6 +19,6 @@ final class ChatDetailDispatchTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		return ChatDetailActivity.onInputTouch(activity, v, event);
+		return activity.onInputTouch(v, event);
 	}
 }

@@ -18,6 +18,6 @@ final class ChatDetailFirstClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ChatDetailActivity.onAddClick(activity, v);
+		activity.onAddClick(v);
 	}
 }

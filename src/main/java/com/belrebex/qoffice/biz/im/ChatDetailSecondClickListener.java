@@ -18,6 +18,6 @@ final class ChatDetailSecondClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ChatDetailActivity.onEmojiClick(activity, v);
+		activity.onEmojiClick(v);
 	}
 }

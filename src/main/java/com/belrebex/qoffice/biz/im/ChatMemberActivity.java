@@ -311,7 +311,7 @@ public class ChatMemberActivity extends SwipeBackActivity {
                 // Both pages are toggled together so they always share the same mode.
                 editMode = !editMode;
                 for (Fragment fragment : fragments) {
-                    ((ShowMemberFragment) fragment).setEditMode(editMode);
+                    ((ShowMemberFragment) fragment).setSecurityMode(editMode);
                 }
                 // 切换编辑状态
                 if (editMode) {

@@ -72,9 +72,9 @@ public class ChatPictureManagerActivity extends SwipeBackActivity {
         calendar = Calendar.getInstance();
         // 2: image messages
         if (chatType == GROUP_CHAT_PHOTO) {
-            messages = DbManager.getInstance().getGroupMessageManager().queryByType(conversationId, 2);
+            messages = DbManager.getInstance().getGroupMessageManager().queryMessagesByType(conversationId, 2);
         } else {
-            messages = DbManager.getInstance().getSingleMessageManager().queryByType(conversationId, 2);
+            messages = DbManager.getInstance().getSingleMessageManager().queryMessagesByType(conversationId, 2);
         }
         if (messages == null) {
             messages = new ArrayList<>();

@@ -57,7 +57,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
     private ConfirmDialog quitDialog;
 
     @Override
-    protected void initContent() {
+    protected void setupView() {
         setContentView(R.layout.chat_group_detail);
         // conversationId is parsed as a long, so a non-numeric id throws NumberFormatException
         // here.
@@ -73,10 +73,10 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
         if (group == null) {
             finish();
         } else {
-            currentUid = AccountManager.getInstance().getUserId();
-            initView();
+            currentUid = AccountManager.getInstance().getUid2();
+            bindViews();
             initData();
-            // Created after initView and initData. showAdminPage adds to it and only runs from a
+            // Created after bindViews and initData. showAdminPage adds to it and only runs from a
             // click, so it exists by then.
             subscription = RxUtils.newCompositeIfDisposed(subscription);
         }
@@ -122,8 +122,8 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void bindViews() {
+        super.bindViews();
         groupNameView = (TextView) findViewById(R.id.group_name);
         changeGroupNameView = (TextView) findViewById(R.id.change_group_name);
         loadingView = findViewById(R.id.pbLoading);
@@ -141,7 +141,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (group.backMask != b) {
                     MobclickAgent.onEvent(GroupChatDetailActivity.this, "watermark_open");
-                    EventLogger.onEvent(2050);
+                    EventLogger.logEvent(2050);
                     AppContext.getInstance().getConversationManager().setBackMask(group.cid, b, new DataCallback<Void>(GroupChatDetailActivity.this) {
 
                         @Override
@@ -185,8 +185,8 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
             FontIconWidget iconView = (FontIconWidget) findViewById(R.id.connect_widget);
             iconView.setColor(getResources().getColor(R.color.c_o_blue));
             findViewById(R.id.cgd_change_creater).setVisibility(View.GONE);
-            int code = AccountManager.getInstance().getDeptRole(group.orgId, group.departmentId, currentUid);
-            // -1 from getDeptRole means the current user has no role in this department, so the
+            int code = AccountManager.getInstance().getAdminLevel(group.orgId, group.departmentId, currentUid);
+            // -1 from getAdminLevel means the current user has no role in this department, so the
             // admin entry and remove button stay hidden.
             if (code != -1) {
                 findViewById(R.id.group_connect).setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
             List<UserVo> selects = new ArrayList<>();
             for (GroupMemberVo groupMemberVo : members) {
                 // The current user is left out of the preselected list passed to the picker.
-                if(!groupMemberVo.uid.equals(AccountManager.getInstance().getUserId())) {
+                if(!groupMemberVo.uid.equals(AccountManager.getInstance().getUid2())) {
                     UserVo userVo = new UserVo();
                     userVo.uid = Long.valueOf(groupMemberVo.uid);
                     userVo.name = groupMemberVo.name;
@@ -404,7 +404,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
                 break;
             case R.id.group_notice:
                 MobclickAgent.onEvent(this, "ordinarygroup_announcement_click");
-                EventLogger.onEvent(2024);
+                EventLogger.logEvent(2024);
                 GroupNoticeActivity.startActivity(this, group.cid + "");
                 break;
             case R.id.change_group_name:
@@ -412,12 +412,12 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
                 break;
             case R.id.group_code:
                 MobclickAgent.onEvent(this, "ordinarygroup_code_click");
-                EventLogger.onEvent(4318);
+                EventLogger.logEvent(4318);
                 MyCodeActivity.startActivity(this, group.cid);
                 break;
             case R.id.permission_move:
                 MobclickAgent.onEvent(this, "ordinarygroup_transfer_click");
-                EventLogger.onEvent(2025);
+                EventLogger.logEvent(2025);
                 SelectMemberActivity.startActivity(this, conversationId, 4, 111);
                 break;
 

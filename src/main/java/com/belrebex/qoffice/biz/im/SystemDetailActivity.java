@@ -117,13 +117,13 @@ public class SystemDetailActivity extends SwipeBackActivity {
                                 // for ids "10001", "10100" and "10102".
                                 if (isChecked){
                                     if (session.getCid().equals("10001")){
-                                        EventLogger.log(165);
+                                        EventLogger.logEvent(165);
                                         MobclickAgent.onEvent(SystemDetailActivity.this,"urobot_openmessagewithoutinterruption");
                                     }else if (session.getCid().equals("10100")){
-                                        EventLogger.log(171);
+                                        EventLogger.logEvent(171);
                                         MobclickAgent.onEvent(SystemDetailActivity.this,"signin_openmessagewithoutinterruption");
                                     }else if (session.getCid().equals("10102")){
-                                        EventLogger.log(177);
+                                        EventLogger.logEvent(177);
                                         MobclickAgent.onEvent(SystemDetailActivity.this,"approval_openmessagewithoutinterruption");
                                     }
                                 }
@@ -148,13 +148,13 @@ public class SystemDetailActivity extends SwipeBackActivity {
                         settingsRepo.setTop(session.getCid(), session.getName(), isChecked);
                         if (isChecked){
                             if (session.getCid().equals("10001")){
-                                EventLogger.log(168);
+                                EventLogger.logEvent(168);
                                 MobclickAgent.onEvent(SystemDetailActivity.this,"urobot_opentopchat");
                             }else if (session.getCid().equals("10100")){
-                                EventLogger.log(174);
+                                EventLogger.logEvent(174);
                                 MobclickAgent.onEvent(SystemDetailActivity.this,"signin_opentopchat");
                             }else if (session.getCid().equals("10102")){
-                                EventLogger.log(180);
+                                EventLogger.logEvent(180);
                                 MobclickAgent.onEvent(SystemDetailActivity.this,"approval_opentopchat");
                             }
                         }

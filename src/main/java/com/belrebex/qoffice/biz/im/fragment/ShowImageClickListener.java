@@ -21,6 +21,6 @@ final class ShowImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.onImageClick(view);
+        this.fragment.finishActivity(view);
     }
 }

@@ -544,7 +544,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
      * The call is skipped when there is no activity or it is already finishing, so repeated taps
      * do not finish it twice.
      */
-    private void finishActivity(View v) {
+    void finishActivity(View v) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }

@@ -201,7 +201,7 @@ public class FriendManagerImpl implements FriendDataSource {
                                     ThreadUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            callback.onDataReceived(DbManager.getInstance().getFriendStore().queryFriends());
+                                            callback.onDataReceived(DbManager.getInstance().getFriendStore().getFriends());
                                         }
                                     });
                             }
@@ -216,7 +216,7 @@ public class FriendManagerImpl implements FriendDataSource {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onDataReceived(DbManager.getInstance().getFriendStore().queryFriends());
+                                    callback.onDataReceived(DbManager.getInstance().getFriendStore().getFriends());
                                 }
                             });
                     }
@@ -249,7 +249,7 @@ public class FriendManagerImpl implements FriendDataSource {
         Runnable r = new Runnable() {
             public void run() {
                 /*查询对象DAO*/
-                final List<Friend> friendsFromDB = DbManager.getInstance().getFriendStore().queryFriends();
+                final List<Friend> friendsFromDB = DbManager.getInstance().getFriendStore().getFriends();
                 if (friendsFromDB != null && friendsFromDB.size() > 0) {
                     friends.clear();
                     friends.addAll(friendsFromDB);
@@ -277,7 +277,7 @@ public class FriendManagerImpl implements FriendDataSource {
         if (!friends.isEmpty()) {
             return friends;
         }
-        List<Friend> friendsFromDB = DbManager.getInstance().getFriendStore().queryFriends();
+        List<Friend> friendsFromDB = DbManager.getInstance().getFriendStore().getFriends();
         if (friendsFromDB != null && friendsFromDB.size() > 0) {
             friends.clear();
             friends.addAll(friendsFromDB);
@@ -422,7 +422,7 @@ public class FriendManagerImpl implements FriendDataSource {
         Runnable r = new Runnable() {
             public void run() {
                 LongResult dataVer = new LongResult();
-                int code = FriendCenterClient.get().acceptFriend(user.getUid(), AccountManager.getInstance().getName(), AccountManager.getInstance().getMobile(), dataVer);
+                int code = FriendCenterClient.get().acceptFriend(user.getUid(), AccountManager.getInstance().getUserName(), AccountManager.getInstance().getPhone(), dataVer);
                 if (code == 0) {
                     FriendEntity entity = new FriendEntity();
                     entity.setUid(user.getUid());
@@ -706,7 +706,7 @@ public class FriendManagerImpl implements FriendDataSource {
         if (FriendSource.SOURCE_TRIB.equals(source)) {
             sourceInfo = String.format(sourceInfo, sourceStr);
         }
-        return FriendCenterClient.get().addFriend(uid, name, AccountManager.getInstance().getName(), AccountManager.getInstance().getMobile(), sourceInfo, remark);
+        return FriendCenterClient.get().addFriend(uid, name, AccountManager.getInstance().getUserName(), AccountManager.getInstance().getPhone(), sourceInfo, remark);
     }
 
     private boolean isNetworkAvailable() {

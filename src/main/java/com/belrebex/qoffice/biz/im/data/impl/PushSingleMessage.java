@@ -322,7 +322,7 @@ public class PushSingleMessage extends SingleChatInterface {
                         conversation.setTitle(userVos.get(0).getName());
                     } else {
                         FriendEntity friendEntity = DbManager.getInstance().getFriendManager()
-                                .queryFriend(conversation.getCid());
+                                .getFriend(conversation.getCid());
                         if (friendEntity != null) {
                             conversation.setTitle(friendEntity.getName());
                         }
