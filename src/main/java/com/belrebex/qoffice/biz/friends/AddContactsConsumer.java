@@ -15,7 +15,7 @@ final class AddContactsConsumer implements Consumer {
 
   @java.lang.Override
   @java.lang.SuppressWarnings("unchecked")
-  public void accept(java.lang.Object result) {
+  public void accept(java.lang.Object result) throws java.lang.Exception {
     activity.onPermissionResult((Boolean) result);
   }
 }

@@ -83,7 +83,7 @@ public class AddContactsFriendActivity extends MBaseActivity implements IActionL
      * Contacts load only when granted is true. On denial nothing is fetched, so the empty view
      * stays.
      */
-    private void onPermissionResult(Boolean granted) throws Exception {
+    void onPermissionResult(Boolean granted) throws Exception {
         if (granted) {
             loadMatchedContacts();
         }

@@ -65,6 +65,12 @@ public class MatchContactsActivity extends SwipeBackActivity {
         friendsRepository = AppContext.getInstance().getFriendDataSource();
     }
 
+    /**
+     * The permission result is not acted upon.
+     */
+    static void ignoreResult(Boolean granted) {
+    }
+
     @OnClick({R.id.back, R.id.btn_match})
     @Override
     public void onClick(View v) {
