@@ -109,11 +109,6 @@ public class ConversationDataImpl implements ConversationManager {
         if (conversation == null || TextUtils.isEmpty(conversation.getCid())) {
             return;
         }
-        ChatConversationImpl opened = openedConversation;
-        if (opened != null && opened != conversation && opened.getCid().equals(conversation.getCid())) {
-            // the open chat's object stays the one the list holds, so pushes reach the screen
-            conversation = opened;
-        }
         conversationMap.put(conversation.getCid(), conversation);
         refreshList(event);
     }
