@@ -783,7 +783,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         new RxPermissions(this).request(new String[] {"android.permission.RECORD_AUDIO"}).subscribe(this::onRecordPermissionResult);
     }
 
-    private void onRecordPermissionResult(Boolean isSuccess) throws Exception {
+    void onRecordPermissionResult(Boolean isSuccess) throws Exception {
         if (isSuccess) {
             MobclickAgent.onEvent(ChatDetailActivity.this, "voiceselect_click");
             EventLogger.logEvent(116);
@@ -887,7 +887,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * Bar positions follow the order of EmojAdapter.EmojType, and PagerListener relies on the same
      * mapping in reverse. Open-account chats have only position 0.
      */
-    private void onSmileBarSelected(int position) {
+    void onSmileBarSelected(int position) {
         switch (position) {
             case 0:
                 setItemStyle(EmojAdapter.EmojType.SMILE, position);
@@ -915,7 +915,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         }
     }
 
-    private static void onKeyboardShowing(boolean isShowing) {
+    static void onKeyboardShowing(boolean isShowing) {
     }
 
     /**
@@ -1389,7 +1389,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 .subscribe(this::onStoragePermissionResult);
     }
 
-    private void onStoragePermissionResult(Boolean isSuccess) throws Exception {
+    void onStoragePermissionResult(Boolean isSuccess) throws Exception {
         if (isSuccess) {
             loadRecentPicture();
         }

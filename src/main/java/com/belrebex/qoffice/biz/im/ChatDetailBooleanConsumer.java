@@ -15,7 +15,7 @@ final class ChatDetailBooleanConsumer implements io.reactivex.functions.Consumer
 	}
 
 	@Override
-	public void accept(Object argument0) {
-		ChatDetailActivity.onStoragePermission(activity, (Boolean)argument0);
+	public void accept(Object argument0) throws Exception {
+		activity.onStoragePermissionResult((Boolean)argument0);
 	}
 }

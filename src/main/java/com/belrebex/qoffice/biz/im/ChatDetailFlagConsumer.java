@@ -15,7 +15,7 @@ final class ChatDetailFlagConsumer implements io.reactivex.functions.Consumer {
 	}
 
 	@Override
-	public void accept(Object argument0) {
-		ChatDetailActivity.onVoiceSwitch(activity, (Boolean)argument0);
+	public void accept(Object argument0) throws Exception {
+		activity.onRecordPermissionResult((Boolean)argument0);
 	}
 }

@@ -15,6 +15,6 @@ final class ChatDetailKeyboardListener implements cn.dreamtobe.kpswitch.util.Key
 
 	@Override
 	public void onKeyboardShowing(boolean isShowing) {
-		ChatDetailActivity.doNothing(isShowing);
+		ChatDetailActivity.onKeyboardShowing(isShowing);
 	}
 }

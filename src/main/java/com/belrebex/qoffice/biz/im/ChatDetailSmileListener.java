@@ -18,6 +18,6 @@ final class ChatDetailSmileListener implements SmileBar.OnPageSelectedListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		ChatDetailActivity.selectEmojPage(activity, position);
+		activity.onSmileBarSelected(position);
 	}
 }

@@ -381,7 +381,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
 										// openId was left, not just changed.
 										EventBus.getDefault().post(ev);
 										setFollowState(false);
-										DbManager.getInstance().getOpenAccountDao().refresh();
+										service.getFollowedAccounts(null);
 										// When opened from the chat, that chat now belongs to an
 										// unfollowed account, so the main page is brought forward
 										// instead.

@@ -10,6 +10,6 @@ public class ContactsMatching extends ContactsMatchingInterface {
 
     @Override
     protected void notifyGetMatchingPeople() {
-        AppContext.getInstance().getFriendManager().refreshMatchingPeople();
+        AppContext.getInstance().getFriendManager().refreshFriends();
     }
 }

@@ -195,7 +195,7 @@ public class FriendManagerImpl implements FriendDataSource {
                                 for (UnfiendInfo info : delList) {
                                     unfiendUid.add(info.getUid());
                                 }
-                                DbManager.getInstance().getFriendStore().updateFriends(addList, unfiendUid, callback);
+                                DbManager.getInstance().getFriendStore().syncFriends(addList, unfiendUid, callback);
                             } else {
                                 if (null != callback)
                                     ThreadUtils.runOnUiThread(new Runnable() {
@@ -373,7 +373,7 @@ public class FriendManagerImpl implements FriendDataSource {
                     if (users == null || users.size() == 0)
                         AppContext.getInstance().getCacheManager().removeFriendCache(uid);
 
-                    DbManager.getInstance().getFriendStore().deleteFriendEntity(uid, callback);
+                    DbManager.getInstance().getFriendStore().deleteFriend(uid, callback);
                     PrefsStore.getInstance().putLong("friendversion", dataVer.get());
 
                     // The probe holds only the uid, so an entry is removed only when Friend
@@ -429,7 +429,7 @@ public class FriendManagerImpl implements FriendDataSource {
                     entity.setName(user.getName());
                     entity.setMobile(user.getMobile());
                     entity.setPinyin(NameUtils.toPinyin(entity.getName()));
-                    DbManager.getInstance().getFriendStore().saveFriendEntity(entity, callback);
+                    DbManager.getInstance().getFriendStore().saveFriend(entity, callback);
                     DbManager.getInstance().getFriendRequestStore().updateRequestStatus(entity.getUid(), null);
                     PrefsStore.getInstance().putLong("friendversion", dataVer.get());
 
@@ -515,7 +515,7 @@ public class FriendManagerImpl implements FriendDataSource {
             public void run() {
                 FriendRequestStore requestStore = DbManager.getInstance().getFriendRequestStore();
                 List<FriendRequest> invites = new ArrayList<>();
-                List<FriendEntity> friendEntities = DbManager.getInstance().getFriendStore().queryFriendEntities();
+                List<FriendEntity> friendEntities = DbManager.getInstance().getFriendStore().getFriendEntities();
                 if (friendEntities != null && !friendEntities.isEmpty()) {
                     for (FriendEntity friend : friendEntities) {
                         FriendRequest request = DbManager.getInstance().getFriendRequestStore().getFriendRequest(friend.getUid());
@@ -597,12 +597,12 @@ public class FriendManagerImpl implements FriendDataSource {
 
     @Override
     public FriendEntity getFriendEntity(String localFriendUid) {
-        return DbManager.getInstance().getFriendStore().queryFriendEntity(localFriendUid);
+        return DbManager.getInstance().getFriendStore().getFriend(localFriendUid);
     }
 
     @Override
     public FriendEntity getFriendEntityByUid(String uid) {
-        return DbManager.getInstance().getFriendStore().queryFriendEntityByUid(uid);
+        return DbManager.getInstance().getFriendStore().getFriend(uid);
     }
 
     /***
@@ -617,7 +617,7 @@ public class FriendManagerImpl implements FriendDataSource {
         }
 
         //过滤已经存在好友
-        List<FriendEntity> entities = DbManager.getInstance().getFriendStore().queryFriendEntitiesByUids(uidList);
+        List<FriendEntity> entities = DbManager.getInstance().getFriendStore().getFriendsByIds(uidList);
         //过滤邀请过的好友
         Map<String, Long> inviteMap = loadInviteMap();
         if (!inviteMap.isEmpty()) {
@@ -851,7 +851,7 @@ public class FriendManagerImpl implements FriendDataSource {
                 for (ContactsMatchedVo vo : matchedVos) {
                     entities.add(vo.convertToDb());
                 }
-                DbManager.getInstance().getMatchedContactsStore().insertAll(entities);
+                DbManager.getInstance().getMatchedContactsStore().saveMatchedContacts(entities);
             }
         };
         BackgroundExecutor.create(r).group("FriendManagerImpl").name("insertMatchedContacts").execute();
@@ -861,7 +861,7 @@ public class FriendManagerImpl implements FriendDataSource {
     public void loadMatchedContacts(final DataCallback2<List<ContactsMatchedVo>> callback) {
         Runnable r = new Runnable() {
             public void run() {
-                final List<ContactsMatchedVo> matchedVos = DbManager.getInstance().getMatchedContactsStore().queryAll();
+                final List<ContactsMatchedVo> matchedVos = DbManager.getInstance().getMatchedContactsStore().getAllMatched();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -875,7 +875,7 @@ public class FriendManagerImpl implements FriendDataSource {
 
     @Override
     public List<ContactsMatchedVo> getMatchedContacts() {
-        return DbManager.getInstance().getMatchedContactsStore().queryMatchedVos();
+        return DbManager.getInstance().getMatchedContactsStore().getMatchedWithUid();
     }
 
     /**
@@ -1015,7 +1015,7 @@ public class FriendManagerImpl implements FriendDataSource {
                                                 SimpleUser suser = new SimpleUser().transfer(cm);
                                                 list.add(suser);
                                             }
-                                            DbManager.getInstance().getMatchedContactsStore().updateContact(cm);
+                                            DbManager.getInstance().getMatchedContactsStore().updateMatched(cm);
                                             uids.add(cm.getUid());
                                         }
                                     }
@@ -1079,7 +1079,7 @@ public class FriendManagerImpl implements FriendDataSource {
                         saveSuggestedFriends(noExists);
                     }
                 } else {//本次匹配的数据
-                    List<ContactsMatchedVo> data = DbManager.getInstance().getMatchedContactsStore().queryMatchedByUids(uids);
+                    List<ContactsMatchedVo> data = DbManager.getInstance().getMatchedContactsStore().getMatchedByMobiles(uids);
                     callback.onDataReceived(data);
                 }
             }
@@ -1091,7 +1091,7 @@ public class FriendManagerImpl implements FriendDataSource {
      */
     @Override
     public boolean isFriend(String uid) {
-        return DbManager.getInstance().getMatchedContactsStore().hasContact(uid);
+        return DbManager.getInstance().getMatchedContactsStore().hasMatched(uid);
     }
 
     /**
@@ -1129,7 +1129,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * Changes the raw list in place. Its elements must be Contacts.
      */
     private static List filterMatchedContacts(List contacts) throws Exception {
-        List<String> phones = DbManager.getInstance().getMatchedContactsStore().queryMatchedPhoneNumbers();
+        List<String> phones = DbManager.getInstance().getMatchedContactsStore().getMatchedMobiles();
         if (null != phones && phones.size() > 0) {
             for (int i = 0; i < contacts.size(); i++) {
                 if (phones.contains(((Contacts) contacts.get(i)).getPhoneNumber())) {
