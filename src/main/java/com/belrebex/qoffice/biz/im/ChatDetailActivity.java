@@ -2614,7 +2614,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 finish();
             } else {
                 if (newIntent.getParcelableExtra("message") != null ||
-                        (ArrayList<ForwardMessageVo>) newIntent.getParcelableArrayListExtra("messageList") != null) {
+                        newIntent.<ForwardMessageVo>getParcelableArrayListExtra("messageList") != null) {
                     setSelectMode(false);
                     handleLaunchIntent(newIntent);
                 }

@@ -1,12 +1,13 @@
 package com.belrebex.qoffice.biz.openaccount.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A button of an official account's menu bar. actionType 1 opens the url in actionContent, 3
  * asks the account to act on the menu; a menu with sub menus opens them instead.
  */
-public class AccountMenu {
+public class AccountMenu implements Serializable {
 
     private String name;
     private int actionType;

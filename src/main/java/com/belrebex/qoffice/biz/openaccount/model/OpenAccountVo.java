@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.openaccount.model;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
  * its chat, 0x80 hides the "more" menu. type 2 accounts can't be muted. updateTime orders the
  * followed list.
  */
-public class OpenAccountVo {
+public class OpenAccountVo implements Serializable {
 
     public String openId;
     public String name;
