@@ -251,7 +251,7 @@ public class MyGroupActivity extends SwipeBackActivity {
 					// forward has a target.
 					if (conversation == null) {
 						conversation = new ChatConversationImpl();
-						conversation.initWithGroup(vo);
+						conversation.bindGroup(vo);
 					}
 					conversation.forwardMessage(mMessageVo, false, false);
 					// The note goes as a separate text message after the forwarded content, and
@@ -291,7 +291,7 @@ public class MyGroupActivity extends SwipeBackActivity {
 								.getConversation(String.valueOf(vo.cid));
 						if (conversation == null) {
 							conversation = new ChatConversationImpl();
-							conversation.initWithGroup(vo);
+							conversation.bindGroup(vo);
 						}
 						if (mMessageVo != null) {
 							conversation.forwardMessage(mMessageVo, false, false);

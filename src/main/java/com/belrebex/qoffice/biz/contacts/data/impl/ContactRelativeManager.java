@@ -342,7 +342,7 @@ public class ContactRelativeManager extends NetworkChecker implements IContactRe
         if (!TextUtils.isEmpty(cid)) {
             ChatConversationImpl cov = (ChatConversationImpl) ServiceManager.getInstance().getConversationData().getConversation(cid);
             if (cov != null) {
-                cov.handleReceiveMessage(new EventReceiveMessage());
+                cov.publishMessages(new EventReceiveMessage());
             }
         }
         List<Conversation> conversations = ServiceManager.getInstance().getConversationData().getConversations();

@@ -93,7 +93,7 @@ public class GroupMessageSearchManager {
                     continue;
 
                 ChatConversationImpl conversation = (ChatConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation(messageVo.getCid());
-                if (conversation == null || conversation.isSecured()) {
+                if (conversation == null || conversation.isSecurity()) {
                     continue;
                 }
                 ViewItem item = messageMap.get(messageVo.getCid());
@@ -103,7 +103,7 @@ public class GroupMessageSearchManager {
                     messageVO.mids = new ArrayList<String>();
                     messageVO.messages = new ArrayList<String>();
                     messageVO.times = new ArrayList<Long>();
-                    messageVO.name = conversation.getTitle();
+                    messageVO.name = conversation.getName();
                     messageVO.cid = messageVo.getCid();
                     messageVO.lastMessage = messageVo.getContent();
                     messageVO.sendTime = messageVo.sendTime;
