@@ -119,7 +119,7 @@ import com.belrebex.qoffice.biz.im.adapter.EmojView.EmojSmileFragment;
 import com.belrebex.qoffice.biz.im.adapter.MessageAdapter2;
 import com.belrebex.qoffice.biz.im.bean.AtMemberInfo;
 import com.belrebex.qoffice.biz.im.bean.ChatAddItem;
-import com.belrebex.qoffice.biz.im.data.ChatConversation;
+import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.fragment.InputFragment;
 import com.belrebex.qoffice.biz.im.fragment.OpenAccountInputFragment;
 import com.belrebex.qoffice.biz.im.model.AssistantMessageVo;
@@ -493,7 +493,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         context.startActivity(intent);
     }
 
-    private ChatConversation mConversation;
+    private Conversation mConversation;
     /**
      * Callbacks from the input fragment. onAttached is the first point where the fragment's views
      * exist, so input setup and the chat-status checks that touch mInputEdit and mInputFragment
@@ -633,7 +633,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     EventLogger.logEvent(4303);
                     // Falls through into default, which only breaks.
                     CollectionsListActivity.startActivityFromChat(ChatDetailActivity.this, mChatId, mChatType,
-                            mConversation.getChatName(), SELECT_COLLECTIONS_CODE);
+                            mConversation.getName(), SELECT_COLLECTIONS_CODE);
                 default:
                     break;
             }
@@ -774,16 +774,16 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      */
     public void onEventMainThread(EventSelectSmile smile) {
         if (smile != null) {
-            mInputFragment.setSmileEnable(smile.enable);
+            mInputFragment.setForwardDeleteEnabled(smile.enable);
         }
     }
 
-    private void onVoiceClick(View view) {
+    void onVoiceClick(View view) {
         // Recording needs RECORD_AUDIO; a denied request leaves the panels as they are.
         new RxPermissions(this).request(new String[] {"android.permission.RECORD_AUDIO"}).subscribe(this::onRecordPermissionResult);
     }
 
-    private void onRecordPermissionResult(Boolean isSuccess) throws Exception {
+    void onRecordPermissionResult(Boolean isSuccess) throws Exception {
         if (isSuccess) {
             MobclickAgent.onEvent(ChatDetailActivity.this, "voiceselect_click");
             EventLogger.logEvent(116);
@@ -814,7 +814,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     /**
      * Same toggle rules as the voice button, applied to the add grid.
      */
-    private void onAddClick(View view) {
+    void onAddClick(View view) {
         if (mPanelLy.getHeight() != 0 && mPanelLy.isVisible()) {
             if (mPanelLy.isKeyboardShowing()) {
                 KPSwitchConflictUtil.showPanel(mPanelLy);
@@ -836,7 +836,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     /**
      * Same toggle rules as the voice button, applied to the emoji panel.
      */
-    private void onEmojiClick(View view) {
+    void onEmojiClick(View view) {
         if (mPanelLy.getHeight() != 0 && mPanelLy.isVisible()) {
             if (mPanelLy.isKeyboardShowing()) {
                 KPSwitchConflictUtil.showPanel(mPanelLy);
@@ -859,7 +859,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * On touch down every panel closes and the list scrolls to the newest message. Returning false
      * lets the EditText still take focus and place the cursor.
      */
-    private boolean onInputTouch(View v, MotionEvent event) {
+    boolean onInputTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             hideRecentPicture();
             hideAddLayout();
@@ -887,7 +887,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * Bar positions follow the order of EmojAdapter.EmojType, and PagerListener relies on the same
      * mapping in reverse. Open-account chats have only position 0.
      */
-    private void onSmileBarSelected(int position) {
+    void onSmileBarSelected(int position) {
         switch (position) {
             case 0:
                 setItemStyle(EmojAdapter.EmojType.SMILE, position);
@@ -915,7 +915,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         }
     }
 
-    private static void onKeyboardShowing(boolean isShowing) {
+    static void onKeyboardShowing(boolean isShowing) {
     }
 
     /**
@@ -944,7 +944,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             mMessageAdapter.clearSelected();
             if (selectMode) {
                 mMessageAdapter.setSelectMode(true);
-                mMessageAdapter.setSelected(mSelectedMessage);
+                mMessageAdapter.addSelected(mSelectedMessage);
 
                 mMessageAdapter.notifyDataSetChanged();
                 hideAddLayout();
@@ -953,11 +953,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 hideAudioView();
                 hidePanel();
                 KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLy);
-                mInputFragment.setSelectMode(true);
+                mInputFragment.toggleBatchEdit(true);
             } else {
                 mMessageAdapter.setSelectMode(false);
                 mMessageAdapter.notifyDataSetChanged();
-                mInputFragment.setSelectMode(false);
+                mInputFragment.toggleBatchEdit(false);
             }
         }
     }
@@ -986,7 +986,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 if (mMessageList.size() > 0) {
                     // History is loaded relative to the first (oldest) message. With an empty list
                     // there is nothing to anchor on, so the refresh just completes.
-                    mConversation.loadHistory(mMessageList.get(0), new DataCallback<Void>(ChatDetailActivity.this) {
+                    mConversation.addMessages(mMessageList.get(0), new DataCallback<Void>(ChatDetailActivity.this) {
                         @Override
                         public void onDataSuccess(Void aVoid) {
                             // The refresh indicator is closed after a fixed 1000 ms, on success
@@ -1114,11 +1114,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             mEmojFragments = new BaseEmojFragment[EmojAdapter.EmojType.values().length];
         }
         mSmileBar.setSmileSelectListener(this::onSmileBarSelected);
-        if (mConversation.getChatType() == 1) {
+        if (mConversation.getType() == 1) {
             mDetailView.setText(com.belrebex.base.R.string.icon_font_daohang_wo);
-        } else if (mConversation.getChatType() == 2) {
+        } else if (mConversation.getType() == 2) {
             mDetailView.setText(com.belrebex.base.R.string.icon_font_qunshezhi);
-        } else if (mConversation.getChatType() == 3) {
+        } else if (mConversation.getType() == 3) {
             mDetailView.setText(com.belrebex.base.R.string.icon_font_daohang_wo);
             mPhoneView.setVisibility(View.GONE);
             mSecurityView.setVisibility(View.GONE);
@@ -1132,9 +1132,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      */
     private void initInputView() {
         mAddButton = mInputFragment.getAddButton();
-        mEmojiButton = mInputFragment.getEmojiButton();
+        mEmojiButton = mInputFragment.getSmileButton();
         mSendButton = mInputFragment.getSendButton();
-        mInputEdit = mInputFragment.getEditText();
+        mInputEdit = mInputFragment.getInputEditText();
         mVoiceButton = mInputFragment.getVoiceButton();
         mInputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1178,7 +1178,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                                             com.belrebex.qoffice.app.AppContext.getInstance().getHandler().post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    mConversation.sendPictureUrl(src, 190, 190, mIsImportant);
+                                                    mConversation.sendRemoteImage(src, 190, 190, mIsImportant);
                                                 }
                                             });
                                         }
@@ -1291,14 +1291,14 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         }
         // Important mode is restored per conversation (saveDraft stores it), and the add adapter
         // is notified.
-        mIsImportant = mConversation.isImportantMode();
+        mIsImportant = AppContext.getInstance().getConversationManager().isImportantMode(mChatId);
         if (mAddAdapter != null) {
             mAddAdapter.notifyDataSetChanged();
         }
         if (mIsImportant) {
-            mInputFragment.applyImportantStyle(mIsSecurity);
+            mInputFragment.applyNormalTheme(mIsSecurity);
         } else {
-            mInputFragment.applyNormalStyle(mIsSecurity);
+            mInputFragment.applySecureTheme(mIsSecurity);
         }
         // System chats switch the title bar to the settings layout.
         if (AppContext.getInstance().getConversationManager().isSystemChat(mChatId)) {
@@ -1389,7 +1389,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 .subscribe(this::onStoragePermissionResult);
     }
 
-    private void onStoragePermissionResult(Boolean isSuccess) throws Exception {
+    void onStoragePermissionResult(Boolean isSuccess) throws Exception {
         if (isSuccess) {
             loadRecentPicture();
         }
@@ -1484,7 +1484,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         ButterKnife.bind(this);
         if (getIntent().getBooleanExtra("isAccept", false)) {
             String messege = getIntent().getStringExtra("msg");
-            mConversation.sendAcceptMessage(messege);
+            mConversation.sendWelcomeMessages(messege);
         }
         // A group chat unknown to both the conversation and group managers closes. Long.valueOf
         // throws NumberFormatException for a non-numeric cid.
@@ -1494,7 +1494,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             return;
         }
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        mIsSecurity = mConversation.isSecurityChat();
+        mIsSecurity = mConversation.isSecurity();
         // In security chats the intro dialog shows only on the first run of the firstSecurity key.
         // Non-security single chats instead load the peer's status into memberStatus.
         if (mIsSecurity) {
@@ -1512,9 +1512,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         }
         // An empty name from the intent falls back to the conversation's name.
         if (TextUtils.isEmpty(mChatName)) {
-            mChatName = mConversation.getChatName();
+            mChatName = mConversation.getName();
         }
-        mConversation.setChatTime(mChatTime);
+        mConversation.loadMessages(mChatTime);
         buildAddItems();
         initListView();
         updateTitle();
@@ -1546,9 +1546,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                         // are applied only for a non-null result; on errors the earlier menus
                         // stay.
                         if ((mOpenAccount.function & 1) == 1) {
-                            mInputFragment.showInput();
+                            mInputFragment.showInputView();
                         } else {
-                            mInputFragment.hideInput();
+                            mInputFragment.hideInputView();
                         }
                         ((OpenAccountInputFragment) mInputFragment).setMenus(vo.menus);
                     }
@@ -1646,7 +1646,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         vo.setContent(shareVO.preview);
         vo.setSendTime(shareVO.sendTime);
         vo.setSender(shareVO.emailShareReq.getFromName());
-        mConversation.sendMail(shareVO.emailShareReq.getSubject(), vo, true);
+        mConversation.sendMailMessage(shareVO.emailShareReq.getSubject(), vo, true);
     }
 
     @OnClick(com.belrebex.uban.R.id.tv_cancle)
@@ -1762,7 +1762,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * clear. Every type then handles forward and bida payloads in the launch intent.
      */
     private void checkChatStatus() {
-        switch (mConversation.getChatType()) {
+        switch (mConversation.getType()) {
             case 1:
                 if (!AppContext.getInstance().getConversationManager().isSystemChat(mChatId)) {
                     final long uid = getChatIdLong();
@@ -1847,7 +1847,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     if (mGroup.backMask) {
                         mMaskView.setVisibility(View.VISIBLE);
                         mMaskView.setLowAlpha();
-                        mMessageAdapter.setShowMask(true);
+                        mMessageAdapter.setShowCheckBox(true);
                     }
                     // Encrypted conversations show a status line and swap the input hint.
                     if (mConversation.isEncrypted()) {
@@ -1876,7 +1876,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     if (mGroup.memberCount == 1) {//只有自己的加密对话
                         hideSingleControls();
                     }
-                    mMessageAdapter.setMemberCount(mGroup.memberCount);
+                    mMessageAdapter.setItemStyle(mGroup.memberCount);
                     titleRelativeLayout.setBackgroundColor(getResources().getColor(com.belrebex.base.R.color.input_security_bg));
                     mMaskView.setVisibility(View.VISIBLE);
                     mMaskView.setHighAlpha();
@@ -1893,7 +1893,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 break;
             case 3:
                 if (mOpenAccount != null && (mOpenAccount.function & 1) != 1) {
-                    mInputFragment.hideInput();
+                    mInputFragment.hideInputView();
                 }
                 break;
             default:
@@ -2117,10 +2117,18 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         }
     }
 
+    /**
+     * Shows the input bar and moves the list to the newest message.
+     */
+    void showInputAndScroll() {
+        mInputFragment.showInputView();
+        scrollToBottom();
+    }
+
     private void showSecurityLayout() {
         mDetailView.setVisibility(View.VISIBLE);
         showPhoneButton();
-        mInputFragment.showInput();
+        mInputFragment.showInputView();
         mSecurityView.setVisibility(View.VISIBLE);
     }
 
@@ -2455,7 +2463,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     CollectionVo collectionVo = data.getParcelableExtra("data");
                     if (collectionVo != null) {
                         ForwardMessageVo vo2 = CoreHelper.toForwardMessage(collectionVo);
-                        mConversation.sendForward(vo2, mIsImportant, vo2.isBida());
+                        mConversation.forwardMessage(vo2, mIsImportant, vo2.isBida());
                     }
                 }
                 break;
@@ -2526,7 +2534,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             } else if (vo.getPicture() != null && TextUtils.isEmpty(vo.getPicture().getUrl())) {
                 mConversation.sendPicture(vo.getPicture(), mIsImportant);
             } else {
-                mConversation.sendForward(vo, mIsImportant, vo.isBida());
+                mConversation.forwardMessage(vo, mIsImportant, vo.isBida());
             }
         }
     }
@@ -2606,7 +2614,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 finish();
             } else {
                 if (newIntent.getParcelableExtra("message") != null ||
-                        (ArrayList<ForwardMessageVo>) newIntent.getParcelableArrayListExtra("messageList") != null) {
+                        newIntent.<ForwardMessageVo>getParcelableArrayListExtra("messageList") != null) {
                     setSelectMode(false);
                     handleLaunchIntent(newIntent);
                 }
@@ -2682,16 +2690,16 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      */
     private void sendFiles(String[] filePaths) {
         if (filePaths != null && filePaths.length != 0) {
-            mConversation.sendFilePaths(filePaths, mIsImportant);
+            mConversation.sendFiles(filePaths, mIsImportant);
         }
     }
 
     private void sendDisk(String content, DiskVo vo) {
-        mConversation.sendDisk(content, vo, mIsImportant);
+        mConversation.sendDiskMessage(content, vo, mIsImportant);
     }
 
     private void sendSmileCode(String smileCode) {
-        mConversation.sendSmile(smileCode, mIsImportant);
+        mConversation.sendPlainMessage(smileCode, mIsImportant);
         if (mIsImportant) {
             toggleImportantMode();
         }
@@ -2703,7 +2711,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
 
     private void sendBigSmile(String smileName, String smileUrl, String content) {
         SmileVo vo = new SmileVo(smileUrl, content);
-        mConversation.sendBigSmile(smileName, vo, mIsImportant);
+        mConversation.sendSmileMessage(smileName, vo, mIsImportant);
         if (mIsImportant) {
             toggleImportantMode();
         }
@@ -2714,7 +2722,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * afterwards.
      */
     private void sendTextWithMentions(String content, List<String> atUids) {
-        mConversation.sendText(content, atUids, null, mIsImportant, true);
+        mConversation.sendTextMessage(content, atUids, null, mIsImportant, true);
         mInputEdit.setText("");
     }
 
@@ -2739,10 +2747,10 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             replyVo.setContent(mReplyMessage.content);
             replyVo.setTime(mReplyMessage.sendTime);
             mReplyLayout.setVisibility(View.GONE);
-            mInputFragment.setDividerVisibility(View.VISIBLE);
+            mInputFragment.setTopLineVisibility(View.VISIBLE);
             mReplyMessage = null;
         }
-        mConversation.sendText(content, atUids, replyVo, mIsImportant, false);
+        mConversation.sendTextMessage(content, atUids, replyVo, mIsImportant, false);
         mInputEdit.setText("");
     }
 
@@ -2765,11 +2773,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     }
 
     private void sendVote(String content, ImVoteVo vo) {
-        mConversation.sendVote(content, vo, mIsImportant);
+        mConversation.sendVoteMessage(content, vo, mIsImportant);
     }
 
     private void sendCard(String content, CardVo vo) {
-        mConversation.sendCard(content, vo, mIsImportant);
+        mConversation.sendCardMessage(content, vo, mIsImportant);
     }
 
     /**
@@ -2790,16 +2798,16 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             mAddAdapter.notifyDataSetChanged();
         }
         if (mIsImportant) {
-            mInputFragment.applyImportantStyle(mIsSecurity);
+            mInputFragment.applyNormalTheme(mIsSecurity);
         } else {
-            mInputFragment.applyNormalStyle(mIsSecurity);
+            mInputFragment.applySecureTheme(mIsSecurity);
         }
     }
 
     @OnClick(com.belrebex.uban.R.id.reply_close)
     void replyClose() {
         mReplyLayout.setVisibility(View.GONE);
-        mInputFragment.setDividerVisibility(View.VISIBLE);
+        mInputFragment.setTopLineVisibility(View.VISIBLE);
         mReplyMessage = null;
     }
 
@@ -2815,11 +2823,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         } else if (AppContext.getInstance().getConversationManager().isSystemChat(mChatId)) {
             SystemDetailActivity.startActivity(this, mChatId);
         } else {
-            if (mConversation.getChatType() == 1) {
+            if (mConversation.getType() == 1) {
                 SingleChatDetailActivity.startActivity(this, mChatId, mChatName);
-            } else if (mConversation.getChatType() == 2) {
+            } else if (mConversation.getType() == 2) {
                 GroupChatDetailActivity.startActivity(this, mChatId);
-            } else if (mConversation.getChatType() == 3) {
+            } else if (mConversation.getType() == 3) {
                 OpenAccountDetailActivity.startActivity(this, mChatId);
             }
         }
@@ -2852,7 +2860,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         } else {
             MobclickAgent.onEvent(this, "conversationcallbutton_click");
             EventLogger.logEvent(113);
-            if (mConversation.getChatType() == 1) {
+            if (mConversation.getType() == 1) {
                 callPhone();
             } else {
                 SelectMemberActivity.startActivity(this, mChatId, 2, MULTI_SELECT_CONTACT_CODE);
@@ -2972,11 +2980,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         if (mChatType == 1) {
             ArrayList<GroupUser> users = new ArrayList<>();
             GroupUser user = new GroupUser();
-            user.setUserId(mConversation.getChatUid());
-            user.setUserName(mConversation.getChatName());
+            user.setUserId(mConversation.getCid());
+            user.setUserName(mConversation.getName());
             users.add(user);
             showProgressDialog();
-            final String chatName = AccountManager.getInstance().getUserName() + "&" + mConversation.getChatName();
+            final String chatName = AccountManager.getInstance().getUserName() + "&" + mConversation.getName();
             AppContext.getInstance().getConversationManager().createGroup(users, chatName, true, new DataCallback<String>
                     (this) {
                 @Override
@@ -2996,7 +3004,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 }
             });
         } else {
-            SelectMemberActivity.startActivity(this, mChatId, mConversation.getChatName(), 3);
+            SelectMemberActivity.startActivity(this, mChatId, mConversation.getName(), 3);
         }
     }
 
@@ -3068,7 +3076,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 showToast(getString(com.belrebex.base.R.string.in_meeting_tips));
             } else {
                 SinglePhoneCallActivity.startActivity(ChatDetailActivity.this, String.valueOf(uid),
-                        mConversation.getChatName(), "");
+                        mConversation.getName(), "");
             }
         }
     }
@@ -3242,7 +3250,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     }
 
     private void updateTitle() {
-        String title = mConversation.getChatName();
+        String title = mConversation.getName();
         if (TextUtils.isEmpty(title)) {
             title = mChatName;
         }
@@ -3312,7 +3320,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     /**
      * The creator dismisses the group and anyone else quits it. Both close the screen on success.
      */
-    private void onQuitConfirmed(GroupVo group) {
+    void onQuitConfirmed(GroupVo group) {
         showProgressDialog();
         if (group.createId.equals(mMyUid)) {
             quitAsOwner();
@@ -3373,7 +3381,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     private void setGroupRemoved(boolean removed) {
         mDetailView.setVisibility(View.GONE);
         mPhoneView.setVisibility(View.GONE);
-        mInputFragment.hideInput();
+        mInputFragment.hideInputView();
         mSecurityView.setVisibility(View.GONE);
         mailLayout.setVisibility(View.GONE);
         hideKeyBoard();
@@ -3402,7 +3410,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         mDetailView.setVisibility(View.VISIBLE);
         mPhoneView.setVisibility(View.GONE);
         if (!mChatId.equals("19999")) {
-            mInputFragment.hideInput();
+            mInputFragment.hideInputView();
         }
         mSecurityView.setVisibility(View.GONE);
         mailLayout.setVisibility(View.GONE);
@@ -3414,7 +3422,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
 
     private void hideSingleControls() {
         mPhoneView.setVisibility(View.GONE);
-        mInputFragment.hideInput(); //输入框
+        mInputFragment.hideInputView(); //输入框
         hideKeyBoard();
     }
 
@@ -3459,7 +3467,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         AppContext.getInstance().getConversationManager().onChatClosed(mChatId);
         EventBus.getDefault().unregister(this);
         cancelDismissTimer();
-        AppContext.getInstance().getConversationManager().updateUnreadCount(mChatId, mConversation.getChatType(),
+        AppContext.getInstance().getConversationManager().updateUnreadCount(mChatId, mConversation.getType(),
                 mConversation.getUnreadCount());
         AppContext.getInstance().getConversationManager().releaseConversation(mChatId);
         reportReadMessages();
@@ -3486,7 +3494,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         mGiveDetail = detail;
 
         if (detail.getIsReceive()) {
-            GetBonusActivity.startActivity(this, new BonusDetailVo(mChatId, mConversation.getChatName(), detail.getOrgId(), detail
+            GetBonusActivity.startActivity(this, new BonusDetailVo(mChatId, mConversation.getName(), detail.getOrgId(), detail
                     .getTrafficCount(), detail.getTitle(), detail.getActivationDate()));
         } else {
             final BonusDialog dialog = new BonusDialog(this);
@@ -3516,7 +3524,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     }
                 }
             });
-            dialog.setGiveDetail(detail, mConversation.getChatUid(), mConversation.getChatName());
+            dialog.setGiveDetail(detail, mConversation.getCid(), mConversation.getName());
             dialog.show();
         }
     }
@@ -3524,7 +3532,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     @Override
     public void getBonusSuccess() {
         if (mGiveDetail != null) {
-            GetBonusActivity.startActivity(this, new BonusDetailVo(mChatId, mConversation.getChatName(),
+            GetBonusActivity.startActivity(this, new BonusDetailVo(mChatId, mConversation.getName(),
                     mGiveDetail.getOrgId(), mGiveDetail.getTrafficCount(), mGiveDetail.getTitle(),
                     mGiveDetail.getActivationDate()));
         }
@@ -3652,7 +3660,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             if (mChatType != 3 && vo.type == 30 && vo instanceof CustomSmileMessageVo) {
                 CustomSmileMessageVo messageVo = (CustomSmileMessageVo) vo;
                 if (messageVo != null && messageVo.customSmileVo != null
-                        && !AppContext.getInstance().getCustomSmileManager().isAdded(messageVo.customSmileVo.getIconId())) {
+                        && !AppContext.getInstance().getCustomSmileManager().containsIcon(messageVo.customSmileVo.getIconId())) {
                     // Inserted at index 0 so it heads the menu.
                     menus.add(0, getString(com.belrebex.base.R.string.add_to_customsmile)); // 自定义表情
                 }
@@ -3697,7 +3705,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             MobclickAgent.onEvent(ChatDetailActivity.this, "chatbubble_longpress_copy");
         } else if (item.equals(getString(com.belrebex.base.R.string.chat_back))) {
             // The withdraw result is not used here; the success callback is empty.
-            mConversation.withdraw(vo.messageId, new DataCallback<Void>(this) {
+            mConversation.revokeMessage(vo.messageId, new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void aVoid) {
                 }
@@ -3743,7 +3751,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 mReplyClose.setTextColor(Color.BLACK);
                 mReplyClose.setColor(Color.parseColor("#b3ffffff"));
             }
-            mInputFragment.setDividerVisibility(View.GONE);
+            mInputFragment.setTopLineVisibility(View.GONE);
             String content = vo.getContent();
             mReplyText.setText(getString(com.belrebex.base.R.string.chat_reply_text, vo.getName(), content));
             // mSelectedMessage is cleared, and the keyboard opens after 300 ms.
@@ -3753,12 +3761,12 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             CollectionVo collectionVo = new CollectionVo();
             // The unique id is the chat type plus the message id: message abc in a type-2 chat
             // gives "2_abc".
-            collectionVo.setUniqueId(mConversation.getChatType() + "_" + vo.getMessageId());
+            collectionVo.setUniqueId(mConversation.getType() + "_" + vo.getMessageId());
             collectionVo.setUid(vo.sendId);
 
-            if (mConversation.getChatType() == 2) {
+            if (mConversation.getType() == 2) {
                 // In type-2 chats the name also carries the chat title, e.g. "Li - Team".
-                collectionVo.setName(vo.name + " - " + mConversation.getChatName());
+                collectionVo.setName(vo.name + " - " + mConversation.getName());
             } else {
                 collectionVo.setName(vo.name);
             }
@@ -3798,9 +3806,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         } else if (item.equals(getString(com.belrebex.base.R.string.add_to_customsmile))) {
             if (vo instanceof CustomSmileMessageVo) {
                 loadCustomSmiles();
-                // Adds the smile only while DbManager's smile DAO check on the current count
+                // Adds the smile only while the sticker manager's check on the current count
                 // passes.
-                if (DbManager.getInstance().getSmileDao().checkLimit(this, mCustomSmileList.size())) {
+                if (AppContext.getInstance().getCustomSmileManager().checkCanAdd(this, mCustomSmileList.size())) {
                     CustomSmileMessageVo messageVo = (CustomSmileMessageVo) vo;
                     if (messageVo != null && messageVo.customSmileVo != null) {
                         CustomSmileVo customSmileVo = messageVo.customSmileVo;
@@ -3899,7 +3907,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     }
 
     private void forwardMessage(MessageVo messageVo) {
-        ForwardMessageVo message = ForwardMessageHelper.toForwardMessage(messageVo, mImageIndex);
+        ForwardMessageVo message = MessageForwarder.toForwardMessage(messageVo, mImageIndex);
         if (message != null) {
             SelectChatActivity.startActivity(this, message);
         }
@@ -3907,7 +3915,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     }
 
     /**
-     * Messages that ForwardMessageHelper cannot convert are skipped, and nothing opens if none
+     * Messages that MessageForwarder cannot convert are skipped, and nothing opens if none
      * remain. Every message uses the same mImageIndex.
      */
     private void forwardMessages(List<MessageVo> messageVoList) {
@@ -3915,7 +3923,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             ArrayList<ForwardMessageVo> forwardMessageVoList = new ArrayList<ForwardMessageVo>();
             ForwardMessageVo vo = null;
             for (int i = 0; i < messageVoList.size(); i++) {
-                vo = ForwardMessageHelper.toForwardMessage(messageVoList.get(i), mImageIndex);
+                vo = MessageForwarder.toForwardMessage(messageVoList.get(i), mImageIndex);
                 if (vo != null) {
                     forwardMessageVoList.add(vo);
                 }

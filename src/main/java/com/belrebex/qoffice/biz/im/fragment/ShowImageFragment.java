@@ -64,7 +64,7 @@ import com.belrebex.qoffice.biz.clouddisk.util.FileSizeFormatter;
 import com.belrebex.qoffice.biz.collection.model.CollectionVo;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.qoffice.biz.im.data.Conversation;
-import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
+import com.belrebex.qoffice.biz.im.data.impl.ChatConversationImpl;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
@@ -219,7 +219,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
                         // above.
                         if(file.exists()) {
                             pictureVo.setOriginPath(imageName);
-                            ConversationImpl conversation = (ConversationImpl)
+                            ChatConversationImpl conversation = (ChatConversationImpl)
                                     AppContext.getInstance().getConversationManager().getConversation(imageMessageVo.cid);
                             conversation.updateMessage(imageMessageVo);
                             //thumb_md5的方式
@@ -544,7 +544,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
      * The call is skipped when there is no activity or it is already finishing, so repeated taps
      * do not finish it twice.
      */
-    private void finishActivity(View v) {
+    void finishActivity(View v) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -653,10 +653,10 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
                 // The unique id combines the conversation type and message id. The title suffix is
                 // only added for conversation type 2. Nothing is collected when the conversation
                 // cannot be found.
-                collectionVo.setUniqueId(conversation.getConversationType() + "_" + imageMsg.getMessageId());
+                collectionVo.setUniqueId(conversation.getType() + "_" + imageMsg.getMessageId());
                 collectionVo.setUid(imageMsg.sendId);
-                if (conversation.getConversationType() == 2) {
-                    collectionVo.setName(imageMsg.name + " - " + conversation.getTitle());
+                if (conversation.getType() == 2) {
+                    collectionVo.setName(imageMsg.name + " - " + conversation.getName());
                 }
                 collectionVo.setCollectTime(AccountManager.getInstance().getServerTime());
                 collectionVo.setContentType(2);
@@ -900,7 +900,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
                         if(bResult) {
                             bitmap.recycle();
                             picture.setOriginPath(result.getAbsolutePath());
-                            ConversationImpl conversation = (ConversationImpl)
+                            ChatConversationImpl conversation = (ChatConversationImpl)
                                     AppContext.getInstance().getConversationManager().getConversation(message.cid);
                             conversation.updateMessage(message);
                             Uri uri = Uri.parse("file://" + root + File.separator + md5name);

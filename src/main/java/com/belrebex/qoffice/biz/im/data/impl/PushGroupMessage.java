@@ -63,7 +63,7 @@ public class PushGroupMessage extends GroupChatImpl {
                     2, MessagePacker.pack(ackMsg), isNeedBack, isBida, null);
         }
 
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         switch (msgtype) {
             case 1:
             case 3:
@@ -224,23 +224,23 @@ public class PushGroupMessage extends GroupChatImpl {
                         ChatConversationImpl chatConversation = (ChatConversationImpl) conversationData.getConversation(String.valueOf(cid));
                         if (chatConversation != null) {
                             if (ackMsg.getStatus() == 2) {
-                                chatConversation.setMessageUnreadCount(ackMsg.getMsgId(), ackMsg.getCount());
+                                chatConversation.updateUnread(ackMsg.getMsgId(), ackMsg.getCount());
                             } else if (ackMsg.getStatus() == 3) {
-                                chatConversation.setMessageSmsSent(ackMsg.getMsgId());
+                                chatConversation.markMsmSent(ackMsg.getMsgId());
                             }
                             isHandle = true;
                         }
 
                     }
                     if (!isHandle) {
-                        MessageVo messageDB = DbManager.getInstance().getMessageDb().getMessage(ackMsg.getMsgId());
+                        MessageVo messageDB = DbManager.getInstance().getMessageDb().queryById(ackMsg.getMsgId());
                         if (messageDB != null) {
                             if (ackMsg.getStatus() == 2) {
                                 messageDB.unreadCount = ackMsg.getCount();
                             } else if (ackMsg.getStatus() == 3) {
                                 messageDB.isMsmSend = true;
                             }
-                            DbManager.getInstance().getMessageDb().save(messageDB);
+                            DbManager.getInstance().getMessageDb().insertOrUpdate(messageDB);
                         }
 
                     }
@@ -257,7 +257,7 @@ public class PushGroupMessage extends GroupChatImpl {
                     if (chatConversation != null) {
                         messageVo = chatConversation.getMessage(revokeMessage.getMsgId());
                     } else {
-                        messageVo = DbManager.getInstance().getMessageDb().getMessage(revokeMessage.getMsgId());
+                        messageVo = DbManager.getInstance().getMessageDb().queryById(revokeMessage.getMsgId());
                     }
                     if (messageVo != null && chatConversation != null) {
                         chatConversation.updateMessage(messageVo);
@@ -268,12 +268,12 @@ public class PushGroupMessage extends GroupChatImpl {
                                 chatConversation.setLastMessage(messageVo);
                             }
                         }
-                        conversationData.refreshConversation(chatConversation, new EventConversationChange(chatConversation.getCid()));
+                        conversationData.putConversation(chatConversation, new EventConversationChange(chatConversation.getCid()));
                         DbManager.getInstance().getConversationDb().save(chatConversation);
 
                         String activityId = conversationData.getCurrentCid();
                         if (!TextUtils.isEmpty(activityId) && activityId.equals(messageVo.cid)) {
-                            chatConversation.notifyMessageChanged(true, messageVo);
+                            chatConversation.putMessage(true, messageVo);
                         }
                     }
 
@@ -366,7 +366,7 @@ public class PushGroupMessage extends GroupChatImpl {
      */
     public static void updateTitle(long groupId, String groupName,
                                    MessageVo messageVo, boolean isUpdateConversation) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         GroupVo groupVo = ((GroupManager) AppContext.getInstance().getGroupManager()).getGroup(groupId);
         if (groupVo == null) {
             handlerNullGroup(groupId, messageVo, isUpdateConversation);
@@ -381,7 +381,7 @@ public class PushGroupMessage extends GroupChatImpl {
                 chatConversation = new ChatConversationImpl();
                 chatConversation.bindGroup(groupVo);
             } else {
-                chatConversation.setName(groupName);
+                chatConversation.setTitle(groupName);
             }
             EventConversationChange event = new EventConversationChange(chatConversation.getCid());
             event.isModifyName = true;
@@ -399,7 +399,7 @@ public class PushGroupMessage extends GroupChatImpl {
      */
     public static void handleModifyCreator(long groupId, String creatorId,
                                            MessageVo messageVo, boolean isUpdate) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         GroupVo groupVo = ((GroupManager) AppContext.getInstance().getGroupManager()).getGroup(groupId);
         if (groupVo == null) {
             handlerNullGroup(groupId, messageVo, isUpdate);
@@ -427,7 +427,7 @@ public class PushGroupMessage extends GroupChatImpl {
      */
     public static void handleNotice(long groupId, String notice,
                                     MessageVo messageVo, boolean isUpdate) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         GroupVo groupVo = ((GroupManager) AppContext.getInstance().getGroupManager()).getGroup(groupId);
         if (groupVo == null) {
             handlerNullGroup(groupId, messageVo, isUpdate);
@@ -457,7 +457,7 @@ public class PushGroupMessage extends GroupChatImpl {
 
     public static void addMember(long groupId, ArrayList<GroupUser> memberList,
                                  MessageVo messageVo, boolean isActiveNeed, boolean isUpdate) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
 
         ChatConversationImpl conversation = (ChatConversationImpl) conversationData.getConversation(messageVo.cid);
 
@@ -509,7 +509,7 @@ public class PushGroupMessage extends GroupChatImpl {
      * @param isDestroy 是否为解散群
      */
     public void quitGroup(long groupId, String userId, MessageVo messageVo, boolean isDestroy) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         ChatConversationImpl conversation = (ChatConversationImpl) conversationData.getConversation(messageVo.cid);
         GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(groupId);
         if (conversation == null) {
@@ -525,7 +525,7 @@ public class PushGroupMessage extends GroupChatImpl {
             if (!TextUtils.isEmpty(activityId) && activityId.equals(messageVo.cid)) {
                 messageVo.content = DensityUtil.getString(R.string.destroy_securit_group_msg, "");
 
-                conversation.showNoticeMessage(messageVo);
+                conversation.resetMessages(messageVo);
             }
 
             conversationData.removeConversation(conversation.getCid());
@@ -584,7 +584,7 @@ public class PushGroupMessage extends GroupChatImpl {
      * @param isUpdate        是否保存消息
      */
     public static void handleKickoutMember(long groupId, String kickoutMemberId, MessageVo messageVo, boolean isUpdate) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(groupId);
         ChatConversationImpl conversation = (ChatConversationImpl) conversationData.getConversation(String.valueOf(groupId));
         if (conversation == null) {
@@ -646,10 +646,10 @@ public class PushGroupMessage extends GroupChatImpl {
     }
 
     private void handleUnactive(MessageVo messageVo) {
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         ChatConversationImpl chatConversation = (ChatConversationImpl) conversationData.getConversation(messageVo.cid);
         if (chatConversation != null) {
-            DbManager.getInstance().getMessageDb().save(messageVo);
+            DbManager.getInstance().getMessageDb().insertOrUpdate(messageVo);
             boolean needHandle = false;
             String activityId = conversationData.getCurrentCid();
             if (!TextUtils.isEmpty(activityId) && activityId.equals(messageVo.cid)) {
@@ -660,14 +660,14 @@ public class PushGroupMessage extends GroupChatImpl {
             if (!needHandle) {
                 chatConversation.setUnreadCount(chatConversation.getUnreadCount() + 1);
                 DbManager.getInstance().getConversationDb().save(chatConversation);
-                conversationData.refreshConversation(chatConversation, new EventConversationChange(chatConversation.getCid()));
+                conversationData.putConversation(chatConversation, new EventConversationChange(chatConversation.getCid()));
             }
         }
 
     }
 
     private void handleConversation(long cid, MessageVo messageVo) {
-        ChatConversationImpl chatConversation = (ChatConversationImpl) ((ConversationManager) AppContext.getInstance().getConversationManager()).getConversation(messageVo.cid);
+        ChatConversationImpl chatConversation = (ChatConversationImpl) ((ConversationDataImpl) AppContext.getInstance().getConversationManager()).getConversation(messageVo.cid);
         if (chatConversation == null) {
             GroupVo groupVo = ((GroupManager) AppContext.getInstance().getGroupManager()).getGroup(cid);
             if (groupVo == null) {
@@ -722,9 +722,9 @@ public class PushGroupMessage extends GroupChatImpl {
                                     final EventConversationChange event, boolean isUpdate) {
         chatConversation.setLastMessage(messageVo);
         if (isUpdate) {
-            DbManager.getInstance().getMessageDb().save(messageVo);
+            DbManager.getInstance().getMessageDb().insertOrUpdate(messageVo);
         }
-        ConversationManager conversationData = (ConversationManager) AppContext.getInstance().getConversationManager();
+        ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         boolean isUnread = false;
         String activityId = conversationData.getCurrentCid();
         if (!TextUtils.isEmpty(activityId) && activityId.equals(messageVo.cid)) {
@@ -749,17 +749,17 @@ public class PushGroupMessage extends GroupChatImpl {
             AppContext.getInstance().getContactManager().storeOrgAdminInfoFormNet();
         }
 
-        conversationData.refreshConversation(chatConversation, event);
+        conversationData.putConversation(chatConversation, event);
 
         if (isUnread || !DensityUtil.isAppForeground(BaseApplication.getInstance())) {
             EventPushMessage eventPushMessage = new EventPushMessage();
             eventPushMessage.conversationType = 2;
             eventPushMessage.messageVo = messageVo;
-            eventPushMessage.title = chatConversation.getTitle();
+            eventPushMessage.title = chatConversation.getName();
             eventPushMessage.unreadCount = chatConversation.getUnreadCount();
             eventPushMessage.isSecurity = chatConversation.isSecurity();
-            eventPushMessage.isAt = chatConversation.isSyncing();
-            eventPushMessage.isReply = chatConversation.isReply();
+            eventPushMessage.isAt = chatConversation.isAtMe();
+            eventPushMessage.isReply = chatConversation.hasAtFlag();
             EventBus.getDefault().post(eventPushMessage);
         }
         DbManager.getInstance().getConversationDb().save(chatConversation);
