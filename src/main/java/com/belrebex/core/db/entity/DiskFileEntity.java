@@ -11,7 +11,7 @@ public class DiskFileEntity {
     private String path;
     private long orgId;
     private String parentDirId;
-    private Integer type;
+    private String type;
     private int fileType;
     private long fileSize;
     private String mimeType;
@@ -20,7 +20,7 @@ public class DiskFileEntity {
     private String downloadUrl;
     private String uploadPath;
     private String thumbUrl;
-    private String shareId;
+    private long shareId;
     private String key;
     private String fromUserId;
     private String fromUserName;
@@ -34,7 +34,7 @@ public class DiskFileEntity {
     public DiskFileEntity() {
     }
 
-    public DiskFileEntity(Long id, String fileId, String name, String path, long orgId, String parentDirId, Integer type, int fileType, long fileSize, String mimeType, long createdTime, long updatedTime, String downloadUrl, String uploadPath, String thumbUrl, String shareId, String key, String fromUserId, String fromUserName, long fromOrgId, String toUser, int progress, int state, String sortKey, Integer cleanupMark) {
+    public DiskFileEntity(Long id, String fileId, String name, String path, long orgId, String parentDirId, String type, int fileType, long fileSize, String mimeType, long createdTime, long updatedTime, String downloadUrl, String uploadPath, String thumbUrl, long shareId, String key, String fromUserId, String fromUserName, long fromOrgId, String toUser, int progress, int state, String sortKey, Integer cleanupMark) {
         this.id = id;
         this.fileId = fileId;
         this.name = name;
@@ -110,11 +110,11 @@ public class DiskFileEntity {
         this.parentDirId = parentDirId;
     }
 
-    public Integer getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(String type) {
         this.type = type;
     }
 
@@ -182,11 +182,11 @@ public class DiskFileEntity {
         this.thumbUrl = thumbUrl;
     }
 
-    public String getShareId() {
+    public long getShareId() {
         return shareId;
     }
 
-    public void setShareId(String shareId) {
+    public void setShareId(long shareId) {
         this.shareId = shareId;
     }
 

@@ -28,7 +28,7 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
         public final static Property Path = new Property(3, String.class, "path", false, "PATH");
         public final static Property OrgId = new Property(4, long.class, "orgId", false, "ORG_ID");
         public final static Property ParentDirId = new Property(5, String.class, "parentDirId", false, "PARENT_DIR_ID");
-        public final static Property Type = new Property(6, Integer.class, "type", false, "TYPE");
+        public final static Property Type = new Property(6, String.class, "type", false, "TYPE");
         public final static Property FileType = new Property(7, int.class, "fileType", false, "FILE_TYPE");
         public final static Property FileSize = new Property(8, long.class, "fileSize", false, "FILE_SIZE");
         public final static Property MimeType = new Property(9, String.class, "mimeType", false, "MIME_TYPE");
@@ -37,7 +37,7 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
         public final static Property DownloadUrl = new Property(12, String.class, "downloadUrl", false, "DOWNLOAD_URL");
         public final static Property UploadPath = new Property(13, String.class, "uploadPath", false, "UPLOAD_PATH");
         public final static Property ThumbUrl = new Property(14, String.class, "thumbUrl", false, "THUMB_URL");
-        public final static Property ShareId = new Property(15, String.class, "shareId", false, "SHARE_ID");
+        public final static Property ShareId = new Property(15, long.class, "shareId", false, "SHARE_ID");
         public final static Property Key = new Property(16, String.class, "key", false, "KEY");
         public final static Property FromUserId = new Property(17, String.class, "fromUserId", false, "FROM_USER_ID");
         public final static Property FromUserName = new Property(18, String.class, "fromUserName", false, "FROM_USER_NAME");
@@ -63,7 +63,7 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
                 "\"PATH\" TEXT ," + // 3: path
                 "\"ORG_ID\" INTEGER NOT NULL ," + // 4: orgId
                 "\"PARENT_DIR_ID\" TEXT ," + // 5: parentDirId
-                "\"TYPE\" INTEGER ," + // 6: type
+                "\"TYPE\" TEXT ," + // 6: type
                 "\"FILE_TYPE\" INTEGER NOT NULL ," + // 7: fileType
                 "\"FILE_SIZE\" INTEGER NOT NULL ," + // 8: fileSize
                 "\"MIME_TYPE\" TEXT ," + // 9: mimeType
@@ -72,7 +72,7 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
                 "\"DOWNLOAD_URL\" TEXT ," + // 12: downloadUrl
                 "\"UPLOAD_PATH\" TEXT ," + // 13: uploadPath
                 "\"THUMB_URL\" TEXT ," + // 14: thumbUrl
-                "\"SHARE_ID\" TEXT ," + // 15: shareId
+                "\"SHARE_ID\" INTEGER NOT NULL ," + // 15: shareId
                 "\"KEY\" TEXT ," + // 16: key
                 "\"FROM_USER_ID\" TEXT ," + // 17: fromUserId
                 "\"FROM_USER_NAME\" TEXT ," + // 18: fromUserName
@@ -120,9 +120,9 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
             stmt.bindString(6, parentDirId);
         }
  
-        Integer type = entity.getType();
+        String type = entity.getType();
         if (type != null) {
-            stmt.bindLong(7, type);
+            stmt.bindString(7, type);
         }
         stmt.bindLong(8, entity.getFileType());
         stmt.bindLong(9, entity.getFileSize());
@@ -149,10 +149,7 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
             stmt.bindString(15, thumbUrl);
         }
  
-        String shareId = entity.getShareId();
-        if (shareId != null) {
-            stmt.bindString(16, shareId);
-        }
+        stmt.bindLong(16, entity.getShareId());
  
         String key = entity.getKey();
         if (key != null) {
@@ -218,9 +215,9 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
             stmt.bindString(6, parentDirId);
         }
  
-        Integer type = entity.getType();
+        String type = entity.getType();
         if (type != null) {
-            stmt.bindLong(7, type);
+            stmt.bindString(7, type);
         }
         stmt.bindLong(8, entity.getFileType());
         stmt.bindLong(9, entity.getFileSize());
@@ -247,10 +244,7 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
             stmt.bindString(15, thumbUrl);
         }
  
-        String shareId = entity.getShareId();
-        if (shareId != null) {
-            stmt.bindString(16, shareId);
-        }
+        stmt.bindLong(16, entity.getShareId());
  
         String key = entity.getKey();
         if (key != null) {
@@ -300,7 +294,7 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // path
             cursor.getLong(offset + 4), // orgId
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // parentDirId
-            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // type
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // type
             cursor.getInt(offset + 7), // fileType
             cursor.getLong(offset + 8), // fileSize
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // mimeType
@@ -309,7 +303,7 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // downloadUrl
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // uploadPath
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // thumbUrl
-            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // shareId
+            cursor.getLong(offset + 15), // shareId
             cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // key
             cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // fromUserId
             cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18), // fromUserName
@@ -331,7 +325,7 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
         entity.setPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setOrgId(cursor.getLong(offset + 4));
         entity.setParentDirId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setType(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setType(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setFileType(cursor.getInt(offset + 7));
         entity.setFileSize(cursor.getLong(offset + 8));
         entity.setMimeType(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
@@ -340,7 +334,7 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
         entity.setDownloadUrl(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         entity.setUploadPath(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setThumbUrl(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setShareId(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setShareId(cursor.getLong(offset + 15));
         entity.setKey(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
         entity.setFromUserId(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
         entity.setFromUserName(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));

@@ -543,7 +543,7 @@ public class DownloadActivity extends SwipeBackActivity {
         File dest = new File(FileUtils.getAppDir(BaseApplication.getInstance()), fileName);
 
         // The cache path is stored before the transfer so DownloadCallback.onSuccess can open
-        // fileVo.getCachePath().
+        // getFileInfo().getCachePath().
         fileInfo.setCachePath(dest.getAbsolutePath());
 
         // A cached file opens straight away and this screen closes without any transfer.
@@ -557,7 +557,7 @@ public class DownloadActivity extends SwipeBackActivity {
 
     private void showFileName(String fileName) {
         fileNameView.setText(fileName);
-        int typeIconResId = FileIconResolver.getIconResId(fileName);
+        int typeIconResId = FileIconResolver.getIconRes(fileName);
         fileTypeView.setImageResource(typeIconResId);
     }
 
@@ -699,9 +699,9 @@ public class DownloadActivity extends SwipeBackActivity {
 
         @Override
         public void onSuccess() {
-            updateDownloadStatus(TYPE_DOWNLOAD_STATUS_DOWNLOAD, 0, fileVo.getFileSize());
+            updateDownloadStatus(TYPE_DOWNLOAD_STATUS_DOWNLOAD, 0, getFileInfo().getFileSize());
             // The size shown in the reader is taken from the file on disk.
-            OfficeReaderActivity.startActivity(DownloadActivity.this, fileVo.getCachePath(), getIntent().getStringExtra("name"), new File(fileVo.getCachePath()).length());
+            OfficeReaderActivity.startActivity(DownloadActivity.this, getFileInfo().getCachePath(), getIntent().getStringExtra("name"), new File(getFileInfo().getCachePath()).length());
         }
 
         @Override
@@ -711,7 +711,7 @@ public class DownloadActivity extends SwipeBackActivity {
 
         @Override
         public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-            updateDownloadStatus(TYPE_DOWNLOAD_STATUS_STOP, progressBytes, fileVo.getFileSize());
+            updateDownloadStatus(TYPE_DOWNLOAD_STATUS_STOP, progressBytes, getFileInfo().getFileSize());
         }
     }
 

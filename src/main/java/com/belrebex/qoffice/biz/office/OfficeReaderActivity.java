@@ -23,7 +23,7 @@ import com.belrebex.mail.Account;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.activity.setup.LoginForMailActivity;
 import com.belrebex.mail.manager.MailManager;
-import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.permission.data.FeaturePermissionChecker;
 import com.belrebex.qoffice.biz.clouddisk.ChoiceopenFileAppActivity;
 import com.belrebex.qoffice.biz.clouddisk.DiskSelectDirActivity;
@@ -223,8 +223,8 @@ public class OfficeReaderActivity extends SwipeBackActivity {
             Bundle bundle = data.getExtras();
             String parentId = bundle.getString("upload_image_to_udisk_id");
             String name = getIntent().getStringExtra("name");
-            List<DiskFileInfoVo> files = FileSizeFormatter.toDiskFiles(new String[]{filePath}, "", parentId, name);
-            ServiceManager.getInstance().getDiskManager().uploadFiles(parentId, files, null);
+            List<DiskFileInfoVo> files = FileSizeFormatter.buildFileInfos(new String[]{filePath}, "", parentId, name);
+            ServiceManager.getInstance().getDiskManager().copyFiles(parentId, files, null);
             ToastUtils.show(this, com.belrebex.base.R.string.file_uploading);
         }
     }
@@ -236,7 +236,7 @@ public class OfficeReaderActivity extends SwipeBackActivity {
     private void forwardFile() {
         if (TextUtils.isEmpty(downloadUrl)) {
             showProgressDialog();
-            ServiceManager.getInstance().getFileService().requestDownloadUrl(filePath, false, new DataCallback(this) {
+            ServiceManager.getInstance().getFileService().setFileShared(filePath, false, new DataCallback(this) {
                 @Override
                 protected void onDataSuccess(Object obj) {
                     // The callback's result is taken to be the link string.

@@ -73,7 +73,7 @@ public class UploadSelectDirRecycleAdapter extends RecyclerView.Adapter {
                 holder.tvDate.setVisibility(View.VISIBLE);
                 holder.tvSize.setVisibility(View.VISIBLE);
 
-                int iconId = FileIconResolver.resolveIcon(diskFileDTO.getName());
+                int iconId = FileIconResolver.getIconRes(diskFileDTO.getName());
                 // JPG/GIF and MP4 icons take their own branches that pass the file path. Every
                 // other type passes only the resolved icon id.
                 if (iconId == R.drawable.uc_jpg || iconId == R.drawable.uc_gif) {
@@ -86,7 +86,7 @@ public class UploadSelectDirRecycleAdapter extends RecyclerView.Adapter {
                     holder.fileType.loadImage("", iconId);
                 }
                 holder.tvDate.setText(TimeUtils.formatTime(diskFileDTO.lastModified()));
-                holder.tvSize.setText(FileSizeFormatter.format(diskFileDTO.length()));
+                holder.tvSize.setText(FileSizeFormatter.formatSize(diskFileDTO.length()));
                 // The context must be a DiskUploadSelectActivity, or this cast throws.
                 holder.itemCb.setChecked(((DiskUploadSelectActivity)context).isSelected(diskFileDTO));
             }

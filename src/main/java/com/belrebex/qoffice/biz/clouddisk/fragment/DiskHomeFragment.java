@@ -272,7 +272,7 @@ public class DiskHomeFragment extends MBaseFragment implements SwipeRefreshLayou
 
                 @Override
                 public void onException(int errno, String errorMsg) {
-                    toast2(errorMsg);
+                    toast(errorMsg);
                 }
 
             });
@@ -296,7 +296,7 @@ public class DiskHomeFragment extends MBaseFragment implements SwipeRefreshLayou
 
                         @Override
                         public void onException(int errno, String errorMsg) {
-                            toast2(errorMsg);
+                            toast(errorMsg);
                         }
                     });
         }
@@ -509,7 +509,7 @@ public class DiskHomeFragment extends MBaseFragment implements SwipeRefreshLayou
 
                 @Override
                 public void onException(int errno, String errorMsg) {
-                    toast2(errorMsg);
+                    toast(errorMsg);
                     // The refresh lets rows redraw after a failure.
                     fileAdapter.notifyDataSetChanged();
                 }
@@ -576,7 +576,7 @@ public class DiskHomeFragment extends MBaseFragment implements SwipeRefreshLayou
                 toastRes(com.belrebex.base.R.string.file_upload_error);
             }else{
                 NetworkError error = new NetworkError();
-                toast2(ErrorCodeUtil.getDiskErrorMessage(error));
+                toast(ErrorCodeUtil.getDiskErrorMessage(error));
             }
 
             fileAdapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
                 // The server listing replaces the cached rows first, so the read below returns
                 // rows that passed through the cache, including the state repair in
                 // emitCachedFiles. The write and the read must use the same type value, 6 here.
-                localDao.replaceDirFiles(capturedDirId, 6, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+                localDao.syncDirFiles(capturedDirId, 6, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
                 return queryCachedFiles(capturedDirId, 6);
             }
         });
@@ -66,7 +66,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
         // An empty id falls back to the account default value, not "0" as in fetchDirectory. Calls
         // coming through fetchDirectory never reach this fallback.
         dirId = TextUtils.isEmpty(dirId) ? AccountManager.getInstance().getDefaultValue() : dirId;
-        List<DiskFileInfoVo> vos = CloudDiskMapper.INSTANCE.DiskEntitytoDiskVos(localDao.queryFilesByDirAndType(dirId, type));
+        List<DiskFileInfoVo> vos = CloudDiskMapper.INSTANCE.DiskEntitytoDiskVos(localDao.queryDirFiles(dirId, type));
         List<DiskFileInfoVo> list = new ArrayList<>();
         if (vos != null) {
             for (DiskFileInfoVo vo : vos) {
@@ -81,7 +81,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
 
             if (list != null && list.size() > 0) {
                 // Only the changed uploads are written back.
-                localDao.replaceDirFiles(dirId, type, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(list));
+                localDao.syncDirFiles(dirId, type, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(list));
             }
         }
 
@@ -108,7 +108,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
                        public Observable<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
                            // parent is non-null on this branch. The write-then-read order matches
                            // fetchDirectory, here with type 2.
-                           localDao.replaceDirFiles(parent.getId(), 2, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+                           localDao.syncDirFiles(parent.getId(), 2, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
                            return queryCachedFiles(parent.getId(), 2);
                        }
                    });
@@ -138,7 +138,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
     @Override
     public void createFolder(String parentId, String name, String orgId,
                              DataCallback2<DiskFileInfoVo> callback) {
-        DiskFileManager.getInstance().createDirectory(parentId, name, orgId)
+        DiskFileManager.getInstance().createDirectory(orgId, name, parentId)
                 .compose(RxTransformers.observeMainTransformer())
                 .subscribe(new SingleItemObserver(this, callback));
     }
@@ -157,7 +157,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
                     || file.getState().value() == DiskFileState.ERROR.value()) {
                 // No server request is made for an upload; only the local records are cleared.
                 DiskFileManager.getInstance().finishUpload(file.getId(), false, null);
-                localDao.deleteEntity(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
+                localDao.deleteFile(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
                 if (callback != null) {
                     callback.onDataReceived(null);
                 }
@@ -176,7 +176,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
         DiskFileManager.getInstance().cancelShare(file).doOnComplete(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
-                localDao.deleteEntity(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
+                localDao.deleteFile(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
             }
         }).compose(RxTransformers.completableTransformer())
                 .subscribe(new DeleteCompletableObserver(this, callback));
@@ -231,7 +231,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
 
 
     public Observable<DiskFileInfoVo> prepareFile(String dir, DiskFileInfoVo file) {
-        return DiskFileManager.getInstance().copyEntry(dir, file);
+        return DiskFileManager.getInstance().prepareUpload(dir, file);
     }
 
     @Override

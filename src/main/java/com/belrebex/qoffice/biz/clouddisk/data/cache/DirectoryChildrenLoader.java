@@ -31,7 +31,7 @@ class DirectoryChildrenLoader implements Function<List<DiskFileInfoVo>, Observab
     @Override
     public Observable<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
         // Written before the read so that queryCachedFiles sees this listing.
-        repository.localDao.replaceDirFiles(parentId,1,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+        repository.localDao.syncDirFiles(parentId,1,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
         return parentId.equals("0") ? repository.queryCachedFiles(parentId,1).map(DirectoryChildrenLoader::addOrgRootDir) : repository.queryCachedFiles(parentId,1);
     }
 

@@ -4,7 +4,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Forwards an ErrorHandler error to ListObserver.notifyException; a code that is not an Integer or
+ * Hands an ErrorHandler error to the callback as ListObserver.onError does; a code that is not an Integer or
  * a message that is not a String throws ClassCastException.
  */
 final class FileOpConsumer12 implements ErrorHandler.ResultCallback {
@@ -21,6 +21,6 @@ final class FileOpConsumer12 implements ErrorHandler.ResultCallback {
 
     @Override
     public void accept(Object errorCode, Object errorMsg) {
-        ListObserver.notifyException(this.target, (Integer)errorCode, (String)errorMsg);
+        if (target != null) target.onException(0, (String) errorMsg); // what ListObserver.onError does
     }
 }

@@ -4,7 +4,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Forwards an ErrorHandler error to ItemObserver.notifyException; a code that is not an Integer or
+ * Hands an ErrorHandler error to the callback as ItemObserver.onError does; a code that is not an Integer or
  * a message that is not a String throws ClassCastException.
  */
 final class FileOpConsumer4 implements ErrorHandler.ResultCallback {
@@ -21,6 +21,6 @@ final class FileOpConsumer4 implements ErrorHandler.ResultCallback {
 
     @Override
     public void accept(Object errorCode, Object errorMsg) {
-        ItemObserver.notifyException(this.target, (Integer)errorCode, (String)errorMsg);
+        if (target != null) target.onException(0, (String) errorMsg); // what ItemObserver.onError does
     }
 }

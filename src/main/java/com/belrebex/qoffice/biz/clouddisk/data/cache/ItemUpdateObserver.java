@@ -33,7 +33,7 @@ class ItemUpdateObserver extends DisposableObserver<DiskFileInfoVo> {
     public void saveAndDeliver(DiskFileInfoVo vo) {
         // The row is built from fileInfo, the file passed in, not from vo. vo only goes to the
         // callback, and every onNext repeats the same write.
-        repository.localDao.updateParentDir(parentDirId,CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(fileInfo));
+        repository.localDao.saveToDir(parentDirId,CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(fileInfo));
         if (callback != null) {
             callback.onDataReceived(vo);
         }

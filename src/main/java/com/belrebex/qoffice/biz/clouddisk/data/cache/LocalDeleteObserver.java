@@ -26,7 +26,7 @@ class LocalDeleteObserver extends DisposableCompletableObserver {
 
     @Override
     public void onComplete() {
-        repository.localDao.deleteEntity(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(fileInfo));
+        repository.localDao.deleteFile(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(fileInfo));
         if (callback != null) {
             callback.onDataReceived(null);
         }

@@ -31,7 +31,7 @@ class ParentDirUpdateObserver extends DisposableCompletableObserver {
         // Changes the caller's object before mapping, so both the cached row and the delivered
         // file carry dirId.
         fileInfo.setParentDirId(dirId);
-        repository.localDao.updateTransferState(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(fileInfo));
+        repository.localDao.saveToDir(dirId, CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(fileInfo));
         if (callback != null) {
             callback.onDataReceived(fileInfo);
         }
