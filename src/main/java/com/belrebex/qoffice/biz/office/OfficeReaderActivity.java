@@ -149,16 +149,16 @@ public class OfficeReaderActivity extends SwipeBackActivity {
         FileReaderFragment fragment = null;
 
         if (drawResId == R.drawable.uc_preview_pdf) {
-            fragment = PdfReaderFragment.a(filePath);
+            fragment = PdfReaderFragment.newInstance(filePath);
         } else if (drawResId == R.drawable.uc_preview_txt
                 || drawResId == R.drawable.uc_preview_ppt
                 || drawResId == R.drawable.uc_preview_doc
                 || drawResId == R.drawable.uc_preview_xls) {
-            fragment = OfficeReaderFragment.a(filePath);
+            fragment = OfficeReaderFragment.newInstance(filePath);
         } else if (drawResId == R.drawable.uc_preview_jpg) {
-            fragment = ImageReadFragment.a(filePath);
+            fragment = ImageReadFragment.newInstance(filePath);
         } else if (drawResId == R.drawable.uc_preview_mp4) {
-            fragment = VideoReadFragment.a(filePath);
+            fragment = VideoReadFragment.newInstance(filePath);
         } else {
             //不支持查看
             if (filePath.endsWith(".apk")) {

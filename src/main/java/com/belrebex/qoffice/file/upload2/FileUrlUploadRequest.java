@@ -7,6 +7,7 @@ import com.belrebex.component.volley.AuthFailureError;
 import com.belrebex.component.volley.Response;
 import com.belrebex.component.volley.BaseRequest;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.uban.UrlConfig;
 
 import java.util.Map;
 
@@ -19,9 +20,9 @@ public class FileUrlUploadRequest extends BaseRequest {
 	
 	public FileUrlUploadRequest(String url, String filePath, Response.Listener<String> listener,
                                 Response.ErrorListener errorListener) {
-		// The auth query is added only when the URL contains "files.example". Other URLs are
-		// posted unchanged. Adding "?" assumes the URL has no query yet.
-		super(1 /* POST */, url.contains("files.example")?url+"?uid="+AccountManager.getInstance().getUid2()+
+		// The auth query is added only for the app's own file system (UrlConfig.fileSystemUrl).
+		// Other URLs are posted unchanged. Adding "?" assumes the URL has no query yet.
+		super(1 /* POST */, url.startsWith(UrlConfig.fileSystemUrl)?url+"?uid="+AccountManager.getInstance().getUid2()+
                 "&ts="+AccountManager.getInstance().getLoginTimestamp()+
                 "&token="+AccountManager.getInstance().getSignedToken():url, listener, errorListener);
 		this.filePath = filePath;
