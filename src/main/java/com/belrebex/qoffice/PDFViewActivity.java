@@ -99,7 +99,7 @@ public class PDFViewActivity extends AppBaseActivity {
                     }
                 }
             }
-            ServiceManager.getInstance().getFileService().uploadFile(url, dir, new DataCallback<String>(this) {
+            ServiceManager.getInstance().getFileService().download(url, dir, new DataCallback<String>(this) {
 
                 @Override
                 protected void onDataSuccess(String data) {

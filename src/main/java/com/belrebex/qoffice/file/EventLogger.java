@@ -63,7 +63,7 @@ public class EventLogger {
         }
         // The queue is copied and cleared before the background upload, so that events logged
         // meanwhile go into the emptied queue rather than the list being sent.
-        final List<EventInfo> copyList = new ArrayList<>();
+        final ArrayList<EventInfo> copyList = new ArrayList<>();
         copyList.addAll(eventQueue);
         eventQueue.clear();
         BackgroundExecutor.execute(new Runnable() {
@@ -135,7 +135,7 @@ public class EventLogger {
                             dotInfo.setOrgType(UrlConfig.ORG_TYPE);
                             dotInfo.setPlatform("android");
                             dotInfo.setUid(AccountManager.getInstance().getUid2());
-                            List<EventInfo> allEvents = new ArrayList<>();
+                            ArrayList<EventInfo> allEvents = new ArrayList<>();
                             for (File file : files) {
                                 Reader reader = null;
                                 BufferedReader br = null;

@@ -15,19 +15,19 @@ public interface FileService {
 
     void getFileInfo(String id, DataCallback2<String> cb);
 
-    void moveFile(String cid, String fileId, DataCallback2<String> cb);
+    void uploadFile(String url, String filePath, DataCallback2<String> cb);
 
     void renameFile(String request, DataCallback2<String> cb);
 
-    void setFileShared(String request, boolean share, DataCallback2<String> cb);
+    void upload(String filePath, boolean isOrigin, DataCallback2<String> cb);
 
     void clearFiles(DataCallback2<Void> cb);
 
     void deleteFile(String id, DataCallback2<Void> cb);
 
-    void updateVote(VoteOption voteOption, DataCallback2<VoteOption> cb);
+    void uploadVoteImage(VoteOption voteOption, DataCallback2<VoteOption> cb);
 
-    void uploadFile(String from, String to, DataCallback2<String> cb);
+    void download(String url, String folder, DataCallback2<String> cb);
 
     void checkFileAccess(String filePath, String fileName, DataCallback2<Boolean> cb);
 }

@@ -1699,7 +1699,7 @@ public class SchemaController extends BaseController {
                 index++;
                 String newUrl = finalUrl;
                 // uploads to the own file host need no file name parameter
-                if (finalUrl.contains("upload.example")) {
+                if (finalUrl.startsWith(UrlConfig.fileSystemUrl)) {
                     newUrl = finalUrl;
                 } else {
                     newUrl = finalUrl + "?fileName=" + infoMap.get(str).getFileName();

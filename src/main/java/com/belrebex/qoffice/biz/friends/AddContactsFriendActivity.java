@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.contacts.addressbook.library.BaseContactsAdapter;
 import com.belrebex.qoffice.biz.contacts.addressbook.library.BaseContactsListView;
 import com.belrebex.qoffice.biz.contacts.addressbook.library.action.IActionListener;

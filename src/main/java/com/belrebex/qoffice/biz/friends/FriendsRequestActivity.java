@@ -24,7 +24,7 @@ import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.friends.adapter.FriendRequestAdapter;
 import com.belrebex.qoffice.biz.friends.data.FriendDataSource;
 import com.belrebex.qoffice.biz.friends.data.FriendSource;

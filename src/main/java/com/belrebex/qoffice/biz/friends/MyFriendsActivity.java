@@ -21,7 +21,7 @@ import com.belrebex.core.eventbus.EventFriendPush;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.contacts.addressbook.library.BaseContactsListView;
 import com.belrebex.qoffice.biz.contacts.addressbook.library.action.IActionListener;
 import com.belrebex.qoffice.biz.contacts.addressbook.library.index.ContactsSectionIndexer;

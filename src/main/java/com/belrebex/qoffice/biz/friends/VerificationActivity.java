@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.friends.data.FriendDataSource;
 import com.belrebex.qoffice.biz.friends.data.FriendSource;
 import com.belrebex.qoffice.biz.login.data.AccountManager;

@@ -106,7 +106,7 @@ import com.belrebex.qoffice.biz.clouddisk.DiskSelectDirActivity;
 import com.belrebex.qoffice.biz.clouddisk.DiskUploadSelectActivity;
 import com.belrebex.qoffice.biz.clouddisk.SelectFileForIMActivity;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
-import com.belrebex.qoffice.biz.clouddisk.util.DiskUtils;
+import com.belrebex.qoffice.biz.clouddisk.util.FileSizeFormatter;
 import com.belrebex.qoffice.biz.collection.CollectionsListActivity;
 import com.belrebex.qoffice.biz.collection.model.CollectionVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -585,7 +585,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     // cameraFile is kept so that result code 10000 can send the shot;
                     // sendCapturedPhoto clears it.
                     setLockUnanable(true);
-                    cameraFile = CameraHelper.takePhoto(ChatDetailActivity.this, DiskUtils.getCameraPath(), 10000);
+                    cameraFile = CameraHelper.takePhoto(ChatDetailActivity.this, FileSizeFormatter.getCaptureDir(), 10000);
                     break;
                 case com.belrebex.base.R.string.icon_font_weizhi:
                     MobclickAgent.onEvent(ChatDetailActivity.this, "inputbox_location_click");
@@ -2424,9 +2424,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                                                 buffer.read(0, bytes, 0, length);
                                                 File file = FileUtils.getCacheFile(ChatDetailActivity.this);
                                                 FileUtils.writeBytes(bytes, file);
-                                                List<DiskFileInfoVo> files = DiskUtils.buildDiskFiles(
+                                                List<DiskFileInfoVo> files = FileSizeFormatter.buildFileInfos(
                                                         new String[] {file.getAbsolutePath()}, dirName, companyId, "");
-                                                AppContext.getInstance().getFileManager().uploadDiskFiles(companyId, files, null);
+                                                AppContext.getInstance().getFileManager().copyFiles(companyId, files, null);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             } finally {

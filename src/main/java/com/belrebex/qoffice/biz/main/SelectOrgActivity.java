@@ -20,7 +20,7 @@ import com.belrebex.component.widget.adapter.ViewHolderUtils;
 import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 

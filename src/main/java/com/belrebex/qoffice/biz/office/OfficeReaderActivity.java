@@ -236,7 +236,7 @@ public class OfficeReaderActivity extends SwipeBackActivity {
     private void forwardFile() {
         if (TextUtils.isEmpty(downloadUrl)) {
             showProgressDialog();
-            ServiceManager.getInstance().getFileService().setFileShared(filePath, false, new DataCallback(this) {
+            ServiceManager.getInstance().getFileService().upload(filePath, false, new DataCallback(this) {
                 @Override
                 protected void onDataSuccess(Object obj) {
                     // The callback's result is taken to be the link string.

@@ -25,7 +25,7 @@ import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.core.widget.StatusPopupWindow;
 import com.belrebex.qoffice.manager.ServiceManager;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.qoffice.biz.im.ShowImageActivity;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;

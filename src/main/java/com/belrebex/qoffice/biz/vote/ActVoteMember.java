@@ -13,7 +13,7 @@ import com.belrebex.component.widget.adapter.MyViewPagerAdapter;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.qoffice.manager.ServiceManager;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.vote.data.VoteRepository;
 import com.belrebex.qoffice.biz.vote.model.VoteMembers;
 import com.belrebex.qoffice.biz.vote.model.VoteUser;

@@ -50,7 +50,7 @@ public class AttachmentUploader implements FileService {
 
 
     @Override
-    public void setFileShared(final String fileId, boolean isHistory, final DataCallback2<String> callback) {
+    public void upload(final String fileId, boolean isHistory, final DataCallback2<String> callback) {
         // Stays empty unless isHistory is set, so by default no extra query parameter is added.
         String param = "";
         if (isHistory) {
@@ -82,7 +82,7 @@ public class AttachmentUploader implements FileService {
     }
 
     @Override
-    public void moveFile(final String source, String target, final DataCallback2<String> callback) {
+    public void uploadFile(final String source, String target, final DataCallback2<String> callback) {
         AppContext.getInstance().add(new FileUrlUploadRequest(source, target, StringResponseListener.create(callback), ErrorResponseListener.create(callback)));
     }
 
@@ -112,7 +112,7 @@ public class AttachmentUploader implements FileService {
     }
 
     @Override
-    public void uploadFile(String url, final String folder, final DataCallback2<String> callback) {
+    public void download(String url, final String folder, final DataCallback2<String> callback) {
         // Auth params are added only to the request. The local name below is the MD5 of the raw
         // url, so one url always maps to one local file whatever the auth params are.
         String realUrl = CoreHelper.appendAuthParams(url);
@@ -360,7 +360,7 @@ public class AttachmentUploader implements FileService {
     }
 
     @Override
-    public void updateVote(final VoteOption vote, final DataCallback2<VoteOption> callback) {
+    public void uploadVoteImage(final VoteOption vote, final DataCallback2<VoteOption> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -43,7 +43,7 @@ public class MailAttachmentAdapter extends BaseListAdapter<AttachmentInfo> {
             holder = (ViewHolder2) convertView.getTag();
         }
         holder.title.setText(attachmentInfo.name);
-        holder.fileTypeIcon.setImageResource(FileIconResolver.getFileIcon(attachmentInfo.name));
+        holder.fileTypeIcon.setImageResource(FileIconResolver.getIconRes(attachmentInfo.name));
         // Only this local copy is scaled; attachmentInfo.size is left unchanged. For example, 4000
         // becomes 3000, and 5 becomes 3 because the cast truncates.
         long size = attachmentInfo.size;

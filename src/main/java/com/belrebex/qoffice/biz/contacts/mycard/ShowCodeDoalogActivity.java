@@ -117,7 +117,7 @@ public class ShowCodeDoalogActivity extends AppBaseActivity {
             canvas.drawBitmap(b2, new Matrix(), null);
             // centre logo over the 750px code
             canvas.drawBitmap(b1, 295.0F, 295.0F, null);
-            String path = FileSizeFormatter.getSaveDir();
+            String path = FileSizeFormatter.getImageSaveDir();
             // A random name means each save creates a new file and never overwrites an earlier
             // one.
             String name = UUID.randomUUID().toString() + ".png";

@@ -63,7 +63,7 @@ public class FileManagerAdapter extends BaseListAdapter<MessageVo> {
             fileType.setImageResource(FileIconResolver.getIconRes(disk.getContent()));
         }
         date.setText(DateFormatter.formatDetailedTime(disk.getSendTime()));
-        size.setText(FileSizeFormatter.format(diskVo.getFileSize()));
+        size.setText(FileSizeFormatter.formatSize(diskVo.getFileSize()));
 
         // A row counts as downloaded if the recorded file path exists, or else if the file is at
         // its older cache or download location.

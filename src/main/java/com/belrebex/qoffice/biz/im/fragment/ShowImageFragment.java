@@ -512,8 +512,8 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
                                         File outputFile = FileUtils.createTempImageFile(getActivity());
                                         FileUtils.writeBytes(bytes, outputFile);
 
-                                        List<DiskFileInfoVo> fileInfoVos = FileSizeFormatter.buildUploadList(new String[] {outputFile.getAbsolutePath()}, currentPath, uploadImageId, "");
-                                        AppContext.getInstance().getDiskManager().upload(uploadImageId, fileInfoVos, null);
+                                        List<DiskFileInfoVo> fileInfoVos = FileSizeFormatter.buildFileInfos(new String[] {outputFile.getAbsolutePath()}, currentPath, uploadImageId, "");
+                                        AppContext.getInstance().getDiskManager().copyFiles(uploadImageId, fileInfoVos, null);
                                     } catch (Exception exception) {
                                         exception.printStackTrace();
                                     } finally {

@@ -14,7 +14,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
-import com.belrebex.qoffice.biz.clouddisk.data.FileSizeFormatter;
+import com.belrebex.qoffice.biz.clouddisk.util.FileSizeFormatter;
 import com.belrebex.qoffice.biz.setting.BasicSettingActivity;
 import com.belrebex.qoffice.service.ServiceManager;
 import com.belrebex.uban.R;
@@ -150,7 +150,7 @@ public class ClearCacheActivity extends BasicSettingActivity {
             cacheSize = FileUtils.getDirSize(cacheDir);
             htmlSize = FileUtils.getDirSize(FileUtils.getHtmlDir(this));
             dataSize = FileUtils.getDirSize(new File(FileUtils.getDataPath(this)));
-            cloudDiskSize = FileUtils.getDirSize(new File(FileSizeFormatter.getCacheDirPath()));
+            cloudDiskSize = FileUtils.getDirSize(new File(FileSizeFormatter.getCacheDir()));
         } catch (Exception e1) {
         }
 

@@ -514,9 +514,9 @@ public class CommentActivity extends SwipeBackActivity implements TaskDetailCont
         TextView tvSize = (TextView) itemView.findViewById(R.id.tv_size);
         View delete = itemView.findViewById(R.id.fi_delete);
 
-        fileType.setImageResource(FileIconResolver.getIcon(attachment.getName()));
+        fileType.setImageResource(FileIconResolver.getIconRes(attachment.getName()));
         tvName.setText(attachment.getName());
-        tvSize.setText(FileSizeFormatter.format(attachment.getFileSize()));
+        tvSize.setText(FileSizeFormatter.formatSize(attachment.getFileSize()));
 
         mLlAttachment.addView(itemView);
 

@@ -23,7 +23,7 @@ import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.emptyview.CommonEmptyView;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.vote.ActCreateNewVote;
 import com.belrebex.qoffice.biz.vote.ActVoteDetail;

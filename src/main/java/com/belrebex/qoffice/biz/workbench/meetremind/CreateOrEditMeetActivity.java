@@ -1426,7 +1426,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
 
         icon.setImageResource(FileIconResolver.getIconRes(attachment.getName()));
         nameTv.setText(attachment.getName());
-        sizeTv.setText(FileSizeFormatter.format(attachment.getFileSize()));
+        sizeTv.setText(FileSizeFormatter.formatSize(attachment.getFileSize()));
         commentFileLayout.addView(view);
         cancelBtn.setOnClickListener(v -> removeAttachment(view, attachment, v));
     }

@@ -361,7 +361,7 @@ public class CreateOrEditMeetPresenter {
         view.showLoading();
         if (!TextUtils.isEmpty(meetInvite.getVoiceUrl()) && !meetInvite.getVoiceUrl().startsWith("http")) {
             AppContext.getAppComponent()
-                    .getUploadService().setFileShared(meetInvite.getVoiceUrl(), false, new DataCallback((Context) view) {
+                    .getUploadService().upload(meetInvite.getVoiceUrl(), false, new DataCallback((Context) view) {
                 @Override
                 public void onDataSuccess(Object obj) {
                     String url = (String) obj;

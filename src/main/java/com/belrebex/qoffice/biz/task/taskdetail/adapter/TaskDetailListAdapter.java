@@ -376,7 +376,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
 					final View view = inflater.inflate(R.layout.item_attachment_file_view, mFileList, false);
 					ImageView imageView = (ImageView) view.findViewById(R.id.iv_file_type);
 					TextView nameTextView = (TextView) view.findViewById(R.id.tv_file_name);
-					imageView.setImageResource(FileIconResolver.getIconResId(attachment.getName()));
+					imageView.setImageResource(FileIconResolver.getIconRes(attachment.getName()));
 					nameTextView.setText(attachment.getName());
 					mFileList.addView(view);
 					view.setOnClickListener(new View.OnClickListener() {
