@@ -700,8 +700,10 @@ public class DownloadActivity extends SwipeBackActivity {
         @Override
         public void onSuccess() {
             updateDownloadStatus(TYPE_DOWNLOAD_STATUS_DOWNLOAD, 0, getFileInfo().getFileSize());
-            // The size shown in the reader is taken from the file on disk.
-            OfficeReaderActivity.startActivity(DownloadActivity.this, getFileInfo().getCachePath(), getIntent().getStringExtra("name"), new File(getFileInfo().getCachePath()).length());
+            // The size shown in the reader is taken from the file on disk, where the transfer
+            // saved it: the cache path when one is set, else the file's download path.
+            String savedPath = TextUtils.isEmpty(getFileInfo().getCachePath()) ? getFileInfo().getFilePath() : getFileInfo().getCachePath();
+            OfficeReaderActivity.startActivity(DownloadActivity.this, savedPath, getFileInfo().getName(), new File(savedPath).length());
         }
 
         @Override

@@ -47,9 +47,10 @@ public class DiskFileLocalStore {
                     next.setPath(entity.getPath());
                     daoSession.getDiskFileEntityDao().update(next);
                 } else {
-                    // New rows are stamped with the current org so the org-scoped queries find
-                    // them.
+                    // New rows are stamped with the current org and the listed parent so the
+                    // org- and parent-scoped queries find them.
                     entity.setOrgId(AccountManager.getInstance().getCurrentOrgId());
+                    entity.setParentDirId(parentId);
                     daoSession.getDiskFileEntityDao().insert(entity);
                 }
             }
