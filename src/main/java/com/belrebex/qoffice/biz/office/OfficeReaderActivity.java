@@ -149,16 +149,16 @@ public class OfficeReaderActivity extends SwipeBackActivity {
         FileReaderFragment fragment = null;
 
         if (drawResId == R.drawable.uc_preview_pdf) {
-            fragment = PdfReaderFragment.a(filePath);
+            fragment = PdfReaderFragment.newInstance(filePath);
         } else if (drawResId == R.drawable.uc_preview_txt
                 || drawResId == R.drawable.uc_preview_ppt
                 || drawResId == R.drawable.uc_preview_doc
                 || drawResId == R.drawable.uc_preview_xls) {
-            fragment = OfficeReaderFragment.a(filePath);
+            fragment = OfficeReaderFragment.newInstance(filePath);
         } else if (drawResId == R.drawable.uc_preview_jpg) {
-            fragment = ImageReadFragment.a(filePath);
+            fragment = ImageReadFragment.newInstance(filePath);
         } else if (drawResId == R.drawable.uc_preview_mp4) {
-            fragment = VideoReadFragment.a(filePath);
+            fragment = VideoReadFragment.newInstance(filePath);
         } else {
             //不支持查看
             if (filePath.endsWith(".apk")) {
@@ -223,8 +223,8 @@ public class OfficeReaderActivity extends SwipeBackActivity {
             Bundle bundle = data.getExtras();
             String parentId = bundle.getString("upload_image_to_udisk_id");
             String name = getIntent().getStringExtra("name");
-            List<DiskFileInfoVo> files = FileSizeFormatter.toDiskFiles(new String[]{filePath}, "", parentId, name);
-            ServiceManager.getInstance().getDiskManager().uploadFiles(parentId, files, null);
+            List<DiskFileInfoVo> files = FileSizeFormatter.buildFileInfos(new String[]{filePath}, "", parentId, name);
+            ServiceManager.getInstance().getDiskManager().copyFiles(parentId, files, null);
             ToastUtils.show(this, com.belrebex.base.R.string.file_uploading);
         }
     }
@@ -236,7 +236,7 @@ public class OfficeReaderActivity extends SwipeBackActivity {
     private void forwardFile() {
         if (TextUtils.isEmpty(downloadUrl)) {
             showProgressDialog();
-            ServiceManager.getInstance().getFileService().requestDownloadUrl(filePath, false, new DataCallback(this) {
+            ServiceManager.getInstance().getFileService().upload(filePath, false, new DataCallback(this) {
                 @Override
                 protected void onDataSuccess(Object obj) {
                     // The callback's result is taken to be the link string.
