@@ -50,7 +50,7 @@ import java.util.List;
  * Screen for creating (type 1) or editing (type 2) a phone meeting order. It is also the view the
  * presenter reports back to.
  */
-public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements CreateOrEditContract.OrderPhoneView {
+public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements OrderPhoneContract.OrderPhoneView {
     public static final int REQUEST_CODE_SELECT_ATTENDERS = 10000;
 
     @BindView(R.id.back_fi)
@@ -314,7 +314,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         }
     }
 
-    private void onOrderTimeSelected(String time) {
+    void onOrderTimeSelected(String time) {
         long bTime = TimeUtils.parseTime(time);
         // The time is rejected when isBeforeLogin holds for five minutes before it. The order and
         // label are left untouched in that case.
@@ -348,7 +348,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
      * Maps the chosen label back to minutes. A label matching none of these four updates the text
      * but leaves remindMin unchanged.
      */
-    private void onRemindTimeSelected(String remindValue) {
+    void onRemindTimeSelected(String remindValue) {
         remindTimeTv.setText(remindValue);
         if (remindValue.equals(getString(R.string.remind_before_5min))) {
             orderPhoneVo.setRemindMin(5);
@@ -361,7 +361,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         }
     }
 
-    private void onConfirmClick(View view) {
+    void onConfirmClick(View view) {
         hideKeyBoard();
         // The first submit asks the presenter to check members. onMemberCallDisableAble may then
         // resubmit without the check.
@@ -611,14 +611,14 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         }
     }
 
-    private void removeMembersAndSubmit(List disableList) {
+    void removeMembersAndSubmit(List disableList) {
         // removeAll matches by OrderMemberVo.equals.
         orderPhoneVo.getMembers().removeAll(disableList);
         refreshView();
         submitOrder(false);
     }
 
-    private void removeMembers(List disableList) {
+    void removeMembers(List disableList) {
         orderPhoneVo.getMembers().removeAll(disableList);
         refreshView();
     }

@@ -3,18 +3,18 @@ package com.belrebex.qoffice.biz.orderphonemeeting;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Routes each ErrorHandler result to CreateOrderErrorHandler.showDeleteError, passing the code and
+ * Routes each ErrorHandler result to OrderPhoneDetailActivity.showDeleteError, passing the code and
  * message through.
  */
 final class CreateOrderErrorConsumer implements ErrorHandler.ResultCallback {
 
-    private final CreateOrderErrorHandler handler;
+    private final OrderPhoneDetailActivity handler;
 
-    private CreateOrderErrorConsumer(CreateOrderErrorHandler handler) {
+    private CreateOrderErrorConsumer(OrderPhoneDetailActivity handler) {
         this.handler = handler;
     }
 
-    public static ErrorHandler.ResultCallback create(CreateOrderErrorHandler handler) {
+    public static ErrorHandler.ResultCallback create(OrderPhoneDetailActivity handler) {
         return new CreateOrderErrorConsumer(handler);
     }
 

@@ -3,18 +3,18 @@ package com.belrebex.qoffice.biz.orderphonemeeting;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Routes each ErrorHandler result to EditOrderErrorHandler.showCancelError, passing the code and
+ * Routes each ErrorHandler result to OrderPhoneDetailActivity.showCancelError, passing the code and
  * message through.
  */
 final class EditOrderErrorConsumer implements ErrorHandler.ResultCallback {
 
-    private final EditOrderErrorHandler handler;
+    private final OrderPhoneDetailActivity handler;
 
-    private EditOrderErrorConsumer(EditOrderErrorHandler handler) {
+    private EditOrderErrorConsumer(OrderPhoneDetailActivity handler) {
         this.handler = handler;
     }
 
-    public static ErrorHandler.ResultCallback create(EditOrderErrorHandler handler) {
+    public static ErrorHandler.ResultCallback create(OrderPhoneDetailActivity handler) {
         return new EditOrderErrorConsumer(handler);
     }
 

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.orderphonemeeting;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.belrebex.base.R;
 import com.belrebex.component.BaseApplication;
@@ -30,7 +31,7 @@ public class OrderPhoneHelper {
             List<UserVo> users = new ArrayList<>();
             for (OrderMemberVo member : members) {
                 UserVo userVo = new UserVo();
-                userVo.uid = member.getUid();
+                userVo.uid = TextUtils.isEmpty(member.getUid()) ? 0 : Long.parseLong(member.getUid());
                 userVo.name = member.getName();
                 userVo.mobile = member.getMobile();
                 users.add(userVo);

@@ -89,7 +89,7 @@ public class OrderPhoneListPresenter extends OrderPhoneListContract.OrderPhoneLi
     
     public void joinOrderPhone(OrderPhoneVo vo) {
         getView().showLoading();
-        disposables.add(AppContext.getInstance().getOrderPhoneManager().joinOrder(vo)
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().joinMeeting(vo)
                 .compose(RxTransformers.completableTransformer())
                 .subscribeWith(new JoinOrderSubscriber(this)));
     }

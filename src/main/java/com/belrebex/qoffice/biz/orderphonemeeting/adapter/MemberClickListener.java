@@ -19,6 +19,6 @@ final class MemberClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any click on this view is handled as a delete request for the bound member.
-        holder.handleDeleteClicked(v);
+        holder.onClick(v);
     }
 }

@@ -19,6 +19,6 @@ final class OrderNotStartedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.handleItemClicked(v);
+        holder.onEnterPhoneClick(v);
     }
 }

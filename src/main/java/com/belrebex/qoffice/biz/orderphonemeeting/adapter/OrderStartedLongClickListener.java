@@ -20,6 +20,6 @@ final class OrderStartedLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // The holder's result decides whether the long click is consumed; returning true stops the
         // normal click from following.
-        return holder.onItemLongClick(v);
+        return holder.confirmDelete(v);
     }
 }

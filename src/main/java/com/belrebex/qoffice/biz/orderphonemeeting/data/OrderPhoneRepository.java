@@ -91,7 +91,7 @@ public class OrderPhoneRepository implements OrderPhoneDataSource {
 
         // The server path replaces stored list data through saveList, so a later store read
         // reflects the latest server list.
-        Observable<OrderListKindVo> o1 = DbManager.getInstance().getOrderPhoneManager().queryOrderList().compose(RxTransformers.observeMainTransformer());
+        Observable<OrderListKindVo> o1 = DbManager.getInstance().getOrderPhoneManager().queryKinds().compose(RxTransformers.observeMainTransformer());
         Observable<OrderListKindVo> o2 = OrderPhoneMeetingSource.getInstance().getOrderList().compose(RxTransformers.observeMainTransformer());
 
         return Observable.concat(o1, o2);
@@ -102,7 +102,7 @@ public class OrderPhoneRepository implements OrderPhoneDataSource {
 
         // Same pairing as the other reads: the stored list first in the argument order, then the
         // server list for the same status.
-        Observable<List<OrderPhoneVo>> o1 = DbManager.getInstance().getOrderPhoneManager().queryMoreOrderList(orderStatus).compose(RxTransformers.observeMainTransformer());
+        Observable<List<OrderPhoneVo>> o1 = DbManager.getInstance().getOrderPhoneManager().queryList(orderStatus).compose(RxTransformers.observeMainTransformer());
         Observable<List<OrderPhoneVo>> o2 = OrderPhoneMeetingSource.getInstance().getMoreOrderList(orderStatus).compose(RxTransformers.observeMainTransformer());
 
         return Observable.concat(o1, o2);
