@@ -340,7 +340,7 @@ public class RecordingActivity extends AppBaseActivity {
         // Without a recording path the tap does nothing and the activity stays open.
         if (recordFilePath != null) {
             showProgressDialog(getString(R.string.uploading));
-            ServiceManager.getInstance().getDiskManager().upload(uploadUrl, recordFilePath, new DataCallback() {
+            ServiceManager.getInstance().getFileService().uploadFile(uploadUrl, recordFilePath, new DataCallback() {
 
                 @Override
                 public void onDataReceived(Object url) {

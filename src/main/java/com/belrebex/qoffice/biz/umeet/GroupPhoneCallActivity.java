@@ -507,7 +507,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
     }
 
     private void setupViews() {
-        hostAvatarView.setAvatar(AccountManager.getInstance().getUserName(), AccountManager.getInstance().getUid2());
+        hostAvatarView.setUserInfo(AccountManager.getInstance().getUserName(), AccountManager.getInstance().getUid2());
         hostAvatarView.setRadius(0);
         promptTv.setVisibility(View.INVISIBLE);
         // The adapter shares memberList, so every change to the list needs a notifyDataSetChanged.

@@ -8,11 +8,11 @@ public class PhoneRecordPresenter extends BasePresenter<PhoneRecordView> {
     public void loadRecords() {
         // The observer updates the view, so results are passed through observeMainTransformer
         // before reaching it.
-        disposables.add(AppContext.getInstance().getPhoneCallManager().getAllRecords().compose(RxTransformers.observeMainTransformer()).subscribeWith(new RecordListObserver(this)));
+        disposables.add(AppContext.getInstance().getPhoneCallManager().observeRecords().compose(RxTransformers.observeMainTransformer()).subscribeWith(new RecordListObserver(this)));
     }
 
     public void loadMostContacts() {
         // Failures here go to showError, not a dedicated callback.
-        disposables.add(AppContext.getInstance().getPhoneCallManager().getLatestMostContacts().compose(RxTransformers.observeMainTransformer()).subscribeWith(new ContactListObserver(this)));
+        disposables.add(AppContext.getInstance().getPhoneCallManager().observeMembers().compose(RxTransformers.observeMainTransformer()).subscribeWith(new ContactListObserver(this)));
     }
 }

@@ -235,7 +235,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
      * This can run before or after the adapter exists. The keyword is kept in the field either
      * way, and the buttons are recomputed.
      */
-    private void setKeyword(String s) throws Exception {
+    void setKeyword(String s) {
         keyword = s;
         if (adapter != null) {
             adapter.setKeyword(s);

@@ -20,7 +20,7 @@ import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.biz.umeet.adapter.PhoneHistoryAdapter;
 import com.belrebex.qoffice.biz.umeet.adapter.PhoneMemberAdapter;
 import com.belrebex.qoffice.biz.umeet.floating.FloatService;
-import com.belrebex.qoffice.biz.umeet.history.DateHeaderVo;
+import com.belrebex.qoffice.biz.umeet.bean.DateHeaderVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 import com.belrebex.qoffice.common.AppContext;
@@ -130,7 +130,7 @@ public class RecordDetailActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void loadRecords() {
-        AppContext.getService().getRecordService().getRecords(record, new DataCallback<List<PhoneRecordVo>>(this) {
+        AppContext.getService().getPhoneRecordService().fetchRecords(record, new DataCallback<List<PhoneRecordVo>>(this) {
             @Override
             protected void onDataSuccess(List<PhoneRecordVo> data) {
                 onRecordsLoaded(data);

@@ -179,7 +179,7 @@ public class SinglePhoneCallActivity extends SwipeBackActivity implements View.O
                             }                            
 
                             PhoneCallUtils.handleCallError(SinglePhoneCallActivity.this, currentUid, errorCode,
-                                    tipString, SinglePhoneCallFinisher.create(SinglePhoneCallActivity.this), SinglePhoneCallFinisher2.create(SinglePhoneCallActivity.this));
+                                    tipString, SinglePhoneCallFinisher.create(SinglePhoneCallActivity.this), SinglePhoneCallFinisher.create(SinglePhoneCallActivity.this));
                         }
                     }
                 }

@@ -146,6 +146,15 @@ public class RecordV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
+     * Deletes the record, and every record merged into its row, on the server and here. The
+     * adapter's list is not changed here: the screen reloads on the UmeetHistoryTagEvent that
+     * follows.
+     */
+    static void deleteRecord(PhoneRecordVo vo) {
+        AppContext.getInstance().getPhoneRecordService().deleteRecord(vo);
+    }
+
+    /**
      * One call-record row. Both the row and the icon carry the record as their tag, so click
      * handlers read it back from the view.
      */
@@ -181,7 +190,7 @@ public class RecordV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * Does nothing when there is no record or it has no members. For single-meeting and normal
          * calls, the other party is member 1 if member 0 is the current user, otherwise member 0.
          */
-        private void onCallClicked(View view) {
+        void onCallClicked(View view) {
             PhoneRecordVo cm = (PhoneRecordVo) view.getTag();
             if (cm != null && cm.getUmeetMembers() != null && cm.getUmeetMembers().size() > 0) {
                 if (cm.isSingleMeeting()) {
@@ -236,14 +245,7 @@ public class RecordV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return true;
         }
 
-        /**
-         * Removes the record from the database only. The adapter's list is not changed here.
-         */
-        static void deleteRecord(PhoneRecordVo vo) {
-            AppContext.getDatabase().getPhoneRecordDao().delete(vo);
-        }
-
-        private void onDetailClicked(View view) {
+        void onDetailClicked(View view) {
             PhoneRecordVo vo = (PhoneRecordVo) view.getTag();
             if (vo != null) {
                 RecordDetailActivity.startActivity(context, vo);

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Phone meeting operations. Results come back through DataCallback2, except
- * getHistoryPhoneMembers, which returns directly.
+ * getMembers, which returns directly.
  */
 public interface PhoneMeetingApi {
 
@@ -18,7 +18,7 @@ public interface PhoneMeetingApi {
     void createPhoneMeeting(long mid, int peerType, List<PhoneMemberVo> memberVos,
                                    DataCallback2<Pairs.Pair2<String, List<String>>> callback);
 
-    void fetchMeetingUrl(long meetingId, String phone, String code,
+    void startSingleCall(long meetingId, String phone, String code,
                                 String url, DataCallback2<String> callback);
 
     void inviteMembers(long meetingId, String phone, ArrayList<String> uids, ArrayList<String> phones,
@@ -26,7 +26,7 @@ public interface PhoneMeetingApi {
 
     void queryCount(String phone, DataCallback2<Integer> callback);
 
-    List<PhoneMemberVo> getHistoryPhoneMembers();
+    List<PhoneMemberVo> getMembers();
 
     void removeMember(long meetingId, String phone, DataCallback2<Void> callback);
 
@@ -36,7 +36,7 @@ public interface PhoneMeetingApi {
     /**
      * Raw DataCallback2, so no result type is fixed for leaving.
      */
-    void leaveMeeting(long meetingId, String phone, DataCallback2 callback);
+    void cancelSingleCall(long meetingId, String phone, DataCallback2 callback);
 
     void updateMember(long meetingId, String phone, String member, int role,
                              String uid, DataCallback2<Void> callback);

@@ -25,4 +25,6 @@ public interface PhoneRecordRepository {
     void deleteRecord(PhoneRecordVo pr);
 
     io.reactivex.Completable saveRecord(PhoneRecordVo pr);
+
+    void notifyLatestRecord(PhoneRecordVo latest);
 }

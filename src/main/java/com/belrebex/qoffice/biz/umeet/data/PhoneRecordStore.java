@@ -80,7 +80,7 @@ public class PhoneRecordStore {
         if (daoSession == null) {
             return recordVos;
         }
-        List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder().orderDesc(new Property[]{PhoneRecordDao.Properties.d}).list();
+        List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder().orderDesc(new Property[]{PhoneRecordDao.Properties.Time}).list();
         if (records != null && records.size() > 0) {
             for (PhoneRecord record : records) {
                 PhoneRecordVo vo = new PhoneRecordVo();
@@ -102,7 +102,7 @@ public class PhoneRecordStore {
             return recordVo;
         }
         List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder()
-                .orderDesc(new Property[]{PhoneRecordDao.Properties.d}).limit(1).list();
+                .orderDesc(new Property[]{PhoneRecordDao.Properties.Time}).limit(1).list();
         if (records != null && records.size() > 0) {
             recordVo = new PhoneRecordVo();
             recordVo.setFromDb(records.get(0));
@@ -120,7 +120,7 @@ public class PhoneRecordStore {
             return recordVos;
         }
         List<PhoneRecord> records = daoSession.getPhoneRecordDao().queryBuilder()
-                .where(PhoneRecordDao.Properties.k.eq(Long.valueOf(key)), new WhereCondition[0]).list();
+                .where(PhoneRecordDao.Properties.SeqId.eq(Long.valueOf(key)), new WhereCondition[0]).list();
         if (records != null && records.size() > 0) {
             for (PhoneRecord record : records) {
                 PhoneRecordVo vo = new PhoneRecordVo();
@@ -146,16 +146,16 @@ public class PhoneRecordStore {
         // TextUtils.isEmpty treats null and "" alike, so both take the branch without uid.
         if (!TextUtils.isEmpty(uid)) {
             WhereCondition memberSql = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.i.eq((Object) uid),
-                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)));
+                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.Date.eq((Object) uid),
+                    PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)));
 
             recordG = phoneRecordDao.queryBuilder().where(memberSql,
                     new WhereCondition[0]).build();
         } else {
             WhereCondition createCall = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)));
+                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)));
             recordG = phoneRecordDao.queryBuilder().where(createCall,
                     new WhereCondition[0]).build();
         }
@@ -186,31 +186,31 @@ public class PhoneRecordStore {
         Query<PhoneRecord> recordG;
         if (!TextUtils.isEmpty(uid)) {
             WhereCondition memberSql = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.i.eq((Object) uid),
-                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.e.notEq(Integer.valueOf(0)));
+                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.Date.eq((Object) uid),
+                    PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.Duration.notEq(Integer.valueOf(0)));
 
             // 或者记录属于当前登录用户
             WhereCondition myCall = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.i.eq((Object) uid),
-            PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.j.eq((Object) currentUid));
+                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.Date.eq((Object) uid),
+            PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.CreateId.eq((Object) currentUid));
 
             recordG = phoneRecordDao.queryBuilder().whereOr(memberSql, myCall,
                     new WhereCondition[0]).build();
         } else {
             WhereCondition createCall = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.e.notEq(Integer.valueOf(0)));
+                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.Duration.notEq(Integer.valueOf(0)));
 
             // 或者记录属于当前登录用户
             WhereCondition myCall = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.f.eq((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.b.eq(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.j.eq((Object) currentUid));
+                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)),
+                    PhoneRecordDao.Properties.CreateId.eq((Object) currentUid));
             recordG = phoneRecordDao.queryBuilder().whereOr(createCall, myCall,
                     new WhereCondition[0]).build();
         }
@@ -254,7 +254,7 @@ public class PhoneRecordStore {
             return;
         }
         QueryBuilder<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
-        deleteBuilder.where(PhoneRecordDao.Properties.k.eq(Long.valueOf(key)), new WhereCondition[0]);
+        deleteBuilder.where(PhoneRecordDao.Properties.SeqId.eq(Long.valueOf(key)), new WhereCondition[0]);
         deleteBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         EventBus.getDefault().post(new UmeetHistoryTagEvent(null));
     }
@@ -270,7 +270,7 @@ public class PhoneRecordStore {
             return;
         }
         QueryBuilder<PhoneRecord> deleteBuilder = daoSession.getPhoneRecordDao().queryBuilder();
-        deleteBuilder.where(PhoneRecordDao.Properties.k.in(keys), new WhereCondition[0]);
+        deleteBuilder.where(PhoneRecordDao.Properties.SeqId.in(keys), new WhereCondition[0]);
         deleteBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         EventBus.getDefault().post(new UmeetHistoryTagEvent(null));
     }

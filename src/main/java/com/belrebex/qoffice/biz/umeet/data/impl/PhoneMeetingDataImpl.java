@@ -44,7 +44,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     private List<PhoneMemberVo> members = new ArrayList<>();
 
     @Override
-    public void createPhoneMeeting(final long orgid, int meetingType, List<PhoneMemberVo> mList, final DataCallback2<Pairs.Pair<String, List<String>>> callback) {
+    public void createPhoneMeeting(final long orgid, int meetingType, List<PhoneMemberVo> mList, final DataCallback2<Pairs.Pair2<String, List<String>>> callback) {
         // A null or empty list sends no request, so the callback is never called.
         if (!CollectionUtils.isEmpty(mList)) {
             // The cached roster keeps the current user, who is filtered out only from the request
@@ -224,7 +224,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     }
 
     @Override
-    public void fetchMeetingUrl(long orgId, String name, String uid, String phone, final DataCallback2<String> callback) {
+    public void startSingleCall(long orgId, String name, String uid, String phone, final DataCallback2<String> callback) {
         CallUser host = new CallUser();
         host.setUid(AccountManager.getInstance().getUid2());
         host.setMobile(AccountManager.getInstance().getPhone());
@@ -254,7 +254,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     }
 
     @Override
-    public void leaveMeeting(long orgId, String meetingId, final DataCallback2 callback) {
+    public void cancelSingleCall(long orgId, String meetingId, final DataCallback2 callback) {
         // If the org is not in the local database, nothing is sent and the callback is never
         // called.
         OrganizationVo org = DbManager.getInstance().getOrgDao().getOrgById(orgId);

@@ -11,6 +11,7 @@ import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.NetworkUtils;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;
+import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.PrefsStore;
@@ -27,6 +28,7 @@ import com.belrebex.qoffice.biz.umeet.model.mapper.PhoneMapper;
 import com.belrebex.qoffice.manager.ServiceManager;
 import com.belrebex.uban.UrlConfig;
 
+import de.greenrobot.event.EventBus;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.Observable;
@@ -47,7 +49,7 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
 
     private void loadLocalRecords(ObservableEmitter<List<PhoneRecordVo>> emitter) throws Exception {
         try {
-            final List<PhoneRecordVo> all = DbManager.getInstance().phoneRecordDao().getAll();
+            final List<PhoneRecordVo> all = DbManager.getInstance().phoneRecordDao().getAllRecords();
             emitter.onNext(filterRecords(all));
             emitter.onComplete();
         } catch (Exception e) {
@@ -210,7 +212,7 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
             // The write happens only when something changed. The filter therefore has a database
             // side effect on every local load.
             if (needSave.size() > 0) {
-                DbManager.getInstance().phoneRecordDao().upsertRecords(needSave, false, false);
+                DbManager.getInstance().phoneRecordDao().saveRecordsAsync(needSave, false, false);
             }
         }
         return filtered;
@@ -220,9 +222,9 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
     private void deleteRecord2(PhoneRecordVo vo) {
         List<PhoneRecordVo> iRecordList;
         if (vo.isNormalCall()) {
-            iRecordList = DbManager.getInstance().phoneRecordDao().findNormalCalls(vo.getMD5Tag(), vo.date, vo.type);
+            iRecordList = DbManager.getInstance().phoneRecordDao().queryRecords(vo.getMD5Tag(), vo.date, vo.type);
         } else {
-            iRecordList = DbManager.getInstance().phoneRecordDao().findGroupCalls(vo.getMD5Tag(), vo.date, vo.type);
+            iRecordList = DbManager.getInstance().phoneRecordDao().queryRecordsForUser(vo.getMD5Tag(), vo.date, vo.type);
         }
         if (iRecordList != null && iRecordList.size() > 0) {
             ArrayList<Long> seqIds = new ArrayList<>();
@@ -252,12 +254,21 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
                 PrefsStore.getInstance().putInt2("phone_record_del_version", i1);
             }
         });
-        DbManager.getInstance().phoneRecordDao().deleteRecordBySeqId(seqId);
+        DbManager.getInstance().phoneRecordDao().deleteRecordsByKey(seqId);
         ServiceManager.getInstance().getPhoneCallManager().notifyLatestRecord(getLatestRecord());
     }
 
+    /**
+     * Tells the open record screens which record is now the latest; null after the last one was
+     * deleted.
+     */
+    @Override
+    public void notifyLatestRecord(PhoneRecordVo latest) {
+        EventBus.getDefault().post(new UmeetHistoryTagEvent(latest));
+    }
+
     private PhoneRecordVo getLatestRecord() {
-        return DbManager.getInstance().phoneRecordDao().findLatest();
+        return DbManager.getInstance().phoneRecordDao().getLatestRecord();
     }
 
     @Override
@@ -278,7 +289,7 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
             public void run() {
                 // The query runs on a background thread, and the callback is posted through the
                 // app handler. A null callback is ignored.
-                final List<PhoneRecordVo> all = DbManager.getInstance().phoneRecordDao().queryRecordsBySeqId(seqId);
+                final List<PhoneRecordVo> all = DbManager.getInstance().phoneRecordDao().getRecordsByKey(seqId);
                 AppContext.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -298,9 +309,9 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
     private static void queryRecordsAndPost(PhoneRecordVo vo, DataCallback2<List<PhoneRecordVo>> callback) {
         List<PhoneRecordVo> all;
         if (vo.isNormalCall()) {
-            all = DbManager.getInstance().phoneRecordDao().findNormalCalls(vo.getMD5Tag(), vo.date, vo.type);
+            all = DbManager.getInstance().phoneRecordDao().queryRecords(vo.getMD5Tag(), vo.date, vo.type);
         } else {
-            all = DbManager.getInstance().phoneRecordDao().findGroupCalls(vo.getMD5Tag(), vo.date, vo.type);
+            all = DbManager.getInstance().phoneRecordDao().queryRecordsForUser(vo.getMD5Tag(), vo.date, vo.type);
         }
         // The list is handed to the handler's thread. The callback is never invoked on the
         // background thread.
@@ -392,8 +403,8 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
                 }
             }
             // Server-side deletions are applied before the upsert.
-            DbManager.getInstance().phoneRecordDao().deleteRecordsBySeqIds(aceDeletedRecords);
-            DbManager.getInstance().phoneRecordDao().upsertRecords(newRecords, false, true);
+            DbManager.getInstance().phoneRecordDao().deleteRecordsByKeys(aceDeletedRecords);
+            DbManager.getInstance().phoneRecordDao().saveRecordsAsync(newRecords, false, true);
             // The deletion version is advanced even when no new records arrive.
             PrefsStore.getInstance().putInt2("phone_record_del_version", syncVersion.getVersion());
             if (newRecords.size() > 0) {

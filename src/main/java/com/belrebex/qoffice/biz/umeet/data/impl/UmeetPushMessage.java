@@ -28,7 +28,7 @@ public class UmeetPushMessage extends PhoneMeetingInterface {
     @Override
     protected void notifyUserUpdateRecord(String meetingId, long tradeId) {
         // Any record push refreshes all call records; meetingId and tradeId are ignored.
-        ServiceManager.getInstance().getCallRecordManager().refreshRecords();
+        ServiceManager.getInstance().getCallRecordManager().refresh();
     }
 
     @Override

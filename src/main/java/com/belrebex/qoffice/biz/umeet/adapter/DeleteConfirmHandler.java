@@ -7,20 +7,20 @@ import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
  * Keeps only the record. On confirm it calls the static deleteRecord, so no holder or view is kept
  * alive by the dialog.
  */
-final class RecordDeleteConfirmListener implements ConfirmListener {
+final class DeleteConfirmHandler implements ConfirmListener {
 
     private final PhoneRecordVo vo;
 
-    private RecordDeleteConfirmListener(PhoneRecordVo vo) {
+    private DeleteConfirmHandler(PhoneRecordVo vo) {
         this.vo = vo;
     }
 
     public static ConfirmListener create(PhoneRecordVo vo) {
-        return new RecordDeleteConfirmListener(vo);
+        return new DeleteConfirmHandler(vo);
     }
 
     @Override
     public void onConfirm() {
-        RecordV2Adapter.RecordViewHolder.deleteRecord(vo);
+        RecordV2Adapter.deleteRecord(vo);
     }
 }
