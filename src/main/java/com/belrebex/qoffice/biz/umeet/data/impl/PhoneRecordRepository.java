@@ -191,7 +191,7 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
                                             recordVo.department = userVo.departName + "/" + userVo.title;
                                         }
                                         needSave.add(recordVo);
-                                    } else if (ServiceManager.getInstance().getContactManager().findUser("" + uid) != null) {
+                                    } else if (ServiceManager.getInstance().getFriendManager().getFriend("" + uid) != null) {
                                         recordVo.department = BaseApplication.getInstance().getString(R.string.my_friends);
                                         needSave.add(recordVo);
                                     }
