@@ -1176,7 +1176,7 @@ public class ContactManager implements IContactManager {
         return Observable.create(emitter -> {
             List<UserVo> userVos = null;
             try {
-                if (!PhoneCallUtils.isEmptyUid(uid)) {
+                if (!PhoneCallUtils.isEmptyOrZero(uid)) {
                     userVos = DbManager.getInstance().getContactsDb().queryUsersByUid(Long.valueOf(uid));
                 } else {
                     if (!TextUtils.isEmpty(from)) {
