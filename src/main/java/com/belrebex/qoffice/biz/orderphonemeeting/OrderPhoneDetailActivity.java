@@ -123,7 +123,7 @@ public class OrderPhoneDetailActivity extends SwipeBackActivity {
         }
         subjectTv.setText(orderPhoneVo.getSubject());
         statusTv.setText(getStatusText());
-        timeTv.setText(TimeUtils.formatTime(orderPhoneVo.getBeginTime()));
+        timeTv.setText(TimeUtils.formatDateTime(orderPhoneVo.getBeginTime()));
         creatorTv.setText(orderPhoneVo.getCreator() == null ? "" : orderPhoneVo.getCreator().getDisplayName());
         remindTv.setText(getString(R.string.remind_before_xmin, orderPhoneVo.getRemindMin()));
         int memberCount = CollectionUtils.isEmpty(orderPhoneVo.getMembers()) ? 0 : orderPhoneVo.getMembers().size();
