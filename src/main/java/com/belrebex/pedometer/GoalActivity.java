@@ -116,7 +116,7 @@ public class GoalActivity extends AppBaseActivity implements PedometerSectionSee
                 .subscribe(this::saveGoal, this::showSaveError));
     }
 
-    private void saveGoal(Integer integer) throws Exception {
+    void saveGoal(Integer integer) throws Exception {
         // The goal is also stored locally and broadcast, so other screens pick it up before this
         // page closes.
         PrefsStore.getInstance().putInt2("step_goal", goal);
@@ -125,7 +125,7 @@ public class GoalActivity extends AppBaseActivity implements PedometerSectionSee
     }
 
 
-    private void showSaveError(Throwable throwable) throws Exception {
+    void showSaveError(Throwable throwable) throws Exception {
         ToastUtils.show(this, "设置目标步数失败,请重试");
     }
 

@@ -16,7 +16,7 @@ final class GoalStepConsumer implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object obj) throws Exception {
         this.activity.saveGoal((Integer) obj);
     }
 }

@@ -18,8 +18,8 @@ final class PedometerInfoErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object obj) throws Exception {
         // The cast assumes only Throwables arrive.
-        PedometerInfoFragment.access$2500(this.fragment, (Throwable) obj);
+        this.fragment.showSaveError((Throwable) obj);
     }
 }

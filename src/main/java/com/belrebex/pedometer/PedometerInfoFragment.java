@@ -201,7 +201,7 @@ public class PedometerInfoFragment extends BaseFragment implements PickerActivit
                 .subscribe(result -> saveValue(type, result), this::showSaveError));
     }
 
-    private void saveValue(int type, Integer value) throws Exception {
+    void saveValue(int type, Integer value) throws Exception {
 
         String key = null;
         switch (type) {
@@ -231,7 +231,7 @@ public class PedometerInfoFragment extends BaseFragment implements PickerActivit
     }
 
 
-    private void showSaveError(Throwable throwable) throws Exception {
+    void showSaveError(Throwable throwable) throws Exception {
         ToastUtils.show(getContext(), R.string.pedometer_set_value_error);
     }
 

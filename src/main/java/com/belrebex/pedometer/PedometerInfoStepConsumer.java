@@ -21,8 +21,8 @@ final class PedometerInfoStepConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object obj) throws Exception {
         // A non-Integer emission throws ClassCastException here.
-        PedometerInfoFragment.access$2400(this.fragment, this.position, (Integer) obj);
+        this.fragment.saveValue(this.position, (Integer) obj);
     }
 }

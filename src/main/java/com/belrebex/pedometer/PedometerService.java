@@ -81,11 +81,11 @@ public class PedometerService extends Service implements StepListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        StepRecord one = StepDataStore.getInstance().queryByDay(TimeUtils.getToday());
+        StepRecord one = StepDataStore.getInstance().getStepRecord(TimeUtils.getToday());
         // Restores today's saved count if it is higher, for example after the service was
         // recreated.
-        if (one != null && one.getStepCount() > stepCount)
-            stepCount = one.getStepCount();
+        if (one != null && one.getSteps() > stepCount)
+            stepCount = one.getSteps();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -190,7 +190,7 @@ public class PedometerService extends Service implements StepListener {
         void onStepChanged(int stepCount);
     }
 
-    private void uploadStepRecord(long time) {
+    void uploadStepRecord(long time) {
         StepDataStore.getInstance().saveSteps(time, stepCount, profile.goal);
     }
 

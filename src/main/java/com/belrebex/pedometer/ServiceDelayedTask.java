@@ -19,6 +19,6 @@ final class ServiceDelayedTask implements Runnable {
 
     @Override
     public void run() {
-        PedometerService.access$3400(this.service, this.time);
+        this.service.uploadStepRecord(this.time);
     }
 }

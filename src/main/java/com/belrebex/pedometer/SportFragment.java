@@ -163,7 +163,7 @@ public class SportFragment extends MBaseFragment {
         }
     }
 
-    private void onRedPackageClick(CustomizeInfo customizeInfo, View v) {
+    void onRedPackageClick(CustomizeInfo customizeInfo, View v) {
         ModuleRegistry.getModule(LauncherService.class).open(getContext(), customizeInfo.getAction());
     }
 
@@ -469,7 +469,7 @@ public class SportFragment extends MBaseFragment {
         shareByType(shareType, s);
     }
 
-    private void onShareLinkFailed(Throwable t) throws Exception {
+    void onShareLinkFailed(Throwable t) throws Exception {
         ToastUtils.show(getContext(), "生成分享链接失败,请重试");
     }
 

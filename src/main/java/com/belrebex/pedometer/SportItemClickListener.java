@@ -24,6 +24,6 @@ final class SportItemClickListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        SportFragment.access$3100(this.fragment, this.info, view);
+        this.fragment.onRedPackageClick(this.info, view);
     }
 }

@@ -16,6 +16,6 @@ public class StepCounterReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         FileLogger.logPedometer("@@@@StepCounterReceiver");
-        StepManager.getInstance().processStepCount2((DataCallback2) null);
+        StepManager.getInstance().getTodaySteps((DataCallback2) null);
     }
 }

@@ -19,7 +19,7 @@ import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.FrescoConfig;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.UrlConfigLoader;
-import com.belrebex.pedometer.service.PedometerService;
+import com.belrebex.pedometer.data.PedometerRouteTarget;
 import com.belrebex.qoffice.biz.advert.data.AdvertManager;
 import com.belrebex.qoffice.biz.contacts.data.impl.PublicContactManager;
 import com.belrebex.qoffice.biz.contacts.data.impl.PublicSearchManager;
@@ -251,7 +251,7 @@ public class YbApplication extends BaseApplication {
         new CommonRouter().register();
         new StepForwardRouter().register();
         new PublicSearchManager().register();
-        new PedometerService().register();
+        new PedometerRouteTarget().register();
     }
 
     private void initServerAddress() {

@@ -25,6 +25,6 @@ final class FetchLeaderboardTask implements Runnable {
 
     @Override
     public void run() {
-        StepManager.access$4100(this.source, this.param, this.callback);
+        this.source.fetchLeaderboard(this.param, this.callback);
     }
 }

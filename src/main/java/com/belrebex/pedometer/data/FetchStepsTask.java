@@ -24,6 +24,6 @@ final class FetchStepsTask implements Runnable {
 
     @Override
     public void run() {
-        StepManager.access$3900(this.source, this.time, this.callback);
+        this.source.fetchLeaderboardByOrg(this.time, this.callback);
     }
 }

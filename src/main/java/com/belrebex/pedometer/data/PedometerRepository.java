@@ -22,18 +22,18 @@ public interface PedometerRepository {
      * 加载计步目标
      */
 
-    void loadStepGoal(DataCallback2<Integer> callback);
+    int getGoal();
 
     /**
      * 更新计步目标
      * @param stepGoal 步数目标
      */
-    void updateStepGoal(int stepGoal, DataCallback2<Integer> callback);
+    io.reactivex.Observable<Integer> updateGoal(int stepGoal);
 
     /**
-     * 设置计步目标
+     * 上传当日步数
      */
-    void setStepGoal(int goal);
+    void uploadStepCount(int step);
 
     /**
      * 获取计步设置
@@ -49,10 +49,10 @@ public interface PedometerRepository {
     /**
      * 获取当日步数
      */
-    int getTodaySteps();
+    void getTodaySteps(DataCallback2<Integer> callback);
 
     /**
-     * 查询当日，跑步中
+     * 同步当日步数
      */
-    io.reactivex.Observable<Integer> observeSteps(int unit);
+    void syncSteps(int step, DataCallback2<Integer> callback);
 }

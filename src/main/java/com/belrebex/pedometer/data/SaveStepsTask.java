@@ -23,6 +23,6 @@ final class SaveStepsTask implements Runnable {
 
     @Override
     public void run() {
-        StepManager.access$3500(this.callback, this.list);
+        StepManager.dispatchLeaderboard(this.callback, this.list);
     }
 }

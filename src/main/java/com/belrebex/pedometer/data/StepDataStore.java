@@ -25,7 +25,7 @@ public class StepDataStore {
     /**
      * 保存步数记录
      */
-    public void saveRecord(long time, int steps, int type) {
+    public void saveSteps(long time, int steps, int type) {
         DaoSession2 session = DatabaseManager.getInstance().getDaoSession();
         // With no session, nothing is saved and no error is raised.
         if (session != null) {
@@ -41,7 +41,7 @@ public class StepDataStore {
     /**
      * 查找步数记录
      */
-    public StepRecord getRecord(long time) {
+    public StepRecord getStepRecord(long time) {
         DaoSession2 session = DatabaseManager.getInstance().getDaoSession();
         if (session != null) {
             StepRecord record = (StepRecord) session.getStepRecordDao().load(time);

@@ -34,7 +34,7 @@ import com.belrebex.core.util.FileLogger;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.UserSession;
 import com.belrebex.pedometer.R;
-import com.belrebex.pedometer.event.LeaderboardPositionEvent;
+import com.belrebex.pedometer.event.StepRankEvent;
 import com.belrebex.pedometer.event.StepCountEvent;
 import com.belrebex.pedometer.event.StepGoalEvent;
 import com.belrebex.pedometer.model.DayStartSteps;
@@ -104,7 +104,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     }
 
     @Override
-    public void uploadStep(int step) {
+    public void uploadStepCount(int step) {
         BackgroundExecutor.execute(() -> uploadIncrementSteps(step));
     }
 
@@ -216,7 +216,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         BackgroundExecutor.execute(() -> fetchLeaderboard(param, callback));
     }
 
-    private void fetchLeaderboard(LeaderboardParam param, DataCallback2 callback) {
+    void fetchLeaderboard(LeaderboardParam param, DataCallback2 callback) {
         StepDataList stepList = new StepDataList();
         Result fr = new Result();
         int code = StepClient.get().getLeaderboard(param, stepList, fr);
@@ -225,7 +225,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         // has been queued.
         if (code == 0 && param.getType() == 3) {
             EventBus.getDefault()
-                    .post(new LeaderboardPositionEvent(stepList.getPercentage(), stepList
+                    .post(new StepRankEvent(stepList.getPercentage(), stepList
                             .getMyPosition()));
 
         }
@@ -236,7 +236,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
      */
 
     @Override
-    public synchronized void uploadStepIfNeeded(int currentApiStepCount, DataCallback2<Integer> callback) {
+    public synchronized void syncSteps(int currentApiStepCount, DataCallback2<Integer> callback) {
 
         // Snapshot of the last reading and its time, written by saveLastStepSnapshot.
         DayStartSteps lastTimeSteps = PrefsStore.getInstance()
@@ -267,7 +267,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
 
             if (sensorType == 2) {
                 FileLogger.logPedometer("processStepCount(null)");
-                processStepCount2(callback);
+                getTodaySteps(callback);
             }
         } else {
             long uploadTime = PrefsStore.getInstance()
@@ -288,7 +288,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     }
 
     @Override
-    public void checkSensorSupport(Context context) {
+    public void init(Context context) {
         int sensorType = PrefsStore.getCache().getIntOrDefault("step_sensor_type", -1);
         if (sensorType == 1) {
             String msg = context.getString(R.string.step_sensor_not_support, "系统");
@@ -306,7 +306,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    private void decideDetectorType(Context context, io.reactivex.CompletableEmitter emitter) throws Exception {
+    void decideDetectorType(Context context, io.reactivex.CompletableEmitter emitter) throws Exception {
         int sensorType = PrefsStore.getCache().getIntOrDefault("step_sensor_type", -1);
         // -1 means undecided and 1 means no usable counter; both are probed again on every call. 2
         // is stored only after the counter delivers a reading, and from then on the probe is
@@ -373,7 +373,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         return Observable.create(emitter -> praiseOtherUser2(uid, emitter));
     }
 
-    private static void praiseOtherUser2(String uid, ObservableEmitter<String> emitter) throws Exception {
+    static void praiseOtherUser2(String uid, ObservableEmitter<String> emitter) throws Exception {
         StepPraiseTo to = new StepPraiseTo();
         to.setUid(uid);
         OrgService orgService = ModuleRegistry.getModule(OrgService.class);
@@ -392,7 +392,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         return Observable.create(emitter -> fetchPraiseMeList(pageIndex, timestamp, emitter));
     }
 
-    private void fetchPraiseMeList(int pageIndex, long timestamp,
+    void fetchPraiseMeList(int pageIndex, long timestamp,
                                    ObservableEmitter<List<PraiseMeUser>> praiseMeObserver) throws Exception {
         if (isThereInternetConnection()) {
             StepPraiseUser stepPraise = new StepPraiseUser();
@@ -421,7 +421,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         return Observable.create(emitter -> fetchShareStepUrl(position, step, shareTo, emitter));
     }
 
-    private void fetchShareStepUrl(int position, int step, int shareTo, ObservableEmitter<String> shareStepObserver) throws Exception {
+    void fetchShareStepUrl(int position, int step, int shareTo, ObservableEmitter<String> shareStepObserver) throws Exception {
         if (isThereInternetConnection()) {
             ShareParam param = new ShareParam();
             OrgService orgService = ModuleRegistry.getModule(OrgService.class);
@@ -432,7 +432,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
             param.setOrgName(orgInfo.getName());
             param.setPosition(position);
             param.setStep(step);
-            param.setOrgType(UrlConfig.ORG_TYPE);
+            param.setOrgType(UrlConfig.orgType);
             param.setAppVersionCode(AppVersion.getVersionCode());
             param.setAppVersionName(AppVersion.getVersionName());
             param.setShareTo(shareTo);
@@ -456,7 +456,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         return Observable.create(emitter -> fetchUserStepTarget(emitter));
     }
 
-    private static void fetchUserStepTarget(ObservableEmitter<Integer> emitter) throws Exception {
+    static void fetchUserStepTarget(ObservableEmitter<Integer> emitter) throws Exception {
         LongResult r = new LongResult();
         Result fr = new Result();
 
@@ -472,11 +472,11 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     }
 
     @Override
-    public Observable<Integer> setUserStepTarget2(int stepTarget) {
+    public Observable<Integer> updateGoal(int stepTarget) {
         return Observable.create(emitter -> pushUserStepTarget(stepTarget, emitter));
     }
 
-    private void pushUserStepTarget(int stepTarget, ObservableEmitter<Integer> emitter) throws Exception {
+    void pushUserStepTarget(int stepTarget, ObservableEmitter<Integer> emitter) throws Exception {
         if (isThereInternetConnection()) {
             Result fr = new Result();
             int code = StepClient.get().setUserStepTarget(stepTarget, fr);
@@ -572,7 +572,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     }
 
     @Override
-    public synchronized void processStepCount2(DataCallback2<Integer> callback) {
+    public synchronized void getTodaySteps(DataCallback2<Integer> callback) {
         FileLogger.logPedometer("processStepCount");
         // Today's stored record is read before the sensor query and is also the fallback value
         // when the sensor fails or times out.
@@ -690,7 +690,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
                             todaySteps = maxStepsPerUpload;
                         }
 
-                        int stepTarget = getStepGoal();
+                        int stepTarget = getGoal();
 
                         StepDataStore.getInstance()
                                 .saveSteps(todayTime, todaySteps, stepTarget);
@@ -787,12 +787,12 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         // counter-type upload. The upload itself runs on the background executor.
         if ((System.currentTimeMillis() - lastUploadTime) > 1500000L) {
             FileLogger.logPedometer("@@@@ uploadStepsByCounter  todaySteps : " + todaySteps);
-            uploadStep(todaySteps);
+            uploadStepCount(todaySteps);
         }
     }
 
     @Override
-    public int getStepGoal() {
+    public int getGoal() {
         int stepTarget = PrefsStore.getInstance().getIntOrDefault("step_goal", 0);
         // 0 means no goal has been stored, and 8000 is used instead. getProfile returns the raw
         // stored value, which can be 0.
@@ -865,7 +865,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     }
 
     @Override
-    public void getWeekData(DataCallback2<ArrayList<WeekData>> callback) {
+    public void loadWeekData(DataCallback2<ArrayList<WeekData>> callback) {
         // The callback can run twice. First it gets local data synchronously on the caller's
         // thread, then later, on the main thread, the merged server data, but only when the
         // network is available and the server returns days.
@@ -978,7 +978,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
                                             }
                                         } else if (lastCount > sCount) {
                                             //本地比服务器多，补传
-                                            uploadStep(lastCount);
+                                            uploadStepCount(lastCount);
                                         }
                                     } else {
                                         if (sCount > lastCount) {
@@ -1020,7 +1020,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         BackgroundExecutor.execute(() -> fetchLeaderboardByOrg(orgId, callback));
     }
 
-    private void fetchLeaderboardByOrg(long orgId, DataCallback2 callback) {
+    void fetchLeaderboardByOrg(long orgId, DataCallback2 callback) {
         LeaderboardParam param = new LeaderboardParam();
         param.setIsPosition(true);
         param.setOrgId(orgId);
@@ -1040,7 +1040,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         updateTotalInfo();
     }
 
-    private static void dispatchLeaderboard(DataCallback2 callback, StepDataList stepDataList) {
+    static void dispatchLeaderboard(DataCallback2 callback, StepDataList stepDataList) {
         callback.onDataReceived(stepDataList);
     }
 

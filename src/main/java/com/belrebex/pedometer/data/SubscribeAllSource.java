@@ -18,7 +18,7 @@ final class SubscribeAllSource implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter emitter) {
-        StepManager.access$4200(emitter);
+    public void subscribe(ObservableEmitter emitter) throws Exception {
+        StepManager.fetchUserStepTarget(emitter);
     }
 }

@@ -24,7 +24,7 @@ final class SubscribeContextSource implements CompletableOnSubscribe {
     }
 
     @Override
-    public void subscribe(CompletableEmitter emitter) {
-        StepManager.access$4000(this.source, this.context, emitter);
+    public void subscribe(CompletableEmitter emitter) throws Exception {
+        this.source.decideDetectorType(this.context, emitter);
     }
 }

@@ -22,7 +22,7 @@ final class SubscribeIdSource implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter emitter) {
-        StepManager.access$3800(this.source, this.position, emitter);
+    public void subscribe(ObservableEmitter emitter) throws Exception {
+        this.source.pushUserStepTarget(this.position, emitter);
     }
 }

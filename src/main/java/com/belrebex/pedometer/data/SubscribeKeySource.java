@@ -19,7 +19,7 @@ final class SubscribeKeySource implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter emitter) {
-        StepManager.access$4300(this.key, emitter);
+    public void subscribe(ObservableEmitter emitter) throws Exception {
+        StepManager.praiseOtherUser2(this.key, emitter);
     }
 }

@@ -24,7 +24,7 @@ final class SubscribeRangeSource implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter emitter) {
-        StepManager.access$3700(this.source, this.position, this.time, emitter);
+    public void subscribe(ObservableEmitter emitter) throws Exception {
+        this.source.fetchPraiseMeList(this.position, this.time, emitter);
     }
 }

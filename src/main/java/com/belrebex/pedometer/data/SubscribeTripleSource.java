@@ -26,7 +26,7 @@ final class SubscribeTripleSource implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter emitter) {
-        StepManager.access$3600(this.source, this.start, this.end, this.step, emitter);
+    public void subscribe(ObservableEmitter emitter) throws Exception {
+        this.source.fetchShareStepUrl(this.start, this.end, this.step, emitter);
     }
 }

@@ -94,7 +94,7 @@ public class PedometerRankFragment extends BaseFragment {
         RankFragment fragment2 = RankFragment.newInstance(1, false, date);
         fragments.add(fragment1);
         fragments.add(fragment2);
-        pagerAdapter = new TitleListViewPagerAdapter<>(getFragmentManager(), context,
+        pagerAdapter = new TitleListViewPagerAdapter(getFragmentManager(), context,
             fragments, new int[]{ R.string.pedometer_rank_title_department,
             R.string.pedometer_rank_title_company });
       } else {
@@ -103,7 +103,7 @@ public class PedometerRankFragment extends BaseFragment {
         // Month tabs pass -1 as the date, so no timestamp is sent.
         fragments.add(RankFragment.newInstance(2, true, -1));
         fragments.add(RankFragment.newInstance(1, true, -1));
-        pagerAdapter = new TitleListViewPagerAdapter<>(getFragmentManager(),
+        pagerAdapter = new TitleListViewPagerAdapter(getFragmentManager(),
             context, fragments, new int[]{
             R.string.pedometer_rank_title_department, R.string.pedometer_rank_title_company });
       }

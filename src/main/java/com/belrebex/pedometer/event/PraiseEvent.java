@@ -1,0 +1,7 @@
+package com.belrebex.pedometer.event;
+
+/**
+ * A colleague was praised from a rank list.
+ */
+public class PraiseEvent {
+}
