@@ -84,7 +84,7 @@ public final class DaggerTaskComponent implements TaskComponent {
         // same pattern repeats for list and add-task.
         this.taskDetailPresenterProvider =
                 TaskDetailPresenter_Factory.create(
-                        taskDetailPresenterInjector, coreProvider);
+                        taskDetailPresenterInjector, (Provider) coreProvider);
         this.taskDetailActivityInjector =
                 TaskDetailActivity_MembersInjector.create(taskDetailPresenterProvider);
         this.taskListPresenterInjector =

@@ -28,7 +28,7 @@ import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.timepicker.OnPickerTimeListener;
 import com.belrebex.core.widget.timepicker.TimePicker;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;

@@ -24,8 +24,8 @@ import com.belrebex.core.exception.AceException;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.core.widget.StatusPopupWindow;
-import com.belrebex.qoffice.manager.ServiceManager;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.qoffice.app.ServiceManager;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.qoffice.biz.im.ShowImageActivity;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
@@ -261,7 +261,7 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
 			MobclickAgent.onEvent(ActVoteDetail.this,
 					"voting_click");
 			voteService
-					.submitVote(voteId, getSelectedOptionIds())
+					.submitSelection(voteId, getSelectedOptionIds())
 					.compose(RxTransformers.completableTransformer())
 					.subscribe(new DisposableCompletableObserver() {
 						@Override

@@ -30,7 +30,7 @@ import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.task.TaskNavigator;
-import com.belrebex.qoffice.biz.task.di.TaskInjector;
+import com.belrebex.qoffice.biz.task.TaskComponent;
 import com.belrebex.qoffice.biz.task.model.TaskUserVO;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
 import com.belrebex.qoffice.biz.task.util.NameFormatter;
@@ -189,7 +189,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_task);
-        TaskInjector.from(this).inject(this);
+        TaskComponent.TaskComponentInitializer.create(this).injectAddTaskActivity(this);
         ButterKnife.bind(this);
 
 

@@ -15,41 +15,41 @@ import java.util.Map;
 public interface TaskRemoteApi {
 
     /**
-     * cataType, order and desc are passed through as given, with no checks on their values.
+     * sort, type and force are passed through as given, with no checks on their values.
      */
-    void fetchTasks(int cataType,int order,boolean desc,
+    void queryTaskList(int sort,int type,boolean force,
                     DataCallback2<List<TaskVO>> callback);
 
     void fetchTask(long taskId, DataCallback2<TaskVO> callback);
 
-    void changeTaskStatus(TaskVO taskVo, int status, DataCallback2<Void> callback);
+    void editTask(TaskVO taskVo, int field, DataCallback2<Void> callback);
 
-    void updateTask(TaskVO taskVo, DataCallback2<Void> callback);
+    void reopenTask(TaskVO taskVo, DataCallback2<Void> callback);
 
     void createTask(TaskVO taskVo, DataCallback2<Void> callback);
 
-    void addFollower(long taskId,long followerId,DataCallback2<Void> callback);
+    void deleteTask(long taskId,long firstId,DataCallback2<Void> callback);
 
-    void removeFollower(long taskId,long followerId,DataCallback2<Void> callback);
+    void remindTask(long taskId,long firstId,DataCallback2<Void> callback);
 
-    void replyComment(CommentVO commentVo, long taskId, DataCallback2<Void> callback);
+    void addComment(CommentVO commentVo, long firstId, DataCallback2<Void> callback);
     /**
-     * Unlike replyComment, this hands back a CommentResultVO.
+     * Unlike addComment, this hands back a CommentResultVO.
      */
-    void addComment(long taskId, long parentId, long commentId,DataCallback2<CommentResultVO> callback);
+    void getComments(long taskId, long parentId, long commentId,DataCallback2<CommentResultVO> callback);
     void deleteComment(long taskId, long parentId, long commentId, DataCallback2<Void> callback);
 
-    void deleteTask(TaskVO taskVo, DataCallback2<Void> callback);
+    void editTaskDescription(TaskVO taskVo, DataCallback2<Void> callback);
 
-    void editTask(TaskVO taskVo, DataCallback2<TaskVO> callback);
+    void getTaskDetail(TaskVO taskVo, DataCallback2<TaskVO> callback);
 
     void completeTask(TaskVO taskVo, DataCallback2<Void> callback);
 
-    void archiveTask(long tid,long uid, DataCallback2<Void> callback);
+    void completeTaskById(long taskId,long firstId, DataCallback2<Void> callback);
 
-    void assignTask(long taskId, long uid, DataCallback2<Void> callback);
+    void reopenTaskById(long taskId, long firstId, DataCallback2<Void> callback);
 
-    void getTaskStats(long taskId, int reqType, DataCallback2<Map<String,Object>> callback);
+    void loadTaskPage(long taskId, int reqType, DataCallback2<Map<String,Object>> callback);
 
     /**
      * Takes both a statusId and a status value.

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.task.taskdetail;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.RxTransformers;
-import com.belrebex.qoffice.common.AppContext;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.task.local.TaskRemoteApi;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 import com.belrebex.qoffice.biz.task.model.CommentVO;
@@ -106,7 +106,7 @@ public class CommentAddPresenter {
                         }
                     });
                 } else {
-                    AppContext.getInstance().getTaskCommentManager().sendComment(commentVO).compose(RxTransformers.<Long>observeMainTransformer()).subscribe(new CommentAddObserver(CommentAddPresenter.this));
+                    AppContext.getInstance().getMeetInviteRepository().saveComment(commentVO).compose(RxTransformers.<Long>observeMainTransformer()).subscribe(new CommentAddObserver(CommentAddPresenter.this));
                 }
             }
         } catch (InterruptedException e) {

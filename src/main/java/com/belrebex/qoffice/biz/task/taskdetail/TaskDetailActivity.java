@@ -33,7 +33,7 @@ import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.task.TaskNavigator;
-import com.belrebex.qoffice.biz.task.TaskComponentInitializer;
+import com.belrebex.qoffice.biz.task.TaskComponent.TaskComponentInitializer;
 import com.belrebex.qoffice.biz.task.model.CommentListVo;
 import com.belrebex.qoffice.biz.task.model.EditTaskType;
 import com.belrebex.qoffice.biz.task.model.TaskUserVO;

@@ -36,7 +36,7 @@ public class TaskListPresenter {
     }
 
     public void removeTask(TaskVO taskVO, DataCallback2<Void> callback){
-        this.taskService.deleteTask(taskVO.getTaskId(), taskVO.getFirstId(), callback);
+        this.taskService.remindTask(taskVO.getTaskId(), taskVO.getFirstId(), callback);
     }
 
     public void loadTasks(long taskId, int business) {

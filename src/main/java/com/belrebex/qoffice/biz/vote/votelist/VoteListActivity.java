@@ -23,7 +23,7 @@ import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.emptyview.CommonEmptyView;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.clouddisk.MBaseActivity;
+import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.vote.ActCreateNewVote;
 import com.belrebex.qoffice.biz.vote.ActVoteDetail;
@@ -141,7 +141,7 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
             offset = 0;
         }
 
-        voteRepository.getVoteList(offset)
+        voteRepository.loadVoteList(offset)
                 .compose(RxTransformers.ioToMain())
                 .subscribe(new DisposableObserver<List<VoteVo>>() {
                     @Override
@@ -248,7 +248,7 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
         if (vote != null) {
             showProgressDialog(getString(R.string.vote_being_processed));
             // The first argument is whether the current account created the vote.
-            voteRepository.removeVote(vote.getUserId().equals(AccountManager.getInstance().getUid2()), vote.getVoteId())
+            voteRepository.deleteVote(vote.getUserId().equals(AccountManager.getInstance().getUid2()), vote.getVoteId())
                     .compose(RxTransformers.ioToMainCompletable())
                     .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override

@@ -196,7 +196,7 @@ public class HeaderHolder implements View.OnClickListener {
                 }
                 break;
             case com.belrebex.uban.R.id.ll_progress:
-                listener.setProgressContainer(task.getProgress());
+                listener.showProgressContainer(task.getProgress());
                 break;
             case com.belrebex.uban.R.id.ll_deadline:
                 MobclickAgent.onEvent(context, "task_taskdetail_deadlinechoose_click");
@@ -654,7 +654,7 @@ public class HeaderHolder implements View.OnClickListener {
         updateEditableByStatus(task.getStatus());
 
         applyPermissions();
-        listener.processUi2();
+        listener.processUi();
     }
 
 

@@ -107,7 +107,7 @@ public class TaskListFragment extends MBaseFragment implements
         // Injection runs only while presenter is still null, so an instance that is already set is
         // kept.
         if (presenter == null) {
-            TaskComponent.TaskComponentInitializer.init(this).injectTaskListFragment(this);
+            TaskComponent.TaskComponentInitializer.create(this).injectTaskListFragment(this);
         }
         super.onCreate(savedInstanceState);
     }
@@ -175,7 +175,7 @@ public class TaskListFragment extends MBaseFragment implements
     @Override
     public void reloadPage(int filterState, int filterSort, boolean isAll) {
         if (presenter == null) {
-            TaskComponent.TaskComponentInitializer.init(this).injectTaskListFragment(this);
+            TaskComponent.TaskComponentInitializer.create(this).injectTaskListFragment(this);
         }
         presenter.queryTasks(filterState, filterSort, isAll);
     }

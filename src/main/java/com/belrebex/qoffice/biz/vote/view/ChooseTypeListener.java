@@ -1,0 +1,8 @@
+package com.belrebex.qoffice.biz.vote.view;
+
+/**
+ * Receives the item confirmed in a ChooseType.
+ */
+public interface ChooseTypeListener {
+    void onChooseType(String item);
+}
