@@ -153,7 +153,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Reads the CollectionVo that bind() stored in the row's tag.
      */
-    private void onItemClick(View view){
+    void onItemClick(View view){
         CollectionVo vo = (CollectionVo) view.getTag();
         if(!TextUtils.isEmpty(chatId)){
             MobclickAgent.onEvent(context, "app_collection_collection_list_sure_click");
@@ -196,7 +196,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Shows a one-item dialog whose only entry is delete.
      */
-    private boolean onItemLongClick(View view){
+    boolean onItemLongClick(View view){
         CollectionVo vo = (CollectionVo) view.getTag();
         if(null != vo) {
             final String[] items = new String[1];
@@ -314,7 +314,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Returns the chosen item to the caller under the "data" extra with RESULT_OK.
      */
-    private void finishWithResult(CollectionVo vo) {
+    void finishWithResult(CollectionVo vo) {
         Activity activity = (Activity)context;
         Intent intent = new Intent();
         intent.putExtra("data", vo);

@@ -128,7 +128,7 @@ public class CommentActivity extends SwipeBackActivity implements TaskDetailCont
         }
         initTextWatcher();
         // Cloud disk attachments are only offered when the feature is available
-        if (!AppContext.getInstance().getFeatureManager().isEnabled("1") || EnterpriseTypeCache.getInstance().isRestricted()) {
+        if (!AppContext.getInstance().getFeatureManager().isEnabled("1") || EnterpriseTypeCache.getInstance().hasEnterprises()) {
             findViewById(R.id.btn_disk).setVisibility(View.GONE);
             findViewById(R.id.btn_disk_devide).setVisibility(View.GONE);
         }
@@ -141,7 +141,7 @@ public class CommentActivity extends SwipeBackActivity implements TaskDetailCont
 
         // The probe carries only the uid, so it removes the current user only if TaskUserVO
         // equality rests on uid. The point is that users cannot mention themselves.
-        String uid = AccountManager.getInstance().getUserId();
+        String uid = AccountManager.getInstance().getUid2();
         TaskUserVO taskUserVO = new TaskUserVO();
         taskUserVO.setUid(uid);
         members.remove(taskUserVO);
@@ -337,8 +337,8 @@ public class CommentActivity extends SwipeBackActivity implements TaskDetailCont
         CommentVO comment = new CommentVO();
         comment.setContent(contentStr);
         TaskUserVO fromUser = new TaskUserVO();
-        fromUser.setUid(AccountManager.getInstance().getUserId());
-        fromUser.setName(AccountManager.getInstance().getName());
+        fromUser.setUid(AccountManager.getInstance().getUid2());
+        fromUser.setName(AccountManager.getInstance().getUserName());
 
         comment.setFromUser(fromUser);
         comment.setCreateTime(System.currentTimeMillis());

@@ -108,7 +108,7 @@ public class CommentAtActivity extends SwipeBackActivity implements AdapterView.
                 // clears every selection, including hidden ones.
                 if (allCheckBox.isChecked()) {
                     for (TaskUserVO user: displayedMembers) {
-                        selectedMembers.put(user.getUid(), user);
+                        selectedMembers.put(Long.valueOf(user.getUid()), user);
                     }
                 } else {
                     selectedMembers.clear();
@@ -202,7 +202,7 @@ public class CommentAtActivity extends SwipeBackActivity implements AdapterView.
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The position indexes the filtered list, which is the one the adapter shows.
         TaskUserVO user = displayedMembers.get(position);
-        long uid = user.getUid();
+        long uid = Long.valueOf(user.getUid());
         if (selectedMembers.containsKey(uid)) {
             // Deselecting anyone clears "all".
             allCheckBox.setChecked(false);

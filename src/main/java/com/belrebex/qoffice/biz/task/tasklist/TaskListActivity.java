@@ -154,20 +154,20 @@ public class TaskListActivity extends SwipeBackActivity implements WorkbenchPres
                 switch(TaskListActivity.this.filterType) {
                     case 100:
                         MobclickAgent.onEvent(TaskListActivity.this, "task_tasklist_myposttask_click");
-                        EventLogger.onEvent(1412);
+                        EventLogger.logEvent(1412);
                         break;
                     case 101:
                         MobclickAgent.onEvent(TaskListActivity.this, "task_tasklist_myownertask_click");
-                        EventLogger.onEvent(1411);
+                        EventLogger.logEvent(1411);
                         break;
                     case 102:
                         MobclickAgent.onEvent(TaskListActivity.this, "task_tasklist_myreceivedtask_click");
-                        EventLogger.onEvent(1413);
+                        EventLogger.logEvent(1413);
                         break;
                     // Covers filter 1, the starred page.
                     default:
                         MobclickAgent.onEvent(TaskListActivity.this, "task_tasklist_mystartask_click");
-                        EventLogger.onEvent(1414);
+                        EventLogger.logEvent(1414);
                 }
 
             }
@@ -206,7 +206,7 @@ public class TaskListActivity extends SwipeBackActivity implements WorkbenchPres
         switch(v.getId()) {
             case R.id.action1:
                 MobclickAgent.onEvent(this, "task_tasklist_sort_createtime_click");
-                EventLogger.onEvent(1406);
+                EventLogger.logEvent(1406);
                 // The values 0–3 correspond to the SORT_* constants.
                 this.sortType = 0;
                 this.dismissPopup();
@@ -214,35 +214,35 @@ public class TaskListActivity extends SwipeBackActivity implements WorkbenchPres
                 break;
             case R.id.action2:
                 MobclickAgent.onEvent(this, "task_tasklist_sort_updatetime_click");
-                EventLogger.onEvent(1407);
+                EventLogger.logEvent(1407);
                 this.sortType = 1;
                 this.dismissPopup();
                 this.applySort();
                 break;
             case R.id.action3:
                 MobclickAgent.onEvent(this, "task_tasklist_sort_deadlinepositive_click");
-                EventLogger.onEvent(1408);
+                EventLogger.logEvent(1408);
                 this.sortType = 2;
                 this.dismissPopup();
                 this.applySort();
                 break;
             case R.id.action4:
                 MobclickAgent.onEvent(this, "task_tasklist_sort_deadlinereverse_click");
-                EventLogger.onEvent(1409);
+                EventLogger.logEvent(1409);
                 this.sortType = 3;
                 this.dismissPopup();
                 this.applySort();
                 break;
             case R.id.task_inprogress:
                 MobclickAgent.onEvent(this, "task_tasklist_taskstatechoose_doing_click");
-                EventLogger.onEvent(1403);
+                EventLogger.logEvent(1403);
                 this.stateType = 0;
                 this.dismissStatusPopup();
                 this.updateStateView();
                 break;
             case R.id.task_done:
                 MobclickAgent.onEvent(this, "task_tasklist_taskstatechoose_done_click");
-                EventLogger.onEvent(1404);
+                EventLogger.logEvent(1404);
                 this.stateType = 1;
                 this.dismissStatusPopup();
                 this.updateStateView();
@@ -251,22 +251,22 @@ public class TaskListActivity extends SwipeBackActivity implements WorkbenchPres
             case com.belrebex.mail.R.id.title:
             case R.id.switching_type:
                 MobclickAgent.onEvent(this, "task_tasklist_taskstatechoose_click");
-                EventLogger.onEvent(1402);
+                EventLogger.logEvent(1402);
                 this.showStatusPopup();
                 break;
             case R.id.back:
                 MobclickAgent.onEvent(this, "task_tasklist_back_click");
-                EventLogger.onEvent(1401);
+                EventLogger.logEvent(1401);
                 this.finish();
                 break;
             case R.id.action_add:
                 MobclickAgent.onEvent(this, "task_tasklist_add_click");
-                EventLogger.onEvent(1410);
+                EventLogger.logEvent(1410);
                 TaskNavigator.getInstance().startAddTaskForResult(this, null);
                 break;
             case com.belrebex.base.R.id.action_sort:
                 MobclickAgent.onEvent(this, "task_tasklist_sort_click");
-                EventLogger.onEvent(1405);
+                EventLogger.logEvent(1405);
                 this.showSortPopup();
         }
 

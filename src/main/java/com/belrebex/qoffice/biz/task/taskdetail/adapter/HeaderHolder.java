@@ -233,7 +233,7 @@ public class HeaderHolder implements View.OnClickListener {
                     List<UserVo> list = new ArrayList<>();
                     for (TaskUserVO vo : task.getMembers()) {
                         UserVo user = new UserVo();
-                        user.uid = vo.getUid();
+                        user.uid = Long.parseLong(vo.getUid());
                         user.name = vo.getName();
                         list.add(user);
                     }
@@ -315,7 +315,7 @@ public class HeaderHolder implements View.OnClickListener {
     /**
      * 更新截止时间
      */
-    private void updateDeadline(String time) {
+    void updateDeadline(String time) {
         String deadLongStr = time + " 23:59";//截止时间精确到分钟
 
         // A reminder later than the new deadline is cleared by its own edit of type 9, which is
@@ -756,7 +756,7 @@ public class HeaderHolder implements View.OnClickListener {
         }
     };
 
-    private boolean copyContent(View v) {
+    boolean copyContent(View v) {
         String copyStr = mContentEdit.getText().toString();
         if (!TextUtils.isEmpty(copyStr)) {
             ClipboardUtils.copy(copyStr);

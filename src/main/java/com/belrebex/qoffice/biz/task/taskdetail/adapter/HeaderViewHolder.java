@@ -141,7 +141,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
                 setDeadlineSet(false);
                 break;
             case com.belrebex.uban.R.id.ll_progress:
-                listener.selectProgress(task.getProgress());
+                listener.showProgressContainer(task.getProgress());
                 break;
             case com.belrebex.uban.R.id.ll_charger: {
                 MobclickAgent.onEvent(context, "task_taskdetail_ownerchoose_click");
@@ -244,12 +244,12 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
         if (timePicker == null) {
             Calendar calendar = Calendar.getInstance();
             timePicker = new TimePickerDialog2(context, "yyyy-MM-dd", endTime -> updateDeadline(endTime), calendar);
-            timePicker.setMode(1);
+            timePicker.setFormatMode(1);
         }
         timePicker.show();
     }
 
-    private void updateDeadline(String endTime) {
+    void updateDeadline(String endTime) {
         // The picker returns a date only ("yyyy-MM-dd"), so the deadline becomes that day at
         // 23:59.
         long deadline = TimeUtils.toMillis(NameFormatter.toDate(endTime + " 23:59"));
@@ -551,7 +551,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
 
         TaskUserVO chargerVO = data.getCharger();
         if (chargerVO != null) {
-            mSdvCharge.setAvatar(chargerVO.getName(),chargerVO.getUid());
+            mSdvCharge.setUserInfo(chargerVO.getName(),chargerVO.getUid());
             mSdvCharge.setTextSize(10.0f);
         }
 
@@ -575,7 +575,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
             // mSdvMember3 and mSdvMember2 are shown.
             for (int i = 0; i < memberSize && i < 3; i++, countVisible++) {
                 TaskUserVO taskUserVO = taskUserVOs.get(i);
-                memberImages[i].setAvatar(taskUserVO.getName(),taskUserVO.getUid());
+                memberImages[i].setUserInfo(taskUserVO.getName(),taskUserVO.getUid());
                 memberImages[i].setVisibility(View.VISIBLE);
                 memberImages[i].setTextSize(10.0f);
             }
@@ -623,7 +623,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
         updateEnabledStates();
 
         // The presenter is told only after every header view has been filled.
-        listener.onHeaderBound();
+        listener.processUi();
 
     }
 

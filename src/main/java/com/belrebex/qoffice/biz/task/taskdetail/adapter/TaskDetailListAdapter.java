@@ -225,7 +225,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
 
 					// 1003 is the request code passed to the navigator, so the screen's result can
 					// be matched by it.
-					TaskNavigator.getInstance().startCommentWithUser(activity, item.getTaskId(), getTaskVO2().getFirstId(), item.getFromUser(), mList, 1003);
+					TaskNavigator.getInstance().startCommentWithUser(activity, item.getTaskId(), getCurrentTask().getFirstId(), item.getFromUser(), mList, 1003);
 				}
 			}
 		};
@@ -235,7 +235,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(activity, "task_taskdetail_commentlist_delete_click");
 				final CommentVO item = comments.get(position).getCommentVO();
-				final TaskVO taskVO = getTaskVO2();
+				final TaskVO taskVO = getCurrentTask();
 				if (item != null) {
 					deleteDialog = new ConfirmDialog(v.getContext(), new ConfirmDialog.ConfirmListener() {
 						@Override
@@ -400,7 +400,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
 			
 			// Delete shows for users holding permission 12 on the task, or for the comment's own
 			// author.
-			if (TaskPermissionUtil.hasPermission(12, getTaskVO2(), false)
+			if (TaskPermissionUtil.hasPermission(12, getCurrentTask(), false)
 					|| item.getFromUser().getUid().equals(AccountManager.getInstance().getUid2())) {
 				fiDelete.setVisibility(View.VISIBLE);
 				txtDelete.setVisibility(View.VISIBLE);
@@ -409,7 +409,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
 				txtDelete.setVisibility(View.GONE);
 			}
 			
-			TaskVO taskVO = getTaskVO2();
+			TaskVO taskVO = getCurrentTask();
 			// For task status 1, comment and delete stay visible but are disabled.
 			if(taskVO.getStatus() == 1){
 				setActionsEnabled(false);
@@ -514,7 +514,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
 	/**
 	 * The task always lives in the first entry; an empty list throws here.
 	 */
-	public TaskVO getTaskVO2() {
+	public TaskVO getCurrentTask() {
 		return comments.get(0).getTaskVO();
 	}
 
