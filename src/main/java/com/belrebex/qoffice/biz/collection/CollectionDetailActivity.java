@@ -129,7 +129,7 @@ public class CollectionDetailActivity extends SwipeBackActivity implements Colle
             case 1:
                 textTv.setVisibility(View.VISIBLE);
                 textTv.setText(ContentFormatter.format(this, collectionVo.getTextVo()));
-                new PopupHelper().attach(this, textTv);
+                new PopupHelper().linkify(this, textTv);
                 break;
             case 2:
                 PictureVo pictureVo = collectionVo.getPictureVo();
