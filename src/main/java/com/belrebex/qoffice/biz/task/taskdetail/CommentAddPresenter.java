@@ -106,7 +106,7 @@ public class CommentAddPresenter {
                         }
                     });
                 } else {
-                    AppContext.getInstance().getTaskCommentManager().sendComment(commentVO).compose(RxTransformers.<Long>observeMainTransformer()).subscribe(new CommentAddObserver(CommentAddPresenter.this));
+                    AppContext.getInstance().getMeetInviteRepository().saveComment(commentVO).compose(RxTransformers.<Long>observeMainTransformer()).subscribe(new CommentAddObserver(CommentAddPresenter.this));
                 }
             }
         } catch (InterruptedException e) {
