@@ -3,7 +3,7 @@ package com.belrebex.core.db.generator;
 /**
  * A business card picture being uploaded and recognised, keyed by its card id.
  */
-public class BCardInfo {
+public class BCardInfo implements java.io.Serializable {
 
     private String cardId;
     private String uid;

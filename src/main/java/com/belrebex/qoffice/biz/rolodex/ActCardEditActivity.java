@@ -42,7 +42,7 @@ import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.rolodex.data.RolodexRemoteService;
 import com.belrebex.qoffice.biz.rolodex.data.RolodexRepository;
 import com.belrebex.qoffice.biz.rolodex.entity.RolodexEditInfo;
-import com.belrebex.qoffice.biz.rolodex.entity.UploadStatus;
+import com.belrebex.qoffice.biz.rolodex.model.UploadStatus;
 import com.belrebex.qoffice.biz.rolodex.model.RolodexInfoVo;
 import com.belrebex.qoffice.biz.rolodex.model.RolodexItemVo;
 import com.belrebex.qoffice.biz.rolodex.util.CardUtil;
@@ -128,7 +128,7 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
         String cardId = getIntent().getStringExtra("mId");
         aniEnabled = getIntent().getBooleanExtra("isAni", false);
         if (!TextUtils.isEmpty(cardId)) {
-            cardInfo = rolodexDao.getCardInfo(cardId);
+            cardInfo = rolodexDao.getRolodexVoById(cardId);
             if (cardInfo != null) {
                 content = cardInfo.getContent();
                 if (TextUtils.isEmpty(content)) {
@@ -265,18 +265,18 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
     public void finishInput() {
 
         if (inputId != null) {
-            BCardInfo bCardInfo = DbManager.getInstance().getRolodexRepository().getBCardInfo(inputId);
+            BCardInfo bCardInfo = DbManager.getInstance().getRolodexRepository().getBCardById(inputId);
             if (bCardInfo != null && (bCardInfo.getStatus().equals(UploadStatus.upload_succeed.toString()) || bCardInfo.getStatus().equals(UploadStatus.identified_failed.toString()))) {
                 final BCardInfo finalBCardInfo = bCardInfo;
 
-                rolodexService.deleteCard(bCardInfo.getCardId(), new DataCallback<String>(this) {
+                rolodexService.requestBCardDetail(bCardInfo.getCardId(), new DataCallback<String>(this) {
                     @Override
                     public void onDataSuccess(String data) {
                         finishDelete(data);
                     }
 
                     public void finishDelete(String result) {
-                        rolodexDao.removeBCardInfo(finalBCardInfo);
+                        rolodexDao.deleteBCard(finalBCardInfo);
                     }
 
                     @Override
@@ -286,7 +286,7 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
                 });
 
             } else if (bCardInfo != null && bCardInfo.getStatus().equals(UploadStatus.upload_failed.toString())) {
-                DbManager.getInstance().getRolodexRepository().removeBCardInfo(bCardInfo);
+                DbManager.getInstance().getRolodexRepository().deleteBCard(bCardInfo);
             }
         }
     }
@@ -345,11 +345,11 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
                         // The image is then uploaded before the card is saved.
                         if (headImagePath != null) {
                             //如果有头像上传头像
-                            rolodexService.uploadHeadImage(cardId, CardUtil.createUploadFile(ActCardEditActivity.this, headImagePath), new CommonCallback<String>() {
+                            rolodexService.updateRolodex(cardId, CardUtil.createUploadFile(ActCardEditActivity.this, headImagePath), new CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String headImageUrl) {
 
-                                    rolodexService.saveCard(cardId, headImageUrl, buildEditInfo(), new CommonCallback<String>() {
+                                    rolodexService.uploadBCard(cardId, headImageUrl, buildEditInfo(), new CommonCallback<String>() {
                                         @Override
                                         public void onSuccess(String id) {
                                             ToastUtils.show(ActCardEditActivity.this, getString(R.string.save_success));
@@ -360,7 +360,7 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
                                                 cardInfo.setContent(buildEditInfo().getContent());
                                                 // The local copy is rebuilt from the new content, so
                                                 // the list shows the edit without a refetch.
-                                                rolodexDao.insertCard(rolodexDao.applyContent(cardInfo.getContent(),cardInfo.RolodexInfoFromDb()));
+                                                rolodexDao.saveRolodexInfo(rolodexDao.fillRolodexFromJson(cardInfo.getContent(),cardInfo.RolodexInfoFromDb()));
                                                 Intent intent = new Intent();
                                                 intent.putExtra("card_id", cardInfo.getCardId());
                                                 setResult(EDIT, intent);
@@ -368,7 +368,7 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
                                                 // A new card stores the returned id both as its id
                                                 // and as its head address.
                                                 CardRecord card = CardUtil.buildCardRecord(id, id, buildEditInfo().getContent());
-                                                rolodexDao.insertCard(card);
+                                                rolodexDao.saveRolodexInfo(card);
                                                 finishInput();
                                                 // Cleared before opening the info screen.
                                                 aniEnabled = false;
@@ -423,13 +423,13 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
 
                         } else {
                             //headAddress 在编辑模式下为现在的headAddress
-                            rolodexService.saveCard(cardId, headAddress, buildEditInfo(), new CommonCallback<String>() {
+                            rolodexService.uploadBCard(cardId, headAddress, buildEditInfo(), new CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String id) {
                                     ToastUtils.show(ActCardEditActivity.this, getString(R.string.save_success));
                                     if (editMode) {
                                         cardInfo.setContent(buildEditInfo().getContent());
-                                        rolodexDao.insertCard(rolodexDao.applyContent(cardInfo.getContent(),cardInfo.RolodexInfoFromDb()));
+                                        rolodexDao.saveRolodexInfo(rolodexDao.fillRolodexFromJson(cardInfo.getContent(),cardInfo.RolodexInfoFromDb()));
                                         Intent intent = new Intent();
                                         intent.putExtra("card_id", cardInfo.getCardId());
                                         setResult(EDIT, intent);
@@ -438,7 +438,7 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
                                         // from, when one was given.
                                         finishInput();
                                         CardRecord card = CardUtil.buildCardRecord(id, headAddress, buildEditInfo().getContent());
-                                        rolodexDao.insertCard(card);
+                                        rolodexDao.saveRolodexInfo(card);
                                         aniEnabled = false;
                                         RolodexInfoActivity.startActivity(ActCardEditActivity.this,card);
                                     }
@@ -538,7 +538,7 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
     public void Exit(Context context) {
         if(cardInfo != null) {
             final CardRecord record = cardInfo.RolodexInfoFromDb();
-            rolodexService.deleteCard(cardInfo.getCardId(), new DataCallback<String>(this) {
+            rolodexService.requestBCardDetail(cardInfo.getCardId(), new DataCallback<String>(this) {
                 @Override
                 public void onDataSuccess(String data) {
                     finishDelete(data);
@@ -546,11 +546,11 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
 
                 public void finishDelete(String result) {
                     ToastUtils.show(ActCardEditActivity.this, getString(R.string.delete_success));
-                    rolodexDao.removeCard(record);
+                    rolodexDao.deleteRolodex(record);
                     Intent intent = new Intent();
                     setResult(FINISH, intent);
                     // Lets other screens refresh their card lists.
-                    CardUtil.notifyChanged(1);
+                    CardUtil.notifyDataChanged(1);
                     finish();
                 }
 
@@ -589,9 +589,9 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
         }
 
         if (inputId != null) {
-            BCardInfo card = rolodexDao.getBCardInfo(inputId);
+            BCardInfo card = rolodexDao.getBCardById(inputId);
            // Shows the scanned image for the prefilled record.
-           CardUtil.loadCardImage(card.getImageUrl(),card.getLocalPath(), "/0/" ,cardPicView);
+           CardUtil.loadCardImage(card.getImageUrl(),card.getPath(), "/0/" ,cardPicView);
         }else {
             cardPicView.setVisibility(View.GONE);
         }

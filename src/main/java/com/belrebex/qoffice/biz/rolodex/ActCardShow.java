@@ -153,7 +153,7 @@ public class ActCardShow extends SwipeBackActivity {
     public void deleteBCard(){
         if(cardInfo != null){
             if(cardInfo.getStatus().equals(UploadStatus.upload_succeed.toString()) || cardInfo.getStatus().equals(UploadStatus.identified_failed.toString())){
-                cardService.deleteRemoteBCard(cardInfo.getCardId(),new DataCallback<String>(ActCardShow.this) {
+                cardService.requestBCardDetail(cardInfo.getCardId(),new DataCallback<String>(ActCardShow.this) {
                     @Override
                     public void onDataSuccess(String data) {
                         onDeleteSuccess(data);

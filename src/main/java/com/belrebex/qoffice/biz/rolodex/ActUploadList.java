@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.db.DbManager;
@@ -156,7 +157,7 @@ public class ActUploadList extends SwipeBackActivity {
         uploadList = (ListView) findViewById(R.id.upload_list);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.bottomMargin = CardUtil.dip2px(this,56);
+        layoutParams.bottomMargin = DensityUtil.dip2px(this,56);
         getAllUpLoadCard();
         // The initial load builds the adapter itself. A refresh event that arrives first builds
         // its own adapter, and whichever finishes last wins.
@@ -317,7 +318,7 @@ public class ActUploadList extends SwipeBackActivity {
     private void deleteCard(final BCardInfo card, final boolean showToast) {
 
         if (card != null && (card.getStatus().equals(UploadStatus.upload_succeed.toString()) || card.getStatus().equals(UploadStatus.identified_failed.toString()))) {
-            cardService.deleteRemoteBCard(card.getCardId(),new DataCallback<String>(ActUploadList.this) {
+            cardService.requestBCardDetail(card.getCardId(),new DataCallback<String>(ActUploadList.this) {
                 @Override
                 public void onDataSuccess(String data) {
                     onDeleteSuccess(data);
@@ -410,13 +411,13 @@ public class ActUploadList extends SwipeBackActivity {
             final String path = picture.getPath();
             final String uuid = UUID.randomUUID().toString();
             BCardInfo bcard = new BCardInfo();
-            bcard.setUid(AccountManager.getInstance().getUserId());
+            bcard.setUid(AccountManager.getInstance().getUid2());
             bcard.setCardId(uuid);
             bcard.setPath(path);
             bcard.setCreateTime(TimeUtils.formatDateTime(new Date().getTime()));
             bcard.setImageUrl("");
             bcard.setRemark("");
-            bcard.setRead(false);
+            bcard.setIsRead(false);
             bcard.setStatus(UploadStatus.upload.toString());
             cardDao.saveBCardInfo(bcard);
             cardService.updateBCard(uuid,path,new Callback.CommonCallback<String>() {
@@ -443,7 +444,7 @@ public class ActUploadList extends SwipeBackActivity {
         }
     }
     public void getAllUpLoadCard(){
-        cardService.loadBCards("2",new DataCallback<String>(this) {
+        cardService.requestRolodexDetail("2",new DataCallback<String>(this) {
             @Override
             public void onDataSuccess(String data) {
                 onLoaded(data);
@@ -469,12 +470,12 @@ public class ActUploadList extends SwipeBackActivity {
             cardInfo.setStatus(stateCode);
             if (!cardInfo.getStatus().equals(UploadStatus.upload_failed.toString())
                     && stateCode.equals(UploadStatus.upload_failed.toString())) {
-                cardInfo.setRead(false);
+                cardInfo.setIsRead(false);
                 needRefreshList = true;
             }
             cardDao.saveBCardInfo(cardInfo);
             if (needRefreshList) {
-                CardUtil.postRolodexEvent(2);
+                CardUtil.notifyDataChanged(2);
             }
             AppContext.getInstance().getBadgeManager().setBadge("8", cardDao.hasUploadingBCards());
         }
@@ -488,7 +489,7 @@ public class ActUploadList extends SwipeBackActivity {
     @Override
     public void finish() {
         cardDao.markBCardsAsUploaded();
-        CardUtil.postRolodexEvent(2);
+        CardUtil.notifyDataChanged(2);
         AppContext.getInstance().getBadgeManager().setBadge("8", false);
         super.finish();
     }

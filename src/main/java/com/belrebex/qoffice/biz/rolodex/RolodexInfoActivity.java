@@ -178,13 +178,13 @@ public class RolodexInfoActivity extends SwipeBackActivity {
         }
         titleList = new ArrayList<>();
         for (int i = 0; i < cardList.size(); i++) {
-            titleList.add(cardList.get(i).getId());
+            titleList.add(cardList.get(i).getCardId());
         }
         adapter = new RolodexInfoAdapter(getSupportFragmentManager(), titleList);
         viewPager.setAdapter(adapter);
         if (cardInfo != null) {
             for (int i = 0; i < cardList.size(); i++) {
-                if (cardInfo.getId().equals(cardList.get(i).getId())) {
+                if (cardInfo.getCardId().equals(cardList.get(i).getCardId())) {
                     viewPager.setCurrentItem(i);
                     // setCurrentItem(0) on a pager already at page 0 does not fire onPageSelected,
                     // so the notes text is refreshed here directly.
@@ -198,7 +198,7 @@ public class RolodexInfoActivity extends SwipeBackActivity {
         // decides the starting page.
         if (!TextHelper.isBlankOrNull(cardId)) {
             for (int i = 0; i < cardList.size(); i++) {
-                if (cardId.equals(cardList.get(i).getId())) {
+                if (cardId.equals(cardList.get(i).getCardId())) {
                     viewPager.setCurrentItem(i);
                     updateNotesText();
                     if(i == 0){

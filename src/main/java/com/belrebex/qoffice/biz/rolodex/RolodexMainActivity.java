@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.BCardInfo;
@@ -125,7 +126,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
     public void getAllCard() {
         // Only sync type "1" reloads the list when it finishes. Sync errors are ignored, so the
         // list keeps whatever the local database already holds.
-        cardService.syncCards(1 + "", new DataCallback<String>(this) {
+        cardService.requestRolodexDetail(1 + "", new DataCallback<String>(this) {
             @Override
             public void onDataSuccess(String data) {
                 onSynced(data);
@@ -141,7 +142,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
             }
         });
         // The second sync runs with no callback, so the screen does not react when it completes.
-        AppContext.getInstance().getRolodexService().syncCards(2 + "", null);
+        AppContext.getInstance().getRolodexService().requestRolodexDetail(2 + "", null);
     }
 
     public void init() {
@@ -180,7 +181,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         cardList = (PinnedHeaderListView) findViewById(R.id.card_list);
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // A 56 dp bottom margin keeps the empty view above the bottom bar.
-        relParams.bottomMargin = CardUtil.dip2px(this, 56);
+        relParams.bottomMargin = DensityUtil.dip2px(this, 56);
 
         cardList.setOnItemLongClickListener(this);
         // The empty view is built in code and added to the list's parent. The list shows it
@@ -411,14 +412,14 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 if (count > 0) {
                     uploadLayout.setVisibility(View.VISIBLE);
                     uploadCountText.setText(getString(com.belrebex.base.R.string.card_identified_count, count));
-                    if (cardDao.hasNewUpload()) {
+                    if (cardDao.hasUploadingBCards()) {
                         rolodexDot.setVisibility(View.VISIBLE);
                     } else {
                         rolodexDot.setVisibility(View.GONE);
                     }
                     RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                    relParams.bottomMargin = CardUtil.dip2px(RolodexMainActivity.this, 56);
-                    relParams.topMargin = CardUtil.dip2px(RolodexMainActivity.this, 43);
+                    relParams.bottomMargin = DensityUtil.dip2px(RolodexMainActivity.this, 56);
+                    relParams.topMargin = DensityUtil.dip2px(RolodexMainActivity.this, 43);
                     cardList.getEmptyView().setLayoutParams(relParams);
                     cardList.getEmptyView().requestLayout();
                 } else {
@@ -426,7 +427,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                     // 56 dp bottom margin.
                     uploadLayout.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                    relParams.bottomMargin = CardUtil.dip2px(RolodexMainActivity.this, 56);
+                    relParams.bottomMargin = DensityUtil.dip2px(RolodexMainActivity.this, 56);
                     cardList.getEmptyView().setLayoutParams(relParams);
                     cardList.getEmptyView().requestLayout();
                 }
@@ -729,7 +730,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         for (int i = 0; i < cards.size(); i++) {
             final CardRecord record = cards.get(i);
             if (record != null) {
-                cardService.deleteCard(record.getCardId(), new DataCallback<String>(this) {
+                cardService.requestBCardDetail(record.getCardId(), new DataCallback<String>(this) {
                     @Override
                     public void onDataSuccess(String data) {
                         onDeleteSuccess(data);
@@ -751,7 +752,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                         // The local copy is removed as each server delete succeeds. The reload
                         // that runs once the count reaches zero then reads the database without
                         // the deleted cards.
-                        cardDao.removeCard(record);
+                        cardDao.deleteRolodex(record);
                         if (pendingCount <= 0) {
                             hideProgressDialog();
                             ToastUtils.show(RolodexMainActivity.this, getString(com.belrebex.base.R.string.delete_success));
@@ -788,7 +789,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 }
 
                 if (card != null) {
-                    cardService.deleteCard(card.getCardId(), new DataCallback<String>(RolodexMainActivity.this) {
+                    cardService.requestBCardDetail(card.getCardId(), new DataCallback<String>(RolodexMainActivity.this) {
                         @Override
                         public void onDataSuccess(String data) {
                             onDeleteDone(data);
@@ -806,7 +807,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                             actionDialog.dismiss();
                             ToastUtils.show(RolodexMainActivity.this, getString(com.belrebex.base.R.string
                                     .delete_success));
-                            cardDao.removeCard(card);
+                            cardDao.deleteRolodex(card);
                             reloadCardsOnUiThread();
                         }
                     });

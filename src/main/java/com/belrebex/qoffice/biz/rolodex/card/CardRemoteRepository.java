@@ -51,7 +51,7 @@ public class CardRemoteRepository implements RolodexRemoteService {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final List<CardRecord> list = DbManager.getInstance().getCardManager().queryAllCards();
+                final List<CardRecord> list = DbManager.getInstance().getCardManager().loadAllRolodex();
                 // A null or empty result never reaches the callback, so callers get no call at all
                 // rather than an empty list.
                 if (list != null && list.size() > 0) {
@@ -89,14 +89,16 @@ public class CardRemoteRepository implements RolodexRemoteService {
                     // Only "1", "2" and "3" store the response. Any other type sends the request
                     // and only logs the reply.
                     if (type.equals("1")) {
-                        DbManager.getInstance().getCardManager().saveAllCards(json);
+                        DbManager.getInstance().getCardManager().replaceAllRolodexFromJson(json);
                     } else if (type.equals("2")) {
-                        DbManager.getInstance().getCardManager().saveChangedCards(json);
+                        DbManager.getInstance().getCardManager().importBCardsFromJson(json);
                     } else if (type.equals("3")) {
-                        DbManager.getInstance().getCardManager().syncCards(json);
+                        DbManager.getInstance().getCardManager().importBCardsFromJsonIdentified(json);
                     }
                     AppLogger.log("asyncGetAllCard:", json);
-
+                    if (callback != null) {
+                        callback.onDataReceived(json);
+                    }
                 }
             }
         }, new Response.ErrorListener() {

@@ -11,7 +11,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 import com.belrebex.qoffice.biz.rolodex.data.RolodexSearcher;
-import com.belrebex.qoffice.biz.rolodex.entity.RolodexSearchInfo;
+import com.belrebex.qoffice.biz.rolodex.index.RolodexSearchInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,7 +250,7 @@ public class CardSearcher implements RolodexSearcher {
     public List<CardRecord> queryCardsByKeyword(String key) {
         // The key is wrapped in % on both sides, so "ab" becomes "%ab%". Because key is a String,
         // '%' is concatenated as text.
-        return DbManager.getInstance().getCardManager().queryCardsLike('%' + key + '%');
+        return DbManager.getInstance().getCardManager().searchRolodexByName('%' + key + '%');
     }
 
 }

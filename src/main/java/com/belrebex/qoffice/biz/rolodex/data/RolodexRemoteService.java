@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belrebex.core.db.generator.CardRecord;
 import com.belrebex.core.util.DataCallback2;
-import com.belrebex.qoffice.biz.rolodex.bean.RolodexEditInfo;
+import com.belrebex.qoffice.biz.rolodex.entity.RolodexEditInfo;
 import com.belrebex.qoffice.biz.rolodex.model.RolodexItemVo;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.belrebex.core.util.AppLogger;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
-import com.belrebex.qoffice.biz.rolodex.bean.UploadStatus;
+import com.belrebex.qoffice.biz.rolodex.model.UploadStatus;
 import com.belrebex.qoffice.biz.rolodex.model.RolodexInfoVo;
 import com.belrebex.qoffice.biz.rolodex.util.CardUtil;
 

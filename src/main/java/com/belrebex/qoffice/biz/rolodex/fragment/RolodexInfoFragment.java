@@ -22,6 +22,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.belrebex.base.R;
+import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.TextHelper;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.BaseFragment;
@@ -40,7 +41,7 @@ import com.belrebex.qoffice.biz.im.model.CardVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.open.EnterpriseTypeCache;
 import com.belrebex.qoffice.biz.rolodex.ActCardEditActivity;
-import com.belrebex.qoffice.biz.rolodex.bean.RolodexEditInfo;
+import com.belrebex.qoffice.biz.rolodex.entity.RolodexEditInfo;
 import com.belrebex.qoffice.biz.rolodex.data.RolodexRepository;
 import com.belrebex.qoffice.biz.rolodex.data.RolodexRemoteService;
 import com.belrebex.qoffice.biz.rolodex.util.CardListCallback;
@@ -205,7 +206,7 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
 							getActivity().finish();
 						} else {
 							hideProgressDialog();
-							rolodexInfo = CardUtil.toRolodexInfo(cardRecord);
+							rolodexInfo = CardUtil.toRolodexInfoVo(cardRecord);
 							// A card fetched from the server starts with empty remarks.
 							// saveRemarks also writes the empty value into the JSON content.
 							saveRemarks("");
@@ -458,9 +459,9 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
 			phoneTitle.setText(keyStr);
 
 			// The comparison uses the padded keyStr, so only labels that were not padded can match
-			// these literals. This branch wires both the dial and message icons; each icon's tag
+			// these labels. This branch wires both the dial and message icons; each icon's tag
 			// holds the bare value.
-			if (keyStr.equals("\u5de5\u4f5c\u624b\u673a")) {
+			if (keyStr.equals(getString(R.string.work_mobile))) {
 				phoneNumber.setSingleLine(true);
 				phoneNumber.setEllipsize(TextUtils.TruncateAt.END);
 				CardListCallback listener = new CardListCallback(getActivity());
@@ -476,7 +477,7 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
 				smsFontIcon.setTag(value);
 				smsFontIcon.setText(icon2);
 				smsFontIcon.setOnClickListener(listener);
-			} else if (keyStr.equals("\u529e\u516c\u7535\u8bdd") || keyStr.equals("\u79c1\u4eba\u7535\u8bdd")) {
+			} else if (keyStr.equals(keyLabels.get("officePhone")) || keyStr.equals(keyLabels.get("personPhone"))) {
 				phoneNumber.setSingleLine(true);
 				phoneNumber.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -561,7 +562,7 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
 	
 	private void addSpacer(int height) {
 		// height is in dp and is converted to pixels for the current screen.
-		int h = CardUtil.dip2px(getActivity(), height);
+		int h = DensityUtil.dip2px(getActivity(), height);
 		View view = new View(getActivity());
 		view.setBackgroundColor(Color.WHITE);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -614,12 +615,12 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
 					String name = rolodexInfo.getName();
 					// Type codes 1 to 6 select the item groups in the same way as in
 					// shareCardAsText.
-					ArrayList<RolodexItemVo> phoneItem = CardUtil.getItemsByType(getActivity(), 1, rolodexInfo.getContent());
-					ArrayList<RolodexItemVo> emailItem = CardUtil.getItemsByType(getActivity(), 2, rolodexInfo.getContent());
-					ArrayList<RolodexItemVo> companyItem = CardUtil.getItemsByType(getActivity(), 3, rolodexInfo.getContent());
-					ArrayList<RolodexItemVo> addressItem = CardUtil.getItemsByType(getActivity(), 4, rolodexInfo.getContent());
-					ArrayList<RolodexItemVo> urlItem = CardUtil.getItemsByType(getActivity(), 5, rolodexInfo.getContent());
-					ArrayList<RolodexItemVo> socialItem = CardUtil.getItemsByType(getActivity(), 6, rolodexInfo.getContent());
+					ArrayList<RolodexItemVo> phoneItem = CardUtil.parseItems(getActivity(), 1, rolodexInfo.getContent());
+					ArrayList<RolodexItemVo> emailItem = CardUtil.parseItems(getActivity(), 2, rolodexInfo.getContent());
+					ArrayList<RolodexItemVo> companyItem = CardUtil.parseItems(getActivity(), 3, rolodexInfo.getContent());
+					ArrayList<RolodexItemVo> addressItem = CardUtil.parseItems(getActivity(), 4, rolodexInfo.getContent());
+					ArrayList<RolodexItemVo> urlItem = CardUtil.parseItems(getActivity(), 5, rolodexInfo.getContent());
+					ArrayList<RolodexItemVo> socialItem = CardUtil.parseItems(getActivity(), 6, rolodexInfo.getContent());
 					String remarksData = rolodexInfo.getRemarks();
 
 					rolodexRepository.saveRolodexItems(getActivity(), name, phoneItem, emailItem, companyItem, addressItem,
@@ -777,42 +778,42 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
 			sbf.append(String.format("[%s]%s\n", keyLabels.get("org"), rolodexInfo.getOrg()));
 		}
 
-		ArrayList<RolodexItemVo> phoneItem = CardUtil.getItemsByType(getActivity(), 1, this.rolodexInfo.getContent());
+		ArrayList<RolodexItemVo> phoneItem = CardUtil.parseItems(getActivity(), 1, this.rolodexInfo.getContent());
 		if (phoneItem != null && !phoneItem.isEmpty()) {
 			for (RolodexItemVo iv : phoneItem) {
 				sbf.append(String.format("[%s]%s\n", keyLabels.get(iv.getKey()), iv.getValue()));
 			}
 		}
 
-		ArrayList<RolodexItemVo> emailItem = CardUtil.getItemsByType(getActivity(), 2, this.rolodexInfo.getContent());
+		ArrayList<RolodexItemVo> emailItem = CardUtil.parseItems(getActivity(), 2, this.rolodexInfo.getContent());
 		if (emailItem != null && !emailItem.isEmpty()) {
 			for (RolodexItemVo iv : emailItem) {
 				sbf.append(String.format("[%s]%s\n", keyLabels.get(iv.getKey()), iv.getValue()));
 			}
 		}
 
-		ArrayList<RolodexItemVo> companyItem = CardUtil.getItemsByType(getActivity(), 3, this.rolodexInfo.getContent());
+		ArrayList<RolodexItemVo> companyItem = CardUtil.parseItems(getActivity(), 3, this.rolodexInfo.getContent());
 		if (companyItem != null && !companyItem.isEmpty()) {
 			for (RolodexItemVo iv : companyItem) {
 				sbf.append(String.format("[%s]%s\n", keyLabels.get(iv.getKey()), iv.getValue()));
 			}
 		}
 
-		ArrayList<RolodexItemVo> addressItem = CardUtil.getItemsByType(getActivity(), 4, this.rolodexInfo.getContent());
+		ArrayList<RolodexItemVo> addressItem = CardUtil.parseItems(getActivity(), 4, this.rolodexInfo.getContent());
 		if (addressItem != null && !addressItem.isEmpty()) {
 			for (RolodexItemVo iv : addressItem) {
 				sbf.append(String.format("[%s]%s\n", keyLabels.get(iv.getKey()), iv.getValue()));
 			}
 		}
 
-		ArrayList<RolodexItemVo> urlItem = CardUtil.getItemsByType(getActivity(), 5, this.rolodexInfo.getContent());
+		ArrayList<RolodexItemVo> urlItem = CardUtil.parseItems(getActivity(), 5, this.rolodexInfo.getContent());
 		if (urlItem != null && !urlItem.isEmpty()) {
 			for (RolodexItemVo iv : urlItem) {
 				sbf.append(String.format("[%s]%s\n", keyLabels.get(iv.getKey()), iv.getValue()));
 			}
 		}
 
-		ArrayList<RolodexItemVo> socialItem = CardUtil.getItemsByType(getActivity(), 6, this.rolodexInfo.getContent());
+		ArrayList<RolodexItemVo> socialItem = CardUtil.parseItems(getActivity(), 6, this.rolodexInfo.getContent());
 		if (socialItem != null && !socialItem.isEmpty()) {
 			for (RolodexItemVo iv : socialItem) {
 				sbf.append(String.format("[%s]%s\n", keyLabels.get(iv.getKey()), iv.getValue()));

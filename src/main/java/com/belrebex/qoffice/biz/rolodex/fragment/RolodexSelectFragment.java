@@ -20,7 +20,8 @@ import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.widget.letter.LetterView;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
-import com.belrebex.qoffice.biz.rolodex.common.LetterIndex;
+import com.belrebex.qoffice.biz.rolodex.card.CardSearcher;
+import com.belrebex.qoffice.biz.rolodex.index.LetterIndex;
 import com.belrebex.qoffice.biz.rolodex.adapter.RolodexListAdapter;
 import com.belrebex.qoffice.biz.rolodex.adapter.RolodexSelectAdapter;
 import com.belrebex.qoffice.biz.rolodex.data.RolodexRepository;
@@ -167,7 +168,7 @@ public class RolodexSelectFragment extends BaseFragment {
 
     private void searchRemote(final String s) {
 
-        AppContext.getInstance().getRolodexService()
+        new CardSearcher()
                 .searchRolodex(s, rolodexList, new DataCallback(getActivity()) {
                     @Override
                     public void onDataSuccess(Object o) {

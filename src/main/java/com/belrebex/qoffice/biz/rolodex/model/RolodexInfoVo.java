@@ -1,8 +1,9 @@
 package com.belrebex.qoffice.biz.rolodex.model;
 
 import com.belrebex.component.BaseApplication;
+import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.CardRecord;
-import com.belrebex.qoffice.biz.rolodex.common.RolodexEditInfo;
+import com.belrebex.qoffice.biz.rolodex.entity.RolodexEditInfo;
 import com.belrebex.qoffice.biz.rolodex.util.CardUtil;
 
 import java.io.Serializable;
@@ -92,11 +93,11 @@ public class RolodexInfoVo implements Serializable {
      */
     public void setFromDb(CardRecord cardRecord) {
         // 读取名片项
-        cardRecord = CardUtil.fillCardRecord(cardRecord.getContent(), cardRecord);
+        cardRecord = DbManager.getInstance().getRolodexRepository().fillRolodexFromJson(cardRecord.getContent(), cardRecord);
         this.id = cardRecord.getId();
         this.userId = cardRecord.getUserId();
         this.name = cardRecord.getName();
-        this.org = cardRecord.getOrg();
+        this.org = cardRecord.getCompany();
         this.managerPerson = cardRecord.getManagerPerson();
         this.ecid = cardRecord.getEcid();
         this.content = cardRecord.getContent();
@@ -108,7 +109,7 @@ public class RolodexInfoVo implements Serializable {
         this.headAddress = cardRecord.getHeadAddress();
         this.createDate = cardRecord.getCreateDate();
         this.updateDate = cardRecord.getUpdateDate();
-        this.remarks = cardRecord.getRemarks();
+        this.remarks = cardRecord.getRemark();
         this.isEffective = cardRecord.getIsEffective();
         this.headImagePath = cardRecord.getHeadImagePath();
 
@@ -193,13 +194,13 @@ public class RolodexInfoVo implements Serializable {
     public RolodexEditInfo getRolodexForNet() {
         RolodexEditInfo rolodexEditInfo = new RolodexEditInfo();
         rolodexEditInfo.setName(name);
-        rolodexEditInfo.setRemarks(remarks);
-        rolodexEditInfo.setPhoneList(phoneList);
-        rolodexEditInfo.setAddressList(addressList);
-        rolodexEditInfo.setCompanyList(companyList);
-        rolodexEditInfo.setEmailList(emailList);
-        rolodexEditInfo.setSocialList(socialList);
-        rolodexEditInfo.setUrlList(urlList);
+        rolodexEditInfo.setRemark(remarks);
+        rolodexEditInfo.setItems(1, phoneList);
+        rolodexEditInfo.setItems(4, addressList);
+        rolodexEditInfo.setItems(3, companyList);
+        rolodexEditInfo.setItems(2, emailList);
+        rolodexEditInfo.setItems(6, socialList);
+        rolodexEditInfo.setItems(5, urlList);
         return rolodexEditInfo;
     }
 

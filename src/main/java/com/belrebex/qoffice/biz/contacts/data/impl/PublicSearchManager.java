@@ -9,7 +9,7 @@ import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
-import com.belrebex.qoffice.biz.rolodex.model.RolodexSearchInfo;
+import com.belrebex.qoffice.biz.rolodex.index.RolodexSearchInfo;
 import com.belrebex.router.BaseModule;
 import com.belrebex.router.ModuleApi;
 import com.belrebex.router.ServiceContracts;

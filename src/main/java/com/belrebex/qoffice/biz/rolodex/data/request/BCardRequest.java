@@ -1,0 +1,44 @@
+package com.belrebex.qoffice.biz.rolodex.data.request;
+
+import com.belrebex.component.volley.BaseRequest;
+import com.belrebex.component.volley.Request;
+import com.belrebex.component.volley.Response;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.uban.UrlConfig;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Deletes a card, saved or recognised, from the card service (POST card/deleteCard, header cardId).
+ * The listener gets the answer's text; an empty answer gives null.
+ */
+public class BCardRequest extends BaseRequest<String> {
+
+    private final String cardId;
+
+    public BCardRequest(String cardId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, UrlConfig.ocrUrl + "card/deleteCard", listener, errorListener);
+        this.cardId = cardId;
+    }
+
+    @Override
+    protected void setHeaderParams(Map<String, String> params) {
+        // The same identity headers as the card service's uploads (CardRemoteRepository).
+        params.put("token", AccountManager.getInstance().getCurrentOrgJson());
+        params.put("userId", AccountManager.getInstance().getUid2());
+        List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
+        params.put("orgId", orgIds != null && orgIds.size() > 0 ? String.valueOf(orgIds.get(0)) : "0");
+        params.put("cardId", cardId == null ? "" : cardId);
+    }
+
+    @Override
+    protected Map<String, String> getPostParams() {
+        return null;
+    }
+
+    @Override
+    protected String parseJson(String json) {
+        return json == null || json.isEmpty() ? null : json;
+    }
+}
