@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The list reference is stored as given and is not copied. Changes made to it before subscribe are
- * seen by MailManager.access$3400.
+ * seen by MailManager.deleteMessagesInternal.
  */
 final class DeleteMessagesSubscriber implements CompletableOnSubscribe {
   private final MailManager mailManager;
@@ -24,7 +24,7 @@ final class DeleteMessagesSubscriber implements CompletableOnSubscribe {
   }
 
   @Override
-  public void subscribe(io.reactivex.CompletableEmitter emitter) {
-    MailManager.access$3400(mailManager, messages, emitter);
+  public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
+    mailManager.deleteMessagesInternal(messages, emitter);
   }
 }

@@ -1,13 +1,13 @@
 package com.belrebex.mail.manager;
 
 import com.belrebex.mail.Account;
-import com.belrebex.mail.common.MailMessage;
+import com.belrebex.mail.model.MailMessage;
 
 import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Captures the account, folder and message so that subscribe can pass them, with the emitter, to
- * MailManager.access$2800. Nothing runs at creation time.
+ * MailManager.downloadEntireMessage. Nothing runs at creation time.
  */
 final class DownloadMessageSubscriber implements CompletableOnSubscribe {
   private final MailManager mailManager;
@@ -33,6 +33,7 @@ final class DownloadMessageSubscriber implements CompletableOnSubscribe {
 
   @Override
   public void subscribe(io.reactivex.CompletableEmitter emitter) {
-    MailManager.access$2800(mailManager, account, folderName, message, emitter);
+    mailManager.downloadEntireMessage(account, folderName, message);
+    emitter.onComplete();
   }
 }

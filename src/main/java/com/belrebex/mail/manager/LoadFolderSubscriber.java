@@ -7,7 +7,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Captures the account and folder name. On subscribe they go, with the emitter, to
- * MailManager.access$2900.
+ * MailManager.loadFolderMessagesAsync.
  */
 final class LoadFolderSubscriber implements ObservableOnSubscribe {
   private final MailManager mailManager;
@@ -29,6 +29,6 @@ final class LoadFolderSubscriber implements ObservableOnSubscribe {
 
   @Override
   public void subscribe(ObservableEmitter emitter) {
-    MailManager.access$2900(mailManager, account, folderName, emitter);
+    mailManager.loadFolderMessagesAsync(account, folderName).subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
   }
 }

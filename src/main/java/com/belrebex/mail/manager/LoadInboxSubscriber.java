@@ -7,7 +7,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Holds only the account. Each subscribe call forwards it and the emitter to
- * MailManager.access$2700.
+ * MailManager.loadInboxAsync.
  */
 final class LoadInboxSubscriber implements ObservableOnSubscribe {
   private final MailManager mailManager;
@@ -25,6 +25,6 @@ final class LoadInboxSubscriber implements ObservableOnSubscribe {
 
   @Override
   public void subscribe(ObservableEmitter emitter) {
-    MailManager.access$2700(mailManager, account, emitter);
+    mailManager.loadInboxAsync(account).subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
   }
 }

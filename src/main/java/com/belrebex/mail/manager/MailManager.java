@@ -41,7 +41,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.eventbus.EventMail;
 import com.belrebex.mail.Account;
-import com.belrebex.mail.helper.MailFolderHelper;
+import com.belrebex.mail.util.MailFolderHelper;
 import com.belrebex.mail.helper.MailSyncHelper;
 import com.belrebex.mail.compose.BodyType;
 import com.belrebex.mail.compose.ComposeMail;
@@ -49,7 +49,7 @@ import com.belrebex.mail.compose.MailComposer;
 import com.belrebex.mail.store.Folder2;
 import com.belrebex.mail.store.LocalStore;
 import com.belrebex.mail.store.LocalStore.PendingCommand;
-import com.belrebex.mail.store.MailMessage;
+import com.belrebex.mail.model.MailMessage;
 import com.belrebex.mail.store.TransportAddresses;
 import com.belrebex.mail.codec.CredentialEncoder;
 import com.belrebex.mail.vo.Identity;
@@ -1269,7 +1269,7 @@ public class MailManager extends NetworkChecker {
                     message.getRecipients(Message.RecipientType.TO),
                     message.getRecipients(Message.RecipientType.CC),
                     message.getRecipients(Message.RecipientType.BCC));
-            DbManager.getInstance().getRecentContactSaver().save(recentContacts);
+            DbManager.getInstance().getRecentContactSaver().saveContacts(recentContacts);
         } catch (MessagingException e) {
             e.printStackTrace();
         }
@@ -2712,7 +2712,7 @@ public class MailManager extends NetworkChecker {
         return Completable.create(e -> markMessageReadInternal(account, folder, uid, e));
     }
 
-    private void markMessageReadInternal(Account account, final String folder, String uid, CompletableEmitter emitter) throws Exception {
+    void markMessageReadInternal(Account account, final String folder, String uid, CompletableEmitter emitter) throws Exception {
         Folder remoteFolder = null;
         try {
             MailMessage messageInfo = fetchMessage(account, folder, uid);
@@ -2794,7 +2794,7 @@ public class MailManager extends NetworkChecker {
      * Local messages are marked read when the queued command runs, before the server call, so they
      * stay read even when the server does not support SEEN.
      */
-    private void markAllAsReadInternal(String folder, Account account, CompletableEmitter emitter) throws Exception {
+    void markAllAsReadInternal(String folder, Account account, CompletableEmitter emitter) throws Exception {
         List<String> folderNames = new ArrayList<>();
         folderNames.add(folder);
         {
@@ -2813,7 +2813,7 @@ public class MailManager extends NetworkChecker {
         return Completable.create(e -> toggleFlagInternal(messageInfo, flag, account, folder, e));
     }
 
-    private void toggleFlagInternal(MailMessage messageInfo, Flag flag, Account account, String folder, CompletableEmitter emitter) throws Exception {
+    void toggleFlagInternal(MailMessage messageInfo, Flag flag, Account account, String folder, CompletableEmitter emitter) throws Exception {
         try {
             if (!messageInfo.isSet(flag)) {
                 messageInfo.setFlag(flag, true);
@@ -2839,7 +2839,7 @@ public class MailManager extends NetworkChecker {
         return Completable.create(e -> deleteMessagesInternal(messageInfos, e));
     }
 
-    private void deleteMessagesInternal(List<MailMessage> messageInfos, CompletableEmitter emitter) throws Exception {
+    void deleteMessagesInternal(List<MailMessage> messageInfos, CompletableEmitter emitter) throws Exception {
         try {
             for (int i = 0; i < messageInfos.size(); i++) {
                 MailMessage info = messageInfos.get(i);

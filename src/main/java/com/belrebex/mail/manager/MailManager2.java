@@ -28,7 +28,7 @@ public class MailManager2 {
      * Returns shareRsp's URL only when the call returns 0, and returns null on any other code or
      * any exception. The URL is returned even if uploads are still pending after the wait.
      */
-    public String shareMail(EmailShareReq req) {
+    public String createShareLink(EmailShareReq req) {
         String resultUrl = null;
         try {
             EmailShareRsp shareRsp = new EmailShareRsp();

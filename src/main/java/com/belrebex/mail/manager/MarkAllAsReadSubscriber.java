@@ -5,7 +5,7 @@ import com.belrebex.mail.Account;
 import io.reactivex.CompletableOnSubscribe;
 
 /**
- * Note the argument order here is folderName and then account. It matches MailManager.access$3300,
+ * Note the argument order here is folderName and then account. It matches MailManager.markAllAsReadInternal,
  * which differs from the other subscribers.
  */
 final class MarkAllAsReadSubscriber implements CompletableOnSubscribe {
@@ -27,7 +27,7 @@ final class MarkAllAsReadSubscriber implements CompletableOnSubscribe {
   }
 
   @Override
-  public void subscribe(io.reactivex.CompletableEmitter emitter) {
-    MailManager.access$3300(mailManager, folderName, account, emitter);
+  public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
+    mailManager.markAllAsReadInternal(folderName, account, emitter);
   }
 }

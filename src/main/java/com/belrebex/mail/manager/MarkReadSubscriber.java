@@ -5,7 +5,7 @@ import com.belrebex.mail.Account;
 import io.reactivex.CompletableOnSubscribe;
 
 /**
- * Holds the arguments until subscribe, then hands them and the emitter to MailManager.access$3000.
+ * Holds the arguments until subscribe, then hands them and the emitter to MailManager.markMessageReadInternal.
  * No work happens before subscribe.
  */
 final class MarkReadSubscriber implements CompletableOnSubscribe {
@@ -31,7 +31,7 @@ final class MarkReadSubscriber implements CompletableOnSubscribe {
   }
 
   @Override
-  public void subscribe(io.reactivex.CompletableEmitter emitter) {
-    MailManager.access$3000(mailManager, account, folderName, uid, emitter);
+  public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
+    mailManager.markMessageReadInternal(account, folderName, uid, emitter);
   }
 }

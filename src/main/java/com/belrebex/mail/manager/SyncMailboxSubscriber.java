@@ -6,7 +6,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
- * forceRefresh and callback are stored as given and passed on unchanged to MailManager.access$3100
+ * forceRefresh and callback are stored as given and passed on unchanged to MailManager.syncMailboxAsync
  * each time subscribe runs. The callback may be null if the caller passes null.
  */
 final class SyncMailboxSubscriber implements ObservableOnSubscribe {
@@ -36,6 +36,6 @@ final class SyncMailboxSubscriber implements ObservableOnSubscribe {
 
   @Override
   public void subscribe(ObservableEmitter emitter) {
-    MailManager.access$3100(mailManager, account, folderName, forceRefresh, callback, emitter);
+    mailManager.syncMailboxAsync(account, folderName, forceRefresh, callback).subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
   }
 }

@@ -2,13 +2,13 @@ package com.belrebex.mail.manager;
 
 import com.fsck.k9.mail.Flag;
 import com.belrebex.mail.Account;
-import com.belrebex.mail.common.MailMessage;
+import com.belrebex.mail.model.MailMessage;
 
 import io.reactivex.CompletableOnSubscribe;
 
 /**
  * The message, flag, account and folder are held unchanged. On subscribe they are forwarded in
- * this order to MailManager.access$3200.
+ * this order to MailManager.toggleFlagInternal.
  */
 final class ToggleFlagSubscriber implements CompletableOnSubscribe {
   private final MailManager mailManager;
@@ -36,7 +36,7 @@ final class ToggleFlagSubscriber implements CompletableOnSubscribe {
   }
 
   @Override
-  public void subscribe(io.reactivex.CompletableEmitter emitter) {
-    MailManager.access$3200(mailManager, message, flag, account, folderName, emitter);
+  public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
+    mailManager.toggleFlagInternal(message, flag, account, folderName, emitter);
   }
 }

@@ -61,14 +61,14 @@ import com.belrebex.mail.activity.MailBaseActivity;
 import com.belrebex.mail.activity.detail.adapter.MailAttachmentAdapter;
 import com.belrebex.mail.compose.BodyType;
 import com.belrebex.mail.compose.ComposeMail;
-import com.belrebex.mail.helper.EmailValidator;
-import com.belrebex.mail.helper.MailActionHelper;
+import com.belrebex.mail.util.EmailValidator;
+import com.belrebex.mail.util.MailActionHelper;
 import com.belrebex.mail.manager.AccountSettings;
 import com.belrebex.mail.manager.MailManager;
-import com.belrebex.mail.message.AttachmentInfo;
-import com.belrebex.mail.message.ImapPart;
+import com.belrebex.mail.model.AttachmentInfo;
+import com.belrebex.mail.model.ImapPart;
 import com.belrebex.mail.message.MailContentParser;
-import com.belrebex.mail.message.MailMessage;
+import com.belrebex.mail.model.MailMessage;
 import com.belrebex.mail.util.HtmlUtils;
 import com.belrebex.mail.util.MailFolderHelper;
 import com.belrebex.mail.util.TextConverter;
@@ -1455,7 +1455,7 @@ public class MailDetailActivity extends MailBaseActivity {
     private boolean shouldLoadPictures() {
         AccountSettings as = new AccountSettings(account);
         boolean flag;
-        switch (as.getShowPictureMode()) {
+        switch (as.getImgLoadMode()) {
             case 0:
                 flag = true;
                 break;

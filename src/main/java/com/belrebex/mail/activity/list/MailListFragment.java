@@ -37,7 +37,7 @@ import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.activity.detail.adapter.MailMessageListAdapter;
 import com.belrebex.mail.helper.MessageReferenceUtils;
 import com.belrebex.mail.model.MailMessage;
-import com.belrebex.mail.utils.MailUtils;
+import com.belrebex.mail.util.MailFolderHelper;
 import com.belrebex.mail.vo.ScheduleAttach;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
@@ -308,7 +308,7 @@ public class MailListFragment extends MBaseFragment implements AppBaseActivity.A
      */
     public void addMessage(MailMessage message) {
         messages.add(message);
-        MailUtils.sortMessages(messages);
+        MailFolderHelper.sortMessages(messages);
         if (adapter != null) {
             adapter.setData(messages);
         }
@@ -434,7 +434,7 @@ public class MailListFragment extends MBaseFragment implements AppBaseActivity.A
         // Types 5 and 6 offer only delete. Types 3 and 4 offer permanent delete, read and flag.
         // Other folders add create-task. The read and flag labels show the opposite of the current
         // state.
-        int folderType = MailUtils.getFolderType(folderName);
+        int folderType = MailFolderHelper.getFolderType(folderName);
         String[] menuItems;
         if (folderType == 6) {
             menuItems = new String[]{getString(R.string.mail_menu_del)};

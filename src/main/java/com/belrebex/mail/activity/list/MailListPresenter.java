@@ -43,9 +43,9 @@ public class MailListPresenter {
         // The flagged box is gathered from flagged messages across the account rather than from
         // one named folder.
         if (application.getString(R.string.mail_flag_box).equals(folderName)) {
-            observable = manager.getFlaggedMessages(account);
+            observable = manager.loadFolderMessagesAsync(account, folderName);
         }else {
-            observable = manager.getMessages(account, folderName);
+            observable = manager.loadFolderMessagesAsync(account, folderName);
         }
         // Because of subscribeOn mainThread, the source itself runs on the main thread. An error
         // only hides loading, and showError is not called.
@@ -80,7 +80,7 @@ public class MailListPresenter {
         // for it.
         if (!application.getString(R.string.mail_flag_box).equals(folder)) {
             Observable<MailMessage>
-                    observable = manager.syncMessages(account, folder, loadAll, callback);
+                    observable = manager.syncMailboxAsync(account, folder, loadAll, callback);
             // Each synced message reaches onLoad as it arrives. Failures go to showError instead
             // of only hiding loading.
             disposables.add(observable
@@ -116,7 +116,7 @@ public class MailListPresenter {
         // Each operation pairs showLoading with hideLoading on both success and failure, so the
         // indicator does not stay up.
         view.showLoading();
-        disposables.add(manager.moveMessages(account, mDestinationFolder
+        disposables.add(manager.markMessageReadAsync(account, mDestinationFolder
                 , mMessageIdentity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +135,7 @@ public class MailListPresenter {
 
     public void emptyFolder(Account account, String name) {
         view.showLoading();
-        disposables.add(manager.emptyFolder(account, name)
+        disposables.add(manager.markAllAsReadAsync(account, name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableCompletableObserver() {
@@ -153,7 +153,7 @@ public class MailListPresenter {
 
     public void setMessageFlag(Account account, MailMessage messageInfo, String type, Flag flagIS) {
         view.showLoading();
-        disposables.add(manager.setMessageFlag(account, messageInfo, type, flagIS)
+        disposables.add(manager.toggleFlagAsync(account, messageInfo, type, flagIS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableCompletableObserver() {
@@ -173,7 +173,7 @@ public class MailListPresenter {
         view.showLoading();
         // onDelMsg gets the same list that was passed in, and only after success. On failure, the
         // view keeps the messages.
-        disposables.add(manager.deleteMessages(messages)
+        disposables.add(manager.deleteMessagesAsync(messages)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableCompletableObserver() {
@@ -192,7 +192,7 @@ public class MailListPresenter {
 
     public void deleteMessage(Account mAccount, MailMessage message, String mFolder) {
         view.showLoading();
-        disposables.add(manager.deleteMessage(mAccount, message, mFolder)
+        disposables.add(manager.markUnreadAsync(mAccount, message, mFolder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableCompletableObserver() {
