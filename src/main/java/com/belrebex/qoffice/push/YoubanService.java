@@ -34,7 +34,7 @@ import com.belrebex.core.eventbus.EventRolodexNotify;
 import com.belrebex.core.eventbus.EventVote;
 import com.belrebex.mail.R;
 import com.belrebex.mail.manager.MailManager;
-import com.belrebex.mail.manager.MailPushManager;
+import com.belrebex.mail.manager.MailSyncScheduler;
 import com.belrebex.pedometer.PedometerService;
 import com.belrebex.pedometer.StepCounterReceiver;
 import com.belrebex.qoffice.app.AppContext;
@@ -480,8 +480,8 @@ public class YoubanService extends Service {
 
     public void onEventMainThread(EventMailPush event) {
         AppLogger.logObject("EventMailPush", "event.bean:" + event.bean);
-        MailPushManager.getInstance().handlePush(event.bean);
-        MailPushManager.getInstance().refresh();
+        MailSyncScheduler.getInstance().setLatestMail(event.bean);
+        MailSyncScheduler.getInstance().syncInbox();
     }
 
     public void onEventMainThread(EventNewFriend event) {
