@@ -14,6 +14,7 @@ import com.belrebex.component.widget.adapter.BaseListAdapter;
 import com.belrebex.component.widget.adapter.ViewHolderUtils;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.activity.MailBaseActivity;
+import com.belrebex.mail.activity.detail.MailWaitSendListActivity;
 import com.belrebex.mail.activity.list.MailListActivity;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.mail.store.Folder2;
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * The folders of one account: the inbox first, the flagged box, the outbox, then the other
  * folders kept on the phone. The folder list is synced with the server when the screen opens.
- * A folder opens its mail list.
+ * A folder opens its mail list; the outbox opens the list of mail waiting to be sent.
  */
 public class FolderListActivity extends MailBaseActivity implements AdapterView.OnItemClickListener {
     private Account account;
@@ -86,7 +87,12 @@ public class FolderListActivity extends MailBaseActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MailListActivity.startActivity(this, account, (String) adapter.getItem(position));
+        String name = (String) adapter.getItem(position);
+        if (account.getOutboxFolderName().equals(name)) {
+            MailWaitSendListActivity.startActivity(this);
+        } else {
+            MailListActivity.startActivity(this, account, name);
+        }
     }
 
     class FolderAdapter extends BaseListAdapter<String> {
