@@ -837,7 +837,7 @@ public class MailDetailActivity extends MailBaseActivity {
                 for (long tes : test) {
                     ll.add(tes);
                 }
-                PhoneCallUtils.startMultiCall(this, ll);
+                PhoneCallUtils.startPhoneSelectByIds(this, ll);
             } else if (requestCode == 10003) {
                 ArrayList<UserVo> lls = new ArrayList<>();
                 Serializable lis = data.getSerializableExtra("data");

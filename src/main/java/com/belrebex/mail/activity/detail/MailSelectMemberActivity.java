@@ -151,7 +151,7 @@ public class MailSelectMemberActivity extends SwipeBackActivity implements Adapt
                         break;
                     case TYPE_PHONE:
                         MailSelectMemberActivity.this.title.setText(com.belrebex.base.R.string.select_meeting);
-                        selectType = PhoneCallUtils.getSelectType();
+                        selectType = PhoneCallUtils.getSelectLimit();
                         viewType = 1;
                         scope = 8;
                         maxSize = 20;
