@@ -94,7 +94,7 @@ public class ConfigPacket {
 				result = 40003;
 				break;
 			}
-			String uuids = ByteUtils.toUuidString(data);
+			String uuids = ByteUtils.bytesToUuid(data);
 			byte major[] = new byte[2];
 			major[0] = data[16];
 			major[1] = data[17];
@@ -102,8 +102,8 @@ public class ConfigPacket {
 			minor[0] = data[18];
 			minor[1] = data[19];
 			bd.setProximityUuid(uuids);
-			bd.setTxPower(ByteUtils.toInt(major));
-			bd.setInterval(ByteUtils.toInt(minor));
+			bd.setTxPower(ByteUtils.bytesToInt(major));
+			bd.setInterval(ByteUtils.bytesToInt(minor));
 		}
 		break;
 		case 207: {
@@ -139,14 +139,14 @@ public class ConfigPacket {
 				byte hardware[] = new byte[2];
 				hardware[0]=  data[4];
 				hardware[1] = data[5];
-				bd.setMode(ByteUtils.toInt(hardware));
+				bd.setMode(ByteUtils.bytesToInt(hardware));
 			}
 			result = status;
 		}
 		break;
 		case 212: {
 			if (len == 2) {
-				int frequency = ByteUtils.toInt(data);
+				int frequency = ByteUtils.bytesToInt(data);
 				bd.setFrequency(frequency);
 				status = 0;
 			}
@@ -212,22 +212,22 @@ public class ConfigPacket {
 					g.setTxPower(battery);
 				}
 				
-				DeviceConfig config = new DeviceConfig(SlotType.fromCode((data[8]& 0xF) + 1),
-						SlotType.fromCode(((data[9]>>4)& 0xF) + 1), SlotType.fromCode((data[9]& 0xF) + 1),
-						SlotType.fromCode(((data[10]>>4)& 0xF) + 1), SlotType.fromCode((data[10]& 0xF) + 1),
-						SlotType.fromCode(((data[11]>>4)& 0xF) + 1), SlotType.fromCode((data[11]& 0xF) + 1),
-						SlotType.fromCode(((data[12]>>4)& 0xF) + 1), SlotType.fromCode((data[12]& 0xF) + 1));
-				config.setDeviceType((data[8]>>4)& 0xF);
+				DeviceConfig config = new DeviceConfig(BroadcastId.fromValue((data[8]& 0xF) + 1),
+						BroadcastId.fromValue(((data[9]>>4)& 0xF) + 1), BroadcastId.fromValue((data[9]& 0xF) + 1),
+						BroadcastId.fromValue(((data[10]>>4)& 0xF) + 1), BroadcastId.fromValue((data[10]& 0xF) + 1),
+						BroadcastId.fromValue(((data[11]>>4)& 0xF) + 1), BroadcastId.fromValue((data[11]& 0xF) + 1),
+						BroadcastId.fromValue(((data[12]>>4)& 0xF) + 1), BroadcastId.fromValue((data[12]& 0xF) + 1));
+				config.setCount((data[8]>>4)& 0xF);
 				g.setDeviceConfig(config);
 				boolean slotType[] = new boolean[3];
 				for (int i=0; i<9; i++) {
-					if (SlotType.toCode(g.getDeviceConfig().getSlots()[i]) == 1) {
+					if (BroadcastId.toValue(g.getDeviceConfig().getBroadcastIds()[i]) == 1) {
 						slotType[0] = true;
 					}
-					if (SlotType.toCode(g.getDeviceConfig().getSlots()[i]) == 2) {
+					if (BroadcastId.toValue(g.getDeviceConfig().getBroadcastIds()[i]) == 2) {
 						slotType[1] = true;
 					}
-					if (SlotType.toCode(g.getDeviceConfig().getSlots()[i]) == 3) {
+					if (BroadcastId.toValue(g.getDeviceConfig().getBroadcastIds()[i]) == 3) {
 						slotType[2] = true;
 					}
 				}
@@ -249,7 +249,7 @@ public class ConfigPacket {
 		case 203: {
 			List<BeaconDevice> beacons = g.getDevices();
 			if (beacons != null && beacons.size() > 0 && data.length >= 20) {
-				String uuids = ByteUtils.toUuidString(data);
+				String uuids = ByteUtils.bytesToUuid(data);
 				byte major[] = new byte[2];
 				major[0] = data[16];
 				major[1] = data[17];
@@ -257,8 +257,8 @@ public class ConfigPacket {
 				minor[0] = data[18];
 				minor[1] = data[19];
 				beacons.get(0).setProximityUuid(uuids);
-				beacons.get(0).setTxPower(ByteUtils.toInt(major));
-				beacons.get(0).setInterval(ByteUtils.toInt(minor));
+				beacons.get(0).setTxPower(ByteUtils.bytesToInt(major));
+				beacons.get(0).setInterval(ByteUtils.bytesToInt(minor));
 				result = 0;
 			}else {
 				result = 40003;
@@ -268,7 +268,7 @@ public class ConfigPacket {
 		case 204: {
 			List<BeaconDevice> beacons = g.getDevices();
 			if (beacons != null && beacons.size() > 1 && data.length >= 20) {
-				String uuids = ByteUtils.toUuidString(data);
+				String uuids = ByteUtils.bytesToUuid(data);
 				byte major[] = new byte[2];
 				major[0] = data[16];
 				major[1] = data[17];
@@ -276,8 +276,8 @@ public class ConfigPacket {
 				minor[0] = data[18];
 				minor[1] = data[19];
 				beacons.get(1).setProximityUuid(uuids);
-				beacons.get(1).setTxPower(ByteUtils.toInt(major));
-				beacons.get(1).setInterval(ByteUtils.toInt(minor));
+				beacons.get(1).setTxPower(ByteUtils.bytesToInt(major));
+				beacons.get(1).setInterval(ByteUtils.bytesToInt(minor));
 				result = 0;
 			}else {
 				result = 40003;
@@ -287,7 +287,7 @@ public class ConfigPacket {
 		case 205: {
 			List<BeaconDevice> beacons = g.getDevices();
 			if (beacons != null && beacons.size() > 2 && data.length >= 20) {
-				String uuids = ByteUtils.toUuidString(data);
+				String uuids = ByteUtils.bytesToUuid(data);
 				byte major[] = new byte[2];
 				major[0] = data[16];
 				major[1] = data[17];
@@ -295,8 +295,8 @@ public class ConfigPacket {
 				minor[0] = data[18];
 				minor[1] = data[19];
 				beacons.get(2).setProximityUuid(uuids);
-				beacons.get(2).setTxPower(ByteUtils.toInt(major));
-				beacons.get(2).setInterval(ByteUtils.toInt(minor));
+				beacons.get(2).setTxPower(ByteUtils.bytesToInt(major));
+				beacons.get(2).setInterval(ByteUtils.bytesToInt(minor));
 				result = 0;
 			}else {
 				result = 40003;
@@ -342,7 +342,7 @@ public class ConfigPacket {
 				byte hardware[] = new byte[2];
 				hardware[0]=  data[4];
 				hardware[1] = data[5];
-				g.setStatus(ByteUtils.toInt(hardware));
+				g.setStatus(ByteUtils.bytesToInt(hardware));
 			}else {
 				result = 40003;
 			}
@@ -351,8 +351,8 @@ public class ConfigPacket {
 		case 212: {
 			result = 0;
 			if (len == 2) {
-				int frequency = ByteUtils.toInt(data);
-				g.setFrequency(frequency);
+				int frequency = ByteUtils.bytesToInt(data);
+				g.setInterval(frequency);
 			}else {
 				result = 40003;
 			}
@@ -491,7 +491,7 @@ public class ConfigPacket {
 				b.setChannel(0);
 
 			if (isConnectable(data[0], data[1])) {
-				g.setTimestamp(ByteUtils.getCurrentTime());
+				g.setTimestamp(ByteUtils.currentTimeMillis());
 				
 				g.setRssi(data[0] & 0xFF );
 				g.setMajor(data[1]& 0xFF );
@@ -529,7 +529,7 @@ public class ConfigPacket {
 					g.setTxPower(tmpBattery);
 				}
 
-				g.setFlag(1);
+				g.setPeriod(1);
 				if ((data[5] & 0x01) > 0)
 					g.setTimeout(1);
 				else
@@ -538,7 +538,7 @@ public class ConfigPacket {
 		}
 
 		
-		b.setTimestamp(ByteUtils.getCurrentTime());
+		b.setTimestamp(ByteUtils.currentTimeMillis());
 		
 		if (b.getSlot() != 1) {
 			
@@ -591,11 +591,11 @@ public class ConfigPacket {
 				byte[] minor = new byte[2];
 				minor[0] = scanRecord[22 + skipRecord];
 				minor[1] = scanRecord[23 + skipRecord];
-				CryptoUtils.decodeMajorMinor(key, enc, minor);
+				CryptoUtils.decryptUuidMajorMinorV2(key, enc, minor);
 				b.setTxPower(((enc[0]& 0xFF) << 8) + (enc[1]& 0xFF));
 				b.setInterval(((minor[0]& 0xFF) << 8) + (minor[1]& 0xFF));
 			}  else {
-				CryptoUtils.decodeMajor(key, enc, dec);
+				CryptoUtils.decryptUuidMajorMinor(key, enc, dec);
 				b.setTxPower(((enc[0]& 0xFF) << 8) + (enc[1]& 0xFF));
 				b.setInterval(((scanRecord[22+skipRecord] & 0xFF) << 8) + (scanRecord[23+skipRecord]&0xFF));
 			}
@@ -606,7 +606,7 @@ public class ConfigPacket {
 		
 		byte[] uuid = new byte[16];
 		System.arraycopy(scanRecord, 4+skipRecord, uuid, 0, 16);
-		String s = ByteUtils.toUuid(uuid);
+		String s = ByteUtils.bytesToHex(uuid);
 		String uu = s.substring(0, 8);
 		uu += "-";
 		uu += s.substring(8, 12);
@@ -622,21 +622,21 @@ public class ConfigPacket {
 			b.setAddress(result.getAddress());
 			b.setName(result.getName());
 		
-			byte[] add = ByteUtils.fromAddress(result.getAddress());
+			byte[] add = ByteUtils.macToBytes(result.getAddress());
 			if (add.length == 6) {
 				if ((add[0] == (byte) 0x19) && (add[1] == (byte) 0x18) 
 						&& ((add[3] & (byte) 0xC0) != 0) && g.getPeriod() != 1) {
 					add[3] &= (byte) 0x3F;
-					g.setFlag(1);
-					String myAddress = ByteUtils.toAddress(add);
+					g.setPeriod(1);
+					String myAddress = ByteUtils.formatMac(add);
 					g.setAddress(myAddress);
-					g.setTimestamp(ByteUtils.getCurrentTime());
+					g.setTimestamp(ByteUtils.currentTimeMillis());
 					
 					return b;
 				}
 				if ((add[0] == (byte) 0x19) && (add[1] == (byte) 0x18)) {
 					add[3] &= (byte) 0x3F;
-					String myAddress = ByteUtils.toAddress(add);
+					String myAddress = ByteUtils.formatMac(add);
 					g.setAddress(myAddress);
 				}
 			}
@@ -743,7 +743,7 @@ public class ConfigPacket {
 		data[2] = 82;
 		data[3] = 19;
 		if (!filter.getProximityUuid().equals("FALSE_PROXIMITY_UUID")) {
-			System.arraycopy(ByteUtils.fromUuid(filter.getProximityUuid()), 0, data, 4, 16);
+			System.arraycopy(ByteUtils.uuidToBytes(filter.getProximityUuid()), 0, data, 4, 16);
 		}
 		return data;
 	}
@@ -766,13 +766,13 @@ public class ConfigPacket {
 			e.printStackTrace();
 		}
 		if (filter.getMajor() != -1) {
-			System.arraycopy(ByteUtils.toBytes(filter.getMajor()), 0, data, 4, 2);
+			System.arraycopy(ByteUtils.intToBytes(filter.getMajor()), 0, data, 4, 2);
 		}else {
 			//major
 			data[17] |= 2;
 		}
 		if (filter.getMinor() != -1) {
-			System.arraycopy(ByteUtils.toBytes(filter.getMinor()), 0, data, 6, 2);
+			System.arraycopy(ByteUtils.intToBytes(filter.getMinor()), 0, data, 6, 2);
 		}else {
 			data[17] |= 1;
 		}
@@ -862,7 +862,7 @@ public class ConfigPacket {
 			data[10] = (byte) slot;
 			data[11] = (byte) retries;
 			data[12] = (byte) (n / 50);
-			System.arraycopy(ByteUtils.toBytes(s), 0, data, 13, 2);
+			System.arraycopy(ByteUtils.intToBytes(s), 0, data, 13, 2);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -950,7 +950,7 @@ public class ConfigPacket {
 				t = 0;
 			if (t > 1800)
 				t = 1800;
-			System.arraycopy(ByteUtils.toBytes(t), 0, data, 10, 2);
+			System.arraycopy(ByteUtils.intToBytes(t), 0, data, 10, 2);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -976,13 +976,13 @@ public class ConfigPacket {
 			e.printStackTrace();
 		}
 		if (filter.getMajor() != -1) {
-			System.arraycopy(ByteUtils.toBytes(filter.getMajor()), 0, data, 4, 2);
+			System.arraycopy(ByteUtils.intToBytes(filter.getMajor()), 0, data, 4, 2);
 		}else {
 			//major
 			data[17] |= 2;
 		}
 		if (filter.getMinor() != -1) {
-			System.arraycopy(ByteUtils.toBytes(filter.getMinor()), 0, data, 6, 2);
+			System.arraycopy(ByteUtils.intToBytes(filter.getMinor()), 0, data, 6, 2);
 		}else {
 			data[17] |= 1;
 		}

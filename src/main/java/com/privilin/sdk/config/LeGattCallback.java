@@ -37,7 +37,7 @@ final class LeGattCallback extends BluetoothGattCallback {
 			Log.i("ble", "Connected to GATT server.");
 			// This uses the service's own gatt field, not the gatt argument, so that field must
 			// already be set when the connection completes.
-			boolean result = this.service.gatt.discoverServices();
+			boolean result = this.service.bluetoothGatt.discoverServices();
 			// A false result means no onServicesDiscovered callback follows, so this broadcast is
 			// the only failure notice listeners get.
 			if (!result) {

@@ -27,39 +27,39 @@ final class MessageHandler extends Handler {
                 case 2:
                     // Both the error and the finish case clear the busy flag before calling back,
                     // so the callback can start new work.
-                    controller.setBusy(false);
+                    ScanController.resetScanning(controller, false);
 
                     ScanError ex = new ScanError();
                     ex = (ScanError) msg.obj;
-                    controller.callback.onError(ex);
+                    controller.resultFilter.onError(ex);
                     break;
 
                 case 1:
                     // arg1 selects what to report: 3 reports the device group and 4 the single
                     // device. Any other value reports nothing.
                     if (msg.arg1==3) {
-                        final DeviceGroup group = controller.connection.getDeviceGroup();
-                        controller.callback.onResult(group);
+                        final DeviceGroup group = controller.session.getDeviceGroup();
+                        controller.resultFilter.onResult(group);
                     } else if (msg.arg1==4) {
-                        final BeaconDevice device = controller.connection.getDevice();
-                        controller.callback.onResult(device);
+                        final BeaconDevice device = controller.session.getDevice();
+                        controller.resultFilter.onResult(device);
                     }
                     break;
 
                 case 5:
                     // Filter outcomes go to filterCallback and leave the busy flag unchanged.
-                    controller.filterCallback.onSuccess();
+                    controller.listener.onSuccess();
                     break;
 
                 case 6:
                     ScanError exx = new ScanError();
                     exx = (ScanError) msg.obj;
-                    controller.filterCallback.onError(exx);
+                    controller.listener.onError(exx);
                     break;
 
                 case 7:
-                    controller.setBusy(false);
-                    controller.callback.onFinished();
+                    ScanController.resetScanning(controller, false);
+                    controller.resultFilter.onFinished();
                     break;
 
                 default:

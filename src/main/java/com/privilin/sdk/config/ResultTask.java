@@ -20,7 +20,7 @@ final class ResultTask implements Runnable {
         // Zero posts a success message. Any other value becomes the error code. The message is
         // posted whether or not the controller is running, and MessageHandler drops it if the
         // controller has stopped.
-        int result = controller.connection.apply(filter);
+        int result = controller.session.apply(filter);
 
         if (result == 0) {
             final Message msg = new Message();
@@ -30,7 +30,7 @@ final class ResultTask implements Runnable {
             final Message msg = new Message();
             msg.what = 6;
             ScanError ex = new ScanError();
-            ex.setCode(result);
+            ex.setErrorCode(result);
             msg.obj = ex;
             controller.handler.sendMessage(msg);
         }

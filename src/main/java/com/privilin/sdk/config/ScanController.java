@@ -18,6 +18,7 @@ public class ScanController {
     private Object lock = new Object();
     boolean scanning = false;
     boolean running = false;
+    boolean lastResultOk = false;
     Handler handler = new MessageHandler(this);
     ScanSession session;
 
@@ -71,6 +72,7 @@ public class ScanController {
             } else {
                 this.resultFilter = resultFilter;
                 this.scanning = true;
+                this.running = true;
                 new Thread(new ScanTask(this, device)).start();
                 z = true;
             }

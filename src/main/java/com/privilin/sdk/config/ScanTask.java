@@ -20,7 +20,7 @@ final class ScanTask implements Runnable {
 
     public final void run() {
         // Zero means the device was applied. Any other value is passed on as the error code.
-        int fail = controller.connection.apply(device);
+        int fail = controller.session.apply(device);
         if (fail == 0) {
             // lastResultOk is updated even when the controller has stopped and no message is
             // posted.
@@ -39,7 +39,7 @@ final class ScanTask implements Runnable {
             final Message msg = new Message();
             msg.what = 2;
             ScanError ex = new ScanError();
-            ex.setCode(fail);
+            ex.setErrorCode(fail);
             msg.obj = ex;
             if (controller.running) {
                 controller.handler.sendMessage(msg);

@@ -37,7 +37,7 @@ public final class BeaconRanker {
 		LinkedList thisHistory;
 		LinkedList thisValidHistory;
 		Iterator historyIterator = historyMap.entrySet().iterator();
-		historyTimestamp = ByteUtils.nowMillis();
+		historyTimestamp = ByteUtils.currentTimeMillis();
 		while(historyIterator.hasNext()) {
 			historyEntry = (Map.Entry)historyIterator.next();
 			thisHistory = (LinkedList)historyEntry.getValue();

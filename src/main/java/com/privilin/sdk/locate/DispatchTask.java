@@ -15,7 +15,7 @@ final class DispatchTask extends TimerTask {
 	private Map historyByAddress = null;
 	private ScanManager owner;
 
-	private DispatchTask(ScanManager manager) {
+	DispatchTask(ScanManager manager) {
 		super();
 		this.owner = manager;
 	}

@@ -16,7 +16,7 @@ final class LocateTask extends TimerTask {
 	private List filters = new ArrayList();
 	private ScanManager owner;
 
-	private LocateTask(ScanManager manager) {
+	LocateTask(ScanManager manager) {
 		super();
 		this.owner = manager;
 	}
@@ -65,9 +65,9 @@ final class LocateTask extends TimerTask {
 					&& this.filters.size() != 0 && this.filters.size() == this.resultKinds.size()) {
 				for (int i = 0; i < this.filters.size(); ++i) {
 					
-					if(((Integer)this.resultKinds.get(i)).intValue() == RegionMonitor.stateIn) {
+					if(((Integer)this.resultKinds.get(i)).intValue() == RegionMonitor.STATE_IN) {
 						this.owner.deviceCallback.onRegionEnter((BeaconRegion) this.filters.get(i), this.allSamples);
-					} else if(((Integer)this.resultKinds.get(i)).intValue() == RegionMonitor.stateOut) {
+					} else if(((Integer)this.resultKinds.get(i)).intValue() == RegionMonitor.STATE_OUT) {
 						this.owner.deviceCallback.onRegionExit((BeaconRegion) this.filters.get(i), this.allSamples);
 					}
 				}

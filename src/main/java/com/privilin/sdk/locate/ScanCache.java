@@ -186,7 +186,7 @@ public final class ScanCache {
 
 		synchronized (this.lock) {
 			Iterator iterator = this.latestByAddress.entrySet().iterator();
-			long millis = ByteUtils.nowMillis();
+			long millis = ByteUtils.currentTimeMillis();
 
 			while (true) {
 				if (!iterator.hasNext()) {
@@ -221,7 +221,7 @@ public final class ScanCache {
 
 		synchronized (this.lock) {
 			Iterator iterator = this.recordsByAddress.entrySet().iterator();
-			long millis = ByteUtils.nowMillis();
+			long millis = ByteUtils.currentTimeMillis();
 
 			while (true) {
 				if (!iterator.hasNext()) {
@@ -246,7 +246,7 @@ public final class ScanCache {
 	 * Groups past expireMillis are removed whole. Live groups lose only their stale samples.
 	 */
 	public final void purgeExpired() {
-		long millis = ByteUtils.nowMillis();
+		long millis = ByteUtils.currentTimeMillis();
 
 		synchronized (this.lock) {
 	        Iterator iterator = this.latestByAddress.entrySet().iterator();
@@ -338,7 +338,7 @@ public final class ScanCache {
 				if (scanDevice != null) {
 				    DeviceGroup foundGroup = new DeviceGroup();
 
-					BeaconDevice foundDevice = ConfigPacket.parseDevice(event, foundGroup);
+					BeaconDevice foundDevice = ConfigPacket.parsePacket(event, foundGroup);
 
 					// Scans that fail to parse, and samples with a threshold of 0 or more, are
 					// skipped.
@@ -415,7 +415,7 @@ public final class ScanCache {
     
 	public final List getAllLatest() {
 		List needed = new ArrayList();
-		long millis = ByteUtils.nowMillis();
+		long millis = ByteUtils.currentTimeMillis();
 
 		synchronized (this.lock) {
 			Iterator iterator = this.latestByAddress.entrySet().iterator();
@@ -436,7 +436,7 @@ public final class ScanCache {
 
 	public final List getAllDevices() {
 		List needed = new ArrayList();
-		long millis = ByteUtils.nowMillis();
+		long millis = ByteUtils.currentTimeMillis();
 
 		synchronized (this.lock) {
 			Iterator iterator = this.recordsByAddress.entrySet().iterator();

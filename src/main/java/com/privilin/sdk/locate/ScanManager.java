@@ -74,7 +74,7 @@ public class ScanManager {
      */
     public void initialize(Context c) {
         context = c;
-        ContentLongPressHandler.init(c);
+        SdkConfig.init(c);
     }
 
     public void setDeviceCallback(DeviceCallback callback) {

@@ -1,0 +1,8 @@
+package com.privilin.sdk.locate;
+
+/**
+ * How BeaconRanker ranks; in DEFAULT it ranks nothing.
+ */
+enum RankMode {
+    DEFAULT
+}
