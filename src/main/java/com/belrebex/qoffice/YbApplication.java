@@ -29,6 +29,9 @@ import com.belrebex.qoffice.biz.im.StepForwardRouter;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.persondetail.rx.PersonDetailRouterService;
 import com.belrebex.router.NativeRouter;
+import com.privilin.sdk.DeviceCallback;
+import com.privilin.sdk.locate.BeaconRegion;
+import com.privilin.sdk.locate.ScanManager;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -269,19 +272,19 @@ public class YbApplication extends BaseApplication {
 
 
     public void registerIBeaconMonitor() {
-        com.privilin.sdk.locate.b_2.a().a(this);
+        ScanManager.getInstance().initialize(this);
         // Clears any earlier callback before setting the new one, so only one callback is active.
         unregisterIBeaconMonitor();
-        com.privilin.sdk.locate.b_2.a().a(new com.privilin.sdk.c_2() {
+        ScanManager.getInstance().setDeviceCallback(new DeviceCallback() {
             @Override
-            public void b(com.privilin.sdk.locate.e region, List list) {
+            public void onRegionExit(BeaconRegion region, List list) {
                 AppLogger.logObject("tag", "@@@@ registerIBeaconMonitor onExitedRegion");
                 // Exit is reported with direction 1 and entry with direction 0.
                 notifyBeaconEvent(region, 1);
             }
 
             @Override
-            public void a(com.privilin.sdk.locate.e region, List list) {
+            public void onRegionEnter(BeaconRegion region, List list) {
                 AppLogger.logObject("tag", "@@@@ registerIBeaconMonitor onEnteredRegion");
                 notifyBeaconEvent(region, 0);
             }
@@ -289,15 +292,15 @@ public class YbApplication extends BaseApplication {
 
     }
 
-    private void notifyBeaconEvent(com.privilin.sdk.locate.e region, int direction) {
+    private void notifyBeaconEvent(BeaconRegion region, int direction) {
         StringBuilder sb = new StringBuilder();
         // The beacon id is the three region values joined by underscores, and must match that form
         // in the stored list.
-        sb.append(region.c())
+        sb.append(region.getUuid())
                 .append("_")
-                .append(region.d())
+                .append(region.getMajor())
                 .append("_")
-                .append(region.e());
+                .append(region.getMinor());
 
         String iBeaconId = sb.toString();
         Type type = new TypeToken<List<String>>() {
@@ -314,7 +317,7 @@ public class YbApplication extends BaseApplication {
     }
 
     public void unregisterIBeaconMonitor() {
-        com.privilin.sdk.locate.b_2.a().a((com.privilin.sdk.c_2) null);
+        ScanManager.getInstance().setDeviceCallback((DeviceCallback) null);
     }
 
 }

@@ -189,7 +189,7 @@ public class IBeaconDetailActivity extends SwipeBackActivity implements IBeaconC
                 // Department ids load on the first tap only. The presenter then calls
                 // selectDepartment, which opens the picker. Later taps reuse the cached list.
                 if (departIds == null) {
-                    presenter.loadDepartIds(orgId);
+                    presenter.loadDepartments(orgId);
                 } else {
                     // When all departments apply, the picker gets the true flag instead of a
                     // current selection.
@@ -231,9 +231,9 @@ public class IBeaconDetailActivity extends SwipeBackActivity implements IBeaconC
                 // whether the range was edited.
                 boolean isDistanceChanged = originalDistance != beacon.getDistance();
 
-                presenter.updateIBeacon(beacon, this, isDistanceChanged, orgId);
+                presenter.configureIBeacon(beacon, this, isDistanceChanged, orgId);
             } else {
-                presenter.addIBeacon(beacon, this, orgId);
+                presenter.saveIBeacon(beacon, this, orgId);
             }
         }
     }

@@ -1,19 +1,19 @@
 package com.belrebex.qoffice.biz.ibeacon.callback;
 
-import com.privilin.sdk.b_2;
-import com.privilin.sdk.locate.c_2;
+import com.privilin.sdk.ResultFilter;
+import com.privilin.sdk.locate.DeviceGroup;
 
 /**
  * Gives empty bodies for both callbacks so subclasses override only the ones they need.
  */
-public abstract class BaseBeaconCallback implements b_2 {
+public abstract class BaseBeaconCallback implements ResultFilter {
 
     @Override
-    public void a(c_2 locateInfo) {
+    public void onResult(DeviceGroup locateInfo) {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
 
     }
 }

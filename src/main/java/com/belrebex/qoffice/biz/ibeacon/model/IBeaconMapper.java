@@ -4,7 +4,7 @@ import com.belrebex.base.R;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.protocol.ibeacon.IBeacon;
-import com.privilin.sdk.locate.a_2;
+import com.privilin.sdk.locate.BeaconDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,17 +26,17 @@ public abstract class IBeaconMapper {
 
     public abstract IBeaconVo aceToVo(IBeacon region);
 
-    public IBeaconVo sdkToVo(a_2 beaconDevice) {
+    public IBeaconVo sdkToVo(BeaconDevice beaconDevice) {
 
         IBeaconVo iBeaconVo = new IBeaconVo();
-        iBeaconVo.setDeviceId(beaconDevice.a());
+        iBeaconVo.setDeviceId(beaconDevice.getAddress());
         iBeaconVo.setDeviceName(BaseApplication.getInstance().getString(R.string.caiyun_attendance_assistant));
         // Only whether the parsed value is zero matters, so the stored distance is always 80 or
         // 20.
-        iBeaconVo.setDistance(convertDistance(beaconDevice.k().toString()));
+        iBeaconVo.setDistance(convertDistance(beaconDevice.getPowerLevel().toString()));
         // the three SDK values are joined with "_" into a single id
-        iBeaconVo.setIBeaconId(beaconDevice.f() + "_" + beaconDevice.g() +
-                "_" + beaconDevice.h());
+        iBeaconVo.setIBeaconId(beaconDevice.getProximityUuid() + "_" + beaconDevice.getTxPower() +
+                "_" + beaconDevice.getInterval());
 
         return iBeaconVo;
     }
@@ -62,11 +62,11 @@ public abstract class IBeaconMapper {
     /**
      * A null or empty list yields an empty list, never null.
      */
-    public ArrayList<IBeaconVo> sdkSToVos(List<a_2> beaconDeviceList) {
+    public ArrayList<IBeaconVo> sdkSToVos(List<BeaconDevice> beaconDeviceList) {
 
         ArrayList<IBeaconVo> iBeaconVos = new ArrayList<>();
         if (!CollectionUtils.isEmpty(beaconDeviceList)) {
-            for (a_2 beaconDevice : beaconDeviceList) {
+            for (BeaconDevice beaconDevice : beaconDeviceList) {
                 iBeaconVos.add(sdkToVo(beaconDevice));
             }
         }

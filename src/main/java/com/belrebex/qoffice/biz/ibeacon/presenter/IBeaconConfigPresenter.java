@@ -140,7 +140,7 @@ public class IBeaconConfigPresenter extends BasePresenter<IBeaconConfigView> {
 
     @Override
     public void onError(Throwable e) {
-      ErrorHandler.handleError(e, (code, msg) -> handleSaveResult(context, code, msg));
+      ErrorHandler.handleBluetoothError(e, (code, msg) -> handleSaveResult(context, code, msg));
     }
 
     // Code 1 means the beacon is already registered.

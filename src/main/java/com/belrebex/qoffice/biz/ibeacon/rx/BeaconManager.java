@@ -28,6 +28,16 @@ import com.belrebex.router.ModuleRegistry;
 import com.belrebex.router.ServiceContracts.OrgService;
 import com.belrebex.uban.R;
 
+import com.privilin.sdk.ScanCallback;
+import com.privilin.sdk.ScanListener;
+import com.privilin.sdk.config.PowerLevel;
+import com.privilin.sdk.config.ScanController;
+import com.privilin.sdk.config.ScanError;
+import com.privilin.sdk.config.ScanFilter;
+import com.privilin.sdk.locate.BeaconDevice;
+import com.privilin.sdk.locate.BeaconRegion;
+import com.privilin.sdk.locate.ScanManager;
+
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableSource;
@@ -40,7 +50,7 @@ import java.util.concurrent.TimeoutException;
 
 public class BeaconManager implements IBeaconManager{
 
-    private com.privilin.sdk.config.d beaconConfig;
+    private ScanController beaconConfig;
 
     private SoundPool soundPool;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -89,23 +99,23 @@ public class BeaconManager implements IBeaconManager{
         // clears it. connectDevice and writeConfig use it without a null check, so it must be set
         // before either runs.
         if (beaconConfig == null){
-            beaconConfig = new com.privilin.sdk.config.d(context);
+            beaconConfig = new ScanController(context);
         }
         // The generated iBeacon id and the connected device are both needed before buildConfig
         // runs. The write to the device comes before the server save.
         return Observable.zip(
-                IBeaconService.getInstance().genIBeaconId2(orgId, deviceId),
+                IBeaconService.getInstance().genIBeaconId(orgId, deviceId),
                 connectIBeacon(deviceId, context),
-                (String iBeaconId, com.privilin.sdk.locate.a_2 beaconDevice) -> buildConfig(iBeaconVo, iBeaconId, beaconDevice))
-                .flatMapCompletable((com.privilin.sdk.config.e filter) -> saveConfigAsync(filter))
+                (String iBeaconId, BeaconDevice beaconDevice) -> buildConfig(iBeaconVo, iBeaconId, beaconDevice))
+                .flatMapCompletable((ScanFilter filter) -> saveConfigAsync(filter))
                 .doOnComplete(() -> persistIBeaconNow(iBeaconVo, orgId));
     }
 
-    private com.privilin.sdk.config.e buildConfig(IBeaconVo iBeaconVo, String iBeaconId, final com.privilin.sdk.locate.a_2 beaconDevice) throws Exception {
+    private ScanFilter buildConfig(IBeaconVo iBeaconVo, String iBeaconId, final BeaconDevice beaconDevice) throws Exception {
         return buildConfig(iBeaconId, beaconDevice, iBeaconVo);
     }
 
-    private CompletableSource saveConfigAsync(com.privilin.sdk.config.e filter) throws Exception {
+    CompletableSource saveConfigAsync(ScanFilter filter) throws Exception {
         return saveConfigCompletable(filter).compose(RxTransformers.completableTransformer());
     }
 
@@ -120,22 +130,22 @@ public class BeaconManager implements IBeaconManager{
         startScan(context);
         final String deviceId = iBeaconVo.getDeviceId();
         if (beaconConfig == null){
-            beaconConfig = new com.privilin.sdk.config.d(context);
+            beaconConfig = new ScanController(context);
         }
         Log.d("tag", "@@@@ updateIBeacon : " + iBeaconVo);
 
         return scanIBeacons()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter((ScanIBeaconResult result) -> containsIBeacon(iBeaconVo, result))
-                .flatMap(new io.reactivex.functions.Function<ScanIBeaconResult, Observable<com.privilin.sdk.locate.a_2>>() {
+                .flatMap(new io.reactivex.functions.Function<ScanIBeaconResult, Observable<BeaconDevice>>() {
                     @Override
-                    public Observable<com.privilin.sdk.locate.a_2> apply(ScanIBeaconResult scanIBeaconResult) throws Exception {
+                    public Observable<BeaconDevice> apply(ScanIBeaconResult scanIBeaconResult) throws Exception {
                         return scanResultObservable(scanIBeaconResult);
                     }
 
 
-                    public Observable<com.privilin.sdk.locate.a_2> scanResultObservable(ScanIBeaconResult scanIBeaconResult){
-                        Observable<com.privilin.sdk.locate.a_2> observable;
+                    public Observable<BeaconDevice> scanResultObservable(ScanIBeaconResult scanIBeaconResult){
+                        Observable<BeaconDevice> observable;
                         // On the fifth ranging round the scan has released itself, so a target
                         // still not seen becomes a TimeoutException instead of a connection
                         // attempt.
@@ -151,14 +161,14 @@ public class BeaconManager implements IBeaconManager{
                         return observable;
                     }
                 })
-                .map((com.privilin.sdk.locate.a_2 beaconDevice) -> buildConfig(iBeaconVo, beaconDevice))
-                .flatMapCompletable((com.privilin.sdk.config.e filter) -> saveConfigOnThread(filter))
+                .map((BeaconDevice beaconDevice) -> buildConfig(iBeaconVo, beaconDevice))
+                .flatMapCompletable((ScanFilter filter) -> saveConfigOnThread(filter))
                 .doOnComplete(() -> persistIBeacon(iBeaconVo, orgId));
     }
 
 
     //是否是重试，或者是匹配到N个
-    private static boolean containsIBeacon(final IBeaconVo iBeaconVo, ScanIBeaconResult result) throws Exception {
+    static boolean containsIBeacon(final IBeaconVo iBeaconVo, ScanIBeaconResult result) throws Exception {
         List<IBeaconVo>list = result.getiBeaconVos();
         boolean contains = false;
         if (result.getCount() < 5){
@@ -170,15 +180,15 @@ public class BeaconManager implements IBeaconManager{
         return contains;
     }
 
-    private com.privilin.sdk.config.e buildConfig(final IBeaconVo iBeaconVo, final com.privilin.sdk.locate.a_2 beaconDevice) throws Exception {
+    ScanFilter buildConfig(final IBeaconVo iBeaconVo, final BeaconDevice beaconDevice) throws Exception {
         return buildConfig(iBeaconVo.getIBeaconId(), beaconDevice, iBeaconVo);
     }
 
-    private CompletableSource saveConfigOnThread(com.privilin.sdk.config.e filter) throws Exception {
+    private CompletableSource saveConfigOnThread(ScanFilter filter) throws Exception {
         return saveConfigCompletable(filter).compose(RxTransformers.completableTransformer());
     }
 
-    private void persistIBeacon(IBeaconVo iBeaconVo, long orgId) throws Exception {
+    void persistIBeacon(IBeaconVo iBeaconVo, long orgId) throws Exception {
         saveIBeacon(iBeaconVo, orgId).subscribe();
     }
 
@@ -187,14 +197,14 @@ public class BeaconManager implements IBeaconManager{
         // With no current organisation (id 0 or below), nothing is fetched and the stored ids stay
         // as they are.
         if (orgId > 0) {
-            IBeaconService.getInstance().getIBeaconIds2(orgId)
+            IBeaconService.getInstance().getIBeaconIds(orgId)
                     .compose(RxTransformers.observeMainTransformer())
                     .subscribe(this::saveIBeaconIds,
                         BeaconManager::ignoreError);
         }
     }
 
-    private void saveIBeaconIds(List<String> iBeaconIds) throws Exception {
+    void saveIBeaconIds(List<String> iBeaconIds) throws Exception {
         PrefsStore.getInstance().putObject("i_beacon_ids", iBeaconIds);
         // The id list is stored even when it is empty, overwriting the previous one. Monitoring
         // starts only for a non-empty list with AttendanceAssistant enabled.
@@ -210,36 +220,36 @@ public class BeaconManager implements IBeaconManager{
     public void startMonitor() {
         ((YbApplication)BaseApplication.getInstance()).registerIBeaconMonitor();
 
-        com.privilin.sdk.locate.b_2.a().a(new com.privilin.sdk.e() {
+        ScanManager.getInstance().startMonitoring(new ScanCallback() {
 
             @Override
-            public void a() {
+            public void onServiceDisconnected() {
                 Log.d("tag", "@@@@ startMonitor onServiceDisconnected");
             }
 
             @Override
-            public void b() {
+            public void onServiceConnected() {
                 Log.d("tag", "@@@@ startMonitor onServiceConnected");
                 // Regions are read from preferences when the service connects, so ids saved after
                 // that are not monitored until the next start.
-                List<com.privilin.sdk.locate.e> savedBeacons = loadSavedBeacons();
+                List<BeaconRegion> savedBeacons = loadSavedBeacons();
 
-                for (com.privilin.sdk.locate.e region : savedBeacons){
+                for (BeaconRegion region : savedBeacons){
                     Log.d("tag", "@@@@ startMonitor startMonitoringBeacons iBeaconId : " +
-                            region.c() + "_" + region.d()+ "_" + region.e());
-                    com.privilin.sdk.locate.b_2.a().c(region);
+                            region.getUuid() + "_" + region.getMajor()+ "_" + region.getMinor());
+                    ScanManager.getInstance().startRanging(region);
                 }
             }
         });
     }
 
     public void stopMonitor() {
-        com.privilin.sdk.locate.b_2.a().b();
+        ScanManager.getInstance().stopScan();
         ((YbApplication)BaseApplication.getInstance()).unregisterIBeaconMonitor();
         // Monitoring is stopped for the regions stored now. A region whose id was removed since
         // startMonitor is not included.
-        for (com.privilin.sdk.locate.e region : loadSavedBeacons()){
-            com.privilin.sdk.locate.b_2.a().d(region);
+        for (BeaconRegion region : loadSavedBeacons()){
+            ScanManager.getInstance().stopRanging(region);
         }
     }
 
@@ -272,16 +282,16 @@ public class BeaconManager implements IBeaconManager{
     }
 
     private void startScan(int[] count, ObservableEmitter<ScanIBeaconResult> emitter) throws Exception {
-        com.privilin.sdk.locate.b_2.a().a(new ServiceCallback() {
+        ScanManager.getInstance().startMonitoring(new ServiceCallback() {
             @Override
-            public void b() {
+            public void onServiceConnected() {
                 Log.d("tag", "@@@@ scanIBeacon onServiceConnected");
-                com.privilin.sdk.locate.b_2.a().a((com.privilin.sdk.locate.e) null);
+                ScanManager.getInstance().setActiveRegion((BeaconRegion) null);
             }
         });
-        com.privilin.sdk.locate.b_2.a().a(new RangingCallback() {
+        ScanManager.getInstance().setResultCallback(new RangingCallback() {
             @Override
-            public void c(com.privilin.sdk.locate.e beaconRegion, List beacons) {
+            public void onDevicesFound(BeaconRegion beaconRegion, List beacons) {
                 count[0] ++;
 
                 // Round 5 stops ranging. The result for that round is still delivered below, with
@@ -319,9 +329,9 @@ public class BeaconManager implements IBeaconManager{
             // timeouts. Exceptions are swallowed, so release() can be called repeatedly and from
             // any step.
             handler.removeCallbacksAndMessages(null);
-            com.privilin.sdk.locate.b_2.a().b();
+            ScanManager.getInstance().stopScan();
 
-            com.privilin.sdk.locate.b_2.a().b(null);
+            ScanManager.getInstance().stopMonitoring(null);
         } catch (Exception e) {
             // errors while stopping the scan are ignored
         }
@@ -329,8 +339,8 @@ public class BeaconManager implements IBeaconManager{
 
     @Override
     public void startScan(Context context) {
-        com.privilin.sdk.locate.b_2.a().a(context);
-        com.privilin.sdk.locate.b_2.a().a(2000);
+        ScanManager.getInstance().initialize(context);
+        ScanManager.getInstance().setScanInterval(2000);
     }
     public void playPunchSound(){
         // One pool with a single stream is created lazily. Every call loads the sample again, and
@@ -350,8 +360,8 @@ public class BeaconManager implements IBeaconManager{
         soundPool.play(sampleId, 1, 1, 0, 0, 1);
     }
 
-    private List<com.privilin.sdk.locate.e> loadSavedBeacons(){
-        List<com.privilin.sdk.locate.e> beaconRegions = new ArrayList<>();
+    private List<BeaconRegion> loadSavedBeacons(){
+        List<BeaconRegion> beaconRegions = new ArrayList<>();
         List<String>iBeaconIds = (List<String>) PrefsStore.getInstance().getObject("i_beacon_ids", new TypeToken<List<String>>(){}.getType());
         if (!CollectionUtils.isEmpty(iBeaconIds)) {
             for (String iBeaconId : iBeaconIds){
@@ -368,7 +378,7 @@ public class BeaconManager implements IBeaconManager{
                 }
                 int major = Integer.parseInt(strs[1]);
                 int minor = Integer.parseInt(strs[2]);
-                com.privilin.sdk.locate.e beaconRegion = new com.privilin.sdk.locate.e("", null, uuid, major, minor);
+                BeaconRegion beaconRegion = new BeaconRegion("", null, uuid, major, minor);
                 beaconRegions.add(beaconRegion);
             }
         }
@@ -379,29 +389,29 @@ public class BeaconManager implements IBeaconManager{
     public void stopScan(){
         // The field is nulled so that the next connect creates a fresh config object.
         if (beaconConfig != null) {
-            beaconConfig.a();
+            beaconConfig.stop();
             beaconConfig = null;
         }
     }
 
-    private Observable<com.privilin.sdk.locate.a_2> connectIBeacon(String deviceId, Context context){
-        return Observable.create((ObservableEmitter<com.privilin.sdk.locate.a_2> emitter) -> connectDevice(deviceId, emitter));
+    private Observable<BeaconDevice> connectIBeacon(String deviceId, Context context){
+        return Observable.create((ObservableEmitter<BeaconDevice> emitter) -> connectDevice(deviceId, emitter));
     }
 
-    private void connectDevice(String deviceId, ObservableEmitter<com.privilin.sdk.locate.a_2> emitter) throws Exception {
-        final com.privilin.sdk.locate.a_2 beaconDevice = new com.privilin.sdk.locate.a_2(deviceId);
+    private void connectDevice(String deviceId, ObservableEmitter<BeaconDevice> emitter) throws Exception {
+        final BeaconDevice beaconDevice = new BeaconDevice(deviceId);
         Log.d("tag", "@@@@ connectIBeacon deviceId : " + deviceId);
-        beaconConfig.a(beaconDevice, new BaseBeaconCallback() {
+        beaconConfig.startScanTask(beaconDevice, new BaseBeaconCallback() {
             @Override
-            public void a(com.privilin.sdk.locate.a_2 connectDevice) {
+            public void onResult(BeaconDevice connectDevice) {
                 Log.d("tag", "@@@@ onConnectedSuccess");
                 emitter.onNext(connectDevice);
                 emitter.onComplete();
             }
 
             @Override
-            public void a(com.privilin.sdk.config.f error) {
-                Log.d("tag", "@@@@ onConnectedFailed : " + error.a());
+            public void onError(ScanError error) {
+                Log.d("tag", "@@@@ onConnectedFailed : " + error.getMessage());
                 SaveConfigException exception = new SaveConfigException(
                         BaseApplication.getInstance().getString(R.string.save_config_failed_tips));
                 emitter.onError(exception);
@@ -409,23 +419,23 @@ public class BeaconManager implements IBeaconManager{
         });
     }
 
-    private Completable saveConfigCompletable(com.privilin.sdk.config.e tempFilter) {
+    private Completable saveConfigCompletable(ScanFilter tempFilter) {
        return Completable.create((CompletableEmitter emitter) -> writeConfig(tempFilter, emitter));
     }
 
-    private void writeConfig(com.privilin.sdk.config.e tempFilter, CompletableEmitter emitter) throws Exception {
+    private void writeConfig(ScanFilter tempFilter, CompletableEmitter emitter) throws Exception {
         Log.d("tag", "@@@@ saveConfigToIbeacon thread : "+Thread.currentThread().getName());
-        beaconConfig.a(tempFilter, new com.privilin.sdk.a_2() {
+        beaconConfig.startResultTask(tempFilter, new ScanListener() {
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 Log.d("tag", "@@@@ saveConfigToIbeacon onConfigSuccess ");
                 emitter.onComplete();
             }
 
             @Override
-            public void a(com.privilin.sdk.config.f error) {
-                Log.d("tag", "@@@@ saveConfigToIbeacon onConfigFailed : " + error.a());
+            public void onError(ScanError error) {
+                Log.d("tag", "@@@@ saveConfigToIbeacon onConfigFailed : " + error.getMessage());
                 SaveConfigException exception = new SaveConfigException(
                         BaseApplication.getInstance().getString(R.string.save_config_failed_tips));
                 emitter.onError(exception);
@@ -437,29 +447,29 @@ public class BeaconManager implements IBeaconManager{
     /**
      * 配置设备
      */
-    private com.privilin.sdk.config.e buildConfig(String iBeaconId, com.privilin.sdk.locate.a_2 device, IBeaconVo iBeaconVo){
-        com.privilin.sdk.config.e tempFilter = new com.privilin.sdk.config.e();
-        tempFilter.a(device.f());
+    private ScanFilter buildConfig(String iBeaconId, BeaconDevice device, IBeaconVo iBeaconVo){
+        ScanFilter tempFilter = new ScanFilter();
+        tempFilter.setProximityUuid(device.getProximityUuid());
         // iBeaconId must have the form uuid_major_minor, for example "X_10_3" gives major 10 and
         // minor 3. Fewer than three parts throw ArrayIndexOutOfBoundsException, and non-numeric
         // parts throw NumberFormatException.
         String[] strs = iBeaconId.split("_");
-        tempFilter.a(Integer.parseInt(strs[1]));
-        tempFilter.b(Integer.parseInt(strs[2]));
+        tempFilter.setMajor(Integer.parseInt(strs[1]));
+        tempFilter.setMinor(Integer.parseInt(strs[2]));
 
         // The id is written back into iBeaconVo here, so the later save to the server carries it.
         iBeaconVo.setIBeaconId(iBeaconId);
-        tempFilter.c(device.i());
+        tempFilter.setMeasuredPower(device.getQuality());
         // Only a distance of exactly 20 selects -20. Every other value, including 0, selects 0.
         if (iBeaconVo.getDistance() == 20) {
-            tempFilter.a(com.privilin.sdk.config.g.a(-20));
+            tempFilter.setPowerLevel(PowerLevel.fromValue(-20));
         } else {
-            tempFilter.a(com.privilin.sdk.config.g.a(0));
+            tempFilter.setPowerLevel(PowerLevel.fromValue(0));
         }
-        tempFilter.d(device.j());
-        tempFilter.b("057101");
-        tempFilter.e(device.p());
-        tempFilter.f(device.r());
+        tempFilter.setInterval(device.getBattery());
+        tempFilter.setPassword("057101");
+        tempFilter.setChannel(device.getChannel());
+        tempFilter.setPeriod(device.getPeriod());
         return tempFilter;
     }
 
@@ -467,12 +477,12 @@ public class BeaconManager implements IBeaconManager{
 
     @Override
     public Observable<IBeaconVo> getIBeacon(long deviceId, long orgId) {
-        return IBeaconService.getInstance().getDevice2(orgId, deviceId)
+        return IBeaconService.getInstance().getDevice(orgId, deviceId)
                 .map(BeaconManager::toVo);
     }
     @Override
     public Completable saveIBeacon(IBeaconVo iBeaconVo, long orgId) {
-        return IBeaconService.getInstance().saveDevice2(orgId, IBeaconMapper.INSTANCE.voToAce(iBeaconVo)).compose(RxTransformers.completableTransformer());
+        return IBeaconService.getInstance().saveDevice(orgId, IBeaconMapper.INSTANCE.voToAce(iBeaconVo)).compose(RxTransformers.completableTransformer());
     }
 
     private static IBeaconVo toVo(IBeacon iBeacon) throws Exception {

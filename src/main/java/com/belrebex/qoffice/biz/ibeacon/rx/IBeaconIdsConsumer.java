@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
- * Hands each emitted value, cast to List, to the manager through access$3600.
+ * Hands each emitted value, cast to List, to the manager through saveIBeaconIds.
  */
 final class IBeaconIdsConsumer implements Consumer {
 
@@ -20,8 +20,8 @@ final class IBeaconIdsConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
+    public void accept(Object o) throws Exception {
         // A value that is not a List throws ClassCastException here.
-        BeaconManager.access$3600(manager, (List) o);
+        manager.saveIBeaconIds((List) o);
     }
 }

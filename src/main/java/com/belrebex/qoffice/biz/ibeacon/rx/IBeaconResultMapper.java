@@ -1,7 +1,8 @@
 package com.belrebex.qoffice.biz.ibeacon.rx;
 
 import com.belrebex.qoffice.biz.ibeacon.model.IBeaconVo;
-import com.privilin.sdk.locate.a_2;
+import com.privilin.sdk.config.ScanFilter;
+import com.privilin.sdk.locate.BeaconDevice;
 
 import io.reactivex.functions.Function;
 
@@ -9,7 +10,7 @@ import io.reactivex.functions.Function;
  * Turns each scan result into the IBeaconVo that buildConfig derives from the previously known
  * beacon and that result. The old beacon is fixed at creation.
  */
-final class IBeaconResultMapper implements Function<a_2, IBeaconVo> {
+final class IBeaconResultMapper implements Function<BeaconDevice, ScanFilter> {
   private final BeaconManager beaconManager;
 
   private final IBeaconVo oldIBeaconVo;
@@ -20,11 +21,11 @@ final class IBeaconResultMapper implements Function<a_2, IBeaconVo> {
   }
 
   @Override
-  public IBeaconVo apply(a_2 scanResult) throws Exception {
+  public ScanFilter apply(BeaconDevice scanResult) throws Exception {
     return beaconManager.buildConfig(oldIBeaconVo,scanResult);
   }
 
-  public static Function<a_2,IBeaconVo> create(BeaconManager beaconManager, IBeaconVo beaconVo){
+  public static Function<BeaconDevice, ScanFilter> create(BeaconManager beaconManager, IBeaconVo beaconVo){
     return new IBeaconResultMapper(beaconManager,beaconVo);
   }
 }

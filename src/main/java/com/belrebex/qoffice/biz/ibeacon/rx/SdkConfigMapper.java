@@ -1,6 +1,8 @@
 package com.belrebex.qoffice.biz.ibeacon.rx;
 
-import com.privilin.sdk.config.e;
+import com.privilin.sdk.config.ScanFilter;
+
+import io.reactivex.CompletableSource;
 
 import io.reactivex.functions.Function;
 
@@ -8,7 +10,7 @@ import io.reactivex.functions.Function;
  * Passes each SDK value to saveConfigCompletable and emits the BeaconManager it returns, so the
  * stream carries the manager onward.
  */
-final class SdkConfigMapper implements Function<e, BeaconManager> {
+final class SdkConfigMapper implements Function<ScanFilter, CompletableSource> {
 
   private final BeaconManager beaconManager;
 
@@ -16,12 +18,12 @@ final class SdkConfigMapper implements Function<e, BeaconManager> {
     this.beaconManager = beaconManager;
   }
 
-  public static Function<e, BeaconManager> create(BeaconManager beaconManager) {
+  public static Function<ScanFilter, CompletableSource> create(BeaconManager beaconManager) {
     return new SdkConfigMapper(beaconManager);
   }
 
   @Override
-  public BeaconManager apply(e scanFilter) throws Exception {
-    return beaconManager.saveConfigCompletable(scanFilter);
+  public CompletableSource apply(ScanFilter scanFilter) throws Exception {
+    return beaconManager.saveConfigAsync(scanFilter);
   }
 }
