@@ -48,10 +48,10 @@ public class TimeUtils {
     }
 
     /**
-     * Today as "yyyy-MM-dd".
+     * Today, as the time of its start (what a trail record stores as its date).
      */
-    public static String getCurrentDate() {
-        return format("yyyy-MM-dd", now());
+    public static long getCurrentDate() {
+        return getToday();
     }
 
     /**

@@ -1047,7 +1047,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         BeaconManager.getInstance().init();
         AutoSignManager.getInstance().autoSign(this);
         ServiceManager.getInstance().getAppCenterManager().refresh();
-        TrailRepository.getInstance().init(this);
+        TrailRepository.getInstance().startSync(this);
         ServiceManager.getInstance().getRemindManager().init();
         ServiceManager.getInstance().getTodoManager().init();
         ServiceManager.getInstance().getFrequentContactsManager().syncFrequentContacts(false);

@@ -267,7 +267,7 @@ public class TrailService extends Service implements AMapLocationListener, Locat
 
                         void onUploaded(RecordUploadWrapper recordUploadWrapper) {
                             if (recordUploadWrapper.getResultCode() == 0) {
-                                new TrailRecordDao().save(recordUploadWrapper.getRecordEntity());
+                                new TrailRecordDao().saveRecord(recordUploadWrapper.getRecordEntity());
                             }
                             listener.onStopped();
                             stopSelf();

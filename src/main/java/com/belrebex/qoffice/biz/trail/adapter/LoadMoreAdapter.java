@@ -67,9 +67,9 @@ public abstract class LoadMoreAdapter<T extends LoadMoreData> extends RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof LoadHolder) {
+        if (holder instanceof LoadMoreAdapter.LoadHolder) {
             ((LoadHolder) holder).updateLoadState(loading);
-        } else if(holder instanceof EmptyHolder) {
+        } else if(holder instanceof LoadMoreAdapter.EmptyHolder) {
             ((EmptyHolder)holder).showEmptyText(emptyText);
         } else {
             bindItemViewHolder(holder, position);

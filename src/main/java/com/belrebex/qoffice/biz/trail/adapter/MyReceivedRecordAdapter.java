@@ -15,7 +15,7 @@ import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.widget.avatar.AvatarImageView;
-import com.belrebex.qoffice.biz.trail.TrailUtils;
+import com.belrebex.qoffice.biz.trail.TrailLocationHelper;
 import com.belrebex.qoffice.biz.trail.model.ReceivedRecordListVo;
 import com.belrebex.qoffice.biz.trail.model.TrailReceivedRecord;
 import com.belrebex.uban.R;
@@ -53,12 +53,12 @@ public class MyReceivedRecordAdapter extends LoadMoreAdapter<ReceivedRecordListV
             RecordViewHolder recordHolder = (RecordViewHolder) holder;
             final TrailReceivedRecord trailRecord = listVo.getTrailRecord();
             recordHolder.mTxtStartTime.setText(TimeUtils.formatTime(trailRecord.getStartTime()));
-            recordHolder.mTxtStartAddress.setText(TrailUtils.formatLocationText(trailRecord.getStartPoint()));
+            recordHolder.mTxtStartAddress.setText(TrailLocationHelper.formatAddress(trailRecord.getStartPoint()));
             recordHolder.mTxtEndTime.setText(TimeUtils.formatTime(trailRecord.getEndTime()));
-            recordHolder.mTxtEndAddress.setText(TrailUtils.formatLocationText(trailRecord.getEndPoint()));
+            recordHolder.mTxtEndAddress.setText(TrailLocationHelper.formatAddress(trailRecord.getEndPoint()));
             // Visibility and colours are set in both branches because holders are recycled and
             // would otherwise keep the previous row's state.
-            if(TrailUtils.isDifferentDay(trailRecord.getStartTime(),trailRecord.getEndTime())) {
+            if(TrailLocationHelper.isDifferentDay(trailRecord.getStartTime(),trailRecord.getEndTime())) {
                 recordHolder.mTxtCrossDay.setVisibility(View.VISIBLE);
             } else {
                 recordHolder.mTxtCrossDay.setVisibility(View.GONE);

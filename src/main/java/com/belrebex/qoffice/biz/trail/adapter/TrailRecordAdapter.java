@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.time.TimeUtils;
-import com.belrebex.qoffice.biz.trail.TrailUtils;
+import com.belrebex.qoffice.biz.trail.TrailLocationHelper;
 import com.belrebex.qoffice.biz.trail.model.RecordListVo;
 import com.belrebex.qoffice.biz.trail.model.TrailRecord;
 import com.belrebex.uban.R;
@@ -51,12 +51,12 @@ public class TrailRecordAdapter extends LoadMoreAdapter<RecordListVo> {
             RecordViewHolder recordHolder = (RecordViewHolder) holder;
             final TrailRecord trailRecord = listVo.getTrailRecord();
             recordHolder.mTxtStartTime.setText(TimeUtils.formatTime(trailRecord.getStartTime()));
-            recordHolder.mTxtStartAddress.setText(TrailUtils.formatLocationText(trailRecord.getStartPoint()));
+            recordHolder.mTxtStartAddress.setText(TrailLocationHelper.formatAddress(trailRecord.getStartPoint()));
             recordHolder.mTxtEndTime.setText(TimeUtils.formatTime(trailRecord.getEndTime()));
-            recordHolder.mTxtEndAddress.setText(TrailUtils.formatLocationText(trailRecord.getEndPoint()));
+            recordHolder.mTxtEndAddress.setText(TrailLocationHelper.formatAddress(trailRecord.getEndPoint()));
             // Both branches set visibility and colour because holders are recycled and would keep
             // the last row's state.
-            if(TrailUtils.isDifferentDay(trailRecord.getStartTime(),trailRecord.getEndTime())) {
+            if(TrailLocationHelper.isDifferentDay(trailRecord.getStartTime(),trailRecord.getEndTime())) {
                 recordHolder.mTxtCrossDay.setVisibility(View.VISIBLE);
             } else {
                 recordHolder.mTxtCrossDay.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ final class SaveUploadedRecordConsumer implements io.reactivex.functions.Consume
   }
 
   @Override
-  public void accept(Object wrapper) {
+  public void accept(Object wrapper) throws Exception {
     repository.saveUploadedRecord((RecordUploadWrapper) wrapper);
   }
 }

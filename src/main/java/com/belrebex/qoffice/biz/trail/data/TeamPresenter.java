@@ -17,7 +17,7 @@ final class TeamPresenter implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object recordWrapper) {
+    public void accept(Object recordWrapper) throws Exception {
         // Every item emitted into this consumer must be a RecordUploadWrapper; anything else fails
         // the cast with ClassCastException.
         uploader.saveUploadedRecord((RecordUploadWrapper) recordWrapper);

@@ -18,7 +18,8 @@ import java.util.List;
 public class TrailRecordDao {
 
     /**
-     * Status value the pending queries filter on, documented on getPendingRecords as status 0.
+     * The end time of a record that is still open (its trail never stopped): the pending queries
+     * filter on it.
      */
     private static final int STATUS_PENDING = 0;
 
@@ -87,7 +88,7 @@ public class TrailRecordDao {
         return Observable.create(emitter -> {
             List<TrailRecordEntity> list = daoSession.getTrailRecordEntityDao().queryBuilder()
                     .where(TrailRecordEntityDao.Properties.StartTime.le(startTime),
-                            TrailRecordEntityDao.Properties.Status.notEq(STATUS_PENDING))
+                            TrailRecordEntityDao.Properties.EndTime.notEq(STATUS_PENDING))
                     .orderDesc(TrailRecordEntityDao.Properties.StartTime)
                     .limit(limit)
                     .list();
@@ -116,7 +117,7 @@ public class TrailRecordDao {
     }
 
     /**
-     * @return 状态为0的记录
+     * @return 结束时间为0 (未结束) 的记录
      */
     public Observable<List<TrailRecordEntity>> getPendingRecords() {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
@@ -125,7 +126,7 @@ public class TrailRecordDao {
         }
         return Observable.create(emitter -> {
             List<TrailRecordEntity> list = daoSession.getTrailRecordEntityDao().queryBuilder()
-                    .where(TrailRecordEntityDao.Properties.Status.eq(STATUS_PENDING))
+                    .where(TrailRecordEntityDao.Properties.EndTime.eq(STATUS_PENDING))
                     .list();
             if (list != null) {
                 emitter.onNext(list);
@@ -135,7 +136,7 @@ public class TrailRecordDao {
     }
 
     /**
-     * Selects by RecordId compared with 0, unlike getPendingRecords, which selects by Status.
+     * Selects by RecordId compared with 0, unlike getPendingRecords, which selects by EndTime.
      */
     public Observable<List<TrailRecordEntity>> getUnuploadedRecords() {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();

@@ -84,7 +84,7 @@ public class TrailRepository implements TrailDataSource {
     @Override
     public Observable<TrailRecord> getAllRecords() {
         // A null entity maps to a null record through dbToRecord.
-        return recordDao.queryRecord().map(NullableEntityToRecord.getInstance());
+        return recordDao.getFirstRecord().map(NullableEntityToRecord.getInstance());
     }
 
     static TrailRecord dbToRecord(TrailRecordEntity entity) throws Exception {
@@ -102,7 +102,7 @@ public class TrailRepository implements TrailDataSource {
     public Observable<TrailRecord> getRecords(long id, int type) {
         // Type 1 treats id as a local id. Any other type treats it as a server record id.
         if (type == 1) {
-            return recordDao.queryRecordById(id).map(EntityToRecord.getInstance());
+            return recordDao.getRecordById(id).map(EntityToRecord.getInstance());
         }
         return TrailRemoteClient.getInstance().fetchTrack(id).map(AceInfoToRecord.getInstance());
     }
@@ -138,11 +138,11 @@ public class TrailRepository implements TrailDataSource {
                 // never uploaded.
                 Observable<RecordUploadWrapper> tasks = Observable.concat(uploadUnsyncedRecords(), uploadPendingRecords());
                 // ResetSyncFlagAction clears the syncing flag for this combined stream.
-                tasks.doOnComplete(ResetSyncFlagAction.create(this)).subscribe(RecordUploadConsumer.create(this));
+                tasks.doOnComplete(ResetSyncFlagAction.create(this)).subscribe(SaveUploadedRecordConsumer.create(this));
             } else {
                 // With the service running, open records are left as they are and only pending
                 // uploads run.
-                uploadPendingRecords().doOnComplete(ResetPendingSyncFlagAction.create(this)).subscribe(PendingRecordUploadConsumer.create(this));
+                uploadPendingRecords().doOnComplete(SyncErrorAction.create(this)).subscribe(TeamPresenter.create(this));
             }
         }
     }
@@ -170,7 +170,7 @@ public class TrailRepository implements TrailDataSource {
     }
 
     private Observable<RecordUploadWrapper> uploadPendingRecords() {
-        return recordDao.queryUnuploadedRecords().flatMap(RecordListFlattener.getInstance()).flatMap(UploadEntityFunction.getInstance())
+        return recordDao.getUnuploadedRecords().flatMap(RecordListFlattener.getInstance()).flatMap(UploadEntityFunction.getInstance())
                 .compose(RxTransformers.observeMainTransformer());
     }
 
@@ -181,7 +181,7 @@ public class TrailRepository implements TrailDataSource {
     private Observable<RecordUploadWrapper> uploadUnsyncedRecords() {
         // Each unfinished record is closed and saved locally before upload, so it stays closed
         // even if the upload fails.
-        return recordDao.queryUnfinishedRecords().flatMap(UploadListFlattener.getInstance()).map(RecordCloseMapper.create(this))
+        return recordDao.getPendingRecords().flatMap(UploadListFlattener.getInstance()).map(RecordCloseMapper.create(this))
                 .flatMap(PendingUploadEntityFunction.getInstance()).compose(RxTransformers.observeMainTransformer());
     }
 
@@ -207,7 +207,7 @@ public class TrailRepository implements TrailDataSource {
     }
 
     private Observable<TrailOriginalRdVo> getOriginalFromDb(long lastTime, int pageSize) {
-        return recordDao.queryRecords(lastTime, pageSize).map(OriginalVoMapper.getInstance())
+        return recordDao.getRecordsPage(lastTime, pageSize).map(OriginalVoMapper.getInstance())
                 .compose(RxTransformers.observeMainTransformer());
     }
 
@@ -235,7 +235,7 @@ public class TrailRepository implements TrailDataSource {
         TrailOriginalRdVo vo = TrailMapper.INSTANCE.acesToOriginalVos(response);
         List<TrailRecordEntity> entities = TrailMapper.INSTANCE.vosToDbs(vo.getTrailRecords());
         // Every server page is stored locally before it is emitted.
-        recordDao.saveRecords(entities);
+        recordDao.insertNewRecords(entities);
         return vo;
     }
 }

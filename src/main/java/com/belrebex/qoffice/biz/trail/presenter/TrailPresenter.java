@@ -20,7 +20,7 @@ public class TrailPresenter extends BasePresenter<TrailView> {
     public void loadTrail() {
         // The subscription is tracked in mDisposables, and results are delivered on the main
         // thread.
-        mDisposables.add(trailService.getTrailRecord()
+        mDisposables.add(trailService.getAllRecords()
                 .compose(RxTransformers.observeMainTransformer())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<TrailRecord>() {
                     @Override

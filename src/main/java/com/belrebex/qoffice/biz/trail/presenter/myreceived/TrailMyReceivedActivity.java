@@ -75,7 +75,7 @@ public class TrailMyReceivedActivity extends SwipeBackActivity implements LoadMo
             adapter.setEmptyLayoutId(R.layout.item_empty);
             adapter.setLoadingText(getString(R.string.record_end_des));
             adapter.setEmptyText(getString(R.string.received_record_empty));
-            adapter.setOnRecordClickListener(this);
+            adapter.setRecordClickListener(this);
             adapter.setOnLoadListener(this);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mRecyclerView.setAdapter(adapter);

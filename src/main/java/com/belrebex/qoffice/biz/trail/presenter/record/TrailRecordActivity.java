@@ -69,7 +69,7 @@ public class TrailRecordActivity extends SwipeBackActivity implements LoadMoreAd
             adapter.setLoading(trailRecordsVo.isEnd());
             adapter.setEmptyLayoutId(R.layout.item_empty);
             adapter.setLoadingText(getString(R.string.record_end_des));
-            adapter.setOnRecordClickListener(this);
+            adapter.setRecordClickListener(this);
             adapter.setOnLoadListener(this);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mRecyclerView.setAdapter(adapter);
