@@ -1044,7 +1044,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                     }
                 });
         ServiceManager.getInstance().getGroupManager().init();
-        BeaconManager.getInstance().init();
+        BeaconManager.getInstance().loadIBeaconIds();
         AutoSignManager.getInstance().autoSign(this);
         ServiceManager.getInstance().getAppCenterManager().refresh();
         TrailRepository.getInstance().startSync(this);
