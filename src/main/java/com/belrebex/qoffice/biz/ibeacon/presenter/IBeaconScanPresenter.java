@@ -108,7 +108,7 @@ public class IBeaconScanPresenter extends BasePresenter<IBeaconScanView> {
 
     @Override
     public void onError(Throwable e) {
-      ErrorHandler.handleError(e, this::handleScanError);
+      ErrorHandler.handleBluetoothError(e, this::handleScanError);
     }
 
     void handleScanError(Integer code, String msg) {
