@@ -1044,10 +1044,10 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                     }
                 });
         ServiceManager.getInstance().getGroupManager().init();
-        BeaconManager.getInstance().init();
+        BeaconManager.getInstance().loadIBeaconIds();
         AutoSignManager.getInstance().autoSign(this);
         ServiceManager.getInstance().getAppCenterManager().refresh();
-        TrailRepository.getInstance().init(this);
+        TrailRepository.getInstance().startSync(this);
         ServiceManager.getInstance().getRemindManager().init();
         ServiceManager.getInstance().getTodoManager().init();
         ServiceManager.getInstance().getFrequentContactsManager().syncFrequentContacts(false);
