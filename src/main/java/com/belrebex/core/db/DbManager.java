@@ -30,6 +30,7 @@ import com.belrebex.qoffice.biz.orderphonemeeting.data.OrderPhoneLocalSource;
 import com.belrebex.qoffice.biz.rolodex.data.RolodexRepository;
 import com.belrebex.qoffice.biz.task.local.CommentRepository;
 import com.belrebex.qoffice.biz.umeet.data.PhoneRecordStore;
+import com.belrebex.qoffice.biz.vote.data.DbVoteManager;
 import com.belrebex.qoffice.biz.workbench.dao.HolidayRepository;
 import com.belrebex.qoffice.biz.workbench.dao.MeetingRepository;
 import com.belrebex.qoffice.biz.workbench.dao.MemoRepository;
@@ -66,6 +67,7 @@ public class DbManager {
     private LocalCollectionDataSource collectionDataSource;
     private RolodexRepository rolodexRepository;
     private CommentRepository commentRepository;
+    private DbVoteManager voteManager;
     private RecentContactSaver recentContactSaver;
     private TeamRemarkRepository teamRemarkRepository;
     private WorkbenchEntityService workbenchEntityService;
@@ -325,6 +327,17 @@ public class DbManager {
 
     public CommentRepository commentDao() {
         return getMeetingCommentDao();
+    }
+
+    public synchronized DbVoteManager getDbVoteManager() {
+        if (voteManager == null) {
+            voteManager = new DbVoteManager();
+        }
+        return voteManager;
+    }
+
+    public DbVoteManager getVoteManager() {
+        return getDbVoteManager();
     }
 
     public synchronized RecentContactSaver getRecentContactSaver() {

@@ -25,6 +25,7 @@ public class DaoMaster extends AbstractDaoMaster {
         AppInfoEntityDao.createTable(db, ifNotExists);
         WorkbenchEntityDao.createTable(db, ifNotExists);
         TaskEntityDao.createTable(db, ifNotExists);
+        VoteEntityDao.createTable(db, ifNotExists);
         OrderPhoneEntityDao.createTable(db, ifNotExists);
         CommentEntityDao.createTable(db, ifNotExists);
         TeamScheduleEntityDao.createTable(db, ifNotExists);
@@ -68,6 +69,7 @@ public class DaoMaster extends AbstractDaoMaster {
         AppInfoEntityDao.dropTable(db, ifExists);
         WorkbenchEntityDao.dropTable(db, ifExists);
         TaskEntityDao.dropTable(db, ifExists);
+        VoteEntityDao.dropTable(db, ifExists);
         OrderPhoneEntityDao.dropTable(db, ifExists);
         CommentEntityDao.dropTable(db, ifExists);
         TeamScheduleEntityDao.dropTable(db, ifExists);
@@ -115,6 +117,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(AppInfoEntityDao.class);
         registerDaoClass(WorkbenchEntityDao.class);
         registerDaoClass(TaskEntityDao.class);
+        registerDaoClass(VoteEntityDao.class);
         registerDaoClass(OrderPhoneEntityDao.class);
         registerDaoClass(CommentEntityDao.class);
         registerDaoClass(TeamScheduleEntityDao.class);

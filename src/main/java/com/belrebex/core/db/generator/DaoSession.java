@@ -3,6 +3,7 @@ package com.belrebex.core.db.generator;
 import java.util.Map;
 
 import com.belrebex.core.db.entity.OrderPhoneEntity;
+import com.belrebex.core.db.entity.VoteEntity;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
@@ -11,17 +12,19 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * The session DbManager.getDaoSession() returns: every DAO of {@link DaoSession2} plus the task,
- * task comment and order-phone DAOs, which only callers holding a DaoSession use.
+ * task comment, order-phone and vote DAOs, which only callers holding a DaoSession use.
  */
 public class DaoSession extends DaoSession2 {
 
     private final DaoConfig taskEntityDaoConfig;
     private final DaoConfig orderPhoneEntityDaoConfig;
     private final DaoConfig commentEntityDaoConfig;
+    private final DaoConfig voteEntityDaoConfig;
 
     private final TaskEntityDao taskEntityDao;
     private final OrderPhoneEntityDao orderPhoneEntityDao;
     private final CommentEntityDao commentEntityDao;
+    private final VoteEntityDao voteEntityDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -36,13 +39,18 @@ public class DaoSession extends DaoSession2 {
         commentEntityDaoConfig = daoConfigMap.get(CommentEntityDao.class).clone();
         commentEntityDaoConfig.initIdentityScope(type);
 
+        voteEntityDaoConfig = daoConfigMap.get(VoteEntityDao.class).clone();
+        voteEntityDaoConfig.initIdentityScope(type);
+
         taskEntityDao = new TaskEntityDao(taskEntityDaoConfig, this);
         orderPhoneEntityDao = new OrderPhoneEntityDao(orderPhoneEntityDaoConfig, this);
         commentEntityDao = new CommentEntityDao(commentEntityDaoConfig, this);
+        voteEntityDao = new VoteEntityDao(voteEntityDaoConfig, this);
 
         registerDao(TaskEntity.class, taskEntityDao);
         registerDao(OrderPhoneEntity.class, orderPhoneEntityDao);
         registerDao(CommentEntity.class, commentEntityDao);
+        registerDao(VoteEntity.class, voteEntityDao);
     }
 
     public void clear() {
@@ -50,6 +58,7 @@ public class DaoSession extends DaoSession2 {
         taskEntityDaoConfig.clearIdentityScope();
         orderPhoneEntityDaoConfig.clearIdentityScope();
         commentEntityDaoConfig.clearIdentityScope();
+        voteEntityDaoConfig.clearIdentityScope();
     }
 
     public TaskEntityDao getTaskEntityDao() {
@@ -62,6 +71,10 @@ public class DaoSession extends DaoSession2 {
 
     public CommentEntityDao getCommentEntityDao() {
         return commentEntityDao;
+    }
+
+    public VoteEntityDao getVoteEntityDao() {
+        return voteEntityDao;
     }
 
 }

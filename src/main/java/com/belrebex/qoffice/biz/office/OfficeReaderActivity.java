@@ -24,7 +24,8 @@ import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.activity.setup.LoginForMailActivity;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.qoffice.app.ServiceManager;
-import com.belrebex.qoffice.biz.permission.data.FeaturePermissionChecker;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.qoffice.biz.permission.checker.ActionPermissionChecker;
 import com.belrebex.qoffice.biz.clouddisk.ChoiceopenFileAppActivity;
 import com.belrebex.qoffice.biz.clouddisk.DiskSelectDirActivity;
 import com.belrebex.qoffice.biz.clouddisk.util.FileIconResolver;
@@ -127,14 +128,14 @@ public class OfficeReaderActivity extends SwipeBackActivity {
         showTitle();
         showFileFragment();
 
-        FeaturePermissionChecker actionChecker = new FeaturePermissionChecker();
+        ActionPermissionChecker actionChecker = AppContext.getInstance().getPermissionChecker();
         // A missing permission only hides the action's button. The click handlers do not check it
         // again.
-        if (!actionChecker.hasPermission("1")) {
+        if (!actionChecker.isEnabled("1")) {
             mLlSaveCloud.setVisibility(View.GONE);
         }
         
-        if (!actionChecker.hasPermission("16")) {
+        if (!actionChecker.isEnabled("16")) {
             mLlSendEmail.setVisibility(View.GONE);
         }
     }

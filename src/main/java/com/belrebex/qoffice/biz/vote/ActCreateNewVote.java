@@ -441,7 +441,7 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
         for (VoteOption item :
                 voteData.voteOptions) {
             if (!TextUtils.isEmpty(item.getImgUrl())) {
-                AppContext.getInstance().getUploadManager().updateVote(item, new DataCallback<VoteOption>(ActCreateNewVote.this) {
+                AppContext.getInstance().getUploadManager().uploadVoteImage(item, new DataCallback<VoteOption>(ActCreateNewVote.this) {
                     @Override
                     public void onDataSuccess(VoteOption img) {
                         AppLogger.logObject("onuploadImg", img.getImgUrl());

@@ -142,7 +142,7 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
         }
 
         voteRepository.loadVoteList(offset)
-                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.observeMainTransformer())
                 .subscribe(new DisposableObserver<List<VoteVo>>() {
                     @Override
                     public void onNext(List<VoteVo> mVotes) {
@@ -249,7 +249,7 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
             showProgressDialog(getString(R.string.vote_being_processed));
             // The first argument is whether the current account created the vote.
             voteRepository.deleteVote(vote.getUserId().equals(AccountManager.getInstance().getUid2()), vote.getVoteId())
-                    .compose(RxTransformers.ioToMainCompletable())
+                    .compose(RxTransformers.completableTransformer())
                     .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
