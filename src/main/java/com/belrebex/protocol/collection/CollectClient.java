@@ -73,7 +73,7 @@ public class CollectClient extends BaseClient
      * A nonzero transport code is returned as it is. Otherwise the reply starts with the
      * server status; a body that can't be read turns a success status into -90006.
      */
-    public static int __unpackGetData(ResponseNode rsp, ArrayList<CollectInfo> infos, ConnectResult hasMore)
+    public static int __unpackGetData(ResponseNode rsp, ArrayList<CollectInfo> infos, ConnectResult isEnd)
     {
         int ret = rsp.getRetcode();
         if (ret != 0)
@@ -124,7 +124,7 @@ public class CollectClient extends BaseClient
             {
                 throw new PackException(5, "PACK_TYPEMATCH_ERROR");
             }
-            hasMore.setValue(pak.getBoolean());
+            isEnd.setValue(pak.getBoolean());
         }
         catch (PackException e)
         {
@@ -141,16 +141,16 @@ public class CollectClient extends BaseClient
     /**
      * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
      */
-    public int getData(long page, long pageSize, ArrayList<CollectInfo> infos, ConnectResult hasMore)
+    public int getData(long page, long pageSize, ArrayList<CollectInfo> infos, ConnectResult isEnd)
     {
-        return getData(page, pageSize, infos, hasMore, 10000, true);
+        return getData(page, pageSize, infos, isEnd, 10000, true);
     }
 
-    public int getData(long page, long pageSize, ArrayList<CollectInfo> infos, ConnectResult hasMore, final int timeout, final boolean replay)
+    public int getData(long page, long pageSize, ArrayList<CollectInfo> infos, ConnectResult isEnd, final int timeout, final boolean replay)
     {
         byte[] reqData = __packGetData(page, pageSize);
         ResponseNode rspNode = invoke("Collect", "getData", reqData, timeout, replay);
-        return __unpackGetData(rspNode, infos, hasMore);
+        return __unpackGetData(rspNode, infos, isEnd);
     }
 
     public boolean async_getData(long page, long pageSize, GetDataCallback cb)

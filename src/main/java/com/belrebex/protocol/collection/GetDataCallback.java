@@ -12,13 +12,13 @@ import java.util.ArrayList;
  */
 public abstract class GetDataCallback implements ResponseCallback
 {
-    protected abstract void process(int retcode, ArrayList<CollectInfo> infos, boolean hasMore);
+    protected abstract void process(int retcode, ArrayList<CollectInfo> infos, boolean isEnd);
 
     @Override
     public void __process(ResponseNode node)
     {
         ArrayList<CollectInfo> infos = new ArrayList<CollectInfo>();
-        ConnectResult hasMore = new ConnectResult();
-        process(CollectClient.__unpackGetData(node, infos, hasMore), infos, hasMore.getValue());
+        ConnectResult isEnd = new ConnectResult();
+        process(CollectClient.__unpackGetData(node, infos, isEnd), infos, isEnd.getValue());
     }
 }
