@@ -39,6 +39,15 @@ public class Call {
         return connection.login;
     }
 
+    /** Calls method of the facility interface on this call's connection, before the reply. */
+    public void push(String facility, String method, byte[] body) throws java.io.IOException {
+        connection.push(facility, method, body);
+    }
+
+    boolean on(ClientConnection other) {
+        return connection == other;
+    }
+
     /** Binds the connection to a login: later calls and pushes for that user use it. */
     public void bind(Store.LoginSession login) {
         connection.login = login;

@@ -5,6 +5,7 @@ import com.belrebex.component.aace.packer.Packable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Server replacement: builds the fields of a reply or a push in the client's packing (a count
@@ -71,6 +72,56 @@ public class Fields {
             void pack(MessagePacker packer) {
                 packer.putByte(MessagePacker.TYPE_STRING);
                 packer.putBytes(value);
+            }
+        });
+        return this;
+    }
+
+    /** A map from numbers to numbers (e.g. versions by organisation). */
+    public Fields numberMap(final Map<Long, ? extends Number> values) {
+        fields.add(new Field() {
+            int size() {
+                int size = 3 + MessagePacker.intSize(values.size());
+                for (Map.Entry<Long, ? extends Number> entry : values.entrySet()) {
+                    size += MessagePacker.longSize(entry.getKey()) + MessagePacker.longSize(entry.getValue().longValue());
+                }
+                return size;
+            }
+
+            void pack(MessagePacker packer) {
+                packer.putByte(MessagePacker.TYPE_MAP);
+                packer.putByte(MessagePacker.TYPE_NUMBER);
+                packer.putByte(MessagePacker.TYPE_NUMBER);
+                packer.putInt(values.size());
+                for (Map.Entry<Long, ? extends Number> entry : values.entrySet()) {
+                    packer.putLong(entry.getKey());
+                    packer.putLong(entry.getValue().longValue());
+                }
+            }
+        });
+        return this;
+    }
+
+    /** A map from strings to strings (e.g. remarks by uid). */
+    public Fields stringMap(final Map<String, String> values) {
+        fields.add(new Field() {
+            int size() {
+                int size = 3 + MessagePacker.intSize(values.size());
+                for (Map.Entry<String, String> entry : values.entrySet()) {
+                    size += MessagePacker.stringSize(entry.getKey()) + MessagePacker.stringSize(entry.getValue());
+                }
+                return size;
+            }
+
+            void pack(MessagePacker packer) {
+                packer.putByte(MessagePacker.TYPE_MAP);
+                packer.putByte(MessagePacker.TYPE_STRING);
+                packer.putByte(MessagePacker.TYPE_STRING);
+                packer.putInt(values.size());
+                for (Map.Entry<String, String> entry : values.entrySet()) {
+                    packer.putString(entry.getKey());
+                    packer.putString(entry.getValue());
+                }
             }
         });
         return this;
@@ -150,6 +201,63 @@ public class Fields {
                 packer.putInt(values.size());
                 for (String value : values) {
                     packer.putString(value);
+                }
+            }
+        });
+        return this;
+    }
+
+    /** A map from numbers to structs (e.g. versions by day). */
+    public Fields structMap(final Map<Long, ? extends Packable> values) {
+        fields.add(new Field() {
+            int size() {
+                int size = 3 + MessagePacker.intSize(values.size());
+                for (Map.Entry<Long, ? extends Packable> entry : values.entrySet()) {
+                    size += MessagePacker.longSize(entry.getKey()) + entry.getValue().size();
+                }
+                return size;
+            }
+
+            void pack(MessagePacker packer) {
+                packer.putByte(MessagePacker.TYPE_MAP);
+                packer.putByte(MessagePacker.TYPE_NUMBER);
+                packer.putByte(MessagePacker.TYPE_STRUCT);
+                packer.putInt(values.size());
+                for (Map.Entry<Long, ? extends Packable> entry : values.entrySet()) {
+                    packer.putLong(entry.getKey());
+                    entry.getValue().packData(packer);
+                }
+            }
+        });
+        return this;
+    }
+
+    /** A map from numbers to lists of structs (e.g. items by day). */
+    public Fields structListMap(final Map<Long, ? extends List<? extends Packable>> values) {
+        fields.add(new Field() {
+            int size() {
+                int size = 3 + MessagePacker.intSize(values.size());
+                for (Map.Entry<Long, ? extends List<? extends Packable>> entry : values.entrySet()) {
+                    size += MessagePacker.longSize(entry.getKey()) + 1 + MessagePacker.intSize(entry.getValue().size());
+                    for (Packable value : entry.getValue()) {
+                        size += value.size();
+                    }
+                }
+                return size;
+            }
+
+            void pack(MessagePacker packer) {
+                packer.putByte(MessagePacker.TYPE_MAP);
+                packer.putByte(MessagePacker.TYPE_NUMBER);
+                packer.putByte(MessagePacker.TYPE_LIST);
+                packer.putInt(values.size());
+                for (Map.Entry<Long, ? extends List<? extends Packable>> entry : values.entrySet()) {
+                    packer.putLong(entry.getKey());
+                    packer.putByte(MessagePacker.TYPE_STRUCT);
+                    packer.putInt(entry.getValue().size());
+                    for (Packable value : entry.getValue()) {
+                        value.packData(packer);
+                    }
                 }
             }
         });

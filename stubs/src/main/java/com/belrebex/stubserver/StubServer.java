@@ -1,8 +1,16 @@
 package com.belrebex.stubserver;
 
+import com.belrebex.stubserver.facility.AccountLeftFacility;
+import com.belrebex.stubserver.facility.DotSrvFacility;
+import com.belrebex.stubserver.facility.IMLoginFacility;
+import com.belrebex.stubserver.facility.IosTokenFacility;
 import com.belrebex.stubserver.facility.RDLoginFacility;
+import com.belrebex.stubserver.facility.UserStatusFacility;
+import com.belrebex.stubserver.facility.WebStatusFacility;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -40,6 +48,12 @@ public class StubServer {
     public static StubServer createDefault() throws IOException {
         StubServer server = new StubServer(Store.loadDefault());
         server.register(new RDLoginFacility());
+        server.register(new IMLoginFacility());
+        server.register(new WebStatusFacility());
+        server.register(new IosTokenFacility());
+        server.register(new AccountLeftFacility());
+        server.register(new UserStatusFacility());
+        server.register(new DotSrvFacility());
         return server;
     }
 
@@ -64,6 +78,7 @@ public class StubServer {
         serverSocket.bind(new InetSocketAddress(host, port));
         fileServer = new FileServer(store);
         fileServer.start(httpPort);
+        publishRelease();
         final ServerSocket listening = serverSocket;
         Thread acceptor = new Thread(new Runnable() {
             @Override
@@ -85,6 +100,27 @@ public class StubServer {
         }, "stub-accept");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /** Serves the seeded release's package, whose URL and size the update check then gives. */
+    private void publishRelease() throws IOException {
+        Store.Release release = store.release;
+        if (release == null || release.apk == null) {
+            return;
+        }
+        try (InputStream in = StubServer.class.getResourceAsStream(release.apk)) {
+            if (in == null) {
+                throw new IOException(release.apk + " not on the class path");
+            }
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                data.write(buffer, 0, n);
+            }
+            release.size = data.size();
+            release.url = fileServer.publish(data.toByteArray());
+        }
     }
 
     public int getPort() {
@@ -131,6 +167,29 @@ public class StubServer {
             if (login != null && login.user.cyUid.equals(cyUid)) {
                 try {
                     connection.push(facility, method, body);
+                    sent++;
+                } catch (IOException e) {
+                    connection.close();
+                }
+            }
+        }
+        return sent;
+    }
+
+    /**
+     * Signs the user out of every connection but except (null: all of them): each gets the
+     * forceDisconnect push of the "IMSC" facility with the type, and its later calls are answered
+     * as not logged in. Type 1 is a login of the same user elsewhere. Returns how many were signed out.
+     */
+    public int forceDisconnect(String cyUid, int type, Call except) {
+        int sent = 0;
+        byte[] body = new Fields().number(type).toBytes();
+        for (ClientConnection connection : connections) {
+            Store.LoginSession login = connection.login;
+            if (login != null && login.user.cyUid.equals(cyUid) && (except == null || !except.on(connection))) {
+                connection.login = null;
+                try {
+                    connection.push("IMSC", "forceDisconnect", body);
                     sent++;
                 } catch (IOException e) {
                     connection.close();
