@@ -19,12 +19,13 @@ import java.util.Locale;
 /**
  * Server replacement for the "RDLogin" facility (RDLoginClient) over the seeded users.
  *
- * login: 329 for a number nobody registered, 328 for a person not allowed to use the app, 301 for
- * one in no organisation, 314 empty password, 327 a person without a password, 308 wrong password,
- * 332 a device the person doesn't trust (when the person's guard is on); 501 (the password must be
- * changed) and 502 (an SMS code must be checked) come with the RD info and no session. A login
- * signs the person out of their other connections (the forceDisconnect push, type 1) and ends
- * their earlier tokens. tokenLogin: 309 bad token, 310 a token older than the token lifetime.
+ * login: 329 for a number nobody registered, 328 for a person not allowed to use the app,
+ * 314 empty password, 327 a person without a password, 308 wrong password, 332 a device the
+ * person doesn't trust (when the person's guard is on); a person in no organisation gets in with
+ * none. 501 (the password must be changed) and 502 (an SMS code must be checked) come with the RD
+ * info and no session. A login signs the person out of their other connections (the
+ * forceDisconnect push, type 1) and ends their earlier tokens. tokenLogin: 309 bad token, 310 a
+ * token older than the token lifetime.
  *
  * The calls of the password and code screens answer the codes those screens show
  * (ErrorHandler.showAuthError): 503 unknown phone or RD user, 504 wrong or outdated SMS code,
@@ -33,7 +34,6 @@ import java.util.Locale;
  */
 public class RDLoginFacility extends Facility {
 
-    static final int NO_USER = 301;
     static final int WRONG_PASSWORD = 308;
     static final int BAD_TOKEN = 309;
     static final int TOKEN_TIMEOUT = 310;
@@ -77,9 +77,6 @@ public class RDLoginFacility extends Facility {
             }
             if (!user.allowLogin) {
                 return Reply.status(NO_PRIVILEGE);
-            }
-            if (user.memberships.isEmpty()) {
-                return Reply.status(NO_USER);
             }
             if (password.isEmpty()) {
                 return Reply.status(EMPTY_PASSWORD);
