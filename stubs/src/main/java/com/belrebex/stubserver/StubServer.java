@@ -1,11 +1,22 @@
 package com.belrebex.stubserver;
 
 import com.belrebex.stubserver.facility.AccountLeftFacility;
+import com.belrebex.stubserver.facility.ClientOrgAdminFacility;
+import com.belrebex.stubserver.facility.ClientSmsFacility;
+import com.belrebex.stubserver.facility.ContactsFacility;
 import com.belrebex.stubserver.facility.DotSrvFacility;
+import com.belrebex.stubserver.facility.FrequentContactsFacility;
 import com.belrebex.stubserver.facility.IMLoginFacility;
 import com.belrebex.stubserver.facility.IosTokenFacility;
+import com.belrebex.stubserver.facility.OrgAdminApplyCenterFacility;
+import com.belrebex.stubserver.facility.PhoneContactsFacility;
 import com.belrebex.stubserver.facility.RDLoginFacility;
+import com.belrebex.stubserver.facility.RedPacketFacility;
+import com.belrebex.stubserver.facility.ServiceFacility;
+import com.belrebex.stubserver.facility.TeamOrgSrvFacility;
+import com.belrebex.stubserver.facility.UserProficeCenterFacility;
 import com.belrebex.stubserver.facility.UserStatusFacility;
+import com.belrebex.stubserver.facility.UserStorageCenterFacility;
 import com.belrebex.stubserver.facility.WebStatusFacility;
 
 import java.io.ByteArrayOutputStream;
@@ -54,6 +65,17 @@ public class StubServer {
         server.register(new AccountLeftFacility());
         server.register(new UserStatusFacility());
         server.register(new DotSrvFacility());
+        server.register(new ContactsFacility());
+        server.register(new UserStorageCenterFacility());
+        server.register(new UserProficeCenterFacility());
+        server.register(new PhoneContactsFacility());
+        server.register(new ClientSmsFacility());
+        server.register(new OrgAdminApplyCenterFacility());
+        server.register(new ClientOrgAdminFacility());
+        server.register(new FrequentContactsFacility());
+        server.register(new TeamOrgSrvFacility());
+        server.register(new RedPacketFacility());
+        server.register(new ServiceFacility());
         return server;
     }
 
