@@ -105,14 +105,16 @@ public class IMLoginFacility extends Facility {
     }
 
     /**
-     * registUser(account, mobile, password, token, device) as the register screens send it: the
-     * phone number, the person's name, the password's MD5 and the code sent to the phone. A person
-     * an organisation added who has no password yet takes the account over.
+     * registUser(account, mobile, password, token, device): the phone number and the person's name
+     * in the first two fields (the register screens send the number first, the name second; the
+     * field that is a phone number is taken as it), the password's MD5 and the code sent to the
+     * phone. A person an organisation added who has no password yet takes the account over.
      */
     private Reply registUser(Call call) throws PackException {
         Args args = call.args();
-        String mobile = args.string(0);
-        String name = args.string(1).trim();
+        boolean numberSecond = isPhoneNumber(args.string(1)) && !isPhoneNumber(args.string(0));
+        String mobile = args.string(numberSecond ? 1 : 0).trim();
+        String name = args.string(numberSecond ? 0 : 1).trim();
         String password = args.string(2);
         Store store = call.store();
         synchronized (store) {
@@ -334,6 +336,10 @@ public class IMLoginFacility extends Facility {
             store.touch(user, false);
             return Reply.ok();
         }
+    }
+
+    private static boolean isPhoneNumber(String text) {
+        return text.trim().matches("\\+?[0-9][0-9 -]{4,}");
     }
 
     /** 0 when the code is the one last sent to the phone and still good. */

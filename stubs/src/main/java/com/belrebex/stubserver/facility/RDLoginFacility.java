@@ -30,7 +30,7 @@ import java.util.Locale;
  * The calls of the password and code screens answer the codes those screens show
  * (ErrorHandler.showAuthError): 503 unknown phone or RD user, 504 wrong or outdated SMS code,
  * 507 wrong old password, 510 a new password that isn't 8 letters and digits of both kinds;
- * 309 for an updatePassword token that is no login of that user.
+ * 309 for an updatePassword token that is neither a login of that user nor their account.
  */
 public class RDLoginFacility extends Facility {
 
@@ -200,8 +200,8 @@ public class RDLoginFacility extends Facility {
     }
 
     /**
-     * updatePassword(rdUid, token, oldPwd, newPwd): token is a login token of that RD user (the
-     * settings screen's login).
+     * updatePassword(rdUid, token, oldPwd, newPwd): token is a login token of that RD user, or the
+     * user's account (phone number), which the settings screen sends there.
      */
     private Reply updatePassword(Call call) throws PackException {
         Args args = call.args();
@@ -211,8 +211,9 @@ public class RDLoginFacility extends Facility {
             if (user == null) {
                 return Reply.status(WRONG_MOBILE);
             }
-            Store.LoginSession login = store.loginByToken(args.string(1));
-            if (login == null || login.user != user) {
+            String token = args.string(1);
+            Store.LoginSession login = store.loginByToken(token);
+            if (!user.mobile.equals(token) && (login == null || login.user != user)) {
                 return Reply.status(BAD_TOKEN);
             }
             if (!user.passwordMatches(args.string(2))) {
