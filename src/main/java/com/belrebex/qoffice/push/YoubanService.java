@@ -464,7 +464,7 @@ public class YoubanService extends Service {
     public void onEventMainThread(EventRolodexNotify event) {
         // Only when app "8" is enabled. code must be non-null; "200" means success and anything
         // else failure.
-        if(AppContext.getInstance().getOpenAppManager().isAppEnabled("8")) {
+        if(AppContext.getInstance().getOpenAppManager().isEnabled("8")) {
             String code = event.code;
             String identifyId = event.cardId;
             final Intent i = createMainIntent();

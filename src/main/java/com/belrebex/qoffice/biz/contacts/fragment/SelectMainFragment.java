@@ -325,7 +325,7 @@ public class SelectMainFragment extends SelectBaseFragment implements
 
         // The card holder needs both flag 8 and module "8" enabled.
         if ((itemType & 8) == 8
-                && AppContext.getInstance().getModuleManager().isModuleEnabled("8")) {
+                && AppContext.getInstance().getModuleManager().isEnabled("8")) {
             rolodexLayout.setVisibility(View.VISIBLE);
         }
 

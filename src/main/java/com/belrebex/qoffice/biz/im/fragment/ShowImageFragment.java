@@ -440,7 +440,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
                 }
             }
             if (isForVote) {
-                if (AppContext.getInstance().getSwitchManager().isOpen("1") && !EnterpriseTypeCache.getInstance().isRestricted()) {
+                if (AppContext.getInstance().getSwitchManager().isEnabled("1") && !EnterpriseTypeCache.getInstance().isRestricted()) {
                     menuItems.add(getString(R.string.save_to_disk));
                 }
                 menuItems.add(getString(R.string.save_to_phone));
@@ -448,7 +448,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
                 if (messageList != null && messageList.size() > 0) {
                     menuItems.add(getString(com.belrebex.uban.R.string.collection));
                     menuItems.add(getString(R.string.save_to_album));
-                    if (AppContext.getInstance().getSwitchManager().isOpen("1")) {
+                    if (AppContext.getInstance().getSwitchManager().isEnabled("1")) {
                         menuItems.add(getString(R.string.save_to_disk));
                     }
 

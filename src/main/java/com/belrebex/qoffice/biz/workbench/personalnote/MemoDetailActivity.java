@@ -214,7 +214,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
                 ActionPermissionChecker checker = AppContext.getInstance().getPermissionChecker();
                 // The week-report button needs both the marker text in the content and the
                 // permission id. sendWeekReport opens that same id.
-                if (memo.getContent().contains(getString(R.string.remind_week_report)) && checker.hasPermission("19957641")) {
+                if (memo.getContent().contains(getString(R.string.remind_week_report)) && checker.isEnabled("19957641")) {
                     weekReportTv.setVisibility(View.VISIBLE);
                 } else {
                     weekReportTv.setVisibility(View.GONE);

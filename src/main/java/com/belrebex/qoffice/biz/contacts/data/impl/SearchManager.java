@@ -243,7 +243,7 @@ public class SearchManager implements ISearchManager {
             List<ViewItem> items = null;
             try{
                 // With the module disabled nothing is searched and an empty list is emitted.
-                if(AppContext.getInstance().getModuleConfig().isModuleEnabled("8"))
+                if(AppContext.getInstance().getModuleConfig().isEnabled("8"))
                     items = rolodexSearchManager.searchCardsLimited(text, DEFAULT_COUNT);
             } catch (Throwable e) {
                 //这里异常也不向下传递
