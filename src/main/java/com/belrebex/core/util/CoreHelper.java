@@ -1604,7 +1604,7 @@ public class CoreHelper {
         callPhoneOrNot(context, kefu[position], false);
     }
 
-    private static void onPhoneNumClick(ConfirmDialog dialog, Activity context) {
+    static void onPhoneNumClick(ConfirmDialog dialog, Activity context) {
         dialog.dismiss();
         callPhoneOrNot(context, context.getString(com.belrebex.base.R.string.phone_num), false);
     }
@@ -1756,7 +1756,7 @@ public class CoreHelper {
                 .subscribe(granted -> onCallPermissionResult(context, phoneNumber, recordCall, name, uid, granted));
     }
 
-    private static void onCallPermissionResult(Activity context, String phoneNumber, boolean recordCall, String name, String uid, Boolean granted) throws Exception {
+    static void onCallPermissionResult(Activity context, String phoneNumber, boolean recordCall, String name, String uid, Boolean granted) throws Exception {
         if (granted) {
 
             dialPhone(context, phoneNumber);
@@ -1811,7 +1811,7 @@ public class CoreHelper {
         return de;
     }
 
-    private static PhoneRecordVo buildPhoneRecord(String phone, List<UserVo> voList) throws Exception {
+    static PhoneRecordVo buildPhoneRecord(String phone, List<UserVo> voList) throws Exception {
         PhoneMemberVo valueVo = new PhoneMemberVo();
         valueVo.setPhone(phone);
         if (!CollectionUtils.isEmpty(voList)) {
@@ -1911,7 +1911,7 @@ public class CoreHelper {
         }
     }
 
-    private static void awaitPictures(CountDownLatch latch, PictureVo[] pictures, DataCallback2 callback) {
+    static void awaitPictures(CountDownLatch latch, PictureVo[] pictures, DataCallback2 callback) {
         try {
             latch.await();
             AppContext.getInstance().getHandler().post(() -> deliverPictures(pictures, callback));
@@ -1919,7 +1919,7 @@ public class CoreHelper {
         }
     }
 
-    private static void deliverPictures(PictureVo[] pictures, DataCallback2 callback) {
+    static void deliverPictures(PictureVo[] pictures, DataCallback2 callback) {
         List<PictureVo> list = new ArrayList<>();
         for (PictureVo picture : pictures) {
             if (picture != null) {
@@ -1929,7 +1929,7 @@ public class CoreHelper {
         callback.onDataReceived(list);
     }
 
-    private static void loadPicture(String[] paths, int i, boolean compress, boolean thumb, PictureVo[] pictures, CountDownLatch latch) {
+    static void loadPicture(String[] paths, int i, boolean compress, boolean thumb, PictureVo[] pictures, CountDownLatch latch) {
         PictureVo vo = null;
         if (!TextUtils.isEmpty(paths[i])) {
             if (compress) {
@@ -1965,7 +1965,7 @@ public class CoreHelper {
         }
     }
 
-    private static void awaitPaths(CountDownLatch latch, String[] paths, DataCallback2 callback) {
+    static void awaitPaths(CountDownLatch latch, String[] paths, DataCallback2 callback) {
         try {
             latch.await();
             AppContext.getInstance().getHandler().post(() -> deliverPaths(paths, callback));
@@ -1973,7 +1973,7 @@ public class CoreHelper {
         }
     }
 
-    private static void deliverPaths(String[] paths, DataCallback2 callback) {
+    static void deliverPaths(String[] paths, DataCallback2 callback) {
         List<String> list = new ArrayList<>();
         for (String p : paths) {
             if (!TextUtils.isEmpty(p)) {
@@ -2078,7 +2078,7 @@ public class CoreHelper {
         confirmDialog.show();
     }
 
-    private static void runOnConfirm(Runnable confirm) {
+    static void runOnConfirm(Runnable confirm) {
         if (confirm != null) {
             confirm.run();
         }
@@ -2143,7 +2143,7 @@ public class CoreHelper {
         DensityUtil.showKeyboard(context, editText);
     }
 
-    private static void onInputConfirm(EditText editText, com.annimon.stream.function.Predicate<String> rule, com.annimon.stream.function.Consumer<String> onConfirm, Context context, ConfirmDialog dialog, String error) {
+    static void onInputConfirm(EditText editText, com.annimon.stream.function.Predicate<String> rule, com.annimon.stream.function.Consumer<String> onConfirm, Context context, ConfirmDialog dialog, String error) {
         String str = editText.getText().toString();
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str.trim())) {
             if (rule == null || rule.test(str)) {
@@ -2159,7 +2159,7 @@ public class CoreHelper {
     }
 
 
-    private static void hideKeyboard(Context context, EditText editText) {
+    static void hideKeyboard(Context context, EditText editText) {
         DensityUtil.hideKeyboard(context, editText);
     }
 

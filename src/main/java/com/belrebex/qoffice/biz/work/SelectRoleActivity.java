@@ -123,7 +123,7 @@ public class SelectRoleActivity extends SwipeBackActivity {
             holder.mLinearLayout.setOnClickListener(view -> onRoleSelected(temp, view));
         }
 
-        private void onRoleSelected(RoleInfo info, View view) {
+        void onRoleSelected(RoleInfo info, View view) {
             // This screen only writes the "currentRoleInfo" preference. The caller has to rebuild
             // its state on RESULT_OK, as WorkFragment does for request 3003.
             PrefsStore.getInstance().putObject("currentRoleInfo", info);

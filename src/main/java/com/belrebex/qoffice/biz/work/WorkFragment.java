@@ -99,7 +99,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Activ
 
     private RoleInfo currentRole;
 
-    private void onSwitchRole(View view) {
+    void onSwitchRole(View view) {
         // onActivityResult matches 3003 to rebuild the title and reload after a role change.
         SelectRoleActivity.startActivity(getActivity(), 3003);
     }

@@ -126,7 +126,7 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
     /**
      * Records the analytics click and event 977, then opens the especially list.
      */
-    private void openEspecially(Object object) throws Exception {
+    void openEspecially(Object object) throws Exception {
         //关注
         MobclickAgent.onEvent(context,"contactlist_spacialattention_click");
         EventLogger.logEvent(977);

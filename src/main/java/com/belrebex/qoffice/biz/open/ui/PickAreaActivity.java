@@ -66,7 +66,7 @@ public class PickAreaActivity extends SwipeBackActivity implements AreaAdapter.A
                 .subscribe(this::parseAreas, PickAreaActivity::ignoreError);
     }
 
-    private void readAreaJson(ObservableEmitter<String> emitter) throws Exception {
+    void readAreaJson(ObservableEmitter<String> emitter) throws Exception {
         StringBuilder sb = new StringBuilder();
         InputStream inputStream = getAssets().open("area.json");
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
@@ -79,7 +79,7 @@ public class PickAreaActivity extends SwipeBackActivity implements AreaAdapter.A
         emitter.onComplete();
     }
 
-    private void parseAreas(String json) throws Exception {
+    void parseAreas(String json) throws Exception {
         List<AreaModel> models = JsonUtil.fromJson(json, new TypeToken<List<AreaModel>>() { }.getType());
         // The full top-level list is the history base, so back at the first shown level has
         // exactly one entry and finishes.

@@ -238,7 +238,7 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements Predicat
 
         }
 
-        private void onResetClick(View v) {
+        void onResetClick(View v) {
             MobclickAgent.onEvent(activity, " worktab_manage_recovergroup_click");
             EventLogger.logEvent(3511);
             CoreHelper.showConfirmDialog(activity,

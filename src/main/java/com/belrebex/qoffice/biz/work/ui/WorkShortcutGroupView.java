@@ -128,7 +128,7 @@ public class WorkShortcutGroupView extends FrameLayout {
      * Renames the group object in place and redraws the title. The analytics event fires only for
      * groups of type 1.
      */
-    private void renameGroup(String name) {
+    void renameGroup(String name) {
         group.setName(name);
         refresh();
         if (group.getType() == 1) {

@@ -182,7 +182,7 @@ public class MeetingInviteRepository extends NetworkChecker {
                 syncCalendar, emitter));
     }
 
-    private void modifyMeetingInviteNow(long meetingId, MeetingInviteDetail rmDetail, boolean
+    void modifyMeetingInviteNow(long meetingId, MeetingInviteDetail rmDetail, boolean
             syncCalendar, CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
@@ -288,7 +288,7 @@ public class MeetingInviteRepository extends NetworkChecker {
         return Completable.create((CompletableEmitter emitter) -> signMeetingInviteNow(inviteVo, emitter));
     }
 
-    private void signMeetingInviteNow(MeetInviteVo inviteVo, CompletableEmitter emitter)
+    void signMeetingInviteNow(MeetInviteVo inviteVo, CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             // This initial 0 is always replaced by one of the two branches below.
@@ -345,7 +345,7 @@ public class MeetingInviteRepository extends NetworkChecker {
         return Observable.create((ObservableEmitter<Long> emitter) -> addCommentNow(meetingId, comment, emitter));
     }
 
-    private void addCommentNow(long aMeetingId, MeetingComment comment, ObservableEmitter<Long> emitter)
+    void addCommentNow(long aMeetingId, MeetingComment comment, ObservableEmitter<Long> emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             // longResult is filled by the client; its value is passed on only when status is 0.
