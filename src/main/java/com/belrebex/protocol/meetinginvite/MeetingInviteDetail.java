@@ -4,8 +4,6 @@ import com.belrebex.component.aace.packer.MessagePacker;
 import com.belrebex.component.aace.packer.PackException;
 import com.belrebex.component.aace.packer.Packable;
 
-import com.belrebex.protocol.remindstruct.CreateUser;
-
 import java.util.ArrayList;
 
 /**
@@ -27,7 +25,12 @@ public class MeetingInviteDetail implements Packable
     protected ArrayList<Integer> voiceWave_;
     protected long meetingRoomId_;
     protected boolean pushMail_;
-    protected ArrayList<CreateUser> members_;
+    protected ArrayList<MeetingInviteMember> members_;
+    protected long createTime_;
+    protected int personStatus_;
+    protected boolean personRemind_;
+    protected int signs_;
+    protected int comments_;
 
     public MeetingInviteDetail()
     {
@@ -35,12 +38,12 @@ public class MeetingInviteDetail implements Packable
         address_ = "";
         voiceUrl_ = "";
         voiceWave_ = new ArrayList<Integer>();
-        members_ = new ArrayList<CreateUser>();
+        members_ = new ArrayList<MeetingInviteMember>();
     }
 
     public static ArrayList<String> names()
     {
-        ArrayList<String> names = new ArrayList<String>(13);
+        ArrayList<String> names = new ArrayList<String>(18);
         names.add("content");
         names.add("address");
         names.add("beginTime");
@@ -54,6 +57,11 @@ public class MeetingInviteDetail implements Packable
         names.add("meetingRoomId");
         names.add("pushMail");
         names.add("members");
+        names.add("createTime");
+        names.add("personStatus");
+        names.add("personRemind");
+        names.add("signs");
+        names.add("comments");
         return names;
     }
 
@@ -177,21 +185,71 @@ public class MeetingInviteDetail implements Packable
         pushMail_ = pushMail;
     }
 
-    public ArrayList<CreateUser> getMembers()
+    public ArrayList<MeetingInviteMember> getMembers()
     {
         return members_;
     }
 
-    public void setMembers(ArrayList<CreateUser> members)
+    public void setMembers(ArrayList<MeetingInviteMember> members)
     {
         members_ = members;
+    }
+
+    public long getCreateTime()
+    {
+        return createTime_;
+    }
+
+    public void setCreateTime(long createTime)
+    {
+        createTime_ = createTime;
+    }
+
+    public int getPersonStatus()
+    {
+        return personStatus_;
+    }
+
+    public void setPersonStatus(int personStatus)
+    {
+        personStatus_ = personStatus;
+    }
+
+    public boolean getPersonRemind()
+    {
+        return personRemind_;
+    }
+
+    public void setPersonRemind(boolean personRemind)
+    {
+        personRemind_ = personRemind;
+    }
+
+    public int getSigns()
+    {
+        return signs_;
+    }
+
+    public void setSigns(int signs)
+    {
+        signs_ = signs;
+    }
+
+    public int getComments()
+    {
+        return comments_;
+    }
+
+    public void setComments(int comments)
+    {
+        comments_ = comments;
     }
 
     @Override
     public int size()
     {
-        // the count byte plus the tag bytes of the 13 fields
-        int size = 16;
+        // the count byte plus the tag bytes of the 18 fields
+        int size = 21;
         size += MessagePacker.stringSize(content_);
         size += MessagePacker.stringSize(address_);
         size += MessagePacker.longSize(beginTime_);
@@ -222,18 +280,23 @@ public class MeetingInviteDetail implements Packable
         else
         {
             size += MessagePacker.intSize(members_.size());
-            for (CreateUser e2 : members_)
+            for (MeetingInviteMember e2 : members_)
             {
                 size += e2.size();
             }
         }
+        size += MessagePacker.longSize(createTime_);
+        size += MessagePacker.intSize(personStatus_);
+        size += 1;
+        size += MessagePacker.intSize(signs_);
+        size += MessagePacker.intSize(comments_);
         return size;
     }
 
     @Override
     public void packData(MessagePacker pak)
     {
-        pak.putByte((byte) 13);
+        pak.putByte((byte) 18);
 
         pak.putByte((byte) 3);
         pak.putString(content_);
@@ -292,18 +355,33 @@ public class MeetingInviteDetail implements Packable
         else
         {
             pak.putInt(members_.size());
-            for (CreateUser e4 : members_)
+            for (MeetingInviteMember e4 : members_)
             {
                 e4.packData(pak);
             }
         }
+
+        pak.putByte((byte) 2);
+        pak.putLong(createTime_);
+
+        pak.putByte((byte) 2);
+        pak.putInt(personStatus_);
+
+        pak.putByte((byte) 1);
+        pak.putBoolean(personRemind_);
+
+        pak.putByte((byte) 2);
+        pak.putInt(signs_);
+
+        pak.putByte((byte) 2);
+        pak.putInt(comments_);
     }
 
     @Override
     public void unpackData(MessagePacker pak) throws PackException
     {
         byte fieldCnt = pak.getByte();
-        if (fieldCnt < 13)
+        if (fieldCnt < 18)
         {
             throw new PackException(3, "PACK_LENGTH_ERROR");
         }
@@ -401,7 +479,7 @@ public class MeetingInviteDetail implements Packable
         }
         if (members_ == null)
         {
-            members_ = new ArrayList<CreateUser>();
+            members_ = new ArrayList<MeetingInviteMember>();
         }
         members_.clear();
         int count7 = pak.getInt();
@@ -412,13 +490,43 @@ public class MeetingInviteDetail implements Packable
         members_.ensureCapacity(count7);
         for (int icount7 = 0; icount7 < count7; icount7++)
         {
-            CreateUser elem8 = new CreateUser();
+            MeetingInviteMember elem8 = new MeetingInviteMember();
             elem8.unpackData(pak);
             members_.add(elem8);
         }
 
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        createTime_ = pak.getLong();
+
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        personStatus_ = pak.getInt();
+
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 1))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        personRemind_ = pak.getBoolean();
+
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        signs_ = pak.getInt();
+
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        comments_ = pak.getInt();
+
         // skip fields added by newer protocol versions
-        for (int i = 13; i < fieldCnt; i++)
+        for (int i = 18; i < fieldCnt; i++)
         {
             pak.skipField();
         }

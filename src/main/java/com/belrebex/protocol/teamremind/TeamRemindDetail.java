@@ -4,8 +4,6 @@ import com.belrebex.component.aace.packer.MessagePacker;
 import com.belrebex.component.aace.packer.PackException;
 import com.belrebex.component.aace.packer.Packable;
 
-import com.belrebex.protocol.remindstruct.CreateUser;
-
 import java.util.ArrayList;
 
 /**
@@ -26,7 +24,7 @@ public class TeamRemindDetail implements Packable
     protected String extra_;
     protected boolean pushMail_;
     protected int fromSource_;
-    protected ArrayList<CreateUser> members_;
+    protected ArrayList<TeamRemindMember> members_;
 
     public TeamRemindDetail()
     {
@@ -34,7 +32,7 @@ public class TeamRemindDetail implements Packable
         voiceUrl_ = "";
         voiceWave_ = "";
         extra_ = "";
-        members_ = new ArrayList<CreateUser>();
+        members_ = new ArrayList<TeamRemindMember>();
     }
 
     public static ArrayList<String> names()
@@ -165,12 +163,12 @@ public class TeamRemindDetail implements Packable
         fromSource_ = fromSource;
     }
 
-    public ArrayList<CreateUser> getMembers()
+    public ArrayList<TeamRemindMember> getMembers()
     {
         return members_;
     }
 
-    public void setMembers(ArrayList<CreateUser> members)
+    public void setMembers(ArrayList<TeamRemindMember> members)
     {
         members_ = members;
     }
@@ -198,7 +196,7 @@ public class TeamRemindDetail implements Packable
         else
         {
             size += MessagePacker.intSize(members_.size());
-            for (CreateUser e1 : members_)
+            for (TeamRemindMember e1 : members_)
             {
                 size += e1.size();
             }
@@ -253,7 +251,7 @@ public class TeamRemindDetail implements Packable
         else
         {
             pak.putInt(members_.size());
-            for (CreateUser e2 : members_)
+            for (TeamRemindMember e2 : members_)
             {
                 e2.packData(pak);
             }
@@ -341,7 +339,7 @@ public class TeamRemindDetail implements Packable
         }
         if (members_ == null)
         {
-            members_ = new ArrayList<CreateUser>();
+            members_ = new ArrayList<TeamRemindMember>();
         }
         members_.clear();
         int count3 = pak.getInt();
@@ -352,7 +350,7 @@ public class TeamRemindDetail implements Packable
         members_.ensureCapacity(count3);
         for (int icount3 = 0; icount3 < count3; icount3++)
         {
-            CreateUser elem4 = new CreateUser();
+            TeamRemindMember elem4 = new TeamRemindMember();
             elem4.unpackData(pak);
             members_.add(elem4);
         }

@@ -20,6 +20,8 @@ public class TeamRemindInfo implements Packable
     protected int status_;
     protected long createTime_;
     protected TeamRemindDetail detail_;
+    protected boolean personRemind_;
+    protected boolean personDelete_;
 
     public TeamRemindInfo()
     {
@@ -29,12 +31,14 @@ public class TeamRemindInfo implements Packable
 
     public static ArrayList<String> names()
     {
-        ArrayList<String> names = new ArrayList<String>(5);
+        ArrayList<String> names = new ArrayList<String>(7);
         names.add("remindId");
         names.add("creator");
         names.add("status");
         names.add("createTime");
         names.add("detail");
+        names.add("personRemind");
+        names.add("personDelete");
         return names;
     }
 
@@ -88,23 +92,45 @@ public class TeamRemindInfo implements Packable
         detail_ = detail;
     }
 
+    public boolean getPersonRemind()
+    {
+        return personRemind_;
+    }
+
+    public void setPersonRemind(boolean personRemind)
+    {
+        personRemind_ = personRemind;
+    }
+
+    public boolean getPersonDelete()
+    {
+        return personDelete_;
+    }
+
+    public void setPersonDelete(boolean personDelete)
+    {
+        personDelete_ = personDelete;
+    }
+
     @Override
     public int size()
     {
-        // the count byte plus the tag bytes of the 5 fields
-        int size = 6;
+        // the count byte plus the tag bytes of the 7 fields
+        int size = 8;
         size += MessagePacker.longSize(remindId_);
         size += creator_.size();
         size += MessagePacker.intSize(status_);
         size += MessagePacker.longSize(createTime_);
         size += detail_.size();
+        size += 1;
+        size += 1;
         return size;
     }
 
     @Override
     public void packData(MessagePacker pak)
     {
-        pak.putByte((byte) 5);
+        pak.putByte((byte) 7);
 
         pak.putByte((byte) 2);
         pak.putLong(remindId_);
@@ -120,13 +146,19 @@ public class TeamRemindInfo implements Packable
 
         pak.putByte((byte) 6);
         detail_.packData(pak);
+
+        pak.putByte((byte) 1);
+        pak.putBoolean(personRemind_);
+
+        pak.putByte((byte) 1);
+        pak.putBoolean(personDelete_);
     }
 
     @Override
     public void unpackData(MessagePacker pak) throws PackException
     {
         byte fieldCnt = pak.getByte();
-        if (fieldCnt < 5)
+        if (fieldCnt < 7)
         {
             throw new PackException(3, "PACK_LENGTH_ERROR");
         }
@@ -169,8 +201,20 @@ public class TeamRemindInfo implements Packable
         }
         detail_.unpackData(pak);
 
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 1))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        personRemind_ = pak.getBoolean();
+
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 1))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        personDelete_ = pak.getBoolean();
+
         // skip fields added by newer protocol versions
-        for (int i = 5; i < fieldCnt; i++)
+        for (int i = 7; i < fieldCnt; i++)
         {
             pak.skipField();
         }

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.openaccount.bean;
 import android.widget.SectionIndexer;
 
 import com.belrebex.component.util.pinyin.NameUtils;
+import com.belrebex.core.widget.letter.LetterSectionIndexer;
 import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.List;
  * The letter index of the followed accounts: each section is the first letter of the accounts'
  * names in pinyin ("#" for others), in the order the list shows them.
  */
-public class OpenAccountIndex implements SectionIndexer {
+public class OpenAccountIndex implements SectionIndexer, LetterSectionIndexer {
 
     private final List<String> sections = new ArrayList<>();
     private final List<Integer> positions = new ArrayList<>();
