@@ -1791,4 +1791,269 @@ public class GroupChatClient extends BaseClient
         byte[] reqData = __packReportChat(cid, type, answer, text);
         return asyncCall("GroupChat", "reportChat", reqData, cb, timeout, replay);
     }
+
+    public static byte[] __packAddMembers(long groupId, ArrayList<GroupUser> members)
+    {
+        MessagePacker pak = new MessagePacker();
+
+        // the count byte plus the tag bytes of the 2 arguments (a list has two)
+        int packLen = 4;
+        packLen += MessagePacker.longSize(groupId);
+        if (members == null)
+        {
+            packLen += 1;
+        }
+        else
+        {
+            packLen += MessagePacker.intSize(members.size());
+            for (GroupUser e1 : members)
+            {
+                packLen += e1.size();
+            }
+        }
+        byte[] ret = new byte[packLen];
+        pak.setPackBuffer(ret);
+
+        pak.putByte((byte) 2);
+
+        pak.putByte((byte) 2);
+        pak.putLong(groupId);
+
+        pak.putByte((byte) 4);
+        pak.putByte((byte) 6);
+        if (members == null)
+        {
+            pak.putByte((byte) 0);
+        }
+        else
+        {
+            pak.putInt(members.size());
+            for (GroupUser e1 : members)
+            {
+                e1.packData(pak);
+            }
+        }
+
+        return ret;
+    }
+
+    /**
+     * A nonzero transport code is returned as it is. Otherwise the reply starts with the
+     * server status; a body that can't be read turns a success status into -90006.
+     */
+    public static int __unpackAddMembers(ResponseNode rsp)
+    {
+        int ret = rsp.getRetcode();
+        if (ret != 0)
+        {
+            return ret;
+        }
+
+        MessagePacker pak = new MessagePacker();
+        pak.setUnpackBuffer(rsp.getRspdata());
+
+        ret = -90006;
+        try
+        {
+            ret = pak.getInt();
+        }
+        catch (PackException e1)
+        {
+            return ret;
+        }
+        return ret;
+    }
+
+    /**
+     * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
+     */
+    public int addMembers(long groupId, ArrayList<GroupUser> members)
+    {
+        return addMembers(groupId, members, 10000, true);
+    }
+
+    public int addMembers(long groupId, ArrayList<GroupUser> members, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packAddMembers(groupId, members);
+        ResponseNode rspNode = invoke("GroupChat", "addMembers", reqData, timeout, replay);
+        return __unpackAddMembers(rspNode);
+    }
+
+    public boolean async_addMembers(long groupId, ArrayList<GroupUser> members, AddMembersCallback cb)
+    {
+        return async_addMembers(groupId, members, cb, 10000, true);
+    }
+
+    /**
+     * Returns what asyncCall returns. The reply reaches cb, not this method.
+     */
+    public boolean async_addMembers(long groupId, ArrayList<GroupUser> members, AddMembersCallback cb, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packAddMembers(groupId, members);
+        return asyncCall("GroupChat", "addMembers", reqData, cb, timeout, replay);
+    }
+
+    public static byte[] __packRemoveMember(long groupId, String userId, String userName)
+    {
+        MessagePacker pak = new MessagePacker();
+
+        // the count byte plus the tag bytes of the 3 arguments
+        int packLen = 4;
+        packLen += MessagePacker.longSize(groupId);
+        packLen += MessagePacker.stringSize(userId);
+        packLen += MessagePacker.stringSize(userName);
+        byte[] ret = new byte[packLen];
+        pak.setPackBuffer(ret);
+
+        pak.putByte((byte) 3);
+
+        pak.putByte((byte) 2);
+        pak.putLong(groupId);
+
+        pak.putByte((byte) 3);
+        pak.putString(userId);
+
+        pak.putByte((byte) 3);
+        pak.putString(userName);
+
+        return ret;
+    }
+
+    /**
+     * A nonzero transport code is returned as it is. Otherwise the reply starts with the
+     * server status; a body that can't be read turns a success status into -90006.
+     */
+    public static int __unpackRemoveMember(ResponseNode rsp)
+    {
+        int ret = rsp.getRetcode();
+        if (ret != 0)
+        {
+            return ret;
+        }
+
+        MessagePacker pak = new MessagePacker();
+        pak.setUnpackBuffer(rsp.getRspdata());
+
+        ret = -90006;
+        try
+        {
+            ret = pak.getInt();
+        }
+        catch (PackException e1)
+        {
+            return ret;
+        }
+        return ret;
+    }
+
+    /**
+     * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
+     */
+    public int removeMember(long groupId, String userId, String userName)
+    {
+        return removeMember(groupId, userId, userName, 10000, true);
+    }
+
+    public int removeMember(long groupId, String userId, String userName, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packRemoveMember(groupId, userId, userName);
+        ResponseNode rspNode = invoke("GroupChat", "removeMember", reqData, timeout, replay);
+        return __unpackRemoveMember(rspNode);
+    }
+
+    public boolean async_removeMember(long groupId, String userId, String userName, RemoveMemberCallback cb)
+    {
+        return async_removeMember(groupId, userId, userName, cb, 10000, true);
+    }
+
+    /**
+     * Returns what asyncCall returns. The reply reaches cb, not this method.
+     */
+    public boolean async_removeMember(long groupId, String userId, String userName, RemoveMemberCallback cb, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packRemoveMember(groupId, userId, userName);
+        return asyncCall("GroupChat", "removeMember", reqData, cb, timeout, replay);
+    }
+
+    public static byte[] __packTransferGroup(long groupId, String userId, String userName)
+    {
+        MessagePacker pak = new MessagePacker();
+
+        // the count byte plus the tag bytes of the 3 arguments
+        int packLen = 4;
+        packLen += MessagePacker.longSize(groupId);
+        packLen += MessagePacker.stringSize(userId);
+        packLen += MessagePacker.stringSize(userName);
+        byte[] ret = new byte[packLen];
+        pak.setPackBuffer(ret);
+
+        pak.putByte((byte) 3);
+
+        pak.putByte((byte) 2);
+        pak.putLong(groupId);
+
+        pak.putByte((byte) 3);
+        pak.putString(userId);
+
+        pak.putByte((byte) 3);
+        pak.putString(userName);
+
+        return ret;
+    }
+
+    /**
+     * A nonzero transport code is returned as it is. Otherwise the reply starts with the
+     * server status; a body that can't be read turns a success status into -90006.
+     */
+    public static int __unpackTransferGroup(ResponseNode rsp)
+    {
+        int ret = rsp.getRetcode();
+        if (ret != 0)
+        {
+            return ret;
+        }
+
+        MessagePacker pak = new MessagePacker();
+        pak.setUnpackBuffer(rsp.getRspdata());
+
+        ret = -90006;
+        try
+        {
+            ret = pak.getInt();
+        }
+        catch (PackException e1)
+        {
+            return ret;
+        }
+        return ret;
+    }
+
+    /**
+     * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
+     */
+    public int transferGroup(long groupId, String userId, String userName)
+    {
+        return transferGroup(groupId, userId, userName, 10000, true);
+    }
+
+    public int transferGroup(long groupId, String userId, String userName, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packTransferGroup(groupId, userId, userName);
+        ResponseNode rspNode = invoke("GroupChat", "transferGroup", reqData, timeout, replay);
+        return __unpackTransferGroup(rspNode);
+    }
+
+    public boolean async_transferGroup(long groupId, String userId, String userName, TransferGroupCallback cb)
+    {
+        return async_transferGroup(groupId, userId, userName, cb, 10000, true);
+    }
+
+    /**
+     * Returns what asyncCall returns. The reply reaches cb, not this method.
+     */
+    public boolean async_transferGroup(long groupId, String userId, String userName, TransferGroupCallback cb, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packTransferGroup(groupId, userId, userName);
+        return asyncCall("GroupChat", "transferGroup", reqData, cb, timeout, replay);
+    }
 }

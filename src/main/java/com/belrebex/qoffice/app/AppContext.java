@@ -71,7 +71,8 @@ import com.belrebex.qoffice.biz.workbench.meetinvite.callback.TeamScheduleProvid
 import com.belrebex.qoffice.biz.workbench.meetinvite.callback.WorkbenchScheduleProvider;
 import com.belrebex.qoffice.file.FileService;
 import com.belrebex.qoffice.file.upload.AttachmentUploader;
-import com.belrebex.qoffice.userstatus.UserStatusRepository;
+import com.belrebex.qoffice.userstatus.UserStatusCache;
+import com.belrebex.qoffice.userstatus.cache.UserStatusCacheImpl;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -129,7 +130,7 @@ public final class AppContext {
     private ActionPermissionChecker permission;
     private ReminderManager reminder;
     private SettingDataLoader feedback;
-    private UserStatusRepository userStatus;
+    private UserStatusCache userStatus;
     private AppInfoRepository appInfo;
     private WorkRepository work;
     private MailManager mail;
@@ -896,20 +897,20 @@ public final class AppContext {
     /**
      * The users' statuses (busy, in a meeting, ...).
      */
-    public synchronized UserStatusRepository getUserStatusManager() {
+    public synchronized UserStatusCache getUserStatusManager() {
         if (userStatus == null) {
-            userStatus = UserStatusRepository.getInstance();
+            userStatus = new UserStatusCacheImpl();
         }
         return userStatus;
     }
 
     /** The same as {@link #getUserStatusManager()}. */
-    public UserStatusRepository getStatusService() {
+    public UserStatusCache getStatusService() {
         return getUserStatusManager();
     }
 
     /** The same as {@link #getUserStatusManager()}. */
-    public UserStatusRepository getUserStatusService() {
+    public UserStatusCache getUserStatusService() {
         return getUserStatusManager();
     }
 

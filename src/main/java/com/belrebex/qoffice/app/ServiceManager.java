@@ -27,7 +27,7 @@ import com.belrebex.qoffice.biz.workbench.dao.MemoRepository2;
 import com.belrebex.qoffice.biz.workbench.dao.TeamRemindRepository2;
 import com.belrebex.qoffice.file.FileService;
 import com.belrebex.qoffice.upgrade.UpgradeChecker;
-import com.belrebex.qoffice.userstatus.UserStatusRepository;
+import com.belrebex.qoffice.userstatus.UserStatusCache;
 
 import java.util.Arrays;
 import java.util.List;
@@ -289,7 +289,7 @@ public final class ServiceManager {
         return app().getVoteRepository();
     }
 
-    public UserStatusRepository getUserStatusApi() {
+    public UserStatusCache getUserStatusApi() {
         return app().getUserStatusManager();
     }
 }

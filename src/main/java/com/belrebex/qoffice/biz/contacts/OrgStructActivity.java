@@ -110,7 +110,7 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
     private void loadStatusMap() {
         // All callbacks ignore the result and any error. The subscription is kept only so that
         // onDestroy disposes it.
-        subscriptions.add(AppContext.getContext().getStatusService().fetchStatusMap().subscribeWith(new DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
+        subscriptions.add(AppContext.getContext().getStatusService().observeStatusMap().subscribeWith(new DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
             @Override
             public void onNext(Map<Long, Map<String, UserStatusVO>> value) {
             }

@@ -148,7 +148,7 @@ public class SelectChatActivity extends SwipeBackActivity implements AdapterView
         header.findViewById(R.id.select_one_group).setOnClickListener(this);
         View trans = header.findViewById(R.id.select_file_trans);
         trans.setOnClickListener(this);
-        if(EnterpriseTypeCache.getInstance().isFileTransferHidden()) {
+        if(EnterpriseTypeCache.getInstance().hasEnterprises()) {
             trans.setVisibility(View.GONE);
             // The divider is hidden together with the file transfer row.
             header.findViewById(R.id.devide).setVisibility(View.GONE);

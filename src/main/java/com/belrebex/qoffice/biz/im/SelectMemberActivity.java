@@ -284,7 +284,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
             if (departId != 0) {
                 addMembers(loadDepartmentMembers());
             } else {
-                AppContext.getInstance().getGroupManager().loadManagers(cid, new DataCallback<List<GroupMemberVo>>(this) {
+                AppContext.getInstance().getConversationManager().getGroupMembers(cid, new DataCallback<List<GroupMemberVo>>(this) {
                     @Override
                     public void onDataSuccess(List<GroupMemberVo> data) {
                         addMembers(data);
@@ -292,7 +292,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
                 });
             }
         } else {
-            AppContext.getInstance().getGroupManager().loadGroupMembers(cid, new DataCallback<List<GroupMemberVo>>(this) {
+            AppContext.getInstance().getConversationManager().getGroupMembers(cid, new DataCallback<List<GroupMemberVo>>(this) {
                 @Override
                 public void onDataSuccess(List<GroupMemberVo> list) {
                     addMembers(list);
@@ -308,7 +308,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
     private List<GroupMemberVo> loadDepartmentMembers() {
         List<ContactEntity> contacts = null;
         try {
-            contacts = DbManager.getInstance().getContactDao().getDepartmentUsers(orgId, departId);
+            contacts = DbManager.getInstance().getContactsDb().getDepartmentUsers(orgId, departId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -319,8 +319,8 @@ public class SelectMemberActivity extends SwipeBackActivity implements
                 vo.name = contact.getName();
                 vo.uid = "" + contact.getUid();
                 vo.pinyin = contact.getPinyin();
-                vo.phone = contact.getPhone();
-                vo.isActive = contact.isActive();
+                vo.phone = contact.getMobile();
+                vo.isActive = contact.getIsLogin();
                 members.add(vo);
             }
         }
@@ -404,7 +404,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
             public void onConfirm() {
                 // The progress dialog is hidden on both the success and the failure callback.
                 showProgressDialog();
-                AppContext.getInstance().getGroupManager().transferGroup(Long.valueOf(cid), member.uid, member.name, new DataCallback<Void>(SelectMemberActivity.this) {
+                AppContext.getInstance().getConversationManager().transferGroup(Long.valueOf(cid), member.uid, member.name, new DataCallback<Void>(SelectMemberActivity.this) {
                     @Override
                     protected void onDataSuccess(Void data) {
                         ToastUtils.show(SelectMemberActivity.this, getString(com.belrebex.base.R.string.group_creat_change_succcess));
@@ -563,7 +563,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
         }
         final String groupName = name.trim();
         showProgressDialog();
-        AppContext.getInstance().getGroupManager().createGroup(buildGroupUsers(), groupName, true, new DataCallback<String>(this) {
+        AppContext.getInstance().getConversationManager().createGroup(buildGroupUsers(), groupName, true, new DataCallback<String>(this) {
             @Override
             public void onDataSuccess(String cid) {
                 hideProgressDialog();

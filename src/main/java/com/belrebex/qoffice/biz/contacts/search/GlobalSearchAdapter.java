@@ -529,11 +529,11 @@ public class GlobalSearchAdapter extends BaseAdapter {
     }
 
     /**
-     * This returns true when canShowMobile refuses the given uid string. In that case the number
+     * This returns true when isPhoneVisible refuses the given uid string. In that case the number
      * is shown masked.
      */
     private boolean hidePhone(TextView textView, String phone, long orgId, final String num) {
-        boolean notJoined = !AccountManager.getInstance().canShowMobile(num);
+        boolean notJoined = !AccountManager.getInstance().isPhoneVisible(num);
         if (notJoined) {
             textView.setText(ClipboardUtils.maskPhone(phone));
         } else {

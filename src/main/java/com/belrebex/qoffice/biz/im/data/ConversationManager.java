@@ -4,6 +4,7 @@ import com.belrebex.core.db.entity.OrgAnnouEntity;
 import com.belrebex.core.db.generator.ConversationSettings;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.protocol.groupstruct.GroupUser;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
 
 import java.util.ArrayList;
@@ -91,6 +92,15 @@ public interface ConversationManager {
     void getGroupMembers(String cid, DataCallback2<List<GroupMemberVo>> callback);
 
     void getReadMembers(String cid, long messageId, DataCallback2<MemberListResult> callback);
+
+    void addMembers(Long groupId, ArrayList<GroupUser> users, DataCallback2<Void> callback);
+
+    void removeMember(long groupId, String uid, String name, DataCallback2<Void> callback);
+
+    void transferGroup(Long groupId, String uid, String name, DataCallback2<Void> callback);
+
+    /** The group's members as colleagues, with what the contacts hold of each. */
+    void getGroupMemberUsers(String cid, DataCallback2<List<UserVo>> callback);
 
     void quitGroup(String cid, DataCallback2<Void> callback);
 

@@ -440,7 +440,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
                 }
             }
             if (isForVote) {
-                if (AppContext.getInstance().getSwitchManager().isEnabled("1") && !EnterpriseTypeCache.getInstance().isRestricted()) {
+                if (AppContext.getInstance().getSwitchManager().isEnabled("1") && !EnterpriseTypeCache.getInstance().hasEnterprises()) {
                     menuItems.add(getString(R.string.save_to_disk));
                 }
                 menuItems.add(getString(R.string.save_to_phone));

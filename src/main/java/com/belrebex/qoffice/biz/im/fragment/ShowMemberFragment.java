@@ -106,7 +106,7 @@ public class ShowMemberFragment extends BaseFragment implements View.OnClickList
             //点击删除群成员
             if(!AccountManager.getInstance().getUid2().equals(member.uid)){
                 showProgressDialog();
-                AppContext.getInstance().getGroupService().removeMember(groupId, member.uid, member.name, new DataCallback(getActivity()) {
+                AppContext.getInstance().getConversationManager().removeMember(groupId, member.uid, member.name, new DataCallback(getActivity()) {
                     @Override
                     public void onDataSuccess(Object o) {
                         hideProgressDialog();

@@ -302,7 +302,7 @@ public class MeetingRoomDbStore {
                         .queryBuilder()
                         .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId),
                                 BookMeetingRoomEntityDao.Properties.Uid.eq(
-                                        (Object) AccountManager.getInstance().getUserId()))
+                                        (Object) AccountManager.getInstance().getUid2()))
                         .limit(limit)
                         .list();
             } else {

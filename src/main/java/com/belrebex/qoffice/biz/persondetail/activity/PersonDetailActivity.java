@@ -834,7 +834,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                         if (vo == null) continue;
                         // 已确定为企业管理员后不再查询
                         if (roleType != 0 && 5 != roleType) {
-                            roleType = AccountManager.getInstance().getRoleType(vo.orgId, vo.departmentId, AccountManager.getInstance().getUid2());
+                            roleType = AccountManager.getInstance().getAdminLevel(vo.orgId, vo.departmentId, AccountManager.getInstance().getUid2());
                         }
 
                         // Department names are collected only for records where the logged-in
@@ -876,7 +876,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                     if (roleCache.get(currentKey) == null) {
                         // Roles are fetched for the activity's orgId and userId, not per record,
                         // so every group of this person gets the same role list.
-                        final List<Integer> roles = AccountManager.getInstance().getRoles(orgId, userId + "");
+                        final List<Integer> roles = AccountManager.getInstance().getAdminRoles(orgId, userId + "");
                         roleCache.put(currentKey, roles);
 
                         // This must apply the same badge rules as selectUserGroup: 0 or 5 shows

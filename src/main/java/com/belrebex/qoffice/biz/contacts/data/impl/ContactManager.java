@@ -204,7 +204,7 @@ public class ContactManager implements IContactManager {
         // through doUnFinishTask, and active-user state is still refreshed.
         if (needUpdateIds.isEmpty()) {
             if (isUpdateEnd) {
-                AccountManager.getInstance().onContactsUpToDate();
+                AccountManager.getInstance().syncHiddenPhoneUsers();
             }
             handleOrgActiveUser();
             if (!isUpdateEnd) {
@@ -485,7 +485,7 @@ public class ContactManager implements IContactManager {
 
         TreeMap<Long, OrgConfVo> orgConfMap = new TreeMap<>();
 
-        int ret = ContactsClient.get().checkNew(phone, latestOrgVerMap, UrlConfig.APP_CODE, changedFlags, newVerMap,
+        int ret = ContactsClient.get().checkNew(phone, latestOrgVerMap, UrlConfig.appCode, changedFlags, newVerMap,
                 userVersions, orgConfMap);
 
         if (ret != 0) {
@@ -1577,7 +1577,7 @@ public class ContactManager implements IContactManager {
      */
     @Override
     public void getInstallSms(String orgId, final DataCallback2<String> callback) {
-        ClientSmsClient.get().async_getInstallSmsContent(UrlConfig.APP_CODE, orgId, new
+        ClientSmsClient.get().async_getInstallSmsContent(UrlConfig.appCode, orgId, new
                 GetInstallSmsContentCallback() {
 
                     @Override
@@ -1718,7 +1718,7 @@ public class ContactManager implements IContactManager {
             UserVo userVo = userVoMap.get(fuid);
             if (userVo == null) {
                 //去查找本地好友
-                Friend friend = ServiceManager.getInstance().getFriendManager().getFriend(String.valueOf(fuid));
+                Friend friend = ServiceManager.getInstance().getContactsManager().getFriendInfo(String.valueOf(fuid));
                 if (friend != null) {
                     userVo = new UserVo();
                     userVo.setFromFriend(friend);
@@ -2047,7 +2047,7 @@ public class ContactManager implements IContactManager {
                 }else {
                     contacts = ContactsLoader.buildAddressBooks(BaseApplication.getInstance(), false);
                 }
-                List<Contacts> response = RxTransformers.process(contacts);
+                List<Contacts> response = RxTransformers.nullToEmptyList(contacts);
                 emitter.onNext(response);
                 emitter.onComplete();
             } catch (Exception e) {

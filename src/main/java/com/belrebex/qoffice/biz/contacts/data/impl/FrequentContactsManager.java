@@ -279,7 +279,7 @@ public class FrequentContactsManager extends NetworkChecker implements IFrequent
             // A uid is looked up as a friend first, then in contacts. A uid found in neither is
             // dropped from the result.
             for (String uid : delaUids) {
-                Friend f = ServiceManager.getInstance().getFriendManager().getFriend(uid);
+                Friend f = ServiceManager.getInstance().getContactsManager().getFriendInfo(uid);
                 if (f != null) {
                     FrequentUserVo cacheUser = mCacheMap.get(f.getUid());
                     if (cacheUser == null) {

@@ -420,7 +420,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
             if (userIdMap.size() > 0) {
                 for (Map.Entry<Long, List<Integer>> entry : userIdMap.entrySet()) {
                     if (entry.getValue() != null && entry.getValue().size() > 0) {
-                        AppContext.getInstance().getContactsManager().getOrgKey(entry.getKey(), entry.getValue());
+                        AppContext.getInstance().getCloudContactManager().getOrgKey(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -953,7 +953,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
             ImMessage imMessage = buildImMessage(messageVo, Base64.decode(key.getKey(), Base64.URL_SAFE));
             requestBytes = MessagePacker.pack(imMessage);
             encMessage.setContent(requestBytes);
-            encMessage.setKeyId(key.getId());
+            encMessage.setKeyId((int) key.getId());
             encMessage.setOrgId(orgId);
             requestBytes = MessagePacker.pack(encMessage);
             return requestBytes;

@@ -711,6 +711,117 @@ public class ConversationDataImpl implements ConversationManager {
         });
     }
 
+    /**
+     * The new members are stored with the group and announced to its open chat.
+     */
+    @Override
+    public void addMembers(final Long groupId, final ArrayList<GroupUser> users, final DataCallback2<Void> callback) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                int ret = GroupChatClient.get().addMembers(groupId, users);
+                if (ErrorCodeUtil.handleGroupError(ret, callback)) {
+                    List<GroupMemberVo> added = new ArrayList<>();
+                    for (GroupUser user : users) {
+                        added.add(new GroupMemberVo().setFromNet(groupId, user));
+                    }
+                    DbManager.getInstance().getGroupMemberDb().save(added);
+                    GroupVo group = AppContext.getInstance().getGroupManager().getGroup(groupId);
+                    if (group != null) {
+                        group.memberCount += users.size();
+                        DbManager.getInstance().getGroupDao().save(group);
+                    }
+                    EventConversationChange event = new EventConversationChange(String.valueOf(groupId));
+                    event.addMemberList = added;
+                    EventBus.getDefault().post(event);
+                    postResult(callback, null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void removeMember(final long groupId, final String uid, final String name, final DataCallback2<Void> callback) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                int ret = GroupChatClient.get().removeMember(groupId, uid, name);
+                if (ErrorCodeUtil.handleGroupError(ret, callback)) {
+                    DbManager.getInstance().getGroupMemberDb().deleteMember(groupId, uid);
+                    GroupVo group = AppContext.getInstance().getGroupManager().getGroup(groupId);
+                    if (group != null && group.memberCount > 0) {
+                        group.memberCount--;
+                        DbManager.getInstance().getGroupDao().save(group);
+                    }
+                    EventConversationChange event = new EventConversationChange(String.valueOf(groupId));
+                    event.kickoutMemberId = uid;
+                    EventBus.getDefault().post(event);
+                    postResult(callback, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * The member uid becomes the group's creator.
+     */
+    @Override
+    public void transferGroup(final Long groupId, final String uid, final String name, final DataCallback2<Void> callback) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                int ret = GroupChatClient.get().transferGroup(groupId, uid, name);
+                if (ErrorCodeUtil.handleGroupError(ret, callback)) {
+                    GroupVo group = AppContext.getInstance().getGroupManager().getGroup(groupId);
+                    if (group != null) {
+                        group.createId = uid;
+                        DbManager.getInstance().getGroupDao().save(group);
+                    }
+                    EventConversationChange event = new EventConversationChange(String.valueOf(groupId));
+                    event.isModifyCreator = true;
+                    EventBus.getDefault().post(event);
+                    postResult(callback, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Each member as the contacts hold them; a member the contacts lack keeps its uid and name.
+     */
+    @Override
+    public void getGroupMemberUsers(String cid, final DataCallback2<List<UserVo>> callback) {
+        getGroupMembers(cid, new DataCallback2<List<GroupMemberVo>>() {
+            @Override
+            public void onDataReceived(final List<GroupMemberVo> members) {
+                BackgroundExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<UserVo> users = new ArrayList<>();
+                        for (GroupMemberVo member : members) {
+                            long uid = Long.parseLong(member.uid);
+                            List<UserVo> known = DbManager.getInstance().getDbContactManager().queryUsersByUid(uid);
+                            if (known != null && !known.isEmpty()) {
+                                users.add(known.get(0));
+                            } else {
+                                UserVo user = new UserVo();
+                                user.uid = uid;
+                                user.name = member.name;
+                                users.add(user);
+                            }
+                        }
+                        postResult(callback, users);
+                    }
+                });
+            }
+
+            @Override
+            public void onException(int code, String message) {
+                callback.onException(code, message);
+            }
+        });
+    }
+
     @Override
     public void quitGroup(final String cid, final DataCallback2<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
