@@ -71,7 +71,7 @@ public class SelectFriendFragment extends SelectBaseFragment implements AdapterV
 
     private void initData() {
         mUserList.clear();
-        List<Friend> friends = AppContext.getInstance().getFriendManager().getFriends();
+        List<Friend> friends = AppContext.getInstance().getFriendManager().getAllFriends();
         if (friends != null && friends.size() > 0) {
             DbContactManager dbContactManager = DbManager.getInstance().getDbContactManager();
             for (Friend friend : friends) {

@@ -120,7 +120,7 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
                         mListLayout.setVisibility(View.GONE);
                         mMatchLayout.setVisibility(View.VISIBLE);
                     }else{
-                        AppContext.getInstance().getFriendManager().getMatchedContacts(new DataCallback<List<ContactsMatchedVo>>(getActivity()) {
+                        AppContext.getInstance().getFriendManager().loadMatchedContacts(new DataCallback<List<ContactsMatchedVo>>(getActivity()) {
                             @Override
                             public void onDataSuccess(List<ContactsMatchedVo> data) {
                                 handerResult(data);

@@ -628,7 +628,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
             // States are looked up only for the uids of type 20 rows. If the lookup or
             // getPhoneList throws, including on null data, the previous map is kept and the list
             // still refreshes.
-            phoneContactStateMap = manager.getContactStates(getPhoneList(data));
+            phoneContactStateMap = manager.getMatchedMap(getPhoneList(data));
         } catch (Exception e) {
             e.printStackTrace();
         }

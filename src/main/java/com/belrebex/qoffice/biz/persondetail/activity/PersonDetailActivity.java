@@ -659,7 +659,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             List<String> userIds = new ArrayList<String>();
             userIds.add(userId + "");
             friendManager = AppContext.getInstance().getFriendManager();
-            Map<String, FriendStatus> matchMap = friendManager.getFriendStatusMap(userIds);
+            Map<String, FriendStatus> matchMap = friendManager.getMatchedMap(userIds);
             userData = matchMap.get("" + userId);
         }
 
@@ -1124,14 +1124,14 @@ public class PersonDetailActivity extends SwipeBackActivity {
     private boolean loadLocalFriend(String userId, String mobile) {
         if (!TextHelper.isBlankOrNull(userId)) {
             friendManager = AppContext.getInstance().getFriendManager();
-            localFriend = friendManager.getFriendByUid(userId);
+            localFriend = friendManager.getFriendEntity(userId);
             if (localFriend != null) {
                 updateBasicInfo(this.orgId, localFriend.getName(), localFriend.getMobile(), "", "", localFriend.getUid());
                 return true;
             }
         } else if (!TextHelper.isBlankOrNull(mobile)) {
             friendManager = AppContext.getInstance().getFriendManager();
-            localFriend = friendManager.getFriendByMobile(mobile);
+            localFriend = DbManager.getInstance().getFriendStore().getFriendByMobile(mobile);
             if (localFriend != null) {
                 updateBasicInfo(this.orgId, localFriend.getName(), localFriend.getMobile(), "", "", localFriend.getUid());
                 return true;
@@ -1145,7 +1145,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         userIds.add("" + uid);
         friendManager = AppContext.getInstance().getFriendManager();
         // userData is null when there is no status entry for this uid.
-        userData = friendManager.getFriendStatusMap(userIds).get("" + uid);
+        userData = friendManager.getMatchedMap(userIds).get("" + uid);
     }
 
     @Override
@@ -1354,10 +1354,10 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 morePopup.setEspeciallyText(getString(R.string.set_especially));
             }
             friendManager = AppContext.getInstance().getFriendManager();
-            friendManager.getFriendByUid(String.valueOf(userId));
+            friendManager.getFriendEntity(String.valueOf(userId));
             List<String> userIds = new ArrayList<>();
             userIds.add("" + userId);
-            FriendStatus status = friendManager.getFriendStatusMap(userIds).get("" + userId);
+            FriendStatus status = friendManager.getMatchedMap(userIds).get("" + userId);
         }
     }
 

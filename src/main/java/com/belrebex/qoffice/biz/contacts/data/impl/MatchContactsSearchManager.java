@@ -40,7 +40,7 @@ public class MatchContactsSearchManager {
 
     public List<ViewItem> searchMatchContacts(String keyword) {
         // buildMatchContacts iterates this list directly, so it must not be null.
-        List<ContactsMatchedVo> contacts = ServiceManager.getInstance().getContactsManager().getMatchContactList();
+        List<ContactsMatchedVo> contacts = ServiceManager.getInstance().getContactsManager().getMatchedContacts();
         return doSearch(keyword, buildMatchContacts(contacts));
     }
 

@@ -65,7 +65,7 @@ public class SingleMessageSearchManager {
             }
             ChatConversationImpl conversation = (ChatConversationImpl) ServiceManager.getInstance()
                     .getConversationManager().getConversation(hit.getCid());
-            if (conversation == null || conversation.isSecured()) {
+            if (conversation == null || conversation.isSecurity()) {
                 continue;
             }
             ViewItem item = messageMap.get(hit.getCid());
@@ -75,7 +75,7 @@ public class SingleMessageSearchManager {
                 messageVO.mids = new ArrayList<>();
                 messageVO.messages = new ArrayList<>();
                 messageVO.times = new ArrayList<>();
-                messageVO.name = conversation.getTitle();
+                messageVO.name = conversation.getName();
                 messageVO.cid = hit.getCid();
                 messageVO.lastMessage = hit.getContent();
                 messageVO.sendTime = hit.getSendTime();
