@@ -100,7 +100,7 @@ public class SelectCardAdapter extends BaseListAdapter<UserVo> {
         tvSubTitle.setText(userInfo);
 
         avatar.setTextSize(10);
-        avatar.setNameAndRemark(user.name, user.remark);
+        avatar.setNameAndAvatarUrl(user.name, user.remark);
         // Both helpers get the same checkbox. The item-state call runs second, so it has the last
         // word on that view.
         CoreHelper.setUserCheckState(checkBox, user, selectedList, defaultSelectedList, mode, type);

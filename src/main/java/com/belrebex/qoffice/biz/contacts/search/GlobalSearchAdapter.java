@@ -194,7 +194,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
                         ChatDetailActivity.startActivity(context, String.valueOf(userItemVO.uid), userItemVO.name, 1);
                     }
                 });
-                userViewHolder.avatarImg.setAvatar(userItemVO.name, String.valueOf(userItemVO.uid));
+                userViewHolder.avatarImg.setUserInfo(userItemVO.name, String.valueOf(userItemVO.uid));
                 List<NamePinyinUnit> searchUnit = userItemVO.getNamePinyinUnits();
                 StringBuffer matchChar = new StringBuffer();
                 String displayNum = "";
@@ -373,7 +373,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
                     messageHolder.groupAvatarImg.setVisibility(View.GONE);
                     messageHolder.avatarImg.setVisibility(View.VISIBLE);
                     messageHolder.titleTV.setText(messageName);
-                    messageHolder.avatarImg.setAvatar(messageName, messageCid);
+                    messageHolder.avatarImg.setUserInfo(messageName, messageCid);
                     // When more than one message matched, the row shows the match count instead of
                     // a highlighted message. For example, a count of 3 shows the "n chat record"
                     // text with 3.
@@ -401,7 +401,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
                 Contacts itemVO = data.get(position).mobileItemVO;
                 contactsHolder.titleTV.setText(itemVO.getName());
                 contactsHolder.subTitleTV.setText(itemVO.getPhoneNumber());
-                contactsHolder.avatarImg.setAvatar(itemVO.getName(), null);
+                contactsHolder.avatarImg.setUserInfo(itemVO.getName(), null);
                 switch (itemVO.getSearchType()) {
                     case Name:
                         CoreHelper.setBrandColorText(contactsHolder.titleTV, itemVO.getName(), itemVO.getMatchKeywords().toString());
@@ -443,7 +443,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
                 Friend friend = data.get(position).friend;
                 friendMobileViewHolder.titleTV.setText(friend.getName());
                 friendMobileViewHolder.subTitleTV.setText(friend.getMobile());
-                friendMobileViewHolder.avatarImg.setAvatar(friend.getName(), null);
+                friendMobileViewHolder.avatarImg.setUserInfo(friend.getName(), null);
                 switch (friend.getSearchType()) {
                     case Name:
                         CoreHelper.setBrandColorText(friendMobileViewHolder.titleTV, friend.getName(), friend.getMatchKeywords().toString());
@@ -464,7 +464,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
                 FriendStatus friendStatus = phoneContactStateMap.get(contactsMatchedVo.getUid());
                 phoneContactsHolder.titleTV.setText(contactsMatchedVo.getName());
                 phoneContactsHolder.subTitleTV.setText(contactsMatchedVo.getMobile());
-                phoneContactsHolder.avatarImg.setAvatar(contactsMatchedVo
+                phoneContactsHolder.avatarImg.setUserInfo(contactsMatchedVo
                         .getName(), contactsMatchedVo.getUid());
                 phoneContactsHolder.status.setVisibility(View.VISIBLE);
                 // Background and text colour are reset on every bind because recycled rows may

@@ -72,5 +72,8 @@ public interface FriendDataSource {
 
     void clearAllData();
 
-    void clearCache();
+    void refreshMatchedContacts();
+
+    /** Matches one phone number; true when it belongs to a user. */
+    void matchPhone(String phone, DataCallback2<Boolean> callback);
 }

@@ -1162,7 +1162,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 finish();
                 break;
             case R.id.img_avatar:
-                if (avatarView != null && avatarView.hasAvatar()) {
+                if (avatarView != null && avatarView.isLoaded()) {
                     MobclickAgent.onEvent(this, "user_selfpic_click");
                     // The thumbnail flag is removed so the viewer gets the avatar URL without it.
                     // The size is fixed at 600 by 800.

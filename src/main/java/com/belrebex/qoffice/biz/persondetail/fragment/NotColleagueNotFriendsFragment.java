@@ -72,7 +72,7 @@ public class NotColleagueNotFriendsFragment extends BasePersonDetailFragment imp
 				// When the "first_match" pref is set, a synchronous local lookup is used. Only a
 				// match changes state; otherwise isFriend stays false.
 				if (PrefsStore.getInstance().getBoolean("first_match")) {
-					boolean isMatch = AppContext.getComponent().getFriendService().hasMatch(matchedPhone);
+					boolean isMatch = com.belrebex.core.db.DbManager.getInstance().getMatchedContactsStore().hasMatched(matchedPhone);
 					if (isMatch)
 						setFriendState(true, inflater);
 				} else {

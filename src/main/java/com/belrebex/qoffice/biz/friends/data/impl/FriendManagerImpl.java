@@ -168,7 +168,7 @@ public class FriendManagerImpl implements FriendDataSource {
 
         Runnable r = new Runnable() {
             public void run() {
-                long version = PrefsStore.getInstance().getLong("friendversion", -1L);
+                long version = PrefsStore.getInstance().getLongOrDefault("friendversion", -1L);
                 ArrayList<FriendInfo> addList = new ArrayList<>();
                 ArrayList<UnfiendInfo> delList = new ArrayList<>();
                 LongResult dataVer = new LongResult();
@@ -958,6 +958,27 @@ public class FriendManagerImpl implements FriendDataSource {
         } else if (!isSilent) {
             showNoNetworkToast();
         }
+    }
+
+    /**
+     * The number goes through the same match as the phone's contacts; it belongs to a user when the
+     * match binds it to one.
+     */
+    @Override
+    public void matchPhone(String phone, final DataCallback2<Boolean> callback) {
+        List<Contacts> contacts = new ArrayList<>();
+        contacts.add(new Contacts(null, phone, null));
+        matchContacts(contacts, new DataCallback2<List<ContactsMatchedVo>>() {
+            @Override
+            public void onDataReceived(List<ContactsMatchedVo> matched) {
+                callback.onDataReceived(matched != null && !matched.isEmpty());
+            }
+
+            @Override
+            public void onException(int code, String message) {
+                callback.onException(code, message);
+            }
+        }, true);
     }
 
     public void notifyException(final DataCallback2<List<ContactsMatchedVo>> callback, int code, String msg) {
