@@ -71,6 +71,7 @@ import com.belrebex.qoffice.biz.workbench.meetinvite.callback.TeamScheduleProvid
 import com.belrebex.qoffice.biz.workbench.meetinvite.callback.WorkbenchScheduleProvider;
 import com.belrebex.qoffice.file.FileService;
 import com.belrebex.qoffice.file.upload.AttachmentUploader;
+import com.belrebex.qoffice.push.DisturbManager;
 import com.belrebex.qoffice.userstatus.UserStatusCache;
 import com.belrebex.qoffice.userstatus.cache.UserStatusCacheImpl;
 
@@ -134,6 +135,7 @@ public final class AppContext {
     private AppInfoRepository appInfo;
     private WorkRepository work;
     private MailManager mail;
+    private DisturbManager disturb;
 
     private AppContext() {
     }
@@ -947,5 +949,15 @@ public final class AppContext {
             mail = MailManager.getInstance();
         }
         return mail;
+    }
+
+    /**
+     * The do-not-disturb period of message alerts.
+     */
+    public synchronized DisturbManager getDisturbManager() {
+        if (disturb == null) {
+            disturb = new DisturbManager();
+        }
+        return disturb;
     }
 }

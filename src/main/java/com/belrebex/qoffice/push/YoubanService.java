@@ -214,7 +214,7 @@ public class YoubanService extends Service {
         }
         
         private void flushPendingData(){
-            AppContext.getInstance().getContactManager().syncContacts();
+            AppContext.getInstance().getContactManager().syncContacts(false, null);
         }
     }
 
@@ -270,7 +270,7 @@ public class YoubanService extends Service {
                     if (event.conversationType == 2) {
                         if (conversation.isMute()
                                 && !vo.isBida
-                                && !AppContext.getInstance().getSpecialCareManager().isSpecialCare(vo.sendId)) {
+                                && !AppContext.getInstance().getSpecialCareManager().contains(vo.sendId)) {
                             return;
                         }
                     } else if (event.conversationType == 1) {
@@ -293,7 +293,7 @@ public class YoubanService extends Service {
                         if (groupVo != null
                                 && groupVo.isNotification
                                 && !vo.isBida
-                                && !AppContext.getInstance().getSpecialCareManager().isSpecialCare(vo.sendId)) {
+                                && !AppContext.getInstance().getSpecialCareManager().contains(vo.sendId)) {
                             return;
                         }
 
@@ -535,7 +535,7 @@ public class YoubanService extends Service {
     }
 
     private void startPedometerService(){
-        int sensorType = PrefsStore.getGlobalInstance().getInt("step_sensor_type", -1);
+        int sensorType = PrefsStore.getGlobalInstance().getIntOrDefault("step_sensor_type", -1);
         if (sensorType == 1) {
             // Defaults to paused, so the pedometer starts only after being explicitly unpaused,
             // and only when not already running.

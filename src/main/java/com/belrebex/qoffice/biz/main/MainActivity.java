@@ -87,6 +87,7 @@ import com.belrebex.qoffice.biz.umeet.SinglePhoneCallActivity;
 import com.belrebex.qoffice.biz.umeet.floating.FloatServiceRestart;
 import com.belrebex.qoffice.biz.vote.ActVoteDetail;
 import com.belrebex.qoffice.biz.work.WorkFragment;
+import com.belrebex.qoffice.biz.umeet.data.ContactCreator;
 import com.belrebex.qoffice.biz.workbench.main.WorkbenchFragment;
 import com.belrebex.qoffice.file.EventLogger;
 import com.belrebex.qoffice.push.YoubanService;
@@ -271,13 +272,13 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Each hotline is added only when its ViewUtils check asks for it.
+     * The national hotline is added in the general build, the local one in the Renda build.
      */
     void callHotlines() {
-        if (ViewUtils.needNationalHotline()) {
+        if (ViewUtils.isYouban()) {
             addPhoneContact("4000000000");
         }
-        if (ViewUtils.needLocalHotline()) {
+        if (ViewUtils.isRenda()) {
             addPhoneContact("057100000000");
         }
     }
@@ -307,7 +308,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         if (!isExist) {
             ArrayList<String> mobiles = new ArrayList<>();
             mobiles.add(phone);
-            ServiceManager.getInstance().getPhoneContactManager().addContacts(mobiles, com.belrebex.uban.R.mipmap.logo);
+            new ContactCreator().addContact(mobiles, com.belrebex.uban.R.mipmap.logo);
         }
     }
 
@@ -666,10 +667,10 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
 
             WorkbenchFragment fragment = (WorkbenchFragment) getSupportFragmentManager().findFragmentByTag(TAB_AGENDA);
             if (fragment != null) {
-                if (fragment.isViewCreated()) {
-                    fragment.refresh();
+                if (fragment.isViewReady()) {
+                    fragment.refreshData();
                     if (workbench > -1) {
-                        fragment.switchToPage(workbench);
+                        fragment.setCalendarType(workbench);
                     }
                 }
             }
@@ -1029,7 +1030,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                     // is switched to "theme.skin" and the skin reloaded. Without a custom skin,
                     // any external skin is dropped for the default one.
                     void applySkinDate(SkinDate skinDate) {
-                        if (SkinHelper.hasCustomSkin()) {
+                        if (SkinHelper.isSkinEnabled()) {
                             String path = SkinPrefs.getString(MainActivity.this, "skin_custom_path",
                                     "skin_default");
                             if (!TextUtils.isEmpty(path) && path.equals("skin_default")) {
@@ -1226,7 +1227,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
             messageFragment.onRefresh();
         WorkbenchFragment workbenchFragment = (WorkbenchFragment) getSupportFragmentManager().findFragmentByTag(TAB_AGENDA);
         if (workbenchFragment != null) {
-            workbenchFragment.updateTheme();
+            workbenchFragment.refreshData();
         }
         ContactsFragment contactsFragment = (ContactsFragment) getSupportFragmentManager().findFragmentByTag(TAB_CONTACTS);
         if (contactsFragment != null){

@@ -43,7 +43,7 @@ public class OutsideActivity extends SwipeBackActivity {
             ((ContactsFragment) fragment).setShowBackButton(true);
         } else {
             fragment = new WorkbenchFragment();
-            ((WorkbenchFragment) fragment).setShowBackButton(true);
+            ((WorkbenchFragment) fragment).setShowBack(true);
         }
         fragmentTransaction.add(R.id.common_webview_fragment, fragment);
         fragmentTransaction.commit();

@@ -865,7 +865,7 @@ public abstract class ChatMessageHolder implements View.OnClickListener {
         if (popupHelper == null) {
             popupHelper = new PopupHelper();
         }
-        popupHelper.show((Activity) context, v);
+        popupHelper.linkify((Activity) context, v);
     }
 
     public void setSearchText(String searchText) {

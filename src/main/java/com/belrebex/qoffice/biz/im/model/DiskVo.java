@@ -14,6 +14,8 @@ public class DiskVo implements Parcelable {
     private String filePath;
     private String downloadUrl;
     private long fileSize;
+    /** The file's name as shown; kept in memory only, not parcelled. */
+    private String fileName;
 
     public DiskVo() {
     }
@@ -73,6 +75,14 @@ public class DiskVo implements Parcelable {
 
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     @Override

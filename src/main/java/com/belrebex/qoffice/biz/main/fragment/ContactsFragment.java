@@ -81,7 +81,7 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
         // Registered here and unregistered in onDestroy, so the onEventMainThread handlers run
         // from creation until destruction.
         EventBus.getDefault().register(this);
-        frequentUsers = AppContext.getInstance().getUserManager().getFrequentList();
+        frequentUsers = AppContext.getInstance().getFrequentContactManager().getFrequentList();
     }
 
     @Override

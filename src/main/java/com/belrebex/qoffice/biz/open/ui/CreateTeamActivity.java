@@ -58,7 +58,7 @@ public class CreateTeamActivity extends SwipeBackActivity<CreateTeamPresenter> i
     public static void startActivity(Context context) {
         // On restricted builds, users outside the domestic region get a toast and the screen is
         // not opened.
-        if (ViewUtils.isRestrictedVersion() && !AccountManager.getInstance().isDomesticRegion()) {
+        if (ViewUtils.isRenda() && !AccountManager.getInstance().isDomesticRegion()) {
             ToastUtils.showToast(context, context.getString(com.belrebex.base.R.string.create_team_invalid));
         } else {
             context.startActivity(new Intent(context, CreateTeamActivity.class));

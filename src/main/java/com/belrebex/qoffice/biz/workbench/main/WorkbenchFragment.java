@@ -651,7 +651,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         if (conversation == null) {
             ToastUtils.show(getContext(), getString(com.belrebex.base.R.string.workbench_conversation_empty));
         } else {
-            ChatDetailActivity.startActivityForResult(getActivity(), conversation.getId(), conversation
+            ChatDetailActivity.startActivityForResult(getActivity(), conversation.getCid(), conversation
                     .getType(), 10004);
         }
     }
@@ -1197,7 +1197,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         ensureConversation();
         if (conversation != null) {
             if (conversation.getUnreadCount() > 0) {
-                if (conversation.isShowDot()) {
+                if (conversation.isMute()) {
                     mImgDot.setVisibility(View.VISIBLE);
                     mTxtDot.setVisibility(View.GONE);
                 } else {

@@ -37,25 +37,25 @@ public class FrequentContactsAdapter extends CommonAdapter<FrequentUserVo>
         int count = 0;
         // With a null list the count is 0 and emptyView keeps whatever visibility it had. With a
         // non-null list, emptyView must not be null.
-        if (CollectionUtils.isNotNull(datas)) {
+        if (CollectionUtils.isNotNull(data)) {
             // Show the empty view while the list has no entries
-            if (datas.size() == 0) {
+            if (data.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
             }
-            count = datas.size();
+            count = data.size();
         }
         return count;
     }
 
     @Override
     protected void convert(ViewHolder holder, final FrequentUserVo user) {
-        TextView title = (TextView) holder.getView(com.belrebex.base.R.id.tv_title);
-        TextView subTitle = (TextView) holder.getView(com.belrebex.base.R.id.tv_sub_title);
+        TextView title = (TextView) holder.findView(com.belrebex.base.R.id.tv_title);
+        TextView subTitle = (TextView) holder.findView(com.belrebex.base.R.id.tv_sub_title);
         // Listeners are set again on every bind because holders are reused. Each one captures the
         // user for the current row.
-        holder.getView(R.id.item_layout).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.item_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -63,7 +63,7 @@ public class FrequentContactsAdapter extends CommonAdapter<FrequentUserVo>
                 }
             }
         });
-        holder.getView(R.id.item_layout).setOnLongClickListener(new View.OnLongClickListener()
+        holder.findView(R.id.item_layout).setOnLongClickListener(new View.OnLongClickListener()
         {
             @Override
             public boolean onLongClick(View v) {
@@ -75,16 +75,16 @@ public class FrequentContactsAdapter extends CommonAdapter<FrequentUserVo>
                 return true;
             }
         });
-        AvatarImageView avatarImageView = (AvatarImageView) holder.getView(com.belrebex.base.R.id.img_avatar);
+        AvatarImageView avatarImageView = (AvatarImageView) holder.findView(com.belrebex.base.R.id.img_avatar);
 
         avatarImageView.setTextSize(10);
         if (R.id.position == (getItemCount() - 1))
         {
-            holder.getView(com.belrebex.base.R.id.line).setVisibility(View.GONE);
+            holder.findView(com.belrebex.base.R.id.line).setVisibility(View.GONE);
         }
         else
         {
-            holder.getView(com.belrebex.base.R.id.line).setVisibility(View.VISIBLE);
+            holder.findView(com.belrebex.base.R.id.line).setVisibility(View.VISIBLE);
 
         }
 
