@@ -95,6 +95,16 @@ public class TimePickerDialog2 extends Dialog implements PickerView.PickerSelect
     }
 
     /**
+     * The year wheel offers only the years from minYear to maxYear (both included).
+     */
+    public TimePickerDialog2(Context context, String format, OnTimeSelectedListener listener, Calendar calendar,
+                             int minYear, int maxYear) {
+        this(context, format, listener, calendar);
+        yearPicker.setData(PickerTextUtils.getYearList(minYear, maxYear + 1));
+        yearPicker.setSelected(PickerTextUtils.formatYear(year));
+    }
+
+    /**
      * Turns the wheels to this time.
      */
     public void setTime(long time) {

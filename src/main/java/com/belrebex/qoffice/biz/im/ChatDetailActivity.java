@@ -1534,7 +1534,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             }
             mInputFragment = OpenAccountInputFragment.newInstance(mChatId, mOpenAccount.menus, mInputListener);
 
-            AppContext.getInstance().getOpenAccountManager().loadAccount(mOpenAccount, new DataCallback<OpenAccountVo>(this) {
+            AppContext.getInstance().getOpenAccountManager().fetchAccount(mOpenAccount.openId, new DataCallback<OpenAccountVo>(this) {
                 @Override
                 public void onDataSuccess(OpenAccountVo openAccountVo) {
                     onAccountLoaded(openAccountVo);
@@ -2644,7 +2644,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * the original file. Load errors are dropped silently.
      */
     private void sendPictures(String[] picture, final boolean isOrigin) {
-        CoreHelper.loadPictures(picture, true, isOrigin, new DataCallback2<List<PictureVo>>() {
+        CoreHelper.loadPictures(picture, true, new DataCallback2<List<PictureVo>>() {
             @Override
             public void onDataReceived(List<PictureVo> pictures) {
                 onPicturesLoaded(pictures);
@@ -2676,7 +2676,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * cameraFile is cleared before sending, so a later result cannot resend the same shot.
      */
     private void sendCapturedPhoto() {
-        PictureVo picture = PictureHelper.buildPictureFromPath(this, cameraFile);
+        PictureVo picture = PictureHelper.buildPictureFromPath(this, cameraFile.getPath());
         cameraFile = null;
         mConversation.sendPicture(picture, mIsImportant);
         if (mIsImportant) {

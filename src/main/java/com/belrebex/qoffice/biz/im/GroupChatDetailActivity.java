@@ -355,17 +355,17 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
     }
 
     @Override
-    protected void setNotification(boolean on) {
+    protected void setNotifyEnabled(boolean on) {
         chatData.setNotification(conversationId, on);
     }
 
     @Override
-    protected void setTop(boolean on) {
+    protected void setTopConversation(boolean on) {
         chatData.setGroupTop(conversationId, on);
     }
 
     @Override
-    protected void addMembers() {
+    protected void addMember() {
         // Groups at 500 or more members cannot open the picker.
         if (members.size() >= 500) {
             ToastUtils.show(this, getString(com.belrebex.base.R.string.add_member_error));
@@ -386,7 +386,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
     }
 
     @Override
-    protected void selectBackground() {
+    protected void changeBackground() {
         SelectBackgroudActivity.startActivity(this, conversationId, 2);
     }
 
@@ -531,7 +531,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
     }
 
     @Override
-    protected void showChatJunge() {
+    protected void openChatJudge() {
         ChatJungeActivity.startActivity(this, conversationId, 2);
     }
 
