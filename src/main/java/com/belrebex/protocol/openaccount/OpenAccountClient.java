@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Client for the "OpenAccount" facility (the official accounts): searching, reading, following
- * and unfollowing; the accounts come back as a JSON list.
+ * Client for the "OpenAccount" facility (the official accounts): searching, reading, following,
+ * unfollowing and the taps on an account's menu; the accounts come back as a JSON list.
  * Each call has a static __pack method that builds the request, a static __unpack method that
  * reads the reply, a blocking form that runs both around invoke, and an async form whose reply
  * goes to the given callback instead. Request fields go by position: a count byte, then a type
@@ -514,5 +514,83 @@ public class OpenAccountClient extends BaseClient
     {
         byte[] reqData = __packUnfollow(openId);
         return asyncCall("OpenAccount", "unfollow", reqData, cb, timeout, replay);
+    }
+
+    public static byte[] __packClickMenu(String openId, String menuKey)
+    {
+        MessagePacker pak = new MessagePacker();
+
+        // the count byte plus the tag bytes of the 2 arguments
+        int packLen = 3;
+        packLen += MessagePacker.stringSize(openId);
+        packLen += MessagePacker.stringSize(menuKey);
+        byte[] ret = new byte[packLen];
+        pak.setPackBuffer(ret);
+
+        pak.putByte((byte) 2);
+
+        pak.putByte((byte) 3);
+        pak.putString(openId);
+
+        pak.putByte((byte) 3);
+        pak.putString(menuKey);
+
+        return ret;
+    }
+
+    /**
+     * A nonzero transport code is returned as it is. Otherwise the reply starts with the
+     * server status; a body that can't be read turns a success status into -90006.
+     */
+    public static int __unpackClickMenu(ResponseNode rsp)
+    {
+        int ret = rsp.getRetcode();
+        if (ret != 0)
+        {
+            return ret;
+        }
+
+        MessagePacker pak = new MessagePacker();
+        pak.setUnpackBuffer(rsp.getRspdata());
+
+        ret = -90006;
+        try
+        {
+            ret = pak.getInt();
+        }
+        catch (PackException e1)
+        {
+            return ret;
+        }
+        return ret;
+    }
+
+    /**
+     * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
+     */
+    public int clickMenu(String openId, String menuKey)
+    {
+        return clickMenu(openId, menuKey, 10000, true);
+    }
+
+    public int clickMenu(String openId, String menuKey, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packClickMenu(openId, menuKey);
+        ResponseNode rspNode = invoke("OpenAccount", "clickMenu", reqData, timeout, replay);
+        return __unpackClickMenu(rspNode);
+    }
+
+    public boolean async_clickMenu(String openId, String menuKey, ClickMenuCallback cb)
+    {
+        return async_clickMenu(openId, menuKey, cb, 10000, true);
+    }
+
+    /**
+     * Returns what asyncCall returns. The reply reaches cb, not this method.
+     */
+    public boolean async_clickMenu(String openId, String menuKey, ClickMenuCallback cb, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packClickMenu(openId, menuKey);
+        return asyncCall("OpenAccount", "clickMenu", reqData, cb, timeout, replay);
     }
 }

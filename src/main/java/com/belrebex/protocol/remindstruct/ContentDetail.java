@@ -28,6 +28,7 @@ public class ContentDetail implements Packable
     protected String extra_;
     protected boolean isAllIn_;
     protected boolean isCreatorJoiner_;
+    protected int frequencyType_;
 
     public ContentDetail()
     {
@@ -39,7 +40,7 @@ public class ContentDetail implements Packable
 
     public static ArrayList<String> names()
     {
-        ArrayList<String> names = new ArrayList<String>(15);
+        ArrayList<String> names = new ArrayList<String>(16);
         names.add("bid");
         names.add("workBentchType");
         names.add("contentType");
@@ -55,6 +56,7 @@ public class ContentDetail implements Packable
         names.add("extra");
         names.add("isAllIn");
         names.add("isCreatorJoiner");
+        names.add("frequencyType");
         return names;
     }
 
@@ -208,11 +210,21 @@ public class ContentDetail implements Packable
         isCreatorJoiner_ = isCreatorJoiner;
     }
 
+    public int getFrequencyType()
+    {
+        return frequencyType_;
+    }
+
+    public void setFrequencyType(int frequencyType)
+    {
+        frequencyType_ = frequencyType;
+    }
+
     @Override
     public int size()
     {
-        // the count byte plus the tag bytes of the 15 fields
-        int size = 16;
+        // the count byte plus the tag bytes of the 16 fields
+        int size = 17;
         size += MessagePacker.longSize(bid_);
         size += MessagePacker.intSize(workBentchType_);
         size += MessagePacker.intSize(contentType_);
@@ -228,13 +240,14 @@ public class ContentDetail implements Packable
         size += MessagePacker.stringSize(extra_);
         size += 1;
         size += 1;
+        size += MessagePacker.intSize(frequencyType_);
         return size;
     }
 
     @Override
     public void packData(MessagePacker pak)
     {
-        pak.putByte((byte) 15);
+        pak.putByte((byte) 16);
 
         pak.putByte((byte) 2);
         pak.putLong(bid_);
@@ -280,13 +293,16 @@ public class ContentDetail implements Packable
 
         pak.putByte((byte) 1);
         pak.putBoolean(isCreatorJoiner_);
+
+        pak.putByte((byte) 2);
+        pak.putInt(frequencyType_);
     }
 
     @Override
     public void unpackData(MessagePacker pak) throws PackException
     {
         byte fieldCnt = pak.getByte();
-        if (fieldCnt < 15)
+        if (fieldCnt < 16)
         {
             throw new PackException(3, "PACK_LENGTH_ERROR");
         }
@@ -381,8 +397,14 @@ public class ContentDetail implements Packable
         }
         isCreatorJoiner_ = pak.getBoolean();
 
+        if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+        {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        frequencyType_ = pak.getInt();
+
         // skip fields added by newer protocol versions
-        for (int i = 15; i < fieldCnt; i++)
+        for (int i = 16; i < fieldCnt; i++)
         {
             pak.skipField();
         }

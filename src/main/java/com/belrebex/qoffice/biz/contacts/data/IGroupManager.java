@@ -27,6 +27,9 @@ public interface IGroupManager {
 
     GroupVo getSecurityGroup();
 
+    /** Fills the cache with the stored groups, so they are known before the server is asked. */
+    void init();
+
     void removeFromCache(long id);
 
     void clear();

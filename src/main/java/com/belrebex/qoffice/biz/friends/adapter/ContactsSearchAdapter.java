@@ -102,7 +102,7 @@ public class ContactsSearchAdapter extends BaseListAdapter<Contacts> {
                 titleView.setText(contact.getName());
 
                 // Highlights the keyword inside the phone number.
-                CoreHelper.highlightKeyword(subTitleView, contact.getPhoneNumber(), keyword);
+                CoreHelper.setBrandColorText(subTitleView, contact.getPhoneNumber(), keyword);
 
                 break;
             case 1:

@@ -107,6 +107,13 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
     }
 
     @Override
+    public void init() {
+        getGroupFromCache().subscribeOn(Schedulers.io()).subscribe(groups -> {
+        }, throwable -> {
+        });
+    }
+
+    @Override
     public Observable<List<GroupVo>> sync() {
         return getGroupsFromNet();
     }

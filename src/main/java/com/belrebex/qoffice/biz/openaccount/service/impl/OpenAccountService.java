@@ -10,6 +10,7 @@ import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.protocol.openaccount.OpenAccountClient;
 import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.qoffice.biz.openaccount.model.AccountMenu;
 import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -169,6 +170,22 @@ public class OpenAccountService {
                         followed.remove(openId);
                         store();
                     }
+                    post(callback, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * A tap on a menu item that the account answers itself (action type 3): the item's content
+     * goes to the server, whose reply arrives as a message of the account's chat.
+     */
+    public void loadAccountMenu(final String openId, final AccountMenu menu, final DataCallback2<Void> callback) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                int ret = OpenAccountClient.get().clickMenu(openId, menu.getActionContent());
+                if (ErrorCodeUtil.handleDefaultError(ret, callback)) {
                     post(callback, null);
                 }
             }

@@ -1,0 +1,19 @@
+package com.belrebex.protocol.openaccount;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+/**
+ * Reply of OpenAccountClient.async_clickMenu. The status and the values reach process whatever the
+ * status, in fresh objects for each reply.
+ */
+public abstract class ClickMenuCallback implements ResponseCallback
+{
+    protected abstract void process(int retcode);
+
+    @Override
+    public void __process(ResponseNode node)
+    {
+        process(OpenAccountClient.__unpackClickMenu(node));
+    }
+}
