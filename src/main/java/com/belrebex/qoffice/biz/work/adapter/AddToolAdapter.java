@@ -135,7 +135,7 @@ public class AddToolAdapter extends RecyclerView.Adapter implements DragAdapter 
             }
         }
 
-        private void dispatchClick(View view) {
+        void dispatchClick(View view) {
             if (clickListener != null) {
                 clickListener.onClick(view);
             }

@@ -18,7 +18,7 @@ final /* synthetic */ class AddToolHolderClickListener implements View.OnClickLi
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Forwards only the clicked view to ViewHolder.access$2500.
-        AddToolAdapter.ViewHolder.access$2500(this.holder, view);
+        // Forwards the clicked view to the holder's status click.
+        this.holder.dispatchClick(view);
     }
 }

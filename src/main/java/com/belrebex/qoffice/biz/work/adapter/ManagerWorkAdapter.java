@@ -217,7 +217,7 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements Predicat
 
         }
 
-        private void addGroup(String newName) {
+        void addGroup(String newName) {
             // A user-made group can be renamed, deleted and edited, starts with no shortcuts, and
             // gets Integer.MAX_VALUE as its sequence, the largest possible value.
             ShortcutGroup shortcutGroup = new ShortcutGroup();
@@ -272,7 +272,7 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements Predicat
             editFi.setOnClickListener(v -> onEditClick(view, v));
         }
 
-        private void onEditClick(View view, View v) {
+        void onEditClick(View view, View v) {
             MobclickAgent.onEvent(activity, " worktab_manage_namechange_click");
             EventLogger.logEvent(3507);
             ManagerTypeVo managerTypeVo = (ManagerTypeVo) view.getTag();
@@ -291,7 +291,7 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements Predicat
                     newName -> renameGroup(managerTypeVo, newName));
         }
 
-        private boolean isNameValid(String newName) {
+        boolean isNameValid(String newName) {
             boolean valid = true;
             if (!(valid = DensityUtil.isValid(newName))) {
                 ToastUtils.showToast(activity, BaseApplication.getInstance().getString(com.belrebex.base.R.string.name_legal_rule));
@@ -299,7 +299,7 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements Predicat
             return valid;
         }
 
-        private void renameGroup(ManagerTypeVo managerTypeVo, String newName) {
+        void renameGroup(ManagerTypeVo managerTypeVo, String newName) {
             managerTypeVo.setName(newName);
             // A full refresh makes the title row re-read the new name.
             notifyDataSetChanged();

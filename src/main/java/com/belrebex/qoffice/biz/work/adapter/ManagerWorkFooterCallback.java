@@ -17,6 +17,6 @@ final /* synthetic */ class ManagerWorkFooterCallback implements com.annimon.str
     @Override // com.annimon.stream.function.Consumer
     public void accept(Object obj) {
         // The argument is cast to String, so any other type fails here with ClassCastException.
-        ManagerWorkAdapter.FooterViewHolder.access$2600(this.holder, (String) obj);
+        this.holder.addGroup((String) obj);
     }
 }

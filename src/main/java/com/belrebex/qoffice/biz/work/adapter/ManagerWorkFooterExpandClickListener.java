@@ -18,7 +18,7 @@ final /* synthetic */ class ManagerWorkFooterExpandClickListener implements View
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Forwards the clicked view to FooterViewHolder.access$2700.
-        ManagerWorkAdapter.FooterViewHolder.access$2700(this.holder, view);
+        // Forwards the clicked view to the footer's add-group click.
+        this.holder.onAddGroupClick(view);
     }
 }

@@ -22,6 +22,6 @@ final /* synthetic */ class ManagerWorkTitleCallback implements com.annimon.stre
     public void accept(Object obj) {
         // Passes the stored vo and the argument cast to String, so a non-String argument throws
         // here.
-        ManagerWorkAdapter.TitleViewHolder.access$2600(this.holder, this.vo, (String) obj);
+        this.holder.renameGroup(this.vo, (String) obj);
     }
 }

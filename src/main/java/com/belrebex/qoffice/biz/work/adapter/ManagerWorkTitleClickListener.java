@@ -20,7 +20,7 @@ final /* synthetic */ class ManagerWorkTitleClickListener implements View.OnClic
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Passes the holder, the stored view and the clicked view to access$2500.
-        ManagerWorkAdapter.TitleViewHolder.access$2500(this.holder, this.view, view);
+        // Passes the stored view and the clicked view to the title's edit click.
+        this.holder.onEditClick(this.view, view);
     }
 }

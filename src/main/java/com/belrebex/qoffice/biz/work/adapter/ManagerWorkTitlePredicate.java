@@ -17,6 +17,6 @@ final /* synthetic */ class ManagerWorkTitlePredicate implements com.annimon.str
     @Override // com.annimon.stream.function.Predicate
     public boolean test(Object obj) {
         // The argument is cast to String before the holder decides the result.
-        return ManagerWorkAdapter.TitleViewHolder.access$2700(this.holder, (String) obj);
+        return this.holder.isNameValid((String) obj);
     }
 }

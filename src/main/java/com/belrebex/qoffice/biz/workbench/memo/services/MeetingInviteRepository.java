@@ -408,7 +408,7 @@ public class MeetingInviteRepository extends NetworkChecker {
         return Observable.create((ObservableEmitter<Integer> emitter) -> deleteCommentNow(meetingId, cid, emitter));
     }
 
-    private void deleteCommentNow(long aMeetingId, long cid, ObservableEmitter<Integer> emitter)
+    void deleteCommentNow(long aMeetingId, long cid, ObservableEmitter<Integer> emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
             int status = MeetingInviteClient.get().delComment(aMeetingId, cid);

@@ -4,7 +4,7 @@ import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
 
 /**
- * Defers repository.cancelRemindNow for one id until subscribe is called. The id is fixed when
+ * Defers repository.cancelMeetingInviteNow for one id until subscribe is called. The id is fixed when
  * create runs.
  */
 final class RemindCancelCompletable implements CompletableOnSubscribe {
@@ -25,7 +25,7 @@ final class RemindCancelCompletable implements CompletableOnSubscribe {
         // The repository signals the emitter itself. Anything it throws, checked or not, leaves
         // subscribe without being wrapped.
         try {
-            repository.cancelRemindNow(id, emitter);
+            repository.cancelMeetingInviteNow(id, emitter);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -4,7 +4,7 @@ import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
 
 /**
- * Calls repository.deleteRemindNow for the given id when subscribed. Nothing runs in create.
+ * Calls repository.deleteMeetingInviteNow for the given id when subscribed. Nothing runs in create.
  */
 final class RemindDeleteCompletable implements CompletableOnSubscribe {
     private final MeetingInviteRepository repository;
@@ -24,7 +24,7 @@ final class RemindDeleteCompletable implements CompletableOnSubscribe {
         // The repository signals the emitter. Checked exceptions it throws leave subscribe
         // unchanged.
         try {
-            repository.deleteRemindNow(id, emitter);
+            repository.deleteMeetingInviteNow(id, emitter);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

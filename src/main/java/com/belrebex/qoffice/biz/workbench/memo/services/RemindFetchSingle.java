@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
- * Fetches one item through repository.fetchRemindNow when subscribed. Nothing runs in create.
+ * Fetches one item (a meeting invitation's detail) through repository.fetchMeetingInviteDetailNow when subscribed. Nothing runs in create.
  */
 final class RemindFetchSingle implements ObservableOnSubscribe {
     private final MeetingInviteRepository repository;
@@ -24,7 +24,7 @@ final class RemindFetchSingle implements ObservableOnSubscribe {
         // Any throwable from the repository is rethrown as is, so callers see the original type
         // rather than a wrapper.
         try {
-            repository.fetchRemindNow(id, emitter);
+            repository.fetchMeetingInviteDetailNow(id, emitter);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

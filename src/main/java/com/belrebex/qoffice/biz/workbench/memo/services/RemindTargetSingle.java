@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
- * Calls repository.fetchRemindTargetNow for id and targetId when subscribed. Both values are fixed
+ * Calls repository.deleteCommentNow for id (the meeting) and targetId (the comment) when subscribed. Both values are fixed
  * at create time.
  */
 final class RemindTargetSingle implements ObservableOnSubscribe {
@@ -27,7 +27,7 @@ final class RemindTargetSingle implements ObservableOnSubscribe {
         // The emitter is handed on untouched. A throw from the repository is rethrown with its
         // original type.
         try {
-            repository.fetchRemindTargetNow(id, targetId, emitter);
+            repository.deleteCommentNow(id, targetId, emitter);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
