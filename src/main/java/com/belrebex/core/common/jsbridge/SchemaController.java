@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
+
+import com.annimon.stream.Optional;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -1091,16 +1093,16 @@ public class SchemaController extends BaseController {
         } catch (Exception e) {
 
         }
-        return new CallbackHandler<Boolean>() {
-            @Override
-            public void onCallback(Boolean isSuccess) {
-                if (isSuccess != null && isSuccess) {
-                    ResponeUtil.callJsNew(mWebview, callbackId, "{\"built\":" + 1 + "}");
-                } else {
-                    ResponeUtil.callJsNew(mWebview, callbackId, "{\"built\":" + 0 + "}");
-                }
-            }
-        };
+        return ScheduleCallback.create(this, callbackId);
+    }
+
+    /** The memo screen's answer to schedule: whether the memo was made. */
+    void schedule(String callbackId, Boolean isSuccess) {
+        if (isSuccess != null && isSuccess) {
+            ResponeUtil.callJsNew(mWebview, callbackId, "{\"built\":" + 1 + "}");
+        } else {
+            ResponeUtil.callJsNew(mWebview, callbackId, "{\"built\":" + 0 + "}");
+        }
     }
 
     @ActionAnnotation(isAsyn = true)
@@ -1112,12 +1114,11 @@ public class SchemaController extends BaseController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new CallbackHandler<Void>() {
-            @Override
-            public void onCallback(Void aVoid) {
-                ResponeUtil.callJsNew(mWebview, callbackId, "{}");
-            }
-        };
+        return AddIBeaconCallback.create(this, callbackId);
+    }
+
+    void addIBeacon(String callbackId, Void result) {
+        ResponeUtil.callJsNew(mWebview, callbackId, "{}");
     }
 
     @ActionAnnotation(isAsyn = true)
@@ -1130,12 +1131,11 @@ public class SchemaController extends BaseController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new CallbackHandler<Void>() {
-            @Override
-            public void onCallback(Void aVoid) {
-                ResponeUtil.callJsNew(mWebview, callbackId, "{}");
-            }
-        };
+        return IBeaconDetailCallback.create(this, callbackId);
+    }
+
+    void iBeaconDetail(String callbackId, Void result) {
+        ResponeUtil.callJsNew(mWebview, callbackId, "{}");
     }
 
     @ActionAnnotation(isAsyn = false)
@@ -1429,7 +1429,11 @@ public class SchemaController extends BaseController {
 
     @ActionAnnotation(isAsyn = true)
     public void availablewifilist(final String callbackId, String param) {
-        NetworkUtils.scanWifiNetworks(mContext).subscribe(resource -> {
+        NetworkUtils.scanWifiNetworks(mContext).subscribe(AvailableWifiListConsumer.create(this, callbackId));
+    }
+
+    void availableWifiList(String callbackId, Optional<List<ScanResult>> resource) {
+        {
             if (resource.isPresent()) {
                 List<ScanResult> list = resource.get();
                 List<WifiInfoVo> wifiInfoVos = new ArrayList<>();
@@ -1448,21 +1452,23 @@ public class SchemaController extends BaseController {
             } else {
                 ResponeUtil.callJsNew(mWebview, callbackId, "{}");
             }
-        });
+        }
     }
 
     @ActionAnnotation(isAsyn = true)
     public void currentwifi(final String callbackId, String param) {
-        NetworkUtils.getWifiInfo(mContext, true).subscribe(resource -> {
-            if (resource.isPresent()) {
-                WifiInfo wifiInfo = resource.get();
-                WifiInfoVo vo = new WifiInfoVo(wifiInfo.getSSID(), wifiInfo.getBSSID());
-                final String data = DensityUtil.toJson(vo);
-                ResponeUtil.callJsNew(mWebview, callbackId, data);
-            } else {
-                ResponeUtil.callJsNew(mWebview, callbackId, "{}");
-            }
-        });
+        NetworkUtils.getWifiInfo(mContext, true).subscribe(CurrentWifiConsumer.create(this, callbackId));
+    }
+
+    void currentWifi(String callbackId, Optional<WifiInfo> resource) {
+        if (resource.isPresent()) {
+            WifiInfo wifiInfo = resource.get();
+            WifiInfoVo vo = new WifiInfoVo(wifiInfo.getSSID(), wifiInfo.getBSSID());
+            final String data = DensityUtil.toJson(vo);
+            ResponeUtil.callJsNew(mWebview, callbackId, data);
+        } else {
+            ResponeUtil.callJsNew(mWebview, callbackId, "{}");
+        }
     }
 
     @ActionAnnotation(isAsyn = false)
@@ -1601,7 +1607,11 @@ public class SchemaController extends BaseController {
             }
         }
 
-        return selectFileModel -> {
+        return SelectFileCallback.create(this, callbackId);
+    }
+
+    void selectFile(String callbackId, SelectFileModel selectFileModel) {
+        {
             if (selectFileModel.diskVo != null) {
                 FileInfo fileInfo = new FileInfo();
                 fileInfo.setFileSize(selectFileModel.diskVo.getFileSize());
@@ -1637,7 +1647,7 @@ public class SchemaController extends BaseController {
                 });
             }
 
-        };
+        }
     }
 
     private void handleSelect(String item, int max) {
@@ -1669,19 +1679,29 @@ public class SchemaController extends BaseController {
         } catch (Exception ex) {
         }
 
-        final String finalUrl = url;
-        return strings -> {
-            if (strings != null && strings.length > 0) {
-                upload(finalUrl, strings, null, callbackId);
-            }
-        };
+        return SaveFileCallback.create(this, callbackId, url);
+    }
+
+    /** The files picked for savefile go up to the page's url. */
+    void saveFile(String callbackId, String finalUrl, String[] strings) {
+        if (strings != null && strings.length > 0) {
+            upload(finalUrl, strings, null, callbackId);
+        }
     }
 
     private void upload(String finalUrl, String[] strings, String[] localPhotoPaths, String callbackId) {
         if (mContext instanceof AppBaseActivity) {
             ((AppBaseActivity)mContext).showProgressDialog();
         }
-        BackgroundExecutor.execute(() ->{
+        BackgroundExecutor.execute(UploadRunnable.create(this, strings, localPhotoPaths, callbackId, finalUrl)).submit();
+    }
+
+    /**
+     * Uploads each file (with the name of its local photo when given) and answers the page with
+     * the files that went up.
+     */
+    void upload(String[] strings, String[] localPhotoPaths, String callbackId, String finalUrl) {
+        {
             final CountDownLatch latch = new CountDownLatch(strings.length);
             final Map<String, FileInfo> infoMap = new ConcurrentHashMap<>();
             int index = 0;
@@ -1747,7 +1767,7 @@ public class SchemaController extends BaseController {
             } catch (Exception e) {
 
             }
-        }).submit();
+        }
     }
 
     @ActionAnnotation(isAsyn = true)
@@ -1759,11 +1779,13 @@ public class SchemaController extends BaseController {
         } catch (Exception ex) {
 
         }
-        return map -> {
-            if (map != null) {
-                ResponeUtil.callJsNew(mWebview, callbackId, DensityUtil.toJson(map));
-            }
-        };
+        return VideoRecordCallback.create(this, callbackId);
+    }
+
+    void videoRecord(String callbackId, Map<String, Object> map) {
+        if (map != null) {
+            ResponeUtil.callJsNew(mWebview, callbackId, DensityUtil.toJson(map));
+        }
     }
 
     @ActionAnnotation(isAsyn = true)
@@ -1775,11 +1797,13 @@ public class SchemaController extends BaseController {
         } catch (Exception ex) {
 
         }
-        return map -> {
-            if (map != null) {
-                ResponeUtil.callJsNew(mWebview, callbackId, DensityUtil.toJson(map));
-            }
-        };
+        return AudioRecordCallback.create(this, callbackId);
+    }
+
+    void audioRecord(String callbackId, Map<String, Object> map) {
+        if (map != null) {
+            ResponeUtil.callJsNew(mWebview, callbackId, DensityUtil.toJson(map));
+        }
     }
 
     @ActionAnnotation(isAsyn = true)
@@ -1792,7 +1816,11 @@ public class SchemaController extends BaseController {
         } catch (Exception e) {
 
         }
-        return aVoid -> ResponeUtil.callJsNew(mWebview, callbackId, "{}");
+        return OpenPdfCallback.create(this, callbackId);
+    }
+
+    void openPdf(String callbackId, Void result) {
+        ResponeUtil.callJsNew(mWebview, callbackId, "{}");
     }
 
     @ActionAnnotation(isAsyn = false)
@@ -1822,13 +1850,16 @@ public class SchemaController extends BaseController {
 
     private void showCancelTeamDialog(String callbackId, long orgId) {
         ConfirmDialog dialog = new ConfirmDialog(mContext);
-        dialog.setConfirmListener(() -> {
-            showConfirmCancelDialog(callbackId, orgId);
-            dialog.dismiss();
-        });
+        dialog.setConfirmListener(CancelTeamConfirmListener.create(this, callbackId, orgId, dialog));
         dialog.setCancelable(true);
         dialog.setTitleAndMessage(mContext.getString(R.string.cancel_team_dialog_title), mContext.getString(R.string.cancel_team_dialog_content));
         dialog.show();
+    }
+
+    /** The first question was confirmed: the password is asked for next. */
+    void showCancelTeamDialog(String callbackId, long orgId, ConfirmDialog dialog) {
+        showConfirmCancelDialog(callbackId, orgId);
+        dialog.dismiss();
     }
 
     private void showConfirmCancelDialog(String callbackId, long orgId) {
@@ -1837,34 +1868,42 @@ public class SchemaController extends BaseController {
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         ConfirmDialog dialog = new ConfirmDialog(mContext);
-        dialog.setConfirmListener(() -> {
-            String pwd = editText.getText().toString();
-            if (TextUtils.isEmpty(pwd)) {
-                return;
-            }
-            TeamOrgRepository orgRepository = new TeamOrgRepository(new TeamOrgRemote());
-            orgRepository.cancelTeam(orgId, Md5Utils.getStringMd5(pwd)).compose(RxTransformers.observeMainTransformer()).subscribe(result -> {
-                ToastUtils.show(mContext, mContext.getString(R.string.cancel_team_success));
-                ResponeUtil.callJsNew(mWebview, callbackId, "{}");
-                EventOrgLoaded loaded = new EventOrgLoaded();
-                loaded.orgList = AppContext.getInstance().getContactManager().getOrgStruct();
-                EventBus.getDefault().post(loaded);
-                dialog.dismiss();
-                if (mContext instanceof CommonWebViewActivity) {
-                    if (!mContext.isFinishing()) {
-                        mContext.finish();
-                    }
-                }
-            }, throwable -> {
-                ToastUtils.show(mContext, mContext.getString(R.string.cancel_team_fail));
-                ResponeUtil.callJsNew(mWebview, callbackId, "{}");
-            });
-        });
+        dialog.setConfirmListener(ConfirmCancelListener.create(this, editText, orgId, callbackId, dialog));
         dialog.setCancelable(true);
         dialog.setTitleAndMessage("", mContext.getString(R.string.cancel_team_confirm_content));
         editText.setHint(R.string.cancel_team_confirm_hint);
         dialog.setCustomView(inflate);
         dialog.show();
+    }
+
+    /** The team is cancelled with the password typed; an empty one does nothing. */
+    void showConfirmCancelDialog(EditText editText, long orgId, String callbackId, ConfirmDialog dialog) {
+        String pwd = editText.getText().toString();
+        if (TextUtils.isEmpty(pwd)) {
+            return;
+        }
+        TeamOrgRepository orgRepository = new TeamOrgRepository(new TeamOrgRemote());
+        orgRepository.cancelTeam(orgId, Md5Utils.getStringMd5(pwd)).compose(RxTransformers.observeMainTransformer())
+                .subscribe(CancelTeamLongConsumer.create(this, callbackId, dialog), CancelTeamErrorConsumer.create(this, callbackId));
+    }
+
+    void onCancelTeamConfirmed(String callbackId, ConfirmDialog dialog, Long result) {
+        ToastUtils.show(mContext, mContext.getString(R.string.cancel_team_success));
+        ResponeUtil.callJsNew(mWebview, callbackId, "{}");
+        EventOrgLoaded loaded = new EventOrgLoaded();
+        loaded.orgList = AppContext.getInstance().getContactManager().getOrgStruct();
+        EventBus.getDefault().post(loaded);
+        dialog.dismiss();
+        if (mContext instanceof CommonWebViewActivity) {
+            if (!mContext.isFinishing()) {
+                mContext.finish();
+            }
+        }
+    }
+
+    void onCancelTeamError(String callbackId, Throwable throwable) {
+        ToastUtils.show(mContext, mContext.getString(R.string.cancel_team_fail));
+        ResponeUtil.callJsNew(mWebview, callbackId, "{}");
     }
 
     private FileInfo getFileInfo(String s) {
