@@ -1342,72 +1342,12 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         final ArrayList<ForwardMessageVo> forwardMessageVos = getIntent().getParcelableArrayListExtra("messageList");
         //分享功能
         if (forwardMessageVo != null && isOutSide && forwardMessageVo.getType() == 10) {
-            ShareDialog shareDialog = new ShareDialog(this, (text) -> {
-                // If no local conversation exists yet, a new one is built from the target so the
-                // message can still be sent.
-                ChatConversationImpl conv = (ChatConversationImpl) ServiceManager.getServices().getConversationService().getConversation(targetId);
-                if (conv == null) {
-                    conv = new ChatConversationImpl();
-                    conv.setConversationId(targetId);
-                    conv.setTitle(name);
-                    conv.setConversationType(targetType);
-                }
-                conv.forwardMessage(forwardMessageVo, false, false);
-                if (!TextUtils.isEmpty(text)) {
-                    conv.sendTextMessage(text, null, null, false, false);
-                }
-                new StayOrBackDialog(this, new StayOrBackDialog.StayOrBackListener() {
-                    @Override
-                    public void onStay() {
-                        MainActivity.startActivity(SelectPersonActivity.this);
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-
-                    @Override
-                    public void onBack() {
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-                }, forwardMessageVo.getAssistant().getFrom()).show();
-            }, forwardMessageVo);
+            ShareDialog shareDialog = new ShareDialog(this, ForwardShareLambda.lambdaFactory$(this, targetId, name, targetType, forwardMessageVo), forwardMessageVo);
             if (!shareDialog.isShowing()) {
                 shareDialog.show();
             }
         } else {
-            ChatSendDialog dialog = new ChatSendDialog(this, () -> {
-                // isSend sends immediately and stays in place. Otherwise the chat opens with the
-                // messages ready to send, and both ways end with RESULT_OK.
-                if (getIntent().getBooleanExtra("isSend", false)) {
-                    ChatConversationImpl conv = (ChatConversationImpl) ServiceManager.getServices().getConversationService().getConversation(targetId);
-                    if (conv == null) {
-                        conv = new ChatConversationImpl();
-                        conv.setConversationId(targetId);
-                        conv.setTitle(name);
-                        conv.setConversationType(targetType);
-                    }
-
-                    if (forwardMessageVo != null) {
-                        conv.forwardMessage(forwardMessageVo, false, false);
-                    } else {
-                        if (!CollectionUtils.isEmpty(forwardMessageVos)) {
-                            conv.forwardMessages(forwardMessageVos);
-                        }
-                    }
-                    ToastUtils.show(SelectPersonActivity.this, getString(com.belrebex.base.R.string.send_success));
-                } else {
-                    if (mailShareVO != null) {
-                        ChatDetailActivity.mailShareVO = mailShareVO;
-                    }
-                    if (forwardMessageVo != null) {
-                        ChatDetailActivity.startActivity(this, targetId, name, 1, forwardMessageVo, isOutSide);
-                    } else if (!CollectionUtils.isEmpty(forwardMessageVos)) {
-                        ChatDetailActivity.startActivity(this, targetId, name, 1, forwardMessageVos, isOutSide);
-                    }
-                }
-                setResult(RESULT_OK);
-                finish();
-            });
+            ChatSendDialog dialog = new ChatSendDialog(this, ForwardConfirmLambda.lambdaFactory$(this, targetId, name, targetType, forwardMessageVo, forwardMessageVos));
             if (targetType == 1) {
                 dialog.setSingleChat(targetId, name);
             } else if (targetType == 2) {
@@ -1422,6 +1362,77 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                 dialog.show();
             }
         }
+    }
+
+    /**
+     * The outside share was confirmed: the shared message and the text typed go to the target.
+     */
+    void forwardAfterShare(String targetId, String name, int targetType, ForwardMessageVo forwardMessageVo, String text) {
+        // If no local conversation exists yet, a new one is built from the target so the
+        // message can still be sent.
+        ChatConversationImpl conv = (ChatConversationImpl) ServiceManager.getServices().getConversationService().getConversation(targetId);
+        if (conv == null) {
+            conv = new ChatConversationImpl();
+            conv.setConversationId(targetId);
+            conv.setTitle(name);
+            conv.setConversationType(targetType);
+        }
+        conv.forwardMessage(forwardMessageVo, false, false);
+        if (!TextUtils.isEmpty(text)) {
+            conv.sendTextMessage(text, null, null, false, false);
+        }
+        new StayOrBackDialog(this, new StayOrBackDialog.StayOrBackListener() {
+            @Override
+            public void onStay() {
+                MainActivity.startActivity(SelectPersonActivity.this);
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void onBack() {
+                setResult(RESULT_OK);
+                finish();
+            }
+        }, forwardMessageVo.getAssistant().getFrom()).show();
+    }
+
+    /**
+     * Sending to the target was confirmed: the message or messages go to it now, or its chat opens
+     * with them.
+     */
+    void forwardAfterConfirm(String targetId, String name, int targetType, ForwardMessageVo forwardMessageVo, ArrayList<ForwardMessageVo> forwardMessageVos) {
+        // isSend sends immediately and stays in place. Otherwise the chat opens with the
+        // messages ready to send, and both ways end with RESULT_OK.
+        if (getIntent().getBooleanExtra("isSend", false)) {
+            ChatConversationImpl conv = (ChatConversationImpl) ServiceManager.getServices().getConversationService().getConversation(targetId);
+            if (conv == null) {
+                conv = new ChatConversationImpl();
+                conv.setConversationId(targetId);
+                conv.setTitle(name);
+                conv.setConversationType(targetType);
+            }
+
+            if (forwardMessageVo != null) {
+                conv.forwardMessage(forwardMessageVo, false, false);
+            } else {
+                if (!CollectionUtils.isEmpty(forwardMessageVos)) {
+                    conv.forwardMessages(forwardMessageVos);
+                }
+            }
+            ToastUtils.show(SelectPersonActivity.this, getString(com.belrebex.base.R.string.send_success));
+        } else {
+            if (mailShareVO != null) {
+                ChatDetailActivity.mailShareVO = mailShareVO;
+            }
+            if (forwardMessageVo != null) {
+                ChatDetailActivity.startActivity(this, targetId, name, 1, forwardMessageVo, isOutSide);
+            } else if (!CollectionUtils.isEmpty(forwardMessageVos)) {
+                ChatDetailActivity.startActivity(this, targetId, name, 1, forwardMessageVos, isOutSide);
+            }
+        }
+        setResult(RESULT_OK);
+        finish();
     }
 
     /**
@@ -2089,34 +2100,39 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
      * open.
      */
     private void showSetDialog(final UserVo userVo, final int role) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(this, () -> {
-            showProgressDialog();
-            mCompositeSubscription.add(ServiceManager.getServices().getOrgService().addOrgAdmin(userVo.orgId, String.valueOf(userVo.uid),
-                userVo.mobile, userVo.name, role, true)
-                .compose(RxTransformers.completableTransformer())
-                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
-                    @Override
-                    public void onComplete() {
-                        hideProgressDialog();
-                        if (role == 0) {
-                            ToastUtils.show(SelectPersonActivity.this, com.belrebex.base.R.string.set_admin_success);
-                        } else if (role == 2) {
-                            ToastUtils.show(SelectPersonActivity.this, com.belrebex.base.R.string.set_boss_success);
-                        }
-                        ServiceManager.getServices().getOrgService().storeOrgAdminInfoFormNet();
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        hideProgressDialog();
-                        ToastUtils.show(SelectPersonActivity.this, ExceptionUtils.getErrorMessage(SelectPersonActivity.this, (Exception) e));
-                    }
-                }));
-        });
+        ConfirmDialog confirmDialog = new ConfirmDialog(this, ShowSetDialogLambda.lambdaFactory$(this, userVo, role));
         confirmDialog.setMessage(getString(com.belrebex.base.R.string.set_admin_title));
         confirmDialog.show();
+    }
+
+    /**
+     * Setting the person as administrator (role 0) or boss (role 2) was confirmed.
+     */
+    void showSetDialogAfterConfirm(final UserVo userVo, final int role) {
+        showProgressDialog();
+        mCompositeSubscription.add(ServiceManager.getServices().getOrgService().addOrgAdmin(userVo.orgId, String.valueOf(userVo.uid),
+            userVo.mobile, userVo.name, role, true)
+            .compose(RxTransformers.completableTransformer())
+            .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+                @Override
+                public void onComplete() {
+                    hideProgressDialog();
+                    if (role == 0) {
+                        ToastUtils.show(SelectPersonActivity.this, com.belrebex.base.R.string.set_admin_success);
+                    } else if (role == 2) {
+                        ToastUtils.show(SelectPersonActivity.this, com.belrebex.base.R.string.set_boss_success);
+                    }
+                    ServiceManager.getServices().getOrgService().storeOrgAdminInfoFormNet();
+                    setResult(RESULT_OK);
+                    finish();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    hideProgressDialog();
+                    ToastUtils.show(SelectPersonActivity.this, ExceptionUtils.getErrorMessage(SelectPersonActivity.this, (Exception) e));
+                }
+            }));
     }
 
 
