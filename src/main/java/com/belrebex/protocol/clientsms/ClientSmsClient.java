@@ -4,6 +4,7 @@ import com.belrebex.component.aace.client.BaseClient;
 import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.packer.MessagePacker;
 import com.belrebex.component.aace.packer.PackException;
+import com.belrebex.component.aace.result.IntResult;
 import com.belrebex.component.aace.result.StringResult;
 
 import java.util.ArrayList;
@@ -417,5 +418,110 @@ public class ClientSmsClient extends BaseClient
     {
         byte[] reqData = __packGetInstallSmsContent(appCode, orgId);
         return asyncCall("ClientSms", "getInstallSmsContent", reqData, cb, timeout, replay);
+    }
+
+    public static byte[] __packGetSmsLeft(String mobile)
+    {
+        MessagePacker pak = new MessagePacker();
+
+        // the count byte plus the tag bytes of the 1 arguments
+        int packLen = 2;
+        packLen += MessagePacker.stringSize(mobile);
+        byte[] ret = new byte[packLen];
+        pak.setPackBuffer(ret);
+
+        pak.putByte((byte) 1);
+
+        pak.putByte((byte) 3);
+        pak.putString(mobile);
+
+        return ret;
+    }
+
+    /**
+     * A nonzero transport code is returned as it is. Otherwise the reply starts with the
+     * server status; a body that can't be read turns a success status into -90006.
+     */
+    public static int __unpackGetSmsLeft(ResponseNode rsp, IntResult total, IntResult left)
+    {
+        int ret = rsp.getRetcode();
+        if (ret != 0)
+        {
+            return ret;
+        }
+
+        MessagePacker pak = new MessagePacker();
+        pak.setUnpackBuffer(rsp.getRspdata());
+
+        ret = -90006;
+        try
+        {
+            ret = pak.getInt();
+        }
+        catch (PackException e1)
+        {
+            return ret;
+        }
+
+        // the body is read whatever status the server returned
+        try
+        {
+            byte eleCnt = pak.getByte();
+            if (eleCnt < 2)
+            {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+
+            if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+            {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            total.setValue(pak.getInt());
+
+            if (!MessagePacker.matchType(pak.getField().type, (byte) 2))
+            {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            left.setValue(pak.getInt());
+        }
+        catch (PackException e)
+        {
+            // a broken body only replaces a success status
+            if (ret == 0)
+            {
+                return -90006;
+            }
+            return ret;
+        }
+        return ret;
+    }
+
+    /**
+     * Uses the defaults of timeout 10000 and replay true, both passed to invoke.
+     */
+    public int getSmsLeft(String mobile, IntResult total, IntResult left)
+    {
+        return getSmsLeft(mobile, total, left, 10000, true);
+    }
+
+    public int getSmsLeft(String mobile, IntResult total, IntResult left, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packGetSmsLeft(mobile);
+        ResponseNode rspNode = invoke("ClientSms", "getSmsLeft", reqData, timeout, replay);
+        return __unpackGetSmsLeft(rspNode, total, left);
+    }
+
+    public boolean async_getSmsLeft(String mobile, GetSmsLeftCallback cb)
+    {
+        return async_getSmsLeft(mobile, cb, 10000, true);
+    }
+
+    /**
+     * Returns what asyncCall returns. The reply reaches cb, not this method.
+     */
+    public boolean async_getSmsLeft(String mobile, GetSmsLeftCallback cb, final int timeout, final boolean replay)
+    {
+        byte[] reqData = __packGetSmsLeft(mobile);
+        return asyncCall("ClientSms", "getSmsLeft", reqData, cb, timeout, replay);
     }
 }

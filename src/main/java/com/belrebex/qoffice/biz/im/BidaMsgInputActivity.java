@@ -443,7 +443,7 @@ public class BidaMsgInputActivity extends SwipeBackActivity {
     private void checkSmsLeft() {
         // The callback may arrive after this activity has finished, so the toast uses the
         // application context.
-        AppContext.getInstance().getSmsManager().getSmsLeft(new DataCallback2() {
+        AppContext.getInstance().getSmsService().getSmsLeft(new DataCallback2() {
             @Override
             public void onDataReceived(Object obj) {
                 showNoSmsLeft((Pair<Integer, Integer>) obj);

@@ -116,6 +116,9 @@ public interface IContactManager {
 
     void getInstallSms(String phoneNumber,final DataCallback2<String> callback);
 
+    /** The user's text messages for the month: (total, left). */
+    void getSmsLeft(DataCallback2<android.util.Pair<Integer, Integer>> callback);
+
     void sendInstallSms(long orgId, String phoneNumber,final String name, final DataCallback2<Void> callback);
 
     /**

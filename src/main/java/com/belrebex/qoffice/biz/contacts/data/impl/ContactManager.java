@@ -31,6 +31,7 @@ import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.protocol.clientsms.ClientSmsClient;
+import com.belrebex.protocol.clientsms.GetSmsLeftCallback;
 import com.belrebex.protocol.clientsms.GetInstallSmsContentCallback;
 import com.belrebex.protocol.clientsms.SendInstallSmsCallback;
 import com.belrebex.protocol.contacts.CheckUserFrequentOrgDepartmentCallback;
@@ -1536,6 +1537,25 @@ public class ContactManager implements IContactManager {
     /**
      * The callback runs on the main handler. Return code 550 selects a different error message.
      */
+    @Override
+    public void getSmsLeft(final DataCallback2<android.util.Pair<Integer, Integer>> callback) {
+        ClientSmsClient.get().async_getSmsLeft(AccountManager.getInstance().getPhone(), new GetSmsLeftCallback() {
+            @Override
+            protected void process(final int retCode, final int total, final int left) {
+                ComponentManager.getInstance().getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (retCode == 0) {
+                            callback.onDataReceived(new android.util.Pair<>(total, left));
+                        } else {
+                            callback.onException(retCode, "");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     @Override
     public void sendInstallSms(final long orgId, final String message, String receiver, final DataCallback2<Void>
             callback) {
