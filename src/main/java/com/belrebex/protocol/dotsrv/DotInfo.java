@@ -5,6 +5,7 @@ import com.belrebex.component.aace.packer.MessagePacker;
 import com.belrebex.component.aace.packer.PackStruct;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 埋点数据上报
@@ -132,8 +133,8 @@ public class DotInfo implements PackStruct {
      * @param events
      *            the events_ to be set
      */
-    public void setEvents(ArrayList<EventInfo> events) {
-        this.events_ = events;
+    public void setEvents(List<EventInfo> events) {
+        this.events_ = events == null ? null : new ArrayList<EventInfo>(events);
     }
 
     /**
