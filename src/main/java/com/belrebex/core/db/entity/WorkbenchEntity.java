@@ -11,6 +11,8 @@ import org.greenrobot.greendao.DaoException;
  */
 public class WorkbenchEntity {
 
+    /** The row's own id: a repeating item keeps its bid on each day it falls on. */
+    private Long id;
     private Integer bid;
     private Integer workbenchType;
     private Integer fromSource;
@@ -49,6 +51,14 @@ public class WorkbenchEntity {
      * Leaves every boxed and String field null and the entity detached.
      */
     public WorkbenchEntity() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     /**

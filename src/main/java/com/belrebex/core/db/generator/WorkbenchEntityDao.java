@@ -22,7 +22,7 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property Bid = new Property(0, Integer.class, "bid", true, "BID");
+        public final static Property Bid = new Property(0, Integer.class, "bid", false, "BID");
         public final static Property WorkbenchType = new Property(1, Integer.class, "workbenchType", false, "WORKBENCH_TYPE");
         public final static Property FromSource = new Property(2, Integer.class, "fromSource", false, "FROM_SOURCE");
         public final static Property ContentType = new Property(3, Integer.class, "contentType", false, "CONTENT_TYPE");
@@ -41,6 +41,7 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
         public final static Property IsCreatorJoiner = new Property(16, boolean.class, "isCreatorJoiner", false, "IS_CREATOR_JOINER");
         public final static Property LargeType = new Property(17, int.class, "largeType", false, "LARGE_TYPE");
         public final static Property IsAllIn = new Property(18, boolean.class, "isAllIn", false, "IS_ALL_IN");
+        public final static Property Id = new Property(19, Long.class, "id", true, "_id");
     }
 
     private DaoSession2 daoSession;
@@ -54,7 +55,7 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"WORKBENCH_ENTITY\" (" + //
-                "\"BID\" INTEGER PRIMARY KEY ," + // 0: bid
+                "\"BID\" INTEGER ," + // 0: bid
                 "\"WORKBENCH_TYPE\" INTEGER ," + // 1: workbenchType
                 "\"FROM_SOURCE\" INTEGER ," + // 2: fromSource
                 "\"CONTENT_TYPE\" INTEGER ," + // 3: contentType
@@ -72,7 +73,8 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
                 "\"TEAM_ID\" INTEGER ," + // 15: teamId
                 "\"IS_CREATOR_JOINER\" INTEGER NOT NULL ," + // 16: isCreatorJoiner
                 "\"LARGE_TYPE\" INTEGER NOT NULL ," + // 17: largeType
-                "\"IS_ALL_IN\" INTEGER NOT NULL );"); // 18: isAllIn
+                "\"IS_ALL_IN\" INTEGER NOT NULL ," + // 18: isAllIn
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );"); // 19: id
     }
 
     /** Drops the underlying database table. */
@@ -167,6 +169,11 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
         stmt.bindLong(17, entity.getIsCreatorJoiner() ? 1L: 0L);
         stmt.bindLong(18, entity.getLargeType());
         stmt.bindLong(19, entity.getIsAllIn() ? 1L: 0L);
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(20, id);
+        }
     }
 
     @Override
@@ -255,6 +262,11 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
         stmt.bindLong(17, entity.getIsCreatorJoiner() ? 1L: 0L);
         stmt.bindLong(18, entity.getLargeType());
         stmt.bindLong(19, entity.getIsAllIn() ? 1L: 0L);
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(20, id);
+        }
     }
 
     @Override
@@ -265,7 +277,7 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        return cursor.isNull(offset + 19) ? null : cursor.getLong(offset + 19);
     }    
 
     @Override
@@ -291,6 +303,7 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
             cursor.getInt(offset + 17), // largeType
             cursor.getShort(offset + 18) != 0 // isAllIn
         );
+        entity.setId(cursor.isNull(offset + 19) ? null : cursor.getLong(offset + 19));
         return entity;
     }
      
@@ -315,19 +328,19 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
         entity.setIsCreatorJoiner(cursor.getShort(offset + 16) != 0);
         entity.setLargeType(cursor.getInt(offset + 17));
         entity.setIsAllIn(cursor.getShort(offset + 18) != 0);
+        entity.setId(cursor.isNull(offset + 19) ? null : cursor.getLong(offset + 19));
      }
     
     @Override
     protected final Long updateKeyAfterInsert(WorkbenchEntity entity, long rowId) {
-        entity.setBid((int) rowId);
+        entity.setId(rowId);
         return rowId;
     }
     
     @Override
     public Long getKey(WorkbenchEntity entity) {
         if(entity != null) {
-            Integer bid = entity.getBid();
-            return bid != null ? Long.valueOf(bid) : null;
+            return entity.getId();
         } else {
             return null;
         }
@@ -335,7 +348,7 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
 
     @Override
     public boolean hasKey(WorkbenchEntity entity) {
-        return entity.getBid() != null;
+        return entity.getId() != null;
     }
 
     @Override

@@ -181,7 +181,25 @@ public class AppDatabaseTest {
         read.setReadStatus(1);
         read.update();
         session.clear();
-        assertEquals(Integer.valueOf(1), dao.load(12L).getReadStatus());
+        assertEquals(Integer.valueOf(1), dao.load(read.getId()).getReadStatus());
+    }
+
+    /** A repeating item falls on several days with one bid: each day keeps its own row. */
+    @Test
+    public void repeatingWorkbenchItemKeepsARowADay() {
+        WorkbenchEntityDao dao = session.getWorkbenchEntityDao();
+        List<WorkbenchEntity> days = new java.util.ArrayList<>();
+        for (long day = 1; day <= 3; day++) {
+            WorkbenchEntity entity = new WorkbenchEntity();
+            entity.setBid(7);
+            entity.setRemindTime(day * 86400000L);
+            entity.setLargeType(0);
+            days.add(entity);
+        }
+        dao.insertInTx(days);
+        session.clear();
+
+        assertEquals(3, dao.queryBuilder().where(WorkbenchEntityDao.Properties.Bid.eq(7)).list().size());
     }
 
     /**
