@@ -126,8 +126,14 @@ public class WorkbenchEntityService {
     public void saveEntity(WorkbenchEntity e) {
         DaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            // Replaces any stored row with the same key. Without a session the entity is dropped
-            // silently.
+            // Replaces the stored row of the same item on the same day (bid and remind time).
+            // Without a session the entity is dropped silently.
+            if (e.getId() == null && e.getBid() != null && e.getRemindTime() != null) {
+                daoSession.getWorkbenchEntityDao().queryBuilder()
+                        .where(WorkbenchEntityDao.Properties.Bid.eq(e.getBid()),
+                                WorkbenchEntityDao.Properties.Time.eq(e.getRemindTime()))
+                        .buildDelete().executeDeleteWithoutDetachingEntities();
+            }
             daoSession.getWorkbenchEntityDao().insertOrReplace(e);
         }
     }
