@@ -31,6 +31,7 @@ import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.protocol.clientsms.ClientSmsClient;
+import com.belrebex.protocol.clientsms.GetSmsLeftCallback;
 import com.belrebex.protocol.clientsms.GetInstallSmsContentCallback;
 import com.belrebex.protocol.clientsms.SendInstallSmsCallback;
 import com.belrebex.protocol.contacts.CheckUserFrequentOrgDepartmentCallback;
@@ -204,7 +205,7 @@ public class ContactManager implements IContactManager {
         // through doUnFinishTask, and active-user state is still refreshed.
         if (needUpdateIds.isEmpty()) {
             if (isUpdateEnd) {
-                AccountManager.getInstance().onContactsUpToDate();
+                AccountManager.getInstance().syncHiddenPhoneUsers();
             }
             handleOrgActiveUser();
             if (!isUpdateEnd) {
@@ -485,7 +486,7 @@ public class ContactManager implements IContactManager {
 
         TreeMap<Long, OrgConfVo> orgConfMap = new TreeMap<>();
 
-        int ret = ContactsClient.get().checkNew(phone, latestOrgVerMap, UrlConfig.APP_CODE, changedFlags, newVerMap,
+        int ret = ContactsClient.get().checkNew(phone, latestOrgVerMap, UrlConfig.appCode, changedFlags, newVerMap,
                 userVersions, orgConfMap);
 
         if (ret != 0) {
@@ -1537,6 +1538,25 @@ public class ContactManager implements IContactManager {
      * The callback runs on the main handler. Return code 550 selects a different error message.
      */
     @Override
+    public void getSmsLeft(final DataCallback2<android.util.Pair<Integer, Integer>> callback) {
+        ClientSmsClient.get().async_getSmsLeft(AccountManager.getInstance().getPhone(), new GetSmsLeftCallback() {
+            @Override
+            protected void process(final int retCode, final int total, final int left) {
+                ComponentManager.getInstance().getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (retCode == 0) {
+                            callback.onDataReceived(new android.util.Pair<>(total, left));
+                        } else {
+                            callback.onException(retCode, "");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
     public void sendInstallSms(final long orgId, final String message, String receiver, final DataCallback2<Void>
             callback) {
         ClientSmsClient.get().async_sendInstallSms(orgId, AccountManager.getInstance().getPhone(), Lists
@@ -1577,7 +1597,7 @@ public class ContactManager implements IContactManager {
      */
     @Override
     public void getInstallSms(String orgId, final DataCallback2<String> callback) {
-        ClientSmsClient.get().async_getInstallSmsContent(UrlConfig.APP_CODE, orgId, new
+        ClientSmsClient.get().async_getInstallSmsContent(UrlConfig.appCode, orgId, new
                 GetInstallSmsContentCallback() {
 
                     @Override
@@ -1718,7 +1738,7 @@ public class ContactManager implements IContactManager {
             UserVo userVo = userVoMap.get(fuid);
             if (userVo == null) {
                 //去查找本地好友
-                Friend friend = ServiceManager.getInstance().getFriendManager().getFriend(String.valueOf(fuid));
+                Friend friend = ServiceManager.getInstance().getContactsManager().getFriendInfo(String.valueOf(fuid));
                 if (friend != null) {
                     userVo = new UserVo();
                     userVo.setFromFriend(friend);
@@ -2047,7 +2067,7 @@ public class ContactManager implements IContactManager {
                 }else {
                     contacts = ContactsLoader.buildAddressBooks(BaseApplication.getInstance(), false);
                 }
-                List<Contacts> response = RxTransformers.process(contacts);
+                List<Contacts> response = RxTransformers.nullToEmptyList(contacts);
                 emitter.onNext(response);
                 emitter.onComplete();
             } catch (Exception e) {
