@@ -1,6 +1,7 @@
 package com.belrebex.stubserver;
 
 import com.belrebex.stubserver.facility.RDLoginFacility;
+import com.belrebex.stubserver.facility.StepFacility;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -40,6 +41,7 @@ public class StubServer {
     public static StubServer createDefault() throws IOException {
         StubServer server = new StubServer(Store.loadDefault());
         server.register(new RDLoginFacility());
+        server.register(new StepFacility());
         return server;
     }
 
