@@ -1,13 +1,18 @@
 package com.belrebex.stubserver;
 
+import com.belrebex.stubserver.facility.EmailShareFacility;
 import com.belrebex.stubserver.facility.RDLoginFacility;
 import com.belrebex.stubserver.facility.StepFacility;
+import com.belrebex.stubserver.facility.YunpanCenterFacility;
+
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,6 +35,7 @@ public class StubServer {
     private final Store store;
     private final Map<String, Facility> facilities = new ConcurrentHashMap<>();
     private final Set<ClientConnection> connections = new CopyOnWriteArraySet<>();
+    private final Map<String, HttpHandler> routes = new LinkedHashMap<>();
     private ServerSocket serverSocket;
     private FileServer fileServer;
 
@@ -42,6 +48,9 @@ public class StubServer {
         StubServer server = new StubServer(Store.loadDefault());
         server.register(new RDLoginFacility());
         server.register(new StepFacility());
+        server.register(new YunpanCenterFacility());
+        server.register(new EmailShareFacility());
+        server.route("/", new QiniuFormUpload(server));
         return server;
     }
 
@@ -50,8 +59,19 @@ public class StubServer {
         return this;
     }
 
+    /** Adds an HTTP endpoint served by the file server's host from start(..) on. */
+    public StubServer route(String path, HttpHandler handler) {
+        routes.put(path, handler);
+        return this;
+    }
+
     public Store store() {
         return store;
+    }
+
+    /** The HTTP file server, null before start(..). */
+    public FileServer files() {
+        return fileServer;
     }
 
     Facility facility(String name) {
@@ -66,6 +86,9 @@ public class StubServer {
         serverSocket.bind(new InetSocketAddress(host, port));
         fileServer = new FileServer(store);
         fileServer.start(httpPort);
+        for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
+            fileServer.route(route.getKey(), route.getValue());
+        }
         final ServerSocket listening = serverSocket;
         Thread acceptor = new Thread(new Runnable() {
             @Override
