@@ -1,8 +1,11 @@
 package com.belrebex.stubserver;
 
 import com.belrebex.stubserver.facility.EmailShareFacility;
+import com.belrebex.stubserver.facility.OrderPhoneMeetingFacility;
+import com.belrebex.stubserver.facility.PhoneMeetingFacility;
 import com.belrebex.stubserver.facility.RDLoginFacility;
 import com.belrebex.stubserver.facility.StepFacility;
+import com.belrebex.stubserver.facility.UserCallRecordFacility;
 import com.belrebex.stubserver.facility.YunpanCenterFacility;
 
 import com.sun.net.httpserver.HttpHandler;
@@ -51,6 +54,11 @@ public class StubServer {
         server.register(new YunpanCenterFacility());
         server.register(new EmailShareFacility());
         server.route("/", new QiniuFormUpload(server));
+        UserCallRecordFacility callRecords = new UserCallRecordFacility();
+        PhoneMeetingFacility phoneMeetings = new PhoneMeetingFacility(callRecords);
+        server.register(callRecords);
+        server.register(phoneMeetings);
+        server.register(new OrderPhoneMeetingFacility(phoneMeetings));
         return server;
     }
 
