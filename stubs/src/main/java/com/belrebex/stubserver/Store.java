@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Server replacement: the in-memory data of the stub server, seeded from a JSON file
  * (stubserver/seed.json on the class path: one organisation, its departments, its users with
- * their phone numbers and passwords), and the login sessions made while it runs.
+ * their phone numbers and passwords, its apps), and the login sessions made while it runs.
  */
 public class Store {
 
@@ -45,6 +45,25 @@ public class Store {
         public int mobileType;
     }
 
+    /**
+     * An app of the organisation: its code (appId; native screens open by it), its category in
+     * type, how it opens (targetType 1 native, 2 web app with the token of tokenType, 4 and 5 a
+     * link), whether the service tab lists it as hot, and a web app's JS-API signing secret.
+     */
+    public static class App {
+        public long id;
+        public String appId;
+        public String name;
+        public String icon = "";
+        public int type;
+        public int targetType;
+        public String target = "";
+        public int tokenType;
+        public String desc = "";
+        public boolean hot;
+        public String secret = "";
+    }
+
     /** A login: the tokens handed to the client and the time of the login. */
     public static class LoginSession {
         public final User user;
@@ -63,6 +82,7 @@ public class Store {
     public Org org;
     public List<Department> departments = new ArrayList<>();
     public List<User> users = new ArrayList<>();
+    public List<App> apps = new ArrayList<>();
 
     private final transient Map<String, LoginSession> byToken = new HashMap<>();
     private final transient Map<String, LoginSession> latestByCyUid = new HashMap<>();
@@ -95,6 +115,15 @@ public class Store {
         for (User user : users) {
             if (user.cyUid.equals(cyUid)) {
                 return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized App appById(String appId) {
+        for (App app : apps) {
+            if (app.appId.equals(appId)) {
+                return app;
             }
         }
         return null;

@@ -1,9 +1,15 @@
 package com.belrebex.stubserver;
 
+import com.belrebex.stubserver.facility.AutoSignEndpoint;
+import com.belrebex.stubserver.facility.DjhZhrdFacility;
 import com.belrebex.stubserver.facility.EmailShareFacility;
+import com.belrebex.stubserver.facility.EnterpriseServeFacility;
+import com.belrebex.stubserver.facility.HomepageServiceFacility;
+import com.belrebex.stubserver.facility.OpenApiFacility;
 import com.belrebex.stubserver.facility.OrderPhoneMeetingFacility;
 import com.belrebex.stubserver.facility.PhoneMeetingFacility;
 import com.belrebex.stubserver.facility.RDLoginFacility;
+import com.belrebex.stubserver.facility.SalaryNoteFacility;
 import com.belrebex.stubserver.facility.StepFacility;
 import com.belrebex.stubserver.facility.UserCallRecordFacility;
 import com.belrebex.stubserver.facility.YunpanCenterFacility;
@@ -59,6 +65,12 @@ public class StubServer {
         server.register(callRecords);
         server.register(phoneMeetings);
         server.register(new OrderPhoneMeetingFacility(phoneMeetings));
+        server.register(new HomepageServiceFacility());
+        server.register(new DjhZhrdFacility());
+        server.register(new EnterpriseServeFacility());
+        server.register(new OpenApiFacility());
+        server.register(new SalaryNoteFacility());
+        server.route(AutoSignEndpoint.PATH, new AutoSignEndpoint(server));
         return server;
     }
 

@@ -15,11 +15,7 @@ import com.belrebex.stubserver.Fields;
 import com.belrebex.stubserver.QiniuFormUpload;
 import com.belrebex.stubserver.Reply;
 import com.belrebex.stubserver.Store;
-import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -111,7 +107,7 @@ public class YunpanCenterFacility extends Facility {
         onLoggedIn("collectDir", this::collectDir);
         onLoggedIn("collectFile", this::collectFile);
         onLoggedIn("collectOtherShare", this::collectOtherShare);
-        Seed seed = loadSeed();
+        Seed seed = Seeds.load(SEED, Seed.class);
         for (PublicFile file : seed.publicFiles) {
             Node node = new Node();
             node.id = nextId++;
@@ -125,18 +121,6 @@ public class YunpanCenterFacility extends Facility {
             node.time = System.currentTimeMillis();
             nodes.put(node.id, node);
             publicBytes.put(node.id, bytes);
-        }
-    }
-
-    private static Seed loadSeed() {
-        InputStream in = YunpanCenterFacility.class.getResourceAsStream(SEED);
-        if (in == null) {
-            return new Seed();
-        }
-        try (InputStreamReader reader = new InputStreamReader(in, "UTF-8")) {
-            return new Gson().fromJson(reader, Seed.class);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 
