@@ -31,7 +31,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Server replacement for the app's server: accepts the app's connection framing
  * (com.belrebex.component.aace.connect.PackageCodec) on 127.0.0.1, decodes each call with
  * MessagePacker and answers it with the Facility registered under the call's facility name, over
- * the in-memory Store; the file endpoints are served over HTTP by FileServer on the same host.
+ * the in-memory Store; the file endpoints are served over HTTP by FileServer on the same host,
+ * with the other HTTP endpoints added by route(..) (the Qiniu upload host, the sign server).
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=com.belrebex.stubserver.StubServer
  * [-Dexec.args="13000 13080"] (call port, then HTTP port). Tests: createDefault().start(0, 0).

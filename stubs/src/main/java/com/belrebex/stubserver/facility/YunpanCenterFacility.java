@@ -25,8 +25,9 @@ import java.util.Map;
 /**
  * Server replacement for the "YunpanCenter" facility (the cloud disk): a folder tree per user and
  * organisation (isThirdParty false) and one shared by the organisation (isThirdParty true), the
- * organisation's public files (stubserver/yunpan.json), shares of files with colleagues and
- * copies ("collect") into one's own tree. A file's bytes live in the file server under the key
+ * organisation's public files (those and the shared tree's first files are in
+ * stubserver/yunpan.json; only their uploader or an admin changes the shared tree's entries),
+ * shares of files with colleagues and copies ("collect") into one's own tree. A file's bytes live in the file server under the key
  * that getUploadInfo hands out with a Qiniu upload token (see QiniuFormUpload); uploadEnd
  * lists the file once those bytes are there, and getDownUrl points at them.
  * Refusals: 1001 no such file or folder, 601 the name is taken, 613 a file over 100 MB, 623 the
@@ -69,12 +70,16 @@ public class YunpanCenterFacility extends Facility {
         final ArrayList<YPShareUserInfo> users = new ArrayList<>();
     }
 
-    /** stubserver/yunpan.json: the organisation's public files. */
+    /** stubserver/yunpan.json: the public files and the organisation trees' first files. */
     private static final class Seed {
-        List<PublicFile> publicFiles = new ArrayList<>();
+        List<SeedFile> publicFiles = new ArrayList<>();
+        List<SeedFile> orgFiles = new ArrayList<>();
     }
 
-    private static final class PublicFile {
+    /** A file, in the folder dir of the organisation orgId's tree (public files: neither). */
+    private static final class SeedFile {
+        long orgId;
+        String dir;
         String name;
         String mimeType;
         String content;
@@ -82,7 +87,8 @@ public class YunpanCenterFacility extends Facility {
 
     private final Map<Long, Node> nodes = new LinkedHashMap<>();
     private final Map<Long, Share> shares = new LinkedHashMap<>();
-    private final Map<Long, byte[]> publicBytes = new LinkedHashMap<>();
+    /** The bytes of the seeded files by key, put on the file server when first asked for. */
+    private final Map<String, byte[]> seededBytes = new LinkedHashMap<>();
     private long nextId = 1;
 
     public YunpanCenterFacility() {
@@ -108,20 +114,55 @@ public class YunpanCenterFacility extends Facility {
         onLoggedIn("collectFile", this::collectFile);
         onLoggedIn("collectOtherShare", this::collectOtherShare);
         Seed seed = Seeds.load(SEED, Seed.class);
-        for (PublicFile file : seed.publicFiles) {
-            Node node = new Node();
-            node.id = nextId++;
-            node.tree = "public";
-            node.name = file.name;
-            node.mimeType = file.mimeType;
-            byte[] bytes = file.content.getBytes(Charset.forName("UTF-8"));
-            node.size = bytes.length;
-            node.key = "public-" + node.id;
-            node.uploaded = true;
-            node.time = System.currentTimeMillis();
-            nodes.put(node.id, node);
-            publicBytes.put(node.id, bytes);
+        for (SeedFile file : seed.publicFiles) {
+            seedFile(file, "public", 0);
         }
+        for (SeedFile file : seed.orgFiles) {
+            String tree = "org:" + file.orgId;
+            long dirId = 0;
+            for (Node node : nodes.values()) {
+                if (node.dir && node.tree.equals(tree) && node.name.equals(file.dir)) {
+                    dirId = node.id;
+                }
+            }
+            if (dirId == 0) {
+                Node dir = new Node();
+                dir.id = nextId++;
+                dir.dir = true;
+                dir.tree = tree;
+                dir.name = file.dir;
+                dir.time = System.currentTimeMillis();
+                dir.creator = "";
+                nodes.put(dir.id, dir);
+                dirId = dir.id;
+            }
+            seedFile(file, tree, dirId);
+        }
+    }
+
+    private void seedFile(SeedFile file, String tree, long dirId) {
+        Node node = new Node();
+        node.id = nextId++;
+        node.parentId = dirId;
+        node.tree = tree;
+        node.name = file.name;
+        node.mimeType = file.mimeType;
+        byte[] bytes = file.content.getBytes(Charset.forName("UTF-8"));
+        node.size = bytes.length;
+        node.key = "seed-" + node.id;
+        node.uploaded = true;
+        node.time = System.currentTimeMillis();
+        node.creator = "";
+        nodes.put(node.id, node);
+        seededBytes.put(node.key, bytes);
+    }
+
+    /** Where a file's bytes are downloaded from (a seeded file's are put there first). */
+    private String downloadUrl(Call call, Node node) {
+        if (call.server().files().get(node.key) == null && seededBytes.containsKey(node.key)) {
+            call.server().files().put(node.key, seededBytes.get(node.key));
+        }
+        return call.server().files().downloadUrl(node.key);
     }
 
     // ---- trees
@@ -486,7 +527,7 @@ public class YunpanCenterFacility extends Facility {
         if (!orgOk(call, orgId) || node == null) {
             return Reply.status(orgOk(call, orgId) ? NOT_FOUND : NOT_ALLOWED, new Fields().string(""));
         }
-        return Reply.ok(new Fields().string(call.server().files().downloadUrl(node.key)));
+        return Reply.ok(new Fields().string(downloadUrl(call, node)));
     }
 
     /** getDownUrlPublic(orgId, fileId, key): a public file of the organisation. */
@@ -496,10 +537,7 @@ public class YunpanCenterFacility extends Facility {
         if (!orgOk(call, orgId) || node == null) {
             return Reply.status(orgOk(call, orgId) ? NOT_FOUND : NOT_ALLOWED, new Fields().string(""));
         }
-        if (call.server().files().get(node.key) == null) {
-            call.server().files().put(node.key, publicBytes.get(node.id));
-        }
-        return Reply.ok(new Fields().string(call.server().files().downloadUrl(node.key)));
+        return Reply.ok(new Fields().string(downloadUrl(call, node)));
     }
 
     /**
@@ -515,7 +553,7 @@ public class YunpanCenterFacility extends Facility {
         if (node == null || node.dir || !node.uploaded || node.tree.equals("public")) {
             return Reply.status(NOT_FOUND, new Fields().struct(new YPFileInfo()).string(""));
         }
-        return Reply.ok(new Fields().struct(fileInfo(node)).string(call.server().files().downloadUrl(node.key)));
+        return Reply.ok(new Fields().struct(fileInfo(node)).string(downloadUrl(call, node)));
     }
 
     // ---- shares
