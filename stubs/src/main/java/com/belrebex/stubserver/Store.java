@@ -19,7 +19,7 @@ import java.util.TreeMap;
 /**
  * Server replacement: the in-memory data of the stub server, seeded from a JSON file
  * (stubserver/seed.json on the class path: one organisation, its departments, its users with
- * their phone numbers and passwords, admins, public services, the published release), and what
+ * their phone numbers and passwords, its apps, admins, public services, the published release), and what
  * the calls change while it runs: login sessions, SMS codes and the texts sent, each user's own
  * lists (frequent contacts, followed colleagues, remarks, address book backup, frequent
  * departments, push tokens, web login), teams made and dissolved, usage events.
@@ -220,6 +220,25 @@ public class Store {
         public transient int size;
     }
 
+    /**
+     * An app of the organisation: its code (appId; native screens open by it), its category in
+     * type, how it opens (targetType 1 native, 2 web app with the token of tokenType, 4 and 5 a
+     * link), whether the service tab lists it as hot, and a web app's JS-API signing secret.
+     */
+    public static class App {
+        public long id;
+        public String appId;
+        public String name;
+        public String icon = "";
+        public int type;
+        public int targetType;
+        public String target = "";
+        public int tokenType;
+        public String desc = "";
+        public boolean hot;
+        public String secret = "";
+    }
+
     /** A login: the tokens handed to the client and the time of the login. */
     public static class LoginSession {
         public final User user;
@@ -394,6 +413,7 @@ public class Store {
     public int guardUnbindLimit = 5;
     /** Days a login token stays good for a token login (310 after). */
     public int tokenLifetimeDays = 30;
+    public List<App> apps = new ArrayList<>();
 
     private final transient Map<String, LoginSession> byToken = new HashMap<>();
     private final transient Map<String, LoginSession> latestByCyUid = new HashMap<>();
@@ -480,6 +500,15 @@ public class Store {
         for (User user : users) {
             if (user.cyUid.equals(cyUid)) {
                 return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized App appById(String appId) {
+        for (App app : apps) {
+            if (app.appId.equals(appId)) {
+                return app;
             }
         }
         return null;

@@ -18,6 +18,21 @@ import com.belrebex.stubserver.facility.UserProficeCenterFacility;
 import com.belrebex.stubserver.facility.UserStatusFacility;
 import com.belrebex.stubserver.facility.UserStorageCenterFacility;
 import com.belrebex.stubserver.facility.WebStatusFacility;
+import com.belrebex.stubserver.facility.AutoSignEndpoint;
+import com.belrebex.stubserver.facility.DjhZhrdFacility;
+import com.belrebex.stubserver.facility.EmailShareFacility;
+import com.belrebex.stubserver.facility.EnterpriseServeFacility;
+import com.belrebex.stubserver.facility.HomepageServiceFacility;
+import com.belrebex.stubserver.facility.OpenApiFacility;
+import com.belrebex.stubserver.facility.OrderPhoneMeetingFacility;
+import com.belrebex.stubserver.facility.PhoneMeetingFacility;
+import com.belrebex.stubserver.facility.RDLoginFacility;
+import com.belrebex.stubserver.facility.SalaryNoteFacility;
+import com.belrebex.stubserver.facility.StepFacility;
+import com.belrebex.stubserver.facility.UserCallRecordFacility;
+import com.belrebex.stubserver.facility.YunpanCenterFacility;
+
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,6 +41,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +51,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Server replacement for the app's server: accepts the app's connection framing
  * (com.belrebex.component.aace.connect.PackageCodec) on 127.0.0.1, decodes each call with
  * MessagePacker and answers it with the Facility registered under the call's facility name, over
- * the in-memory Store; the file endpoints are served over HTTP by FileServer on the same host.
+ * the in-memory Store; the file endpoints are served over HTTP by FileServer on the same host,
+ * with the other HTTP endpoints added by route(..) (the Qiniu upload host, the sign server).
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=com.belrebex.stubserver.StubServer
  * [-Dexec.args="13000 13080"] (call port, then HTTP port). Tests: createDefault().start(0, 0).
@@ -48,6 +65,7 @@ public class StubServer {
     private final Store store;
     private final Map<String, Facility> facilities = new ConcurrentHashMap<>();
     private final Set<ClientConnection> connections = new CopyOnWriteArraySet<>();
+    private final Map<String, HttpHandler> routes = new LinkedHashMap<>();
     private ServerSocket serverSocket;
     private FileServer fileServer;
 
@@ -76,6 +94,21 @@ public class StubServer {
         server.register(new TeamOrgSrvFacility());
         server.register(new RedPacketFacility());
         server.register(new ServiceFacility());
+        server.register(new StepFacility());
+        server.register(new YunpanCenterFacility());
+        server.register(new EmailShareFacility());
+        server.route("/", new QiniuFormUpload(server));
+        UserCallRecordFacility callRecords = new UserCallRecordFacility();
+        PhoneMeetingFacility phoneMeetings = new PhoneMeetingFacility(callRecords);
+        server.register(callRecords);
+        server.register(phoneMeetings);
+        server.register(new OrderPhoneMeetingFacility(phoneMeetings));
+        server.register(new HomepageServiceFacility());
+        server.register(new DjhZhrdFacility());
+        server.register(new EnterpriseServeFacility());
+        server.register(new OpenApiFacility());
+        server.register(new SalaryNoteFacility());
+        server.route(AutoSignEndpoint.PATH, new AutoSignEndpoint(server));
         return server;
     }
 
@@ -84,8 +117,19 @@ public class StubServer {
         return this;
     }
 
+    /** Adds an HTTP endpoint served by the file server's host from start(..) on. */
+    public StubServer route(String path, HttpHandler handler) {
+        routes.put(path, handler);
+        return this;
+    }
+
     public Store store() {
         return store;
+    }
+
+    /** The HTTP file server, null before start(..). */
+    public FileServer files() {
+        return fileServer;
     }
 
     Facility facility(String name) {
@@ -101,6 +145,9 @@ public class StubServer {
         fileServer = new FileServer(store);
         fileServer.start(httpPort);
         publishRelease();
+        for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
+            fileServer.route(route.getKey(), route.getValue());
+        }
         final ServerSocket listening = serverSocket;
         Thread acceptor = new Thread(new Runnable() {
             @Override
