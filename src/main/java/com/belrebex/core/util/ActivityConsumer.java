@@ -29,11 +29,10 @@ final class ActivityConsumer implements Consumer {
     }
 
     /**
-     * The emitted item is cast to Boolean and passed last to onCallPermissionResult. Unlike
-     * FileActionConsumer, accept declares no checked exception.
+     * The emitted item is cast to Boolean and passed last to onCallPermissionResult.
      */
     @Override
-    public void accept(final Object object) {
+    public void accept(final Object object) throws Exception {
         CoreHelper.onCallPermissionResult(activity, text,
                 flag, title, message, (Boolean) object);
     }

@@ -20,7 +20,7 @@ final class StringFunction implements Function {
      * The mapped item must be a List. Any other type fails here with ClassCastException.
      */
     @Override
-    public Object apply(final Object object) {
+    public Object apply(final Object object) throws Exception {
         return CoreHelper.buildPhoneRecord(text, (List) object);
     }
 

@@ -1581,7 +1581,7 @@ public class MailManager extends NetworkChecker {
         msg.content = resource.getString(R.string.mail_send_fail_size, countUnsentMessages());
         msg.status = 2;
         msg.sendTime = message.getSentDate().getTime();
-        AppContext.get().getMessageManager().add(msg);
+        AppContext.get().getMessageManager().putMessage(false, msg);
         updateUnreadCount();
 
     }
@@ -2446,7 +2446,7 @@ public class MailManager extends NetworkChecker {
                 msg.content = resource.getString(R.string.mail_send_fail_size, countUnsentMessages());
                 msg.status = 2;
                 msg.sendTime = outboxMessage.get(0).getSentDate().getTime();
-                AppContext.get().getMessageManager().add(msg);
+                AppContext.get().getMessageManager().putMessage(false, msg);
             }
         }
     }
@@ -2496,7 +2496,7 @@ public class MailManager extends NetworkChecker {
                 name = latest.getFrom()[0].getAddress();
             }
             msg.name = name;
-            AppContext.get().getMessageManager().add(msg);
+            AppContext.get().getMessageManager().putMessage(false, msg);
         }
     }
 

@@ -144,15 +144,11 @@ public class MailFolderHelper {
     /** The To recipients' names joined with "、". */
     public static String getRecipientNames(MailMessage message) {
         StringBuilder sb = new StringBuilder();
-        try {
-            for (Address address : message.getRecipients(Message.RecipientType.TO)) {
-                if (sb.length() > 0) {
-                    sb.append("、");
-                }
-                sb.append(displayName(address));
+        for (Address address : message.getRecipients(Message.RecipientType.TO)) {
+            if (sb.length() > 0) {
+                sb.append("、");
             }
-        } catch (MessagingException e) {
-            return "";
+            sb.append(displayName(address));
         }
         return sb.toString();
     }

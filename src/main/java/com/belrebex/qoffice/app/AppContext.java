@@ -1,5 +1,9 @@
 package com.belrebex.qoffice.app;
 
+import com.belrebex.component.BaseApplication;
+
+import com.belrebex.qoffice.biz.im.data.impl.ChatConversationImpl;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -959,5 +963,23 @@ public final class AppContext {
             disturb = new DisturbManager();
         }
         return disturb;
+    }
+
+    /** The mail conversation on the message tab (cid 3), where the mail module posts its notices. */
+    public ChatConversationImpl getMessageManager() {
+        return (ChatConversationImpl) getConversationManager().getConversation("3",
+                BaseApplication.getInstance().getString(com.belrebex.uban.R.string.email), 0);
+    }
+
+    /**
+     * What a chat screen hands its background work to, released when the screen closes. Nothing in
+     * the app makes one, so there is none.
+     */
+    public Releasable getExecutor() {
+        return null;
+    }
+
+    public interface Releasable {
+        void release();
     }
 }

@@ -56,6 +56,15 @@ public class ListDialog extends Dialog {
     }
 
     /**
+     * Entries with the one equal to checkedItem shown as the current choice.
+     */
+    public ListDialog(Context context, String title, String[] items, String checkedItem, AdapterView.OnItemClickListener listener) {
+        this(context, title, Arrays.asList(items), listener);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setItemChecked(Arrays.asList(items).indexOf(checkedItem), true);
+    }
+
+    /**
      * Entries that act on their own; cancelable tells whether a tap outside closes the dialog.
      */
     public ListDialog(Context context, List<DialogItem> items, boolean cancelable) {

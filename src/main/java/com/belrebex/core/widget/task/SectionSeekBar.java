@@ -12,6 +12,8 @@ public class SectionSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLi
 
     public interface SeekListener {
         void onSelected(int progress);
+
+        void changed(int progress);
     }
 
     private static final int STEP = 10;
@@ -46,6 +48,9 @@ public class SectionSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLi
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser && listener != null) {
+            listener.changed(progress);
+        }
     }
 
     @Override

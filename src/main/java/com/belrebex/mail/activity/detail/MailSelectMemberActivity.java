@@ -436,7 +436,7 @@ public class MailSelectMemberActivity extends SwipeBackActivity implements Adapt
         if(DensityUtil.isValidName(name)) {
             String groupName = name.trim();
             showProgressDialog();
-            AppContext.getInstance().getGroupManager().createGroup(buildGroupUsers(), groupName, false, new DataCallback<String>(this) {
+            AppContext.getInstance().getConversationManager().createGroup(buildGroupUsers(), groupName, false, new DataCallback<String>(this) {
                 @Override
                 public void onDataSuccess(String groupId) {
                     openChat(groupId);

@@ -15,7 +15,7 @@ final class BidaMsgInputResultConsumer implements io.reactivex.functions.Consume
 	}
 
 	@Override
-	public void accept(Object argument0) {
+	public void accept(Object argument0) throws Exception {
 		activity.onVoiceModeSelected((Boolean)argument0);
 	}
 }

@@ -3788,7 +3788,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 collectionVo.setTextVo(vo.getContent());
             }
 
-            AppContext.getInstance().getCollectionManager().createCollection(collectionVo)
+            AppContext.getInstance().getCollectionManager().addCollection(collectionVo)
                     .compose(RxTransformers.completableTransformer())
                     .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override

@@ -18,7 +18,7 @@ final class WorkbenchSettingErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object value0) {
+    public void accept(Object value0) throws Exception {
         // The value must be a Throwable, or the cast throws ClassCastException.
         activity.onClearError((Throwable) value0);
     }

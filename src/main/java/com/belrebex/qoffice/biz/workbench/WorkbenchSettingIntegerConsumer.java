@@ -18,7 +18,7 @@ final class WorkbenchSettingIntegerConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object value0) {
+    public void accept(Object value0) throws Exception {
         // The value must be an Integer, or the cast throws ClassCastException.
         activity.onClearResult((Integer) value0);
     }

@@ -23,7 +23,16 @@ public class SectionSeekBarTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SectionSeekBar bar = new SectionSeekBar(activity, null);
         List<Integer> selected = new ArrayList<>();
-        bar.setListener(selected::add);
+        bar.setListener(new SectionSeekBar.SeekListener() {
+            @Override
+            public void onSelected(int progress) {
+                selected.add(progress);
+            }
+
+            @Override
+            public void changed(int progress) {
+            }
+        });
         bar.setPercent(0.34f, true);
         bar.setPercent(0.96f, false);
         assertEquals(100, bar.getProgress());

@@ -320,7 +320,7 @@ public class SelectSearchAdapter extends BaseAdapter {
                 holder.headTV.setVisibility(View.GONE);
                 holder.numberTV.setVisibility(View.GONE);
                 RolodexSearchInfo searchRolodexInfo = data.get(i).searchRolodexInfo;
-                holder.avatarImg.setNameAndAvatarUrl(searchRolodexInfo.getName(),searchRolodexInfo.getCard().getAvatarUrl());
+                holder.avatarImg.setNameAndAvatarUrl(searchRolodexInfo.getName(),searchRolodexInfo.getCard().getHeadAddress());
                 CoreHelper.setBrandColorText(holder.nameTV, searchRolodexInfo.getName(), key);
                 CoreHelper.setUserItemState(holder.checkBox, holder.avatarImg, holder.nameTV, data.get(i).userVo, mType, selectMeType);
 

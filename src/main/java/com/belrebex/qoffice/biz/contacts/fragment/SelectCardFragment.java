@@ -51,7 +51,7 @@ public class SelectCardFragment extends SelectBaseFragment implements AdapterVie
         super.onCreate(savedInstanceState);
         AppContext.getInstance()
                 .getCardDao()
-                .queryAllCards(
+                .loadAllRolodexAsync(
                         new DataCallback<List<CardRecord>>(getActivity()) {
 
                             @Override

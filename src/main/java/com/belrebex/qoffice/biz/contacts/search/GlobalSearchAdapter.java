@@ -417,7 +417,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
             case 9:
                 RolodexViewHolder rolodexViewHolder = (RolodexViewHolder) convertView.getTag();
                 RolodexSearchInfo info = data.get(position).searchRolodexInfo;
-                rolodexViewHolder.avatarImg.setAvatarUrl(info.getName(), info.getCard().getAvatarUrl());
+                rolodexViewHolder.avatarImg.setNameAndAvatarUrl(info.getName(), info.getCard().getHeadAddress());
                 CoreHelper.setBrandColorText(rolodexViewHolder.name, info.getName(), key);
                 CoreHelper.setBrandColorText(rolodexViewHolder.org, info.getOrgName(), key);
 

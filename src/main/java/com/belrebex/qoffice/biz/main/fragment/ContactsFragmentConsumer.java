@@ -17,7 +17,7 @@ final class ContactsFragmentConsumer implements Consumer {
   }
 
   @Override
-  public void accept(Object value) {
+  public void accept(Object value) throws Exception {
     fragment.openEspecially(value);
   }
 }

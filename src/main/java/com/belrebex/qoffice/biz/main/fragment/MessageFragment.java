@@ -421,7 +421,7 @@ public class MessageFragment extends MBaseFragment implements OnClickListener, O
                             !selectedConversation.isTop());
                     break;
                 case 3:
-                    AppContext.getInstance().getMailManager().setTop(selectedConversation.getCid(),
+                    AppContext.getInstance().getConversationManager().setTop(selectedConversation.getCid(), selectedConversation.getName(),
                             !selectedConversation.isTop());
                     break;
             }

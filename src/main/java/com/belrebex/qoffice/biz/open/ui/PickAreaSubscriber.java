@@ -20,7 +20,7 @@ final class PickAreaSubscriber implements ObservableOnSubscribe {
     }
 
     @Override // io.reactivex.ObservableOnSubscribe
-    public void subscribe(ObservableEmitter emitter) {
+    public void subscribe(ObservableEmitter emitter) throws Exception {
         this.activity.readAreaJson(emitter);
     }
 }

@@ -150,7 +150,7 @@ public class ContactHelper2 {
         if (friendEntity == null) {
             SinglePhoneCallActivity.startActivity(context, phone, name, uid);
         } else {
-            SinglePhoneCallActivity.startActivity(context, friendEntity.getPhone()
+            SinglePhoneCallActivity.startActivity(context, friendEntity.getMobile()
                     , friendEntity.getName(), friendEntity.getUid());
         }
         MobclickAgent.onEvent(context, "calllogsinglecall_click");

@@ -55,4 +55,8 @@ public interface TaskRemoteApi {
      * Takes both a statusId and a status value.
      */
     void updateTaskStatus(long taskId, long statusId, int status,DataCallback2<Void> mCallback);
+
+    /** The main screen's start-up hook; there is nothing to prepare ahead. */
+    default void init() {
+    }
 }

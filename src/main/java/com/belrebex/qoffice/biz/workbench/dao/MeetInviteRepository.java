@@ -70,4 +70,8 @@ public interface MeetInviteRepository {
      */
     io.reactivex.Observable<MeetInviteVo> refreshMeetInvite(MeetInviteVo meetInviteVo);
     io.reactivex.Completable removeMeetInvite(MeetInviteVo meetInviteVo);
+
+    /** The main screen's start-up hook; there is nothing to prepare ahead. */
+    default void init() {
+    }
 }

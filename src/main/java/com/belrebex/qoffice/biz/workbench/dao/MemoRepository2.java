@@ -14,4 +14,8 @@ public interface MemoRepository2 {
     io.reactivex.Observable<Long> updateMemo(final MemoVO memoVO);
 
     io.reactivex.Observable<MemoVO> getMemo(final long serverId);
+
+    /** The main screen's start-up hook; there is nothing to prepare ahead. */
+    default void init() {
+    }
 }

@@ -24,4 +24,8 @@ public interface TeamRemindRepository2 {
     io.reactivex.Completable cancelTeamRemind(final TeamRemindVo teamRemindVo);
 
     io.reactivex.Observable<TeamRemindVo> getTeamRemind(final long serverId);
+
+    /** The main screen's start-up hook; there is nothing to prepare ahead. */
+    default void init() {
+    }
 }

@@ -1431,7 +1431,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         cancelBtn.setOnClickListener(v -> removeAttachment(view, attachment, v));
     }
 
-    private void removeAttachment(View view, AttachmentVO attachment, View v1) {
+    void removeAttachment(View view, AttachmentVO attachment, View v1) {
         MobclickAgent.onEvent(this, "task_taskdetail_comment_attachment_delete_click");
         com.belrebex.qoffice.file.EventLogger.logEvent(1466);
         commentFileLayout.removeView(view);

@@ -219,7 +219,7 @@ public class TeamRemindPresenter {
             if (newRemindVo == null) {
                 Address[] addressArray = addresses.values().toArray(new Address[addresses.size()]);
                 String title = oldRemindVo.isEventremind() ? appContext.getString(R.string.event_remind) : appContext.getString(R.string.team_remind);
-                MailManager.getInstance().sendMail(appContext, addressArray, title, TeamRemindHelper.buildSummary(oldRemindVo));
+                MailManager.getInstance().sendMailAsync(appContext, addressArray, title, TeamRemindHelper.buildSummary(oldRemindVo));
             } else {
                 if (TeamRemindHelper.isChanged(oldRemindVo, newRemindVo)) {
                     List<Long> oldIds = new ArrayList<>(oldRemindVo.getMembers().size());
@@ -253,7 +253,7 @@ public class TeamRemindPresenter {
                     // Both mails summarise the old reminder, not the new one.
                     String modifyMsg = oldRemindVo.isEventremind() ? appContext.getString(com.belrebex.base.R.string.event_mail_change_content, TeamRemindHelper.buildSummary(oldRemindVo)) :
                             appContext.getString(com.belrebex.base.R.string.team_mail_change_content, TeamRemindHelper.buildSummary(oldRemindVo));
-                    MailManager.getInstance().sendMail(appContext, oldAddressArray, modifyTitle, modifyMsg);
+                    MailManager.getInstance().sendMailAsync(appContext, oldAddressArray, modifyTitle, modifyMsg);
 
                     // The added-members mail is sent only when at least one uid is new to the
                     // list.
@@ -262,7 +262,7 @@ public class TeamRemindPresenter {
                         String addTitle = oldRemindVo.isEventremind() ? appContext.getString(R.string.event_mail_out) : appContext.getString(R.string.team_mail_out);
                         String addMsg = oldRemindVo.isEventremind() ? appContext.getString(R.string.event_mail_out_content, TeamRemindHelper.buildSummary(oldRemindVo)) :
                                 appContext.getString(R.string.team_mail_out_content, TeamRemindHelper.buildSummary(oldRemindVo));
-                        MailManager.getInstance().sendMail(appContext, addAddressArray, addTitle, addMsg);
+                        MailManager.getInstance().sendMailAsync(appContext, addAddressArray, addTitle, addMsg);
                     }
                 }
             }

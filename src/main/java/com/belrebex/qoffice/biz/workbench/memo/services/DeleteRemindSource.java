@@ -22,7 +22,7 @@ final class DeleteRemindSource implements CompletableOnSubscribe {
     }
 
     @Override
-    public void subscribe(CompletableEmitter emitter) {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         source.delTeamRemindNow(key, emitter);
     }
 }

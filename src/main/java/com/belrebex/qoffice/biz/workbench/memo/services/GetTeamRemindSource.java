@@ -22,7 +22,7 @@ final class GetTeamRemindSource implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter emitter) {
+    public void subscribe(ObservableEmitter emitter) throws Exception {
         source.getTeamRemindDetailNow(key, emitter);
     }
 }
