@@ -5,6 +5,7 @@ import com.belrebex.component.aace.packer.Packable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Server replacement: builds the fields of a reply or a push in the client's packing (a count
@@ -150,6 +151,63 @@ public class Fields {
                 packer.putInt(values.size());
                 for (String value : values) {
                     packer.putString(value);
+                }
+            }
+        });
+        return this;
+    }
+
+    /** A map from numbers to structs (e.g. versions by day). */
+    public Fields structMap(final Map<Long, ? extends Packable> values) {
+        fields.add(new Field() {
+            int size() {
+                int size = 3 + MessagePacker.intSize(values.size());
+                for (Map.Entry<Long, ? extends Packable> entry : values.entrySet()) {
+                    size += MessagePacker.longSize(entry.getKey()) + entry.getValue().size();
+                }
+                return size;
+            }
+
+            void pack(MessagePacker packer) {
+                packer.putByte(MessagePacker.TYPE_MAP);
+                packer.putByte(MessagePacker.TYPE_NUMBER);
+                packer.putByte(MessagePacker.TYPE_STRUCT);
+                packer.putInt(values.size());
+                for (Map.Entry<Long, ? extends Packable> entry : values.entrySet()) {
+                    packer.putLong(entry.getKey());
+                    entry.getValue().packData(packer);
+                }
+            }
+        });
+        return this;
+    }
+
+    /** A map from numbers to lists of structs (e.g. items by day). */
+    public Fields structListMap(final Map<Long, ? extends List<? extends Packable>> values) {
+        fields.add(new Field() {
+            int size() {
+                int size = 3 + MessagePacker.intSize(values.size());
+                for (Map.Entry<Long, ? extends List<? extends Packable>> entry : values.entrySet()) {
+                    size += MessagePacker.longSize(entry.getKey()) + 1 + MessagePacker.intSize(entry.getValue().size());
+                    for (Packable value : entry.getValue()) {
+                        size += value.size();
+                    }
+                }
+                return size;
+            }
+
+            void pack(MessagePacker packer) {
+                packer.putByte(MessagePacker.TYPE_MAP);
+                packer.putByte(MessagePacker.TYPE_NUMBER);
+                packer.putByte(MessagePacker.TYPE_LIST);
+                packer.putInt(values.size());
+                for (Map.Entry<Long, ? extends List<? extends Packable>> entry : values.entrySet()) {
+                    packer.putLong(entry.getKey());
+                    packer.putByte(MessagePacker.TYPE_STRUCT);
+                    packer.putInt(entry.getValue().size());
+                    for (Packable value : entry.getValue()) {
+                        value.packData(packer);
+                    }
                 }
             }
         });

@@ -1,6 +1,10 @@
 package com.belrebex.stubserver;
 
+import com.belrebex.stubserver.facility.GroupChatFacility;
+import com.belrebex.stubserver.facility.ImState;
+import com.belrebex.stubserver.facility.OfflineMsgFacility;
 import com.belrebex.stubserver.facility.RDLoginFacility;
+import com.belrebex.stubserver.facility.SingleChatFacility;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -40,6 +44,8 @@ public class StubServer {
     public static StubServer createDefault() throws IOException {
         StubServer server = new StubServer(Store.loadDefault());
         server.register(new RDLoginFacility());
+        ImState im = new ImState();
+        server.register(new SingleChatFacility(im)).register(new GroupChatFacility(im)).register(new OfflineMsgFacility(im));
         return server;
     }
 
