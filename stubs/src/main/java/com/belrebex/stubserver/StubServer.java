@@ -1,10 +1,13 @@
 package com.belrebex.stubserver;
 
+import com.belrebex.stubserver.facility.ContactsMatchingFacility;
+import com.belrebex.stubserver.facility.FriendCenterFacility;
 import com.belrebex.stubserver.facility.GroupChatFacility;
 import com.belrebex.stubserver.facility.ImState;
 import com.belrebex.stubserver.facility.OfflineMsgFacility;
 import com.belrebex.stubserver.facility.RDLoginFacility;
 import com.belrebex.stubserver.facility.SingleChatFacility;
+import com.belrebex.stubserver.facility.TrafficFacility;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -46,6 +49,7 @@ public class StubServer {
         server.register(new RDLoginFacility());
         ImState im = new ImState();
         server.register(new SingleChatFacility(im)).register(new GroupChatFacility(im)).register(new OfflineMsgFacility(im));
+        server.register(new FriendCenterFacility()).register(new ContactsMatchingFacility()).register(new TrafficFacility(im));
         return server;
     }
 
