@@ -1,13 +1,17 @@
 package com.belrebex.stubserver;
 
+import com.belrebex.stubserver.facility.AgendaState;
 import com.belrebex.stubserver.facility.ContactsMatchingFacility;
 import com.belrebex.stubserver.facility.FriendCenterFacility;
 import com.belrebex.stubserver.facility.GroupChatFacility;
+import com.belrebex.stubserver.facility.HolidayInfoFacility;
 import com.belrebex.stubserver.facility.ImState;
 import com.belrebex.stubserver.facility.OfflineMsgFacility;
 import com.belrebex.stubserver.facility.RDLoginFacility;
 import com.belrebex.stubserver.facility.SingleChatFacility;
+import com.belrebex.stubserver.facility.TeamScheduleFacility;
 import com.belrebex.stubserver.facility.TrafficFacility;
+import com.belrebex.stubserver.facility.WorkBenchFacility;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -50,6 +54,9 @@ public class StubServer {
         ImState im = new ImState();
         server.register(new SingleChatFacility(im)).register(new GroupChatFacility(im)).register(new OfflineMsgFacility(im));
         server.register(new FriendCenterFacility()).register(new ContactsMatchingFacility()).register(new TrafficFacility(im));
+        AgendaState agenda = AgendaState.loadDefault();
+        server.register(new WorkBenchFacility(agenda)).register(new HolidayInfoFacility(agenda));
+        server.register(new TeamScheduleFacility(agenda));
         return server;
     }
 
