@@ -6,6 +6,7 @@ import com.belrebex.stubserver.facility.FriendCenterFacility;
 import com.belrebex.stubserver.facility.GroupChatFacility;
 import com.belrebex.stubserver.facility.HolidayInfoFacility;
 import com.belrebex.stubserver.facility.ImState;
+import com.belrebex.stubserver.facility.MeetingRoomFacility;
 import com.belrebex.stubserver.facility.OfflineMsgFacility;
 import com.belrebex.stubserver.facility.RDLoginFacility;
 import com.belrebex.stubserver.facility.SingleChatFacility;
@@ -56,7 +57,7 @@ public class StubServer {
         server.register(new FriendCenterFacility()).register(new ContactsMatchingFacility()).register(new TrafficFacility(im));
         AgendaState agenda = AgendaState.loadDefault();
         server.register(new WorkBenchFacility(agenda)).register(new HolidayInfoFacility(agenda));
-        server.register(new TeamScheduleFacility(agenda));
+        server.register(new TeamScheduleFacility(agenda)).register(new MeetingRoomFacility(agenda, im));
         return server;
     }
 
