@@ -119,10 +119,16 @@ public final class AgendaState {
      * actor, who made it or the change, has it read.
      */
     void put(int type, long bid, ContentDetail content, boolean repeating, Collection<String> viewers, String actor) {
+        put(type, bid, content, repeating, viewers, actor, true);
+    }
+
+    /** As put, but without notify those that saw the item before see it as it was: read, unchanged. */
+    void put(int type, long bid, ContentDetail content, boolean repeating, Collection<String> viewers, String actor,
+             boolean notify) {
         synchronized (lock) {
             String key = type + ":" + bid;
             Item item = items.get(key);
-            boolean changed = item != null;
+            boolean changed = item != null && notify;
             if (item == null) {
                 item = new Item(type, bid);
                 items.put(key, item);
@@ -175,6 +181,19 @@ public final class AgendaState {
                 seen.updated = 0;
                 version++;
             }
+        }
+    }
+
+    /** Shows the item unread again to the users (a reminder of it). */
+    void unread(int type, long bid, Collection<String> uids) {
+        synchronized (lock) {
+            for (String uid : uids) {
+                Seen seen = seen(type, bid, uid);
+                if (seen != null) {
+                    seen.read = 0;
+                }
+            }
+            version++;
         }
     }
 
