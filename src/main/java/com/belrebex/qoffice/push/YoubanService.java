@@ -34,7 +34,7 @@ import com.belrebex.core.eventbus.EventRolodexNotify;
 import com.belrebex.core.eventbus.EventVote;
 import com.belrebex.mail.R;
 import com.belrebex.mail.manager.MailManager;
-import com.belrebex.mail.manager.MailPushManager;
+import com.belrebex.mail.manager.MailSyncScheduler;
 import com.belrebex.pedometer.PedometerService;
 import com.belrebex.pedometer.StepCounterReceiver;
 import com.belrebex.qoffice.app.AppContext;
@@ -214,7 +214,7 @@ public class YoubanService extends Service {
         }
         
         private void flushPendingData(){
-            AppContext.getInstance().getContactManager().syncContacts();
+            AppContext.getInstance().getContactManager().syncContacts(false, null);
         }
     }
 
@@ -270,7 +270,7 @@ public class YoubanService extends Service {
                     if (event.conversationType == 2) {
                         if (conversation.isMute()
                                 && !vo.isBida
-                                && !AppContext.getInstance().getSpecialCareManager().isSpecialCare(vo.sendId)) {
+                                && !AppContext.getInstance().getSpecialCareManager().contains(vo.sendId)) {
                             return;
                         }
                     } else if (event.conversationType == 1) {
@@ -293,7 +293,7 @@ public class YoubanService extends Service {
                         if (groupVo != null
                                 && groupVo.isNotification
                                 && !vo.isBida
-                                && !AppContext.getInstance().getSpecialCareManager().isSpecialCare(vo.sendId)) {
+                                && !AppContext.getInstance().getSpecialCareManager().contains(vo.sendId)) {
                             return;
                         }
 
@@ -464,7 +464,7 @@ public class YoubanService extends Service {
     public void onEventMainThread(EventRolodexNotify event) {
         // Only when app "8" is enabled. code must be non-null; "200" means success and anything
         // else failure.
-        if(AppContext.getInstance().getOpenAppManager().isAppEnabled("8")) {
+        if(AppContext.getInstance().getOpenAppManager().isEnabled("8")) {
             String code = event.code;
             String identifyId = event.cardId;
             final Intent i = createMainIntent();
@@ -480,8 +480,8 @@ public class YoubanService extends Service {
 
     public void onEventMainThread(EventMailPush event) {
         AppLogger.logObject("EventMailPush", "event.bean:" + event.bean);
-        MailPushManager.getInstance().handlePush(event.bean);
-        MailPushManager.getInstance().refresh();
+        MailSyncScheduler.getInstance().setLatestMail(event.bean);
+        MailSyncScheduler.getInstance().syncInbox();
     }
 
     public void onEventMainThread(EventNewFriend event) {
@@ -535,7 +535,7 @@ public class YoubanService extends Service {
     }
 
     private void startPedometerService(){
-        int sensorType = PrefsStore.getGlobalInstance().getInt("step_sensor_type", -1);
+        int sensorType = PrefsStore.getGlobalInstance().getIntOrDefault("step_sensor_type", -1);
         if (sensorType == 1) {
             // Defaults to paused, so the pedometer starts only after being explicitly unpaused,
             // and only when not already running.

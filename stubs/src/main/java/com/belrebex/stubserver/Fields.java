@@ -77,6 +77,56 @@ public class Fields {
         return this;
     }
 
+    /** A map from numbers to numbers (e.g. versions by organisation). */
+    public Fields numberMap(final Map<Long, ? extends Number> values) {
+        fields.add(new Field() {
+            int size() {
+                int size = 3 + MessagePacker.intSize(values.size());
+                for (Map.Entry<Long, ? extends Number> entry : values.entrySet()) {
+                    size += MessagePacker.longSize(entry.getKey()) + MessagePacker.longSize(entry.getValue().longValue());
+                }
+                return size;
+            }
+
+            void pack(MessagePacker packer) {
+                packer.putByte(MessagePacker.TYPE_MAP);
+                packer.putByte(MessagePacker.TYPE_NUMBER);
+                packer.putByte(MessagePacker.TYPE_NUMBER);
+                packer.putInt(values.size());
+                for (Map.Entry<Long, ? extends Number> entry : values.entrySet()) {
+                    packer.putLong(entry.getKey());
+                    packer.putLong(entry.getValue().longValue());
+                }
+            }
+        });
+        return this;
+    }
+
+    /** A map from strings to strings (e.g. remarks by uid). */
+    public Fields stringMap(final Map<String, String> values) {
+        fields.add(new Field() {
+            int size() {
+                int size = 3 + MessagePacker.intSize(values.size());
+                for (Map.Entry<String, String> entry : values.entrySet()) {
+                    size += MessagePacker.stringSize(entry.getKey()) + MessagePacker.stringSize(entry.getValue());
+                }
+                return size;
+            }
+
+            void pack(MessagePacker packer) {
+                packer.putByte(MessagePacker.TYPE_MAP);
+                packer.putByte(MessagePacker.TYPE_STRING);
+                packer.putByte(MessagePacker.TYPE_STRING);
+                packer.putInt(values.size());
+                for (Map.Entry<String, String> entry : values.entrySet()) {
+                    packer.putString(entry.getKey());
+                    packer.putString(entry.getValue());
+                }
+            }
+        });
+        return this;
+    }
+
     public Fields struct(final Packable value) {
         fields.add(new Field() {
             int size() {

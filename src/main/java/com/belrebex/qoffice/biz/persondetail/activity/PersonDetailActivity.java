@@ -659,7 +659,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             List<String> userIds = new ArrayList<String>();
             userIds.add(userId + "");
             friendManager = AppContext.getInstance().getFriendManager();
-            Map<String, FriendStatus> matchMap = friendManager.getFriendStatusMap(userIds);
+            Map<String, FriendStatus> matchMap = friendManager.getMatchedMap(userIds);
             userData = matchMap.get("" + userId);
         }
 
@@ -834,7 +834,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                         if (vo == null) continue;
                         // 已确定为企业管理员后不再查询
                         if (roleType != 0 && 5 != roleType) {
-                            roleType = AccountManager.getInstance().getRoleType(vo.orgId, vo.departmentId, AccountManager.getInstance().getUid2());
+                            roleType = AccountManager.getInstance().getAdminLevel(vo.orgId, vo.departmentId, AccountManager.getInstance().getUid2());
                         }
 
                         // Department names are collected only for records where the logged-in
@@ -876,7 +876,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                     if (roleCache.get(currentKey) == null) {
                         // Roles are fetched for the activity's orgId and userId, not per record,
                         // so every group of this person gets the same role list.
-                        final List<Integer> roles = AccountManager.getInstance().getRoles(orgId, userId + "");
+                        final List<Integer> roles = AccountManager.getInstance().getAdminRoles(orgId, userId + "");
                         roleCache.put(currentKey, roles);
 
                         // This must apply the same badge rules as selectUserGroup: 0 or 5 shows
@@ -1124,14 +1124,14 @@ public class PersonDetailActivity extends SwipeBackActivity {
     private boolean loadLocalFriend(String userId, String mobile) {
         if (!TextHelper.isBlankOrNull(userId)) {
             friendManager = AppContext.getInstance().getFriendManager();
-            localFriend = friendManager.getFriendByUid(userId);
+            localFriend = friendManager.getFriendEntity(userId);
             if (localFriend != null) {
                 updateBasicInfo(this.orgId, localFriend.getName(), localFriend.getMobile(), "", "", localFriend.getUid());
                 return true;
             }
         } else if (!TextHelper.isBlankOrNull(mobile)) {
             friendManager = AppContext.getInstance().getFriendManager();
-            localFriend = friendManager.getFriendByMobile(mobile);
+            localFriend = DbManager.getInstance().getFriendStore().getFriendByMobile(mobile);
             if (localFriend != null) {
                 updateBasicInfo(this.orgId, localFriend.getName(), localFriend.getMobile(), "", "", localFriend.getUid());
                 return true;
@@ -1145,7 +1145,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         userIds.add("" + uid);
         friendManager = AppContext.getInstance().getFriendManager();
         // userData is null when there is no status entry for this uid.
-        userData = friendManager.getFriendStatusMap(userIds).get("" + uid);
+        userData = friendManager.getMatchedMap(userIds).get("" + uid);
     }
 
     @Override
@@ -1162,7 +1162,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 finish();
                 break;
             case R.id.img_avatar:
-                if (avatarView != null && avatarView.hasAvatar()) {
+                if (avatarView != null && avatarView.isLoaded()) {
                     MobclickAgent.onEvent(this, "user_selfpic_click");
                     // The thumbnail flag is removed so the viewer gets the avatar URL without it.
                     // The size is fixed at 600 by 800.
@@ -1354,10 +1354,10 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 morePopup.setEspeciallyText(getString(R.string.set_especially));
             }
             friendManager = AppContext.getInstance().getFriendManager();
-            friendManager.getFriendByUid(String.valueOf(userId));
+            friendManager.getFriendEntity(String.valueOf(userId));
             List<String> userIds = new ArrayList<>();
             userIds.add("" + userId);
-            FriendStatus status = friendManager.getFriendStatusMap(userIds).get("" + userId);
+            FriendStatus status = friendManager.getMatchedMap(userIds).get("" + userId);
         }
     }
 

@@ -33,7 +33,7 @@ import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.task.TaskNavigator;
-import com.belrebex.qoffice.biz.task.TaskComponentInitializer;
+import com.belrebex.qoffice.biz.task.TaskComponent.TaskComponentInitializer;
 import com.belrebex.qoffice.biz.task.model.CommentListVo;
 import com.belrebex.qoffice.biz.task.model.EditTaskType;
 import com.belrebex.qoffice.biz.task.model.TaskUserVO;
@@ -312,7 +312,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                 task1 = this.adapter.getCurrentTask();
 
                 ArrayList<String> uids2 = new ArrayList<>();
-                String selfUid = AccountManager.getInstance().getUserId();
+                String selfUid = AccountManager.getInstance().getUid2();
                 addRecipientIfNotSelf(uids2, task1.getCharger().getUid(), selfUid);
                 addRecipientIfNotSelf(uids2, task1.getCreator().getUid(), selfUid);
                 if (task1.getMembers() != null) {

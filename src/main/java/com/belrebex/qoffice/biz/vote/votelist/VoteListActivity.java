@@ -141,8 +141,8 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
             offset = 0;
         }
 
-        voteRepository.getVoteList(offset)
-                .compose(RxTransformers.ioToMain())
+        voteRepository.loadVoteList(offset)
+                .compose(RxTransformers.observeMainTransformer())
                 .subscribe(new DisposableObserver<List<VoteVo>>() {
                     @Override
                     public void onNext(List<VoteVo> mVotes) {
@@ -248,8 +248,8 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
         if (vote != null) {
             showProgressDialog(getString(R.string.vote_being_processed));
             // The first argument is whether the current account created the vote.
-            voteRepository.removeVote(vote.getUserId().equals(AccountManager.getInstance().getUid2()), vote.getVoteId())
-                    .compose(RxTransformers.ioToMainCompletable())
+            voteRepository.deleteVote(vote.getUserId().equals(AccountManager.getInstance().getUid2()), vote.getVoteId())
+                    .compose(RxTransformers.completableTransformer())
                     .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
