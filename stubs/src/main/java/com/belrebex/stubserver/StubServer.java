@@ -37,9 +37,11 @@ import com.belrebex.stubserver.facility.FriendCenterFacility;
 import com.belrebex.stubserver.facility.GroupChatFacility;
 import com.belrebex.stubserver.facility.HolidayInfoFacility;
 import com.belrebex.stubserver.facility.ImState;
+import com.belrebex.stubserver.facility.MeetingInviteFacility;
 import com.belrebex.stubserver.facility.MeetingRoomFacility;
 import com.belrebex.stubserver.facility.OfflineMsgFacility;
 import com.belrebex.stubserver.facility.SingleChatFacility;
+import com.belrebex.stubserver.facility.TeamRemindFacility;
 import com.belrebex.stubserver.facility.TeamScheduleFacility;
 import com.belrebex.stubserver.facility.TrafficFacility;
 import com.belrebex.stubserver.facility.WorkBenchFacility;
@@ -126,7 +128,8 @@ public class StubServer {
         server.register(new FriendCenterFacility()).register(new ContactsMatchingFacility()).register(new TrafficFacility(im));
         AgendaState agenda = AgendaState.loadDefault();
         server.register(new WorkBenchFacility(agenda)).register(new HolidayInfoFacility(agenda));
-        server.register(new TeamScheduleFacility(agenda)).register(new MeetingRoomFacility(agenda, im));
+        server.register(new TeamScheduleFacility(agenda)).register(new TeamRemindFacility(agenda));
+        server.register(new MeetingInviteFacility(agenda)).register(new MeetingRoomFacility(agenda, im));
         return server;
     }
 

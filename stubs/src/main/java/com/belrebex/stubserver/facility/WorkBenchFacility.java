@@ -26,8 +26,8 @@ import java.util.TreeMap;
  * reminders (memos) and the agenda list of AgendaState. getWorkBenchList answers the days asked
  * (day starts as keys): the one-off items of each day by the day's start, with the user's read,
  * changed and cancelled marks and whether a meeting or team schedule clashes with another; the
- * repeating reminders once, for the app to lay out (ScheduleRemindCalculator); a version per day;
- * and the holidays in the days, at the start of their day (type 6).
+ * repeating reminders once with their frequency, for the app to lay out (ScheduleRemindCalculator);
+ * a version per day; and the holidays in the days, at the start of their day (type 6).
  * Refusals (ErrorHandler's resource codes): 701 a reminder without content or time, or of
  * another organisation; 1003 no such reminder; 1004 another user's reminder.
  */
@@ -319,6 +319,7 @@ public class WorkBenchFacility extends Facility {
         content.setFromUser(GSON.toJson(creator));
         content.setTeamJoiners("");
         content.setExtra(remind.getExtra());
+        content.setFrequencyType(remind.getFrequencyType());
         agenda.put(AgendaState.TYPE_PERSONAL, id, content, remind.getFrequencyType() != 0,
                 Collections.singletonList(creator.getUid()), actor);
     }
