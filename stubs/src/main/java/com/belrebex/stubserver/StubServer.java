@@ -31,6 +31,20 @@ import com.belrebex.stubserver.facility.SalaryNoteFacility;
 import com.belrebex.stubserver.facility.StepFacility;
 import com.belrebex.stubserver.facility.UserCallRecordFacility;
 import com.belrebex.stubserver.facility.YunpanCenterFacility;
+import com.belrebex.stubserver.facility.AgendaState;
+import com.belrebex.stubserver.facility.ContactsMatchingFacility;
+import com.belrebex.stubserver.facility.FriendCenterFacility;
+import com.belrebex.stubserver.facility.GroupChatFacility;
+import com.belrebex.stubserver.facility.HolidayInfoFacility;
+import com.belrebex.stubserver.facility.ImState;
+import com.belrebex.stubserver.facility.MeetingInviteFacility;
+import com.belrebex.stubserver.facility.MeetingRoomFacility;
+import com.belrebex.stubserver.facility.OfflineMsgFacility;
+import com.belrebex.stubserver.facility.SingleChatFacility;
+import com.belrebex.stubserver.facility.TeamRemindFacility;
+import com.belrebex.stubserver.facility.TeamScheduleFacility;
+import com.belrebex.stubserver.facility.TrafficFacility;
+import com.belrebex.stubserver.facility.WorkBenchFacility;
 
 import com.sun.net.httpserver.HttpHandler;
 
@@ -109,6 +123,13 @@ public class StubServer {
         server.register(new OpenApiFacility());
         server.register(new SalaryNoteFacility());
         server.route(AutoSignEndpoint.PATH, new AutoSignEndpoint(server));
+        ImState im = new ImState();
+        server.register(new SingleChatFacility(im)).register(new GroupChatFacility(im)).register(new OfflineMsgFacility(im));
+        server.register(new FriendCenterFacility()).register(new ContactsMatchingFacility()).register(new TrafficFacility(im));
+        AgendaState agenda = AgendaState.loadDefault();
+        server.register(new WorkBenchFacility(agenda)).register(new HolidayInfoFacility(agenda));
+        server.register(new TeamScheduleFacility(agenda)).register(new TeamRemindFacility(agenda));
+        server.register(new MeetingInviteFacility(agenda)).register(new MeetingRoomFacility(agenda, im));
         return server;
     }
 
