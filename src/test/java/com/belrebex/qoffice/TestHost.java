@@ -1,0 +1,105 @@
+package com.belrebex.qoffice;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.component.aace.SettingsManager;
+import com.belrebex.qoffice.biz.login.SplashActivity;
+import com.belrebex.stubserver.StubServer;
+import com.belrebex.uban.R;
+import com.belrebex.uban.UrlConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the launcher and the job tests: the server replacement on 127.0.0.1 with
+ * the app pointed at it, the permissions a user grants, and the way through the app's own screens.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    /** Starts the server replacement and points the app's server setting and base URLs at it. */
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.createDefault();
+        server.start(0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SettingsManager.getInstance().initServers("127.0.0.1:" + server.getPort());
+        UrlConfig.fileSystemUrl = server.getFileUrl();
+        UrlConfig.ocrUrl = server.getFileUrl();
+        UrlConfig.signinBaseUrl = server.getFileUrl();
+        return server;
+    }
+
+    /** From the launcher through the login screen with phone and password: the screen reached. */
+    public static Activity login(String phone, String password) throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity login = follow(splash, 3000);
+        ((EditText) login.findViewById(R.id.tv_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.tv_password)).setText(password);
+        login.findViewById(R.id.ib_submit).performClick();
+        return follow(login, 15000);
+    }
+
+    /** Runs the looper until from starts another activity, and brings that one up. */
+    public static Activity follow(Activity from, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+            }
+            idle(100);
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            idle(500);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper run for ms of its clock while background work (the server) answers. */
+    public static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The texts that activity shows, one a line. */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  [").append(((TextView) view).getText()).append("]\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
