@@ -1,6 +1,13 @@
 package com.belrebex.stubserver;
 
+import com.belrebex.stubserver.facility.CollectFacility;
+import com.belrebex.stubserver.facility.EmailShareFacility;
+import com.belrebex.stubserver.facility.PublicEmailFacility;
 import com.belrebex.stubserver.facility.RDLoginFacility;
+import com.belrebex.stubserver.facility.SignInIBeaconFacility;
+import com.belrebex.stubserver.facility.TaskFacility;
+import com.belrebex.stubserver.facility.VoteSrvFacility;
+import com.belrebex.stubserver.facility.WorkingTrackServiceFacility;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -40,6 +47,13 @@ public class StubServer {
     public static StubServer createDefault() throws IOException {
         StubServer server = new StubServer(Store.loadDefault());
         server.register(new RDLoginFacility());
+        server.register(new TaskFacility());
+        server.register(new VoteSrvFacility());
+        server.register(new CollectFacility());
+        server.register(new PublicEmailFacility());
+        server.register(new EmailShareFacility());
+        server.register(new WorkingTrackServiceFacility());
+        server.register(new SignInIBeaconFacility());
         return server;
     }
 
