@@ -5,9 +5,13 @@ import com.belrebex.stubserver.Call;
 import com.belrebex.stubserver.Facility;
 import com.belrebex.stubserver.Fields;
 import com.belrebex.stubserver.Reply;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,10 +21,13 @@ import java.util.Map;
  * the app sends (incoming, inPort, inIsSsl, outgoing, outPort, outIsSsl, nameIsMail). getValue
  * answers the settings ("" for an unknown key) and whether a user rather than an admin stored them.
  * Status 400 for a key of another form or settings without servers or with a port out of range.
+ * Seeded from stubserver/publicemail.json on the class path, as an admin stored them: the
+ * organisation's domain on the local mail server's test ports (SMTP 3025, IMAP 3143, POP3 3110).
  */
 public class PublicEmailFacility extends Facility {
 
     static final int BAD_REQUEST = 400;
+    static final String SEED = "/stubserver/publicemail.json";
 
     private static final class Entry {
         final String value;
@@ -36,6 +43,7 @@ public class PublicEmailFacility extends Facility {
 
     public PublicEmailFacility() {
         super("PublicEmail");
+        seed();
         onLoggedIn("getValue", new Handler() {
             @Override
             public Reply handle(Call call) throws PackException {
@@ -48,6 +56,20 @@ public class PublicEmailFacility extends Facility {
                 return setValue(call);
             }
         });
+    }
+
+    private void seed() {
+        InputStream in = PublicEmailFacility.class.getResourceAsStream(SEED);
+        if (in == null) {
+            return;
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, "UTF-8")) {
+            for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(reader).getAsJsonObject().entrySet()) {
+                settings.put(key(entry.getKey()), new Entry(entry.getValue().toString(), false));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(SEED + " does not read", e);
+        }
     }
 
     private synchronized Reply getValue(Call call) throws PackException {
