@@ -109,6 +109,11 @@ public class StubServer {
         return fileServer.getPort();
     }
 
+    /** The file store of the HTTP side, for facilities that keep files; null before start. */
+    public FileServer getFileServer() {
+        return fileServer;
+    }
+
     /** The base URL of the file endpoints, for UrlConfig.fileSystemUrl. */
     public String getFileUrl() {
         return fileServer.getBaseUrl();

@@ -10,6 +10,7 @@ import com.belrebex.stubserver.Fields;
 import com.belrebex.stubserver.Reply;
 import com.belrebex.stubserver.Store;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -20,28 +21,30 @@ import java.util.Set;
 
 /**
  * Server replacement for the "EmailShare" facility (EmailShareClient), its shareMail call: keeps a
- * mail shared into a chat (sender, subject, body, inline pictures by MD5) under its emailKey and
- * answers the link of the share, and for each inline picture not seen before an upload target: the
- * file server's sfs/upload/file, signed for the sharer's latest login. A picture already asked for
- * gets no target. Sharing the same mail again keeps its link. Status 400 for a mail without a key.
+ * mail shared into a chat (sender, subject, body, inline pictures by MD5) under its emailKey, puts
+ * its page (subject, sender, body) in the file store and answers that link, and for each inline
+ * picture not seen before an upload target: the file server's sfs/upload/file, signed for the
+ * sharer's latest login. A picture already asked for gets no target. Sharing the same mail again
+ * answers the same link. Status 400 for a mail without a key.
  */
 public class EmailShareFacility extends Facility {
 
     static final int BAD_REQUEST = 400;
 
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
     private static final class Share {
-        long id;
         String sharer;
         String fromName;
         String fromAddress;
         String subject;
         String body;
+        String url;
         List<String> imageMd5s = new ArrayList<>();
     }
 
     private final Map<String, Share> shares = new LinkedHashMap<>();
     private final Set<String> knownImages = new HashSet<>();
-    private long nextId = 1;
 
     public EmailShareFacility() {
         super("EmailShare");
@@ -65,14 +68,14 @@ public class EmailShareFacility extends Facility {
         Share share = shares.get(key);
         if (share == null) {
             share = new Share();
-            share.id = nextId++;
+            share.sharer = user.cyUid;
+            share.fromName = req.string(0);
+            share.fromAddress = req.string(1);
+            share.subject = req.string(2);
+            share.body = req.string(3);
+            share.url = call.server().getFileServer().putFile(page(share).getBytes(UTF8));
             shares.put(key, share);
         }
-        share.sharer = user.cyUid;
-        share.fromName = req.string(0);
-        share.fromAddress = req.string(1);
-        share.subject = req.string(2);
-        share.body = req.string(3);
         share.imageMd5s.clear();
         ArrayList<FileInfo> images = new ArrayList<>();
         for (Object element : req.list(5)) {
@@ -89,9 +92,20 @@ public class EmailShareFacility extends Facility {
             images.add(image);
         }
         EmailShareRsp rsp = new EmailShareRsp();
-        rsp.setUrl(call.server().getFileUrl() + "mailshare/" + share.id);
+        rsp.setUrl(share.url);
         rsp.setImages(images);
         return Reply.ok(new Fields().struct(rsp));
+    }
+
+    /** The page of a shared mail: its subject, its sender and its body (the mail's HTML). */
+    private static String page(Share share) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(share.subject)
+                + "</title></head><body><h3>" + escape(share.subject) + "</h3><p>" + escape(share.fromName)
+                + " &lt;" + escape(share.fromAddress) + "&gt;</p>" + share.body + "</body></html>";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The file server's upload, signed as FileServer checks it: md5(business token + uid + ts). */
