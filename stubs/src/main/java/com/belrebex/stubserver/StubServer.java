@@ -114,7 +114,7 @@ public class StubServer {
         return fileServer;
     }
 
-    /** The base URL of the file endpoints, for UrlConfig.fileSystemUrl. */
+    /** The base URL of the file endpoints and the card service, for UrlConfig.fileSystemUrl and ocrUrl. */
     public String getFileUrl() {
         return fileServer.getBaseUrl();
     }

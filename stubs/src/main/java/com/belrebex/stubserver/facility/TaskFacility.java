@@ -192,7 +192,7 @@ public class TaskFacility extends Facility {
     private synchronized Reply getDoneTasks(Call call) throws PackException {
         long lastTaskId = call.args().number(0);
         int type = call.args().integer(1);
-        int count = call.args().integer(2);
+        int count = Math.max(0, call.args().integer(2));
         String uid = call.login().user.cyUid;
         List<Task> found = new ArrayList<>();
         for (Task task : tasks.values()) {
@@ -206,7 +206,7 @@ public class TaskFacility extends Facility {
                 return Long.compare(b.id, a.id);
             }
         });
-        boolean isEnd = found.size() <= Math.max(count, 0);
+        boolean isEnd = found.size() <= count;
         List<Task> page = isEnd ? found : found.subList(0, count);
         return Reply.ok(new Fields().structList(infos(page)).bool(isEnd));
     }
