@@ -1,5 +1,9 @@
 package com.belrebex.qoffice.app;
 
+import com.belrebex.component.BaseApplication;
+
+import com.belrebex.qoffice.biz.im.data.impl.ChatConversationImpl;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -71,7 +75,9 @@ import com.belrebex.qoffice.biz.workbench.meetinvite.callback.TeamScheduleProvid
 import com.belrebex.qoffice.biz.workbench.meetinvite.callback.WorkbenchScheduleProvider;
 import com.belrebex.qoffice.file.FileService;
 import com.belrebex.qoffice.file.upload.AttachmentUploader;
-import com.belrebex.qoffice.userstatus.UserStatusRepository;
+import com.belrebex.qoffice.push.DisturbManager;
+import com.belrebex.qoffice.userstatus.UserStatusCache;
+import com.belrebex.qoffice.userstatus.cache.UserStatusCacheImpl;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -129,10 +135,11 @@ public final class AppContext {
     private ActionPermissionChecker permission;
     private ReminderManager reminder;
     private SettingDataLoader feedback;
-    private UserStatusRepository userStatus;
+    private UserStatusCache userStatus;
     private AppInfoRepository appInfo;
     private WorkRepository work;
     private MailManager mail;
+    private DisturbManager disturb;
 
     private AppContext() {
     }
@@ -896,20 +903,20 @@ public final class AppContext {
     /**
      * The users' statuses (busy, in a meeting, ...).
      */
-    public synchronized UserStatusRepository getUserStatusManager() {
+    public synchronized UserStatusCache getUserStatusManager() {
         if (userStatus == null) {
-            userStatus = UserStatusRepository.getInstance();
+            userStatus = new UserStatusCacheImpl();
         }
         return userStatus;
     }
 
     /** The same as {@link #getUserStatusManager()}. */
-    public UserStatusRepository getStatusService() {
+    public UserStatusCache getStatusService() {
         return getUserStatusManager();
     }
 
     /** The same as {@link #getUserStatusManager()}. */
-    public UserStatusRepository getUserStatusService() {
+    public UserStatusCache getUserStatusService() {
         return getUserStatusManager();
     }
 
@@ -946,5 +953,33 @@ public final class AppContext {
             mail = MailManager.getInstance();
         }
         return mail;
+    }
+
+    /**
+     * The do-not-disturb period of message alerts.
+     */
+    public synchronized DisturbManager getDisturbManager() {
+        if (disturb == null) {
+            disturb = new DisturbManager();
+        }
+        return disturb;
+    }
+
+    /** The mail conversation on the message tab (cid 3), where the mail module posts its notices. */
+    public ChatConversationImpl getMessageManager() {
+        return (ChatConversationImpl) getConversationManager().getConversation("3",
+                BaseApplication.getInstance().getString(com.belrebex.uban.R.string.email), 0);
+    }
+
+    /**
+     * What a chat screen hands its background work to, released when the screen closes. Nothing in
+     * the app makes one, so there is none.
+     */
+    public Releasable getExecutor() {
+        return null;
+    }
+
+    public interface Releasable {
+        void release();
     }
 }

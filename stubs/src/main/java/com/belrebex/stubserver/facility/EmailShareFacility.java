@@ -7,6 +7,7 @@ import com.belrebex.stubserver.Args;
 import com.belrebex.stubserver.Call;
 import com.belrebex.stubserver.Facility;
 import com.belrebex.stubserver.Fields;
+import com.belrebex.stubserver.QiniuFormUpload;
 import com.belrebex.stubserver.Reply;
 import com.belrebex.stubserver.Store;
 
@@ -26,10 +27,15 @@ import java.util.Set;
  * picture not seen before an upload target: the file server's sfs/upload/file, signed for the
  * sharer's latest login. A picture already asked for gets no target. Sharing the same mail again
  * answers the same link. Status 400 for a mail without a key.
+ * Its uploads of attachments and images (AttachmentUploader): shareFile("<md5>.<ext>") and
+ * shareImg("<md5>") answer an upload token for the key <md5> (see QiniuFormUpload) and the URL the
+ * bytes are downloaded from (fkey); when bytes under that key are already on the file server the
+ * token is empty and nothing need be sent. 701 refuses a name that doesn't start with an MD5.
  */
 public class EmailShareFacility extends Facility {
 
     static final int BAD_REQUEST = 400;
+    static final int PARAM_ERROR = 701;
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -54,6 +60,18 @@ public class EmailShareFacility extends Facility {
                 return shareMail(call);
             }
         });
+        onLoggedIn("shareFile", call -> share(call, call.args().string(0)));
+        onLoggedIn("shareImg", call -> share(call, call.args().string(0)));
+    }
+
+    private Reply share(Call call, String name) throws PackException {
+        int dot = name.indexOf('.');
+        String md5 = (dot < 0 ? name : name.substring(0, dot)).toLowerCase();
+        if (!md5.matches("[0-9a-f]{32}")) {
+            return Reply.status(PARAM_ERROR, new Fields().string("").string(""));
+        }
+        String token = call.server().files().get(md5) == null ? QiniuFormUpload.token(md5, 3600) : "";
+        return Reply.ok(new Fields().string(token).string(call.server().files().downloadUrl(md5)));
     }
 
     /** shareMail(req): req is fromName, fromAddress, subject, body, emailKey, images. */
@@ -73,7 +91,7 @@ public class EmailShareFacility extends Facility {
             share.fromAddress = req.string(1);
             share.subject = req.string(2);
             share.body = req.string(3);
-            share.url = call.server().getFileServer().putFile(page(share).getBytes(UTF8));
+            share.url = call.server().files().publish(page(share).getBytes(UTF8));
             shares.put(key, share);
         }
         share.imageMd5s.clear();
