@@ -803,7 +803,7 @@ public class Store {
 
     /** Makes a new 6-digit code for the phone, replacing any earlier one, and sends it. */
     public synchronized SmsCode newSmsCode(String mobile) {
-        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        String code = String.valueOf(100000 + random.nextInt(900000));
         SmsCode sms = new SmsCode(mobile, code, token(), System.currentTimeMillis());
         smsCodes.put(mobile, sms);
         send(mobile, code);

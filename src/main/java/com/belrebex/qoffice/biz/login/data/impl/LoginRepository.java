@@ -133,7 +133,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     @Override
     public void changePassword(final int userId, final String mobile, final String account, String oldPassword, final String newPassword, final int code, final DataCallback2<Void> callback) {
         final String version = "3.3.3";
-        RDLoginClient.get().async_loginAgainByFirst(userId, mobile, account, oldPassword, newPassword, code, version, CoreHelper.createRdGuardDevice(YbApplication.getInstance()), new LoginAgainByFirstCallback() {
+        RDLoginClient.get().async_loginAgainByFirst(userId, mobile, String.valueOf(code), account, newPassword, 0, AccountManager.getInstance().getRdLoginInfo().getRegion(), CoreHelper.createRdGuardDevice(YbApplication.getInstance()), new LoginAgainByFirstCallback() {
             @Override
             protected void process(int code, RDLoginInfo info, CYLoginInfo cyInfo) {
                 if (code == 0) {
@@ -171,7 +171,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     @Override
     public void verifyRegisterCode(final int mgrUserId, final String mobile, final int code, final DataCallback2<Void> callback) {
         final String version = "3.3.3";
-        RDLoginClient.get().async_loginAgainByMgr(mgrUserId, mobile, code, version, CoreHelper.createRdGuardDevice(YbApplication.getInstance()), new LoginAgainByMgrCallback() {
+        RDLoginClient.get().async_loginAgainByMgr(mgrUserId, String.valueOf(code), 0, AccountManager.getInstance().getRdLoginInfo().getRegion(), CoreHelper.createRdGuardDevice(YbApplication.getInstance()), new LoginAgainByMgrCallback() {
             @Override
             protected void process(int i, CYLoginInfo cyLoginInfo) {
                 if (i == 0) {
@@ -233,7 +233,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      */
     @Override
     public void getVerifyCode(final int mgrUserId, final String mobile, final int smsCode, final DataCallback2<Void> callback) {
-        RDLoginClient.get().async_sendSMSCodeByMobile(mgrUserId, mobile, smsCode, new SendSMSCodeByMobileCallback() {
+        RDLoginClient.get().async_sendSMSCodeByMobile(smsCode, mobile, 0, new SendSMSCodeByMobileCallback() {
             @Override
             protected void process(final int code) {
                 AppContext.getInstance().getMainHandler().post(new Runnable() {
@@ -293,7 +293,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
                     }
                 });
             }
-        });
+        }, 10000, false);
     }
 
     /**
