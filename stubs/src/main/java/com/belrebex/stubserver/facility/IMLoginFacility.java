@@ -181,7 +181,7 @@ public class IMLoginFacility extends Facility {
                 info.setImei(device.imei);
                 info.setModel(device.model);
                 info.setType(device.type);
-                info.setLastLoginTime(device.lastLoginTime);
+                info.setLastLoginTime(device.lastLoginTime / 1000);
                 devices.add(info);
             }
         }
