@@ -91,7 +91,7 @@ public class YbApplication extends BaseApplication {
             registerManagers();
 
             //设置跳转的包名
-            NativeRouter.packageName = "com.zjrcsoft.representative";
+            NativeRouter.packageName = getPackageName();
 
             //空处理，忽略这些异常
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new io.reactivex.functions.Consumer<Throwable>() {
