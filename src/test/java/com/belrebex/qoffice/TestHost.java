@@ -33,6 +33,11 @@ public final class TestHost {
 
     /** Starts the server replacement and points the app's server setting and base URLs at it. */
     public static StubServer startServer() throws Exception {
+        // As in a new process, ButterKnife's click debouncer is open (a re-enable posted in an
+        // earlier test's looper never ran).
+        java.lang.reflect.Field debouncer = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncer.setAccessible(true);
+        debouncer.setBoolean(null, true);
         StubServer server = StubServer.createDefault();
         server.start(0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -344,6 +344,21 @@ public class Store {
         public boolean webNotify = true;
     }
 
+    /** A feedback sent from the settings (FeedbackEndpoint). */
+    public static class Feedback {
+        public final String cyUid;
+        public final long orgId;
+        public final String appVersion;
+        public final String content;
+
+        public Feedback(String cyUid, long orgId, String appVersion, String content) {
+            this.cyUid = cyUid;
+            this.orgId = orgId;
+            this.appVersion = appVersion;
+            this.content = content;
+        }
+    }
+
     /** One usage event the app uploaded (DotSrv), with the batch's header. */
     public static class DotEvent {
         public final String uid;
@@ -424,6 +439,7 @@ public class Store {
     private transient Map<String, UserState> states;
     private transient Map<String, WebLogin> webLogins;
     private transient List<DotEvent> dotEvents;
+    private transient List<Feedback> feedback;
     private transient List<AdminApplication> adminApplications;
     private transient List<MobileCheck> mobileChecks;
 
@@ -452,6 +468,7 @@ public class Store {
         states = new HashMap<>();
         webLogins = new HashMap<>();
         dotEvents = new ArrayList<>();
+        feedback = new ArrayList<>();
         adminApplications = new ArrayList<>();
         mobileChecks = new ArrayList<>();
         for (Department department : departments) {
@@ -857,6 +874,16 @@ public class Store {
 
     public synchronized List<DotEvent> dotEvents() {
         return new ArrayList<>(dotEvents);
+    }
+
+    /** Keeps the feedback; its number, from 1. */
+    public synchronized int addFeedback(Feedback sent) {
+        feedback.add(sent);
+        return feedback.size();
+    }
+
+    public synchronized List<Feedback> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     public synchronized void addAdminApplication(AdminApplication application) {

@@ -33,6 +33,7 @@ import com.belrebex.stubserver.facility.UserCallRecordFacility;
 import com.belrebex.stubserver.facility.YunpanCenterFacility;
 import com.belrebex.stubserver.facility.AgendaState;
 import com.belrebex.stubserver.facility.ContactsMatchingFacility;
+import com.belrebex.stubserver.facility.FeedbackEndpoint;
 import com.belrebex.stubserver.facility.FriendCenterFacility;
 import com.belrebex.stubserver.facility.GroupChatFacility;
 import com.belrebex.stubserver.facility.HolidayInfoFacility;
@@ -123,6 +124,7 @@ public class StubServer {
         server.register(new OpenApiFacility());
         server.register(new SalaryNoteFacility());
         server.route(AutoSignEndpoint.PATH, new AutoSignEndpoint(server));
+        server.route(FeedbackEndpoint.PATH, new FeedbackEndpoint(server));
         ImState im = new ImState();
         server.register(new SingleChatFacility(im)).register(new GroupChatFacility(im)).register(new OfflineMsgFacility(im));
         server.register(new FriendCenterFacility()).register(new ContactsMatchingFacility()).register(new TrafficFacility(im));
