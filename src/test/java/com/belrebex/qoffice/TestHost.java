@@ -33,10 +33,16 @@ public final class TestHost {
 
     /** Starts the server replacement and points the app's server setting and base URLs at it. */
     public static StubServer startServer() throws Exception {
+        // As in a new process, ButterKnife's click debouncer is open (a re-enable posted in an
+        // earlier test's looper never ran).
+        java.lang.reflect.Field debouncer = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncer.setAccessible(true);
+        debouncer.setBoolean(null, true);
         StubServer server = StubServer.createDefault();
         server.start(0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.RECEIVE_SMS);
         SettingsManager.getInstance().initServers("127.0.0.1:" + server.getPort());
         UrlConfig.fileSystemUrl = server.getFileUrl();
         UrlConfig.ocrUrl = server.getFileUrl();
