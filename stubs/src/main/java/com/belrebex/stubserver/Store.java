@@ -36,7 +36,7 @@ public class Store {
         public long id;
         public String name;
         public int enterpriseType;
-        /** Message encryption of the organisation (OrgConfVo), with its key text. */
+        /** Message encryption of the organisation (OrgConfVo), with the path of its key service on the HTTP host (OrgKeyEndpoint). */
         public boolean msgEncryptOpen;
         public String msgEncryptContent = "";
         /** Departments whose people's phone numbers are hidden from colleagues. */

@@ -40,6 +40,7 @@ import com.belrebex.stubserver.facility.ImState;
 import com.belrebex.stubserver.facility.MeetingInviteFacility;
 import com.belrebex.stubserver.facility.MeetingRoomFacility;
 import com.belrebex.stubserver.facility.OfflineMsgFacility;
+import com.belrebex.stubserver.facility.OrgKeyEndpoint;
 import com.belrebex.stubserver.facility.SingleChatFacility;
 import com.belrebex.stubserver.facility.TeamRemindFacility;
 import com.belrebex.stubserver.facility.TeamScheduleFacility;
@@ -123,6 +124,7 @@ public class StubServer {
         server.register(new OpenApiFacility());
         server.register(new SalaryNoteFacility());
         server.route(AutoSignEndpoint.PATH, new AutoSignEndpoint(server));
+        server.route(OrgKeyEndpoint.PATH, new OrgKeyEndpoint(server));
         ImState im = new ImState();
         server.register(new SingleChatFacility(im)).register(new GroupChatFacility(im)).register(new OfflineMsgFacility(im));
         server.register(new FriendCenterFacility()).register(new ContactsMatchingFacility()).register(new TrafficFacility(im));

@@ -6,6 +6,11 @@ import com.belrebex.component.aace.model.SndPkgNode;
 import com.belrebex.component.aace.packer.MessagePacker;
 import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.protocol.msgcenter.SingleChatClient;
+import com.belrebex.component.aace.crypto.CryptoUtil;
+import com.belrebex.component.aace.result.ConnectResult;
+import com.belrebex.protocol.groupchat.GroupChatClient;
+import com.belrebex.protocol.groupstruct.GroupMsgInfo;
+import com.belrebex.protocol.msgstruct.EncMessage;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
@@ -19,6 +24,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
@@ -79,6 +85,55 @@ final class ImPeer implements AutoCloseable {
             throw new IllegalStateException("offline messages refused: " + status);
         }
         return records;
+    }
+
+    /** Makes the department's group chat of the organisation (an admin's call); its id. */
+    long createDepartmentGroup(long orgId, long departmentId) throws Exception {
+        LongResult id = new LongResult();
+        int status = GroupChatClient.__unpackCreateDepartmentGroup(call("GroupChat", "createDepartmentGroup",
+                GroupChatClient.__packCreateDepartmentGroup(orgId, departmentId)), id);
+        if (status != 0) {
+            throw new IllegalStateException("department group refused: " + status);
+        }
+        return id.getValue();
+    }
+
+    /**
+     * Sends a text to the group encrypted as the app sends one in an organisation with message
+     * encryption on: an EncMessage (type 21) around the ImMessage whose text is the URL-safe Base64
+     * of CryptoUtil's cipher under the organisation's key.
+     */
+    long sendEncryptedText(long groupId, String senderName, String text, long orgId, int keyId, byte[] key)
+            throws Exception {
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setUserName(senderName);
+        message.setSeqId(System.currentTimeMillis());
+        message.setMessage(Base64.getUrlEncoder().encode(CryptoUtil.encrypt(text.getBytes("UTF-8"), key)));
+        EncMessage envelope = new EncMessage();
+        envelope.setMsgType(21);
+        envelope.setOrgId(orgId);
+        envelope.setKeyId(keyId);
+        envelope.setContent(MessagePacker.pack(message));
+        ResponseNode reply = call("GroupChat", "sendMsg",
+                GroupChatClient.__packSendMsg(groupId, 21, MessagePacker.pack(envelope), false, false));
+        LongResult id = new LongResult();
+        int status = GroupChatClient.__unpackSendMsg(reply, id, new LongResult());
+        if (status != 0) {
+            throw new IllegalStateException("group send refused: " + status);
+        }
+        return id.getValue();
+    }
+
+    /** The group's newest messages, newest first. */
+    List<GroupMsgInfo> groupMessages(long groupId, int count) throws Exception {
+        ArrayList<GroupMsgInfo> messages = new ArrayList<>();
+        int status = GroupChatClient.__unpackGetMsgByDesc(call("GroupChat", "getMsgByDesc",
+                GroupChatClient.__packGetMsgByDesc(groupId, 0, count)), messages, new ConnectResult());
+        if (status != 0) {
+            throw new IllegalStateException("group messages refused: " + status);
+        }
+        return messages;
     }
 
     /** One call and its reply; pushes that come in between are skipped. */

@@ -79,7 +79,7 @@ public class ContactsFacility extends Facility {
                 activeVersions.put(org.id, org.activeVersion);
                 OrgConfVo conf = new OrgConfVo();
                 conf.setMsgEncryptOpen(org.msgEncryptOpen);
-                conf.setMsgEncryptContent(org.msgEncryptContent);
+                conf.setMsgEncryptContent(org.msgEncryptContent.isEmpty() ? "" : call.server().getFileUrl() + org.msgEncryptContent);
                 conf.setHideMobileDepts(new ArrayList<>(org.hideMobileDepts));
                 conf.setContactsMask(org.contactsMask);
                 confs.put(org.id, conf);

@@ -1,0 +1,103 @@
+package com.belrebex.qoffice.biz.im;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belrebex.component.aace.crypto.CryptoUtil;
+import com.belrebex.component.aace.packer.MessagePacker;
+import com.belrebex.protocol.groupstruct.GroupMsgInfo;
+import com.belrebex.protocol.msgstruct.EncMessage;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.stubserver.StubServer;
+import com.belrebex.uban.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Base64;
+
+import static com.belrebex.qoffice.biz.im.ChatTest.row;
+import static com.belrebex.qoffice.biz.im.ChatTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Group chats of the seeded organisation: Wang Fang (13800000002, Sales) runs the app; Chen Li
+ * (13800000001, an admin) is the other phone at the protocol level.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    /** The organisation's message key 1 (stubserver/orgkeys.json). */
+    private static final String ORG_KEY = "Wn4omFDQnfP5EUc8_W4RWyYD1-UUEFQ2EEFPTaM9F6k=";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AccountManager.getInstance().clearPushTokens(false);
+        TestHost.idle(200);
+        server.stop();
+    }
+
+    /**
+     * In an organisation with message encryption on, a department group's text comes encrypted
+     * with the organisation's key: the app fetches the key, shows the text decrypted, counts it
+     * unread, and encrypts its reply with the same key.
+     */
+    @Test
+    public void departmentGroupTextIsDecryptedAndReplyEncrypted() throws Exception {
+        byte[] key = Base64.getUrlDecoder().decode(ORG_KEY);
+        try (ImPeer chen = new ImPeer(server, "13800000001", "chen1234")) {
+            long sales = chen.createDepartmentGroup(1001, 3);
+            Activity main = TestHost.login("13800000002", "wang1234");
+            main.findViewById(R.id.tab_message).performClick();
+            TestHost.idle(500);
+            // the group's making came with the offline group messages: one unread
+            assertEquals("1", text(row(main, "Sales"), R.id.unread_message_count));
+            chen.sendEncryptedText(sales, "Chen Li", "Quarterly targets are in", 1001, 1, key);
+            TestHost.idle(1500);
+
+            View row = row(main, "Sales");
+            assertEquals("Chen Li: Quarterly targets are in", text(row, R.id.conversation_item_message));
+            assertEquals("2", text(row, R.id.unread_message_count));
+
+            ListView list = (ListView) main.findViewById(android.R.id.list);
+            shadowOf(list).performItemClick(list.indexOfChild(row) + list.getFirstVisiblePosition());
+            Activity chat = TestHost.follow(main, 3000);
+            TestHost.idle(1000);
+            assertTrue(TestHost.texts(chat).contains("[Quarterly targets are in]"));
+            ((EditText) chat.findViewById(R.id.chat_detail_text)).setText("Noted, thanks");
+            chat.findViewById(R.id.chat_detail_send).performClick();
+            TestHost.idle(1500);
+
+            GroupMsgInfo sent = chen.groupMessages(sales, 1).get(0);
+            assertEquals("100002", sent.getFromUserId());
+            assertEquals(21, sent.getMsgType());
+            assertFalse(new String(sent.getMsg(), "ISO-8859-1").contains("Noted"));
+            EncMessage envelope = new EncMessage();
+            assertTrue(MessagePacker.unpack(sent.getMsg(), envelope));
+            assertEquals(1001, envelope.getOrgId());
+            assertEquals(1, envelope.getKeyId());
+            ImMessage reply = new ImMessage();
+            assertTrue(MessagePacker.unpack(envelope.getContent(), reply));
+            byte[] cipher = Base64.getUrlDecoder().decode(new String(reply.getMessage(), "US-ASCII").trim());
+            assertEquals("Noted, thanks", new String(CryptoUtil.decrypt(cipher, key), "UTF-8"));
+        }
+    }
+
+}
