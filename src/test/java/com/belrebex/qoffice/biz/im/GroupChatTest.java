@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.belrebex.component.aace.crypto.CryptoUtil;
 import com.belrebex.component.aace.packer.MessagePacker;
+import com.belrebex.protocol.groupstruct.GroupInfo;
 import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import com.belrebex.protocol.msgstruct.EncMessage;
 import com.belrebex.protocol.msgstruct.ImMessage;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
 
@@ -100,4 +102,58 @@ public class GroupChatTest {
         }
     }
 
+
+    /**
+     * The group's creator opens its settings from the chat, renames it and posts its notice;
+     * the members see both from the server.
+     */
+    @Test
+    public void creatorRenamesGroupAndPostsNotice() throws Exception {
+        long group;
+        try (ImPeer chen = new ImPeer(server, "13800000001", "chen1234")) {
+            group = chen.createGroup("Launch team", "100002", "Wang Fang", "100003", "Zhao Min");
+        }
+        Activity settings = openSettings(TestHost.login("13800000001", "chen1234"), "Launch team");
+        assertEquals("Launch team", text(settings.getWindow().getDecorView(), R.id.group_name));
+
+        settings.findViewById(R.id.change_group_name).performClick();
+        Activity rename = TestHost.follow(settings, 3000);
+        ((EditText) rename.findViewById(R.id.group_name_text)).setText("  ");
+        rename.findViewById(R.id.group_name_save).performClick();
+        TestHost.idle(300);
+        assertEquals(rename.getString(com.belrebex.base.R.string.group_name_not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(rename.isFinishing());
+        ((EditText) rename.findViewById(R.id.group_name_text)).setText("Launch crew");
+        rename.findViewById(R.id.group_name_save).performClick();
+        TestHost.idle(1000);
+        assertTrue(rename.isFinishing());
+        assertEquals("Launch crew", text(settings.getWindow().getDecorView(), R.id.group_name));
+
+        settings.findViewById(R.id.group_notice).performClick();
+        Activity notice = TestHost.follow(settings, 3000);
+        notice.findViewById(R.id.edit).performClick();
+        ((EditText) notice.findViewById(R.id.content)).setText(" Stand-up at nine ");
+        notice.findViewById(R.id.edit).performClick();
+        TestHost.idle(1000);
+        assertEquals("Stand-up at nine", text(notice.getWindow().getDecorView(), R.id.content_show));
+
+        try (ImPeer wang = new ImPeer(server, "13800000002", "wang1234")) {
+            GroupInfo info = wang.group(group);
+            assertEquals("Launch crew", info.getGroupName());
+            assertEquals("Stand-up at nine", info.getGroupNotice());
+        }
+    }
+
+    /** From the message tab: the group's row, its chat, and the chat's settings. */
+    private static Activity openSettings(Activity main, String groupName) throws Exception {
+        main.findViewById(R.id.tab_message).performClick();
+        TestHost.idle(1000);
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        View row = row(main, groupName);
+        shadowOf(list).performItemClick(list.indexOfChild(row) + list.getFirstVisiblePosition());
+        Activity chat = TestHost.follow(main, 3000);
+        TestHost.idle(500);
+        chat.findViewById(R.id.chat_detail_right).performClick();
+        return TestHost.follow(chat, 3000);
+    }
 }

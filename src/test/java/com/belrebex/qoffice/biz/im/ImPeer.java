@@ -9,7 +9,9 @@ import com.belrebex.protocol.msgcenter.SingleChatClient;
 import com.belrebex.component.aace.crypto.CryptoUtil;
 import com.belrebex.component.aace.result.ConnectResult;
 import com.belrebex.protocol.groupchat.GroupChatClient;
+import com.belrebex.protocol.groupstruct.GroupInfo;
 import com.belrebex.protocol.groupstruct.GroupMsgInfo;
+import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.protocol.msgstruct.EncMessage;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
@@ -85,6 +87,36 @@ final class ImPeer implements AutoCloseable {
             throw new IllegalStateException("offline messages refused: " + status);
         }
         return records;
+    }
+
+    /** Makes a chat group of this user with the colleagues (cyUid, name pairs); its id. */
+    long createGroup(String name, String... members) throws Exception {
+        ArrayList<GroupUser> users = new ArrayList<>();
+        for (int i = 0; i < members.length; i += 2) {
+            GroupUser user = new GroupUser();
+            user.setUserId(members[i]);
+            user.setUserName(members[i + 1]);
+            user.setIsActivate(true);
+            users.add(user);
+        }
+        LongResult id = new LongResult();
+        int status = GroupChatClient.__unpackCreateGroup(call("GroupChat", "createGroup",
+                GroupChatClient.__packCreateGroup(users, name, false)), id);
+        if (status != 0) {
+            throw new IllegalStateException("group refused: " + status);
+        }
+        return id.getValue();
+    }
+
+    /** The group as a member sees it: name, notice, creator, token. */
+    GroupInfo group(long groupId) throws Exception {
+        GroupInfo info = new GroupInfo();
+        int status = GroupChatClient.__unpackGetGroupBaseInfo(call("GroupChat", "getGroupBaseInfo",
+                GroupChatClient.__packGetGroupBaseInfo(groupId, "", "", 10)), info);
+        if (status != 0) {
+            throw new IllegalStateException("group info refused: " + status);
+        }
+        return info;
     }
 
     /** Makes the department's group chat of the organisation (an admin's call); its id. */
