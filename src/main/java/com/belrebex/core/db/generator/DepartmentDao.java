@@ -53,6 +53,8 @@ public class DepartmentDao extends AbstractDao<DepartmentDbEntity, Long> {
                 "\"SEQUENCE\" INTEGER NOT NULL ," + // 8: sequence
                 "\"USER_COUNTS\" INTEGER NOT NULL ," + // 9: userCounts
                 "\"VERSION\" INTEGER NOT NULL );"); // 10: version
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_DEPARTMENT_DEPARTMENT_ID_ORG_ID ON \"DEPARTMENT\"" +
+                " (\"DEPARTMENT_ID\" ASC,\"ORG_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */

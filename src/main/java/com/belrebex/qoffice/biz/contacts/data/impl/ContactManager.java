@@ -169,7 +169,7 @@ public class ContactManager implements IContactManager {
      * the empty check so that orgs the user left are removed even when none remain.
      */
     @Override
-    public void doSync(boolean force) throws Exception {
+    public synchronized void doSync(boolean force) throws Exception {
         AppLogger.logWarning("sync_contacts", "start sync contacts");
         TreeMap<Long, Long> newVerMap = new TreeMap<Long, Long>();
         //检测是否需要更新

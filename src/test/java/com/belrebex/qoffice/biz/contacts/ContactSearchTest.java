@@ -1,0 +1,53 @@
+package com.belrebex.qoffice.biz.contacts;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The colleague search opened from the contacts tab, over the synced organisation. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactSearchTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pinyinInitialsAndPhoneFindTheColleague() throws Exception {
+        Activity main = Screens.contactsTab();
+        main.findViewById(com.belrebex.base.R.id.search).performClick();
+        Activity search = TestHost.follow(main, 3000);
+        EditText input = search.findViewById(com.belrebex.base.R.id.et_search);
+
+        input.setText("zm");
+        TestHost.idle(2000);
+        String found = TestHost.texts(search);
+        assertTrue(found, found.contains("Zhao Min"));
+        assertFalse(found, found.contains("Wang Fang"));
+
+        input.setText("13800000002");
+        TestHost.idle(2000);
+        found = TestHost.texts(search);
+        assertTrue(found, found.contains("Wang Fang"));
+        assertFalse(found, found.contains("Zhao Min"));
+    }
+}
