@@ -8,14 +8,17 @@ import android.widget.TextView;
 
 import com.belrebex.qoffice.TestHost;
 
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
 /** Steps on the screens of the contacts part that the job tests share. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** The main screen after logging in as the seeded manager, on its contacts tab, synced. */
-    static Activity contactsTab() throws Exception {
+    public static Activity contactsTab() throws Exception {
         Activity main = TestHost.login("13800000001", "chen1234");
         main.findViewById(com.belrebex.uban.R.id.tab_contacts).performClick();
         TestHost.idle(3000);
@@ -23,7 +26,7 @@ final class Screens {
     }
 
     /** Clicks the row of the first list or grid in activity whose views show text. */
-    static void clickRow(Activity activity, String text) throws InterruptedException {
+    public static void clickRow(Activity activity, String text) throws InterruptedException {
         AdapterView<?> list = find(activity.getWindow().getDecorView(), text);
         if (list == null) {
             throw new AssertionError("no row " + text + " in\n" + TestHost.texts(activity));
@@ -35,6 +38,65 @@ final class Screens {
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 TestHost.idle(500);
                 return;
+            }
+        }
+    }
+
+    /** Clicks the row itself (its own click listener) of the first list that shows text. */
+    public static void clickRowView(Activity activity, String text) throws InterruptedException {
+        AdapterView<?> list = find(activity.getWindow().getDecorView(), text);
+        if (list == null) {
+            throw new AssertionError("no row " + text + " in\n" + TestHost.texts(activity));
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text)) {
+                row.performClick();
+                TestHost.idle(500);
+                return;
+            }
+        }
+    }
+
+    /** Clicks the view with id inside the row of the first list in activity that shows text. */
+    public static void clickInRow(Activity activity, String text, int id) throws InterruptedException {
+        AdapterView<?> list = find(activity.getWindow().getDecorView(), text);
+        if (list == null) {
+            throw new AssertionError("no row " + text + " in\n" + TestHost.texts(activity));
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text)) {
+                row.findViewById(id).performClick();
+                TestHost.idle(500);
+                return;
+            }
+        }
+    }
+
+    /** Hands the result that picker finished with to caller, as Android does. */
+    public static void returnResult(Activity picker, Activity caller) throws InterruptedException {
+        if (!picker.isFinishing()) {
+            throw new AssertionError(picker.getClass().getSimpleName() + " did not finish");
+        }
+        ShadowActivity shadow = Shadows.shadowOf(picker);
+        Shadows.shadowOf(caller).receiveResult(picker.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        TestHost.idle(1500);
+    }
+
+    public static void dump(View view, String indent) {
+        String extra = "";
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            extra = " items=" + ((AdapterView<?>) view).getAdapter().getCount();
+        }
+        if (view instanceof TextView) {
+            extra += " '" + ((TextView) view).getText() + "'";
+        }
+        System.out.println(indent + view.getClass().getSimpleName() + " vis=" + view.getVisibility()
+                + " h=" + view.getHeight() + extra);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
         }
     }
@@ -57,7 +119,7 @@ final class Screens {
         return null;
     }
 
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }

@@ -1,0 +1,61 @@
+package com.belrebex.qoffice.biz.main.especially;
+
+import android.app.Activity;
+
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.contacts.Screens;
+import com.belrebex.stubserver.StubServer;
+import com.belrebex.uban.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Special attention from the contacts tab: the person picker walks the organisation tree, hands
+ * the chosen colleague back, and the list follows them on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EspeciallyTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void colleaguePickedInTheTreeIsFollowed() throws Exception {
+        Activity main = Screens.contactsTab();
+        main.findViewById(R.id.especially_layout).performClick();
+        Activity list = TestHost.follow(main, 3000);
+        list.findViewById(R.id.add_btn).performClick();
+        Activity picker = TestHost.follow(list, 3000);
+
+        picker.findViewById(R.id.company_item_layout).performClick();
+        TestHost.idle(1000);
+        Screens.clickInRow(picker, "Lakeside Works", R.id.department_next);
+        Screens.clickInRow(picker, "Engineering", R.id.department_next);
+        Screens.clickRowView(picker, "Zhao Min");
+        String picked = TestHost.texts(picker);
+        assertTrue(picked, picked.contains("OK (1/50)"));
+        picker.findViewById(R.id.btn_confirm).performClick();
+        TestHost.idle(500);
+        Screens.returnResult(picker, list);
+
+        String shown = TestHost.texts(list);
+        assertTrue(shown, shown.contains("Zhao Min"));
+        assertEquals("Zhao Min", server.store().state("100001").attention.get("100003"));
+    }
+}
