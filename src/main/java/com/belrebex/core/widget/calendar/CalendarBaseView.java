@@ -32,10 +32,11 @@ public abstract class CalendarBaseView extends View {
         this.calendarClickListener = listener;
     }
 
-    /** Selects the day of this calendar, if the view shows it. */
+    /** Selects the day of this calendar, if the view shows it, and tells the listener. */
     public void setSelectedDayByCal(Calendar cal) {
         selected = (Calendar) cal.clone();
         invalidate();
+        if (calendarClickListener != null) calendarClickListener.onDateSelected(cal);
     }
 
     /** Redraws after the shown period or data changed. */

@@ -4,6 +4,7 @@ import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.MemoEntity;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.protocol.remindstruct.PersonalRemind;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.workbench.dao.MemoRepository2;
 import com.belrebex.qoffice.biz.workbench.memo.services.PersonalRemindManager;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
@@ -103,7 +104,7 @@ public class MemoRepositoryImpl implements MemoRepository2 {
 
     @Override
     public Completable deleteMemo(long memoId, long remindId) {
-        return PersonalRemindManager.getInstance().delPersonalRemind(memoId, remindId)
+        return PersonalRemindManager.getInstance().delPersonalRemind(AccountManager.getInstance().getCurrentOrgId(), memoId)
                 .doOnComplete(HolidayIdAction.of(memoId));
     }
 

@@ -1,0 +1,92 @@
+package com.belrebex.qoffice.biz.workbench;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.uban.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps a user takes on the agenda's screens, shared by the agenda and meeting tests. */
+public final class AgendaSteps {
+
+    private AgendaSteps() {
+    }
+
+    /** Logs in with the seeded user and opens the agenda tab of the main screen. */
+    public static Activity openAgenda() throws InterruptedException {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        main.findViewById(R.id.tab_agenda).performClick();
+        TestHost.idle(1000);
+        return main;
+    }
+
+    /** Hands the result that child finished with back to parent, which started it for a result. */
+    public static void returnResult(Activity parent, Activity child) throws InterruptedException {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        TestHost.idle(1500);
+    }
+
+    /** The last dialog of that type that is showing, or null. */
+    public static <T extends Dialog> T shown(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                found = type.cast(dialog);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the confirm button of the confirm dialog that is showing. */
+    public static void confirm() throws InterruptedException {
+        Dialog dialog = shown(com.belrebex.core.widget.dialog.ConfirmDialog.class);
+        if (dialog == null) {
+            throw new AssertionError("no confirm dialog");
+        }
+        dialog.findViewById(com.belrebex.base.R.id.confirm_dialog_confirm).performClick();
+        TestHost.idle(1500);
+    }
+
+    /** Taps the view with that id in the popup window shown last. */
+    public static void tapInPopup(int id) throws InterruptedException {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id).performClick();
+        TestHost.idle(300);
+    }
+
+    /** Taps the row of the list that shows text. */
+    public static void tapRow(ListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                TestHost.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,86 @@
+package com.belrebex.qoffice.biz.workbench.personalnote;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.stubserver.StubServer;
+import com.belrebex.uban.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.confirm;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.openAgenda;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.returnResult;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.shown;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapInPopup;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapRow;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The personal memo from the agenda's create menu: create, detail, edit, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class MemoJobTest {
+
+    @Test
+    public void memoForTomorrowShowsInTomorrowsAgendaAndIsGoneAfterDelete() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            Activity main = openAgenda();
+            main.findViewById(R.id.ll_add_memo).performClick();
+            Activity create = TestHost.follow(main, 3000);
+            ((EditText) create.findViewById(R.id.content_et)).setText("Buy the cake");
+            create.findViewById(R.id.remind_time_layout).performClick();
+            TestHost.idle(100);
+            TimePickerDialog2 picker = shown(TimePickerDialog2.class);
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            tomorrow.set(Calendar.HOUR_OF_DAY, 15);
+            tomorrow.set(Calendar.MINUTE, 30);
+            picker.setTime(tomorrow.getTimeInMillis());
+            picker.findViewById(R.id.confirm_tv).performClick();
+            TestHost.idle(100);
+            create.findViewById(R.id.right_tv).performClick();
+            TestHost.idle(1500);
+            assertTrue(create.isFinishing());
+            returnResult(main, create);
+
+            // the agenda moved to tomorrow, the day of the memo
+            String agenda = TestHost.texts(main);
+            assertTrue(agenda, agenda.contains("[Buy the cake]"));
+            assertTrue(agenda, agenda.contains("[15:30]"));
+
+            tapRow((ListView) main.findViewById(R.id.lv_workbench), "Buy the cake");
+            Activity detail = TestHost.follow(main, 3000);
+            assertTrue(TestHost.texts(detail).contains("[Buy the cake]"));
+
+            detail.findViewById(R.id.more_fi).performClick();
+            TestHost.idle(100);
+            tapInPopup(R.id.edit_layout);
+            Activity edit = TestHost.follow(detail, 3000);
+            ((EditText) edit.findViewById(R.id.content_et)).setText("Buy the big cake");
+            edit.findViewById(R.id.right_tv).performClick();
+            TestHost.idle(1500);
+            returnResult(detail, edit);
+            assertTrue(TestHost.texts(detail).contains("[Buy the big cake]"));
+
+            detail.findViewById(R.id.more_fi).performClick();
+            TestHost.idle(100);
+            tapInPopup(com.belrebex.base.R.id.delete_layout);
+            confirm();
+            assertTrue(detail.isFinishing());
+            returnResult(main, detail);
+            agenda = TestHost.texts(main);
+            assertFalse(agenda, agenda.contains("cake"));
+            assertTrue(agenda, agenda.contains("[Nothing planned]"));
+        } finally {
+            server.stop();
+        }
+    }
+}
