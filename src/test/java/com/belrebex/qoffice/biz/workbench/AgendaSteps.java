@@ -63,12 +63,42 @@ public final class AgendaSteps {
         TestHost.idle(300);
     }
 
+    /** Lays the screen out again, as the next frame after a change of its views would. */
+    public static void relayout(Activity activity) throws InterruptedException {
+        forceLayout(activity.getWindow().getDecorView());
+        activity.getWindow().getDecorView().requestLayout();
+        TestHost.idle(200);
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                forceLayout(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** Taps the row of the list that shows text. */
     public static void tapRow(ListView list, String text) throws InterruptedException {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (contains(list.getChildAt(i), text)) {
                 int position = list.getFirstVisiblePosition() + i;
                 list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                TestHost.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the row of the recycler list that shows text (its item_layout where it has one). */
+    public static void tapRecyclerRow(android.support.v7.widget.RecyclerView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (contains(row, text)) {
+                View target = row.findViewById(R.id.item_layout);
+                (target != null ? target : row).performClick();
                 TestHost.idle(300);
                 return;
             }
