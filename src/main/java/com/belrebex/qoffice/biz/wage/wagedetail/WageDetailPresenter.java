@@ -29,7 +29,7 @@ public class WageDetailPresenter {
         // reported back through DetailErrorCallback.
         view.showLoading();
 
-        disposable = model.getSalaryDetail(orgId,wageId)
+        disposable = model.getSalaryDetail(wageId, orgId)
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new DetailSubscriber(this));
     }

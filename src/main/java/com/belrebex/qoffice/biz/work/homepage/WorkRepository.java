@@ -230,7 +230,7 @@ public class WorkRepository implements HomepageDataSource {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         String sessionId = AccountManager.getInstance().getUid2();
         String userId = String.valueOf(AccountManager.getInstance().getRdLoginInfo().getUserId());
-        return HomepageRepository.getInstance().getBannerList2(orgId, sessionId, userId, bannerPosition);
+        return HomepageRepository.getInstance().getBannerList2(orgId, bannerPosition, sessionId, userId);
     }
 
     /**

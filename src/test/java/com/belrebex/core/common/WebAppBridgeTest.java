@@ -1,0 +1,116 @@
+package com.belrebex.core.common;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.stubserver.StubServer;
+import com.belrebex.stubserver.facility.OpenApiFacility;
+import com.belrebex.uban.R;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A page opened from a work-tab banner (an outside page, so not trusted until its config passes
+ * the server's signature check) calls native://config, then SchemaController's actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class WebAppBridgeTest {
+
+    private static final String PAGE = "https://h5t.portal.example/notices/outing.html";
+
+    private StubServer server;
+    private WebView webView;
+
+    @Before
+    public void openBannerPage() throws Exception {
+        server = TestHost.startServer();
+        Activity main = TestHost.login("13800000001", "chen1234");
+        TestHost.idle(1500);
+        click(main.getWindow().getDecorView(), "Spring team outing");
+        Activity redirect = TestHost.follow(main, 3000);
+        FragmentActivity web = (FragmentActivity) TestHost.follow(redirect, 3000);
+        BaseWebviewFragment fragment = (BaseWebviewFragment) web.getSupportFragmentManager()
+                .findFragmentById(R.id.common_webview_fragment);
+        webView = fragment.getWebView();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AccountManager.getInstance().clearPushTokens(false);
+        TestHost.idle(200);
+        server.stop();
+    }
+
+    @Test
+    public void actionsAnswerOnlyAfterTheServerPassedTheSignature() throws Exception {
+        long now = System.currentTimeMillis();
+        page("native://config?callback=cb0&data=" + encode("{\"appId\":\"30002\",\"orgId\":\"1001\",\"timestamp\":\""
+                + now + "\",\"nonce\":\"n1\",\"signature\":\"0000\"}"));
+        TestHost.idle(1500);
+        page("native://toast?callback=cb1&data=" + encode("{\"msg\":\"Saved\"}"));
+        page("native://getversion?callback=cb2");
+        TestHost.idle(200);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(lastLoaded(), !String.valueOf(lastLoaded()).contains("cb2"));
+
+        String sign = OpenApiFacility.sign("notice-secret", 1001, 30002, now, "n2", PAGE);
+        page("native://config?callback=cb3&data=" + encode("{\"appId\":\"30002\",\"orgId\":\"1001\",\"timestamp\":\""
+                + now + "\",\"nonce\":\"n2\",\"signature\":\"" + sign + "\"}"));
+        TestHost.idle(1500);
+        page("native://toast?callback=cb4&data=" + encode("{\"msg\":\"Saved\",\"time\":500}"));
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        page("native://getversion?callback=cb5");
+        TestHost.idle(200);
+        assertEquals("javascript:window.JSBridge.onSuccess('cb5',{\"code\":200,\"data\":{\"version\":\"3.3.3\"}})",
+                lastLoaded());
+    }
+
+    private void page(String url) {
+        android.webkit.WebView inner = (android.webkit.WebView) webView.getView();
+        shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, url);
+    }
+
+    private String lastLoaded() {
+        return shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl();
+    }
+
+    private static String encode(String s) throws Exception {
+        return java.net.URLEncoder.encode(s, "UTF-8");
+    }
+
+    static boolean click(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View c = v;
+            while (!c.hasOnClickListeners()) {
+                c = (View) c.getParent();
+            }
+            return c.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
