@@ -223,7 +223,7 @@ public class TimeUtils {
 
     private static long daysBefore(long reference, int year, int month, int day) {
         long date = getTimeInMillis(year, month, day, 0, 0);
-        return calendarDays(date, getDayStart(reference)) - 1;
+        return (date > getDayStart(reference) ? -1 : 1) * (calendarDays(date, getDayStart(reference)) - 1);
     }
 
     /**
