@@ -19,7 +19,8 @@ import java.util.Map;
 /**
  * Server replacement for the "PhoneMeeting" facility: conference calls and one-to-one business
  * calls. There are no phones to ring, so every party dialled is connected at once (connect status
- * 2; 1 once removed, 0 when the call ends); the host has role 2. A party is named by its uid when
+ * 2, pushed a moment after the reply that names the conference; 1 once removed, 0 when the call
+ * ends); the host has role 2. A party is named by its uid when
  * it has one, else by its number or name. Each change of a conference is pushed to its parties'
  * connections as PhoneMeeting.notifyUserStatus(statuses, 1, meetingId), its end with code 0; a
  * business call's end reaches the other party as businessCallHangUpCallback(callId); when a call
@@ -47,6 +48,7 @@ public class PhoneMeetingFacility extends Facility {
     static final int ENDED = 0;
     static final int HOST = 2;
     static final int APP_CODE = 1;
+    static final long ANSWER_MS = 300;
 
     private static final class Party {
         String uid;
@@ -97,7 +99,19 @@ public class PhoneMeetingFacility extends Facility {
                 party(meeting, member);
             }
         }
-        pushStatus(server, meeting);
+        // The phones answer a moment after the call is placed: the caller has the meeting's id by
+        // then, and takes the statuses for its own meeting.
+        Meeting placed = meeting;
+        Thread answer = new Thread(() -> {
+            try {
+                Thread.sleep(ANSWER_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            pushStatus(server, placed);
+        }, "phone-answer");
+        answer.setDaemon(true);
+        answer.start();
         return meeting.id;
     }
 
