@@ -80,6 +80,27 @@ public class GroupCallTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         mute = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mute_tv);
         assertEquals(call.getString(R.string.call_action_slient_cancel), mute.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        call.findViewById(R.id.close_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+        TestHost.idle(1000);
+    }
+
+    @Test
+    public void aConferenceHungUpShowsInMyCallRecords() throws Exception {
+        GroupPhoneCallActivity call = startConference();
+        call.findViewById(R.id.close_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+        TestHost.idle(1500);
+        assertTrue(TestHost.texts(call).contains("[" + call.getString(R.string.call_over) + "]"));
+
+        main.findViewById(R.id.tab_message).performClick();
+        TestHost.idle(300);
+        main.findViewById(R.id.phone).performClick();
+        Activity records = TestHost.follow(main, 3000);
+        TestHost.idle(1000);
+        String shown = TestHost.texts(records);
+        assertTrue(shown, shown.contains("[Wang Fang、Zhao Min]"));
     }
 
     /**
