@@ -405,7 +405,7 @@ public class MailManager extends NetworkChecker {
         Account account = new Account();
         account.setEmail(name);
         if (!mailConfig.nameIsMail) {
-            name = name.split("@")[1];
+            name = name.split("@")[0];
         }
         // The scheme is "pop3" when the incoming host name contains "pop3" and "imap" otherwise,
         // with "+ssl" added for SSL, for example "imap+ssl". The multi-argument URI constructor
