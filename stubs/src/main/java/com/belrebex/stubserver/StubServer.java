@@ -45,6 +45,8 @@ import com.belrebex.stubserver.facility.TeamRemindFacility;
 import com.belrebex.stubserver.facility.TeamScheduleFacility;
 import com.belrebex.stubserver.facility.TrafficFacility;
 import com.belrebex.stubserver.facility.WorkBenchFacility;
+import com.belrebex.stubserver.facility.SignInIBeaconFacility;
+import com.belrebex.stubserver.facility.WorkingTrackServiceFacility;
 
 import com.sun.net.httpserver.HttpHandler;
 
@@ -109,6 +111,8 @@ public class StubServer {
         server.register(new RedPacketFacility());
         server.register(new ServiceFacility());
         server.register(new StepFacility());
+        server.register(new WorkingTrackServiceFacility());
+        server.register(new SignInIBeaconFacility());
         server.register(new YunpanCenterFacility());
         server.register(new EmailShareFacility());
         server.route("/", new QiniuFormUpload(server));
