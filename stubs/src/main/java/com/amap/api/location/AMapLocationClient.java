@@ -3,7 +3,7 @@
  * answers the positions that a setting gives: the system property (or, failing that, the entry in
  * the classpath file amap-location.properties) "amap.location.positions", a list
  * "lat,lng,address;lat,lng,address;..." given one after the other, every interval, the last one
- * repeating. With no setting it answers an error (code 12, no position), as the SDK does without a
+ * repeating; the address is also the position's POI name. With no setting it answers an error (code 12, no position), as the SDK does without a
  * fix.
  */
 package com.amap.api.location;
@@ -89,6 +89,7 @@ public class AMapLocationClient {
         location.setLongitude(Double.parseDouble(p[1].trim()));
         location.setAccuracy(10f);
         location.setAddress(p.length > 2 ? p[2].trim() : "");
+        location.setPoiName(location.getAddress());
         return location;
     }
 
