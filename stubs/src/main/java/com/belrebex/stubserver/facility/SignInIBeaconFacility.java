@@ -239,6 +239,17 @@ public class SignInIBeaconFacility extends Facility {
         return Reply.ok(new Fields().number(1));
     }
 
+    /** How many signs the user made in the direction (0 in, 1 out), as the server holds them. */
+    public synchronized int signCount(String uid, int direction) {
+        int count = 0;
+        for (Sign sign : signs) {
+            if (sign.uid.equals(uid) && sign.direction == direction) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private IBeacon byDevice(String deviceId) {
         for (IBeacon device : beacons.values()) {
             if (device.getDeviceId().equals(deviceId)) {
