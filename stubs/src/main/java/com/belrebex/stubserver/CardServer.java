@@ -95,7 +95,7 @@ class CardServer {
                     send(exchange, 400, "text/plain", "");
                     return;
                 }
-                send(exchange, 200, "text/plain", files.putFile(picture));
+                send(exchange, 200, "text/plain", files.publish(picture));
             }
         });
         server.createContext("/card/saveCard", new Endpoint("POST") {
@@ -173,7 +173,7 @@ class CardServer {
         String content = reader.read(picture);
         Upload upload = new Upload();
         upload.cardId = cardId;
-        upload.address = files.putFile(picture);
+        upload.address = files.publish(picture);
         upload.createDate = now();
         upload.content = content;
         upload.type = content == null ? "1000" : "1";

@@ -26,7 +26,6 @@ import com.belrebex.stubserver.facility.HomepageServiceFacility;
 import com.belrebex.stubserver.facility.OpenApiFacility;
 import com.belrebex.stubserver.facility.OrderPhoneMeetingFacility;
 import com.belrebex.stubserver.facility.PhoneMeetingFacility;
-import com.belrebex.stubserver.facility.RDLoginFacility;
 import com.belrebex.stubserver.facility.SalaryNoteFacility;
 import com.belrebex.stubserver.facility.StepFacility;
 import com.belrebex.stubserver.facility.UserCallRecordFacility;
@@ -45,7 +44,11 @@ import com.belrebex.stubserver.facility.TeamRemindFacility;
 import com.belrebex.stubserver.facility.TeamScheduleFacility;
 import com.belrebex.stubserver.facility.TrafficFacility;
 import com.belrebex.stubserver.facility.WorkBenchFacility;
+import com.belrebex.stubserver.facility.CollectFacility;
+import com.belrebex.stubserver.facility.PublicEmailFacility;
 import com.belrebex.stubserver.facility.SignInIBeaconFacility;
+import com.belrebex.stubserver.facility.TaskFacility;
+import com.belrebex.stubserver.facility.VoteSrvFacility;
 import com.belrebex.stubserver.facility.WorkingTrackServiceFacility;
 
 import com.sun.net.httpserver.HttpHandler;
@@ -111,8 +114,6 @@ public class StubServer {
         server.register(new RedPacketFacility());
         server.register(new ServiceFacility());
         server.register(new StepFacility());
-        server.register(new WorkingTrackServiceFacility());
-        server.register(new SignInIBeaconFacility());
         server.register(new YunpanCenterFacility());
         server.register(new EmailShareFacility());
         server.route("/", new QiniuFormUpload(server));
@@ -134,6 +135,12 @@ public class StubServer {
         server.register(new WorkBenchFacility(agenda)).register(new HolidayInfoFacility(agenda));
         server.register(new TeamScheduleFacility(agenda)).register(new TeamRemindFacility(agenda));
         server.register(new MeetingInviteFacility(agenda)).register(new MeetingRoomFacility(agenda, im));
+        server.register(new TaskFacility());
+        server.register(new VoteSrvFacility());
+        server.register(new CollectFacility());
+        server.register(new PublicEmailFacility());
+        server.register(new WorkingTrackServiceFacility());
+        server.register(new SignInIBeaconFacility());
         return server;
     }
 
@@ -225,7 +232,7 @@ public class StubServer {
         return fileServer.getPort();
     }
 
-    /** The base URL of the file endpoints, for UrlConfig.fileSystemUrl. */
+    /** The base URL of the file endpoints and the card service, for UrlConfig.fileSystemUrl and ocrUrl. */
     public String getFileUrl() {
         return fileServer.getBaseUrl();
     }
