@@ -44,6 +44,7 @@ public class UrlConfig {
     public static String pushUrl = "https://statics.portal.example/information/android/push.html?model=";
     public static String privacyPolicyUrl = "https://statics.portal.example/information/privacy_policy/index.html";
     public static String serviceContractUrl = "https://statics.portal.example/information/service_contract/index.html";
+    public static String qiniuUploadHost = "upload.qiniup.com";
     public static final Locale chineseLocale = Locale.CHINA;
     /**
      * The server type (ServerType) this build talks to. This is evaluated once, when the class is

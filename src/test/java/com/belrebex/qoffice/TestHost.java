@@ -41,6 +41,7 @@ public final class TestHost {
         UrlConfig.fileSystemUrl = server.getFileUrl();
         UrlConfig.ocrUrl = server.getFileUrl();
         UrlConfig.signinBaseUrl = server.getFileUrl();
+        UrlConfig.qiniuUploadHost = "127.0.0.1:" + server.getHttpPort();
         return server;
     }
 

@@ -81,7 +81,7 @@ public class MailManager2 {
         @Override
         public void run() {
             try {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = new UploadManager(com.belrebex.qoffice.file.upload.AttachmentUploader.uploadConfiguration());
                 InputStream inputStream = YbApplication.getInstance().getContentResolver().openInputStream(Uri.parse(filePath));
                 byte[] data = IOUtils.toByteArray(inputStream);
                 uploadManager.put(data, md5, url, new UpCompletionHandler() {

@@ -3,6 +3,8 @@ package com.belrebex.qoffice.file.upload;
 import android.text.TextUtils;
 
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.belrebex.base.R;
@@ -46,6 +48,11 @@ import org.json.JSONObject;
 public class AttachmentUploader implements FileService {
 
     public AttachmentUploader() {
+    }
+
+    /** The configuration of the Qiniu uploads: the upload host is the setting UrlConfig.qiniuUploadHost. */
+    public static Configuration uploadConfiguration() {
+        return new Configuration.Builder().zone(new FixedZone(new String[]{com.belrebex.uban.UrlConfig.qiniuUploadHost})).useHttps(false).build();
     }
 
 
@@ -221,7 +228,7 @@ public class AttachmentUploader implements FileService {
                         if (TextHelper.isBlankOrNull(uploadToken.getValue())) {
                             callback.onDataReceived(fkey.getValue());
                         } else {
-                            UploadManager mUploadManager = new UploadManager();
+                            UploadManager mUploadManager = new UploadManager(uploadConfiguration());
                             // The MD5 is used as the upload key, so identical content always gets
                             // the same key.
                             mUploadManager.put(new File(path), md5, uploadToken.getValue(), new UpCompletionHandler() {
@@ -276,7 +283,7 @@ public class AttachmentUploader implements FileService {
                         if (TextHelper.isBlankOrNull(uploadToken.getValue())) {
                             callback.onDataReceived(fkey.getValue());
                         } else {
-                            UploadManager mUploadManager = new UploadManager();
+                            UploadManager mUploadManager = new UploadManager(uploadConfiguration());
                             mUploadManager.put(new File(path), md5, uploadToken.getValue(), new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, final ResponseInfo info, JSONObject response) {
@@ -332,7 +339,7 @@ public class AttachmentUploader implements FileService {
                     emitter.onNext(fkey.getValue());
                     emitter.onComplete();
                 } else {
-                    UploadManager mUploadManager = new UploadManager();
+                    UploadManager mUploadManager = new UploadManager(uploadConfiguration());
                     mUploadManager.put(new File(path), md5, uploadToken.getValue(),
                             UploadCompleteHandler.create(emitter, fkey), null);
                 }
@@ -385,7 +392,7 @@ public class AttachmentUploader implements FileService {
                             return;
                         }
 
-                        UploadManager mUploadManager = new UploadManager();
+                        UploadManager mUploadManager = new UploadManager(uploadConfiguration());
                         mUploadManager.put(new File(path), md5, uploadToken.getValue(), new UpCompletionHandler() {
                             @Override
                             public void complete(String key, final ResponseInfo info, JSONObject response) {

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.clouddisk.manager;
 import android.text.TextUtils;
 
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -642,7 +643,7 @@ public class DiskFileManager extends NetworkChecker {
         };
 
         Configuration config = new Configuration.Builder()
-                .recorder(fileRecorder, keyGenerator)
+                .recorder(fileRecorder, keyGenerator).zone(new FixedZone(new String[]{com.belrebex.uban.UrlConfig.qiniuUploadHost})).useHttps(false)
                 .build();
 
         return new UploadManager(config);
