@@ -36,7 +36,7 @@ public final class TestHost {
         StubServer server = StubServer.createDefault();
         server.start(0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CONTACTS);
         SettingsManager.getInstance().initServers("127.0.0.1:" + server.getPort());
         UrlConfig.fileSystemUrl = server.getFileUrl();
         UrlConfig.ocrUrl = server.getFileUrl();

@@ -31,6 +31,7 @@ import com.belrebex.stubserver.facility.SalaryNoteFacility;
 import com.belrebex.stubserver.facility.StepFacility;
 import com.belrebex.stubserver.facility.UserCallRecordFacility;
 import com.belrebex.stubserver.facility.YunpanCenterFacility;
+import com.belrebex.stubserver.facility.VoteSrvFacility;
 import com.belrebex.stubserver.facility.AgendaState;
 import com.belrebex.stubserver.facility.ContactsMatchingFacility;
 import com.belrebex.stubserver.facility.FriendCenterFacility;
@@ -111,6 +112,7 @@ public class StubServer {
         server.register(new StepFacility());
         server.register(new YunpanCenterFacility());
         server.register(new EmailShareFacility());
+        server.register(new VoteSrvFacility());
         server.route("/", new QiniuFormUpload(server));
         UserCallRecordFacility callRecords = new UserCallRecordFacility();
         PhoneMeetingFacility phoneMeetings = new PhoneMeetingFacility(callRecords);
