@@ -32,6 +32,8 @@ import com.belrebex.stubserver.facility.StepFacility;
 import com.belrebex.stubserver.facility.UserCallRecordFacility;
 import com.belrebex.stubserver.facility.YunpanCenterFacility;
 import com.belrebex.stubserver.facility.VoteSrvFacility;
+import com.belrebex.stubserver.facility.CollectFacility;
+import com.belrebex.stubserver.facility.TaskFacility;
 import com.belrebex.stubserver.facility.AgendaState;
 import com.belrebex.stubserver.facility.ContactsMatchingFacility;
 import com.belrebex.stubserver.facility.FriendCenterFacility;
@@ -113,6 +115,8 @@ public class StubServer {
         server.register(new YunpanCenterFacility());
         server.register(new EmailShareFacility());
         server.register(new VoteSrvFacility());
+        server.register(new CollectFacility());
+        server.register(new TaskFacility());
         server.route("/", new QiniuFormUpload(server));
         UserCallRecordFacility callRecords = new UserCallRecordFacility();
         PhoneMeetingFacility phoneMeetings = new PhoneMeetingFacility(callRecords);
