@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -77,8 +78,12 @@ public class DiskUploadDownloadTest {
         Screens.tapText(disk, "q3.txt");
         Activity download = TestHost.follow(disk, 3000);
         Intent reader = Screens.nextStarted(download, 10000);
-        assertEquals(String.valueOf(reader), OfficeReaderActivity.class.getName(), String.valueOf(reader.getComponent() == null ? null : reader.getComponent().getClassName()));
+        assertEquals(OfficeReaderActivity.class.getName(), reader.getComponent().getClassName());
         File saved = new File(reader.getStringExtra(OfficeReaderActivity.FILE_PATH));
         assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+
+        // The downloaded text is previewed as its text.
+        Activity preview = Robolectric.buildActivity(OfficeReaderActivity.class, reader).setup().get();
+        Screens.waitForText(preview, new String(content, StandardCharsets.UTF_8), 3000);
     }
 }
