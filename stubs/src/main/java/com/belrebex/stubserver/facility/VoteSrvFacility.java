@@ -4,89 +4,56 @@ import com.belrebex.component.aace.packer.PackException;
 import com.belrebex.protocol.votesrv.VoteBasicInfo;
 import com.belrebex.protocol.votesrv.VoteDetail;
 import com.belrebex.protocol.votesrv.VoteOutline;
-import com.belrebex.protocol.votesrv.VoteParam;
 import com.belrebex.protocol.votesrv.VoteUser;
-import com.belrebex.stubserver.Args;
 import com.belrebex.stubserver.Call;
 import com.belrebex.stubserver.Facility;
 import com.belrebex.stubserver.Fields;
 import com.belrebex.stubserver.Reply;
 import com.belrebex.stubserver.Store;
 
-import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Server replacement for the "VoteSrv" facility (VoteSrvClient): votes of the organisation kept in
- * memory, with each attender's selection; the counts per option are counted from the selections.
- * The attenders, and the creator when isCreatorIncluded, vote; a user's status on a vote is 0 not
- * read, 1 read, 2 voted. Statuses as ErrorCodeUtil.getVoteErrorMessage maps them: 600 not within
- * the vote's scope, 601 the vote does not exist; and 602 the vote has ended, 603 already voted,
- * 604 a selection or a vote that doesn't fit its rules, 605 the result isn't shown to the caller.
+ * Server replacement for the "VoteSrv" facility (VoteSrvClient): votes of a creator to attendees
+ * of the organisation (the creator among them when isCreatorIncluded). Options are numbered from 1
+ * in their order; each attendee chooses once, up to optCanBeSelected of them, before the end time.
+ * A user's status in a vote is 0 new, 1 read (on opening the detail), 2 voted. The counts and the
+ * choosers of an option are given to the creator, and to the others when isResultShown (with
+ * isRsltShownAtd only once they voted or the vote ended); the choosers not for an anonymous vote
+ * but to its creator. An attendee's delete takes the vote off the own list; the creator's deletes
+ * it for everyone.
+ * Refusals: 600 not among the vote's people, 601 no such vote (or deleted from the own list),
+ * 602 voted already, 603 the vote has ended, 701 a wrong subject, options, people, end time or
+ * choice, 1004 not allowed (another organisation, a result not to be shown).
  */
 public class VoteSrvFacility extends Facility {
 
     static final int NOT_IN_SCOPE = 600;
     static final int NO_VOTE = 601;
-    static final int ENDED = 602;
-    static final int VOTED = 603;
-    static final int INVALID = 604;
-    static final int RESULT_HIDDEN = 605;
+    static final int VOTED_ALREADY = 602;
+    static final int ENDED = 603;
+    static final int PARAM_ERROR = 701;
+    static final int NOT_ALLOWED = 1004;
 
-    private static final Charset UTF8 = Charset.forName("UTF-8");
+    static final int STATUS_NEW = 0;
+    static final int STATUS_READ = 1;
+    static final int STATUS_VOTED = 2;
 
     private static final class Vote {
         long id;
         String creatorUid;
         String creatorName;
         long createTime;
-        String subject;
-        ArrayList<String> options;
-        long endTime;
-        int optCanBeSelected;
-        boolean anonymous;
-        boolean resultShown;
-        boolean resultShownAfterVote;
-        boolean creatorIncluded;
-        final Map<String, String> attenders = new LinkedHashMap<>();
-        final Map<String, List<Integer>> selections = new LinkedHashMap<>();
-        final Set<String> readBy = new HashSet<>();
-        final Set<String> hiddenBy = new HashSet<>();
-
-        boolean isCreator(String uid) {
-            return creatorUid.equals(uid);
-        }
-
-        /** The people who vote: the attenders, and the creator when included. */
-        Map<String, String> voters() {
-            Map<String, String> voters = new LinkedHashMap<>();
-            if (creatorIncluded) {
-                voters.put(creatorUid, creatorName);
-            }
-            voters.putAll(attenders);
-            return voters;
-        }
-
-        boolean inScope(String uid) {
-            return isCreator(uid) || attenders.containsKey(uid);
-        }
-
-        boolean ended(long now) {
-            return endTime > 0 && endTime < now;
-        }
-
-        int status(String uid) {
-            if (selections.containsKey(uid)) {
-                return 2;
-            }
-            return readBy.contains(uid) || isCreator(uid) ? 1 : 0;
-        }
+        VoteBasicInfo info;
+        /** The people of the vote by uid: the attendees, and the creator. */
+        final Map<String, Integer> status = new LinkedHashMap<>();
+        final Map<String, List<Integer>> choices = new LinkedHashMap<>();
+        final Set<String> removedBy = new LinkedHashSet<>();
     }
 
     private final Map<Long, Vote> votes = new LinkedHashMap<>();
@@ -94,334 +61,293 @@ public class VoteSrvFacility extends Facility {
 
     public VoteSrvFacility() {
         super("VoteSrv");
-        onLoggedIn("getVoteList", new Handler() {
-            @Override
-            public Reply handle(Call call) throws PackException {
-                return getVoteList(call);
-            }
-        });
-        onLoggedIn("createNewVote", new Handler() {
-            @Override
-            public Reply handle(Call call) throws PackException {
-                return createNewVote(call);
-            }
-        });
-        onLoggedIn("deleteVoteByCreator", new Handler() {
-            @Override
-            public Reply handle(Call call) throws PackException {
-                return deleteVoteByCreator(call);
-            }
-        });
-        onLoggedIn("deleteVoteByAtt", new Handler() {
-            @Override
-            public Reply handle(Call call) throws PackException {
-                return deleteVoteByAtt(call);
-            }
-        });
-        onLoggedIn("getVoteInfo", new Handler() {
-            @Override
-            public Reply handle(Call call) throws PackException {
-                return getVoteInfo(call);
-            }
-        });
-        onLoggedIn("getSingleOptResult", new Handler() {
-            @Override
-            public Reply handle(Call call) throws PackException {
-                return getSingleOptResult(call);
-            }
-        });
-        onLoggedIn("getTheAttendersByAtt", new Handler() {
-            @Override
-            public Reply handle(Call call) throws PackException {
-                return getTheAttendersByAtt(call);
-            }
-        });
-        onLoggedIn("getTheAttendersByCreator", new Handler() {
-            @Override
-            public Reply handle(Call call) throws PackException {
-                return getTheAttendersByCreator(call);
-            }
-        });
-        onLoggedIn("makeASelection", new Handler() {
-            @Override
-            public Reply handle(Call call) throws PackException {
-                return makeASelection(call);
-            }
-        });
+        onLoggedIn("getVoteList", this::getVoteList);
+        onLoggedIn("createNewVote", this::createNewVote);
+        onLoggedIn("deleteVoteByCreator", this::deleteVoteByCreator);
+        onLoggedIn("deleteVoteByAtt", this::deleteVoteByAtt);
+        onLoggedIn("getVoteInfo", this::getVoteInfo);
+        onLoggedIn("makeASelection", this::makeASelection);
+        onLoggedIn("getSingleOptResult", this::getSingleOptResult);
+        onLoggedIn("getTheAttendersByAtt", this::getTheAttendersByAtt);
+        onLoggedIn("getTheAttendersByCreator", this::getTheAttendersByCreator);
     }
 
-    /**
-     * getVoteList(offset, count): the caller's votes, created or attended and not removed from
-     * the list, newest first, count of them from offset on.
-     */
+    private static String me(Call call) {
+        return call.login().user.cyUid;
+    }
+
+    private static boolean isAttender(Vote vote, String uid) {
+        if (vote.creatorUid.equals(uid)) {
+            return vote.info.getVoteParam().getIsCreatorIncluded();
+        }
+        return vote.status.containsKey(uid);
+    }
+
+    private static boolean ended(Vote vote) {
+        return vote.info.getVoteParam().getEndTime() < System.currentTimeMillis();
+    }
+
+    private static boolean maySeeResults(Vote vote, String uid) {
+        if (vote.creatorUid.equals(uid)) {
+            return true;
+        }
+        return vote.info.getVoteParam().getIsResultShown() && (!vote.info.getVoteParam().getIsRsltShownAtd()
+                || vote.choices.containsKey(uid) || ended(vote));
+    }
+
+    /** The vote that the caller may see, or null (then the refusal is in refusal[0]). */
+    private Vote visible(Call call, long voteId, int[] refusal) {
+        Vote vote = votes.get(voteId);
+        String me = me(call);
+        if (vote == null || vote.removedBy.contains(me)) {
+            refusal[0] = NO_VOTE;
+            return null;
+        }
+        if (!vote.status.containsKey(me)) {
+            refusal[0] = NOT_IN_SCOPE;
+            return null;
+        }
+        return vote;
+    }
+
+    private static VoteUser user(String uid, String name) {
+        VoteUser user = new VoteUser();
+        user.setUid(uid);
+        user.setName(name);
+        return user;
+    }
+
+    private ArrayList<VoteUser> attenders(Vote vote) {
+        ArrayList<VoteUser> users = new ArrayList<>(vote.info.getAttenders());
+        if (vote.info.getVoteParam().getIsCreatorIncluded()) {
+            users.add(0, user(vote.creatorUid, vote.creatorName));
+        }
+        return users;
+    }
+
+    /** getVoteList(offset, count): the caller's votes, newest first, count of them from offset. */
     private synchronized Reply getVoteList(Call call) throws PackException {
         int offset = Math.max(0, call.args().integer(0));
-        int count = Math.max(0, call.args().integer(1));
-        String uid = call.login().user.cyUid;
-        List<Vote> mine = new ArrayList<>();
+        int count = call.args().integer(1);
+        String me = me(call);
+        List<VoteOutline> mine = new ArrayList<>();
         for (Vote vote : votes.values()) {
-            if (vote.inScope(uid) && !vote.hiddenBy.contains(uid)) {
-                mine.add(vote);
+            if (vote.status.containsKey(me) && !vote.removedBy.contains(me)) {
+                VoteOutline outline = new VoteOutline();
+                outline.setVoteId(vote.id);
+                outline.setSubject(vote.info.getSubject());
+                outline.setUserId(vote.creatorUid);
+                outline.setUserName(vote.creatorName);
+                outline.setCreateTime(vote.createTime);
+                outline.setEndTime(vote.info.getVoteParam().getEndTime());
+                outline.setStatus(vote.status.get(me));
+                mine.add(0, outline);
             }
         }
-        Collections.reverse(mine);
-        List<VoteOutline> page = new ArrayList<>();
-        for (int i = offset; i < mine.size() && page.size() < count; i++) {
-            Vote vote = mine.get(i);
-            VoteOutline outline = new VoteOutline();
-            outline.setVoteId(vote.id);
-            outline.setSubject(vote.subject);
-            outline.setUserId(vote.creatorUid);
-            outline.setUserName(vote.creatorName);
-            outline.setCreateTime(vote.createTime);
-            outline.setEndTime(vote.endTime);
-            outline.setStatus(vote.status(uid));
-            page.add(outline);
+        ArrayList<VoteOutline> page = new ArrayList<>();
+        for (int i = offset; i < mine.size() && (count <= 0 || page.size() < count); i++) {
+            page.add(mine.get(i));
         }
         return Reply.ok(new Fields().structList(page));
     }
 
-    /** createNewVote(orgId, appCode, info): answers the new vote's id and creation time. */
+    /** createNewVote(orgId, appCode, basicInfo): the vote's id and creation time. */
     private synchronized Reply createNewVote(Call call) throws PackException {
-        Store.User user = call.login().user;
-        if (call.args().number(0) != call.store().org.id) {
-            return Reply.status(NOT_IN_SCOPE);
+        long orgId = call.args().number(0);
+        VoteBasicInfo info = RequestStructs.read(call.args(), 2, new VoteBasicInfo());
+        Store.User creator = call.login().user;
+        Fields none = new Fields().number(0).number(0);
+        if (orgId != call.store().org.id) {
+            return Reply.status(NOT_ALLOWED, none);
         }
-        Args info = call.args().struct(2);
-        Args param = info.struct(2);
-        long now = System.currentTimeMillis();
+        int options = info.getVoteOptions().size();
+        int canSelect = info.getVoteParam().getOptCanBeSelected();
+        Set<String> optionTexts = new LinkedHashSet<>();
+        for (String option : info.getVoteOptions()) {
+            if (option.trim().isEmpty() || !optionTexts.add(option)) {
+                return Reply.status(PARAM_ERROR, none);
+            }
+        }
+        if (info.getSubject().trim().isEmpty() || options < 2 || canSelect < 1 || canSelect > options
+                || info.getVoteParam().getEndTime() <= System.currentTimeMillis()) {
+            return Reply.status(PARAM_ERROR, none);
+        }
         Vote vote = new Vote();
-        vote.subject = info.string(0).trim();
-        vote.options = texts(info.list(1));
-        vote.endTime = param.number(0);
-        vote.optCanBeSelected = param.integer(1);
-        vote.anonymous = param.bool(2);
-        vote.resultShown = param.bool(3);
-        vote.resultShownAfterVote = param.bool(4);
-        vote.creatorIncluded = param.bool(5);
-        vote.creatorUid = user.cyUid;
-        vote.creatorName = user.name;
-        for (Object element : info.list(3)) {
-            if (!(element instanceof Args)) {
-                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        ArrayList<VoteUser> attenders = new ArrayList<>();
+        for (VoteUser attender : info.getAttenders()) {
+            Store.User user = call.store().userByCyUid(attender.getUid());
+            if (user == null || user.cyUid.equals(creator.cyUid) || vote.status.containsKey(user.cyUid)) {
+                return Reply.status(PARAM_ERROR, none);
             }
-            String uid = ((Args) element).string(0);
-            Store.User attender = call.store().userByCyUid(uid);
-            if (attender != null && !uid.equals(user.cyUid)) {
-                vote.attenders.put(uid, attender.name);
-            } else if (uid.equals(user.cyUid)) {
-                vote.creatorIncluded = true;
-            }
+            vote.status.put(user.cyUid, STATUS_NEW);
+            attenders.add(user(user.cyUid, user.name));
         }
-        if (vote.subject.isEmpty() || vote.options.size() < 2 || vote.options.contains("") || vote.optCanBeSelected < 1
-                || vote.optCanBeSelected > vote.options.size() || vote.voters().isEmpty()) {
-            return Reply.status(INVALID);
+        if (attenders.isEmpty() && !info.getVoteParam().getIsCreatorIncluded()) {
+            return Reply.status(PARAM_ERROR, none);
         }
-        if (vote.ended(now)) {
-            return Reply.status(ENDED);
-        }
+        info.setAttenders(attenders);
         vote.id = nextId++;
-        vote.createTime = now;
+        vote.creatorUid = creator.cyUid;
+        vote.creatorName = creator.name;
+        vote.createTime = System.currentTimeMillis();
+        vote.info = info;
+        vote.status.put(creator.cyUid, STATUS_READ);
         votes.put(vote.id, vote);
         return Reply.ok(new Fields().number(vote.id).number(vote.createTime));
     }
 
-    /** deleteVoteByCreator(voteId): the creator deletes the vote for everyone. */
+    /** deleteVoteByCreator(voteId): the vote is gone for everyone. */
     private synchronized Reply deleteVoteByCreator(Call call) throws PackException {
-        Vote vote = votes.get(call.args().number(0));
+        int[] refusal = new int[1];
+        Vote vote = visible(call, call.args().number(0), refusal);
         if (vote == null) {
-            return Reply.status(NO_VOTE);
+            return Reply.status(refusal[0]);
         }
-        if (!vote.isCreator(call.login().user.cyUid)) {
+        if (!vote.creatorUid.equals(me(call))) {
             return Reply.status(NOT_IN_SCOPE);
         }
         votes.remove(vote.id);
         return Reply.ok();
     }
 
-    /** deleteVoteByAtt(voteId): an attender removes the vote from their own list. */
+    /** deleteVoteByAtt(voteId): the vote leaves the caller's own list. */
     private synchronized Reply deleteVoteByAtt(Call call) throws PackException {
-        Vote vote = votes.get(call.args().number(0));
-        String uid = call.login().user.cyUid;
+        int[] refusal = new int[1];
+        Vote vote = visible(call, call.args().number(0), refusal);
         if (vote == null) {
-            return Reply.status(NO_VOTE);
+            return Reply.status(refusal[0]);
         }
-        if (!vote.inScope(uid)) {
-            return Reply.status(NOT_IN_SCOPE);
-        }
-        vote.hiddenBy.add(uid);
+        vote.removedBy.add(me(call));
         return Reply.ok();
     }
 
-    /** getVoteInfo(voteId): the vote with its counts and the caller's selection; marks it read. */
+    /** getVoteInfo(voteId): the vote, with the counts the caller may see and the own choice. */
     private synchronized Reply getVoteInfo(Call call) throws PackException {
-        Vote vote = votes.get(call.args().number(0));
-        String uid = call.login().user.cyUid;
-        if (vote == null || vote.hiddenBy.contains(uid)) {
-            return Reply.status(NO_VOTE);
+        int[] refusal = new int[1];
+        Vote vote = visible(call, call.args().number(0), refusal);
+        if (vote == null) {
+            return Reply.status(refusal[0], new Fields().struct(emptyDetail()));
         }
-        if (!vote.inScope(uid)) {
-            return Reply.status(NOT_IN_SCOPE);
+        String me = me(call);
+        if (vote.status.get(me) == STATUS_NEW) {
+            vote.status.put(me, STATUS_READ);
         }
-        vote.readBy.add(uid);
         VoteDetail detail = new VoteDetail();
         detail.setVoteId(vote.id);
         detail.setUserId(vote.creatorUid);
         detail.setUserName(vote.creatorName);
         detail.setCreateTime(vote.createTime);
-        detail.setStatus(vote.status(uid));
-        detail.setBasicInfo(basicInfo(vote));
+        detail.setStatus(vote.status.get(me));
+        VoteBasicInfo info = RequestStructs.copy(vote.info, new VoteBasicInfo());
+        detail.setBasicInfo(info);
         ArrayList<Integer> counts = new ArrayList<>();
-        for (int option = 1; option <= vote.options.size(); option++) {
-            counts.add(chosenBy(vote, option).size());
+        boolean shown = maySeeResults(vote, me);
+        for (int option = 1; option <= info.getVoteOptions().size(); option++) {
+            int count = 0;
+            for (List<Integer> choice : vote.choices.values()) {
+                count += choice.contains(option) ? 1 : 0;
+            }
+            counts.add(shown ? count : 0);
         }
         detail.setOptionCounts(counts);
-        List<Integer> mine = vote.selections.get(uid);
+        List<Integer> mine = vote.choices.get(me);
         detail.setMySelection(mine == null ? new ArrayList<Integer>() : new ArrayList<>(mine));
         return Reply.ok(new Fields().struct(detail));
     }
 
-    /**
-     * getSingleOptResult(voteId, option): who chose the option (ids from 1). The creator always
-     * sees it; an attender when the vote is not anonymous and its result is shown (to those who
-     * voted, or once it ended, when so set).
-     */
-    private synchronized Reply getSingleOptResult(Call call) throws PackException {
-        Vote vote = votes.get(call.args().number(0));
-        int option = call.args().integer(1);
-        String uid = call.login().user.cyUid;
-        if (vote == null) {
-            return Reply.status(NO_VOTE);
-        }
-        if (!vote.inScope(uid)) {
-            return Reply.status(NOT_IN_SCOPE);
-        }
-        if (option < 1 || option > vote.options.size()) {
-            return Reply.status(INVALID);
-        }
-        boolean shown = vote.isCreator(uid) || (!vote.anonymous && vote.resultShown
-                && (!vote.resultShownAfterVote || vote.selections.containsKey(uid) || vote.ended(System.currentTimeMillis())));
-        if (!shown) {
-            return Reply.status(RESULT_HIDDEN);
-        }
-        return Reply.ok(new Fields().structList(users(vote, chosenBy(vote, option))));
+    private static VoteDetail emptyDetail() {
+        VoteDetail detail = new VoteDetail();
+        detail.setUserId("");
+        detail.setUserName("");
+        VoteBasicInfo info = new VoteBasicInfo();
+        info.setSubject("");
+        info.setVoteOptions(new ArrayList<String>());
+        info.setVoteParam(new com.belrebex.protocol.votesrv.VoteParam());
+        info.setAttenders(new ArrayList<VoteUser>());
+        detail.setBasicInfo(info);
+        detail.setOptionCounts(new ArrayList<Integer>());
+        detail.setMySelection(new ArrayList<Integer>());
+        return detail;
     }
 
-    /** getTheAttendersByAtt(voteId): everyone who votes on it, for one of them. */
-    private synchronized Reply getTheAttendersByAtt(Call call) throws PackException {
-        Vote vote = votes.get(call.args().number(0));
-        if (vote == null) {
-            return Reply.status(NO_VOTE);
-        }
-        if (!vote.inScope(call.login().user.cyUid)) {
-            return Reply.status(NOT_IN_SCOPE);
-        }
-        return Reply.ok(new Fields().structList(users(vote, new ArrayList<>(vote.voters().keySet()))));
-    }
-
-    /** getTheAttendersByCreator(voteId): for the creator, who has voted and who hasn't. */
-    private synchronized Reply getTheAttendersByCreator(Call call) throws PackException {
-        Vote vote = votes.get(call.args().number(0));
-        if (vote == null) {
-            return Reply.status(NO_VOTE);
-        }
-        if (!vote.isCreator(call.login().user.cyUid)) {
-            return Reply.status(NOT_IN_SCOPE);
-        }
-        List<String> voted = new ArrayList<>();
-        List<String> notVoted = new ArrayList<>();
-        for (String uid : vote.voters().keySet()) {
-            (vote.selections.containsKey(uid) ? voted : notVoted).add(uid);
-        }
-        return Reply.ok(new Fields().structList(users(vote, voted)).structList(users(vote, notVoted)));
-    }
-
-    /**
-     * makeASelection(voteId, options): the caller's one vote, from 1 to optCanBeSelected
-     * different options (ids from 1), before the vote ends.
-     */
+    /** makeASelection(voteId, options): the caller's choice, option numbers from 1. */
     private synchronized Reply makeASelection(Call call) throws PackException {
-        Vote vote = votes.get(call.args().number(0));
-        String uid = call.login().user.cyUid;
+        int[] refusal = new int[1];
+        Vote vote = visible(call, call.args().number(0), refusal);
         if (vote == null) {
-            return Reply.status(NO_VOTE);
+            return Reply.status(refusal[0]);
         }
-        if (!vote.voters().containsKey(uid)) {
+        String me = me(call);
+        if (!isAttender(vote, me)) {
             return Reply.status(NOT_IN_SCOPE);
         }
-        if (vote.ended(System.currentTimeMillis())) {
+        if (ended(vote)) {
             return Reply.status(ENDED);
         }
-        if (vote.selections.containsKey(uid)) {
-            return Reply.status(VOTED);
+        if (vote.choices.containsKey(me)) {
+            return Reply.status(VOTED_ALREADY);
         }
-        List<Integer> chosen = new ArrayList<>();
-        for (Object element : call.args().list(1)) {
-            if (!(element instanceof Long)) {
-                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        Set<Integer> chosen = new LinkedHashSet<>();
+        for (long option : RequestStructs.numbers(call.args().list(1))) {
+            if (option < 1 || option > vote.info.getVoteOptions().size() || !chosen.add((int) option)) {
+                return Reply.status(PARAM_ERROR);
             }
-            int option = ((Long) element).intValue();
-            if (option < 1 || option > vote.options.size() || chosen.contains(option)) {
-                return Reply.status(INVALID);
-            }
-            chosen.add(option);
         }
-        if (chosen.isEmpty() || chosen.size() > vote.optCanBeSelected) {
-            return Reply.status(INVALID);
+        if (chosen.isEmpty() || chosen.size() > vote.info.getVoteParam().getOptCanBeSelected()) {
+            return Reply.status(PARAM_ERROR);
         }
-        Collections.sort(chosen);
-        vote.selections.put(uid, chosen);
-        vote.readBy.add(uid);
+        vote.choices.put(me, new ArrayList<>(chosen));
+        vote.status.put(me, STATUS_VOTED);
         return Reply.ok();
     }
 
-    private static List<String> chosenBy(Vote vote, int option) {
-        List<String> uids = new ArrayList<>();
-        for (Map.Entry<String, List<Integer>> entry : vote.selections.entrySet()) {
-            if (entry.getValue().contains(option)) {
-                uids.add(entry.getKey());
+    /** getSingleOptResult(voteId, option): who chose the option. */
+    private synchronized Reply getSingleOptResult(Call call) throws PackException {
+        int[] refusal = new int[1];
+        Vote vote = visible(call, call.args().number(0), refusal);
+        int option = call.args().integer(1);
+        ArrayList<VoteUser> users = new ArrayList<>();
+        if (vote == null) {
+            return Reply.status(refusal[0], new Fields().structList(users));
+        }
+        String me = me(call);
+        if (option < 1 || option > vote.info.getVoteOptions().size()) {
+            return Reply.status(PARAM_ERROR, new Fields().structList(users));
+        }
+        if (!maySeeResults(vote, me) || vote.info.getVoteParam().getIsAnonymous() && !vote.creatorUid.equals(me)) {
+            return Reply.status(NOT_ALLOWED, new Fields().structList(users));
+        }
+        for (Map.Entry<String, List<Integer>> choice : vote.choices.entrySet()) {
+            if (choice.getValue().contains(option)) {
+                Store.User user = call.store().userByCyUid(choice.getKey());
+                users.add(user(choice.getKey(), user == null ? "" : user.name));
             }
         }
-        return uids;
+        return Reply.ok(new Fields().structList(users));
     }
 
-    private static List<VoteUser> users(Vote vote, List<String> uids) {
-        Map<String, String> voters = vote.voters();
-        List<VoteUser> users = new ArrayList<>();
-        for (String uid : uids) {
-            VoteUser user = new VoteUser();
-            user.setUid(uid);
-            user.setName(voters.containsKey(uid) ? voters.get(uid) : "");
-            users.add(user);
+    /** getTheAttendersByAtt(voteId): the vote's attendees. */
+    private synchronized Reply getTheAttendersByAtt(Call call) throws PackException {
+        int[] refusal = new int[1];
+        Vote vote = visible(call, call.args().number(0), refusal);
+        if (vote == null) {
+            return Reply.status(refusal[0], new Fields().structList(new ArrayList<VoteUser>()));
         }
-        return users;
+        return Reply.ok(new Fields().structList(attenders(vote)));
     }
 
-    private static VoteBasicInfo basicInfo(Vote vote) {
-        VoteBasicInfo info = new VoteBasicInfo();
-        info.setSubject(vote.subject);
-        info.setVoteOptions(new ArrayList<>(vote.options));
-        VoteParam param = new VoteParam();
-        param.setEndTime(vote.endTime);
-        param.setOptCanBeSelected(vote.optCanBeSelected);
-        param.setIsAnonymous(vote.anonymous);
-        param.setIsResultShown(vote.resultShown);
-        param.setIsRsltShownAtd(vote.resultShownAfterVote);
-        param.setIsCreatorIncluded(vote.creatorIncluded);
-        info.setVoteParam(param);
-        ArrayList<VoteUser> attenders = new ArrayList<>(users(vote, new ArrayList<>(vote.attenders.keySet())));
-        info.setAttenders(attenders);
-        return info;
-    }
-
-    private static ArrayList<String> texts(List<Object> list) throws PackException {
-        ArrayList<String> texts = new ArrayList<>();
-        for (Object element : list) {
-            if (!(element instanceof byte[])) {
-                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-            }
-            texts.add(new String((byte[]) element, UTF8).trim());
+    /** getTheAttendersByCreator(voteId): the attendees that voted, then those that haven't. */
+    private synchronized Reply getTheAttendersByCreator(Call call) throws PackException {
+        int[] refusal = new int[1];
+        Vote vote = visible(call, call.args().number(0), refusal);
+        ArrayList<VoteUser> voted = new ArrayList<>();
+        ArrayList<VoteUser> notVoted = new ArrayList<>();
+        if (vote == null || !vote.creatorUid.equals(me(call))) {
+            return Reply.status(vote == null ? refusal[0] : NOT_IN_SCOPE, new Fields().structList(voted).structList(notVoted));
         }
-        return texts;
+        for (VoteUser user : attenders(vote)) {
+            (vote.choices.containsKey(user.getUid()) ? voted : notVoted).add(user);
+        }
+        return Reply.ok(new Fields().structList(voted).structList(notVoted));
     }
 }
