@@ -1,0 +1,75 @@
+package com.belrebex.mail;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrebex.mail.activity.detail.MailDetailActivity;
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.stubserver.StubServer;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Reading a mail with an attachment: the row in the list opens it with its subject and attachment. */
+@RunWith(MailTestRunner.class)
+public class MailReadTest {
+
+    /** The clickable row holding the text, or null. */
+    static View rowOf(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (row != null && !row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = rowOf(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMailOpensFromTheListWithItsAttachment() throws Exception {
+        StubServer server = TestHost.startServer();
+        GreenMail mail = new GreenMail(ServerSetupTest.SMTP_POP3_IMAP);
+        mail.start();
+        try {
+            mail.setUser("ann@lakeside.example", "ann@lakeside.example", "secret");
+            GreenMailUtil.sendAttachmentEmail("ann@lakeside.example", "carl@lakeside.example", "Site plan",
+                    "The plan is attached.", "north wing".getBytes(StandardCharsets.UTF_8), "text/plain",
+                    "plan.txt", "the plan", ServerSetupTest.SMTP);
+            assertTrue(mail.waitForIncomingEmail(5000, 1));
+            Activity main = TestHost.login("13800000001", "chen1234");
+            Activity list = MailAccountTest.addAccount(main, "ann@lakeside.example", "secret");
+            TestHost.idle(2000);
+            View row = rowOf(list.getWindow().getDecorView(), "Site plan");
+            assertNotNull(TestHost.texts(list), row);
+            row.performClick();
+            Activity detail = TestHost.follow(list, 3000);
+            assertTrue(detail instanceof MailDetailActivity);
+            TestHost.idle(3000);
+            String shown = TestHost.texts(detail);
+            assertTrue(shown, shown.contains("Site plan"));
+            assertTrue(shown, shown.contains("plan.txt"));
+        } finally {
+            mail.stop();
+            server.stop();
+        }
+    }
+}
