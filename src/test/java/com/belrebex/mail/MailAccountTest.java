@@ -26,6 +26,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(MailTestRunner.class)
 public class MailAccountTest {
 
+    /**
+     * GreenMail on the test ports that PublicEmail names; other test runs on this machine may hold
+     * them for a while, so it waits for them.
+     */
+    static GreenMail startMail() throws InterruptedException {
+        long end = System.currentTimeMillis() + 90000;
+        while (true) {
+            GreenMail mail = new GreenMail(ServerSetupTest.SMTP_POP3_IMAP);
+            try {
+                mail.start();
+                return mail;
+            } catch (IllegalStateException e) {
+                mail.stop();
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
     static Activity openMail(Activity main) throws InterruptedException {
         // what the main screen started on its own (a permission request) is not the mail screen
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -53,8 +74,7 @@ public class MailAccountTest {
     @Test
     public void addingAnAccountTakesTheDomainsSettingsFromPublicEmail() throws Exception {
         StubServer server = TestHost.startServer();
-        GreenMail mail = new GreenMail(ServerSetupTest.SMTP_POP3_IMAP);
-        mail.start();
+        GreenMail mail = startMail();
         try {
             mail.setUser("ann@lakeside.example", "ann@lakeside.example", "secret");
             Activity main = TestHost.login("13800000001", "chen1234");

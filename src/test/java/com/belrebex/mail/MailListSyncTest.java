@@ -36,8 +36,7 @@ public class MailListSyncTest {
     @Test
     public void aMailPutInTheInboxShowsInTheListAfterSync() throws Exception {
         StubServer server = TestHost.startServer();
-        GreenMail mail = new GreenMail(ServerSetupTest.SMTP_POP3_IMAP);
-        mail.start();
+        GreenMail mail = MailAccountTest.startMail();
         try {
             mail.setUser("ann@lakeside.example", "ann@lakeside.example", "secret");
             Activity main = TestHost.login("13800000001", "chen1234");

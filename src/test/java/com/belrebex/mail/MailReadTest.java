@@ -47,8 +47,7 @@ public class MailReadTest {
     @Test
     public void aMailOpensFromTheListWithItsAttachment() throws Exception {
         StubServer server = TestHost.startServer();
-        GreenMail mail = new GreenMail(ServerSetupTest.SMTP_POP3_IMAP);
-        mail.start();
+        GreenMail mail = MailAccountTest.startMail();
         try {
             mail.setUser("ann@lakeside.example", "ann@lakeside.example", "secret");
             GreenMailUtil.sendAttachmentEmail("ann@lakeside.example", "carl@lakeside.example", "Site plan",

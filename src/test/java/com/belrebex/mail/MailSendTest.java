@@ -11,7 +11,6 @@ import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,7 @@ public class MailSendTest {
     @Test
     public void aMailWrittenInTheAppArrivesInTheRecipientsInbox() throws Exception {
         StubServer server = TestHost.startServer();
-        GreenMail mail = new GreenMail(ServerSetupTest.SMTP_POP3_IMAP);
-        mail.start();
+        GreenMail mail = MailAccountTest.startMail();
         try {
             mail.setUser("ann@lakeside.example", "ann@lakeside.example", "secret");
             mail.setUser("bob@lakeside.example", "bob@lakeside.example", "secret");
