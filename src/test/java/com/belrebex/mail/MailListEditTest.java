@@ -122,7 +122,7 @@ public class MailListEditTest {
         }
     }
 
-    private static ListView firstListView(View view) {
+    static ListView firstListView(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
