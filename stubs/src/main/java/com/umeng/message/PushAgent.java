@@ -12,7 +12,7 @@ import android.provider.Settings;
 
 public class PushAgent {
     private static PushAgent instance;
-    private final Context context;
+    private Context context;
     private Class<? extends UmengMessageService> pushIntentServiceClass;
     private UmengMessageHandler messageHandler;
     private UmengNotificationClickHandler notificationClickHandler;
@@ -25,6 +25,9 @@ public class PushAgent {
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
             instance = new PushAgent(context);
+        } else if (context.getApplicationContext() != null) {
+            // The process's application: the same one on a device, a new one in each test's host.
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.qoffice.biz.login.CheckNetActivity;
 import com.belrebex.uban.R;
 
 /**
  * Opened from the "no network" bar of the message tab: tells the user what to check when the
- * app can't reach the server.
+ * app can't reach the server, and opens the network check (CheckNetActivity).
  */
 public class ImCheckNetHelpActivity extends SwipeBackActivity {
 
@@ -22,5 +23,6 @@ public class ImCheckNetHelpActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_check_net_help);
         initBack();
+        findViewById(R.id.btn_check_net).setOnClickListener(v -> CheckNetActivity.startActivity(this));
     }
 }
