@@ -38,6 +38,20 @@ public final class TestHost {
         java.lang.reflect.Field debouncer = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debouncer.setAccessible(true);
         debouncer.setBoolean(null, true);
+        // As in a new process, no session is held from an earlier test...
+        if (com.belrebex.qoffice.biz.login.data.AccountManager.getInstance().isLoggedIn()) {
+            com.belrebex.qoffice.biz.login.data.AccountManager.getInstance().clearPushTokens(false);
+        }
+        // ...and EventBus's main-thread poster is idle (a wake-up it posted to an earlier test's
+        // looper never ran, which would hold back every later main-thread event).
+        java.lang.reflect.Field poster = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Object mainPoster = poster.get(de.greenrobot.event.EventBus.getDefault());
+        java.lang.reflect.Field active = mainPoster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (mainPoster) {
+            active.setBoolean(mainPoster, false);
+        }
         StubServer server = StubServer.createDefault();
         server.start(0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

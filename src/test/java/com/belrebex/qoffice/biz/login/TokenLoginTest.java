@@ -119,9 +119,14 @@ public class TokenLoginTest {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             TestHost.idle(100);
-            next = shadowOf(main).getNextStartedActivity();
+            Intent started;
+            while ((started = shadowOf(main).getNextStartedActivity()) != null) {
+                if (started.getBooleanExtra("isLogout", false)) {
+                    next = started;
+                }
+            }
         }
-        assertTrue(next != null && next.getBooleanExtra("isLogout", false));
+        assertTrue(next != null);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, next);
         return ShadowDialog.getLatestDialog();
     }
