@@ -38,10 +38,12 @@ public class DiskUploadDownloadTest {
     @Before
     public void start() throws Exception {
         server = TestHost.startServer();
+        Screens.signOut();
     }
 
     @After
     public void stop() {
+        Screens.signOut();
         server.stop();
     }
 

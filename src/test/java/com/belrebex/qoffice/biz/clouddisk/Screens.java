@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * The app's own local sign-out (as on a forced disconnect): the app's singletons outlive a
+     * test, so each test starts and ends signed out and its login starts at the login screen.
+     */
+    public static void signOut() {
+        AccountManager.getInstance().clearPushTokens(false);
     }
 
     /** The shown view whose text is text, null when none. */

@@ -34,10 +34,12 @@ public class FavouriteTest {
     @Before
     public void start() throws Exception {
         server = TestHost.startServer();
+        Screens.signOut();
     }
 
     @After
     public void stop() {
+        Screens.signOut();
         server.stop();
     }
 

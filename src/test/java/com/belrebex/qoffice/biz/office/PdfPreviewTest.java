@@ -37,10 +37,12 @@ public class PdfPreviewTest {
     @Before
     public void start() throws Exception {
         server = TestHost.startServer();
+        Screens.signOut();
     }
 
     @After
     public void stop() {
+        Screens.signOut();
         server.stop();
     }
 

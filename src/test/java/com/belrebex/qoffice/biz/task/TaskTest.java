@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.qoffice.TestHost;
@@ -39,21 +40,23 @@ public class TaskTest {
     @Before
     public void start() throws Exception {
         server = TestHost.startServer();
+        Screens.signOut();
     }
 
     @After
     public void stop() {
+        Screens.signOut();
         server.stop();
     }
 
-    @Test
-    public void taskCreatedWithMembersAndDeadlineShowsInTheCreatorsList() throws Exception {
+    /** From the work tab's tasks app: a new task with two members and today's end as deadline. */
+    static Activity createTask(String content) throws InterruptedException {
         Activity main = TestHost.login("13800000001", "chen1234");
         CoreHelper.openAppWithArgs(main, "50551813", "", "", 0);
         Activity list = TestHost.follow(main, 3000);
         list.findViewById(R.id.action_add).performClick();
         Activity add = TestHost.follow(list, 3000);
-        ((EditText) add.findViewById(R.id.edit_task)).setText("Prepare the Q3 report");
+        ((EditText) add.findViewById(R.id.edit_task)).setText(content);
         add.findViewById(R.id.rl_attender).performClick();
         pickPeople(add, user(100002, "Wang Fang"), user(100003, "Zhao Min"));
         add.findViewById(R.id.rl_deadline).performClick();
@@ -63,6 +66,12 @@ public class TaskTest {
         add.findViewById(R.id.icon_finish).performClick();
         TestHost.idle(1500);
         Screens.deliverResult(list, add);
+        return list;
+    }
+
+    @Test
+    public void taskCreatedWithMembersAndDeadlineShowsInTheCreatorsList() throws Exception {
+        Activity list = createTask("Prepare the Q3 report");
 
         // The list is the creator's first one ("I am responsible": the creator is in charge).
         String deadline = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + " 23:59";
@@ -74,6 +83,32 @@ public class TaskTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.sdv_member_3).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.sdv_member_2).getVisibility());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.sdv_member_1).getVisibility());
+    }
+
+    @Test
+    public void commentWithMentionShowsInTheTaskDetail() throws Exception {
+        Activity list = createTask("Book the venue");
+        Screens.tapText(list, "Book the venue");
+        Activity detail = TestHost.follow(list, 3000);
+        Screens.waitForText(detail, "Book the venue", 5000);
+        detail.findViewById(R.id.btn_comment).performClick();
+        Activity comment = TestHost.follow(detail, 3000);
+        EditText text = (EditText) comment.findViewById(R.id.contentEdit);
+        text.setText("Please confirm by Friday ");
+        text.append("@");
+        Activity mention = TestHost.follow(comment, 3000);
+        Screens.tapText(mention, "Wang Fang");
+        mention.findViewById(R.id.complete).performClick();
+        Screens.deliverResult(comment, mention);
+        assertEquals("Please confirm by Friday @Wang Fang ", text.getText().toString());
+        comment.findViewById(R.id.btn_complete).performClick();
+        TestHost.idle(1500);
+        Screens.deliverResult(detail, comment);
+        // The comments are under the task's header: scrolled down to the last.
+        ListView comments = (ListView) detail.findViewById(R.id.list_task_detail);
+        comments.setSelection(comments.getCount() - 1);
+        TestHost.idle(300);
+        Screens.waitForText(detail, "Please confirm by Friday @Wang Fang ", 5000);
     }
 
     static UserVo user(long uid, String name) {
