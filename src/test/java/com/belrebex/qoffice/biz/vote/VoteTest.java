@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrebex.core.util.CoreHelper;
@@ -22,11 +24,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,10 +55,8 @@ public class VoteTest {
         server.stop();
     }
 
-    @Test
-    public void twoUsersVoteAndTheDetailShowsTheCountPerOption() throws Exception {
-        Activity main = TestHost.login("13800000001", "chen1234");
-        Activity list = openVotes(main);
+    /** From the vote list: a vote on lunch with two options, the creator and Wang Fang attending. */
+    static Activity createVote(Activity list) throws InterruptedException {
         list.findViewById(R.id.action_add).performClick();
         Activity create = TestHost.follow(list, 3000);
         ((EditText) create.findViewById(R.id.editText_for_vote_title)).setText("Team lunch");
@@ -66,9 +69,17 @@ public class VoteTest {
         create.findViewById(R.id.btnRight).performClick();
         TestHost.idle(1500);
         Screens.deliverResult(list, create);
+        // The new vote's detail opens.
+        return TestHost.follow(list, 3000);
+    }
 
-        // The new vote's detail opens; its creator is among the attendees and votes.
-        Activity detail = TestHost.follow(list, 3000);
+    @Test
+    public void twoUsersVoteAndTheDetailShowsTheCountPerOption() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity list = openVotes(main);
+        Activity detail = createVote(list);
+
+        // Its creator is among the attendees and votes.
         vote(detail, "Noodles");
         assertEquals("1 votes · 100%", result(detail, "Noodles"));
 
@@ -81,6 +92,45 @@ public class VoteTest {
         vote(detail, "Dumplings");
         assertEquals("1 votes · 50%", result(detail, "Noodles"));
         assertEquals("1 votes · 50%", result(detail, "Dumplings"));
+    }
+
+    @Test
+    public void creatorSeesWhoChoseAnOptionAndWhoHasNotVotedThenDeletesTheVote() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity list = openVotes(main);
+        Activity detail = createVote(list);
+        vote(detail, "Noodles");
+
+        ((TextView) row(detail, "Noodles").findViewById(R.id.option_result)).performClick();
+        Activity chosen = TestHost.follow(detail, 3000);
+        Screens.waitForText(chosen, "Chen Li", 3000);
+        chosen.finish();
+
+        ListView options = (ListView) detail.findViewById(R.id.vote_lsit);
+        options.setSelection(options.getCount() - 1);
+        TestHost.idle(300);
+        // The footer counts the attendees besides the creator.
+        Screens.tapText(detail, "1 people");
+        Activity attendees = TestHost.follow(detail, 3000);
+        // The creator's pages: those who haven't voted yet, then those who have.
+        Screens.waitForText(attendees, "Wang Fang", 3000);
+        ViewGroup pages = (ViewGroup) attendees.findViewById(R.id.view_pager);
+        assertNotNull(Screens.findText(pages.getChildAt(0), "Wang Fang"));
+        assertNull(Screens.findText(pages.getChildAt(0), "Chen Li"));
+        assertNotNull(Screens.findText(pages.getChildAt(1), "Chen Li"));
+        assertNull(Screens.findText(pages.getChildAt(1), "Wang Fang"));
+        attendees.finish();
+
+        detail.findViewById(R.id.btnRight).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.vote_delete).performClick();
+        TestHost.idle(1500);
+        Screens.deliverResult(list, detail);
+        assertNull(Screens.findText(list.getWindow().getDecorView(), "Team lunch"));
+        list.finish();
+        list = openVotes(main);
+        TestHost.idle(1000);
+        assertNull(Screens.findText(list.getWindow().getDecorView(), "Team lunch"));
     }
 
     static Activity openVotes(Activity main) throws InterruptedException {
