@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.clouddisk;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +60,18 @@ public class DiskManageTest {
         TestHost.idle(1500);
         Screens.deliverResult(disk, create);
         Screens.waitForText(disk, name, 3000);
+    }
+
+    /** Uploads a new local file of that name and content into the folder shown. */
+    static void upload(Activity disk, String name, byte[] content) throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), content);
+        disk.findViewById(com.belrebex.base.R.id.action_upload).performClick();
+        Screens.pickDialogItem(2);
+        Activity select = TestHost.follow(disk, 3000);
+        Screens.tapText(select, name);
+        select.findViewById(R.id.btn_confirm).performClick();
+        Screens.deliverResult(disk, select);
+        TestHost.idle(3000);
     }
 
     /** Opens the row menu of the entry named name and taps its item. */
