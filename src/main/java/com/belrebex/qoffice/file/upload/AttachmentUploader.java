@@ -371,7 +371,8 @@ public class AttachmentUploader implements FileService {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                String path = vote.getImgUrl();
+                // A picked picture is kept as a "file://" address (VoteOptionView); its file is read.
+                String path = vote.getImgUrl() != null && vote.getImgUrl().startsWith("file://") ? vote.getImgUrl().substring(7) : vote.getImgUrl();
                 // An image url containing "http" is taken as already uploaded. It is returned
                 // unchanged, on the background thread.
                 if (!TextUtils.isEmpty(path) && path.contains("http")) {

@@ -2,6 +2,8 @@ package com.belrebex.qoffice.biz.vote;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -10,7 +12,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belrebex.component.util.Md5Utils;
 import com.belrebex.core.util.CoreHelper;
+import com.belrebex.core.util.PictureHelper;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.clouddisk.Screens;
@@ -26,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -131,6 +139,49 @@ public class VoteTest {
         list = openVotes(main);
         TestHost.idle(1000);
         assertNull(Screens.findText(list.getWindow().getDecorView(), "Team lunch"));
+    }
+
+    @Test
+    public void optionPictureIsUploadedAndShownInTheDetail() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity list = openVotes(main);
+        list.findViewById(R.id.action_add).performClick();
+        Activity create = TestHost.follow(list, 3000);
+        ((EditText) create.findViewById(R.id.editText_for_vote_title)).setText("New logo");
+        List<EditText> options = new ArrayList<>();
+        collect(create.findViewById(R.id.voteOptionView), R.id.option_name, options);
+        options.get(0).setText("Blue");
+        options.get(1).setText("Green");
+        List<View> pictureButtons = new ArrayList<>();
+        collect(create.findViewById(R.id.voteOptionView), R.id.option_image, pictureButtons);
+        pictureButtons.get(0).performClick();
+        Intent gallery = Screens.nextStarted(create, 3000);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blue.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("bitmapUrls", new String[]{picture.getAbsolutePath()}));
+        TestHost.idle(300);
+        create.findViewById(R.id.vote_jump_to_chose_mamber).performClick();
+        pickPeople(create, user(100002, "Wang Fang"));
+        create.findViewById(R.id.btnRight).performClick();
+        TestHost.idle(2500);
+        Screens.deliverResult(list, create);
+        Activity detail = TestHost.follow(list, 3000);
+
+        // The picture went to the file server under its MD5, and the detail shows it from there.
+        View blue = row(detail, "Blue");
+        assertEquals(View.VISIBLE, blue.findViewById(R.id.option_image_view).getVisibility());
+        ListView rows = (ListView) detail.findViewById(R.id.vote_lsit);
+        rows.setSelection(rows.getCount() - 1);
+        TestHost.idle(300);
+        assertEquals(View.GONE, row(detail, "Green").findViewById(R.id.option_image_view).getVisibility());
+        // The screen sends the picture as the app prepares it (its cached copy).
+        File sent = new File(PictureHelper.buildPicture(create, picture.getAbsolutePath()).getPath());
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), server.files().get(Md5Utils.getFileMd5(sent.getAbsolutePath())));
     }
 
     static Activity openVotes(Activity main) throws InterruptedException {
