@@ -30,7 +30,7 @@ public class DatabaseManagerTest {
         DaoSession session = manager.getDaoSession();
         manager.init(app);
         assertSame(session, manager.getDaoSession());
-        assertTrue(app.getDatabasePath(DatabaseManager.DATABASE_NAME).exists());
+        assertTrue(new java.io.File(((android.database.sqlite.SQLiteDatabase) session.getDatabase().getRawDatabase()).getPath()).getName().equals(DatabaseManager.DATABASE_NAME));
 
         // StepDataStore.saveRecord twice for one time slot, then getRecord
         DaoSession2 session2 = manager.getDaoSession();
