@@ -142,6 +142,35 @@ public class VoteTest {
     }
 
     @Test
+    public void attendeesDeleteTakesTheVoteOffTheirListOnly() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity detail = createVote(openVotes(main));
+        detail.finish();
+
+        signOut();
+        main = TestHost.login("13800000002", "wang1234");
+        Activity list = openVotes(main);
+        View row = Screens.waitForText(list, "Team lunch", 5000);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView votes = (ListView) row.getParent();
+        int position = votes.getPositionForView(row);
+        votes.getOnItemLongClickListener().onItemLongClick(votes, row, position, votes.getItemIdAtPosition(position));
+        Screens.pickDialogItem(0);
+        TestHost.idle(1500);
+        assertNull(Screens.findText(list.getWindow().getDecorView(), "Team lunch"));
+        list.finish();
+        list = openVotes(main);
+        TestHost.idle(1000);
+        assertNull(Screens.findText(list.getWindow().getDecorView(), "Team lunch"));
+
+        signOut();
+        main = TestHost.login("13800000001", "chen1234");
+        Screens.waitForText(openVotes(main), "Team lunch", 5000);
+    }
+
+    @Test
     public void optionPictureIsUploadedAndShownInTheDetail() throws Exception {
         Activity main = TestHost.login("13800000001", "chen1234");
         Activity list = openVotes(main);
