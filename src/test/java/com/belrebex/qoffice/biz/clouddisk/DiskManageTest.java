@@ -74,11 +74,19 @@ public class DiskManageTest {
         TestHost.idle(3000);
     }
 
-    /** Opens the row menu of the entry named name and taps its item. */
+    /** Opens the row menu of the entry named name and taps its item (once the entry offers it). */
     static void rowMenu(Activity disk, String name, int item) throws InterruptedException {
-        View row = Screens.waitForText(disk, name, 3000);
-        while (row.findViewById(R.id.item_menu) == null) {
-            row = (View) row.getParent();
+        long end = System.currentTimeMillis() + 10000;
+        View row;
+        while (true) {
+            row = Screens.waitForText(disk, name, 3000);
+            while (row.findViewById(R.id.item_menu) == null) {
+                row = (View) row.getParent();
+            }
+            if (row.findViewById(item) != null || System.currentTimeMillis() > end) {
+                break;
+            }
+            TestHost.idle(200);
         }
         row.findViewById(R.id.iv_more).performClick();
         TestHost.idle(100);

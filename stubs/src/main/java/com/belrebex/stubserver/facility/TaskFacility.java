@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +32,8 @@ import java.util.Set;
  * 100 created by me in another's charge, 102 taking part only, 1 starred by me (level 1 is the
  * caller's own star). Status 0 in progress, 1 done. The creator or the charger changes a task
  * and its status; only the creator deletes it (with its subtasks and comments); anyone of its
- * people stars it, comments on it and reminds; a comment is deleted by its writer.
+ * people stars it, switches the own reminder of it, comments on it and reminds; a comment is
+ * deleted by its writer.
  * Refusals: 486 a one-off reminder (frequency 0, "yyyy-MM-dd HH:mm") that has passed, 701 empty
  * or over-long content, a deadline passed, someone not of the organisation, an unknown field,
  * 1003 no such task or comment, 1004 not allowed.
@@ -53,6 +55,8 @@ public class TaskFacility extends Facility {
     private static final class Task {
         TaskInfo info;
         final Set<String> starredBy = new HashSet<>();
+        /** Each person's own reminder switch, where it differs from the task's. */
+        final Map<String, Boolean> remindOf = new HashMap<>();
         final List<TaskComment> comments = new ArrayList<>();
     }
 
@@ -142,6 +146,7 @@ public class TaskFacility extends Facility {
     private TaskInfo answer(Task task, String uid) {
         TaskInfo info = RequestStructs.copy(task.info, new TaskInfo());
         info.setLevel(task.starredBy.contains(uid) ? 1 : 0);
+        info.setRemind(task.remindOf.containsKey(uid) ? task.remindOf.get(uid) : task.info.getRemind());
         Task parent = tasks.get(info.getParentId());
         info.setParentContent(parent == null ? "" : parent.info.getContent());
         info.setParentStatus(parent == null ? 0 : parent.info.getStatus());
@@ -426,17 +431,14 @@ public class TaskFacility extends Facility {
         return Reply.ok();
     }
 
-    /** setRemind(taskId, firstId, remind): the task's reminder on or off. */
+    /** setRemind(taskId, firstId, remind): the caller's own reminder of the task on or off. */
     private synchronized Reply setRemind(Call call) throws PackException {
         int[] refusal = new int[1];
         Task task = ofPeople(call, call.args().number(0), refusal);
         if (task == null) {
             return Reply.status(refusal[0]);
         }
-        if (!mayChange(task, me(call))) {
-            return Reply.status(NOT_ALLOWED);
-        }
-        task.info.setRemind(call.args().bool(2));
+        task.remindOf.put(me(call), call.args().bool(2));
         return Reply.ok();
     }
 
