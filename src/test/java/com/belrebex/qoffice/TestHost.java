@@ -28,13 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestHost {
 
+    /** The file host's port, kept for the run: the app keeps the upload host it has built (Qiniu's). */
+    private static int httpPort;
+
     private TestHost() {
     }
 
     /** Starts the server replacement and points the app's server setting and base URLs at it. */
     public static StubServer startServer() throws Exception {
         StubServer server = StubServer.createDefault();
-        server.start(0, 0);
+        server.start(0, httpPort);
+        httpPort = server.getHttpPort();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CONTACTS);
         SettingsManager.getInstance().initServers("127.0.0.1:" + server.getPort());
