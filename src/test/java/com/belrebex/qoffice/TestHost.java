@@ -28,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestHost {
 
+    /** The file host's port, kept for the run: the app keeps the upload host it has built (Qiniu's). */
+    private static int httpPort;
+
     private TestHost() {
     }
 
@@ -53,7 +56,8 @@ public final class TestHost {
             active.setBoolean(mainPoster, false);
         }
         StubServer server = StubServer.createDefault();
-        server.start(0, 0);
+        server.start(0, httpPort);
+        httpPort = server.getHttpPort();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.RECEIVE_SMS);

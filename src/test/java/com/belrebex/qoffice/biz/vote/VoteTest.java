@@ -2,13 +2,19 @@ package com.belrebex.qoffice.biz.vote;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belrebex.component.util.Md5Utils;
 import com.belrebex.core.util.CoreHelper;
+import com.belrebex.core.util.PictureHelper;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.clouddisk.Screens;
@@ -22,11 +28,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,17 +54,17 @@ public class VoteTest {
     @Before
     public void start() throws Exception {
         server = TestHost.startServer();
+        Screens.signOut();
     }
 
     @After
     public void stop() {
+        Screens.signOut();
         server.stop();
     }
 
-    @Test
-    public void twoUsersVoteAndTheDetailShowsTheCountPerOption() throws Exception {
-        Activity main = TestHost.login("13800000001", "chen1234");
-        Activity list = openVotes(main);
+    /** From the vote list: a vote on lunch with two options, the creator and Wang Fang attending. */
+    static Activity createVote(Activity list) throws InterruptedException {
         list.findViewById(R.id.action_add).performClick();
         Activity create = TestHost.follow(list, 3000);
         ((EditText) create.findViewById(R.id.editText_for_vote_title)).setText("Team lunch");
@@ -64,9 +77,17 @@ public class VoteTest {
         create.findViewById(R.id.btnRight).performClick();
         TestHost.idle(1500);
         Screens.deliverResult(list, create);
+        // The new vote's detail opens.
+        return TestHost.follow(list, 3000);
+    }
 
-        // The new vote's detail opens; its creator is among the attendees and votes.
-        Activity detail = TestHost.follow(list, 3000);
+    @Test
+    public void twoUsersVoteAndTheDetailShowsTheCountPerOption() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity list = openVotes(main);
+        Activity detail = createVote(list);
+
+        // Its creator is among the attendees and votes.
         vote(detail, "Noodles");
         assertEquals("1 votes · 100%", result(detail, "Noodles"));
 
@@ -79,6 +100,117 @@ public class VoteTest {
         vote(detail, "Dumplings");
         assertEquals("1 votes · 50%", result(detail, "Noodles"));
         assertEquals("1 votes · 50%", result(detail, "Dumplings"));
+    }
+
+    @Test
+    public void creatorSeesWhoChoseAnOptionAndWhoHasNotVotedThenDeletesTheVote() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity list = openVotes(main);
+        Activity detail = createVote(list);
+        vote(detail, "Noodles");
+
+        ((TextView) row(detail, "Noodles").findViewById(R.id.option_result)).performClick();
+        Activity chosen = TestHost.follow(detail, 3000);
+        Screens.waitForText(chosen, "Chen Li", 3000);
+        chosen.finish();
+
+        ListView options = (ListView) detail.findViewById(R.id.vote_lsit);
+        options.setSelection(options.getCount() - 1);
+        TestHost.idle(300);
+        // The footer counts the attendees besides the creator.
+        Screens.tapText(detail, "1 people");
+        Activity attendees = TestHost.follow(detail, 3000);
+        // The creator's pages: those who haven't voted yet, then those who have.
+        Screens.waitForText(attendees, "Wang Fang", 3000);
+        ViewGroup pages = (ViewGroup) attendees.findViewById(R.id.view_pager);
+        assertNotNull(Screens.findText(pages.getChildAt(0), "Wang Fang"));
+        assertNull(Screens.findText(pages.getChildAt(0), "Chen Li"));
+        assertNotNull(Screens.findText(pages.getChildAt(1), "Chen Li"));
+        assertNull(Screens.findText(pages.getChildAt(1), "Wang Fang"));
+        attendees.finish();
+
+        detail.findViewById(R.id.btnRight).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.vote_delete).performClick();
+        TestHost.idle(1500);
+        Screens.deliverResult(list, detail);
+        assertNull(Screens.findText(list.getWindow().getDecorView(), "Team lunch"));
+        list.finish();
+        list = openVotes(main);
+        TestHost.idle(1000);
+        assertNull(Screens.findText(list.getWindow().getDecorView(), "Team lunch"));
+    }
+
+    @Test
+    public void attendeesDeleteTakesTheVoteOffTheirListOnly() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity detail = createVote(openVotes(main));
+        detail.finish();
+
+        signOut();
+        main = TestHost.login("13800000002", "wang1234");
+        Activity list = openVotes(main);
+        View row = Screens.waitForText(list, "Team lunch", 5000);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView votes = (ListView) row.getParent();
+        int position = votes.getPositionForView(row);
+        votes.getOnItemLongClickListener().onItemLongClick(votes, row, position, votes.getItemIdAtPosition(position));
+        Screens.pickDialogItem(0);
+        TestHost.idle(1500);
+        assertNull(Screens.findText(list.getWindow().getDecorView(), "Team lunch"));
+        list.finish();
+        list = openVotes(main);
+        TestHost.idle(1000);
+        assertNull(Screens.findText(list.getWindow().getDecorView(), "Team lunch"));
+
+        signOut();
+        main = TestHost.login("13800000001", "chen1234");
+        Screens.waitForText(openVotes(main), "Team lunch", 5000);
+    }
+
+    @Test
+    public void optionPictureIsUploadedAndShownInTheDetail() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity list = openVotes(main);
+        list.findViewById(R.id.action_add).performClick();
+        Activity create = TestHost.follow(list, 3000);
+        ((EditText) create.findViewById(R.id.editText_for_vote_title)).setText("New logo");
+        List<EditText> options = new ArrayList<>();
+        collect(create.findViewById(R.id.voteOptionView), R.id.option_name, options);
+        options.get(0).setText("Blue");
+        options.get(1).setText("Green");
+        List<View> pictureButtons = new ArrayList<>();
+        collect(create.findViewById(R.id.voteOptionView), R.id.option_image, pictureButtons);
+        pictureButtons.get(0).performClick();
+        Intent gallery = Screens.nextStarted(create, 3000);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blue.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("bitmapUrls", new String[]{picture.getAbsolutePath()}));
+        TestHost.idle(300);
+        create.findViewById(R.id.vote_jump_to_chose_mamber).performClick();
+        pickPeople(create, user(100002, "Wang Fang"));
+        create.findViewById(R.id.btnRight).performClick();
+        TestHost.idle(2500);
+        Screens.deliverResult(list, create);
+        Activity detail = TestHost.follow(list, 3000);
+
+        // The picture went to the file server under its MD5, and the detail shows it from there.
+        View blue = row(detail, "Blue");
+        assertEquals(View.VISIBLE, blue.findViewById(R.id.option_image_view).getVisibility());
+        ListView rows = (ListView) detail.findViewById(R.id.vote_lsit);
+        rows.setSelection(rows.getCount() - 1);
+        TestHost.idle(300);
+        assertEquals(View.GONE, row(detail, "Green").findViewById(R.id.option_image_view).getVisibility());
+        // The screen sends the picture as the app prepares it (its cached copy).
+        File sent = new File(PictureHelper.buildPicture(create, picture.getAbsolutePath()).getPath());
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), server.files().get(Md5Utils.getFileMd5(sent.getAbsolutePath())));
     }
 
     static Activity openVotes(Activity main) throws InterruptedException {
