@@ -1115,9 +1115,12 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
                         headHeight = cardPicView.getHeight();
                         ViewGroup.LayoutParams params = placeholderView.getLayoutParams();
                         // The placeholder reserves exactly the image's height, so the form starts
-                        // below the image while the image itself is translated over it.
-                        params.height = cardPicView.getHeight();
-                        placeholderView.setLayoutParams(params);
+                        // below the image while the image itself is translated over it. Set only
+                        // when it changes, as setting it asks for another layout pass.
+                        if (params.height != cardPicView.getHeight()) {
+                            params.height = cardPicView.getHeight();
+                            placeholderView.setLayoutParams(params);
+                        }
                     }
                 });
     }

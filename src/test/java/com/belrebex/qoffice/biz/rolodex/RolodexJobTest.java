@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.core.util.CoreHelper;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Business cards from the start: the card holder opened from the contacts tab, a card typed in by
+ * Business cards from the start: the card holder opened by its app code, a card typed in by
  * hand and saved to the card service, then the list by letter shows it under its name's letter.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +94,9 @@ public class RolodexJobTest {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** The business card app, opened by its code as the work tab's apps are. */
     static Activity openCards(Activity main) throws InterruptedException {
-        main.findViewById(R.id.tab_contacts).performClick();
-        TestHost.idle(500);
-        main.findViewById(R.id.rolodex_layout).performClick();
+        CoreHelper.openAppWithArgs(main, "8", "", "", 0);
         return TestHost.follow(main, 3000);
     }
 
@@ -121,7 +121,9 @@ public class RolodexJobTest {
         TestHost.idle(500);
 
         cards.findViewById(R.id.changeListSort).performClick();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cards.getString(com.belrebex.base.R.string.card_list_sort_pinyin));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(menu);
+        tap(menu, cards.getString(com.belrebex.base.R.string.card_list_sort_pinyin));
         TestHost.idle(500);
         ListView list = cards.findViewById(R.id.card_list);
         layout(list);
