@@ -83,13 +83,14 @@ public class TrailJobTest {
      * The host's part of bindService/startService: Android makes the service, whose binder the
      * activity's connection gets; then (runService) it is created with the activity's intent.
      */
-    private void prepareService(Application app) {
-        service = Robolectric.buildService(TrailService.class);
+    static ServiceController<TrailService> prepareService(Application app) {
+        ServiceController<TrailService> service = Robolectric.buildService(TrailService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, TrailService.class), service.get().new TrailBinder());
+        return service;
     }
 
-    private void runService(Application app) {
+    static void runService(Application app, ServiceController<TrailService> service) {
         Intent bind = shadowOf(app).getNextStartedService();
         service.get().onBind(bind);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -99,7 +100,7 @@ public class TrailJobTest {
         service.create();
     }
 
-    private static void advance(long seconds) throws InterruptedException {
+    static void advance(long seconds) throws InterruptedException {
         for (int i = 0; i < seconds; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
@@ -118,12 +119,12 @@ public class TrailJobTest {
         setting.findViewById(R.id.btn_confirm).performClick();
         TestHost.idle(200);
         assertTrue(setting.isFinishing());
-        prepareService(app);
+        service = prepareService(app);
         shadowOf(trail).receiveResult(new Intent(trail, TrailSettingActivity.class),
                 shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
 
         AMapLocationClient.rewind();
-        runService(app);
+        runService(app, service);
         advance(25);
         assertEquals(TRACK[0][2], ((TextView) trail.findViewById(R.id.txt_start_address)).getText().toString());
 
