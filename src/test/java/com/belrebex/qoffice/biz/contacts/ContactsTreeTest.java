@@ -37,7 +37,6 @@ public class ContactsTreeTest {
     public void syncedOrganisationShowsDepartmentsAndPeople() throws Exception {
         Activity main = Screens.contactsTab();
         String tab = TestHost.texts(main);
-        System.out.println(tab);
         assertTrue(tab, tab.contains("Lakeside Works"));
         assertTrue(tab, tab.contains("Management"));
 
@@ -45,18 +44,15 @@ public class ContactsTreeTest {
         Activity org = TestHost.follow(main, 3000);
         TestHost.idle(2000);
         String tree = TestHost.texts(org);
-        System.out.println(tree);
         assertTrue(tree, tree.contains("Lakeside Works"));
 
         Screens.clickRow(org, "Lakeside Works");
         String depts = TestHost.texts(org);
-        System.out.println(depts);
         assertTrue(depts, depts.contains("Management"));
         assertTrue(depts, depts.contains("Engineering"));
 
         Screens.clickRow(org, "Sales");
         String people = TestHost.texts(org);
-        System.out.println(people);
         assertTrue(people, people.contains("Wang Fang"));
         assertTrue(people, people.contains("Sun Hao"));
         assertFalse(people, people.contains("Zhao Min"));
