@@ -667,9 +667,10 @@ public class Store {
         return count;
     }
 
-    /** The ids above the department, from the top down, joined by commas. */
+    /** The ids from the top down to the department itself, joined by commas (the app's path). */
     public synchronized String parentIds(Department department) {
         List<String> ids = new ArrayList<>();
+        ids.add(String.valueOf(department.id));
         Department parent = department(department.orgId, department.parentId);
         while (parent != null && !ids.contains(String.valueOf(parent.id))) {
             ids.add(0, String.valueOf(parent.id));
