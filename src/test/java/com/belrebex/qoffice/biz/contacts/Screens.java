@@ -25,6 +25,63 @@ public final class Screens {
         return main;
     }
 
+    /** Clicks the row of the first recycler view in activity that shows text (its own click). */
+    public static void clickRecyclerRow(Activity activity, String text) throws InterruptedException {
+        android.support.v7.widget.RecyclerView list = findRecycler(activity.getWindow().getDecorView(), text);
+        if (list == null) {
+            throw new AssertionError("no row " + text + " in\n" + TestHost.texts(activity));
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text)) {
+                View target = row.hasOnClickListeners() ? row : clickable(row);
+                target.performClick();
+                TestHost.idle(500);
+                return;
+            }
+        }
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static android.support.v7.widget.RecyclerView findRecycler(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.support.v7.widget.RecyclerView && shows(view, text)) {
+            return (android.support.v7.widget.RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Forgets what activity started before (screens of other parts it opened on its way). */
+    public static void drainStarted(Activity activity) {
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
     /** Clicks the row of the first list or grid in activity whose views show text. */
     public static void clickRow(Activity activity, String text) throws InterruptedException {
         AdapterView<?> list = find(activity.getWindow().getDecorView(), text);
