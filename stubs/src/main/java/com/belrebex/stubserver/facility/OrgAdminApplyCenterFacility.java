@@ -15,9 +15,12 @@ import com.belrebex.stubserver.Store;
  * and nothing is kept, when the organisation already has an admin (role 0) or the department a
  * head (role 3 for that department).
  *
- * Refusals: 701 (PARAM_ERROR) when uid or operator isn't the logged-in person, the department
- * isn't the organisation's or no name or number is given; 704 (NO_RESOURCE) an organisation the
- * person isn't in.
+ * The applicant's reason comes as apply's second argument and recommond's fourth (the app's
+ * ApplyAdminActivity and ContactManager send it there); recommond's first is the uid of the one
+ * recommended. The application is kept as made by the logged-in person.
+ *
+ * Refusals: 701 (PARAM_ERROR) when the department isn't the organisation's or no name or number
+ * is given; 704 (NO_RESOURCE) an organisation the person isn't in.
  */
 public class OrgAdminApplyCenterFacility extends Facility {
 
@@ -34,32 +37,32 @@ public class OrgAdminApplyCenterFacility extends Facility {
         onLoggedIn("recommondDepartHead", this::recommondDepartHead);
     }
 
-    /** apply(orgId, uid, info). */
+    /** apply(orgId, reason, info). */
     private Reply apply(Call call) throws PackException {
         Args args = call.args();
-        return keep(call, args.number(0), 0, args.string(1), args.struct(2));
+        return keep(call, args.number(0), 0, args.struct(2));
     }
 
-    /** recommond(operator, info, orgId, appMobile, applyUser): info is the one recommended. */
+    /** recommond(uid, info, orgId, reason, applyUser): info is the one recommended. */
     private Reply recommond(Call call) throws PackException {
         Args args = call.args();
-        return keep(call, args.number(2), 0, args.string(0), args.struct(1));
+        return keep(call, args.number(2), 0, args.struct(1));
     }
 
-    /** applyDepartHead(orgId, uid, info, deptId). */
+    /** applyDepartHead(orgId, reason, info, deptId). */
     private Reply applyDepartHead(Call call) throws PackException {
         Args args = call.args();
-        return keep(call, args.number(0), args.number(3), args.string(1), args.struct(2));
+        return keep(call, args.number(0), args.number(3), args.struct(2));
     }
 
-    /** recommondDepartHead(operator, info, orgId, appMobile, applyUser, deptId). */
+    /** recommondDepartHead(uid, info, orgId, reason, applyUser, deptId). */
     private Reply recommondDepartHead(Call call) throws PackException {
         Args args = call.args();
-        return keep(call, args.number(2), args.number(5), args.string(0), args.struct(1));
+        return keep(call, args.number(2), args.number(5), args.struct(1));
     }
 
     /** Keeps the application for the organisation (deptId 0) or the department; isExist. */
-    private Reply keep(Call call, long orgId, long deptId, String operator, Args info) throws PackException {
+    private Reply keep(Call call, long orgId, long deptId, Args info) throws PackException {
         Store store = call.store();
         synchronized (store) {
             Store.User user = call.login().user;
@@ -68,7 +71,7 @@ public class OrgAdminApplyCenterFacility extends Facility {
             }
             String name = info.string(0).trim();
             String mobile = info.string(1).trim();
-            if (!user.cyUid.equals(operator) || name.isEmpty() || mobile.isEmpty()
+            if (name.isEmpty() || mobile.isEmpty()
                     || deptId != 0 && store.department(orgId, deptId) == null) {
                 return Reply.status(PARAM_ERROR);
             }
@@ -79,7 +82,7 @@ public class OrgAdminApplyCenterFacility extends Facility {
                     return Reply.ok(new Fields().bool(true));
                 }
             }
-            store.addAdminApplication(new Store.AdminApplication(orgId, deptId, operator, name, mobile,
+            store.addAdminApplication(new Store.AdminApplication(orgId, deptId, user.cyUid, name, mobile,
                     info.string(2)));
             return Reply.ok(new Fields().bool(false));
         }
