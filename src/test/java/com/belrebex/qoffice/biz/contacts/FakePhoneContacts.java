@@ -38,22 +38,6 @@ public class FakePhoneContacts extends ContentProvider {
         }
     }
 
-    /** The phone is emptied, as on a new phone. */
-    public void clear() {
-        rows.clear();
-    }
-
-    /** The values of one kind of data row, e.g. the names (StructuredName, DISPLAY_NAME). */
-    public List<Object> values(String mimetype, String column) {
-        List<Object> values = new ArrayList<>();
-        for (Map<String, Object> row : rows) {
-            if (mimetype.equals(row.get(ContactsContract.Data.MIMETYPE))) {
-                values.add(row.get(column));
-            }
-        }
-        return values;
-    }
-
     private void row(long raw, String mimetype, String column, Object value) {
         ContentValues values = new ContentValues();
         values.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
