@@ -62,5 +62,15 @@ public class PersonDetailTest {
         shown = TestHost.texts(detail);
         assertTrue(shown, shown.contains("[Remark]\n  [Knows the key accounts]"));
         assertEquals("Knows the key accounts", server.store().state("100001").remarks.get(1001L).get("100002").desc);
+
+        rows.findViewById(R.id.beizhu_item).performClick();
+        remark = TestHost.follow(detail, 3000);
+        assertEquals("Knows the key accounts", ((EditText) remark.findViewById(R.id.content)).getText().toString());
+        ((EditText) remark.findViewById(R.id.content)).setText("Leads the spring fair");
+        remark.findViewById(R.id.save).performClick();
+        Screens.returnResult(remark, detail);
+        shown = TestHost.texts(detail);
+        assertTrue(shown, shown.contains("[Remark]\n  [Leads the spring fair]"));
+        assertEquals("Leads the spring fair", server.store().state("100001").remarks.get(1001L).get("100002").desc);
     }
 }

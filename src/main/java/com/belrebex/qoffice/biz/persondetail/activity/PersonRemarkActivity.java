@@ -118,9 +118,10 @@ public class PersonRemarkActivity extends SwipeBackActivity {
             mCompositeSubscription.add(AppContext.getInstance().getRemarkManager().setOrgContactDesc2(orgId, uid, remarkStr)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe());
-            // The local row is inserted right away and does not wait for the server update.
+            // The local row is stored right away, replacing an earlier remark on the colleague, and
+            // does not wait for the server update.
             RemarkEntity entity = new RemarkEntity(null, uid, orgId, remarkStr);
-            DbManager.getInstance().getDaoSession().insert(entity);
+            DbManager.getInstance().getDaoSession().insertOrReplace(entity);
 
             Intent intent = new Intent();
             intent.putExtra("remark", remarkStr);
