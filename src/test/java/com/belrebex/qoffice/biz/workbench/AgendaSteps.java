@@ -79,12 +79,16 @@ public final class AgendaSteps {
         }
     }
 
-    /** Taps the row of the list that shows text. */
+    /** Taps the row of the list that shows text (the row's own listener where it has one). */
     public static void tapRow(ListView list, String text) throws InterruptedException {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (contains(list.getChildAt(i), text)) {
                 int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                if (list.getChildAt(i).hasOnClickListeners()) {
+                    list.getChildAt(i).performClick();
+                } else {
+                    list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                }
                 TestHost.idle(300);
                 return;
             }
@@ -104,6 +108,38 @@ public final class AgendaSteps {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the text that screen shows: the nearest view around it that answers a tap. */
+    public static void tapText(Activity activity, String text) throws InterruptedException {
+        TextView shown = find(activity.getWindow().getDecorView(), text);
+        if (shown == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        View view = shown;
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        TestHost.idle(300);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean contains(View view, String text) {
