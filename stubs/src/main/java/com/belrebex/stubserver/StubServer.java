@@ -26,13 +26,16 @@ import com.belrebex.stubserver.facility.HomepageServiceFacility;
 import com.belrebex.stubserver.facility.OpenApiFacility;
 import com.belrebex.stubserver.facility.OrderPhoneMeetingFacility;
 import com.belrebex.stubserver.facility.PhoneMeetingFacility;
-import com.belrebex.stubserver.facility.RDLoginFacility;
 import com.belrebex.stubserver.facility.SalaryNoteFacility;
 import com.belrebex.stubserver.facility.StepFacility;
 import com.belrebex.stubserver.facility.UserCallRecordFacility;
 import com.belrebex.stubserver.facility.YunpanCenterFacility;
+import com.belrebex.stubserver.facility.VoteSrvFacility;
+import com.belrebex.stubserver.facility.CollectFacility;
+import com.belrebex.stubserver.facility.TaskFacility;
 import com.belrebex.stubserver.facility.AgendaState;
 import com.belrebex.stubserver.facility.ContactsMatchingFacility;
+import com.belrebex.stubserver.facility.FeedbackEndpoint;
 import com.belrebex.stubserver.facility.FriendCenterFacility;
 import com.belrebex.stubserver.facility.GroupChatFacility;
 import com.belrebex.stubserver.facility.HolidayInfoFacility;
@@ -40,11 +43,18 @@ import com.belrebex.stubserver.facility.ImState;
 import com.belrebex.stubserver.facility.MeetingInviteFacility;
 import com.belrebex.stubserver.facility.MeetingRoomFacility;
 import com.belrebex.stubserver.facility.OfflineMsgFacility;
+import com.belrebex.stubserver.facility.OrgKeyEndpoint;
 import com.belrebex.stubserver.facility.SingleChatFacility;
 import com.belrebex.stubserver.facility.TeamRemindFacility;
 import com.belrebex.stubserver.facility.TeamScheduleFacility;
 import com.belrebex.stubserver.facility.TrafficFacility;
 import com.belrebex.stubserver.facility.WorkBenchFacility;
+import com.belrebex.stubserver.facility.CollectFacility;
+import com.belrebex.stubserver.facility.PublicEmailFacility;
+import com.belrebex.stubserver.facility.SignInIBeaconFacility;
+import com.belrebex.stubserver.facility.TaskFacility;
+import com.belrebex.stubserver.facility.VoteSrvFacility;
+import com.belrebex.stubserver.facility.WorkingTrackServiceFacility;
 
 import com.sun.net.httpserver.HttpHandler;
 
@@ -111,6 +121,9 @@ public class StubServer {
         server.register(new StepFacility());
         server.register(new YunpanCenterFacility());
         server.register(new EmailShareFacility());
+        server.register(new VoteSrvFacility());
+        server.register(new CollectFacility());
+        server.register(new TaskFacility());
         server.route("/", new QiniuFormUpload(server));
         UserCallRecordFacility callRecords = new UserCallRecordFacility();
         PhoneMeetingFacility phoneMeetings = new PhoneMeetingFacility(callRecords);
@@ -123,6 +136,8 @@ public class StubServer {
         server.register(new OpenApiFacility());
         server.register(new SalaryNoteFacility());
         server.route(AutoSignEndpoint.PATH, new AutoSignEndpoint(server));
+        server.route(FeedbackEndpoint.PATH, new FeedbackEndpoint(server));
+        server.route(OrgKeyEndpoint.PATH, new OrgKeyEndpoint(server));
         ImState im = new ImState();
         server.register(new SingleChatFacility(im)).register(new GroupChatFacility(im)).register(new OfflineMsgFacility(im));
         server.register(new FriendCenterFacility()).register(new ContactsMatchingFacility()).register(new TrafficFacility(im));
@@ -130,6 +145,12 @@ public class StubServer {
         server.register(new WorkBenchFacility(agenda)).register(new HolidayInfoFacility(agenda));
         server.register(new TeamScheduleFacility(agenda)).register(new TeamRemindFacility(agenda));
         server.register(new MeetingInviteFacility(agenda)).register(new MeetingRoomFacility(agenda, im));
+        server.register(new TaskFacility());
+        server.register(new VoteSrvFacility());
+        server.register(new CollectFacility());
+        server.register(new PublicEmailFacility());
+        server.register(new WorkingTrackServiceFacility());
+        server.register(new SignInIBeaconFacility());
         return server;
     }
 
@@ -221,7 +242,7 @@ public class StubServer {
         return fileServer.getPort();
     }
 
-    /** The base URL of the file endpoints, for UrlConfig.fileSystemUrl. */
+    /** The base URL of the file endpoints and the card service, for UrlConfig.fileSystemUrl and ocrUrl. */
     public String getFileUrl() {
         return fileServer.getBaseUrl();
     }
