@@ -1,0 +1,54 @@
+package com.belrebex.qoffice.biz.workbench.teamschedule;
+
+import android.app.Activity;
+
+import com.belrebex.core.db.DbManager;
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** A team schedule that is gone on the server (its detail answers 1003) is dropped from the phone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class TeamScheduleGoneTest {
+
+    @Test
+    public void scheduleGoneOnTheServerIsDroppedLocally() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            Activity main = TeamSteps.teamWithSchedule("Visit the Ningbo client");
+            long id = DbManager.getInstance().getDaoSession2().getTeamScheduleEntityDao().loadAll().get(0).getId();
+
+            // another member deleted it meanwhile: the server holds it no more
+            Method facility = StubServer.class.getDeclaredMethod("facility", String.class);
+            facility.setAccessible(true);
+            Object teamSchedule = facility.invoke(server, "TeamSchedule");
+            Field schedules = teamSchedule.getClass().getDeclaredField("schedules");
+            schedules.setAccessible(true);
+            assertNotNull(((Map<?, ?>) schedules.get(teamSchedule)).remove(id));
+
+            tapText(main, "Visit the Ningbo client");
+            Activity detail = TestHost.follow(main, 3000);
+            assertEquals("The schedule no longer exists", ShadowToast.getTextOfLatestToast());
+            assertTrue(detail.isFinishing());
+            assertNull(DbManager.getInstance().getDaoSession2().getTeamScheduleEntityDao().load(id));
+        } finally {
+            server.stop();
+        }
+    }
+}
