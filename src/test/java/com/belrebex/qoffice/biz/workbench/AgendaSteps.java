@@ -29,6 +29,34 @@ public final class AgendaSteps {
         return main;
     }
 
+    /** Taps that day in the agenda's week row, turning to the next week first when it lies there. */
+    public static void tapDay(Activity main, java.util.Calendar day) throws InterruptedException {
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.calendar_viewpager);
+        com.belrebex.core.widget.calendar.CalendarWeekView week = shownWeek(pager);
+        if (!week.getCal().contains(day.getTimeInMillis())) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            TestHost.idle(1000);
+            week = shownWeek(pager);
+        }
+        int column = (int) ((com.belrebex.component.util.time.TimeUtils.getDayStartMillis(day) - week.getCal().getBeginTime()) / 86400000L);
+        float x = (column + 0.5f) * week.getWidth() / 7f;
+        float y = 5;
+        long now = android.os.SystemClock.uptimeMillis();
+        week.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        week.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.idle(300);
+    }
+
+    private static com.belrebex.core.widget.calendar.CalendarWeekView shownWeek(android.support.v4.view.ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() == 0 && page instanceof com.belrebex.core.widget.calendar.CalendarWeekView) {
+                return (com.belrebex.core.widget.calendar.CalendarWeekView) page;
+            }
+        }
+        throw new AssertionError("no week shown");
+    }
+
     /** Hands the result that child finished with back to parent, which started it for a result. */
     public static void returnResult(Activity parent, Activity child) throws InterruptedException {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());

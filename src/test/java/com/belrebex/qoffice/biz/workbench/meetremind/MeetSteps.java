@@ -1,0 +1,110 @@
+package com.belrebex.qoffice.biz.workbench.meetremind;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.uban.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.openAgenda;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.relayout;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.returnResult;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.shown;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapDay;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapRow;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A user's steps to a meeting invitation in the agenda. */
+final class MeetSteps {
+
+    private MeetSteps() {
+    }
+
+    static Calendar tomorrowAt(int hour) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        day.set(Calendar.MINUTE, 0);
+        return day;
+    }
+
+    /**
+     * Chen Li invites Wang Fang from the agenda's create menu to a meeting tomorrow 10:00-12:00;
+     * the agenda then shows tomorrow. Returns the main screen.
+     */
+    static Activity inviteWangFangTomorrow(String content) throws Exception {
+        Activity main = openAgenda();
+        main.findViewById(R.id.ll_add_meeting).performClick();
+        Activity create = TestHost.follow(main, 3000);
+        ((EditText) create.findViewById(R.id.content_et)).setText(content);
+        create.findViewById(R.id.start_time_layout).performClick();
+        TestHost.idle(200);
+        TimePickerDialog2 picker = shown(TimePickerDialog2.class);
+        picker.setTime(tomorrowAt(10).getTimeInMillis());
+        picker.findViewById(R.id.confirm_tv).performClick();
+        TestHost.idle(200);
+
+        // the contacts part's person picker answers with Wang Fang
+        shadowOf(create).clearNextStartedActivities();
+        create.findViewById(R.id.members_layout).performClick();
+        TestHost.idle(100);
+        Intent pickerIntent = shadowOf(create).getNextStartedActivity();
+        UserVo wang = new UserVo();
+        wang.uid = 100002;
+        wang.name = "Wang Fang";
+        ArrayList<UserVo> people = new ArrayList<>();
+        people.add(wang);
+        Intent picked = new Intent();
+        picked.putParcelableArrayListExtra("userList", people);
+        shadowOf(create).receiveResult(pickerIntent, Activity.RESULT_OK, picked);
+        TestHost.idle(200);
+
+        create.findViewById(R.id.right_tv).performClick();
+        TestHost.idle(1500);
+        assertTrue(create.isFinishing());
+        returnResult(main, create);
+        return main;
+    }
+
+    /** Opens the meeting of that content from the agenda's day list. */
+    static Activity openMeeting(Activity main, String content) throws InterruptedException {
+        tapRow((ListView) main.findViewById(R.id.lv_workbench), content);
+        Activity detail = TestHost.follow(main, 3000);
+        relayout(detail);
+        return detail;
+    }
+
+    /** Signs out and logs in as Wang Fang; her agenda shows tomorrow. */
+    static Activity wangFangsAgendaTomorrow() throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        AccountManager.getInstance().logout(new DataCallback2<Void>() {
+            @Override
+            public void onDataReceived(Void data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onException(int code, String message) {
+                throw new AssertionError("logout: " + code + " " + message);
+            }
+        });
+        TestHost.idle(500);
+        assertTrue(done[0]);
+        Activity main = TestHost.login("13800000002", "wang1234");
+        main.findViewById(R.id.tab_agenda).performClick();
+        TestHost.idle(1000);
+        tapDay(main, tomorrowAt(10));
+        TestHost.idle(500);
+        return main;
+    }
+}
