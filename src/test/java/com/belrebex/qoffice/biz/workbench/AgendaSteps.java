@@ -60,7 +60,7 @@ public final class AgendaSteps {
     /** Hands the result that child finished with back to parent, which started it for a result. */
     public static void returnResult(Activity parent, Activity child) throws InterruptedException {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        TestHost.idle(1500);
+        TestHost.idle(800);
     }
 
     /** The last dialog of that type that is showing, or null. */
@@ -81,7 +81,7 @@ public final class AgendaSteps {
             throw new AssertionError("no confirm dialog");
         }
         dialog.findViewById(com.belrebex.base.R.id.confirm_dialog_confirm).performClick();
-        TestHost.idle(1500);
+        TestHost.idle(1000);
     }
 
     /** Taps the view with that id in the popup window shown last. */
