@@ -29,16 +29,37 @@ public final class AgendaSteps {
         return main;
     }
 
-    /** Taps that day in the agenda's week row, turning to the next week first when it lies there. */
+    /** Creates a personal memo from the agenda's create menu; the agenda then shows its day. */
+    public static void createMemo(Activity main, String content, java.util.Calendar at) throws InterruptedException {
+        main.findViewById(R.id.ll_add_memo).performClick();
+        Activity create = TestHost.follow(main, 3000);
+        ((android.widget.EditText) create.findViewById(R.id.content_et)).setText(content);
+        create.findViewById(R.id.remind_time_layout).performClick();
+        TestHost.idle(100);
+        com.belrebex.core.widget.timepicker.TimePickerDialog2 picker = shown(com.belrebex.core.widget.timepicker.TimePickerDialog2.class);
+        picker.setTime(at.getTimeInMillis());
+        picker.findViewById(R.id.confirm_tv).performClick();
+        TestHost.idle(100);
+        create.findViewById(R.id.right_tv).performClick();
+        TestHost.idle(1000);
+        if (!create.isFinishing()) {
+            throw new AssertionError("memo not saved");
+        }
+        returnResult(main, create);
+    }
+
+    /** Taps that day in the agenda's week row, turning the weeks to the one it lies in first. */
     public static void tapDay(Activity main, java.util.Calendar day) throws InterruptedException {
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.calendar_viewpager);
         com.belrebex.core.widget.calendar.CalendarWeekView week = shownWeek(pager);
+        long dayStart = com.belrebex.component.util.time.TimeUtils.getDayStartMillis(day);
         if (!week.getCal().contains(day.getTimeInMillis())) {
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            int weeks = (int) Math.floor((dayStart - week.getCal().getBeginTime()) / (7 * 86400000.0));
+            pager.setCurrentItem(pager.getCurrentItem() + weeks, false);
             TestHost.idle(1000);
             week = shownWeek(pager);
         }
-        int column = (int) ((com.belrebex.component.util.time.TimeUtils.getDayStartMillis(day) - week.getCal().getBeginTime()) / 86400000L);
+        int column = (int) ((dayStart - week.getCal().getBeginTime()) / 86400000L);
         float x = (column + 0.5f) * week.getWidth() / 7f;
         float y = 5;
         long now = android.os.SystemClock.uptimeMillis();

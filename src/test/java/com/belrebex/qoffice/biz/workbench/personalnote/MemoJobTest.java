@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
@@ -16,9 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.confirm;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.createMemo;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.openAgenda;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.returnResult;
-import static com.belrebex.qoffice.biz.workbench.AgendaSteps.shown;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapInPopup;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapRow;
 import static org.junit.Assert.assertFalse;
@@ -33,23 +32,11 @@ public class MemoJobTest {
         StubServer server = TestHost.startServer();
         try {
             Activity main = openAgenda();
-            main.findViewById(R.id.ll_add_memo).performClick();
-            Activity create = TestHost.follow(main, 3000);
-            ((EditText) create.findViewById(R.id.content_et)).setText("Buy the cake");
-            create.findViewById(R.id.remind_time_layout).performClick();
-            TestHost.idle(100);
-            TimePickerDialog2 picker = shown(TimePickerDialog2.class);
             Calendar tomorrow = Calendar.getInstance();
             tomorrow.add(Calendar.DAY_OF_MONTH, 1);
             tomorrow.set(Calendar.HOUR_OF_DAY, 15);
             tomorrow.set(Calendar.MINUTE, 30);
-            picker.setTime(tomorrow.getTimeInMillis());
-            picker.findViewById(R.id.confirm_tv).performClick();
-            TestHost.idle(100);
-            create.findViewById(R.id.right_tv).performClick();
-            TestHost.idle(1500);
-            assertTrue(create.isFinishing());
-            returnResult(main, create);
+            createMemo(main, "Buy the cake", tomorrow);
 
             // the agenda moved to tomorrow, the day of the memo
             String agenda = TestHost.texts(main);
