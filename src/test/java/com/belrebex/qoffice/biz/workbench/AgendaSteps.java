@@ -105,6 +105,16 @@ public final class AgendaSteps {
         TestHost.idle(1000);
     }
 
+    /** Picks the entry that shows text in the list dialog that is showing. */
+    public static void pick(String text) throws InterruptedException {
+        com.belrebex.core.widget.dialog.ListDialog dialog = shown(com.belrebex.core.widget.dialog.ListDialog.class);
+        if (dialog == null) {
+            throw new AssertionError("no list dialog");
+        }
+        tapRow((ListView) dialog.findViewById(com.belrebex.base.R.id.list_dialog_list), text);
+        TestHost.idle(1000);
+    }
+
     /** Taps the view with that id in the popup window shown last. */
     public static void tapInPopup(int id) throws InterruptedException {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

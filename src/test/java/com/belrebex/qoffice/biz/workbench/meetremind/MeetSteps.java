@@ -30,19 +30,20 @@ final class MeetSteps {
     private MeetSteps() {
     }
 
-    static Calendar tomorrowAt(int hour) {
+    /** The meetings' day: in two days, so that opening sign-in is always asked first (a day ahead). */
+    static Calendar meetingDayAt(int hour) {
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.DAY_OF_MONTH, 2);
         day.set(Calendar.HOUR_OF_DAY, hour);
         day.set(Calendar.MINUTE, 0);
         return day;
     }
 
     /**
-     * Chen Li invites Wang Fang from the agenda's create menu to a meeting tomorrow 10:00-12:00;
-     * the agenda then shows tomorrow. Returns the main screen.
+     * Chen Li invites Wang Fang from the agenda's create menu to a meeting on the meeting day,
+     * 10:00-12:00; the agenda then shows that day. Returns the main screen.
      */
-    static Activity inviteWangFangTomorrow(String content) throws Exception {
+    static Activity inviteWangFang(String content) throws Exception {
         Activity main = openAgenda();
         main.findViewById(R.id.ll_add_meeting).performClick();
         Activity create = TestHost.follow(main, 3000);
@@ -50,7 +51,7 @@ final class MeetSteps {
         create.findViewById(R.id.start_time_layout).performClick();
         TestHost.idle(200);
         TimePickerDialog2 picker = shown(TimePickerDialog2.class);
-        picker.setTime(tomorrowAt(10).getTimeInMillis());
+        picker.setTime(meetingDayAt(10).getTimeInMillis());
         picker.findViewById(R.id.confirm_tv).performClick();
         TestHost.idle(200);
 
@@ -84,8 +85,8 @@ final class MeetSteps {
         return detail;
     }
 
-    /** Signs out and logs in as Wang Fang; her agenda shows tomorrow. */
-    static Activity wangFangsAgendaTomorrow() throws InterruptedException {
+    /** Signs out and logs in as Wang Fang; her agenda shows the meeting day. */
+    static Activity wangFangsAgenda() throws InterruptedException {
         final boolean[] done = new boolean[1];
         AccountManager.getInstance().logout(new DataCallback2<Void>() {
             @Override
@@ -103,7 +104,7 @@ final class MeetSteps {
         Activity main = TestHost.login("13800000002", "wang1234");
         main.findViewById(R.id.tab_agenda).performClick();
         TestHost.idle(1000);
-        tapDay(main, tomorrowAt(10));
+        tapDay(main, meetingDayAt(10));
         TestHost.idle(500);
         return main;
     }

@@ -40,7 +40,7 @@ public class MeetingSignInTest {
     public void wrongCodeIsRefusedTheRightCodeSignsIn() throws Exception {
         StubServer server = TestHost.startServer();
         try {
-            Activity main = MeetSteps.inviteWangFangTomorrow("Quarter planning");
+            Activity main = MeetSteps.inviteWangFang("Quarter planning");
             Activity detail = MeetSteps.openMeeting(main, "Quarter planning");
             tapText(detail, "Open sign-in");
             confirm();
@@ -49,7 +49,7 @@ public class MeetingSignInTest {
             assertTrue(code, code.matches("[0-9]{4}"));
             detail.finish();
 
-            main = MeetSteps.wangFangsAgendaTomorrow();
+            main = MeetSteps.wangFangsAgenda();
             detail = MeetSteps.openMeeting(main, "Quarter planning");
             assertTrue(TestHost.texts(detail).contains("[Can't attend]"));
             detail.findViewById(R.id.big_sign_tv).performClick();
