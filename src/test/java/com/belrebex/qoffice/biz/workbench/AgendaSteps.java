@@ -31,6 +31,12 @@ public final class AgendaSteps {
 
     /** Creates a personal memo from the agenda's create menu; the agenda then shows its day. */
     public static void createMemo(Activity main, String content, java.util.Calendar at) throws InterruptedException {
+        createMemo(main, content, at, 0);
+    }
+
+    /** The same, repeating as the row of the frequency screen with that id says (0: no repeat). */
+    public static void createMemo(Activity main, String content, java.util.Calendar at, int frequencyRow)
+            throws InterruptedException {
         main.findViewById(R.id.ll_add_memo).performClick();
         Activity create = TestHost.follow(main, 3000);
         ((android.widget.EditText) create.findViewById(R.id.content_et)).setText(content);
@@ -40,6 +46,13 @@ public final class AgendaSteps {
         picker.setTime(at.getTimeInMillis());
         picker.findViewById(R.id.confirm_tv).performClick();
         TestHost.idle(100);
+        if (frequencyRow != 0) {
+            create.findViewById(R.id.remind_frequency_layout).performClick();
+            Activity frequency = TestHost.follow(create, 3000);
+            frequency.findViewById(frequencyRow).performClick();
+            TestHost.idle(100);
+            returnResult(create, frequency);
+        }
         create.findViewById(R.id.right_tv).performClick();
         TestHost.idle(1000);
         if (!create.isFinishing()) {
