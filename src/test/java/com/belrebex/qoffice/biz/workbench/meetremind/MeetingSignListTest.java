@@ -1,0 +1,56 @@
+package com.belrebex.qoffice.biz.workbench.meetremind;
+
+import android.app.Activity;
+
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.stubserver.StubServer;
+import com.belrebex.uban.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.confirm;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.relayout;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+/** The creator's sign-in list after opening sign-in, and closing it; the meeting then shows it closed. */
+public class MeetingSignListTest {
+
+    @Test
+    public void signInListThenClosed() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            Activity main = MeetSteps.inviteWangFang("Quarter planning");
+            Activity detail = MeetSteps.openMeeting(main, "Quarter planning");
+            tapText(detail, "Open sign-in");
+            confirm();
+            relayout(detail);
+            tapText(detail, "Sign-in code");
+            Activity list = TestHost.follow(detail, 3000);
+            relayout(list);
+            String shown = TestHost.texts(list);
+            // the organiser is signed in by opening it; Wang Fang is not yet
+            assertTrue(shown, shown.contains("[Signed in (1)]") && shown.contains("[Not signed in (1)]")
+                    && shown.contains("[Wang Fang]"));
+            list.findViewById(R.id.right_tv).performClick();
+            TestHost.idle(200);
+            confirm();
+            assertEquals("Sign-in closed", ShadowToast.getTextOfLatestToast());
+            assertTrue(TestHost.texts(list).contains("[Sign-in closed]"));
+            list.finish();
+            detail.finish();
+            detail = MeetSteps.openMeeting(main, "Quarter planning");
+            shown = TestHost.texts(detail);
+            assertTrue(shown, shown.contains("[Sign-in is closed]") && !shown.contains("[Open sign-in]"));
+        } finally {
+            server.stop();
+        }
+    }
+}
