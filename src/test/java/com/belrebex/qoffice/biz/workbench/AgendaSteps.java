@@ -184,7 +184,16 @@ public final class AgendaSteps {
 
     /** Taps the text that screen shows: the nearest view around it that answers a tap. */
     public static void tapText(Activity activity, String text) throws InterruptedException {
-        TextView shown = find(activity.getWindow().getDecorView(), text);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text that the popup window shown last shows. */
+    public static void tapTextInPopup(String text) throws InterruptedException {
+        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+    }
+
+    private static void tapText(View root, String text) throws InterruptedException {
+        TextView shown = find(root, text);
         if (shown == null) {
             throw new AssertionError("nothing shows " + text);
         }
