@@ -1,0 +1,80 @@
+package com.belrebex.qoffice.biz.workbench.teamschedule;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.belrebex.core.widget.LimitEditText;
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.stubserver.StubServer;
+import com.belrebex.uban.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.confirm;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.returnResult;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapInPopup;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapRow;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapText;
+import static org.junit.Assert.assertTrue;
+
+/** The agenda's assistant view: a new team, its schedule created, shown, changed and deleted; a remark. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class TeamScheduleJobTest {
+
+    @Test
+    public void scheduleIsCreatedShownChangedAndDeleted() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            Activity main = TeamSteps.teamWithSchedule("Visit the Ningbo client");
+            assertTrue(TestHost.texts(main).contains("[Visit the Ningbo client]"));
+
+            tapText(main, "Visit the Ningbo client");
+            Activity detail = TestHost.follow(main, 3000);
+            String shown = TestHost.texts(detail);
+            assertTrue(shown, shown.contains("[Visit the Ningbo client]") && shown.contains("[Wang Fang]"));
+
+            detail.findViewById(R.id.more_fi).performClick();
+            TestHost.idle(100);
+            tapInPopup(R.id.edit_layout);
+            Activity edit = TestHost.follow(detail, 3000);
+            ((LimitEditText) edit.findViewById(R.id.content_et)).setContent("Visit the Wuxi client");
+            edit.findViewById(R.id.right_tv).performClick();
+            TestHost.idle(1500);
+            assertTrue(edit.isFinishing());
+            returnResult(detail, edit);
+            assertTrue(TestHost.texts(detail).contains("[Visit the Wuxi client]"));
+
+            detail.findViewById(R.id.more_fi).performClick();
+            TestHost.idle(100);
+            tapInPopup(com.belrebex.base.R.id.delete_layout);
+            confirm();
+            assertTrue(detail.isFinishing());
+            returnResult(main, detail);
+            shown = TestHost.texts(main);
+            assertTrue(shown, !shown.contains("client"));
+
+            // a remark for the week, for Zhao Min
+            tapText(main, "Add a remark");
+            Activity remark = TestHost.follow(main, 3000);
+            ((LimitEditText) remark.findViewById(R.id.remarks_content)).setContent("Quarter report due");
+            remark.findViewById(R.id.add_member_view).performClick();
+            Activity leaders = TestHost.follow(remark, 3000);
+            tapRow((ListView) leaders.findViewById(R.id.select_list), "Zhao Min");
+            leaders.findViewById(R.id.right_tv).performClick();
+            TestHost.idle(200);
+            returnResult(remark, leaders);
+            remark.findViewById(R.id.right_tv).performClick();
+            TestHost.idle(1000);
+            assertTrue(remark.isFinishing());
+            returnResult(main, remark);
+            shown = TestHost.texts(main);
+            assertTrue(shown, shown.contains("[1. Quarter report due]"));
+        } finally {
+            server.stop();
+        }
+    }
+}
