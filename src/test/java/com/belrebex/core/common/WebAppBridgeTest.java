@@ -6,6 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.Manifest;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.stubserver.StubServer;
@@ -81,6 +87,20 @@ public class WebAppBridgeTest {
         TestHost.idle(200);
         assertEquals("javascript:window.JSBridge.onSuccess('cb5',{\"code\":200,\"data\":{\"version\":\"3.3.3\"}})",
                 lastLoaded());
+
+        // A check-in page asks for the wifi the device is on.
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Lakeside-Office");
+        shadowOf(wifi).setBSSID("a4:5e:60:11:22:33");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(wifi);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        page("native://currentwifi?callback=cb7");
+        TestHost.idle(500);
+        String answer = lastLoaded();
+        assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('cb7',{\"code\":200,\"data\":"));
+        assertTrue(answer, answer.contains("Lakeside-Office") && answer.contains("a4:5e:60:11:22:33"));
     }
 
     private void page(String url) {
