@@ -1,0 +1,81 @@
+package com.belrebex.qoffice.biz.umeet;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import java.util.List;
+
+import com.belrebex.core.db.DbManager;
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.stubserver.StubServer;
+import com.belrebex.uban.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A business call from the call records: the dial pad finds the colleague by the number typed,
+ * the call is placed through the server and, once hung up, the server's record of it is stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessCallTest {
+
+    private StubServer server;
+    private Activity main;
+
+    @Before
+    public void login() throws Exception {
+        server = TestHost.startServer();
+        main = TestHost.login("13800000001", "chen1234");
+        TestHost.idle(1000);
+    }
+
+    @After
+    public void stop() throws Exception {
+        AccountManager.getInstance().clearPushTokens(false);
+        TestHost.idle(200);
+        server.stop();
+    }
+
+    @Test
+    public void aNumberDialledIsCalledAndTheCallIsInTheRecords() throws Exception {
+        main.findViewById(R.id.tab_message).performClick();
+        TestHost.idle(300);
+        main.findViewById(R.id.phone).performClick();
+        Activity records = TestHost.follow(main, 3000);
+        records.findViewById(R.id.dail_number_layout).performClick();
+        Activity dial = TestHost.follow(records, 3000);
+        GridView pad = (GridView) dial.findViewById(R.id.gv_dial);
+        for (char digit : "13800000002".toCharArray()) {
+            int key = digit == '0' ? 10 : digit - '1';
+            pad.performItemClick(pad.getChildAt(key), key, key);
+            TestHost.idle(100);
+        }
+        TestHost.idle(500);
+        dial.findViewById(R.id.fiw_call).performClick();
+        Activity select = TestHost.follow(dial, 3000);
+        TestHost.idle(1000);
+        assertTrue(TestHost.texts(select).contains("[Wang Fang]"));
+        select.findViewById(R.id.bussiness_call_layout).performClick();
+        Activity call = TestHost.follow(select, 3000);
+        // The call is placed a second after the screen opens.
+        TestHost.idle(1500);
+        call.findViewById(R.id.close_iv).performClick();
+        TestHost.idle(1500);
+        assertTrue(call.isFinishing());
+
+        // The server's record of the ended call reaches the app's call records store.
+        List<PhoneRecordVo> stored = DbManager.getInstance().phoneRecordDao().getAllRecords();
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).isSingleMeeting());
+        assertEquals("Wang Fang", stored.get(0).getP2pMember().getName());
+    }
+}
