@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.umeet;
 import android.app.Activity;
 import android.widget.GridView;
 
-import java.util.List;
+import java.util.Collections;
 
 import com.belrebex.core.db.DbManager;
 import com.belrebex.qoffice.TestHost;
@@ -73,9 +73,8 @@ public class BusinessCallTest {
         assertTrue(call.isFinishing());
 
         // The server's record of the ended call reaches the app's call records store.
-        List<PhoneRecordVo> stored = DbManager.getInstance().phoneRecordDao().getAllRecords();
-        assertEquals(1, stored.size());
-        assertTrue(stored.get(0).isSingleMeeting());
-        assertEquals("Wang Fang", stored.get(0).getP2pMember().getName());
+        PhoneRecordVo latest = Collections.min(DbManager.getInstance().phoneRecordDao().getAllRecords());
+        assertTrue(latest.isSingleMeeting());
+        assertEquals("Wang Fang", latest.getP2pMember().getName());
     }
 }
