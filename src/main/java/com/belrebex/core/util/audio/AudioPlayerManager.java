@@ -67,8 +67,8 @@ public class AudioPlayerManager {
                     amplitude = recorder.getMaxAmplitude();
                 } catch (RuntimeException ignored) {
                 }
-                // getMaxAmplitude is 0..32767
-                volumeListener.onVolumeChanged(Math.min(100, amplitude * 100 / 32767));
+                // getMaxAmplitude is 0..32767, the level 1..10 (VoiceView's bars)
+                volumeListener.onVolumeChanged(1 + Math.min(9, amplitude * 10 / 32768));
             }
             handler.postDelayed(this, TICK_MS);
         }

@@ -1,7 +1,7 @@
 package com.belrebex.core.util.audio;
 
 /**
- * Input level while recording, 0 to 100.
+ * Input level while recording, 1 to 10.
  */
 public interface OnVolumeChangeListener {
     void onVolumeChanged(int volume);
