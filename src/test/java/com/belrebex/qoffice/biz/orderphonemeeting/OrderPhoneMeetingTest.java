@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +64,51 @@ public class OrderPhoneMeetingTest {
         list.findViewById(R.id.create_tv).performClick();
         CreateOrEditOrderPhoneActivity create = (CreateOrEditOrderPhoneActivity) TestHost.follow(list, 2000);
         ((EditText) create.findViewById(R.id.subject_et)).setText("Budget review");
+        pickTomorrow(create);
         create.findViewById(R.id.confirm_tv).performClick();
         assertEquals(create.getString(R.string.order_phone_members_check), ShadowToast.getTextOfLatestToast());
         TestHost.idle(1000);
 
+        schedule(create);
+        assertTrue(create.isFinishing());
+        list = restart(list);
+        TestHost.idle(1000);
+        String shown = TestHost.texts(list);
+        assertTrue(shown, shown.contains("[Budget review]"));
+        assertTrue(shown, shown.contains("Chen Li · " + new java.text.SimpleDateFormat("MM/dd").format(
+                new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L))));
+    }
+
+    @Test
+    public void theCreatorCancelsAMeetingFromItsDetail() throws Exception {
+        list.findViewById(R.id.create_tv).performClick();
+        CreateOrEditOrderPhoneActivity create = (CreateOrEditOrderPhoneActivity) TestHost.follow(list, 2000);
+        ((EditText) create.findViewById(R.id.subject_et)).setText("Budget review");
+        schedule(create);
+        list = restart(list);
+        TestHost.idle(1000);
+
+        click(list.getWindow().getDecorView(), "Budget review");
+        Activity detail = TestHost.follow(list, 3000);
+        TestHost.idle(1000);
+        String shown = TestHost.texts(detail);
+        assertTrue(shown, shown.contains("[Budget review]") && shown.contains("[Chen Li、Wang Fang]"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.cancel_tv).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.refuse_tv).getVisibility());
+
+        detail.findViewById(R.id.cancel_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+        TestHost.idle(1500);
+        list = restart(list);
+        TestHost.idle(1000);
+        shown = TestHost.texts(list);
+        // The cancelled section (header 3) holds it; none is left to come.
+        assertTrue(shown, shown.contains("[" + list.getString(R.string.order_phone_list_title_3) + "]\n  [Budget review]"));
+        assertFalse(shown, shown.contains("[" + list.getString(R.string.order_phone_list_title_1) + "]"));
+    }
+
+    /** Wang Fang picked as the member, tomorrow's time on the picker, then OK. */
+    private static void schedule(CreateOrEditOrderPhoneActivity create) throws Exception {
         UserVo wang = new UserVo();
         wang.uid = 100002;
         wang.name = "Wang Fang";
@@ -77,19 +119,16 @@ public class OrderPhoneMeetingTest {
         members.getChildAt(members.getChildCount() - 1).performClick();
         Intent pick = shadowOf(create).getNextStartedActivity();
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("userList", picked));
+        pickTomorrow(create);
+        create.findViewById(R.id.confirm_tv).performClick();
+        TestHost.idle(2000);
+    }
+
+    private static void pickTomorrow(CreateOrEditOrderPhoneActivity create) {
         create.findViewById(R.id.order_time_layout).performClick();
         TimePickerDialog2 picker = (TimePickerDialog2) ShadowDialog.getLatestDialog();
         picker.setTime(System.currentTimeMillis() + 24 * 3600 * 1000L);
         picker.findViewById(R.id.confirm_tv).performClick();
-        create.findViewById(R.id.confirm_tv).performClick();
-        TestHost.idle(2000);
-        assertTrue(create.isFinishing());
-        list = restart(list);
-        TestHost.idle(1000);
-        String shown = TestHost.texts(list);
-        assertTrue(shown, shown.contains("[Budget review]"));
-        assertTrue(shown, shown.contains("Chen Li · " + new java.text.SimpleDateFormat("MM/dd").format(
-                new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L))));
     }
 
     private static Activity restart(Activity activity) throws Exception {

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.wage;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -92,18 +93,33 @@ public class WageSlipsTest {
         assertEquals("", ((EditText) input.findViewById(R.id.input_number)).getText().toString());
 
         input.findViewById(R.id.forget_password).performClick();
-        Activity code = TestHost.follow(input, 5000);
+        Activity code = next(input);
         assertTrue(code instanceof ForgetPasswordActivity);
-        // The code page asks for the SMS permission first: that request is not a screen of the app.
-        while (shadowOf(code).peekNextStartedActivity() != null) {
-            shadowOf(code).getNextStartedActivity();
-        }
         ((EditText) code.findViewById(R.id.register_checkcode)).setText(server.store().smsCode("13800000001").code);
-        Activity reset = TestHost.follow(code, 5000);
+        Activity reset = next(code);
         type(reset, "5678");
         Activity again = TestHost.follow(reset, 2000);
         type(again, "5678");
         assertEquals("5678", PrefsStore.getInstance().getString("wagepassword"));
+    }
+
+    /**
+     * The next screen started: the code page asks for the SMS permission, and that request is no
+     * screen of the app.
+     */
+    private static Activity next(Activity from) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        Intent intent;
+        while ((intent = shadowOf(from).peekNextStartedActivity()) == null || intent.getComponent() == null) {
+            if (intent != null) {
+                shadowOf(from).getNextStartedActivity();
+            } else if (System.currentTimeMillis() > end) {
+                throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+            } else {
+                TestHost.idle(100);
+            }
+        }
+        return TestHost.follow(from, 1000);
     }
 
     private static Activity restart(Activity activity) throws Exception {
