@@ -101,6 +101,13 @@ public class GroupCallTest {
         TestHost.idle(1000);
         String shown = TestHost.texts(records);
         assertTrue(shown, shown.contains("[Wang Fang、Zhao Min]"));
+
+        click(records.getWindow().getDecorView(), "Wang Fang、Zhao Min");
+        Activity detail = TestHost.follow(records, 3000);
+        TestHost.idle(500);
+        shown = TestHost.texts(detail);
+        assertTrue(detail instanceof RecordDetailActivity);
+        assertTrue(shown, shown.contains("[Wang Fang]") && shown.contains("[Zhao Min]"));
     }
 
     /**
