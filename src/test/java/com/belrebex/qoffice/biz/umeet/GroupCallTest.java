@@ -115,6 +115,10 @@ public class GroupCallTest {
      * the people picked to PhoneSelectActivity, whose "Group call" places the conference.
      */
     private GroupPhoneCallActivity startConference() throws Exception {
+        return startConference(main);
+    }
+
+    static GroupPhoneCallActivity startConference(Activity main) throws Exception {
         click(main.getWindow().getDecorView(), "Phone meetings");
         Activity list = TestHost.follow(main, 3000);
         list.findViewById(R.id.group_call_tv).performClick();
@@ -147,7 +151,7 @@ public class GroupCallTest {
         return null;
     }
 
-    private static UserVo user(long uid, String name, String mobile) {
+    static UserVo user(long uid, String name, String mobile) {
         UserVo vo = new UserVo();
         vo.uid = uid;
         vo.name = name;
