@@ -108,7 +108,7 @@ public class OrderPhoneMeetingTest {
     }
 
     /** Wang Fang picked as the member, tomorrow's time on the picker, then OK. */
-    private static void schedule(CreateOrEditOrderPhoneActivity create) throws Exception {
+    static void schedule(CreateOrEditOrderPhoneActivity create) throws Exception {
         UserVo wang = new UserVo();
         wang.uid = 100002;
         wang.name = "Wang Fang";
