@@ -235,8 +235,8 @@ public class HomepageServiceFacility extends Facility {
     /**
      * saveDashboard(request, Homepage{name, version, shortCuts, data, commonUtilSize}): the groups
      * in the order sent (new ones, id 0, become the user's own groups; an organisation group keeps
-     * its apps; a name is kept unless the group may be renamed) and the data items; answers the
-     * saved dashboard with the next version.
+     * its apps; a name is kept unless the group may be renamed; the common tools, when not sent,
+     * are kept) and the data items; answers the saved dashboard with the next version.
      */
     private synchronized Reply saveDashboard(Call call) throws PackException {
         int refusal = checkRequest(call, call.args().struct(0));
@@ -247,6 +247,17 @@ public class HomepageServiceFacility extends Facility {
         Board current = board(me);
         Args sent = call.args().struct(1);
         Board saved = new Board();
+        // The common tools are saved on their own (saveCommonUtils): a dashboard sent without
+        // them (the manage screen's) keeps them where they were.
+        List<Long> sentIds = new ArrayList<>();
+        for (Object item : sent.list(2)) {
+            sentIds.add(((Args) item).number(0));
+        }
+        for (Group group : current.groups) {
+            if (group.type == TYPE_TOOLS && !sentIds.contains(group.id)) {
+                saved.groups.add(group.copy());
+            }
+        }
         for (Object item : sent.list(2)) {
             Args group = (Args) item;
             long id = group.number(0);
