@@ -601,6 +601,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         hwToken = "";
         httpToken = "";
         UserSession.getInstance().clear();
+        PrefsStore.getInstance().reset();
         ContactHelper.INSTANCE.recycle();
         ServiceManager.getInstance().getLogoutHandler().onLogout();
 
