@@ -101,6 +101,13 @@ public class GroupCallTest {
         TestHost.idle(1000);
         String shown = TestHost.texts(records);
         assertTrue(shown, shown.contains("[Wang Fang、Zhao Min]"));
+
+        click(records.getWindow().getDecorView(), "Wang Fang、Zhao Min");
+        Activity detail = TestHost.follow(records, 3000);
+        TestHost.idle(500);
+        shown = TestHost.texts(detail);
+        assertTrue(detail instanceof RecordDetailActivity);
+        assertTrue(shown, shown.contains("[Wang Fang]") && shown.contains("[Zhao Min]"));
     }
 
     /**
@@ -108,6 +115,10 @@ public class GroupCallTest {
      * the people picked to PhoneSelectActivity, whose "Group call" places the conference.
      */
     private GroupPhoneCallActivity startConference() throws Exception {
+        return startConference(main);
+    }
+
+    static GroupPhoneCallActivity startConference(Activity main) throws Exception {
         click(main.getWindow().getDecorView(), "Phone meetings");
         Activity list = TestHost.follow(main, 3000);
         list.findViewById(R.id.group_call_tv).performClick();
@@ -140,7 +151,7 @@ public class GroupCallTest {
         return null;
     }
 
-    private static UserVo user(long uid, String name, String mobile) {
+    static UserVo user(long uid, String name, String mobile) {
         UserVo vo = new UserVo();
         vo.uid = uid;
         vo.name = name;
