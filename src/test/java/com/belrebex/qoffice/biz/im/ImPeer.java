@@ -35,14 +35,14 @@ import java.nio.channels.ReadableByteChannel;
  * The other user's phone in a chat test, at the protocol level: its own connection to the server
  * replacement, speaking the app's framing with the app's generated packers (login, then calls).
  */
-final class ImPeer implements AutoCloseable {
+public final class ImPeer implements AutoCloseable {
 
     private final Socket socket;
     private final OutputStream out;
     private final ReadableByteChannel in;
     private int seq;
 
-    ImPeer(StubServer server, String phone, String password) throws Exception {
+    public ImPeer(StubServer server, String phone, String password) throws Exception {
         socket = new Socket("127.0.0.1", server.getPort());
         out = socket.getOutputStream();
         in = Channels.newChannel(socket.getInputStream());
@@ -58,7 +58,7 @@ final class ImPeer implements AutoCloseable {
     }
 
     /** Sends a plain text message to chatId as the app packs one (ImMessage type 1); its id. */
-    long sendText(String chatId, String senderName, String text) throws Exception {
+    public long sendText(String chatId, String senderName, String text) throws Exception {
         ImMessage message = new ImMessage();
         message.setType(1);
         message.setUserName(senderName);
@@ -67,7 +67,7 @@ final class ImPeer implements AutoCloseable {
         return send(chatId, 1, MessagePacker.pack(message), false);
     }
 
-    long send(String chatId, int type, byte[] body, boolean needBack) throws Exception {
+    public long send(String chatId, int type, byte[] body, boolean needBack) throws Exception {
         ResponseNode reply = call("SingleChat", "sendMsg",
                 SingleChatClient.__packSendMsg(chatId, type, body, needBack, false));
         LongResult id = new LongResult();
@@ -79,7 +79,7 @@ final class ImPeer implements AutoCloseable {
     }
 
     /** The single-chat messages sent to this user that it has not read, oldest first. */
-    List<OfflineMsgRecord> unread() throws Exception {
+    public List<OfflineMsgRecord> unread() throws Exception {
         ArrayList<OfflineMsgRecord> records = new ArrayList<>();
         int status = OfflineMsgClient.__unpackGetSingleUnreadMsg(
                 call("OfflineMsg", "getSingleUnreadMsg", OfflineMsgClient.__packGetSingleUnreadMsg()), records);
@@ -90,7 +90,7 @@ final class ImPeer implements AutoCloseable {
     }
 
     /** Makes a chat group of this user with the colleagues (cyUid, name pairs); its id. */
-    long createGroup(String name, String... members) throws Exception {
+    public long createGroup(String name, String... members) throws Exception {
         ArrayList<GroupUser> users = new ArrayList<>();
         for (int i = 0; i < members.length; i += 2) {
             GroupUser user = new GroupUser();
@@ -109,7 +109,7 @@ final class ImPeer implements AutoCloseable {
     }
 
     /** The group as a member sees it: name, notice, creator, token. */
-    GroupInfo group(long groupId) throws Exception {
+    public GroupInfo group(long groupId) throws Exception {
         GroupInfo info = new GroupInfo();
         int status = GroupChatClient.__unpackGetGroupBaseInfo(call("GroupChat", "getGroupBaseInfo",
                 GroupChatClient.__packGetGroupBaseInfo(groupId, "", "", 10)), info);
@@ -120,7 +120,7 @@ final class ImPeer implements AutoCloseable {
     }
 
     /** Makes the department's group chat of the organisation (an admin's call); its id. */
-    long createDepartmentGroup(long orgId, long departmentId) throws Exception {
+    public long createDepartmentGroup(long orgId, long departmentId) throws Exception {
         LongResult id = new LongResult();
         int status = GroupChatClient.__unpackCreateDepartmentGroup(call("GroupChat", "createDepartmentGroup",
                 GroupChatClient.__packCreateDepartmentGroup(orgId, departmentId)), id);
@@ -135,7 +135,7 @@ final class ImPeer implements AutoCloseable {
      * encryption on: an EncMessage (type 21) around the ImMessage whose text is the URL-safe Base64
      * of CryptoUtil's cipher under the organisation's key.
      */
-    long sendEncryptedText(long groupId, String senderName, String text, long orgId, int keyId, byte[] key)
+    public long sendEncryptedText(long groupId, String senderName, String text, long orgId, int keyId, byte[] key)
             throws Exception {
         ImMessage message = new ImMessage();
         message.setType(1);
@@ -158,7 +158,7 @@ final class ImPeer implements AutoCloseable {
     }
 
     /** The group's newest messages, newest first. */
-    List<GroupMsgInfo> groupMessages(long groupId, int count) throws Exception {
+    public List<GroupMsgInfo> groupMessages(long groupId, int count) throws Exception {
         ArrayList<GroupMsgInfo> messages = new ArrayList<>();
         int status = GroupChatClient.__unpackGetMsgByDesc(call("GroupChat", "getMsgByDesc",
                 GroupChatClient.__packGetMsgByDesc(groupId, 0, count)), messages, new ConnectResult());
@@ -169,7 +169,7 @@ final class ImPeer implements AutoCloseable {
     }
 
     /** One call and its reply; pushes that come in between are skipped. */
-    ResponseNode call(String facility, String method, byte[] request) throws Exception {
+    public ResponseNode call(String facility, String method, byte[] request) throws Exception {
         int mySeq = ++seq;
         out.write(PackageCodec.encode(new SndPkgNode(SndPkgNode.TYPE_CALL, mySeq, facility, method, request)));
         out.flush();

@@ -113,7 +113,13 @@ public final class ImState {
     final List<Report> reports = new ArrayList<>();
 
     private long lastMessageId;
-    private long nextGroupId = 500000001L;
+    /**
+     * Group ids are never given twice in one process, even by servers started one after another
+     * (as tests do), just as a real server never reuses one: an app that still knows a group by
+     * its id must not take a new group for it.
+     */
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_GROUP_ID =
+            new java.util.concurrent.atomic.AtomicLong(500000001L);
     private long groupVersion = 1;
     private final SecureRandom random = new SecureRandom();
 
@@ -288,7 +294,7 @@ public final class ImState {
             for (byte b : bytes) {
                 token.append(String.format("%02x", b & 0xFF));
             }
-            Group group = new Group(nextGroupId++, name, token.toString(), creatorId, security, type, orgId,
+            Group group = new Group(NEXT_GROUP_ID.getAndIncrement(), name, token.toString(), creatorId, security, type, orgId,
                     departmentId);
             group.members.put(creatorId, creatorName);
             groups.put(group.id, group);
