@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.im;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -41,6 +43,8 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.startServer();
+        // the main screen asks for the contacts at start; the user allows it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.im;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
@@ -47,6 +49,8 @@ public class GroupChatTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.startServer();
+        // the main screen asks for the contacts at start; the user allows it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
     }
 
     @After

@@ -17,6 +17,7 @@ import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
 import com.belrebex.protocol.rdlogin.CYLoginInfo;
+import com.belrebex.protocol.traffic.TrafficClient;
 import com.belrebex.protocol.rdlogin.RDGuardDevice;
 import com.belrebex.protocol.rdlogin.RDLoginClient;
 import com.belrebex.protocol.rdlogin.RDLoginInfo;
@@ -87,6 +88,17 @@ public final class ImPeer implements AutoCloseable {
             throw new IllegalStateException("offline messages refused: " + status);
         }
         return records;
+    }
+
+    /** Gives each colleague (by mobile) amount of traffic from the package token, with a blessing. */
+    public long sendTraffic(String bless, int amount, long token, String... mobiles) throws Exception {
+        LongResult id = new LongResult();
+        int status = TrafficClient.__unpackSendTraffic(call("Traffic", "sendTraffic", TrafficClient.__packSendTraffic(
+                bless, amount, token, new ArrayList<>(java.util.Arrays.asList(mobiles)))), id);
+        if (status != 0) {
+            throw new IllegalStateException("traffic refused: " + status);
+        }
+        return id.getValue();
     }
 
     /** Makes a chat group of this user with the colleagues (cyUid, name pairs); its id. */
