@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.im.ChatTest;
 import com.belrebex.qoffice.biz.im.ImPeer;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.stubserver.StubServer;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +65,7 @@ public class BonusTest {
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         Activity chat = TestHost.follow(main, 3000);
         TestHost.idle(500);
-        assertTrue(TestHost.texts(chat).contains("[Happy new year]"));
+        assertNotNull(ChatTest.message(chat, "Happy new year"));
 
         chat.findViewById(R.id.message_receive_bonus).performClick();
         TestHost.idle(1000);

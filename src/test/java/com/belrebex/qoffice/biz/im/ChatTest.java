@@ -12,6 +12,7 @@ import com.belrebex.component.aace.packer.MessagePacker;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
@@ -80,12 +81,12 @@ public class ChatTest {
             Activity chat = TestHost.follow(main, 3000);
             TestHost.idle(1000);
             assertEquals("Chen Li", text(chat.getWindow().getDecorView(), R.id.chat_detail_title));
-            assertTrue(TestHost.texts(chat).contains("[Lunch at noon?]"));
+            assertNotNull(message(chat, "Lunch at noon?"));
 
             ((EditText) chat.findViewById(R.id.chat_detail_text)).setText("Yes, see you");
             chat.findViewById(R.id.chat_detail_send).performClick();
             TestHost.idle(1500);
-            assertTrue(TestHost.texts(chat).contains("[Yes, see you]"));
+            assertNotNull(message(chat, "Yes, see you"));
 
             List<OfflineMsgRecord> received = chen.unread();
             assertEquals(1, received.size());
@@ -127,6 +128,36 @@ public class ChatTest {
             }
         }
         throw new AssertionError("no conversation " + name + " in\n" + TestHost.texts(main));
+    }
+
+    /**
+     * The chat's bubble showing that text, scrolled to (the chat keeps its history, which may
+     * hold more than the screen shows); null when the chat holds no such message.
+     */
+    public static View message(Activity chat, String text) throws InterruptedException {
+        ListView list = (ListView) ((ViewGroup) chat.findViewById(R.id.chat_list)).findViewById(android.R.id.list);
+        if (list == null) {
+            list = firstList((ViewGroup) chat.findViewById(R.id.chat_list));
+        }
+        for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MessageVo && text.equals(((MessageVo) item).content)) {
+                list.setSelection(i);
+                TestHost.idle(100);
+                return ShareTest.find(list, text);
+            }
+        }
+        return null;
+    }
+
+    private static ListView firstList(ViewGroup parent) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof ListView) {
+                return (ListView) child;
+            }
+        }
+        throw new AssertionError("no message list");
     }
 
     static String text(View parent, int id) {

@@ -30,6 +30,7 @@ import java.util.Base64;
 import static com.belrebex.qoffice.biz.im.ChatTest.row;
 import static com.belrebex.qoffice.biz.im.ChatTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +87,7 @@ public class GroupChatTest {
             shadowOf(list).performItemClick(list.indexOfChild(row) + list.getFirstVisiblePosition());
             Activity chat = TestHost.follow(main, 3000);
             TestHost.idle(1000);
-            assertTrue(TestHost.texts(chat).contains("[Quarterly targets are in]"));
+            assertNotNull(ChatTest.message(chat, "Quarterly targets are in"));
             ((EditText) chat.findViewById(R.id.chat_detail_text)).setText("Noted, thanks");
             chat.findViewById(R.id.chat_detail_send).performClick();
             TestHost.idle(1500);

@@ -44,11 +44,16 @@ public final class ImPeer implements AutoCloseable {
     private int seq;
 
     public ImPeer(StubServer server, String phone, String password) throws Exception {
+        this(server, phone, password, "");
+    }
+
+    /** Logs in from the phone with that IMEI (a user who guards the account names the devices). */
+    public ImPeer(StubServer server, String phone, String password, String imei) throws Exception {
         socket = new Socket("127.0.0.1", server.getPort());
         out = socket.getOutputStream();
         in = Channels.newChannel(socket.getInputStream());
         RDGuardDevice device = new RDGuardDevice();
-        device.setImei("");
+        device.setImei(imei);
         device.setModel("");
         device.setType("");
         ResponseNode reply = call("RDLogin", "login", RDLoginClient.__packLogin(phone, password, "", device));

@@ -31,6 +31,7 @@ import java.util.List;
 
 import static com.belrebex.qoffice.biz.im.ChatTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,7 @@ public class ShareTest {
             Activity select = TestHost.follow(redirect, 3000);
             Activity chat = chooseChat(select, "Chen Li");
             TestHost.idle(1500);
-            assertTrue(TestHost.texts(chat).contains("[https://example.org/q3-report]"));
+            assertNotNull(ChatTest.message(chat, "https://example.org/q3-report"));
 
             List<OfflineMsgRecord> received = chen.unread();
             assertEquals(1, received.size());
@@ -98,13 +99,13 @@ public class ShareTest {
             Activity chat = TestHost.follow(main, 3000);
             TestHost.idle(1000);
 
-            longPress(find(chat.getWindow().getDecorView(), "Minutes of Monday attached"));
+            longPress(ChatTest.message(chat, "Minutes of Monday attached"));
             TestHost.idle(300);
             pick(ShadowDialog.getLatestDialog(), chat.getString(com.belrebex.base.R.string.forward));
             Activity select = TestHost.follow(chat, 3000);
             Activity zhaoChat = chooseChat(select, "Zhao Min");
             TestHost.idle(1500);
-            assertTrue(TestHost.texts(zhaoChat).contains("[Minutes of Monday attached]"));
+            assertNotNull(ChatTest.message(zhaoChat, "Minutes of Monday attached"));
 
             List<OfflineMsgRecord> received = zhao.unread();
             assertEquals(1, received.size());
