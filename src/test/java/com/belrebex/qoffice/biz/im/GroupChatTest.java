@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.im;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
@@ -28,6 +30,7 @@ import java.util.Base64;
 import static com.belrebex.qoffice.biz.im.ChatTest.row;
 import static com.belrebex.qoffice.biz.im.ChatTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +50,8 @@ public class GroupChatTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.startServer();
+        // the main screen asks for the contacts at start; the user allows it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
     }
 
     @After
@@ -82,7 +87,7 @@ public class GroupChatTest {
             shadowOf(list).performItemClick(list.indexOfChild(row) + list.getFirstVisiblePosition());
             Activity chat = TestHost.follow(main, 3000);
             TestHost.idle(1000);
-            assertTrue(TestHost.texts(chat).contains("[Quarterly targets are in]"));
+            assertNotNull(ChatTest.message(chat, "Quarterly targets are in"));
             ((EditText) chat.findViewById(R.id.chat_detail_text)).setText("Noted, thanks");
             chat.findViewById(R.id.chat_detail_send).performClick();
             TestHost.idle(1500);
