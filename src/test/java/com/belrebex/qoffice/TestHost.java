@@ -56,7 +56,18 @@ public final class TestHost {
             active.setBoolean(mainPoster, false);
         }
         StubServer server = StubServer.createDefault();
-        server.start(0, httpPort);
+        // A port below the system's ephemeral range, so that no reconnecting client of a restarted
+        // server can be handed it as its own local port.
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start(20000 + new java.util.Random().nextInt(10000), httpPort);
+                break;
+            } catch (java.net.BindException e) {
+                if (tries == 20) {
+                    throw e;
+                }
+            }
+        }
         httpPort = server.getHttpPort();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CONTACTS,

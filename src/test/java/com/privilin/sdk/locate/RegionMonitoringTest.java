@@ -94,8 +94,11 @@ public class RegionMonitoringTest {
         // Three passes of the region check (every 3 s): first seen, entered, still inside.
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
+            // The scan thread restarts its scan beside this loop: a copy taken meanwhile may hold a gap.
             for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-                callback.onLeScan(beacon, -60, record);
+                if (callback != null) {
+                    callback.onLeScan(beacon, -60, record);
+                }
             }
             Thread.sleep(50);
         }

@@ -13,6 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -152,8 +153,8 @@ public class BackgroundExecutor<Result> {
     }
 
     /**
-     * Milliseconds the work may take; past that it is interrupted and the callback gets a
-     * TimeoutException. 0 means no limit.
+     * Minutes the work may take (the mail screens give 1 for a mail's content, 2 for a send or an
+     * attachment); past that it is interrupted and the callback gets a TimeoutException. 0 means no limit.
      */
     public BackgroundExecutor<Result> setTimeout(int timeout) {
         this.timeout = timeout;
@@ -216,11 +217,11 @@ public class BackgroundExecutor<Result> {
                     future.cancel(true);
                     remove();
                     if (callback != null) {
-                        callback.onException(new TimeoutException("task " + name + " took over " + timeout + " ms"));
+                        callback.onException(new TimeoutException("task " + name + " took over " + timeout + " min"));
                         callback.onAfterCall();
                     }
                 }
-            }, timeout);
+            }, TimeUnit.MINUTES.toMillis(timeout));
         }
     }
 

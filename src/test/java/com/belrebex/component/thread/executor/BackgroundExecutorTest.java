@@ -135,9 +135,9 @@ public class BackgroundExecutorTest {
     public void aTaskPastItsTimeoutReportsATimeout() throws Exception {
         Recorder recorder = new Recorder();
         recorder.block = true;
-        new BackgroundExecutor<>(recorder, recorder).setTimeout(50).execute();
+        new BackgroundExecutor<>(recorder, recorder).setTimeout(1).execute();
         assertTrue(recorder.started.await(5, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
         recorder.release.countDown();
         assertEquals("exception " + TimeoutException.class.getSimpleName(), recorder.calls.get(1));
         assertEquals("after", recorder.calls.get(2));

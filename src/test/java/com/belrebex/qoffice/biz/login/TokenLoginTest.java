@@ -111,7 +111,18 @@ public class TokenLoginTest {
     private void restartServer() throws Exception {
         int port = server.getPort();
         server.stop();
-        server.start(port, 0);
+        // The old listener is let go once its accepting thread has woken: until then the port is held.
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start(port, 0);
+                return;
+            } catch (java.net.BindException e) {
+                if (tries == 20) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** MainActivity hands itself the logout (it is the task's root, so the intent reaches onNewIntent). */
