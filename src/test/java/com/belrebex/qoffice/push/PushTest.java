@@ -1,19 +1,25 @@
 package com.belrebex.qoffice.push;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CompoundButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.setting.SettingTest;
 import com.belrebex.stubserver.Store;
 import com.belrebex.stubserver.StubServer;
+import com.belrebex.uban.R;
 import com.umeng.message.PushAgent;
 
 import org.junit.After;
@@ -83,9 +89,13 @@ public class PushTest {
     }
 
     @Test
-    public void noNotificationWhenNewMessageAlertsAreOff() throws Exception {
-        TestHost.login("13800000001", "chen1234");
-        PrefsStore.getInstance().putBoolean2("NewMsgAlert", false);
+    public void noNotificationWhenNewMessageAlertsAreOffInTheSettings() throws Exception {
+        MainActivity main = (MainActivity) TestHost.login("13800000001", "chen1234");
+        Activity alerts = SettingTest.openFromSettings(main, R.id.new_msg_setting_layout);
+        CompoundButton alert = alerts.findViewById(R.id.switch_btn_new_msg_alert);
+        assertTrue(alert.isChecked());
+        alert.performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(alerts);
         assertNull(push(CHAT_PUSH));
     }
 
