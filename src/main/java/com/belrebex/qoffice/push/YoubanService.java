@@ -324,7 +324,7 @@ public class YoubanService extends Service {
                                 }
                             }
                         }
-                        event.title = getString(R.string.app_name);
+                        title = getString(R.string.app_name);
                     }
 
                     // Nothing unread in unmuted conversations: no notification.

@@ -47,7 +47,9 @@ class ClientConnection implements Runnable {
                 if (call.getType() == SndPkgNode.TYPE_CALL) {
                     answer(call);
                 } else if (call.getType() == SndPkgNode.TYPE_LOGOUT) {
+                    // The session ends with the connection: a client that goes on logs in again.
                     login = null;
+                    return;
                 }
             }
         } catch (IOException | PackException e) {
