@@ -34,6 +34,7 @@ import com.belrebex.stubserver.facility.VoteSrvFacility;
 import com.belrebex.stubserver.facility.CollectFacility;
 import com.belrebex.stubserver.facility.TaskFacility;
 import com.belrebex.stubserver.facility.AgendaState;
+import com.belrebex.stubserver.facility.AnnouncementFeed;
 import com.belrebex.stubserver.facility.ContactsMatchingFacility;
 import com.belrebex.stubserver.facility.FeedbackEndpoint;
 import com.belrebex.stubserver.facility.FriendCenterFacility;
@@ -139,6 +140,7 @@ public class StubServer {
         server.route(FeedbackEndpoint.PATH, new FeedbackEndpoint(server));
         server.route(OrgKeyEndpoint.PATH, new OrgKeyEndpoint(server));
         ImState im = new ImState();
+        AnnouncementFeed.publish(server.store(), im);
         server.register(new SingleChatFacility(im)).register(new GroupChatFacility(im)).register(new OfflineMsgFacility(im));
         server.register(new FriendCenterFacility()).register(new ContactsMatchingFacility()).register(new TrafficFacility(im));
         AgendaState agenda = AgendaState.loadDefault();

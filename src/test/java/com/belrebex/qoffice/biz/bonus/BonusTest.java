@@ -62,7 +62,8 @@ public class BonusTest {
         main.findViewById(R.id.tab_message).performClick();
         TestHost.idle(1000);
         ListView list = (ListView) main.findViewById(android.R.id.list);
-        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        View row = ChatTest.row(main, "Chen Li");
+        shadowOf(list).performItemClick(list.indexOfChild(row) + list.getFirstVisiblePosition());
         Activity chat = TestHost.follow(main, 3000);
         TestHost.idle(500);
         assertNotNull(ChatTest.message(chat, "Happy new year"));

@@ -68,9 +68,8 @@ public class ChatPushTest {
             chen.send("100002", 1, packed("Chen Li", "No need to answer"), false);
             TestHost.idle(1500);
 
-            List<OfflineMsgRecord> receipts = chen.unread();
+            List<OfflineMsgRecord> receipts = chen.unread("100002");
             assertEquals(1, receipts.size());
-            assertEquals("100002", receipts.get(0).getFromUserId());
             assertEquals(2, receipts.get(0).getMsgType());
             AckMessage receipt = new AckMessage();
             assertTrue(MessagePacker.unpack(receipts.get(0).getMsg(), receipt));

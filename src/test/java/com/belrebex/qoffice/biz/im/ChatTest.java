@@ -88,9 +88,8 @@ public class ChatTest {
             TestHost.idle(1500);
             assertNotNull(message(chat, "Yes, see you"));
 
-            List<OfflineMsgRecord> received = chen.unread();
+            List<OfflineMsgRecord> received = chen.unread("100002");
             assertEquals(1, received.size());
-            assertEquals("100002", received.get(0).getFromUserId());
             ImMessage reply = new ImMessage();
             assertTrue(MessagePacker.unpack(received.get(0).getMsg(), reply));
             assertEquals("Yes, see you", new String(reply.getMessage(), "UTF-8"));
@@ -118,7 +117,7 @@ public class ChatTest {
     }
 
     /** The conversation list's row with that name. */
-    static View row(Activity main, String name) {
+    public static View row(Activity main, String name) {
         ListView list = (ListView) main.findViewById(android.R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);

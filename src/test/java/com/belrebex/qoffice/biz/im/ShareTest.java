@@ -77,7 +77,7 @@ public class ShareTest {
             TestHost.idle(1500);
             assertNotNull(ChatTest.message(chat, "https://example.org/q3-report"));
 
-            List<OfflineMsgRecord> received = chen.unread();
+            List<OfflineMsgRecord> received = chen.unread("100002");
             assertEquals(1, received.size());
             assertEquals("https://example.org/q3-report", text(received.get(0)));
         }
@@ -107,9 +107,8 @@ public class ShareTest {
             TestHost.idle(1500);
             assertNotNull(ChatTest.message(zhaoChat, "Minutes of Monday attached"));
 
-            List<OfflineMsgRecord> received = zhao.unread();
+            List<OfflineMsgRecord> received = zhao.unread("100002");
             assertEquals(1, received.size());
-            assertEquals("100002", received.get(0).getFromUserId());
             assertEquals("Minutes of Monday attached", text(received.get(0)));
         }
     }

@@ -18,6 +18,7 @@ import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -136,12 +137,22 @@ public class QrcodeTest {
         TestHost.idle(500);
     }
 
+    /** The content of the QR code the image shows, once the screen has drawn it (within 5 s). */
     static String decode(ImageView image) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        for (int tries = 0; ; tries++) {
+            try {
+                Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+                bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+            } catch (NotFoundException | ClassCastException | NullPointerException e) {
+                if (tries == 50) {
+                    throw e;
+                }
+                TestHost.idle(100);
+            }
+        }
     }
 
     static Activity openSettings(Activity main, String groupName) throws Exception {
