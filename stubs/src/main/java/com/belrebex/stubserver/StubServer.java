@@ -38,6 +38,7 @@ import com.belrebex.stubserver.facility.AnnouncementFeed;
 import com.belrebex.stubserver.facility.ContactsMatchingFacility;
 import com.belrebex.stubserver.facility.FeedbackEndpoint;
 import com.belrebex.stubserver.facility.FriendCenterFacility;
+import com.belrebex.stubserver.facility.OpenAccountFacility;
 import com.belrebex.stubserver.facility.GroupChatFacility;
 import com.belrebex.stubserver.facility.HolidayInfoFacility;
 import com.belrebex.stubserver.facility.ImState;
@@ -143,6 +144,7 @@ public class StubServer {
         AnnouncementFeed.publish(server.store(), im);
         server.register(new SingleChatFacility(im)).register(new GroupChatFacility(im)).register(new OfflineMsgFacility(im));
         server.register(new FriendCenterFacility()).register(new ContactsMatchingFacility()).register(new TrafficFacility(im));
+        server.register(new OpenAccountFacility(im));
         AgendaState agenda = AgendaState.loadDefault();
         server.register(new WorkBenchFacility(agenda)).register(new HolidayInfoFacility(agenda));
         server.register(new TeamScheduleFacility(agenda)).register(new TeamRemindFacility(agenda));

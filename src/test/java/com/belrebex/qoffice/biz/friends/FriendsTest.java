@@ -1,0 +1,112 @@
+package com.belrebex.qoffice.biz.friends;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belrebex.component.aace.result.LongResult;
+import com.belrebex.core.common.CommonRedirectActivity;
+import com.belrebex.protocol.friendcenter.FriendCenterClient;
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.clouddisk.Screens;
+import com.belrebex.qoffice.biz.contacts.FakePhoneContacts;
+import com.belrebex.qoffice.biz.im.ImPeer;
+import com.belrebex.stubserver.StubServer;
+import com.belrebex.uban.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Friends: Wang Fang (13800000002) runs the app, reaching her friends through the app link a web
+ * page uses (native://findfriend); the other users are protocol-level peers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.signOut();
+        TestHost.idle(200);
+        server.stop();
+    }
+
+    /**
+     * Add friends, phone contacts: the contacts that are users of the app are matched on the
+     * server; one asked with a verification message and accepting on the phone is then among
+     * my friends.
+     */
+    @Test
+    public void matchedContactAskedAndAcceptingIsAFriend() throws Exception {
+        FakePhoneContacts phone = Robolectric.setupContentProvider(FakePhoneContacts.class, ContactsContract.AUTHORITY);
+        phone.add("Chen Li", "13800000001", null);
+        phone.add("Plumber", "13911112222", null);
+        TestHost.login("13800000002", "wang1234");
+        TestHost.idle(1500);
+        Activity friends = myFriends();
+
+        friends.findViewById(R.id.add_friends).performClick();
+        Activity add = TestHost.follow(friends, 3000);
+        add.findViewById(R.id.add_book_layout).performClick();
+        Activity match = TestHost.follow(add, 3000);
+        match.findViewById(R.id.btn_match).performClick();
+        Activity matched = TestHost.follow(match, 5000);
+        View row = Screens.waitForText(matched, "Chen Li", 3000);
+        // only the contacts who use the app are offered
+        assertNull(Screens.findText(matched.getWindow().getDecorView(), "Plumber"));
+        while (row.findViewById(R.id.status) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.status).performClick();
+        Activity verify = TestHost.follow(matched, 3000);
+        ((EditText) verify.findViewById(R.id.msg_et)).setText("Wang from Sales");
+        verify.findViewById(R.id.send_tv).performClick();
+        TestHost.idle(1500);
+        assertEquals(verify.getString(com.belrebex.base.R.string.add_friend_req_send), ShadowToast.getTextOfLatestToast());
+        assertTrue(verify.isFinishing());
+
+        try (ImPeer chen = new ImPeer(server, "13800000001", "chen1234")) {
+            LongResult version = new LongResult();
+            assertEquals(0, FriendCenterClient.__unpackAcceptFriend(chen.call("FriendCenter", "acceptFriend",
+                    FriendCenterClient.__packAcceptFriend("100002", "Chen Li", "13800000001")), version));
+        }
+        TestHost.idle(1500);
+        friends = myFriends();
+        TestHost.idle(1000);
+        assertNotNull(Screens.findText(friends.getWindow().getDecorView(), "Chen Li"));
+    }
+
+    /** My friends, opened by the app link a web page uses. */
+    private static Activity myFriends() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("native://findfriend"));
+        Activity redirect = Robolectric.buildActivity(CommonRedirectActivity.class, link).setup().get();
+        Activity friends = TestHost.follow(redirect, 3000);
+        assertEquals(MyFriendsActivity.class, friends.getClass());
+        TestHost.idle(500);
+        return friends;
+    }
+}

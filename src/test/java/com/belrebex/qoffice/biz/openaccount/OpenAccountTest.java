@@ -1,0 +1,121 @@
+package com.belrebex.qoffice.biz.openaccount;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.component.aace.packer.MessagePacker;
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.im.ChatTest;
+import com.belrebex.qoffice.biz.im.ImPeer;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
+import com.belrebex.stubserver.StubServer;
+import com.belrebex.uban.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Official accounts (stubserver/openaccounts.json): Wang Fang (13800000002) runs the app; a
+ * colleague, a protocol-level peer, shares an account's card in a chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenAccountTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AccountManager.getInstance().clearPushTokens(false);
+        TestHost.idle(200);
+        server.stop();
+    }
+
+    /**
+     * The shared card opens the account's page with what the server holds of it; following it
+     * opens the account's chat, and the account is then among those the user follows.
+     */
+    @Test
+    public void sharedAccountIsShownAndFollowed() throws Exception {
+        Activity main = TestHost.login("13800000002", "wang1234");
+        main.findViewById(R.id.tab_message).performClick();
+        TestHost.idle(500);
+        try (ImPeer chen = new ImPeer(server, "13800000001", "chen1234")) {
+            ImMessage card = new ImMessage();
+            card.setType(21);
+            card.setUserName("Chen Li");
+            card.setSeqId(System.currentTimeMillis());
+            card.setMessage("Lakeside Canteen".getBytes("UTF-8"));
+            card.setExtdata("{\"openId\":\"30001\",\"name\":\"Lakeside Canteen\",\"avatar\":\"\"}".getBytes("UTF-8"));
+            chen.send("100002", 1, MessagePacker.pack(card), false);
+            TestHost.idle(1500);
+        }
+        View row = ChatTest.row(main, "Chen Li");
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        shadowOf(list).performItemClick(list.indexOfChild(row) + list.getFirstVisiblePosition());
+        Activity chat = TestHost.follow(main, 3000);
+        TestHost.idle(1000);
+
+        View shared = ChatTest.message(chat, "Lakeside Canteen");
+        assertNotNull(shared);
+        while (shared.getId() != R.id.message_receive_openaccount) {
+            shared = (View) shared.getParent();
+        }
+        shared.performClick();
+        Activity page = TestHost.follow(chat, 3000);
+        TestHost.idle(1000);
+        assertEquals("Lakeside Canteen", text(page, R.id.as_name));
+        assertEquals("The week's menus and opening hours.", text(page, R.id.as_introduce));
+        assertEquals("Lakeside Works", text(page, R.id.as_compangname));
+        assertEquals("0574-88880001", text(page, R.id.as_kefuPhone));
+        assertEquals("Building 2, ground floor", text(page, R.id.as_addr));
+
+        page.findViewById(R.id.ib_submit).performClick();
+        Activity accountChat = TestHost.follow(page, 3000);
+        assertEquals(ChatDetailActivity.class, accountChat.getClass());
+        assertEquals("Lakeside Canteen", text(accountChat, R.id.chat_detail_title));
+
+        final List<OpenAccountVo> followed = new ArrayList<>();
+        AppContext.getInstance().getOpenAccountManager().getFollowedAccounts(new DataCallback2<List<OpenAccountVo>>() {
+            @Override
+            public void onDataReceived(List<OpenAccountVo> data) {
+                followed.addAll(data);
+            }
+
+            @Override
+            public void onException(int code, String message) {
+            }
+        });
+        TestHost.idle(1000);
+        assertEquals(1, followed.size());
+        assertEquals("30001", followed.get(0).openId);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
