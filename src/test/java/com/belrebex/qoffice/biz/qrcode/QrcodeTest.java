@@ -127,7 +127,7 @@ public class QrcodeTest {
     }
 
     /** The scanner's decoder found content in a camera frame. */
-    private static void scan(Activity scanner, String content) throws Exception {
+    static void scan(Activity scanner, String content) throws Exception {
         BarcodeView view = ((DecoratedBarcodeView) scanner.findViewById(R.id.barcode_scanner)).getBarcodeView();
         Field field = BarcodeView.class.getDeclaredField("resultHandler");
         field.setAccessible(true);

@@ -404,11 +404,12 @@ public class ConversationDataImpl implements ConversationManager {
 
     @Override
     public ConversationSettings getConversationSettings(String cid) {
-        return PrefsStore.getInstance().getObject(SETTINGS_KEY + cid, ConversationSettings.class);
+        return settingsOf(cid);
     }
 
+    /** The chat's stored settings, or the defaults of a chat that has none yet. */
     private ConversationSettings settingsOf(String cid) {
-        ConversationSettings settings = getConversationSettings(cid);
+        ConversationSettings settings = PrefsStore.getInstance().getObject(SETTINGS_KEY + cid, ConversationSettings.class);
         if (settings == null) {
             settings = new ConversationSettings();
             settings.setId(cid);
