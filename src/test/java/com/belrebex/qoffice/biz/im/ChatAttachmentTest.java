@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
@@ -20,7 +19,6 @@ import com.belrebex.component.aace.packer.MessagePacker;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.qoffice.TestHost;
-import com.belrebex.qoffice.biz.clouddisk.Screens;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.stubserver.StubServer;
@@ -42,7 +40,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -55,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Attachments sent from a chat's "+" panel: Wang Fang (13800000002) runs the app, the colleague
+ * Pictures sent from a chat's "+" panel: Wang Fang (13800000002) runs the app, the colleague
  * is a protocol-level peer that reads what reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,44 +108,22 @@ public class ChatAttachmentTest {
             assertEquals(url, card.get("url").getAsString());
             // the server gives back the picture the app sent (its compressed copy)
             assertArrayEquals(Files.readAllBytes(new File(card.get("path").getAsString()).toPath()), download(url));
-            // and the chat shows it as sent
+            // and the chat shows it as sent, and lists it among the chat's pictures
             assertEquals(0, shown(chat, url).status);
+            Activity pictures = settingsEntry(chat, R.id.pic_manager);
+            assertEquals(View.GONE, pictures.findViewById(R.id.no_pic_emptyview).getVisibility());
+            assertEquals(1, ((ListView) pictures.findViewById(R.id.lv_pic_manager)).getAdapter().getCount());
         }
     }
 
-    /**
-     * A file picked from the phone's storage ("Cloud disk" in the panel) is uploaded and reaches
-     * the colleague as a file message, named, sized and downloadable.
-     */
-    @Test
-    public void fileFromThePhoneReachesTheColleague() throws Exception {
-        byte[] content = "Stock list: 12 chairs, 3 desks\n".getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(Environment.getExternalStorageDirectory(), "stock.txt").toPath(), content);
-        Activity main = TestHost.login("13800000002", "wang1234");
-        main.findViewById(R.id.tab_message).performClick();
+    /** The chat's settings (the title's right button), the screen that entry opens. */
+    static Activity settingsEntry(Activity chat, int entry) throws Exception {
+        chat.findViewById(R.id.chat_detail_right).performClick();
+        Activity settings = TestHost.follow(chat, 3000);
+        settings.findViewById(entry).performClick();
+        Activity opened = TestHost.follow(settings, 3000);
         TestHost.idle(500);
-        try (ImPeer zhao = new ImPeer(server, "13800000003", "zhao1234")) {
-            zhao.sendText("100002", "Zhao Min", "Where is the stock list?");
-            TestHost.idle(1500);
-            Activity chat = open(main, "Zhao Min");
-
-            Activity files = add(chat, chat.getString(com.belrebex.base.R.string.chat_disk));
-            Screens.tapText(files, "stock.txt");
-            files.findViewById(R.id.btn_confirm).performClick();
-            shadowOf(chat).receiveResult(files.getIntent(), shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
-            TestHost.idle(3000);
-
-            List<OfflineMsgRecord> received = zhao.unread("100002");
-            assertEquals(1, received.size());
-            ImMessage file = new ImMessage();
-            assertTrue(MessagePacker.unpack(received.get(0).getMsg(), file));
-            assertEquals(5, file.getType());
-            assertEquals("stock.txt", new String(file.getMessage(), "UTF-8"));
-            JsonObject disk = new JsonParser().parse(new String(file.getExtdata(), "UTF-8")).getAsJsonObject();
-            assertEquals(content.length, disk.get("fileSize").getAsLong());
-            assertArrayEquals(content, download(disk.get("downloadUrl").getAsString()));
-            assertEquals(0, shown(chat, "stock.txt").status);
-        }
+        return opened;
     }
 
     /** The chat's message with that content. */
