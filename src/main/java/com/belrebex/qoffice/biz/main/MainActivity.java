@@ -971,6 +971,8 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         mCompositeSubscription.add(
                 ServiceManager.getInstance().getUserManager().sync()
                         .subscribe());
+        mCompositeSubscription.add(AppContext.getInstance().getEspeciallyDataSource().syncMembers()
+                .subscribe(() -> { }, error -> { }));
         // The user's roles (the work tab follows EventRoleLoaded), the web side's sign-in state
         // (EventWebLogin) and the report of the app start.
         AppContext.getInstance().getLoginService().loadRoles();

@@ -1,6 +1,10 @@
 package com.belrebex.qoffice.biz.main.especially;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.contacts.Screens;
@@ -12,13 +16,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Special attention from the contacts tab: the person picker walks the organisation tree, hands
- * the chosen colleague back, and the list follows them on the server.
+ * the chosen colleague back, and the list follows them on the server; a colleague followed
+ * before (synced at start) is unfollowed from the row's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EspeciallyTest {
@@ -57,5 +64,45 @@ public class EspeciallyTest {
         String shown = TestHost.texts(list);
         assertTrue(shown, shown.contains("Zhao Min"));
         assertEquals("Zhao Min", server.store().state("100001").attention.get("100003"));
+    }
+
+    @Test
+    public void followedColleagueIsUnfollowedFromTheirRow() throws Exception {
+        // followed earlier (on another device)
+        server.store().state("100001").attention.put("100003", "Zhao Min");
+        server.store().state("100001").attentionVersion = server.store().nextVersion();
+        Activity main = Screens.contactsTab();
+        main.findViewById(R.id.especially_layout).performClick();
+        Activity list = TestHost.follow(main, 3000);
+        TestHost.idle(1000);
+        View row = Screens.textView(list.getWindow().getDecorView(), "Zhao Min");
+        while (row != null && !row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        TestHost.idle(500);
+
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView entries = find(menu.getWindow().getDecorView());
+        entries.performItemClick(entries.getChildAt(0), 0, 0);
+        TestHost.idle(1500);
+        assertTrue(server.store().state("100001").attention.isEmpty());
+        String shown = TestHost.texts(list);
+        assertFalse(shown, shown.contains("Zhao Min"));
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
