@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.qoffice.TestHost;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Steps on the screens of the contacts part that the job tests share. */
 public final class Screens {
@@ -168,6 +170,41 @@ public final class Screens {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 AdapterView<?> found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the row (its nearest long-clickable view) that shows text in activity. */
+    public static void longClickRow(Activity activity, String text) throws InterruptedException {
+        View row = textView(activity.getWindow().getDecorView(), text);
+        if (row == null) {
+            throw new AssertionError("no row " + text + " in\n" + TestHost.texts(activity));
+        }
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        TestHost.idle(500);
+    }
+
+    /** Picks entry index of the menu (a list dialog) shown last. */
+    public static void chooseFromMenu(int index) throws InterruptedException {
+        ListView entries = listView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        entries.performItemClick(entries.getChildAt(index), index, index);
+        TestHost.idle(1500);
+    }
+
+    private static ListView listView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listView(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

@@ -1,10 +1,6 @@
 package com.belrebex.qoffice.biz.main.especially;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.contacts.Screens;
@@ -16,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,34 +70,10 @@ public class EspeciallyTest {
         main.findViewById(R.id.especially_layout).performClick();
         Activity list = TestHost.follow(main, 3000);
         TestHost.idle(1000);
-        View row = Screens.textView(list.getWindow().getDecorView(), "Zhao Min");
-        while (row != null && !row.isLongClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performLongClick();
-        TestHost.idle(500);
-
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ListView entries = find(menu.getWindow().getDecorView());
-        entries.performItemClick(entries.getChildAt(0), 0, 0);
-        TestHost.idle(1500);
+        Screens.longClickRow(list, "Zhao Min");
+        Screens.chooseFromMenu(0);
         assertTrue(server.store().state("100001").attention.isEmpty());
         String shown = TestHost.texts(list);
         assertFalse(shown, shown.contains("Zhao Min"));
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

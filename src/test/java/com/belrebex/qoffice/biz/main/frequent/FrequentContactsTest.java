@@ -17,9 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Frequent contacts from the contacts tab: a colleague found in the picker's search is added. */
+/**
+ * Frequent contacts from the contacts tab: a colleague found in the picker's search is added; one
+ * made frequent before (synced at start) is deleted from the row's menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FrequentContactsTest {
 
@@ -54,5 +58,21 @@ public class FrequentContactsTest {
         String shown = TestHost.texts(list);
         assertTrue(shown, shown.contains("Wang Fang"));
         assertEquals(Collections.singletonList("100002"), server.store().state("100001").frequentContacts);
+    }
+
+    @Test
+    public void frequentContactIsDeletedFromTheRowsMenu() throws Exception {
+        // made frequent earlier (on another device)
+        server.store().state("100001").frequentContacts.add("100003");
+        server.store().state("100001").frequentVersion = server.store().nextVersion();
+        Activity main = Screens.contactsTab();
+        main.findViewById(R.id.common_contact_layout).performClick();
+        Activity list = TestHost.follow(main, 3000);
+        TestHost.idle(1000);
+        Screens.longClickRow(list, "Zhao Min");
+        Screens.chooseFromMenu(0);
+        assertTrue(server.store().state("100001").frequentContacts.isEmpty());
+        String shown = TestHost.texts(list);
+        assertFalse(shown, shown.contains("Zhao Min"));
     }
 }
