@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A team made from the work tab (name, area, industry and members picked in the person picker)
- * and dissolved from its management page, where the page asks the app through a native:// link.
+ * and dissolved from its management page, where the page asks the app through a native:// link
+ * (a wrong password refused first).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamTest {
@@ -102,6 +103,12 @@ public class CreateTeamTest {
         question.findViewById(R.id.confirm_dialog_confirm).performClick();
         TestHost.idle(500);
         Dialog password = shown(R.id.editText);
+        ((EditText) password.findViewById(R.id.editText)).setText("chen4321");
+        password.findViewById(R.id.confirm_dialog_confirm).performClick();
+        TestHost.idle(1500);
+        assertEquals(manage.getString(R.string.cancel_team_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().teams.size());
+
         ((EditText) password.findViewById(R.id.editText)).setText("chen1234");
         password.findViewById(R.id.confirm_dialog_confirm).performClick();
         TestHost.idle(2000);
