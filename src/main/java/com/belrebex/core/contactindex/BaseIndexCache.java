@@ -164,10 +164,11 @@ public abstract class BaseIndexCache<T> {
     }
 
     protected void ensureHandler() {
-        // Double-checked so that callers racing here create only one thread.
-        if (handlerThread == null)
+        // Double-checked so that callers racing here create only one thread; on the handler, which
+        // is set last, so that no caller goes on before it is there.
+        if (handler == null)
             synchronized (this) {
-                if (handlerThread == null) {
+                if (handler == null) {
                     handlerThread = new HandlerThread(indexName);
                     handlerThread.start();
                     handler = new Handler(handlerThread.getLooper());

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.contacts;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -189,6 +190,20 @@ public final class Screens {
         }
         row.performLongClick();
         TestHost.idle(500);
+    }
+
+    /** The last dialog still showing that holds a view with id (not another screen's dialog). */
+    public static Dialog dialogWith(int id) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                found = dialog;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("no dialog with " + id);
+        }
+        return found;
     }
 
     /** Picks entry index of the menu (a list dialog) shown last. */
