@@ -14,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Special attention from the contacts tab: the person picker walks the organisation tree, hands
- * the chosen colleague back, and the list follows them on the server.
+ * the chosen colleague back, and the list follows them on the server; a colleague followed
+ * before (synced at start) is unfollowed from the row's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EspeciallyTest {
@@ -57,5 +59,21 @@ public class EspeciallyTest {
         String shown = TestHost.texts(list);
         assertTrue(shown, shown.contains("Zhao Min"));
         assertEquals("Zhao Min", server.store().state("100001").attention.get("100003"));
+    }
+
+    @Test
+    public void followedColleagueIsUnfollowedFromTheirRow() throws Exception {
+        // followed earlier (on another device)
+        server.store().state("100001").attention.put("100003", "Zhao Min");
+        server.store().state("100001").attentionVersion = server.store().nextVersion();
+        Activity main = Screens.contactsTab();
+        main.findViewById(R.id.especially_layout).performClick();
+        Activity list = TestHost.follow(main, 3000);
+        TestHost.idle(1000);
+        Screens.longClickRow(list, "Zhao Min");
+        Screens.chooseFromMenu(0);
+        assertTrue(server.store().state("100001").attention.isEmpty());
+        String shown = TestHost.texts(list);
+        assertFalse(shown, shown.contains("Zhao Min"));
     }
 }
