@@ -32,8 +32,18 @@ final class NoticeSteps {
     private NoticeSteps() {
     }
 
+    /** A step on the create screen before it is sent. */
+    interface Step {
+        void on(Activity create) throws InterruptedException;
+    }
+
     /** Chen Li's notice for Wang Fang, tomorrow 09:30, from the agenda's create menu; the agenda shows tomorrow. */
     static Activity noticeForWangFang() throws InterruptedException {
+        return noticeForWangFang(null);
+    }
+
+    /** The same, with that step taken on the create screen before it is sent. */
+    static Activity noticeForWangFang(Step before) throws InterruptedException {
         Activity main = openAgenda();
         main.findViewById(R.id.ll_add_team_remind).performClick();
         Activity create = TestHost.follow(main, 3000);
@@ -63,6 +73,9 @@ final class NoticeSteps {
         picked.putParcelableArrayListExtra("userList", people);
         shadowOf(create).receiveResult(pickerIntent, Activity.RESULT_OK, picked);
         TestHost.idle(200);
+        if (before != null) {
+            before.on(create);
+        }
 
         create.findViewById(R.id.right_tv).performClick();
         TestHost.idle(1000);
