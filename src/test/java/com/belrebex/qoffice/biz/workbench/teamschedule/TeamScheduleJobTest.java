@@ -1,7 +1,6 @@
 package com.belrebex.qoffice.biz.workbench.teamschedule;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import com.belrebex.core.widget.LimitEditText;
 import com.belrebex.qoffice.TestHost;
@@ -16,7 +15,6 @@ import org.robolectric.annotation.Config;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.confirm;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.returnResult;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapInPopup;
-import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapRow;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapText;
 import static org.junit.Assert.assertTrue;
 
@@ -58,19 +56,7 @@ public class TeamScheduleJobTest {
             assertTrue(shown, !shown.contains("client"));
 
             // a remark for the week, for Zhao Min
-            tapText(main, "Add a remark");
-            Activity remark = TestHost.follow(main, 3000);
-            ((LimitEditText) remark.findViewById(R.id.remarks_content)).setContent("Quarter report due");
-            remark.findViewById(R.id.add_member_view).performClick();
-            Activity leaders = TestHost.follow(remark, 3000);
-            tapRow((ListView) leaders.findViewById(R.id.select_list), "Zhao Min");
-            leaders.findViewById(R.id.right_tv).performClick();
-            TestHost.idle(200);
-            returnResult(remark, leaders);
-            remark.findViewById(R.id.right_tv).performClick();
-            TestHost.idle(1000);
-            assertTrue(remark.isFinishing());
-            returnResult(main, remark);
+            TeamSteps.addRemark(main, "Quarter report due");
             shown = TestHost.texts(main);
             assertTrue(shown, shown.contains("[1. Quarter report due]"));
         } finally {

@@ -56,8 +56,8 @@ final class TeamSteps {
         TestHost.idle(200);
     }
 
-    /** Assistant view, a new team with Wang Fang and Zhao Min, and a schedule led by Wang Fang today. */
-    static Activity teamWithSchedule(String content) throws Exception {
+    /** Assistant view, a new team with Wang Fang and Zhao Min. */
+    static Activity salesTeam() throws Exception {
         Activity main = openAgenda();
         main.findViewById(R.id.view_switch).performClick();
         TestHost.idle(200);
@@ -74,7 +74,12 @@ final class TeamSteps {
         assertTrue(team.isFinishing());
         returnResult(main, team);
         assertTrue(TestHost.texts(main).contains("[Sales team]"));
+        return main;
+    }
 
+    /** Assistant view, a new team with Wang Fang and Zhao Min, and a schedule led by Wang Fang today. */
+    static Activity teamWithSchedule(String content) throws Exception {
+        Activity main = salesTeam();
         main.findViewById(R.id.txt_create_schedule).performClick();
         Activity create = TestHost.follow(main, 3000);
         ((LimitEditText) create.findViewById(R.id.content_et)).setContent(content);
@@ -90,5 +95,22 @@ final class TeamSteps {
         assertTrue(create.isFinishing());
         returnResult(main, create);
         return main;
+    }
+
+    /** A remark for the shown week, for Zhao Min, from the assistant view's "Add a remark". */
+    static void addRemark(Activity main, String content) throws InterruptedException {
+        tapText(main, "Add a remark");
+        Activity remark = TestHost.follow(main, 3000);
+        ((LimitEditText) remark.findViewById(R.id.remarks_content)).setContent(content);
+        remark.findViewById(R.id.add_member_view).performClick();
+        Activity leaders = TestHost.follow(remark, 3000);
+        tapRow((ListView) leaders.findViewById(R.id.select_list), "Zhao Min");
+        leaders.findViewById(R.id.right_tv).performClick();
+        TestHost.idle(200);
+        returnResult(remark, leaders);
+        remark.findViewById(R.id.right_tv).performClick();
+        TestHost.idle(1000);
+        assertTrue(remark.isFinishing());
+        returnResult(main, remark);
     }
 }
