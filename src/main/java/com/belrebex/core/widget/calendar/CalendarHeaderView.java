@@ -50,6 +50,14 @@ public class CalendarHeaderView extends View {
         invalidate();
     }
 
+    /** One row of names high; a plain view would take all the height its parent offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int row = (int) (24 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(row, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cellWidth = getWidth() / 7f;
