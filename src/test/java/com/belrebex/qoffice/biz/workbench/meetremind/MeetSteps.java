@@ -44,6 +44,16 @@ final class MeetSteps {
      * 10:00-12:00; the agenda then shows that day. Returns the main screen.
      */
     static Activity inviteWangFang(String content) throws Exception {
+        return inviteWangFang(content, null);
+    }
+
+    /** A step on the create screen before it is sent. */
+    interface Step {
+        void on(Activity create) throws InterruptedException;
+    }
+
+    /** The same, with that step taken on the create screen before it is sent. */
+    static Activity inviteWangFang(String content, Step before) throws Exception {
         Activity main = openAgenda();
         main.findViewById(R.id.ll_add_meeting).performClick();
         Activity create = TestHost.follow(main, 3000);
@@ -69,6 +79,9 @@ final class MeetSteps {
         picked.putParcelableArrayListExtra("userList", people);
         shadowOf(create).receiveResult(pickerIntent, Activity.RESULT_OK, picked);
         TestHost.idle(200);
+        if (before != null) {
+            before.on(create);
+        }
 
         create.findViewById(R.id.right_tv).performClick();
         TestHost.idle(1500);
