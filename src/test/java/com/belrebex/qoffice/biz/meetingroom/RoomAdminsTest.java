@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class RoomAdminsTest {
 
-    private static Activity openAdmins(Activity main) throws InterruptedException {
+    static Activity openAdmins(Activity main) throws InterruptedException {
         CoreHelper.openAppWithArgs(main, "98089169", "", "", 0);
         Activity rooms = TestHost.follow(main, 3000);
         relayout(rooms);
@@ -37,6 +37,22 @@ public class RoomAdminsTest {
         Activity admins = TestHost.follow(rooms, 3000);
         relayout(admins);
         return admins;
+    }
+
+    /** The add header opens the person picker, which answers with Wang Fang. */
+    static void addWangFang(Activity admins) throws InterruptedException {
+        RecyclerView list = admins.findViewById(R.id.admin_list);
+        list.getChildAt(0).findViewById(R.id.header_layout).performClick();
+        TestHost.idle(100);
+        Intent picker = shadowOf(admins).getNextStartedActivity();
+        UserVo wang = new UserVo();
+        wang.uid = 100002;
+        wang.name = "Wang Fang";
+        ArrayList<UserVo> people = new ArrayList<>();
+        people.add(wang);
+        shadowOf(admins).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("userList", people));
+        TestHost.idle(1000);
+        relayout(admins);
     }
 
     @Test
@@ -49,18 +65,7 @@ public class RoomAdminsTest {
             RecyclerView list = admins.findViewById(R.id.admin_list);
             assertEquals(TestHost.texts(admins), 1, list.getChildCount());
 
-            // the add header opens the person picker, which answers with Wang Fang
-            list.getChildAt(0).findViewById(R.id.header_layout).performClick();
-            TestHost.idle(100);
-            Intent picker = shadowOf(admins).getNextStartedActivity();
-            UserVo wang = new UserVo();
-            wang.uid = 100002;
-            wang.name = "Wang Fang";
-            ArrayList<UserVo> people = new ArrayList<>();
-            people.add(wang);
-            shadowOf(admins).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("userList", people));
-            TestHost.idle(1000);
-            relayout(admins);
+            addWangFang(admins);
             assertTrue(TestHost.texts(admins), TestHost.texts(admins).contains("[Wang Fang]"));
 
             // opened again, the server holds him
