@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.login.data.RoleManager;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
@@ -21,10 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The work tab's manage screen: the dashboard's work data and groups as the server keeps them for
- * the user, an item removed and saved (the common tools stay), and the default restored.
+ * The work tab's manage screen (the dashboard's work data and groups as the server keeps them for
+ * the user, an item removed and saved, the common tools kept, the default restored) and its title,
+ * which switches between the user's roles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -41,9 +44,7 @@ public class WorkManageTest {
 
     @Test
     public void workDataRemovedIsSavedAndTheDefaultComesBack() throws Exception {
-        server = TestHost.startServer();
-        Activity main = TestHost.login("13800000001", "chen1234");
-        TestHost.idle(1500);
+        Activity main = login();
         Activity manage = manage(main);
         String shown = TestHost.texts(manage);
         assertTrue(shown, shown.contains("[Unread mail]") && shown.contains("[Steps today]"));
@@ -74,6 +75,36 @@ public class WorkManageTest {
         TestHost.idle(1500);
         shown = TestHost.texts(manage);
         assertTrue(shown, shown.contains("[Steps today]"));
+    }
+
+    @Test
+    public void theTitleSwitchesBetweenTheUsersRoles() throws Exception {
+        Activity main = login();
+        TextView title = (TextView) main.findViewById(R.id.txt_title);
+        assertEquals("Manager", title.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fi_arrow).getVisibility());
+
+        main.findViewById(R.id.rl_title).performClick();
+        Activity roles = TestHost.follow(main, 3000);
+        String shown = TestHost.texts(roles);
+        assertTrue(shown, shown.contains("[Manager]") && shown.contains("[Finance]"));
+        View finance = text(roles.getWindow().getDecorView(), "Finance");
+        while (!finance.hasOnClickListeners()) {
+            finance = (View) finance.getParent();
+        }
+        finance.performClick();
+        assertTrue(roles.isFinishing());
+        shadowOf(main).receiveResult(roles.getIntent(), shadowOf(roles).getResultCode(), shadowOf(roles).getResultIntent());
+        TestHost.idle(500);
+        assertEquals("Finance", title.getText().toString());
+        assertEquals(13, RoleManager.getInstance().getCurrentRoleId());
+    }
+
+    private Activity login() throws Exception {
+        server = TestHost.startServer();
+        Activity main = TestHost.login("13800000001", "chen1234");
+        TestHost.idle(1500);
+        return main;
     }
 
     private static Activity manage(Activity main) throws Exception {

@@ -59,8 +59,6 @@ public class WorkTabTest {
                 "Office", "Phone meetings", "Services", "Expense claims", "Notice board"}) {
             assertTrue(text, shown.contains("[" + text + "]"));
         }
-        // One role only: the title is no switcher.
-        assertEquals(View.GONE, main.findViewById(R.id.fi_arrow).getVisibility());
 
         click(main.getWindow().getDecorView(), "Wage slips");
         assertEquals(WageListActivity.class.getName(), next().getComponent().getClassName());
