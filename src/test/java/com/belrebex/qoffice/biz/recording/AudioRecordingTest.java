@@ -16,7 +16,6 @@ import com.belrebex.uban.R;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,8 +67,6 @@ public class AudioRecordingTest {
     }
 
     @Test
-    @Ignore("VoiceView reads four attributes of its styleable by position; values/attrs.xml declares "
-            + "it empty (the lead's file: the lines are in t-work's report)")
     public void aTakeIsUploadedAndItsAddressAndLengthGoBackToThePage() throws Exception {
         server = TestHost.startServer();
         Activity main = TestHost.login("13800000001", "chen1234");
