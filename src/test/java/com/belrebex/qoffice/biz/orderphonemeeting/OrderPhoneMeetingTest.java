@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Scheduled phone meetings from the work tab's "Phone meetings" (app code 2): create one with a
- * member, then find it in my meetings list.
+ * member, then find it in my meetings list; cancel one and delete it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -80,7 +80,7 @@ public class OrderPhoneMeetingTest {
     }
 
     @Test
-    public void theCreatorCancelsAMeetingFromItsDetail() throws Exception {
+    public void theCreatorCancelsAMeetingFromItsDetailThenDeletesIt() throws Exception {
         list.findViewById(R.id.create_tv).performClick();
         CreateOrEditOrderPhoneActivity create = (CreateOrEditOrderPhoneActivity) TestHost.follow(list, 2000);
         ((EditText) create.findViewById(R.id.subject_et)).setText("Budget review");
@@ -105,6 +105,21 @@ public class OrderPhoneMeetingTest {
         // The cancelled section (header 3) holds it; none is left to come.
         assertTrue(shown, shown.contains("[" + list.getString(R.string.order_phone_list_title_3) + "]\n  [Budget review]"));
         assertFalse(shown, shown.contains("[" + list.getString(R.string.order_phone_list_title_1) + "]"));
+
+        // Once cancelled it may be deleted from my list.
+        click(list.getWindow().getDecorView(), "Budget review");
+        detail = TestHost.follow(list, 3000);
+        TestHost.idle(1000);
+        assertEquals(View.GONE, detail.findViewById(R.id.cancel_tv).getVisibility());
+        detail.findViewById(R.id.delete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+        TestHost.idle(1500);
+        assertEquals(list.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        list = restart(list);
+        TestHost.idle(1000);
+        shown = TestHost.texts(list);
+        assertFalse(shown, shown.contains("[Budget review]"));
     }
 
     /** Wang Fang picked as the member, tomorrow's time on the picker, then OK. */

@@ -8,7 +8,7 @@ import com.belrebex.qoffice.biz.workbench.model.MemberAble;
  * Member of a phone meeting order, also used for the order creator, which fills only uid, name,
  * mobile and isDelete.
  */
-public class OrderMemberVo implements MemberAble {
+public class OrderMemberVo implements MemberAble, Cloneable {
 
     private String uid;
     private String name;
