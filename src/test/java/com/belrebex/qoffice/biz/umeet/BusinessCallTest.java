@@ -1,11 +1,14 @@
 package com.belrebex.qoffice.biz.umeet;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import java.util.Collections;
 
 import com.belrebex.core.db.DbManager;
+import com.belrebex.core.util.PrefsStore;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -17,13 +20,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A business call from the call records: the dial pad finds the colleague by the number typed,
- * the call is placed through the server and, once hung up, the server's record of it is stored.
+ * the call is placed through the server and, once hung up, the server's record of it is stored;
+ * a long press on the record deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCallTest {
@@ -76,5 +81,29 @@ public class BusinessCallTest {
         PhoneRecordVo latest = Collections.min(DbManager.getInstance().phoneRecordDao().getAllRecords());
         assertTrue(latest.isSingleMeeting());
         assertEquals("Wang Fang", latest.getP2pMember().getName());
+
+        // A long press deletes the record here and on the server, which counts a new version.
+        TestHost.idle(500);
+        View row = recordRow(records.getWindow().getDecorView());
+        assertTrue(row.performLongClick());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+        TestHost.idle(1000);
+        assertTrue(DbManager.getInstance().phoneRecordDao().getAllRecords().isEmpty());
+        assertEquals(1, PrefsStore.getInstance().getInt("phone_record_del_version"));
+    }
+
+    private static View recordRow(View v) {
+        if (v.getTag() instanceof PhoneRecordVo && v.hasOnLongClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = recordRow(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -136,7 +136,7 @@ public class GroupCallTest {
         return call;
     }
 
-    private static android.widget.GridView findGrid(View v) {
+    static android.widget.GridView findGrid(View v) {
         if (v instanceof android.widget.GridView) {
             return (android.widget.GridView) v;
         }
