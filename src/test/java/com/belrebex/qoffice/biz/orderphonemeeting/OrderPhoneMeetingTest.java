@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Scheduled phone meetings from the work tab's "Phone meetings" (app code 2): create one with a
- * member, then find it in my meetings list; cancel one and delete it.
+ * member, then find it in my meetings list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -64,6 +64,12 @@ public class OrderPhoneMeetingTest {
         list.findViewById(R.id.create_tv).performClick();
         CreateOrEditOrderPhoneActivity create = (CreateOrEditOrderPhoneActivity) TestHost.follow(list, 2000);
         ((EditText) create.findViewById(R.id.subject_et)).setText("Budget review");
+        // A time less than five minutes ahead is refused.
+        create.findViewById(R.id.order_time_layout).performClick();
+        TimePickerDialog2 picker = (TimePickerDialog2) ShadowDialog.getLatestDialog();
+        picker.setTime(System.currentTimeMillis() + 2 * 60 * 1000L);
+        picker.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(create.getString(R.string.order_phone_order_time_check), ShadowToast.getTextOfLatestToast());
         pickTomorrow(create);
         create.findViewById(R.id.confirm_tv).performClick();
         assertEquals(create.getString(R.string.order_phone_members_check), ShadowToast.getTextOfLatestToast());
@@ -77,49 +83,6 @@ public class OrderPhoneMeetingTest {
         assertTrue(shown, shown.contains("[Budget review]"));
         assertTrue(shown, shown.contains("Chen Li · " + new java.text.SimpleDateFormat("MM/dd").format(
                 new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L))));
-    }
-
-    @Test
-    public void theCreatorCancelsAMeetingFromItsDetailThenDeletesIt() throws Exception {
-        list.findViewById(R.id.create_tv).performClick();
-        CreateOrEditOrderPhoneActivity create = (CreateOrEditOrderPhoneActivity) TestHost.follow(list, 2000);
-        ((EditText) create.findViewById(R.id.subject_et)).setText("Budget review");
-        schedule(create);
-        list = restart(list);
-        TestHost.idle(1000);
-
-        click(list.getWindow().getDecorView(), "Budget review");
-        Activity detail = TestHost.follow(list, 3000);
-        TestHost.idle(1000);
-        String shown = TestHost.texts(detail);
-        assertTrue(shown, shown.contains("[Budget review]") && shown.contains("[Chen Li、Wang Fang]"));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.cancel_tv).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.refuse_tv).getVisibility());
-
-        detail.findViewById(R.id.cancel_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
-        TestHost.idle(1500);
-        list = restart(list);
-        TestHost.idle(1000);
-        shown = TestHost.texts(list);
-        // The cancelled section (header 3) holds it; none is left to come.
-        assertTrue(shown, shown.contains("[" + list.getString(R.string.order_phone_list_title_3) + "]\n  [Budget review]"));
-        assertFalse(shown, shown.contains("[" + list.getString(R.string.order_phone_list_title_1) + "]"));
-
-        // Once cancelled it may be deleted from my list.
-        click(list.getWindow().getDecorView(), "Budget review");
-        detail = TestHost.follow(list, 3000);
-        TestHost.idle(1000);
-        assertEquals(View.GONE, detail.findViewById(R.id.cancel_tv).getVisibility());
-        detail.findViewById(R.id.delete_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
-        TestHost.idle(1500);
-        assertEquals(list.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(detail.isFinishing());
-        list = restart(list);
-        TestHost.idle(1000);
-        shown = TestHost.texts(list);
-        assertFalse(shown, shown.contains("[Budget review]"));
     }
 
     /** Wang Fang picked as the member, tomorrow's time on the picker, then OK. */
@@ -146,7 +109,7 @@ public class OrderPhoneMeetingTest {
         picker.findViewById(R.id.confirm_tv).performClick();
     }
 
-    private static Activity restart(Activity activity) throws Exception {
+    static Activity restart(Activity activity) throws Exception {
         activity.finish();
         activity.startActivity(activity.getIntent());
         return TestHost.follow(activity, 2000);
