@@ -71,8 +71,9 @@ public class OfficeReaderFragment extends FileReaderFragment {
             args.putString(TbsReaderView.KEY_TEMP_PATH, FileUtils.getCacheDir(getActivity()));
             readerView.openFile(args);
             return true;
-        } catch (RuntimeException e) {
-            // The reader needs the X5 core; without it the document is not shown here.
+        } catch (RuntimeException | LinkageError e) {
+            // The reader needs the X5 core, and an X5 SDK that still has the reader (later ones
+            // refuse it with IllegalAccessError); without them the document is not shown here.
             frame.removeAllViews();
             return false;
         }

@@ -24,13 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The user's steps for favourites of chat messages: a colleague (a protocol-level peer) sends a
  * message of a kind, the user opens the chat and saves the message from its long-press menu.
  */
-final class FavouriteSteps {
+public final class FavouriteSteps {
 
     private FavouriteSteps() {
     }
 
     /** Sends a message of that type whose content is content and whose extra data is extra. */
-    static void send(ImPeer peer, String to, String sender, int type, String content, String extra) throws Exception {
+    public static void send(ImPeer peer, String to, String sender, int type, String content, String extra) throws Exception {
         ImMessage message = new ImMessage();
         message.setType(type);
         message.setUserName(sender);
@@ -43,7 +43,7 @@ final class FavouriteSteps {
     }
 
     /** From the message tab: the chat with that colleague. */
-    static Activity openChat(Activity main, String name) throws InterruptedException {
+    public static Activity openChat(Activity main, String name) throws InterruptedException {
         main.findViewById(R.id.tab_message).performClick();
         TestHost.idle(1000);
         ListView list = (ListView) main.findViewById(android.R.id.list);
