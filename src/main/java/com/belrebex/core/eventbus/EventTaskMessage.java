@@ -13,7 +13,9 @@ public class EventTaskMessage {
     public EventTaskMessage() {
     }
 
+    /** A task to take off the lists (operType -1): type 2 with its sub-tasks, else alone. */
     public EventTaskMessage(int type, TaskVO taskVo) {
+        this.operType = -1;
         this.type = type;
         this.taskVo = taskVo;
     }
