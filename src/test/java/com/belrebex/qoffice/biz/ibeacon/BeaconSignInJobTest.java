@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * iBeacon sign-in from the start: with a beacon registered for everyone, the user turns the
  * attendance assistant on in the settings; the phone's Bluetooth scanner hears the beacon, the
- * SDK's region monitor reports the entry and the app signs the user in, once.
+ * SDK's region monitor reports the entry and the app signs the user in, once; when the beacon is
+ * no longer heard, the region's exit signs the user out, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconSignInJobTest {
@@ -118,7 +119,7 @@ public class BeaconSignInJobTest {
     }
 
     @Test
-    public void aBeaconHeardInAScanSignsTheUserInOnce() throws Exception {
+    public void aBeaconHeardInAScanSignsTheUserInOnceAndOutWhenSilent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long orgId = server.store().org.id;
         TestHost.login("13800000001", "chen1234");
@@ -159,5 +160,14 @@ public class BeaconSignInJobTest {
         String uid = server.store().userByMobile("13800000001").cyUid;
         assertEquals(1, beacons.signCount(uid, 0));
         assertEquals(0, beacons.signCount(uid, 1));
+
+        // The phone leaves: the beacon is no longer heard, and the region's exit signs out, once.
+        for (long silent = System.currentTimeMillis() + 10000;
+                beacons.signCount(uid, 1) == 0 && System.currentTimeMillis() < silent; ) {
+            TestHost.idle(500);
+        }
+        TestHost.idle(1000);
+        assertEquals(1, beacons.signCount(uid, 0));
+        assertEquals(1, beacons.signCount(uid, 1));
     }
 }

@@ -91,7 +91,11 @@ public class TrailJobTest {
     }
 
     static void runService(Application app, ServiceController<TrailService> service) {
-        Intent bind = shadowOf(app).getNextStartedService();
+        runService(app, service, shadowOf(app).getNextStartedService());
+    }
+
+    /** As above, the service bound with the intent bind (Robolectric keeps no bind intent). */
+    static void runService(Application app, ServiceController<TrailService> service, Intent bind) {
         service.get().onBind(bind);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, TrailService.class);
