@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.belrebex.core.db.generator.CardRecord;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.app.AppContext;
@@ -19,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,21 +78,22 @@ public class RolodexEditJobTest {
         assertTrue(shown, shown.contains("[Li Ming]"));
         assertFalse(shown, shown.contains("[Wang Fang]"));
 
-        // The card service's list, through the app's client.
-        final List<CardRecord> saved = new ArrayList<>();
-        AppContext.getInstance().getRolodexRemoteService().loadRolodexList(new DataCallback2<List<CardRecord>>() {
-            @Override
-            public void onDataReceived(List<CardRecord> data) {
-                saved.addAll(data);
-            }
+        // The card the card service holds, fetched by the app's client.
+        final StringBuilder held = new StringBuilder();
+        AppContext.getInstance().getRolodexRemoteService().requestRolodexStatus(
+                shadowOf(change).getResultIntent().getStringExtra("card_id"), new DataCallback2<String>() {
+                    @Override
+                    public void onDataReceived(String json) {
+                        held.append(json);
+                    }
 
-            @Override
-            public void onException(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-        });
+                    @Override
+                    public void onException(int code, String message) {
+                        held.append("refused ").append(code);
+                    }
+                });
         TestHost.idle(2000);
-        assertEquals(1, saved.size());
-        assertTrue(saved.get(0).getContent(), saved.get(0).getContent().contains("Li Ming"));
+        assertTrue(held.toString(), held.toString().contains("Li Ming"));
+        assertFalse(held.toString(), held.toString().contains("Wang Fang"));
     }
 }
