@@ -1,0 +1,83 @@
+package com.belrebex.qoffice.biz.trail;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.belrebex.core.util.CoreHelper;
+import com.belrebex.core.widget.dialog.ConfirmDialog;
+import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.trail.presenter.TrailActivity;
+import com.belrebex.qoffice.biz.trail.presenter.TrailSettingActivity;
+import com.belrebex.qoffice.biz.trail.presenter.record.TrailRecordActivity;
+import com.belrebex.stubserver.StubServer;
+import com.belrebex.uban.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A trail without a position (the location service answers no fix): stopping it uploads nothing,
+ * and the records page it opens holds no record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrailNoFixTest {
+
+    private StubServer server;
+    private ServiceController<TrailService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_CONTACTS);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void trailWithoutAFixUploadsNoRecord() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = TestHost.login("13800000001", "chen1234");
+        CoreHelper.openAppWithArgs(main, "58422111", "", "", 0);
+        TrailActivity trail = (TrailActivity) TestHost.follow(main, 3000);
+        trail.findViewById(R.id.rl_start_locate).performClick();
+        Activity setting = TestHost.follow(trail, 3000);
+        setting.findViewById(R.id.btn_confirm).performClick();
+        TestHost.idle(200);
+        service = TrailJobTest.prepareService(app);
+        shadowOf(trail).receiveResult(new Intent(trail, TrailSettingActivity.class),
+                shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        TrailJobTest.runService(app, service);
+        TrailJobTest.advance(25);
+
+        trail.findViewById(R.id.btn_stop_locate).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_dialog_confirm).performClick();
+        Activity records = TestHost.follow(trail, 5000);
+        assertTrue(records instanceof TrailRecordActivity);
+        TestHost.idle(1000);
+        RecyclerView list = records.findViewById(R.id.rv_record);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertNull(TestHost.texts(records), list.findViewById(R.id.rl_record_container));
+    }
+}
