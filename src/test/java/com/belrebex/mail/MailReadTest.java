@@ -3,10 +3,14 @@ package com.belrebex.mail;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.mail.activity.detail.MailDetailActivity;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.clouddisk.ChoiceopenFileAppActivity;
+import com.belrebex.qoffice.biz.clouddisk.DownloadActivity;
+import com.belrebex.uban.R;
 import com.belrebex.stubserver.StubServer;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -15,12 +19,19 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Reading a mail with an attachment: the row in the list opens it with its subject and attachment. */
+/**
+ * Reading a mail with an attachment: the row in the list opens it with its subject and attachment;
+ * the attachment, still on the server, is downloaded and offered to open with its content.
+ */
 @RunWith(MailTestRunner.class)
 public class MailReadTest {
 
@@ -45,7 +56,7 @@ public class MailReadTest {
     }
 
     @Test
-    public void aMailOpensFromTheListWithItsAttachment() throws Exception {
+    public void aMailOpensFromTheListAndItsAttachmentDownloads() throws Exception {
         StubServer server = TestHost.startServer();
         GreenMail mail = MailAccountTest.startMail();
         try {
@@ -66,6 +77,16 @@ public class MailReadTest {
             String shown = TestHost.texts(detail);
             assertTrue(shown, shown.contains("Site plan"));
             assertTrue(shown, shown.contains("plan.txt"));
+
+            ListView attachments = (ListView) detail.findViewById(R.id.lv_mail_detail_attachment);
+            shadowOf(attachments).performItemClick(0);
+            Activity next = TestHost.follow(detail, 5000);
+            assertTrue(next.getClass().getName(), next instanceof DownloadActivity);
+            assertTrue(TestHost.texts(next), TestHost.texts(next).contains("plan.txt"));
+            next = TestHost.follow(next, 10000);
+            assertTrue(next.getClass().getName(), next instanceof ChoiceopenFileAppActivity);
+            File file = new File(next.getIntent().getStringExtra("path"));
+            assertEquals("north wing", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         } finally {
             mail.stop();
             server.stop();
