@@ -39,6 +39,7 @@ import com.belrebex.core.db.generator.RecentMailContactDao;
 import com.belrebex.core.util.AppLogger;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.PrefsStore;
+import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventMail;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.util.MailFolderHelper;
@@ -65,6 +66,8 @@ import com.belrebex.protocol.publicemail.PublicEmailClient;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.data.impl.ChatConversationImpl;
+import com.belrebex.qoffice.biz.im.data.impl.ConversationDataImpl;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 
@@ -1581,7 +1584,7 @@ public class MailManager extends NetworkChecker {
         msg.content = resource.getString(R.string.mail_send_fail_size, countUnsentMessages());
         msg.status = 2;
         msg.sendTime = message.getSentDate().getTime();
-        AppContext.get().getMessageManager().putMessage(false, msg);
+        postMailNotice(msg);
         updateUnreadCount();
 
     }
@@ -2428,6 +2431,16 @@ public class MailManager extends NetworkChecker {
      * when some mail is unread and the newest inbox date is at least the newest Outbox date. In
      * every other case it shows the unsent summary.
      */
+    /** Puts the notice in the mail conversation as its latest message, shown on the message tab. */
+    private void postMailNotice(MessageVo msg) {
+        ChatConversationImpl conversation = AppContext.get().getMessageManager();
+        conversation.setLastMessage(msg);
+        conversation.putMessage(false, msg);
+        DbManager.getInstance().getConversationManager().save(conversation);
+        ((ConversationDataImpl) AppContext.get().getConversationManager()).putConversation(conversation,
+                new EventConversationChange(conversation.getCid()));
+    }
+
     public void updateSendNotification() {
         int unreadCount = updateUnreadCount();
         if (MailManager.getInstance().countUnsentMessages() == 0) {
@@ -2446,7 +2459,7 @@ public class MailManager extends NetworkChecker {
                 msg.content = resource.getString(R.string.mail_send_fail_size, countUnsentMessages());
                 msg.status = 2;
                 msg.sendTime = outboxMessage.get(0).getSentDate().getTime();
-                AppContext.get().getMessageManager().putMessage(false, msg);
+                postMailNotice(msg);
             }
         }
     }
@@ -2496,7 +2509,7 @@ public class MailManager extends NetworkChecker {
                 name = latest.getFrom()[0].getAddress();
             }
             msg.name = name;
-            AppContext.get().getMessageManager().putMessage(false, msg);
+            postMailNotice(msg);
         }
     }
 

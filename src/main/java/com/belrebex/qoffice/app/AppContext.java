@@ -2,6 +2,7 @@ package com.belrebex.qoffice.app;
 
 import com.belrebex.component.BaseApplication;
 
+import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversationImpl;
 
 import android.os.Handler;
@@ -965,10 +966,18 @@ public final class AppContext {
         return disturb;
     }
 
-    /** The mail conversation on the message tab (cid 3), where the mail module posts its notices. */
+    /**
+     * The mail conversation on the message tab (cid 3), where the mail module posts its notices;
+     * made and listed on first use, without becoming the open chat.
+     */
     public ChatConversationImpl getMessageManager() {
-        return (ChatConversationImpl) getConversationManager().getConversation("3",
-                BaseApplication.getInstance().getString(com.belrebex.uban.R.string.email), 0);
+        ChatConversationImpl mail = (ChatConversationImpl) getConversationManager().findConversation("3");
+        if (mail == null) {
+            mail = new ChatConversationImpl("3", 0);
+            mail.setTitle(BaseApplication.getInstance().getString(com.belrebex.uban.R.string.email));
+            ((ConversationDataImpl) getConversationManager()).putConversation(mail, new EventConversationChange("3"));
+        }
+        return mail;
     }
 
     /**
