@@ -29,10 +29,11 @@ import jakarta.mail.Session;
 import jakarta.mail.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Editing the list: the selected mails are deleted or flagged, on the mail server too. */
+/** Editing the list: the selected mails are deleted, flagged, marked read and unread, on the mail server too. */
 @RunWith(MailTestRunner.class)
 public class MailListEditTest {
 
@@ -89,8 +90,37 @@ public class MailListEditTest {
         return subjects;
     }
 
+    /** Whether the one mail in ann's inbox on the server is seen, once it is as expected (or 10 s). */
+    private static boolean waitForSeen(boolean expected) throws Exception {
+        for (int i = 0; ; i++) {
+            Store store = Session.getInstance(new Properties()).getStore("imap");
+            store.connect("127.0.0.1", 3143, "ann@lakeside.example", "secret");
+            boolean seen;
+            try {
+                Folder folder = store.getFolder("INBOX");
+                folder.open(Folder.READ_ONLY);
+                seen = folder.getMessages()[0].isSet(Flags.Flag.SEEN);
+                folder.close(false);
+            } finally {
+                store.close();
+            }
+            if (seen == expected || i >= 50) {
+                return seen;
+            }
+            TestHost.idle(200);
+        }
+    }
+
+    /** Selects the mail on the edit screen and picks the set menu's item (0 read, 1 unread, 2 flag). */
+    private static void setFlag(Activity list, String subject, int item) throws InterruptedException {
+        Activity editor = editScreen(list);
+        MailReadTest.rowOf(editor.getWindow().getDecorView(), subject).performClick();
+        editor.findViewById(R.id.tv_set).performClick();
+        firstListView(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, item, item);
+    }
+
     @Test
-    public void selectedMailsAreDeletedAndFlaggedOnTheServer() throws Exception {
+    public void selectedMailsAreDeletedFlaggedAndMarkedOnTheServer() throws Exception {
         StubServer server = TestHost.startServer();
         GreenMail mail = MailAccountTest.startMail();
         try {
@@ -116,6 +146,12 @@ public class MailListEditTest {
             ListView items = firstListView(menu.getWindow().getDecorView());
             items.performItemClick(null, 2, 2);
             assertEquals("[Keep me *]", waitFor("[Keep me *]").toString());
+
+            assertFalse(waitForSeen(false));
+            setFlag(list, "Keep me", 0);
+            assertTrue(waitForSeen(true));
+            setFlag(list, "Keep me", 1);
+            assertFalse(waitForSeen(false));
         } finally {
             mail.stop();
             server.stop();

@@ -84,6 +84,8 @@ public class ServerSettings {
         }
         props.put("mail." + p + ".connectiontimeout", "20000");
         props.put("mail." + p + ".timeout", "60000");
+        // reading a mail's parts leaves its seen flag alone: the app marks mails read itself
+        props.put("mail." + p + ".peek", "true");
         if (startTls) {
             props.put("mail." + p + ".starttls.enable", "true");
             props.put("mail." + p + ".starttls.required", "true");
