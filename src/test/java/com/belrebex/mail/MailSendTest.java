@@ -6,7 +6,11 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.belrebex.mail.activity.detail.MailWriteActivity;
+import com.belrebex.component.aace.packer.MessagePacker;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.im.ImPeer;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 import com.icegreen.greenmail.util.GreenMail;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import jakarta.mail.internet.MimeMessage;
 
@@ -27,7 +32,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Writing a mail with an attachment from the mailbox and sending it: it arrives on the mail server. */
+/**
+ * Writing a mail with an attachment from the mailbox and sending it: it arrives on the mail server,
+ * and the colleague it is sent to gets a mail notice in the app.
+ */
 @RunWith(MailTestRunner.class)
 public class MailSendTest {
 
@@ -37,14 +45,14 @@ public class MailSendTest {
         GreenMail mail = MailAccountTest.startMail();
         try {
             mail.setUser("ann@lakeside.example", "ann@lakeside.example", "secret");
-            mail.setUser("bob@lakeside.example", "bob@lakeside.example", "secret");
+            mail.setUser("wang.fang@lakeside.example", "wang.fang@lakeside.example", "secret");
             Activity main = TestHost.login("13800000001", "chen1234");
             Activity list = MailAccountTest.addAccount(main, "ann@lakeside.example", "secret");
             list.findViewById(R.id.action_new_email).performClick();
             Activity write = TestHost.follow(list, 3000);
             assertTrue(write instanceof MailWriteActivity);
 
-            ((EditText) write.findViewById(R.id.et_to)).setText("bob@lakeside.example");
+            ((EditText) write.findViewById(R.id.et_to)).setText("wang.fang@lakeside.example");
             ((EditText) write.findViewById(R.id.et_subject)).setText("Budget 2024");
             ((EditText) write.findViewById(R.id.et_content)).setText("The figures are attached.");
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "figures.txt");
@@ -56,7 +64,7 @@ public class MailSendTest {
 
             assertTrue(mail.waitForIncomingEmail(10000, 1));
             TestHost.idle(500);
-            MimeMessage[] inbox = mail.getReceivedMessagesForDomain("bob@lakeside.example");
+            MimeMessage[] inbox = mail.getReceivedMessagesForDomain("wang.fang@lakeside.example");
             assertEquals(1, inbox.length);
             assertEquals("Budget 2024", inbox[0].getSubject());
             assertEquals("ann@lakeside.example", inbox[0].getFrom()[0].toString());
@@ -64,6 +72,21 @@ public class MailSendTest {
             assertTrue(raw, raw.contains("The figures are attached."));
             assertTrue(raw, raw.contains("figures.txt"));
             assertEquals(write.getString(com.belrebex.base.R.string.mail_send_success), ShadowToast.getTextOfLatestToast());
+
+            // the recipient is a colleague: the app tells her in a mail notice
+            try (ImPeer wang = new ImPeer(server, "13800000002", "wang1234")) {
+                List<OfflineMsgRecord> received = wang.unread();
+                for (int i = 0; i < 25 && received.isEmpty(); i++) {
+                    TestHost.idle(200);
+                    received = wang.unread();
+                }
+                assertEquals(1, received.size());
+                ImMessage notice = new ImMessage();
+                assertTrue(MessagePacker.unpack(received.get(0).getMsg(), notice));
+                assertEquals(11, notice.getType());
+                String bean = new String(notice.getMessage(), StandardCharsets.UTF_8);
+                assertTrue(bean, bean.contains("Budget 2024"));
+            }
         } finally {
             mail.stop();
             server.stop();
