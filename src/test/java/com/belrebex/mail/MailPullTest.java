@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(MailTestRunner.class)
 public class MailPullTest {
 
-    private static String textOf(View view) {
+    static String textOf(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
         }
@@ -47,6 +47,25 @@ public class MailPullTest {
             }
         }
         return out.toString();
+    }
+
+    /** Opens the message tab's mail conversation showing that subject: the inbox listing it. */
+    static void openMailConversation(Activity main, String subject) throws InterruptedException {
+        main.findViewById(R.id.tab_message).performClick();
+        TestHost.idle(1000);
+        ListView conversations = (ListView) main.findViewById(android.R.id.list);
+        int position = -1;
+        for (int i = 0; i < conversations.getChildCount(); i++) {
+            if (textOf(conversations.getChildAt(i)).contains(subject)) {
+                position = conversations.getFirstVisiblePosition() + i;
+            }
+        }
+        assertTrue(TestHost.texts(main), position >= 0);
+        shadowOf(conversations).performItemClick(position);
+        Activity inbox = TestHost.follow(main, 3000);
+        assertTrue(inbox.getClass().getName(), inbox instanceof MailListActivity);
+        TestHost.idle(1000);
+        assertTrue(TestHost.texts(inbox), TestHost.texts(inbox).contains(subject));
     }
 
     @Test
@@ -77,21 +96,7 @@ public class MailPullTest {
             TestHost.idle(4000);
 
             list.finish();
-            main.findViewById(R.id.tab_message).performClick();
-            TestHost.idle(1000);
-            ListView conversations = (ListView) main.findViewById(android.R.id.list);
-            int position = -1;
-            for (int i = 0; i < conversations.getChildCount(); i++) {
-                if (textOf(conversations.getChildAt(i)).contains("Boat trip")) {
-                    position = conversations.getFirstVisiblePosition() + i;
-                }
-            }
-            assertTrue(TestHost.texts(main), position >= 0);
-            shadowOf(conversations).performItemClick(position);
-            Activity inbox = TestHost.follow(main, 3000);
-            assertTrue(inbox.getClass().getName(), inbox instanceof MailListActivity);
-            TestHost.idle(1000);
-            assertTrue(TestHost.texts(inbox), TestHost.texts(inbox).contains("Boat trip"));
+            openMailConversation(main, "Boat trip");
         } finally {
             mail.stop();
             server.stop();
