@@ -84,16 +84,21 @@ public final class ImPeer implements AutoCloseable {
         return id.getValue();
     }
 
-    /** The single-chat messages from that user to this one that it has not read, oldest first. */
-    public List<OfflineMsgRecord> unread(String from) throws Exception {
+    /** The single-chat messages sent to this user that it has not read, oldest first. */
+    public List<OfflineMsgRecord> unread() throws Exception {
         ArrayList<OfflineMsgRecord> records = new ArrayList<>();
         int status = OfflineMsgClient.__unpackGetSingleUnreadMsg(
                 call("OfflineMsg", "getSingleUnreadMsg", OfflineMsgClient.__packGetSingleUnreadMsg()), records);
         if (status != 0) {
             throw new IllegalStateException("offline messages refused: " + status);
         }
+        return records;
+    }
+
+    /** The single-chat messages from that user to this one that it has not read, oldest first. */
+    public List<OfflineMsgRecord> unread(String from) throws Exception {
         List<OfflineMsgRecord> fromUser = new ArrayList<>();
-        for (OfflineMsgRecord record : records) {
+        for (OfflineMsgRecord record : unread()) {
             if (from.equals(record.getFromUserId())) {
                 fromUser.add(record);
             }
