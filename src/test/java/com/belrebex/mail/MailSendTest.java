@@ -75,10 +75,10 @@ public class MailSendTest {
 
             // the recipient is a colleague: the app tells her in a mail notice
             try (ImPeer wang = new ImPeer(server, "13800000002", "wang1234")) {
-                List<OfflineMsgRecord> received = wang.unread();
+                List<OfflineMsgRecord> received = wang.unread("100001");
                 for (int i = 0; i < 25 && received.isEmpty(); i++) {
                     TestHost.idle(200);
-                    received = wang.unread();
+                    received = wang.unread("100001");
                 }
                 assertEquals(1, received.size());
                 ImMessage notice = new ImMessage();

@@ -68,7 +68,7 @@ public class MailShareTest {
             TestHost.idle(3000);
 
             try (ImPeer wang = new ImPeer(server, "13800000002", "wang1234")) {
-                List<OfflineMsgRecord> received = wang.unread();
+                List<OfflineMsgRecord> received = wang.unread("100001");
                 assertEquals(1, received.size());
                 assertEquals("100001", received.get(0).getFromUserId());
                 ImMessage shared = new ImMessage();

@@ -77,7 +77,7 @@ public class ChatFileTest {
             Screens.deliverResult(chat, select);
             TestHost.idle(3000);
 
-            List<OfflineMsgRecord> received = chen.unread();
+            List<OfflineMsgRecord> received = chen.unread("100002");
             ImMessage message = new ImMessage();
             assertTrue(MessagePacker.unpack(received.get(received.size() - 1).getMsg(), message));
             assertEquals(MessageVo.TYPE_DISK, message.getType());

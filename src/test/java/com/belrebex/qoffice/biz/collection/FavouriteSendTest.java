@@ -76,7 +76,7 @@ public class FavouriteSendTest {
             TestHost.idle(1500);
             assertNotNull(ChatTest.message(chat, text));
 
-            List<OfflineMsgRecord> received = zhao.unread();
+            List<OfflineMsgRecord> received = zhao.unread("100002");
             assertEquals(1, received.size());
             ImMessage message = new ImMessage();
             assertTrue(MessagePacker.unpack(received.get(0).getMsg(), message));

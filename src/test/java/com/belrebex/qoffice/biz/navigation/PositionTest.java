@@ -62,7 +62,7 @@ public class PositionTest {
             chen.sendText("100002", "Chen Li", "Where are you?");
             TestHost.idle(1500);
             Activity chat = openConversation(main, "Chen Li");
-            chen.unread();
+            chen.unread("100002");
 
             chat.findViewById(R.id.chat_detail_add).performClick();
             TestHost.idle(500);
@@ -78,10 +78,10 @@ public class PositionTest {
             shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
                     shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
 
-            List<OfflineMsgRecord> received = chen.unread();
+            List<OfflineMsgRecord> received = chen.unread("100002");
             for (int i = 0; i < 30 && received.isEmpty(); i++) {
                 TestHost.idle(100);
-                received = chen.unread();
+                received = chen.unread("100002");
             }
             assertEquals(1, received.size());
             ImMessage place = new ImMessage();
