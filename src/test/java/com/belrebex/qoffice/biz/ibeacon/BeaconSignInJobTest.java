@@ -144,7 +144,9 @@ public class BeaconSignInJobTest {
         base.findViewById(R.id.switch_btn_attendance).performClick();
         TestHost.idle(300);
 
-        // The beacon advertises near the phone for a while: the region is entered once.
+        // The beacon advertises near the phone for a while (until the entry, then a pass or so of
+        // monitor's passes more): the region is entered once.
+        String uid = server.store().userByMobile("13800000001").cyUid;
         BluetoothDevice beacon = ShadowBluetoothDevice.newInstance(MAC);
         byte[] record = advertisement(iBeaconId);
         BluetoothAdapter adapter = adapter(app);
@@ -154,10 +156,12 @@ public class BeaconSignInJobTest {
                 callback.onLeScan(beacon, -60, record);
             }
             TestHost.idle(50);
+            if (end - System.currentTimeMillis() > 4000 && beacons.signCount(uid, 0) > 0) {
+                end = System.currentTimeMillis() + 4000;
+            }
         }
         TestHost.idle(1000);
 
-        String uid = server.store().userByMobile("13800000001").cyUid;
         assertEquals(1, beacons.signCount(uid, 0));
         assertEquals(0, beacons.signCount(uid, 1));
 

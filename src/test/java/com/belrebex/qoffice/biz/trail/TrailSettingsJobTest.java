@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,10 +119,11 @@ public class TrailSettingsJobTest {
         assertEquals(trail.getString(R.string.trail_countdown, TrailLocationHelper.formatDuration(60)),
                 countdown.getText().toString());
 
-        // An hour later (in one-minute steps of the clock) the trail has stopped by itself.
-        for (int minute = 0; minute < 61; minute++) {
-            TrailJobTest.advance(60);
+        // An hour later (in one-second steps of the clock) the trail has stopped by itself.
+        for (int second = 0; second < 61 * 60; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
+        TestHost.idle(300);
         Activity records = TestHost.follow(trail, 5000);
         assertTrue(records instanceof TrailRecordActivity);
         TestHost.idle(1000);
