@@ -57,7 +57,8 @@ public class OpenAccountTest {
 
     /**
      * The shared card opens the account's page with what the server holds of it; following it
-     * opens the account's chat, and the account is then among those the user follows.
+     * opens the account's chat, whose menu items the account answers there, and the account is
+     * then among those the user follows.
      */
     @Test
     public void sharedAccountIsShownAndFollowed() throws Exception {
@@ -98,6 +99,16 @@ public class OpenAccountTest {
         Activity accountChat = TestHost.follow(page, 3000);
         assertEquals(ChatDetailActivity.class, accountChat.getClass());
         assertEquals("Lakeside Canteen", text(accountChat, R.id.chat_detail_title));
+        // its menu bar: an item the account answers itself is answered in the chat
+        TestHost.idle(500);
+        View today = find(accountChat.getWindow().getDecorView(), "Today");
+        assertNotNull(TestHost.texts(accountChat), today);
+        while (!today.hasOnClickListeners()) {
+            today = (View) today.getParent();
+        }
+        today.performClick();
+        TestHost.idle(1500);
+        assertNotNull(ChatTest.message(accountChat, "Today: noodles with beef, green salad."));
 
         final List<OpenAccountVo> followed = new ArrayList<>();
         AppContext.getInstance().getOpenAccountManager().getFollowedAccounts(new DataCallback2<List<OpenAccountVo>>() {
@@ -113,6 +124,22 @@ public class OpenAccountTest {
         TestHost.idle(1000);
         assertEquals(1, followed.size());
         assertEquals("30001", followed.get(0).openId);
+    }
+
+    /** The view showing that text, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String text(Activity activity, int id) {
