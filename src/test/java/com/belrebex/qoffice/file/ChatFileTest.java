@@ -39,9 +39,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Files in a chat: one sent from the chat's panel is uploaded (the attachment uploader, the file
- * server's upload) and reaches the colleague as a file message whose link gives its bytes; one
- * received is downloaded when tapped and opens with its bytes.
+ * Files in a chat: one received is downloaded when tapped and opens with its bytes (the sending
+ * side is biz.im.ChatFileTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFileTest {
@@ -58,34 +57,6 @@ public class ChatFileTest {
     public void stop() {
         Screens.signOut();
         server.stop();
-    }
-
-    @Test
-    public void fileSentInAChatReachesTheColleagueWithItsBytes() throws Exception {
-        byte[] content = "Agenda: 1. budget 2. hiring\n".getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(Environment.getExternalStorageDirectory(), "agenda.txt").toPath(), content);
-        try (ImPeer chen = new ImPeer(server, "13800000001", "chen1234")) {
-            chen.sendText("100002", "Chen Li", "Send me the agenda");
-            Activity main = TestHost.login("13800000002", "wang1234");
-            Activity chat = FavouriteSteps.openChat(main, "Chen Li");
-            chat.findViewById(R.id.chat_detail_add).performClick();
-            TestHost.idle(500);
-            chat.getWindow().getDecorView().findViewWithTag(com.belrebex.base.R.string.icon_font_cunwenjian).performClick();
-            Activity select = TestHost.follow(chat, 3000);
-            Screens.tapText(select, "agenda.txt");
-            select.findViewById(R.id.btn_confirm).performClick();
-            Screens.deliverResult(chat, select);
-            TestHost.idle(3000);
-
-            List<OfflineMsgRecord> received = chen.unread("100002");
-            ImMessage message = new ImMessage();
-            assertTrue(MessagePacker.unpack(received.get(received.size() - 1).getMsg(), message));
-            assertEquals(MessageVo.TYPE_DISK, message.getType());
-            assertEquals("agenda.txt", new String(message.getMessage(), StandardCharsets.UTF_8));
-            JSONObject disk = new JSONObject(new String(message.getExtdata(), StandardCharsets.UTF_8));
-            assertEquals(content.length, disk.getLong("fileSize"));
-            assertArrayEquals(content, get(disk.getString("downloadUrl")));
-        }
     }
 
     @Test
