@@ -38,6 +38,36 @@ public class FakePhoneContacts extends ContentProvider {
         }
     }
 
+    /** Deletes the contacts named name, as the phone's user does in the contacts app. */
+    public synchronized void remove(String name) {
+        List<String> raws = raws(name);
+        rows.removeIf(row -> raws.contains(String.valueOf(row.get(ContactsContract.Data.RAW_CONTACT_ID))));
+    }
+
+    /** The numbers of the contacts named name. */
+    public synchronized List<String> numbers(String name) {
+        List<String> raws = raws(name);
+        List<String> numbers = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            if (Phone.CONTENT_ITEM_TYPE.equals(row.get(ContactsContract.Data.MIMETYPE))
+                    && raws.contains(String.valueOf(row.get(ContactsContract.Data.RAW_CONTACT_ID)))) {
+                numbers.add(String.valueOf(row.get(Phone.NUMBER)));
+            }
+        }
+        return numbers;
+    }
+
+    private List<String> raws(String name) {
+        List<String> raws = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            if (StructuredName.CONTENT_ITEM_TYPE.equals(row.get(ContactsContract.Data.MIMETYPE))
+                    && name.equals(row.get(StructuredName.DISPLAY_NAME))) {
+                raws.add(String.valueOf(row.get(ContactsContract.Data.RAW_CONTACT_ID)));
+            }
+        }
+        return raws;
+    }
+
     private void row(long raw, String mimetype, String column, Object value) {
         ContentValues values = new ContentValues();
         values.put(ContactsContract.Data.RAW_CONTACT_ID, raw);

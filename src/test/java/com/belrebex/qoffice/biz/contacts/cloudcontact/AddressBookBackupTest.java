@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's address book from the contacts tab, and its backup to the cloud from the contacts
- * settings, listed again in the cloud address book.
+ * settings, listed again in the cloud address book; a contact deleted on the phone is saved back
+ * to it from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookBackupTest {
@@ -79,5 +83,14 @@ public class AddressBookBackupTest {
         shown = TestHost.texts(cloud);
         assertTrue(shown, shown.contains("[Mother]\n  [13900000001]"));
         assertTrue(shown, shown.contains("[Plumber]\n  [13900000002]"));
+
+        phone.remove("Plumber");
+        cloud.findViewById(R.id.btn_confirm).performClick();
+        Screens.clickRow(cloud, "Plumber");
+        cloud.findViewById(R.id.btn_confirm).performClick();
+        TestHost.idle(1500);
+        assertEquals(cloud.getString(R.string.save_to_local_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("13900000002"), phone.numbers("Plumber"));
+        assertEquals(Collections.singletonList("13900000001"), phone.numbers("Mother"));
     }
 }
