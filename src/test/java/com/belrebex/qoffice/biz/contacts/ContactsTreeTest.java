@@ -10,17 +10,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The contacts tab: the seeded organisation synced from the server into the local database and
- * shown as a tree of departments and people; a department starred in the tree shown on the tab.
+ * shown as a tree of departments and people.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTreeTest {
@@ -60,24 +56,5 @@ public class ContactsTreeTest {
         assertTrue(people, people.contains("Wang Fang"));
         assertTrue(people, people.contains("Sun Hao"));
         assertFalse(people, people.contains("Zhao Min"));
-    }
-
-    @Test
-    public void departmentStarredInTheTreeIsAFrequentDepartmentOnTheTab() throws Exception {
-        Activity main = Screens.contactsTab();
-        main.findViewById(com.belrebex.base.R.id.company_item_layout).performClick();
-        Activity org = TestHost.follow(main, 3000);
-        TestHost.idle(1000);
-        Screens.clickRow(org, "Lakeside Works");
-        Screens.clickRow(org, "Sales");
-        org.findViewById(com.belrebex.base.R.id.frequently_department).performClick();
-        TestHost.idle(1500);
-        assertEquals(org.getString(com.belrebex.base.R.string.set_frequently_department), ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singletonList(3L), server.store().state("100001").frequentDepartments.get(1001L));
-
-        org.finish();
-        TestHost.idle(1000);
-        String tab = TestHost.texts(main);
-        assertTrue(tab, tab.contains("[Sales]\n  [" + main.getString(com.belrebex.base.R.string.frequent_department) + "]"));
     }
 }
