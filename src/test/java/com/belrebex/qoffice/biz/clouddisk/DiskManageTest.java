@@ -83,13 +83,16 @@ public class DiskManageTest {
             while (row.findViewById(R.id.item_menu) == null) {
                 row = (View) row.getParent();
             }
+            if (row.findViewById(R.id.item_menu).getVisibility() != View.VISIBLE) {
+                row.findViewById(R.id.iv_more).performClick();
+                TestHost.idle(100);
+                continue;
+            }
             if (row.findViewById(item) != null || System.currentTimeMillis() > end) {
                 break;
             }
             TestHost.idle(200);
         }
-        row.findViewById(R.id.iv_more).performClick();
-        TestHost.idle(100);
         row.findViewById(item).performClick();
         TestHost.idle(100);
     }
