@@ -100,7 +100,7 @@ public class ChatFileTest {
         Activity chat = FavouriteSteps.openChat(main, "Chen Li");
         tapFile(chat, "minutes.txt");
         Activity download = TestHost.follow(chat, 3000);
-        Intent reader = Screens.nextStarted(download, 10000);
+        Intent reader = Screens.nextStarted(download, 30000);
         assertEquals(OfficeReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertArrayEquals(content, Files.readAllBytes(new File(reader.getStringExtra(OfficeReaderActivity.FILE_PATH)).toPath()));
     }

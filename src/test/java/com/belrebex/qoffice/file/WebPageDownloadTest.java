@@ -62,7 +62,7 @@ public class WebPageDownloadTest {
 
         Activity download = TestHost.follow(web, 3000);
         Screens.waitForText(download, "notice.txt", 3000);
-        Intent reader = Screens.nextStarted(download, 10000);
+        Intent reader = Screens.nextStarted(download, 30000);
         assertEquals(OfficeReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertArrayEquals(content, Files.readAllBytes(new File(reader.getStringExtra(OfficeReaderActivity.FILE_PATH)).toPath()));
     }

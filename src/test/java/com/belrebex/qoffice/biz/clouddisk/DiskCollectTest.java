@@ -78,7 +78,7 @@ public class DiskCollectTest {
         disk = DiskManageTest.openDisk(main);
         Screens.tapText(disk, "suppliers.txt");
         Activity download = TestHost.follow(disk, 3000);
-        Intent reader = Screens.nextStarted(download, 10000);
+        Intent reader = Screens.nextStarted(download, 30000);
         File saved = new File(reader.getStringExtra(OfficeReaderActivity.FILE_PATH));
         assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
     }

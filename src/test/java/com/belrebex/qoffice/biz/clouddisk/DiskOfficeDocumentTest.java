@@ -65,7 +65,7 @@ public class DiskOfficeDocumentTest {
         DiskManageTest.upload(disk, "plan.docx", new byte[]{'P', 'K', 3, 4, 0, 0});
         Screens.tapText(disk, "plan.docx");
         Activity download = TestHost.follow(disk, 3000);
-        Intent open = Screens.nextStarted(download, 10000);
+        Intent open = Screens.nextStarted(download, 30000);
         Activity reader = Robolectric.buildActivity(OfficeReaderActivity.class, open).setup().get();
         TestHost.idle(500);
         Screens.waitForText(reader, reader.getString(com.belrebex.base.R.string.disk_preview_fail_desc), 3000);

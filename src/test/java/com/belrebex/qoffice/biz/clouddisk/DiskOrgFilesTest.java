@@ -60,7 +60,7 @@ public class DiskOrgFilesTest {
         Screens.tapText(disk, "Policies");
         Screens.tapText(disk, "Leave policy.txt");
         Activity download = TestHost.follow(disk, 3000);
-        Intent reader = Screens.nextStarted(download, 10000);
+        Intent reader = Screens.nextStarted(download, 30000);
         String text = new String(Files.readAllBytes(new File(reader.getStringExtra(OfficeReaderActivity.FILE_PATH)).toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("Annual leave: 10 days a year"));

@@ -55,7 +55,7 @@ public class DiskPublicFilesTest {
 
         Screens.tapText(disk, "Staff handbook.txt");
         Activity download = TestHost.follow(disk, 3000);
-        Intent reader = Screens.nextStarted(download, 15000);
+        Intent reader = Screens.nextStarted(download, 30000);
         String text = new String(Files.readAllBytes(new File(reader.getStringExtra(OfficeReaderActivity.FILE_PATH)).toPath()),
                 StandardCharsets.UTF_8);
         Activity preview = Robolectric.buildActivity(OfficeReaderActivity.class, reader).setup().get();

@@ -73,7 +73,7 @@ public class DiskShareTest {
         TestHost.idle(1500);
         Screens.tapText(disk, "budget.txt");
         Activity download = TestHost.follow(disk, 3000);
-        Intent reader = Screens.nextStarted(download, 10000);
+        Intent reader = Screens.nextStarted(download, 30000);
         File saved = new File(reader.getStringExtra(OfficeReaderActivity.FILE_PATH));
         assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
     }

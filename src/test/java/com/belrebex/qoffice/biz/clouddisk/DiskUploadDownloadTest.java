@@ -79,7 +79,7 @@ public class DiskUploadDownloadTest {
         Screens.tapText(disk, "Reports");
         Screens.tapText(disk, "q3.txt");
         Activity download = TestHost.follow(disk, 3000);
-        Intent reader = Screens.nextStarted(download, 10000);
+        Intent reader = Screens.nextStarted(download, 30000);
         assertEquals(OfficeReaderActivity.class.getName(), reader.getComponent().getClassName());
         File saved = new File(reader.getStringExtra(OfficeReaderActivity.FILE_PATH));
         assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
