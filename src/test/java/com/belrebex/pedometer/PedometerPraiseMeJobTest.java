@@ -62,7 +62,7 @@ public class PedometerPraiseMeJobTest {
     public void praiseFromAColleagueIsInMyPraiseList() throws Exception {
         Activity pedometer = ranking(TestHost.login("13800000002", "wang1234"));
         // Chen Li's row in the company's ranking (Wang Fang's department's ranking comes first).
-        View chen = PedometerJobTest.find(pedometer.getWindow().getDecorView(), "Chen Li");
+        View chen = TestHost.find(pedometer.getWindow().getDecorView(), "Chen Li");
         assertNotNull(TestHost.texts(pedometer), chen);
         while (chen.findViewById(R.id.ll_praise) == null) {
             chen = (View) chen.getParent();

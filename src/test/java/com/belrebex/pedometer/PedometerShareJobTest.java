@@ -77,7 +77,7 @@ public class PedometerShareJobTest {
         dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         dialog.layout(0, 0, 1080, 1920);
-        ((View) PedometerJobTest.find(dialog, pedometer.getString(R.string.setting_own)).getParent()).performClick();
+        ((View) TestHost.find(dialog, pedometer.getString(R.string.setting_own)).getParent()).performClick();
         TestHost.idle(1500);
 
         Intent picker = shadowOf(pedometer).getNextStartedActivity();

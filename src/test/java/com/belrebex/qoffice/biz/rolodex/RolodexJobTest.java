@@ -49,45 +49,6 @@ public class RolodexJobTest {
         server.stop();
     }
 
-    /** Finds the view showing text under root and clicks it as a finger would. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text + " not shown", view);
-        for (View v = view; v != null; ) {
-            ViewParent parent = v.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-            v = parent instanceof View ? (View) parent : null;
-        }
-        throw new AssertionError(text + " is not clickable");
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -123,7 +84,7 @@ public class RolodexJobTest {
         cards.findViewById(R.id.changeListSort).performClick();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         layout(menu);
-        tap(menu, cards.getString(com.belrebex.base.R.string.card_list_sort_pinyin));
+        TestHost.tap(menu, cards.getString(com.belrebex.base.R.string.card_list_sort_pinyin));
         TestHost.idle(500);
         ListView list = cards.findViewById(R.id.card_list);
         layout(list);
