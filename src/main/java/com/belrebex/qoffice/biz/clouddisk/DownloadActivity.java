@@ -132,6 +132,7 @@ public class DownloadActivity extends SwipeBackActivity {
             super.handleMessage(msg);
         }
     };
+    private DownloadCallback downloadCallback;
     private DataCallback callback = new DataCallback<DiskFileTransferTask>(this) {
 
         @Override
@@ -139,9 +140,11 @@ public class DownloadActivity extends SwipeBackActivity {
             onTransferReady(val);
         }
 
-        // Routes the task's progress, success and error to this screen.
+        // Routes the task's progress, success and error to this screen. The task holds it weakly,
+        // so the screen keeps it.
         protected void onTransferReady(DiskFileTransferTask task) {
-            task.switchViewHolder(new DownloadCallback(fileInfo));
+            downloadCallback = new DownloadCallback(fileInfo);
+            task.switchViewHolder(downloadCallback);
         }
 
         @Override
