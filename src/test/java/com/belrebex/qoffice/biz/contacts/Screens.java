@@ -144,23 +144,6 @@ public final class Screens {
         TestHost.idle(1500);
     }
 
-    public static void dump(View view, String indent) {
-        String extra = "";
-        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
-            extra = " items=" + ((AdapterView<?>) view).getAdapter().getCount();
-        }
-        if (view instanceof TextView) {
-            extra += " '" + ((TextView) view).getText() + "'";
-        }
-        System.out.println(indent + view.getClass().getSimpleName() + " vis=" + view.getVisibility()
-                + " h=" + view.getHeight() + extra);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
     private static AdapterView<?> find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -230,37 +213,10 @@ public final class Screens {
 
     /** The shown text view under view whose text is text, or null. */
     public static TextView textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) TestHost.find(view, text);
     }
 
     public static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return TestHost.find(view, text) != null;
     }
 }
