@@ -344,10 +344,11 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
         } else if (dirty.startsWith("1259023")) {
             dirty = dirty.replaceAll("1259023", "");
         }
-        // Area code removal. Example: "02112345678" (11 chars) loses "021" and becomes "12345678".
+        // Area code removal. Example: "02112345678" (11 chars) loses "021" and becomes "12345678",
+        // as "01012345678" loses "010".
         // "057112345678" (12 chars) loses "0571" and also becomes "12345678".
         if (10 <= dirty.length() && dirty.length() <= 12) {
-            if (dirty.matches("^010")) {
+            if (dirty.startsWith("010")) {
                 dirty = dirty.replaceFirst("010", "");
             } else if (dirty.matches("^02[0-9]{8,9}")) {
                 dirty = dirty.replaceFirst("02[0-9]", "");

@@ -74,6 +74,12 @@ public class CallCardTest {
         assertEquals(0, cards().size());
     }
 
+    @Test
+    public void landlineNumbersLoseTheirAreaCode() {
+        assertEquals("12345678", CallBroadcastReceiver.normalizeNumber("01012345678"));
+        assertEquals("12345678", CallBroadcastReceiver.normalizeNumber("057112345678"));
+    }
+
     /** The phone's state changes and Android tells the app's receivers. */
     private void phoneState(int state, String number) throws InterruptedException {
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
