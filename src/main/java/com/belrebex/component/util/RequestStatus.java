@@ -21,12 +21,13 @@ public final class RequestStatus {
     public static final short INVITED = SENT;
     public static final short WAIT_VERIFY = SENT;
 
-    /** A matched contact who is not a friend yet; shown with an add button. */
+    /**
+     * A matched contact who is not a friend yet; shown with an add button, which asks for the
+     * verification message.
+     */
     public static final short NOT_ADDED = 3;
     public static final short SUGGESTED = NOT_ADDED;
-
-    /** The other side asks for a verification message before adding. */
-    public static final short NEED_VERIFY = 4;
+    public static final short NEED_VERIFY = NOT_ADDED;
 
     public static final short REJECTED = 5;
 
