@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.core.common.CommonRedirectActivity;
@@ -69,12 +71,7 @@ public class FriendsTest {
         TestHost.idle(1500);
         Activity friends = myFriends();
 
-        friends.findViewById(R.id.add_friends).performClick();
-        Activity add = TestHost.follow(friends, 3000);
-        add.findViewById(R.id.add_book_layout).performClick();
-        Activity match = TestHost.follow(add, 3000);
-        match.findViewById(R.id.btn_match).performClick();
-        Activity matched = TestHost.follow(match, 5000);
+        Activity matched = matchPhoneContacts(friends);
         View row = Screens.waitForText(matched, "Chen Li", 3000);
         // only the contacts who use the app are offered
         assertNull(Screens.findText(matched.getWindow().getDecorView(), "Plumber"));
@@ -98,6 +95,44 @@ public class FriendsTest {
         friends = myFriends();
         TestHost.idle(1000);
         assertNotNull(Screens.findText(friends.getWindow().getDecorView(), "Chen Li"));
+    }
+
+    /**
+     * New friends: a user of the app among the phone's contacts who is no colleague stays listed
+     * as a suggestion, and its add button asks for the verification message.
+     */
+    @Test
+    public void suggestedContactIsAskedFromTheNewFriendsList() throws Exception {
+        server.store().addUser("Lin Tao", "13911113333");
+        FakePhoneContacts phone = Robolectric.setupContentProvider(FakePhoneContacts.class, ContactsContract.AUTHORITY);
+        phone.add("Lin Tao", "13911113333", null);
+        TestHost.login("13800000002", "wang1234");
+        TestHost.idle(1500);
+        Screens.waitForText(matchPhoneContacts(myFriends()), "Lin Tao", 3000);
+
+        Activity friends = myFriends();
+        ListView list = friends.findViewById(R.id.contacts_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity requests = TestHost.follow(friends, 3000);
+        assertEquals(FriendsRequestActivity.class, requests.getClass());
+        View row = Screens.waitForText(requests, "Lin Tao", 3000);
+        while (row.findViewById(R.id.status) == null) {
+            row = (View) row.getParent();
+        }
+        TextView status = row.findViewById(R.id.status);
+        assertEquals(requests.getString(R.string.friend_add), status.getText().toString());
+        status.performClick();
+        assertEquals(VerificationActivity.class, TestHost.follow(requests, 3000).getClass());
+    }
+
+    /** Add friends, phone contacts, match: the screen of the matched contacts. */
+    private static Activity matchPhoneContacts(Activity friends) throws Exception {
+        friends.findViewById(R.id.add_friends).performClick();
+        Activity add = TestHost.follow(friends, 3000);
+        add.findViewById(R.id.add_book_layout).performClick();
+        Activity match = TestHost.follow(add, 3000);
+        match.findViewById(R.id.btn_match).performClick();
+        return TestHost.follow(match, 5000);
     }
 
     /** My friends, opened by the app link a web page uses. */
