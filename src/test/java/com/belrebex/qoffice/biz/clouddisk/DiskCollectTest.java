@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.belrebex.qoffice.TestHost;
-import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.office.OfficeReaderActivity;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
@@ -18,10 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A file a colleague shared, saved ("collected") from the shares tab into one's own disk, is
@@ -50,16 +47,7 @@ public class DiskCollectTest {
         Activity disk = DiskManageTest.openDisk(main);
         byte[] content = "Supplier list: Acme, Birch & Co\n".getBytes(StandardCharsets.UTF_8);
         DiskManageTest.upload(disk, "suppliers.txt", content);
-        DiskManageTest.rowMenu(disk, "suppliers.txt", com.belrebex.base.R.id.disk_item_menu_share);
-        Screens.pickDialogItem(0);
-        Intent people = Screens.nextStarted(disk, 3000);
-        UserVo wang = new UserVo();
-        wang.uid = 100002;
-        wang.name = "Wang Fang";
-        ArrayList<UserVo> chosen = new ArrayList<>();
-        chosen.add(wang);
-        shadowOf(disk).receiveResult(people, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("userList", chosen));
-        TestHost.idle(1500);
+        DiskManageTest.shareWithWang(disk, "suppliers.txt");
         disk.finish();
 
         Screens.signOut();

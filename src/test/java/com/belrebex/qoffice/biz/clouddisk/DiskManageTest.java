@@ -1,11 +1,13 @@
 package com.belrebex.qoffice.biz.clouddisk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.belrebex.core.util.CoreHelper;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
@@ -20,10 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cloud disk's own folders: a rename to a name that the folder beside it has is refused and
@@ -95,6 +99,20 @@ public class DiskManageTest {
         }
         row.findViewById(item).performClick();
         TestHost.idle(100);
+    }
+
+    /** Shares the entry named name with Wang Fang, picked in the people picker that the share opens. */
+    static void shareWithWang(Activity disk, String name) throws InterruptedException {
+        rowMenu(disk, name, com.belrebex.base.R.id.disk_item_menu_share);
+        Screens.pickDialogItem(0);
+        Intent people = Screens.nextStarted(disk, 3000);
+        UserVo wang = new UserVo();
+        wang.uid = 100002;
+        wang.name = "Wang Fang";
+        ArrayList<UserVo> chosen = new ArrayList<>();
+        chosen.add(wang);
+        shadowOf(disk).receiveResult(people, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("userList", chosen));
+        TestHost.idle(1500);
     }
 
     @Test

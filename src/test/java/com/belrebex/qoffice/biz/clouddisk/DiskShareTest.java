@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.belrebex.qoffice.TestHost;
-import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.office.OfficeReaderActivity;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
@@ -19,11 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A file of one's disk shared with a colleague shows in the colleague's shares tab, and downloads
@@ -53,16 +50,7 @@ public class DiskShareTest {
         byte[] content = "Budget 2027: draft\n".getBytes(StandardCharsets.UTF_8);
         DiskManageTest.upload(disk, "budget.txt", content);
 
-        DiskManageTest.rowMenu(disk, "budget.txt", com.belrebex.base.R.id.disk_item_menu_share);
-        Screens.pickDialogItem(0);
-        Intent picker = Screens.nextStarted(disk, 3000);
-        UserVo wang = new UserVo();
-        wang.uid = 100002;
-        wang.name = "Wang Fang";
-        ArrayList<UserVo> chosen = new ArrayList<>();
-        chosen.add(wang);
-        shadowOf(disk).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("userList", chosen));
-        TestHost.idle(1500);
+        DiskManageTest.shareWithWang(disk, "budget.txt");
         assertEquals(disk.getString(com.belrebex.base.R.string.share_success), ShadowToast.getTextOfLatestToast());
         disk.finish();
 

@@ -1,14 +1,12 @@
 package com.belrebex.qoffice.biz.clouddisk;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.clouddisk.fragment.DiskHomeFragment;
-import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
@@ -20,11 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A share withdrawn by its owner (the shares tab, the row's delete, confirm) leaves the shares
@@ -52,16 +48,7 @@ public class DiskUnshareTest {
         Activity main = TestHost.login("13800000001", "chen1234");
         Activity disk = DiskManageTest.openDisk(main);
         DiskManageTest.upload(disk, "salaries.txt", "Draft salary bands\n".getBytes(StandardCharsets.UTF_8));
-        DiskManageTest.rowMenu(disk, "salaries.txt", com.belrebex.base.R.id.disk_item_menu_share);
-        Screens.pickDialogItem(0);
-        Intent people = Screens.nextStarted(disk, 3000);
-        UserVo wang = new UserVo();
-        wang.uid = 100002;
-        wang.name = "Wang Fang";
-        ArrayList<UserVo> chosen = new ArrayList<>();
-        chosen.add(wang);
-        shadowOf(disk).receiveResult(people, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("userList", chosen));
-        TestHost.idle(1500);
+        DiskManageTest.shareWithWang(disk, "salaries.txt");
 
         disk.finish();
 

@@ -90,6 +90,28 @@ public class TrailJobTest {
         return service;
     }
 
+    /** The trail screen of the user logged in with phone and password, opened from the work tools. */
+    static TrailActivity openTrail(String phone, String password) throws InterruptedException {
+        Activity main = TestHost.login(phone, password);
+        CoreHelper.openAppWithArgs(main, "58422111", "", "", 0);
+        return (TrailActivity) TestHost.follow(main, 3000);
+    }
+
+    /**
+     * Confirms the settings screen, which closes; its result reaches trail, whose location service
+     * is made first (prepareService).
+     */
+    static ServiceController<TrailService> confirmSettings(Application app, Activity trail, Activity setting)
+            throws InterruptedException {
+        setting.findViewById(R.id.btn_confirm).performClick();
+        TestHost.idle(200);
+        assertTrue(setting.isFinishing());
+        ServiceController<TrailService> service = prepareService(app);
+        shadowOf(trail).receiveResult(new Intent(trail, TrailSettingActivity.class),
+                shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        return service;
+    }
+
     static void runService(Application app, ServiceController<TrailService> service) {
         runService(app, service, shadowOf(app).getNextStartedService());
     }
@@ -114,18 +136,11 @@ public class TrailJobTest {
     @Test
     public void recordedTrackIsUploadedAndItsDetailShowsTheDistance() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = TestHost.login("13800000001", "chen1234");
-        CoreHelper.openAppWithArgs(main, "58422111", "", "", 0);
-        TrailActivity trail = (TrailActivity) TestHost.follow(main, 3000);
+        TrailActivity trail = openTrail("13800000001", "chen1234");
 
         trail.findViewById(R.id.rl_start_locate).performClick();
         Activity setting = TestHost.follow(trail, 3000);
-        setting.findViewById(R.id.btn_confirm).performClick();
-        TestHost.idle(200);
-        assertTrue(setting.isFinishing());
-        service = prepareService(app);
-        shadowOf(trail).receiveResult(new Intent(trail, TrailSettingActivity.class),
-                shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        service = confirmSettings(app, trail, setting);
 
         AMapLocationClient.rewind();
         runService(app, service);

@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.trail;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,11 +11,9 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
-import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.trail.presenter.TrailActivity;
-import com.belrebex.qoffice.biz.trail.presenter.TrailSettingActivity;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
@@ -68,16 +65,10 @@ public class TrailNearFixTest {
     @Test
     public void positionNearTheLastOneIsLeftOutOfTheTrack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = TestHost.login("13800000001", "chen1234");
-        CoreHelper.openAppWithArgs(main, "58422111", "", "", 0);
-        TrailActivity trail = (TrailActivity) TestHost.follow(main, 3000);
+        TrailActivity trail = TrailJobTest.openTrail("13800000001", "chen1234");
         trail.findViewById(R.id.rl_start_locate).performClick();
         Activity setting = TestHost.follow(trail, 3000);
-        setting.findViewById(R.id.btn_confirm).performClick();
-        TestHost.idle(200);
-        service = TrailJobTest.prepareService(app);
-        shadowOf(trail).receiveResult(new Intent(trail, TrailSettingActivity.class),
-                shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        service = TrailJobTest.confirmSettings(app, trail, setting);
         AMapLocationClient.rewind();
         TrailJobTest.runService(app, service);
         TrailJobTest.advance(25);

@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz.trail;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.belrebex.component.util.time.TimeUtils;
-import com.belrebex.core.util.CoreHelper;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.trail.presenter.TrailActivity;
 import com.belrebex.qoffice.biz.trail.presenter.TrailSettingActivity;
@@ -89,9 +87,7 @@ public class TrailSettingsJobTest {
     @Test
     public void trailSetToStopAfterAnHourStopsByItselfAndIsUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = TestHost.login("13800000001", "chen1234");
-        CoreHelper.openAppWithArgs(main, "58422111", "", "", 0);
-        TrailActivity trail = (TrailActivity) TestHost.follow(main, 3000);
+        TrailActivity trail = TrailJobTest.openTrail("13800000001", "chen1234");
         trail.findViewById(R.id.rl_start_locate).performClick();
         Activity setting = TestHost.follow(trail, 3000);
 
@@ -104,12 +100,7 @@ public class TrailSettingsJobTest {
         String oneHour = setting.getResources().getStringArray(R.array.close_types)[TrailSettingActivity.CLOSE_TYPE_ONE_HOUR];
         assertEquals(oneHour, ((TextView) setting.findViewById(R.id.txt_close_type)).getText().toString());
         TestHost.idle(100);
-        setting.findViewById(R.id.btn_confirm).performClick();
-        TestHost.idle(200);
-        assertTrue(setting.isFinishing());
-        service = TrailJobTest.prepareService(app);
-        shadowOf(trail).receiveResult(new Intent(trail, TrailSettingActivity.class),
-                shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        service = TrailJobTest.confirmSettings(app, trail, setting);
         AMapLocationClient.rewind();
         TrailJobTest.runService(app, service);
         TrailJobTest.advance(15);

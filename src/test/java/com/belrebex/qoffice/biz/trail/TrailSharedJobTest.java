@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
-import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.TestHost;
@@ -69,9 +68,7 @@ public class TrailSharedJobTest {
     @Test
     public void trackSharedWithAColleagueIsInHerReceivedList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = TestHost.login("13800000001", "chen1234");
-        CoreHelper.openAppWithArgs(main, "58422111", "", "", 0);
-        TrailActivity trail = (TrailActivity) TestHost.follow(main, 3000);
+        TrailActivity trail = TrailJobTest.openTrail("13800000001", "chen1234");
 
         trail.findViewById(R.id.rl_start_locate).performClick();
         Activity setting = TestHost.follow(trail, 3000);
@@ -85,12 +82,7 @@ public class TrailSharedJobTest {
         ArrayList<UserVo> people = new ArrayList<>();
         people.add(wang);
         shadowOf(setting).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("userList", people));
-        setting.findViewById(R.id.btn_confirm).performClick();
-        TestHost.idle(200);
-        assertTrue(setting.isFinishing());
-        service = TrailJobTest.prepareService(app);
-        shadowOf(trail).receiveResult(new Intent(trail, TrailSettingActivity.class),
-                shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        service = TrailJobTest.confirmSettings(app, trail, setting);
 
         AMapLocationClient.rewind();
         // The host's part of the binding: TrailActivity binds with the uids on its intent.
@@ -118,9 +110,7 @@ public class TrailSharedJobTest {
         TestHost.idle(500);
         assertTrue(out[0]);
 
-        main = TestHost.login("13800000002", "wang1234");
-        CoreHelper.openAppWithArgs(main, "58422111", "", "", 0);
-        trail = (TrailActivity) TestHost.follow(main, 3000);
+        trail = TrailJobTest.openTrail("13800000002", "wang1234");
         trail.findViewById(R.id.fiw_received).performClick();
         Activity received = TestHost.follow(trail, 3000);
         assertTrue(received instanceof TrailMyReceivedActivity);
