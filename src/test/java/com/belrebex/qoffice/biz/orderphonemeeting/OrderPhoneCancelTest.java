@@ -44,11 +44,7 @@ public class OrderPhoneCancelTest {
     @Before
     public void openMyMeetings() throws Exception {
         server = TestHost.startServer();
-        Activity main = TestHost.login("13800000001", "chen1234");
-        TestHost.idle(1000);
-        OrderPhoneMeetingTest.click(main.getWindow().getDecorView(), "Phone meetings");
-        list = TestHost.follow(main, 3000);
-        TestHost.idle(500);
+        list = OrderPhoneMeetingTest.myMeetings("13800000001", "chen1234");
     }
 
     @After

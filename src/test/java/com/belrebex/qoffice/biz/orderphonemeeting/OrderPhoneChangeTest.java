@@ -47,11 +47,7 @@ public class OrderPhoneChangeTest {
     @Before
     public void openMyMeetings() throws Exception {
         server = TestHost.startServer();
-        Activity main = TestHost.login("13800000001", "chen1234");
-        TestHost.idle(1000);
-        OrderPhoneMeetingTest.click(main.getWindow().getDecorView(), "Phone meetings");
-        list = TestHost.follow(main, 3000);
-        TestHost.idle(500);
+        list = OrderPhoneMeetingTest.myMeetings("13800000001", "chen1234");
     }
 
     @After
@@ -67,7 +63,7 @@ public class OrderPhoneChangeTest {
         CreateOrEditOrderPhoneActivity create = (CreateOrEditOrderPhoneActivity) TestHost.follow(list, 2000);
         ((EditText) create.findViewById(R.id.subject_et)).setText("Budget review");
         OrderPhoneMeetingTest.schedule(create);
-        list = restart(list);
+        list = OrderPhoneMeetingTest.restart(list);
         TestHost.idle(1000);
 
         OrderPhoneMeetingTest.click(list.getWindow().getDecorView(), "Budget review");
@@ -95,7 +91,7 @@ public class OrderPhoneChangeTest {
 
         // The server holds the change: the list and a fresh detail show it.
         detail.finish();
-        list = restart(list);
+        list = OrderPhoneMeetingTest.restart(list);
         TestHost.idle(1000);
         OrderPhoneMeetingTest.click(list.getWindow().getDecorView(), "Budget plan");
         detail = TestHost.follow(list, 3000);
@@ -129,7 +125,7 @@ public class OrderPhoneChangeTest {
         Thread.sleep(1600);
 
         // Its time has come: the server placed the conference and the list offers to enter it.
-        list = restart(list);
+        list = OrderPhoneMeetingTest.restart(list);
         TestHost.idle(1000);
         assertTrue(TestHost.texts(list).contains("[Stand-up]"));
         View enter = list.findViewById(R.id.enter_phone_tv);
@@ -145,11 +141,5 @@ public class OrderPhoneChangeTest {
         vo.name = name;
         vo.mobile = mobile;
         return vo;
-    }
-
-    private static Activity restart(Activity activity) throws Exception {
-        activity.finish();
-        activity.startActivity(activity.getIntent());
-        return TestHost.follow(activity, 2000);
     }
 }

@@ -44,11 +44,7 @@ public class OrderPhoneMeetingTest {
     @Before
     public void openMyMeetings() throws Exception {
         server = TestHost.startServer();
-        Activity main = TestHost.login("13800000001", "chen1234");
-        TestHost.idle(1000);
-        click(main.getWindow().getDecorView(), "Phone meetings");
-        list = TestHost.follow(main, 3000);
-        TestHost.idle(500);
+        list = myMeetings("13800000001", "chen1234");
     }
 
     @After
@@ -107,6 +103,16 @@ public class OrderPhoneMeetingTest {
         TimePickerDialog2 picker = (TimePickerDialog2) ShadowDialog.getLatestDialog();
         picker.setTime(System.currentTimeMillis() + 24 * 3600 * 1000L);
         picker.findViewById(R.id.confirm_tv).performClick();
+    }
+
+    /** The meetings list of the user logged in with phone and password, from the work tab. */
+    static Activity myMeetings(String phone, String password) throws Exception {
+        Activity main = TestHost.login(phone, password);
+        TestHost.idle(1000);
+        click(main.getWindow().getDecorView(), "Phone meetings");
+        Activity list = TestHost.follow(main, 3000);
+        TestHost.idle(1000);
+        return list;
     }
 
     static Activity restart(Activity activity) throws Exception {

@@ -80,11 +80,6 @@ public class OrderPhoneMemberTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             TestHost.idle(10);
         }
-        Activity main = TestHost.login(phone, password);
-        TestHost.idle(1000);
-        OrderPhoneMeetingTest.click(main.getWindow().getDecorView(), "Phone meetings");
-        Activity list = TestHost.follow(main, 3000);
-        TestHost.idle(1000);
-        return list;
+        return OrderPhoneMeetingTest.myMeetings(phone, password);
     }
 }
