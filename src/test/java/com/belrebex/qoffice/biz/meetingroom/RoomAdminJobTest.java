@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.confirm;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.relayout;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.returnResult;
+import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,38 +56,44 @@ public class RoomAdminJobTest {
             ((RecyclerView) rooms.findViewById(R.id.room_list)).getChildAt(0)
                     .findViewById(com.belrebex.base.R.id.add_layout).performClick();
             Activity add = TestHost.follow(rooms, 3000);
-            ((EditTextLine) add.findViewById(R.id.name_et)).getEditText().setText("Board");
-            ((EditTextLine) add.findViewById(R.id.location_et)).getEditText().setText("6th floor");
-            ((EditTextLine) add.findViewById(R.id.seat_et)).getEditText().setText("8");
-            add.findViewById(R.id.right_tv).performClick();
+            ((EditTextLine) add.findViewById(R.id.name_et)).getEditText().setText("Harbour View");
+            ((EditTextLine) add.findViewById(R.id.location_et)).getEditText().setText("6th floor, east wing");
+            ((EditTextLine) add.findViewById(R.id.seat_et)).getEditText().setText("12");
+            tapText(add, "Save");
             TestHost.idle(1500);
             assertTrue(add.isFinishing());
             returnResult(rooms, add);
             relayout(rooms);
-            View added = row(rooms, "Board");
-            assertTrue(TestHost.texts(rooms), added != null);
+            View added = row(rooms, "Harbour View");
+            assertTrue(TestHost.texts(rooms), added != null && TestHost.texts(rooms).contains("[6th floor, east wing]"));
 
             added.findViewById(R.id.edit_btn).performClick();
             Activity edit = TestHost.follow(rooms, 3000);
-            ((EditTextLine) edit.findViewById(R.id.name_et)).getEditText().setText("Board 2");
-            edit.findViewById(R.id.right_tv).performClick();
+            ((EditTextLine) edit.findViewById(R.id.name_et)).getEditText().setText("Harbour View East");
+            tapText(edit, "Save");
             TestHost.idle(1500);
             assertTrue(edit.isFinishing());
             returnResult(rooms, edit);
             relayout(rooms);
-            assertTrue(TestHost.texts(rooms), row(rooms, "Board 2") != null);
+            assertTrue(TestHost.texts(rooms), row(rooms, "Harbour View East") != null);
 
-            row(rooms, "Board 2").findViewById(R.id.delete_btn).performClick();
+            // the edit opened again is left with back
+            row(rooms, "Harbour View East").findViewById(R.id.edit_btn).performClick();
+            edit = TestHost.follow(rooms, 3000);
+            tapText(edit, "‹");
+            assertTrue(edit.isFinishing());
+
+            row(rooms, "Harbour View East").findViewById(R.id.delete_btn).performClick();
             TestHost.idle(200);
             confirm();
             relayout(rooms);
-            assertTrue(TestHost.texts(rooms), row(rooms, "Board 2") == null);
+            assertTrue(TestHost.texts(rooms), row(rooms, "Harbour View East") == null);
 
             // opened again, the list comes from the server
             rooms.finish();
             Activity again = openRooms(main);
             String shown = TestHost.texts(again);
-            assertFalse(shown, shown.contains("Board"));
+            assertFalse(shown, shown.contains("Harbour View"));
             assertTrue(shown, shown.contains("[West Lake]"));
         } finally {
             server.stop();
