@@ -15,9 +15,10 @@ import java.util.Calendar;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.createMemo;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.openAgenda;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapInPopup;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The agenda's week and month views keep the selected day and show its items, as the day view does. */
+/** The agenda's week and month views keep the selected day and show its items, as the day view (without the assistant's week bar) does. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaViewsTest {
 
@@ -38,6 +39,8 @@ public class AgendaViewsTest {
             tomorrow.set(Calendar.HOUR_OF_DAY, 16);
             tomorrow.set(Calendar.MINUTE, 0);
             createMemo(main, "Pick up the parcel", tomorrow);
+            // the day view, shown first, has no assistant week bar
+            assertFalse(main.findViewById(R.id.btn_pre_week).isShown());
 
             switchView(main, com.belrebex.base.R.id.week_layout);
             String agenda = TestHost.texts(main);
