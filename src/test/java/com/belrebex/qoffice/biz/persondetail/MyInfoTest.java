@@ -33,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My information, from the service tab's personal card through my centre: what the directory
- * holds of me, and a new avatar (a photo taken in the picture picker, cropped) uploaded to the
- * file server.
+ * holds of me, a chosen gender saved, and a new avatar (a photo taken in the picture picker,
+ * cropped) uploaded to the file server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
@@ -53,14 +53,7 @@ public class MyInfoTest {
 
     @Test
     public void myInfoShowsAndANewAvatarIsUploaded() throws Exception {
-        Activity main = TestHost.login("13800000001", "chen1234");
-        main.findViewById(R.id.tab_service).performClick();
-        TestHost.idle(2000);
-        main.findViewById(R.id.presonal_layout).performClick();
-        Activity center = TestHost.follow(main, 3000);
-        center.findViewById(R.id.myself).performClick();
-        Activity mine = TestHost.follow(center, 3000);
-        TestHost.idle(1500);
+        Activity mine = openMyInfo();
         String shown = TestHost.texts(mine);
         assertTrue(shown, shown.contains("[13800000001]"));
         assertTrue(shown, shown.contains("[Department]\n  [Management-Lakeside Works]"));
@@ -77,6 +70,31 @@ public class MyInfoTest {
 
         byte[] avatar = get(server.getFileUrl() + "sfs/avatar?uid=100001");
         assertTrue("uploaded " + avatar.length + " bytes", avatar.length > 0);
+    }
+
+    /** Gender, Male, OK: the directory holds the chosen sex (2; the seeded one is 1). */
+    @Test
+    public void aChosenGenderIsSaved() throws Exception {
+        Activity mine = openMyInfo();
+        mine.findViewById(R.id.sex).performClick();
+        TestHost.idle(300);
+        TestHost.tap(mine.findViewById(R.id.choose_Type), mine.getString(R.string.male));
+        mine.findViewById(R.id.choose_type_confirm).performClick();
+        TestHost.idle(1500);
+        assertEquals(2, server.store().userByMobile("13800000001").sex);
+    }
+
+    /** The service tab's personal card, my centre, my information. */
+    private static Activity openMyInfo() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        main.findViewById(R.id.tab_service).performClick();
+        TestHost.idle(2000);
+        main.findViewById(R.id.presonal_layout).performClick();
+        Activity center = TestHost.follow(main, 3000);
+        center.findViewById(R.id.myself).performClick();
+        Activity mine = TestHost.follow(center, 3000);
+        TestHost.idle(1500);
+        return mine;
     }
 
     /** The phone's camera or crop app answering activity's request: a picture where it asks. */
