@@ -50,14 +50,7 @@ public class TeamNoticeMailTest {
             main.findViewById(R.id.ll_add_team_remind).performClick();
             Activity create = TestHost.follow(main, 3000);
             ((EditText) create.findViewById(R.id.content_et)).setText("Hand in the travel claims");
-            create.findViewById(R.id.remind_time_layout).performClick();
-            TestHost.idle(200);
-            TimePickerDialog2 picker = shown(TimePickerDialog2.class);
-            Calendar tomorrow = Calendar.getInstance();
-            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-            picker.setTime(tomorrow.getTimeInMillis());
-            picker.findViewById(R.id.confirm_tv).performClick();
-            TestHost.idle(200);
+            remindTomorrow(create);
             // the contacts part's person picker answers with Wang Fang
             shadowOf(create).clearNextStartedActivities();
             create.findViewById(R.id.members_layout).performClick();
@@ -100,5 +93,17 @@ public class TeamNoticeMailTest {
             mail.stop();
             server.stop();
         }
+    }
+
+    /** Sets the reminder's time on its create screen to this time tomorrow. */
+    static void remindTomorrow(Activity create) throws InterruptedException {
+        create.findViewById(R.id.remind_time_layout).performClick();
+        TestHost.idle(200);
+        TimePickerDialog2 picker = shown(TimePickerDialog2.class);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.setTime(tomorrow.getTimeInMillis());
+        picker.findViewById(R.id.confirm_tv).performClick();
+        TestHost.idle(200);
     }
 }

@@ -108,13 +108,16 @@ public class TeamRemindVo implements Serializable, Cloneable {
     }
 
     /**
-     * Replaces the members by the chosen users, keeping their uid and name.
+     * Replaces the members by the chosen users, keeping their uid and name; each is to be reminded,
+     * as a member picked on the agenda is.
      */
     public void setMembersFromUserVo(ArrayList<UserVo> users) {
         members = new ArrayList<>();
         if (users != null) {
             for (UserVo user : users) {
-                members.add(new TeamRemindMemberVo(String.valueOf(user.uid), user.getName()));
+                TeamRemindMemberVo member = new TeamRemindMemberVo(String.valueOf(user.uid), user.getName());
+                member.setRemind(true);
+                members.add(member);
             }
         }
     }
