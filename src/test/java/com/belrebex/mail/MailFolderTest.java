@@ -9,6 +9,8 @@ import com.belrebex.qoffice.TestHost;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +24,14 @@ import jakarta.mail.Store;
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The folder list: a folder made on the server shows once the list syncs, and opens its mails. */
+/**
+ * The folder list: a folder made on the server shows once the list syncs, and opens its mails;
+ * back in the inbox, its edit screen lists the inbox's mails.
+ */
 @RunWith(MailTestRunner.class)
 public class MailFolderTest {
 
@@ -35,6 +41,9 @@ public class MailFolderTest {
         GreenMail mail = MailAccountTest.startMail();
         try {
             mail.setUser("ann@lakeside.example", "ann@lakeside.example", "secret");
+            GreenMailUtil.sendTextEmail("ann@lakeside.example", "carl@lakeside.example", "Canteen menu", "-",
+                    ServerSetupTest.SMTP);
+            assertTrue(mail.waitForIncomingEmail(5000, 1));
             Activity main = TestHost.login("13800000001", "chen1234");
             Activity list = MailAccountTest.addAccount(main, "ann@lakeside.example", "secret");
             TestHost.idle(1000);
@@ -74,6 +83,13 @@ public class MailFolderTest {
             assertTrue(box instanceof MailListActivity);
             TestHost.idle(3000);
             assertTrue(TestHost.texts(box), TestHost.texts(box).contains("Bridge drawings"));
+
+            // back to the inbox: its edit screen lists the inbox's mails
+            box.finish();
+            folders.finish();
+            String edited = TestHost.texts(MailListEditTest.editScreen(list));
+            assertTrue(edited, edited.contains("Canteen menu"));
+            assertFalse(edited, edited.contains("Bridge drawings"));
         } finally {
             mail.stop();
             server.stop();

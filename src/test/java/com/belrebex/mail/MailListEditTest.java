@@ -72,7 +72,7 @@ public class MailListEditTest {
         return null;
     }
 
-    private static Activity editScreen(Activity list) throws InterruptedException {
+    static Activity editScreen(Activity list) throws InterruptedException {
         View edit = firstWithId(list.getWindow().getDecorView(), com.belrebex.base.R.id.action_edit);
         assertNotNull(TestHost.texts(list), edit);
         edit.performClick();

@@ -19,6 +19,7 @@ import com.belrebex.uban.R;
 import com.fsck.k9.mail.Flag;
 import com.fsck.k9.mail.MessagingException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -33,6 +34,8 @@ public class MailListActivity extends MailBaseActivity implements MailListContra
     private String folderName;
     private MailListFragment fragment;
     private MailListPresenter presenter;
+    /** The folder's mails as last shown, handed to the edit screen through MailManager. */
+    private List<MailMessage> shown = new ArrayList<>();
 
     public static void startActivity(Context context, Account account, String folderName) {
         Intent intent = new Intent(context, MailListActivity.class);
@@ -107,6 +110,7 @@ public class MailListActivity extends MailBaseActivity implements MailListContra
     /** Edit mode is the edit screen over the shown list. */
     public void setEditMode(boolean editMode) {
         if (editMode) {
+            MailManager.getInstance().setMessages(shown);
             MailListEditActivity.startActivity(this, account, folderName);
         }
     }
@@ -146,6 +150,7 @@ public class MailListActivity extends MailBaseActivity implements MailListContra
 
     @Override
     public void showList(List<MailMessage> list) {
+        shown = list;
         fragment.onMailsLoaded(list);
     }
 
