@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.mail.activity.list.MailListActivity;
+import com.belrebex.mail.activity.setup.AccountList;
 import com.belrebex.mail.activity.setup.LoginForMailActivity;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.qoffice.TestHost;
@@ -22,7 +23,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a mail account from app code 16: the domain's settings come from PublicEmail. */
+/**
+ * Adding a mail account from app code 16: the domain's settings come from PublicEmail; opened
+ * again, the Mail app shows the inbox over the account list, where a second account is added.
+ */
 @RunWith(MailTestRunner.class)
 public class MailAccountTest {
 
@@ -65,6 +69,11 @@ public class MailAccountTest {
     static Activity addAccount(Activity main, String email, String password) throws InterruptedException {
         Activity login = openMail(main);
         assertTrue(login instanceof LoginForMailActivity);
+        return signIn(login, email, password);
+    }
+
+    /** Signs in email/password on a mail login screen: the screen it opens. */
+    static Activity signIn(Activity login, String email, String password) throws InterruptedException {
         ((EditText) login.findViewById(R.id.et_email)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
@@ -72,11 +81,12 @@ public class MailAccountTest {
     }
 
     @Test
-    public void addingAnAccountTakesTheDomainsSettingsFromPublicEmail() throws Exception {
+    public void accountsAreAddedFromTheMailAppAndItsAccountList() throws Exception {
         StubServer server = TestHost.startServer();
         GreenMail mail = startMail();
         try {
             mail.setUser("ann@lakeside.example", "ann@lakeside.example", "secret");
+            mail.setUser("bob@lakeside.example", "bob@lakeside.example", "secret");
             Activity main = TestHost.login("13800000001", "chen1234");
             Activity list = addAccount(main, "ann@lakeside.example", "secret");
             assertTrue(list instanceof MailListActivity);
@@ -86,6 +96,17 @@ public class MailAccountTest {
             assertTrue(account.getStoreUri(), account.getStoreUri().contains("127.0.0.1:3143"));
             assertTrue(account.getTransportUri(), account.getTransportUri().contains("127.0.0.1:3025"));
             assertEquals(1, MailManager.getInstance().getAccounts().size());
+
+            // the Mail app again: the inbox over the account list, where a second account is added
+            Activity accounts = TestHost.follow(openMail(main), 3000);
+            assertTrue(accounts instanceof AccountList);
+            Activity inbox = TestHost.follow(accounts, 3000);
+            assertTrue(inbox instanceof MailListActivity);
+            inbox.finish();
+            accounts.findViewById(R.id.add_account).performClick();
+            signIn(TestHost.follow(accounts, 3000), "bob@lakeside.example", "secret").finish();
+            String shown = TestHost.texts(accounts);
+            assertTrue(shown, shown.contains("[ann@lakeside.example]") && shown.contains("[bob@lakeside.example]"));
         } finally {
             mail.stop();
             server.stop();

@@ -28,9 +28,10 @@ import java.util.List;
 
 /**
  * The way into mail: with toMailbox and accounts bound it goes straight to the mailbox (the inbox of
- * the only account, or the account list). Otherwise it signs in a mail account: the domain's server
- * settings are built in or come from the server (PublicEmail); when there are none the user enters
- * them, and they are stored on the server for the next colleague of that domain.
+ * the only account over the account list, or the account list). Otherwise it signs in a mail
+ * account: the domain's server settings are built in or come from the server (PublicEmail); when
+ * there are none the user enters them, and they are stored on the server for the next colleague of
+ * that domain.
  */
 public class LoginForMailActivity extends MailBaseActivity {
     private static final String EXTRA_TO_MAILBOX = "toMailbox";
@@ -98,7 +99,8 @@ public class LoginForMailActivity extends MailBaseActivity {
 
     private void openMailbox(List<Account> accounts) {
         if (accounts.size() == 1) {
-            MailListActivity.startActivity(this, accounts.get(0), accounts.get(0).getInboxFolderName());
+            // as a new-mail notification opens it (MailSyncScheduler): the inbox over the account list
+            startActivity(new Intent(this, AccountList.class).putExtra("pushAccount", accounts.get(0)).putExtra("type", 1));
         } else {
             AccountList.startActivity(this);
         }
