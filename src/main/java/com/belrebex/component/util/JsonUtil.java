@@ -1,6 +1,7 @@
 package com.belrebex.component.util;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  * gives null.
  */
 public class JsonUtil {
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public static Gson getGson() {
         return GSON;

@@ -92,7 +92,7 @@ public class AudioRecordingTest {
         TestHost.idle(300);
         String answer = shadowOf((android.webkit.WebView) page.getWebView().getView()).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('cbA',{\"code\":200,\"data\":"));
-        assertTrue(answer, answer.contains("\"url\":\"" + server.getFileUrl() + "sfs/download?fileId"));
+        assertTrue(answer, answer.contains("\"url\":\"" + server.getFileUrl() + "sfs/download?fileId="));
         assertTrue(answer, answer.contains("\"audioSize\":326"));
         assertTrue(answer, answer.contains("\"audioTime\":2"));
     }

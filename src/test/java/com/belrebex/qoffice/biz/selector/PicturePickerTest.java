@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,9 +83,13 @@ public class PicturePickerTest {
         shadowOf(web).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestHost.idle(1500);
         String answer = shadowOf((android.webkit.WebView) page.getWebView().getView()).getLastLoadedUrl();
-        // Two JPEG pictures (base64), in the order picked.
+        // Two JPEG pictures (base64), in the order picked; the second's base64 ends in "=".
         assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('cbP',{\"code\":200,\"data\":{\"localIds\":[\"/9j/"));
-        assertEquals(answer, 2, answer.split("\"/9j/").length - 1);
+        String[] ids = answer.substring(answer.indexOf('[') + 2, answer.indexOf(']') - 1).split("\",\"");
+        assertEquals(answer, 2, ids.length);
+        for (String id : ids) {
+            assertEquals(id, (byte) 0xFF, Base64.getDecoder().decode(id)[0]);
+        }
     }
 
     /** The device's gallery: pictures on its storage, in MediaStore with their albums. */
@@ -94,7 +99,7 @@ public class PicturePickerTest {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
         for (int i = 0; i < albums.length; i++) {
             File file = new File(dir, "IMG_" + i + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(40 + 16 * i, 30, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.rgb(40 * i, 90, 160));
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -102,7 +102,7 @@ public class VideoRecordingTest {
         TestHost.idle(300);
         String answer = shadowOf((android.webkit.WebView) page.getWebView().getView()).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('cbV',{\"code\":200,\"data\":"));
-        assertTrue(answer, answer.contains("\"url\":\"" + server.getFileUrl() + "sfs/download?fileId"));
+        assertTrue(answer, answer.contains("\"url\":\"" + server.getFileUrl() + "sfs/download?fileId="));
         assertTrue(answer, answer.contains("\"videoSize\":1024") && answer.contains("\"videoTime\":\"3\""));
     }
 
