@@ -331,7 +331,10 @@ public class PhoneMeetingFacility extends Facility {
         return Reply.ok();
     }
 
-    /** addPeople(orgId, meetingId, members): dials them in; the numbers that could not be. */
+    /**
+     * addPeople(orgId, meetingId, members): dials them in; the numbers that could not be. The app
+     * names them by number alone: one that is a colleague's is known by the colleague's uid.
+     */
     private Reply addPeople(Call call) throws PackException {
         List<CallUser> members = callUsers(call.args().list(2));
         ArrayList<String> fails = new ArrayList<>();
@@ -346,6 +349,10 @@ public class PhoneMeetingFacility extends Facility {
                 return Reply.status(refusal, new Fields().stringList(fails));
             }
             for (CallUser member : members) {
+                Store.User user = member.getUid().isEmpty() ? call.store().userByMobile(member.getMobile()) : null;
+                if (user != null && user.membership(call.store().org.id) != null) {
+                    member.setUid(user.cyUid);
+                }
                 Party party = find(meeting, member.getUid(), member.getMobile());
                 if (member.getMobile().isEmpty()
                         || !member.getUid().isEmpty() && call.store().userByCyUid(member.getUid()) == null
