@@ -86,14 +86,14 @@ public class WorkTabTest {
         click(selected, "Pedometer");
         TestHost.idle(100);
         tools.findViewById(R.id.right_tv).performClick();
-        assertEquals(tools.getString(R.string.work_manager_common_tool_not_enough), ShadowToast.getTextOfLatestToast());
+        assertEquals("Keep at least 7 tools", ShadowToast.getTextOfLatestToast());
 
         for (String tool : new String[]{"Pedometer", "Votes", "Business cards", "Trail", "Note"}) {
             click(all, tool);
             TestHost.idle(100);
         }
         click(all, "Memo");
-        assertEquals(tools.getString(R.string.work_manager_common_tool_max_item), ShadowToast.getTextOfLatestToast());
+        assertEquals("You can keep at most 7 tools", ShadowToast.getTextOfLatestToast());
         tools.findViewById(R.id.right_tv).performClick();
         TestHost.idle(1500);
         assertTrue(tools.isFinishing());
