@@ -13,6 +13,7 @@ import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import com.belrebex.protocol.msgstruct.EncMessage;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.contacts.Screens;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
@@ -146,6 +147,33 @@ public class GroupChatTest {
             GroupInfo info = wang.group(group);
             assertEquals("Launch crew", info.getGroupName());
             assertEquals("Stand-up at nine", info.getGroupNotice());
+        }
+    }
+
+    /**
+     * Message tab "+", Start chat, two colleagues picked: the group is made under the name the
+     * app gives it ("<my name>'s group") and its chat opens.
+     */
+    @Test
+    public void groupIsMadeFromTheMemberPicker() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        main.findViewById(R.id.tab_message).performClick();
+        TestHost.idle(500);
+        main.findViewById(R.id.plus).performClick();
+        TestHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Start chat");
+        Activity picker = TestHost.follow(main, 3000);
+        for (String colleague : new String[] {"Wang Fang", "Zhao Min"}) {
+            picker.findViewById(R.id.search).performClick();
+            ((EditText) picker.findViewById(R.id.et_search)).setText(colleague.split(" ")[0]);
+            TestHost.idle(1500);
+            Screens.clickRow(picker, colleague);
+        }
+        picker.findViewById(R.id.btn_confirm).performClick();
+        Activity chat = TestHost.follow(picker, 3000);
+        assertEquals(ChatDetailActivity.class, chat.getClass());
+        try (ImPeer wang = new ImPeer(server, "13800000002", "wang1234")) {
+            GroupInfo group = wang.group(Long.parseLong(chat.getIntent().getStringExtra("cid")));
+            assertEquals("Chen Li's group", group.getGroupName());
         }
     }
 
