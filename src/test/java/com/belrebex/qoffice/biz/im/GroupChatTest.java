@@ -75,8 +75,9 @@ public class GroupChatTest {
             Activity main = TestHost.login("13800000002", "wang1234");
             main.findViewById(R.id.tab_message).performClick();
             TestHost.idle(500);
-            // the group's making came with the offline group messages: one unread
+            // the group's making came with the offline group messages: one unread, its notice
             assertEquals("1", text(row(main, "Sales"), R.id.unread_message_count));
+            assertEquals(main.getString(R.string.msg_create_group, "Chen Li"), text(row(main, "Sales"), R.id.conversation_item_message));
             chen.sendEncryptedText(sales, "Chen Li", "Quarterly targets are in", 1001, 1, key);
             TestHost.idle(1500);
 

@@ -9,6 +9,7 @@ import com.belrebex.protocol.groupchat.GroupChatClient;
 import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import com.belrebex.protocol.msgstruct.AckMessage;
 import com.belrebex.protocol.msgstruct.EncMessage;
+import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.protocol.msgstruct.RevokeMessage;
 import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
@@ -336,7 +337,8 @@ public class ImConversationManager {
             EncMessage encMessage = new EncMessage();
             vo = MessagePacker.unpack(bytes, encMessage) ? MessageVo.getMessageVo(encMessage, null) : null;
         } else {
-            vo = MessageVo.getMessageVo(bytes);
+            ImMessage imMessage = new ImMessage();
+            vo = MessagePacker.unpack(bytes, imMessage) ? MessageVo.getMsgByType(imMessage) : null;
         }
         if (vo == null) {
             return null;
@@ -370,7 +372,8 @@ public class ImConversationManager {
             EncMessage encMessage = new EncMessage();
             vo = MessagePacker.unpack(bytes, encMessage) ? MessageVo.getMessageVo(encMessage, needKeys) : null;
         } else {
-            vo = MessageVo.getMessageVo(bytes);
+            ImMessage imMessage = new ImMessage();
+            vo = MessagePacker.unpack(bytes, imMessage) ? MessageVo.getMsgByType(imMessage) : null;
         }
         if (vo == null) {
             return null;
