@@ -7,15 +7,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.component.aace.packer.MessagePacker;
-import com.belrebex.core.util.DataCallback2;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.TestHost;
-import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.ChatTest;
 import com.belrebex.qoffice.biz.im.ImPeer;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
-import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
@@ -23,14 +20,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,7 +55,7 @@ public class OpenAccountTest {
     /**
      * The shared card opens the account's page with what the server holds of it; following it
      * opens the account's chat, whose menu items the account answers there, and the account is
-     * then among those the user follows.
+     * then listed on the screen of the accounts the user follows.
      */
     @Test
     public void sharedAccountIsShownAndFollowed() throws Exception {
@@ -110,20 +107,12 @@ public class OpenAccountTest {
         TestHost.idle(1500);
         assertNotNull(ChatTest.message(accountChat, "Today: noodles with beef, green salad."));
 
-        final List<OpenAccountVo> followed = new ArrayList<>();
-        AppContext.getInstance().getOpenAccountManager().getFollowedAccounts(new DataCallback2<List<OpenAccountVo>>() {
-            @Override
-            public void onDataReceived(List<OpenAccountVo> data) {
-                followed.addAll(data);
-            }
-
-            @Override
-            public void onException(int code, String message) {
-            }
-        });
+        // the followed accounts' screen, started as Android starts it, lists it
+        Activity followed = Robolectric.setupActivity(OpenAccountMainActivity.class);
         TestHost.idle(1000);
-        assertEquals(1, followed.size());
-        assertEquals("30001", followed.get(0).openId);
+        String shown = TestHost.texts(followed);
+        assertTrue(shown, shown.contains("[Lakeside Canteen]"));
+        assertFalse(shown, shown.contains(followed.getString(com.belrebex.base.R.string.accountempty_a)));
     }
 
     /** The view showing that text, or null. */
