@@ -111,8 +111,8 @@ public class GroupChatTest {
 
 
     /**
-     * The group's creator opens its settings from the chat, renames it and posts its notice;
-     * the members see both from the server.
+     * The group's creator opens its settings from the chat, whose controls are labelled in words,
+     * renames it and posts its notice; the members see both from the server.
      */
     @Test
     public void creatorRenamesGroupAndPostsNotice() throws Exception {
@@ -122,6 +122,10 @@ public class GroupChatTest {
         }
         Activity settings = openSettings(TestHost.login("13800000001", "chen1234"), "Launch team");
         assertEquals("Launch team", text(settings.getWindow().getDecorView(), R.id.group_name));
+        // the creator's controls say what they do, in words
+        assertEquals("Report", text(settings.getWindow().getDecorView(), R.id.chat_judge));
+        assertEquals("Transfer the group", text(settings.getWindow().getDecorView(), R.id.permission_move));
+        assertEquals("", text(settings.getWindow().getDecorView(), R.id.cgd_change_creater));
 
         settings.findViewById(R.id.change_group_name).performClick();
         Activity rename = TestHost.follow(settings, 3000);
