@@ -60,6 +60,8 @@ public class DensityUtil {
     private static final int MAX_NAME_LENGTH = 20;
     /** Chinese characters, letters, digits, spaces, '_', '-', '.' and '·'. */
     private static final Pattern NAME_PATTERN = Pattern.compile("[\\u4e00-\\u9fa5a-zA-Z0-9 _\\-.·]+");
+    /** A chat name may also join two names with '&' or end in "'s group", as the app builds them. */
+    private static final Pattern CHAT_NAME_PATTERN = Pattern.compile("[\\u4e00-\\u9fa5a-zA-Z0-9 _\\-.·&']+");
 
     // ---- units ----
 
@@ -338,23 +340,31 @@ public class DensityUtil {
     }
 
     /**
-     * A name the app accepts: after trimming, 1 to 20 characters, each a Chinese character, a
-     * letter, a digit, a space or one of "_-.·".
+     * A chat name or the user's own name: as {@link #isNameValid}, but also the group names that the
+     * app builds from users' names ("<name>&<name>", default_group), so up to two names long.
      */
     public static boolean isValidName(String name) {
+        return isValidName(name, 2 * MAX_NAME_LENGTH + 1, CHAT_NAME_PATTERN);
+    }
+
+    /**
+     * A user's or work entry's name: after trimming, 1 to 20 characters, each a Chinese character, a
+     * letter, a digit, a space or one of "_-.·".
+     */
+    public static boolean isNameValid(String name) {
+        return isValidName(name, MAX_NAME_LENGTH, NAME_PATTERN);
+    }
+
+    public static boolean isValid(String name) {
+        return isNameValid(name);
+    }
+
+    private static boolean isValidName(String name, int maxLength, Pattern pattern) {
         if (name == null) {
             return false;
         }
         String trimmed = name.trim();
-        return !trimmed.isEmpty() && trimmed.length() <= MAX_NAME_LENGTH && NAME_PATTERN.matcher(trimmed).matches();
-    }
-
-    public static boolean isNameValid(String name) {
-        return isValidName(name);
-    }
-
-    public static boolean isValid(String name) {
-        return isValidName(name);
+        return !trimmed.isEmpty() && trimmed.length() <= maxLength && pattern.matcher(trimmed).matches();
     }
 
     /**

@@ -52,7 +52,9 @@ public class DensityUtilTest {
         assertTrue(DensityUtil.isValidName(" 研发部 A-1 "));
         assertFalse(DensityUtil.isValidName("   "));
         assertFalse(DensityUtil.isValidName("a#b"));
-        assertFalse(DensityUtil.isValidName("一二三四五六七八九十一二三四五六七八九十一"));
+        assertFalse(DensityUtil.isNameValid("一二三四五六七八九十一二三四五六七八九十一"));
+        assertFalse(DensityUtil.isNameValid("Chen Li's group"));
+        assertTrue(DensityUtil.isValidName("一二三四五六七八九十一二三四五六七八九十&一二三四五六七八九十一二三四五六七八九十"));
         assertTrue(DensityUtil.isNumber("0123"));
         assertFalse(DensityUtil.isNumber("12a"));
         assertTrue(DensityUtil.isChinese("ab张"));

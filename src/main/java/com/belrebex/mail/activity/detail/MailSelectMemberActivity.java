@@ -433,7 +433,7 @@ public class MailSelectMemberActivity extends SwipeBackActivity implements Adapt
      * The name is validated before trimming. On failure only a toast is shown.
      */
     private void createNamedChat(String name) {
-        if(!TextUtils.isEmpty(name)) {
+        if(DensityUtil.isValidName(name)) {
             String groupName = name.trim();
             showProgressDialog();
             AppContext.getInstance().getConversationManager().createGroup(buildGroupUsers(), groupName, false, new DataCallback<String>(this) {

@@ -1228,7 +1228,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
      * and on success the new chat opens and this screen closes.
      */
     private void createGroup(String name, final boolean dis) {
-        if (!TextUtils.isEmpty(name)) {
+        if (DensityUtil.isValidName(name)) {
             final String newName = name.trim();
             showProgressDialog();
             ServiceManager.getServices().getConversationService().createGroup(getUsers(true), newName, dis, new DataCallback<String>(this) {

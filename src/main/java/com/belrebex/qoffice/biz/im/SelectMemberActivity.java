@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.RxUtils;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.db.DbManager;
@@ -556,7 +557,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
 
     private void createGroup(String name) {
         // The name is validated before trimming, and the trimmed name is what gets sent.
-        if (TextUtils.isEmpty(name)) {
+        if (!DensityUtil.isValidName(name)) {
             ToastUtils.show(this, getString(com.belrebex.base.R.string.name_error));
             return;
         }
