@@ -13,6 +13,7 @@ import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import com.belrebex.protocol.msgstruct.EncMessage;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.contacts.Screens;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
@@ -74,8 +75,9 @@ public class GroupChatTest {
             Activity main = TestHost.login("13800000002", "wang1234");
             main.findViewById(R.id.tab_message).performClick();
             TestHost.idle(500);
-            // the group's making came with the offline group messages: one unread
+            // the group's making came with the offline group messages: one unread, its notice
             assertEquals("1", text(row(main, "Sales"), R.id.unread_message_count));
+            assertEquals(main.getString(R.string.msg_create_group, "Chen Li"), text(row(main, "Sales"), R.id.conversation_item_message));
             chen.sendEncryptedText(sales, "Chen Li", "Quarterly targets are in", 1001, 1, key);
             TestHost.idle(1500);
 
@@ -109,8 +111,8 @@ public class GroupChatTest {
 
 
     /**
-     * The group's creator opens its settings from the chat, renames it and posts its notice;
-     * the members see both from the server.
+     * The group's creator opens its settings from the chat, whose controls are labelled in words,
+     * renames it and posts its notice; the members see both from the server.
      */
     @Test
     public void creatorRenamesGroupAndPostsNotice() throws Exception {
@@ -120,6 +122,10 @@ public class GroupChatTest {
         }
         Activity settings = openSettings(TestHost.login("13800000001", "chen1234"), "Launch team");
         assertEquals("Launch team", text(settings.getWindow().getDecorView(), R.id.group_name));
+        // the creator's controls say what they do, in words
+        assertEquals("Report", text(settings.getWindow().getDecorView(), R.id.chat_judge));
+        assertEquals("Transfer the group", text(settings.getWindow().getDecorView(), R.id.permission_move));
+        assertEquals("", text(settings.getWindow().getDecorView(), R.id.cgd_change_creater));
 
         settings.findViewById(R.id.change_group_name).performClick();
         Activity rename = TestHost.follow(settings, 3000);
@@ -146,6 +152,33 @@ public class GroupChatTest {
             GroupInfo info = wang.group(group);
             assertEquals("Launch crew", info.getGroupName());
             assertEquals("Stand-up at nine", info.getGroupNotice());
+        }
+    }
+
+    /**
+     * Message tab "+", Start chat, two colleagues picked: the group is made under the name the
+     * app gives it ("<my name>'s group") and its chat opens.
+     */
+    @Test
+    public void groupIsMadeFromTheMemberPicker() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        main.findViewById(R.id.tab_message).performClick();
+        TestHost.idle(500);
+        main.findViewById(R.id.plus).performClick();
+        TestHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Start chat");
+        Activity picker = TestHost.follow(main, 3000);
+        for (String colleague : new String[] {"Wang Fang", "Zhao Min"}) {
+            picker.findViewById(R.id.search).performClick();
+            ((EditText) picker.findViewById(R.id.et_search)).setText(colleague.split(" ")[0]);
+            TestHost.idle(1500);
+            Screens.clickRow(picker, colleague);
+        }
+        picker.findViewById(R.id.btn_confirm).performClick();
+        Activity chat = TestHost.follow(picker, 3000);
+        assertEquals(ChatDetailActivity.class, chat.getClass());
+        try (ImPeer wang = new ImPeer(server, "13800000002", "wang1234")) {
+            GroupInfo group = wang.group(Long.parseLong(chat.getIntent().getStringExtra("cid")));
+            assertEquals("Chen Li's group", group.getGroupName());
         }
     }
 
