@@ -58,14 +58,7 @@ public class InfoErrorTest {
     }
 
     private static Activity reportFromMyInfo() throws Exception {
-        Activity main = TestHost.login("13800000003", "zhao1234");
-        main.findViewById(R.id.tab_service).performClick();
-        TestHost.idle(2000);
-        main.findViewById(R.id.presonal_layout).performClick();
-        Activity center = TestHost.follow(main, 3000);
-        center.findViewById(R.id.myself).performClick();
-        Activity mine = TestHost.follow(center, 3000);
-        TestHost.idle(1500);
+        Activity mine = MyInfoTest.openMyInfo("13800000003", "zhao1234");
         mine.findViewById(R.id.right).performClick();
         Activity report = TestHost.follow(mine, 3000);
         TestHost.idle(1000);

@@ -53,7 +53,7 @@ public class MyInfoTest {
 
     @Test
     public void myInfoShowsAndANewAvatarIsUploaded() throws Exception {
-        Activity mine = openMyInfo();
+        Activity mine = openMyInfo("13800000001", "chen1234");
         String shown = TestHost.texts(mine);
         assertTrue(shown, shown.contains("[13800000001]"));
         assertTrue(shown, shown.contains("[Department]\n  [Management-Lakeside Works]"));
@@ -75,7 +75,7 @@ public class MyInfoTest {
     /** Gender, Male, OK: the directory holds the chosen sex (2; the seeded one is 1). */
     @Test
     public void aChosenGenderIsSaved() throws Exception {
-        Activity mine = openMyInfo();
+        Activity mine = openMyInfo("13800000001", "chen1234");
         mine.findViewById(R.id.sex).performClick();
         TestHost.idle(300);
         TestHost.tap(mine.findViewById(R.id.choose_Type), mine.getString(R.string.male));
@@ -85,8 +85,8 @@ public class MyInfoTest {
     }
 
     /** The service tab's personal card, my centre, my information. */
-    private static Activity openMyInfo() throws Exception {
-        Activity main = TestHost.login("13800000001", "chen1234");
+    static Activity openMyInfo(String phone, String password) throws Exception {
+        Activity main = TestHost.login(phone, password);
         main.findViewById(R.id.tab_service).performClick();
         TestHost.idle(2000);
         main.findViewById(R.id.presonal_layout).performClick();
