@@ -44,7 +44,7 @@ public class MeetingMembersEditTest {
             shadowOf(edit).clearNextStartedActivities();
             edit.findViewById(R.id.members_layout).performClick();
             Activity receivers = TestHost.follow(edit, 3000);
-            receivers.findViewById(R.id.select_new_receiver).performClick();
+            TestHost.tap(receivers.getWindow().getDecorView(), receivers.getString(R.string.add));
             TestHost.idle(100);
             Intent picker = shadowOf(receivers).getNextStartedActivity();
             UserVo zhao = new UserVo();
