@@ -106,7 +106,9 @@ public class SettingsManager {
                 continue;
             }
             synchronized (this) {
-                current = index;
+                if (index < servers.size() && server.equals(servers.get(index))) {
+                    current = index;
+                }
                 if (result != null) {
                     result.setReconnected(everConnected);
                 }
