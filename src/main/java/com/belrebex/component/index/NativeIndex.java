@@ -177,11 +177,15 @@ public class NativeIndex {
     }
 
     /**
-     * Writes pending changes and closes the index; searching a closed index gives null.
+     * Writes pending changes and closes the index; searching a closed index gives null. If the
+     * changes cannot be written, the index stays open and keeps them.
      */
     public synchronized void close() {
         if (open && dirty) {
             flush();
+            if (dirty) {
+                return;
+            }
         }
         open = false;
         entries.clear();
