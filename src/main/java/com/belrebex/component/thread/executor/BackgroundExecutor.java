@@ -209,17 +209,20 @@ public class BackgroundExecutor<Result> {
         future = executor.submit(this::run);
         if (timeout > 0) {
             MAIN.postDelayed(() -> {
-                if (!finished && !cancelled) {
+                synchronized (this) {
+                    if (finished || cancelled) {
+                        return;
+                    }
                     cancelled = true;
-                    if (callback != null) {
-                        callback.setCancelled(true);
-                    }
                     future.cancel(true);
-                    remove();
-                    if (callback != null) {
-                        callback.onException(new TimeoutException("task " + name + " took over " + timeout + " min"));
-                        callback.onAfterCall();
-                    }
+                }
+                if (callback != null) {
+                    callback.setCancelled(true);
+                }
+                remove();
+                if (callback != null) {
+                    callback.onException(new TimeoutException("task " + name + " took over " + timeout + " min"));
+                    callback.onAfterCall();
                 }
             }, TimeUnit.MINUTES.toMillis(timeout));
         }
