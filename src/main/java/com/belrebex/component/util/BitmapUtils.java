@@ -181,7 +181,11 @@ public class BitmapUtils {
      */
     public static File scaleToFile(Context context, Uri uri, int maxWidth, int maxHeight) {
         String path = getPathFromUri(context, uri);
-        Bitmap bitmap = path != null ? decodeFile(path, maxWidth, maxHeight) : decodeStream(context, uri, maxWidth, maxHeight);
+        Bitmap bitmap = path != null ? decodeFile(path, maxWidth, maxHeight) : null;
+        if (bitmap == null) {
+            path = null;
+            bitmap = decodeStream(context, uri, maxWidth, maxHeight);
+        }
         if (bitmap == null) {
             return null;
         }
