@@ -332,7 +332,7 @@ public class FileUtils {
 
     /**
      * Moves every file of the old folder into the new one (replacing files of the same name),
-     * then removes the old folder.
+     * then removes the old folder once nothing is left in it.
      */
     public static void moveDir(String fromPath, String toPath) {
         File from = new File(fromPath);
@@ -357,7 +357,10 @@ public class FileUtils {
                 }
             }
         }
-        deleteDir(fromPath);
+        String[] left = from.list();
+        if (left != null && left.length == 0) {
+            deleteDir(fromPath);
+        }
     }
 
     public static boolean deleteFile(String path) {
