@@ -30,8 +30,10 @@ public class CacheHelper {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             return in.readObject();
         } catch (IOException | ClassNotFoundException | RuntimeException e) {
             return null;
@@ -39,6 +41,11 @@ public class CacheHelper {
             if (in != null) {
                 try {
                     in.close();
+                } catch (IOException ignore) {
+                }
+            } else if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (IOException ignore) {
                 }
             }
