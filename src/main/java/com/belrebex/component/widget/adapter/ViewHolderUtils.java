@@ -3,6 +3,7 @@ package com.belrebex.component.widget.adapter;
 import android.util.SparseArray;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -11,19 +12,20 @@ import java.util.WeakHashMap;
  * searched again. The row's own tag stays free for the adapter.
  */
 public class ViewHolderUtils {
-    private static final Map<View, SparseArray<View>> HOLDERS = new WeakHashMap<>();
+    private static final Map<View, SparseArray<WeakReference<View>>> HOLDERS = new WeakHashMap<>();
 
     @SuppressWarnings("unchecked")
     public static <T extends View> T get(View row, int id) {
-        SparseArray<View> holder = HOLDERS.get(row);
+        SparseArray<WeakReference<View>> holder = HOLDERS.get(row);
         if (holder == null) {
             holder = new SparseArray<>();
             HOLDERS.put(row, holder);
         }
-        View child = holder.get(id);
+        WeakReference<View> ref = holder.get(id);
+        View child = ref == null ? null : ref.get();
         if (child == null) {
             child = row.findViewById(id);
-            holder.put(id, child);
+            holder.put(id, new WeakReference<>(child));
         }
         return (T) child;
     }
