@@ -25,6 +25,7 @@ public class PhotoViewController implements View.OnTouchListener {
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
     private float scale = 1f;
+    private ImageView.ScaleType baseScaleType;
     private OnPhotoTapListener tapListener;
 
     public PhotoViewController(ImageView imageView) {
@@ -77,12 +78,13 @@ public class PhotoViewController implements View.OnTouchListener {
         matrix.reset();
         imageView.setImageMatrix(null);
         if (imageView.getScaleType() == ImageView.ScaleType.MATRIX) {
-            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            imageView.setScaleType(baseScaleType != null ? baseScaleType : ImageView.ScaleType.FIT_CENTER);
         }
     }
 
     private void apply() {
         if (imageView.getScaleType() != ImageView.ScaleType.MATRIX) {
+            baseScaleType = imageView.getScaleType();
             Matrix base = new Matrix(imageView.getImageMatrix());
             base.postConcat(matrix);
             matrix.set(base);
