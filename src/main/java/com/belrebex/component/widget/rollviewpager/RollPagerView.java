@@ -71,6 +71,7 @@ public class RollPagerView extends RelativeLayout {
     public void setAdapter(PagerAdapter adapter) {
         viewPager.setAdapter(adapter);
         if (adapter instanceof LoopPagerAdapter) {
+            realCount = -1;
             onDataChanged(((LoopPagerAdapter) adapter).getRealCount());
         }
     }
@@ -91,6 +92,7 @@ public class RollPagerView extends RelativeLayout {
             hint.setVisibility(hintVisibility);
             addView(hint, params);
             hint.initView(realCount, 1);
+            hint.setCurrent(viewPager.getCurrentItem());
         }
     }
 
