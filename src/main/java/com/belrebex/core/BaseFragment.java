@@ -148,7 +148,11 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         RxUtils.dispose(mCompositeSubscription);
-
+        mCompositeSubscription = new CompositeDisposable();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
     }
 
     @Override
