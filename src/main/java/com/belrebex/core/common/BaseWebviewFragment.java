@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -114,6 +115,7 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
 
 
     protected String currentUrl;
+    private String pageUrl;
     protected String title;
     protected String extraText;
     protected String collectId;
@@ -182,6 +184,10 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (Activity.RESULT_OK != resultCode) {
+            if (requestCode == 128 && fileCallback != null) {
+                fileCallback.onReceiveValue(null);
+                fileCallback = null;
+            }
             return;
         }
 
@@ -341,8 +347,8 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case 128:
-                Uri result=intent.getData();
-                if(result!=null)
+                Uri result=intent == null ? null : intent.getData();
+                if(fileCallback!=null)
                 fileCallback.onReceiveValue(result);
                 fileCallback=null;
                 break;
@@ -449,8 +455,9 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
         } catch (Throwable e) {
 
         }
+        progressHandler.removeCallbacksAndMessages(null);
         if (!fragmentStack.isEmpty()) {
-            fragmentStack.pop();
+            fragmentStack.remove(this);
         }
         if (cookieEnable && getActivity() != null) {
             if (fragmentStack.isEmpty()) {
@@ -704,6 +711,24 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    private boolean isTrustedPage(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if (CoreHelper.isCompanyUrl(url)) {
+            return true;
+        }
+        if (TextUtils.isEmpty(currentUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri start = Uri.parse(currentUrl);
+        if (page.getHost() == null) {
+            return start.getHost() == null && TextUtils.equals(page.getScheme(), start.getScheme());
+        }
+        return page.getHost().equalsIgnoreCase(start.getHost());
+    }
+
     private boolean handleUrl(String content) {
         try {
             Uri uri = Uri.parse(content);
@@ -777,12 +802,15 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                     DownloadActivity.startActivity(getActivity(), 3, downUrl, name, size);
                 } else if (action.startsWith("/redirect")) {
                     String redirectUrl = uri.getQueryParameter("url");
-                    CommonWebViewActivity.startTokenActivity(getActivity(), redirectUrl,
-                            AccountManager.getInstance().buildAuthHeader(helpType), true, false, true);
+                    if (isTrustedPage(redirectUrl)) {
+                        CommonWebViewActivity.startTokenActivity(getActivity(), redirectUrl,
+                                AccountManager.getInstance().buildAuthHeader(helpType), true, false, true);
+                    }
                 }
                 return true;
             } else if ("native".equals(scheme)) {
-                boolean auth = cookieEnable || JsapiAuthManager.getInstance().isAuthorized(currentUrl);
+                boolean auth = (cookieEnable || JsapiAuthManager.getInstance().isAuthorized(currentUrl))
+                        && isTrustedPage(pageUrl != null ? pageUrl : currentUrl);
                 String method = uri.getHost();
                 String callbackId = uri.getQueryParameter("callback");
                 String bridgeData = uri.getQueryParameter("data");
@@ -861,6 +889,9 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
 
             if ("tel".equals(scheme) || scheme.startsWith("tel")) {
                 String host = uri.getHost();
+                if (TextUtils.isEmpty(host)) {
+                    host = uri.getSchemeSpecificPart();
+                }
                 if (!TextUtils.isEmpty(host)) {
                     CoreHelper.callPhone(getActivity(), host);
                     successHandle = true;
@@ -1058,7 +1089,7 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
             menuView.setTextSize(14);
         } else {
             menuView.setText(R.string.icon_font_gengduo1);
-            menuView.setTextSize(getResources().getDimension(R.dimen.title_text_size));
+            menuView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_text_size));
         }
     }
 
@@ -1283,7 +1314,10 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(0);
             progressHandler.sendEmptyMessage(0);
-            injectUserParams(url);
+            pageUrl = url;
+            if (isTrustedPage(url)) {
+                injectUserParams(url);
+            }
             if (!keepTitleMenu) {
                 menuView.setVisibility(View.GONE);
             }

@@ -93,6 +93,15 @@ public class PageLinksTest {
         assertTrue(outside.getSupportFragmentManager().findFragmentById(R.id.common_webview_fragment) instanceof WorkbenchFragment);
     }
 
+    @Test
+    public void aPhoneLinkCallsTheNumber() throws Exception {
+        shadowOf(web.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        page("tel:13800000003");
+        TestHost.idle(200);
+        Intent call = shadowOf(web).getNextStartedActivity();
+        assertEquals("tel:13800000003", call == null ? null : call.getDataString());
+    }
+
     private void page(String url) {
         android.webkit.WebView inner = (android.webkit.WebView) webView.getView();
         shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, url);
