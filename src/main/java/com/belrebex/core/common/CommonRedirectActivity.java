@@ -20,6 +20,8 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.UrlConfig;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -67,6 +69,9 @@ public class CommonRedirectActivity extends SwipeBackActivity implements ActionC
                     String imagePathFromUri;
                     if (imageUri.toString().startsWith("file")) {
                         imagePathFromUri = imageUri.getPath();
+                        if (imagePathFromUri != null && isPrivatePath(imagePathFromUri)) {
+                            imagePathFromUri = null;
+                        }
                     } else {
                         imagePathFromUri = DensityUtil.getPathFromUri(this, imageUri);
                     }
@@ -101,6 +106,10 @@ public class CommonRedirectActivity extends SwipeBackActivity implements ActionC
                 for (int i = 0; i < imageUris.size(); i++) {
                     if (imageUris.get(i).toString().startsWith("file")) {
                         mPaths[i] = imageUris.get(i).getPath();
+                        if (mPaths[i] != null && isPrivatePath(mPaths[i])) {
+                            finish();
+                            return;
+                        }
                     } else {
                         mPaths[i] = DensityUtil.getPathFromUri(this, imageUris.get(i));
                     }
@@ -145,7 +154,7 @@ public class CommonRedirectActivity extends SwipeBackActivity implements ActionC
 
             if ("native".equals(scheme) || "ccoa".equals(scheme) || "belrebex".equals(scheme)) {
                 SchemaController mController = new SchemaController(this, null);
-                String host = data.getHost().toLowerCase();
+                String host = data.getHost() == null ? null : data.getHost().toLowerCase();
                 String callback = data.getQueryParameter("callback");
                 String bb = data.getQueryParameter("data");
                 if (TextUtils.isEmpty(host)) {
@@ -168,9 +177,9 @@ public class CommonRedirectActivity extends SwipeBackActivity implements ActionC
             ActivityInterceptor handler = null;
             if (scheme.startsWith("http")) {
                 String path = data.getEncodedPath();
-                if (TextUtils.isEmpty(path)) {
+                if (!TextUtils.isEmpty(path)) {
                     String[] mPaths = path.split("/");
-                    if (mPaths != null && path.length() > 1) {
+                    if (mPaths != null && mPaths.length > 1) {
                         handler = CommonUriParser.parseAction(data, mPaths[0], mPaths[1], this);
                     }
 
@@ -196,6 +205,16 @@ public class CommonRedirectActivity extends SwipeBackActivity implements ActionC
             }
         }
 
+    }
+
+    private boolean isPrivatePath(String path) {
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+            return canonical.equals(dataDir) || canonical.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     private void showVersionDialog() {
