@@ -119,12 +119,14 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
     private void applyNavColor(View view) {
         if (!TextUtils.isEmpty(extraText)) {
             int color = -1;
+            boolean parsed = false;
             try {
                 color = Color.parseColor(extraText);
+                parsed = true;
             } catch (Exception e) {
 
             }
-            if (color != -1) {
+            if (parsed) {
                 titleView.setTextColor(-1);
                 backView.setTextColor(Color.WHITE);
                 titleView2.setTextColor(Color.WHITE);
