@@ -1,5 +1,7 @@
 package com.belrebex.core.common.jsbridge;
 
+import org.json.JSONObject;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -114,7 +116,7 @@ class BaseController implements IControllerInvoker {
             e.printStackTrace();
         }
 
-        return null;
+        return new ErrorActionResult(JSONObject.quote("error when the " + action + " invoke"));
     }
 
     private ActionResult makeResult(Object result) {
