@@ -163,7 +163,7 @@ public class Controller extends BaseController {
                 return json;
             }
         }catch (Exception e){
-
+            throw new IllegalStateException("getOrginfo failed", e);
         }
 
         return null;
