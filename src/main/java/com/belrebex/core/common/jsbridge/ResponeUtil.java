@@ -30,8 +30,7 @@ public class ResponeUtil {
             ThreadUtils.runOnUiThread (new Runnable() {
                 @Override
                 public void run() {
-                    String tempStr = responeStr.toString().replace("\\", "\\\\").replace("\r", "\\r")
-                            .replace("\t", "\\t").replace("\n", "\\n");
+                    String tempStr = responeStr.toString();
                     String url = "";
                     if(TextUtils.isEmpty(tempStr)){
                         url = String.format("javascript:window.JSBridge.onSuccess('%s',{\"code\":200})",callbackId);
@@ -52,8 +51,7 @@ public class ResponeUtil {
             ThreadUtils.runOnUiThread (new Runnable() {
                 @Override
                 public void run() {
-                    String tempStr = responeStr.toString().replace("\\", "\\\\").replace("\r", "\\r")
-                            .replace("\t", "\\t").replace("\n", "\\n");
+                    String tempStr = responeStr.toString();
                     String url = "";
                     if(TextUtils.isEmpty(tempStr)){
                         url = String.format("javascript:window.JSBridge.onSuccess('%s',{\"code\":200})",callbackId);
