@@ -1411,8 +1411,8 @@ public class SchemaController extends BaseController {
             final JSONObject jsonObject = new JSONObject(param);
             final int totalCount = jsonObject.optInt("single");
             final int totalAmount = jsonObject.optInt("total");
-            final long orgId = jsonObject.optInt("trafficId");
-            JSONArray deptIds = jsonObject.getJSONArray("departments");
+            final long orgId = jsonObject.optLong("trafficId");
+            JSONArray deptIds = jsonObject.optJSONArray("departments");
             ArrayList<Long> limitDeptIds = new ArrayList<>();
             if (deptIds != null && deptIds.length() > 0) {
                 for (int i = 0; i < deptIds.length(); i++) {
@@ -1487,7 +1487,7 @@ public class SchemaController extends BaseController {
         try {
             JSONObject jsonObject = new JSONObject(param);
             String uid = jsonObject.optString("uid");
-            String uidName = jsonObject.getString("name");
+            String uidName = jsonObject.optString("name");
             if (!TextUtils.isEmpty(uid)) {
                 PersonDetailActivity.startActivity(mContext, uidName, uid
                         , "", FriendSource.SOURCE_CONTACTS);
@@ -1722,7 +1722,7 @@ public class SchemaController extends BaseController {
                 if (finalUrl.startsWith(UrlConfig.fileSystemUrl)) {
                     newUrl = finalUrl;
                 } else {
-                    newUrl = finalUrl + "?fileName=" + infoMap.get(str).getFileName();
+                    newUrl = finalUrl + "?fileName=" + Uri.encode(infoMap.get(str).getFileName());
                 }
 
                 AppContext.getInstance().getUploadManager().uploadFile(newUrl, str, new DataCallback2<String>() {
@@ -1916,6 +1916,7 @@ public class SchemaController extends BaseController {
     }
 
     private static String getSingleString(String value) {
-        return "\"" + value + "\"";
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r")
+                .replace("\n", "\\n").replace("\t", "\\t") + "\"";
     }
 }

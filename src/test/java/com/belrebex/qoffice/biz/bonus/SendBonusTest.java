@@ -104,6 +104,19 @@ public class SendBonusTest {
         }
     }
 
+    /** A page may leave out the departments the gift is limited to. */
+    @Test
+    public void aLinkWithoutDepartmentsOpensTheGift() throws Exception {
+        TestHost.login("13800000002", "wang1234");
+        TestHost.idle(1500);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("native://launchbonus?data="
+                + Uri.encode("{\"single\":20,\"total\":60,\"trafficId\":7}")));
+        Activity redirect = Robolectric.buildActivity(CommonRedirectActivity.class, link).setup().get();
+        TestHost.idle(500);
+        Intent next = shadowOf(redirect).getNextStartedActivity();
+        assertEquals(SendBonusActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
     private static UserVo user(long uid, String name, String mobile) {
         UserVo vo = new UserVo();
         vo.uid = uid;
