@@ -20,7 +20,7 @@ public abstract class BaseIndexCache<T> {
 
     protected String indexName;
     protected NativeIndex index;
-    protected Handler handler;
+    protected volatile Handler handler;
     protected HandlerThread handlerThread;
     protected int indexMode;
     public BaseIndexCache(String indexName, int indexMode) {
@@ -69,13 +69,15 @@ public abstract class BaseIndexCache<T> {
                     return;
                 }
             } else {
-                ensureHandler();
-                handler.post(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         NativeIndex tmpIndex = new NativeIndex();
                         tmpIndex.open(id, tree, node, indexMode);
                         onLoad(tmpIndex);
+                        if (index != tmpIndex) {
+                            tmpIndex.close();
+                        }
                     }
                 });
                 return;
@@ -94,6 +96,9 @@ public abstract class BaseIndexCache<T> {
             FileUtils.deleteFile(id);
             tmpIndex.open(id, tree, node, indexMode);
             onLoad(tmpIndex);
+        }
+        if (index != tmpIndex) {
+            tmpIndex.close();
         }
     }
 
@@ -128,8 +133,7 @@ public abstract class BaseIndexCache<T> {
     }
 
     public void addEntryAsync(final long id, final T impl, final boolean trim) {
-        ensureHandler();
-        handler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 addEntry(id,impl,trim);
@@ -137,7 +141,15 @@ public abstract class BaseIndexCache<T> {
         });
     }
 
-    protected void addEntry(long id, T entity, boolean trim) {
+    /**
+     * Posts to the handler thread, starting it if needed; synchronized with release.
+     */
+    protected synchronized void post(Runnable task) {
+        ensureHandler();
+        handler.post(task);
+    }
+
+    protected synchronized void addEntry(long id, T entity, boolean trim) {
         getIndex();
         // Casts entity to String, so any subclass whose T is not String must override this.
         index.add(id, (String)entity, trim);
@@ -147,7 +159,7 @@ public abstract class BaseIndexCache<T> {
      * Closes the index and stops the handler thread. Errors from quit are ignored. A later
      * ensureHandler call starts a new thread.
      */
-    public void release() {
+    public synchronized void release() {
         if(index != null) {
             index.close();
             index = null;
