@@ -47,8 +47,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
      * it back, so a series counts as finished only after its last batch.
      */
     public void batchAdd(final List<ContactEntity> contacts, final boolean trimPinyin, final boolean end) {
-        ensureHandler();
-        handler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 index = getIndex();
@@ -168,8 +167,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
             } else {
                 // No usable index in either place. Rebuild on the handler thread, where errors are
                 // logged instead of thrown.
-                ensureHandler();
-                handler.post(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -204,8 +202,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
                 final List<ContactEntity> contacts = daoSession.getUserDao()
                         .queryBuilder().build().list();
                 if (contacts != null) {
-                    ensureHandler();
-                    handler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             for (ContactEntity tmp : contacts) {
@@ -227,6 +224,8 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
                     });
                 }
             }
+        } else {
+            loadedIndex.close();
         }
     }
 
