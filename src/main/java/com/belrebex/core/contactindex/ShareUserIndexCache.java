@@ -48,8 +48,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
      * it back, so a series counts as finished only after its last batch.
      */
     public void batchAdd(final List<ShareUser> contacts, final boolean trimPinyin, final boolean end) {
-        ensureHandler();
-        handler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 index = getIndex();
@@ -169,8 +168,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
             } else {
                 // No usable index in either place. Rebuild on the handler thread, where errors are
                 // logged instead of thrown.
-                ensureHandler();
-                handler.post(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -204,8 +202,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
                 final List<ShareUser> contacts = daoSession.getShareUserDao()
                         .queryBuilder().build().list();
                 if (contacts != null) {
-                    ensureHandler();
-                    handler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             for (ShareUser tmp : contacts) {
@@ -227,6 +224,8 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
                     });
                 }
             }
+        } else {
+            loadedIndex.close();
         }
     }
 }
