@@ -2,6 +2,8 @@ package com.belrebex.core.db;
 
 import android.content.Context;
 
+import org.greenrobot.greendao.database.Database;
+
 import com.belrebex.core.db.generator.DaoMaster;
 import com.belrebex.core.db.generator.DaoSession;
 
@@ -30,7 +32,12 @@ public class DatabaseManager {
      */
     public synchronized void init(Context context) {
         if (daoSession == null) {
-            DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DATABASE_NAME);
+            DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context.getApplicationContext(), DATABASE_NAME) {
+                @Override
+                public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                    DaoMaster.createAllTables(db, true);
+                }
+            };
             daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         }
     }
