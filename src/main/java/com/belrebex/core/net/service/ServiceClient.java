@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ServiceClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ServiceClient uniqInstance = null;
+    private static volatile ServiceClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
