@@ -17,11 +17,11 @@ public class BackgroundTinter {
         // Only ShapeDrawable, GradientDrawable and ColorDrawable are recoloured. Other drawable
         // types are left unchanged.
         if (background instanceof ShapeDrawable) {
-                ((ShapeDrawable) background).getPaint().setColor(context.getResources().getColor(colorResid));
+                ((ShapeDrawable) background.mutate()).getPaint().setColor(context.getResources().getColor(colorResid));
             } else if (background instanceof GradientDrawable) {
-                ((GradientDrawable) background).setColor(context.getResources().getColor(colorResid));
+                ((GradientDrawable) background.mutate()).setColor(context.getResources().getColor(colorResid));
             } else if (background instanceof ColorDrawable) {
-                ((ColorDrawable) background).setColor(context.getResources().getColor(colorResid));
+                ((ColorDrawable) background.mutate()).setColor(context.getResources().getColor(colorResid));
             }
     }
 }
