@@ -150,6 +150,9 @@ public class CoreHelper {
     }
 
     public static String getThumbUrl(String url) {
+        if (!url.startsWith("http") || url.contains("sogou.com") || url.contains("qiniucdn.com")) {
+            return url;
+        }
         StringBuilder sb = new StringBuilder(appendAuthParams(url));
         sb.append("&isThumb=").append(String.valueOf(2));
         return sb.toString();
@@ -786,7 +789,7 @@ public class CoreHelper {
                 noFilter = false;
             }
             if (isVirtualPhoneFilter(filter)) {
-                if (hasValidMobile(vo, false) && !TextUtils.isEmpty(vo.virtualCellPhone)) {
+                if (hasValidMobile(vo, false) || !TextUtils.isEmpty(vo.virtualCellPhone)) {
                     return true;
                 }
                 noFilter = false;
@@ -2281,7 +2284,7 @@ public class CoreHelper {
                 url = UrlConfig.signinTestUrl + "?departmentId=" + orgId + "&deptN=" + deptName;
                 break;
             case com.belrebex.base.R.id.menu_add_member:
-                url = UrlConfig.deptMembersAddUrl + "?type=1" + "&departmentId=" + orgId + "&deptN=name";
+                url = UrlConfig.deptMembersAddUrl + "?type=1" + "&departmentId=" + orgId + "&deptN=" + deptName;
                 break;
             case com.belrebex.base.R.id.menu_org_data:
                 String type = orgId == 0 ? "org" : "dept&deptId=" + orgId + "&deptN=" + deptName;
