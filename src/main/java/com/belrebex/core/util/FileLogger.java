@@ -40,7 +40,7 @@ public class FileLogger {
 	 * All file writes run on this one background thread, so lines keep their posting order and the
 	 * shared SimpleDateFormat instances, which are not thread-safe, are used from a single thread.
 	 */
-	private static void ensureHandlerThread(){
+	private static synchronized void ensureHandlerThread(){
 		if (null == handlerThread) {
 			handlerThread = new HandlerThread("log-thread");
 			handlerThread.start();
@@ -100,10 +100,16 @@ public class FileLogger {
 					// file. An IOException only prints its stack trace and drops the line.
 					FileWriter w = new FileWriter(file, true);
 					BufferedWriter bw = new BufferedWriter(w);
-					bw.write(log);
-					bw.newLine();
-					bw.close();
-					w.close();				
+					try {
+						bw.write(log);
+						bw.newLine();
+					} finally {
+						try {
+							bw.close();
+						} finally {
+							w.close();
+						}
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				} 				
