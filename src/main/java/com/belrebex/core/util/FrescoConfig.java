@@ -58,11 +58,11 @@ public class FrescoConfig {
         };
 
 
-        // Both disk caches use the fresco_img folder under the app cache dir. Only their low-space
+        // Each disk cache has its own folder under the app cache dir. Their low-space
         // limits differ: 10 and 5 MB here, 30 and 10 MB for the main cache.
         DiskCacheConfig smallImageDiskConfig = DiskCacheConfig.newBuilder(BaseApplication.getInstance())
                 .setBaseDirectoryPath(new File(FileUtils.getCacheDir(context)))//缓存图片基路径
-                .setBaseDirectoryName("fresco_img")//文件夹名
+                .setBaseDirectoryName("fresco_img_small")//文件夹名
                 .setMaxCacheSize(50 * ByteConstants.MB)// 默认缓存的最大大小。
                 .setMaxCacheSizeOnLowDiskSpace(10 * ByteConstants.MB)// 缓存的最大大小,使用设备时低磁盘空间。
                 .setMaxCacheSizeOnVeryLowDiskSpace(5 * ByteConstants.MB)// 缓存的最大大小,当设备极低磁盘空间
