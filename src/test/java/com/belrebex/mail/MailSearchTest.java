@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.belrebex.mail.activity.detail.MailSearchActivity;
+import com.belrebex.mail.manager.MailManager;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.stubserver.StubServer;
 import com.icegreen.greenmail.util.GreenMail;
@@ -84,6 +85,34 @@ public class MailSearchTest {
             TestHost.idle(1500);
             shown = page(search, 4);
             assertTrue(shown, shown.contains("Budget review"));
+        } finally {
+            mail.stop();
+            server.stop();
+        }
+    }
+
+    /** A long phrase found late in a subject is shown highlighted, from a "..." before it. */
+    @Test
+    public void aLongPhraseLateInTheSubjectIsFound() throws Exception {
+        MailManager.clearInstance(); // the account the other case added
+        StubServer server = TestHost.startServer();
+        GreenMail mail = MailAccountTest.startMail();
+        try {
+            mail.setUser("ann@lakeside.example", "ann@lakeside.example", "secret");
+            GreenMailUtil.sendTextEmail("ann@lakeside.example", "carl@lakeside.example",
+                    "Minutes of the meeting: the quarterly budget report", "-", ServerSetupTest.SMTP);
+            assertTrue(mail.waitForIncomingEmail(5000, 1));
+            Activity list = MailAccountTest.addAccount(TestHost.login("13800000001", "chen1234"),
+                    "ann@lakeside.example", "secret");
+            TestHost.idle(2000);
+            MailListEditTest.firstWithId(list.getWindow().getDecorView(), com.belrebex.base.R.id.action_search)
+                    .performClick();
+            Activity search = TestHost.follow(list, 3000);
+            ((ViewPager) search.findViewById(com.belrebex.base.R.id.viewpager)).setCurrentItem(3);
+            ((EditText) search.findViewById(com.belrebex.base.R.id.et_search)).setText("the quarterly budget report");
+            TestHost.idle(1500);
+            String shown = page(search, 4);
+            assertTrue(shown, shown.contains("[...the quarterly budget report]"));
         } finally {
             mail.stop();
             server.stop();

@@ -61,7 +61,7 @@ public class ViewUtils {
         final int highlightColor = BaseApplication.getInstance().getResources().getColor(color);
         // Example: first match at 30, keyword length 2 gives matchStart 14. The text is kept from
         // 14 and prefixed with "...", so that match sits at 30 - 14 + 3 = 19.
-        final int matchStart = wordpos.get(0) - 18 + len;
+        final int matchStart = Math.min(wordpos.get(0) - 18 + len, wordpos.get(0));
         // 第一个关键字位置超过18时截掉前面的文字，以"..."开头
         final boolean reduced = wordpos.get(0) > 18;
         final String finalText = reduced ? "..." + totalText.substring(matchStart, totalText.length()) : totalText;
