@@ -238,9 +238,13 @@ public class AudioPlayerManager {
             player.release();
             player = null;
         }
-        notifyPlayState(state);
+        String path = playPath;
+        PlayStateListener listener = playListener;
         playPath = null;
         playListener = null;
+        if (listener != null) {
+            listener.onPlayStateChanged(path, state);
+        }
     }
 
     private void notifyPlayState(int state) {
