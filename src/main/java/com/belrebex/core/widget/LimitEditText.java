@@ -55,6 +55,7 @@ public class LimitEditText extends LinearLayout {
         maxLength = ta.getInt(1, 1000);
         hint = ta.getString(3);
         emptyHint = ta.getString(4);
+        ta.recycle();
         if(TextUtils.isEmpty(emptyHint)) {
             emptyHint = this.context.getString(R.string.content_empty);
         }
