@@ -30,8 +30,8 @@ public class SmileEditText extends AppCompatEditText {
         if (text.length() + str.length() > 1024) {
             return;
         }
-        int start = getSelectionStart();
-        int end = getSelectionEnd();
+        int start = Math.min(getSelectionStart(), getSelectionEnd());
+        int end = Math.max(getSelectionStart(), getSelectionEnd());
         int strLen = str.length();
         String result = text.substring(0, start) + str + text.substring(end);
         Spannable spannable = ContentFormatter.toSmileSpannable(getContext(), result);
