@@ -76,6 +76,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (listener != null) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(v, holder, data.get(position), position);
                 }
             }
@@ -86,6 +87,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 if (listener != null) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return false;
                     return listener.onItemLongClick(v, holder, data.get(position), position);
                 }
                 // With no listener, the long press is left unconsumed.
