@@ -321,6 +321,7 @@ public class AvatarImageView extends SimpleDraweeView {
         // Any non-empty text keeps onDraw out of the image branch, so the placeholder shows until
         // an image arrives.
         this.text = "aa";
+        url = "";
         invalidate();
     }
 
@@ -329,6 +330,7 @@ public class AvatarImageView extends SimpleDraweeView {
         this.bgColor = bgColor;
         this.placeholderRes = resPlaceHold;
         this.text = "aa";
+        url = "";
 
         if (!TextUtils.isEmpty(id) && !id.equals("0")) {
             String orgAvatar = ModuleRegistry.getModule(ServiceContracts.OrgService.class).getOrgAvatar();
@@ -347,6 +349,7 @@ public class AvatarImageView extends SimpleDraweeView {
         this.text = TextHelper.getInitials(name);
         this.bgColor = colorForName(text);
         this.placeholderRes = res;
+        url = "";
         invalidate();
 
     }
@@ -413,7 +416,7 @@ public class AvatarImageView extends SimpleDraweeView {
                     if (strokeWidth != 0) {
                         // Corner radius for the border: width 100 and stroke 4 give (100 - 2) *
                         // 0.2 = 19.
-                        int r = (int) ((getWidth() - strokeWidth * .5) * .2f);
+                        int r = radiusSet ? radius : (int) ((getWidth() - strokeWidth * .5) * .2f);
                         canvas.drawRoundRect(rect, radius == 0 ? getWidth() / 2 : r, radius == 0 ? getHeight() / 2 : r, borderPaint);
                     }
                     
