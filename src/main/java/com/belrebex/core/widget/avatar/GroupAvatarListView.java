@@ -111,7 +111,7 @@ public class GroupAvatarListView extends RelativeLayout{
 
                 if(i == count -1){
                     top += singleWidth + space;
-                } else if(i == count -2){
+                } else if(i == count -2 && count > 2){
                     left += singleWidth + space;
                     top += singleWidth + space;
                 }
