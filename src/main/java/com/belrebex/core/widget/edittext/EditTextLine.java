@@ -58,6 +58,7 @@ public class EditTextLine extends LinearLayout {
         String hint = a.getString(3);
         String name = a.getString(4);
         int maxLength = a.getInt(1, 10);
+        a.recycle();
 
         // Falls back to the shared content-empty string, so getValidText always has a toast
         // message.
