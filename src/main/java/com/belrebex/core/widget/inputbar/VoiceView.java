@@ -107,6 +107,7 @@ public class VoiceView extends View {
     public void clear() {
         levels.clear();
         sampled = false;
+        progressIndex = -1;
     }
 
     public void resample() {
