@@ -43,6 +43,7 @@ public class TimePickerDialog2 extends Dialog implements PickerView.PickerSelect
     private int month;
     private int day;
     private int formatMode = FORMAT_DATE_TIME;
+    private boolean yearRangeFixed;
 
     public TimePickerDialog2(Context context, OnTimeSelectedListener listener) {
         this(context, DEFAULT_FORMAT, listener);
@@ -101,6 +102,7 @@ public class TimePickerDialog2 extends Dialog implements PickerView.PickerSelect
                              int minYear, int maxYear) {
         this(context, format, listener, calendar);
         yearPicker.setData(PickerTextUtils.getYearList(minYear, maxYear + 1));
+        yearRangeFixed = true;
         yearPicker.setSelected(PickerTextUtils.formatYear(year));
     }
 
@@ -124,7 +126,9 @@ public class TimePickerDialog2 extends Dialog implements PickerView.PickerSelect
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        yearPicker.setData(PickerTextUtils.getYearList(year));
+        if (!yearRangeFixed) {
+            yearPicker.setData(PickerTextUtils.getYearList(year));
+        }
         yearPicker.setSelected(PickerTextUtils.formatYear(year));
         monthPicker.setSelected(month);
         updateDays();
