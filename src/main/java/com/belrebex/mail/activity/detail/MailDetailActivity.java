@@ -242,6 +242,7 @@ public class MailDetailActivity extends MailBaseActivity {
     private volatile boolean attachmentsReady;
     private boolean flaggedAfterToggle = false;
     private int pendingAttachments = 0;
+    private TextWatcher restoreWatcher;
     @BindView(com.belrebex.base.R.id.topBar)
     RelativeLayout topBar;
 
@@ -389,7 +390,8 @@ public class MailDetailActivity extends MailBaseActivity {
         } else {
             fontMail.setEnabled(true);
         }
-        etMailDetailRestore.addTextChangedListener(new TextWatcher() {
+        etMailDetailRestore.removeTextChangedListener(restoreWatcher);
+        etMailDetailRestore.addTextChangedListener(restoreWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -648,11 +650,22 @@ public class MailDetailActivity extends MailBaseActivity {
                                         if (!f.exists()) {
                                             f.createNewFile();
                                         }
-                                        InputStream input = getContentResolver().openInputStream(info.uri);
-                                        OutputStream output = new FileOutputStream(f);
-                                        IOUtils.copy(input, output);
-                                        output.flush();
-                                        input.close();
+                                        boolean copied = false;
+                                        InputStream input = null;
+                                        OutputStream output = null;
+                                        try {
+                                            input = getContentResolver().openInputStream(info.uri);
+                                            output = new FileOutputStream(f);
+                                            IOUtils.copy(input, output);
+                                            output.flush();
+                                            copied = true;
+                                        } finally {
+                                            IOUtils.closeQuietly(input);
+                                            IOUtils.closeQuietly(output);
+                                            if (!copied) {
+                                                f.delete();
+                                            }
+                                        }
                                         return super.doBackground();
                                     }
 
@@ -765,6 +778,9 @@ public class MailDetailActivity extends MailBaseActivity {
             peopleListVo.setEmail(account.getEmail());
             peopleListVo.setName(currentUser.name);
             peopleListVo.setType(2);
+            if (sendList == null) {
+                sendList = new ArrayList<>();
+            }
             sendList.add(peopleListVo);
         }
 
@@ -901,7 +917,12 @@ public class MailDetailActivity extends MailBaseActivity {
                     String path = attachmentInfo.uri.toString();
                     // Each web picture's stream is read in full to compute the MD5 sent with its
                     // name and URI.
-                    String md5 = Md5Utils.getMd5(IOUtils.toByteArray(ins));
+                    String md5;
+                    try {
+                        md5 = Md5Utils.getMd5(IOUtils.toByteArray(ins));
+                    } finally {
+                        IOUtils.closeQuietly(ins);
+                    }
                     fileInfo.setName(attachmentInfo.fileName);
                     fileInfo.setFilePath(path);
                     fileInfo.setFileMd5(md5);
@@ -986,12 +1007,12 @@ public class MailDetailActivity extends MailBaseActivity {
                 MobclickAgent.onEvent(this, "email_detailpage_attachment_click");
                 submitTask("scroll", "scroll", new TaskCallback<Void>() {
                     @Override
-                    public Void doBackground() throws Exception {
+                    public void onComplete(Void result) {
                         // The scroll target is the content height minus the attachment list, the
                         // bottom label and the top bar. For example, 3000 - 400 - 60 - 150 = 2390
                         // px.
                         detailScrollview.smoothScrollTo(0, detailScrollview.getChildAt(0).getMeasuredHeight() - lvMailDetailAttachment.getMeasuredHeight() - tvMailDetailAttachmentBottom.getMeasuredHeight() - topBar.getMeasuredHeight());
-                        return super.doBackground();
+                        super.onComplete(result);
                     }
                 });
                 break;
@@ -1144,8 +1165,8 @@ public class MailDetailActivity extends MailBaseActivity {
     }
 
     /**
-     * Each action uses its own task group. usersByEmail is never cleared, so lookups from earlier
-     * taps stay in it. The chosen action runs on completion with whatever users were found.
+     * Each action uses its own task group. usersByEmail is cleared and refilled for the current
+     * mail on each tap. The chosen action runs on completion with whatever users were found.
      */
     private void queryPeopleThenAct(final int what) {
         submitTask("queryPeople" + what, "queryPeople" + what, 1, new TaskCallback<Object>() {
@@ -1157,6 +1178,7 @@ public class MailDetailActivity extends MailBaseActivity {
 
             @Override
             public Object doBackground() throws Exception {
+                usersByEmail.clear();
                 if (allEmails.size() > 0) {
                     for (int i = 0; i < allEmails.size(); i++) {
                         UserVo u = DbManager.getInstance().getContactManager().getUserByMail(allEmails.get(i));
@@ -1317,12 +1339,13 @@ public class MailDetailActivity extends MailBaseActivity {
             @Override
             public Void doBackground() throws Exception {
                 try {
-                    // If the quoted draft cannot be built, the exception is swallowed and the send
-                    // goes ahead with whatever draft holds.
+                    // If the quoted draft cannot be built, the exception is passed on and nothing
+                    // is sent.
                     String origText = extractTextByType(message, BodyType.HTML);
                     draft = MailFolderHelper.buildQuickReply(MailDetailActivity.this, message, origText, MailWriteActivity.QuoteStyle.PREFIX);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 progress(0, 25);
                 String newTitle = "";
@@ -1595,8 +1618,8 @@ public class MailDetailActivity extends MailBaseActivity {
     }
 
     /**
-     * Rebuilds attachmentIndexes from scratch and also resets pendingAttachments to the total
-     * attachment count. For example, attachments [inline, file, inline, file] give indexes [1, 3]
+     * Rebuilds attachmentIndexes from scratch. For example, attachments [inline, file, inline,
+     * file] give indexes [1, 3]
      * and a return value of 2.
      */
     private int countDownloadableAttachments() {
@@ -1612,7 +1635,6 @@ public class MailDetailActivity extends MailBaseActivity {
                 MessageViewInfo.MessageViewContainer mc = mi.containers.get(0);
                 if (mc != null && mc.attachments != null) {
                     int size = mc.attachments.size();
-                    pendingAttachments = size;
                     for (int i = 0; i < size; i++) {
                         if (mc.attachments.get(i).part.getContentId() == null) {//非内嵌附件
                             attachmentIndexes.add(i);
@@ -1673,6 +1695,7 @@ public class MailDetailActivity extends MailBaseActivity {
                     mailManager.deleteMessages(messages);
                 } catch (MessagingException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 return super.doBackground();
@@ -1711,6 +1734,7 @@ public class MailDetailActivity extends MailBaseActivity {
                     mailManager.markAsUnread(account, message, folderName);
                 } catch (MessagingException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 return super.doBackground();
             }
