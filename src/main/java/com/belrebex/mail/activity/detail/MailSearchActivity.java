@@ -315,12 +315,12 @@ public class MailSearchActivity extends MailBaseActivity implements ViewPager.On
             @Override
             public Void doBackground() throws Exception {
                 try {
-                    // A MessagingException is printed and swallowed, so the callbacks still
-                    // proceed as on success.
+                    // A MessagingException is printed and rethrown, so the list is left as it is.
                     mailManager.deleteMessages(list);
 
                 } catch (MessagingException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 return super.doBackground();
             }
@@ -338,6 +338,10 @@ public class MailSearchActivity extends MailBaseActivity implements ViewPager.On
             @Override
             public void onComplete(Void aVoid) {
                 super.onComplete(aVoid);
+                EventBus.getDefault().post(new EventMail(11));
+                // Removes the copied messages from the fragment's list once the background call
+                // has succeeded.
+                fragment.removeItems(list);
             }
 
             @Override
@@ -353,10 +357,6 @@ public class MailSearchActivity extends MailBaseActivity implements ViewPager.On
             @Override
             public void onAfterCall() {
                 hideProgressDialog();
-                EventBus.getDefault().post(new EventMail(11));
-                // Removes the copied messages from the fragment's list once the background call
-                // has ended.
-                fragment.removeItems(list);
             }
         });
     }
