@@ -290,13 +290,22 @@ public class MailSelectMemberActivity extends SwipeBackActivity implements Adapt
                 }
                 selectedUsers.put(userId, user);
             }
-            // Select-all is re-checked whenever the selection size equals the initial list size.
-            if(selectedUsers.size() == initialUsers.size()) {
+            // Select-all is re-checked whenever every listed member is selected.
+            if(allCandidatesSelected()) {
                 selectAllBox.setChecked(true);
             }
             updateConfirmState();
             adapter.notifyDataSetChanged();
         }
+    }
+
+    private boolean allCandidatesSelected() {
+        for (UserVo userVo : candidates) {
+            if (!selectedUsers.containsKey(userVo.uid)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
