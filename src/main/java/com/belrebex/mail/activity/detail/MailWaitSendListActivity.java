@@ -341,10 +341,14 @@ public class MailWaitSendListActivity extends MailBaseActivity implements AppBas
     }
 
     /**
-     * Only drops the row from the adapter and posts event 10; nothing here deletes the stored
-     * message.
+     * Marks the stored message deleted, drops the row from the adapter and posts event 10.
      */
     private void deleteMessage(MailMessage message) {
+        try {
+            mailManager.setLocalFlag(message.getAccount(), message, Flag.DELETED, true);
+        } catch (MessagingException e) {
+            e.printStackTrace();
+        }
         removeMessageById(message.getUid());
         EventMail eventMail = new EventMail(10);
         EventBus.getDefault().post(eventMail);
