@@ -297,7 +297,7 @@ public class MailListFragment extends MBaseFragment implements AppBaseActivity.A
     public void toggleSelectAll(int size) {
         if (adapter != null && adapter.getCount() == size) {
             adapter.setLoadMoreEnabled(false);
-        } else {
+        } else if (adapter != null) {
             adapter.setLoadMoreEnabled(true);
         }
     }
