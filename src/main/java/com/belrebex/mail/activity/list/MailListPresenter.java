@@ -47,10 +47,10 @@ public class MailListPresenter {
         }else {
             observable = manager.loadFolderMessagesAsync(account, folderName);
         }
-        // Because of subscribeOn mainThread, the source itself runs on the main thread. An error
+        // The source runs on the io scheduler and results arrive on the main thread. An error
         // only hides loading, and showError is not called.
         disposables.add(observable
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<MailMessage>>() {
                     @Override
