@@ -16,19 +16,21 @@ import org.greenrobot.greendao.query.WhereCondition;
 
 public class AccountSettings {
     /**
-     * daoSession is static, so the most recently built AccountSettings decides which account's
-     * database every instance reads and writes.
+     * daoSession is static and holds the session of the most recently built AccountSettings;
+     * each instance reads and writes its own account's database through its own session.
      */
     protected static DaoSession daoSession;
     protected DaoMaster daoMaster;
     private Account account;
+    private DaoSession session;
 
     public AccountSettings(Account account) {
         this.account = account;
         MailDbOpenHelper helper = new MailDbOpenHelper(
                 YbApplication.getInstance(), this.account.getUuid(), null);
         daoMaster = new DaoMaster(helper.getWritableDatabase());
-        daoSession = daoMaster.newSession();
+        session = daoMaster.newSession();
+        daoSession = session;
     }
 
     /**
@@ -74,7 +76,7 @@ public class AccountSettings {
         try {
             // A failed write is only printed, so the caller cannot tell that the setting was not
             // saved.
-            daoSession.getMailSettingDao().insertOrReplaceInTx(mailSetting);
+            session.getMailSettingDao().insertOrReplaceInTx(mailSetting);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,14 +90,14 @@ public class AccountSettings {
         mailSetting.setValue(autoMode ? "1" : "0");
 
         try {
-            daoSession.getMailSettingDao().insertOrReplaceInTx(mailSetting);
+            session.getMailSettingDao().insertOrReplaceInTx(mailSetting);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private boolean getBooleanSetting(String key, boolean defaultValue) {
-        Query<MailSetting> result = daoSession.getMailSettingDao().queryBuilder().where(MailSettingDao.Properties.Key.eq(key), new WhereCondition[0]).build();
+        Query<MailSetting> result = session.getMailSettingDao().queryBuilder().where(MailSettingDao.Properties.Key.eq(key), new WhereCondition[0]).build();
 
         if (result != null && result.list().size() > 0) {
             // A stored value that is not an integer throws NumberFormatException, and the default
@@ -107,7 +109,7 @@ public class AccountSettings {
     }
 
     private int getIntSetting(String key, int defaultValue) {
-        Query<MailSetting> result = daoSession.getMailSettingDao().queryBuilder().where(MailSettingDao.Properties.Key.eq(key), new WhereCondition[0]).build();
+        Query<MailSetting> result = session.getMailSettingDao().queryBuilder().where(MailSettingDao.Properties.Key.eq(key), new WhereCondition[0]).build();
         if (result != null && result.list().size() > 0) {
             // This parses with Integer.valueOf as well, so a non-numeric value throws here too.
             return Integer.valueOf(result.list().get(0).getValue());
