@@ -29,6 +29,6 @@ final class LoadFolderSubscriber implements ObservableOnSubscribe {
 
   @Override
   public void subscribe(ObservableEmitter emitter) {
-    mailManager.loadFolderMessagesAsync(account, folderName).subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
+    emitter.setDisposable(mailManager.loadFolderMessagesAsync(account, folderName).subscribe(emitter::onNext, emitter::onError, emitter::onComplete));
   }
 }
