@@ -25,6 +25,6 @@ final class LoadInboxSubscriber implements ObservableOnSubscribe {
 
   @Override
   public void subscribe(ObservableEmitter emitter) {
-    mailManager.loadInboxAsync(account).subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
+    emitter.setDisposable(mailManager.loadInboxAsync(account).subscribe(emitter::onNext, emitter::onError, emitter::onComplete));
   }
 }
