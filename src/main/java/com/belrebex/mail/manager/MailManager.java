@@ -1327,16 +1327,18 @@ public class MailManager extends NetworkChecker {
             // Failed recipient addresses are recorded and shown in a single toast (the first
             // address, in a singular or plural text), then the transport's list is reset so it
             // does not carry over to the next send.
-            TransportAddresses.recordErrorAddresses(transport.getErrorAddressList());
+            if (transport != null) {
+                TransportAddresses.recordErrorAddresses(transport.getErrorAddressList());
 
-            if (transport.getErrorAddressList() != null && transport.getErrorAddressList().size() > 0) {
-                if (transport.getErrorAddressList().size() == 1) {
-                    ToastUtils.show(YbApplication.getInstance().getApplicationContext(), YbApplication.getInstance().getString(R.string.sendmail_filed_sin_toasttext, transport.getErrorAddressList().get(0)));
-                } else {
-                    ToastUtils.show(YbApplication.getInstance().getApplicationContext(), YbApplication.getInstance().getString(R.string.sendmail_filed_mull_toasttext, transport.getErrorAddressList().get(0)));
+                if (transport.getErrorAddressList() != null && transport.getErrorAddressList().size() > 0) {
+                    if (transport.getErrorAddressList().size() == 1) {
+                        ToastUtils.show(YbApplication.getInstance().getApplicationContext(), YbApplication.getInstance().getString(R.string.sendmail_filed_sin_toasttext, transport.getErrorAddressList().get(0)));
+                    } else {
+                        ToastUtils.show(YbApplication.getInstance().getApplicationContext(), YbApplication.getInstance().getString(R.string.sendmail_filed_mull_toasttext, transport.getErrorAddressList().get(0)));
+                    }
                 }
+                transport.setErrorAddressList(new ArrayList<String>());
             }
-            transport.setErrorAddressList(new ArrayList<String>());
 
             // Error flags are written before rethrowing, so the Outbox copy shows the failure even
             // though the caller only sees the exception.
@@ -1450,7 +1452,7 @@ public class MailManager extends NetworkChecker {
             public void run() {
                 StringBuilder bodyBuilder = new StringBuilder();
                 bodyBuilder.append("<body style='margin:0;padding:0;box-sizing:border-box;font-family: \"PingFang SC\",\"Heiti SC\",\"SF UI Text\",\"Helvetica Neue\",Roboto,\"Droid Sans Fallback\", \"Microsoft Yahei\", arial,sans-serif;'><div style=\"margin:0;padding:0;box-sizing:border-box;padding:0 10px;width: 100%;margin: 0 auto;background: #f2f2f2;padding-bottom: 20px;\"><p style=\"margin:0;padding:0;box-sizing:border-box;padding-top:15px;padding-bottom:15px!important;font-size: 16px;color:#999;\">");
-                bodyBuilder.append(topic);
+                bodyBuilder.append(escapeHtml(topic));
                 bodyBuilder.append("</p><div style=\"margin:0;padding:0;box-sizing:border-box;position: relative;overflow:hidden;padding:20px 0 20px 12px;box-shadow:0 0 1px #ccc;background: #fff;border-radius:5px;font-size: 16px;\"><div style=\"margin:0;padding:0;box-sizing:border-box;position: absolute;left: 12px;width: 90px!important;height:90px;box-shadow:0 0 1px #ccc;border-radius:5px;overflow:hidden;\"><p style=\"margin:0;padding:0;box-sizing:border-box;font-size: 12px;padding:5px 0;color:#fff;background:#fa565a;text-align:center;\">");
                 // Calendar.MONTH is zero-based, so January prints as 1.
                 bodyBuilder.append(beginTime.get(Calendar.MONTH) + 1);
@@ -1458,7 +1460,7 @@ public class MailManager extends NetworkChecker {
                 bodyBuilder.append("</p><p style=\"margin:0;padding:0;box-sizing:border-box;text-align:center;font-size: 37px;padding-top:8px;color:#666;\">");
                 bodyBuilder.append(beginTime.get(Calendar.DAY_OF_MONTH));
                 bodyBuilder.append("</p></div><div style=\"margin:0;padding:0;box-sizing:border-box;margin-left: 105px;color:#000;\"><div style=\"margin:0;padding:0;box-sizing:border-box;padding: 0 15px 15px 0;border-bottom:1px #eee solid;font-size: 18px;\">");
-                bodyBuilder.append(title);
+                bodyBuilder.append(escapeHtml(title));
                 bodyBuilder.append("</div><div style=\"margin:0;padding:0;box-sizing:border-box;padding:15px 0 0 0;\"><div style=\"margin:0;padding:0;box-sizing:border-box;font-size:18px;\">");
                 bodyBuilder.append(TimeUtils.formatDateTime(beginTime.getTimeInMillis()));
                 String[] full_week = context.getResources().getStringArray(com.belrebex.uban.R.array.full_week);
@@ -1484,11 +1486,11 @@ public class MailManager extends NetworkChecker {
 
                 if (!TextUtils.isEmpty(address)) {
                     bodyBuilder.append("<div style=\"margin:0;padding:0;box-sizing:border-box;position: relative;font-size:14px;margin-top: 5px;\"><span style=\"margin:0;padding:0;box-sizing:border-box;position: absolute;font-size:14px;color:#999;display:inline-block;width:45px;vertical-align:top;\">地&nbsp;&nbsp;&nbsp;点</span><p style=\"margin:0;padding:0;box-sizing:border-box;margin-left: 50px!important;margin-right: 10px!important;display:inline-block;vertical-align:top;color:#666;\">");
-                    bodyBuilder.append(address);
+                    bodyBuilder.append(escapeHtml(address));
                     bodyBuilder.append("</p></div>");
                 }
                 bodyBuilder.append("<div style=\"margin:0;padding:0;box-sizing:border-box;position: relative;font-size:14px;margin-top: 5px;\"><span style=\"margin:0;padding:0;box-sizing:border-box;position: absolute;font-size:14px;color:#999;display:inline-block;width:45px;vertical-align:top;\">参会人</span><p style=\"margin:0;padding:0;box-sizing:border-box;margin-left: 50px!important;margin-right: 10px!important;display:inline-block;vertical-align:top;color:#666;\">");
-                bodyBuilder.append(members);
+                bodyBuilder.append(escapeHtml(members));
                 bodyBuilder.append("</p></div>");
                 bodyBuilder.append("</div></div></div></div></body>");
                 ComposeMail composeMail = null;
@@ -1543,8 +1545,12 @@ public class MailManager extends NetworkChecker {
             postSendResult(true, message.getUid());
         } catch (Exception e) {
             e.printStackTrace();
-            postSendResult(false, message.getUid());
+            postSendResult(false, message == null ? null : message.getUid());
         }
+    }
+
+    private static String escapeHtml(String text) {
+        return text == null ? null : TextUtils.htmlEncode(text);
     }
 
     private void postSendResult(boolean success, String uid) {
@@ -2392,7 +2398,6 @@ public class MailManager extends NetworkChecker {
                 count += localFolder.countUnread(syncTime);
             } catch (Exception e) {
                 e.printStackTrace();
-                count = 0;
             }
         }
         AppContext.get().getMessageManager().setUnreadCount(count);
@@ -2732,11 +2737,13 @@ public class MailManager extends NetworkChecker {
             messageInfo.setFlag(Flag.SEEN, true);
             remoteFolder = account.getRemoteStore().getFolder(folder);
             if (!remoteFolder.exists() || !remoteFolder.isFlagSupported(Flag.SEEN)) {
+                emitter.onComplete();
                 return;
             }
             remoteFolder.open(Folder.OPEN_MODE_RW);
 
             if (remoteFolder.getMode() != Folder.OPEN_MODE_RW) {
+                emitter.onComplete();
                 return;
             }
 
