@@ -57,6 +57,10 @@ public class MailManager2 {
                 resultUrl = shareRsp.getUrl();
             }
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            LogUtils.logError("test", "createShareLink error", e);
         }
         return resultUrl;
     }
@@ -83,7 +87,12 @@ public class MailManager2 {
             try {
                 UploadManager uploadManager = new UploadManager(com.belrebex.qoffice.file.upload.AttachmentUploader.uploadConfiguration());
                 InputStream inputStream = YbApplication.getInstance().getContentResolver().openInputStream(Uri.parse(filePath));
-                byte[] data = IOUtils.toByteArray(inputStream);
+                byte[] data;
+                try {
+                    data = IOUtils.toByteArray(inputStream);
+                } finally {
+                    IOUtils.closeQuietly(inputStream);
+                }
                 uploadManager.put(data, md5, url, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo responseInfo, JSONObject jsonData) {
