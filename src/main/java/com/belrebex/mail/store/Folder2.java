@@ -254,7 +254,7 @@ public class Folder2 extends Folder<MailMessage> {
             return null;
         }
         List<MailMessage> found = flagBox
-                ? query("m.uid = ?", new String[]{uid}, "1")
+                ? query("m.uid = ? AND m.flags LIKE '%,FLAGGED,%'", new String[]{uid}, "1")
                 : query("f.name = ? AND m.uid = ?", new String[]{name, uid}, "1");
         return found.isEmpty() ? null : found.get(0);
     }
@@ -554,7 +554,8 @@ public class Folder2 extends Folder<MailMessage> {
         Folder2 destination = store.getLocalFolder(folder.getName());
         destination.open(OPEN_MODE_RW);
         for (Message message : messages) {
-            MailMessage local = getMessageByUid(message.getUid());
+            MailMessage local = message instanceof MailMessage && ((MailMessage) message).getId() > 0
+                    ? (MailMessage) message : getMessageByUid(message.getUid());
             if (local == null) {
                 continue;
             }
