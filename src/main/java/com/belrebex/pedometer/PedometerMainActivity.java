@@ -124,9 +124,9 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
         stepRepository = StepManager.getInstance();
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
+        pageIndex = getIntent().getStringExtra("pageIndex");
         setupTabs();
         today = TimeUtils.getToday();
-        pageIndex = getIntent().getStringExtra("pageIndex");
         fromUid = getIntent().getStringExtra("fromUid");
     }
 
@@ -168,8 +168,9 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // Only pageIndex is refreshed; fromUid keeps the value from the first intent.
+        // Both pageIndex and fromUid are refreshed from the new intent.
         pageIndex = getIntent().getStringExtra("pageIndex");
+        fromUid = getIntent().getStringExtra("fromUid");
         openPageFromIndex();
     }
 
@@ -192,9 +193,9 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
             // The callback is detached before unbinding, so the service stops calling into this
             // activity once it is destroyed.
             service.registerCallback(null);
-            if (serviceBound) {
-                unbindStepService();
-            }
+        }
+        if (serviceBound) {
+            unbindStepService();
         }
         if (sensorManager != null && sensorListener != null)
             sensorManager.unregisterListener(sensorListener);
@@ -560,7 +561,9 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
         if (!paused) {
             // The count is synced before the service stops, so the last value is stored.
             syncStep();
-            unbindStepService();
+            if (serviceBound) {
+                unbindStepService();
+            }
             stopStepService();
             paused = true;
             // Persisted so initStepSource restores the paused state on the next launch.
