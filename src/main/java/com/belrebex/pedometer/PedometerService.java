@@ -195,8 +195,9 @@ public class PedometerService extends Service implements StepListener {
     }
 
     public void saveData(long time) {
-        // Runs on a background thread and reads stepCount when it runs.
-        BackgroundExecutor.execute(() -> uploadStepRecord(time));
+        // Runs on a background thread with stepCount as read at the time of the call.
+        final int steps = stepCount;
+        BackgroundExecutor.execute(() -> StepDataStore.getInstance().saveSteps(time, steps, profile.goal));
     }
 
     public int getStepCount() {
