@@ -98,11 +98,14 @@ public class PickerActivity extends Activity implements PickerView.PickerSelectL
                 tvTitle.setText(getString(R.string.gender));
                 pickerView.setData(genderList);
                 String sexDes = profile.getSexDes();
-                // While the profile holds this text, selectedValue stays null until the wheel is
-                // moved, and confirm returns null.
+                // While the profile holds this text, the wheel starts on the first gender and
+                // selectedValue matches it.
                 if (!sexDes.equals("未设置")) {
                     pickerView.setSelected(sexDes);
                     selectedValue = sexDes;
+                } else {
+                    pickerView.setSelected(genderList.get(0));
+                    selectedValue = genderList.get(0);
                 }
                 break;
             case 2:

@@ -12,6 +12,7 @@ import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.pedometer.protocol.Result;
 import com.belrebex.pedometer.protocol.StepClient;
+import com.belrebex.protocol.persondetail.UserProficeCenterClient;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
@@ -99,5 +100,31 @@ public class PedometerGoalJobTest {
             }
         }).get();
         assertEquals(expected, kept);
+    }
+
+    /** With no gender set yet, confirming the picker unmoved saves the gender its wheel shows. */
+    @Test
+    public void unmovedGenderPickerSavesTheShownGender() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        int code = Executors.newSingleThreadExecutor().submit(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return UserProficeCenterClient.get().setSex(0);
+            }
+        }).get();
+        assertEquals(0, code);
+        main.findViewById(R.id.tab_work).performClick();
+        TestHost.idle(500);
+        PedometerJobTest.tap(main, "Pedometer");
+        Activity pedometer = TestHost.follow(main, 3000);
+
+        pedometer.findViewById(R.id.tab_info).performClick();
+        TestHost.idle(500);
+        pedometer.findViewById(R.id.ll_gender).performClick();
+        Activity picker = TestHost.follow(pedometer, 3000);
+        assertTrue(picker instanceof PickerActivity);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        TestHost.idle(1000);
+        assertEquals("男", ((TextView) pedometer.findViewById(R.id.gender)).getText().toString());
     }
 }
