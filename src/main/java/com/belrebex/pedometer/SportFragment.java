@@ -574,6 +574,8 @@ public class SportFragment extends MBaseFragment {
         // A disk lookup with no result yet counts as not cached.
         if (booleanDataSource != null && booleanDataSource.getResult() != null) {
             isInDiskCacheSync = booleanDataSource.getResult();
+        }
+        if (booleanDataSource != null) {
             booleanDataSource.close();
         }
 
