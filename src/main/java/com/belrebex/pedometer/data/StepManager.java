@@ -359,7 +359,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         } else if (sensorType == 2) {
             createRepeatAlarm();
         }
-
+        emitter.onComplete();
     }
 
     public void startRepeatAlarmIfDetector() {
@@ -912,7 +912,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
                     if (code == 0) {
                         ArrayList<WeekData> datas = new ArrayList<>();
                         if (dayDatas != null && dayDatas.size() > 0) {
-                            final int target = getProfile().getGoal();
+                            final int target = getGoal();
                             SimpleDateFormat format = TimeUtils.DATE_FORMAT;
                             for (int i = dayDatas.size() - 1; i >= 0; i--) {
                                 try {
