@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class StepClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static StepClient uniqInstance = null;
+    private static volatile StepClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
