@@ -98,6 +98,7 @@ public class PraiseMeActivity extends AppBaseActivity implements
   private void onLoadError(Throwable throwable) throws Exception {
     ToastUtils.show(this, ExceptionUtils.getErrorMessage(this, (Exception) throwable));
     updateEmptyState();
+    mRecyclerView.setLoading(false);
   }
 
   private void updateEmptyState() {
