@@ -79,7 +79,11 @@ public class PraiseMeAdapter extends RecyclerView.Adapter<PraiseMeAdapter.Praise
             if (users == null) {
                 return;
             }
-            PraiseMeUser info = users.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            PraiseMeUser info = users.get(position);
             if (info == null) {
                 return;
             }
