@@ -531,7 +531,7 @@ public final class Emailshare
     public static class EmailShareClient extends BaseClient
     {
         private static ReentrantLock uniqLock_ = new ReentrantLock();
-        private static EmailShareClient uniqInstance = null;
+        private static volatile EmailShareClient uniqInstance = null;
 
         /**
          * Returns the one shared client and creates it on first use.
