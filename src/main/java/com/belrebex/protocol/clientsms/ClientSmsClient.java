@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ClientSmsClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ClientSmsClient uniqInstance = null;
+    private static volatile ClientSmsClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
