@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class CollectClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static CollectClient uniqInstance = null;
+    private static volatile CollectClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
