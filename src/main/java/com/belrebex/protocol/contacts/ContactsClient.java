@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ContactsClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ContactsClient uniqInstance = null;
+    private static volatile ContactsClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
