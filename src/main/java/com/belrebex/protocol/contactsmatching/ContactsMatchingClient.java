@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ContactsMatchingClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ContactsMatchingClient uniqInstance = null;
+    private static volatile ContactsMatchingClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
