@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class DjhZhrdClient extends BaseClient {
 
     private static ReentrantLock uniqLock_     = new ReentrantLock();
-    private static DjhZhrdClient uniqInstance = null;
+    private static volatile DjhZhrdClient uniqInstance = null;
 
     /**
      * singleton
