@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class DotSrvClient extends BaseClient {
 
     private static ReentrantLock uniqLock_     = new ReentrantLock();
-    private static DotSrvClient uniqInstance = null;
+    private static volatile DotSrvClient uniqInstance = null;
 
     /**
      * singleton
