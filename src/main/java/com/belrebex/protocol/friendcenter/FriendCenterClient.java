@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class FriendCenterClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static FriendCenterClient uniqInstance = null;
+    private static volatile FriendCenterClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
