@@ -26,7 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class GroupChatClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static GroupChatClient uniqInstance = null;
+    private static volatile GroupChatClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
