@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class HolidayInfoClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static HolidayInfoClient uniqInstance = null;
+    private static volatile HolidayInfoClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
