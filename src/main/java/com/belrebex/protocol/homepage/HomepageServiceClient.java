@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class HomepageServiceClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static HomepageServiceClient uniqInstance = null;
+    private static volatile HomepageServiceClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
