@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SignInIBeaconClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static SignInIBeaconClient uniqInstance = null;
+    private static volatile SignInIBeaconClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
