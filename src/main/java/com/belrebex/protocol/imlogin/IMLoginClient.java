@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class IMLoginClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static IMLoginClient uniqInstance = null;
+    private static volatile IMLoginClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
