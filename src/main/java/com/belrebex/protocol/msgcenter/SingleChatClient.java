@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SingleChatClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static SingleChatClient uniqInstance = null;
+    private static volatile SingleChatClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
