@@ -1601,5 +1601,5 @@ public class OfflineMsgClient extends ProtocolClient
 	 */
 	private static ReentrantLock uniqLock_ = new ReentrantLock( );
 
-	private static OfflineMsgClient uniqInstance = null;
+	private static volatile OfflineMsgClient uniqInstance = null;
 }
