@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class OpenAccountClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static OpenAccountClient uniqInstance = null;
+    private static volatile OpenAccountClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
