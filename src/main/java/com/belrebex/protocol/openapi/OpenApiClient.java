@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class OpenApiClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static OpenApiClient uniqInstance = null;
+    private static volatile OpenApiClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
