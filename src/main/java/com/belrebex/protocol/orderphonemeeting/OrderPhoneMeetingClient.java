@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class OrderPhoneMeetingClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static OrderPhoneMeetingClient uniqInstance = null;
+    private static volatile OrderPhoneMeetingClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
