@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ClientOrgAdminClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ClientOrgAdminClient uniqInstance = null;
+    private static volatile ClientOrgAdminClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
