@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class OrgAdminApplyCenterClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static OrgAdminApplyCenterClient uniqInstance = null;
+    private static volatile OrgAdminApplyCenterClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
