@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class UserProficeCenterClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static UserProficeCenterClient uniqInstance = null;
+    private static volatile UserProficeCenterClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
