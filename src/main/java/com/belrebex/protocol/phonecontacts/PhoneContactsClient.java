@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class PhoneContactsClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static PhoneContactsClient uniqInstance = null;
+    private static volatile PhoneContactsClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
