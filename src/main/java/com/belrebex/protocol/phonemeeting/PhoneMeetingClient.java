@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class PhoneMeetingClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static PhoneMeetingClient uniqInstance = null;
+    private static volatile PhoneMeetingClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
