@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class PublicEmailClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static PublicEmailClient uniqInstance = null;
+    private static volatile PublicEmailClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
