@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class IosTokenClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static IosTokenClient uniqInstance = null;
+    private static volatile IosTokenClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
