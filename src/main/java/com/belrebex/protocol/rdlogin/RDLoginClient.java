@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class RDLoginClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static RDLoginClient uniqInstance = null;
+    private static volatile RDLoginClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
