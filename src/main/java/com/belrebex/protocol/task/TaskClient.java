@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TaskClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static TaskClient uniqInstance = null;
+    private static volatile TaskClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
