@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TeamRemindClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static TeamRemindClient uniqInstance = null;
+    private static volatile TeamRemindClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
