@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TeamScheduleClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static TeamScheduleClient uniqInstance = null;
+    private static volatile TeamScheduleClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
