@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TeamOrgSrvClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static TeamOrgSrvClient uniqInstance = null;
+    private static volatile TeamOrgSrvClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
