@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TrafficClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static TrafficClient uniqInstance = null;
+    private static volatile TrafficClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
