@@ -23,7 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class UserCallRecordClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static UserCallRecordClient uniqInstance = null;
+    private static volatile UserCallRecordClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
