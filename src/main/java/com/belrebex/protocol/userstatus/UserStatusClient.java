@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class UserStatusClient extends RpcClient {
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static UserStatusClient uniqInstance = null;
+	private static volatile UserStatusClient uniqInstance = null;
 
 	/**
 	 * @return the singleton object of UserStatusClient
