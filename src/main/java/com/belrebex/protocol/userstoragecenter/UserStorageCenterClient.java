@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class UserStorageCenterClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static UserStorageCenterClient uniqInstance = null;
+    private static volatile UserStorageCenterClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
