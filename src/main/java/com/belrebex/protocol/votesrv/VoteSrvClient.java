@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class VoteSrvClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static VoteSrvClient uniqInstance = null;
+    private static volatile VoteSrvClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
