@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * decodes the reply into a return code plus an out-parameter.
  */
 public class SalaryNoteClient extends AaceClient {
-    private static SalaryNoteClient uniqInstance = null;
+    private static volatile SalaryNoteClient uniqInstance = null;
     private static ReentrantLock uniqLock_ = new ReentrantLock();
 
     public static SalaryNoteClient get() {
@@ -22,11 +22,14 @@ public class SalaryNoteClient extends AaceClient {
             return uniqInstance;
         }
         uniqLock_.lock();
-        if (uniqInstance != null) {
-            return uniqInstance;
+        try {
+            if (uniqInstance != null) {
+                return uniqInstance;
+            }
+            uniqInstance = new SalaryNoteClient();
+        } finally {
+            uniqLock_.unlock();
         }
-        uniqInstance = new SalaryNoteClient();
-        uniqLock_.unlock();
         return uniqInstance;
     }
 
