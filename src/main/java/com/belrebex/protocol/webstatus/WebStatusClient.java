@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WebStatusClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static WebStatusClient uniqInstance = null;
+    private static volatile WebStatusClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
