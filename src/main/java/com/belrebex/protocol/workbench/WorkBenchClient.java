@@ -27,7 +27,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WorkBenchClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static WorkBenchClient uniqInstance = null;
+    private static volatile WorkBenchClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
