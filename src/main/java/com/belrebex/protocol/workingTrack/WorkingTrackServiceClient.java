@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WorkingTrackServiceClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static WorkingTrackServiceClient uniqInstance = null;
+    private static volatile WorkingTrackServiceClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
