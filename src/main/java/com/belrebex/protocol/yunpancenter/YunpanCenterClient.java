@@ -28,7 +28,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class YunpanCenterClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static YunpanCenterClient uniqInstance = null;
+    private static volatile YunpanCenterClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
