@@ -197,7 +197,10 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
         // Drops any previous card so only the newest caller is on screen.
         for (OverlayEntry entry : overlayEntries) {
             if (entry != null && null != entry.windowManager && null != entry.view) {
-                entry.windowManager.removeView(entry.view);
+                try {
+                    entry.windowManager.removeView(entry.view);
+                } catch (Exception e) {
+                }
             }
         }
 
@@ -337,12 +340,12 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
             return name;
         }
         if (dirty.startsWith("12593")) {
-            dirty = dirty.replaceAll("12593", "");
+            dirty = dirty.replaceFirst("12593", "");
         } else if (dirty.startsWith("17951")) {
-            dirty = dirty.replaceAll("17951", "");
+            dirty = dirty.replaceFirst("17951", "");
 
         } else if (dirty.startsWith("1259023")) {
-            dirty = dirty.replaceAll("1259023", "");
+            dirty = dirty.replaceFirst("1259023", "");
         }
         // Area code removal. Example: "02112345678" (11 chars) loses "021" and becomes "12345678",
         // as "01012345678" loses "010".

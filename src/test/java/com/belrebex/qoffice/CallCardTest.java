@@ -80,6 +80,11 @@ public class CallCardTest {
         assertEquals("12345678", CallBroadcastReceiver.normalizeNumber("057112345678"));
     }
 
+    @Test
+    public void aDialPrefixIsDroppedOnlyInFront() {
+        assertEquals("13812593000", CallBroadcastReceiver.normalizeNumber("1259313812593000"));
+    }
+
     /** The phone's state changes and Android tells the app's receivers. */
     private void phoneState(int state, String number) throws InterruptedException {
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
