@@ -88,12 +88,15 @@ public class PDFViewActivity extends AppBaseActivity {
             // becomes ".../%E6%8A%A5%E5%91%8A.pdf", while earlier segments are left unchanged.
             if (isContainChinese(url)) {
                 String urlName = null;
-                String[] split = url.split("/");
+                int queryIndex = url.indexOf('?');
+                String query = queryIndex >= 0 ? url.substring(queryIndex) : "";
+                String path = queryIndex >= 0 ? url.substring(0, queryIndex) : url;
+                String[] split = path.split("/");
                 if (split.length > 0) {
                     try {
-                        urlName = URLEncoder.encode(split[split.length - 1],"UTF-8");
-                        int index = url.lastIndexOf("/");
-                        url = url.substring(0,index) + "/" + urlName;
+                        urlName = URLEncoder.encode(split[split.length - 1],"UTF-8").replace("+", "%20");
+                        int index = path.lastIndexOf("/");
+                        url = path.substring(0,index) + "/" + urlName + query;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
