@@ -155,9 +155,10 @@ public class YbApplication extends BaseApplication {
      */
     public static String readApkChannel(Context context) {
         String channel = null;
+        RandomAccessFile raf = null;
         try {
             File apkFile = new File(context.getPackageCodePath());
-            RandomAccessFile raf = new RandomAccessFile(apkFile, "r");
+            raf = new RandomAccessFile(apkFile, "r");
             //获取文件的字节数
             long length = raf.length();
             // Expects the APK to end with the channel bytes followed by their 2-byte little-endian
@@ -180,6 +181,13 @@ public class YbApplication extends BaseApplication {
             channel = new String(realCommentBytes, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return channel;
     }
