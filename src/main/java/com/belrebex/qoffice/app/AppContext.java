@@ -970,7 +970,7 @@ public final class AppContext {
      * The mail conversation on the message tab (cid 3), where the mail module posts its notices;
      * made and listed on first use, without becoming the open chat.
      */
-    public ChatConversationImpl getMessageManager() {
+    public synchronized ChatConversationImpl getMessageManager() {
         ChatConversationImpl mail = (ChatConversationImpl) getConversationManager().findConversation("3");
         if (mail == null) {
             mail = new ChatConversationImpl("3", 0);
