@@ -335,8 +335,8 @@ public class SendBonusActivity extends SwipeBackActivity implements SendBonusCon
 
 	private void applySelectedUsers(List<UserVo> users) {
 		// A non-empty pick goes to the presenter, which answers through showValidUsers and
-		// showUnValidUsers. An empty pick clears validUsers, so sendBonus shows the selection
-		// hint.
+		// showUnValidUsers. An empty pick clears validUsers and the views that show the
+		// selection, so sendBonus shows the selection hint.
 		if (users != null && !users.isEmpty()) {
 			presenter.checkValidUsers(users);
 		} else {
@@ -344,6 +344,10 @@ public class SendBonusActivity extends SwipeBackActivity implements SendBonusCon
 			mImgAttender1.setVisibility(View.GONE);
 			mImgAttender2.setVisibility(View.GONE);
 			mImgAttender3.setVisibility(View.GONE);
+			mTvEllipsis.setVisibility(View.GONE);
+			mTvAttenderCount.setVisibility(View.GONE);
+			mTvTotalBonusAmount.setText(getString(com.belrebex.base.R.string.send_bonus_amount, 0));
+			showUnValidUsers(null);
 		}
 	}
 }
