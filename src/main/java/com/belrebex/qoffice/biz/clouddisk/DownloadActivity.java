@@ -384,7 +384,7 @@ public class DownloadActivity extends SwipeBackActivity {
                         downloadState = 1;
                         progressHandler.sendMessageDelayed(msg, 0);
                         btnCancle.setVisibility(View.INVISIBLE);
-                        if (MailActionHelper.canOpenFile(DownloadActivity.this)) {
+                        if (downloadedFile != null && MailActionHelper.canOpenFile(DownloadActivity.this)) {
                             ChoiceopenFileAppActivity.startActivity(DownloadActivity.this, 4, downloadedFile.getAbsolutePath(), attachment.name, attachment.size);
                         }
                         super.onComplete(result);
@@ -551,7 +551,7 @@ public class DownloadActivity extends SwipeBackActivity {
 
         // A cached file opens straight away and this screen closes without any transfer.
         if (dest.exists()) {
-            OfficeReaderActivity.startActivity(this, dest.getAbsolutePath(), getIntent().getStringExtra("name"), dest.length());
+            OfficeReaderActivity.startActivity(this, dest.getAbsolutePath(), fileInfo.getName(), dest.length());
             finish();
             return;
         }
