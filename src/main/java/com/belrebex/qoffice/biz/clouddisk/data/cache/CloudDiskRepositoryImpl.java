@@ -108,8 +108,9 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
                        public Observable<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
                            // parent is non-null on this branch. The write-then-read order matches
                            // fetchDirectory, here with type 2.
-                           localDao.syncDirFiles(parent.getId(), 2, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
-                           return queryCachedFiles(parent.getId(), 2);
+                           final String cacheDirId = TextUtils.isEmpty(parent.getId()) ? AccountManager.getInstance().getDefaultValue() : parent.getId();
+                           localDao.syncDirFiles(cacheDirId, 2, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+                           return queryCachedFiles(cacheDirId, 2);
                        }
                    });
     }
