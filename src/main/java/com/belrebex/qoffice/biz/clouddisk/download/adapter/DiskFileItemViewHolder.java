@@ -118,6 +118,8 @@ public class DiskFileItemViewHolder extends DiskFileViewHolder {
         // placeholder, so it shows until the thumbnail arrives or when there is none.
         if (!TextUtils.isEmpty(fileInfo.getThumbUrl())) {
             fileType.setImageURI(fileInfo.getThumbUrl());
+        } else {
+            fileType.setImageURI((String) null);
         }
         fileType.getHierarchy().setPlaceholderImage(FileIconResolver.getFileIcon(fileInfo));
 
