@@ -701,6 +701,7 @@ public class DiskHomeFragment extends MBaseFragment implements SwipeRefreshLayou
 
                 @Override
                 public void onException(int errno, String errorMsg) {
+                    toast(errorMsg);
                     doneCount++;
                     failedCount++;
                     onBatchProgress(total, doneCount);
