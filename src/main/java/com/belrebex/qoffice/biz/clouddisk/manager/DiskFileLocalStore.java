@@ -88,6 +88,7 @@ public class DiskFileLocalStore {
                         daoSession.getDiskFileEntityDao().update(next);
                     } else {
                         fileEntity.setOrgId(AccountManager.getInstance().getCurrentOrgId());
+                        fileEntity.setParentDirId(parentId);
                         daoSession.getDiskFileEntityDao().insert(fileEntity);
                     }
                 }
