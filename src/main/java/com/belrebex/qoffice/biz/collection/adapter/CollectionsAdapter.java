@@ -399,8 +399,10 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     nopicview.setVisibility(View.VISIBLE);
                     picView.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(assistantVo.getContent())) {
+                if (!TextUtils.isEmpty(assistantVo.getTitle())) {
                     linkTitleTv.setText(assistantVo.getTitle());
+                } else {
+                    linkTitleTv.setText("");
                 }
             }
         }
