@@ -359,8 +359,10 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
             OrgStructFragment fragment = stack.pop();
             transaction = manager.beginTransaction();
             transaction.replace(R.id.content, fragment).commitAllowingStateLoss();
-            tvTitle.setText(nameStack.pop());
+            name = nameStack.pop();
+            tvTitle.setText(name);
             departmentIdStack.pop();
+            departmentId = departmentIdStack.peek();
             // After the pop, the top of departmentIdStack is the department whose fragment was
             // just restored.
             checkIsMydepartment(departmentIdStack.peek());

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,5 +51,24 @@ public class FrequentDepartmentTest {
         TestHost.idle(1000);
         String tab = TestHost.texts(main);
         assertTrue(tab, tab.contains("[Sales]\n  [" + main.getString(com.belrebex.base.R.string.frequent_department) + "]"));
+    }
+
+    @Test
+    public void starAfterGoingBackIsForTheDepartmentShown() throws Exception {
+        Activity main = Screens.contactsTab();
+        main.findViewById(com.belrebex.base.R.id.company_item_layout).performClick();
+        Activity org = TestHost.follow(main, 3000);
+        TestHost.idle(1000);
+        Screens.clickRow(org, "Lakeside Works");
+        Screens.clickRow(org, "Engineering");
+        org.onBackPressed();
+        TestHost.idle(1000);
+        org.findViewById(com.belrebex.base.R.id.frequently_department).performClick();
+        TestHost.idle(1500);
+        List<Long> starred = server.store().state("100001").frequentDepartments.get(1001L);
+        assertTrue(String.valueOf(starred), starred.contains(1L) && !starred.contains(4L));
+
+        org.findViewById(com.belrebex.base.R.id.frequently_department).performClick();
+        TestHost.idle(1500);
     }
 }
