@@ -127,9 +127,13 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     public void onEventMainThread(EventUserInfoChange eventUserInfoChange) {
-        // Reloads through ContactsManager, and the new list comes back as an EventQueryOrgItems
-        // event.
-        AppContext.getContext().getContactsManager().queryOrgItems(orgId, departmentId, null);
+        // Reloads through the matching contacts manager, and the new list comes back as an
+        // EventQueryOrgItems event.
+        if (!isShareContact) {
+            AppContext.getContext().getContactsManager().queryOrgItems(orgId, departmentId, null);
+        } else {
+            AppContext.getContext().getShareContactsManager().queryOrgItems(orgId, departmentId, null);
+        }
     }
 
     // 根据高级设置调整显示顺序
@@ -230,7 +234,7 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
                 if (mListener != null) {
                     // Notify the active callbacks interface (the activity, if the
                     // fragment is attached to one) that an item has been selected.
-                    mListener.onBranchItemClick(this, orgId, orgViewItem.branchVo.departmentId, orgViewItem.branchVo.name, name, orgViewItem.branchVo.departmentId);
+                    mListener.onBranchItemClick(this, orgId, orgViewItem.branchVo.departmentId, orgViewItem.branchVo.name, name, departmentId);
                 }
             } else if (orgViewItem.type == 2) {
                 UserVo vo = orgViewItem.userVo;
