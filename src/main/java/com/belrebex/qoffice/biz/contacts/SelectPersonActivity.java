@@ -1005,7 +1005,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             mSearchFragment.setData(list, key, selectedBranchId);
             if (currentFragment == mSearchFragment) {
                 mSearchFragment.notifyChange();
-            } else if (stack.size() > 1 && mSearchFragment == stack.peek()) {
+            } else if (stack.size() > 0 && mSearchFragment == stack.peek()) {
                 //搜索层在stack中,先退回搜索层
                 Fragment fragment = stack.pop();
                 String title = mTitleStack.pop();
