@@ -163,9 +163,9 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
                 SelectReceiverActivity.this.handleAllCheck();
             }
         });
-        // Only 1 disables select-all; other non-zero values still block item clicks in
+        // Any non-zero value disables select-all, as it also blocks item clicks in
         // onItemClick.
-        if (this.defaultType == 1) {
+        if (this.defaultType != 0) {
             this.allCheckBox.setEnabled(false);
         }
     }
