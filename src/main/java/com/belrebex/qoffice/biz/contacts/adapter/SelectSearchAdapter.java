@@ -275,6 +275,8 @@ public class SelectSearchAdapter extends BaseAdapter {
 
                 if (!TextUtils.isEmpty(content)) {
                     CoreHelper.setBrandColorText(holder.subTitleTV, context.getString(R.string.include, content), key);
+                } else {
+                    holder.subTitleTV.setText("");
                 }
 
                 // Avatars always come from the members list, even when the matched names came from
