@@ -133,10 +133,12 @@ public class ContactsListAdapter extends BaseContactsAdapter<Contacts> {
                 break;
         }
         // selectedList must be set before selection mode is enabled, since it is read here without
-        // a null check. Outside selection mode the checkbox keeps its layout visibility.
+        // a null check. Outside selection mode the checkbox is hidden.
         if (isSelectedType) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(selectedList.contains(item));
+        } else {
+            holder.checkBox.setVisibility(View.GONE);
         }
 
 
