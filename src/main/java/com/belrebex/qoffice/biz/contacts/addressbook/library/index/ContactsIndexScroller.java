@@ -169,8 +169,9 @@ public class ContactsIndexScroller implements IIndexScroller {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         this.mListViewWidth = w;
         this.mListViewHeight = h;
-        // Only the width is re-read here. The top margin and bar height keep the values computed
-        // in setSectionIndexer.
+        // The bar height keeps the value computed in setSectionIndexer. The top margin is
+        // recomputed so the bar stays centered in the new height.
+        mMarginTop = (mListViewHeight - mIndexBarHeight) / 2;
         mIndexBarRectF = new RectF(mListViewWidth - mIndexSelectedRadius * 2, mMarginTop, mListViewWidth
                 , mMarginTop + mIndexBarHeight);
 
