@@ -26,7 +26,9 @@ import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads device contacts into CloudContactVo lists, writes cloud contacts into the device address
@@ -80,9 +82,10 @@ public class BackupContactManager {
      * @param isRetry
      */
     public List<CloudContactVo> buildAddressBooks(Context mContext, boolean isRetry) {
-        // Each phone row that passes the filter below becomes one entry, filled with its numbers,
-        // emails, the first address and the first organization.
+        // Each contact whose phone rows pass the filter below becomes one entry, filled with its
+        // numbers, emails, the first address and the first organization.
         List<CloudContactVo> contactsArray = new ArrayList<CloudContactVo>();
+        Map<Long, CloudContactVo> byContactId = new HashMap<>();
         Cursor cursor = null;
         try {
             String[] PHONES_PROJECTION = new String[]{
@@ -110,6 +113,13 @@ public class BackupContactManager {
 
                 // Rows with no phone flag or an empty name are skipped.
                 if (contactPhoneNum == 0 || TextUtils.isEmpty(phoneName)) {
+                    continue;
+                }
+                CloudContactVo existing = byContactId.get(contact_id);
+                if (existing != null) {
+                    if (!existing.number.contains(phoneNumber)) {
+                        existing.number.add(phoneNumber);
+                    }
                     continue;
                 }
                 CloudContactVo phoneinfo = new CloudContactVo();
@@ -207,6 +217,7 @@ public class BackupContactManager {
                 }
 
                 contactsArray.add(phoneinfo);
+                byContactId.put(contact_id, phoneinfo);
             }
 
         } catch (Exception e) {
@@ -227,8 +238,9 @@ public class BackupContactManager {
     }
 
     /**
-     * Runs off the main thread. The callback is posted to the main handler only after the contact
-     * table delete succeeds. If the delete reports an exception, the callback is never called.
+     * Runs off the main thread. The list is posted to the main handler only after the contact
+     * table delete succeeds. If the delete reports an exception, the callback's onException is
+     * posted instead.
      */
     public void queryContacts(Context context, DataCallback2<List<CloudContactVo>> callback) {
         BackgroundExecutor.execute(new Runnable() {
@@ -256,7 +268,14 @@ public class BackupContactManager {
 
                     @Override
                     public void onException(int errorCode, String errorMsg) {
-
+                        AppContext.getInstance().getHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.onException(errorCode, errorMsg);
+                                }
+                            }
+                        });
                     }
                 });
             }

@@ -3,11 +3,13 @@ package com.belrebex.qoffice.biz.contacts.cloudcontact;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.provider.ContactsContract;
 
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.contacts.FakePhoneContacts;
 import com.belrebex.qoffice.biz.contacts.Screens;
+import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
@@ -21,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,5 +96,20 @@ public class AddressBookBackupTest {
         assertEquals(cloud.getString(R.string.save_to_local_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("13900000002"), phone.numbers("Plumber"));
         assertEquals(Collections.singletonList("13900000001"), phone.numbers("Mother"));
+    }
+
+    @Test
+    public void aContactWithTwoNumbersIsOneEntry() {
+        FakePhoneContacts phone = Robolectric.setupContentProvider(FakePhoneContacts.class, ContactsContract.AUTHORITY);
+        phone.add("Mother", "13900000001", null);
+        ContentValues second = new ContentValues();
+        second.put(ContactsContract.Data.RAW_CONTACT_ID, 1L);
+        second.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        second.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "13900000009");
+        phone.insert(ContactsContract.Data.CONTENT_URI, second);
+
+        List<CloudContactVo> book = BackupContactManager.getInstance().buildAddressBooks(RuntimeEnvironment.getApplication(), false);
+        assertEquals(1, book.size());
+        assertEquals(Arrays.asList("13900000001", "13900000009"), book.get(0).number);
     }
 }
