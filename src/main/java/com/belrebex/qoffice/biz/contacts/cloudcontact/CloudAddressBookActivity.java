@@ -463,13 +463,18 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
         } else if (menuPos == 1) {//删除
             // delUserPhoneData takes an ArrayList; the cast holds because ids is created as one.
             List<Long> ids = new ArrayList<>();
-            ids.add(((CloudContactVo) mAdapter.getItem(contactsPos)).contactId);
+            final CloudContactVo deletedVo = (CloudContactVo) mAdapter.getItem(contactsPos);
+            ids.add(deletedVo.contactId);
             AppContext.getInstance().getCloudContactManager().delUserPhoneData((ArrayList<Long>) ids, new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void data) {
                     // The local list changes only after the server confirms the delete.
-                    allCloudList.remove(mAdapter.getItem(contactsPos));
-                    mAdapter.notifyDataSetChanged();
+                    allCloudList.remove(deletedVo);
+                    if (searchView.getText().length() > 0) {
+                        textWatcher.afterTextChanged(searchView.getText());
+                    } else {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     showToast(getString(R.string.delete_success));
                 }
             });
@@ -562,6 +567,7 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
         footerLayout.setVisibility(View.VISIBLE);
         headerLayout.setVisibility(View.GONE);
         selectedCloudList.clear();
+        isSelectAll = false;
         CheckBox box = (CheckBox) headerView.findViewById(R.id.check_box);
         box.setChecked(false);
     }
