@@ -103,6 +103,8 @@ public class CloudContactListAdapter extends BaseContactsAdapter<CloudContactVo>
 
         if (contactVo.number != null && contactVo.number.size() > 0) {
             holder.titleTV.setText(contactVo.number.get(0));
+        } else {
+            holder.titleTV.setText("");
         }
         holder.avatarImg.setUserInfo(contactVo.name, null);
 
