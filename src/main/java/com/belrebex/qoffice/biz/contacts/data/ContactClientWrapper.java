@@ -179,6 +179,7 @@ public class ContactClientWrapper extends NetworkChecker {
                 int result = ClientOrgAdminClient.get().getOrgAdminInfo(orgIds, true, treeMapOut);
                 if (result == 0) {
                     emitter.onNext(treeMapOut);
+                    emitter.onComplete();
                 } else {
                     emitter.onError(new AceException(result));
                 }
