@@ -253,8 +253,7 @@ public class DbContactManager {
      * Returns before the delete runs, because the work is posted to the db thread.
      */
     public void delUsersByDepartment(long orgId, long deptId) {
-        checkDBThread();
-        dbHandler.post(new Runnable() {
+        getDbHandler().post(new Runnable() {
             @Override
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
@@ -335,14 +334,18 @@ public class DbContactManager {
     }
 
     /**
-     * Uses the current account uid, which must be numeric or Long.valueOf throws. The first row
-     * with a non-empty email wins, so the row order decides among several departments.
+     * Uses the current account uid and returns null when none is known. A known uid must be
+     * numeric or Long.valueOf throws. The first row with a non-empty email wins, so the row order
+     * decides among several departments.
      */
     public String getMyOrgEmail(long orgId) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             UserDao contactEntityDao = daoSession.getUserDao();
             String uid = AccountManager.getInstance().getUid2();
+            if (TextUtils.isEmpty(uid)) {
+                return null;
+            }
 
             Query<ContactEntity> qb = contactEntityDao.queryBuilder()
                     .where(UserDao.Properties.OrgId.eq(orgId),
@@ -384,8 +387,7 @@ public class DbContactManager {
      * back together.
      */
     public void refreshUser(final long uid, final boolean status) {
-        checkDBThread();
-        dbHandler.post(new Runnable() {
+        getDbHandler().post(new Runnable() {
             @Override
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
@@ -413,8 +415,7 @@ public class DbContactManager {
      * after this call.
      */
     public void refreshUser(final List<Long> uids, final boolean status) {
-        checkDBThread();
-        dbHandler.post(new Runnable() {
+        getDbHandler().post(new Runnable() {
             @Override
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
@@ -472,8 +473,7 @@ public class DbContactManager {
      * call.
      */
     public void batchAddUser(final ArrayList<ContactEntity> users) {
-        checkDBThread();
-        dbHandler.post(new Runnable() {
+        getDbHandler().post(new Runnable() {
             @Override
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
@@ -493,8 +493,7 @@ public class DbContactManager {
      */
     public void handleContactsResult(OrgVo orgVo, final ArrayList<ContactEntity> updateList, final ArrayList<ContactEntity> entryList,
                                      List<ContactEntity> insertList, List<ContactEntity> deleteList, final ArrayList<OrgDepartmentUser> datas) {
-        checkDBThread();
-        dbHandler.post(new Runnable() {
+        getDbHandler().post(new Runnable() {
             @Override
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
@@ -1157,7 +1156,7 @@ public class DbContactManager {
     public List<String> queryUidsByDeptIds(long orgId, ArrayList<Long> deptIds) {
         List<String> uids = new ArrayList<>();
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
-        if (daoSession != null) {
+        if (daoSession != null && !deptIds.isEmpty()) {
             UserDao dao = daoSession.getUserDao();
 
             String temp = "select " + UserDao.Properties.Uid.columnName + " from USER where " + UserDao.Properties.OrgId.columnName + " = "
@@ -1174,9 +1173,13 @@ public class DbContactManager {
             }
 
             Cursor cursor = dao.getDatabase().rawQuery(temp, arr);
-            while (cursor.moveToNext()) {
-                String uid = cursor.getString(0);
-                uids.add(uid);
+            try {
+                while (cursor.moveToNext()) {
+                    String uid = cursor.getString(0);
+                    uids.add(uid);
+                }
+            } finally {
+                cursor.close();
             }
         }
 
@@ -1687,7 +1690,7 @@ public class DbContactManager {
      * HandlerThread.quit drops tasks still waiting in the queue. The next posting method starts a
      * new thread through checkDBThread.
      */
-    public void recycle() {
+    public synchronized void recycle() {
         if (dbThread != null) {
             try {
                 dbThread.quit();
@@ -1696,6 +1699,11 @@ public class DbContactManager {
         }
         dbHandler = null;
         dbThread = null;
+    }
+
+    private synchronized Handler getDbHandler() {
+        checkDBThread();
+        return dbHandler;
     }
 
     /**
