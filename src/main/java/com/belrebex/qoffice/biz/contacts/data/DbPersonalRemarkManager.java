@@ -65,7 +65,7 @@ public class DbPersonalRemarkManager {
         List<RemarkEntity> list = new ArrayList<>();
         if (daoSession2 != null) {
             list = daoSession2.remarkDao().queryBuilder()
-                    .where(RemarkEntityDao.Properties.Uid.like(uid),
+                    .where(RemarkEntityDao.Properties.Uid.eq(uid),
                             RemarkEntityDao.Properties.OrgId.eq(orgId))
                     .build()
                     .list();
@@ -86,7 +86,7 @@ public class DbPersonalRemarkManager {
                 List<RemarkEntity> list = new ArrayList<>();
                 if (daoSession2 != null) {
                     list = daoSession2.remarkDao().queryBuilder()
-                            .where(RemarkEntityDao.Properties.Uid.like(uid),
+                            .where(RemarkEntityDao.Properties.Uid.eq(uid),
                                     RemarkEntityDao.Properties.OrgId.eq(orgid))
                             .build()
                             .list();
