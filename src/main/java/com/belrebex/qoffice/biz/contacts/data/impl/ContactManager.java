@@ -256,8 +256,12 @@ public class ContactManager implements IContactManager {
             EventBus.getDefault().post(new EventConversationChange(""));
 
             // One-shot check WAIT_TIME seconds after a pull. If departments are still pending it
-            // stops the index task, resets the indexing flags and reports failure. Otherwise it
-            // cancels the timer.
+            // stops the index task, resets the indexing flags and reports failure. In either case it
+            // then cancels its timer.
+            if (timer != null) {
+                timer.cancel();
+            }
+            final Timer currentTimer = new Timer();
             task = new TimerTask() {
                 @Override
                 public void run() {
@@ -275,12 +279,11 @@ public class ContactManager implements IContactManager {
                         } catch (Exception e) {
                             AppLogger.logError("sync_contacts", "timertask exception", e);
                         }
-                    } else {
-                        timer.cancel();
                     }
+                    currentTimer.cancel();
                 }
             };
-            timer = new Timer();
+            timer = currentTimer;
             // Delay in milliseconds: 60 * 1000 = 60000. There is no period, so the task runs once.
             timer.schedule(task, WAIT_TIME * 1000);
 
@@ -1871,7 +1874,7 @@ public class ContactManager implements IContactManager {
     }
 
     /**
-     * The function returns null when the current uid has no admin entry.
+     * The function returns an empty list when the current uid has no admin entry.
      */
     @Override
     public Observable<List<Integer>> getMyOrgRole(long orgId) {
@@ -1886,7 +1889,7 @@ public class ContactManager implements IContactManager {
                         }
                     }
                 }
-                return null;
+                return new ArrayList<Integer>();
             }
         });
     }
@@ -1918,15 +1921,17 @@ public class ContactManager implements IContactManager {
     }
 
     /**
-     * Admin maps are keyed by the org id as a string, matching getOrgAdminInfoFromNet.
+     * Admin maps are keyed by the org id as a string, matching getOrgAdminInfoFromNet. When
+     * neither the cache nor the network has the org, an empty list is emitted.
      */
     @Override
     public Observable<List<AdminInfo>> getAllAdminInfosByOrgId(long orgId) {
         // 先本地缓存后网络，取第一个非空结果
         return Observable.concat(getOrgAdminInfoFromFile(), getOrgAdminInfoFromNet())
-                .filter((Map<String, List<AdminInfo>> adminMap) -> null != adminMap && !adminMap.isEmpty())
+                .filter((Map<String, List<AdminInfo>> adminMap) -> null != adminMap && null != adminMap.get(String.valueOf(orgId)))
                 .take(1L)
-                .map((Map<String, List<AdminInfo>> adminMap) -> new ArrayList<AdminInfo>(adminMap.get(String.valueOf(orgId))));
+                .<List<AdminInfo>>map((Map<String, List<AdminInfo>> adminMap) -> new ArrayList<AdminInfo>(adminMap.get(String.valueOf(orgId))))
+                .defaultIfEmpty(new ArrayList<AdminInfo>());
     }
 
     /**
@@ -1971,7 +1976,7 @@ public class ContactManager implements IContactManager {
             if (map != null && map.size() > 0) {
                 emitter.onNext(map);
             } else {
-                emitter.onNext(null);
+                emitter.onNext(new HashMap<String, List<AdminInfo>>());
             }
             emitter.onComplete();
         });
@@ -2278,6 +2283,7 @@ public class ContactManager implements IContactManager {
                             if(min > pSize) {
                                 //层级更浅的优先
                                 min = pSize;
+                                seq = branchVo.sequence;
                                 vo = uv;
                             }else if(min == pSize) {
                                 //同层级时部门排序靠前的优先
