@@ -271,6 +271,7 @@ public class ContactRelativeManager extends NetworkChecker implements IContactRe
 
                 @Override
                 public void onError(Throwable e) {
+                    callback.onDataReceived(new ArrayList<ServiceVO>());
 
                 }
 
