@@ -95,6 +95,7 @@ public class FrequentContactsManager extends NetworkChecker implements IFrequent
                                         user.modifyTime = getModifyTime();
                                         mCacheMap.put(user.uid, user);
                                     }
+                                    DbManager.getInstance().getFrequentStorage().refresh(new ArrayList<>(mCacheMap.values()));
                                 }
 
                                 // The refresh is posted before the callback, so the list rebuild
@@ -247,7 +248,7 @@ public class FrequentContactsManager extends NetworkChecker implements IFrequent
 
                 // Reusing the cached instance updates objects already held in frequentList in
                 // place instead of replacing them.
-                FrequentUserVo cacheUser = mCacheMap.get(uv.uid);
+                FrequentUserVo cacheUser = mCacheMap.get(String.valueOf(uv.uid));
 
                 if (cacheUser == null) {
                     cacheUser = new FrequentUserVo();
