@@ -17,6 +17,8 @@ import java.util.List;
 
 public class FriendSearchManager {
 
+	private static final Object SEARCH_LOCK = new Object();
+
 	public void searchAllFriend(final String key, final DataCallback2<List<ViewItem>> callback){
 		BackgroundExecutor.execute(new Runnable() {
 
@@ -36,7 +38,9 @@ public class FriendSearchManager {
 	}
 
 	public List<ViewItem> searchFriendItems(String key) {
-		return doSearch(key, buildFriends(ServiceManager.getInstance().getFriendManager().getFriends()));
+		synchronized (SEARCH_LOCK) {
+			return doSearch(key, buildFriends(ServiceManager.getInstance().getFriendManager().getFriends()));
+		}
 	}
 
 	private List<Friend> buildFriends(List<Friend> friends) {
