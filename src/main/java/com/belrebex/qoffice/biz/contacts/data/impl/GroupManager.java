@@ -150,10 +150,12 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
                 ArrayList<GroupInfo> list = new ArrayList<>();
                 LongResult longResult = new LongResult();
                 int retCode = GroupChatClient.get().getJoinedGroups(version, 1, res, list, longResult);
-                // The version only moves forward when retCode is 0. The list is emitted whatever
-                // retCode is.
-                if (retCode == 0) PrefsStore.getInstance().putLong2("group_version_new", longResult.getValue());
-                emitter.onNext(list);
+                // The version only moves forward when retCode is 0, and the list is only emitted
+                // then.
+                if (retCode == 0) {
+                    PrefsStore.getInstance().putLong2("group_version_new", longResult.getValue());
+                    emitter.onNext(list);
+                }
             }
             emitter.onComplete();
         }).map(groupInfos -> {
@@ -349,7 +351,7 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
         public int compare(GroupVo o1, GroupVo o2) {
             int backVo = 1;
             if (TextUtils.isEmpty(o1.name)) {
-                backVo = -1;
+                backVo = TextUtils.isEmpty(o2.name) ? 0 : -1;
             } else if (!TextUtils.isEmpty(o2.name)) {
                 char name1 = o1.name.charAt(0);
                 char name2 = o2.name.charAt(0);
