@@ -97,6 +97,9 @@ public class GroupMessageSearchManager {
                     continue;
                 }
                 ViewItem item = messageMap.get(messageVo.getCid());
+                if (item != null && item.messageVO.mids.contains(String.valueOf(mid))) {
+                    continue;
+                }
                 if (item == null) {
                     item = new ViewItem();
                     MessageVO messageVO = new MessageVO();
