@@ -63,8 +63,9 @@ public class HidePhoneUserManager implements IHidePhoneUserManager {
 
     @Override
     public void delAllHidePhoneUser() {
-        // Clears memory only. The prefs keep the old set, and a new instance loads it again.
+        // Clears memory and rewrites the empty set to prefs.
         uidKeyMap.clear();
+        PrefsStore.getInstance().putString2("hide_phone_user_set", JsonUtil.toJson(uidKeyMap));
     }
 
 }
