@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class OrgHelper {
 
-    private static OrgHelper instance = null;
+    private static volatile OrgHelper instance = null;
 
     /**
      * Copy-on-write lists let readers on other threads iterate without locking, while each write
@@ -159,14 +159,17 @@ public class OrgHelper {
     }
 
     public static OrgHelper getInstance() {
-        if (instance == null) {
+        OrgHelper local = instance;
+        if (local == null) {
             synchronized (OrgHelper.class) {
-                if (instance == null) {
-                    instance = new OrgHelper();
+                local = instance;
+                if (local == null) {
+                    local = new OrgHelper();
+                    instance = local;
                 }
             }
         }
-        return instance;
+        return local;
     }
 
 }
