@@ -92,7 +92,7 @@ public class PublicSearchManager extends BaseModule implements ServiceContracts.
                             // If every item was filtered out, an empty list is emitted.
                             subscriber.onNext(snSearchItems);
                         } else {
-                            subscriber.onNext(null);
+                            subscriber.onNext(new ArrayList<SNSearchItem>());
                         }
                         subscriber.onComplete();
                     }
