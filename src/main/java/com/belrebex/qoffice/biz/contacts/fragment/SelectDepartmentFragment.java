@@ -133,6 +133,7 @@ public class SelectDepartmentFragment extends BaseFragment implements SelectPers
 		super.onDestroyView();
 		if (unbind != null)
 			unbind.unbind();
+		mAdapter = null;
 	}
 
 	@OnClick(R.id.check_box)
