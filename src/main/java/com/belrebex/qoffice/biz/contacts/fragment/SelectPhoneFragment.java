@@ -194,11 +194,12 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
     }
 
     /**
-     * Appends to phoneList without clearing it first. Entries without a uid are skipped, and type
+     * Replaces the contents of phoneList in place. Entries without a uid are skipped, and type
      * 1 marks the user as logged in. A null or empty list leaves the view untouched.
      */
     private void handerResult(List<ContactsMatchedVo> list) {
         if (list != null && list.size() > 0) {
+            phoneList.clear();
             for (ContactsMatchedVo vo : list) {
                 if (!TextUtils.isEmpty(vo.getUid())) {
                     UserVo user = new UserVo();
