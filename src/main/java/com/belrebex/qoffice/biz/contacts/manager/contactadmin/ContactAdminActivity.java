@@ -126,6 +126,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
         intent.putExtra(ORG_ID, orgId);
         intent.putExtra(EXTRA_PARAM_ADMINS, (Serializable) admins);
         intent.putExtra("content", content);
+        intent.putStringArrayListExtra("content_keys", content == null ? null : new ArrayList<>(content.keySet()));
         context.startActivity(intent);
     }
 
@@ -147,6 +148,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
         intent.putExtra(DEPT_ID, deptId);
         intent.putExtra(EXTRA_PARAM_ADMINS, (Serializable) admins);
         intent.putExtra("content", content);
+        intent.putStringArrayListExtra("content_keys", content == null ? null : new ArrayList<>(content.keySet()));
         context.startActivity(intent);
     }
 
@@ -174,6 +176,14 @@ public class ContactAdminActivity extends SwipeBackActivity {
         from = getIntent().getIntExtra(FROM, -1);
         deptIds = (List<Long>) getIntent().getSerializableExtra(DEPT_IDS);
         mContentMap = (HashMap<String, String>) getIntent().getSerializableExtra("content");
+        ArrayList<String> contentKeys = getIntent().getStringArrayListExtra("content_keys");
+        if (mContentMap != null && contentKeys != null) {
+            LinkedHashMap<String, String> orderedMap = new LinkedHashMap<>();
+            for (String key : contentKeys) {
+                orderedMap.put(key, mContentMap.get(key));
+            }
+            mContentMap = orderedMap;
+        }
         // The footer is built before the ORG_ID check, so it runs even when finish() follows.
         buildFooterView(from);
         if (getIntent().hasExtra(ORG_ID)) {
@@ -233,7 +243,7 @@ public class ContactAdminActivity extends SwipeBackActivity {
                         .subscribeWith(new DisposableObserver<List<UserVo>>() {
                             @Override
                             public void onError(Throwable e) {
-
+                                hideProgressDialog();
                             }
 
                             @Override
