@@ -242,6 +242,13 @@ public class BranchVo implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (orgId ^ (orgId >>> 32));
+        result = 31 * result + (int) (departmentId ^ (departmentId >>> 32));
+        return result;
+    }
+
     /**
      * Tag built from orgId and departmentId.
      */
