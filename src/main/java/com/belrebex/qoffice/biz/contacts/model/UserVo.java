@@ -396,15 +396,23 @@ public class UserVo implements Parcelable, Comparable<UserVo> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (uid > 0) {
+            return (int) (uid ^ (uid >>> 32));
+        }
+        return mobile == null ? 0 : mobile.hashCode();
+    }
+
     /**
      * Orders by pinyin string, so "li" sorts before "wang". A null argument, or a null pinyin on
-     * the argument, returns 1 even when this pinyin is also null. A null pinyin on this alone
+     * the argument alone, returns 1; two null pinyins compare as 0. A null pinyin on this alone
      * returns -1.
      */
     @Override
     public int compareTo(UserVo another) {
         if (another == null || another.pinyin == null) {
-            return 1;
+            return another != null && pinyin == null ? 0 : 1;
         }
 
         if (pinyin == null) {
