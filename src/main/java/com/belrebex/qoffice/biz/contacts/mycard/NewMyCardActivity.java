@@ -272,7 +272,7 @@ public class NewMyCardActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        tvAddress.setText(com.belrebex.base.R.string.info_address_blank);
                     }
 
                     @Override
@@ -290,6 +290,9 @@ public class NewMyCardActivity extends SwipeBackActivity {
 
     @OnClick(R.id.private_setting_iv)
     public void privateSetting() {
+        if (mSettingVo == null) {
+            return;
+        }
         showSettingUI();
     }
 
