@@ -1,7 +1,10 @@
 package com.belrebex.qoffice.biz.contacts;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.stubserver.StubServer;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The colleague search opened from the contacts tab, over the synced organisation. */
@@ -49,5 +53,20 @@ public class ContactSearchTest {
         found = TestHost.texts(search);
         assertTrue(found, found.contains("Wang Fang"));
         assertFalse(found, found.contains("Zhao Min"));
+    }
+
+    @Test
+    public void matchedPhoneIsHighlighted() throws Exception {
+        Activity main = Screens.contactsTab();
+        main.findViewById(com.belrebex.base.R.id.search).performClick();
+        Activity search = TestHost.follow(main, 3000);
+        ((EditText) search.findViewById(com.belrebex.base.R.id.et_search)).setText("0000002");
+        TestHost.idle(2000);
+
+        TextView number = Screens.textView(search.getWindow().getDecorView(), "13800000002");
+        assertNotNull(TestHost.texts(search), number);
+        CharSequence shown = number.getText();
+        assertTrue(shown instanceof Spanned
+                && ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class).length > 0);
     }
 }

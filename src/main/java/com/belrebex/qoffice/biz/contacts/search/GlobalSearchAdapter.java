@@ -221,6 +221,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
                             // JSON is swallowed, and the row then falls back to the default
                             // number.
                             if (!TextUtils.isEmpty(userItemVO.customField)) {
+                                userViewHolder.numberTV.setText(getDisplayNum(userItemVO));
                                 try {
                                     Gson gson = new Gson();
                                     // The JSON is parsed into a TreeMap, so entries are visited in
@@ -268,7 +269,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
                 // avatar.
                 if (type != 21)
                     CoreHelper.setUserStatus(userViewHolder.avatarImg, userItemVO);
-                // hidePhone rewrites numberTV from displayNum. It shows a masked number when the
+                // hidePhone shows a masked number from displayNum in numberTV when the
                 // mobile may not be shown. Its result greys out the call icon and leaves the call
                 // handler unset.
                 boolean phoneCheck = hidePhone(userViewHolder.numberTV, displayNum, userItemVO.orgId,
@@ -351,9 +352,10 @@ public class GlobalSearchAdapter extends BaseAdapter {
                     membersS = Joiner.on("、").join(containsNames);
                 }
                 CoreHelper.setBrandColorText(gViewHolder.titleTV, groupItemVO.name, key);
-                // When no member name contains the key, the subtitle is left untouched.
                 if (!TextUtils.isEmpty(membersS)) {
                     CoreHelper.setBrandColorText(gViewHolder.subTitleTV, context.getString(R.string.include, membersS), key);
+                } else {
+                    gViewHolder.subTitleTV.setText("");
                 }
                 displayAvatar(users, gViewHolder, groupItemVO.name, String.valueOf(groupItemVO.cid));
                 break;
@@ -536,8 +538,6 @@ public class GlobalSearchAdapter extends BaseAdapter {
         boolean notJoined = !AccountManager.getInstance().isPhoneVisible(num);
         if (notJoined) {
             textView.setText(ClipboardUtils.maskPhone(phone));
-        } else {
-            textView.setText(phone);
         }
         return notJoined;
     }
@@ -557,6 +557,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
             imgMobile.setVisibility(View.VISIBLE);
             if (hidePhone) {
                 imgMobile.setTextColor(context.getResources().getColor(R.color.c_cc));
+                imgMobile.setOnClickListener(null);
             } else {
                 imgMobile.setTextColor(context.getResources().getColor(com.belrebex.mail.R.color.c_brand));
                 imgMobile.setOnClickListener(v -> CoreHelper.callPhoneWithNames(context, num, name, uid));
