@@ -6,8 +6,16 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrebex.core.util.PrefsStore;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.contacts.model.SimpleUserVO;
+import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
 import com.belrebex.stubserver.StubServer;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +62,31 @@ public class ContactSearchTest {
         found = TestHost.texts(search);
         assertTrue(found, found.contains("Wang Fang"));
         assertFalse(found, found.contains("Zhao Min"));
+    }
+
+    @Test
+    public void colleagueOpenedFromAColleagueSearchKeepsEarlierRecentColleagues() throws Exception {
+        Activity main = Screens.contactsTab();
+        main.findViewById(com.belrebex.base.R.id.search).performClick();
+        Activity search = TestHost.follow(main, 3000);
+        ((EditText) search.findViewById(com.belrebex.base.R.id.et_search)).setText("13800000003");
+        TestHost.idle(2000);
+        Screens.clickRow(search, "Zhao Min");
+
+        SearchActivity.startActivity(main, SearchActivity.TYPE_USER, "");
+        Activity userSearch = TestHost.follow(main, 3000);
+        ((EditText) userSearch.findViewById(com.belrebex.base.R.id.et_search)).setText("13800000002");
+        TestHost.idle(2000);
+        Screens.clickRow(userSearch, "Wang Fang");
+
+        List<SimpleUserVO> recent = PrefsStore.getInstance().getObject("search_user_history",
+                new TypeToken<List<SimpleUserVO>>() {
+                }.getType());
+        List<String> uids = new ArrayList<>();
+        for (SimpleUserVO vo : recent) {
+            uids.add(vo.getUid());
+        }
+        assertEquals(Arrays.asList("100002", "100003"), uids);
     }
 
     @Test

@@ -668,7 +668,9 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
                 search_history.setVisibility(View.VISIBLE);
             }
 
-            historyView.setVisibility(View.VISIBLE);
+            if (mContactView.getVisibility() != View.VISIBLE) {
+                historyView.setVisibility(View.VISIBLE);
+            }
         }
         initUserHistory();
     }
@@ -769,6 +771,9 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
     }
 
     private void saveUserHistory(UserVo vo) {
+        if (mUserHistory == null) {
+            mUserHistory = getUserHistory();
+        }
         if (mUserHistory == null) {
             mUserHistory = new ArrayList<>();
         }
