@@ -71,15 +71,12 @@ public class SimpleMessage implements Serializable, Comparable<SimpleMessage> {
 
     /**
      * Orders newer messages first. For example, a sendTime of 200 against 100 returns -1, so the
-     * 200 message sorts first. It never returns 0, and a message sorts before null.
+     * 200 message sorts first. It returns 0 for equal send times, and a message sorts before null.
      */
     @Override
     public int compareTo(SimpleMessage another) {
         if (another == null)
             return -1;
-        if (sendTime <= another.sendTime)
-            return 1;
-
-        return -1;
+        return Long.compare(another.sendTime, sendTime);
     }
 }
