@@ -77,6 +77,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
 
 
     private CompositeDisposable subscriptions = new CompositeDisposable();
+    private boolean reloadOnAttach;
 
 
     public ContactsAdminHeaderMenu(Context context) {
@@ -149,12 +150,15 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        subscriptions.delete(this);
+                        if (moreAction != null) {
+                            moreAction.afterBuildView(-1);
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-
+                        subscriptions.delete(this);
                     }
 
                     @Override
@@ -162,6 +166,24 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
                         setHeaderForAdmin(result);
                     }
                 }));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reloadOnAttach) {
+            reloadOnAttach = false;
+            getAdminByOrgId();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (subscriptions.size() > 0) {
+            reloadOnAttach = true;
+        }
+        subscriptions.clear();
+        super.onDetachedFromWindow();
     }
 
     /**
