@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class EnterpriseServeClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static EnterpriseServeClient uniqInstance = null;
+    private static volatile EnterpriseServeClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
