@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class RedPacketClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static RedPacketClient uniqInstance = null;
+    private static volatile RedPacketClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
