@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class FrequentContactsClient extends BaseClient
 {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static FrequentContactsClient uniqInstance = null;
+    private static volatile FrequentContactsClient uniqInstance = null;
 
     /**
      * Returns the one shared client and creates it on first use.
