@@ -63,6 +63,7 @@ public class SelectMemberView extends LinearLayout {
         // Index 0 is the first attribute declared in the SelectMemberView styleable and is read as
         // the title.
         titleText = tArray.getString(0);
+        tArray.recycle();
 
         initView();
     }
