@@ -43,6 +43,7 @@ public class SelectStringView extends LinearLayout {
         // SelectStringView styleable.
         titleText = tArray.getString(0);
         contentText = tArray.getString(1);
+        tArray.recycle();
         tvTitle.setText(titleText);
         contentTv.setText(contentText);
     }
