@@ -42,6 +42,7 @@ public class BannerView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BannerView);
         title = a.getString(0);
+        a.recycle();
         setOrientation(VERTICAL);
         setBackgroundColor(getResources().getColor(com.belrebex.mail.R.color.c_ff));
         this.context = context;
