@@ -47,6 +47,7 @@ public class AppLayoutView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AppLayoutView);
         // Index 0 is the first attribute of the AppLayoutView styleable.
         title = a.getString(0);
+        a.recycle();
         setOrientation(VERTICAL);
         setBackgroundColor(getResources().getColor(com.belrebex.mail.R.color.c_ff));
         this.context = context;
