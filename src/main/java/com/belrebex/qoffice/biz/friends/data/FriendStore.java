@@ -186,7 +186,7 @@ public class FriendStore {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     daoSession.getFriendEntityDao().queryBuilder()
-                            .where(FriendEntityDao.Properties.Uid.like(uid))
+                            .where(FriendEntityDao.Properties.Uid.eq(uid))
                             .buildDelete().executeDeleteWithoutDetachingEntities();
                 }
                 if (callback != null) {
@@ -231,7 +231,7 @@ public class FriendStore {
     public FriendEntity getFriend(String uid) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            return daoSession.getFriendEntityDao().queryBuilder().where(FriendEntityDao.Properties.Uid.like(uid))
+            return daoSession.getFriendEntityDao().queryBuilder().where(FriendEntityDao.Properties.Uid.eq(uid))
                     .build().unique();
         }
         return null;
