@@ -35,7 +35,7 @@ public class FriendRequestStore {
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    List<FriendRequest> requestEntities = daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.like(uid))
+                    List<FriendRequest> requestEntities = daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.eq(uid))
                             .build().list();
                     if (requestEntities != null && requestEntities.size() > 0) {
                         FriendRequest requestEntity = requestEntities.get(0);
@@ -69,7 +69,7 @@ public class FriendRequestStore {
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.like(uid))
+                    daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.eq(uid))
                             .buildDelete().executeDeleteWithoutDetachingEntities();
                     if (callback != null) {
                         ThreadUtils.runOnUiThread(new Runnable() {
@@ -105,7 +105,7 @@ public class FriendRequestStore {
     public FriendRequest getFriendRequest(String uid) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            return daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.like(uid))
+            return daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.eq(uid))
                     .build().unique();
         }
         return null;
@@ -137,7 +137,7 @@ public class FriendRequestStore {
                         daoSession.getDatabase().beginTransaction();
                         for (FriendRequest requestEntity : requestEntities) {
                             FriendRequest localRequest = daoSession.getFriendReqEntityDao()
-                                    .queryBuilder().where(FriendReqEntityDao.Properties.Uid.like(requestEntity.getUid()))
+                                    .queryBuilder().where(FriendReqEntityDao.Properties.Uid.eq(requestEntity.getUid()))
                                     .build().unique();
                             if (localRequest == null) {
                                 daoSession.getFriendReqEntityDao().insert(requestEntity);
