@@ -228,6 +228,9 @@ public class MeetAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             EventLogger.logEvent(2557);
             // Subtracts the header to get the comments index.
             int position = getAdapterPosition() - 1;
+            if (position < 0) {
+                return;
+            }
             MeetingComment comment = comments.get(position).getComment();
             if (comment != null) {
                 // The dialog field holds the last confirm dialog opened from any row.
