@@ -226,6 +226,14 @@ public class ContactsSettingActivity extends BasicSettingActivity {
                             handleContacts(data);
                         }
 
+                        @Override
+                        public void onException(int errorCode, String message) {
+                            super.onException(errorCode, message);
+                            backupArrow.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                            backingUp = false;
+                        }
+
                         public void handleContacts(List<CloudContactVo> contacts) {
                             // Order matters: clear the user's phone data on the server, refresh
                             // the local cloud-contact table with the new list, then upload the
