@@ -47,8 +47,7 @@ public class ContactSearchTest {
     @Test
     public void pinyinInitialsAndPhoneFindTheColleague() throws Exception {
         Activity main = Screens.contactsTab();
-        main.findViewById(com.belrebex.base.R.id.search).performClick();
-        Activity search = TestHost.follow(main, 3000);
+        Activity search = openSearch(main);
         EditText input = search.findViewById(com.belrebex.base.R.id.et_search);
 
         input.setText("zm");
@@ -67,8 +66,7 @@ public class ContactSearchTest {
     @Test
     public void colleagueOpenedFromAColleagueSearchKeepsEarlierRecentColleagues() throws Exception {
         Activity main = Screens.contactsTab();
-        main.findViewById(com.belrebex.base.R.id.search).performClick();
-        Activity search = TestHost.follow(main, 3000);
+        Activity search = openSearch(main);
         ((EditText) search.findViewById(com.belrebex.base.R.id.et_search)).setText("13800000003");
         TestHost.idle(2000);
         Screens.clickRow(search, "Zhao Min");
@@ -92,8 +90,7 @@ public class ContactSearchTest {
     @Test
     public void matchedPhoneIsHighlighted() throws Exception {
         Activity main = Screens.contactsTab();
-        main.findViewById(com.belrebex.base.R.id.search).performClick();
-        Activity search = TestHost.follow(main, 3000);
+        Activity search = openSearch(main);
         ((EditText) search.findViewById(com.belrebex.base.R.id.et_search)).setText("0000002");
         TestHost.idle(2000);
 
@@ -102,5 +99,11 @@ public class ContactSearchTest {
         CharSequence shown = number.getText();
         assertTrue(shown instanceof Spanned
                 && ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class).length > 0);
+    }
+
+    /** Taps the contacts tab's search box and gives the search screen. */
+    private static Activity openSearch(Activity main) throws Exception {
+        main.findViewById(com.belrebex.base.R.id.search).performClick();
+        return TestHost.follow(main, 3000);
     }
 }
