@@ -68,13 +68,7 @@ public class PedometerGoalJobTest {
     @Test
     public void goalDraggedToTheMiddleIsSavedAndShown() throws Exception {
         Activity main = TestHost.login("13800000001", "chen1234");
-        main.findViewById(R.id.tab_work).performClick();
-        TestHost.idle(500);
-        PedometerJobTest.tap(main, "Pedometer");
-        Activity pedometer = TestHost.follow(main, 3000);
-
-        pedometer.findViewById(R.id.tab_info).performClick();
-        TestHost.idle(500);
+        Activity pedometer = infoTab(main);
         pedometer.findViewById(R.id.ll_goal).performClick();
         Activity goal = TestHost.follow(pedometer, 3000);
         assertTrue(goal instanceof GoalActivity);
@@ -113,18 +107,23 @@ public class PedometerGoalJobTest {
             }
         }).get();
         assertEquals(0, code);
-        main.findViewById(R.id.tab_work).performClick();
-        TestHost.idle(500);
-        PedometerJobTest.tap(main, "Pedometer");
-        Activity pedometer = TestHost.follow(main, 3000);
-
-        pedometer.findViewById(R.id.tab_info).performClick();
-        TestHost.idle(500);
+        Activity pedometer = infoTab(main);
         pedometer.findViewById(R.id.ll_gender).performClick();
         Activity picker = TestHost.follow(pedometer, 3000);
         assertTrue(picker instanceof PickerActivity);
         picker.findViewById(R.id.btn_confirm).performClick();
         TestHost.idle(1000);
         assertEquals("男", ((TextView) pedometer.findViewById(R.id.gender)).getText().toString());
+    }
+
+    /** Opens the pedometer from the work tab and shows its info tab. */
+    private static Activity infoTab(Activity main) throws Exception {
+        main.findViewById(R.id.tab_work).performClick();
+        TestHost.idle(500);
+        PedometerJobTest.tap(main, "Pedometer");
+        Activity pedometer = TestHost.follow(main, 3000);
+        pedometer.findViewById(R.id.tab_info).performClick();
+        TestHost.idle(500);
+        return pedometer;
     }
 }

@@ -63,11 +63,7 @@ public class SendBonusTest {
      */
     @Test
     public void giftGoesToThePickedColleaguesWithAMobile() throws Exception {
-        TestHost.login("13800000002", "wang1234");
-        TestHost.idle(1500);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("native://launchbonus?data="
-                + Uri.encode("{\"single\":20,\"total\":60,\"trafficId\":7,\"departments\":[0]}")));
-        Activity redirect = Robolectric.buildActivity(CommonRedirectActivity.class, link).setup().get();
+        Activity redirect = launchBonus("{\"single\":20,\"total\":60,\"trafficId\":7,\"departments\":[0]}");
         Activity send = TestHost.follow(redirect, 3000);
         assertEquals(SendBonusActivity.class, send.getClass());
 
@@ -107,14 +103,18 @@ public class SendBonusTest {
     /** A page may leave out the departments the gift is limited to. */
     @Test
     public void aLinkWithoutDepartmentsOpensTheGift() throws Exception {
-        TestHost.login("13800000002", "wang1234");
-        TestHost.idle(1500);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("native://launchbonus?data="
-                + Uri.encode("{\"single\":20,\"total\":60,\"trafficId\":7}")));
-        Activity redirect = Robolectric.buildActivity(CommonRedirectActivity.class, link).setup().get();
+        Activity redirect = launchBonus("{\"single\":20,\"total\":60,\"trafficId\":7}");
         TestHost.idle(500);
         Intent next = shadowOf(redirect).getNextStartedActivity();
         assertEquals(SendBonusActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    /** Logs in as Wang Fang and opens a page's launchbonus link with the given data. */
+    private static Activity launchBonus(String data) throws Exception {
+        TestHost.login("13800000002", "wang1234");
+        TestHost.idle(1500);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("native://launchbonus?data=" + Uri.encode(data)));
+        return Robolectric.buildActivity(CommonRedirectActivity.class, link).setup().get();
     }
 
     private static UserVo user(long uid, String name, String mobile) {

@@ -37,10 +37,7 @@ public class FrequentDepartmentTest {
     @Test
     public void departmentStarredInTheTreeIsAFrequentDepartmentOnTheTab() throws Exception {
         Activity main = Screens.contactsTab();
-        main.findViewById(com.belrebex.base.R.id.company_item_layout).performClick();
-        Activity org = TestHost.follow(main, 3000);
-        TestHost.idle(1000);
-        Screens.clickRow(org, "Lakeside Works");
+        Activity org = companyTree(main);
         Screens.clickRow(org, "Sales");
         org.findViewById(com.belrebex.base.R.id.frequently_department).performClick();
         TestHost.idle(1500);
@@ -55,11 +52,7 @@ public class FrequentDepartmentTest {
 
     @Test
     public void starAfterGoingBackIsForTheDepartmentShown() throws Exception {
-        Activity main = Screens.contactsTab();
-        main.findViewById(com.belrebex.base.R.id.company_item_layout).performClick();
-        Activity org = TestHost.follow(main, 3000);
-        TestHost.idle(1000);
-        Screens.clickRow(org, "Lakeside Works");
+        Activity org = companyTree(Screens.contactsTab());
         Screens.clickRow(org, "Engineering");
         org.onBackPressed();
         TestHost.idle(1000);
@@ -70,5 +63,14 @@ public class FrequentDepartmentTest {
 
         org.findViewById(com.belrebex.base.R.id.frequently_department).performClick();
         TestHost.idle(1500);
+    }
+
+    /** Opens the organisation tree from the contacts tab, at the company's departments. */
+    private static Activity companyTree(Activity main) throws Exception {
+        main.findViewById(com.belrebex.base.R.id.company_item_layout).performClick();
+        Activity org = TestHost.follow(main, 3000);
+        TestHost.idle(1000);
+        Screens.clickRow(org, "Lakeside Works");
+        return org;
     }
 }

@@ -43,7 +43,7 @@ public class FrequentContactsTest {
     }
 
     @Test
-    public void colleagueFoundInThePickerBecomesFrequent() throws Exception {
+    public void colleagueFoundInThePickerBecomesFrequentAndIsStoredOnTheDevice() throws Exception {
         Activity main = Screens.contactsTab();
         main.findViewById(R.id.common_contact_layout).performClick();
         Activity list = TestHost.follow(main, 3000);
@@ -61,23 +61,6 @@ public class FrequentContactsTest {
         String shown = TestHost.texts(list);
         assertTrue(shown, shown.contains("Wang Fang"));
         assertEquals(Collections.singletonList("100002"), server.store().state("100001").frequentContacts);
-    }
-
-    @Test
-    public void colleagueMadeFrequentIsStoredOnTheDevice() throws Exception {
-        Activity main = Screens.contactsTab();
-        main.findViewById(R.id.common_contact_layout).performClick();
-        Activity list = TestHost.follow(main, 3000);
-        list.findViewById(R.id.add_btn).performClick();
-        Activity picker = TestHost.follow(list, 3000);
-
-        picker.findViewById(R.id.search).performClick();
-        ((EditText) picker.findViewById(R.id.et_search)).setText("wang");
-        TestHost.idle(1500);
-        Screens.clickRow(picker, "Wang Fang");
-        picker.findViewById(R.id.btn_confirm).performClick();
-        TestHost.idle(2000);
-
         List<FrequentUserVo> stored = DbManager.getInstance().getFrequentStorage().query();
         assertEquals(1, stored == null ? 0 : stored.size());
         assertEquals("100002", stored.get(0).uid);
