@@ -172,11 +172,15 @@ public class EnterpriseServiceFragment extends MBaseFragment implements AppBaseA
      * reloaded.
      */
     public void onEventMainThread(EventOrgLoaded changed) {
-        personalInfoView.loadUserInfo();
+        if (personalInfoView != null) {
+            personalInfoView.loadUserInfo();
+        }
     }
 
     public void onEventMainThread(EventHeadChange changed) {
-        personalInfoView.loadUserInfo();
+        if (personalInfoView != null) {
+            personalInfoView.loadUserInfo();
+        }
     }
 
     /**
