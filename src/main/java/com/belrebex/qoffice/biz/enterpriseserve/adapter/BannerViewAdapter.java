@@ -58,6 +58,10 @@ public class BannerViewAdapter extends CommonAdapter<Customize> {
         }
     }
 
+    public void setOnBannerActionListener(OnBannerActionListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnBannerActionListener {
         void onActionSelected(String action);
     }
