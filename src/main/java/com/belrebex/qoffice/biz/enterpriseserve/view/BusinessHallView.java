@@ -70,6 +70,8 @@ public class BusinessHallView extends LinearLayout {
                 recyclerView.setLayoutManager(new NoScrollLayoutManager( context ,4));
                 // subList is a view over appInfos, so it tracks that list rather than copying it.
                 adapter.updateItems(appInfos.subList(0,4));
+                expanded = false;
+                more.setText(R.string.tab_service_open);
                 more.setVisibility(VISIBLE);
                 more.setOnClickListener(new OnClickListener() {
                     @Override
