@@ -254,6 +254,9 @@ public class MyFriendsActivity extends MBaseActivity implements AdapterView.OnIt
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The position counts the header row, the same as in onContactsItemClick.
         Object itemObj = parent.getAdapter().getItem(position);
+        if (!(itemObj instanceof Friend)) {
+            return true;
+        }
         Friend friend = (Friend) itemObj;
         showMoreActionDialog(friend);
         return true;

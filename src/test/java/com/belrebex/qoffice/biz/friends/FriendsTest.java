@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.friends;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -123,6 +125,19 @@ public class FriendsTest {
         assertEquals(requests.getString(R.string.friend_add), status.getText().toString());
         status.performClick();
         assertEquals(VerificationActivity.class, TestHost.follow(requests, 3000).getClass());
+    }
+
+    /** My friends: a long press on the new-friends row above the friends offers nothing to delete. */
+    @Test
+    public void longPressOnNewFriendsRowOffersNoDelete() throws Exception {
+        TestHost.login("13800000002", "wang1234");
+        TestHost.idle(1500);
+        Activity friends = myFriends();
+        ListView list = friends.findViewById(R.id.contacts_listview);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        TestHost.idle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 
     /** Add friends, phone contacts, match: the screen of the matched contacts. */
