@@ -190,7 +190,7 @@ public class FriendManagerImpl implements FriendDataSource {
                                 DbManager.getInstance().getFriendStore().clearFriends(callback);
                             }
                         } else {
-                            if (!delList.isEmpty()) {
+                            if (!delList.isEmpty() || !addList.isEmpty()) {
                                 List<String> unfiendUid = new ArrayList<>();
                                 for (UnfiendInfo info : delList) {
                                     unfiendUid.add(info.getUid());
