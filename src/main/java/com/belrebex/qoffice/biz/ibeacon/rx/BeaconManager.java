@@ -120,7 +120,7 @@ public class BeaconManager implements IBeaconManager{
     }
 
     final void persistIBeaconNow(IBeaconVo iBeaconVo, long orgId) throws Exception {
-        saveIBeacon(iBeaconVo, orgId).subscribe();
+        saveIBeacon(iBeaconVo, orgId).subscribe(() -> { }, BeaconManager::ignoreError);
     }
 
     @Override
@@ -137,6 +137,7 @@ public class BeaconManager implements IBeaconManager{
         return scanIBeacons()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter((ScanIBeaconResult result) -> containsIBeacon(iBeaconVo, result))
+                .take(1)
                 .flatMap(new io.reactivex.functions.Function<ScanIBeaconResult, Observable<BeaconDevice>>() {
                     @Override
                     public Observable<BeaconDevice> apply(ScanIBeaconResult scanIBeaconResult) throws Exception {
@@ -189,7 +190,7 @@ public class BeaconManager implements IBeaconManager{
     }
 
     void persistIBeacon(IBeaconVo iBeaconVo, long orgId) throws Exception {
-        saveIBeacon(iBeaconVo, orgId).subscribe();
+        saveIBeacon(iBeaconVo, orgId).subscribe(() -> { }, BeaconManager::ignoreError);
     }
 
     public void loadIBeaconIds() {
@@ -305,7 +306,9 @@ public class BeaconManager implements IBeaconManager{
                     Log.d("tag", "@@@@ iBeaconVo : " + iBeaconVo);
                 }
                 emitter.onNext(new ScanIBeaconResult(iBeaconVos, count[0]));
-                emitter.onComplete();
+                if (count[0] == 5) {
+                    emitter.onComplete();
+                }
             }
         });
 
