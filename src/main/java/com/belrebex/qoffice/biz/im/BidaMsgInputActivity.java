@@ -158,7 +158,8 @@ public class BidaMsgInputActivity extends SwipeBackActivity {
                             int end = atMemberInfo.end;
                             String resultString = null;
                             // a single deleted character at the end of the last mention removes the whole mention
-                            if (before == 1 && start == end) {
+                            if (before == 1 && start == end
+                                    && inputString.startsWith(atMemberInfo.text, start2)) {
                                 String textStr = chatTextEt.getText()
                                         .toString();
                                 // Cuts the last mention's span from the current text. For "hi @Bo
