@@ -2002,6 +2002,12 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     }
                     ActCreateNewVote.startActivity(ChatDetailActivity.this, SELECT_VOTE_COTACT_CODE, userVos);
                 }
+
+                @Override
+                public void onException(int errno, String message) {
+                    super.onException(errno, message);
+                    mLoadingMembers = false;
+                }
             });
         }
     }
@@ -2239,7 +2245,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         }
 
         if (mEmojAdapter != null) {
-            mFaceDotView.setImageCount(mEmojFragments[1].getPageCount());
+            mFaceDotView.setImageCount(mEmojFragments[mEmojFragments.length > 1 ? 1 : 0].getPageCount());
             mFaceViewPage.setAdapter(mEmojAdapter);
             mEmojAdapter.reload();
             mEmojAdapter.notifyDataSetChanged();
@@ -3462,6 +3468,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         super.onDestroy();
         if (com.belrebex.qoffice.app.AppContext.getInstance().getExecutor() != null) {
             com.belrebex.qoffice.app.AppContext.getInstance().getExecutor().release();
+        }
+        if (mConversation == null || mBonusPresenter == null) {
+            return;
         }
         mBonusPresenter.release();
         AppContext.getInstance().getConversationManager().onChatClosed(mChatId);
