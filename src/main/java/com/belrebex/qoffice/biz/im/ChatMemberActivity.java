@@ -287,7 +287,7 @@ public class ChatMemberActivity extends SwipeBackActivity {
      * view directly.
      */
     public void onEventMainThread(EventConversationChange change) {
-        if (!TextUtils.isEmpty(change.kickoutMemberId)) {
+        if (memberId == 0 && String.valueOf(groupId).equals(change.cid) && !TextUtils.isEmpty(change.kickoutMemberId)) {
             //减去被踢出的人数
             memberCount.setText(getString(com.belrebex.base.R.string.group_members, String.valueOf(--memberCountInt)));
         }
