@@ -166,6 +166,12 @@ public class CustomSmileActivity extends SwipeBackActivity implements View.OnCli
                 onchange();
                 updateTitle();
             }
+
+            @Override
+            public void onException(int errcode, String msg) {
+                super.onException(errcode, msg);
+                hideProgressDialog();
+            }
         });
     }
 
