@@ -62,11 +62,6 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
         // conversationId is parsed as a long, so a non-numeric id throws NumberFormatException
         // here.
         group = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(conversationId));
-        // A group loaded with type 2 is rewritten to type 0 on the cached object, so every later
-        // type check in this screen sees 0 for it.
-        if (group != null && group.type == 2) {
-            group.type = 0;
-        }
 
         // With no cached group the screen closes before any view is built, so nothing below reads
         // a null group.
@@ -138,7 +133,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
         // group.backMask skips the server call when nothing changed.
         msgShadowSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, final boolean b) {
                 if (group.backMask != b) {
                     MobclickAgent.onEvent(GroupChatDetailActivity.this, "watermark_open");
                     EventLogger.logEvent(2050);
@@ -150,7 +145,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
                         }
 
                         protected void onWatermarkSaved(Void aVoid) {
-
+                            group.backMask = b;
                         }
 
                     });
@@ -426,8 +421,8 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
                 break;
 
             case R.id.quit_group:
-                // The dialog is built once. Its quit or destroy text is fixed by the creator check
-                // at that moment.
+                // The dialog is built once. Its quit or destroy text follows the creator check
+                // at each tap.
                 if (quitDialog == null) {
                     quitDialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
                         @Override
@@ -435,11 +430,11 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
                             quitOrDestroyGroup();
                         }
                     });
-                    if (TextUtils.isEmpty(group.createId) || !group.createId.equals(currentUid)) {
-                        quitDialog.setMessage(getString(com.belrebex.base.R.string.sure_to_quit));
-                    } else {
-                        quitDialog.setMessage(getString(com.belrebex.base.R.string.sure_to_destroy));
-                    }
+                }
+                if (TextUtils.isEmpty(group.createId) || !group.createId.equals(currentUid)) {
+                    quitDialog.setMessage(getString(com.belrebex.base.R.string.sure_to_quit));
+                } else {
+                    quitDialog.setMessage(getString(com.belrebex.base.R.string.sure_to_destroy));
                 }
                 // Guards against stacking a second show on repeated taps.
                 if (!quitDialog.isShowing()) {

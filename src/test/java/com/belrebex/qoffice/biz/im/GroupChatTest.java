@@ -182,6 +182,20 @@ public class GroupChatTest {
         }
     }
 
+    /**
+     * A member opens the settings of her department's group: its membership follows the
+     * department, so the screen says so and offers no way to quit it.
+     */
+    @Test
+    public void departmentGroupSettingsOfferNoQuit() throws Exception {
+        try (ImPeer chen = new ImPeer(server, "13800000001", "chen1234")) {
+            chen.createDepartmentGroup(1001, 3);
+        }
+        Activity settings = openSettings(TestHost.login("13800000002", "wang1234"), "Sales");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.group_in).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.qiut_layout).getVisibility());
+    }
+
     /** From the message tab: the group's row, its chat, and the chat's settings. */
     private static Activity openSettings(Activity main, String groupName) throws Exception {
         main.findViewById(R.id.tab_message).performClick();
