@@ -155,27 +155,37 @@ public class ShowImageActivity extends AppBaseActivity {
             // A "message" list takes priority. When it is present, the "urls" extra is ignored.
             messages = getIntent().getParcelableArrayListExtra("message");
             ArrayList<PictureVo> images = null;
+            int position = getIntent().getIntExtra("position", 0);
             if (messages != null) {
                 images = new ArrayList<>();
+                ArrayList<ImageMessageVo> kept = new ArrayList<>();
+                int index = 0;
+                int skipped = 0;
                 for (ImageMessageVo im : messages) {
                     // Each message must carry a non-null picture. Messages whose picture has
-                    // neither url nor path are dropped, so images can be shorter than messages.
+                    // neither url nor path are dropped from both images and messages, and the
+                    // start position is shifted back by the number dropped before it.
                     if (!TextUtils.isEmpty(im.picture.getUrl()) || !TextUtils.isEmpty(im.picture.getPath())) {
                         images.add(im.picture);
+                        kept.add(im);
+                    } else if (index < position) {
+                        skipped++;
                     }
+                    index++;
                 }
+                messages = kept;
+                position -= skipped;
             } else {
                 images = getIntent().getParcelableArrayListExtra("urls");
             }
             if (images == null || images.size() == 0) {
                 finish();
             } else {
-                int position = getIntent().getIntExtra("position", 0);
                 boolean isSecurity = getIntent().getBooleanExtra("isSecurity", false);
                 boolean needToken = getIntent().getBooleanExtra("needToken", false);
                 adapter = new ShowImageAdapter(getSupportFragmentManager(), images, isSecurity, needToken);
-                // The full message list is passed, including entries that were filtered out of
-                // images.
+                // The message list is passed in step with images, without the entries that were
+                // filtered out.
                 adapter.setMessages(messages);
                 adapter.setImageListener(imageHelper);
                 viewPager.setAdapter(adapter);
