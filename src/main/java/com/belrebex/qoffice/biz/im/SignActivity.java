@@ -93,9 +93,10 @@ public class SignActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // On error only the progress dialog closes. The list and the empty view
-                        // keep their previous state.
+                        // On error the progress dialog closes and the empty view is shown when
+                        // there is nothing loaded.
                         hideProgressDialog();
+                        updateEmptyState();
                     }
 
                     @Override
