@@ -60,6 +60,7 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
     protected String chatName;
     protected int chatType;
     private ConversationSettings chatSetting;
+    private boolean suppressSwitchEvents;
 
     protected ConfirmDialog clearDialog;
 
@@ -123,6 +124,9 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
         notifySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                if (suppressSwitchEvents) {
+                    return;
+                }
                 if (isChecked) {
                     MobclickAgent.onEvent(SingleChatDetailActivity.this, "chatdnd_select");
                     EventLogger.logEvent(123);
@@ -137,6 +141,9 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
         topSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                if (suppressSwitchEvents) {
+                    return;
+                }
                 if (isChecked) {
                     MobclickAgent.onEvent(SingleChatDetailActivity.this, "chattop_select");
                     EventLogger.logEvent(125);
@@ -183,7 +190,9 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
         chatSetting = chatData.getConversationSettings(conversationId);
         refreshNotifyState();
         // A null top flag is treated as false. refreshNotifyState does the same for notify.
+        suppressSwitchEvents = true;
         topSwitch.setChecked(chatSetting.getTop() == null ? false : chatSetting.getTop().booleanValue());
+        suppressSwitchEvents = false;
     }
 
     /**
@@ -263,7 +272,9 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
     }
 
     private void refreshNotifyState() {
+        suppressSwitchEvents = true;
         notifySwitch.setChecked(chatSetting.getNotify() == null ? false : chatSetting.getNotify().booleanValue());
+        suppressSwitchEvents = false;
     }
 
     protected void setTopConversation(boolean isTop) {
