@@ -132,9 +132,10 @@ public class SystemDetailActivity extends SwipeBackActivity {
                             @Override
                             public void onException(int errorCode, String errorMsg) {
                                 super.onException(errorCode, errorMsg);
-                                // On failure the switch goes back to the value loaded when the
-                                // screen opened, not the previous toggle.
-                                mNotification.setChecked(chatSetting.getIsNotDisturb() == null?false:chatSetting.getIsNotDisturb());
+                                // On failure the switch goes back to the value it had before
+                                // this toggle, without sending it again.
+                                notifyEnabled = !isChecked;
+                                mNotification.setCheckedState(!isChecked, false);
                             }
                         });
                     }
