@@ -184,6 +184,9 @@ public class BigSmilePageAdapter extends PagerAdapter {
         public void onClick(View v) {
             if (clickListener != null) {
                 int index = (int) v.getTag();
+                if (index >= smileIds.length) {
+                    return;
+                }
                 clickListener.onSmileClick(smileNames.get(smileIds[index]));
             }
         }
