@@ -57,10 +57,13 @@ public class FileManagerAdapter extends BaseListAdapter<MessageVo> {
         }else {
             tv_from_name.setText(disk.getName());
         }
-        // When the content is empty, the title and icon are not set on this pass.
+        // When the content is empty, the title and icon are cleared.
         if(!TextUtils.isEmpty(disk.getContent())){
             title.setText(disk.getContent());
             fileType.setImageResource(FileIconResolver.getIconRes(disk.getContent()));
+        } else {
+            title.setText("");
+            fileType.setImageDrawable(null);
         }
         date.setText(DateFormatter.formatDetailedTime(disk.getSendTime()));
         size.setText(FileSizeFormatter.formatSize(diskVo.getFileSize()));
@@ -83,7 +86,7 @@ public class FileManagerAdapter extends BaseListAdapter<MessageVo> {
                 // string, plus a suffix, in the app cache dir.
                 String fileName = Md5Utils.getStringMd5WithSuffix(diskVo.getFileSize() + disk.content);
                 path = FileUtils.getFileCacheDir(BaseApplication.getInstance()) + File.separator + fileName;
-            } else {
+            } else if (disk.content != null) {
                 // With a file id, the extension is taken from the last dot in content: "a.pdf"
                 // gives ".pdf", so the path is the download dir + fileId + ".pdf". With no dot,
                 // the whole content is appended.
@@ -96,7 +99,7 @@ public class FileManagerAdapter extends BaseListAdapter<MessageVo> {
                         + disk.disk.getFileId() + fileSuff;
             }
 
-            if(new File(path).exists()) downloaded = true;
+            if(path != null && new File(path).exists()) downloaded = true;
         }
 
         if (downloaded) {
