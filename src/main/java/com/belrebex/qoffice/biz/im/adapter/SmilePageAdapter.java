@@ -61,10 +61,9 @@ public class SmilePageAdapter extends PagerAdapter {
 
         // rows and columns must be positive, or this divides by zero.
         int pageSize = columns * rows;
-        int count = smileIds.length / pageSize + 1;
-        // This second step adds room for one delete cell per page. With 3 rows, 7 columns and 100
-        // smileys: pageSize 21, first count 100/21+1 = 5, then (5+100)/21+1 = 6.
-        count = (count + smileIds.length) / pageSize + 1;
+        // Each page holds pageSize-1 smileys plus one delete cell, so the count rounds up. With 3
+        // rows, 7 columns and 100 smileys: pageSize 21, (100+19)/20 = 5.
+        int count = Math.max(1, (smileIds.length + pageSize - 2) / (pageSize - 1));
         return count;
     }
 
