@@ -374,7 +374,7 @@ public abstract class ChatMessageHolder implements View.OnClickListener {
                         // and stays 0 if the tapped one was filtered out. For example, [image A,
                         // text, image B tapped] gives images [A, B] and start 1.
                         for (MessageVo result : messages) {
-                            if (result.getType() == 2 && result instanceof ImageMessageVo) {
+                            if (result instanceof ImageMessageVo && result.getType() == 2) {
                                 PictureVo image = ((ImageMessageVo) result).picture;
                                 if (image != null && (!TextUtils.isEmpty(image.getUrl()) || !TextUtils.isEmpty(image.getPath()))) {
                                     images.add((ImageMessageVo) result);
