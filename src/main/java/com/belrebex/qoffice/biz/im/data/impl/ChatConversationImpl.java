@@ -107,7 +107,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     /**
      * A derived sorted view that publishMessages rebuilds from messageMap.
      */
-    private List<MessageVo> messages = new ArrayList<>();
+    private volatile List<MessageVo> messages = new ArrayList<>();
 
     private int conversationType;
     private String conversationId;
@@ -381,7 +381,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
         ArrayList<GroupMsgInfo> list = new ArrayList<>();
         ConnectResult connectResult = new ConnectResult();
         if (messageId != 0 && String.valueOf(messageId).length() < 15) {
-            if (list.size() > 0) {
+            if (messages.size() > 0) {
                 List<MessageVo> localList = new ArrayList<>();
                 localList.addAll(messages);
                 for (MessageVo vo : localList) {
@@ -543,7 +543,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                messages.clear();
+                List<MessageVo> newMessages = new ArrayList<>();
                 if (messageMap.size() > 0) {
                     Collection<MessageVo> messageVoList = messageMap.values();
                     List<MessageVo> decMessageVos = null;
@@ -554,9 +554,9 @@ public class ChatConversationImpl implements Conversation, Comparable {
                                 decMessageVos = new ArrayList<>();
                             }
                             decMessageVos.add(decMessageVo);
-                            messages.add(decMessageVo);
+                            newMessages.add(decMessageVo);
                         } else {
-                            messages.add(messageVo);
+                            newMessages.add(messageVo);
                         }
                     }
                     if (decMessageVos != null) {
@@ -565,8 +565,9 @@ public class ChatConversationImpl implements Conversation, Comparable {
                         }
                         saveMessages(decMessageVos);
                     }
-                    Collections.sort(messages);
+                    Collections.sort(newMessages);
                 }
+                messages = newMessages;
                 event.list = messages;
                 event.cid = conversationId;
                 // A last message of type 999 is replaced when the newest loaded message has the
@@ -1403,7 +1404,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     @Override
     public void sendFiles(String[] files, boolean isNeedBack) {
         int count = files.length;
-        final DiskMessageVo[] messageVoList = new DiskMessageVo[count];
+        final List<DiskMessageVo> messageVoList = new ArrayList<>();
 
         List<MessageVo> list = new ArrayList<>();
         for (int i = 0; i < count; ++i) {
@@ -1425,7 +1426,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
             diskVo.setFilePath(files[i]);
             diskVo.setFileSize(file.length());
             messageVo.disk = diskVo;
-            messageVoList[i] = messageVo;
+            messageVoList.add(messageVo);
             messageMap.put(messageVo.getMessageId(), messageVo);
             setLastMessage(messageVo);
             list.add(messageVo);
@@ -1435,7 +1436,10 @@ public class ChatConversationImpl implements Conversation, Comparable {
         saveMessages(list);
         DbManager.getInstance().getConversationManager().save(this);
 
-        final CountDownLatch latch = new CountDownLatch(count);
+        if (messageVoList.isEmpty()) {
+            return;
+        }
+        final CountDownLatch latch = new CountDownLatch(messageVoList.size());
 
         BackgroundExecutor.execute(new Runnable() {
             @Override
@@ -1450,7 +1454,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
                         }
                     }
                     publishMessages(new EventReceiveMessage());
-                    setLastMessage(messageVoList[messageVoList.length - 1]);
+                    setLastMessage(messageVoList.get(messageVoList.size() - 1));
                     DbManager.getInstance().getConversationManager().save(ChatConversationImpl.this);
                     EventBus.getDefault().post(new EventConversationChange(conversationId));
                 } catch (InterruptedException e) {
@@ -2056,9 +2060,9 @@ public class ChatConversationImpl implements Conversation, Comparable {
             public void run() {
                 messageMap.clear();
                 messageMap.put(messageVo.messageId, messageVo);
+                publishMessages(new EventReceiveMessage());
             }
         });
-        publishMessages(new EventReceiveMessage());
     }
 
     /**
@@ -2222,12 +2226,13 @@ public class ChatConversationImpl implements Conversation, Comparable {
      * after present ones.
      */
     public int compareOrder(final ChatConversationImpl another) {
+        boolean own = false;
         if (secured) {
             GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(conversationId));
             if (groupVo != null) {
                 String userId = AccountManager.getInstance().getUid2();
                 if (!TextUtils.isEmpty(groupVo.createId) && !TextUtils.isEmpty(userId) && groupVo.createId.equals(userId)) {
-                    return -1;
+                    own = true;
                 }
             }
         }
@@ -2236,9 +2241,15 @@ public class ChatConversationImpl implements Conversation, Comparable {
             if (groupVo != null) {
                 String userId = AccountManager.getInstance().getUid2();
                 if (!TextUtils.isEmpty(groupVo.createId) && !TextUtils.isEmpty(userId) && groupVo.createId.equals(userId)) {
-                    return 1;
+                    if (!own) {
+                        return 1;
+                    }
+                    own = false;
                 }
             }
+        }
+        if (own) {
+            return -1;
         }
         int ret;
         boolean tt;
@@ -2250,15 +2261,13 @@ public class ChatConversationImpl implements Conversation, Comparable {
         } else if (!tt && ot) {
             return 1;
         }
-        // Two non-zero sortTimes never compare as equal here: an equal pair returns -1 whichever
-        // side is asked. Only conversations that both have sortTime 0 fall through to the
-        // last-message comparison.
+        // Conversations with equal sortTimes fall through to the last-message comparison.
         if (sortTime != 0 && another.sortTime == 0) {
             return -1;
         } else if (sortTime == 0 && another.sortTime != 0) {
             return 1;
-        } else if (sortTime != 0 && another.sortTime != 0) {
-            if (sortTime >= another.sortTime) {
+        } else if (sortTime != another.sortTime) {
+            if (sortTime > another.sortTime) {
                 return -1;
             } else {
                 return 1;
@@ -2281,7 +2290,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     public void clearMessages() {
-        messages.clear();
+        messages = new ArrayList<>();
         messageMap.clear();
     }
 
