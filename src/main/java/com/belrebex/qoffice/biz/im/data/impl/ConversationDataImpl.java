@@ -484,6 +484,13 @@ public class ConversationDataImpl implements ConversationManager {
             group.isTop = top;
             DbManager.getInstance().getGroupDao().save(group);
         }
+        if (top && !conversationMap.containsKey(cid)) {
+            ChatConversationImpl conversation = new ChatConversationImpl(cid, 2);
+            if (group != null) {
+                conversation.bindGroup(group);
+            }
+            conversationMap.put(cid, conversation);
+        }
         setTop(cid, group != null ? group.name : null, top);
     }
 
