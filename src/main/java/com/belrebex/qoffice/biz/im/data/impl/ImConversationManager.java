@@ -187,8 +187,10 @@ public class ImConversationManager {
                 for (GroupMsgInfo info : infos) {
                     MessageVo vo = parseGroupMessage(cid, info, voList, revokes, keyMap);
                     if (vo != null && vo.messageId > newest) {
+                        if (!gotNew) {
+                            conversation.setLastMessage(vo);
+                        }
                         gotNew = true;
-                        conversation.setLastMessage(vo);
                         if (!myUid.equals(vo.sendId)) {
                             unread++;
                             conversation.checkMention(vo);
