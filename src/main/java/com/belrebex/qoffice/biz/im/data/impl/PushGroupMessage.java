@@ -463,11 +463,11 @@ public class PushGroupMessage extends GroupChatImpl {
 
         GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(groupId);
 
+        if (groupVo == null) {
+            handlerNullGroup(groupId, messageVo, isUpdate);
+            return;
+        }
         if (conversation == null) {
-            if (groupVo == null) {
-                handlerNullGroup(groupId, messageVo, isUpdate);
-                return;
-            }
             conversation = new ChatConversationImpl();
             conversation.bindGroup(groupVo);
         }
@@ -532,7 +532,7 @@ public class PushGroupMessage extends GroupChatImpl {
 
             AppContext.getInstance().getGroupManager().removeFromCache(groupId);
         } else {
-            if (!isDestroy) {
+            if (!isDestroy && groupVo != null) {
                 List<GroupUser> members = groupVo.members;
                 boolean isContain = false;
                 for (GroupUser user : members) {
@@ -587,11 +587,11 @@ public class PushGroupMessage extends GroupChatImpl {
         ConversationDataImpl conversationData = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
         GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(groupId);
         ChatConversationImpl conversation = (ChatConversationImpl) conversationData.getConversation(String.valueOf(groupId));
+        if (groupVo == null) {
+            handlerNullGroup(groupId, messageVo, isUpdate);
+            return;
+        }
         if (conversation == null) {
-            if (groupVo == null) {
-                handlerNullGroup(groupId, messageVo, isUpdate);
-                return;
-            }
             conversation = new ChatConversationImpl();
             conversation.bindGroup(groupVo);
         }
@@ -677,8 +677,9 @@ public class PushGroupMessage extends GroupChatImpl {
             chatConversation = new ChatConversationImpl();
             chatConversation.bindGroup(groupVo);
         }
-        if ((messageVo.isBida || messageVo.isNeedBack) && messageVo.sendId.equals(AccountManager.getInstance().getUid2())) {
-            messageVo.unreadCount = AppContext.getInstance().getGroupManager().getGroup(cid).memberCount - 1;
+        GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(cid);
+        if (groupVo != null && (messageVo.isBida || messageVo.isNeedBack) && messageVo.sendId.equals(AccountManager.getInstance().getUid2())) {
+            messageVo.unreadCount = groupVo.memberCount - 1;
         }
         handlerGroup(chatConversation, messageVo, new EventConversationChange(chatConversation.getCid()), true);
 
@@ -708,7 +709,9 @@ public class PushGroupMessage extends GroupChatImpl {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isUpdate) {
+                            DbManager.getInstance().getMessageDb().insertOrUpdate(messageVo);
+                        }
                     }
 
                     @Override
