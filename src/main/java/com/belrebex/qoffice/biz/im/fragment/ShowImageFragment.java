@@ -565,6 +565,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
         if (menuDialog != null && menuDialog.isShowing()) {
             menuDialog.updateItems(menuItems);
         } else {
+            menuDialog.updateItems(menuItems);
             menuDialog.show();
         }
     }
@@ -764,10 +765,15 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onNewResultImpl(final Bitmap bitmap) {
                     if (bitmap != null) {
+                        final Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
                         BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                final Result result = decodeQrCode(bitmap);
+                                if (copy == null) {
+                                    return;
+                                }
+                                final Result result = decodeQrCode(copy);
+                                copy.recycle();
                                 if(result != null && !TextUtils.isEmpty(result.getText())) {
                                     ThreadUtils.runOnUiThread(new Runnable() {
                                         @Override
