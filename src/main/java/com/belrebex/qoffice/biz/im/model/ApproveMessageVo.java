@@ -71,12 +71,14 @@ public class ApproveMessageVo extends MessageVo {
 	public ApproveMessageVo(Parcel source) {
 		super(source);
 		// Reads approveVo after the base fields, the same order writeToParcel writes them.
-		approveVo = new ApproveVo(source);
+		approveVo = source.readInt() != 0 ? new ApproveVo(source) : null;
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		approveVo.writeToParcel(dest, flags);
+		dest.writeInt(approveVo != null ? 1 : 0);
+		if (approveVo != null)
+			approveVo.writeToParcel(dest, flags);
 	}
 }
