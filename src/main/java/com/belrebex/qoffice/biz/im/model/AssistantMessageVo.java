@@ -67,13 +67,16 @@ public class AssistantMessageVo extends MessageVo {
 	}
 	public AssistantMessageVo(Parcel source) {
 		super(source);
-		// Must read in the same order writeToParcel writes: base fields, then assistantVo.
-		assistantVo = new AssistantVo(source);
+		// Must read in the same order writeToParcel writes: base fields, then a presence flag and assistantVo.
+		if (source.readInt() != 0)
+			assistantVo = new AssistantVo(source);
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		assistantVo.writeToParcel(dest, flags);
+		dest.writeInt(assistantVo != null ? 1 : 0);
+		if (assistantVo != null)
+			assistantVo.writeToParcel(dest, flags);
 	}
 }
