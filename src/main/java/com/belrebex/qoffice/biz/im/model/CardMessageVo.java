@@ -70,13 +70,16 @@ public class CardMessageVo extends MessageVo {
 
 	public CardMessageVo(Parcel source) {
 		super(source);
-		// Read order must mirror writeToParcel: base fields, then cardVo.
-		cardVo = new CardVo(source);
+		// Read order must mirror writeToParcel: base fields, then a presence flag and cardVo.
+		if (source.readInt() != 0)
+			cardVo = new CardVo(source);
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		cardVo.writeToParcel(dest, flags);
+		dest.writeInt(cardVo != null ? 1 : 0);
+		if (cardVo != null)
+			cardVo.writeToParcel(dest, flags);
 	}
 }
