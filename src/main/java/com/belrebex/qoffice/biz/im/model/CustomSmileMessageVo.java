@@ -44,7 +44,8 @@ public class CustomSmileMessageVo extends MessageVo {
             customSmileVo = JsonUtil.fromJson(extra, CustomSmileVo.class);
             // The URL is taken from content and overrides any URL in the JSON, so content must
             // already be set.
-            customSmileVo.setUrl(content);
+            if (customSmileVo != null)
+                customSmileVo.setUrl(content);
 		}
 	}
 
