@@ -78,13 +78,18 @@ public class DiskMessageVo extends MessageVo {
 	public DiskMessageVo(Parcel source) {
 		super(source);
 		// Read after the base fields, in the order writeToParcel writes them.
-		disk = new DiskVo(source);
+		if (source.readByte() != 0) {
+			disk = new DiskVo(source);
+		}
 
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		disk.writeToParcel(dest, flags);
+		dest.writeByte((byte) (disk != null ? 1 : 0));
+		if (disk != null) {
+			disk.writeToParcel(dest, flags);
+		}
 	}
 }
