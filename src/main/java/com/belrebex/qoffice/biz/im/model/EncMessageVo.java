@@ -68,12 +68,14 @@ public class EncMessageVo extends MessageVo {
 	public EncMessageVo(Parcel source) {
 		super(source);
 		// Must mirror writeToParcel: base fields first, then encVo.
-		encVo = new EncVo(source);
+		encVo = source.readInt() != 0 ? new EncVo(source) : null;
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		encVo.writeToParcel(dest, flags);
+		dest.writeInt(encVo != null ? 1 : 0);
+		if (encVo != null)
+			encVo.writeToParcel(dest, flags);
 	}
 }
