@@ -192,9 +192,9 @@ public class ForwardMessageVo implements Parcelable {
         dest.writeString(content);
         dest.writeInt(isBida ? 1 : 0);
         dest.writeInt(isOutSide ? 1 : 0);
-        // The paths array is written whenever it is non-null, and the reader takes it only when
-        // isOutSide is 1.
-        if (paths != null) {
+        // The paths array (possibly null) is written only when isOutSide is 1, and the reader takes
+        // it only then.
+        if (isOutSide) {
             dest.writeStringArray(paths);
         }
         if (picture != null) {
