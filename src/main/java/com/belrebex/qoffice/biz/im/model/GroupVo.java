@@ -136,11 +136,16 @@ public class GroupVo implements Comparable<GroupVo> {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (cid ^ (cid >>> 32));
+    }
+
     /**
      * Compares only the first character of name. Equal first characters give 0. A smaller first
      * character gives 1, so the order runs from higher to lower characters, and "b..." comes
      * before "a...". A non-empty name sorts ahead of an empty one, and an empty name on this side
-     * always returns 1.
+     * returns 1, or 0 when both names are empty.
      */
     @Override
     public int compareTo(GroupVo s) {
@@ -155,6 +160,8 @@ public class GroupVo implements Comparable<GroupVo> {
             } else {
                 return -1;
             }
+        } else if (TextUtils.isEmpty(s.name)) {
+            return 0;
         }
         return re;
     }
