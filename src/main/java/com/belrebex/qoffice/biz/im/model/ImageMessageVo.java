@@ -22,12 +22,12 @@ public class ImageMessageVo extends MessageVo {
     }
 
     /**
-     * The picture is present only when bytes remain after the base fields, because writeToParcel
-     * writes it only when non-null.
+     * The picture is present only when the presence flag after the base fields is set, because
+     * writeToParcel writes it only when non-null.
      */
     public ImageMessageVo(Parcel in) {
         super(in);
-        if (in.dataAvail() > 0) {
+        if (in.readByte() != 0) {
             picture = new PictureVo(in);
             // The url comes from the message body, not from the parcelled picture data.
             picture.setUrl(content);
@@ -85,6 +85,7 @@ public class ImageMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (picture != null ? 1 : 0));
         if (picture != null){
             picture.writeToParcel(dest, flags);
         }
