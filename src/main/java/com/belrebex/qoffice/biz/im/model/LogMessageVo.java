@@ -20,12 +20,12 @@ public class LogMessageVo extends MessageVo {
     }
 
     /**
-     * The log payload is read only if bytes remain, which matches writeToParcel skipping a null
-     * logVo.
+     * The log payload is read only if its presence marker is set, which matches writeToParcel
+     * skipping a null logVo.
      */
     public LogMessageVo(Parcel in) {
         super(in);
-        if (in.dataAvail() > 0) {
+        if (in.readByte() != 0) {
             logVo = new LogVo(in);
         }
     }
@@ -83,6 +83,7 @@ public class LogMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte(logVo != null ? (byte) 1 : (byte) 0);
         if (logVo != null) {
             logVo.writeToParcel(dest, flags);
         }
