@@ -67,7 +67,7 @@ public class MailMessageVo extends MessageVo {
 
         @Override
         public MailMessageVo[] newArray(int size) {
-            return new MailMessageVo[0];
+            return new MailMessageVo[size];
         }
     };
 
