@@ -526,7 +526,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                             builder.append(name).append("、");
                         }
                         // Drops the trailing "、" separator, e.g. "A、B、" becomes "A、B".
-                        name = builder.substring(0, builder.length() - 1);
+                        name = builder.length() > 0 ? builder.substring(0, builder.length() - 1) : "";
                         // The "and N more" wording is chosen from the server's count, not from the
                         // size of the user list.
                         if (msge.getCount() > 3) {
@@ -681,7 +681,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
             builder.append(u.getUserName()).append("、");
         }
         // Removes the trailing separator left by the loop.
-        userNames = builder.substring(0, builder.length() - 1);
+        userNames = builder.length() > 0 ? builder.substring(0, builder.length() - 1) : "";
         String msg = null;
         if (isAddByMeMember) {
             if (users.size() > 3) {
@@ -934,7 +934,8 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = cid == null ? 0 : cid.hashCode();
+        return 31 * result + (int) (messageId ^ (messageId >>> 32));
     }
 
     @Override
@@ -942,8 +943,10 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         // Earlier sendTime sorts first. Equal times fall back to seqId, lower first, so same-time
         // messages keep their local creation order.
         if (this.sendTime == another.sendTime) {
-            if (this.seqId <= another.seqId) {
+            if (this.seqId < another.seqId) {
                 return -1;
+            } else if (this.seqId == another.seqId) {
+                return 0;
             } else {
                 return 1;
             }
