@@ -16,11 +16,11 @@ public class MultiImageTxtMessage extends MessageVo {
     }
 
     /**
-     * Always reads a payload after the base fields, so the writer must always have written one.
+     * Reads a payload after the base fields when the writer marked one as present.
      */
     public MultiImageTxtMessage(Parcel in) {
         super(in);
-        imageTxtVo = new MultiImageTxtVo(in);
+        imageTxtVo = in.readInt() != 0 ? new MultiImageTxtVo(in) : null;
     }
 
     @Override
@@ -73,6 +73,9 @@ public class MultiImageTxtMessage extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        imageTxtVo.writeToParcel(dest, flags);
+        dest.writeInt(imageTxtVo != null ? 1 : 0);
+        if (imageTxtVo != null) {
+            imageTxtVo.writeToParcel(dest, flags);
+        }
     }
 }
