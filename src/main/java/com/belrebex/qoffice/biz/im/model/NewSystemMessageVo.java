@@ -77,9 +77,9 @@ public class NewSystemMessageVo extends MessageVo {
 
     public NewSystemMessageVo(Parcel in) {
         super(in);
-        // writeToParcel appends systemVo only when it is non-null, so it is read only if data
-        // remains after the base fields; otherwise systemVo stays null.
-        if (in.dataAvail() > 0) {
+        // writeToParcel writes a presence byte before systemVo, so it is read only when that
+        // byte is set; otherwise systemVo stays null.
+        if (in.readByte() != 0) {
             systemVo = new NewSystemVo(in);
         }
     }
@@ -87,6 +87,7 @@ public class NewSystemMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (systemVo != null ? 1 : 0));
         if (systemVo != null) {
             systemVo.writeToParcel(dest, flags);
         }
