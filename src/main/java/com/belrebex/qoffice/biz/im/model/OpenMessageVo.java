@@ -76,14 +76,19 @@ public class OpenMessageVo extends MessageVo {
         super(in);
         // Reads the OpenVo fields that follow the base fields; the order must mirror
         // writeToParcel, which writes openVo after super.
-        openVo = new OpenVo(in);
+        if (in.readInt() != 0) {
+            openVo = new OpenVo(in);
+        }
 
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        openVo.writeToParcel(dest, flags);
+        dest.writeInt(openVo != null ? 1 : 0);
+        if (openVo != null) {
+            openVo.writeToParcel(dest, flags);
+        }
     }
 
 }
