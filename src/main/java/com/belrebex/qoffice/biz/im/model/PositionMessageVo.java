@@ -78,15 +78,19 @@ public class PositionMessageVo extends MessageVo {
 
     public PositionMessageVo(Parcel in) {
         super(in);
-        // Reads the PositionVo fields that follow the base fields written by super.writeToParcel.
-        positionVo = new PositionVo(in);
-        // super(in) has already restored content, so the url matches the other load paths.
-        positionVo.setUrl(content);
+        // Reads the presence flag and PositionVo fields that follow the base fields written by
+        // super.writeToParcel.
+        if (in.readByte() != 0) {
+            positionVo = new PositionVo(in);
+            // super(in) has already restored content, so the url matches the other load paths.
+            positionVo.setUrl(content);
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (positionVo != null ? 1 : 0));
         if (positionVo != null) {
             positionVo.writeToParcel(dest, flags);
         }
