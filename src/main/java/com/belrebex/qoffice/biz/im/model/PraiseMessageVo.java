@@ -75,14 +75,19 @@ public class PraiseMessageVo extends MessageVo {
 
     public PraiseMessageVo(Parcel in) {
         super(in);
-        // Field order must match writeToParcel: base fields first, then mPraiseVo.
-        mPraiseVo = new PraiseVo(in);
+        // Field order must match writeToParcel: base fields first, then a presence flag and mPraiseVo.
+        if (in.readByte() != 0) {
+            mPraiseVo = new PraiseVo(in);
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        mPraiseVo.writeToParcel(dest, flags);
+        dest.writeByte(mPraiseVo != null ? (byte) 1 : (byte) 0);
+        if (mPraiseVo != null) {
+            mPraiseVo.writeToParcel(dest, flags);
+        }
     }
 
 }
