@@ -76,9 +76,9 @@ public class ScheduleMessageVo extends MessageVo {
 
     public ScheduleMessageVo(Parcel in) {
         super(in);
-        // scheduleVo is written only when non-null, so it is read only if data remains after the
-        // base fields; otherwise it stays null.
-        if (in.dataAvail() > 0) {
+        // scheduleVo is written only when non-null, so it is read only if the preceding flag byte
+        // is set; otherwise it stays null.
+        if (in.readByte() != 0) {
             scheduleVo = new ImScheduleVo(in);
         }
     }
@@ -86,6 +86,7 @@ public class ScheduleMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte(scheduleVo != null ? (byte) 1 : (byte) 0);
         if (scheduleVo != null) {
             scheduleVo.writeToParcel(dest, flags);
         }
