@@ -78,9 +78,9 @@ public class SmileMessageVo extends MessageVo {
     public SmileMessageVo(Parcel in) {
         super(in);
 
-        // smileVo is written only when non-null, so it is read only if data remains after the base
-        // fields.
-        if (in.dataAvail() > 0) {
+        // smileVo is written only when non-null, so it is read only if the presence flag after the
+        // base fields is set.
+        if (in.readInt() != 0) {
             smileVo = new SmileVo(in);
         }
     }
@@ -89,6 +89,7 @@ public class SmileMessageVo extends MessageVo {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
 
+        dest.writeInt(smileVo != null ? 1 : 0);
         if (smileVo != null) {
             smileVo.writeToParcel(dest, flags);
         }
