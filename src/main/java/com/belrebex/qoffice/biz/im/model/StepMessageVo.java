@@ -76,14 +76,17 @@ public class StepMessageVo extends MessageVo {
 
     public StepMessageVo(Parcel in) {
         super(in);
-        // Field order must match writeToParcel: base fields first, then mStepVo.
-        mStepVo = new StepVo(in);
+        // Field order must match writeToParcel: base fields first, then a presence flag and mStepVo.
+        mStepVo = in.readByte() != 0 ? new StepVo(in) : null;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        mStepVo.writeToParcel(dest, flags);
+        dest.writeByte((byte) (mStepVo != null ? 1 : 0));
+        if (mStepVo != null) {
+            mStepVo.writeToParcel(dest, flags);
+        }
     }
 
 }
