@@ -74,13 +74,16 @@ public class TextMessageVo extends MessageVo {
 
     public TextMessageVo(Parcel in) {
         super(in);
-        // Reads the TextVo fields that follow the base fields written by super.writeToParcel.
-        textVo = new TextVo(in);
+        // Reads a presence flag, then any TextVo fields, after the base fields written by super.writeToParcel.
+        if (in.readByte() != 0) {
+            textVo = new TextVo(in);
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte(textVo != null ? (byte) 1 : (byte) 0);
         if (textVo != null) {
             textVo.writeToParcel(dest, flags);
         }
