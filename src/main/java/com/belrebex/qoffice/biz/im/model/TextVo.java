@@ -41,13 +41,12 @@ public class TextVo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Each part is written only when present; an empty atList writes nothing.
+        // A flag marks whether reply is present; atList is always written (null-safe).
+        dest.writeByte((byte) (reply != null ? 1 : 0));
         if (reply != null) {
             reply.writeToParcel(dest, flags);
         }
-        if (atList != null && atList.size() > 0) {
-            dest.writeList(atList);
-        }
+        dest.writeList(atList);
     }
 
     public static final Parcelable.Creator<TextVo> CREATOR = new Parcelable.Creator<TextVo>() {
@@ -65,7 +64,7 @@ public class TextVo implements Parcelable {
 
     public TextVo(Parcel in) {
         // Reads in the order writeToParcel writes: reply first, then atList.
-        reply = new ReplyVo(in);
+        reply = in.readByte() != 0 ? new ReplyVo(in) : null;
         // The list holds Strings, which the system class loader can resolve.
         atList = in.readArrayList(ClassLoader.getSystemClassLoader());
     }
