@@ -76,13 +76,16 @@ public class TrailMessageVo extends MessageVo {
     public TrailMessageVo(Parcel in) {
         super(in);
         // Field order must match writeToParcel: base fields first, then mImTrailVo.
-        mImTrailVo = new ImTrailVo(in);
+        mImTrailVo = in.readByte() != 0 ? new ImTrailVo(in) : null;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        mImTrailVo.writeToParcel(dest, flags);
+        dest.writeByte((byte) (mImTrailVo != null ? 1 : 0));
+        if (mImTrailVo != null) {
+            mImTrailVo.writeToParcel(dest, flags);
+        }
     }
 
 }
