@@ -55,8 +55,8 @@ public class VoteMessageVo extends MessageVo {
 
     public VoteMessageVo(Parcel in) {
         super(in);
-        // Must read in the same order writeToParcel writes: base fields first, then the vote.
-        imVoteVo = new ImVoteVo(in);
+        // Must read in the same order writeToParcel writes: base fields first, then a presence flag and the vote.
+        imVoteVo = in.readByte() != 0 ? new ImVoteVo(in) : null;
     }
 
     public static final Parcelable.Creator<VoteMessageVo> CREATOR = new Parcelable.Creator<VoteMessageVo>() {
@@ -74,7 +74,10 @@ public class VoteMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        imVoteVo.writeToParcel(dest, flags);
+        dest.writeByte((byte) (imVoteVo != null ? 1 : 0));
+        if (imVoteVo != null) {
+            imVoteVo.writeToParcel(dest, flags);
+        }
     }
 
     public VoteMessageVo() {
