@@ -178,7 +178,7 @@ public class CheckNetActivity extends SwipeBackActivity {
                     AppLogger.logInfo("TAG", "" + status);
                     handler.sendMessage(msg);
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(0);
+                    handler.sendMessage(handler.obtainMessage(0, -1, 0));
                 }
 
             }
@@ -195,8 +195,8 @@ public class CheckNetActivity extends SwipeBackActivity {
             @Override
             public void run() {
                 SocketChannel s = null;
-                // Acts as a 15 s timeout (15 * 1000 ms). Message 2 fires unless a success removes
-                // it first.
+                // Acts as a 15 s timeout (15 * 1000 ms). Message 2 fires unless the connect
+                // outcome removes it first.
                 handler.sendEmptyMessageDelayed(2, 15 * 1000);
                 try {
                     s = SocketChannel.open();
@@ -219,7 +219,15 @@ public class CheckNetActivity extends SwipeBackActivity {
 
                 } else {
                     // 服务器没有连接成功
+                    handler.removeMessages(2);
                     handler.sendEmptyMessage(2);
+                    if (s != null) {
+                        try {
+                            s.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
