@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.login;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -36,6 +37,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
     private boolean checked;
     @BindView(R.id.next_step)
     Button mNextStep;
+    private ColorStateList nextStepTextColors;
 
     private int[] codeViewIds = new int[]{R.id.tvOne, R.id.tvTwo, R.id.tvThree, R.id.tvFour, R.id.tvFive, R.id.tvSix};
     private ArrayList<TextView> codeViews = new ArrayList<>();
@@ -57,6 +59,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_code_commonly_devices);
         ButterKnife.bind(this);
+        nextStepTextColors = mNextStep.getTextColors();
 
         password = getIntent().getStringExtra("password");
         checked = getIntent().getBooleanExtra("isChecked", false);
@@ -171,6 +174,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
             mNextStep.setTextColor(Color.parseColor("#f6f6f6"));
         } else {
             mNextStep.setEnabled(true);
+            mNextStep.setTextColor(nextStepTextColors);
         }
 
         // Auto-submits whenever an edit leaves exactly six characters. This can happen repeatedly
