@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -178,7 +179,7 @@ public class OrgUserExpandableAdapter extends BaseExpandableListAdapter implemen
         String phone = bundle.getString("phone");
         if (type.equals("typephone")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.CALL");
+            intent.setAction(this.context.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : "android.intent.action.DIAL");
             intent.setData(Uri.parse("tel:" + phone));
             this.context.startActivity(intent);
         }
