@@ -121,6 +121,10 @@ public class SplashActivity extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (navigateRunnable != null) {
+            AppContext.getInstance().getMainHandler().removeCallbacks(navigateRunnable);
+            navigateRunnable = null;
+        }
         super.onDestroy();
     }
 
