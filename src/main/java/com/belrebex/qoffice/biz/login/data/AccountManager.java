@@ -398,9 +398,8 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Here URL_SAFE is used without NO_WRAP and nothing is stripped, so any line breaks Base64
-        // inserts stay in the returned string.
-        String payLoad = Base64.encodeToString(paramsInBytes, Base64.URL_SAFE);
+        // URL_SAFE is combined with NO_WRAP so the returned string contains no line breaks.
+        String payLoad = Base64.encodeToString(paramsInBytes, Base64.URL_SAFE | Base64.NO_WRAP);
         return payLoad;
     }
 
@@ -757,7 +756,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
                 EventBus.getDefault().post(logout);
             }
         } catch (Exception e) {
-
+            FileLogger.logNoOp("AccountManager.check", "getChannel error: " + e);
         }
 
 
