@@ -96,6 +96,12 @@ public class LoginRepository extends NetworkChecker implements LoginService {
                             callback.onDataReceived(null);
                         } else if (code == 0 || cyInfo == null || TextUtils.isEmpty(info.getErrMsg())) {
                             if (ErrorCodeUtil.handleLoginError(code, callback)) {
+                                if (cyInfo == null) {
+                                    if (callback != null) {
+                                        callback.onException(code, "");
+                                    }
+                                    return;
+                                }
 
                                 // The old session is cleared before the new uid, login info and
                                 // user name are stored.
@@ -273,12 +279,10 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     /**
-     * The account is marked logged in before the request is sent, so it stays marked even if
-     * setting the new password fails.
+     * The account is not marked logged in: a new password sent by text is no authentication.
      */
     @Override
     public void resetPassword(String account, final DataCallback2<Void> callback) {
-        AccountManager.getInstance().markLoggedIn();
         RDLoginClient.get().async_setNewPsw(account, new SetNewPswCallback() {
             @Override
             protected void process(final int code, String msg) {
