@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.login.view;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -56,6 +57,8 @@ public class RegisterCodeEditText extends RelativeLayout {
      * Default countdown is 30000 ms, ticking once per second.
      */
     private long countdownMillis = 30000;
+
+    private long countdownEndMillis;
 
     private OnCodeListener listener;
     public interface OnCodeListener {
@@ -129,6 +132,7 @@ public class RegisterCodeEditText extends RelativeLayout {
         }
         // Stays disabled until onFinish, which blocks repeat requests during the countdown.
         getCodeBtn.setEnabled(false);
+        countdownEndMillis = SystemClock.elapsedRealtime() + countdownMillis;
         codeTimer = new CountDownTimer(countdownMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -149,6 +153,23 @@ public class RegisterCodeEditText extends RelativeLayout {
 
     public void startCountDown() {
         startCountDownMillis(countdownMillis);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (codeTimer == null && !getCodeBtn.isEnabled()) {
+            startCountDownMillis(Math.max(countdownEndMillis - SystemClock.elapsedRealtime(), 0));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public EditText getEditText() {
