@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.main;
 
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -26,9 +27,18 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        ensureDivider(parent);
         // Both passes walk only the attached children, so items off screen get no lines.
         drawVertical(c, parent);
         drawHorizontal(c, parent);
+    }
+
+    private void ensureDivider(RecyclerView parent) {
+        if (divider == null) {
+            final TypedArray a = parent.getContext().obtainStyledAttributes(ATTRS);
+            divider = a.getDrawable(0);
+            a.recycle();
+        }
     }
 
     /**
@@ -114,20 +124,21 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * The bound is childCount rounded down to a multiple of spanCount: 10 items with span 3 give
-     * 9, so only pos 9 counts. With 9 items the bound is also 9, so no position counts.
+     * The bound is childCount rounded down to a multiple of spanCount, or one span less when it
+     * divides evenly: 10 items with span 3 give 9, so only pos 9 counts. With 9 items the bound
+     * is 6, so pos 6 to 8 count.
      */
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount,
                               int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            if (pos >= childCount - childCount % spanCount)
+            if (pos >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount))
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
                     .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (pos >= childCount - childCount % spanCount)
+                if (pos >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount))
                     return true;
             } else {
                 if ((pos + 1) % spanCount == 0) {
@@ -141,6 +152,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition,
                                RecyclerView parent) {
+        ensureDivider(parent);
         int spanCount = getSpanCount2(parent);
         // Counts adapter items, not attached children, so an adapter must be set before layout.
         int childCount = parent.getAdapter().getItemCount();
