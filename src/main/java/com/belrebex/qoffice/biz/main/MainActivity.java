@@ -1010,7 +1010,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                 .subscribe(new Observer<SkinDate>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCompositeSubscription.add(d);
                     }
 
                     @Override
