@@ -50,7 +50,7 @@ public class GroupAvatarAdapter extends com.belrebex.core.widget.avatar.GroupAva
         // Text size is set on every bind so recycled cells follow later setTextSize calls.
         avatarImageView.setTextSize(textSize);
         GroupUser groupUser = data.get(position);
-        // A null entry leaves the view untouched, so a recycled cell keeps what it showed before.
+        // A null entry gets the placeholder avatar, so a recycled cell does not keep what it showed before.
         if (groupUser != null) {
             // Users without a real id ("0" or empty) get a placeholder avatar
             if (TextUtils.isEmpty(groupUser.getUserId()) || groupUser.getUserId().equals("0")) {
@@ -65,6 +65,8 @@ public class GroupAvatarAdapter extends com.belrebex.core.widget.avatar.GroupAva
                     avatarImageView.setUserInfo(groupUser.getUserName(), groupUser.getUserId());
                 }
             }
+        } else {
+            avatarImageView.setNameBackground("x", R.drawable.xx_ic_head_default_xiao);
         }
         return avatarImageView;
     }
