@@ -1,6 +1,9 @@
 package com.belrebex.qoffice.biz.main.especially;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.contacts.Screens;
@@ -12,10 +15,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Special attention from the contacts tab: the person picker walks the organisation tree, hands
@@ -75,5 +81,28 @@ public class EspeciallyTest {
         assertTrue(server.store().state("100001").attention.isEmpty());
         String shown = TestHost.texts(list);
         assertFalse(shown, shown.contains("Zhao Min"));
+    }
+
+    @Test
+    public void longPressOnARowShowsTheMenuWithoutOpeningThePerson() throws Exception {
+        server.store().state("100001").attention.put("100003", "Zhao Min");
+        server.store().state("100001").attentionVersion = server.store().nextVersion();
+        Activity main = Screens.contactsTab();
+        main.findViewById(R.id.especially_layout).performClick();
+        Activity list = TestHost.follow(main, 3000);
+        TestHost.idle(1000);
+        View row = Screens.textView(list.getWindow().getDecorView(), "Zhao Min");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        TestHost.idle(1500);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        TestHost.idle(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        // unfollowed again, as the other cases expect
+        Screens.chooseFromMenu(0);
     }
 }

@@ -126,8 +126,8 @@ public class EspeciallyMemberListAdapter extends RecyclerView.Adapter{
                     @Override
                     public boolean onLongClick(View view) {
                         listener.onItemLongclick(member);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press.
+                        return true;
                     }
                 });
             }
