@@ -78,7 +78,7 @@ public class FrequentContactsAdapter extends CommonAdapter<FrequentUserVo>
         AvatarImageView avatarImageView = (AvatarImageView) holder.findView(com.belrebex.base.R.id.img_avatar);
 
         avatarImageView.setTextSize(10);
-        if (R.id.position == (getItemCount() - 1))
+        if (data.indexOf(user) == (getItemCount() - 1))
         {
             holder.findView(com.belrebex.base.R.id.line).setVisibility(View.GONE);
         }
