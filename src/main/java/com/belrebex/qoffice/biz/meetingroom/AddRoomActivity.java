@@ -176,9 +176,16 @@ public class AddRoomActivity extends SwipeBackActivity implements AddRoomView, A
         String location = locationEt.getValidText(false);
         String seat = seatEt.getValidText(false);
         String remarks = remarkEt.getContent();
-        // Both early returns happen before any field of room is written, so a rejected submit
+        // These early returns happen before any field of room is written, so a rejected submit
         // leaves room unchanged.
         if (remarkEt.checkTooLong(true)) {
+            return;
+        }
+        int holdCounts;
+        try {
+            holdCounts = TextUtils.isEmpty(seat) ? 0 : Integer.parseInt(seat);
+        } catch (NumberFormatException e) {
+            seatEt.getEditText().requestFocus();
             return;
         }
         room.setName(name);
@@ -189,7 +196,7 @@ public class AddRoomActivity extends SwipeBackActivity implements AddRoomView, A
         } else {
             // The seat field takes only digits (number input type), so the text is parsed as a
             // whole number.
-            room.setHoldCounts(Integer.valueOf(seat));
+            room.setHoldCounts(holdCounts);
         }
         // Joins the names of every item from getData with commas and no trailing comma: [A, B, C]
         // gives "A,B,C". A null or empty list gives "".
