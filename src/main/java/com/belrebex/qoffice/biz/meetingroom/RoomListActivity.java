@@ -431,9 +431,12 @@ public class RoomListActivity extends SwipeBackActivity implements RoomListContr
                     reservationAdapter.notifyItemChanged(index);
                 } else {
                     long bookId = data.getLongExtra("del_bookId", -1);
-                    BookRoomVo target = new BookRoomVo();
-                    target.setRoomId(bookId);
-                    reservationAdapter.removeReservation(target);
+                    for (BookRoomVo target : reservationAdapter.getReservations()) {
+                        if (target.getBid() == bookId) {
+                            reservationAdapter.removeReservation(target);
+                            break;
+                        }
+                    }
                 }
             }
         }

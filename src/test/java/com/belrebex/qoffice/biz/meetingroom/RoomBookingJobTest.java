@@ -27,6 +27,7 @@ import static com.belrebex.qoffice.biz.workbench.AgendaSteps.relayout;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapRecyclerRow;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.returnResult;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Meeting rooms from the app code: book a room's free slot, see it in my bookings, a clash refused. */
@@ -118,6 +119,50 @@ public class RoomBookingJobTest {
             relayout(rooms);
             list = TestHost.texts(rooms);
             assertTrue(list, list.contains("[10:00-10:30]") && list.contains("[Cancelled]"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aBookingOfADeletedRoomLeavesMyBookingsWhenOpened() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            Activity main = TestHost.login("13800000001", "chen1234");
+            CoreHelper.openAppWithArgs(main, "98089169", "", "", 0);
+            Activity rooms = TestHost.follow(main, 3000);
+            relayout(rooms);
+            Activity date = openRoom(rooms, "West Lake");
+            tapTomorrowTen(date);
+            date.findViewById(R.id.order_layout).performClick();
+            TestHost.idle(1500);
+            returnResult(rooms, date);
+            relayout(rooms);
+            assertTrue(TestHost.texts(rooms), TestHost.texts(rooms).contains("[West Lake]"));
+
+            // the room is deleted from the room list; my booking of it stays listed until opened
+            rooms.findViewById(R.id.meeting_room_tab).performClick();
+            TestHost.idle(500);
+            relayout(rooms);
+            RecyclerView list = rooms.findViewById(R.id.room_list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if ("West Lake".contentEquals(((android.widget.TextView) row.findViewById(R.id.room_name_tv)).getText())) {
+                    row.findViewById(R.id.delete_btn).performClick();
+                }
+            }
+            TestHost.idle(200);
+            confirm();
+            rooms.findViewById(R.id.reservation_tab).performClick();
+            TestHost.idle(500);
+            relayout(rooms);
+            tapRecyclerRow((RecyclerView) rooms.findViewById(R.id.room_list), "10:00-10:30");
+            Activity detail = TestHost.follow(rooms, 3000);
+            TestHost.idle(1500);
+            assertTrue(detail.isFinishing());
+            returnResult(rooms, detail);
+            relayout(rooms);
+            assertFalse(TestHost.texts(rooms), TestHost.texts(rooms).contains("[West Lake]"));
         } finally {
             server.stop();
         }
