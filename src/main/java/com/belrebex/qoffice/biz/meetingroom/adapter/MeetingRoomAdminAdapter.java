@@ -89,6 +89,7 @@ public class MeetingRoomAdminAdapter extends RecyclerView.Adapter<MeetingRoomAdm
         boolean isMe = AccountManager.getInstance().getUid2().equals(adminInfo.getUid());
         if (isMe) {
             holder.nameTv.setText(com.belrebex.base.R.string.me);
+            holder.itemLayout.setOnClickListener(null);
         } else {
             holder.nameTv.setText(adminInfo.getUserName());
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
