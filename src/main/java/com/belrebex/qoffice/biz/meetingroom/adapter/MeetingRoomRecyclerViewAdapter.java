@@ -144,6 +144,7 @@ public class MeetingRoomRecyclerViewAdapter extends RecyclerView.Adapter<Meeting
                 }
             });
         } else {
+            holder.headerLayout.setVisibility(View.GONE);
             holder.menuLayout.setVisibility(View.GONE);
         }
 
