@@ -142,6 +142,7 @@ public class AdminPresenter {
 
         // A null or empty list sends no request.
         if (CollectionUtils.isEmpty(adminVos)) {
+            view.hideLoading();
             return;
         }
 
