@@ -39,7 +39,12 @@ public class BookingPresenter extends BasePresenter<BookingView> {
             return false;
         }
         while (currentPage <= lastPage) {
-            for (BookRoomVo b : this.booksByPage.get(Integer.valueOf(currentPage))) {
+            Set<BookRoomVo> books = this.booksByPage.get(Integer.valueOf(currentPage));
+            if (books == null) {
+                currentPage++;
+                continue;
+            }
+            for (BookRoomVo b : books) {
                 // The ranges are half-open, so bookings that only touch do not count. For example,
                 // an existing 10:00–11:00 booking against 11:00–12:00 gives 11:00 > 11:00, which
                 // is false, so there is no conflict.
