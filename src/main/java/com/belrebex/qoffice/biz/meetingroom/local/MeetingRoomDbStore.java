@@ -125,8 +125,9 @@ public class MeetingRoomDbStore {
                             .getMeetingRoomEntityDao()
                             .queryBuilder()
                             .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId),
-                                    MeetingRoomEntityDao.Properties.Id.gt(lastRoomId))
+                                    MeetingRoomEntityDao.Properties.Id.lt(lastRoomId))
                             .limit(limit)
+                            .orderDesc(MeetingRoomEntityDao.Properties.Id)
                             .list();
             emitter.onNext(RoomMapper.INSTANCE.roomDb2Vo(rooms));
             emitter.onComplete();
@@ -295,8 +296,7 @@ public class MeetingRoomDbStore {
         if (daoSession != null) {
             final List<BookMeetingRoomEntity> books;
             if (lastBookId == 0L) {
-                // The first page also filters on the signed-in user's id. Later pages filter only
-                // on orgId.
+                // Every page filters on orgId and also on the signed-in user's id.
                 books = daoSession
                         .getBookMeetingRoomEntityDao()
                         .queryBuilder()
@@ -324,6 +324,8 @@ public class MeetingRoomDbStore {
                                 .getBookMeetingRoomEntityDao()
                                 .queryBuilder()
                                 .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId),
+                                        BookMeetingRoomEntityDao.Properties.Uid.eq(
+                                                (Object) AccountManager.getInstance().getUid2()),
                                         BookMeetingRoomEntityDao.Properties.Id.gt(lastBook.getId()))
                                 .limit(limit)
                                 .list()
