@@ -167,4 +167,37 @@ public class RoomBookingJobTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aBookingIsDrawnOnceInTheRoomsWeek() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            Activity main = TestHost.login("13800000001", "chen1234");
+            CoreHelper.openAppWithArgs(main, "98089169", "", "", 0);
+            Activity rooms = TestHost.follow(main, 3000);
+            relayout(rooms);
+            Activity date = openRoom(rooms, "West Lake");
+            tapTomorrowTen(date);
+            date.findViewById(R.id.order_layout).performClick();
+            TestHost.idle(1500);
+            returnResult(rooms, date);
+            rooms.findViewById(R.id.meeting_room_tab).performClick();
+            TestHost.idle(500);
+            relayout(rooms);
+
+            // the room's week again: the booking is one block
+            Activity again = openRoom(rooms, "West Lake");
+            Calendar tomorrow = TimeUtils.getCalendar();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            if (TimeUtils.getDayStartMillis(tomorrow) - new CalendarWeek(TimeUtils.getCalendar()).getBeginTime() >= 7 * 86400000L) {
+                again.findViewById(R.id.next_week_fi).performClick();
+                TestHost.idle(500);
+            }
+            String week = TestHost.texts(again);
+            assertTrue(week, week.contains("[Chen Li]"));
+            assertEquals(week, week.indexOf("[Chen Li]"), week.lastIndexOf("[Chen Li]"));
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -164,6 +164,7 @@ public class TimeTableView extends RelativeLayout {
         // Rebuilt from scratch so bookings removed from the adapter stop being drawn and blocking
         // selection.
         bookedSlots.clear();
+        removeAllViews();
 
         for (int i = 0; i < adapter.getCount(); i++) {
             int[] slotRange = new int[2];
