@@ -113,7 +113,7 @@ public class PoiSelectAdapter extends BaseAdapter{
         }
         // The selection is matched by POI id, not by reference, so another PoiItem instance with
         // the same id counts as selected.
-        if (item.getPoiId().equals(selectedItem.getPoiId())) {
+        if (item != null && item.getPoiId().equals(selectedItem.getPoiId())) {
             viewholder.iconView.setVisibility(View.VISIBLE);
         }else{
             viewholder.iconView.setVisibility(View.GONE);
