@@ -193,7 +193,7 @@ public class OfficeReaderActivity extends SwipeBackActivity {
                 // to set up mail instead.
                 List<Account> accounts = MailManager.getInstance().getAccounts();
                 if (accounts != null && accounts.size() > 0) {
-                    String name = getIntent().getStringExtra("name");
+                    String name = fileName;
                     MailWriteActivity.startActivityAddAttachment(this, accounts.get(0), filePath, name);
                 } else {
                     //还没配置邮箱
@@ -223,7 +223,7 @@ public class OfficeReaderActivity extends SwipeBackActivity {
         if (resultCode == RESULT_OK && requestCode == 999) {
             Bundle bundle = data.getExtras();
             String parentId = bundle.getString("upload_image_to_udisk_id");
-            String name = getIntent().getStringExtra("name");
+            String name = fileName;
             List<DiskFileInfoVo> files = FileSizeFormatter.buildFileInfos(new String[]{filePath}, "", parentId, name);
             ServiceManager.getInstance().getDiskManager().copyFiles(parentId, files, null);
             ToastUtils.show(this, com.belrebex.base.R.string.file_uploading);
