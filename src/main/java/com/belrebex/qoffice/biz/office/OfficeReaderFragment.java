@@ -12,6 +12,9 @@ import com.belrebex.uban.R;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A text file, shown as its text, or an office document (words, sheets, slides), shown by the X5
@@ -46,11 +49,26 @@ public class OfficeReaderFragment extends FileReaderFragment {
     }
 
     private String readText(File file) {
-        byte[] bytes = FileUtils.readFileBytes(file.getAbsolutePath());
-        if (bytes == null) {
+        byte[] bytes = new byte[MAX_TEXT];
+        int length = 0;
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            int n;
+            while (length < MAX_TEXT && (n = in.read(bytes, length, MAX_TEXT - length)) > 0) {
+                length += n;
+            }
+        } catch (IOException e) {
             return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
-        return new String(bytes, 0, Math.min(bytes.length, MAX_TEXT), java.nio.charset.Charset.forName("UTF-8"));
+        return new String(bytes, 0, length, java.nio.charset.Charset.forName("UTF-8"));
     }
 
     private boolean openDocument(FrameLayout frame, File file, String type) {
