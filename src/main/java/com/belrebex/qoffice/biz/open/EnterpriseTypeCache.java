@@ -15,12 +15,13 @@ public class EnterpriseTypeCache {
 
     private Map<Long, Integer> enterpriseTypes;
 
-    private static EnterpriseTypeCache instance = null;
+    private static volatile EnterpriseTypeCache instance = null;
 
     private EnterpriseTypeCache(){
         enterpriseTypes = new HashMap<>();
     }
 
+    // True when the account belongs to no organisation: every caller reads it that way.
     public boolean hasEnterprises(){
         return CollectionUtils.isEmpty(AccountManager.getInstance().getOrgIds2());
     }
