@@ -70,10 +70,14 @@ public class PickAreaActivity extends SwipeBackActivity implements AreaAdapter.A
         StringBuilder sb = new StringBuilder();
         InputStream inputStream = getAssets().open("area.json");
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-        String s;
-        // Lines are joined without separators, which is fine for JSON.
-        while ((s = br.readLine()) != null) {
-            sb.append(s);
+        try {
+            String s;
+            // Lines are joined without separators, which is fine for JSON.
+            while ((s = br.readLine()) != null) {
+                sb.append(s);
+            }
+        } finally {
+            br.close();
         }
         emitter.onNext(sb.toString());
         emitter.onComplete();
