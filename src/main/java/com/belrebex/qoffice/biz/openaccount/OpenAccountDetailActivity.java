@@ -227,7 +227,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
 			// The top switch is set only when a local conversation exists. Otherwise it keeps its
 			// current state.
 			if (account != null) {
-				receiveSwitch.setChecked(account.isMute);
+				receiveSwitch.setChecked(!account.isMute);
 				Conversation con = AppContext.getInstance().getConversationManager().getConversation(account.openId);
 				if (con != null) {
 					topAccountSwitch.setChecked(con.isTop());
@@ -251,6 +251,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
 					MobclickAgent.onEvent(OpenAccountDetailActivity.this,
 							"serviceaccount_followdetail_go_click");
 				} else {
+					if (account != null) {
 					service.follow(account, new DataCallback<Void>(this) {
 						@Override
 						public void onDataSuccess(Void data) {
@@ -264,6 +265,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
 							finish();
 						}
 					});
+					}
 					MobclickAgent.onEvent(OpenAccountDetailActivity.this,
 							"serviceaccount_unfollowdetail_follow_click");
 				}

@@ -2,17 +2,21 @@ package com.belrebex.qoffice.biz.openaccount;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.component.aace.packer.MessagePacker;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.ChatTest;
 import com.belrebex.qoffice.biz.im.ImPeer;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.openaccount.service.impl.OpenAccountService;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
@@ -113,6 +117,30 @@ public class OpenAccountTest {
         String shown = TestHost.texts(followed);
         assertTrue(shown, shown.contains("[Lakeside Canteen]"));
         assertFalse(shown, shown.contains(followed.getString(com.belrebex.base.R.string.accountempty_a)));
+    }
+
+    /**
+     * A followed account that is not muted shows "receive messages" switched on, and opening its
+     * page leaves it unmuted.
+     */
+    @Test
+    public void followedAccountShowsItsMessagesReceived() throws Exception {
+        TestHost.login("13800000002", "wang1234");
+        TestHost.idle(500);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OpenAccountDetailActivity.class).putExtra("OPENID", "30001");
+        Activity page = Robolectric.buildActivity(OpenAccountDetailActivity.class, open).setup().get();
+        TestHost.idle(1000);
+        page.findViewById(R.id.ib_submit).performClick();
+        TestHost.follow(page, 3000);
+
+        Activity followed = Robolectric.buildActivity(OpenAccountDetailActivity.class, open).setup().get();
+        TestHost.idle(1000);
+        assertTrue(((CompoundButton) followed.findViewById(R.id.as_recivemessage)).isChecked());
+        OpenAccountService service = (OpenAccountService) AppContext.getInstance().getOpenAccountManager();
+        assertFalse(service.getAccount("30001").isMute);
+        // the app's singletons outlive the test: the account is left unfollowed for the next one
+        service.unfollow("30001", null);
+        TestHost.idle(1000);
     }
 
     /** The view showing that text, or null. */
