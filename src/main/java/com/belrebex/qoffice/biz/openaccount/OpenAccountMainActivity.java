@@ -121,7 +121,7 @@ public class OpenAccountMainActivity extends SwipeBackActivity implements IActio
 		} else {
 			letterView.setVisibility(View.VISIBLE);
 			// The sort is by updateTime, oldest first, and it changes the list that came back from
-			// the service. Equal times compare as 1 and any null as -1, so 0 is never returned.
+			// the service. Equal times compare as 0 and null entries sort first.
 			Collections.sort(accounts, new Comparator() {
 				@Override
 				public int compare(Object lhs, Object rhs) {
@@ -130,9 +130,9 @@ public class OpenAccountMainActivity extends SwipeBackActivity implements IActio
 				public int compare(OpenAccountVo lhs, OpenAccountVo rhs) {
 					if (lhs != null && rhs != null) {
 						long flag = lhs.updateTime - rhs.updateTime;
-						return (flag >= 0) ? 1 : -1;
+						return (flag > 0) ? 1 : ((flag < 0) ? -1 : 0);
 					} else {
-						return -1;
+						return (lhs == rhs) ? 0 : ((lhs == null) ? -1 : 1);
 					}
 				}
 			});
