@@ -22,13 +22,22 @@ public class TextHighlighter {
         }
         int color = context.getResources().getColor(com.belrebex.mail.R.color.c_brand);
         SpannableString spannable = new SpannableString(text);
-        String lower = text.toString().toLowerCase();
-        String key = keyword.toLowerCase();
-        int from = lower.indexOf(key);
+        String lower = text.toString();
+        String key = keyword;
+        int from = indexOfIgnoreCase(lower, key, 0);
         while (from >= 0) {
             spannable.setSpan(new ForegroundColorSpan(color), from, from + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            from = lower.indexOf(key, from + key.length());
+            from = indexOfIgnoreCase(lower, key, from + key.length());
         }
         textView.setText(spannable);
+    }
+
+    private static int indexOfIgnoreCase(String str, String key, int start) {
+        for (int i = start; i + key.length() <= str.length(); i++) {
+            if (str.regionMatches(true, i, key, 0, key.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
