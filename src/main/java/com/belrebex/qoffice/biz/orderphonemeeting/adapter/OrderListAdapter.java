@@ -238,6 +238,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             if (orderPhoneVo == null) {
                 itemView.setVisibility(View.GONE);
             } else {
+                itemView.setVisibility(View.VISIBLE);
                 titleTv.setText(orderPhoneVo.getSubject());
                 subTitleTv.setText(orderPhoneVo.getMemberName());
                 timeTv.setText(DateFormatter.formatChatTime(orderPhoneVo.getBeginTime()));
@@ -300,6 +301,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             if (orderPhoneVo == null) {
                 itemView.setVisibility(View.GONE);
             } else {
+                itemView.setVisibility(View.VISIBLE);
                 // Both branches set every view's visibility and colour because recycled holders
                 // keep the state of their last bind.
                 if (orderPhoneVo.getStatus() == 1) {
