@@ -65,7 +65,7 @@ public class InfoErrorActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        chooseLayout(null);
                     }
 
                     @Override
