@@ -83,6 +83,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
     private Uri cropUri;
 
     private Disposable saveSubscription;
+    private Disposable fetchSubscription;
     private boolean avatarClicked = false;
 
 
@@ -141,8 +142,8 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                                 keys.add(key);
                             }
                         }
-                        String name = keys.get(0);
-                        List<UserVo> userVos = usersMap != null ? usersMap.get(name) : null;
+                        String name = keys.isEmpty() ? null : keys.get(0);
+                        List<UserVo> userVos = name != null ? usersMap.get(name) : null;
 
                         if (userVos != null && userVos.size() > 0) {
                             myselfFragment = MyselfFragment.newInstance();
@@ -332,7 +333,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                 e.printStackTrace();
             }
         }
-        saveSubscription = AppContext.getInstance().getPersonalInfoManager().getBirthdayAndSex2()
+        fetchSubscription = AppContext.getInstance().getPersonalInfoManager().getBirthdayAndSex2()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<String[]>() {
@@ -373,6 +374,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         // Disposing prevents the main-thread observer from updating views after destroy.
+        RxUtils.dispose(fetchSubscription);
         RxUtils.dispose(saveSubscription);
         super.onDestroy();
     }
