@@ -663,8 +663,8 @@ public class PersonDetailActivity extends SwipeBackActivity {
             userData = matchMap.get("" + userId);
         }
 
-        // namecolor only acts when it equals View.VISIBLE. Any tip value other than -1 hides the
-        // tip, the no-admin tip and the button, whatever the value.
+        // namecolor only acts when it equals View.VISIBLE. Any tip value other than -1 is applied
+        // to the tip and hides the no-admin tip and the button.
         @Override
         public void setLayout(int back, int more, int title, int avatar, int name, int namecolor, int tip) {
             if (back != -1) {
@@ -686,7 +686,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 nameText.setOnClickListener(PersonDetailActivity.this);
             }
             if (tip != -1) {
-                findViewById(com.belrebex.uban.R.id.ap_tip).setVisibility(View.GONE);
+                findViewById(com.belrebex.uban.R.id.ap_tip).setVisibility(tip);
                 findViewById(com.belrebex.uban.R.id.ap_tip).setOnClickListener(PersonDetailActivity.this);
 
                 TextView no_admin_tip = (TextView) findViewById(R.id.no_admin_tip);
@@ -794,6 +794,9 @@ public class PersonDetailActivity extends SwipeBackActivity {
                     loadDepartNames();
                 }
             }
+            if (CollectionUtils.isEmpty(currentUsers) || currentUsers.get(0) == null) {
+                return;
+            }
 
             mCompositeSubscription.add(AppContext.getInstance().getUserStatusManager().getUserStatus(currentUsers.get(0).orgId, currentUsers.get(0).uid + "").subscribeWith(new DisposableObserver<UserStatusVO>() {
                 @Override
@@ -823,14 +826,16 @@ public class PersonDetailActivity extends SwipeBackActivity {
         // Runs as a task submitted under currentKey and fills both caches for that key. The UI is
         // only touched through runOnUiThread.
         private void loadDepartNames() {
+            final String taskKey = currentKey;
+            final List<UserVo> taskUsers = currentUsers;
             submitTask(currentKey, new Runnable() {
                 @Override
                 public void run() {
-                    departNames = new HashMap<>();
+                    Map<Long, String> names = new HashMap<>();
                     int roleType = -1;
                     UserVo vo;
-                    for (int mViewPosition = 0; mViewPosition < currentUsers.size(); mViewPosition++) {
-                        vo = currentUsers.get(mViewPosition);
+                    for (int mViewPosition = 0; mViewPosition < taskUsers.size(); mViewPosition++) {
+                        vo = taskUsers.get(mViewPosition);
                         if (vo == null) continue;
                         // 已确定为企业管理员后不再查询
                         if (roleType != 0 && 5 != roleType) {
@@ -846,16 +851,16 @@ public class PersonDetailActivity extends SwipeBackActivity {
                                 // Records without a department name go under key 0 with the org
                                 // name. Several such records overwrite one another, and the last
                                 // one wins.
-                                departNames.put(0L, vo.orgName);
+                                names.put(0L, vo.orgName);
                             } else {
-                                departNames.put(vo.departmentId, vo.departName);
+                                names.put(vo.departmentId, vo.departName);
                             }
                         }
 
                     }
                     // The map is stored even when empty. A later selection of this key then skips
                     // the reload unless its roleCache entry is missing.
-                    departNamesCache.put(currentKey, departNames);
+                    departNamesCache.put(taskKey, names);
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -873,11 +878,11 @@ public class PersonDetailActivity extends SwipeBackActivity {
                         }
                     });
 
-                    if (roleCache.get(currentKey) == null) {
+                    if (roleCache.get(taskKey) == null) {
                         // Roles are fetched for the activity's orgId and userId, not per record,
                         // so every group of this person gets the same role list.
                         final List<Integer> roles = AccountManager.getInstance().getAdminRoles(orgId, userId + "");
-                        roleCache.put(currentKey, roles);
+                        roleCache.put(taskKey, roles);
 
                         // This must apply the same badge rules as selectUserGroup: 0 or 5 shows
                         // the enterprise tag, 1 or 3 the department tag, anything else hides both.
