@@ -20,6 +20,7 @@ import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.app.AppContext;
 
 import de.greenrobot.event.EventBus;
+import io.reactivex.functions.Consumer;
 
 /**
  * Edits the remark for one user in one organization and returns the saved text to the calling
@@ -117,7 +118,15 @@ public class PersonRemarkActivity extends SwipeBackActivity {
         if (!TextHelper.isBlankOrNull(remarkStr)) {
             mCompositeSubscription.add(AppContext.getInstance().getRemarkManager().setOrgContactDesc2(orgId, uid, remarkStr)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe());
+                    .subscribe(new Consumer<Object>() {
+                        @Override
+                        public void accept(Object result) throws Exception {
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                        }
+                    }));
             // The local row is stored right away, replacing an earlier remark on the colleague, and
             // does not wait for the server update.
             RemarkEntity entity = new RemarkEntity(null, uid, orgId, remarkStr);
