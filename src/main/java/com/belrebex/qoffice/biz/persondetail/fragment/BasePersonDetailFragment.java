@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.persondetail.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -155,7 +156,7 @@ public class BasePersonDetailFragment extends Fragment{
         DjhZhrdClient.get().async_getEmailUrl(email, new GetEmailUrlCallback() {
             @Override
             protected void process(int code, String inputMessage) {
-                if (code == 0 && !TextUtils.isEmpty(inputMessage)) {
+                if (code == 0 && !TextUtils.isEmpty(inputMessage) && getActivity() != null) {
                     // For example, role 5 gives {"roleId":5}.
                     String sAppSt = "{\"roleId\":" + RoleManager.getInstance().getCurrentRoleId() + "}";
 
@@ -257,7 +258,7 @@ public class BasePersonDetailFragment extends Fragment{
                         if (maps.size() == 1) {
                             for (final Long deptId : maps.keySet()) {
                                 sb.append("&deptId=").append(deptId);
-                                sb.append("&deptN=").append(maps.get(deptId));
+                                sb.append("&deptN=").append(Uri.encode(maps.get(deptId)));
                             }
                             sb.append("&type=").append(1);
                             CommonWebViewActivity.startActivity(getActivity(), UrlConfig.deptMembersEditUrl + sb.toString(), orgId);
@@ -276,7 +277,7 @@ public class BasePersonDetailFragment extends Fragment{
                                 @Override
                                 public void onClick() {
                                     sb.append("&deptId=").append(String.valueOf(deptId));
-                                    sb.append("&deptN=").append(deptName);
+                                    sb.append("&deptN=").append(Uri.encode(deptName));
                                     sb.append("&type=").append(1);
                                     CommonWebViewActivity.startActivity(getActivity(), UrlConfig.deptMembersEditUrl + sb.toString(), orgId);
                                     selectDialog.dismiss();
