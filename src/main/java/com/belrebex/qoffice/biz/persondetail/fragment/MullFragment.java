@@ -72,8 +72,10 @@ public class MullFragment extends BasePersonDetailFragment {
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.getTabAt(viewPager.getCurrentItem()).select();
-            tabLayout.getTabAt(0).select();
+            if (tabLayout.getTabCount() > 0) {
+                tabLayout.getTabAt(viewPager.getCurrentItem()).select();
+                tabLayout.getTabAt(0).select();
+            }
             // The remark is set for the first tab here because the listener added below reports
             // only later page changes.
             if (tabTitles!=null&&tabTitles.size()>0 ){
