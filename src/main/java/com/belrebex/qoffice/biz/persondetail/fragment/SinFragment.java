@@ -136,15 +136,16 @@ public class SinFragment extends BasePersonDetailFragment implements View.OnClic
                                 }
                                 // A type-0 (item) last row gets a type-2 row before the remark, so
                                 // the remark never sits directly under an item row.
-                                if (elems.get(elems.size() - 1).getType() == 0){
+                                int start = elems.size();
+                                if (!elems.isEmpty() && elems.get(elems.size() - 1).getType() == 0){
                                     elems.add(new SinRecycleElem(getString(com.belrebex.base.R.string.org_name_title), remarkStr, 2, SinRecycleElem.DATATYPE_TEXT, SinRecycleElem.CLICK_NULL));
                                 }
                                 elems.add(new SinRecycleElem("", remarkStr, 1, SinRecycleElem.DATATYPE_TEXT, SinRecycleElem.CLICK_NULL));
-                                adapter.notifyItemInserted(elems.size() - 1);
                                 // The remark row is always followed by one more type-2 row.
                                 // onActivityResult depends on this and looks for the remark at
                                 // size - 2.
                                 elems.add(new SinRecycleElem(getString(com.belrebex.base.R.string.org_name_title), remarkStr, 2, SinRecycleElem.DATATYPE_TEXT, SinRecycleElem.CLICK_NULL));
+                                adapter.notifyItemRangeInserted(start, elems.size() - start);
                             }
                         });
                     }
