@@ -72,7 +72,6 @@ public class CallDialogHelper {
      * Always uses the sms array set.
      */
     public void showCallOptions(final Activity context, final String phone, boolean ip, final String name, final String sid) {
-        MobclickAgent.onEvent(context, "call_click");
         showCallDialog(context, phone, true, ip, name, sid);
     }
 
