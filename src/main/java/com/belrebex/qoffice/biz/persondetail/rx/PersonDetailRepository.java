@@ -43,8 +43,12 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
      * unwrapped.
      */
     static void setSexOnServer(int sex, ObservableEmitter emitter) throws Exception {
-        UserProficeCenterClient.get().setSex(sex);
-        emitter.onComplete();
+        int errno = UserProficeCenterClient.get().setSex(sex);
+        if (errno == 0) {
+            emitter.onComplete();
+        } else {
+            emitter.onError(new AceException(errno));
+        }
     }
 
     @Override
@@ -53,8 +57,12 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     }
 
     static void setBirthdayOnServer(long birthday, ObservableEmitter emitter) throws Exception {
-        UserProficeCenterClient.get().setBirthday(birthday);
-        emitter.onComplete();
+        int errno = UserProficeCenterClient.get().setBirthday(birthday);
+        if (errno == 0) {
+            emitter.onComplete();
+        } else {
+            emitter.onError(new AceException(errno));
+        }
     }
 
     @Override
@@ -65,9 +73,14 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     static void fetchBirthdayAndSex(ObservableEmitter emitter) throws Exception {
         LongResult birthday = new LongResult();
         IntResult sex = new IntResult();
-        UserProficeCenterClient.get().getBirthdayAndSex(birthday, sex);
+        int errno = UserProficeCenterClient.get().getBirthdayAndSex(birthday, sex);
+        if (errno != 0) {
+            emitter.onError(new AceException(errno));
+            return;
+        }
         // Both values become decimal strings: birthday at index 0, sex at index 1.
         emitter.onNext(new String[]{birthday.getValue() + "", sex.getValue() + ""});
+        emitter.onComplete();
     }
 
     @Override
@@ -88,6 +101,8 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
             PrefsStore.getInstance().putInt2("HEIGHT", (int) height.getValue());
             PrefsStore.getInstance().putInt2("WEIGHT", (int) weight.getValue());
             emitter.onNext(errno);
+        } else {
+            emitter.onError(new AceException(errno));
         }
     }
 
@@ -231,22 +246,28 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
                 Boolean changed = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    code = connection.getResponseCode();
-                    if (code == HttpURLConnection.HTTP_NOT_FOUND) {
-                        code = 604;
-                        message = "avatar not found";
-                    } else if (code == HttpURLConnection.HTTP_OK) {
-                        InputStream in = connection.getInputStream();
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
+                    try {
+                        code = connection.getResponseCode();
+                        if (code == HttpURLConnection.HTTP_NOT_FOUND) {
+                            code = 604;
+                            message = "avatar not found";
+                        } else if (code == HttpURLConnection.HTTP_OK) {
+                            InputStream in = connection.getInputStream();
+                            ByteArrayOutputStream out = new ByteArrayOutputStream();
+                            try {
+                                byte[] buffer = new byte[8192];
+                                for (int n; (n = in.read(buffer)) > 0; ) {
+                                    out.write(buffer, 0, n);
+                                }
+                            } finally {
+                                in.close();
+                            }
+                            String current = Md5Utils.getMd5(out.toByteArray());
+                            changed = current != null && !current.equals(md5);
                         }
-                        in.close();
-                        String current = Md5Utils.getMd5(out.toByteArray());
-                        changed = current != null && !current.equals(md5);
+                    } finally {
+                        connection.disconnect();
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     message = e.getMessage();
                 }
