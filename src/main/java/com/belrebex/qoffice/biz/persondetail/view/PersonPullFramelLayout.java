@@ -236,7 +236,7 @@ public class PersonPullFramelLayout extends FrameLayout {
     }
 
     private void notifyCallback() {
-        if (null != callback) {
+        if (null != callback && topY != -1000 && minY != -1000 && topY != minY) {
             callback.setAlpha((topY - getY()) * 100 / (topY - minY));
         }
     }
