@@ -112,7 +112,13 @@ public class RecordingActivity extends AppBaseActivity {
             // own result.
             if(duration >= MAX_RECORD_TIME - 1) {
                 recordDuration = MAX_RECORD_TIME - 1;
-                refreshDuration();
+                if (isRecording) {
+                    isRecording = false;
+                    imgRecord.setImageDrawable(getResources().getDrawable(R.drawable.ic_record));
+                    imgRecord.setVisibility(View.GONE);
+                    mPlayContainer.setVisibility(View.VISIBLE);
+                    refreshDuration();
+                }
             } else {
                 // The label is redrawn only when the whole value changes, not on every callback.
                 if(recordDuration != duration) {
@@ -139,6 +145,8 @@ public class RecordingActivity extends AppBaseActivity {
             if (playState == 2) {
                 mFiPlay.setText(getString(R.string.icon_font_zanting));
             } else if (playState == 4) {
+                isPlaying = false;
+                mFiPlay.setText(getString(R.string.icon_font_zanting));
                 mLeftVoice.stopSampling();
                 mRightVoice.stopSampling();
 
@@ -301,7 +309,6 @@ public class RecordingActivity extends AppBaseActivity {
 
     @OnClick(com.belrebex.uban.R.id.fi_repeat_record)
     void repeatRecord() {
-        hasRecording = false;
 
         TextView tv = (TextView) View.inflate(this, R.layout.dialog_text_view, null);
         tv.setText(getString(com.belrebex.uban.R.string.repeat_record_voice_tips));
@@ -326,6 +333,14 @@ public class RecordingActivity extends AppBaseActivity {
     private void resetToRecordState() {
         imgRecord.setVisibility(View.VISIBLE);
         mPlayContainer.setVisibility(View.GONE);
+        hasRecording = false;
+        if (playState == 1 || playState == 3) {
+            recorder.stopPlay(recordFilePath);
+        }
+        playState = -1;
+        isPlaying = false;
+        mFiPlay.setText(getString(R.string.icon_font_zanting));
+        deleteRecordFile();
         resetUi();
     }
 
