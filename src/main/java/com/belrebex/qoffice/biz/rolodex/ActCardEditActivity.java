@@ -795,7 +795,7 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case 1:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             default:
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -993,9 +993,10 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
                             // Setting this switches the next save to the upload-then-save path.
                             headImagePath = dstFile.getPath();
                             Uri uri = Uri.fromFile(new File(dstFile.getPath()));
-                            Fresco.newDraweeControllerBuilder()
+                            cardPicView.setController(Fresco.newDraweeControllerBuilder()
                                     .setUri(uri)
-                                    .build();
+                                    .setOldController(cardPicView.getController())
+                                    .build());
                         }
 
                     }
