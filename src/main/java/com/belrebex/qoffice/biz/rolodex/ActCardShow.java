@@ -137,6 +137,7 @@ public class ActCardShow extends SwipeBackActivity {
                     // has confirmed it.
                     deleteBCard();
                     ActUploadList.startActivity(ActCardShow.this,paths);
+                    ActCardShow.this.finish();
                 }
             }
 
@@ -153,7 +154,8 @@ public class ActCardShow extends SwipeBackActivity {
     public void deleteBCard(){
         if(cardInfo != null){
             if(cardInfo.getStatus().equals(UploadStatus.upload_succeed.toString()) || cardInfo.getStatus().equals(UploadStatus.identified_failed.toString())){
-                cardService.requestBCardDetail(cardInfo.getCardId(),new DataCallback<String>(ActCardShow.this) {
+                // Not bound to this screen: it finishes before the server answers.
+                cardService.requestBCardDetail(cardInfo.getCardId(),new DataCallback<String>() {
                     @Override
                     public void onDataSuccess(String data) {
                         onDeleteSuccess(data);
