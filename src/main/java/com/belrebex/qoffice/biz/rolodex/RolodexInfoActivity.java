@@ -200,7 +200,6 @@ public class RolodexInfoActivity extends SwipeBackActivity {
             for (int i = 0; i < cardList.size(); i++) {
                 if (cardId.equals(cardList.get(i).getCardId())) {
                     viewPager.setCurrentItem(i);
-                    updateNotesText();
                     if(i == 0){
                         updateNotesText();
                     }
@@ -256,6 +255,9 @@ public class RolodexInfoActivity extends SwipeBackActivity {
             case R.id.savelocal:
             case R.id.edit:
             case R.id.share: {
+                if (adapter == null) {
+                    break;
+                }
                 RolodexInfoFragment fragment = adapter.getFragment(viewPager.getCurrentItem());
                 if (fragment != null) {
                     fragment.onClick(view);
