@@ -2,6 +2,8 @@ package com.belrebex.qoffice.biz.rolodex;
 
 import android.Manifest;
 import android.app.Activity;
+import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.contacts.FakePhoneContacts;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
@@ -19,9 +22,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -90,5 +98,43 @@ public class RolodexJobTest {
         layout(list);
         String shown = TestHost.texts(cards);
         assertTrue(shown, shown.contains("[W]\n  [王芳]"));
+    }
+
+    /** A card saved to the phone's contacts keeps its address there as a postal address. */
+    @Test
+    public void cardSavedToThePhoneKeepsItsAddress() throws Exception {
+        Robolectric.setupContentProvider(FakePhoneContacts.class, ContactsContract.AUTHORITY);
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity cards = openCards(main);
+        cards.findViewById(R.id.rela_rolodex_manual_input).performClick();
+        Activity edit = TestHost.follow(cards, 3000);
+        ((EditText) edit.findViewById(R.id.name)).setText("Zhao Min");
+        ViewGroup groups = edit.findViewById(R.id.phone);
+        ((EditText) groups.getChildAt(0).findViewById(R.id.tv_value)).setText("13912345678");
+        // a new card's group title adds a row to the group
+        View address = null;
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            TextView label = groups.getChildAt(i).findViewById(R.id.tv_item_name);
+            if ("Address".contentEquals(label.getText())) {
+                address = groups.getChildAt(i);
+                label.performClick();
+            }
+        }
+        assertNotNull(TestHost.texts(edit), address);
+        ((EditText) address.findViewById(R.id.tv_value)).setText("Building 2, Lakeside Road");
+        edit.findViewById(R.id.btnRight).performClick();
+        Activity info = TestHost.follow(edit, 5000);
+        TestHost.idle(1000);
+
+        info.findViewById(R.id.savelocal).performClick();
+        TestHost.idle(1000);
+        List<String> addresses = new ArrayList<>();
+        try (Cursor cursor = info.getContentResolver().query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                addresses.add(cursor.getString(0));
+            }
+        }
+        assertEquals(Collections.singletonList("Building 2, Lakeside Road"), addresses);
     }
 }

@@ -104,7 +104,9 @@ public class CardRemoteRepository implements RolodexRemoteService {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (callback != null) {
+                    ErrorCodeUtil.handleVolleyError(error, callback);
+                }
             }
         });
         AppContext.getInstance().addRequest(req);
@@ -388,6 +390,32 @@ public class CardRemoteRepository implements RolodexRemoteService {
                             .build());
                 }
 
+                //插入地址信息: both callers pass the card's address group (workAddress, homeAddress,
+                // otherAddress) as date.
+                if (date != null && date.size() > 0) {
+                    for (int i = 0; i < date.size(); i++) {
+                        RolodexItemVo obj = date.get(i);
+                        if (obj == null || TextUtils.isEmpty(obj.getKey()) || TextUtils.isEmpty(obj.getValue())) {
+                            continue;
+                        }
+                        int type = CommonDataKinds.StructuredPostal.TYPE_OTHER;
+                        if ("workAddress".equals(obj.getKey())) {
+                            type = CommonDataKinds.StructuredPostal.TYPE_WORK;
+                        } else if ("homeAddress".equals(obj.getKey())) {
+                            type = CommonDataKinds.StructuredPostal.TYPE_HOME;
+                        }
+                        ops.add(ContentProviderOperation
+                                .newInsert(ContactsContract.Data.CONTENT_URI)
+                                .withValueBackReference(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
+                                        rawContactInsertIndex)
+                                .withValue(ContactsContract.Data.MIMETYPE,
+                                        ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
+                                .withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, type)
+                                .withValue(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS,
+                                        obj.getValue()).build());
+                    }
+                }
+
                 //插入网址信息
                 if (website != null && website.size() > 0) {
                     for (int i = 0; i < website.size(); i++) {
@@ -444,7 +472,8 @@ public class CardRemoteRepository implements RolodexRemoteService {
                                 .withValue(ContactsContract.Data.MIMETYPE,
                                         ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE)
                                 //TYPE
-                                .withValue(ContactsContract.CommonDataKinds.Im.TYPE, type)
+                                .withValue(ContactsContract.CommonDataKinds.Im.TYPE, CommonDataKinds.Im.TYPE_CUSTOM)
+                                .withValue(ContactsContract.CommonDataKinds.Im.PROTOCOL, type)
                                 .withValue(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL,
                                         map.get(obj.getKey()))
                                 .withValue(ContactsContract.CommonDataKinds.Im.LABEL, map.get(obj.getKey()))
