@@ -63,17 +63,22 @@ public class CardSearcher implements RolodexSearcher {
     }
 
     /**
-     * The search runs inside a main-handler post, so the search and the callback both run on the
-     * main thread. 20000 is the row cap.
+     * The search runs on a background thread, and the callback is posted to the main thread.
+     * 20000 is the row cap.
      */
     public void searchCardsAsync(final String key, final DataCallback2<List<ViewItem>> callback) {
-        AppContext.getInstance().getMainHandler().post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                List<ViewItem> result = searchCardsLimited(key, 20000);
-                callback.onDataReceived(result);
+                final List<ViewItem> result = searchCardsLimited(key, 20000);
+                AppContext.getInstance().getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onDataReceived(result);
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     /**
@@ -158,6 +163,9 @@ public class CardSearcher implements RolodexSearcher {
                 for (int i = 1; i < keys.length - 1; i++) {
                     if (i == 1 || i == 3) { //电话email 组织
                         String tmpContent = object.optString(keys[i]);
+                        if (tmpContent.length() == 0) {
+                            continue;
+                        }
                         JSONArray arr = new JSONArray(tmpContent);
                         for (int j = 0; j < arr.length(); j++) {
                             JSONObject subObj = arr.getJSONObject(j);
