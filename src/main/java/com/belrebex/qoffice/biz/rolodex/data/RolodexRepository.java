@@ -229,6 +229,7 @@ public class RolodexRepository {
         }
     }
 
+    /** The callers reload or notify the lists themselves once the delete is done. */
     public void deleteRolodex(CardRecord record) {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
@@ -418,6 +419,7 @@ public class RolodexRepository {
             user.setName(object.optString("name"));
         } catch (JSONException e) {
             e.printStackTrace();
+            user.setName("");
         }
         try {
             String company = "";
