@@ -219,6 +219,7 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
 				
 			} else {
 				// fill rolodex info
+				loadingFromServer = false;
 				fillCardInfo(true);
 			}
 		}
@@ -337,10 +338,10 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
 				// Company and job are found by comparing display labels to string resources, so
 				// rolodex_info_values must use the same text. The first matching entry wins and
 				// later ones are ignored.
-				if (keyLabels.get(key).equals(getString(R.string.company)) && company == null) {
+				if (getString(R.string.company).equals(keyLabels.get(key)) && company == null) {
 					company = value;
 				}
-				if (keyLabels.get(key).equals(getString(R.string.job)) && job == null) {
+				if (getString(R.string.job).equals(keyLabels.get(key)) && job == null) {
 					job = value;
 				}
 				addContactRow(keyLabels.get(key), value, null, null);
