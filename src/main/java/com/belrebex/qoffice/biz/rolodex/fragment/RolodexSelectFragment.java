@@ -90,10 +90,15 @@ public class RolodexSelectFragment extends BaseFragment {
             switch (PrefsStore.getInstance().getInt("Rolodex_list_type")) {
                 case 0:
                     letterView.setVisibility(View.GONE);
-                    listAdapter.updateData(rolodexList);
+                    if (listAdapter != null) {
+                        listAdapter.updateData(rolodexList);
+                    }
                     listView.setEmptyView(emptyView);
                     break;
                 case 1:
+                    if (selectAdapter == null) {
+                        break;
+                    }
                     selectAdapter.updateData(rolodexList);
                     // The index is rebuilt from the full list so that its section positions match
                     // the rows again after a search has replaced the adapter data.
