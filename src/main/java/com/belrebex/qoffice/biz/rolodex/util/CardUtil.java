@@ -214,7 +214,8 @@ public class CardUtil {
         } else if (!TextUtils.isEmpty(second) && new File(second).isFile()) {
             view.setImageURI(Uri.fromFile(new File(second)));
         } else {
-            view.setImageURI(toUri(TextUtils.isEmpty(first) ? second : first));
+            view.setImageURI(toUri(TextUtils.isEmpty(first)
+                    || (first.startsWith("/") && !TextUtils.isEmpty(second)) ? second : first));
         }
     }
 
