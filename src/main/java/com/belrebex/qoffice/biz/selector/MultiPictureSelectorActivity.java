@@ -122,6 +122,12 @@ public class MultiPictureSelectorActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("cameraFile");
+            if (cameraPath != null) {
+                cameraFile = new File(cameraPath);
+            }
+        }
         setContentView(R.layout.multi_picture_selector);
         initBack();
         maxCount = Math.max(1, getIntent().getIntExtra(EXTRA_MAX, 9));
@@ -281,6 +287,14 @@ public class MultiPictureSelectorActivity extends SwipeBackActivity {
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
             ToastUtils.show(this, getString(R.string.open_camera_fail));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
         }
     }
 
