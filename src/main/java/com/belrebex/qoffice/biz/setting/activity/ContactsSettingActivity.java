@@ -75,7 +75,7 @@ public class ContactsSettingActivity extends BasicSettingActivity {
     private ContactsSettingVO settings2;
     /**
      * Guards against a second backup starting while one is running; it is cleared on upload
-     * success, upload failure and an empty contact list.
+     * success, upload failure, clear failure and an empty contact list.
      */
     boolean backingUp = false;
 
@@ -285,6 +285,14 @@ public class ContactsSettingActivity extends BasicSettingActivity {
 
                                         });
                                     }
+
+                                    @Override
+                                    public void onException(int errorCode, String message) {
+                                        showToast(getString(R.string.contact_upload_failed));
+                                        backupArrow.setVisibility(View.VISIBLE);
+                                        progressBar.setVisibility(View.GONE);
+                                        backingUp = false;
+                                    }
                                 });
                             } else {
                                 // A null or empty query result ends the backup without touching
@@ -375,11 +383,11 @@ public class ContactsSettingActivity extends BasicSettingActivity {
             setting = new ContactsSettingVO();
         }
         setting.setHasNew(false);
-        PrefsStore.getInstance().putObject("contactsSetting", setting);
         if (event.isSuccess) {
             setting.setLastUpdateTime(System.currentTimeMillis());
             ToastUtils.show(YbApplication.getInstance(), getString(R.string.contact_update_success));
         }
+        PrefsStore.getInstance().putObject("contactsSetting", setting);
         // Re-reads the store and refreshes every label and switch.
         loadSettings();
     }
