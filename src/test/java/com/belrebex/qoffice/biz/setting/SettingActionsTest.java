@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.component.util.FileUtils;
+import com.belrebex.core.util.AppVersion;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -102,5 +104,20 @@ public class SettingActionsTest {
         assertEquals(1, received.size());
         assertEquals("The agenda could show week numbers.", received.get(0).content);
         assertEquals("100001", received.get(0).cyUid);
+    }
+
+    @Test
+    public void feedbackCarriesTheAppVersionNotTheClipboard() throws Exception {
+        UrlConfig.h5BaseUrl = server.getFileUrl();
+        ClipboardUtils.copy("Room 301, 3 pm");
+        Activity feedback = SettingTest.openFromSettings(main, R.id.feedback_layout);
+        ((EditText) feedback.findViewById(R.id.etFeedbackOpinion)).setText("Please add dark mode.");
+        feedback.findViewById(R.id.submit).performClick();
+        for (int i = 0; i < 50 && !feedback.isFinishing(); i++) {
+            TestHost.idle(100);
+        }
+        List<Store.Feedback> received = server.store().feedback();
+        assertEquals(1, received.size());
+        assertEquals(AppVersion.getVersionName(), received.get(0).appVersion);
     }
 }

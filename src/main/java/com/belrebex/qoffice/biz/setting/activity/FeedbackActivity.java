@@ -19,10 +19,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.TextHelper;
 import com.belrebex.component.util.ToastUtils;
+import com.belrebex.core.util.AppVersion;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
@@ -208,11 +208,12 @@ public class FeedbackActivity extends SwipeBackActivity implements OnClickListen
 
 
     private    void    uploadPics() {
-        // The clipboard text is passed as the first argument to every upload and to the final
-        // send.
-        final String imei = ClipboardUtils.getClipboardText(this);
+        // The app version is passed as the first argument to every upload and to the final send,
+        // which put it in their "appVersion" header.
+        final String imei = AppVersion.getVersionName();
         // Vector because each upload callback appends to this list.
         final Vector<String> picLists = new Vector<String>();
+        final boolean[] uploadFailed = {false};
         finishedUploads = 0;
         showProgressDialog(getString(R.string.uploading));
         // With no pictures the feedback is sent straight away with an empty image list.
@@ -239,8 +240,8 @@ public class FeedbackActivity extends SwipeBackActivity implements OnClickListen
                             }
                         }
                         // Only a success callback can trigger the send. It fires once the count
-                        // reaches the number of pictures.
-                        if(finishedUploads >= picUrls.length){
+                        // reaches the number of pictures and no upload has failed.
+                        if(finishedUploads >= picUrls.length && !uploadFailed[0]){
                             submitFeedback(imei, picLists);
                         }
                     }
@@ -250,6 +251,7 @@ public class FeedbackActivity extends SwipeBackActivity implements OnClickListen
                         // A failed upload is counted too, but this path hides the progress dialog
                         // and shows the failure toast without sending.
                         finishedUploads++;
+                        uploadFailed[0] = true;
                         hideProgressDialog();
                         ToastUtils.showToast(FeedbackActivity.this,getString(R.string.feedback_failed));
                     }
