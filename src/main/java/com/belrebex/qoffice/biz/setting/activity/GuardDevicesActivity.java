@@ -46,9 +46,9 @@ public class GuardDevicesActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_guard_devices);
         currentImei = DensityUtil.getDeviceImei(this);
         loginData = AppContext.getInstance().getLoginService();
-        showProgressDialog();
         // The list is only requested while a network is connected.
         if (NetworkUtils.isNetworkConnected(this)){
+            showProgressDialog();
             loginData.loadGuardDevices(new DataCallback<ArrayList<GuardDevice>>(this) {
                 @Override
                 public void onDataSuccess(ArrayList<GuardDevice> guardDevices) {
@@ -133,12 +133,13 @@ public class GuardDevicesActivity extends SwipeBackActivity {
                             @Override
                             public void onConfirm() {
                                 // The server delete uses the device at the position captured when
-                                // this row was bound. The same position is removed locally on
+                                // this row was bound. The same device is removed locally on
                                 // success.
-                                loginData.deleteGuardDevice(devices.get(position).getImei(), new DataCallback<Void>(GuardDevicesActivity.this) {
+                                final GuardDevice device = devices.get(position);
+                                loginData.deleteGuardDevice(device.getImei(), new DataCallback<Void>(GuardDevicesActivity.this) {
                                     @Override
                                     public void onDataSuccess(Void aVoid) {
-                                        devices.remove(position);
+                                        devices.remove(device);
                                         deviceList.invalidate();
                                         DeviceAdapter.this.notifyDataSetChanged();
                                     }
