@@ -92,8 +92,7 @@ public class SettingActivity extends BasicSettingActivity {
 
 
     /**
-     * This method only ever shows a dot and never hides one, so a dot that is once made visible
-     * stays visible for the life of this activity.
+     * Shows each dot while its item is new and hides it again once the item is no longer new.
      */
     private void refreshRedDots() {
         contactsSetting = (ContactsSettingVO) PrefsStore.getInstance().getObject("contactsSetting",
@@ -103,13 +102,9 @@ public class SettingActivity extends BasicSettingActivity {
         if (contactsSetting == null) {
             contactsSetting = new ContactsSettingVO();
         }
-        if (contactsSetting.isHasNew()) {
-            redDotView.setVisibility(View.VISIBLE);
-        }
+        redDotView.setVisibility(contactsSetting.isHasNew() ? View.VISIBLE : View.GONE);
 
-        if (UpgradeUtil.hasCachedUpgrade()) {
-            appDotView.setVisibility(View.VISIBLE);
-        }
+        appDotView.setVisibility(UpgradeUtil.hasCachedUpgrade() ? View.VISIBLE : View.GONE);
     }
 
 
