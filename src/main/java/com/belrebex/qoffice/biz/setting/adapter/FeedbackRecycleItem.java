@@ -12,8 +12,12 @@ public class FeedbackRecycleItem extends RecyclerView.ItemDecoration {
 
     private static final int HALF_GAP = 3;
 
+    private static final int SPAN_COUNT = 4;
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(HALF_GAP, HALF_GAP, HALF_GAP, HALF_GAP * 2);
+        int gap = HALF_GAP * 2;
+        int column = parent.getChildAdapterPosition(view) % SPAN_COUNT;
+        outRect.set(gap - column * gap / SPAN_COUNT, HALF_GAP, (column + 1) * gap / SPAN_COUNT, HALF_GAP * 2);
     }
 }
