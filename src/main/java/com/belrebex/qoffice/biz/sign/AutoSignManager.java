@@ -80,8 +80,10 @@ public class AutoSignManager {
         // A next time of zero or below keeps the stored one, so the next call may sign in again.
         if (nextTime > 0) {
             nextTimes.put(userId, result.getNextTime());
-            // Writes back the whole map loaded when this sign-in started.
-            saveNextTimes(nextTimes);
+            // Reloads the stored map so other orgs' times written meanwhile are kept.
+            TreeMap<Long, Long> latest = loadNextTimes();
+            latest.put(userId, nextTime);
+            saveNextTimes(latest);
         }
     }
 
