@@ -209,7 +209,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
         // uid matches the charger's.
         if (getIntent().hasExtra(INTENT_EXTRA_PARAM_CHARGER)
                 && getIntent().hasExtra(INTENT_EXTRA_PARAM_MEMBERS)) {
-            UserVo charger = (UserVo) getIntent().getSerializableExtra(INTENT_EXTRA_PARAM_CHARGER);
+            UserVo charger = (UserVo) getIntent().getParcelableExtra(INTENT_EXTRA_PARAM_CHARGER);
             List<UserVo> members = (List<UserVo>) getIntent().getSerializableExtra(INTENT_EXTRA_PARAM_MEMBERS);
             setChargerFromUser(charger);
             setMembersFromUsers(members);
