@@ -15,6 +15,7 @@ import com.belrebex.core.widget.timepicker.TimePickerDialog2;
 import com.belrebex.uban.R;
 
 import java.util.Calendar;
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -37,7 +38,7 @@ public class ReminderTimeForWeekActivity extends SwipeBackActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_reminder_week);
-        TreeMap<Integer, String> given = (TreeMap<Integer, String>) getIntent().getSerializableExtra("whichDay");
+        Map<Integer, String> given = (Map<Integer, String>) getIntent().getSerializableExtra("whichDay");
         if (given != null) {
             days.putAll(given);
         }
