@@ -111,6 +111,34 @@ public class TaskTest {
         Screens.waitForText(detail, "Please confirm by Friday @Wang Fang ", 5000);
     }
 
+    @Test
+    public void mentionDeletedAfterEditingTheTextBeforeItGoesWhole() throws Exception {
+        Activity list = createTask("Check the invoices");
+        Activity detail = openTask(list, "Check the invoices");
+        detail.findViewById(R.id.btn_comment).performClick();
+        Activity comment = TestHost.follow(detail, 3000);
+        EditText text = (EditText) comment.findViewById(R.id.contentEdit);
+        text.setText("Please confirm ");
+        text.append("@");
+        Activity mention = TestHost.follow(comment, 3000);
+        Screens.tapText(mention, "Wang Fang");
+        mention.findViewById(R.id.complete).performClick();
+        Screens.deliverResult(comment, mention);
+        assertEquals("Please confirm @Wang Fang ", text.getText().toString());
+        // The user adds a greeting at the start, then deletes the mention's trailing space.
+        text.getText().insert(0, "Hi, ");
+        text.getText().delete(text.length() - 1, text.length());
+        assertEquals("Hi, Please confirm ", text.getText().toString());
+    }
+
+    private static Activity openTask(Activity list, String content) throws InterruptedException {
+        TestHost.idle(500);
+        Screens.tapText(list, content);
+        Activity detail = TestHost.follow(list, 3000);
+        Screens.waitForText(detail, content, 5000);
+        return detail;
+    }
+
     static UserVo user(long uid, String name) {
         UserVo user = new UserVo();
         user.uid = uid;

@@ -171,6 +171,13 @@ public class CommentActivity extends SwipeBackActivity implements TaskDetailCont
                 if (type == 1) {
                     return;
                 }
+                for (AtMemberInfo item : atMembers) {
+                    if (item.startIndex >= start + before) {
+                        item.startIndex += count - before;
+                        item.endIndex += count - before;
+                    }
+                }
+
                 String content = s.toString();
 
                 // before == 0 means text was inserted, so deleting back onto an existing "@" does
@@ -196,6 +203,13 @@ public class CommentActivity extends SwipeBackActivity implements TaskDetailCont
                         // cutting [3, 7) gives "hi ". setText re-enters this watcher, so the loop
                         // stops here.
                         String newStr = contentStr.substring(0, startAt) + contentStr.substring(endAt, contentStr.length());
+                        int removed = endAt - startAt;
+                        for (AtMemberInfo other : atMembers) {
+                            if (other.startIndex >= endAt) {
+                                other.startIndex -= removed;
+                                other.endIndex -= removed;
+                            }
+                        }
                         mEdtContent.setText(newStr);
                         mEdtContent.setSelection(newStr.length());
                         break;
@@ -423,12 +437,12 @@ public class CommentActivity extends SwipeBackActivity implements TaskDetailCont
                         item.endIndex = sb.length() - 1;
                     }
 
-                    atMembers.addAll(tmpList);
-
                     // The new text ends with a space, so the watcher's "@" check does not reopen
                     // the picker.
                     mEdtContent.setText(sb.toString());
                     mEdtContent.setSelection(sb.length());
+
+                    atMembers.addAll(tmpList);
 
                     break;
                 case 10001:
