@@ -1,5 +1,8 @@
 package com.belrebex.qoffice.biz.task.taskdetail;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.RxTransformers;
@@ -86,8 +89,10 @@ public class CommentAddPresenter {
             latch.await();
 
             if (uploadedCount != needUpload) {  //上传有失败
-                view.hideLoading();
-                view.showToast(R.string.comment_attachment_add_failed_);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    view.hideLoading();
+                    view.showToast(R.string.comment_attachment_add_failed_);
+                });
             } else {
                 // Type 0 goes through the remote API with a callback. Any other type goes through
                 // the comment manager and CommentAddObserver.
