@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.core.util.CoreHelper;
+import com.belrebex.core.widget.task.SectionSeekBar;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.clouddisk.Screens;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -109,6 +111,30 @@ public class TaskTest {
         comments.setSelection(comments.getCount() - 1);
         TestHost.idle(300);
         Screens.waitForText(detail, "Please confirm by Friday @Wang Fang ", 5000);
+    }
+
+    @Test
+    public void progressConfirmedUnchangedKeepsItsValue() throws Exception {
+        Activity list = createTask("Survey the clients");
+        Activity detail = openTask(list, "Survey the clients");
+        detail.findViewById(R.id.ll_progress).performClick();
+        SectionSeekBar bar = (SectionSeekBar) detail.findViewById(R.id.ssb_progress);
+        bar.setProgress(40);
+        bar.onStopTrackingTouch(bar);
+        detail.findViewById(R.id.btn_set_progress).performClick();
+        TestHost.idle(1500);
+        detail.finish();
+
+        // Opened again, the panel starts at 40% and is confirmed as it is.
+        Activity again = openTask(list, "Survey the clients");
+        again.findViewById(R.id.ll_progress).performClick();
+        again.findViewById(R.id.btn_set_progress).performClick();
+        TestHost.idle(1500);
+        again.finish();
+
+        Activity last = openTask(list, "Survey the clients");
+        TextView progress = (TextView) last.findViewById(R.id.ll_progress).findViewById(R.id.txt_progress);
+        assertEquals("40%", progress.getText().toString());
     }
 
     @Test

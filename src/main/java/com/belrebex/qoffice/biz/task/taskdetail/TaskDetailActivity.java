@@ -341,8 +341,8 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
             case R.id.btn_set_progress:
                 MobclickAgent.onEvent(this, "task_taskdetail_progresschoose_click");
                 EventLogger.logEvent(1444);
-                // progress holds the last onSelected value and stays 0 until the seek bar has
-                // reported a selection.
+                // progress holds the value the panel opened with, or the last onSelected value
+                // once the seek bar has reported a selection.
                 task1 = presenter.getTask();
                 task1.setProgress(progress);
                 presenter.editTask(task1, new EditTaskType(3), false);
@@ -565,6 +565,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
     @Override
     public void showProgressContainer(int progress) {
         // Progress arrives as a percentage and the bar takes a fraction, e.g. 45 becomes 0.45.
+        this.progress = progress;
         mSeekBar.setPercent((float) (progress * 0.01), false);
         mTxtProgress.setText(progress + "%");
         rlProgressContainer.setVisibility(View.VISIBLE);
