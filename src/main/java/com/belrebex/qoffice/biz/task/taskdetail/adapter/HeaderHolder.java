@@ -209,6 +209,7 @@ public class HeaderHolder implements View.OnClickListener {
                 break;
             case com.belrebex.uban.R.id.icon_none_deadline:
                 // A deadline of 0 means no deadline, the same value bindTask() checks for.
+                originalTask.setDeadline(task.getDeadline());
                 task.setDeadline(0L);
                 EditTaskType editTaskType = new EditTaskType(11);
                 listener.editTask(task, editTaskType, false);
@@ -222,8 +223,10 @@ public class HeaderHolder implements View.OnClickListener {
                             1001);
                 } else {
                     TaskUserVO charger = task.getCharger();
-                    PersonDetailActivity.startActivity(context, charger.getName(), charger.getUid(), null, FriendSource
-                            .SOURCE_CONTACTS);
+                    if (charger != null) {
+                        PersonDetailActivity.startActivity(context, charger.getName(), charger.getUid(), null,
+                                FriendSource.SOURCE_CONTACTS);
+                    }
                 }
                 break;
             case com.belrebex.uban.R.id.ll_members:
@@ -413,12 +416,12 @@ public class HeaderHolder implements View.OnClickListener {
 
     private void toggleDetail() {
         if (detailExpanded) {
-            MobclickAgent.onEvent(context, "task_taskdetail_detailopen_click");
-            EventLogger.logEvent(1445);
-            collapseDetail();
-        } else {
             MobclickAgent.onEvent(context, "task_taskdetail_detailclose_click");
             EventLogger.logEvent(1446);
+            collapseDetail();
+        } else {
+            MobclickAgent.onEvent(context, "task_taskdetail_detailopen_click");
+            EventLogger.logEvent(1445);
             detailExpanded = true;
             llContainer.setVisibility(View.VISIBLE);
             btnSwitch.setText(btnSwitch.getResources().getString(R.string.icon_font_shouyeshouqi));
@@ -738,11 +741,6 @@ public class HeaderHolder implements View.OnClickListener {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Text equal to the stored content is skipped. This covers the setText() calls in
-            // bindTask(), so they do not overwrite contentText.
-            if (s.toString().equals(task.getContent())) {
-                return;
-            }
             // The count turns red above 1000 characters, the same limit isContentInvalid() uses.
             if (s.length() > 1000) {
                 mTextCount.setTextColor(YbApplication.getInstance().getResources()
@@ -752,6 +750,12 @@ public class HeaderHolder implements View.OnClickListener {
                         (R.color.txt_task_content));
             }
             mTextCount.setText("" + s.length());
+            // Text equal to the stored content is not kept as unsaved text. This covers the
+            // setText() calls in bindTask(), so they do not overwrite contentText.
+            if (s.toString().equals(task.getContent())) {
+                contentText = null;
+                return;
+            }
             contentText = s.toString();
         }
     };
@@ -867,7 +871,7 @@ public class HeaderHolder implements View.OnClickListener {
                         // then sent whenever the list is not empty, whether or not the owner was
                         // in it.
                         if (members.contains(charger)) {
-                            originalTask.setMembers(task.getMembers());
+                            originalTask.setMembers(new ArrayList<>(task.getMembers()));
                             members.remove(charger);
                         }
                         this.listener.editTask(task, new EditTaskType(103), false);
@@ -884,7 +888,7 @@ public class HeaderHolder implements View.OnClickListener {
                     }
                     break;
                 case 3:
-                    String progress = String.valueOf(task.getProgress() / 100.0f);
+                    String progress = task.getProgress() + "%";
                     mTxtProgress.setText(progress);
                     break;
             }
