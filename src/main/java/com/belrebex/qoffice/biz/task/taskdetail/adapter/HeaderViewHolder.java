@@ -135,6 +135,9 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
                 }
                 break;
             case com.belrebex.uban.R.id.icon_none_deadline:
+                if (!llDeadline.isEnabled()) {
+                    break;
+                }
                 // A deadline of 0 is what bind treats as "no deadline".
                 task.setDeadline(0);
                 listener.editTask(task, new EditTaskType(11), false);
@@ -153,10 +156,12 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
                             1, 1, 0, 51,
                             1001);
                 } else {
-                    // Without permission 5 the row opens the charger's profile instead, so a
-                    // charger must be present here.
+                    // Without permission 5 the row opens the charger's profile instead, when a
+                    // charger is present.
                     TaskUserVO charger = task.getCharger();
-                    PersonDetailActivity.startActivity(context, charger.getName(), charger.getUid(), null, FriendSource.SOURCE_CONTACTS);
+                    if (charger != null) {
+                        PersonDetailActivity.startActivity(context, charger.getName(), charger.getUid(), null, FriendSource.SOURCE_CONTACTS);
+                    }
                 }
                 break;
             }
