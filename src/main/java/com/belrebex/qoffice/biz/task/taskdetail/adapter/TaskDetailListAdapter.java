@@ -212,7 +212,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
 				CommentVO item = comments.get(position).getCommentVO();
 				if (item != null) {
 					TaskVO taskVO = callback.getTask();
-					ArrayList<TaskUserVO> mList = (ArrayList<TaskUserVO>) taskVO.getMembers();
+					ArrayList<TaskUserVO> mList = taskVO.getMembers() == null ? null : new ArrayList<TaskUserVO>(taskVO.getMembers());
 					if (taskVO.getMembers() == null) {
 						mList = new ArrayList<TaskUserVO>();
 					}
