@@ -197,6 +197,10 @@ public class TrailLocationHelper {
         locationOption.setOnceLocation(true);
         locationClient.setLocationOption(locationOption);
         locationClient.setLocationListener(location -> onLocationResult(emitter, location));
+        emitter.setCancellable(() -> {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        });
         locationClient.startLocation();
     }
 
@@ -215,6 +219,8 @@ public class TrailLocationHelper {
             location.getAccuracy();//获取精度信息
 
             emitter.onNext(location);
+            // A single fix is asked for, so the stream ends here and its client is released.
+            emitter.onComplete();
         } else {
             Log.e("AmapError", "location Error, ErrCode:"
                     + location.getErrorCode() + ", errInfo:"
@@ -313,10 +319,12 @@ public class TrailLocationHelper {
     public static boolean isDifferentDay(long time1, long time2) {
         Calendar calendar = TimeUtils.getCalendar();
         calendar.setTimeInMillis(time1);
-        int day1 = calendar.get(Calendar.DAY_OF_MONTH);
+        int year1 = calendar.get(Calendar.YEAR);
+        int day1 = calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTimeInMillis(time2);
-        int day2 = calendar.get(Calendar.DAY_OF_MONTH);
-        return day1 != day2;
+        int year2 = calendar.get(Calendar.YEAR);
+        int day2 = calendar.get(Calendar.DAY_OF_YEAR);
+        return year1 != year2 || day1 != day2;
     }
 
     /**
