@@ -269,25 +269,29 @@ public class TrailService extends Service implements AMapLocationListener, Locat
                             if (recordUploadWrapper.getResultCode() == 0) {
                                 new TrailRecordDao().saveRecord(recordUploadWrapper.getRecordEntity());
                             }
-                            listener.onStopped();
+                            if (listener != null) {
+                                listener.onStopped();
+                            }
                             stopSelf();
                         }
 
                         final void onStopFailed(Integer code, String msg) {
-                            listener.onStopped();
+                            if (listener != null) {
+                                listener.onStopped();
+                            }
                             stopSelf();
                         }
                     });
             // Locating stops and points clear at once, before the upload returns.
             stopLocating();
             locations.clear();
-            // contrailTask is removed here only when a close timer was posted. onDestroy removes
+            // Pending close and contrail tasks are removed here. onDestroy removes
             // every pending callback anyway.
             if (handler != null && closeTask != null) {
                 handler.removeCallbacks(closeTask);
-                if (contrailTask != null) {
-                    handler.removeCallbacks(contrailTask);
-                }
+            }
+            if (handler != null && contrailTask != null) {
+                handler.removeCallbacks(contrailTask);
             }
         }
 
