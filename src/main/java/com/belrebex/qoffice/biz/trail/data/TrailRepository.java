@@ -21,6 +21,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton that joins the local record DAO with TrailRemoteClient. It also drives the background
@@ -138,11 +139,11 @@ public class TrailRepository implements TrailDataSource {
                 // never uploaded.
                 Observable<RecordUploadWrapper> tasks = Observable.concat(uploadUnsyncedRecords(), uploadPendingRecords());
                 // ResetSyncFlagAction clears the syncing flag for this combined stream.
-                tasks.doOnComplete(ResetSyncFlagAction.create(this)).subscribe(SaveUploadedRecordConsumer.create(this));
+                tasks.doOnComplete(ResetSyncFlagAction.create(this)).subscribe(SaveUploadedRecordConsumer.create(this), syncErrorConsumer());
             } else {
                 // With the service running, open records are left as they are and only pending
                 // uploads run.
-                uploadPendingRecords().doOnComplete(SyncErrorAction.create(this)).subscribe(TeamPresenter.create(this));
+                uploadPendingRecords().doOnComplete(SyncErrorAction.create(this)).subscribe(TeamPresenter.create(this), syncErrorConsumer());
             }
         }
     }
@@ -160,6 +161,15 @@ public class TrailRepository implements TrailDataSource {
 
     final void onSyncError() throws Exception {
         syncing = false;
+    }
+
+    private Consumer<Throwable> syncErrorConsumer() {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                onSyncError();
+            }
+        };
     }
 
     void saveUploadedRecord(RecordUploadWrapper wrapper) throws Exception {
