@@ -268,6 +268,9 @@ public class TrailActivity extends SwipeBackActivity
         mMapView.onDestroy();
         // Unbinding does not stop the service if it was also started; a running trail continues
         // after this page is destroyed.
+        if (trailService != null) {
+            trailService.unregister();
+        }
         unbindTrailService();
         presenter.detachView();
     }
