@@ -53,6 +53,11 @@ public class RecordPresenter extends BasePresenter<TrailRecordView> {
         // The first page becomes the master list, and later pages are merged into it.
         if (originalVo == null) {
             originalVo = trailOriginalRdVo;
+            List<TrailRecord> firstRecords = originalVo.getTrailRecords();
+            Collections.sort(firstRecords, (x, y) -> compareStartTime(x, y));
+            if (firstRecords.size() > 0) {
+                lastStartTime = firstRecords.get(firstRecords.size() - 1).getStartTime();
+            }
         } else {
             mergeRecords(trailOriginalRdVo);
         }
