@@ -27,6 +27,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
+import com.belrebex.component.util.ToastUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.util.UserSession;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
@@ -192,7 +193,7 @@ public class RecordDetailActivity extends SwipeBackActivity implements RecordDet
 
     @Override
     public void showError(String msg) {
-
+        ToastUtils.show(this, msg);
     }
 
     @Override
@@ -239,6 +240,9 @@ public class RecordDetailActivity extends SwipeBackActivity implements RecordDet
                 break;
             case R.id.btn_reset_location:
                 // 重置视野
+                if (centerLatLng == null) {
+                    break;
+                }
                 LatLng latLng = new LatLng(centerLatLng.latitude, centerLatLng.longitude);
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
                 break;
