@@ -493,6 +493,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                 // The base comes from the elapsed call time, so the timer continues instead of
                 // restarting at zero.
                 chronometer.setBase(PhoneCallUtils.getElapsedCallTime());
+                chronometer.start();
                 if(!TextUtils.isEmpty(meetId)) {
                     setCallState(3);
                     syncHandler.sendMessage(syncHandler.obtainMessage(7));

@@ -110,6 +110,28 @@ public class GroupCallTest {
         assertTrue(shown, shown.contains("[Wang Fang]") && shown.contains("[Zhao Min]"));
     }
 
+    @Test
+    public void aCallReopenedFromItsNotificationKeepsCountingItsTime() throws Exception {
+        GroupPhoneCallActivity call = startConference();
+        call.findViewById(R.id.minimize_iv).performClick();
+        TestHost.idle(300);
+        GroupPhoneCallActivity again = org.robolectric.Robolectric.buildActivity(GroupPhoneCallActivity.class,
+                GroupPhoneCallActivity.getGroupCallIntent(main)).setup().get();
+        TestHost.idle(1000);
+
+        // The device shows the screen's window (Robolectric leaves it hidden, so a timer never ticks).
+        again.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        android.widget.Chronometer time = (android.widget.Chronometer) again.findViewById(R.id.chronometer);
+        String before = time.getText().toString();
+        TestHost.idle(2500);
+        String after = time.getText().toString();
+        assertTrue(before + " then " + after, !before.equals(after));
+
+        again.findViewById(R.id.close_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+        TestHost.idle(1500);
+    }
+
     /**
      * Work tab, "Phone meetings", "Call now": the person picker (the contacts part's screen) hands
      * the people picked to PhoneSelectActivity, whose "Group call" places the conference.
