@@ -227,7 +227,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
                 }
             }
         }
-        emitter.onNext(virtual);
+        emitter.onNext(virtual == null ? "" : virtual);
         emitter.onComplete();
     }
 
@@ -261,7 +261,8 @@ public class PhoneSelectActivity extends SwipeBackActivity {
                 .getUserService()
                 .getPersonDetail(memberVo.getUserId(), phone)
                 .compose(RxTransformers.observeMainTransformer())
-                .subscribe(users -> applyPersonDetail(memberVo, users)));
+                .subscribe(users -> applyPersonDetail(memberVo, users), throwable -> {
+                }));
     }
 
     /**
