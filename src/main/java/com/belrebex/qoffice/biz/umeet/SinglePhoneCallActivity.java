@@ -220,11 +220,13 @@ public class SinglePhoneCallActivity extends SwipeBackActivity implements View.O
 	}
 	//结束电话会议页面
 	public void onEvent(EventCloseBusCallInterface event) {
+		ThreadUtils.handler.removeCallbacks(startCallTask);
 		finish();
 	}
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		ThreadUtils.handler.removeCallbacks(startCallTask);
 		if (waveView != null) {
 			waveView.stopRippleAnimation();
 		}
