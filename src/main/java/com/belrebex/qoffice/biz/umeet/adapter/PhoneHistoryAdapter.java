@@ -79,6 +79,8 @@ public class PhoneHistoryAdapter extends BaseAdapter {
             // createId is treated as incoming.
             if (!TextUtils.isEmpty(detail.createId)
                     && detail.createId.equals(AccountManager.getInstance().getUid2())) {
+                holder.callState.setTextColor(
+                        context.getResources().getColor(R.color.s_text_sub_main_color));
                 holder.callState.setText(context.getResources().getString(R.string.outgoing_call));
                 // Only calls that are not normal calls show a duration. Normal calls clear the
                 // text so a recycled row keeps no old value.
@@ -125,8 +127,8 @@ public class PhoneHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Subtracts the date from midnight today. A negative gap means today; under 24h means
-     * yesterday; under 48h means the day before. For example, 20:00 yesterday gives a 4h gap, so
+     * Subtracts the date from midnight today. A gap of zero or less means today; up to 24h means
+     * yesterday; up to 48h means the day before. For example, 20:00 yesterday gives a 4h gap, so
      * "yesterday".
      */
     private String formatDate(Date date) {
@@ -136,13 +138,14 @@ public class PhoneHistoryAdapter extends BaseAdapter {
         // Calendar months are zero-based, so the month part is decremented.
         calendar.set(Integer.parseInt(dateArr[0]), Integer.parseInt(dateArr[1]) - 1,
                 Integer.parseInt(dateArr[2]), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         final long time = calendar.getTimeInMillis() - date.getTime();
-        if (time < 0L) {
+        if (time <= 0L) {
             dateStr = context.getString(R.string.today);
-        } else if ((time > 0L) && (Math.abs(time) < 86400000L)) {
+        } else if ((time > 0L) && (Math.abs(time) <= 86400000L)) {
             dateStr = context.getString(R.string.yestoday);
         } else if ((time > 0L) &&
-                (Math.abs(time) < 86400000L * 2L)) {
+                (Math.abs(time) <= 86400000L * 2L)) {
             dateStr = context.getString(R.string.the_day_before_yesterday);
         } else {
             dateStr = TimeUtils.formatDate(date.getTime());
