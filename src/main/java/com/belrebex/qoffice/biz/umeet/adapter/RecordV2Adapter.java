@@ -196,7 +196,7 @@ public class RecordV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (cm.isSingleMeeting()) {
                     PhoneMemberVo m = null;
                     if (cm.getUmeetMembers().get(0).getUserId().equals(AccountManager.getInstance().getUid2())) {
-                        m = cm.getUmeetMembers().get(1);
+                        m = cm.getUmeetMembers().size() > 1 ? cm.getUmeetMembers().get(1) : null;
                     } else {
                         m = cm.getUmeetMembers().get(0);
                     }
@@ -215,7 +215,7 @@ public class RecordV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else if (cm.isNormalCall()) {
                     PhoneMemberVo m = null;
                     if (cm.getUmeetMembers().get(0).getUserId().equals(AccountManager.getInstance().getUid2())) {
-                        m = cm.getUmeetMembers().get(1);
+                        m = cm.getUmeetMembers().size() > 1 ? cm.getUmeetMembers().get(1) : null;
                     } else {
                         m = cm.getUmeetMembers().get(0);
                     }
@@ -295,6 +295,9 @@ public class RecordV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // separator.
                         desc.setText(getCallTypeLabel(vo) + vo.department);
                     }
+                } else {
+                    title.setText("");
+                    desc.setText("");
                 }
             }
             // The colour is set in both branches so a recycled row never keeps the unread colour.
