@@ -87,15 +87,15 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
             }
             PhoneMeetingClient.get().async_createMeeting(orgid, host, callMembers, UrlConfig.rendaCode, meetingType, new CreateMeetingCallback() {
                 @Override
-                protected void process(int error, final String meetId, final ArrayList<String> urls) {
-                    // The meeting id and roster are persisted before posting to the handler, and
+                protected void process(final int error, final String meetId, final ArrayList<String> urls) {
+                    // The meeting id and roster are persisted on the handler, and
                     // only when handleMeetingError accepts the result.
-                    if (ErrorCodeUtil.handleMeetingError(error, callback)) {
-                        PhoneCallPrefs.setMeetId(meetId);
-                        PhoneCallPrefs.cacheGroupMembers(meetId, members);
-                        AppContext.getInstance().getHandler().post(new Runnable() {
-                            @Override
-                            public void run() {
+                    AppContext.getInstance().getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (ErrorCodeUtil.handleMeetingError(error, callback)) {
+                                PhoneCallPrefs.setMeetId(meetId);
+                                PhoneCallPrefs.cacheGroupMembers(meetId, members);
                                 // the call is no longer in progress, so close the meeting just created
                                 if (!PhoneCallPrefs.isInProgress()) {
                                     // The close uses a null callback, so the caller's callback is
@@ -106,8 +106,8 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
                                         callback.onDataReceived(Pairs.newPair(meetId, urls));
                                 }
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             });
         }
@@ -140,21 +140,22 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
         PhoneMeetingClient.get().async_addPeople(orgId, meetId, newCallUsers, new AddPeopleCallback() {
             @Override
             protected void process(final int error, final ArrayList<String> fails) {
-                // The roster is updated whatever the error or fails list is, so failed numbers are
-                // still cached. The current user is excluded by phone match, and a member with a
-                // null phone throws here. Duplicates are detected through PhoneMemberVo.equals.
-                for (PhoneMemberVo p : newMembers) {
-                    if (!members.contains(p) && !p.getPhone().equals(AccountManager.getInstance().getPhone())){
-                        members.add(p);
-                    }
-                }
-                // The cache is written before the result reaches the handler.
-                PhoneCallPrefs.cacheGroupMembers(meetId,members);
-
                 AppContext.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (ErrorCodeUtil.handleMeetingError(error, callback)) {
+                            // The roster is updated on the handler only on success, and numbers in
+                            // the fails list are left out. The current user is excluded by phone
+                            // match, and a member with a null phone throws here. Duplicates are
+                            // detected through PhoneMemberVo.equals.
+                            for (PhoneMemberVo p : newMembers) {
+                                if (!members.contains(p) && !p.getPhone().equals(AccountManager.getInstance().getPhone())
+                                        && (fails == null || !fails.contains(p.getPhone()))){
+                                    members.add(p);
+                                }
+                            }
+                            // The cache is written before the callback runs.
+                            PhoneCallPrefs.cacheGroupMembers(meetId,members);
                             if (callback != null)
                                 callback.onDataReceived(fails);
                         }
