@@ -92,6 +92,49 @@ public class BusinessCallTest {
         assertEquals(1, PrefsStore.getInstance().getInt("phone_record_del_version"));
     }
 
+    @Test
+    public void twoCallsToOnePersonShowAsOneRecordOfTwoEachTimeTheRecordsOpen() throws Exception {
+        main.findViewById(R.id.tab_message).performClick();
+        TestHost.idle(300);
+        main.findViewById(R.id.phone).performClick();
+        Activity records = TestHost.follow(main, 3000);
+        callWangFang(records);
+        callWangFang(records);
+        TestHost.idle(1000);
+        for (int open = 0; open < 3; open++) {
+            records.finish();
+            main.findViewById(R.id.phone).performClick();
+            records = TestHost.follow(main, 3000);
+            TestHost.idle(1000);
+            String shown = TestHost.texts(records);
+            assertTrue(shown, shown.contains("[Wang Fang(2)]"));
+        }
+    }
+
+    /** From the call records: the dial pad, 13800000002, a business call, hung up at once. */
+    private static void callWangFang(Activity records) throws InterruptedException {
+        records.findViewById(R.id.dail_number_layout).performClick();
+        Activity dial = TestHost.follow(records, 3000);
+        GridView pad = (GridView) dial.findViewById(R.id.gv_dial);
+        for (char digit : "13800000002".toCharArray()) {
+            int key = digit == '0' ? 10 : digit - '1';
+            pad.performItemClick(pad.getChildAt(key), key, key);
+            TestHost.idle(100);
+        }
+        TestHost.idle(500);
+        dial.findViewById(R.id.fiw_call).performClick();
+        Activity select = TestHost.follow(dial, 3000);
+        TestHost.idle(1000);
+        select.findViewById(R.id.bussiness_call_layout).performClick();
+        Activity call = TestHost.follow(select, 3000);
+        TestHost.idle(1500);
+        call.findViewById(R.id.close_iv).performClick();
+        TestHost.idle(1500);
+        select.finish();
+        dial.finish();
+        TestHost.idle(300);
+    }
+
     private static View recordRow(View v) {
         if (v.getTag() instanceof PhoneRecordVo && v.hasOnLongClickListeners()) {
             return v;

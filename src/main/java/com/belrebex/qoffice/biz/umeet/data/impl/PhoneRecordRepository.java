@@ -150,9 +150,10 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
                     }
                 }
                 if (!isSame) {
-                    // A stored count of 0 is treated as 1. A kept record with count 0 that absorbs
-                    // two later matches ends at 3, not 2.
-                    if (recordVo.count == 0) {
+                    // A stored count of 0 is treated as 1, and a read record always restarts at 1
+                    // because its count is rebuilt by the merge below. A kept record with count 0
+                    // that absorbs two later matches ends at 3, not 2.
+                    if (recordVo.count == 0 || !recordVo.isUnread()) {
                         recordVo.count = 1;
                     }
                     //普通通话和单独闪会补全部门信息
