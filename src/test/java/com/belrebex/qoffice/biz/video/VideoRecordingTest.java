@@ -33,6 +33,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +51,18 @@ public class VideoRecordingTest {
     /** The device's camcorder: what it records lands in the recorder's output file. */
     @Implements(MediaRecorder.class)
     public static class Camcorder extends ShadowMediaRecorder {
+        /** When set, stopping fails, as a camcorder does when stopped right after it started. */
+        static boolean stopFails;
+
+        @Implementation
+        @Override
+        protected void stop() {
+            if (stopFails) {
+                throw new RuntimeException("stop failed");
+            }
+            super.stop();
+        }
+
         @Implementation
         @Override
         protected void start() {
@@ -65,6 +80,7 @@ public class VideoRecordingTest {
 
     @After
     public void stop() throws Exception {
+        Camcorder.stopFails = false;
         AccountManager.getInstance().clearPushTokens(false);
         TestHost.idle(200);
         server.stop();
@@ -104,6 +120,36 @@ public class VideoRecordingTest {
         assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('cbV',{\"code\":200,\"data\":"));
         assertTrue(answer, answer.contains("\"url\":\"" + server.getFileUrl() + "sfs/download?fileId="));
         assertTrue(answer, answer.contains("\"videoSize\":1024") && answer.contains("\"videoTime\":\"3\""));
+    }
+
+    @Test
+    public void aClipStoppedTooEarlyLeavesNoFileAndTheCameraReadyForAnotherTake() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        server = TestHost.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity main = TestHost.login("13800000001", "chen1234");
+        TestHost.idle(1500);
+        click(main.getWindow().getDecorView(), "Expense claims");
+        FragmentActivity web = (FragmentActivity) TestHost.follow(main, 3000);
+        BaseWebviewFragment page = (BaseWebviewFragment) web.getSupportFragmentManager().findFragmentById(R.id.common_webview_fragment);
+        call(page.getWebView(), "native://videoRecord?callback=cbV&data="
+                + URLEncoder.encode("{\"url\":\"" + server.getFileUrl() + "sfs/upload/file\"}", "UTF-8"));
+
+        Activity camera = TestHost.follow(web, 3000);
+        TestHost.idle(300);
+        Camcorder.stopFails = true;
+        camera.findViewById(R.id.record_button).performClick();
+        TestHost.idle(100);
+        camera.findViewById(R.id.record_button).performClick();
+        TestHost.idle(1000);
+        assertNull(shadowOf(camera).getNextStartedActivity());
+        assertFalse(camera.isFinishing());
+        assertTrue(camera.findViewById(R.id.record_button).isEnabled());
+        String[] clips = camera.getCacheDir().list((dir, name) -> name.startsWith("video_"));
+        assertEquals(0, clips == null ? 0 : clips.length);
     }
 
     private static void call(WebView webView, String url) {

@@ -179,8 +179,12 @@ public class CameraActivity extends AppBaseActivity implements SensorEventListen
     public void onVideoRecordStop() {
         // Recording is disabled before the preview opens. Within this class, only
         // updateCameraPreview enables it again.
-        mControlPanel.setRecordEnabled(false);
         mControlPanel.onRecordStopped();
+        // A recording stopped too early leaves no file: the camera stays ready for another take.
+        if (presenter.getOutputFile() == null) {
+            return;
+        }
+        mControlPanel.setRecordEnabled(false);
         openPreview();
     }
 

@@ -204,6 +204,10 @@ public class CameraPresenterImpl implements CameraPresenter {
         } catch (RuntimeException e) {
             // Stopping right after starting leaves no valid file.
             Log.e(TAG, "recording stopped too early", e);
+            if (outputFile != null) {
+                outputFile.delete();
+                outputFile = null;
+            }
         }
         releaseRecorder();
         if (camera != null) {
@@ -215,6 +219,9 @@ public class CameraPresenterImpl implements CameraPresenter {
     @Override
     public void switchCamera() {
         int count = Camera.getNumberOfCameras();
+        if (recording) {
+            stopRecording();
+        }
         releaseCamera();
         view.releaseCameraPreview();
         cameraId = count > 1 ? (cameraId + 1) % count : 0;
