@@ -133,6 +133,10 @@ public class PreviewActivity extends AppBaseActivity implements View.OnClickList
     }
 
     private void preparePlayer(SurfaceHolder holder) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(filePath);
