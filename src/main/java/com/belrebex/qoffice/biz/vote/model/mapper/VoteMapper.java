@@ -43,7 +43,7 @@ public class VoteMapper {
             entity.setCreatedTime(outline.getCreateTime());
             entity.setEndTime(outline.getEndTime());
             entity.setUserStatus(outline.getStatus());
-            entity.setVoteStatus(outline.getEndTime() < System.currentTimeMillis() ? 1 : 0);
+            entity.setVoteStatus(outline.getEndTime() != 0 && outline.getEndTime() < System.currentTimeMillis() ? 1 : 0);
             entities.add(entity);
         }
         return entities;
