@@ -213,6 +213,25 @@ public class VoteTest {
         assertArrayEquals(Files.readAllBytes(sent.toPath()), server.files().get(Md5Utils.getFileMd5(sent.getAbsolutePath())));
     }
 
+    @Test
+    public void optionHintsFollowTheRowsAfterTheFirstIsDeleted() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity list = openVotes(main);
+        list.findViewById(R.id.action_add).performClick();
+        Activity create = TestHost.follow(list, 3000);
+        View optionView = create.findViewById(R.id.voteOptionView);
+        optionView.findViewById(R.id.vote_option_add).performClick();
+        List<View> deletes = new ArrayList<>();
+        collect(optionView, R.id.option_delete, deletes);
+        deletes.get(0).performClick();
+        TestHost.idle(100);
+        List<EditText> options = new ArrayList<>();
+        collect(optionView, R.id.option_name, options);
+        assertEquals(2, options.size());
+        assertEquals("Option 1", String.valueOf(options.get(0).getHint()));
+        assertEquals("Option 2", String.valueOf(options.get(1).getHint()));
+    }
+
     static Activity openVotes(Activity main) throws InterruptedException {
         CoreHelper.openAppWithArgs(main, "6", "", "", 0);
         return TestHost.follow(main, 3000);

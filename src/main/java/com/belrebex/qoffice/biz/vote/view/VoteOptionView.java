@@ -206,6 +206,7 @@ public class VoteOptionView extends LinearLayout {
     private void updateRows() {
         for (View row : rows) {
             row.findViewById(R.id.option_delete).setVisibility(options.size() > MIN_OPTIONS ? VISIBLE : INVISIBLE);
+            ((EditText) row.findViewById(R.id.option_name)).setHint(getContext().getString(R.string.vote_option_hint, rows.indexOf(row) + 1));
         }
         addView.setVisibility(options.size() < MAX_OPTIONS ? VISIBLE : GONE);
     }
