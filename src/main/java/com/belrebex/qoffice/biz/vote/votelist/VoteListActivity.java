@@ -34,6 +34,7 @@ import com.belrebex.qoffice.file.EventLogger;
 import com.belrebex.uban.R;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
@@ -67,6 +68,7 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
     ListDialog deleteDialog;
 
     private VoteRepository voteRepository;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, VoteListActivity.class);
@@ -107,6 +109,12 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.back)
     void gofinish() {
         finish();
@@ -141,9 +149,9 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
             offset = 0;
         }
 
-        voteRepository.loadVoteList(offset)
+        disposables.add(voteRepository.loadVoteList(offset)
                 .compose(RxTransformers.observeMainTransformer())
-                .subscribe(new DisposableObserver<List<VoteVo>>() {
+                .subscribeWith(new DisposableObserver<List<VoteVo>>() {
                     @Override
                     public void onNext(List<VoteVo> mVotes) {
                         handleVotes(mVotes);
@@ -173,7 +181,7 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
                         footerView.setVisibility(View.GONE);
                         hideProgressDialog();
                     }
-                });
+                }));
     }
 
     @Override
