@@ -23,6 +23,8 @@ public class WageListPresenter {
 
     private Disposable disposable;
 
+    private Disposable adminDisposable;
+
     public WageListPresenter(WageListContract.WageListView view) {
         this.view = view;
         dataRepository = AppContext.getInstance().getSalarySource();
@@ -31,7 +33,7 @@ public class WageListPresenter {
     public void loadWageList() {
         view.showLoading();
         // The request runs on the io scheduler and the result is delivered on the main thread.
-        // This field is shared with loadOrgAdmins, and the later call replaces it.
+        // loadOrgAdmins keeps its own field, so neither call replaces the other.
         disposable = dataRepository.getSalaryList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<ArrayList<SalaryListCo>>() {
             @Override
             public void onNext(ArrayList<SalaryListCo> salaryList) {
@@ -63,7 +65,7 @@ public class WageListPresenter {
 
     public void loadOrgAdmins(final long orgId) {
         view.showLoading();
-        disposable = AppContext.getInstance().getOrgService().getOrgAdminsByOrgId(orgId, 10).subscribeOn(Schedulers.io())
+        adminDisposable = AppContext.getInstance().getOrgService().getOrgAdminsByOrgId(orgId, 10).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<List<UserVo>>() {
 
                     @Override
@@ -73,7 +75,10 @@ public class WageListPresenter {
 
                     @Override
                     public void onError(Throwable t) {
-                        view.hideLoading();
+                        if (view != null) {
+                            view.showError((Exception) t);
+                            view.hideLoading();
+                        }
                     }
 
                     @Override
@@ -101,6 +106,7 @@ public class WageListPresenter {
      */
     public void detach() {
         RxUtils.dispose(disposable);
+        RxUtils.dispose(adminDisposable);
         view = null;
     }
 }
