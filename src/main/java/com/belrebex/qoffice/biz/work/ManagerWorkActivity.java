@@ -56,6 +56,7 @@ public class ManagerWorkActivity extends AppBaseActivity<WorkManagerPresenter> i
      */
     private List<ManagerTypeVo> typeList         = new ArrayList<>();
     private List<ManagerTypeVo> originalTypeList = new ArrayList<>();
+    private boolean resultChanged;
 
     private ManagerWorkAdapter adapter;
 
@@ -110,7 +111,7 @@ public class ManagerWorkActivity extends AppBaseActivity<WorkManagerPresenter> i
     public void onBackPressed() {
         // List equality compares elements in order, so a reorder alone counts as a change and
         // brings up the confirm dialog. Confirming the dialog finishes the activity.
-        if (originalTypeList.equals(typeList)) {
+        if (!resultChanged && originalTypeList.equals(typeList)) {
             finish();
         } else {
             CoreHelper.showTextDialog(this, getString(R.string.work_manager_give_up_confirm),
@@ -132,9 +133,11 @@ public class ManagerWorkActivity extends AppBaseActivity<WorkManagerPresenter> i
                             List<WorkData> list = typeVo.getWorkDataList();
                             if (list == null) {
                                 list = new ArrayList<>();
+                                typeVo.setWorkDataList(list);
                             }
                             list.clear();
                             list.addAll(workDataList);
+                            resultChanged = true;
                             adapter.notifyDataSetChanged();
                             break;
                         }
@@ -148,6 +151,7 @@ public class ManagerWorkActivity extends AppBaseActivity<WorkManagerPresenter> i
                         if (typeVo.getType() == 3) {
                             if (typeVo.getShortcutGroup() != null && typeVo.getShortcutGroup().equals(shortcutGroup)) {
                                 typeVo.setShortcutGroup(shortcutGroup);
+                                resultChanged = true;
                                 adapter.notifyDataSetChanged();
                                 break;
                             }
@@ -174,6 +178,7 @@ public class ManagerWorkActivity extends AppBaseActivity<WorkManagerPresenter> i
 
         typeList.clear();
         originalTypeList.clear();
+        resultChanged = false;
         if (!CollectionUtils.isEmpty(list)) {
             typeList.addAll(list);
             originalTypeList.addAll(list);
