@@ -90,6 +90,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Activ
         presenter.attachView(this);
 
         // Fills the role title first, then builds the list and starts the first load.
+        bannerAdapter = null;
         saveState();
 
         setOnClickListener(mRlTitle, this::onSwitchRole);
@@ -125,7 +126,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Activ
     }
 
     /**
-     * Returns true only the first time, when it creates the adapters and requests both the list
+     * Returns true only the first time for each view, when it creates the adapters and requests both the list
      * and the banners. The same header view is shared by the list adapter and the banner
      * controller.
      */
