@@ -140,7 +140,7 @@ public class AddWorkShortCutAdapter extends RecyclerView.Adapter {
             }
 
             // before the next top-level group show a bottom margin instead of a divider
-            final int position = getAdapterPosition();
+            final int position = getLayoutPosition();
             // With parentIds [0, 5, 5, 0], row 2 gets the margin, rows 0 and 1 get a divider, and
             // row 3, the last, gets a divider.
             if (position < getItemCount() - 1) {
@@ -210,7 +210,7 @@ public class AddWorkShortCutAdapter extends RecyclerView.Adapter {
                 addMoveTv.setTextColor(activity.getResources().getColor(com.belrebex.mail.R.color.c_brand));
                 addMoveTv.setBackgroundResource(R.drawable.add_icon_bg);
             }
-            final int position = getAdapterPosition() ;
+            final int position = getLayoutPosition() ;
             // Same group-end rule as the top-level rows: a margin appears only when the next row
             // has parentId 0.
             if (position < getItemCount() - 1) {
