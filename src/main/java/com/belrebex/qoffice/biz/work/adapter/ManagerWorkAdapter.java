@@ -156,8 +156,11 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements Predicat
             ManagerTypeVo managerTypeVo = (ManagerTypeVo) view.getTag();
             // Removes the entry and animates only that position. The footer stays last because it
             // is derived from the list size.
-            managerTypes.remove(managerTypeVo);
-            notifyItemRemoved(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || !managerTypes.remove(managerTypeVo)) {
+                return;
+            }
+            notifyItemRemoved(position);
         }
 
         final void onAddClick(View view, View v) {
