@@ -65,7 +65,7 @@ public class WorkListAdapter extends PullAdapter {
         final ShortcutGroup group = groups.get(position);
         holder.txtTitle.setText(group.getName());
         // Type 2 gets the edit entry. Type 1 gets no operate control. Any other type gets
-        // expand/shrink only when it has more than 8 shortcuts.
+        // expand/shrink only when it has more than 6 shortcuts.
         if (group.getType() == 2) {       //常用工具的组
             holder.txtOperate.setVisibility(View.VISIBLE);
             holder.txtOperate.setText(resources.getString(R.string.work_edit));
@@ -74,9 +74,10 @@ public class WorkListAdapter extends PullAdapter {
         } else if (group.getType() == 1) {
             holder.txtOperate.setVisibility(View.GONE);
             holder.fiEdit.setVisibility(View.GONE);
+            holder.llOperate.setOnClickListener(null);
         } else {
             holder.fiEdit.setVisibility(View.GONE);
-            if (group.getShortCuts() != null && group.getShortCuts().size() > 8) {
+            if (group.getShortCuts() != null && group.getShortCuts().size() > 6) {
                 holder.txtOperate.setVisibility(View.VISIBLE);
                 if (group.getIsExpand()) {
                     holder.txtOperate.setText(resources.getString(R.string.work_shrink));
@@ -87,6 +88,7 @@ public class WorkListAdapter extends PullAdapter {
                 holder.llOperate.setOnClickListener(v -> toggleExpand(group, position, v));
             } else {
                 holder.txtOperate.setVisibility(View.GONE);
+                holder.llOperate.setOnClickListener(null);
             }
         }
         LinearLayout rowLinearLayout = null;
