@@ -23,7 +23,7 @@ import java.util.List;
  * object's subscribe is called.
  */
 public class HomepageRepository extends NetworkChecker {
-  private static HomepageRepository instance = null;
+  private static volatile HomepageRepository instance = null;
 
   private HomepageRepository() {
   }
