@@ -35,7 +35,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
 
         @Override
         public void onError(Throwable throwable) {
-            // Errors are shown only while loading is true; loadWorkList sets it to false before
+            // Errors are shown only while loading is true; loadWorkList sets it to true before
             // each request.
             if (loading) {
                 ErrorHandler.handleError(throwable, (code, message) -> getView().showError(message));
@@ -44,7 +44,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
     };
 
     public void loadWorkList() {
-        loading = false;
+        loading = true;
         request(dataSource.getWorkList(), workListCallback);
     }
 
