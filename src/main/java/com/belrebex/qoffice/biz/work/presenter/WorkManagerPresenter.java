@@ -111,7 +111,7 @@ public class WorkManagerPresenter extends BasePresenter<ManagerView> {
                     // the reset data.
                     version = data.getVersion();
                 }
-                getView().onResetSuccess(toManagerTypes(data));
+                getView().onResetSuccess(data == null ? new ArrayList<ManagerTypeVo>() : toManagerTypes(data));
             }
 
             @Override
