@@ -695,7 +695,7 @@ public class WorkbenchHelper {
                     label = "下午";
                     break;
                 case 4:
-                    label = "下午";
+                    label = "晚上";
                     break;
                 case 5:
                     label = "全天";
