@@ -71,7 +71,9 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter {
     }
 
     public void setMonthData(MonthData data, int position){
-        this.selectedPosition = position;
+        if (pendingSelectedDay == null && !pendingScroll) {
+            this.selectedPosition = position;
+        }
         if(pageViews.containsKey(position)){
             pageViews.get(position).setMonthData(data);
         }
@@ -87,8 +89,9 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter {
             monthView = (CalendarMonthView) convertView;
         }
 
-        // Entries are never removed, so a recycled view also stays mapped under its earlier
-        // position.
+        // A recycled view is dropped from its earlier position before it is mapped under this
+        // one.
+        pageViews.values().remove(monthView);
         pageViews.put(position, monthView);
 
         monthView.setCal(calendars.get(position));
