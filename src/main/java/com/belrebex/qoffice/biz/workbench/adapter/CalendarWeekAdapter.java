@@ -31,6 +31,7 @@ public class CalendarWeekAdapter extends RecyclingPagerAdapter {
      */
     private int pendingPosition = -1;
     private int tipsStep = 0;
+    private int tipsChain = 0;
     private CalendarBaseView.OnCalendarClickListener calendarClickListener;
     private CalendarWeekView.OnWeekItemClickListener itemClickListener;
     private Calendar pendingDay;
@@ -65,16 +66,20 @@ public class CalendarWeekAdapter extends RecyclingPagerAdapter {
         private final CalendarWeekAdapter adapter;
         private final CalendarWeekView view;
         private final int position;
+        private final int chain;
 
         private CalendarWeekRunnable(CalendarWeekAdapter adapter, CalendarWeekView view, int position) {
             this.adapter = adapter;
             this.view = view;
             this.position = position;
+            this.chain = adapter.tipsChain;
         }
 
         @Override
         public void run() {
-            adapter.showTipsStep(view, position);
+            if (chain == adapter.tipsChain) {
+                adapter.showTipsStep(view, position);
+            }
         }
     }
 
@@ -133,8 +138,9 @@ public class CalendarWeekAdapter extends RecyclingPagerAdapter {
                     // Cell index in a 7-column grid, with rows offset by one from the hour slot.
                     // For example, hour slot 2 and column 4 give 3 * 7 + 4 = 25.
                     int tipsPosition = (TimeUtils.getHourSlot(hour) + 1) * 7 + index;
-                    // Restarts the blink sequence. A sequence that is still queued advances the
-                    // same counter.
+                    // Restarts the blink sequence. A sequence that is still queued stops at its
+                    // next step.
+                    tipsChain++;
                     tipsStep = 0;
                     scheduleTips(view, tipsPosition);
                 }
@@ -176,7 +182,9 @@ public class CalendarWeekAdapter extends RecyclingPagerAdapter {
      */
     public void setEvents(Map<Integer, WorkbenchEvent> events, int position) {
         this.events = events;
-        this.pendingPosition = position;
+        if (!pendingScroll && pendingDay == null) {
+            this.pendingPosition = position;
+        }
         if (weekViews.containsKey(position)) {
             weekViews.get(position).setEvents(events);
         }
@@ -202,6 +210,7 @@ public class CalendarWeekAdapter extends RecyclingPagerAdapter {
 
         weekView.setForbidClick(forbidClick);
 
+        weekViews.values().remove(weekView);
         weekViews.put(position, weekView);
         CalendarWeek cal = weeks.get(position);
         weekView.setCal(cal);
