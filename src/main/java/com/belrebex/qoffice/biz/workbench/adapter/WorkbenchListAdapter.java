@@ -156,7 +156,7 @@ public class WorkbenchListAdapter extends BaseAdapter {
         holder.txtSender.setText(content);
 
         // This cast requires the layout to give txtFromType a shape background.
-        GradientDrawable drawable = (GradientDrawable) holder.txtFromType.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.txtFromType.getBackground().mutate();
         String typeStr = "";
         // Unknown types keep an empty label and blue.
         int color = resources.getColor(R.color.c_o_blue);
