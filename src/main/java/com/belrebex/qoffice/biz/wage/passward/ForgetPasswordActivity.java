@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.wage.passward;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import com.belrebex.uban.R;
 public class ForgetPasswordActivity extends CodeBaseActivity {
     @BindView(R.id.next_step)
     Button mNextBtn;
+    private ColorStateList nextBtnTextColors;
     public static final String TYPE = "type";
     public static final String PHONE = "phone";
     public static final String USERID = "userId";
@@ -35,6 +37,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.input_code);
         ButterKnife.bind(this);
+        nextBtnTextColors = mNextBtn.getTextColors();
         initBack();
         setupViews();
         if (type == 3) {
@@ -51,6 +54,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
             mNextBtn.setTextColor(Color.parseColor("#f6f6f6"));
         }else {
             mNextBtn.setEnabled(true);
+            mNextBtn.setTextColor(nextBtnTextColors);
         }
         // A complete code submits on its own
         if (code.length() == 6) {
