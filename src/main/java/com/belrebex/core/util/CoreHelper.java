@@ -2279,6 +2279,7 @@ public class CoreHelper {
 
     public static String getAppUrl(int id, long orgId, String deptName) {
         String url = "";
+        deptName = Uri.encode(deptName);
         switch (id) {
             case com.belrebex.base.R.id.menu_kq_manage:
                 url = UrlConfig.signinTestUrl + "?departmentId=" + orgId + "&deptN=" + deptName;
