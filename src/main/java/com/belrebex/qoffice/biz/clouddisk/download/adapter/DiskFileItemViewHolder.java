@@ -194,7 +194,13 @@ public class DiskFileItemViewHolder extends DiskFileViewHolder {
             // Matching ignores case, but the span is laid on the original name, and only the first
             // hit is coloured. Example: name "MyReport.pdf", keyword "REP" gives index 2, so
             // characters 2 to 5 are coloured.
-            int index = fileName.toLowerCase().indexOf(keyword.toLowerCase());
+            // The match is made on the name itself: a lowered copy can differ in length.
+            int index = -1;
+            for (int i = 0; index == -1 && i + keyword.length() <= fileName.length(); i++) {
+                if (fileName.regionMatches(true, i, keyword, 0, keyword.length())) {
+                    index = i;
+                }
+            }
             if (index != -1) {
                 SpannableStringBuilder style = new SpannableStringBuilder(fileName);
                 style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7800")), index, index + keyword
