@@ -243,6 +243,7 @@ class HeaderViewHolder extends RecyclerView.ViewHolder
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         long startTime = meetInvite.getBeginTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startTime);
