@@ -208,6 +208,9 @@ public class HeaderHolder implements View.OnClickListener {
                 }
                 break;
             case com.belrebex.uban.R.id.icon_none_deadline:
+                if (!llDeadline.isEnabled()) {
+                    break;
+                }
                 // A deadline of 0 means no deadline, the same value bindTask() checks for.
                 originalTask.setDeadline(task.getDeadline());
                 task.setDeadline(0L);
