@@ -324,9 +324,10 @@ public class ContactsSettingActivity extends BasicSettingActivity {
         if (settings2 == null) {
             settings2 = new ContactsSettingVO();
         }
-        // A pending "has new" flag shows the red dot and hides the spinner.
+        // A pending "has new" flag shows the red dot and hides the spinner; without it the dot is
+        // hidden.
+        redDotView.setVisibility(settings2.isHasNew() ? View.VISIBLE : View.GONE);
         if (settings2.isHasNew()) {
-            redDotView.setVisibility(View.VISIBLE);
             pdLoading.setVisibility(View.GONE);
         }
 
