@@ -16,6 +16,7 @@ import com.belrebex.qoffice.biz.task.util.NameFormatter;
 import com.belrebex.uban.R;
 
 import java.util.Calendar;
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -159,7 +160,7 @@ public class ReminderTimeActivity extends SwipeBackActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_WEEK && resultCode == RESULT_OK && data != null) {
             @SuppressWarnings("unchecked")
-            TreeMap<Integer, String> days = (TreeMap<Integer, String>) data.getSerializableExtra("whichDay");
+            TreeMap<Integer, String> days = new TreeMap<>((Map<Integer, String>) data.getSerializableExtra("whichDay"));
             String clock = data.getStringExtra("time");
             remindTime = TextUtils.join(",", days.keySet()) + " " + clock;
             refresh();
