@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.trail.presenter.recorddetail;
 
 import com.belrebex.core.BasePresenter;
+import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.qoffice.biz.trail.data.TrailDataSource;
 import com.belrebex.qoffice.biz.trail.data.TrailRepository;
@@ -21,8 +22,8 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailView> {
      * @param type
      */
     public void loadTrailRecord(long recordId, int type) {
-        // Each emitted item is cast to TrailRecord and handed to the view. Errors and completion
-        // are swallowed, so the view gets no showError call and no callback on failure.
+        // Each emitted item is cast to TrailRecord and handed to the view. An error goes to the
+        // view's showError; completion is ignored.
         disposables.add(trailService.getRecords(recordId, type).compose(RxTransformers
                         .observeMainTransformer())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver() {
@@ -38,6 +39,7 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        ErrorHandler.handleError(e, (errorCode, errorMsg) -> getView().showError(errorMsg));
                     }
 
                     @Override
