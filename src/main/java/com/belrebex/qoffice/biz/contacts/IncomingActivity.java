@@ -43,7 +43,7 @@ public class IncomingActivity extends Activity {
 	}
 	
 	private void fillData() {
-		UserVo userVo = (UserVo) getIntent().getSerializableExtra(USER_INFO);
+		UserVo userVo = (UserVo) getIntent().getParcelableExtra(USER_INFO);
 		// With no user extra the layout stays unfilled instead of failing on null fields.
 		if (userVo == null) {
 			return;
