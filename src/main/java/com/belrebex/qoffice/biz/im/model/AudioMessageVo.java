@@ -57,9 +57,9 @@ public class AudioMessageVo extends MessageVo {
 
 	public AudioMessageVo(Parcel source) {
 		super(source);
-		// Reads audio only if bytes remain. This matches writeToParcel, which writes it only when
-		// non-null.
-		if (source.dataAvail() > 0) {
+		// Reads audio only if its presence flag is set. This matches writeToParcel, which writes it
+		// only when non-null.
+		if (source.readByte() != 0) {
 			audio = new AudioVo(source);
 			// As in handleExtra, the URL is reset from content after unparceling.
 			audio.setUrl(content);
@@ -68,6 +68,7 @@ public class AudioMessageVo extends MessageVo {
 
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
+		dest.writeByte((byte) (audio != null ? 1 : 0));
 		if (audio != null) {
 			audio.writeToParcel(dest, flags);
 		}
