@@ -59,15 +59,15 @@ public class BonusMessageVo extends MessageVo {
 
 	public BonusMessageVo(Parcel source) {
 		super(source);
-		// bonus is written only when non-null, so it is read only if the parcel still has bytes
-		// left.
-		if (source.dataAvail() > 0) {
+		// bonus is written only when non-null, so it is read only if its presence flag is set.
+		if (source.readByte() != 0) {
 			bonus = new BonusVo(source);
 		}
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
+		dest.writeByte((byte) (bonus != null ? 1 : 0));
 		if (bonus != null) {
 			bonus.writeToParcel(dest, flags);
 		}
