@@ -66,9 +66,9 @@ public class CustomSmileMessageVo extends MessageVo {
 	}
 	public CustomSmileMessageVo(Parcel source) {
 		super(source);
-        // customSmileVo is written only when non-null, so it is read only when the parcel has
-        // bytes left.
-        if (source.dataAvail() > 0) {
+        // customSmileVo is written only when non-null, so it is read only when its presence flag
+        // is set.
+        if (source.readByte() != 0) {
             customSmileVo = new CustomSmileVo(source);
             // The URL is reset from content, the same as in handleExtra.
             customSmileVo.setUrl(content);
@@ -78,6 +78,7 @@ public class CustomSmileMessageVo extends MessageVo {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (customSmileVo != null ? 1 : 0));
         if (customSmileVo != null) {
             customSmileVo.writeToParcel(dest,flags);
         }
