@@ -65,7 +65,8 @@ public class ImageMessageVo extends MessageVo {
     public void handleExtra(String extra) {
         if (!TextUtils.isEmpty(extra)) {
             picture = JsonUtil.fromJson(extra, PictureVo.class);
-            picture.setUrl(content);
+            if (picture != null)
+                picture.setUrl(content);
         }
     }
 
