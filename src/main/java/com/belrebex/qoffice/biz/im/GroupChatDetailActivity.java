@@ -87,9 +87,9 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
 
     @Override
     public void onEventMainThread(EventConversationChange event) {
-        // Watermark-only changes are ignored here. Rename, creator change, kick and add each
-        // re-render the member row.
-        if (!event.isBackMask) {
+        // Watermark-only changes and other groups' changes are ignored here. Rename, creator
+        // change, kick and add each re-render the member row.
+        if (!event.isBackMask && TextUtils.equals(conversationId, event.cid)) {
             if (event.isModifyName) {
                 groupNameView.setText(group.name);
             }
