@@ -178,7 +178,7 @@ public class SystemDetailActivity extends SwipeBackActivity {
 
     /**
      * Sends the current do-not-disturb value together with the new receive value. On failure the
-     * switch reverts to the loaded setting, which defaults to on.
+     * switch goes back to the value it had before this toggle.
      */
     void onToReceiveChanged(CompoundButton buttonView, boolean isChecked) {
         receiveEnabled = isChecked;
@@ -189,7 +189,8 @@ public class SystemDetailActivity extends SwipeBackActivity {
             @Override
             public void onException(int errorCode, String errorMsg) {
                 super.onException(errorCode, errorMsg);
-                mToReceive.setChecked(chatSetting.getIsReceive() == null?true:chatSetting.getIsReceive());
+                receiveEnabled = !isChecked;
+                mToReceive.setCheckedState(!isChecked, false);
             }
         });
     }
