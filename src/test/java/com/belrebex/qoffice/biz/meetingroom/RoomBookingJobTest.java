@@ -71,6 +71,20 @@ public class RoomBookingJobTest {
         TestHost.idle(200);
     }
 
+    /** Logs in, opens the meeting rooms and books West Lake tomorrow at 10:00: the rooms screen. */
+    private static Activity bookWestLakeTomorrowTen() throws InterruptedException {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        CoreHelper.openAppWithArgs(main, "98089169", "", "", 0);
+        Activity rooms = TestHost.follow(main, 3000);
+        relayout(rooms);
+        Activity date = openRoom(rooms, "West Lake");
+        tapTomorrowTen(date);
+        date.findViewById(R.id.order_layout).performClick();
+        TestHost.idle(1500);
+        returnResult(rooms, date);
+        return rooms;
+    }
+
     @Test
     public void freeSlotIsBookedAndShownInMyBookingsTheSameSlotAgainIsRefused() throws Exception {
         StubServer server = TestHost.startServer();
@@ -128,15 +142,7 @@ public class RoomBookingJobTest {
     public void aBookingOfADeletedRoomLeavesMyBookingsWhenOpened() throws Exception {
         StubServer server = TestHost.startServer();
         try {
-            Activity main = TestHost.login("13800000001", "chen1234");
-            CoreHelper.openAppWithArgs(main, "98089169", "", "", 0);
-            Activity rooms = TestHost.follow(main, 3000);
-            relayout(rooms);
-            Activity date = openRoom(rooms, "West Lake");
-            tapTomorrowTen(date);
-            date.findViewById(R.id.order_layout).performClick();
-            TestHost.idle(1500);
-            returnResult(rooms, date);
+            Activity rooms = bookWestLakeTomorrowTen();
             relayout(rooms);
             assertTrue(TestHost.texts(rooms), TestHost.texts(rooms).contains("[West Lake]"));
 
@@ -172,15 +178,7 @@ public class RoomBookingJobTest {
     public void aBookingIsDrawnOnceInTheRoomsWeek() throws Exception {
         StubServer server = TestHost.startServer();
         try {
-            Activity main = TestHost.login("13800000001", "chen1234");
-            CoreHelper.openAppWithArgs(main, "98089169", "", "", 0);
-            Activity rooms = TestHost.follow(main, 3000);
-            relayout(rooms);
-            Activity date = openRoom(rooms, "West Lake");
-            tapTomorrowTen(date);
-            date.findViewById(R.id.order_layout).performClick();
-            TestHost.idle(1500);
-            returnResult(rooms, date);
+            Activity rooms = bookWestLakeTomorrowTen();
             rooms.findViewById(R.id.meeting_room_tab).performClick();
             TestHost.idle(500);
             relayout(rooms);

@@ -56,26 +56,7 @@ public class BusinessCallTest {
         TestHost.idle(300);
         main.findViewById(R.id.phone).performClick();
         Activity records = TestHost.follow(main, 3000);
-        records.findViewById(R.id.dail_number_layout).performClick();
-        Activity dial = TestHost.follow(records, 3000);
-        GridView pad = (GridView) dial.findViewById(R.id.gv_dial);
-        for (char digit : "13800000002".toCharArray()) {
-            int key = digit == '0' ? 10 : digit - '1';
-            pad.performItemClick(pad.getChildAt(key), key, key);
-            TestHost.idle(100);
-        }
-        TestHost.idle(500);
-        dial.findViewById(R.id.fiw_call).performClick();
-        Activity select = TestHost.follow(dial, 3000);
-        TestHost.idle(1000);
-        assertTrue(TestHost.texts(select).contains("[Wang Fang]"));
-        select.findViewById(R.id.bussiness_call_layout).performClick();
-        Activity call = TestHost.follow(select, 3000);
-        // The call is placed a second after the screen opens.
-        TestHost.idle(1500);
-        call.findViewById(R.id.close_iv).performClick();
-        TestHost.idle(1500);
-        assertTrue(call.isFinishing());
+        callWangFang(records);
 
         // The server's record of the ended call reaches the app's call records store.
         PhoneRecordVo latest = Collections.min(DbManager.getInstance().phoneRecordDao().getAllRecords());
@@ -125,11 +106,14 @@ public class BusinessCallTest {
         dial.findViewById(R.id.fiw_call).performClick();
         Activity select = TestHost.follow(dial, 3000);
         TestHost.idle(1000);
+        assertTrue(TestHost.texts(select).contains("[Wang Fang]"));
         select.findViewById(R.id.bussiness_call_layout).performClick();
         Activity call = TestHost.follow(select, 3000);
+        // The call is placed a second after the screen opens.
         TestHost.idle(1500);
         call.findViewById(R.id.close_iv).performClick();
         TestHost.idle(1500);
+        assertTrue(call.isFinishing());
         select.finish();
         dial.finish();
         TestHost.idle(300);

@@ -77,6 +77,29 @@ public class VideoRecordingTest {
     }
 
     private StubServer server;
+    private FragmentActivity web;
+    private BaseWebviewFragment page;
+
+    /** The back camera, the expense-claims page and its videoRecord call: the camera screen. */
+    private Activity openCamera() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        server = TestHost.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity main = TestHost.login("13800000001", "chen1234");
+        TestHost.idle(1500);
+        click(main.getWindow().getDecorView(), "Expense claims");
+        web = (FragmentActivity) TestHost.follow(main, 3000);
+        page = (BaseWebviewFragment) web.getSupportFragmentManager().findFragmentById(R.id.common_webview_fragment);
+        call(page.getWebView(), "native://videoRecord?callback=cbV&data="
+                + URLEncoder.encode("{\"url\":\"" + server.getFileUrl() + "sfs/upload/file\"}", "UTF-8"));
+
+        Activity camera = TestHost.follow(web, 3000);
+        TestHost.idle(300);
+        return camera;
+    }
 
     @After
     public void stop() throws Exception {
@@ -88,23 +111,8 @@ public class VideoRecordingTest {
 
     @Test
     public void aClipRecordedAndConfirmedIsUploadedForThePage() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        server = TestHost.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity main = TestHost.login("13800000001", "chen1234");
-        TestHost.idle(1500);
-        click(main.getWindow().getDecorView(), "Expense claims");
-        FragmentActivity web = (FragmentActivity) TestHost.follow(main, 3000);
-        BaseWebviewFragment page = (BaseWebviewFragment) web.getSupportFragmentManager().findFragmentById(R.id.common_webview_fragment);
-        call(page.getWebView(), "native://videoRecord?callback=cbV&data="
-                + URLEncoder.encode("{\"url\":\"" + server.getFileUrl() + "sfs/upload/file\"}", "UTF-8"));
-
-        Activity camera = TestHost.follow(web, 3000);
-        TestHost.idle(300);
+        Activity camera = openCamera();
         camera.findViewById(R.id.record_button).performClick();
         TestHost.idle(3000);
         camera.findViewById(R.id.record_button).performClick();
@@ -124,22 +132,7 @@ public class VideoRecordingTest {
 
     @Test
     public void aClipStoppedTooEarlyLeavesNoFileAndTheCameraReadyForAnotherTake() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        server = TestHost.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity main = TestHost.login("13800000001", "chen1234");
-        TestHost.idle(1500);
-        click(main.getWindow().getDecorView(), "Expense claims");
-        FragmentActivity web = (FragmentActivity) TestHost.follow(main, 3000);
-        BaseWebviewFragment page = (BaseWebviewFragment) web.getSupportFragmentManager().findFragmentById(R.id.common_webview_fragment);
-        call(page.getWebView(), "native://videoRecord?callback=cbV&data="
-                + URLEncoder.encode("{\"url\":\"" + server.getFileUrl() + "sfs/upload/file\"}", "UTF-8"));
-
-        Activity camera = TestHost.follow(web, 3000);
-        TestHost.idle(300);
+        Activity camera = openCamera();
         Camcorder.stopFails = true;
         camera.findViewById(R.id.record_button).performClick();
         TestHost.idle(100);

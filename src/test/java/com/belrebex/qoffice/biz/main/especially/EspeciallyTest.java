@@ -69,13 +69,7 @@ public class EspeciallyTest {
 
     @Test
     public void followedColleagueIsUnfollowedFromTheirRow() throws Exception {
-        // followed earlier (on another device)
-        server.store().state("100001").attention.put("100003", "Zhao Min");
-        server.store().state("100001").attentionVersion = server.store().nextVersion();
-        Activity main = Screens.contactsTab();
-        main.findViewById(R.id.especially_layout).performClick();
-        Activity list = TestHost.follow(main, 3000);
-        TestHost.idle(1000);
+        Activity list = listFollowingZhaoMin();
         Screens.longClickRow(list, "Zhao Min");
         Screens.chooseFromMenu(0);
         assertTrue(server.store().state("100001").attention.isEmpty());
@@ -85,12 +79,7 @@ public class EspeciallyTest {
 
     @Test
     public void longPressOnARowShowsTheMenuWithoutOpeningThePerson() throws Exception {
-        server.store().state("100001").attention.put("100003", "Zhao Min");
-        server.store().state("100001").attentionVersion = server.store().nextVersion();
-        Activity main = Screens.contactsTab();
-        main.findViewById(R.id.especially_layout).performClick();
-        Activity list = TestHost.follow(main, 3000);
-        TestHost.idle(1000);
+        Activity list = listFollowingZhaoMin();
         View row = Screens.textView(list.getWindow().getDecorView(), "Zhao Min");
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
@@ -104,5 +93,16 @@ public class EspeciallyTest {
         assertNull(shadowOf(list).getNextStartedActivity());
         // unfollowed again, as the other cases expect
         Screens.chooseFromMenu(0);
+    }
+
+    /** Zhao Min followed earlier (on another device): the list of followed colleagues. */
+    private Activity listFollowingZhaoMin() throws Exception {
+        server.store().state("100001").attention.put("100003", "Zhao Min");
+        server.store().state("100001").attentionVersion = server.store().nextVersion();
+        Activity main = Screens.contactsTab();
+        main.findViewById(R.id.especially_layout).performClick();
+        Activity list = TestHost.follow(main, 3000);
+        TestHost.idle(1000);
+        return list;
     }
 }
