@@ -1457,6 +1457,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         // Cached now, so later panel opens can tell whether KeyboardUtil.getValidPanelHeight(this) has changed.
         mKeyboardHeight = KeyboardUtil.getValidPanelHeight(this);
         mChatName = getIntent().getStringExtra(CHAT_NAME);
@@ -2676,6 +2679,14 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     /**
