@@ -144,8 +144,10 @@ public class QrcodeTest {
                 Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
                 int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
                 bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                // The drawn code is the whole image: read as such, as the finder search misses some codes.
                 return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                        new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                        java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
             } catch (NotFoundException | ClassCastException | NullPointerException e) {
                 if (tries == 50) {
                     throw e;
