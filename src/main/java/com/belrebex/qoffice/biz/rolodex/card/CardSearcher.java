@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.belrebex.base.R;
 import com.belrebex.qoffice.app.AppContext;
+import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.CardRecord;
@@ -63,11 +64,11 @@ public class CardSearcher implements RolodexSearcher {
     }
 
     /**
-     * The search runs on a background thread, and the callback is posted to the main thread.
+     * The search runs on the background pool, and the callback is posted to the main thread.
      * 20000 is the row cap.
      */
     public void searchCardsAsync(final String key, final DataCallback2<List<ViewItem>> callback) {
-        new Thread(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 final List<ViewItem> result = searchCardsLimited(key, 20000);
@@ -78,7 +79,7 @@ public class CardSearcher implements RolodexSearcher {
                     }
                 });
             }
-        }).start();
+        });
     }
 
     /**
