@@ -119,7 +119,7 @@ public class WorkbenchEntityService {
                 entity.setLargeType(largeType);
             }
             // All entities are written in a single transaction.
-            daoSession.getWorkbenchEntityDao().insertInTx(list);
+            daoSession.getWorkbenchEntityDao().insertOrReplaceInTx(list);
         }
     }
 
