@@ -83,6 +83,7 @@ public class HolidayDetailActivity extends SwipeBackActivity implements HolidayD
         long holidayId = getIntent().getLongExtra("holidayId", -1);
         if (holidayId < 0) {
             finish();
+            return;
         }
 
         titleTv.setText(com.belrebex.base.R.string.holiday_title);
