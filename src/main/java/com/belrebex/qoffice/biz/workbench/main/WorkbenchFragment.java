@@ -516,7 +516,9 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
                     int index = findIndexForMillis(createTime);
                     Calendar calendar = TimeUtils.getCalendar();
                     calendar.setTimeInMillis(createTime);
-                    jumpToDate(index, calendar);
+                    if (index != -1) {
+                        jumpToDate(index, calendar);
+                    }
                 }
                 refreshData();
             } else if (requestCode == 10002 || requestCode == 10004) {
@@ -625,6 +627,9 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
     void hiddenBg() {
         rlBgBottom.setVisibility(View.GONE);
         mWorkbenchTips.clearAnimation();
+        if (bgAnimator != null) {
+            bgAnimator.cancel();
+        }
     }
 
     @OnClick(com.belrebex.uban.R.id.txt_create_team)
@@ -1083,7 +1088,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
                     while (it.hasNext()) {
                         ArrayList<WorkbenchDetailVo> workbenchDetailVos = it.next().getValue();
                         for (WorkbenchDetailVo vo : workbenchDetailVos) {
-                            if (vo.getWorkbenchType() == 3 && vo != selectedWorkbench && vo.getBid()
+                            if (vo.getWorkbenchType() == selectedWorkbench.getWorkbenchType() && vo != selectedWorkbench && vo.getBid()
                                     .equals(selectedWorkbench.getBid())) {
                                 vo.setReadStatus(1);
                                 vo.setUpdateStatus(0);
@@ -1146,7 +1151,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
                 int maxRadius = getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.workbench_tips_max_radius);
                 int minRadius = getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.workbench_tips_min_radius);
                 // Pulses the tip's background radius from max to min over 1000 ms, reversing and
-                // repeating until the view's animation is cleared.
+                // repeating until the animator is cancelled when the tip is hidden.
                 bgAnimator = ObjectAnimator.ofInt(mWorkbenchTips, "realBgRadius", maxRadius, minRadius).setDuration
                         (1000L);
                 bgAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -1157,6 +1162,9 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         } else {
             rlBgBottom.setVisibility(View.GONE);
             mWorkbenchTips.clearAnimation();
+            if (bgAnimator != null) {
+                bgAnimator.cancel();
+            }
         }
     }
 
