@@ -138,7 +138,9 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
      * Nothing here observes the outcome, so neither success nor failure reaches the view.
      */
     void addRemind(WorkbenchDetailVo vo) {
-        subscriptions.add(remindService.saveWorkbenchDetail(vo).compose(RxTransformers.completableTransformer()).subscribe());
+        subscriptions.add(remindService.saveWorkbenchDetail(vo).compose(RxTransformers.completableTransformer()).subscribe(() -> {
+        }, e -> {
+        }));
     }
 
     /**
