@@ -92,6 +92,7 @@ public class MemoRepositoryImpl implements MemoRepository2 {
                     // The edit can return a different id; then the row is replaced under the new
                     // id, otherwise updated in place.
                     if (memoVO.getMemoId() != memoId.longValue()) {
+                        DbManager.getInstance().getMemoManager().deleteMemo(memoVO.getMemoId());
                         memoVO.setMemoId(memoId);
                         MemoEntity memoEntity = MemoMapper.INSTANCE.voTodb(memoVO);
                         DbManager.getInstance().getMemoManager().upsert(memoEntity);
