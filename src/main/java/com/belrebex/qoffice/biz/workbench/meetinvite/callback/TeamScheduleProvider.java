@@ -185,7 +185,9 @@ public class TeamScheduleProvider implements TeamScheduleRepository2 {
      */
     private int compareWorkbench(WorkbenchDetailVo vo1, WorkbenchDetailVo vo2) {
 
-        if (vo1.getWorkbenchType() == 6) { //放到0点
+        if (vo1.getWorkbenchType() == 6 && vo2.getWorkbenchType() == 6) {
+            return 0;
+        } else if (vo1.getWorkbenchType() == 6) { //放到0点
             return -1;
         } else if (vo2.getWorkbenchType() == 6) {
             return 1;
