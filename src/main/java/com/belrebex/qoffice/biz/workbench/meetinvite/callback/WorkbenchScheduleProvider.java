@@ -114,9 +114,9 @@ public class WorkbenchScheduleProvider implements WorkbenchDetailRepository {
      */
     private int compareWorkbenchItems(WorkbenchDetailVo detail1, WorkbenchDetailVo detail2) {
 
-        if (detail1.getWorkbenchType() == 6) { //放到0点
+        if (detail1.getWorkbenchType() == 6 && detail2.getWorkbenchType() != 6) { //放到0点
             return -1;
-        } else if (detail2.getWorkbenchType() == 6) {
+        } else if (detail2.getWorkbenchType() == 6 && detail1.getWorkbenchType() != 6) {
             return 1;
         }
 
@@ -238,6 +238,7 @@ public class WorkbenchScheduleProvider implements WorkbenchDetailRepository {
     private static void saveToDb(WorkbenchDetailVo workbenchDetailVo, CompletableEmitter emitter) throws Exception {
         WorkbenchEntity workbenchEntity = WorkbenchMapper.INSTANCE.voToDb(workbenchDetailVo);
         DbManager.getInstance().getWorkbenchEntityService().saveEntity(workbenchEntity);
+        emitter.onComplete();
     }
 
 }
