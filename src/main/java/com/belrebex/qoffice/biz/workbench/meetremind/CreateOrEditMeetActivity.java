@@ -499,7 +499,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
     }
 
     static boolean isEnterKey(TextView v, int actionId, KeyEvent event) {
-        return event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+        return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 
     void onPushMailChanged(CompoundButton buttonView, boolean isChecked) {
