@@ -364,6 +364,9 @@ public class CreateOrEditMeetPresenter {
                     .getUploadService().upload(meetInvite.getVoiceUrl(), false, new DataCallback((Context) view) {
                 @Override
                 public void onDataSuccess(Object obj) {
+                    if (view == null) {
+                        return;
+                    }
                     String url = (String) obj;
                     onVoiceUploaded(url);
                 }
@@ -386,6 +389,9 @@ public class CreateOrEditMeetPresenter {
                 @Override
                 public void onException(int errorCode, String msg) {
                     super.onException(errorCode, msg);
+                    if (view == null) {
+                        return;
+                    }
                     view.hideLoading();
                     view.showError(msg);
                 }
