@@ -86,10 +86,12 @@ public class MeetInviteUtils {
                 old.getEndTime() == data.getEndTime() &&
                 data.getMembers().size() == old.getMembers().size())
         {
-            // Members compare by equals, and removeAll drops every copy, so old [a, a] against new
-            // [a, b] counts as unchanged.
+            // Members compare by equals, and each new member removes one copy, so old [a, a] against
+            // new [a, b] counts as changed.
             List<MeetInviteMemberVo> members = new ArrayList<>(old.getMembers());
-            members.removeAll(data.getMembers());
+            for (MeetInviteMemberVo member : data.getMembers()) {
+                members.remove(member);
+            }
             if (CollectionUtils.isEmpty(members))
             {
                 isChanged = false;
