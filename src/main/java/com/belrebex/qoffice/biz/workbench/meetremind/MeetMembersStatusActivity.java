@@ -71,6 +71,7 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
     TextView promptTv;
 
     private MeetRemindPresenter presenter;
+    private long lastRemindTime;
 
 
     /**
@@ -116,16 +117,25 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
         tabTitles.add(getString(com.belrebex.base.R.string.read_member_num, 0));
         // Fragment order is index 0 unread, 1 refused, 2 read. It must match tabTitles and the
         // setMembers calls in classifyMembers.
-        MeetSignStatusFragment signFragment = MeetSignStatusFragment.newInstance();
+        MeetSignStatusFragment signFragment = findOrCreateFragment(0);
         signFragments.add(signFragment);
-        MeetSignStatusFragment signFragment1 = MeetSignStatusFragment.newInstance();
+        MeetSignStatusFragment signFragment1 = findOrCreateFragment(1);
         signFragments.add(signFragment1);
-        MeetSignStatusFragment signFragment2 = MeetSignStatusFragment.newInstance();
+        MeetSignStatusFragment signFragment2 = findOrCreateFragment(2);
         signFragments.add(signFragment2);
         setupViews();
         loadMembers();
     }
 
+
+    /**
+     * The pager fragment the fragment manager restored for this position, or a new one.
+     */
+    private MeetSignStatusFragment findOrCreateFragment(int position) {
+        MeetSignStatusFragment fragment = (MeetSignStatusFragment) getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+        return fragment != null ? fragment : MeetSignStatusFragment.newInstance();
+    }
 
     private void setupViews() {
         rightTv.setVisibility(View.GONE);
@@ -168,7 +178,7 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
     public void sendPrompt() {
         // A second reminder is refused within 15 minutes of the last one: 15 * 60 * 1000 = 900000
         // ms. If this is changed, the toast text shown must still agree.
-        if (AccountManager.getInstance().getServerTime() - meetInvite.getRemindAgainTime() < 15 * 60 * 1000L) {
+        if (AccountManager.getInstance().getServerTime() - Math.max(meetInvite.getRemindAgainTime(), lastRemindTime) < 15 * 60 * 1000L) {
             showToast(getString(R.string.meet_prompt_limit_hint));
             return;
         }
@@ -264,6 +274,7 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
     @Override
     public void onPromptSuccess() {
         showToast(getString(R.string.meet_prompt_success));
+        lastRemindTime = AccountManager.getInstance().getServerTime();
         // Lets other screens learn that the remind-again time changed. This screen's own
         // meetInvite is not updated here.
         EventBus.getDefault().post(new MeetUpdateRemindAgainTimeEvent());
