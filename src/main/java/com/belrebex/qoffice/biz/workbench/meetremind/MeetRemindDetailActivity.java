@@ -482,10 +482,9 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
             case R.id.small_sign_tv:
                 //签到码签到
                 if (meetInvite.getSignType() == 1) {
-                    // The dialog is built once and kept, so whichever sign button opens it first
-                    // fixes its callbacks. If the small button goes first, the big button later
-                    // reuses signWithCode and showSmallSign, and openSignModel is never reached
-                    // from this dialog.
+                    // The small button builds the dialog only when none is kept, and otherwise
+                    // reuses the kept instance. The big button always builds its own, so its
+                    // dialog reaches openSignModel.
                     if (signCodeDialog == null) {
                         signCodeDialog = new SignCodeDialog(this,
                                 this::signWithCode,
@@ -511,14 +510,12 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
             case R.id.big_sign_tv:
                 //签到码签到
                 if (meetInvite.getSignType() == 1) {
-                    // Same single instance as the small-sign branch. If this branch creates it
-                    // first, a later small-sign tap also submits through submitSignCode and closes
-                    // through openSignModel.
-                    if (signCodeDialog == null) {
-                        signCodeDialog = new SignCodeDialog(this,
-                                this::submitSignCode,
-                                this::openSignModel);
-                    }
+                    // Built here every time so a cancel closes through openSignModel. A later
+                    // small-sign tap reuses this instance, so it also submits through
+                    // submitSignCode and closes through openSignModel.
+                    signCodeDialog = new SignCodeDialog(this,
+                            this::submitSignCode,
+                            this::openSignModel);
                     smallSignTv.setVisibility(View.GONE);
                     // The big sign panel is hidden while the code dialog is open. openSignModel,
                     // if it is the dialog's callback, brings back the small button.
@@ -815,7 +812,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         updateView();
         adapter.setComments(meetCommentListVos);
         recyclerView.setLoading(hasMore);
-        if (this.meetInvite.belongMe()) {
+        if (!this.meetInvite.belongMe()) {
             MobclickAgent.onEvent(this, "workbench_meetinginvite_myreceived_opendetail_click");
             EventLogger.logEvent(2517);
         }
