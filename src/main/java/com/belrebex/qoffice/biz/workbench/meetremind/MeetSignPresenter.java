@@ -10,6 +10,7 @@ import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
 import de.greenrobot.event.EventBus;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 
 /**
  * Every request is added to one CompositeDisposable. detach must be called when the view goes
@@ -50,15 +51,19 @@ public class MeetSignPresenter {
      * @param invite
      */
     public void closeSign(MeetInviteVo invite) {
-        // The event is posted before the request runs, so listeners hear of the close even if the
-        // request then fails.
-        EventBus.getDefault().post(new MeetSignCloseEvent());
-
+        // The event is posted only once the request completes, so listeners hear of the close
+        // only when it succeeded.
         final CloseSignSubscriber subscriber = new CloseSignSubscriber(this);
         //先把订阅对象创建出来,再去跑请求
         view.showLoading();
         Disposable d = inviteService.finishMeetInvite(invite)
                 .compose(RxTransformers.completableTransformer())
+                .doOnComplete(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        EventBus.getDefault().post(new MeetSignCloseEvent());
+                    }
+                })
                 .subscribeWith(subscriber);
         subscription.add(d);
     }
