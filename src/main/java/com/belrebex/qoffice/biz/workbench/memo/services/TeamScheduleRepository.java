@@ -289,6 +289,7 @@ public class TeamScheduleRepository extends NetworkChecker {
                 remarkRepository.deleteByTarget(startTime, TimeUtils.toDayEnd(endTime), teamId);
                 // Same delete-then-save order for remarks, limited to this team id and range.
                 remarkRepository.saveAll(mapper.remarkVosToEntities(remarkVos));
+                e.onComplete();
             } else {
                 e.onError(new AceException(result));
             }
