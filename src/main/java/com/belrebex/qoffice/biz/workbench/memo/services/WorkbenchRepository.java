@@ -114,6 +114,7 @@ public class WorkbenchRepository extends NetworkChecker {
                                     .voToDbs(voList),
                             0);
                 }
+                emitter.onComplete();
             } else {
                 emitter.onError(new AceException(state));
             }
