@@ -76,9 +76,12 @@ public class WorkbenchWeek {
 	public void navigateToTime(long time) {
 		Calendar calendar = TimeUtils.getCalendar();
 		calendar.setTimeInMillis(time);
-		// Only week-of-year numbers are compared; the year is not. From week 10 to a time in week
-		// 12, the start moves 14 days forward.
-		int diff = getWeekOfYear(calendar) - this.weekOfYear;
+		// The Monday of the time's week is compared with the start, so the year is taken into
+		// account. From week 10 to a time in week 12, the start moves 14 days forward.
+		Calendar weekStart = (Calendar) calendar.clone();
+		weekStart.add(Calendar.DAY_OF_MONTH, -getWeekDay(weekStart));
+		int diff = (int) Math.round((weekStart.getTimeInMillis() - mStartCalendar.getTimeInMillis())
+				/ (7 * 24 * 60 * 60 * 1000.0));
 		if (diff != 0) {
 			mStartCalendar.add(Calendar.DAY_OF_MONTH, diff * 7);
 			todayPosition = -1;
