@@ -207,6 +207,9 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
                 break;
             case 2:
                 setupEditMode();
+                if (remindVo == null) {
+                    return;
+                }
                 break;
             default:
                 finish();
@@ -234,15 +237,16 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
     }
 
     private void setupEditMode() {
+        if (remindVo == null) {
+            finish();
+            return;
+        }
         if (remindVo.getType() == 5) {
             titleTv.setText(getString(R.string.edit_event_remind));
             contentEt.setHint(R.string.edit_event_remind);
         } else {
             titleTv.setText(getString(R.string.edit_team_remind));
             contentEt.setHint(R.string.edit_team_remind);
-        }
-        if (remindVo == null) {
-            finish();
         }
         // The clone is taken before the mail override below, so the original keeps its stored push
         // flag. editRemind later receives both copies.
@@ -332,11 +336,13 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
         }
 
         //邮件提醒
+        mailSbtn.setOnCheckedChangeListener(null);
         if (remindVo.isPushMail()) {
             mailSbtn.setChecked(true);
         } else {
             mailSbtn.setChecked(false);
         }
+        mailSbtn.setOnCheckedChangeListener(CheckedChangeAdapter.create(this));
 
         // Hiding the mail row does not change the vo push flag that was set just above.
         if (EnterpriseTypeCache.getInstance().hasEnterprises()) {
