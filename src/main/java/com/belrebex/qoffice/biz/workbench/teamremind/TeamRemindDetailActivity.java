@@ -352,7 +352,9 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
         }
         // The lists are copied so that changes made while editing the copy do not reach this
         // remind's own lists. The copy gets no id, so it is opened through the create flow.
-        copyRemindVo.setMembers(new ArrayList<>(remindVo.getMembers()));
+        if (remindVo.getMembers() != null) {
+            copyRemindVo.setMembers(new ArrayList<>(remindVo.getMembers()));
+        }
 
         // Only result 20000 (edit) is handled in onActivityResult; the result of this copy request
         // is not read here.
