@@ -394,9 +394,10 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
     }
 
     /**
-     * Times, time type, members and address are copied into scheduleVo before content, leaders and
-     * remark are validated. A failed check returns early, but the values already copied remain. A
-     * time type of 0 is kept; any other value is replaced by the one derived from the begin time.
+     * Times, time type, members, a typed department and address are copied into scheduleVo before
+     * content, leaders and remark are validated. A failed check returns early, but the values already
+     * copied remain. A time type of 0 is kept; any other value is replaced by the one derived from
+     * the begin time.
      */
     private void submitSchedule() {
 
@@ -410,6 +411,9 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
 
 
         scheduleVo.setMembers(WorkbenchMapper.INSTANCE.userVotoMemberVos(memberView.getSelectMember()));
+        if (deptLayout.getVisibility() == View.VISIBLE) {
+            scheduleVo.setDepartment(departmentEt.getText().toString());
+        }
 
         // A blank or whitespace-only address is stored as "", never null.
         if (addressEt.getText() != null && !TextUtils.isEmpty(addressEt.getText().toString().trim())) {
@@ -498,7 +502,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         } else {
             if (leaderChanged || leaderView.hasMembers() || memberView.hasMembers() || !contentEt.checkEmpty(false)
                     || (addressEt.getText() != null && !TextHelper.isBlank(addressEt.getText().toString()))
-                    || !TextUtils.isEmpty(scheduleVo.getDepartment())) {
+                    || !TextUtils.isEmpty(scheduleVo.getDepartment()) || !TextUtils.isEmpty(departmentEt.getText())) {
                 showCancelDialog();
             } else
                 super.onBackPressed();
