@@ -139,8 +139,8 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
     }
 
     /**
-     * selectedNames maps list position to the chosen name. Checkbox rows and non-empty editable
-     * rows both write into it, but only once getView has bound them.
+     * selectedNames maps list position to the chosen name. Preselected checkbox rows are recorded
+     * when the adapter is built; non-empty editable rows are recorded once getView has bound them.
      */
     class DepartmentAdapter extends BaseListAdapter<DepartmentItem> {
         private Context context;
@@ -153,6 +153,12 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
             super(context, list);
             this.context = context;
             this.selectedDepartments = selectedNames;
+            for (int i = 0; i < list.size(); i++) {
+                DepartmentItem d = list.get(i);
+                if (d.type == 0 && selectedNames.contains(d.name)) {
+                    this.selectedNames.put(i, d.name);
+                }
+            }
         }
 
         /**
@@ -255,10 +261,11 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
                 }
                 line = ViewHolderUtils.get(convertView, R.id.line);
                 EditText editText = (EditText) ViewHolderUtils.get(convertView, R.id.name);
-                // Detaches the last created watcher before setText, so the prefill isn't reported
-                // under that watcher's position. Only one watcher is tracked at a time.
-                if (watcher != null) {
-                    editText.removeTextChangedListener(watcher);
+                // Detaches this field's previous watcher before setText, so the prefill isn't
+                // reported under that watcher's position. Each field keeps its watcher in a tag.
+                TextWatcher oldWatcher = (TextWatcher) editText.getTag(R.id.name);
+                if (oldWatcher != null) {
+                    editText.removeTextChangedListener(oldWatcher);
                 }
                 editText.setText(item.name);
                 // An empty prefill is not recorded, so the blank row adds nothing to the result.
@@ -266,6 +273,7 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
                     selectedNames.put(position, item.name);
                 }
                 watcher = new ItemTextWatcher(position, item.name);
+                editText.setTag(R.id.name, watcher);
                 editText.addTextChangedListener(watcher);
 
                 editText.setOnTouchListener(new View.OnTouchListener() {
@@ -317,6 +325,7 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
                 // Cleared text removes the entry, so getSelectedText skips this row.
                 boolean result = (s != null);
                 result &= !TextUtils.isEmpty(s.toString());
+                mList.get(position).name = s.toString();
                 if (result) {
                     selectedNames.put(position, s.toString());
                 } else {
