@@ -109,14 +109,16 @@ public class TeamSchedulePresenter {
             @Override
             public void onError(Throwable e) {
                 ErrorHandler.handleError(e, (errorCode, errorMsg) -> {
-                    // This "no schedule" toast appears for every error code, not only for 1003.
-                    showToast(YbApplication.getInstance().getResources().getString(R.string.teamschedule_no_schedule));
                     // the schedule no longer exists: drop the local copy and close the page
                     if (errorCode == 1003) {
+                        // This "no schedule" toast appears only for 1003.
+                        showToast(YbApplication.getInstance().getResources().getString(R.string.teamschedule_no_schedule));
                         // The local row is removed before the page finishes, so the deleted
                         // schedule is gone from the database once the screen closes.
                         DbManager.getInstance().getTeamScheduleDao().deleteSchedule(vo.getScheduleId());
                         view.finishActivity();
+                    } else {
+                        showToast(errorMsg);
                     }
                 });
             }
