@@ -174,8 +174,12 @@ public class SelectTimeView extends LinearLayout {
                     // Switching into type 0 from the other mode. Choosing the start also moves the
                     // end to two hours later: 2 * 60 * 60 * 1000 = 7,200,000 ms.
                     if (timeType != timePickerType) {
-                        beginTime = time;
-                        String[] showTimes = formatTime(beginTime);
+                        if (startSelected) {
+                            beginTime = time;
+                        } else {
+                            endTime = time;
+                        }
+                        String[] showTimes = formatTime(time);
                         timePicker.setTime(endTime, timePickerType);
                         updateTimeViews(startSelected, showTimes[0], showTimes[1]);
                         if (startSelected) {
@@ -271,10 +275,10 @@ public class SelectTimeView extends LinearLayout {
         // For type 0 the clock time (index 1) is shown; otherwise the custom-time label (index 2)
         // is shown.
         if (timeType == 0) {
-            tagTime = context.getString(R.string.start_time_label, showTimes[0]);
+            tagTime = showTimes[0];
             showTime = showTimes[1];
         } else {
-            tagTime = context.getString(R.string.start_time_label, showTimes[0]);
+            tagTime = showTimes[0];
             showTime = showTimes[2];
         }
         if (isStart) {
