@@ -124,7 +124,7 @@ public class YoubanService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         String token = AccountManager.getInstance().getLoginToken();
-        if (!TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(token)) {
             clearLoginSession();
         }
 
