@@ -23,6 +23,7 @@ import org.xutils.x;
  */
 public class UpgradeDownloader {
     private static final Set<String> downloadingUrls = new HashSet<>();
+    private static int notificationSeq = 0;
 
     /**
      * 启动下载以及安装流程
@@ -36,7 +37,7 @@ public class UpgradeDownloader {
         }
 
         downloadingUrls.add(url);
-        final int notificationId = 11110000 + downloadingUrls.size();
+        final int notificationId = 11110000 + (++notificationSeq);
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final android.support.v7.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
