@@ -52,11 +52,14 @@ public class UserStatusRepository extends NetworkChecker {
                     }
 
                     statuses.put(orgId, orgStatuses);
-                } else
+                } else {
+                    emitter.onError(new Exception("checkOrgUserStatus failed for org " + orgId));
                     return;
+                }
             }
 
             emitter.onNext(statuses);
+            emitter.onComplete();
         }
     }
 }
