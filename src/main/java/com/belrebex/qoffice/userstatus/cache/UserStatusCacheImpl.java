@@ -6,6 +6,7 @@ import com.belrebex.qoffice.userstatus.UserStatusRepository;
 import com.belrebex.qoffice.userstatus.model.UserStatusVO;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -73,10 +74,16 @@ public class UserStatusCacheImpl implements UserStatusCache {
     }
 
     @Override
-    public Observable<UserStatusVO> getUserStatus(long orgId, String uid) {
+    public Observable<UserStatusVO> getUserStatus(final long orgId, String uid) {
         return Observable.concat(loadLocal(), fetchFromServer())
                 .filter(LoadedStatusFilter.getInstance())
                 .take(1)
+                .filter(new Predicate<Map<Long, Map<String, UserStatusVO>>>() {
+                    @Override
+                    public boolean test(Map<Long, Map<String, UserStatusVO>> map) throws Exception {
+                        return map.get(orgId) != null;
+                    }
+                })
                 .map(StatusLookupFunction.create(orgId, uid))
                 .compose(RxTransformers.<UserStatusVO>observeMainTransformer());
     }
