@@ -36,6 +36,7 @@ public class SkinConfig {
     public static void setCustomPath(Context context, String customPath) {
         // Once saved under SKIN_CUSTOM_PATH, this path is what getCustomPath returns.
         SkinPrefs.putString(context, SKIN_CUSTOM_PATH, customPath);
+        customized = true;
     }
 
     /**
