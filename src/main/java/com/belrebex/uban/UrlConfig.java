@@ -24,7 +24,7 @@ public class UrlConfig {
     public static String dataPanelUrl = "https://admin.portal.example/htmls/data-panel.html";
     public static String signinTestUrl = "https://signin.api.portal.example/admin/test/index.html";
     public static String signinBaseUrl = "https://signin.api.portal.example/";
-    public static String httpssAdminUrl = "httpss://admin.portal.example/";
+    public static String httpssAdminUrl = "https://admin.portal.example/";
     public static String adminIndexUrl = "https://admin.portal.example/htmls/index.html";
     public static String shareUrl = "https://share.example/d";
     /**
