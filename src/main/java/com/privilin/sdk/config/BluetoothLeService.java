@@ -66,7 +66,7 @@ public class BluetoothLeService extends Service {
         if (bluetoothAdapter == null || bluetoothGatt == null) {
             Log.w(TAG, "BluetoothAdapter not initialized");
         } else {
-            bluetoothGatt.setCharacteristicNotification(gattCharacteristic, true);
+            bluetoothGatt.setCharacteristicNotification(gattCharacteristic, enable);
         }
     }
 
