@@ -10,7 +10,7 @@ import java.io.Serializable;
  * quality, threshold and limit, a sentinel string for address and proximity UUID, and the FALSE
  * value of each level enum.
  */
-public class BeaconDevice implements Serializable {
+public class BeaconDevice implements Serializable, Cloneable {
 
     /**
      * DeviceGroup.addDevice calls equals on this value, so a null address makes that call throw.
