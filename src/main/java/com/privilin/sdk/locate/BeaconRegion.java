@@ -116,6 +116,11 @@ public class BeaconRegion {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = appId != null ? appId.hashCode() : 0;
+        result = 31 * result + (address != null ? address.hashCode() : 0);
+        result = 31 * result + (uuid != null ? uuid.hashCode() : 0);
+        result = 31 * result + major;
+        result = 31 * result + minor;
+        return result;
     }
 }
