@@ -91,6 +91,7 @@ public final class BleScanner {
 	 */
 	public final void release() {
 		if (this.adapter != null) {
+			this.stopScan();
 			this.adapter = null;
 		}
 	}
