@@ -11,11 +11,11 @@ import java.util.List;
  * A beacon group record. devices holds BeaconDevice objects with at most one per address, provided
  * they are added through addDevice.
  */
-public class DeviceGroup implements Serializable {
+public class DeviceGroup implements Serializable, Cloneable {
     /**
      * Only addDevice holds this lock. setDevices and getDevices do not take it.
      */
-    private Object lock = new Object();
+    private Object lock = new Object[0];
 
     private String address = "FALSE_DEVICE_ADDRESS";
     private String name = "Unknown";
