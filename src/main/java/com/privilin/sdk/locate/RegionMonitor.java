@@ -16,7 +16,7 @@ public final class RegionMonitor {
     }
 
     /**
-     * add and remove synchronize on regions. checkRegions reads the list without that lock.
+     * add, remove and checkRegions synchronize on regions.
      */
     private ArrayList regions = new ArrayList<>();
     /**
@@ -36,6 +36,7 @@ public final class RegionMonitor {
      */
     public final List checkRegions(List devices, List deviceGroups, List activeRegions) {
         List codes = new ArrayList<>();
+        synchronized (regions) {
         try {
             for (int i = 0; i < regions.size(); i++) {
                 /* check single device and region  */
@@ -112,11 +113,11 @@ public final class RegionMonitor {
                             if (s.state == STATE_IDLE) {
                                 s.state = STATE_IN;
                                 regionStates.put(((DeviceGroup)deviceGroups.get(c)).getAddress(), s);
+                                codes.add(STATE_IN);
+                                activeRegions.add((BeaconRegion)regions.get(i));
                             } else if (s.state == STATE_IN) {
                                 s.state = RegionMonitor.STATE_STAY;
                                 regionStates.put(((DeviceGroup)deviceGroups.get(c)).getAddress(), s);
-                                codes.add(STATE_IN);
-                                activeRegions.add((BeaconRegion)regions.get(i));
                             } else if (s.state == STATE_OUT) {
                                 s.state = STATE_IDLE;
                                 regionStates.put(((DeviceGroup)deviceGroups.get(c)).getAddress(), s);
@@ -180,6 +181,7 @@ public final class RegionMonitor {
                 s.scanned = false;
             }
         } catch (Exception e) {
+        }
         }
         // An exception ends the pass and returns the codes gathered so far. Flags not yet cleared
         // stay set for the next pass.
