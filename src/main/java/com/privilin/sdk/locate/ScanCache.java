@@ -408,6 +408,7 @@ public final class ScanCache {
 			// An exception ends the pass before this clear, so the pending entries are parsed
 			// again on the next call.
 			this.pendingScans.clear();
+			this.samples.clear();
 		} catch (Exception e) {
 			return;
 		}
