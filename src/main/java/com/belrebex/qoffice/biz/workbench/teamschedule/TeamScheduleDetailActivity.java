@@ -151,9 +151,6 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
 
         // -1 means the extra is absent and the screen is finished.
         long sid = getIntent().getLongExtra(SCHEDULE_ID, -1);
-        if (sid == -1) {
-            finish();
-        }
 
         // Only the id is known here. The other fields arrive in onGetDetailSuccess or from the
         // edit screen's result.
@@ -161,6 +158,10 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
             scheduleVo = new TeamScheduleVo();
         }
         scheduleVo.setScheduleId(sid);
+        if (sid == -1) {
+            finish();
+            return;
+        }
 
         initViews();
         setListeners();
