@@ -32,9 +32,11 @@ public class TeamRemindHelper {
         if (TextHelper.isSame(oldRemindVo.getContent(), newRemindVo.getContent()) && TextHelper.isSame(oldRemindVo.getVoiceUrl(), newRemindVo.getVoiceUrl()) &&
                 newRemindVo.getMembers().size() == oldRemindVo.getMembers().size()) {
             // The removal runs on a copy so the old reminder's member list is left intact.
-            // removeAll relies on TeamRemindMemberVo equality.
+            // Each new member removes one equal copy (TeamRemindMemberVo equality).
             List<TeamRemindMemberVo> userVos = new ArrayList<>(oldRemindVo.getMembers());
-            userVos.removeAll(newRemindVo.getMembers());
+            for (TeamRemindMemberVo member : newRemindVo.getMembers()) {
+                userVos.remove(member);
+            }
             if (CollectionUtils.isEmpty((Collection) userVos)) {
                 return false;
             }
