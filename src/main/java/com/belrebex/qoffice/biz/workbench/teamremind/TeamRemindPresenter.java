@@ -182,6 +182,9 @@ public class TeamRemindPresenter {
                             // When the upload fails nothing is saved. Loading is cleared and the
                             // error message is shown.
                             super.onException(errorCode, errorMsg);
+                            if (editView == null) {
+                                return;
+                            }
                             editView.hideLoading();
                             editView.showError(errorMsg);
                         }
