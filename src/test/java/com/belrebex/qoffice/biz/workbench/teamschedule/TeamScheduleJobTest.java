@@ -63,4 +63,24 @@ public class TeamScheduleJobTest {
             server.stop();
         }
     }
+
+    @Test
+    public void scheduleInNextJanuaryShowsInItsWeek() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            // the second Wednesday of next January, 10:00
+            java.util.Calendar begin = java.util.Calendar.getInstance();
+            begin.set(begin.get(java.util.Calendar.YEAR) + 1, java.util.Calendar.JANUARY, 8, 10, 0, 0);
+            while (begin.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.WEDNESDAY) {
+                begin.add(java.util.Calendar.DAY_OF_MONTH, 1);
+            }
+            Activity main = TeamSteps.teamWithSchedule("Plan the new year", begin);
+            // the assistant view turned to the schedule's week, in next year
+            String shown = TestHost.texts(main);
+            assertTrue(shown, shown.contains("[" + begin.get(java.util.Calendar.YEAR) + ", week "));
+            assertTrue(shown, shown.contains("[Plan the new year]"));
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -79,10 +79,24 @@ final class TeamSteps {
 
     /** Assistant view, a new team with Wang Fang and Zhao Min, and a schedule led by Wang Fang today. */
     static Activity teamWithSchedule(String content) throws Exception {
+        return teamWithSchedule(content, null);
+    }
+
+    /** The same, the schedule beginning at begin (picked at its start time) where begin is not null. */
+    static Activity teamWithSchedule(String content, java.util.Calendar begin) throws Exception {
         Activity main = salesTeam();
         main.findViewById(R.id.txt_create_schedule).performClick();
         Activity create = TestHost.follow(main, 3000);
         ((LimitEditText) create.findViewById(R.id.content_et)).setContent(content);
+        if (begin != null) {
+            create.findViewById(R.id.start_time_layout).performClick();
+            TestHost.idle(100);
+            com.belrebex.core.widget.timepicker.TimePickerDialog picker =
+                    com.belrebex.qoffice.biz.workbench.AgendaSteps.shown(com.belrebex.core.widget.timepicker.TimePickerDialog.class);
+            picker.setTime(begin.getTimeInMillis(), 0);
+            picker.findViewById(R.id.confirm_tv).performClick();
+            TestHost.idle(100);
+        }
         shadowOf(create).clearNextStartedActivities();
         create.findViewById(R.id.leader_view).findViewById(R.id.members_layout).performClick();
         Activity leaders = TestHost.follow(create, 3000);
