@@ -20,6 +20,7 @@ import static com.belrebex.qoffice.biz.workbench.AgendaSteps.openAgenda;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.returnResult;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapInPopup;
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +67,26 @@ public class MemoJobTest {
             agenda = TestHost.texts(main);
             assertFalse(agenda, agenda.contains("cake"));
             assertTrue(agenda, agenda.contains("[Nothing planned]"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void memoBeyondTheAgendasWeeksLeavesItsWeekShown() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            Activity main = openAgenda();
+            android.support.v4.view.ViewPager pager = main.findViewById(R.id.calendar_viewpager);
+            int shownWeek = pager.getCurrentItem();
+            // two years ahead, past the weeks the agenda's pager holds
+            Calendar later = Calendar.getInstance();
+            later.add(Calendar.YEAR, 2);
+            later.set(Calendar.HOUR_OF_DAY, 10);
+            later.set(Calendar.MINUTE, 0);
+            createMemo(main, "Renew the passport", later);
+
+            assertEquals(shownWeek, pager.getCurrentItem());
         } finally {
             server.stop();
         }
