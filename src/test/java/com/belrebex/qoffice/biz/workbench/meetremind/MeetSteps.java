@@ -10,7 +10,13 @@ import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.generator.DaoMaster;
+import com.belrebex.core.db.generator.DaoSession;
 import com.belrebex.uban.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,6 +94,38 @@ final class MeetSteps {
         assertTrue(create.isFinishing());
         returnResult(main, create);
         return main;
+    }
+
+    /**
+     * As on a fresh install: the database, which stays open across the tests of a class, holds
+     * nothing from an earlier test (whose server handed out the same meeting ids).
+     */
+    static void freshDatabase() {
+        DaoSession session = DbManager.getInstance().getDaoSession();
+        if (session != null) {
+            DaoMaster.dropAllTables(session.getDatabase(), true);
+            DaoMaster.createAllTables(session.getDatabase(), true);
+            session.clear();
+        }
+    }
+
+    /**
+     * Brings up the screen that from started, then turns the device: Android builds the screen
+     * anew from its saved state (its fragments included).
+     */
+    static Activity followTurned(Activity from) throws Exception {
+        Intent next = null;
+        for (int waited = 0; next == null && waited < 3000; waited += 100) {
+            next = shadowOf(from).getNextStartedActivity();
+            TestHost.idle(100);
+        }
+        assertTrue("nothing started", next != null);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        TestHost.idle(500);
+        screen.recreate();
+        TestHost.idle(500);
+        return screen.get();
     }
 
     /** Opens the meeting of that content from the agenda's day list. */

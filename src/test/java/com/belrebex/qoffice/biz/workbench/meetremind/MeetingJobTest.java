@@ -1,12 +1,14 @@
 package com.belrebex.qoffice.biz.workbench.meetremind;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MeetingJobTest {
+
+    @Before
+    public void freshInstall() {
+        MeetSteps.freshDatabase();
+    }
 
     @Test
     public void invitationWithACommentIsRefusedByTheMember() throws Exception {
@@ -62,6 +69,40 @@ public class MeetingJobTest {
             relayout(detail);
             shown = TestHost.texts(detail);
             assertTrue(shown, shown.contains("[Declined]") && !shown.contains("[Can't attend]"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void addressDoneOnTheKeyboardKeepsTheInvitation() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            // the keyboard's done action reaches the address field without a key event
+            Activity main = MeetSteps.inviteWangFang("Quarter planning", create -> {
+                EditText address = (EditText) create.findViewById(R.id.address_et);
+                address.setText("Room 5");
+                address.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            });
+            Activity detail = MeetSteps.openMeeting(main, "Quarter planning");
+            String shown = TestHost.texts(detail);
+            assertTrue(shown, shown.contains("[Quarter planning]") && shown.contains("Room 5"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void membersStatusKeepsItsMembersWhenTurned() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            Activity main = MeetSteps.inviteWangFang("Quarter planning");
+            Activity detail = MeetSteps.openMeeting(main, "Quarter planning");
+            tapText(detail, "Unread");
+            Activity members = MeetSteps.followTurned(detail);
+            relayout(members);
+            String shown = TestHost.texts(members);
+            assertTrue(shown, shown.contains("[Wang Fang]"));
         } finally {
             server.stop();
         }

@@ -6,6 +6,7 @@ import com.belrebex.qoffice.TestHost;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1600dp")
 /** The creator's sign-in list after opening sign-in, and closing it; the meeting then shows it closed. */
 public class MeetingSignListTest {
+
+    @Before
+    public void freshInstall() {
+        MeetSteps.freshDatabase();
+    }
 
     @Test
     public void signInListThenClosed() throws Exception {
@@ -49,6 +55,26 @@ public class MeetingSignListTest {
             detail = MeetSteps.openMeeting(main, "Quarter planning");
             shown = TestHost.texts(detail);
             assertTrue(shown, shown.contains("[Sign-in is closed]") && !shown.contains("[Open sign-in]"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void signInListKeepsItsMembersWhenTurned() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            Activity main = MeetSteps.inviteWangFang("Quarter planning");
+            Activity detail = MeetSteps.openMeeting(main, "Quarter planning");
+            tapText(detail, "Open sign-in");
+            confirm();
+            relayout(detail);
+            tapText(detail, "Sign-in code");
+            Activity list = MeetSteps.followTurned(detail);
+            relayout(list);
+            String shown = TestHost.texts(list);
+            assertTrue(shown, shown.contains("[Signed in (1)]") && shown.contains("[Not signed in (1)]")
+                    && shown.contains("[Wang Fang]"));
         } finally {
             server.stop();
         }
