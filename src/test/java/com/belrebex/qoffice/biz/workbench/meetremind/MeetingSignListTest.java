@@ -79,4 +79,31 @@ public class MeetingSignListTest {
             server.stop();
         }
     }
+
+    @Test
+    public void closingThatFailsLeavesTheMeetingsSignInOpen() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            Activity main = MeetSteps.inviteWangFang("Quarter planning");
+            Activity detail = MeetSteps.openMeeting(main, "Quarter planning");
+            tapText(detail, "Open sign-in");
+            confirm();
+            relayout(detail);
+            tapText(detail, "Sign-in code");
+            Activity list = TestHost.follow(detail, 3000);
+            relayout(list);
+            // the network goes before the close reaches the server
+            server.stop();
+            list.findViewById(R.id.right_tv).performClick();
+            TestHost.idle(200);
+            confirm();
+            TestHost.idle(3000);
+            assertEquals("The server is unavailable", ShadowToast.getTextOfLatestToast());
+            relayout(detail);
+            String shown = TestHost.texts(detail);
+            assertTrue(shown, shown.contains("[Sign-in code]") && !shown.contains("[Sign-in is closed]"));
+        } finally {
+            server.stop();
+        }
+    }
 }
