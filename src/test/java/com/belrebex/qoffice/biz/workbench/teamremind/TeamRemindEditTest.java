@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.workbench.teamremind;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.belrebex.qoffice.TestHost;
@@ -9,7 +10,9 @@ import com.belrebex.uban.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.confirm;
@@ -51,5 +54,12 @@ public class TeamRemindEditTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void editScreenOpenedWithoutANoticeCloses() {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), CreateOrEditTeamRemindActivity.class);
+        edit.putExtra("typeMode", 2);
+        assertTrue(Robolectric.buildActivity(CreateOrEditTeamRemindActivity.class, edit).setup().get().isFinishing());
     }
 }
