@@ -79,11 +79,12 @@ final class TeamSteps {
 
     /** Assistant view, a new team with Wang Fang and Zhao Min, and a schedule led by Wang Fang today. */
     static Activity teamWithSchedule(String content) throws Exception {
-        return teamWithSchedule(content, null);
+        return teamWithSchedule(content, null, null);
     }
 
-    /** The same, the schedule beginning at begin (picked at its start time) where begin is not null. */
-    static Activity teamWithSchedule(String content, java.util.Calendar begin) throws Exception {
+    /** The same, the schedule beginning at begin (picked at its start time) where begin is not null,
+     *  and with that department typed into the free-text field (the team has no department names) where it is not null. */
+    static Activity teamWithSchedule(String content, java.util.Calendar begin, String department) throws Exception {
         Activity main = salesTeam();
         main.findViewById(R.id.txt_create_schedule).performClick();
         Activity create = TestHost.follow(main, 3000);
@@ -96,6 +97,9 @@ final class TeamSteps {
             picker.setTime(begin.getTimeInMillis(), 0);
             picker.findViewById(R.id.confirm_tv).performClick();
             TestHost.idle(100);
+        }
+        if (department != null) {
+            ((EditText) create.findViewById(R.id.dept_et)).setText(department);
         }
         shadowOf(create).clearNextStartedActivities();
         create.findViewById(R.id.leader_view).findViewById(R.id.members_layout).performClick();
