@@ -10,6 +10,8 @@ import android.widget.CompoundButton;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.belrebex.component.aace.NodeDispatcher;
+import com.belrebex.component.aace.callback.ConnectionCallback;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.app.AppContext;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,18 +109,29 @@ public class MessageNotificationTest {
         }
     }
 
+    @Test
+    public void theServiceStartKeepsTheSignedInUsersConnection() throws Exception {
+        TestHost.login("13800000002", "wang1234");
+        TestHost.idle(1000);
+        final AtomicInteger lost = new AtomicInteger();
+        NodeDispatcher.getInstance().register(new ConnectionCallback() {
+            @Override
+            public void onDisconnect() {
+                lost.incrementAndGet();
+            }
+        });
+        startService();
+        TestHost.idle(1000);
+        assertEquals(0, lost.get());
+        assertEquals(1, server.push("100002", "Probe", "ping", new byte[0]));
+    }
+
     /** Wang Fang signs in; Android runs the keep-alive service the main screen starts. */
     private MainActivity login() throws InterruptedException {
         MainActivity main = (MainActivity) TestHost.login("13800000002", "wang1234");
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null
-                && !started.getComponent().getClassName().equals(YoubanService.class.getName())) {
-            // other services the app started on the way
-        }
-        assertNotNull(started);
-        service = Robolectric.buildService(YoubanService.class, started).create().startCommand(0, 1);
-        // The service's start ends the connection's session; the app connects and logs in again
-        // with its token (a push to no interface of the app reaches the logged-in connections).
+        startService();
+        // The app's connection is logged in (a push to no interface of the app reaches the
+        // logged-in connections).
         TestHost.idle(1000);
         for (int i = 0; i < 50 && server.push("100002", "Probe", "ping", new byte[0]) == 0; i++) {
             TestHost.idle(100);
@@ -132,6 +146,16 @@ public class MessageNotificationTest {
             }
         }
         return main;
+    }
+
+    private void startService() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null
+                && !started.getComponent().getClassName().equals(YoubanService.class.getName())) {
+            // other services the app started on the way
+        }
+        assertNotNull(started);
+        service = Robolectric.buildService(YoubanService.class, started).create().startCommand(0, 1);
     }
 
     private static void awaitListed(String cid) throws InterruptedException {
