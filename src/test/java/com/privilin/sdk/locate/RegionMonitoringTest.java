@@ -108,4 +108,24 @@ public class RegionMonitoringTest {
 
         assertEquals(Collections.singletonList("E2C56DB5-DFFB-48D2-B060-D0F5A71096E1_10_3"), entered);
     }
+
+    @Test
+    public void aBeaconGroupInItsRegionIsEnteredOnTheSamePassAsASingleBeacon() {
+        BeaconRegion region = new BeaconRegion("", null, "E2C56DB5-DFFB-48D2-B060-D0F5A71096E1", 10, 3);
+        RegionMonitor monitor = new RegionMonitor();
+        monitor.addRegion(region);
+        BeaconDevice beacon = new BeaconDevice("C4:BE:84:01:02:03");
+        beacon.setProximityUuid("E2C56DB5-DFFB-48D2-B060-D0F5A71096E1");
+        beacon.setTxPower(10);
+        beacon.setInterval(3);
+        DeviceGroup group = new DeviceGroup("C4:BE:84:01:02:04");
+        group.addDevice(beacon);
+
+        // First pass: the group is first seen; second pass: entered, as a single beacon would be.
+        List<BeaconRegion> active = new ArrayList<>();
+        assertEquals(Collections.emptyList(), monitor.checkRegions(new ArrayList<>(), Collections.singletonList(group), active));
+        assertEquals(Collections.singletonList(RegionMonitor.STATE_IN),
+                monitor.checkRegions(new ArrayList<>(), Collections.singletonList(group), active));
+        assertEquals(Collections.singletonList(region), active);
+    }
 }
