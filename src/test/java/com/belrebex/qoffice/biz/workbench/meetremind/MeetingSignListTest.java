@@ -34,11 +34,7 @@ public class MeetingSignListTest {
         StubServer server = TestHost.startServer();
         try {
             Activity main = MeetSteps.inviteWangFang("Quarter planning");
-            Activity detail = MeetSteps.openMeeting(main, "Quarter planning");
-            tapText(detail, "Open sign-in");
-            confirm();
-            relayout(detail);
-            tapText(detail, "Sign-in code");
+            Activity detail = openSignIn(main);
             Activity list = TestHost.follow(detail, 3000);
             relayout(list);
             String shown = TestHost.texts(list);
@@ -65,11 +61,7 @@ public class MeetingSignListTest {
         StubServer server = TestHost.startServer();
         try {
             Activity main = MeetSteps.inviteWangFang("Quarter planning");
-            Activity detail = MeetSteps.openMeeting(main, "Quarter planning");
-            tapText(detail, "Open sign-in");
-            confirm();
-            relayout(detail);
-            tapText(detail, "Sign-in code");
+            Activity detail = openSignIn(main);
             Activity list = MeetSteps.followTurned(detail);
             relayout(list);
             String shown = TestHost.texts(list);
@@ -85,11 +77,7 @@ public class MeetingSignListTest {
         StubServer server = TestHost.startServer();
         try {
             Activity main = MeetSteps.inviteWangFang("Quarter planning");
-            Activity detail = MeetSteps.openMeeting(main, "Quarter planning");
-            tapText(detail, "Open sign-in");
-            confirm();
-            relayout(detail);
-            tapText(detail, "Sign-in code");
+            Activity detail = openSignIn(main);
             Activity list = TestHost.follow(detail, 3000);
             relayout(list);
             // the network goes before the close reaches the server
@@ -105,5 +93,15 @@ public class MeetingSignListTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens the meeting "Quarter planning", opens its sign-in and taps "Sign-in code"; returns the detail screen. */
+    private static Activity openSignIn(Activity main) throws Exception {
+        Activity detail = MeetSteps.openMeeting(main, "Quarter planning");
+        tapText(detail, "Open sign-in");
+        confirm();
+        relayout(detail);
+        tapText(detail, "Sign-in code");
+        return detail;
     }
 }
