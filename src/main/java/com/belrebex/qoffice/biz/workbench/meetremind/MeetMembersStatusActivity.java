@@ -117,25 +117,16 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
         tabTitles.add(getString(com.belrebex.base.R.string.read_member_num, 0));
         // Fragment order is index 0 unread, 1 refused, 2 read. It must match tabTitles and the
         // setMembers calls in classifyMembers.
-        MeetSignStatusFragment signFragment = findOrCreateFragment(0);
+        MeetSignStatusFragment signFragment = MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 0);
         signFragments.add(signFragment);
-        MeetSignStatusFragment signFragment1 = findOrCreateFragment(1);
+        MeetSignStatusFragment signFragment1 = MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 1);
         signFragments.add(signFragment1);
-        MeetSignStatusFragment signFragment2 = findOrCreateFragment(2);
+        MeetSignStatusFragment signFragment2 = MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 2);
         signFragments.add(signFragment2);
         setupViews();
         loadMembers();
     }
 
-
-    /**
-     * The pager fragment the fragment manager restored for this position, or a new one.
-     */
-    private MeetSignStatusFragment findOrCreateFragment(int position) {
-        MeetSignStatusFragment fragment = (MeetSignStatusFragment) getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
-        return fragment != null ? fragment : MeetSignStatusFragment.newInstance();
-    }
 
     private void setupViews() {
         rightTv.setVisibility(View.GONE);

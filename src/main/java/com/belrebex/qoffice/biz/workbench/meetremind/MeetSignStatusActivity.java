@@ -89,16 +89,10 @@ public class MeetSignStatusActivity extends SwipeBackActivity implements MeetSig
         tabTitles.add(getString(R.string.unsign_num, 0));
         
         // Fragment order matches tabTitles: index 0 is signed and index 1 is unsigned.
-        MeetSignStatusFragment signFragment = findPagerFragment(0);
-        if (signFragment == null) {
-            signFragment = MeetSignStatusFragment.newInstance();
-        }
+        MeetSignStatusFragment signFragment = MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 0);
         fragments.add(signFragment);
         
-        MeetSignStatusFragment unsignFragment = findPagerFragment(1);
-        if (unsignFragment == null) {
-            unsignFragment = MeetSignStatusFragment.newInstance();
-        }
+        MeetSignStatusFragment unsignFragment = MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 1);
         fragments.add(unsignFragment);
         
         setupViewPager();
@@ -115,14 +109,6 @@ public class MeetSignStatusActivity extends SwipeBackActivity implements MeetSig
         }
         
         refreshSignCounts();
-    }
-    
-    /**
-     * Returns the pager fragment the fragment manager restored for this position, or null.
-     */
-    private MeetSignStatusFragment findPagerFragment(int position) {
-        return (MeetSignStatusFragment) getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
     }
     
     final void onSignCloseClick(View v) {

@@ -79,21 +79,12 @@ public class TeamMembersStatusActivity extends SwipeBackActivity {
         }else{
             titles.add(getString(com.belrebex.base.R.string.unread_member_num,0));
             titles.add(getString(com.belrebex.base.R.string.read_member_num,0));
-            fragments.add(findOrCreateFragment(0));
-            fragments.add(findOrCreateFragment(1));
+            fragments.add(MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 0));
+            fragments.add(MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 1));
             setupTabs();
             loadMembers();
         }
 
-    }
-
-    /**
-     * The pager fragment the fragment manager restored for this position, or a new one.
-     */
-    private MeetSignStatusFragment findOrCreateFragment(int position) {
-        MeetSignStatusFragment fragment = (MeetSignStatusFragment) getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
-        return fragment != null ? fragment : MeetSignStatusFragment.newInstance();
     }
 
     private void setupTabs() {

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.workbench.meetremind.fragement;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,6 +28,16 @@ public class MeetSignStatusFragment extends Fragment {
 
     public static MeetSignStatusFragment newInstance() {
         return new MeetSignStatusFragment();
+    }
+
+    /**
+     * The tab that the fragment manager restored for this position of the pager (under
+     * FragmentPagerAdapter's tag), or a new one.
+     */
+    public static MeetSignStatusFragment findOrCreate(FragmentManager manager, int pagerId, int position) {
+        MeetSignStatusFragment fragment = (MeetSignStatusFragment) manager
+                .findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+        return fragment != null ? fragment : newInstance();
     }
 
     @Nullable
