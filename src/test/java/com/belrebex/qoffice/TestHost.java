@@ -36,6 +36,26 @@ public final class TestHost {
     private TestHost() {
     }
 
+    /**
+     * Starts server on port, or on a free one below the ephemeral range where port is 0 (a client
+     * reconnecting to a port in that range while the server is down can be handed it as its own).
+     * A stopped listener may hold its port a moment longer, so a taken port is tried again.
+     */
+    public static void startOn(StubServer server, int port, int httpPort) throws Exception {
+        java.util.Random random = new java.util.Random();
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start(port != 0 ? port : 20000 + random.nextInt(10000), httpPort);
+                return;
+            } catch (java.net.BindException e) {
+                if (tries == 50) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
     /** Starts the server replacement and points the app's server setting and base URLs at it. */
     public static StubServer startServer() throws Exception {
         // As in a new process, ButterKnife's click debouncer is open (a re-enable posted in an
@@ -58,18 +78,7 @@ public final class TestHost {
             active.setBoolean(mainPoster, false);
         }
         StubServer server = StubServer.createDefault();
-        // A port below the system's ephemeral range, so that no reconnecting client of a restarted
-        // server can be handed it as its own local port.
-        for (int tries = 0; ; tries++) {
-            try {
-                server.start(20000 + new java.util.Random().nextInt(10000), httpPort);
-                break;
-            } catch (java.net.BindException e) {
-                if (tries == 20) {
-                    throw e;
-                }
-            }
-        }
+        startOn(server, 0, httpPort);
         httpPort = server.getHttpPort();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CONTACTS,

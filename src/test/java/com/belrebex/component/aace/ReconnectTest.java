@@ -10,12 +10,11 @@ import com.belrebex.protocol.rdlogin.CYLoginInfo;
 import com.belrebex.protocol.rdlogin.RDGuardDevice;
 import com.belrebex.protocol.rdlogin.RDLoginClient;
 import com.belrebex.protocol.rdlogin.RDLoginInfo;
+import com.belrebex.qoffice.TestHost;
 import com.belrebex.stubserver.Fields;
 import com.belrebex.stubserver.StubServer;
 
-import java.net.BindException;
 import java.nio.channels.SocketChannel;
-import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +41,7 @@ public class ReconnectTest {
     @Test
     public void pushesArriveAgainAfterTheServerDroppedTheConnection() throws Exception {
         server = StubServer.createDefault();
-        startOn(0);
+        TestHost.startOn(server, 0, 0);
         int port = server.getPort();
         SettingsManager.getInstance().initServers("127.0.0.1:" + port);
         final CYLoginInfo login = new CYLoginInfo();
@@ -75,7 +74,7 @@ public class ReconnectTest {
                 new CYLoginInfo()));
 
         server.stop();
-        startOn(port);
+        TestHost.startOn(server, port, 0);
 
         long deadline = System.currentTimeMillis() + 15000;
         while (server.push("100001", "ProbeNotify", "notifyMsg", new Fields().toBytes()) == 0
@@ -84,25 +83,5 @@ public class ReconnectTest {
         }
         assertTrue(arrived.await(5, TimeUnit.SECONDS));
         assertEquals(1, quickConnects[0]);
-    }
-
-    /**
-     * Starts the server on port, or on a free one below the ephemeral range where port is 0 (a client
-     * reconnecting to a port in that range while the server is down can be handed it as its own).
-     * A stopped listener may hold its port a moment longer, so a taken port is tried again.
-     */
-    private void startOn(int port) throws Exception {
-        Random random = new Random();
-        for (int tries = 0; ; tries++) {
-            try {
-                server.start(port != 0 ? port : 20000 + random.nextInt(12000), 0);
-                return;
-            } catch (BindException e) {
-                if (tries == 50) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
     }
 }
