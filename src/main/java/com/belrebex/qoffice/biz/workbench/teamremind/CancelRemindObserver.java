@@ -31,7 +31,7 @@ class CancelRemindObserver extends io.reactivex.observers.DisposableCompletableO
     @Override
     public void onError(Throwable e) {
         ErrorHandler.handleError(e,
-                Handler2Consumer.create(this));
+                CancelRemindFailureCallback.create(this));
     }
 
     final void handleFailure(Integer code, String desc) {

@@ -25,7 +25,7 @@ class CloseRemindObserver extends io.reactivex.observers.DisposableCompletableOb
     @Override
     public void onError(Throwable e) {
         ErrorHandler.handleError(e,
-                Handler5Consumer.create(this));
+                CloseRemindFailureCallback.create(this));
     }
 
     final void handleFailure(Integer code, String desc) {

@@ -38,7 +38,7 @@ class DeleteRemindObserver extends io.reactivex.observers.DisposableCompletableO
     @Override
     public void onError(Throwable e) {
         ErrorHandler.handleError(e,
-                Handler3Consumer.create(this));
+                DeleteRemindFailureCallback.create(this));
     }
 
     final void handleFailure(Integer code, String desc) {

@@ -25,7 +25,7 @@ class OpenRemindObserver extends io.reactivex.observers.DisposableCompletableObs
     @Override
     public void onError(Throwable e) {
         ErrorHandler.handleError(e,
-                Handler4Consumer.create(this));
+                OpenRemindFailureCallback.create(this));
     }
 
     final void handleFailure(Integer code, String desc) {

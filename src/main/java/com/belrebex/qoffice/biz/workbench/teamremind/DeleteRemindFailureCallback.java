@@ -2,15 +2,15 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 
 import com.belrebex.core.util.ErrorHandler.ResultCallback;
 
-final class Handler3Consumer implements ResultCallback {
+final class DeleteRemindFailureCallback implements ResultCallback {
   private final DeleteRemindObserver target;
 
-  private Handler3Consumer(DeleteRemindObserver target) {
+  private DeleteRemindFailureCallback(DeleteRemindObserver target) {
     this.target = target;
   }
 
   public static ResultCallback create(DeleteRemindObserver target) {
-    return new Handler3Consumer(target);
+    return new DeleteRemindFailureCallback(target);
   }
 
   @Override

@@ -2,15 +2,15 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 
 import com.belrebex.core.util.ErrorHandler.ResultCallback;
 
-final class Handler5Consumer implements ResultCallback {
+final class CloseRemindFailureCallback implements ResultCallback {
   private final CloseRemindObserver target;
 
-  private Handler5Consumer(CloseRemindObserver target) {
+  private CloseRemindFailureCallback(CloseRemindObserver target) {
     this.target = target;
   }
 
   public static ResultCallback create(CloseRemindObserver target) {
-    return new Handler5Consumer(target);
+    return new CloseRemindFailureCallback(target);
   }
 
   @Override

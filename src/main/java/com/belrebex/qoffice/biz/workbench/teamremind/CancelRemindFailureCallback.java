@@ -2,15 +2,15 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 
 import com.belrebex.core.util.ErrorHandler.ResultCallback;
 
-final class Handler2Consumer implements ResultCallback {
+final class CancelRemindFailureCallback implements ResultCallback {
   private final CancelRemindObserver target;
 
-  private Handler2Consumer(CancelRemindObserver target) {
+  private CancelRemindFailureCallback(CancelRemindObserver target) {
     this.target = target;
   }
 
   public static ResultCallback create(CancelRemindObserver target) {
-    return new Handler2Consumer(target);
+    return new CancelRemindFailureCallback(target);
   }
 
   @Override

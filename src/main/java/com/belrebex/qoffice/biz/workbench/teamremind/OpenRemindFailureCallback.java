@@ -2,15 +2,15 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 
 import com.belrebex.core.util.ErrorHandler.ResultCallback;
 
-final class Handler4Consumer implements ResultCallback {
+final class OpenRemindFailureCallback implements ResultCallback {
   private final OpenRemindObserver target;
 
-  private Handler4Consumer(OpenRemindObserver target) {
+  private OpenRemindFailureCallback(OpenRemindObserver target) {
     this.target = target;
   }
 
   public static ResultCallback create(OpenRemindObserver target) {
-    return new Handler4Consumer(target);
+    return new OpenRemindFailureCallback(target);
   }
 
   @Override
