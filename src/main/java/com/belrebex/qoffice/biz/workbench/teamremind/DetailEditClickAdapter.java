@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Click handler that passes the clicked view to onEditClick on the detail activity.
  */
-final class DetailFirstClickAdapter implements View.OnClickListener {
+final class DetailEditClickAdapter implements View.OnClickListener {
 
     private final TeamRemindDetailActivity activity;
 
-    private DetailFirstClickAdapter(TeamRemindDetailActivity activity) {
+    private DetailEditClickAdapter(TeamRemindDetailActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(TeamRemindDetailActivity activity) {
-        return new DetailFirstClickAdapter(activity);
+        return new DetailEditClickAdapter(activity);
     }
 
     @Override

@@ -3,22 +3,22 @@ package com.belrebex.qoffice.biz.workbench.teamremind;
 import android.view.View;
 
 /**
- * Click handler that passes the clicked view to onForwardClick on the detail activity.
+ * Click handler that passes the clicked view to onRemindClick on the detail activity.
  */
-final class DetailThirdClickAdapter implements View.OnClickListener {
+final class DetailRemindClickAdapter implements View.OnClickListener {
 
     private final TeamRemindDetailActivity activity;
 
-    private DetailThirdClickAdapter(TeamRemindDetailActivity activity) {
+    private DetailRemindClickAdapter(TeamRemindDetailActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(TeamRemindDetailActivity activity) {
-        return new DetailThirdClickAdapter(activity);
+        return new DetailRemindClickAdapter(activity);
     }
 
     @Override
     public void onClick(View v) {
-        activity.onForwardClick(v);
+        activity.onRemindClick(v);
     }
 }
