@@ -5,14 +5,14 @@ import com.belrebex.core.util.ErrorHandler;
 import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
- * Ends a request of MeetRemindPresenter2: on success the screen hears onCloseRemindSuccess; a failure goes through
+ * Ends a request of MeetRemindDetailPresenter: on success the screen hears onCloseRemindSuccess; a failure goes through
  * ErrorHandler to showFailure.
  */
 class CloseRemindObserver extends DisposableCompletableObserver {
 
-    final MeetRemindPresenter2 presenter;
+    final MeetRemindDetailPresenter presenter;
 
-    CloseRemindObserver(MeetRemindPresenter2 presenter) {
+    CloseRemindObserver(MeetRemindDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -103,7 +103,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
     private boolean resultChanged = false;
     private long meetingId;
 
-    private MeetRemindPresenter2 presenter;
+    private MeetRemindDetailPresenter presenter;
 
     public static void startActivity(Context context, long meetingId) {
         Intent it = new Intent(context, MeetRemindDetailActivity.class);
@@ -127,7 +127,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         EventBus.getDefault().register(this);
         unbinder = ButterKnife.bind(this);
 
-        presenter = new MeetRemindPresenter2(this);
+        presenter = new MeetRemindDetailPresenter(this);
 
         // -1 is the fallback when no "meetingId" extra was passed. Such a start is rejected with a
         // toast.

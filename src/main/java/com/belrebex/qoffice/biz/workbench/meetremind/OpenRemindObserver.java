@@ -5,14 +5,14 @@ import com.belrebex.core.util.ErrorHandler;
 import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
- * Ends a request of MeetRemindPresenter2: on success the screen hears onOpenRemindSuccess; a failure goes through
+ * Ends a request of MeetRemindDetailPresenter: on success the screen hears onOpenRemindSuccess; a failure goes through
  * ErrorHandler to showFailure.
  */
 class OpenRemindObserver extends DisposableCompletableObserver {
 
-    final MeetRemindPresenter2 presenter;
+    final MeetRemindDetailPresenter presenter;
 
-    OpenRemindObserver(MeetRemindPresenter2 presenter) {
+    OpenRemindObserver(MeetRemindDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

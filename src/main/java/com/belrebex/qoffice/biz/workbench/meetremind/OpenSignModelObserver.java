@@ -5,14 +5,14 @@ import com.belrebex.core.util.ErrorHandler;
 import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
- * Ends a request of MeetRemindPresenter2: on success the screen hears onOpenSignModelSuccess; a failure goes through
+ * Ends a request of MeetRemindDetailPresenter: on success the screen hears onOpenSignModelSuccess; a failure goes through
  * ErrorHandler to showFailure.
  */
 class OpenSignModelObserver extends DisposableCompletableObserver {
 
-    final MeetRemindPresenter2 presenter;
+    final MeetRemindDetailPresenter presenter;
 
-    OpenSignModelObserver(MeetRemindPresenter2 presenter) {
+    OpenSignModelObserver(MeetRemindDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

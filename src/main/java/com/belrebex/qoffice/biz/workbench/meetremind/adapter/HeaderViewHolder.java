@@ -24,7 +24,7 @@ import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetMembersStatusActivity;
-import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindPresenter2;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindDetailPresenter;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetSignStatusActivity;
 import com.belrebex.qoffice.biz.workbench.model.MemberAble;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentListVo;
@@ -127,11 +127,11 @@ class HeaderViewHolder extends RecyclerView.ViewHolder
 
     private MeetInviteVo meetInvite;
     private SwipeBackActivity activity;
-    private MeetRemindPresenter2 signManager;
+    private MeetRemindDetailPresenter signManager;
     private List<MeetCommentListVo> comments;
     private long meetId;
 
-    public HeaderViewHolder(SwipeBackActivity activity, MeetRemindPresenter2 signManager, long meetId, View itemView) {
+    public HeaderViewHolder(SwipeBackActivity activity, MeetRemindDetailPresenter signManager, long meetId, View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
         this.activity = activity;

@@ -39,7 +39,7 @@ import com.belrebex.qoffice.biz.task.util.NameFormatter;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 import com.belrebex.qoffice.biz.task.model.CloudFile;
 import com.belrebex.qoffice.biz.clouddisk.util.FileIconResolver;
-import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindPresenter2;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindDetailPresenter;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetCommentListVo;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.mapper.MeetInviteMapper;
@@ -60,14 +60,14 @@ public class MeetAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private SwipeBackActivity activity;
     private List<MeetCommentListVo> comments;
-    private MeetRemindPresenter2 remindController;
+    private MeetRemindDetailPresenter remindController;
     private HeaderViewHolder headerViewHolder;
     private long meetId;
     private MeetInviteVo meetInviteVo;
     private ConfirmDialog dialog;
 
 
-    public MeetAttachmentAdapter(List<MeetCommentListVo> comments, MeetRemindPresenter2 remindController, SwipeBackActivity activity, long meetId){
+    public MeetAttachmentAdapter(List<MeetCommentListVo> comments, MeetRemindDetailPresenter remindController, SwipeBackActivity activity, long meetId){
         this.comments=comments;
         this.remindController = remindController;
         this.activity = activity;

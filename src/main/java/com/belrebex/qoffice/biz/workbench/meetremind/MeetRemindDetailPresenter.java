@@ -26,7 +26,7 @@ import java.util.List;
  * delete, refuse, reminders on or off, open sign-in, sign in). The repository's local copy comes
  * first and the server's after it. All work is added to subscription, which destroy disposes.
  */
-public class MeetRemindPresenter2 {
+public class MeetRemindDetailPresenter {
 
     /**
      * The server's refusal of a wrong sign-in code; the code dialog stays open for another try.
@@ -41,7 +41,7 @@ public class MeetRemindPresenter2 {
      */
     private final List<MeetCommentListVo> rows = new ArrayList<>();
 
-    public MeetRemindPresenter2(MeetInviteContract.View2 view) {
+    public MeetRemindDetailPresenter(MeetInviteContract.View2 view) {
         this.view = view;
         this.service = AppContext.getInstance().getMeetInviteRepository();
         subscription = RxUtils.ensureComposite(subscription);
