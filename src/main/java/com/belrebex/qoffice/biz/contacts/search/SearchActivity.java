@@ -45,7 +45,7 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.open.EnterpriseTypeCache;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.rolodex.RolodexInfoActivity;
-import com.belrebex.qoffice.biz.workbench.meetremind.adapter.GroupMemberAdapter2;
+import com.belrebex.qoffice.biz.workbench.meetremind.adapter.MemberGridAdapter;
 import com.belrebex.qoffice.biz.workbench.model.MemberAble;
 import com.belrebex.qoffice.userstatus.model.UserStatusVO;
 import com.belrebex.uban.R;
@@ -94,7 +94,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
     private FontIcon swithIcon;
     private TextView hintTextView;
     private List<MemberAble> mUserHistory;
-    private GroupMemberAdapter2 mAdapter;
+    private MemberGridAdapter mAdapter;
 
     private boolean isHide;
     private String key;
@@ -704,7 +704,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
                                     , vo.getName(), vo.getUid(), "", FriendSource.SOURCE_NULL);
                         }
                     });
-                    mAdapter = new GroupMemberAdapter2(this, mUserHistory);
+                    mAdapter = new MemberGridAdapter(this, mUserHistory);
                     mGridView.setAdapter(mAdapter);
                 }
                 swithIcon.setText(getString(com.belrebex.base.R.string.icon_font_zhengyan));

@@ -14,7 +14,7 @@ import com.belrebex.qoffice.biz.workbench.model.MemberAble;
 
 import java.util.List;
 
-public class GroupMemberAdapter2 extends BaseListAdapter<MemberAble> {
+public class MemberGridAdapter extends BaseListAdapter<MemberAble> {
 
     private int itemSize;
 
@@ -22,7 +22,7 @@ public class GroupMemberAdapter2 extends BaseListAdapter<MemberAble> {
      * Computes one square avatar size for five members per row. It is set only here, so a later
      * width change does not resize items.
      */
-    public GroupMemberAdapter2(Context context, List<MemberAble> list) {
+    public MemberGridAdapter(Context context, List<MemberAble> list) {
         super(context, list);
         int cap = context.getResources().getDisplayMetrics().widthPixels;
         int spacing = context.getResources().getDimensionPixelSize(R.dimen.group_member_padding);
