@@ -5,15 +5,15 @@ import com.belrebex.qoffice.biz.workbench.meetremind.dialog.SignCodeDialog;
 /**
  * Receives the finished code from the sign-code dialog.
  */
-final class SignCodeInputListener2 implements SignCodeDialog.CodeInputListener {
+final class SignCodeSubmitListener implements SignCodeDialog.CodeInputListener {
     private final MeetRemindDetailActivity activity;
 
-    private SignCodeInputListener2(MeetRemindDetailActivity activity) {
+    private SignCodeSubmitListener(MeetRemindDetailActivity activity) {
         this.activity = activity;
     }
 
     public static SignCodeDialog.CodeInputListener create(MeetRemindDetailActivity activity) {
-        return new SignCodeInputListener2(activity);
+        return new SignCodeSubmitListener(activity);
     }
 
     /**
