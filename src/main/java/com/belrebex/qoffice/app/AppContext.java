@@ -63,11 +63,11 @@ import com.belrebex.qoffice.biz.vote.service.VoteServiceImpl;
 import com.belrebex.qoffice.biz.wage.salary.SalarySource;
 import com.belrebex.qoffice.biz.wage.salary.impl.SalarySourceImpl;
 import com.belrebex.qoffice.biz.work.homepage.WorkRepository;
-import com.belrebex.qoffice.biz.workbench.dao.HolidayRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.HolidayDataSource;
 import com.belrebex.qoffice.biz.workbench.dao.MeetInviteRepository;
-import com.belrebex.qoffice.biz.workbench.dao.MemoRepository2;
-import com.belrebex.qoffice.biz.workbench.dao.TeamRemindRepository2;
-import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.MemoDataSource;
+import com.belrebex.qoffice.biz.workbench.dao.TeamRemindDataSource;
+import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleDataSource;
 import com.belrebex.qoffice.biz.workbench.dao.WorkbenchDetailRepository;
 import com.belrebex.qoffice.biz.workbench.meetinvite.callback.HolidayRepository;
 import com.belrebex.qoffice.biz.workbench.meetinvite.callback.MemoRepositoryImpl;
@@ -117,12 +117,12 @@ public final class AppContext {
     private PhoneMeetingApi phoneMeeting;
     private PhoneRecordRepository phoneRecord;
     private TrailDataSource trail;
-    private MemoRepository2 memo;
+    private MemoDataSource memo;
     private MeetInviteRepository meetInvite;
-    private TeamRemindRepository2 teamRemind;
-    private TeamScheduleRepository2 teamSchedule;
+    private TeamRemindDataSource teamRemind;
+    private TeamScheduleDataSource teamSchedule;
     private WorkbenchDetailRepository workbenchDetail;
-    private HolidayRepository2 holiday;
+    private HolidayDataSource holiday;
     private SalarySource salary;
     private TaskRemoteApi task;
     private VoteRepository vote;
@@ -624,7 +624,7 @@ public final class AppContext {
     /**
      * Personal notes.
      */
-    public synchronized MemoRepository2 getMemoRepository() {
+    public synchronized MemoDataSource getMemoRepository() {
         if (memo == null) {
             memo = new MemoRepositoryImpl();
         }
@@ -644,7 +644,7 @@ public final class AppContext {
     /**
      * Team reminders.
      */
-    public synchronized TeamRemindRepository2 getTeamRemindRepository() {
+    public synchronized TeamRemindDataSource getTeamRemindRepository() {
         if (teamRemind == null) {
             teamRemind = new TeamRemindRepository();
         }
@@ -654,7 +654,7 @@ public final class AppContext {
     /**
      * Teams, their members and schedules.
      */
-    public synchronized TeamScheduleRepository2 getTeamScheduleRepository() {
+    public synchronized TeamScheduleDataSource getTeamScheduleRepository() {
         if (teamSchedule == null) {
             teamSchedule = new TeamScheduleProvider();
         }
@@ -662,22 +662,22 @@ public final class AppContext {
     }
 
     /** The same as {@link #getTeamScheduleRepository()}. */
-    public TeamScheduleRepository2 getTeamScheduleManager() {
+    public TeamScheduleDataSource getTeamScheduleManager() {
         return getTeamScheduleRepository();
     }
 
     /** The same as {@link #getTeamScheduleRepository()}. */
-    public TeamScheduleRepository2 getTeamManager() {
+    public TeamScheduleDataSource getTeamManager() {
         return getTeamScheduleRepository();
     }
 
     /** The same as {@link #getTeamScheduleRepository()}. */
-    public TeamScheduleRepository2 getWorkbenchManager() {
+    public TeamScheduleDataSource getWorkbenchManager() {
         return getTeamScheduleRepository();
     }
 
     /** The same as {@link #getTeamScheduleRepository()}. */
-    public TeamScheduleRepository2 getScheduleManager() {
+    public TeamScheduleDataSource getScheduleManager() {
         return getTeamScheduleRepository();
     }
 
@@ -694,7 +694,7 @@ public final class AppContext {
     /**
      * Holidays.
      */
-    public synchronized HolidayRepository2 getHolidayRepository() {
+    public synchronized HolidayDataSource getHolidayRepository() {
         if (holiday == null) {
             holiday = new HolidayRepository();
         }

@@ -23,8 +23,8 @@ import com.belrebex.qoffice.biz.umeet.data.PhoneRecordRepository;
 import com.belrebex.qoffice.biz.vote.data.VoteRepository;
 import com.belrebex.qoffice.biz.work.homepage.WorkRepository;
 import com.belrebex.qoffice.biz.workbench.dao.MeetInviteRepository;
-import com.belrebex.qoffice.biz.workbench.dao.MemoRepository2;
-import com.belrebex.qoffice.biz.workbench.dao.TeamRemindRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.MemoDataSource;
+import com.belrebex.qoffice.biz.workbench.dao.TeamRemindDataSource;
 import com.belrebex.qoffice.file.FileService;
 import com.belrebex.qoffice.upgrade.UpgradeChecker;
 import com.belrebex.qoffice.userstatus.UserStatusCache;
@@ -251,7 +251,7 @@ public final class ServiceManager {
         return upgradeChecker;
     }
 
-    public TeamRemindRepository2 getRemindManager() {
+    public TeamRemindDataSource getRemindManager() {
         return app().getTeamRemindRepository();
     }
 
@@ -263,7 +263,7 @@ public final class ServiceManager {
         return app().getMeetInviteRepository();
     }
 
-    public MemoRepository2 getNoteManager() {
+    public MemoDataSource getNoteManager() {
         return app().getMemoRepository();
     }
 

@@ -4,7 +4,7 @@ import com.belrebex.component.util.RxUtils;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.workbench.dao.HolidayRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.HolidayDataSource;
 import com.belrebex.qoffice.biz.workbench.model.holiday.HolidayVo;
 
 /**
@@ -12,7 +12,7 @@ import com.belrebex.qoffice.biz.workbench.model.holiday.HolidayVo;
  */
 public class HolidayDetailPresenter {
 
-  private HolidayRepository2 holidayService;
+  private HolidayDataSource holidayService;
     HolidayDetailView listener;
     private io.reactivex.disposables.CompositeDisposable subscription;
 

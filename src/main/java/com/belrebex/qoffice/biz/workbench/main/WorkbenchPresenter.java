@@ -11,9 +11,9 @@ import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.task.local.TaskRemoteApi;
 import com.belrebex.qoffice.biz.workbench.WorkbenchHelper;
 import com.belrebex.qoffice.biz.workbench.dao.MeetInviteRepository;
-import com.belrebex.qoffice.biz.workbench.dao.MemoRepository2;
-import com.belrebex.qoffice.biz.workbench.dao.TeamRemindRepository2;
-import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.MemoDataSource;
+import com.belrebex.qoffice.biz.workbench.dao.TeamRemindDataSource;
+import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleDataSource;
 import com.belrebex.qoffice.biz.workbench.dao.WorkbenchDetailRepository;
 import com.belrebex.qoffice.biz.workbench.model.WorkbenchDetailVo;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleList;
@@ -27,9 +27,9 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
      * Each repository is taken from AppContext once, when the presenter is constructed.
      */
     private WorkbenchDetailRepository remindService = AppContext.getInstance().getWorkbenchDetailRepository();
-    private TeamScheduleRepository2 teamScheduleService = AppContext.getInstance().getTeamScheduleRepository();
-    private TeamRemindRepository2 workbenchDeleteService = AppContext.getInstance().getTeamRemindRepository();
-    private MemoRepository2 remarkService = AppContext.getInstance().getMemoRepository();
+    private TeamScheduleDataSource teamScheduleService = AppContext.getInstance().getTeamScheduleRepository();
+    private TeamRemindDataSource workbenchDeleteService = AppContext.getInstance().getTeamRemindRepository();
+    private MemoDataSource remarkService = AppContext.getInstance().getMemoRepository();
     private MeetInviteRepository detailService = AppContext.getInstance().getMeetInviteRepository();
     private TaskRemoteApi taskService = AppContext.getInstance().getTaskRemoteApi();
 

@@ -9,7 +9,7 @@ import com.belrebex.component.util.RxUtils;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.workbench.dao.MemoRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.MemoDataSource;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public class CreateOrEditMemoPresenter {
 
     private CompositeDisposable disposable;
-    private MemoRepository2 memoModel;
+    private MemoDataSource memoModel;
     MemoEditContract.MemoEditView view;
     private long memoId;
 

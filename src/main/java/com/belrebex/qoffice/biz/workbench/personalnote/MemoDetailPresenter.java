@@ -3,14 +3,14 @@ package com.belrebex.qoffice.biz.workbench.personalnote;
 import com.belrebex.component.util.RxUtils;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.workbench.dao.MemoRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.MemoDataSource;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 public class MemoDetailPresenter {
 
     private CompositeDisposable disposable;
-    private MemoRepository2 memoModel;
+    private MemoDataSource memoModel;
     MemoDetailContract.MemoDetailView view;
     private long memoId;
 

@@ -11,7 +11,7 @@ import com.belrebex.component.util.RxUtils;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.mail.manager.MailManager;
-import com.belrebex.qoffice.biz.workbench.dao.TeamRemindRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.TeamRemindDataSource;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindMemberVo;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 import com.belrebex.qoffice.app.AppContext;
@@ -41,7 +41,7 @@ public class TeamRemindPresenter {
      */
     TeamRemindDetailContract.TeamRemindDetailView view;
     private io.reactivex.disposables.CompositeDisposable subscription;
-    private TeamRemindRepository2 service;
+    private TeamRemindDataSource service;
 
     /**
      * Recipient cache. refreshAddresses fills it before saving or cancelling, and

@@ -22,7 +22,7 @@ import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.workbench.WorkbenchHelper;
-import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleDataSource;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
@@ -57,7 +57,7 @@ public class CreateScheduleRemarkActivity extends SwipeBackActivity {
     private TeamMemberDetailVo teamDetail;
     private long teamId;
     private io.reactivex.disposables.CompositeDisposable disposable;
-    private TeamScheduleRepository2 remarkRepository;
+    private TeamScheduleDataSource remarkRepository;
 
 
     /**

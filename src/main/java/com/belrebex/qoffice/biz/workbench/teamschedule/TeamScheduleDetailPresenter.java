@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.teamschedule;
 import com.belrebex.component.util.RxUtils;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleDataSource;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -13,7 +13,7 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class TeamScheduleDetailPresenter {
     TeamScheduleView view;
-    private TeamScheduleRepository2 repository;
+    private TeamScheduleDataSource repository;
     private CompositeDisposable disposables;
 
     public TeamScheduleDetailPresenter(TeamScheduleView view) {

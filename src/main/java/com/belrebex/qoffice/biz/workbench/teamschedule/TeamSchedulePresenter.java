@@ -8,7 +8,7 @@ import com.belrebex.core.util.RxTransformers;
 import com.belrebex.protocol.remindstruct.ConflictInfo;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.app.AppContext;
-import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleDataSource;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class TeamSchedulePresenter {
     TeamScheduleContract.ScheduleCallback view;
-    private TeamScheduleRepository2 service;
+    private TeamScheduleDataSource service;
 
     private CompositeDisposable disposables;
 

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.meetinvite.callback;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.HolidayEntity;
 import com.belrebex.core.util.RxTransformers;
-import com.belrebex.qoffice.biz.workbench.dao.HolidayRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.HolidayDataSource;
 import com.belrebex.qoffice.biz.workbench.model.holiday.HolidayVo;
 import com.belrebex.qoffice.biz.workbench.model.holiday.mapper.HolidayMapper;
 
@@ -12,7 +12,7 @@ import com.belrebex.qoffice.biz.workbench.model.holiday.mapper.HolidayMapper;
  * simple name. The shared name is why loadRemoteHolidays refers to that class by its fully
  * qualified name.
  */
-public class HolidayRepository implements HolidayRepository2 {
+public class HolidayRepository implements HolidayDataSource {
 
     @Override
     public io.reactivex.Observable<HolidayVo> getHoliday(long holidayId) {

@@ -5,7 +5,7 @@ import com.belrebex.core.db.entity.MemoEntity;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.protocol.remindstruct.PersonalRemind;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
-import com.belrebex.qoffice.biz.workbench.dao.MemoRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.MemoDataSource;
 import com.belrebex.qoffice.biz.workbench.memo.services.PersonalRemindManager;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 import com.belrebex.qoffice.biz.workbench.model.memo.mapper.MemoMapper;
@@ -17,7 +17,7 @@ import io.reactivex.Observable;
  * Memo store that sends each change to the remote PersonalRemind service and keeps a copy through
  * DbManager's memo manager.
  */
-public class MemoRepositoryImpl implements MemoRepository2 {
+public class MemoRepositoryImpl implements MemoDataSource {
     @Override
     public Observable<Long> saveMemo(MemoVO memoVO) {
         return PersonalRemindManager.getInstance()

@@ -5,7 +5,7 @@ import com.belrebex.core.db.entity.TeamRemindEntity;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.protocol.teamremind.TeamRemindInfo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
-import com.belrebex.qoffice.biz.workbench.dao.TeamRemindRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.TeamRemindDataSource;
 import com.belrebex.qoffice.biz.workbench.memo.services.TeamRemindManager;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.mapper.TeamRemindMapper;
@@ -14,7 +14,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamremind.mapper.TeamRemindMapp
  * Each write calls TeamRemindManager first and attaches a callback that mirrors the change into
  * teamRemindDao. Several of these callbacks mutate the vo the caller passed in.
  */
-public class TeamRemindRepository implements TeamRemindRepository2 {
+public class TeamRemindRepository implements TeamRemindDataSource {
 
     @Override
     public io.reactivex.Observable<Long> saveTeamRemind(TeamRemindVo vo) {

@@ -6,7 +6,7 @@ import com.belrebex.core.util.RxTransformers;
 import com.belrebex.protocol.remindstruct.ConflictInfo;
 import com.belrebex.qoffice.biz.workbench.WorkbenchHelper;
 import com.belrebex.qoffice.biz.workbench.dao.TeamRemarkRepository;
-import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleRepository2;
+import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleDataSource;
 import com.belrebex.qoffice.biz.workbench.dao.WorkbenchEntityService;
 import com.belrebex.qoffice.biz.workbench.memo.services.TeamScheduleRepository;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
@@ -33,7 +33,7 @@ import java.util.TreeMap;
  * List reads can also combine local database rows with remote results, and every day bucket
  * returned is sorted by compareWorkbench.
  */
-public class TeamScheduleProvider implements TeamScheduleRepository2 {
+public class TeamScheduleProvider implements TeamScheduleDataSource {
 
     /**
      * Set by getCurrentMember at the start of getTeamScheduleList and getTeamScheduleSummary, and

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.workbench.dao;
 
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 
-public interface MemoRepository2 {
+public interface MemoDataSource {
     io.reactivex.Observable<Long> saveMemo(final MemoVO memoVO );
 
     /**

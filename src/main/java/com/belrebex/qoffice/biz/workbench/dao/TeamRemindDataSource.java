@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.workbench.dao;
 
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 
-public interface TeamRemindRepository2 {
+public interface TeamRemindDataSource {
 
     io.reactivex.Observable<Long> saveTeamRemind(final TeamRemindVo teamRemindVo);
 

@@ -5,6 +5,6 @@ import com.belrebex.qoffice.biz.workbench.model.holiday.HolidayVo;
 /**
  * Looks up holiday data for a single long time value.
  */
-public interface HolidayRepository2 {
+public interface HolidayDataSource {
     io.reactivex.Observable<HolidayVo> getHoliday(long time);
 }

@@ -10,7 +10,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 import java.util.ArrayList;
 import java.util.Map;
 
-public interface TeamScheduleRepository2 {
+public interface TeamScheduleDataSource {
 
     io.reactivex.Observable<TeamScheduleVo> getTeamSchedule(final long scheduleId);
 
