@@ -1190,7 +1190,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
      * The sticky event is removed once handled, so the dot is refreshed from it only once.
      */
     private void checkStickyEvent() {
-        EventWorkbenchStickyChange event = (EventWorkbenchStickyChange) EventBus.getDefault()
+        EventWorkbenchStickyChange event = EventBus.getDefault()
                 .getStickyEvent(EventWorkbenchStickyChange.class);
         if (event != null) {
             updateConversationDot();

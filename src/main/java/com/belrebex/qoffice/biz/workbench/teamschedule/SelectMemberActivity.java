@@ -90,7 +90,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements MemberSel
         } else {
             members = (ArrayList<MemberVo>) getIntent().getSerializableExtra("memberVos");
         }
-        teamDetail = (TeamMemberDetailVo) AppContext.getInstance().getTeamScheduleManager().getMemberDetailMap().get(teamId);
+        teamDetail = AppContext.getInstance().getTeamScheduleManager().getMemberDetailMap().get(teamId);
         // Without team detail the screen closes before the header and adapter are attached.
         if (null == teamDetail) {
             finish();
