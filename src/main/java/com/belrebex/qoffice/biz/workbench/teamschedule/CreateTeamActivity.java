@@ -93,7 +93,7 @@ public class CreateTeamActivity extends SwipeBackActivity implements TeamSchedul
     }
 
     @Override
-    @OnClick({R.id.back, R.id.right_tv, 2131757203, 2131755482})
+    @OnClick({R.id.back, R.id.right_tv, R.id.team_member_layout, R.id.team_name_layout})
     public void onClick(View v) {
         // Only back and right_tv have cases here. Any other bound id reaches default and does
         // nothing.
