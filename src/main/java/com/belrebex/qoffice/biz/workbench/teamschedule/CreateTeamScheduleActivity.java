@@ -366,7 +366,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
                     leaderView.setSelectMember(WorkbenchMapper.INSTANCE.memberVoToUserVos(leaders));
                 }
                 scheduleVo.setLeaders(leaders);
-            } else if (requestCode == 1001) {
+            } else if (requestCode == SelectDepartmentActivity.SELECT_DEPARTMENT) {
                 String departs = data.getStringExtra("data");
                 scheduleVo.setDepartment(departs);
                 departmentEt.setText(departs);
