@@ -16,16 +16,16 @@ import io.reactivex.ObservableEmitter;
 public class TeamRemarkRepository {
 
     /**
-     * Parameters come as teamId, ownerId, orgId, but queryRemarks takes ownerId before teamId;
+     * Parameters come as startTime, endTime, orgId, but queryRemarks takes endTime before startTime;
      * keep both orders in step when editing.
      */
-    public Observable<List<TeamRemarkVo>> findRemarks(long teamId, long ownerId,
+    public Observable<List<TeamRemarkVo>> findRemarks(long startTime, long endTime,
             long orgId) {
         Observable<List<TeamRemarkVo>> observable;
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
             observable = Observable.create((ObservableEmitter<List<TeamRemarkEntity>> emitter) ->
-                    queryRemarks(session2, ownerId, teamId, orgId, emitter))
+                    queryRemarks(session2, endTime, startTime, orgId, emitter))
                     .map((List<TeamRemarkEntity> remarkEntities) -> toVos(remarkEntities));
         } else {
             observable = Observable.error(new RuntimeException());
@@ -34,13 +34,13 @@ public class TeamRemarkRepository {
     }
 
     // Always emits a list (empty when nothing matches), then completes.
-    private static void queryRemarks(DaoSession2 session2, long ownerId,
-            long teamId, long orgId, ObservableEmitter<List<TeamRemarkEntity>> emitter)
+    private static void queryRemarks(DaoSession2 session2, long endTime,
+            long startTime, long orgId, ObservableEmitter<List<TeamRemarkEntity>> emitter)
             throws Exception {
 
         List<TeamRemarkEntity> remarkEntities = session2.getTeamRemarkEntityDao().queryBuilder()
-                .where(TeamRemarkEntityDao.Properties.Time.le(ownerId),
-                        TeamRemarkEntityDao.Properties.Time.ge(teamId),
+                .where(TeamRemarkEntityDao.Properties.Time.le(endTime),
+                        TeamRemarkEntityDao.Properties.Time.ge(startTime),
                         TeamRemarkEntityDao.Properties.OrgId.eq(orgId))
                 .orderAsc(TeamRemarkEntityDao.Properties.Sequence).list();
         // A null query result becomes an empty list, so toVos always receives a list and exactly
@@ -102,13 +102,13 @@ public class TeamRemarkRepository {
      * Same argument order and the same three filter conditions as findRemarks, so this deletes
      * what findRemarks would list for the same arguments.
      */
-    public void deleteByTarget(long teamId, long ownerId, long orgId) {
+    public void deleteByTarget(long startTime, long endTime, long orgId) {
         DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
         if (session2 != null) {
             session2.getTeamRemarkEntityDao().queryBuilder()
                     .where(TeamRemarkEntityDao.Properties.OrgId.eq(orgId),
-                            TeamRemarkEntityDao.Properties.Time.ge(teamId),
-                            TeamRemarkEntityDao.Properties.Time.le(ownerId))
+                            TeamRemarkEntityDao.Properties.Time.ge(startTime),
+                            TeamRemarkEntityDao.Properties.Time.le(endTime))
                     .buildDelete()
                     .executeDeleteWithoutDetachingEntities();
         }
