@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 
 /**
- * Holds the schedule and conflict flag for addSchedule. addScheduleRemote runs each time a is
+ * Holds the schedule and conflict flag for addSchedule. addScheduleRemote runs each time subscribe is
  * called, not when this object is built.
  */
 final class AddScheduleOnSubscribe implements io.reactivex.MaybeOnSubscribe {
@@ -11,14 +11,14 @@ final class AddScheduleOnSubscribe implements io.reactivex.MaybeOnSubscribe {
     private final TeamScheduleVo teamScheduleVo;
     private final boolean allowConflict;
 
-    private AddScheduleOnSubscribe(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean z) {
+    private AddScheduleOnSubscribe(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean allowConflict) {
         this.repository = teamScheduleRepository;
         this.teamScheduleVo = teamScheduleVo;
-        this.allowConflict = z;
+        this.allowConflict = allowConflict;
     }
 
-    public static io.reactivex.MaybeOnSubscribe of(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean z) {
-        return new AddScheduleOnSubscribe(teamScheduleRepository, teamScheduleVo, z);
+    public static io.reactivex.MaybeOnSubscribe of(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean allowConflict) {
+        return new AddScheduleOnSubscribe(teamScheduleRepository, teamScheduleVo, allowConflict);
     }
 
     @Override

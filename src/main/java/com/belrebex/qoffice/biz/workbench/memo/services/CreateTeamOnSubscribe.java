@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
 
 /**
- * Holds the arguments of createTeam. The server call runs each time a is called, not when this
+ * Holds the arguments of createTeam. The server call runs each time subscribe is called, not when this
  * object is built.
  */
 final class CreateTeamOnSubscribe implements io.reactivex.MaybeOnSubscribe {

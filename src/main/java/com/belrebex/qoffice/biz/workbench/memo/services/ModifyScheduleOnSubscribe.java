@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.memo.services;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 
 /**
- * Holds the schedule and conflict flag for modifySchedule. modifyScheduleRemote runs each time a
+ * Holds the schedule and conflict flag for modifySchedule. modifyScheduleRemote runs each time subscribe
  * is called, not when this object is built.
  */
 final class ModifyScheduleOnSubscribe implements io.reactivex.MaybeOnSubscribe {
@@ -11,14 +11,14 @@ final class ModifyScheduleOnSubscribe implements io.reactivex.MaybeOnSubscribe {
     private final TeamScheduleVo teamScheduleVo;
     private final boolean allowConflict;
 
-    private ModifyScheduleOnSubscribe(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean z) {
+    private ModifyScheduleOnSubscribe(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean allowConflict) {
         this.repository = teamScheduleRepository;
         this.teamScheduleVo = teamScheduleVo;
-        this.allowConflict = z;
+        this.allowConflict = allowConflict;
     }
 
-    public static io.reactivex.MaybeOnSubscribe of(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean z) {
-        return new ModifyScheduleOnSubscribe(teamScheduleRepository, teamScheduleVo, z);
+    public static io.reactivex.MaybeOnSubscribe of(TeamScheduleRepository teamScheduleRepository, TeamScheduleVo teamScheduleVo, boolean allowConflict) {
+        return new ModifyScheduleOnSubscribe(teamScheduleRepository, teamScheduleVo, allowConflict);
     }
 
     @Override
