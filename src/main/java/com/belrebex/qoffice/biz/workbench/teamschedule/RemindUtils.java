@@ -52,16 +52,16 @@ public class RemindUtils {
     public static final int PM = 0x3;
 
     /**
-     * Keeps the calendar day of startTime and replaces the time of day; j is seconds and k is
-     * milliseconds. Example: h=14, mi=0, j=0, k=0 gives 14:00:00.000 on the same day.
+     * Keeps the calendar day of startTime and replaces the time of day with hour:minute:second.millis.
+     * Example: hour=14, minute=0, second=0, millis=0 gives 14:00:00.000 on the same day.
      */
-    public static long atTime(long startTime, int h, int mi, int j, int k) {
+    public static long atTime(long startTime, int hour, int minute, int second, int millis) {
         java.util.Calendar calendar = TimeUtils.getCalendar();
         calendar.setTime(new Date(startTime));
-        calendar.set(Calendar.HOUR_OF_DAY, h);
-        calendar.set(Calendar.MINUTE, mi);
-        calendar.set(Calendar.SECOND, j);
-        calendar.set(Calendar.MILLISECOND, k);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, second);
+        calendar.set(Calendar.MILLISECOND, millis);
         return calendar.getTimeInMillis();
     }
 
