@@ -37,7 +37,7 @@ public interface MeetInviteRepository {
     /**
      * 获取留言
      */
-    io.reactivex.Observable<MeetCommentsVo> getMeetComments(final long meetingId, final long lastId, final int str);
+    io.reactivex.Observable<MeetCommentsVo> getMeetComments(final long meetingId, final long lastId, final int limit);
 
     //保存评论
     io.reactivex.Observable<Long> saveComment(CommentVO comment);

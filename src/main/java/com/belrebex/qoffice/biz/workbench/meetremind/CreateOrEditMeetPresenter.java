@@ -199,8 +199,8 @@ public class CreateOrEditMeetPresenter {
                     ArrayList<MeetingComment> comments = null;
 
                     @Override
-                    public void onNext(Object obj) {
-                        buildComment((List) obj);
+                    public void onNext(Object files) {
+                        buildComment((List) files);
                     }
 
                     // Builds a single comment from the current user, holding the text, the
@@ -363,11 +363,11 @@ public class CreateOrEditMeetPresenter {
             AppContext.getAppComponent()
                     .getUploadService().upload(meetInvite.getVoiceUrl(), false, new DataCallback((Context) view) {
                 @Override
-                public void onDataSuccess(Object obj) {
+                public void onDataSuccess(Object result) {
                     if (view == null) {
                         return;
                     }
-                    String url = (String) obj;
+                    String url = (String) result;
                     onVoiceUploaded(url);
                 }
 
@@ -409,8 +409,8 @@ public class CreateOrEditMeetPresenter {
         disposables.add(meetInviteApi.saveComments(meetInvite, comments)
                 .compose(RxTransformers.observeMainTransformer()).subscribeWith(new DisposableObserver() {
                     @Override
-                    public void onNext(Object obj) {
-                        onCreated((Long) obj);
+                    public void onNext(Object meetingId) {
+                        onCreated((Long) meetingId);
                     }
 
                     public void onCreated(Long id) {

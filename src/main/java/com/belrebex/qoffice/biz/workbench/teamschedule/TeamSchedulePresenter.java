@@ -36,8 +36,8 @@ public class TeamSchedulePresenter {
         this.view = view;
     }
 
-    private void showToast(String str) {
-        ToastUtils.show(YbApplication.getInstance().getBaseContext(), str);
+    private void showToast(String message) {
+        ToastUtils.show(YbApplication.getInstance().getBaseContext(), message);
     }
 
     public void createTeam(TeamMemberDetailVo memberDetailVo) {
