@@ -6,20 +6,20 @@ import io.reactivex.functions.Consumer;
  * Adapts a Consumer to CreateOrEditMeetActivity.showStartTimePicker, passing the captured activity
  * with each emitted item.
  */
-final class MailNotifyConsumer implements Consumer {
+final class StartTimePickerConsumer implements Consumer {
 
     private final CreateOrEditMeetActivity activity;
 
-    private MailNotifyConsumer(CreateOrEditMeetActivity activity) {
+    private StartTimePickerConsumer(CreateOrEditMeetActivity activity) {
         this.activity = activity;
     }
 
     public static Consumer create(CreateOrEditMeetActivity activity) {
-        return new MailNotifyConsumer(activity);
+        return new StartTimePickerConsumer(activity);
     }
 
     @Override
-    public void accept(Object obj) throws Exception {
-        activity.showStartTimePicker(obj);
+    public void accept(Object click) throws Exception {
+        activity.showStartTimePicker(click);
     }
 }
