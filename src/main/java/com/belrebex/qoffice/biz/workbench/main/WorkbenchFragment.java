@@ -935,7 +935,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
      * meeting invitation, 7 deletes the team schedule. Other types close without an action.
      */
     @Override
-    public void showDeleteConfirm(int type, long id, long teamId) {
+    public void showDeleteConfirm(int type, long id, long itemTime) {
         TextView textView = (TextView) View.inflate(getActivity(), com.belrebex.base.R.layout.dialog_text_view, null);
         if (type == 7) {
             textView.setText(getText(com.belrebex.base.R.string.dialog_delete_team_schedule));
@@ -944,18 +944,18 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         } else {
             textView.setText(getText(com.belrebex.base.R.string.dialog_delete_team_invite));
         }
-        ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), WorkbenchConfirmListener.create(this, type, id, teamId));
+        ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), WorkbenchConfirmListener.create(this, type, id, itemTime));
         confirmDialog.setCustomView(textView);
         confirmDialog.show();
     }
 
-    final void onConfirmClick(int type, long id, long teamId) {
+    final void onConfirmClick(int type, long id, long itemTime) {
         if (type == 2 || type == 5) {
-            presenter.deleteWorkbench(id);
+            presenter.deleteTeamRemind(id);
         } else if (type == 1) {
-            presenter.updateTeamRemark(id, teamId);
+            presenter.deleteMemo(id, itemTime);
         } else if (type == 3) {
-            presenter.cancelWorkbench(id);
+            presenter.deleteMeetInvite(id);
         } else if (type == 7) {
             presenter.deleteTeamSchedule(id);
         }

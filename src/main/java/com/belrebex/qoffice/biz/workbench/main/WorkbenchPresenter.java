@@ -28,9 +28,9 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
      */
     private WorkbenchDetailRepository remindService = AppContext.getInstance().getWorkbenchDetailRepository();
     private TeamScheduleDataSource teamScheduleService = AppContext.getInstance().getTeamScheduleRepository();
-    private TeamRemindDataSource workbenchDeleteService = AppContext.getInstance().getTeamRemindRepository();
-    private MemoDataSource remarkService = AppContext.getInstance().getMemoRepository();
-    private MeetInviteRepository detailService = AppContext.getInstance().getMeetInviteRepository();
+    private TeamRemindDataSource teamRemindService = AppContext.getInstance().getTeamRemindRepository();
+    private MemoDataSource memoService = AppContext.getInstance().getMemoRepository();
+    private MeetInviteRepository meetInviteService = AppContext.getInstance().getMeetInviteRepository();
     private TaskRemoteApi taskService = AppContext.getInstance().getTaskRemoteApi();
 
     /**
@@ -174,12 +174,12 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
 
     /**
      * Loading is shown before the request and hidden on both completion and failure, so the
-     * indicator never outlives the call. The update, cancel and team schedule delete below follow
+     * indicator never outlives the call. The memo, meeting invitation and team schedule deletes below follow
      * the same pattern.
      */
-    void deleteWorkbench(long id) {
+    void deleteTeamRemind(long id) {
         getView().showLoading();
-        subscriptions.add(workbenchDeleteService.deleteTeamRemind(id).
+        subscriptions.add(teamRemindService.deleteTeamRemind(id).
                 compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
@@ -200,9 +200,9 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
         }));
     }
 
-    void updateTeamRemark(long id, long workbenchType) {
+    void deleteMemo(long id, long itemTime) {
         getView().showLoading();
-        subscriptions.add(remarkService.deleteMemo(id, workbenchType).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        subscriptions.add(memoService.deleteMemo(id, itemTime).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();
@@ -223,9 +223,9 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchView> {
 
     }
 
-    void cancelWorkbench(long id) {
+    void deleteMeetInvite(long id) {
         getView().showLoading();
-        subscriptions.add(detailService.deleteMeetInvite(id).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        subscriptions.add(meetInviteService.deleteMeetInvite(id).compose(RxTransformers.completableTransformer()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();
