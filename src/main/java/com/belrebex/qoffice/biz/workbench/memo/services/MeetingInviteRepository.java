@@ -87,14 +87,11 @@ public class MeetingInviteRepository extends NetworkChecker {
         return Completable.create((CompletableEmitter emitter) -> cancelMeetingInviteNow(meetingId, emitter));
     }
 
-    /**
-     * aReminderId receives the meetingId given to cancelMeetingInvite2.
-     */
-    final void cancelMeetingInviteNow(long aReminderId,
+    final void cancelMeetingInviteNow(long aMeetingId,
                                       CompletableEmitter emitter)
             throws Exception {
         if (isThereInternetConnection(emitter)) {
-            int status = MeetingInviteClient.get().cancelMeetingInvite(aReminderId);
+            int status = MeetingInviteClient.get().cancelMeetingInvite(aMeetingId);
             if (status == 0) {
                 emitter.onComplete();
             } else {
