@@ -21,7 +21,7 @@ final class DetailErrorCallback implements ErrorHandler.ResultCallback {
     }
 
     @Override
-    public void accept(Object t, Object u) {
-        observer.handleFailure(schedule, (Integer) t, (String) u);
+    public void accept(Object code, Object message) {
+        observer.handleFailure(schedule, (Integer) code, (String) message);
     }
 }

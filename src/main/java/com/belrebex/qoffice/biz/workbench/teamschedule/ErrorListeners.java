@@ -18,7 +18,7 @@ final class ErrorListeners implements ErrorHandler.ResultCallback {
     }
 
     @Override
-    public void accept(Object t, Object u) {
-        observer.handleFailure((Integer) t, (String) u);
+    public void accept(Object code, Object message) {
+        observer.handleFailure((Integer) code, (String) message);
     }
 }

@@ -22,15 +22,15 @@ final class MeetInviteAndCommentsMerger implements io.reactivex.functions.BiFunc
     /**
      * Combines two values into another value.
      *
-     * @param t1 the first value
-     * @param t2 the second value
+     * @param inviteVo the first value
+     * @param commentsVo the second value
      * @return the combined value
      * @throws Exception Implementers can throw an exception
      */
     @Override
-    public Object apply(Object t1, Object t2) throws Exception {
-        // Argument order matters: t1 must be a MeetInviteVo and t2 a MeetCommentsVo, or the cast
+    public Object apply(Object inviteVo, Object commentsVo) throws Exception {
+        // Argument order matters: inviteVo must be a MeetInviteVo and commentsVo a MeetCommentsVo, or the cast
         // throws ClassCastException.
-        return new MeetInviteVoAndCommentsVo((MeetInviteVo) t1, (MeetCommentsVo) t2);
+        return new MeetInviteVoAndCommentsVo((MeetInviteVo) inviteVo, (MeetCommentsVo) commentsVo);
     }
 }

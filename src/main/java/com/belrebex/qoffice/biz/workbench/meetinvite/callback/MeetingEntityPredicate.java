@@ -20,13 +20,13 @@ final class MeetingEntityPredicate implements io.reactivex.functions.Predicate {
     /**
      * Test the given input value and return a boolean.
      *
-     * @param t the value
+     * @param entity the value
      * @return the boolean result
      * @throws Exception on error
      */
     @Override
-    public boolean test(Object t) throws Exception {
+    public boolean test(Object entity) throws Exception {
         // Input of any other type fails the cast and throws.
-        return MeetInviteRepository.isEntityPresent((MeetingEntity) t);
+        return MeetInviteRepository.isEntityPresent((MeetingEntity) entity);
     }
 }

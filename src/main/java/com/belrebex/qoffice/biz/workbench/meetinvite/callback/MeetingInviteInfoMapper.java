@@ -21,13 +21,13 @@ final class MeetingInviteInfoMapper implements io.reactivex.functions.Function {
     /**
      * Apply some calculation to the input value and return some other value.
      *
-     * @param t the input value
+     * @param info the input value
      * @return the output value
      * @throws Exception on error
      */
     @Override
-    public Object apply(Object t) throws Exception {
+    public Object apply(Object info) throws Exception {
         // Input must be a MeetingInviteInfo; any other type throws ClassCastException.
-        return MeetInviteRepository.saveFetchedInvite(inviteId, (MeetingInviteInfo) t);
+        return MeetInviteRepository.saveFetchedInvite(inviteId, (MeetingInviteInfo) info);
     }
 }
