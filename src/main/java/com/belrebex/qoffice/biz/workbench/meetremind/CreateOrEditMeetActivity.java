@@ -923,24 +923,24 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
     }
 
     /**
-     * n is clamped into 1..7. remind_array must therefore hold at least 7 labels, or index 6 is
+     * count is clamped into 1..7. remind_array must therefore hold at least 7 labels, or index 6 is
      * out of range.
      */
-    private List<String> buildRemindOptions(int n) {
-        if (n < 1) {
-            n = 1;
+    private List<String> buildRemindOptions(int count) {
+        if (count < 1) {
+            count = 1;
         }
-        if (n > 7) {
-            n = 7;
-        }
-
-        List<String> rst = new ArrayList<>();
-
-        for (int i = 0; i < n; i++) {
-            rst.add(remindLabels[i]);
+        if (count > 7) {
+            count = 7;
         }
 
-        return rst;
+        List<String> options = new ArrayList<>();
+
+        for (int i = 0; i < count; i++) {
+            options.add(remindLabels[i]);
+        }
+
+        return options;
     }
 
 

@@ -620,7 +620,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         listDialog.show();
     }
 
-    final void onRefuseReasonSelected(ListDialog listDialog, List actions, AdapterView<?> adapterView, View view, int position, long ll) {
+    final void onRefuseReasonSelected(ListDialog listDialog, List actions, AdapterView<?> adapterView, View view, int position, long id) {
         listDialog.dismiss();
         // position indexes the same list shown in the dialog. The chosen reason text is sent to
         // the presenter as is.
@@ -655,7 +655,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
     }
 
     @Override
-    public void onSignMeetingInviteFailed(String te, boolean dismiss) {
+    public void onSignMeetingInviteFailed(String message, boolean dismiss) {
         // Code-based signing: a failure flagged dismiss closes the dialog and shows the error. Any
         // other failure keeps the dialog open with the red error hint and an emptied code field so
         // the user can retry.
@@ -663,17 +663,17 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
             if (signCodeDialog != null) {
                 if (dismiss) {
                     signCodeDialog.dismiss();
-                    showError(te);
+                    showError(message);
                 } else {
                     signCodeDialog.showHint(getString(R.string.meet_sign_code_error_hint),
                             getResources().getColor(com.belrebex.base.R.color.c_caution), true);
                     signCodeDialog.clearCode();
                 }
             } else {
-                showError(te);
+                showError(message);
             }
         } else {
-            showError(te);
+            showError(message);
         }
     }
 

@@ -140,11 +140,11 @@ public class WorkbenchDetailVo implements Cloneable{
 	 * unset value look the same to callers.
 	 */
 	public Integer getReadStatus() {
-		int sta = -1;
+		int status = -1;
 		if(readStatus != null){
-			sta = readStatus;
+			status = readStatus;
 		}
-		return sta;
+		return status;
 	}
 	public void setReadStatus(Integer readStatus) {
 		this.readStatus = readStatus;

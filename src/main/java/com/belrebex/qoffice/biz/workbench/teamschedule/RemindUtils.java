@@ -90,16 +90,16 @@ public class RemindUtils {
     }
 
     /**
-     * Returns [start, end]; for any other value of am, including null, both entries stay 0.
+     * Returns [start, end]; for any other value of halfDayName, including null, both entries stay 0.
      */
-    public static long[] getHalfDayRange(long time, String am) {
+    public static long[] getHalfDayRange(long time, String halfDayName) {
         long[] range = new long[2];
         Calendar calendar = TimeUtils.getCalendar();
         calendar.setTime(new Date(time));
-        if ("上午".equals(am)) {
+        if ("上午".equals(halfDayName)) {
             range[0] = atTime(time, 8, 30, 0, 0);
             range[1] = atTime(time, 11, 30, 0, 0);
-        } else if ("下午".equals(am)) {
+        } else if ("下午".equals(halfDayName)) {
             range[0] = atTime(time, 14, 0, 0, 0);
             range[1] = atTime(time, 17, 0, 0, 0);
         }
