@@ -773,10 +773,9 @@ public class WorkbenchHelper {
     /**
      * Null when the team id is not in the map.
      */
-    public static TeamMemberDetailVo getTeamMemberDetail(long team1) {
+    public static TeamMemberDetailVo getTeamMemberDetail(long teamId) {
         Map<Long, TeamMemberDetailVo> teams = AppContext.getInstance().getTeamManager().getMemberDetailMap();
-        TeamMemberDetailVo vo = teams.get(team1);
-        return vo;
+        return teams.get(teamId);
     }
 
     /**

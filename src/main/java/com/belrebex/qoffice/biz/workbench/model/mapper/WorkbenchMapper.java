@@ -284,8 +284,7 @@ public abstract class WorkbenchMapper {
                 }
             }
         }
-        MonthData monthData = new MonthData(hashSet, memorialDays);
-        return monthData;
+        return new MonthData(hashSet, memorialDays);
     }
 
     public ArrayList<MemberVo> userVotoMemberVos(List<UserVo> users) {
