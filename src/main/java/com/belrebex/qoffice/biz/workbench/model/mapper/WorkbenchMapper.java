@@ -127,28 +127,28 @@ public abstract class WorkbenchMapper {
 
     public abstract WorkbenchDetailVo aceToVo(WorkBenchDetail detail);
 
-    public ArrayList<WorkbenchDetailVo> aceToVos(List<WorkBenchDetail> arrayList) {
-        ArrayList<WorkbenchDetailVo> arrayList2 = new ArrayList<>();
-        if (arrayList != null) {
-            for (WorkBenchDetail workBenchDetail : arrayList) {
-                arrayList2.add(aceToVo(workBenchDetail));
+    public ArrayList<WorkbenchDetailVo> aceToVos(List<WorkBenchDetail> details) {
+        ArrayList<WorkbenchDetailVo> vos = new ArrayList<>();
+        if (details != null) {
+            for (WorkBenchDetail workBenchDetail : details) {
+                vos.add(aceToVo(workBenchDetail));
             }
         }
-        return arrayList2;
+        return vos;
     }
 
     public abstract WorkbenchDetailVo scheduleToVo(ContentDetail contentDetail);
 
     public abstract WorkbenchDetailVo dbToVo(WorkbenchEntity dbEntity);
 
-    public List<WorkbenchDetailVo> dbToVos(List<WorkbenchEntity> arrayList) {
-        ArrayList<WorkbenchDetailVo> arrayList2 = new ArrayList<>();
-        if (arrayList != null) {
-            for (WorkbenchEntity dbEntity : arrayList) {
-                arrayList2.add(dbToVo(dbEntity));
+    public List<WorkbenchDetailVo> dbToVos(List<WorkbenchEntity> entities) {
+        ArrayList<WorkbenchDetailVo> vos = new ArrayList<>();
+        if (entities != null) {
+            for (WorkbenchEntity dbEntity : entities) {
+                vos.add(dbToVo(dbEntity));
             }
         }
-        return arrayList2;
+        return vos;
     }
 
     public abstract WorkbenchEntity voToDb(WorkbenchDetailVo wbVo);
@@ -157,28 +157,28 @@ public abstract class WorkbenchMapper {
      * Types 3 and 7 store their start time as the remind time. Stored rows of every type then
      * carry the time they are placed under.
      */
-    public List<WorkbenchEntity> voToDbs(List<WorkbenchDetailVo> arrayList) {
-        ArrayList<WorkbenchEntity> arrayList2 = new ArrayList<>();
-        if (arrayList != null) {
-            for (WorkbenchDetailVo workbenchDetailVo : arrayList) {
+    public List<WorkbenchEntity> voToDbs(List<WorkbenchDetailVo> vos) {
+        ArrayList<WorkbenchEntity> entities = new ArrayList<>();
+        if (vos != null) {
+            for (WorkbenchDetailVo workbenchDetailVo : vos) {
                 WorkbenchEntity dbEntity = voToDb(workbenchDetailVo);
                 if (dbEntity.getWorkbenchType() == 3 || dbEntity.getWorkbenchType() == 7) {
                     dbEntity.setRemindTime(dbEntity.getStartTime());
                 }
-                arrayList2.add(dbEntity);
+                entities.add(dbEntity);
             }
         }
-        return arrayList2;
+        return entities;
     }
 
     /**
      * The input list must not be null. Keys are the day start in milliseconds, and the TreeMap
      * keeps days in ascending order. Within a day, items keep their input order.
      */
-    public TreeMap<Long, ArrayList<WorkbenchDetailVo>> dbToMapVos(List<WorkbenchEntity> arrayList) {
+    public TreeMap<Long, ArrayList<WorkbenchDetailVo>> dbToMapVos(List<WorkbenchEntity> entities) {
         TreeMap<Long, ArrayList<WorkbenchDetailVo>> treeMap = new TreeMap<>();
         Long key;
-        for (WorkbenchEntity workbenchEntity : arrayList) {
+        for (WorkbenchEntity workbenchEntity : entities) {
             // types 3 and 7 are grouped by start time, all others by remind time
             if (workbenchEntity.getWorkbenchType() == 3 || workbenchEntity.getWorkbenchType() == 7) {
                 key = TimeUtils.getDayStart(workbenchEntity.getStartTime());
@@ -188,9 +188,9 @@ public abstract class WorkbenchMapper {
             if (treeMap.containsKey(key)) {
                 treeMap.get(key).add(dbToVo(workbenchEntity));
             } else {
-                ArrayList<WorkbenchDetailVo> arrayList2 = new ArrayList<>();
-                arrayList2.add(dbToVo(workbenchEntity));
-                treeMap.put(key, arrayList2);
+                ArrayList<WorkbenchDetailVo> dayVos = new ArrayList<>();
+                dayVos.add(dbToVo(workbenchEntity));
+                treeMap.put(key, dayVos);
             }
         }
         return treeMap;
