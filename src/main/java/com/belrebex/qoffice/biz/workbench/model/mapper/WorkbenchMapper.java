@@ -205,49 +205,48 @@ public abstract class WorkbenchMapper {
         if (treeMap != null) {
             for (Map.Entry<Long, ArrayList<WorkbenchDetailVo>> entry : treeMap.entrySet()) {
                 // counters per period of the day
-                int[] iArr = new int[3];
-                // countMap counts only items that are not cancelled, while iArr counts every item.
+                int[] counts = new int[3];
+                // activeCounts counts only items that are not cancelled, while counts takes every item.
                 // All three arrays have size 3, so TimeUtils.getDayPeriod must return 0, 1 or 2.
-                int[] countMap = new int[3];
+                int[] activeCounts = new int[3];
                 WorkbenchEvent event;
-                int isEvent;
+                int dayIndex;
                 boolean[] isRemind = new boolean[3];
                 String memorial = "";
                 for (WorkbenchDetailVo scheduleDetailVO : entry.getValue()) {
                     long startTime = scheduleDetailVO.getStartTime();
                     if (scheduleDetailVO.getWorkbenchType() == 3 || scheduleDetailVO.getWorkbenchType() == 7) {
                         // For types 3 and 7, both cancel status 1 and cancel status 2 exclude the
-                        // item from countMap. Other types are excluded only on status 1.
+                        // item from activeCounts. Other types are excluded only on status 1.
                         if (scheduleDetailVO.getCancelStatus() != 1 && scheduleDetailVO.getCancelStatus() != 2) {
-                            countMap[TimeUtils.getDayPeriod(startTime)] = countMap[TimeUtils.getDayPeriod(startTime)] + 1;
+                            activeCounts[TimeUtils.getDayPeriod(startTime)] = activeCounts[TimeUtils.getDayPeriod(startTime)] + 1;
                             // An unread item (readStatus 0) flags its period, but only if it was
                             // counted.
                             if (scheduleDetailVO.getReadStatus() == 0) {
                                 isRemind[TimeUtils.getDayPeriod(startTime)] = true;
                             }
                         }
-                        iArr[TimeUtils.getDayPeriod(startTime)] = iArr[TimeUtils.getDayPeriod(startTime)] + 1;
+                        counts[TimeUtils.getDayPeriod(startTime)] = counts[TimeUtils.getDayPeriod(startTime)] + 1;
                     } else {
                         // For type 6 the title becomes the day's memorial text, and a later type 6
-                        // item overwrites it. It is still added to iArr by its remind time.
+                        // item overwrites it. It is still added to counts by its remind time.
                         if (scheduleDetailVO.getWorkbenchType() == 6) {
                             memorial = scheduleDetailVO.getTitle();
                         } else if (scheduleDetailVO.getCancelStatus() != 1) {
-                            countMap[TimeUtils.getDayPeriod(scheduleDetailVO.getRemindTime())] = countMap[TimeUtils.getDayPeriod(scheduleDetailVO.getRemindTime())] + 1;
+                            activeCounts[TimeUtils.getDayPeriod(scheduleDetailVO.getRemindTime())] = activeCounts[TimeUtils.getDayPeriod(scheduleDetailVO.getRemindTime())] + 1;
                             if (scheduleDetailVO.getReadStatus() == 0) {
                                 isRemind[TimeUtils.getDayPeriod(scheduleDetailVO.getRemindTime())] = true;
                             }
                         }
-                        iArr[TimeUtils.getDayPeriod(scheduleDetailVO.getRemindTime())] = iArr[TimeUtils.getDayPeriod(scheduleDetailVO.getRemindTime())] + 1;
+                        counts[TimeUtils.getDayPeriod(scheduleDetailVO.getRemindTime())] = counts[TimeUtils.getDayPeriod(scheduleDetailVO.getRemindTime())] + 1;
                     }
                 }
                 Calendar g = TimeUtils.getCalendar();
                 g.setTimeInMillis(entry.getKey());
-                // Field 5 is Calendar.DAY_OF_MONTH. It is matched against the day numbers held in
-                // the week.
-                isEvent = calendarWeek.dayList.indexOf(g.get(5));
-                event = new WorkbenchEvent(iArr, countMap, isRemind, memorial);
-                eventHashMap.put(isEvent, event);
+                // The day of month is matched against the day numbers held in the week.
+                dayIndex = calendarWeek.dayList.indexOf(g.get(Calendar.DAY_OF_MONTH));
+                event = new WorkbenchEvent(counts, activeCounts, isRemind, memorial);
+                eventHashMap.put(dayIndex, event);
             }
         }
         return eventHashMap;
