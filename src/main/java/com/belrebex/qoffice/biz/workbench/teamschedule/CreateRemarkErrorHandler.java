@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.teamschedule;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Passes error results to CreateRemarkObserver; t must be the Integer code and u the String
+ * Passes error results to CreateRemarkObserver; code must be the Integer code and message the String
  * message.
  */
 final class CreateRemarkErrorHandler implements ErrorHandler.ResultCallback {

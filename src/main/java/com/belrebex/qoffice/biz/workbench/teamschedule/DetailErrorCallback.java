@@ -5,7 +5,7 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 
 /**
  * Binds the schedule to the error callback so handleFailure can drop its local copy on code 1003;
- * t is the Integer code, u the String message.
+ * code is the Integer code, message the String message.
  */
 final class DetailErrorCallback implements ErrorHandler.ResultCallback {
     private final GetDetailObserver observer;

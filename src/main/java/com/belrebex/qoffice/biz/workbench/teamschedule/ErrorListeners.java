@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.teamschedule;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Passes delete errors to DeleteRemarkObserver; t must be the Integer code and u the String
+ * Passes delete errors to DeleteRemarkObserver; code must be the Integer code and message the String
  * message.
  */
 final class ErrorListeners implements ErrorHandler.ResultCallback {

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.workbench.teamschedule;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Passes error results to UpdateRemarkObserver; t must be the Integer code and u the String
+ * Passes error results to UpdateRemarkObserver; code must be the Integer code and message the String
  * message.
  */
 final class UpdateRemarkErrorHandler implements ErrorHandler.ResultCallback {
