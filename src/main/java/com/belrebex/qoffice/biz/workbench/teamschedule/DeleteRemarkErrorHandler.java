@@ -6,15 +6,15 @@ import com.belrebex.core.util.ErrorHandler;
  * Passes delete errors to DeleteRemarkObserver; code must be the Integer code and message the String
  * message.
  */
-final class ErrorListeners implements ErrorHandler.ResultCallback {
+final class DeleteRemarkErrorHandler implements ErrorHandler.ResultCallback {
     private final DeleteRemarkObserver observer;
 
-    private ErrorListeners(DeleteRemarkObserver observer) {
+    private DeleteRemarkErrorHandler(DeleteRemarkObserver observer) {
         this.observer = observer;
     }
 
     public static ErrorHandler.ResultCallback create(DeleteRemarkObserver observer) {
-        return new ErrorListeners(observer);
+        return new DeleteRemarkErrorHandler(observer);
     }
 
     @Override
