@@ -4,16 +4,16 @@ package com.belrebex.qoffice.biz.workbench.meetinvite.callback;
  * Action bound to one invite key; each run calls MeetInviteRepository.deleteMeeting with that same
  * key.
  */
-final class KeyedAction implements io.reactivex.functions.Action {
+final class DeleteMeetingAction implements io.reactivex.functions.Action {
 
     private final long key;
 
-    private KeyedAction(long key) {
+    private DeleteMeetingAction(long key) {
         this.key = key;
     }
 
     public static io.reactivex.functions.Action create(long key) {
-        return new KeyedAction(key);
+        return new DeleteMeetingAction(key);
     }
 
     /**
