@@ -84,7 +84,7 @@ import com.belrebex.qoffice.biz.clouddisk.DownloadActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
-import com.belrebex.qoffice.biz.persondetail.helper.ContactHelper2;
+import com.belrebex.qoffice.biz.persondetail.helper.PersonDetailHelper;
 import com.belrebex.qoffice.biz.umeet.PhoneCallUtils;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
@@ -524,7 +524,7 @@ public class MailDetailActivity extends MailBaseActivity {
         // initData turns that into finish().
         tvMailDetailSend.setText(getAddressPersonal(fromAddresses[0]));
         if (tvMailDetailSend.getText() != null) {
-            String trim = ContactHelper2.trimQuotes(tvMailDetailSend.getText().toString());
+            String trim = PersonDetailHelper.trimQuotes(tvMailDetailSend.getText().toString());
             tvMailDetailSend.setText(trim);
         }
         String text = getAddressPersonal(fromAddresses[0]);

@@ -116,7 +116,7 @@ import com.belrebex.qoffice.biz.im.adapter.EmojView.BaseEmojFragment;
 import com.belrebex.qoffice.biz.im.adapter.EmojView.EmojBigSmileFragment;
 import com.belrebex.qoffice.biz.im.adapter.EmojView.EmojCustomFragment;
 import com.belrebex.qoffice.biz.im.adapter.EmojView.EmojSmileFragment;
-import com.belrebex.qoffice.biz.im.adapter.MessageAdapter2;
+import com.belrebex.qoffice.biz.im.adapter.ChatMessageAdapter;
 import com.belrebex.qoffice.biz.im.bean.AtMemberInfo;
 import com.belrebex.qoffice.biz.im.bean.ChatAddItem;
 import com.belrebex.qoffice.biz.im.data.Conversation;
@@ -299,11 +299,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     private List<ChatAddItem> mAddItems = new ArrayList<>();
 
     private MessageVo mReplyMessage;
-    private MessageAdapter2 mMessageAdapter;
+    private ChatMessageAdapter mMessageAdapter;
     private ChatAddAdapter mAddAdapter;
     private EmojAdapter mEmojAdapter;
     /**
-     * The same set instance is passed to MessageAdapter2. Messages wait here until
+     * The same set instance is passed to ChatMessageAdapter. Messages wait here until
      * reportReadMessages sends them to markRead.
      */
     private Set<MessageVo> mReadMessages = new HashSet<>();
@@ -709,7 +709,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         @Override
         public boolean onLongClick(View view) {
             // Ignored while in select mode. Sets the LongClickFlag that is also handed to
-            // MessageAdapter2.
+            // ChatMessageAdapter.
             if (mMessageAdapter == null || !mMessageAdapter.isSelectMode()) {
                 mLongClickFlag.setLongClicked(true);
                 MobclickAgent.onEvent(ChatDetailActivity.this, "chatbubble_longpress");
@@ -965,7 +965,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
 
     /**
      * Builds the list, refresh, scroll and emoji-bar setup. mConversation, mIsSecurity and
-     * mBonusPresenter must already be set, since they go into MessageAdapter2.
+     * mBonusPresenter must already be set, since they go into ChatMessageAdapter.
      */
     private void initListView() {
         mListView = (ListView) mPullRefreshListView.getRefreshableView();
@@ -1094,7 +1094,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 reportReadMessages();
             }
         });
-        mMessageAdapter = new MessageAdapter2(this, mMessageList, mConversation, mIsSecurity, mMessageLongClickListener,
+        mMessageAdapter = new ChatMessageAdapter(this, mMessageList, mConversation, mIsSecurity, mMessageLongClickListener,
                 mAvatarLongClickListener, mLongClickFlag, mReadMessages, mBonusPresenter);
         mListView.setAdapter(mMessageAdapter);
 
@@ -1479,7 +1479,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
             return;
         }
 
-        // Created before initListView because MessageAdapter2 takes it.
+        // Created before initListView because ChatMessageAdapter takes it.
         mBonusPresenter = new GiveBonusPresenter(this);
 
         setContentView(com.belrebex.uban.R.layout.chat_detail);

@@ -13,7 +13,7 @@ import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.biz.selector.adapter.VideoAdapter;
 import com.belrebex.qoffice.biz.selector.media.VideoQuery;
-import com.belrebex.qoffice.biz.selector.support.ImageItem2;
+import com.belrebex.qoffice.biz.selector.support.VideoItem;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class MultiVideoSelectorActivity extends SwipeBackActivity {
     private int maxCount;
-    private final List<ImageItem2> videos = new ArrayList<>();
-    private final List<ImageItem2> selected = new ArrayList<>();
+    private final List<VideoItem> videos = new ArrayList<>();
+    private final List<VideoItem> selected = new ArrayList<>();
     private VideoAdapter adapter;
     private TextView sendButton;
 
@@ -49,7 +49,7 @@ public class MultiVideoSelectorActivity extends SwipeBackActivity {
         }
         findViewById(R.id.picture_album).setVisibility(View.GONE);
         findViewById(R.id.check_box).setVisibility(View.GONE);
-        List<ImageItem2> found = VideoQuery.getInstance().queryVideos();
+        List<VideoItem> found = VideoQuery.getInstance().queryVideos();
         if (found != null) {
             videos.addAll(found);
         }
@@ -62,8 +62,8 @@ public class MultiVideoSelectorActivity extends SwipeBackActivity {
         adapter = new VideoAdapter(this, videos, toggle, null, 0);
         adapter.setSelectChecker(new VideoAdapter.SelectChecker() {
             @Override
-            public boolean isSelect(ImageItem2 imageItem2) {
-                return selected.contains(imageItem2);
+            public boolean isSelect(VideoItem video) {
+                return selected.contains(video);
             }
         });
         ((GridView) findViewById(R.id.picture_grid)).setAdapter(adapter);
@@ -77,7 +77,7 @@ public class MultiVideoSelectorActivity extends SwipeBackActivity {
         updateSendButton();
     }
 
-    private void toggle(ImageItem2 video) {
+    private void toggle(VideoItem video) {
         if (selected.contains(video)) {
             selected.remove(video);
         } else if (selected.size() >= maxCount) {

@@ -18,7 +18,7 @@ import com.belrebex.qoffice.biz.im.ShowImageActivity;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.persondetail.activity.MycenterActivity;
-import com.belrebex.qoffice.biz.persondetail.helper.ContactHelper2;
+import com.belrebex.qoffice.biz.persondetail.helper.PersonDetailHelper;
 import com.belrebex.qoffice.biz.task.util.NameFormatter;
 import com.belrebex.qoffice.file.EventLogger;
 import com.belrebex.uban.UrlConfig;
@@ -79,7 +79,7 @@ public class PersonalInfoView extends LinearLayout {
             public void onImgLoaded(boolean success) {
                 if (success) {
                     // userId must parse as a long, or Long.valueOf throws NumberFormatException.
-                    ContactHelper2.loadAvatar(getContext(), avatarView, null, firstLoad, 0L, userName, Long.valueOf(userId));
+                    PersonDetailHelper.loadAvatar(getContext(), avatarView, null, firstLoad, 0L, userName, Long.valueOf(userId));
                 }
                 // Cleared after the first callback whether or not it succeeded, so only that
                 // callback can pass true.

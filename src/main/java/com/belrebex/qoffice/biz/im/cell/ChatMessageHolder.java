@@ -35,7 +35,7 @@ import com.belrebex.qoffice.biz.im.ChatMemberActivity;
 import com.belrebex.qoffice.biz.im.ImLookDialog;
 import com.belrebex.qoffice.biz.im.ShowImageActivity;
 import com.belrebex.qoffice.biz.im.SmileDetailActivity;
-import com.belrebex.qoffice.biz.im.adapter.MessageAdapter2;
+import com.belrebex.qoffice.biz.im.adapter.ChatMessageAdapter;
 import com.belrebex.qoffice.biz.im.bonus.GiveBonusPresenter;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.ApproveMessageVo;
@@ -97,7 +97,7 @@ public abstract class ChatMessageHolder implements View.OnClickListener {
 
     protected View.OnLongClickListener longClickListener;
     protected View.OnLongClickListener contentLongClickListener;
-    protected MessageAdapter2 chatAdapter;
+    protected ChatMessageAdapter chatAdapter;
 
     protected PopupHelper popupHelper;
     protected String searchText;
@@ -123,7 +123,7 @@ public abstract class ChatMessageHolder implements View.OnClickListener {
         this.contentLongClickListener = contentLongClickListener;
     }
 
-    public void setDisplayConfig(boolean secure, boolean forwardable, GiveBonusPresenter redPacketHandler, MessageAdapter2 adapter) {
+    public void setDisplayConfig(boolean secure, boolean forwardable, GiveBonusPresenter redPacketHandler, ChatMessageAdapter adapter) {
         this.secure = secure;
         this.forwardable = forwardable;
         this.redPacketHandler = redPacketHandler;

@@ -40,7 +40,7 @@ import com.belrebex.qoffice.biz.im.model.PictureVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.open.EnterpriseTypeCache;
 import com.belrebex.qoffice.biz.persondetail.fragment.MyselfFragment;
-import com.belrebex.qoffice.biz.persondetail.helper.ContactHelper2;
+import com.belrebex.qoffice.biz.persondetail.helper.PersonDetailHelper;
 import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 import com.belrebex.qoffice.biz.vote.view.ChooseType;
 import com.belrebex.qoffice.biz.vote.view.ChooseTypeListener;
@@ -322,7 +322,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
         // overwrite them.
         int sex = PrefsStore.getInstance().getIntOrDefault("SEX2", 0);
         FontIcon sexView = (FontIcon) findViewById(com.belrebex.uban.R.id.sex_text);
-        sexView.setText(ContactHelper2.toGenderText(sex + ""));
+        sexView.setText(PersonDetailHelper.toGenderText(sex + ""));
         String birthday = PrefsStore.getInstance().getStringOrDefault("BIRTHDAY", "");
         // A stored birthday that is not a number throws in Long.valueOf. It is caught here, and
         // the field keeps its layout text.
@@ -355,7 +355,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                                 ((FontIcon) findViewById(com.belrebex.uban.R.id.birthday_text)).setText(formatBirthday(Long.valueOf(birthday)));
                             }
 
-                            ((FontIcon) findViewById(com.belrebex.uban.R.id.sex_text)).setText(ContactHelper2.toGenderText(sex));
+                            ((FontIcon) findViewById(com.belrebex.uban.R.id.sex_text)).setText(PersonDetailHelper.toGenderText(sex));
                             // The server values are only cached locally (isSave false), so they
                             // are never written back to the server.
                             saveSexAndBirthday(Integer.valueOf(sex), birthday, false);
@@ -510,7 +510,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                         FontIcon sexText = (FontIcon) findViewById(com.belrebex.uban.R.id.sex_text);
                         sexText.setText(gender);
                         // Passing null as the birthday saves only the sex.
-                        saveSexAndBirthday(ContactHelper2.toGenderCode(gender),null,true);
+                        saveSexAndBirthday(PersonDetailHelper.toGenderCode(gender),null,true);
                         genderPicker.setVisibility(View.GONE);
                     }
                 });

@@ -53,7 +53,7 @@ import com.belrebex.qoffice.biz.persondetail.fragment.NotColleagueIsFriendsFragm
 import com.belrebex.qoffice.biz.persondetail.fragment.NotColleagueNotFriendsFragment;
 import com.belrebex.qoffice.biz.persondetail.fragment.SinFragment;
 import com.belrebex.qoffice.biz.persondetail.helper.CallDialogHelper;
-import com.belrebex.qoffice.biz.persondetail.helper.ContactHelper2;
+import com.belrebex.qoffice.biz.persondetail.helper.PersonDetailHelper;
 import com.belrebex.qoffice.biz.persondetail.popup.AddFriendPopup;
 import com.belrebex.qoffice.biz.persondetail.popup.MoreInfoPopup;
 import com.belrebex.qoffice.biz.persondetail.view.PersonPullFramelLayout;
@@ -286,7 +286,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 if (hasImage) {
                     // firstImageLoad is true only for the first load callback. It is cleared
                     // afterwards whether or not an image was found.
-                    ContactHelper2.loadAvatar(PersonDetailActivity.this, avatarView, topAvatarView, firstImageLoad, orgId, userName, Long.valueOf(userId).longValue());
+                    PersonDetailHelper.loadAvatar(PersonDetailActivity.this, avatarView, topAvatarView, firstImageLoad, orgId, userName, Long.valueOf(userId).longValue());
                 }
                 firstImageLoad = false;
             }
@@ -332,9 +332,9 @@ public class PersonDetailActivity extends SwipeBackActivity {
             // default with null, so loadData then takes the non-mobile branch.
             fromType = (FriendSource) getIntent().getSerializableExtra(FROM_TYPE);
             mailAddress = getIntent().getStringExtra(MAMAIL_MAIL);
-            mailAddress = ContactHelper2.trimQuotes(mailAddress);
+            mailAddress = PersonDetailHelper.trimQuotes(mailAddress);
             mailName = getIntent().getStringExtra(MAIL_NAME);
-            mailName = ContactHelper2.trimQuotes(mailName);
+            mailName = PersonDetailHelper.trimQuotes(mailName);
             // A mail alias containing "@" after its first character is cut to the part before it,
             // so "name@host" becomes "name". A leading "@" is kept.
             if (!TextHelper.isBlankOrNull(mailName) && mailName.indexOf("@") > 0) {
@@ -490,7 +490,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             if (CollectionUtils.isMapEmpty(users)) {
                 replaceFragment(NoInfoFragment.newInstance());
             } else {
-                UserVo vo = ContactHelper2.firstUser(users);
+                UserVo vo = PersonDetailHelper.firstUser(users);
 
                 if (vo != null) {
                     updateBasicInfo(vo.orgId, vo.name, vo.mobile, vo.email, "", vo.uid + "");
@@ -499,7 +499,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                     // setLayout takes back, more, title, avatar, name, namecolor, tip; a value of
                     // -1 leaves that view unchanged.
                     viewCallback.setLayout(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
-                    replaceFragment(SinFragment.newInstance(viewCallback, ContactHelper2.allUsers(users)));
+                    replaceFragment(SinFragment.newInstance(viewCallback, PersonDetailHelper.allUsers(users)));
                 } else {
                     viewCallback.setLayout(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
                     replaceFragment(MullFragment.newInstance(viewCallback));
@@ -530,7 +530,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 }
 
             } else {
-                UserVo vo = ContactHelper2.firstUser(users);
+                UserVo vo = PersonDetailHelper.firstUser(users);
 
                 if (vo != null) {
                     updateBasicInfo(vo.orgId, vo.name, vo.mobile, vo.email, "", vo.uid + "");
@@ -950,13 +950,13 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 case R.id.img_mobile:
                     // img_mobile opens the call dialog with the name and uid, while img_msn dials
                     // the tagged number directly.
-                    ContactHelper2.callFromLog(PersonDetailActivity.this, "", mTag, viewCallback.getUserName(), viewCallback.getUserId());
+                    PersonDetailHelper.callFromLog(PersonDetailActivity.this, "", mTag, viewCallback.getUserName(), viewCallback.getUserId());
                     break;
                 case com.belrebex.uban.R.id.img_msn:
-                    ContactHelper2.dialPhone(PersonDetailActivity.this, mTag);
+                    PersonDetailHelper.dialPhone(PersonDetailActivity.this, mTag);
                     break;
                 case com.belrebex.uban.R.id.img_mail:
-                    ContactHelper2.sendMail(PersonDetailActivity.this, viewCallback.getUserName(), mTag);
+                    PersonDetailHelper.sendMail(PersonDetailActivity.this, viewCallback.getUserName(), mTag);
                     break;
                 default:
                     break;
@@ -1188,9 +1188,9 @@ public class PersonDetailActivity extends SwipeBackActivity {
             case com.belrebex.uban.R.id.ap_tip:
                 // Uses the first colleague record's org. Nothing happens when the org name is
                 // empty, and the progress dialog is hidden on both success and exception.
-                if (groupedUsers != null && ContactHelper2.firstUser(groupedUsers) != null) {
+                if (groupedUsers != null && PersonDetailHelper.firstUser(groupedUsers) != null) {
                     final String orgName = AccountManager.getInstance()
-                            .getOrgName(Long.valueOf(ContactHelper2.firstUser(groupedUsers).orgId).longValue());
+                            .getOrgName(Long.valueOf(PersonDetailHelper.firstUser(groupedUsers).orgId).longValue());
                     if (!TextUtils.isEmpty(orgName)) {
                         showProgressDialog();
                         AppContext.getInstance().getContactManager().getInstallSms(orgName, new DataCallback<String>(this) {
@@ -1225,7 +1225,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 // The callback runs first, then basic info is updated again from the first record
                 // in the map.
                 callback.onColleaguesLoaded(map);
-                UserVo vo = ContactHelper2.firstUser(map);
+                UserVo vo = PersonDetailHelper.firstUser(map);
                 if (vo != null) {
                     updateBasicInfo(vo.orgId, vo.name, vo.mobile, vo.email, "", "" + vo.uid);
                 }
@@ -1238,7 +1238,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             @Override
             public void onDataSuccess(Map<String, List<UserVo>> map) {
                 callback.onColleaguesLoaded(map);
-                UserVo vo = ContactHelper2.firstUser(map);
+                UserVo vo = PersonDetailHelper.firstUser(map);
                 if (vo != null) {
                     updateBasicInfo(vo.orgId, vo.name, vo.mobile, vo.email, "", "" + vo.uid);
                 }
@@ -1324,10 +1324,10 @@ public class PersonDetailActivity extends SwipeBackActivity {
                         // The direction follows the label set in createMorePopup: a "remove" label
                         // removes the frequent contact, anything else adds one.
                         if (getString(R.string.frequent_remove_contacts).equals(text)) {
-                            ContactHelper2.toggleFrequent(view.getContext(), true, userId);
+                            PersonDetailHelper.toggleFrequent(view.getContext(), true, userId);
                             break;
                         }
-                        ContactHelper2.toggleFrequent(view.getContext(), false, userId);
+                        PersonDetailHelper.toggleFrequent(view.getContext(), false, userId);
                         break;
                     }
                     default:

@@ -29,7 +29,7 @@ import com.belrebex.qoffice.biz.login.data.RoleManager;
 import com.belrebex.qoffice.biz.open.EnterpriseTypeCache;
 import com.belrebex.qoffice.biz.persondetail.callback.PersonDetailView;
 import com.belrebex.qoffice.biz.persondetail.helper.CallDialogHelper;
-import com.belrebex.qoffice.biz.persondetail.helper.ContactHelper2;
+import com.belrebex.qoffice.biz.persondetail.helper.PersonDetailHelper;
 import com.belrebex.qoffice.biz.umeet.PhoneSelectActivity;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.file.EventLogger;
@@ -195,7 +195,7 @@ public class BasePersonDetailFragment extends Fragment{
 
                     break;
                 case R.id.tv_chat:
-                    ContactHelper2.openChat(getActivity(), personModel.getUserId(), personModel.getUserName());
+                    PersonDetailHelper.openChat(getActivity(), personModel.getUserId(), personModel.getUserName());
                     break;
 
                 case R.id.tv_multi:
@@ -351,11 +351,11 @@ public class BasePersonDetailFragment extends Fragment{
      */
     protected void openMail(String email) {
         if (personModel != null)
-            ContactHelper2.callFromLog(getActivity(), "", email, personModel.getUserName(), personModel.getUserId());
+            PersonDetailHelper.callFromLog(getActivity(), "", email, personModel.getUserName(), personModel.getUserId());
     }
 
     protected void openMailByAddress(String address) {
         if (personModel != null)
-            ContactHelper2.callFromLog(getActivity(), "", address, personModel.getUserName(), personModel.getUserId());
+            PersonDetailHelper.callFromLog(getActivity(), "", address, personModel.getUserName(), personModel.getUserId());
     }
 }

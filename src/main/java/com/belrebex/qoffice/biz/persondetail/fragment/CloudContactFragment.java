@@ -12,7 +12,7 @@ import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.persondetail.adapter.RecycleAdapter;
 import com.belrebex.qoffice.biz.persondetail.adapter.RecycleDivider;
 import com.belrebex.qoffice.biz.persondetail.callback.PersonDetailView;
-import com.belrebex.qoffice.biz.persondetail.helper.ContactHelper2;
+import com.belrebex.qoffice.biz.persondetail.helper.PersonDetailHelper;
 import com.belrebex.qoffice.biz.persondetail.model.SinRecycleElem;
 import com.belrebex.uban.R;
 
@@ -130,7 +130,7 @@ public class CloudContactFragment extends BasePersonDetailFragment implements Vi
                 openMailByAddress(element.getValue());
                 break;
             case R.id.img_msn:
-                ContactHelper2.dialPhone(getActivity(), element.getValue());
+                PersonDetailHelper.dialPhone(getActivity(), element.getValue());
                 break;
         }
     }

@@ -15,7 +15,7 @@ import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.TextHelper;
 import com.belrebex.qoffice.biz.contacts.LongCopyAction;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
-import com.belrebex.qoffice.biz.persondetail.helper.ContactHelper2;
+import com.belrebex.qoffice.biz.persondetail.helper.PersonDetailHelper;
 import com.belrebex.uban.R;
 
 import java.util.HashSet;
@@ -73,7 +73,7 @@ public class MyselfFragment extends Fragment {
 		addContactItems(inflater);
 
 		//底部添加空格
-		android.view.View spacer = ContactHelper2.createSpacer(getActivity(), DensityUtil.dp2Px(getActivity(), 30));
+		android.view.View spacer = PersonDetailHelper.createSpacer(getActivity(), DensityUtil.dp2Px(getActivity(), 30));
 		this.container.addView(spacer);
 		return this.container;
 	}
@@ -160,7 +160,7 @@ public class MyselfFragment extends Fragment {
 							TreeMap<String, String> s = gson.fromJson(vo.customField, new TypeToken<TreeMap<String, String>>(){}.getType());
 							if (s != null && s.size() > 0) {
 								// One 10dp spacer per user that has at least one custom field.
-								android.view.View spacer = ContactHelper2.createSpacer(getActivity(), DensityUtil.dp2Px(getActivity(), 10));
+								android.view.View spacer = PersonDetailHelper.createSpacer(getActivity(), DensityUtil.dp2Px(getActivity(), 10));
 								container.addView(spacer);
 								Set<Map.Entry<String, String>> es = s.entrySet();
 								for (Map.Entry<String, String> e : es) {
@@ -170,7 +170,7 @@ public class MyselfFragment extends Fragment {
 									TextView tvphonenumber = (TextView) view.
 											findViewById(R.id.phone_number);
 									tvphone.setText(e.getKey());
-									tvphonenumber.setText(ContactHelper2.escapeString(e.getValue()));
+									tvphonenumber.setText(PersonDetailHelper.escapeString(e.getValue()));
 									container.addView(view);
 									view.findViewById(com.belrebex.base.R.id.divider).setVisibility(View.VISIBLE);
 									// The isEmpty check comes first so a null value never reaches
@@ -210,7 +210,7 @@ public class MyselfFragment extends Fragment {
 						TextUtils.isEmpty(vo.fax)) {
 					continue;
 				}
-				android.view.View spacer = ContactHelper2.createSpacer(getActivity(), DensityUtil.dp2Px(getActivity(), 10));
+				android.view.View spacer = PersonDetailHelper.createSpacer(getActivity(), DensityUtil.dp2Px(getActivity(), 10));
 				container.addView(spacer);
 				// the divider is shown on every item after the first one
 				boolean add = false;

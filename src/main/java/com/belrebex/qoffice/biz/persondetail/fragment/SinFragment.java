@@ -24,7 +24,7 @@ import com.belrebex.qoffice.biz.persondetail.activity.PersonRemarkActivity;
 import com.belrebex.qoffice.biz.persondetail.adapter.RecycleAdapter;
 import com.belrebex.qoffice.biz.persondetail.adapter.RecycleDivider;
 import com.belrebex.qoffice.biz.persondetail.callback.PersonDetailView;
-import com.belrebex.qoffice.biz.persondetail.helper.ContactHelper2;
+import com.belrebex.qoffice.biz.persondetail.helper.PersonDetailHelper;
 import com.belrebex.qoffice.biz.persondetail.model.SinRecycleElem;
 import com.belrebex.uban.R;
 
@@ -260,7 +260,7 @@ public class SinFragment extends BasePersonDetailFragment implements View.OnClic
                                 return;
                             }
 
-                            elems.add(new SinRecycleElem((String) entry.getKey(), ContactHelper2.escapeString((String)entry.getValue()), 0, SinRecycleElem.DATATYPE_CUSTOM, SinRecycleElem.CLICK_OTHER));
+                            elems.add(new SinRecycleElem((String) entry.getKey(), PersonDetailHelper.escapeString((String)entry.getValue()), 0, SinRecycleElem.DATATYPE_CUSTOM, SinRecycleElem.CLICK_OTHER));
                             hasDivider = true;
                         }
                         // The closing type-2 row is added only if at least one custom row was
@@ -303,9 +303,9 @@ public class SinFragment extends BasePersonDetailFragment implements View.OnClic
                 if ((v.getTag() != null) && (v.getTag() instanceof SinRecycleElem)){
                     SinRecycleElem elem = (SinRecycleElem)v.getTag();
                     if ((elem.getClickType() == SinRecycleElem.CLICK_PHONE) || (elem.getClickType() == SinRecycleElem.CLICK_SHORTNUM)){
-                        ContactHelper2.callFromLog(getActivity(), "", elem.getValue(), personModel.getUserName(), personModel.getUserId());
+                        PersonDetailHelper.callFromLog(getActivity(), "", elem.getValue(), personModel.getUserName(), personModel.getUserId());
                     } else if (elem.getDatatype() == SinRecycleElem.DATATYPE_EMAIL){
-                        ContactHelper2.sendMail(getActivity(), personModel.getUserName(), elem.getValue());
+                        PersonDetailHelper.sendMail(getActivity(), personModel.getUserName(), elem.getValue());
                     } else if (elem.getClickType() == SinRecycleElem.CLICK_OTHER){
                         // The isEmpty check comes first because TextUtils.isDigitsOnly returns
                         // true for an empty string.
@@ -320,7 +320,7 @@ public class SinFragment extends BasePersonDetailFragment implements View.OnClic
                 if ((v.getTag() != null) && (v.getTag() instanceof SinRecycleElem)){
                     SinRecycleElem elem = (SinRecycleElem)v.getTag();
                     if ((elem.getClickType() == SinRecycleElem.CLICK_PHONE) || (elem.getClickType() == SinRecycleElem.CLICK_SHORTNUM)){
-                        ContactHelper2.dialPhone(getActivity(), elem.getValue());
+                        PersonDetailHelper.dialPhone(getActivity(), elem.getValue());
                     }
                 }
                 break;

@@ -93,27 +93,27 @@ public class CallDialogHelper {
                             ClipboardUtils.copy(phone);
                             ToastUtils.show(activity, activity.getString(R.string.copy_success));
                         } else if (activity.getString(R.string.guide_msg).equals(item)) {
-                            ContactHelper2.dialPhone(activity, phone);
+                            PersonDetailHelper.dialPhone(activity, phone);
                         } else if (activity.getString(R.string.current_device_to_call).equals(item)) {
                             // Event 328 is logged only when sid is not blank.
                             if (!TextHelper.isBlankOrNull(sid)) {
                                 EventLogger.logEvent(328);
                             }
 
-                            ContactHelper2.callFromLog(activity, "", phone, name, sid);
+                            PersonDetailHelper.callFromLog(activity, "", phone, name, sid);
 
                         } else if (activity.getString(R.string.binesscall).equals(item)) {
-                            ContactHelper2.singleCall(activity, null, phone, sid, name);
+                            PersonDetailHelper.singleCall(activity, null, phone, sid, name);
 
                         } else {
                             // The digits of the shown label become the dial prefix, e.g. "ab12c3"
                             // gives "123". If extraction throws, the number is dialled with no
                             // prefix.
                             try {
-                                String ip = ContactHelper2.extractDigits(getShowText());
-                                ContactHelper2.callFromLog(activity, ip, phone, name, sid);
+                                String ip = PersonDetailHelper.extractDigits(getShowText());
+                                PersonDetailHelper.callFromLog(activity, ip, phone, name, sid);
                             } catch (Exception e) {
-                                ContactHelper2.callFromLog(activity, "", phone, name, sid);
+                                PersonDetailHelper.callFromLog(activity, "", phone, name, sid);
                             }
                         }
                     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.belrebex.base.R;
 import com.belrebex.component.widget.adapter.ViewHolderUtils;
 import com.belrebex.component.widget.magicimage.MagicImageView;
-import com.belrebex.qoffice.biz.selector.support.ImageItem2;
+import com.belrebex.qoffice.biz.selector.support.VideoItem;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class VideoAdapter extends BaseAdapter {
 
     private Context context;
-    private List<ImageItem2> videos;
+    private List<VideoItem> videos;
     private SelectChecker selectChecker;
     private OnClickListener checkClickListener;
     private OnClickListener itemClickListener;
@@ -36,7 +36,7 @@ public class VideoAdapter extends BaseAdapter {
     private int itemSize;
 
     private LruCache thumbnailCache;
-    public VideoAdapter(Context context, List<ImageItem2> videos, OnClickListener checkClickListener, OnClickListener itemClickListener, int selectMode) {
+    public VideoAdapter(Context context, List<VideoItem> videos, OnClickListener checkClickListener, OnClickListener itemClickListener, int selectMode) {
         this.context = context;
         this.videos = videos;
         this.checkClickListener = checkClickListener;
@@ -103,7 +103,7 @@ public class VideoAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
         imageView.setLayoutParams(relativeParams);
         frameLayout.setLayoutParams(relativeParams);
-        ImageItem2 video = videos.get(i);
+        VideoItem video = videos.get(i);
         View cameraView = ViewHolderUtils.get(view, com.belrebex.uban.R.id.multi_camera);
         cameraView.setLayoutParams(relativeParams);
         // The camera cell is never shown here. Visibilities are reset because views are recycled.
@@ -140,7 +140,7 @@ public class VideoAdapter extends BaseAdapter {
      * Decides whether a video is drawn with the selected icon and overlay.
      */
     public interface SelectChecker {
-        boolean isSelect(ImageItem2 imageItem2);
+        boolean isSelect(VideoItem video);
     }
 
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.belrebex.component.BaseApplication;
-import com.belrebex.qoffice.biz.selector.support.ImageItem2;
+import com.belrebex.qoffice.biz.selector.support.VideoItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ public class VideoQuery {
      * exists. Returns null when the query gives no cursor, and an empty list when there are no
      * videos.
      */
-    public List<ImageItem2> queryVideos() {
+    public List<VideoItem> queryVideos() {
 
-        List<ImageItem2> videos = new ArrayList<>();
+        List<VideoItem> videos = new ArrayList<>();
 
 
         String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA,
@@ -48,7 +48,7 @@ public class VideoQuery {
 
         if (cursor.moveToFirst()) {
             do {
-                ImageItem2 video = new ImageItem2();
+                VideoItem video = new VideoItem();
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                 // One thumbnail lookup per video, matched on VIDEO_ID. The first row wins, and no
                 // row leaves the thumbnail path unset.

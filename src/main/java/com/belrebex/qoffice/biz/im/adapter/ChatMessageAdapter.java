@@ -29,7 +29,7 @@ import java.util.Set;
  * Chat message list. Each view type has its own ChatMessageHolder, which is built once and then
  * reused for rows of that type.
  */
-public class MessageAdapter2 extends BaseListAdapter<MessageVo> {
+public class ChatMessageAdapter extends BaseListAdapter<MessageVo> {
 
     private boolean readOnly;
     private boolean selectMode = false;
@@ -88,7 +88,7 @@ public class MessageAdapter2 extends BaseListAdapter<MessageVo> {
 
     private String currentUserId;
 
-    public MessageAdapter2(Context context, List<MessageVo> list, Conversation session, boolean mode,
+    public ChatMessageAdapter(Context context, List<MessageVo> list, Conversation session, boolean mode,
                            View.OnLongClickListener l1, View.OnLongClickListener l2, LongClickFlag helper, Set<MessageVo>
                 selectedMessages, GiveBonusPresenter actionListener) {
         super(context, list);

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ContactHelper2 {
+public class PersonDetailHelper {
     public static void loadAvatar(final Context context, final AvatarImageView avatarView, final AvatarImageView extraAvatarView, boolean hide, final long oId, final String fileId, final long uid) {
         if ((oId <= 0 && !TextHelper.isBlankOrNull(ModuleRegistry.getModule(ServiceContracts.OrgService.class).getOrgAvatar()) || (oId > 0 && !TextHelper.isBlankOrNull(AccountManager.getInstance().getOrgAvatar(oId)))) || uid <=0 || !hide) {
             return;

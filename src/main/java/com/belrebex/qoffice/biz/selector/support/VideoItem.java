@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.selector.support;
 /**
  * A video of the phone's gallery: its media id, file, thumbnail file and length in milliseconds.
  */
-public class ImageItem2 {
+public class VideoItem {
     private int id;
     private String path;
     private String thumbnailPath;
