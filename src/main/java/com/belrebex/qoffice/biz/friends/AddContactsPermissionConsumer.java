@@ -2,15 +2,15 @@ package com.belrebex.qoffice.biz.friends;
 
 import io.reactivex.functions.Consumer;
 
-final class AddContactsConsumer implements Consumer {
+final class AddContactsPermissionConsumer implements Consumer {
   private final AddContactsFriendActivity activity;
 
-  private AddContactsConsumer(AddContactsFriendActivity activity) {
+  private AddContactsPermissionConsumer(AddContactsFriendActivity activity) {
     this.activity = activity;
   }
 
   public static Consumer create(AddContactsFriendActivity activity) {
-    return new AddContactsConsumer(activity);
+    return new AddContactsPermissionConsumer(activity);
   }
 
   @java.lang.Override

@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Holds no state, so one shared instance serves every subscription.
  */
-final class MainBooleanConsumer implements Consumer {
-  private static final MainBooleanConsumer INSTANCE = new MainBooleanConsumer();
+final class IgnoredPermissionConsumer implements Consumer {
+  private static final IgnoredPermissionConsumer INSTANCE = new IgnoredPermissionConsumer();
 
-  private MainBooleanConsumer() {
+  private IgnoredPermissionConsumer() {
   }
 
   public static Consumer getInstance() {

@@ -2,8 +2,8 @@ package com.belrebex.qoffice.biz.friends;
 
 import io.reactivex.functions.Consumer;
 
-final class MatchContactsConsumer implements Consumer {
-  private MatchContactsConsumer() {}
+final class MatchContactsPermissionConsumer implements Consumer {
+  private MatchContactsPermissionConsumer() {}
 
   public static Consumer getInstance() {
     return InstanceHolder.INSTANCE;
@@ -16,6 +16,6 @@ final class MatchContactsConsumer implements Consumer {
   }
 
   private static class InstanceHolder {
-    private static final MatchContactsConsumer INSTANCE = new MatchContactsConsumer();
+    private static final MatchContactsPermissionConsumer INSTANCE = new MatchContactsPermissionConsumer();
   }
 }

@@ -5,15 +5,15 @@ import io.reactivex.functions.Consumer;
 /**
  * Passes each value emitted to ContactsFragment.openEspecially.
  */
-final class ContactsFragmentConsumer implements Consumer {
+final class EspeciallyClickConsumer implements Consumer {
   private final ContactsFragment fragment;
 
-  private ContactsFragmentConsumer(ContactsFragment fragment) {
+  private EspeciallyClickConsumer(ContactsFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Consumer create(ContactsFragment fragment) {
-    return new ContactsFragmentConsumer(fragment);
+    return new EspeciallyClickConsumer(fragment);
   }
 
   @Override

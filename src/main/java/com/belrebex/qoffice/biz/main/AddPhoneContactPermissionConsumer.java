@@ -6,18 +6,18 @@ import io.reactivex.functions.Consumer;
  * Keeps the activity and phone for the life of the subscription, then passes them to
  * addPhoneContactAfterPermission with the emitted Boolean.
  */
-final class MainStringBooleanConsumer implements Consumer {
+final class AddPhoneContactPermissionConsumer implements Consumer {
   private final MainActivity activity;
 
   private final String phone;
 
-  private MainStringBooleanConsumer(MainActivity activity, String phone) {
+  private AddPhoneContactPermissionConsumer(MainActivity activity, String phone) {
     this.activity = activity;
     this.phone = phone;
   }
 
   public static Consumer create(MainActivity activity, String phone) {
-    return new MainStringBooleanConsumer(activity, phone);
+    return new AddPhoneContactPermissionConsumer(activity, phone);
   }
 
   @Override
