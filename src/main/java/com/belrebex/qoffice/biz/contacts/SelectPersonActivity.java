@@ -1342,12 +1342,12 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         final ArrayList<ForwardMessageVo> forwardMessageVos = getIntent().getParcelableArrayListExtra("messageList");
         //分享功能
         if (forwardMessageVo != null && isOutSide && forwardMessageVo.getType() == 10) {
-            ShareDialog shareDialog = new ShareDialog(this, ForwardShareLambda.lambdaFactory$(this, targetId, name, targetType, forwardMessageVo), forwardMessageVo);
+            ShareDialog shareDialog = new ShareDialog(this, ForwardShareListener.lambdaFactory$(this, targetId, name, targetType, forwardMessageVo), forwardMessageVo);
             if (!shareDialog.isShowing()) {
                 shareDialog.show();
             }
         } else {
-            ChatSendDialog dialog = new ChatSendDialog(this, ForwardConfirmLambda.lambdaFactory$(this, targetId, name, targetType, forwardMessageVo, forwardMessageVos));
+            ChatSendDialog dialog = new ChatSendDialog(this, ForwardConfirmListener.lambdaFactory$(this, targetId, name, targetType, forwardMessageVo, forwardMessageVos));
             if (targetType == 1) {
                 dialog.setSingleChat(targetId, name);
             } else if (targetType == 2) {
@@ -2100,7 +2100,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
      * open.
      */
     private void showSetDialog(final UserVo userVo, final int role) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(this, ShowSetDialogLambda.lambdaFactory$(this, userVo, role));
+        ConfirmDialog confirmDialog = new ConfirmDialog(this, SetAdminConfirmListener.lambdaFactory$(this, userVo, role));
         confirmDialog.setMessage(getString(com.belrebex.base.R.string.set_admin_title));
         confirmDialog.show();
     }
