@@ -968,7 +968,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * mBonusPresenter must already be set, since they go into ChatMessageAdapter.
      */
     private void initListView() {
-        mListView = (ListView) mPullRefreshListView.getRefreshableView();
+        mListView = mPullRefreshListView.getRefreshableView();
         // When the chat is opened at a given time, transcript mode is off, so new items don't pull
         // the list away from that point.
         if (mChatTime > 0) {

@@ -179,7 +179,7 @@ public class AddressBookActivity extends SwipeBackActivity implements IActionLis
 
     @Override
     public void onContactsItemClick(ListView contactListView, View view, int position, long id) {
-        Contacts contacts = (Contacts) mAdapter.getItem(position);
+        Contacts contacts = mAdapter.getItem(position);
         if (isSeletedType) {
             // A tap on a selected contact always removes it. A new contact is added only while
             // fewer than maxCount are selected. For example, with a maxCount of 50 and 50

@@ -75,7 +75,7 @@ public class ContactsListAdapter extends BaseContactsAdapter<Contacts> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final Contacts item = (Contacts) getItem(position);
+        final Contacts item = getItem(position);
         ViewHolder holder;
 
         if (convertView == null) {

@@ -195,7 +195,7 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
         mListView.setLongClickable(false);
 
         searchLayout = (LinearLayout) findViewById(R.id.search_layout);
-        divider = (View) findViewById(R.id.search_divider);
+        divider = findViewById(R.id.search_divider);
         searchView = (NestedEditText) findViewById(R.id.searchView);
         searchView.addTextChangedListener(textWatcher);
         searchView.setKeyCodeDelListenner(new NestedEditText.OnKeyCodeDelListener() {
@@ -361,7 +361,7 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
 
         } else {
             // The row id is used as the index into the adapter's data.
-            CloudContactVo itemPhone = (CloudContactVo) mAdapter.getItem((int) id);
+            CloudContactVo itemPhone = mAdapter.getItem((int) id);
             // In selection mode a tap toggles membership. Outside it, a tap opens the contact's
             // detail page.
             if (mAdapter.getSelectedType()) {
@@ -393,7 +393,7 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
                 mAdapter.notifyDataSetChanged();
                 saveBT.setText(getString(R.string.save_contact_phone, String.valueOf(selectedCloudList.size())));
             } else {
-                PersonDetailActivity.startActivityForCold(this, (CloudContactVo) mAdapter.getItem((int) id));
+                PersonDetailActivity.startActivityForCold(this, mAdapter.getItem((int) id));
             }
         }
 
@@ -448,12 +448,12 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
         // Adds the long-pressed contact to the selection and switches to selection mode. The save
         // button is enabled when this is the first selected contact.
         if (menuPos == 0) {//签它
-            if (!selectedCloudList.contains((CloudContactVo) mAdapter.getItem(contactsPos))) {
+            if (!selectedCloudList.contains(mAdapter.getItem(contactsPos))) {
                 if (selectedCloudList.size() == 0) {
                     saveBT.setClickable(true);
                     saveBT.setTextColor(getResources().getColor(com.belrebex.uban.R.color.s_text_main_color));
                 }
-                selectedCloudList.add((CloudContactVo) mAdapter.getItem(contactsPos));
+                selectedCloudList.add(mAdapter.getItem(contactsPos));
                 headerLayout.setVisibility(View.VISIBLE);
                 saveBT.setText(getString(R.string.save_contact_phone, String.valueOf(selectedCloudList.size())));
                 mAdapter.setSelectedType(true);
@@ -463,7 +463,7 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
         } else if (menuPos == 1) {//删除
             // delUserPhoneData takes an ArrayList; the cast holds because ids is created as one.
             List<Long> ids = new ArrayList<>();
-            final CloudContactVo deletedVo = (CloudContactVo) mAdapter.getItem(contactsPos);
+            final CloudContactVo deletedVo = mAdapter.getItem(contactsPos);
             ids.add(deletedVo.contactId);
             AppContext.getInstance().getCloudContactManager().delUserPhoneData((ArrayList<Long>) ids, new DataCallback<Void>(this) {
                 @Override

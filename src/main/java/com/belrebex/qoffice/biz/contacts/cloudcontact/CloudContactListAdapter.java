@@ -68,7 +68,7 @@ public class CloudContactListAdapter extends BaseContactsAdapter<CloudContactVo>
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final CloudContactVo contactVo = (CloudContactVo) getItem(position);
+        final CloudContactVo contactVo = getItem(position);
 
         final ViewHolder holder;
         if (convertView == null) {

@@ -905,7 +905,7 @@ public class DbContactManager {
         if (daoSession != null) {
 
             QueryBuilder<ContactEntity> build = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Email.eq((Object) userMail));
+                    .where(UserDao.Properties.Email.eq(userMail));
             List<ContactEntity> contactEntities = build.build().list();
             if (contactEntities != null && contactEntities.size() > 0) {
                 user = new UserVo();
@@ -1301,8 +1301,8 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                    .whereOr(UserDao.Properties.Mobile.eq((Object) mobile),
-                            UserDao.Properties.OtherMobile.eq((Object) mobile));
+                    .whereOr(UserDao.Properties.Mobile.eq(mobile),
+                            UserDao.Properties.OtherMobile.eq(mobile));
             List<ContactEntity> contactEntityList = qb.build().list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 for (ContactEntity contactEntity : contactEntityList) {
@@ -1323,7 +1323,7 @@ public class DbContactManager {
         DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                    .where(UserDao.Properties.Mobile.eq((Object) mobile));
+                    .where(UserDao.Properties.Mobile.eq(mobile));
             List<ContactEntity> contactEntityList = qb.build().list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 userVoList = new ArrayList<>();
@@ -1360,8 +1360,8 @@ public class DbContactManager {
             if (!TextUtils.isEmpty(virtualCode)) {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                        .where(UserDao.Properties.ShortNum.eq((Object) phoneNo),
-                                UserDao.Properties.VirtualCode.eq((Object) virtualCode));
+                        .where(UserDao.Properties.ShortNum.eq(phoneNo),
+                                UserDao.Properties.VirtualCode.eq(virtualCode));
                 List<ContactEntity> contactEntityList = qb.build().list();
                 if (contactEntityList != null && contactEntityList.size() > 0) {
                     for (ContactEntity contactEntity : contactEntityList) {
@@ -1385,8 +1385,8 @@ public class DbContactManager {
 
             DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
-                    .whereOr(UserDao.Properties.WorkPhone.eq((Object) phoneNo),
-                            UserDao.Properties.WorkPhone2.eq((Object) phoneNo));
+                    .whereOr(UserDao.Properties.WorkPhone.eq(phoneNo),
+                            UserDao.Properties.WorkPhone2.eq(phoneNo));
             List<ContactEntity> contactEntityList = qb.build().list();
             if (contactEntityList != null && contactEntityList.size() > 0) {
                 for (ContactEntity contactEntity : contactEntityList) {

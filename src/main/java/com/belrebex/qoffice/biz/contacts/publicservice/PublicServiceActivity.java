@@ -117,7 +117,7 @@ public class PublicServiceActivity extends SwipeBackActivity implements OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ServiceVO vo = (ServiceVO) adapter.getItem(position);
+        ServiceVO vo = adapter.getItem(position);
         // Rows built in initData always have a count of at least 1.
         if (vo.subServiceCount > 0) {
             List<ServiceVO> data = serviceMap.get(vo.service);

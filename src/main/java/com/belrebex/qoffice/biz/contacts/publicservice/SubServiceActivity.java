@@ -72,7 +72,7 @@ public class SubServiceActivity extends SwipeBackActivity implements OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ServiceVO vo = (ServiceVO) adapter.getItem(position);
+        ServiceVO vo = adapter.getItem(position);
         // Dials the entry's phone and labels the call with its sub-service name.
         CoreHelper.callPhoneWithNames(this, vo.phone, vo.subService, "");
     }

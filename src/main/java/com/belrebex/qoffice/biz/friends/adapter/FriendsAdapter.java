@@ -68,7 +68,7 @@ public class FriendsAdapter extends BaseContactsAdapter<Friend> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Friend contact = (Friend) getItem(position);
+        final Friend contact = getItem(position);
 
         ViewHolder2 holder;
         if (convertView == null) {
@@ -78,7 +78,7 @@ public class FriendsAdapter extends BaseContactsAdapter<Friend> {
             holder.subTitleView = (TextView) convertView.findViewById(R.id.tv_sub_title);
             holder.avatarView = (AvatarImageView) convertView.findViewById(R.id.img_avatar);
             holder.avatarView.setTextSize(10);
-            holder.sectionLayout = (View) convertView.findViewById(R.id.section_layout);
+            holder.sectionLayout = convertView.findViewById(R.id.section_layout);
             holder.sectionTitleView = (TextView) convertView.findViewById(R.id.contacts_list_item_section_tv);
 
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.check_box);

@@ -83,7 +83,7 @@ public class MatchedContactsAdapter extends BaseContactsAdapter<ContactsMatchedV
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final ContactsMatchedVo contact = (ContactsMatchedVo) getItem(position);
+        final ContactsMatchedVo contact = getItem(position);
         ViewHolder2 holder;
         if (convertView == null){
             holder = new ViewHolder2();
@@ -92,7 +92,7 @@ public class MatchedContactsAdapter extends BaseContactsAdapter<ContactsMatchedV
             holder.subTitleView = (TextView)convertView.findViewById(R.id.tv_sub_title);
             holder.avatarView = (AvatarImageView)convertView.findViewById(R.id.img_avatar);
             holder.avatarView.setTextSize(10);
-            holder.sectionLayout = (View) convertView.findViewById(R.id.section_layout);
+            holder.sectionLayout = convertView.findViewById(R.id.section_layout);
             holder.sectionTitleView = (TextView)convertView.findViewById(R.id.contacts_list_item_section_tv);
             holder.statusView = (TextView) convertView.findViewById(R.id.status);
             convertView.setTag(holder);

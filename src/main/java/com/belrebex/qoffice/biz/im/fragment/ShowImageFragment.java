@@ -344,7 +344,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadImage(Uri uri) {
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
                 .setOldController(imageView.getController())
                 .setAutoPlayAnimations(true);

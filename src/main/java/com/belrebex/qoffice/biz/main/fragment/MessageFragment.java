@@ -292,7 +292,7 @@ public class MessageFragment extends MBaseFragment implements OnClickListener, O
         if (position < 0 || position >= conversations.size()) {
             return;
         }
-        Conversation conversation = (Conversation) conversations.get(position);
+        Conversation conversation = conversations.get(position);
         if (conversation.getCid().equals("1")) {//电话记录
             MobclickAgent.onEvent(getActivity(), "calllogbutton_click");
             EventLogger.logEvent(102);
@@ -362,7 +362,7 @@ public class MessageFragment extends MBaseFragment implements OnClickListener, O
         if (position < 0 || position >= conversations.size()) {
             return true;
         }
-        Conversation conversation = (Conversation) conversations.get(position);
+        Conversation conversation = conversations.get(position);
         final List<String> list = new ArrayList<String>();
         // Security conversations only ever get the Delete option.
         if (conversation.getType() == 2 && !conversation.isSecurity()) {

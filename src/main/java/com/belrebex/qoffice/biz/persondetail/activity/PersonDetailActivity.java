@@ -254,11 +254,11 @@ public class PersonDetailActivity extends SwipeBackActivity {
         topLayout = (LinearLayout) findViewById(com.belrebex.uban.R.id.rl_top);
 
         backIcon = (FontIcon) findViewById(com.belrebex.uban.R.id.back);
-        moreView = (View) findViewById(com.belrebex.uban.R.id.img_more);
+        moreView = findViewById(com.belrebex.uban.R.id.img_more);
         avatarView = (AvatarImageView) findViewById(R.id.img_avatar);
         nameText = (TextView) findViewById(R.id.tv_name);
-        footerView = (View) findViewById(com.belrebex.uban.R.id.a);
-        footerTextView = (View) findViewById(com.belrebex.uban.R.id.fnn_buttom_text);
+        footerView = findViewById(com.belrebex.uban.R.id.a);
+        footerTextView = findViewById(com.belrebex.uban.R.id.fnn_buttom_text);
 
         topAvatarView = (AvatarImageView) findViewById(com.belrebex.uban.R.id.top_img_avatar);
         topAvatarLayout = (RelativeLayout) findViewById(com.belrebex.uban.R.id.top_avatar_layout);

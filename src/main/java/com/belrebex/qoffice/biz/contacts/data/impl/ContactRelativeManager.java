@@ -367,7 +367,7 @@ public class ContactRelativeManager extends NetworkChecker implements IContactRe
                 }
             }
             if (cons != null) {
-                ((ConversationDataImpl) ServiceManager.getInstance().getConversationData()).saveConversations(cons);
+                ServiceManager.getInstance().getConversationData().saveConversations(cons);
             }
         }
     }

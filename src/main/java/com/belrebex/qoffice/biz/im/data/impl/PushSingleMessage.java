@@ -214,7 +214,7 @@ public class PushSingleMessage extends SingleChatInterface {
                 AppContext.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        ConversationDataImpl imData = (ConversationDataImpl) com.belrebex.qoffice.app.AppContext.getInstance().getImManager();
+                        ConversationDataImpl imData = com.belrebex.qoffice.app.AppContext.getInstance().getImManager();
                         String pendingId = imData.getCurrentCid();
                         ChatConversationImpl conversation = (ChatConversationImpl) imData.getConversation(messageVo.cid);
                         if (conversation == null) {
@@ -384,7 +384,7 @@ public class PushSingleMessage extends SingleChatInterface {
         // re-saved even for other statuses.
         AckMessage ackMsg = new AckMessage();
         if (MessagePacker.unpack(bytes, ackMsg)) {
-            ConversationDataImpl imData = (ConversationDataImpl) com.belrebex.qoffice.app.AppContext.getInstance().getImManager();
+            ConversationDataImpl imData = com.belrebex.qoffice.app.AppContext.getInstance().getImManager();
             String pendingId = imData.getCurrentCid();
             boolean isProcessed = false;
             ChatConversationImpl conversation;
@@ -471,7 +471,7 @@ public class PushSingleMessage extends SingleChatInterface {
     private void handleRevoke(String cid, byte[] bytes) {
         RevokeMessage revokeMessage = new RevokeMessage();
         if (MessagePacker.unpack(bytes, revokeMessage)) {
-            ConversationDataImpl imData = (ConversationDataImpl) com.belrebex.qoffice.app.AppContext.getInstance().getImManager();
+            ConversationDataImpl imData = com.belrebex.qoffice.app.AppContext.getInstance().getImManager();
 
             ChatConversationImpl conversation = (ChatConversationImpl) imData.getConversation(cid);
             MessageVo messageVo;
