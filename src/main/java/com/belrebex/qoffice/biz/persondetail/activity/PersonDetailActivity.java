@@ -948,12 +948,12 @@ public class PersonDetailActivity extends SwipeBackActivity {
             }
             switch (v.getId()) {
                 case R.id.img_mobile:
-                    // img_mobile opens the call dialog with the name and uid, while img_msn dials
-                    // the tagged number directly.
+                    // img_mobile opens the call dialog with the name and uid, while img_msn opens
+                    // an SMS to the tagged number.
                     PersonDetailHelper.callFromLog(PersonDetailActivity.this, "", mTag, viewCallback.getUserName(), viewCallback.getUserId());
                     break;
                 case com.belrebex.uban.R.id.img_msn:
-                    PersonDetailHelper.dialPhone(PersonDetailActivity.this, mTag);
+                    PersonDetailHelper.sendSms(PersonDetailActivity.this, mTag);
                     break;
                 case com.belrebex.uban.R.id.img_mail:
                     PersonDetailHelper.sendMail(PersonDetailActivity.this, viewCallback.getUserName(), mTag);

@@ -130,7 +130,7 @@ public class CloudContactFragment extends BasePersonDetailFragment implements Vi
                 openMailByAddress(element.getValue());
                 break;
             case R.id.img_msn:
-                PersonDetailHelper.dialPhone(getActivity(), element.getValue());
+                PersonDetailHelper.sendSms(getActivity(), element.getValue());
                 break;
         }
     }

@@ -320,7 +320,7 @@ public class SinFragment extends BasePersonDetailFragment implements View.OnClic
                 if ((v.getTag() != null) && (v.getTag() instanceof SinRecycleElem)){
                     SinRecycleElem elem = (SinRecycleElem)v.getTag();
                     if ((elem.getClickType() == SinRecycleElem.CLICK_PHONE) || (elem.getClickType() == SinRecycleElem.CLICK_SHORTNUM)){
-                        PersonDetailHelper.dialPhone(getActivity(), elem.getValue());
+                        PersonDetailHelper.sendSms(getActivity(), elem.getValue());
                     }
                 }
                 break;

@@ -93,7 +93,7 @@ public class CallDialogHelper {
                             ClipboardUtils.copy(phone);
                             ToastUtils.show(activity, activity.getString(R.string.copy_success));
                         } else if (activity.getString(R.string.guide_msg).equals(item)) {
-                            PersonDetailHelper.dialPhone(activity, phone);
+                            PersonDetailHelper.sendSms(activity, phone);
                         } else if (activity.getString(R.string.current_device_to_call).equals(item)) {
                             // Event 328 is logged only when sid is not blank.
                             if (!TextHelper.isBlankOrNull(sid)) {

@@ -46,8 +46,8 @@ import java.util.List;
 import java.util.Map;
 
 public class PersonDetailHelper {
-    public static void loadAvatar(final Context context, final AvatarImageView avatarView, final AvatarImageView extraAvatarView, boolean hide, final long oId, final String fileId, final long uid) {
-        if ((oId <= 0 && !TextHelper.isBlankOrNull(ModuleRegistry.getModule(ServiceContracts.OrgService.class).getOrgAvatar()) || (oId > 0 && !TextHelper.isBlankOrNull(AccountManager.getInstance().getOrgAvatar(oId)))) || uid <=0 || !hide) {
+    public static void loadAvatar(final Context context, final AvatarImageView avatarView, final AvatarImageView extraAvatarView, boolean firstLoad, final long orgId, final String fileId, final long uid) {
+        if ((orgId <= 0 && !TextHelper.isBlankOrNull(ModuleRegistry.getModule(ServiceContracts.OrgService.class).getOrgAvatar()) || (orgId > 0 && !TextHelper.isBlankOrNull(AccountManager.getInstance().getOrgAvatar(orgId)))) || uid <=0 || !firstLoad) {
             return;
         }
         //支持图片渐进式加载
@@ -83,9 +83,9 @@ public class PersonDetailHelper {
                                         public void handleResult(Boolean success) {
                                             if (success) {
                                                 AvatarImageView.evictCache(String.valueOf(uid));
-                                                avatarView.setOrgAvatar(oId, fileId, uid <= 0 ? null : String.valueOf(uid));
+                                                avatarView.setOrgAvatar(orgId, fileId, uid <= 0 ? null : String.valueOf(uid));
                                                 if (extraAvatarView != null) {
-                                                    extraAvatarView.setOrgAvatar(oId, fileId, uid > 0 ? String.valueOf(uid) : null);
+                                                    extraAvatarView.setOrgAvatar(orgId, fileId, uid > 0 ? String.valueOf(uid) : null);
                                                 }
                                             }
                                         }
@@ -94,9 +94,9 @@ public class PersonDetailHelper {
                                         public void onException(int code, String errorMsg) {
                                             if (code == 604) {
                                                 AvatarImageView.evictCache(String.valueOf(uid));
-                                                avatarView.setOrgAvatar(oId, fileId, uid <= 0 ? null : String.valueOf(uid));
+                                                avatarView.setOrgAvatar(orgId, fileId, uid <= 0 ? null : String.valueOf(uid));
                                                 if (extraAvatarView != null) {
-                                                    extraAvatarView.setOrgAvatar(oId, fileId, uid > 0 ? String.valueOf(uid) : null);
+                                                    extraAvatarView.setOrgAvatar(orgId, fileId, uid > 0 ? String.valueOf(uid) : null);
                                                 }
                                             }
                                         }
@@ -129,7 +129,7 @@ public class PersonDetailHelper {
         return view;
     }
 
-    public static void dialPhone(Context context, String phone) {
+    public static void sendSms(Context context, String phone) {
         CoreHelper.sendSmsTo(context, phone);
         EventLogger.logEvent(318);
     }
@@ -140,10 +140,10 @@ public class PersonDetailHelper {
         MobclickAgent.onEvent(activity, "calllogphonecall_click");
     }
 
-    public static void openChat(Activity activity, String FriendUid, String FriendName) {
+    public static void openChat(Activity activity, String friendUid, String friendName) {
         MobclickAgent.onEvent(activity, "contactdetails_chat_click");
         EventLogger.logEvent(322);
-        ChatDetailActivity.startActivity(activity, FriendUid, FriendName, 1);
+        ChatDetailActivity.startActivity(activity, friendUid, friendName, 1);
     }
 
     public static void singleCall(Context context, FriendEntity friendEntity, String uid, String phone, String name){
@@ -157,12 +157,12 @@ public class PersonDetailHelper {
         EventLogger.logEvent(317);
     }
 
-    public static void sendMail(Context context, String phone, String name) {
-        MailWriteActivity.startActivity(context, phone, name);
+    public static void sendMail(Context context, String name, String mail) {
+        MailWriteActivity.startActivity(context, name, mail);
     }
 
-    public static void toggleFrequent(final Context context, boolean v, String uid) {
-        if (v) {
+    public static void toggleFrequent(final Context context, boolean remove, String uid) {
+        if (remove) {
             MobclickAgent.onEvent(context, "setcommon_click");
             EventLogger.logEvent(325);
 
@@ -191,9 +191,9 @@ public class PersonDetailHelper {
         }
     }
 
-    public static UserVo firstUser(Map<String, List<UserVo>> uids) {
-        if (uids != null && uids.size() > 0 && uids.values() != null) {
-            for (List<UserVo> users : uids.values()) {
+    public static UserVo firstUser(Map<String, List<UserVo>> groupedUsers) {
+        if (groupedUsers != null && groupedUsers.size() > 0 && groupedUsers.values() != null) {
+            for (List<UserVo> users : groupedUsers.values()) {
                 if (users != null && users.size() > 0) {
                     return users.get(0);
                 }
@@ -202,10 +202,10 @@ public class PersonDetailHelper {
         return null;
     }
 
-    public static ArrayList<UserVo> allUsers(Map<String, List<UserVo>> uids) {
+    public static ArrayList<UserVo> allUsers(Map<String, List<UserVo>> groupedUsers) {
         ArrayList<UserVo> userVos = new ArrayList<>();
-        if (uids != null && uids.size() > 0 && uids.values() != null) {
-            for (List<UserVo> users : uids.values()) {
+        if (groupedUsers != null && groupedUsers.size() > 0 && groupedUsers.values() != null) {
+            for (List<UserVo> users : groupedUsers.values()) {
                 if (users != null && users.size() > 0) {
                     userVos.addAll(users);
                     // only the first non-empty group is collected
@@ -217,27 +217,27 @@ public class PersonDetailHelper {
     }
 
 
-    public static String trimQuotes(String str) {
-        if (!TextHelper.isBlankOrNull(str)) {
-            if (str.startsWith("、")) {
-                str = str.substring(1);
+    public static String trimQuotes(String text) {
+        if (!TextHelper.isBlankOrNull(text)) {
+            if (text.startsWith("、")) {
+                text = text.substring(1);
             }
-            if (str.startsWith("\"")) {
-                str = str.substring(1);
+            if (text.startsWith("\"")) {
+                text = text.substring(1);
             }
-            if (str.endsWith("\"")) {
-                str = str.substring(0, str.length() - 1);
+            if (text.endsWith("\"")) {
+                text = text.substring(0, text.length() - 1);
             }
         }
-        return str;
+        return text;
     }
 
-    public static String extractDigits(String str) throws Exception {
+    public static String extractDigits(String text) throws Exception {
         StringBuilder builder = new StringBuilder();
-        if (TextHelper.isBlankOrNull(str)) {
+        if (TextHelper.isBlankOrNull(text)) {
             return builder.toString();
         }
-        char[] charArray = str.toCharArray();
+        char[] charArray = text.toCharArray();
         for (int i = 0; i < charArray.length; i++) {
             if (charArray[i] >= '0' && charArray[i] <= '9') {
                 builder.append(charArray[i]);
@@ -257,29 +257,29 @@ public class PersonDetailHelper {
         }
     }
 
-    public static int toGenderCode(String t) {
-        if ("男".equals(t)) {
+    public static int toGenderCode(String genderText) {
+        if ("男".equals(genderText)) {
             return 2;
-        } else if ("女".equals(t)) {
+        } else if ("女".equals(genderText)) {
             return 1;
         } else {
             return -1;
         }
     }
 
-    public static String escapeString(String str) {
-        if (str != null) {
-            str = str.replace("\0", "\\0");
-            str = str.replace("\0", "\\u0000");
-            str = str.replace("\"", "\\\"");
-            str = str.replace("'", "\\'");
-            str = str.replace("\r", "\\r");
-            str = str.replace("\n", "\\n");
-            str = str.replace("\f", "\\f");
-            str = str.replace("\t", "\\t");
-            str = str.replace("\b", "\\b");
+    public static String escapeString(String text) {
+        if (text != null) {
+            text = text.replace("\0", "\\0");
+            text = text.replace("\0", "\\u0000");
+            text = text.replace("\"", "\\\"");
+            text = text.replace("'", "\\'");
+            text = text.replace("\r", "\\r");
+            text = text.replace("\n", "\\n");
+            text = text.replace("\f", "\\f");
+            text = text.replace("\t", "\\t");
+            text = text.replace("\b", "\\b");
         }
-        return str;
+        return text;
     }
 
 
