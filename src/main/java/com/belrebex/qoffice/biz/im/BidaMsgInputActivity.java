@@ -392,11 +392,11 @@ public class BidaMsgInputActivity extends SwipeBackActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    String str = chatTextEt.getText().toString();
+                    String text = chatTextEt.getText().toString();
                     boolean selectAll = data.getBooleanExtra("isAll", false);
                     ArrayList<GroupMemberVo> selectMembers = data.getParcelableArrayListExtra("data");
                     // Drops the last character, the '@' whose typing opened the member picker.
-                    StringBuilder utxt = new StringBuilder(str.substring(0, str.length() - 1));
+                    StringBuilder utxt = new StringBuilder(text.substring(0, text.length() - 1));
                     ArrayList<AtMemberInfo> itemAtVos = new ArrayList<>();
                     for (GroupMemberVo memberVo : selectMembers) {
                         AtMemberInfo itemAtVo = new AtMemberInfo();

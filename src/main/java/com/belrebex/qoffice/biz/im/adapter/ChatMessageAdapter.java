@@ -89,12 +89,12 @@ public class ChatMessageAdapter extends BaseListAdapter<MessageVo> {
     private String currentUserId;
 
     public ChatMessageAdapter(Context context, List<MessageVo> list, Conversation session, boolean mode,
-                           View.OnLongClickListener l1, View.OnLongClickListener l2, LongClickFlag helper, Set<MessageVo>
+                           View.OnLongClickListener longClickListener, View.OnLongClickListener secondLongClickListener, LongClickFlag helper, Set<MessageVo>
                 selectedMessages, GiveBonusPresenter actionListener) {
         super(context, list);
         this.currentUserId = AccountManager.getInstance().getUid2();
-        this.longClickListener = l1;
-        this.secondLongClickListener = l2;
+        this.longClickListener = longClickListener;
+        this.secondLongClickListener = secondLongClickListener;
         this.menuHelper = helper;
         this.chatSession = session;
         this.readOnly = mode;

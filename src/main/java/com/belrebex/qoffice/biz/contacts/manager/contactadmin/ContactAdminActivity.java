@@ -410,24 +410,24 @@ public class ContactAdminActivity extends SwipeBackActivity {
                             public void onClick() {
                                 // Stays "" when the default-array choice matches none of the three
                                 // known strings.
-                                String str = "";
+                                String message = "";
                                 String showText = getShowText();
                                 // With a content map, the chosen key's value is the message.
                                 // Otherwise the choice is matched against resource strings.
                                 if (mContentMap != null) {
-                                    str = mContentMap.get(showText);
+                                    message = mContentMap.get(showText);
                                 } else if (mContext.getString(com.belrebex.base.R.string.name_program).equals(showText)) {
-                                    str = mContext.getString(com.belrebex.base.R.string.name_program_content);
+                                    message = mContext.getString(com.belrebex.base.R.string.name_program_content);
                                 } else if (mContext.getString(com.belrebex.base.R.string.part_program).equals(showText)) {
-                                    str = mContext.getString(com.belrebex.base.R.string.part_program_content);
+                                    message = mContext.getString(com.belrebex.base.R.string.part_program_content);
                                 } else if (mContext.getString(com.belrebex.base.R.string.position_program).equals(showText)) {
-                                    str = mContext.getString(com.belrebex.base.R.string.position_program_content);
+                                    message = mContext.getString(com.belrebex.base.R.string.position_program_content);
                                 }
                                 // Refers to the adapter's dialog field, which holds the dialog
                                 // built by the latest chat click.
                                 dialog.dismiss();
                                 ChatDetailActivity.startActivity(mContext, userVo.uid + "",
-                                        userVo.name, 1, str);
+                                        userVo.name, 1, message);
                             }
 
                             @Override

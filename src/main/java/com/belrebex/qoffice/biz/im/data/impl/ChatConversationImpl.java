@@ -966,8 +966,8 @@ public class ChatConversationImpl implements Conversation, Comparable {
 
         SingleChatClient.get().async_sendMsg(cid, type, content, isNeedBack, isBida, new SendMsgCallback() {
             @Override
-            protected void process(int i, long l, long l1) {
-                onSendResult(messageVo, i, l, l1);
+            protected void process(int retcode, long msgId, long sendTime) {
+                onSendResult(messageVo, retcode, msgId, sendTime);
             }
         });
     }
@@ -976,8 +976,8 @@ public class ChatConversationImpl implements Conversation, Comparable {
 
         GroupChatClient.get().async_sendMsg(Long.valueOf(cid), type, content, isNeedBack, isBida, new com.belrebex.protocol.groupchat.SendMsgCallback() {
             @Override
-            protected void process(int i, long l, long l1) {
-                onSendResult(messageVo, i, l, l1);
+            protected void process(int retcode, long msgId, long sendTime) {
+                onSendResult(messageVo, retcode, msgId, sendTime);
             }
         });
     }
@@ -1144,26 +1144,26 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     /**
-     * Runs on the main handler. On success the local seq-based id is replaced by the server id l
-     * and the server time l1, and replaceMessage rekeys both the map and the DB row. On failure
+     * Runs on the main handler. On success the local seq-based id is replaced by the server id msgId
+     * and the server time sendTime, and replaceMessage rekeys both the map and the DB row. On failure
      * the message gets status 2 and an error event is posted. Either way it is offered as the last
      * message and the conversation is saved.
      */
-    private void onSendResult(final MessageVo messageVo, final int i, final long l, final long l1) {
+    private void onSendResult(final MessageVo messageVo, final int retcode, final long msgId, final long sendTime) {
         ComponentManager.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 long oldId = messageVo.messageId;
-                boolean isOk = ErrorCodeUtil.handleGroupError(i, null);
+                boolean isOk = ErrorCodeUtil.handleGroupError(retcode, null);
                 if (isOk) {
-                    messageVo.messageId = l;
-                    messageVo.sendTime = l1;
+                    messageVo.messageId = msgId;
+                    messageVo.sendTime = sendTime;
                     messageVo.status = 0;
                     replaceMessage(oldId, messageVo);
                 } else {
                     EventReceiveMessage event = new EventReceiveMessage();
                     messageVo.status = 2;
-                    event.errorCode = i;
+                    event.errorCode = retcode;
                     EventBus.getDefault().post(event);
                     saveMessage(messageVo);
                 }
@@ -1678,8 +1678,8 @@ public class ChatConversationImpl implements Conversation, Comparable {
         if(conversationType==1 ){
             SingleChatClient.get().async_sendMsg(conversationId, 6, MessagePacker.pack(revokeMessage), false, false, new SendMsgCallback() {
                 @Override
-                protected void process(int i, long l, long l1) {
-                    if (ErrorCodeUtil.handleGroupError(i, callback)) {
+                protected void process(int retcode, long msgId, long sendTime) {
+                    if (ErrorCodeUtil.handleGroupError(retcode, callback)) {
                         applyRevoke(messageId, callback);
                     }
                 }
@@ -1687,8 +1687,8 @@ public class ChatConversationImpl implements Conversation, Comparable {
         }else{
             GroupChatClient.get().async_sendMsg(Long.valueOf(conversationId), 6, MessagePacker.pack(revokeMessage), false, false, new com.belrebex.protocol.groupchat.SendMsgCallback() {
                 @Override
-                protected void process(int i, long l, long l1) {
-                    if (ErrorCodeUtil.handleGroupError(i, callback)) {
+                protected void process(int retcode, long msgId, long sendTime) {
+                    if (ErrorCodeUtil.handleGroupError(retcode, callback)) {
                         applyRevoke(messageId, callback);
                     }
                 }
