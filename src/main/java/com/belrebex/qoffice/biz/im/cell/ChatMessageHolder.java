@@ -220,132 +220,132 @@ public abstract class ChatMessageHolder implements View.OnClickListener {
         ChatMessageHolder holder;
         switch (type) {
             case 0:
-                holder = new ViewType0Holder(context);
+                holder = new SentTextHolder(context);
                 break;
             case 1:
-                holder = new ViewType1Holder(context);
+                holder = new ReceivedTextHolder(context);
                 break;
             case 2:
-                holder = new ViewType2Holder(context);
+                holder = new SentImageHolder(context);
                 break;
             case 3:
-                holder = new ViewType3Holder(context);
+                holder = new ReceivedImageHolder(context);
                 break;
             case 4:
-                holder = new ViewType4Holder(context);
+                holder = new SentAudioHolder(context);
                 break;
             case 5:
-                holder = new ViewType5Holder(context);
+                holder = new ReceivedAudioHolder(context);
                 break;
             case 6:
-                holder = new ViewType6Holder(context);
+                holder = new SentFileHolder(context);
                 break;
             case 7:
-                holder = new ViewType7Holder(context);
+                holder = new ReceivedFileHolder(context);
                 break;
             case 8:
             case 18:
-                holder = new ViewType8Holder(context);
+                holder = new SentSmileHolder(context);
                 break;
             case 9:
             case 19:
-                holder = new ViewType9Holder(context);
+                holder = new ReceivedSmileHolder(context);
                 break;
             case 10:
-                holder = new ViewType10Holder(context);
+                holder = new SentVoteHolder(context);
                 break;
             case 11:
-                holder = new ViewType11Holder(context);
+                holder = new ReceivedVoteHolder(context);
                 break;
             case 12:
-                holder = new ViewType12Holder(context);
+                holder = new SentCardHolder(context);
                 break;
             case 13:
-                holder = new ViewType13Holder(context);
+                holder = new ReceivedCardHolder(context);
                 break;
             case 14:
-                holder = new ViewType14Holder(context);
+                holder = new NoticeHolder(context);
                 break;
             case 15:
-                holder = new ViewType15Holder(context);
+                holder = new BonusHolder(context);
                 break;
             case 16:
-                holder = new ViewType16Holder(context);
+                holder = new SentLinkHolder(context);
                 break;
             case 17:
-                holder = new ViewType17Holder(context);
+                holder = new ReceivedLinkHolder(context);
                 break;
             case 20:
-                holder = new ViewType20Holder(context);
+                holder = new SentLogHolder(context);
                 break;
             case 21:
-                holder = new ViewType21Holder(context);
+                holder = new ReceivedLogHolder(context);
                 break;
             case 23:
-                holder = new ViewType23Holder(context);
+                holder = new ReceivedMailHolder(context);
                 break;
             case 24:
-                holder = new ViewType24Holder(context);
+                holder = new SentMailHolder(context);
                 break;
             case 25:
-                holder = new ViewType25Holder(context);
+                holder = new ReceivedScheduleHolder(context);
                 break;
             case 26:
-                holder = new ViewType26Holder(context);
+                holder = new SentScheduleHolder(context);
                 break;
             case 27:
-                holder = new ViewType27Holder(context);
+                holder = new AssistantHolder(context);
                 break;
             case 28:
-                holder = new ViewType28Holder(context);
+                holder = new ArticlesHolder(context);
                 break;
             case 29:
-                holder = new ViewType29Holder(context);
+                holder = new SentOpenAccountHolder(context);
                 break;
             case 30:
-                holder = new ViewType30Holder(context);
+                holder = new ReceivedOpenAccountHolder(context);
                 break;
             case 31:
-                holder = new ViewType31Holder(context);
+                holder = new PraiseHolder(context);
                 break;
             case 32:
-                holder = new ViewType32Holder(context);
+                holder = new NewSystemHolder(context);
                 break;
             case 33:
-                holder = new ViewType33Holder(context);
+                holder = new SentStepHolder(context);
                 break;
             case 34:
-                holder = new ViewType34Holder(context);
+                holder = new ReceivedStepHolder(context);
                 break;
             case 35:
-                holder = new ViewType35Holder(context);
+                holder = new SentBidaHolder(context);
                 break;
             case 36:
-                holder = new ViewType36Holder(context);
+                holder = new ReceivedBidaHolder(context);
                 break;
             case 37:
-                holder = new ViewType37Holder(context);
+                holder = new SentPositionHolder(context);
                 break;
             case 38:
-                holder = new ViewType38Holder(context);
+                holder = new ReceivedPositionHolder(context);
                 break;
             case 39:
-                holder = new ViewType39Holder(context);
+                holder = new SentReplyHolder(context);
                 break;
             case 40:
-                holder = new ViewType40Holder(context);
+                holder = new ReceivedReplyHolder(context);
                 break;
             case 41:
-                holder = new ViewType41Holder(context);
+                holder = new SentTrailHolder(context);
                 break;
             case 42:
-                holder = new ViewType42Holder(context);
+                holder = new ReceivedTrailHolder(context);
                 break;
             case 43:
-                holder = new ViewType43Holder(context);
+                holder = new SentCustomSmileHolder(context);
                 break;
             case 44:
-                holder = new ViewType44Holder(context);
+                holder = new ReceivedCustomSmileHolder(context);
                 break;
             default:
                 holder = new DefaultViewTypeHolder(context);
