@@ -3,17 +3,17 @@ package com.belrebex.qoffice.biz.im;
 import android.view.View;
 
 /**
- * Routes clicks to the static onAddClick handler together with the activity.
+ * Routes clicks to the activity's onAddClick.
  */
-final class ChatDetailFirstClickListener implements View.OnClickListener {
+final class AddClickListener implements View.OnClickListener {
 	private final ChatDetailActivity activity;
 
-	private ChatDetailFirstClickListener(ChatDetailActivity activity) {
+	private AddClickListener(ChatDetailActivity activity) {
 		this.activity = activity;
 	}
 
 	public static View.OnClickListener of(ChatDetailActivity activity) {
-		return new ChatDetailFirstClickListener(activity);
+		return new AddClickListener(activity);
 	}
 
 	@Override

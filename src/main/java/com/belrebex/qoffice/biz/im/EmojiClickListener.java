@@ -3,17 +3,17 @@ package com.belrebex.qoffice.biz.im;
 import android.view.View;
 
 /**
- * Routes clicks to the static onEmojiClick handler together with the activity.
+ * Routes clicks to the activity's onEmojiClick.
  */
-final class ChatDetailSecondClickListener implements View.OnClickListener {
+final class EmojiClickListener implements View.OnClickListener {
 	private final ChatDetailActivity activity;
 
-	private ChatDetailSecondClickListener(ChatDetailActivity activity) {
+	private EmojiClickListener(ChatDetailActivity activity) {
 		this.activity = activity;
 	}
 
 	public static View.OnClickListener of(ChatDetailActivity activity) {
-		return new ChatDetailSecondClickListener(activity);
+		return new EmojiClickListener(activity);
 	}
 
 	@Override
