@@ -4,23 +4,23 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Hands an ErrorHandler error to the callback as ListCallbackObserver.onError does; a code that is not an
+ * Hands an ErrorHandler error to the callback as LocalDeleteObserver.onError does; a code that is not an
  * Integer or a message that is not a String throws ClassCastException.
  */
-final class FileOpConsumer9 implements ErrorHandler.ResultCallback {
+final class LocalDeleteErrorCallback implements ErrorHandler.ResultCallback {
     private final DataCallback2 target;
 
-    private FileOpConsumer9(DataCallback2 callback) {
+    private LocalDeleteErrorCallback(DataCallback2 callback) {
         super();
         this.target = callback;
     }
 
     public static ErrorHandler.ResultCallback create(DataCallback2 callback) {
-        return new FileOpConsumer9(callback);
+        return new LocalDeleteErrorCallback(callback);
     }
 
     @Override
     public void accept(Object errorCode, Object errorMsg) {
-        if (target != null) target.onException(0, (String) errorMsg); // what ListCallbackObserver.onError does
+        if (target != null) target.onException(0, (String) errorMsg); // what LocalDeleteObserver.onError does
     }
 }

@@ -4,23 +4,23 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Hands an ErrorHandler error to the callback as ItemUpdateObserver.onError does; a code that is not an
+ * Hands an ErrorHandler error to the callback as FileStateObserver.onError does; a code that is not an
  * Integer or a message that is not a String throws ClassCastException.
  */
-final class FileOpConsumer5 implements ErrorHandler.ResultCallback {
+final class FileStateErrorCallback implements ErrorHandler.ResultCallback {
     private final DataCallback2 target;
 
-    private FileOpConsumer5(DataCallback2 callback) {
+    private FileStateErrorCallback(DataCallback2 callback) {
         super();
         this.target = callback;
     }
 
     public static ErrorHandler.ResultCallback create(DataCallback2 callback) {
-        return new FileOpConsumer5(callback);
+        return new FileStateErrorCallback(callback);
     }
 
     @Override
     public void accept(Object errorCode, Object errorMsg) {
-        if (target != null) target.onException(0, (String) errorMsg); // what ItemUpdateObserver.onError does
+        if (target != null) target.onException((Integer) errorCode, (String) errorMsg); // what FileStateObserver.onError does
     }
 }

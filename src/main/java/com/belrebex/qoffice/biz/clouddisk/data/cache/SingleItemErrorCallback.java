@@ -4,23 +4,23 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Hands an ErrorHandler error to the callback as LocalDeleteObserver.onError does; a code that is not an
+ * Hands an ErrorHandler error to the callback as SingleItemObserver.onError does; a code that is not an
  * Integer or a message that is not a String throws ClassCastException.
  */
-final class FileOpConsumer16 implements ErrorHandler.ResultCallback {
+final class SingleItemErrorCallback implements ErrorHandler.ResultCallback {
     private final DataCallback2 target;
 
-    private FileOpConsumer16(DataCallback2 callback) {
+    private SingleItemErrorCallback(DataCallback2 callback) {
         super();
         this.target = callback;
     }
 
     public static ErrorHandler.ResultCallback create(DataCallback2 callback) {
-        return new FileOpConsumer16(callback);
+        return new SingleItemErrorCallback(callback);
     }
 
     @Override
     public void accept(Object errorCode, Object errorMsg) {
-        if (target != null) target.onException(0, (String) errorMsg); // what LocalDeleteObserver.onError does
+        if (target != null) target.onException(0, (String) errorMsg); // what SingleItemObserver.onError does
     }
 }

@@ -4,23 +4,23 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Hands an ErrorHandler error to the callback as ParentDirUpdateObserver.onError does; a code that is not an
+ * Hands an ErrorHandler error to the callback as VoidCompletableObserver.onError does; a code that is not an
  * Integer or a message that is not a String throws ClassCastException.
  */
-final class FileOpConsumer14 implements ErrorHandler.ResultCallback {
+final class VoidCompletableErrorCallback implements ErrorHandler.ResultCallback {
     private final DataCallback2 target;
 
-    private FileOpConsumer14(DataCallback2 callback) {
+    private VoidCompletableErrorCallback(DataCallback2 callback) {
         super();
         this.target = callback;
     }
 
     public static ErrorHandler.ResultCallback create(DataCallback2 callback) {
-        return new FileOpConsumer14(callback);
+        return new VoidCompletableErrorCallback(callback);
     }
 
     @Override
     public void accept(Object errorCode, Object errorMsg) {
-        if (target != null) target.onException(0, (String) errorMsg); // what ParentDirUpdateObserver.onError does
+        if (target != null) target.onException(0, (String) errorMsg); // what VoidCompletableObserver.onError does
     }
 }

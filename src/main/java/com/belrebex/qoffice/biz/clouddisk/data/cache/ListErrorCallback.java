@@ -4,23 +4,23 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
- * Hands an ErrorHandler error to the callback as ItemObserver.onError does; a code that is not an Integer or
+ * Hands an ErrorHandler error to the callback as ListObserver.onError does; a code that is not an Integer or
  * a message that is not a String throws ClassCastException.
  */
-final class FileOpConsumer4 implements ErrorHandler.ResultCallback {
+final class ListErrorCallback implements ErrorHandler.ResultCallback {
     private final DataCallback2 target;
 
-    private FileOpConsumer4(DataCallback2 callback) {
+    private ListErrorCallback(DataCallback2 callback) {
         super();
         this.target = callback;
     }
 
     public static ErrorHandler.ResultCallback create(DataCallback2 callback) {
-        return new FileOpConsumer4(callback);
+        return new ListErrorCallback(callback);
     }
 
     @Override
     public void accept(Object errorCode, Object errorMsg) {
-        if (target != null) target.onException(0, (String) errorMsg); // what ItemObserver.onError does
+        if (target != null) target.onException(0, (String) errorMsg); // what ListObserver.onError does
     }
 }

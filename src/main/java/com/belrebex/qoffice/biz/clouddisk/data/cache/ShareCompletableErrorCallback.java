@@ -7,16 +7,16 @@ import com.belrebex.core.util.ErrorHandler;
  * Hands an ErrorHandler error to the callback as ShareCompletableObserver.onError does; a code that is not
  * an Integer or a message that is not a String throws ClassCastException.
  */
-final class FileOpConsumer8 implements ErrorHandler.ResultCallback {
+final class ShareCompletableErrorCallback implements ErrorHandler.ResultCallback {
     private final DataCallback2 target;
 
-    private FileOpConsumer8(DataCallback2 callback) {
+    private ShareCompletableErrorCallback(DataCallback2 callback) {
         super();
         this.target = callback;
     }
 
     public static ErrorHandler.ResultCallback create(DataCallback2 callback) {
-        return new FileOpConsumer8(callback);
+        return new ShareCompletableErrorCallback(callback);
     }
 
     @Override

@@ -7,16 +7,16 @@ import com.belrebex.core.util.ErrorHandler;
  * Hands an ErrorHandler error to the callback as FileStateCompletableObserver.onError does; a code that is
  * not an Integer or a message that is not a String throws ClassCastException.
  */
-final class FileOpConsumer7 implements ErrorHandler.ResultCallback {
+final class FileStateCompletableErrorCallback implements ErrorHandler.ResultCallback {
     private final DataCallback2 target;
 
-    private FileOpConsumer7(DataCallback2 callback) {
+    private FileStateCompletableErrorCallback(DataCallback2 callback) {
         super();
         this.target = callback;
     }
 
     public static ErrorHandler.ResultCallback create(DataCallback2 callback) {
-        return new FileOpConsumer7(callback);
+        return new FileStateCompletableErrorCallback(callback);
     }
 
     @Override

@@ -7,16 +7,16 @@ import com.belrebex.core.util.ErrorHandler;
  * Hands an ErrorHandler error to the callback as DeleteCompletableObserver.onError does; a code that is not
  * an Integer or a message that is not a String throws ClassCastException.
  */
-final class FileOpConsumer2 implements ErrorHandler.ResultCallback {
+final class DeleteCompletableErrorCallback implements ErrorHandler.ResultCallback {
     private final DataCallback2 target;
 
-    private FileOpConsumer2(DataCallback2 callback) {
+    private DeleteCompletableErrorCallback(DataCallback2 callback) {
         super();
         this.target = callback;
     }
 
     public static ErrorHandler.ResultCallback create(DataCallback2 callback) {
-        return new FileOpConsumer2(callback);
+        return new DeleteCompletableErrorCallback(callback);
     }
 
     @Override
