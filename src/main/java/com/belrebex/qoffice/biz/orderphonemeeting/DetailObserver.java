@@ -28,7 +28,7 @@ class DetailObserver extends io.reactivex.observers.DisposableObserver {
 
     @Override
     public void onError(Throwable throwable) {
-        ErrorHandler.handleError(throwable, DetailErrorConsumer2.of(this));
+        ErrorHandler.handleError(throwable, DetailFailureCallback.of(this));
     }
 
     @Override

@@ -47,11 +47,11 @@ public class OrderPhoneListActivity extends SwipeBackActivity implements OrderPh
         presenter = new OrderPhoneListPresenter();
         presenter.attachView(this);
 
-        findViewById(R.id.back_fi).setOnClickListener(OrderPhoneListFirstClickListener.create(this));
-        findViewById(R.id.faq_tv).setOnClickListener(OrderPhoneListSecondClickListener.create(this));
-        findViewById(R.id.web_info_layout).setOnClickListener(OrderPhoneListThirdClickListener.create(this));
-        findViewById(R.id.group_call_tv).setOnClickListener(OrderPhoneListFourthClickListener.create(this));
-        findViewById(R.id.create_tv).setOnClickListener(OrderPhoneListFifthClickListener.create(this));
+        findViewById(R.id.back_fi).setOnClickListener(OrderPhoneListBackClickListener.create(this));
+        findViewById(R.id.faq_tv).setOnClickListener(OrderPhoneListFaqClickListener.create(this));
+        findViewById(R.id.web_info_layout).setOnClickListener(OrderPhoneListWebInfoClickListener.create(this));
+        findViewById(R.id.group_call_tv).setOnClickListener(OrderPhoneListGroupCallClickListener.create(this));
+        findViewById(R.id.create_tv).setOnClickListener(OrderPhoneListCreateClickListener.create(this));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

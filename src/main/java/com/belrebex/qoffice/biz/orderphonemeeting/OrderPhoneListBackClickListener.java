@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Click listener that forwards every click, with its view, to OrderPhoneListActivity.onBackClick.
  */
-final class OrderPhoneListFirstClickListener implements View.OnClickListener {
+final class OrderPhoneListBackClickListener implements View.OnClickListener {
 
     private final OrderPhoneListActivity activity;
 
-    private OrderPhoneListFirstClickListener(OrderPhoneListActivity activity) {
+    private OrderPhoneListBackClickListener(OrderPhoneListActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(OrderPhoneListActivity activity) {
-        return new OrderPhoneListFirstClickListener(activity);
+        return new OrderPhoneListBackClickListener(activity);
     }
 
     @Override

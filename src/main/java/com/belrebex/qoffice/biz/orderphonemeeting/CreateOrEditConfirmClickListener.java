@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Sends every click, with its view, to onConfirmClick on the activity given to of.
  */
-final class CreateOrEditTertiaryClickListener implements View.OnClickListener {
+final class CreateOrEditConfirmClickListener implements View.OnClickListener {
     private final CreateOrEditOrderPhoneActivity activity;
 
-    private CreateOrEditTertiaryClickListener(CreateOrEditOrderPhoneActivity activity) {
+    private CreateOrEditConfirmClickListener(CreateOrEditOrderPhoneActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener of(CreateOrEditOrderPhoneActivity activity) {
-        return new CreateOrEditTertiaryClickListener(activity);
+        return new CreateOrEditConfirmClickListener(activity);
     }
 
     @Override

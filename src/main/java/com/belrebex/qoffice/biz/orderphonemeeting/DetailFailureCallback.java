@@ -6,15 +6,15 @@ import com.belrebex.core.util.ErrorHandler;
  * Adapts the untyped ErrorHandler result to onDetailFailure. The code must be an Integer and the
  * message a String, or the casts throw.
  */
-final class DetailErrorConsumer2 implements ErrorHandler.ResultCallback {
+final class DetailFailureCallback implements ErrorHandler.ResultCallback {
     private final DetailObserver observer;
 
-    private DetailErrorConsumer2(DetailObserver observer) {
+    private DetailFailureCallback(DetailObserver observer) {
         this.observer = observer;
     }
 
     public static ErrorHandler.ResultCallback of(DetailObserver observer) {
-        return new DetailErrorConsumer2(observer);
+        return new DetailFailureCallback(observer);
     }
 
     @Override

@@ -4,22 +4,22 @@ import android.view.View;
 
 /**
  * Click listener that forwards every click, with its view, to
- * OrderPhoneListActivity.onGroupCallClick.
+ * OrderPhoneListActivity.onWebInfoClick.
  */
-final class OrderPhoneListFourthClickListener implements View.OnClickListener {
+final class OrderPhoneListWebInfoClickListener implements View.OnClickListener {
 
     private final OrderPhoneListActivity activity;
 
-    private OrderPhoneListFourthClickListener(OrderPhoneListActivity activity) {
+    private OrderPhoneListWebInfoClickListener(OrderPhoneListActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(OrderPhoneListActivity activity) {
-        return new OrderPhoneListFourthClickListener(activity);
+        return new OrderPhoneListWebInfoClickListener(activity);
     }
 
     @Override
     public void onClick(View view) {
-        activity.onGroupCallClick(view);
+        activity.onWebInfoClick(view);
     }
 }

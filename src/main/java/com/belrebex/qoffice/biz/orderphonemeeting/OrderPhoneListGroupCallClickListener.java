@@ -4,22 +4,22 @@ import android.view.View;
 
 /**
  * Click listener that forwards every click, with its view, to
- * OrderPhoneListActivity.onWebInfoClick.
+ * OrderPhoneListActivity.onGroupCallClick.
  */
-final class OrderPhoneListThirdClickListener implements View.OnClickListener {
+final class OrderPhoneListGroupCallClickListener implements View.OnClickListener {
 
     private final OrderPhoneListActivity activity;
 
-    private OrderPhoneListThirdClickListener(OrderPhoneListActivity activity) {
+    private OrderPhoneListGroupCallClickListener(OrderPhoneListActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(OrderPhoneListActivity activity) {
-        return new OrderPhoneListThirdClickListener(activity);
+        return new OrderPhoneListGroupCallClickListener(activity);
     }
 
     @Override
     public void onClick(View view) {
-        activity.onWebInfoClick(view);
+        activity.onGroupCallClick(view);
     }
 }

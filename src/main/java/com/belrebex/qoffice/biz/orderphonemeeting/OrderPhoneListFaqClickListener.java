@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Click listener that forwards every click, with its view, to OrderPhoneListActivity.onFaqClick.
  */
-final class OrderPhoneListSecondClickListener implements View.OnClickListener {
+final class OrderPhoneListFaqClickListener implements View.OnClickListener {
 
     private final OrderPhoneListActivity activity;
 
-    private OrderPhoneListSecondClickListener(OrderPhoneListActivity activity) {
+    private OrderPhoneListFaqClickListener(OrderPhoneListActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(OrderPhoneListActivity activity) {
-        return new OrderPhoneListSecondClickListener(activity);
+        return new OrderPhoneListFaqClickListener(activity);
     }
 
     @Override

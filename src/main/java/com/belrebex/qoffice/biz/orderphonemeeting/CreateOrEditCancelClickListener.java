@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Sends every click, with its view, to onCancelClick on the activity given to of.
  */
-final class CreateOrEditSecondaryClickListener implements View.OnClickListener {
+final class CreateOrEditCancelClickListener implements View.OnClickListener {
     private final CreateOrEditOrderPhoneActivity activity;
 
-    private CreateOrEditSecondaryClickListener(CreateOrEditOrderPhoneActivity activity) {
+    private CreateOrEditCancelClickListener(CreateOrEditOrderPhoneActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener of(CreateOrEditOrderPhoneActivity activity) {
-        return new CreateOrEditSecondaryClickListener(activity);
+        return new CreateOrEditCancelClickListener(activity);
     }
 
     @Override

@@ -6,16 +6,16 @@ import android.view.View;
  * Click listener that forwards every click, with its view, to
  * OrderPhoneListActivity.onCreateClick.
  */
-final class OrderPhoneListFifthClickListener implements View.OnClickListener {
+final class OrderPhoneListCreateClickListener implements View.OnClickListener {
 
     private final OrderPhoneListActivity activity;
 
-    private OrderPhoneListFifthClickListener(OrderPhoneListActivity activity) {
+    private OrderPhoneListCreateClickListener(OrderPhoneListActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(OrderPhoneListActivity activity) {
-        return new OrderPhoneListFifthClickListener(activity);
+        return new OrderPhoneListCreateClickListener(activity);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Sends every click, with its view, to onOrderTimeClick on the activity given to of.
  */
-final class CreateOrEditClickListener implements View.OnClickListener {
+final class CreateOrEditOrderTimeClickListener implements View.OnClickListener {
     private final CreateOrEditOrderPhoneActivity activity;
 
-    private CreateOrEditClickListener(CreateOrEditOrderPhoneActivity activity) {
+    private CreateOrEditOrderTimeClickListener(CreateOrEditOrderPhoneActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener of(CreateOrEditOrderPhoneActivity activity) {
-        return new CreateOrEditClickListener(activity);
+        return new CreateOrEditOrderTimeClickListener(activity);
     }
 
     @Override
