@@ -6,15 +6,15 @@ import com.belrebex.core.util.ErrorHandler;
  * Forwards an error result to handleContactsFailure. The first argument must be an Integer and the
  * second a String, or the casts throw.
  */
-final class IntStringConsumer implements ErrorHandler.ResultCallback {
+final class ContactsFailureCallback implements ErrorHandler.ResultCallback {
 	private final ContactListObserver activity;
 
-	private IntStringConsumer(ContactListObserver activity) {
+	private ContactsFailureCallback(ContactListObserver activity) {
 		this.activity = activity;
 	}
 
 	public static ErrorHandler.ResultCallback create(ContactListObserver activity) {
-		return new IntStringConsumer(activity);
+		return new ContactsFailureCallback(activity);
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                 ArrayList<String> uids = new ArrayList<>(1);
                 phones.add(member.getPhone());
                 uids.add(member.getUserId());
-                repo.inviteMembers(userId, meetingId, phones, uids, new MuteCallback2(this, member));
+                repo.inviteMembers(userId, meetingId, phones, uids, new MuteMemberCallback(this, member));
             }
         }
 

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * goes to handleCallError, whose first action is onSyncError(3), a code onSyncError does not act
  * on.
  */
-class MuteCallback2 implements DataCallback2 {
+class MuteMemberCallback implements DataCallback2 {
     final GroupPhoneCallActivity.CallSyncHandler handler;
     final PhoneMemberVo member;
 
-    MuteCallback2(GroupPhoneCallActivity.CallSyncHandler handler, PhoneMemberVo member) {
+    MuteMemberCallback(GroupPhoneCallActivity.CallSyncHandler handler, PhoneMemberVo member) {
         this.handler = handler;
         this.member = member;
     }

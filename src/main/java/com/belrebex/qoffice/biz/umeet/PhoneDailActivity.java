@@ -31,7 +31,7 @@ import java.util.List;
  * search. The call button hands the number, with a matched name if there is one, to
  * PhoneSelectActivity.
  */
-public class PhoneDailActivity extends SwipeBackActivity implements PhoneRecordView2 {
+public class PhoneDailActivity extends SwipeBackActivity implements PhoneRecordSearchView {
 
     @BindView(R.id.back)
     FontIcon back;

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class PhoneRecordSearchPresenter extends BasePresenter<PhoneRecordView2> {
+public class PhoneRecordSearchPresenter extends BasePresenter<PhoneRecordSearchView> {
     public void searchRecords(String s) {
         // The query is passed along with the results so the view gets each list together with the
         // text it was searched for.
@@ -44,6 +44,6 @@ public class PhoneRecordSearchPresenter extends BasePresenter<PhoneRecordView2> 
     }
 
     final void showRecords(String s, List list) throws Exception {
-        ((PhoneRecordView2) this.getView()).showRecord(list, s);
+        ((PhoneRecordSearchView) this.getView()).showRecord(list, s);
     }
 }

@@ -5,7 +5,7 @@ import com.belrebex.router.model.SNSearchItem;
 
 import java.util.List;
 
-public interface PhoneRecordView2 extends BaseView {
+public interface PhoneRecordSearchView extends BaseView {
     /**
      * s is the query that produced list; list holds at most 20 items, each with a phone, or is
      * null.

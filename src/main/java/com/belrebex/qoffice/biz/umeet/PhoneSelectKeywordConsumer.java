@@ -5,16 +5,16 @@ import io.reactivex.functions.Consumer;
 /**
  * Passes each emitted value to setKeyword. Values must be Strings, or the cast throws.
  */
-final class PhoneSelectStringConsumer implements Consumer {
+final class PhoneSelectKeywordConsumer implements Consumer {
 	private final PhoneSelectActivity activity;
 
-	private PhoneSelectStringConsumer(
+	private PhoneSelectKeywordConsumer(
 			PhoneSelectActivity activity) {
 		this.activity = activity;
 	}
 
 	public static Consumer create(PhoneSelectActivity activity) {
-		return new PhoneSelectStringConsumer(activity);
+		return new PhoneSelectKeywordConsumer(activity);
 	}
 
 	@Override
