@@ -48,7 +48,7 @@ import java.util.List;
  * task mode it also handles @-mentions. Attachments use source 1 for local pictures and source 2
  * for cloud-disk files.
  */
-public class CommentActivity extends SwipeBackActivity implements TaskDetailContract.TaskDetailView {
+public class CommentActivity extends SwipeBackActivity implements CommentAddContract.CommentAddView {
 
 
     @BindView(R.id.contentEdit)

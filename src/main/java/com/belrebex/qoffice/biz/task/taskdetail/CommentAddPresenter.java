@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
  * comment is submitted only if every upload succeeded.
  */
 public class CommentAddPresenter {
-    TaskDetailContract.TaskDetailView view;
+    CommentAddContract.CommentAddView view;
     private TaskRemoteApi taskService;
     /**
      * Reset on each addComment call. Once every upload callback has answered, it is compared with
@@ -31,7 +31,7 @@ public class CommentAddPresenter {
     private int uploadedCount = 0;
     private FileService fileService;
 
-    public CommentAddPresenter(TaskDetailContract.TaskDetailView view) {
+    public CommentAddPresenter(CommentAddContract.CommentAddView view) {
         this.view = view;
         taskService = AppContext.getInstance().getTaskRemoteApi();
         fileService = AppContext.getInstance().getFileService();

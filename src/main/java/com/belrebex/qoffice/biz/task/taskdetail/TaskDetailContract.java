@@ -1,18 +1,67 @@
 package com.belrebex.qoffice.biz.task.taskdetail;
 
+import android.content.Context;
+
 import com.belrebex.core.BaseView;
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.qoffice.biz.task.model.CommentListVo;
+import com.belrebex.qoffice.biz.task.model.EditTaskType;
+import com.belrebex.qoffice.biz.task.model.TaskVO;
 
-public class TaskDetailContract {
+import java.util.List;
 
-    interface TaskDetailView extends BaseView {
+/**
+ * Pairs the task detail presenter with the view it drives.
+ */
+public interface TaskDetailContract {
+
+    interface Presenter {
+
+        void editTask(TaskVO task, EditTaskType editTaskType, boolean isSilentEditTask);
+
+        TaskVO getTask();
+
+        void showProgressContainer(int taskTypeId);
 
         /**
-         * TaskDetailActivity implements TaskInfoContract.InfoView, not this TaskDetailView
-         * interface.
+         * Arguments are positional. TaskDetailPresenter names the same slots taskId, commentId,
+         * firstId.
+         */
+        void deleteComment(long ownerId, long commentId, long taskId, int position);
+
+        /**
+         * callback may be null. collapse sets the header task's collapse flag once at least one
+         * comment is listed.
+         */
+        void loadComments(DataCallback2<Void> callback, boolean collapse);
+
+        void processUi();
+
+    }
+
+    interface DetailView extends BaseView {
+
+        void finishSelf();
+
+        void showTaskDetail(List<CommentListVo> comments);
+
+        void responseEditTask(EditTaskType editTaskType);
+
+        /**
+         * Takes a string resource id, not text.
          */
         void showToast(int resId);
 
-        void addComplete();
+        void deleteCommentSuccess(int position);
 
+        void onDelTask(TaskVO task);
+
+        void close();
+
+        Context getContext();
+
+        void processUi();
+
+        void showProgressContainer(int taskTypeId);
     }
 }

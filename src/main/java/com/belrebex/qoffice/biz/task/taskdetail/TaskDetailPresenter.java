@@ -24,10 +24,10 @@ import javax.inject.Inject;
  * comments holds the task header at index 0 (type 0), then comment items (type 1), then one
  * footer. The footer is type 2 with no comments, 4 when the server reports the end, 3 otherwise.
  */
-public class TaskDetailPresenter implements TaskDetailContract2.Presenter {
+public class TaskDetailPresenter implements TaskDetailContract.Presenter {
     @Inject
     TaskRemoteApi taskService;
-    private TaskDetailContract2.View2 view;
+    private TaskDetailContract.DetailView view;
     private TaskVO task;
     /**
      * Cursor sent with getComments. It is reset to 0 before the reload that follows a 482 delete
@@ -39,8 +39,8 @@ public class TaskDetailPresenter implements TaskDetailContract2.Presenter {
 
     @Inject
     public TaskDetailPresenter(MvpView baseView) {
-        // The injected view must implement View2, or this cast throws ClassCastException.
-        this.view = (TaskDetailContract2.View2) baseView;
+        // The injected view must implement DetailView, or this cast throws ClassCastException.
+        this.view = (TaskDetailContract.DetailView) baseView;
     }
 
     @Override

@@ -9,6 +9,6 @@ import com.belrebex.core.WorkbenchPresenter;
  */
 public interface TaskInfoContract {
 
-    interface InfoView extends TaskDetailContract2.View2, MvpView, WorkbenchPresenter {
+    interface InfoView extends TaskDetailContract.DetailView, MvpView, WorkbenchPresenter {
     }
 }

@@ -41,7 +41,7 @@ import com.belrebex.qoffice.biz.task.model.EditTaskType;
 import com.belrebex.qoffice.biz.task.model.SimpleTaskVO;
 import com.belrebex.qoffice.biz.task.model.TaskUserVO;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
-import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailContract2;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailContract;
 import com.belrebex.qoffice.biz.task.taskdetail.TaskPermissionUtil;
 import com.belrebex.qoffice.biz.task.util.NameFormatter;
 import com.belrebex.qoffice.file.EventLogger;
@@ -120,7 +120,7 @@ public class HeaderHolder implements View.OnClickListener {
      * edit fails, so each editing path saves the old value here before it changes task.
      */
     private TaskVO originalTask;
-    private TaskDetailContract2.Presenter listener;
+    private TaskDetailContract.Presenter listener;
     private boolean detailExpanded = false;
     private boolean contentEditing = false;
     /**
@@ -135,7 +135,7 @@ public class HeaderHolder implements View.OnClickListener {
     private TimePickerDialog2 deadlinePicker;
     private int remindType;
 
-    public HeaderHolder(TaskDetailContract2.Presenter listener, Context context) {
+    public HeaderHolder(TaskDetailContract.Presenter listener, Context context) {
         this.listener = listener;
         this.context = context;
     }

@@ -41,7 +41,7 @@ import com.belrebex.qoffice.biz.task.model.EditTaskType;
 import com.belrebex.qoffice.biz.task.model.SimpleTaskVO;
 import com.belrebex.qoffice.biz.task.model.TaskUserVO;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
-import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailContract2;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailContract;
 import com.belrebex.qoffice.biz.task.taskdetail.TaskPermissionUtil;
 import com.belrebex.qoffice.biz.task.util.NameFormatter;
 import com.belrebex.qoffice.file.EventLogger;
@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    private TaskDetailContract2.Presenter listener;
+    private TaskDetailContract.Presenter listener;
 
     private boolean detailExpanded = false;
     private boolean contentFocusPending = false;
@@ -73,7 +73,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
     private ConfirmDialog dialog;
     private SimpleTaskVO currentSubTask;
 
-    public HeaderViewHolder(View view, TaskDetailContract2.Presenter listener) {
+    public HeaderViewHolder(View view, TaskDetailContract.Presenter listener) {
         super(view);
         ButterKnife.bind(this, view);
         this.listener = listener;

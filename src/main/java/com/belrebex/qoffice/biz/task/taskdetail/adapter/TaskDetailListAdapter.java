@@ -46,7 +46,7 @@ import com.belrebex.qoffice.biz.task.model.CommentVO;
 import com.belrebex.qoffice.biz.task.model.EditTaskType;
 import com.belrebex.qoffice.biz.task.model.TaskUserVO;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
-import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailContract2;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailContract;
 import com.belrebex.qoffice.biz.task.taskdetail.TaskPermissionUtil;
 import com.belrebex.uban.R;
 import com.umeng.analytics.MobclickAgent;
@@ -63,11 +63,11 @@ public class TaskDetailListAdapter extends BaseAdapter {
 
 	private List<CommentListVo> comments;
 	private Activity activity;
-	private TaskDetailContract2.Presenter callback;
+	private TaskDetailContract.Presenter callback;
 	private ConfirmDialog deleteDialog;
 	private HeaderHolder headerHolder;
 
-	public TaskDetailListAdapter(List<CommentListVo> comments, TaskDetailContract2.Presenter callback,Activity activity) {
+	public TaskDetailListAdapter(List<CommentListVo> comments, TaskDetailContract.Presenter callback,Activity activity) {
 		this.comments = comments;
 		this.callback = callback;
 		this.activity = activity;
