@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.biz.task.model.TaskUserVO;
-import com.belrebex.qoffice.biz.task.taskdetail.adapter.SelectMemberAdapter2;
+import com.belrebex.qoffice.biz.task.taskdetail.adapter.TaskMemberSelectAdapter;
 import com.belrebex.qoffice.file.EventLogger;
 import com.belrebex.uban.R;
 import com.umeng.analytics.MobclickAgent;
@@ -31,7 +31,7 @@ public class CommentAtActivity extends SwipeBackActivity implements AdapterView.
 
     private EditText searchEdit;
     private ListView memberList;
-    private SelectMemberAdapter2 adapter;
+    private TaskMemberSelectAdapter adapter;
     private TextView completeText;
     private View deleteView;
     /**
@@ -122,7 +122,7 @@ public class CommentAtActivity extends SwipeBackActivity implements AdapterView.
         deleteView.setOnClickListener(this);
 
         memberList = (ListView) findViewById(android.R.id.list);
-        adapter = new SelectMemberAdapter2(this, displayedMembers);
+        adapter = new TaskMemberSelectAdapter(this, displayedMembers);
         memberList.setAdapter(adapter);
         memberList.setOnItemClickListener(this);
     }

@@ -18,11 +18,11 @@ import java.util.Map;
 /**
  * Member list where each checkbox shows whether the member's uid is a key in selectedMembers.
  */
-public class SelectMemberAdapter2 extends BaseListAdapter<TaskUserVO> {
+public class TaskMemberSelectAdapter extends BaseListAdapter<TaskUserVO> {
 	
 	private Map<Long, TaskUserVO> selectedMembers;
 	
-    public SelectMemberAdapter2(Context context, List<TaskUserVO> mList) {
+    public TaskMemberSelectAdapter(Context context, List<TaskUserVO> mList) {
         super(context, mList);
     }
     
