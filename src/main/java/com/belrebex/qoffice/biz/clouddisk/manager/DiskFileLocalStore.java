@@ -37,9 +37,9 @@ public class DiskFileLocalStore {
             // state and only gets name, parent and path updated.
             for (DiskFileEntity entity : list) {
                 reqIds.add(entity.getFileId());
-                DiskFileEntity next = mDiskFileEntityDao.queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq((Object) entity.getFileId()),
+                DiskFileEntity next = mDiskFileEntityDao.queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq(entity.getFileId()),
                         new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
-                        DiskFileEntityDao.Properties.Type.eq((Object) entity.getType()),
+                        DiskFileEntityDao.Properties.Type.eq(entity.getType()),
                         DiskFileEntityDao.Properties.FileType.eq(entity.getFileType())}).build().unique();
                 if (next != null) {
                     next.setName(entity.getName());
@@ -57,7 +57,7 @@ public class DiskFileLocalStore {
             // reqIds holds every file id just synced; the final query combines them with parentId,
             // the current org and CleanupMark, and the file type filter is added below.
             org.greenrobot.greendao.query.QueryBuilder<DiskFileEntity> builder = mDiskFileEntityDao.queryBuilder().where(DiskFileEntityDao.Properties.FileId.notIn(reqIds),
-                    new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq((Object) parentId),
+                    new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq(parentId),
                     DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
                     DiskFileEntityDao.Properties.CleanupMark.isNull()});
             // Type 6 takes in the file types 4 and 3.
@@ -79,7 +79,7 @@ public class DiskFileLocalStore {
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    DiskFileEntity next = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq((Object) fileEntity.getFileId()),
+                    DiskFileEntity next = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq(fileEntity.getFileId()),
                             new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
                             DiskFileEntityDao.Properties.FileType.eq(fileEntity.getFileType())}).build().unique();
                     if (next != null) {
@@ -107,9 +107,9 @@ public class DiskFileLocalStore {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     List<DiskFileEntity> list = daoSession.getDiskFileEntityDao()
-                            .queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq((Object) fileEntity.getFileId()),
+                            .queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq(fileEntity.getFileId()),
                                     new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
-                                    DiskFileEntityDao.Properties.Type.eq((Object) fileEntity.getType())})
+                                    DiskFileEntityDao.Properties.Type.eq(fileEntity.getType())})
                             .build().list();
                     if (!CollectionUtils.isEmpty(list)) {
                         for (DiskFileEntity diskFileEntity : list) {
@@ -132,8 +132,8 @@ public class DiskFileLocalStore {
             public void run() {
                 DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    DiskFileEntity entity = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq((Object) fileEntity.getFileId()),
-                            new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq((Object) fileEntity.getParentDirId()),
+                    DiskFileEntity entity = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq(fileEntity.getFileId()),
+                            new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq(fileEntity.getParentDirId()),
                             DiskFileEntityDao.Properties.FileType.eq(fileEntity.getFileType()),
                             DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())})
                             .build().unique();
@@ -169,7 +169,7 @@ public class DiskFileLocalStore {
         List<DiskFileEntity> list = new ArrayList<>();
         final DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            org.greenrobot.greendao.query.QueryBuilder<DiskFileEntity> builder = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.ParentDirId.eq((Object) dirId),
+            org.greenrobot.greendao.query.QueryBuilder<DiskFileEntity> builder = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.ParentDirId.eq(dirId),
                     new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())})
                     .orderDesc(new org.greenrobot.greendao.Property[]{DiskFileEntityDao.Properties.SortKey});
             if (type == 6) {

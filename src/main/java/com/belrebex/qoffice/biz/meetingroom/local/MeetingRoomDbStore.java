@@ -302,7 +302,7 @@ public class MeetingRoomDbStore {
                         .queryBuilder()
                         .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId),
                                 BookMeetingRoomEntityDao.Properties.Uid.eq(
-                                        (Object) AccountManager.getInstance().getUid2()))
+                                        AccountManager.getInstance().getUid2()))
                         .limit(limit)
                         .list();
             } else {
@@ -325,7 +325,7 @@ public class MeetingRoomDbStore {
                                 .queryBuilder()
                                 .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId),
                                         BookMeetingRoomEntityDao.Properties.Uid.eq(
-                                                (Object) AccountManager.getInstance().getUid2()),
+                                                AccountManager.getInstance().getUid2()),
                                         BookMeetingRoomEntityDao.Properties.Id.gt(lastBook.getId()))
                                 .limit(limit)
                                 .list()

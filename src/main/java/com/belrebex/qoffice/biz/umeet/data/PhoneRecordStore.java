@@ -146,15 +146,15 @@ public class PhoneRecordStore {
         // TextUtils.isEmpty treats null and "" alike, so both take the branch without uid.
         if (!TextUtils.isEmpty(uid)) {
             WhereCondition memberSql = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.Date.eq((Object) uid),
+                    PhoneRecordDao.Properties.Md5Tag.eq(nameOrPhone),
+                    PhoneRecordDao.Properties.Date.eq(uid),
                     PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)));
 
             recordG = phoneRecordDao.queryBuilder().where(memberSql,
                     new WhereCondition[0]).build();
         } else {
             WhereCondition createCall = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.Md5Tag.eq(nameOrPhone),
                     PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)));
             recordG = phoneRecordDao.queryBuilder().where(createCall,
                     new WhereCondition[0]).build();
@@ -186,31 +186,31 @@ public class PhoneRecordStore {
         Query<PhoneRecord> recordG;
         if (!TextUtils.isEmpty(uid)) {
             WhereCondition memberSql = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.Date.eq((Object) uid),
+                    PhoneRecordDao.Properties.Md5Tag.eq(nameOrPhone),
+                    PhoneRecordDao.Properties.Date.eq(uid),
                     PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)),
                     PhoneRecordDao.Properties.Duration.notEq(Integer.valueOf(0)));
 
             // 或者记录属于当前登录用户
             WhereCondition myCall = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
-                    PhoneRecordDao.Properties.Date.eq((Object) uid),
+                    PhoneRecordDao.Properties.Md5Tag.eq(nameOrPhone),
+                    PhoneRecordDao.Properties.Date.eq(uid),
             PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.CreateId.eq((Object) currentUid));
+                    PhoneRecordDao.Properties.CreateId.eq(currentUid));
 
             recordG = phoneRecordDao.queryBuilder().whereOr(memberSql, myCall,
                     new WhereCondition[0]).build();
         } else {
             WhereCondition createCall = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.Md5Tag.eq(nameOrPhone),
                     PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)),
                     PhoneRecordDao.Properties.Duration.notEq(Integer.valueOf(0)));
 
             // 或者记录属于当前登录用户
             WhereCondition myCall = phoneRecordDao.queryBuilder().and(
-                    PhoneRecordDao.Properties.Md5Tag.eq((Object) nameOrPhone),
+                    PhoneRecordDao.Properties.Md5Tag.eq(nameOrPhone),
                     PhoneRecordDao.Properties.Type.eq(Integer.valueOf(type)),
-                    PhoneRecordDao.Properties.CreateId.eq((Object) currentUid));
+                    PhoneRecordDao.Properties.CreateId.eq(currentUid));
             recordG = phoneRecordDao.queryBuilder().whereOr(createCall, myCall,
                     new WhereCondition[0]).build();
         }
