@@ -23,7 +23,7 @@ class ListLoadSubscriber extends DisposableObserver<OrderListKindVo> {
 
         public void onListLoaded(OrderListKindVo kind) {
             presenter.getView().hideLoading();
-            ((OrderPhoneListContract.OrderPhoneListView) presenter.getView()).onGetListSuccess(presenter.buildListItems(kind));
+            presenter.getView().onGetListSuccess(presenter.buildListItems(kind));
         }
 
         @Override

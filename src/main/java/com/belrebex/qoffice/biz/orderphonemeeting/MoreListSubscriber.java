@@ -47,7 +47,7 @@ class MoreListSubscriber extends DisposableObserver<List<OrderPhoneVo>> {
                 }
             }
 
-            ((OrderPhoneListContract.OrderPhoneListView) presenter.getView()).onGetMoreListSuccess(items);
+            presenter.getView().onGetMoreListSuccess(items);
         }
 
         @Override

@@ -23,7 +23,7 @@ class ContactListObserver extends DisposableObserver {
     }
 
     public void handleContacts(List<PhoneMemberVo> list) {
-        ((PhoneRecordView) this.presenter.getView()).onGetLastestMostContacts(list);
+        this.presenter.getView().onGetLastestMostContacts(list);
     }
 
     @Override

@@ -44,6 +44,6 @@ public class PhoneRecordSearchPresenter extends BasePresenter<PhoneRecordSearchV
     }
 
     final void showRecords(String s, List list) throws Exception {
-        ((PhoneRecordSearchView) this.getView()).showRecord(list, s);
+        this.getView().showRecord(list, s);
     }
 }

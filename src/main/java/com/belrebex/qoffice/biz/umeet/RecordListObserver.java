@@ -41,6 +41,6 @@ class RecordListObserver extends DisposableObserver {
     }
 
     public void handleRecords(List<PhoneRecordVo> list) {
-        ((PhoneRecordView) this.presenter.getView()).onGetAllRecord(list);
+        this.presenter.getView().onGetAllRecord(list);
     }
 }

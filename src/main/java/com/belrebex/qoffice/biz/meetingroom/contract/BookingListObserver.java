@@ -30,7 +30,7 @@ class BookingListObserver extends io.reactivex.observers.DisposableObserver {
      * equal bookings collapse into one.
      */
     public void onBookingsLoaded(List<BookRoomVo> list) {
-        ((BookingView) this.presenter.getView()).onGetBooks(this.beginTime, this.endTime, list);
+        this.presenter.getView().onGetBooks(this.beginTime, this.endTime, list);
         this.presenter.booksByPage.put(Integer.valueOf(this.presenter.getView().getTimePage(this.beginTime)), new HashSet(list));
     }
 

@@ -64,7 +64,7 @@ class RoomChoiceObserver extends io.reactivex.observers.DisposableObserver {
                 arrayList.add(new RoomChoiceVo(6, it3.next()));
             }
         }
-        ((ChooseRoomView) this.presenter.getView()).onGetRoomForSelect(this.beginTime, this.endTime, arrayList);
+        this.presenter.getView().onGetRoomForSelect(this.beginTime, this.endTime, arrayList);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class OrderPhoneLocalSource {
      * no-argument call follows either way.
      */
     static void subscribeDetail(DaoSession daoSession, long orderId, io.reactivex.ObservableEmitter emitter) throws Exception {
-        OrderPhoneEntity entity = (OrderPhoneEntity) daoSession.getOrderPhoneEntityDao().queryBuilder()
+        OrderPhoneEntity entity = daoSession.getOrderPhoneEntityDao().queryBuilder()
                 .where(OrderPhoneEntityDao.Properties.Id.eq(Long.valueOf(orderId)), new org.greenrobot.greendao.query.WhereCondition[0]).unique();
         if (entity != null) {
             emitter.onNext(entity);

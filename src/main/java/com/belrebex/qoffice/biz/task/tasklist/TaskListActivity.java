@@ -191,7 +191,7 @@ public class TaskListActivity extends SwipeBackActivity implements WorkbenchPres
      * Also copies the page's filter into filterType. force is passed through to loadPage.
      */
     private void refreshCurrentFragment(boolean force) {
-        TaskListFragment fr = (TaskListFragment)this.fragments.get(this.viewPager.getCurrentItem());
+        TaskListFragment fr = this.fragments.get(this.viewPager.getCurrentItem());
         this.filterType = fr.saveState();
         this.currentFragment = fr;
         this.currentFragment.loadPage(this.stateType, this.sortType, force);

@@ -283,7 +283,7 @@ public class DiskFileAdapter extends BaseListAdapter<DiskFileInfoVo> {
 
         // A running upload task for this item is repointed at this holder, so its callbacks
         // repaint whichever recycled row now shows the file.
-        DiskFileTransferTask task = (DiskFileTransferTask) DiskFileManager.getInstance().getUploadTasks().get(fileInfo);
+        DiskFileTransferTask task = DiskFileManager.getInstance().getUploadTasks().get(fileInfo);
         if (task != null) {
             task.switchViewHolder(itemHolder);
         }
