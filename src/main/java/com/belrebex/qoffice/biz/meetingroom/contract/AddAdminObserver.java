@@ -27,7 +27,7 @@ class AddAdminObserver extends io.reactivex.observers.DisposableCompletableObser
         ErrorHandler.handleMeetingRoomError(th, AddAdminErrorConsumer.of(this));
     }
 
-    final void showError(Integer num, String str) {
-        this.presenter.view.showError(str);
+    final void showError(Integer code, String message) {
+        this.presenter.view.showError(message);
     }
 }

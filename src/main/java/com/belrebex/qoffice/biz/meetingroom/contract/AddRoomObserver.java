@@ -46,8 +46,8 @@ class AddRoomObserver implements Observer {
         ErrorHandler.handleMeetingRoomError(th, AddRoomErrorConsumer.of(this));
     }
 
-    final void showError(Integer num, String str) {
-        this.presenter.view.showError(str);
+    final void showError(Integer code, String message) {
+        this.presenter.view.showError(message);
     }
 
     @Override

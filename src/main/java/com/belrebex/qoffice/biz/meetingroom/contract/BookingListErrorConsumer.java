@@ -18,7 +18,7 @@ final class BookingListErrorConsumer implements ErrorHandler.ResultCallback {
     }
 
     @Override
-    public void accept(Object obj, Object obj2) {
-        this.target.handleError((Integer) obj, (String) obj2);
+    public void accept(Object code, Object message) {
+        this.target.handleError((Integer) code, (String) message);
     }
 }

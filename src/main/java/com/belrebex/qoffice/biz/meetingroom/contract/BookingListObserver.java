@@ -14,10 +14,10 @@ class BookingListObserver extends io.reactivex.observers.DisposableObserver {
     final long endTime;
     final BookingPresenter presenter;
 
-    BookingListObserver(BookingPresenter bookingPresenter, long j, long j2) {
+    BookingListObserver(BookingPresenter bookingPresenter, long beginTime, long endTime) {
         this.presenter = bookingPresenter;
-        this.beginTime = j;
-        this.endTime = j2;
+        this.beginTime = beginTime;
+        this.endTime = endTime;
     }
 
     @Override
@@ -43,9 +43,9 @@ class BookingListObserver extends io.reactivex.observers.DisposableObserver {
     /**
      * The message is always shown. Code 1302 also closes the screen.
      */
-    final void handleError(Integer num, String str) {
-        this.presenter.getView().showError(str);
-        if (num.intValue() == 1302) {
+    final void handleError(Integer code, String message) {
+        this.presenter.getView().showError(message);
+        if (code.intValue() == 1302) {
             this.presenter.getView().onFinishActivity();
         }
     }

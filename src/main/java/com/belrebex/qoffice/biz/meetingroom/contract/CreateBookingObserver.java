@@ -32,14 +32,14 @@ class CreateBookingObserver extends io.reactivex.observers.DisposableObserver {
      * Code 1302 shows the message and closes the screen. Codes 1305 and 1306 go to
      * onCreateBookFailure instead of showError. Any other code only shows the message.
      */
-    final void handleError(Integer num, String str) {
-        if (num.intValue() == 1302) {
-            this.presenter.getView().showError(str);
+    final void handleError(Integer code, String message) {
+        if (code.intValue() == 1302) {
+            this.presenter.getView().showError(message);
             this.presenter.getView().onFinishActivity();
-        } else if (num.intValue() == 1305 || num.intValue() == 1306) {
-            this.presenter.getView().onCreateBookFailure(str);
+        } else if (code.intValue() == 1305 || code.intValue() == 1306) {
+            this.presenter.getView().onCreateBookFailure(message);
         } else {
-            this.presenter.getView().showError(str);
+            this.presenter.getView().showError(message);
         }
     }
 

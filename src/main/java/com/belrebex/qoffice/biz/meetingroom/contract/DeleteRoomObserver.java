@@ -27,7 +27,7 @@ class DeleteRoomObserver extends io.reactivex.observers.DisposableCompletableObs
         ErrorHandler.handleMeetingRoomError(th, DeleteRoomErrorConsumer.of(this));
     }
 
-    final void showError(Integer num, String str) {
-        this.presenter.view.showError(str);
+    final void showError(Integer code, String message) {
+        this.presenter.view.showError(message);
     }
 }

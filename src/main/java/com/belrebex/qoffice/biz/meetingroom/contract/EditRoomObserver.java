@@ -30,7 +30,7 @@ class EditRoomObserver extends io.reactivex.observers.DisposableCompletableObser
         ErrorHandler.handleMeetingRoomError(th, EditRoomErrorConsumer.of(this));
     }
 
-    final void showError(Integer num, String str) {
-        this.presenter.view.showError(str);
+    final void showError(Integer code, String message) {
+        this.presenter.view.showError(message);
     }
 }

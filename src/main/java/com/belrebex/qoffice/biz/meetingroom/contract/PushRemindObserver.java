@@ -28,7 +28,7 @@ class PushRemindObserver extends io.reactivex.observers.DisposableCompletableObs
         ErrorHandler.handleMeetingRoomError(th, PushRemindErrorConsumer.of(this));
     }
 
-    final void showError(Integer num, String str) {
-        this.presenter.view.showError(str);
+    final void showError(Integer code, String message) {
+        this.presenter.view.showError(message);
     }
 }

@@ -18,7 +18,7 @@ final class ReservationListErrorConsumer implements ErrorHandler.ResultCallback 
     }
 
     @Override
-    public void accept(Object obj, Object obj2) {
-        this.target.showError((Integer) obj, (String) obj2);
+    public void accept(Object code, Object message) {
+        this.target.showError((Integer) code, (String) message);
     }
 }

@@ -43,8 +43,8 @@ class ReservationListObserver implements Observer {
         ErrorHandler.handleMeetingRoomError(th, ReservationListErrorConsumer.of(this));
     }
 
-    final void showError(Integer num, String str) {
-        this.presenter.view.showError(str);
+    final void showError(Integer code, String message) {
+        this.presenter.view.showError(message);
     }
 
     @Override

@@ -18,14 +18,14 @@ class RoomChoiceObserver extends io.reactivex.observers.DisposableObserver {
     final long endTime;
     final RoomChoicePresenter presenter;
 
-    final void showError(Integer num, String str) {
-        this.presenter.getView().showError(str);
+    final void showError(Integer code, String message) {
+        this.presenter.getView().showError(message);
     }
 
-    RoomChoiceObserver(RoomChoicePresenter roomChoicePresenter, long j, long j2) {
+    RoomChoiceObserver(RoomChoicePresenter roomChoicePresenter, long beginTime, long endTime) {
         this.presenter = roomChoicePresenter;
-        this.beginTime = j;
-        this.endTime = j2;
+        this.beginTime = beginTime;
+        this.endTime = endTime;
     }
 
     @Override

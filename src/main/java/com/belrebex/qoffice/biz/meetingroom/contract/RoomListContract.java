@@ -13,10 +13,10 @@ public interface RoomListContract {
         /**
          * The boolean is true whenever the requested page was not 0.
          */
-        void onGetReservationList(List<BookRoomVo> list, boolean z);
+        void onGetReservationList(List<BookRoomVo> list, boolean append);
 
-        void onGetRoomList(List<RoomVo> list, boolean z);
+        void onGetRoomList(List<RoomVo> list, boolean append);
 
-        void showMsg(String str);
+        void showMsg(String msg);
     }
 }

@@ -18,7 +18,7 @@ final class RoomPresenterErrorConsumer implements ErrorHandler.ResultCallback {
     }
 
     @Override
-    public void accept(Object obj, Object obj2) {
-        this.handler.showError((Integer) obj, (String) obj2);
+    public void accept(Object code, Object message) {
+        this.handler.showError((Integer) code, (String) message);
     }
 }
