@@ -18,7 +18,7 @@ final class ContactsFailureCallback implements ErrorHandler.ResultCallback {
 	}
 
 	@Override
-	public void accept(Object arg0, Object arg1) {
-		activity.handleContactsFailure((Integer) arg0, (String) arg1);
+	public void accept(Object code, Object message) {
+		activity.handleContactsFailure((Integer) code, (String) message);
 	}
 }

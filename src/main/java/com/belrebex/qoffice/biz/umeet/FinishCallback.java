@@ -14,9 +14,9 @@ class FinishCallback implements DataCallback2 {
     }
 
     @Override
-    public void onDataReceived(Object arg0)
+    public void onDataReceived(Object result)
     {
-        onFinishCode((Integer) arg0);
+        onFinishCode((Integer) result);
     }
 
     public void onFinishCode(Integer resultCode) {

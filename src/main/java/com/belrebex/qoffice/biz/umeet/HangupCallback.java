@@ -14,9 +14,9 @@ class HangupCallback implements DataCallback2 {
     }
 
     @Override
-    public void onDataReceived(Object arg0)
+    public void onDataReceived(Object result)
     {
-        onHangupDone((Void) arg0);
+        onHangupDone((Void) result);
     }
 
     public void onHangupDone(Void v) {

@@ -22,12 +22,12 @@ class InviteCallback implements DataCallback2 {
     }
 
     @Override
-    public void onDataReceived(Object arg0)
+    public void onDataReceived(Object result)
     {
-        onInviteDone((List) arg0);
+        onInviteDone((List) result);
     }
 
-    public void onInviteDone(List<String> arg0) {
+    public void onInviteDone(List<String> result) {
         GroupPhoneCallActivity activity = handler.activityRef.get();
         if(activity != null) {
             activity.clearPendingMembers(this.list, this.status);

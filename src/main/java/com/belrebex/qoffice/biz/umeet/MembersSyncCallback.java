@@ -21,9 +21,9 @@ class MembersSyncCallback implements DataCallback2 {
     }
 
     @Override
-    public void onDataReceived(Object arg0)
+    public void onDataReceived(Object result)
     {
-        onMembersSynced((Pairs.Pair2) arg0);
+        onMembersSynced((Pairs.Pair2) result);
     }
 
     public void onMembersSynced(Pairs.Pair2<String, List<String>> detail) {

@@ -20,12 +20,12 @@ class MuteMemberCallback implements DataCallback2 {
     }
 
     @Override
-    public void onDataReceived(Object arg0)
+    public void onDataReceived(Object result)
     {
-        onMuteDone((ArrayList<String>) arg0);
+        onMuteDone((ArrayList<String>) result);
     }
 
-    public void onMuteDone(ArrayList<String> arg0) {
+    public void onMuteDone(ArrayList<String> result) {
         GroupPhoneCallActivity activity = handler.activityRef.get();
         if(activity != null) {
             activity.onMuted(this.member);

@@ -18,9 +18,9 @@ class RemoveMemberCallback implements DataCallback2 {
     }
 
     @Override
-    public void onDataReceived(Object arg0)
+    public void onDataReceived(Object result)
     {
-        onMemberRemoved((Void) arg0);
+        onMemberRemoved((Void) result);
     }
 
     public void onMemberRemoved(Void v) {

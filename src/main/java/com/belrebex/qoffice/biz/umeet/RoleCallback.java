@@ -19,9 +19,9 @@ class RoleCallback implements DataCallback2 {
     }
 
     @Override
-    public void onDataReceived(Object arg0)
+    public void onDataReceived(Object result)
     {
-        onRoleChanged((Void) arg0);
+        onRoleChanged((Void) result);
     }
 
     public void onRoleChanged(Void v) {

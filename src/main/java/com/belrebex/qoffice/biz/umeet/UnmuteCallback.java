@@ -20,12 +20,12 @@ class UnmuteCallback implements DataCallback2 {
     }
 
     @Override
-    public void onDataReceived(Object arg0)
+    public void onDataReceived(Object result)
     {
-        onUnmuteDone((ArrayList<String>) arg0);
+        onUnmuteDone((ArrayList<String>) result);
     }
 
-    public void onUnmuteDone(ArrayList<String> arg0) {
+    public void onUnmuteDone(ArrayList<String> result) {
         GroupPhoneCallActivity activity = handler.activityRef.get();
         if(activity != null) {
             activity.onUnmuted(this.member);

@@ -22,10 +22,10 @@ public class RecordAdapter extends ObjectListAdapter<SNSearchItem> {
 
     private String keyword = "";
 
-    public RecordAdapter(List<SNSearchItem> objects, Context context, String str) {
+    public RecordAdapter(List<SNSearchItem> objects, Context context, String keyword) {
         this.items = objects;
         this.context = context;
-        keyword = str;
+        this.keyword = keyword;
     }
 
     @Override
