@@ -516,8 +516,8 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
                 for (j = 0; j < view.size(); j++) {
                     RelativeLayout relativeLayout = (RelativeLayout) view.get(j);
                     EditText editText = (EditText) relativeLayout.findViewById(R.id.tv_value);
-                    String str = editText.getText().toString().trim();
-                    if (!TextUtils.isEmpty(str)) {
+                    String value = editText.getText().toString().trim();
+                    if (!TextUtils.isEmpty(value)) {
                         saveButton.setEnabled(true);
                         return false;
                     }
@@ -766,11 +766,11 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String str = s.toString();
+            String text = s.toString();
             try {
                 // Name and remark watchers have a null clear button. The swallowed exception lets
                 // updateSaveEnabled still run for them.
-                if (str.length() > 0) {
+                if (text.length() > 0) {
                     mClearBtn.setVisibility(View.VISIBLE);
                 } else
                     mClearBtn.setVisibility(View.GONE);
@@ -807,111 +807,111 @@ public class ActCardEditActivity extends SwipeBackActivity implements Observable
      * type.
      */
     public String[] getMyStringArray(int type) {
-        String[] str = null;
+        String[] labels = null;
         switch (type) {
             case 0: {
-                str = resources.getStringArray(R.array.phone);
+                labels = resources.getStringArray(R.array.phone);
                 break;
             }
 
             case 1: {
-                str = resources.getStringArray(R.array.email);
+                labels = resources.getStringArray(R.array.email);
                 break;
             }
 
             case 2: {
-                str = resources.getStringArray(R.array.company);
+                labels = resources.getStringArray(R.array.company);
                 break;
             }
 
             case 3: {
-                str = resources.getStringArray(R.array.address);
+                labels = resources.getStringArray(R.array.address);
                 break;
             }
 
             case 4: {
-                str = resources.getStringArray(R.array.url);
+                labels = resources.getStringArray(R.array.url);
                 break;
             }
 
             case 5: {
-                str = resources.getStringArray(R.array.social);
+                labels = resources.getStringArray(R.array.social);
                 break;
             }
         }
-        return str;
+        return labels;
     }
 
     public String[] getMyKeyArray(int type) {
-        String[] str = null;
+        String[] keys = null;
         switch (type) {
             case 0: {
-                str = resources.getStringArray(R.array.phone_key);
+                keys = resources.getStringArray(R.array.phone_key);
                 break;
             }
 
             case 1: {
-                str = resources.getStringArray(R.array.email_key);
+                keys = resources.getStringArray(R.array.email_key);
                 break;
             }
 
             case 2: {
-                str = resources.getStringArray(R.array.company_key);
+                keys = resources.getStringArray(R.array.company_key);
                 break;
             }
 
             case 3: {
-                str = resources.getStringArray(R.array.address_key);
+                keys = resources.getStringArray(R.array.address_key);
                 break;
             }
 
             case 4: {
-                str = resources.getStringArray(R.array.url_key);
+                keys = resources.getStringArray(R.array.url_key);
                 break;
             }
 
             case 5: {
-                str = resources.getStringArray(R.array.social_key);
+                keys = resources.getStringArray(R.array.social_key);
                 break;
             }
         }
-        return str;
+        return keys;
     }
 
     public String getKey(int type) {
-        String str = null;
+        String key = null;
         switch (type) {
             case 0: {
-                str = "phone";
+                key = "phone";
                 break;
             }
 
             case 1: {
-                str = "email";
+                key = "email";
                 break;
             }
 
             case 2: {
-                str = "company";
+                key = "company";
                 break;
             }
 
             case 3: {
-                str = "address";
+                key = "address";
                 break;
             }
 
             case 4: {
-                str = "url";
+                key = "url";
                 break;
             }
 
             case 5: {
-                str = "social";
+                key = "social";
                 break;
             }
         }
-        return str;
+        return key;
     }
 
     /**

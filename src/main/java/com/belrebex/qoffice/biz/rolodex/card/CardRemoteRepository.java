@@ -283,21 +283,21 @@ public class CardRemoteRepository implements RolodexRemoteService {
                 //插入电话信息
                 if (tel != null && tel.size() > 0) {
                     for (int i = 0; i < tel.size(); i++) {
-                        RolodexItemVo obj = tel.get(i);
+                        RolodexItemVo item = tel.get(i);
                         // Null entries and entries with an empty key or value are skipped. The
                         // same rule applies in every list below.
-                        if (obj == null || TextUtils.isEmpty(obj.getKey()) || TextUtils.isEmpty(obj.getValue())) {
+                        if (item == null || TextUtils.isEmpty(item.getKey()) || TextUtils.isEmpty(item.getValue())) {
                             continue;
                         }
                         // Keys other than the three listed keep type 0, which is
                         // Phone.TYPE_CUSTOM. Those rows rely on LABEL, taken from the resource
                         // map.
                         int type = 0;
-                        if ("personPhone".equals(obj.getKey())) {
+                        if ("personPhone".equals(item.getKey())) {
                             type = CommonDataKinds.Phone.TYPE_MOBILE;
-                        } else if ("workFax".equals(obj.getKey())) {
+                        } else if ("workFax".equals(item.getKey())) {
                             type = CommonDataKinds.Phone.TYPE_FAX_WORK;
-                        } else if ("homeFax".equals(obj.getKey())) {
+                        } else if ("homeFax".equals(item.getKey())) {
                             type = CommonDataKinds.Phone.TYPE_FAX_HOME;
                         }
                         ops.add(ContentProviderOperation
@@ -312,27 +312,27 @@ public class CardRemoteRepository implements RolodexRemoteService {
                                         ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                                 //TYPE
                                 .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, type)
-                                .withValue(ContactsContract.CommonDataKinds.Phone.LABEL, map.get(obj.getKey()))
+                                .withValue(ContactsContract.CommonDataKinds.Phone.LABEL, map.get(item.getKey()))
                                 //TEL
-                                .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, obj.getValue()).build());
+                                .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, item.getValue()).build());
                     }
                 }
 
                 //插入Email信息
                 if (email != null && email.size() > 0) {
                     for (int i = 0; i < email.size(); i++) {
-                        RolodexItemVo obj = email.get(i);
-                        if (obj == null || TextUtils.isEmpty(obj.getKey()) || TextUtils.isEmpty(obj.getValue())) {
+                        RolodexItemVo item = email.get(i);
+                        if (item == null || TextUtils.isEmpty(item.getKey()) || TextUtils.isEmpty(item.getValue())) {
                             continue;
                         }
                         // The raw values match the Email type constants: 1 home, 2 work, 3 other.
                         // Unknown keys fall back to 1.
                         int type = 1;
-                        if ("officeEmail".equals(obj.getKey())) {
+                        if ("officeEmail".equals(item.getKey())) {
                             type = 2;
-                        } else if ("personEmail".equals(obj.getKey())) {
+                        } else if ("personEmail".equals(item.getKey())) {
                             type = 1;
-                        } else if ("otherEmail".equals(obj.getKey())) {
+                        } else if ("otherEmail".equals(item.getKey())) {
                             type = 3;
                         }
 
@@ -349,7 +349,7 @@ public class CardRemoteRepository implements RolodexRemoteService {
                                 //TYPE
                                 .withValue(ContactsContract.CommonDataKinds.Email.TYPE, type)
                                 //Email
-                                .withValue(ContactsContract.CommonDataKinds.Email.ADDRESS, obj.getValue()).build());
+                                .withValue(ContactsContract.CommonDataKinds.Email.ADDRESS, item.getValue()).build());
                     }
                 }
 
@@ -360,14 +360,14 @@ public class CardRemoteRepository implements RolodexRemoteService {
                     String orgStr = "";
                     String title = "";
                     for (int i = 0; i < org.size(); i++) {
-                        RolodexItemVo obj = org.get(i);
-                        if (obj == null || TextUtils.isEmpty(obj.getKey()) || TextUtils.isEmpty(obj.getValue())) {
+                        RolodexItemVo item = org.get(i);
+                        if (item == null || TextUtils.isEmpty(item.getKey()) || TextUtils.isEmpty(item.getValue())) {
                             continue;
                         }
-                        if (orgStr.length() == 0 && "org".equals(obj.getKey())) {
-                            orgStr = obj.getValue();
-                        } else if (title.length() == 0 && "title".equals(obj.getKey())) {
-                            title = obj.getValue();
+                        if (orgStr.length() == 0 && "org".equals(item.getKey())) {
+                            orgStr = item.getValue();
+                        } else if (title.length() == 0 && "title".equals(item.getKey())) {
+                            title = item.getValue();
                         }
                     }
 
@@ -394,14 +394,14 @@ public class CardRemoteRepository implements RolodexRemoteService {
                 // otherAddress) as date.
                 if (date != null && date.size() > 0) {
                     for (int i = 0; i < date.size(); i++) {
-                        RolodexItemVo obj = date.get(i);
-                        if (obj == null || TextUtils.isEmpty(obj.getKey()) || TextUtils.isEmpty(obj.getValue())) {
+                        RolodexItemVo item = date.get(i);
+                        if (item == null || TextUtils.isEmpty(item.getKey()) || TextUtils.isEmpty(item.getValue())) {
                             continue;
                         }
                         int type = CommonDataKinds.StructuredPostal.TYPE_OTHER;
-                        if ("workAddress".equals(obj.getKey())) {
+                        if ("workAddress".equals(item.getKey())) {
                             type = CommonDataKinds.StructuredPostal.TYPE_WORK;
-                        } else if ("homeAddress".equals(obj.getKey())) {
+                        } else if ("homeAddress".equals(item.getKey())) {
                             type = CommonDataKinds.StructuredPostal.TYPE_HOME;
                         }
                         ops.add(ContentProviderOperation
@@ -412,23 +412,23 @@ public class CardRemoteRepository implements RolodexRemoteService {
                                         ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
                                 .withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, type)
                                 .withValue(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS,
-                                        obj.getValue()).build());
+                                        item.getValue()).build());
                     }
                 }
 
                 //插入网址信息
                 if (website != null && website.size() > 0) {
                     for (int i = 0; i < website.size(); i++) {
-                        RolodexItemVo obj = website.get(i);
-                        if (obj == null || TextUtils.isEmpty(obj.getKey()) || TextUtils.isEmpty(obj.getValue())) {
+                        RolodexItemVo item = website.get(i);
+                        if (item == null || TextUtils.isEmpty(item.getKey()) || TextUtils.isEmpty(item.getValue())) {
                             continue;
                         }
                         // Unknown keys default to TYPE_HOME. Only companyUrl and otherUrl change
                         // the type.
                         int type = CommonDataKinds.Website.TYPE_HOME;
-                        if ("companyUrl".equals(obj.getKey())) {
+                        if ("companyUrl".equals(item.getKey())) {
                             type = CommonDataKinds.Website.TYPE_WORK;
-                        } else if ("otherUrl".equals(obj.getKey())) {
+                        } else if ("otherUrl".equals(item.getKey())) {
                             type = CommonDataKinds.Website.TYPE_OTHER;
                         }
 
@@ -444,19 +444,19 @@ public class CardRemoteRepository implements RolodexRemoteService {
                                         ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE)
                                 //TYPE
                                 .withValue(ContactsContract.CommonDataKinds.Website.TYPE, type)
-                                .withValue(ContactsContract.CommonDataKinds.Website.LABEL, map.get(obj.getKey()))
-                                .withValue(ContactsContract.CommonDataKinds.Website.DATA, obj.getValue()).build());
+                                .withValue(ContactsContract.CommonDataKinds.Website.LABEL, map.get(item.getKey()))
+                                .withValue(ContactsContract.CommonDataKinds.Website.DATA, item.getValue()).build());
                     }
                 }
                 //插入IM消息
                 if (instantmsg != null && instantmsg.size() > 0) {
                     for (int i = 0; i < instantmsg.size(); i++) {
-                        RolodexItemVo obj = instantmsg.get(i);
-                        if (obj == null || TextUtils.isEmpty(obj.getKey()) || TextUtils.isEmpty(obj.getValue())) {
+                        RolodexItemVo item = instantmsg.get(i);
+                        if (item == null || TextUtils.isEmpty(item.getKey()) || TextUtils.isEmpty(item.getValue())) {
                             continue;
                         }
                         int type = -1;
-                        if ("qq".equals(obj.getKey())) {
+                        if ("qq".equals(item.getKey())) {
                             type = CommonDataKinds.Im.PROTOCOL_QQ;
                         }
                         // CUSTOM_PROTOCOL and LABEL both take the display text from the resource
@@ -475,9 +475,9 @@ public class CardRemoteRepository implements RolodexRemoteService {
                                 .withValue(ContactsContract.CommonDataKinds.Im.TYPE, CommonDataKinds.Im.TYPE_CUSTOM)
                                 .withValue(ContactsContract.CommonDataKinds.Im.PROTOCOL, type)
                                 .withValue(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL,
-                                        map.get(obj.getKey()))
-                                .withValue(ContactsContract.CommonDataKinds.Im.LABEL, map.get(obj.getKey()))
-                                .withValue(ContactsContract.CommonDataKinds.Im.DATA, obj.getValue()).build());
+                                        map.get(item.getKey()))
+                                .withValue(ContactsContract.CommonDataKinds.Im.LABEL, map.get(item.getKey()))
+                                .withValue(ContactsContract.CommonDataKinds.Im.DATA, item.getValue()).build());
                     }
                 }
 
