@@ -58,6 +58,7 @@ import com.belrebex.qoffice.biz.umeet.data.PhoneMeetingApi;
 import com.belrebex.qoffice.biz.umeet.floating.FloatService;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.file.EventLogger;
+import com.belrebex.qoffice.push.YoubanService;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -974,7 +975,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                     memberAdapter.notifyDataSetChanged();
                     callLocked = false;
                     // This is the same notification id that showCallNotification posts.
-                    NotificationHelper.getNotificationManager().cancel(2147483640);
+                    NotificationHelper.getNotificationManager().cancel(YoubanService.GROUP_CALL_NOTIFICATION_ID);
                     // The finish waits 1 s so the call-ended prompt can be seen. Whichever
                     // instance receives the finishAll intent, handleIntent finishes it.
                     ThreadUtils.postDelayed(this::sendFinishAll, 1000);
@@ -1007,7 +1008,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         }
         memberAdapter.notifyDataSetChanged();
         callLocked = false;
-        NotificationHelper.getNotificationManager().cancel(2147483640);
+        NotificationHelper.getNotificationManager().cancel(YoubanService.GROUP_CALL_NOTIFICATION_ID);
         finish();
     }
 
@@ -1143,7 +1144,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
 
     private void showCallNotification() {
         PendingIntent intent = PendingIntent.getActivity(this, 1, getGroupCallIntent(this), PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationHelper.showNotification(2147483640, NotificationHelper.buildNotification(intent, com.belrebex.uban.R.mipmap.logo, null, getString(com.belrebex.mail.R.string.app_name), getString(com.belrebex.mail.R.string.app_name), getString(R.string.call_notify_tip), true));
+        NotificationHelper.showNotification(YoubanService.GROUP_CALL_NOTIFICATION_ID, NotificationHelper.buildNotification(intent, com.belrebex.uban.R.mipmap.logo, null, getString(com.belrebex.mail.R.string.app_name), getString(com.belrebex.mail.R.string.app_name), getString(R.string.call_notify_tip), true));
     }
 
     void onMeetingCreated(String meetingId) {

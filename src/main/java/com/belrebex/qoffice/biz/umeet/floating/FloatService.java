@@ -17,6 +17,7 @@ import com.belrebex.core.util.NotificationHelper;
 import com.belrebex.qoffice.biz.umeet.GroupPhoneCallActivity;
 import com.belrebex.qoffice.biz.umeet.PhoneCallPrefs;
 import com.belrebex.qoffice.biz.umeet.PhoneCallUtils;
+import com.belrebex.qoffice.push.YoubanService;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
@@ -30,7 +31,7 @@ public class FloatService extends Service {
     /**
      * The id of the call notification that GroupPhoneCallActivity posts.
      */
-    private static final int CALL_NOTIFICATION_ID = 2147483640;
+    private static final int CALL_NOTIFICATION_ID = YoubanService.GROUP_CALL_NOTIFICATION_ID;
 
     private static boolean running;
 
