@@ -10,22 +10,22 @@ import java.util.ArrayList;
  * goes to handleCallError, whose first action is onSyncError(3), a code onSyncError does not act
  * on.
  */
-class MuteCallback2 implements DataCallback2 {
+class MuteMemberCallback implements DataCallback2 {
     final GroupPhoneCallActivity.CallSyncHandler handler;
     final PhoneMemberVo member;
 
-    MuteCallback2(GroupPhoneCallActivity.CallSyncHandler handler, PhoneMemberVo member) {
+    MuteMemberCallback(GroupPhoneCallActivity.CallSyncHandler handler, PhoneMemberVo member) {
         this.handler = handler;
         this.member = member;
     }
 
     @Override
-    public void onDataReceived(Object arg0)
+    public void onDataReceived(Object result)
     {
-        onMuteDone((ArrayList<String>) arg0);
+        onMuteDone((ArrayList<String>) result);
     }
 
-    public void onMuteDone(ArrayList<String> arg0) {
+    public void onMuteDone(ArrayList<String> result) {
         GroupPhoneCallActivity activity = handler.activityRef.get();
         if(activity != null) {
             activity.onMuted(this.member);
