@@ -2103,7 +2103,7 @@ public class MailManager extends NetworkChecker {
 
             Store remoteStore = account.getRemoteStore();
             remoteSrcFolder = remoteStore.getFolder(srcFolder);
-            Folder2 localDestFolder = (Folder2) account.getLocalStore().getFolder(destFolder);
+            Folder2 localDestFolder = account.getLocalStore().getFolder(destFolder);
             List<Message> messages = new ArrayList<>();
             Map<String, String> origUidMap = new HashMap<>();
 
@@ -2695,7 +2695,7 @@ public class MailManager extends NetworkChecker {
         Folder remoteFolder = null;
         try {
 
-            localFolder = (Folder2) account.getLocalStore().getFolder(folder);
+            localFolder = account.getLocalStore().getFolder(folder);
             localFolder.open(Folder.OPEN_MODE_RW);
             // Every local message gets SEEN, whether or not the server step below succeeds.
             List<? extends Message> messages = localFolder.listMessages(null, false);

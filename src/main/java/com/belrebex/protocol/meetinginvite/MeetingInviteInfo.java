@@ -24,7 +24,7 @@ public class MeetingInviteInfo implements Packable {
     creator_ = new CreateUser();
     detail_ = new MeetingInviteDetail();
     signModel_ = 0;
-    isSign_ = (boolean) false;
+    isSign_ = false;
     remindAgainTime_ = 0L;
     signType_ = 0;
     signCode_ = "";
@@ -59,7 +59,7 @@ public class MeetingInviteInfo implements Packable {
   }
 
   public void setStatus(int status) {
-    status_ = (int) status;
+    status_ = status;
   }
 
   public MeetingInviteDetail getDetail() {
@@ -75,7 +75,7 @@ public class MeetingInviteInfo implements Packable {
   }
 
   public void setSignModel(int signModel) {
-    signModel_ = (int) signModel;
+    signModel_ = signModel;
   }
 
   public boolean getIsSign() {
@@ -83,7 +83,7 @@ public class MeetingInviteInfo implements Packable {
   }
 
   public void setIsSign(boolean isSign) {
-    isSign_ = (boolean) isSign;
+    isSign_ = isSign;
   }
 
   public long getRemindAgainTime() {
@@ -91,7 +91,7 @@ public class MeetingInviteInfo implements Packable {
   }
 
   public void setRemindAgainTime(long remindAgainTime) {
-    remindAgainTime_ = (long) remindAgainTime;
+    remindAgainTime_ = remindAgainTime;
   }
 
   public int getSignType() {
@@ -99,7 +99,7 @@ public class MeetingInviteInfo implements Packable {
   }
 
   public void setSignType(int signType) {
-    signType_ = (int) signType;
+    signType_ = signType;
   }
 
   public String getSignCode() {
@@ -107,7 +107,7 @@ public class MeetingInviteInfo implements Packable {
   }
 
   public void setSignCode(String signCode) {
-    signCode_ = (String) signCode;
+    signCode_ = signCode;
   }
 
   @Override

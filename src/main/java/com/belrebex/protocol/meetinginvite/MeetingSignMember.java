@@ -34,7 +34,7 @@ public class MeetingSignMember implements Packable {
   }
 
   public void setUid(String uid) {
-    uid_ = (String) uid;
+    uid_ = uid;
   }
 
   public String getName() {
@@ -42,7 +42,7 @@ public class MeetingSignMember implements Packable {
   }
 
   public void setName(String name) {
-    name_ = (String) name;
+    name_ = name;
   }
 
   public long getSignTime() {
@@ -50,7 +50,7 @@ public class MeetingSignMember implements Packable {
   }
 
   public void setSignTime(long signTime) {
-    signTime_ = (long) signTime;
+    signTime_ = signTime;
   }
 
   @Override

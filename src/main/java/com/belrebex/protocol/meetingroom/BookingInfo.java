@@ -27,9 +27,9 @@ public class BookingInfo implements Packable {
    * String fields get no default here and stay null until set.
    */
   public BookingInfo() {
-    isOver_ = (boolean) false;
-    isPushed_ = (boolean) false;
-    isCanceled_ = (boolean) false;
+    isOver_ = false;
+    isPushed_ = false;
+    isCanceled_ = false;
   }
 
   public static java.util.ArrayList<String> names() {
@@ -52,7 +52,7 @@ public class BookingInfo implements Packable {
   }
 
   public void setBid(long bid) {
-    bid_ = (long) bid;
+    bid_ = bid;
   }
 
   public long getRoomId() {
@@ -60,7 +60,7 @@ public class BookingInfo implements Packable {
   }
 
   public void setRoomId(long roomId) {
-    roomId_ = (long) roomId;
+    roomId_ = roomId;
   }
 
   public String getRoomName() {
@@ -68,7 +68,7 @@ public class BookingInfo implements Packable {
   }
 
   public void setRoomName(String roomName) {
-    roomName_ = (String) roomName;
+    roomName_ = roomName;
   }
 
   public String getUid() {
@@ -76,7 +76,7 @@ public class BookingInfo implements Packable {
   }
 
   public void setUid(String uid) {
-    uid_ = (String) uid;
+    uid_ = uid;
   }
 
   public String getUserName() {
@@ -84,7 +84,7 @@ public class BookingInfo implements Packable {
   }
 
   public void setUserName(String userName) {
-    userName_ = (String) userName;
+    userName_ = userName;
   }
 
   public long getBeginTime() {
@@ -92,7 +92,7 @@ public class BookingInfo implements Packable {
   }
 
   public void setBeginTime(long beginTime) {
-    beginTime_ = (long) beginTime;
+    beginTime_ = beginTime;
   }
 
   public long getEndTime() {
@@ -100,7 +100,7 @@ public class BookingInfo implements Packable {
   }
 
   public void setEndTime(long endTime) {
-    endTime_ = (long) endTime;
+    endTime_ = endTime;
   }
 
   public boolean getIsOver() {
@@ -108,7 +108,7 @@ public class BookingInfo implements Packable {
   }
 
   public void setIsOver(boolean isOver) {
-    isOver_ = (boolean) isOver;
+    isOver_ = isOver;
   }
 
   public boolean getIsPushed() {
@@ -116,7 +116,7 @@ public class BookingInfo implements Packable {
   }
 
   public void setIsPushed(boolean isPushed) {
-    isPushed_ = (boolean) isPushed;
+    isPushed_ = isPushed;
   }
 
   public boolean getIsCanceled() {
@@ -124,7 +124,7 @@ public class BookingInfo implements Packable {
   }
 
   public void setIsCanceled(boolean isCanceled) {
-    isCanceled_ = (boolean) isCanceled;
+    isCanceled_ = isCanceled;
   }
 
   @Override

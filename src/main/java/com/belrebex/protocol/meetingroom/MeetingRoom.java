@@ -44,7 +44,7 @@ public class MeetingRoom implements Packable {
   }
 
   public void setRoomId(long roomId) {
-    roomId_ = (long) roomId;
+    roomId_ = roomId;
   }
 
   public String getName() {
@@ -52,7 +52,7 @@ public class MeetingRoom implements Packable {
   }
 
   public void setName(String name) {
-    name_ = (String) name;
+    name_ = name;
   }
 
   public String getLocation() {
@@ -60,7 +60,7 @@ public class MeetingRoom implements Packable {
   }
 
   public void setLocation(String location) {
-    location_ = (String) location;
+    location_ = location;
   }
 
   public int getHoldCounts() {
@@ -68,7 +68,7 @@ public class MeetingRoom implements Packable {
   }
 
   public void setHoldCounts(int holdCounts) {
-    holdCounts_ = (int) holdCounts;
+    holdCounts_ = holdCounts;
   }
 
   public String getEquipments() {
@@ -76,7 +76,7 @@ public class MeetingRoom implements Packable {
   }
 
   public void setEquipments(String equipments) {
-    equipments_ = (String) equipments;
+    equipments_ = equipments;
   }
 
   public String getRemark() {
@@ -84,7 +84,7 @@ public class MeetingRoom implements Packable {
   }
 
   public void setRemark(String remark) {
-    remark_ = (String) remark;
+    remark_ = remark;
   }
 
   @Override

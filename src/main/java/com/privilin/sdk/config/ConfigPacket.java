@@ -787,7 +787,7 @@ public class ConfigPacket {
 			data[8] = (byte)0;
 		}
 		if (filter.getPowerLevel() != PowerLevel.fromValue(127)) {
-			data[9] = (byte) PowerLevel.toValue(filter.getPowerLevel());
+			data[9] = PowerLevel.toValue(filter.getPowerLevel());
 		}else {
 			data[9] = (byte) 127;
 		}	
@@ -998,7 +998,7 @@ public class ConfigPacket {
 			data[8] = (byte)0;
 		}
 		if (filter.getPowerLevel() != PowerLevel.fromValue(127)) {
-			data[9] = (byte) PowerLevel.toValue(filter.getPowerLevel());
+			data[9] = PowerLevel.toValue(filter.getPowerLevel());
 		}else {
 			data[9] = (byte) 127;
 		}	

@@ -199,7 +199,7 @@ public final class ScanCache {
 				if (mac != null && !isExcluded(device, region)) {
 					// Only samples younger than timeoutMillis (5000 ms) are returned, whatever
 					// purgeExpired has left.
-					if (millis - ((BeaconDevice) device).getTimestamp() < this.timeoutMillis) {
+					if (millis - device.getTimestamp() < this.timeoutMillis) {
 						needed.add(device);
 					}
 				}
@@ -235,7 +235,7 @@ public final class ScanCache {
 				// checked here.
 				if (mac != null && (region == null || region.getAddress().equals("FALSE_DEVICE_ADDRESS")
 						|| region.getAddress().equals(group.getAddress()))
-						&& millis - ((DeviceGroup) group).getTimestamp() < this.timeoutMillis) {
+						&& millis - group.getTimestamp() < this.timeoutMillis) {
 					needed.add(group);
 				}
 			}
@@ -262,7 +262,7 @@ public final class ScanCache {
 	        while (iterator.hasNext()) {
 				DeviceGroup group = (DeviceGroup) ((Map.Entry) iterator.next()).getValue();
 
-				if (millis - ((DeviceGroup) group).getTimestamp() > expireMillis) {
+				if (millis - group.getTimestamp() > expireMillis) {
 					iterator.remove();
 					continue;
 				}
@@ -386,7 +386,7 @@ public final class ScanCache {
 						if (lastDevice != null) {
 							// Averages with the previous latest sample when within 3000 ms, on top
 							// of the history smoothing already applied.
-							if (foundDevice.getTimestamp() - ((BeaconDevice) lastDevice).getTimestamp() < 3000L) {
+							if (foundDevice.getTimestamp() - lastDevice.getTimestamp() < 3000L) {
 								foundDevice.setThreshold((foundDevice.getThreshold() + lastDevice.getThreshold()) / 2);
 								foundDevice.setDistance((double) ConfigPacket.estimateDistance(
 										foundDevice.getQuality(), foundDevice.getThreshold()));

@@ -589,7 +589,7 @@ public class MailDetailActivity extends MailBaseActivity {
      */
     private void renderMessage(final MessageViewInfo.MessageViewContainer mc) throws MessagingException {
         mailDetailWebview.resetState();
-        webClient = (MailWebViewClient) MailWebViewClient.newInstance(mc.rootPart);
+        webClient = MailWebViewClient.newInstance(mc.rootPart);
         mailDetailWebview.setWebViewClient(webClient);
         bodyText = mc.text;
         if (bodyText != null && HtmlUtils.containsImages(bodyText)) {
@@ -864,7 +864,7 @@ public class MailDetailActivity extends MailBaseActivity {
                 String body = TextUtils.isEmpty(message.getSubject()) ? getString(com.belrebex.base.R.string.mail_no_subject) : message.getSubject();
                 vo.setContent(body);
                 vo.setFromSource(1);
-                vo.setMembersFromUserVo((ArrayList<UserVo>) lls);
+                vo.setMembersFromUserVo(lls);
                 ScheduleAttach scheduleAttach = new ScheduleAttach(message.getSubject(), message.getMailAccount().getEmail(), message.getUid(), folderName);
                 vo.setFromSource(1);
                 String json = DensityUtil.toJson(scheduleAttach);
