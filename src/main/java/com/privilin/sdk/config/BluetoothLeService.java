@@ -108,7 +108,7 @@ public class BluetoothLeService extends Service {
     public final boolean initialize() {
         if (bluetoothManager == null) {
             // "bluetooth" is the value of Context.BLUETOOTH_SERVICE.
-            bluetoothManager = (BluetoothManager) getSystemService("bluetooth");
+            bluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
             if (bluetoothManager == null) {
                 Log.e(TAG, "Unable to initialize BluetoothManager.");
                 return false;

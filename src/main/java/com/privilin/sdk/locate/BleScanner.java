@@ -35,7 +35,7 @@ public final class BleScanner {
 	        this.context = context;
 
 	        if (this.hasBleFeature()) {
-	            BluetoothManager manager = (BluetoothManager) context.getSystemService("bluetooth");
+	            BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
 	            this.adapter = null;
 	            this.adapter = manager.getAdapter();
 
