@@ -47,7 +47,7 @@ import com.belrebex.mail.helper.MailSyncHelper;
 import com.belrebex.mail.compose.BodyType;
 import com.belrebex.mail.compose.ComposeMail;
 import com.belrebex.mail.compose.MailComposer;
-import com.belrebex.mail.store.Folder2;
+import com.belrebex.mail.store.LocalFolder;
 import com.belrebex.mail.store.LocalStore;
 import com.belrebex.mail.store.LocalStore.PendingCommand;
 import com.belrebex.mail.model.MailMessage;
@@ -505,13 +505,13 @@ public class MailManager extends NetworkChecker {
         List<? extends Folder> remoteFolders = account.getRemoteStore().getPersonalNamespaces(false);
         Set<String> remoteFolderNames = new HashSet<>();
         Set<String> localFolderNames = new HashSet<>();
-        List<Folder2> foldersToCreate = new LinkedList<>();
+        List<LocalFolder> foldersToCreate = new LinkedList<>();
 
         LocalStore localStore = account.getLocalStore();
-        List<? extends Folder2> localFolders = localStore.getPersonalNamespaces(false);
+        List<? extends LocalFolder> localFolders = localStore.getPersonalNamespaces(false);
 
         if (localFolders != null && localFolders.size() > 0) {
-            for (Folder2 folder : localFolders) {
+            for (LocalFolder folder : localFolders) {
                 localFolderNames.add(folder.getName());
             }
         }
@@ -562,7 +562,7 @@ public class MailManager extends NetworkChecker {
         localStore.createFolders(foldersToCreate);
 
         if (localFolders != null && localFolders.size() > 0) {
-            for (Folder2 folder : localFolders) {
+            for (LocalFolder folder : localFolders) {
                 if (!remoteFolderNames.contains(folder.getName())) {
                     folder.delete(false);
                 }
@@ -625,7 +625,7 @@ public class MailManager extends NetworkChecker {
             try {
                 // A failing account contributes no messages; the others are still merged and
                 // sorted.
-                Folder2 localFolder = account.getLocalStore().getLocalFolder(account.getInboxFolderName());
+                LocalFolder localFolder = account.getLocalStore().getLocalFolder(account.getInboxFolderName());
                 localFolder.open(Folder.OPEN_MODE_RW);
                 localFolder.refresh();
                 previewMessages = localFolder.getMessagesFor(account);
@@ -645,7 +645,7 @@ public class MailManager extends NetworkChecker {
 
         List<MailMessage> data = new ArrayList<MailMessage>();
         try {
-            Folder2 localFolder = account.getLocalStore().getLocalFolder(account.getInboxFolderName());
+            LocalFolder localFolder = account.getLocalStore().getLocalFolder(account.getInboxFolderName());
             localFolder.open(Folder.OPEN_MODE_RW);
             localFolder.refresh();
             data = localFolder.getMessagesFor(account);
@@ -667,7 +667,7 @@ public class MailManager extends NetworkChecker {
             List<MailMessage> localMessages = new ArrayList<MailMessage>();
             try {
 
-                Folder2 localFolder = accounts.get(i).getLocalStore().getLocalFolder("Outbox");
+                LocalFolder localFolder = accounts.get(i).getLocalStore().getLocalFolder("Outbox");
                 localFolder.open(Folder.OPEN_MODE_RW);
                 localFolder.refresh();
                 localMessages.addAll(localFolder.getAllMessages(null));
@@ -692,7 +692,7 @@ public class MailManager extends NetworkChecker {
         int count = 0;
         for (int i = 0; i < accounts.size(); i++) {
             try {
-                Folder2 localFolder = accounts.get(i).getLocalStore().getLocalFolder(accounts.get(i).getOutboxFolderName());
+                LocalFolder localFolder = accounts.get(i).getLocalStore().getLocalFolder(accounts.get(i).getOutboxFolderName());
                 localFolder.open(Folder.OPEN_MODE_RW);
                 List<MailMessage> messages = localFolder.getAllMessages(null);
 
@@ -719,7 +719,7 @@ public class MailManager extends NetworkChecker {
         final long startTime = System.currentTimeMillis();
         Folder remoteFolder = null;
         LocalStore localStore;
-        Folder2 localFolder;
+        LocalFolder localFolder;
 
 
         String key = account.getEmail() + "_" + folderName;
@@ -827,7 +827,7 @@ public class MailManager extends NetworkChecker {
     }
 
     //下载新邮件并同步标记
-    private int processNewMessages(Account account, Folder remoteFolder, Folder2 localFolder, List<Message> messages, boolean isInitialSync, TaskCallback callback) throws MessagingException {
+    private int processNewMessages(Account account, Folder remoteFolder, LocalFolder localFolder, List<Message> messages, boolean isInitialSync, TaskCallback callback) throws MessagingException {
 
         final String folderName = remoteFolder.getName();
 
@@ -913,7 +913,7 @@ public class MailManager extends NetworkChecker {
         try {
             remoteFolder = account.getRemoteStore().getFolder(folderName);
             remoteFolder.open(Folder.OPEN_MODE_RW);
-            final Folder2 localFolder = account.getLocalStore().getLocalFolder(folderName);
+            final LocalFolder localFolder = account.getLocalStore().getLocalFolder(folderName);
             localFolder.open(Folder.OPEN_MODE_RW);
             Message remoteMsg = remoteFolder.getMessage(message.getUid());
 
@@ -951,7 +951,7 @@ public class MailManager extends NetworkChecker {
     }
 
     //同步标示位
-    private void syncFlags(Account account, Folder remoteFolder, final Folder2 localFolder, List<Message> messages, int newMessages) throws MessagingException {
+    private void syncFlags(Account account, Folder remoteFolder, final LocalFolder localFolder, List<Message> messages, int newMessages) throws MessagingException {
         String folderName = remoteFolder.getName();
         if (remoteFolder.supportsFetchingFlags()) {
             FetchProfile fp = new FetchProfile();
@@ -1003,7 +1003,7 @@ public class MailManager extends NetworkChecker {
         return localModified;
     }
 
-    private <T extends Message> void downloadBodies(Account account, Folder<T> remoteFolder, Folder2 localFolder, List<T> INFOs, final AtomicInteger unsyncedMessageCount, FetchProfile fp, final AtomicInteger progress, final int newMessages, final TaskCallback callback) throws MessagingException {
+    private <T extends Message> void downloadBodies(Account account, Folder<T> remoteFolder, LocalFolder localFolder, List<T> INFOs, final AtomicInteger unsyncedMessageCount, FetchProfile fp, final AtomicInteger progress, final int newMessages, final TaskCallback callback) throws MessagingException {
         String folderName = remoteFolder.getName();
 
 
@@ -1052,7 +1052,7 @@ public class MailManager extends NetworkChecker {
 
     }
 
-    private <T extends Message> void downloadSmallMessages(Account account, Folder<T> remoteFolder, final Folder2 localFolder, List<T> smallMessagesInfo, final AtomicInteger unsyncedMessageCount, FetchProfile fp, final AtomicInteger progress, final int newMessages, final TaskCallback callback) throws MessagingException {
+    private <T extends Message> void downloadSmallMessages(Account account, Folder<T> remoteFolder, final LocalFolder localFolder, List<T> smallMessagesInfo, final AtomicInteger unsyncedMessageCount, FetchProfile fp, final AtomicInteger progress, final int newMessages, final TaskCallback callback) throws MessagingException {
 
         final String folderName = remoteFolder.getName();
 
@@ -1129,7 +1129,7 @@ public class MailManager extends NetworkChecker {
      * messages and messages already downloaded locally go to largeMessages; unknown and locally
      * deleted ones go to smallMessages.
      */
-    private void classifyMessage(Message message, String folderName, Folder2 localFolder, Folder remoteFolder, Account account, List<Message> smallMessages, List<Message> largeMessages, boolean isInitialSync) throws MessagingException {
+    private void classifyMessage(Message message, String folderName, LocalFolder localFolder, Folder remoteFolder, Account account, List<Message> smallMessages, List<Message> largeMessages, boolean isInitialSync) throws MessagingException {
         if (message.isSet(Flag.DELETED)) {
             largeMessages.add(message);
             return;
@@ -1298,7 +1298,7 @@ public class MailManager extends NetworkChecker {
             message.setFlag(Flag.X_DOWNLOADED_FULL, true);
         }
 
-        Folder2 localFolder = localStore.getLocalFolder(account.getOutboxFolderName());
+        LocalFolder localFolder = localStore.getLocalFolder(account.getOutboxFolderName());
         localFolder.open(Folder.OPEN_MODE_RW);
 
         // An empty fromFolder or any folder other than Outbox appends a new Outbox copy. A message
@@ -1597,7 +1597,7 @@ public class MailManager extends NetworkChecker {
 
     //获取详细邮件
     public MailMessage fetchMessage(Account account, String folderName, String uid) throws MessagingException {
-        Folder2 localFolder = null;
+        LocalFolder localFolder = null;
         localFolder = account.getLocalStore().getLocalFolder(folderName);
         localFolder.open(Folder.OPEN_MODE_RW);
         MailMessage info2 = localFolder.getMessageByUid(uid);
@@ -1622,7 +1622,7 @@ public class MailManager extends NetworkChecker {
      */
     public synchronized void downloadPart(Account account, MailMessage messageInfo, final Part part, final TaskCallback taskCallback) throws MessagingException {
         Folder remoteFolder = null;
-        Folder2 localFolder = null;
+        LocalFolder localFolder = null;
         try {
             final String folder = messageInfo.getLocalFolder().getName();
             localFolder = account.getLocalStore().getLocalFolder(folder);
@@ -1955,20 +1955,20 @@ public class MailManager extends NetworkChecker {
     }
 
     /**
-     * Groups by account and then by folder through HashMap, so Account and Folder2 equality
+     * Groups by account and then by folder through HashMap, so Account and LocalFolder equality
      * decides the grouping. Null messages are skipped, and the callback runs once for each folder
      * that has messages.
      */
     private void groupByFolder(List<MailMessage> messages, FolderMessagesCallback callback) {
-        Map<Account, Map<Folder2, List<MailMessage>>> accountMap = new HashMap<>();
+        Map<Account, Map<LocalFolder, List<MailMessage>>> accountMap = new HashMap<>();
         for (MailMessage message : messages) {
             if (message == null) {
                 continue;
             }
-            Folder2 folder = message.getLocalFolder();
+            LocalFolder folder = message.getLocalFolder();
             Account account = message.getAccount();
 
-            Map<Folder2, List<MailMessage>> folderMap = accountMap.get(account);
+            Map<LocalFolder, List<MailMessage>> folderMap = accountMap.get(account);
             if (folderMap == null) {
                 folderMap = new HashMap<>();
                 accountMap.put(account, folderMap);
@@ -1981,11 +1981,11 @@ public class MailManager extends NetworkChecker {
             }
             messageList.add(message);
         }
-        for (Map.Entry<Account, Map<Folder2, List<MailMessage>>> entry : accountMap.entrySet()) {
+        for (Map.Entry<Account, Map<LocalFolder, List<MailMessage>>> entry : accountMap.entrySet()) {
             Account acct = entry.getKey();
-            Map<Folder2, List<MailMessage>> messagesByFolder = entry.getValue();
-            for (Map.Entry<Folder2, List<MailMessage>> folderEntry : messagesByFolder.entrySet()) {
-                Folder2 folder = folderEntry.getKey();
+            Map<LocalFolder, List<MailMessage>> messagesByFolder = entry.getValue();
+            for (Map.Entry<LocalFolder, List<MailMessage>> folderEntry : messagesByFolder.entrySet()) {
+                LocalFolder folder = folderEntry.getKey();
                 List<MailMessage> messageList = folderEntry.getValue();
                 callback.onFolderMessages(acct, folder, (List) messageList);
             }
@@ -2103,7 +2103,7 @@ public class MailManager extends NetworkChecker {
 
             Store remoteStore = account.getRemoteStore();
             remoteSrcFolder = remoteStore.getFolder(srcFolder);
-            Folder2 localDestFolder = account.getLocalStore().getFolder(destFolder);
+            LocalFolder localDestFolder = account.getLocalStore().getFolder(destFolder);
             List<Message> messages = new ArrayList<>();
             Map<String, String> origUidMap = new HashMap<>();
 
@@ -2237,7 +2237,7 @@ public class MailManager extends NetworkChecker {
         Message localMessage = null;
 
         try {
-            Folder2 localFolder = account.getLocalStore().getLocalFolder(account.getDraftsFolderName());
+            LocalFolder localFolder = account.getLocalStore().getLocalFolder(account.getDraftsFolderName());
             localFolder.open(Folder.OPEN_MODE_RW);
 
             // -1 means a new draft. Any other id reuses the stored UID, so the append overwrites
@@ -2278,7 +2278,7 @@ public class MailManager extends NetworkChecker {
 
             return;
         }
-        Folder2 localFolder = null;
+        LocalFolder localFolder = null;
         try {
             // A message with no folder is assumed to be in Outbox.
             localFolder = account.getLocalStore().getLocalFolder(message.getFolder() == null ? account.getOutboxFolderName() : message.getFolder().getName());
@@ -2300,7 +2300,7 @@ public class MailManager extends NetworkChecker {
         String folder = command.arguments[0];
         String uid = command.arguments[1];
         Folder remoteFolder = null;
-        Folder2 localFolder = null;
+        LocalFolder localFolder = null;
         try {
             localFolder = account.getLocalStore().getLocalFolder(folder);
             MailMessage localMessage = localFolder.getMessageByUid(uid);
@@ -2394,7 +2394,7 @@ public class MailManager extends NetworkChecker {
             Account account = accounts.get(i);
             try {
                 long syncTime = MailSyncHelper.getSyncTime();
-                Folder2 localFolder = account.getLocalStore().getLocalFolder(account.getInboxFolderName());
+                LocalFolder localFolder = account.getLocalStore().getLocalFolder(account.getInboxFolderName());
                 count += localFolder.countUnread(syncTime);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2410,7 +2410,7 @@ public class MailManager extends NetworkChecker {
         for (int i = 0; i < accounts.size(); i++) {
             Account account = accounts.get(i);
             try {
-                Folder2 localFolder = account.getLocalStore().getLocalFolder(account.getInboxFolderName());
+                LocalFolder localFolder = account.getLocalStore().getLocalFolder(account.getInboxFolderName());
                 MailMessage mailMessage = localFolder.getLatestMessage();
                 if (mailMessage != null && mailMessage.getInternalDate() != null) {
                     // Keeps the newest inbox date across accounts. An inbox with no dated message
@@ -2691,7 +2691,7 @@ public class MailManager extends NetworkChecker {
 
     private void processPendingMarkAllRead(PendingCommand command, Account account) throws MessagingException {
         String folder = command.arguments[0];
-        Folder2 localFolder = null;
+        LocalFolder localFolder = null;
         Folder remoteFolder = null;
         try {
 
@@ -2785,7 +2785,7 @@ public class MailManager extends NetworkChecker {
     public Observable<List<MailMessage>> loadFolderMessagesAsync(Account account, String folder) {
         return Observable.create(emitter -> {
             try {
-                Folder2 localFolder = account.getLocalStore().getLocalFolder(folder);
+                LocalFolder localFolder = account.getLocalStore().getLocalFolder(folder);
                 localFolder.open(Folder.OPEN_MODE_RW);
                 localFolder.refresh();
                 // Also replaces lastFetchedMessages, so getMessages returns this folder's list

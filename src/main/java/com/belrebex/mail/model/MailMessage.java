@@ -1,7 +1,7 @@
 package com.belrebex.mail.model;
 
 import com.belrebex.mail.Account;
-import com.belrebex.mail.store.Folder2;
+import com.belrebex.mail.store.LocalFolder;
 import com.belrebex.mail.store.LocalStore;
 import com.belrebex.mail.vo.Identity;
 import com.fsck.k9.mail.Address;
@@ -21,9 +21,9 @@ public class MailMessage extends MimeMessage {
     private String folderName;
     private String preview;
     private int attachmentCount;
-    private transient Folder2 localFolder;
+    private transient LocalFolder localFolder;
 
-    public MailMessage(Account account, Folder2 folder, long id) {
+    public MailMessage(Account account, LocalFolder folder, long id) {
         this.account = account;
         this.localFolder = folder;
         this.folderName = folder.getName();
@@ -46,14 +46,14 @@ public class MailMessage extends MimeMessage {
         return account;
     }
 
-    public Folder2 getLocalFolder() {
+    public LocalFolder getLocalFolder() {
         if (localFolder == null) {
             localFolder = LocalStore.getInstance(account).getLocalFolder(folderName);
         }
         return localFolder;
     }
 
-    public Folder2 getMailFolder() {
+    public LocalFolder getMailFolder() {
         return getLocalFolder();
     }
 

@@ -101,19 +101,19 @@ public class LocalStore extends Store {
         return new File(contentDir, messageId + ".eml");
     }
 
-    public Folder2 getLocalFolder(String name) {
-        return new Folder2(this, name);
+    public LocalFolder getLocalFolder(String name) {
+        return new LocalFolder(this, name);
     }
 
     @Override
-    public Folder2 getFolder(String name) {
+    public LocalFolder getFolder(String name) {
         return getLocalFolder(name);
     }
 
     /** Every folder kept on the phone. */
     @Override
-    public List<Folder2> getPersonalNamespaces(boolean forceListAll) {
-        List<Folder2> folders = new ArrayList<>();
+    public List<LocalFolder> getPersonalNamespaces(boolean forceListAll) {
+        List<LocalFolder> folders = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT name FROM folders ORDER BY id", null);
         try {
             while (cursor.moveToNext()) {
@@ -125,8 +125,8 @@ public class LocalStore extends Store {
         return folders;
     }
 
-    public void createFolders(List<Folder2> folders) throws MessagingException {
-        for (Folder2 folder : folders) {
+    public void createFolders(List<LocalFolder> folders) throws MessagingException {
+        for (LocalFolder folder : folders) {
             folder.create(com.fsck.k9.mail.Folder.FolderType.HOLDS_MESSAGES);
         }
     }

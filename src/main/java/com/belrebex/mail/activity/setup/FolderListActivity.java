@@ -17,7 +17,7 @@ import com.belrebex.mail.activity.MailBaseActivity;
 import com.belrebex.mail.activity.detail.MailWaitSendListActivity;
 import com.belrebex.mail.activity.list.MailListActivity;
 import com.belrebex.mail.manager.MailManager;
-import com.belrebex.mail.store.Folder2;
+import com.belrebex.mail.store.LocalFolder;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class FolderListActivity extends MailBaseActivity implements AdapterView.
         names.add(getString(com.belrebex.base.R.string.mail_flag_box));
         names.add(account.getOutboxFolderName());
         try {
-            for (Folder2 folder : account.getLocalStore().getPersonalNamespaces(false)) {
+            for (LocalFolder folder : account.getLocalStore().getPersonalNamespaces(false)) {
                 if (!names.contains(folder.getName())) {
                     names.add(folder.getName());
                 }

@@ -38,7 +38,7 @@ import java.util.UUID;
  * DELETED stays stored until expunged but is not listed. The folder named like the flagged box
  * (R.string.mail_flag_box) is not stored: it lists the flagged mail of all folders.
  */
-public class Folder2 extends Folder<MailMessage> {
+public class LocalFolder extends Folder<MailMessage> {
     public static final String LOCAL_UID_PREFIX = "K9LOCAL:";
     private static final String COLUMNS = "m.id, m.uid, m.subject, m.sender_list, m.to_list, m.cc_list, m.bcc_list, "
             + "m.date, m.internal_date, m.flags, m.preview, m.attachment_count, m.message_id, m.size, f.name";
@@ -49,7 +49,7 @@ public class Folder2 extends Folder<MailMessage> {
     private final boolean flagBox;
     private boolean open;
 
-    Folder2(LocalStore store, String name) {
+    LocalFolder(LocalStore store, String name) {
         this.store = store;
         this.name = name;
         this.flagBox = name != null && name.equals(BaseApplication.getInstance().getString(R.string.mail_flag_box));
@@ -158,7 +158,7 @@ public class Folder2 extends Folder<MailMessage> {
 
     private MailMessage readMessage(Cursor c) {
         String folderName = c.getString(14);
-        Folder2 folder = folderName.equals(name) ? this : store.getLocalFolder(folderName);
+        LocalFolder folder = folderName.equals(name) ? this : store.getLocalFolder(folderName);
         MailMessage message = new MailMessage(store.getAccount(), folder, c.getLong(0));
         message.setUid(c.getString(1));
         message.setSubject(c.getString(2));
@@ -551,7 +551,7 @@ public class Folder2 extends Folder<MailMessage> {
     private Map<String, String> copyOrMove(List<? extends Message> messages, Folder folder, boolean move)
             throws MessagingException {
         Map<String, String> uidMap = new HashMap<>();
-        Folder2 destination = store.getLocalFolder(folder.getName());
+        LocalFolder destination = store.getLocalFolder(folder.getName());
         destination.open(OPEN_MODE_RW);
         for (Message message : messages) {
             MailMessage local = message instanceof MailMessage && ((MailMessage) message).getId() > 0
@@ -640,7 +640,7 @@ public class Folder2 extends Folder<MailMessage> {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Folder2 && ((Folder2) o).store == store && name.equals(((Folder2) o).name);
+        return o instanceof LocalFolder && ((LocalFolder) o).store == store && name.equals(((LocalFolder) o).name);
     }
 
     @Override
