@@ -92,7 +92,7 @@ import com.belrebex.core.widget.inputbar.SmileBar;
 import com.belrebex.core.widget.refreshlist.PullToRefreshBase;
 import com.belrebex.core.widget.refreshlist.PullToRefreshListView;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
-import com.belrebex.mail.manager.MailManager2;
+import com.belrebex.mail.manager.MailShareLinkCreator;
 import com.belrebex.mail.vo.MailShareVO;
 import com.belrebex.pedometer.PedometerMainActivity;
 import com.belrebex.protocol.customsmile.IconDetail;
@@ -259,7 +259,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
     TextView mailSubjectTV;
     @BindView(com.belrebex.uban.R.id.tv_mail_content)
     TextView mailContentTV;
-    private MailManager2 mMailManager;
+    private MailShareLinkCreator mMailManager;
     /**
      * Static and shared by every instance. A caller sets it before opening the chat and
      * showMailLayout reads it. onPause and cancleShareMail reset it to null, so the share bar
@@ -1582,7 +1582,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      */
     private void showMailLayout() {
         if (mailShareVO != null) {
-            mMailManager = new MailManager2();
+            mMailManager = new MailShareLinkCreator();
             mailLayout.setVisibility(View.VISIBLE);
             mailSubjectTV.setText(mailShareVO.emailShareReq.getSubject());
             mailContentTV.setText(mailShareVO.preview);

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
-public class MailManager2 {
+public class MailShareLinkCreator {
 
     /**
      * Returns shareRsp's URL only when the call returns 0, and returns null on any other code or
