@@ -20,7 +20,7 @@ import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.mail.R;
-import com.belrebex.mail.activity.detail.adapter.SelectMemberAdapter2;
+import com.belrebex.mail.activity.detail.adapter.MailSelectMemberAdapter;
 import com.belrebex.mail.model.MailMessage;
 import com.belrebex.mail.vo.MailShareVO;
 import com.belrebex.mail.vo.ScheduleAttach;
@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class MailSelectMemberActivity extends SwipeBackActivity implements AdapterView.OnItemClickListener{
     private UserVo currentUser;
-    private SelectMemberAdapter2 adapter;
+    private MailSelectMemberAdapter adapter;
     public static final int TYPE_YOUBAN= 1;
     public static final int TYPE_PHONE= 2;//电话
     public static final int TYPE_CHAT = 3;//建群
@@ -203,7 +203,7 @@ public class MailSelectMemberActivity extends SwipeBackActivity implements Adapt
             }
         });
         listView = (ListView) findViewById(android.R.id.list);
-        adapter = new SelectMemberAdapter2(this, candidates,true);
+        adapter = new MailSelectMemberAdapter(this, candidates,true);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         switch (selectType){

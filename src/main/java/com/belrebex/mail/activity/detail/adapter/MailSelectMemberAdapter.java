@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Member rows keyed by UserVo.uid, with an optional checkbox.
  */
-public class SelectMemberAdapter2 extends BaseListAdapter<UserVo> {
+public class MailSelectMemberAdapter extends BaseListAdapter<UserVo> {
 
     private boolean showCheckBox;
 
@@ -28,7 +28,7 @@ public class SelectMemberAdapter2 extends BaseListAdapter<UserVo> {
      */
     private Map<Long, UserVo> selectedUsers;
 
-    public SelectMemberAdapter2(Context context, List<UserVo> list, boolean showCheckBox) {
+    public MailSelectMemberAdapter(Context context, List<UserVo> list, boolean showCheckBox) {
         super(context, list);
         this.showCheckBox = showCheckBox;
     }
