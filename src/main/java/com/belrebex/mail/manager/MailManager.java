@@ -1632,18 +1632,18 @@ public class MailManager extends NetworkChecker {
             Message remoteMessage = remoteFolder.getMessage(messageInfo.getUid());
             remoteFolder.fetchPart(remoteMessage, part, new MessageRetrievalListener<Message>() {
                 @Override
-                public void messageStarted(String arg0, int arg1, int arg2) {
-                    AppLogger.logObject("messageStarted", "uid:" + arg0 + ",number:" + arg1 + ",ofTotal:" + arg2);
+                public void messageStarted(String uid, int number, int ofTotal) {
+                    AppLogger.logObject("messageStarted", "uid:" + uid + ",number:" + number + ",ofTotal:" + ofTotal);
                 }
 
                 @Override
-                public void messageFinished(Message arg0, int arg1, int arg2) {
-                    AppLogger.logObject("messageFinished", "number:" + arg1 + ",ofTotal:" + arg2);
+                public void messageFinished(Message message, int number, int ofTotal) {
+                    AppLogger.logObject("messageFinished", "number:" + number + ",ofTotal:" + ofTotal);
                 }
 
                 @Override
-                public void messagesFinished(int arg0) {
-                    AppLogger.logObject("messagesFinished", "total" + arg0);
+                public void messagesFinished(int total) {
+                    AppLogger.logObject("messagesFinished", "total" + total);
                 }
             });
             localFolder.storePart(messageInfo, part);
@@ -2211,8 +2211,8 @@ public class MailManager extends NetworkChecker {
                 mailBeanForIm.toAddress = user.email;
                 Gson gson = new Gson();
                 try {
-                    String str = gson.toJson(mailBeanForIm);
-                    message.setMessage(str.getBytes("UTF-8"));
+                    String json = gson.toJson(mailBeanForIm);
+                    message.setMessage(json.getBytes("UTF-8"));
 
                     SingleChatClient.get().async_sendMsg(String.valueOf(user.uid), 11, MessagePacker.pack(message), false, false, new SendMsgCallback() {
                         @Override

@@ -848,23 +848,23 @@ public class MailDetailActivity extends MailBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 10002) {
-                long[] test = data.getLongArrayExtra("uids");
-                List<Long> ll = new ArrayList<>();
-                for (long tes : test) {
-                    ll.add(tes);
+                long[] uids = data.getLongArrayExtra("uids");
+                List<Long> uidList = new ArrayList<>();
+                for (long uid : uids) {
+                    uidList.add(uid);
                 }
-                PhoneCallUtils.startPhoneSelectByIds(this, ll);
+                PhoneCallUtils.startPhoneSelectByIds(this, uidList);
             } else if (requestCode == 10003) {
-                ArrayList<UserVo> lls = new ArrayList<>();
-                Serializable lis = data.getSerializableExtra("data");
-                if (lis != null) {
-                    lls = removeSelfUser((ArrayList<UserVo>) lis);
+                ArrayList<UserVo> members = new ArrayList<>();
+                Serializable picked = data.getSerializableExtra("data");
+                if (picked != null) {
+                    members = removeSelfUser((ArrayList<UserVo>) picked);
                 }
                 TeamRemindVo vo = new TeamRemindVo();
                 String body = TextUtils.isEmpty(message.getSubject()) ? getString(com.belrebex.base.R.string.mail_no_subject) : message.getSubject();
                 vo.setContent(body);
                 vo.setFromSource(1);
-                vo.setMembersFromUserVo(lls);
+                vo.setMembersFromUserVo(members);
                 ScheduleAttach scheduleAttach = new ScheduleAttach(message.getSubject(), message.getMailAccount().getEmail(), message.getUid(), folderName);
                 vo.setFromSource(1);
                 String json = DensityUtil.toJson(scheduleAttach);
@@ -881,15 +881,14 @@ public class MailDetailActivity extends MailBaseActivity {
      * Removes only the first entry whose uid is myUid. The passed list is modified and returned,
      * not copied.
      */
-    private ArrayList<UserVo> removeSelfUser(ArrayList<UserVo> peopleListVos) {
-        ArrayList<UserVo> peopleListVos1 = peopleListVos;
-        for (int i = 0; i < peopleListVos1.size(); i++) {
-            if (peopleListVos1.get(i).uid == myUid) {
-                peopleListVos1.remove(i);
+    private ArrayList<UserVo> removeSelfUser(ArrayList<UserVo> users) {
+        for (int i = 0; i < users.size(); i++) {
+            if (users.get(i).uid == myUid) {
+                users.remove(i);
                 break;
             }
         }
-        return peopleListVos1;
+        return users;
     }
 
     private MailShareVO buildShareVO() {
