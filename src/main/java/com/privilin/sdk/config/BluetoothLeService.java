@@ -75,15 +75,15 @@ public class BluetoothLeService extends Service {
      * GATT is reused only when the address equals the last one and the GATT has not been closed.
      */
     public final boolean connect(String address) {
-        boolean z = true;
+        boolean started = true;
         if (bluetoothAdapter == null || address == null || address.equals("")) {
             Log.w(TAG, "BluetoothAdapter not initialized or unspecified address.");
-            z = false;
+            started = false;
         } else if (deviceAddress == null || !address.equals(deviceAddress) || bluetoothGatt == null) {
             BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(address);
             if (remoteDevice == null) {
                 Log.w(TAG, "Device not found.  Unable to connect.");
-                z = false;
+                started = false;
             } else {
                 // With autoConnect false this is a direct connection attempt. The outcome arrives
                 // later through gattCallback, so true only means the attempt was started.
@@ -95,10 +95,10 @@ public class BluetoothLeService extends Service {
             Log.d(TAG, "Trying to use an existing mBluetoothGatt for connection.");
             // true means only that a reconnection was queued on the existing GATT.
             if (!bluetoothGatt.connect()) {
-                z = false;
+                started = false;
             }
         }
-        return z;
+        return started;
     }
 
     /**

@@ -56,16 +56,16 @@ public class DeviceConfig implements Serializable {
     // moves the set ids to the front, keeping their order
     private void compact() {
         // Starting from all FALSE ensures the tail slots after the set ids stay unset.
-        BroadcastId[] broadcastIdEnumsTwo = new BroadcastId[]{BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE};
-        int i = 0;
-        for (int i2 = 0; i2 < 9; i2++) {
-            if (this.broadcastIds[i2] != BroadcastId.BROADCAST_ID_FALSE) {
-                broadcastIdEnumsTwo[i] = this.broadcastIds[i2];
-                i++;
+        BroadcastId[] compacted = new BroadcastId[]{BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE, BroadcastId.BROADCAST_ID_FALSE};
+        int kept = 0;
+        for (int slot = 0; slot < 9; slot++) {
+            if (this.broadcastIds[slot] != BroadcastId.BROADCAST_ID_FALSE) {
+                compacted[kept] = this.broadcastIds[slot];
+                kept++;
             }
         }
-        for (int i3 = 0; i3 < 9; i3++) {
-            this.broadcastIds[i3] = broadcastIdEnumsTwo[i3];
+        for (int slot = 0; slot < 9; slot++) {
+            this.broadcastIds[slot] = compacted[slot];
         }
     }
 

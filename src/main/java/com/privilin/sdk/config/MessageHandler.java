@@ -29,9 +29,8 @@ final class MessageHandler extends Handler {
                     // so the callback can start new work.
                     ScanController.resetScanning(controller, false);
 
-                    ScanError ex = new ScanError();
-                    ex = (ScanError) msg.obj;
-                    controller.resultFilter.onError(ex);
+                    ScanError scanError = (ScanError) msg.obj;
+                    controller.resultFilter.onError(scanError);
                     break;
 
                 case 1:
@@ -52,9 +51,8 @@ final class MessageHandler extends Handler {
                     break;
 
                 case 6:
-                    ScanError exx = new ScanError();
-                    exx = (ScanError) msg.obj;
-                    controller.listener.onError(exx);
+                    ScanError filterError = (ScanError) msg.obj;
+                    controller.listener.onError(filterError);
                     break;
 
                 case 7:

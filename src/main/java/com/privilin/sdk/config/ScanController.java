@@ -47,17 +47,17 @@ public class ScanController {
      * thread starts.
      */
     public boolean startResultTask(ScanFilter filter, ScanListener listener) {
-        boolean z;
+        boolean started;
         synchronized (this.lock) {
             if (this.running) {
                 this.listener = listener;
                 new Thread(new ResultTask(this, filter)).start();
-                z = true;
+                started = true;
             } else {
-                z = false;
+                started = false;
             }
         }
-        return z;
+        return started;
     }
 
     /**
@@ -65,18 +65,18 @@ public class ScanController {
      * a second call sees it and returns false.
      */
     public boolean startScanTask(BeaconDevice device, ResultFilter resultFilter) {
-        boolean z;
+        boolean started;
         synchronized (this.lock) {
             if (this.scanning) {
-                z = false;
+                started = false;
             } else {
                 this.resultFilter = resultFilter;
                 this.scanning = true;
                 this.running = true;
                 new Thread(new ScanTask(this, device)).start();
-                z = true;
+                started = true;
             }
         }
-        return z;
+        return started;
     }
 }

@@ -20,8 +20,8 @@ final class ScanTimerTask extends TimerTask {
      * fails, nothing happens and count stays the same.
      */
     public final void run() {
-        boolean b = BleScanner.getInstance().initialize(service.getApplicationContext());
-        if (b) {
+        boolean initialized = BleScanner.getInstance().initialize(service.getApplicationContext());
+        if (initialized) {
             BleScanner.getInstance().startScan();
             try {
                 Thread.sleep(600);
