@@ -383,12 +383,12 @@ public class ConfigPacket {
 		return 0;
 	}
 	
-	public static BeaconDevice parsePacket(ConfigPacket pkr, DeviceGroup g) {		
-		BluetoothDevice result = null;
-		BeaconDevice b = new BeaconDevice();
-		result = pkr.getDevice();
-		int rssi = pkr.getRssi();
-		byte[] scanRecord = pkr.getData();
+	public static BeaconDevice parsePacket(ConfigPacket packet, DeviceGroup group) {		
+		BluetoothDevice bluetoothDevice = null;
+		BeaconDevice beacon = new BeaconDevice();
+		bluetoothDevice = packet.getDevice();
+		int rssi = packet.getRssi();
+		byte[] scanRecord = packet.getData();
 		if (scanRecord == null) {
 			return null;
 		}
@@ -443,24 +443,24 @@ public class ConfigPacket {
 						^ scanRecord[arskip + 26]);
 			}
 
-			b.setWindow(1);	
-			b.setRssi(data[0] & 0xFF);
-			b.setMajor(data[1]& 0xFF);
-			b.setMinor(data[2]& 0xFF);
-			b.setSequence(data[3]);
-			if (isNearby(b.getRssi(), b.getMajor(), b.getMinor())) {
-				b.setLimit(data[4]);
+			beacon.setWindow(1);	
+			beacon.setRssi(data[0] & 0xFF);
+			beacon.setMajor(data[1]& 0xFF);
+			beacon.setMinor(data[2]& 0xFF);
+			beacon.setSequence(data[3]);
+			if (isNearby(beacon.getRssi(), beacon.getMajor(), beacon.getMinor())) {
+				beacon.setLimit(data[4]);
 			}
 			
-			b.getRssi();
-			b.getMajor();
-			b.getMinor();
+			beacon.getRssi();
+			beacon.getMajor();
+			beacon.getMinor();
 	
-			b.setPowerLevel(PowerLevel.fromValue(data[21])); 
+			beacon.setPowerLevel(PowerLevel.fromValue(data[21])); 
 			
-			int advrssi = b.getRssi();
-			int major = b.getMajor();
-			b.getMinor();
+			int advrssi = beacon.getRssi();
+			int major = beacon.getMajor();
+			beacon.getMinor();
 			
 			if (isCompatibleState(advrssi, major))
 			{
@@ -468,45 +468,45 @@ public class ConfigPacket {
 				if (tmpBattery > 100) {
 					tmpBattery -= 100;
 					tmpBattery = tmpBattery * 50 + 1000;
-					b.setBattery(tmpBattery);
+					beacon.setBattery(tmpBattery);
 				}else {
 					tmpBattery = tmpBattery * 10;
-					b.setBattery(tmpBattery);
+					beacon.setBattery(tmpBattery);
 				}
 			}
 			else
 			{
 				int tmpBattery = data[22]& 0xFF;
 				tmpBattery = tmpBattery * 10;
-				b.setBattery(tmpBattery);
+				beacon.setBattery(tmpBattery);
 			}
 
 			if ((data[5] & 0x02) > 0)
-				b.setSlot(1);
+				beacon.setSlot(1);
 			else
-				b.setSlot(0);
+				beacon.setSlot(0);
 			if ((data[5] & 0x01) > 0)
-				b.setChannel(1);
+				beacon.setChannel(1);
 			else
-				b.setChannel(0);
+				beacon.setChannel(0);
 
 			if (isConnectable(data[0], data[1])) {
-				g.setTimestamp(ByteUtils.currentTimeMillis());
+				group.setTimestamp(ByteUtils.currentTimeMillis());
 				
-				g.setRssi(data[0] & 0xFF );
-				g.setMajor(data[1]& 0xFF );
-				g.setMinor(data[2]& 0xFF );
-				g.setBattery(data[3]);
-				if (isNearby(b.getRssi(), b.getMajor(), b.getMinor())) {
-					g.setQuality(data[4]);
+				group.setRssi(data[0] & 0xFF );
+				group.setMajor(data[1]& 0xFF );
+				group.setMinor(data[2]& 0xFF );
+				group.setBattery(data[3]);
+				if (isNearby(beacon.getRssi(), beacon.getMajor(), beacon.getMinor())) {
+					group.setQuality(data[4]);
 				}
 
-				b.getRssi();
-				b.getMajor();
-				b.getMinor();
-				int state_tmp = b.getRssi();
-				int major_tmp = b.getMajor();
-				b.getMinor();
+				beacon.getRssi();
+				beacon.getMajor();
+				beacon.getMinor();
+				int state_tmp = beacon.getRssi();
+				int major_tmp = beacon.getMajor();
+				beacon.getMinor();
 				
 				if (isCompatibleState(state_tmp, major_tmp))
 				{
@@ -515,10 +515,10 @@ public class ConfigPacket {
 					if (tmpBattery > 100) {
 						tmpBattery -= 100;
 						tmpBattery = tmpBattery * 50 + 1000;
-						g.setTxPower(tmpBattery);
+						group.setTxPower(tmpBattery);
 					}	else {
 						tmpBattery = tmpBattery * 10;
-						g.setTxPower(tmpBattery);
+						group.setTxPower(tmpBattery);
 					}
 				}
 				else
@@ -526,21 +526,21 @@ public class ConfigPacket {
 					int tmpBattery;
 					tmpBattery = data[22]& 0xFF;
 					tmpBattery = tmpBattery * 10;
-					g.setTxPower(tmpBattery);
+					group.setTxPower(tmpBattery);
 				}
 
-				g.setPeriod(1);
+				group.setPeriod(1);
 				if ((data[5] & 0x01) > 0)
-					g.setTimeout(1);
+					group.setTimeout(1);
 				else
-					g.setTimeout(0);
+					group.setTimeout(0);
 			}
 		}
 
 		
-		b.setTimestamp(ByteUtils.currentTimeMillis());
+		beacon.setTimestamp(ByteUtils.currentTimeMillis());
 		
-		if (b.getSlot() != 1) {
+		if (beacon.getSlot() != 1) {
 			
 			byte[] major = new byte[2];
 			major[0] = scanRecord[20 + skipRecord];
@@ -550,8 +550,8 @@ public class ConfigPacket {
 			minor[0] = scanRecord[22 + skipRecord];
 			minor[1] = scanRecord[23 + skipRecord];
 
-			b.setTxPower(((major[0]& 0xFF) << 8) + (major[1]& 0xFF));
-			b.setInterval(((minor[0]& 0xFF) << 8) + (minor[1]& 0xFF));
+			beacon.setTxPower(((major[0]& 0xFF) << 8) + (major[1]& 0xFF));
+			beacon.setInterval(((minor[0]& 0xFF) << 8) + (minor[1]& 0xFF));
 			
 		}else {
 			
@@ -562,9 +562,9 @@ public class ConfigPacket {
 			byte[] key = new byte[16];
 			byte[] dec = new byte[2];
 			
-			int state = b.getRssi();
-			int major = b.getMajor();
-			b.getMinor();
+			int state = beacon.getRssi();
+			int major = beacon.getMajor();
+			beacon.getMinor();
 			boolean gg = false;
 			
 			switch (state) {
@@ -592,57 +592,56 @@ public class ConfigPacket {
 				minor[0] = scanRecord[22 + skipRecord];
 				minor[1] = scanRecord[23 + skipRecord];
 				CryptoUtils.decryptUuidMajorMinorV2(key, enc, minor);
-				b.setTxPower(((enc[0]& 0xFF) << 8) + (enc[1]& 0xFF));
-				b.setInterval(((minor[0]& 0xFF) << 8) + (minor[1]& 0xFF));
+				beacon.setTxPower(((enc[0]& 0xFF) << 8) + (enc[1]& 0xFF));
+				beacon.setInterval(((minor[0]& 0xFF) << 8) + (minor[1]& 0xFF));
 			}  else {
 				CryptoUtils.decryptUuidMajorMinor(key, enc, dec);
-				b.setTxPower(((enc[0]& 0xFF) << 8) + (enc[1]& 0xFF));
-				b.setInterval(((scanRecord[22+skipRecord] & 0xFF) << 8) + (scanRecord[23+skipRecord]&0xFF));
+				beacon.setTxPower(((enc[0]& 0xFF) << 8) + (enc[1]& 0xFF));
+				beacon.setInterval(((scanRecord[22+skipRecord] & 0xFF) << 8) + (scanRecord[23+skipRecord]&0xFF));
 			}
 		}
 		
-		b.setQuality(scanRecord[24+skipRecord]);
-		b.setThreshold(rssi); 
+		beacon.setQuality(scanRecord[24+skipRecord]);
+		beacon.setThreshold(rssi); 
 		
 		byte[] uuid = new byte[16];
 		System.arraycopy(scanRecord, 4+skipRecord, uuid, 0, 16);
-		String s = ByteUtils.bytesToHex(uuid);
-		String uu = s.substring(0, 8);
-		uu += "-";
-		uu += s.substring(8, 12);
-		uu += "-";
-		uu += s.substring(12, 16);
-		uu += "-";
-		uu += s.substring(16, 20);
-		uu += "-";
-		uu += s.substring(20, 32);
-		s = uu;
-		b.setProximityUuid(s);
-		if (result != null) {
-			b.setAddress(result.getAddress());
-			b.setName(result.getName());
+		String hex = ByteUtils.bytesToHex(uuid);
+		String uuidText = hex.substring(0, 8);
+		uuidText += "-";
+		uuidText += hex.substring(8, 12);
+		uuidText += "-";
+		uuidText += hex.substring(12, 16);
+		uuidText += "-";
+		uuidText += hex.substring(16, 20);
+		uuidText += "-";
+		uuidText += hex.substring(20, 32);
+		beacon.setProximityUuid(uuidText);
+		if (bluetoothDevice != null) {
+			beacon.setAddress(bluetoothDevice.getAddress());
+			beacon.setName(bluetoothDevice.getName());
 		
-			byte[] add = ByteUtils.macToBytes(result.getAddress());
-			if (add.length == 6) {
-				if ((add[0] == (byte) 0x19) && (add[1] == (byte) 0x18) 
-						&& ((add[3] & (byte) 0xC0) != 0) && g.getPeriod() != 1) {
-					add[3] &= (byte) 0x3F;
-					g.setPeriod(1);
-					String myAddress = ByteUtils.formatMac(add);
-					g.setAddress(myAddress);
-					g.setTimestamp(ByteUtils.currentTimeMillis());
+			byte[] mac = ByteUtils.macToBytes(bluetoothDevice.getAddress());
+			if (mac.length == 6) {
+				if ((mac[0] == (byte) 0x19) && (mac[1] == (byte) 0x18) 
+						&& ((mac[3] & (byte) 0xC0) != 0) && group.getPeriod() != 1) {
+					mac[3] &= (byte) 0x3F;
+					group.setPeriod(1);
+					String myAddress = ByteUtils.formatMac(mac);
+					group.setAddress(myAddress);
+					group.setTimestamp(ByteUtils.currentTimeMillis());
 					
-					return b;
+					return beacon;
 				}
-				if ((add[0] == (byte) 0x19) && (add[1] == (byte) 0x18)) {
-					add[3] &= (byte) 0x3F;
-					String myAddress = ByteUtils.formatMac(add);
-					g.setAddress(myAddress);
+				if ((mac[0] == (byte) 0x19) && (mac[1] == (byte) 0x18)) {
+					mac[3] &= (byte) 0x3F;
+					String myAddress = ByteUtils.formatMac(mac);
+					group.setAddress(myAddress);
 				}
 			}
 		}
 		
-		return b;
+		return beacon;
 	}
 
 	public static boolean isValidType(int type) {

@@ -269,13 +269,13 @@ public class BeaconDevice implements Serializable, Cloneable {
      */
     @Override
     public Object clone() {
-        BeaconDevice a = null;
+        BeaconDevice copy = null;
         try {
-            a = (BeaconDevice) super.clone();
+            copy = (BeaconDevice) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return a;
+        return copy;
     }
 
 

@@ -176,13 +176,13 @@ public class DeviceGroup implements Serializable, Cloneable {
      */
     @Override
     public Object clone() {
-        DeviceGroup a = null;
+        DeviceGroup copy = null;
         try {
-            a = (DeviceGroup) super.clone();
+            copy = (DeviceGroup) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return a;
+        return copy;
     }
 
 
