@@ -1600,19 +1600,19 @@ public class MailManager extends NetworkChecker {
         LocalFolder localFolder = null;
         localFolder = account.getLocalStore().getLocalFolder(folderName);
         localFolder.open(Folder.OPEN_MODE_RW);
-        MailMessage info2 = localFolder.getMessageByUid(uid);
+        MailMessage message = localFolder.getMessageByUid(uid);
 
         // An id of 0 is treated the same as a missing message.
-        if (info2 == null || info2.getId() == 0) {
+        if (message == null || message.getId() == 0) {
             throw new MessagingException("Message not found: folder=" + folderName + ", uid=" + uid);
         }
 
         FetchProfile fp = new FetchProfile();
         fp.add(FetchProfile.Item.BODY);
 
-        localFolder.fetch(Collections.singletonList(info2), fp, null);
+        localFolder.fetch(Collections.singletonList(message), fp, null);
         localFolder.close();
-        return info2;
+        return message;
     }
 
 
@@ -2170,8 +2170,8 @@ public class MailManager extends NetworkChecker {
                 for (Map.Entry<String, String> entry : newUidMap.entrySet()) {
                     String origUid = entry.getKey();
                     String newUid = entry.getValue();
-                    String origUid2 = origUidMap.get(origUid);
-                    Message localMsg = localDestFolder.getMessageByUid(origUid2);
+                    String localCopyUid = origUidMap.get(origUid);
+                    Message localMsg = localDestFolder.getMessageByUid(localCopyUid);
                     if (localMsg != null) {
                         localMsg.setUid(newUid);
 

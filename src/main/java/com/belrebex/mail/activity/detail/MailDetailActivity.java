@@ -807,19 +807,19 @@ public class MailDetailActivity extends MailBaseActivity {
             people = new ArrayList<>();
             for (Address address : addressList) {
                 if (EmailValidator.isValid(address.getAddress())) {
-                    PeopleListVo people1 = new PeopleListVo();
+                    PeopleListVo person = new PeopleListVo();
                     if (!TextUtils.isEmpty(address.getAddress())) {
-                        people1.setEmail(address.getAddress());
+                        person.setEmail(address.getAddress());
                     } else {
-                        people1.setEmail("");
+                        person.setEmail("");
                     }
                     if (!TextUtils.isEmpty(address.getPersonal())) {
-                        people1.setName(address.getPersonal());
+                        person.setName(address.getPersonal());
                     } else {
-                        people1.setName("");
+                        person.setName("");
                     }
-                    people1.setType(type);
-                    people.add(people1);
+                    person.setType(type);
+                    people.add(person);
                 }
             }
         }

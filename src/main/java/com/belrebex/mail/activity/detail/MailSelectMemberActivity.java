@@ -414,11 +414,11 @@ public class MailSelectMemberActivity extends SwipeBackActivity implements Adapt
         } else if (FloatService.isFloatServiceRunning(this)) {
             showToast(getString(com.belrebex.base.R.string.in_meeting_tips));
         } else {
-            ArrayList<PhoneMemberVo> list1 = new ArrayList<>();
+            ArrayList<PhoneMemberVo> phoneMembers = new ArrayList<>();
             for (UserVo u: list) {
-                list1.add(new PhoneMemberVo(u));
+                phoneMembers.add(new PhoneMemberVo(u));
             }
-            PhoneSelectActivity.startActivity(this,list1);
+            PhoneSelectActivity.startActivity(this,phoneMembers);
             finish();
         }
     }

@@ -291,8 +291,8 @@ public class MailWaitSendListActivity extends MailBaseActivity implements AppBas
                         EventMail eventMail = new EventMail(10);
                         EventBus.getDefault().post(eventMail);
 
-                        EventMail eventMail2 = new EventMail(7);
-                        EventBus.getDefault().post(eventMail2);
+                        EventMail sentEvent = new EventMail(7);
+                        EventBus.getDefault().post(sentEvent);
                     }
 
                     @Override
@@ -316,8 +316,8 @@ public class MailWaitSendListActivity extends MailBaseActivity implements AppBas
                         } catch (MessagingException e1) {
                             e1.printStackTrace();
                         }
-                        EventMail eventMail1 = new EventMail(4);
-                        EventBus.getDefault().post(eventMail1);
+                        EventMail failedEvent = new EventMail(4);
+                        EventBus.getDefault().post(failedEvent);
                     }
                 });
     }

@@ -359,7 +359,7 @@ public class MailMessageListAdapter extends BaseListAdapter<MailMessage> {
         loadMoreLayout.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Taps are ignored while loading, so onLoadMore cannot fire twice for one page.
                 if (listener != null && !loading) {
                 	listener.onLoadMore();
@@ -383,7 +383,7 @@ public class MailMessageListAdapter extends BaseListAdapter<MailMessage> {
         itemLayout.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // In edit mode a tap toggles the message by uid and reports the same map.
                 // Otherwise the red dot is hidden at once, before the listener runs.
                 if (isEditMode()) {
@@ -408,7 +408,7 @@ public class MailMessageListAdapter extends BaseListAdapter<MailMessage> {
         itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
             
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 if (!isEditMode()) {
                     if (listener != null) {
                         listener.onLongClick(item, redDot, fromTextView);
