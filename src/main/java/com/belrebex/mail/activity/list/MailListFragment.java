@@ -236,7 +236,7 @@ public class MailListFragment extends MBaseFragment implements AppBaseActivity.A
      * Pull-to-refresh is off during edit mode. Leaving edit mode reapplies the per-folder rule
      * instead of simply turning it back on.
      */
-    public void setEditMode2(boolean editMode) {
+    public void setEditMode(boolean editMode) {
         if (editMode) {
             adapter.setEditMode(true);
             refreshList.setPullToRefreshEnabled(false);
@@ -496,7 +496,7 @@ public class MailListFragment extends MBaseFragment implements AppBaseActivity.A
                             menuDialog.dismiss();
                             return;
                         }
-                        // As in the read branch, the star is drawn from the state before setFlag2
+                        // As in the read branch, the star is drawn from the state before setFlag
                         // toggles it.
                         if (!message.isSet(Flag.FLAGGED)) {
                             MobclickAgent.onEvent(getActivity(), "email_listpage_markstarbutton_click");
@@ -506,7 +506,7 @@ public class MailListFragment extends MBaseFragment implements AppBaseActivity.A
                         } else {
                             ((TextView) views[1]).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         }
-                        setFlag2(message, Flag.FLAGGED);
+                        setFlag(message, Flag.FLAGGED);
                         adapter.notifyDataSetChanged();
                     } else if (item.equals(getString(R.string.mail_menu_create_task))) {
                         MobclickAgent.onEvent(getActivity(), "email_listpage_newschedulebutton_click");
@@ -531,7 +531,7 @@ public class MailListFragment extends MBaseFragment implements AppBaseActivity.A
         }
     }
 
-    private void setFlag2(MailMessage message, Flag flag) {
+    private void setFlag(MailMessage message, Flag flag) {
         ((MailListActivity) getActivity()).setFlag(message, flag);
     }
 
