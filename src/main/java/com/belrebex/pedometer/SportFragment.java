@@ -313,7 +313,7 @@ public class SportFragment extends MBaseFragment {
             iconShare.setVisibility(View.GONE);
             tvHint.setTextColor(getResources().getColor(R.color.pedometer_praise_color));
             // back to the default text flags, without the underline
-            tvHint.getPaint().setFlags(1280);
+            tvHint.getPaint().setFlags(Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
             tvHint.setEnabled(false);
         }
 

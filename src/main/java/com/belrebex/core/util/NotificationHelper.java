@@ -63,7 +63,7 @@ public class NotificationHelper {
         // reads 0.
         if (isChatMsg) {
 			if (PrefsStore.getInstance().getInt("NewMsgCustomSound") == 0) {
-                Uri alarm = Uri.parse("android.resource://" + BaseApplication.getInstance().getPackageName() + "/2131230720");
+                Uri alarm = Uri.parse("android.resource://" + BaseApplication.getInstance().getPackageName() + "/" + R.raw.chat_msg_sound);
                 builder.setSound(alarm);
             }
             if (PrefsStore.getInstance().getInt("NewMsgCustomVibrate") == 0) {

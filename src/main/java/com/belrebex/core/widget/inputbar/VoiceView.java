@@ -56,12 +56,12 @@ public class VoiceView extends View {
     }
 
     private void readAttributes(TypedArray a) {
-        // Attributes are read by index in the VoiceView styleable. A maxHeight of 0 means onDraw
+        // Attributes come from the VoiceView styleable. A maxHeight of 0 means onDraw
         // falls back to the view's height.
-        maxHeight = a.getDimensionPixelSize(0, 0);
-        normalColor = a.getColor(1, getResources().getColor(R.color.c_99));
-        activeColor = a.getColor(2, getResources().getColor(com.belrebex.mail.R.color.c_brand));
-        lineWidth = a.getDimensionPixelSize(3, getResources().getDimensionPixelSize(R.dimen.voice_line_width));
+        maxHeight = a.getDimensionPixelSize(R.styleable.VoiceView_vv_maxHeight, 0);
+        normalColor = a.getColor(R.styleable.VoiceView_vv_normalColor, getResources().getColor(R.color.c_99));
+        activeColor = a.getColor(R.styleable.VoiceView_vv_activeColor, getResources().getColor(com.belrebex.mail.R.color.c_brand));
+        lineWidth = a.getDimensionPixelSize(R.styleable.VoiceView_vv_lineWidth, getResources().getDimensionPixelSize(R.dimen.voice_line_width));
         gap = lineWidth;
     }
 

@@ -34,7 +34,7 @@ public class VoiceWaveView extends View {
     }
 
     /**
-     * Reuses the VoiceView styleable, so the same attribute indices 0..3 apply.
+     * Reuses the VoiceView styleable and its four attributes.
      */
     public VoiceWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,10 +53,10 @@ public class VoiceWaveView extends View {
     }
 
     private void readAttributes(TypedArray a) {
-        maxHeight = a.getDimensionPixelSize(0, 0);
-        baseColor = a.getColor(1, getResources().getColor(com.belrebex.base.R.color.switch_bg));
-        progressColor = a.getColor(2, getResources().getColor(com.belrebex.mail.R.color.c_brand));
-        lineWidth = a.getDimensionPixelSize(3, getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.voice_line_width));
+        maxHeight = a.getDimensionPixelSize(R.styleable.VoiceView_vv_maxHeight, 0);
+        baseColor = a.getColor(R.styleable.VoiceView_vv_normalColor, getResources().getColor(com.belrebex.base.R.color.switch_bg));
+        progressColor = a.getColor(R.styleable.VoiceView_vv_activeColor, getResources().getColor(com.belrebex.mail.R.color.c_brand));
+        lineWidth = a.getDimensionPixelSize(R.styleable.VoiceView_vv_lineWidth, getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.voice_line_width));
         gap = lineWidth;
     }
 
