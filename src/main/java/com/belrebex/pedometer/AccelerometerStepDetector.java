@@ -36,7 +36,7 @@ public class AccelerometerStepDetector extends StepDetector {
                     if (movementDiff > 15) {
                         // A detected movement moves lastStepTime 240 ms ahead, so the next sample
                         // comes at least 490 ms later.
-                        lastStepTime = (long) (currTime + 240);
+                        lastStepTime = currTime + 240;
 
                         stepAccumulator += 250;
                         // lastY is 0 before the first sample, so a movement with lastY at 0 adds

@@ -80,10 +80,10 @@ public class PopupMenu {
         contentView.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             PopupMenu.MenuItem2 item = items.get(i);
-            View rootView = (View) LayoutInflater.from(context).inflate(R.layout.top_right_pop_item, null);
+            View rootView = LayoutInflater.from(context).inflate(R.layout.top_right_pop_item, null);
             if (i == 0) {
                 // Only the first row hides its divider, so dividers appear between rows only.
-                View view = (View) rootView.findViewById(R.id.popupview_divide);
+                View view = rootView.findViewById(R.id.popupview_divide);
                 view.setVisibility(View.GONE);
             }
             TextView tvIcon = (TextView) rootView.findViewById(R.id.popupview_icon);

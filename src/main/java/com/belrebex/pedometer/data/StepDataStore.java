@@ -44,7 +44,7 @@ public class StepDataStore {
     public StepRecord getStepRecord(long time) {
         DaoSession2 session = DatabaseManager.getInstance().getDaoSession();
         if (session != null) {
-            StepRecord record = (StepRecord) session.getStepRecordDao().load(time);
+            StepRecord record = session.getStepRecordDao().load(time);
             if (record != null) {
                 return record;
             }
