@@ -97,7 +97,7 @@ public class DensityUtilTest {
 
     @Test
     public void textHelperTellsChineseNamesFromOthers() {
-        // TextHelper (first commit) keeps the chars DensityUtil.isChinese accepts
+        // TextHelper.getInitials keeps the chars DensityUtil.isChinese accepts
         assertEquals("研发", TextHelper.getInitials("研发 Dept"));
         assertEquals("HW", TextHelper.getInitials("Hello World"));
         assertTrue(TextHelper.compareNames("张三", "abc") > 0);
@@ -105,7 +105,7 @@ public class DensityUtilTest {
 
     @Test
     public void suffixedMd5KeepsTheSuffix() {
-        // Md5Utils (first commit) appends FileUtils.getSuffix
+        // Md5Utils.getStringMd5WithSuffix appends FileUtils.getSuffix
         String name = Md5Utils.getStringMd5WithSuffix("aaa.jpg");
         assertTrue(name.endsWith(".jpg"));
         assertEquals(36, name.length());

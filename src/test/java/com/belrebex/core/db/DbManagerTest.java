@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The app's database as YbApplication opens it, through the first commit's own data managers. */
+/** The app's database as YbApplication opens it, through the data managers DbManager hands out. */
 @RunWith(RobolectricTestRunner.class)
 public class DbManagerTest {
 
