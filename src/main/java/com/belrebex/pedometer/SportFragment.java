@@ -36,7 +36,7 @@ import com.belrebex.core.share.WeChatShareHelper;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.UserSession;
-import com.belrebex.core.widget.dialog.ShareDialog2;
+import com.belrebex.core.widget.dialog.ShareSheetDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.pedometer.event.StepRankEvent;
 import com.belrebex.pedometer.data.StepManager;
@@ -442,7 +442,7 @@ public class SportFragment extends MBaseFragment {
         void resumeStep();
     }
 
-    public void onShareItemSelected(ShareDialog2.ShareItem item) {
+    public void onShareItemSelected(ShareSheetDialog.ShareItem item) {
 
         // share types: 1 in app, 2 QQ, 3 WeChat moments, 4 WeChat friend
         int shareType = 1;
@@ -535,23 +535,23 @@ public class SportFragment extends MBaseFragment {
     }
 
     private void showShareDialog() {
-        ShareDialog2 dialog = new ShareDialog2(getActivity(), new ShareDialog2.ShareItemListener() {
+        ShareSheetDialog dialog = new ShareSheetDialog(getActivity(), new ShareSheetDialog.ShareItemListener() {
             @Override
             public void onItemCancel() {
             }
 
             @Override
-            public void onItemClick(ShareDialog2.ShareItem item) {
+            public void onItemClick(ShareSheetDialog.ShareItem item) {
                 onShareItemSelected(item);
             }
 
         });
 
-        List<ShareDialog2.ShareItem> list = new ArrayList<>();
-        list.add(new ShareDialog2.ShareItem(R.drawable.share_ic_cy, R.string.setting_own));
-        list.add(new ShareDialog2.ShareItem(R.drawable.share_ic_wx, R.string.setting_share_wechat));
-        list.add(new ShareDialog2.ShareItem(R.drawable.share_ic_qq, R.string.setting_share_QQ));
-        list.add(new ShareDialog2.ShareItem(R.drawable.share_ic_pyq, R.string.setting_share_moment));
+        List<ShareSheetDialog.ShareItem> list = new ArrayList<>();
+        list.add(new ShareSheetDialog.ShareItem(R.drawable.share_ic_cy, R.string.setting_own));
+        list.add(new ShareSheetDialog.ShareItem(R.drawable.share_ic_wx, R.string.setting_share_wechat));
+        list.add(new ShareSheetDialog.ShareItem(R.drawable.share_ic_qq, R.string.setting_share_QQ));
+        list.add(new ShareSheetDialog.ShareItem(R.drawable.share_ic_pyq, R.string.setting_share_moment));
         dialog.setShareItems(list);
         dialog.setShareTitle("");
         dialog.show();

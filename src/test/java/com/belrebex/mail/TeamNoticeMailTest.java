@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.mail.activity.setup.LoginForMailActivity;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -99,7 +99,7 @@ public class TeamNoticeMailTest {
     static void remindTomorrow(Activity create) throws InterruptedException {
         create.findViewById(R.id.remind_time_layout).performClick();
         TestHost.idle(200);
-        TimePickerDialog2 picker = shown(TimePickerDialog2.class);
+        DateTimeWheelDialog picker = shown(DateTimeWheelDialog.class);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         picker.setTime(tomorrow.getTimeInMillis());

@@ -56,7 +56,7 @@ import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.dialog.DialogActivity;
 import com.belrebex.core.widget.dialog.DialogInfo;
-import com.belrebex.core.widget.dialog.FuncIntroDialogV2;
+import com.belrebex.core.widget.dialog.FuncIntroDialog;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.activity.list.MailListActivity;
@@ -1569,7 +1569,7 @@ public class CoreHelper {
     }
 
     public static void showIntroDialog(Context ctx, int icon, int title, String[] items) {
-        FuncIntroDialogV2 dialog = new FuncIntroDialogV2(ctx);
+        FuncIntroDialog dialog = new FuncIntroDialog(ctx);
         dialog.setIconRes(icon);
         dialog.setTitle(ctx.getString(title));
         dialog.setItems(items);

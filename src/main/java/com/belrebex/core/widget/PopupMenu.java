@@ -17,38 +17,38 @@ import com.belrebex.core.util.ViewUtils;
 import java.util.List;
 
 /**
- * Drop-down menu built from MenuItem2 entries. One PopupWindow is reused across shows.
+ * Drop-down menu built from MenuEntry entries. One PopupWindow is reused across shows.
  */
 public class PopupMenu {
 
     private PopupWindow    popupWindow;
-    private List<MenuItem2> items;
+    private List<MenuEntry> items;
     private Context        context;
 
     private View.OnClickListener itemClickListener;
 
     private ViewGroup      contentView;
 
-    public static class MenuItem2 {
+    public static class MenuEntry {
         public String icon;
         public String text;
 
-        public MenuItem2() {
+        public MenuEntry() {
         }
 
-        public MenuItem2(String icon, String text) {
+        public MenuEntry(String icon, String text) {
             this.icon = icon;
             this.text = text;
         }
     }
 
-    public PopupMenu(Context context, List<MenuItem2> items, View.OnClickListener itemClickListener) {
+    public PopupMenu(Context context, List<MenuEntry> items, View.OnClickListener itemClickListener) {
         this.context = context;
         this.items = items;
         this.itemClickListener = itemClickListener;
     }
 
-    public void setItems(List<MenuItem2> items) {
+    public void setItems(List<MenuEntry> items) {
         this.items = items;
     }
 
@@ -79,7 +79,7 @@ public class PopupMenu {
 
         contentView.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
-            PopupMenu.MenuItem2 item = items.get(i);
+            PopupMenu.MenuEntry item = items.get(i);
             View rootView = LayoutInflater.from(context).inflate(R.layout.top_right_pop_item, null);
             if (i == 0) {
                 // Only the first row hides its divider, so dividers appear between rows only.

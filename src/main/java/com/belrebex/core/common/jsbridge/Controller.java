@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.core.common.LocationHelper;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
@@ -110,7 +110,7 @@ public class Controller extends BaseController {
 
     @ActionAnnotation(isAsyn = true)
     public ActionResult getTime(String token, String ... args){
-        TimePickerDialog2 dialog=new TimePickerDialog2(mContext, new TimePickerDialog2.OnTimeSelectedListener() {
+        DateTimeWheelDialog dialog=new DateTimeWheelDialog(mContext, new DateTimeWheelDialog.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(String time) {
                 AsyncBridgeManager.getInstance().post("getTime",new ActionResult(time));

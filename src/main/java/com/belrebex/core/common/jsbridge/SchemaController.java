@@ -60,11 +60,11 @@ import com.belrebex.core.eventbus.EventRefresh;
 import com.belrebex.core.eventbus.EventUserInfoChange;
 import com.belrebex.core.eventbus.EventWorkDataChanged;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
-import com.belrebex.core.widget.dialog.FuncIntroDialogV2;
+import com.belrebex.core.widget.dialog.FuncIntroDialog;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.dialog.PickerDialog;
-import com.belrebex.core.widget.dialog.ShareDialog2;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.dialog.ShareSheetDialog;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.pedometer.PedometerMainActivity;
 import com.belrebex.pedometer.rank.SingleRankActivity;
 import com.belrebex.qoffice.PDFViewActivity;
@@ -558,7 +558,7 @@ public class SchemaController extends BaseController {
                 String msg = object.optString("msg");
                 final String link = object.optString("link");
                 final String imagePath = object.optString("img");
-                FuncIntroDialogV2 dialog = new FuncIntroDialogV2(mContext, new FuncIntroDialogV2.IntroClickListener() {
+                FuncIntroDialog dialog = new FuncIntroDialog(mContext, new FuncIntroDialog.IntroClickListener() {
                     @Override
                     public void onCkicked(View view) {
                         CommonWebViewActivity.startActivity(mContext, link);
@@ -590,14 +590,14 @@ public class SchemaController extends BaseController {
                 final String desc = object.optString("desc");
                 final String url = object.optString("link");
                 final String pic = object.optString("pic");
-                ShareDialog2 dialog = new ShareDialog2(mContext, new ShareDialog2.ShareItemListener() {
+                ShareSheetDialog dialog = new ShareSheetDialog(mContext, new ShareSheetDialog.ShareItemListener() {
                     @Override
                     public void onItemCancel() {
                         ResponeUtil.callJsNew(mWebview, callbackId, getSingleString("cancel"));
                     }
 
                     @Override
-                    public void onItemClick(ShareDialog2.ShareItem item) {
+                    public void onItemClick(ShareSheetDialog.ShareItem item) {
                         ResponeUtil.callJsNew(mWebview, callbackId, getSingleString("ok"));
                         switch (item.textRes) {
                             case com.belrebex.uban.R.string.share_wechat:
@@ -831,8 +831,8 @@ public class SchemaController extends BaseController {
             try {
                 JSONObject object = new JSONObject(param);
                 String formate = object.optString("format");
-                TimePickerDialog2 picker = new TimePickerDialog2(mContext, formate,
-                        new TimePickerDialog2.OnTimeSelectedListener() {
+                DateTimeWheelDialog picker = new DateTimeWheelDialog(mContext, formate,
+                        new DateTimeWheelDialog.OnTimeSelectedListener() {
                             @Override
                             public void onTimeSelected(String time) {
                                 ResponeUtil.callJsNew(mWebview, callbackId, getSingleString(time));

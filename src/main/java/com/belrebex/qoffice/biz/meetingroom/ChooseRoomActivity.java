@@ -20,7 +20,7 @@ import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DateFormatter;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.biz.meetingroom.adapter.ChooseRoomAdapter;
 import com.belrebex.qoffice.biz.meetingroom.contract.ChooseRoomView;
 import com.belrebex.qoffice.biz.meetingroom.contract.RoomChoicePresenter;
@@ -236,7 +236,7 @@ public class ChooseRoomActivity extends SwipeBackActivity implements ChooseRoomV
 
 
     void showStartPicker(Object o) throws Exception {
-        TimePickerDialog2 timePickerDialog = new TimePickerDialog2(this, this::applyStartTime);
+        DateTimeWheelDialog timePickerDialog = new DateTimeWheelDialog(this, this::applyStartTime);
         timePickerDialog.setOnDismissListener(this::onStartPickerDismissed);
         startTimeTitleTv.setTextColor(getResources().getColor(com.belrebex.mail.R.color.c_brand));
         startTimeTv.setTextColor(getResources().getColor(com.belrebex.mail.R.color.c_brand));
@@ -278,7 +278,7 @@ public class ChooseRoomActivity extends SwipeBackActivity implements ChooseRoomV
     }
 
     void showEndPicker(Object o) throws Exception {
-        TimePickerDialog2 timePickerDialog = new TimePickerDialog2(this, this::applyEndTime);
+        DateTimeWheelDialog timePickerDialog = new DateTimeWheelDialog(this, this::applyEndTime);
         timePickerDialog.setOnDismissListener(this::onEndPickerDismissed);
         endTimeTitleTv.setTextColor(getResources().getColor(com.belrebex.mail.R.color.c_brand));
         endTimeTv.setTextColor(getResources().getColor(com.belrebex.mail.R.color.c_brand));

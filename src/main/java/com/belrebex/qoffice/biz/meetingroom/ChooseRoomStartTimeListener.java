@@ -1,19 +1,19 @@
 package com.belrebex.qoffice.biz.meetingroom;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 
 /**
  * Forwards the time string exactly as the dialog delivers it to the activity's applyStartTime. The
  * activity is held strongly.
  */
-final class ChooseRoomStartTimeListener implements TimePickerDialog2.OnTimeSelectedListener {
+final class ChooseRoomStartTimeListener implements DateTimeWheelDialog.OnTimeSelectedListener {
     private final ChooseRoomActivity activity;
 
     private ChooseRoomStartTimeListener(ChooseRoomActivity activity) {
         this.activity = activity;
     }
 
-    public static TimePickerDialog2.OnTimeSelectedListener create(ChooseRoomActivity activity) {
+    public static DateTimeWheelDialog.OnTimeSelectedListener create(ChooseRoomActivity activity) {
         return new ChooseRoomStartTimeListener(activity);
     }
 

@@ -33,7 +33,7 @@ import com.belrebex.core.widget.SmileEditText;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.core.widget.timepicker.TypePickerDialog;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -90,7 +90,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
     private int type;
     private TypePickerDialog remindTimePicker;
-    private TimePickerDialog2 orderTimePicker;
+    private DateTimeWheelDialog orderTimePicker;
 
     private CreateOrEditPresenter presenter;
     private OrderPhoneMemberAdapter memberAdapter;
@@ -306,7 +306,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
         // The picker is created once and seeded with the begin time only then. Later openings show
         // whatever it last held.
         if (orderTimePicker == null) {
-            orderTimePicker = new TimePickerDialog2(this, this::onOrderTimeSelected);
+            orderTimePicker = new DateTimeWheelDialog(this, this::onOrderTimeSelected);
             orderTimePicker.show();
             orderTimePicker.setTime(orderPhoneVo.getBeginTime());
         } else {

@@ -1,11 +1,11 @@
 package com.belrebex.qoffice.biz.orderphonemeeting;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 
 /**
- * Forwards the time string chosen in TimePickerDialog2 to activity.onOrderTimeSelected unchanged.
+ * Forwards the time string chosen in DateTimeWheelDialog to activity.onOrderTimeSelected unchanged.
  */
-final class CreateOrEditTimeSelectedListener implements TimePickerDialog2.OnTimeSelectedListener {
+final class CreateOrEditTimeSelectedListener implements DateTimeWheelDialog.OnTimeSelectedListener {
 
     private final CreateOrEditOrderPhoneActivity activity;
 
@@ -13,7 +13,7 @@ final class CreateOrEditTimeSelectedListener implements TimePickerDialog2.OnTime
         this.activity = activity;
     }
 
-    public static TimePickerDialog2.OnTimeSelectedListener create(CreateOrEditOrderPhoneActivity activity) {
+    public static DateTimeWheelDialog.OnTimeSelectedListener create(CreateOrEditOrderPhoneActivity activity) {
         return new CreateOrEditTimeSelectedListener(activity);
     }
 

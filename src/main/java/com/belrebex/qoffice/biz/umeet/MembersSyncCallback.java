@@ -23,10 +23,10 @@ class MembersSyncCallback implements DataCallback2 {
     @Override
     public void onDataReceived(Object arg0)
     {
-        onMembersSynced((Pairs.Pair2) arg0);
+        onMembersSynced((Pairs.Pair) arg0);
     }
 
-    public void onMembersSynced(Pairs.Pair2<String, List<String>> detail) {
+    public void onMembersSynced(Pairs.Pair<String, List<String>> detail) {
         // Stored before the activity check, so later requests use the new id.
         handler.meetingId = detail.getFirst();
         GroupPhoneCallActivity activity = handler.activityRef.get();

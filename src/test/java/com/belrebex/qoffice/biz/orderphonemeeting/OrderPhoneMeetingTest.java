@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import org.robolectric.shadows.ShadowDialog;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -62,7 +62,7 @@ public class OrderPhoneMeetingTest {
         ((EditText) create.findViewById(R.id.subject_et)).setText("Budget review");
         // A time less than five minutes ahead is refused.
         create.findViewById(R.id.order_time_layout).performClick();
-        TimePickerDialog2 picker = (TimePickerDialog2) ShadowDialog.getLatestDialog();
+        DateTimeWheelDialog picker = (DateTimeWheelDialog) ShadowDialog.getLatestDialog();
         picker.setTime(System.currentTimeMillis() + 2 * 60 * 1000L);
         picker.findViewById(R.id.confirm_tv).performClick();
         assertEquals(create.getString(R.string.order_phone_order_time_check), ShadowToast.getTextOfLatestToast());
@@ -100,7 +100,7 @@ public class OrderPhoneMeetingTest {
 
     private static void pickTomorrow(CreateOrEditOrderPhoneActivity create) {
         create.findViewById(R.id.order_time_layout).performClick();
-        TimePickerDialog2 picker = (TimePickerDialog2) ShadowDialog.getLatestDialog();
+        DateTimeWheelDialog picker = (DateTimeWheelDialog) ShadowDialog.getLatestDialog();
         picker.setTime(System.currentTimeMillis() + 24 * 3600 * 1000L);
         picker.findViewById(R.id.confirm_tv).performClick();
     }

@@ -42,7 +42,7 @@ public final class AgendaSteps {
         ((android.widget.EditText) create.findViewById(R.id.content_et)).setText(content);
         create.findViewById(R.id.remind_time_layout).performClick();
         TestHost.idle(100);
-        com.belrebex.core.widget.timepicker.TimePickerDialog2 picker = shown(com.belrebex.core.widget.timepicker.TimePickerDialog2.class);
+        com.belrebex.core.widget.timepicker.DateTimeWheelDialog picker = shown(com.belrebex.core.widget.timepicker.DateTimeWheelDialog.class);
         picker.setTime(at.getTimeInMillis());
         picker.findViewById(R.id.confirm_tv).performClick();
         TestHost.idle(100);

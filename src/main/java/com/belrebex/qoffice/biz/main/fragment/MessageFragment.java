@@ -495,13 +495,13 @@ public class MessageFragment extends MBaseFragment implements OnClickListener, O
      */
     private void createPopupMenu() {
         if (popupMenu == null) {
-            List<PopupMenu.MenuItem2> list = new ArrayList<PopupMenu.MenuItem2>();
-            list.add(new PopupMenu.MenuItem2(getString(com.belrebex.base.R.string.icon_font_faxiaoxi),
+            List<PopupMenu.MenuEntry> list = new ArrayList<PopupMenu.MenuEntry>();
+            list.add(new PopupMenu.MenuEntry(getString(com.belrebex.base.R.string.icon_font_faxiaoxi),
                     getString(com.belrebex.base.R.string.contacts_manager_chat)));
-            list.add(new PopupMenu.MenuItem2(getString(com.belrebex.base.R.string.icon_font_saoyisao),
+            list.add(new PopupMenu.MenuEntry(getString(com.belrebex.base.R.string.icon_font_saoyisao),
                     getString(com.belrebex.base.R.string.scan)));
             if (!EnterpriseTypeCache.getInstance().hasEnterprises()) {
-                list.add(new PopupMenu.MenuItem2(getString(com.belrebex.base.R.string.icon_font_qiandao),
+                list.add(new PopupMenu.MenuEntry(getString(com.belrebex.base.R.string.icon_font_qiandao),
                         getString(com.belrebex.base.R.string.sign)));
             }
             popupMenu = new PopupMenu(getActivity(), list, new OnClickListener() {

@@ -33,7 +33,7 @@ import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.ShowImageActivity;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
@@ -535,7 +535,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
                 }
                 //选择日期，限制限制范围1900~(当前年-15)
-                TimePickerDialog2 dialog2 = new TimePickerDialog2(this, "yyyy-MM-dd", new TimePickerDialog2.OnTimeSelectedListener() {
+                DateTimeWheelDialog dialog2 = new DateTimeWheelDialog(this, "yyyy-MM-dd", new DateTimeWheelDialog.OnTimeSelectedListener() {
                     @Override
                     public void onTimeSelected(String timestamp) {
                         MobclickAgent.onEvent(MySelfDetailActivity.this, "contacts_PI_birth_confirm_click");

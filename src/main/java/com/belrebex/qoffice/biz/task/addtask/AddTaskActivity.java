@@ -24,7 +24,7 @@ import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.core.widget.timepicker.OnPickerTimeListener;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -114,7 +114,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
      * system.
      */
     private boolean keyboardVisible = false;
-    private TimePickerDialog2 datePicker;
+    private DateTimeWheelDialog datePicker;
 
     /**
      * 0 means no reminder. A reminder chosen in the picker sets 4, and a parent task may supply
@@ -692,7 +692,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
      */
     private void initDatePicker() {
         if (datePicker == null) {
-            datePicker = new TimePickerDialog2(this, "yyyy-MM-dd", DeadlinePickerListener.create(this), Calendar
+            datePicker = new DateTimeWheelDialog(this, "yyyy-MM-dd", DeadlinePickerListener.create(this), Calendar
                     .getInstance());
             datePicker.setFormatMode(1);
         }

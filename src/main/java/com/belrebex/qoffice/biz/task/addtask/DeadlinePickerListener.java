@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.task.addtask;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 
 /**
  * Passes the picked date string to setDeadlineFromDate. It holds the activity for as long as the
  * picker holds this listener.
  */
-final class DeadlinePickerListener implements TimePickerDialog2.OnTimeSelectedListener {
+final class DeadlinePickerListener implements DateTimeWheelDialog.OnTimeSelectedListener {
 
     private final AddTaskActivity activity;
 
@@ -14,7 +14,7 @@ final class DeadlinePickerListener implements TimePickerDialog2.OnTimeSelectedLi
         this.activity = activity;
     }
 
-    public static TimePickerDialog2.OnTimeSelectedListener create(AddTaskActivity activity) {
+    public static DateTimeWheelDialog.OnTimeSelectedListener create(AddTaskActivity activity) {
         return new DeadlinePickerListener(activity);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.biz.task.TaskNavigator;
 import com.belrebex.qoffice.biz.task.util.NameFormatter;
 import com.belrebex.uban.R;
@@ -113,7 +113,7 @@ public class ReminderTimeActivity extends SwipeBackActivity implements View.OnCl
             return;
         }
         String pattern = frequency == 0 ? "yyyy-MM-dd HH:mm" : "HH:mm";
-        new TimePickerDialog2(this, pattern, time -> {
+        new DateTimeWheelDialog(this, pattern, time -> {
             remindTime = time;
             refresh();
         }, Calendar.getInstance()).show();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.uban.R;
 
 import java.util.Calendar;
@@ -74,7 +74,7 @@ public class ReminderTimeForWeekActivity extends SwipeBackActivity implements Vi
         if (id == R.id.back) {
             finish();
         } else if (id == R.id.remind_time_row) {
-            new TimePickerDialog2(this, "HH:mm", picked -> {
+            new DateTimeWheelDialog(this, "HH:mm", picked -> {
                 time = picked;
                 timeText.setText(picked);
             }, Calendar.getInstance()).show();

@@ -16,7 +16,7 @@ public interface PhoneMeetingApi {
     void clear();
 
     void createPhoneMeeting(long mid, int peerType, List<PhoneMemberVo> memberVos,
-                                   DataCallback2<Pairs.Pair2<String, List<String>>> callback);
+                                   DataCallback2<Pairs.Pair<String, List<String>>> callback);
 
     void startSingleCall(long meetingId, String phone, String code,
                                 String url, DataCallback2<String> callback);

@@ -1,19 +1,19 @@
 package com.belrebex.qoffice.biz.workbench.meetremind;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 
 /**
  * Passes the picked time string untouched to onEndTimeSelected. Start times use
  * CreateMeetStartTimeListener.
  */
-final class CreateMeetEndTimeListener implements TimePickerDialog2.OnTimeSelectedListener {
+final class CreateMeetEndTimeListener implements DateTimeWheelDialog.OnTimeSelectedListener {
     private final CreateOrEditMeetActivity activity;
 
     private CreateMeetEndTimeListener(CreateOrEditMeetActivity createOrEditMeetActivity) {
         this.activity = createOrEditMeetActivity;
     }
 
-    public static TimePickerDialog2.OnTimeSelectedListener create(CreateOrEditMeetActivity createOrEditMeetActivity) {
+    public static DateTimeWheelDialog.OnTimeSelectedListener create(CreateOrEditMeetActivity createOrEditMeetActivity) {
         return new CreateMeetEndTimeListener(createOrEditMeetActivity);
     }
 

@@ -1,19 +1,19 @@
 package com.belrebex.qoffice.biz.workbench.meetremind;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 
 /**
  * Hands the picked time string, unparsed, to onStartTimeSelected. The format is whatever
- * TimePickerDialog2 produces.
+ * DateTimeWheelDialog produces.
  */
-final class CreateMeetStartTimeListener implements TimePickerDialog2.OnTimeSelectedListener {
+final class CreateMeetStartTimeListener implements DateTimeWheelDialog.OnTimeSelectedListener {
     private final CreateOrEditMeetActivity activity;
 
     private CreateMeetStartTimeListener(CreateOrEditMeetActivity createOrEditMeetActivity) {
         this.activity = createOrEditMeetActivity;
     }
 
-    public static TimePickerDialog2.OnTimeSelectedListener create(CreateOrEditMeetActivity createOrEditMeetActivity) {
+    public static DateTimeWheelDialog.OnTimeSelectedListener create(CreateOrEditMeetActivity createOrEditMeetActivity) {
         return new CreateMeetStartTimeListener(createOrEditMeetActivity);
     }
 

@@ -44,7 +44,7 @@ import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.inputbar.InputBar;
 import com.belrebex.core.widget.progress.RecordProgressView;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.mail.util.MailActionHelper;
 import com.belrebex.qoffice.app.AppContext;
@@ -551,7 +551,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         if (inputBar.isShown()) {
             inputBar.setVisible(false);
         }
-        TimePickerDialog2 dialog = new TimePickerDialog2(this, this::onStartTimeSelected);
+        DateTimeWheelDialog dialog = new DateTimeWheelDialog(this, this::onStartTimeSelected);
         dialog.setOnDismissListener(this::onStartTimePickerDismissed);
         startTimeTitleTv.setTextColor(getResources().getColor(com.belrebex.mail.R.color.c_brand));
         startTimeTv.setTextColor(getResources().getColor(com.belrebex.mail.R.color.c_brand));
@@ -606,7 +606,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
         if (inputBar.isShown()) {
             inputBar.setVisible(false);
         }
-        TimePickerDialog2 dialog = new TimePickerDialog2(this,
+        DateTimeWheelDialog dialog = new DateTimeWheelDialog(this,
                 this::onEndTimeSelected);
         dialog.setOnDismissListener(this::onEndTimePickerDismissed);
         endTimeTitleTv.setTextColor(getResources().getColor(com.belrebex.mail.R.color.c_brand));

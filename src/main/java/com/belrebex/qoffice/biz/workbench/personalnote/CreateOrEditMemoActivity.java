@@ -28,7 +28,7 @@ import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.inputbar.InputBar;
 import com.belrebex.core.widget.progress.RecordProgressView;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.biz.im.adapter.SmilePageAdapter;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 import com.belrebex.qoffice.file.EventLogger;
@@ -88,7 +88,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
     LinearLayout shortcutLayout1;
     @BindView(R.id.shortcut_layout_2)
     LinearLayout shortcutLayout2;
-    private TimePickerDialog2 remindTimePicker;
+    private DateTimeWheelDialog remindTimePicker;
 
     /**
      * 1代表创建，2代表编辑 0代表未操作直接退出
@@ -200,7 +200,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
         // The picker is built once and given the memo's time only at creation; later opens show
         // whatever time the picker last held.
         if (remindTimePicker == null) {
-            remindTimePicker = new TimePickerDialog2(this, MemoTimeSelectListener.create(this));
+            remindTimePicker = new DateTimeWheelDialog(this, MemoTimeSelectListener.create(this));
             remindTimePicker.show();
 
             remindTimePicker.setTime(memo.getRemindTime());

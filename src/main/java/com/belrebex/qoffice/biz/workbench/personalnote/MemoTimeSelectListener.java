@@ -1,19 +1,19 @@
 package com.belrebex.qoffice.biz.workbench.personalnote;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 
 /**
- * Passes the time string picked in TimePickerDialog2 unchanged to the editor, which applies it as
+ * Passes the time string picked in DateTimeWheelDialog unchanged to the editor, which applies it as
  * the reminder text.
  */
-final class MemoTimeSelectListener implements TimePickerDialog2.OnTimeSelectedListener {
+final class MemoTimeSelectListener implements DateTimeWheelDialog.OnTimeSelectedListener {
     private final CreateOrEditMemoActivity activity;
 
     private MemoTimeSelectListener(CreateOrEditMemoActivity activity) {
         this.activity = activity;
     }
 
-    public static TimePickerDialog2.OnTimeSelectedListener create(CreateOrEditMemoActivity activity) {
+    public static DateTimeWheelDialog.OnTimeSelectedListener create(CreateOrEditMemoActivity activity) {
         return new MemoTimeSelectListener(activity);
     }
 

@@ -34,7 +34,7 @@ import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.inputbar.InputBar;
 import com.belrebex.core.widget.progress.RecordProgressView;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.mail.util.MailActionHelper;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
@@ -132,7 +132,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
     /**
      * The picker is created lazily on the first tap of the time row.
      */
-    private TimePickerDialog2 timePicker;
+    private DateTimeWheelDialog timePicker;
 
     /**
      * 创建事件提醒
@@ -610,7 +610,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
                 // The picker is created once and seeded with the vo time only then. Later openings
                 // keep whatever the picker last held.
                 if (timePicker == null) {
-                    timePicker = new TimePickerDialog2(this, TimeSelectedAdapter.create(this));
+                    timePicker = new DateTimeWheelDialog(this, TimeSelectedAdapter.create(this));
                     timePicker.show();
                     timePicker.setTime(remindVo.getRemindTime());
                 } else {

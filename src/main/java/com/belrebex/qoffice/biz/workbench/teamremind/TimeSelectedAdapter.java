@@ -1,11 +1,11 @@
 package com.belrebex.qoffice.biz.workbench.teamremind;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 
 /**
  * Hands the picker's chosen time text, unparsed, to the activity's onRemindTimeChosen.
  */
-final class TimeSelectedAdapter implements TimePickerDialog2.OnTimeSelectedListener {
+final class TimeSelectedAdapter implements DateTimeWheelDialog.OnTimeSelectedListener {
 
     private final CreateOrEditTeamRemindActivity activity;
 
@@ -13,7 +13,7 @@ final class TimeSelectedAdapter implements TimePickerDialog2.OnTimeSelectedListe
         this.activity = activity;
     }
 
-    public static TimePickerDialog2.OnTimeSelectedListener create(CreateOrEditTeamRemindActivity activity) {
+    public static DateTimeWheelDialog.OnTimeSelectedListener create(CreateOrEditTeamRemindActivity activity) {
         return new TimeSelectedAdapter(activity);
     }
 

@@ -1,19 +1,19 @@
 package com.belrebex.qoffice.biz.workbench.teamschedule;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 
 /**
  * Forwards the picked time string unchanged to the activity's applyRemindTime; keeps the activity
  * referenced while registered.
  */
-final class ApplyRemindTimeListener implements TimePickerDialog2.OnTimeSelectedListener {
+final class ApplyRemindTimeListener implements DateTimeWheelDialog.OnTimeSelectedListener {
     private final CreateTeamScheduleActivity activity;
 
     private ApplyRemindTimeListener(CreateTeamScheduleActivity activity) {
         this.activity = activity;
     }
 
-    public static TimePickerDialog2.OnTimeSelectedListener create(CreateTeamScheduleActivity activity) {
+    public static DateTimeWheelDialog.OnTimeSelectedListener create(CreateTeamScheduleActivity activity) {
         return new ApplyRemindTimeListener(activity);
     }
 

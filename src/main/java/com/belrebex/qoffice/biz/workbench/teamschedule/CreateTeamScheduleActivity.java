@@ -26,7 +26,7 @@ import com.belrebex.core.widget.LimitEditText;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.core.widget.timepicker.TypePickerDialog;
 import com.belrebex.protocol.remindstruct.ConflictInfo;
 import com.belrebex.qoffice.app.AppContext;
@@ -65,7 +65,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
 
     TeamScheduleVo scheduleVo;
 
-    private TimePickerDialog2 remindPicker;
+    private DateTimeWheelDialog remindPicker;
 
 
     private TypePickerDialog remindTypePicker;
@@ -231,7 +231,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
             }
         });
 
-        remindPicker = new TimePickerDialog2(this, this::applyRemindTime);
+        remindPicker = new DateTimeWheelDialog(this, this::applyRemindTime);
 
         remindTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -66,7 +66,7 @@ final class MeetSteps {
         ((EditText) create.findViewById(R.id.content_et)).setText(content);
         create.findViewById(R.id.start_time_layout).performClick();
         TestHost.idle(200);
-        TimePickerDialog2 picker = shown(TimePickerDialog2.class);
+        DateTimeWheelDialog picker = shown(DateTimeWheelDialog.class);
         picker.setTime(meetingDayAt(10).getTimeInMillis());
         picker.findViewById(R.id.confirm_tv).performClick();
         TestHost.idle(200);

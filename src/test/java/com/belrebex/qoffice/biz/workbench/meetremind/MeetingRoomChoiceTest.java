@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -42,7 +42,7 @@ public class MeetingRoomChoiceTest {
             ((EditText) create.findViewById(R.id.content_et)).setText("Board meeting");
             create.findViewById(R.id.start_time_layout).performClick();
             TestHost.idle(200);
-            TimePickerDialog2 picker = shown(TimePickerDialog2.class);
+            DateTimeWheelDialog picker = shown(DateTimeWheelDialog.class);
             picker.setTime(MeetSteps.meetingDayAt(14).getTimeInMillis());
             picker.findViewById(R.id.confirm_tv).performClick();
             TestHost.idle(200);

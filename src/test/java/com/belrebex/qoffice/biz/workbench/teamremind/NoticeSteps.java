@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.uban.R;
@@ -50,7 +50,7 @@ final class NoticeSteps {
         ((EditText) create.findViewById(R.id.content_et)).setText(NOTICE);
         create.findViewById(R.id.remind_time_layout).performClick();
         TestHost.idle(200);
-        TimePickerDialog2 picker = shown(TimePickerDialog2.class);
+        DateTimeWheelDialog picker = shown(DateTimeWheelDialog.class);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         tomorrow.set(Calendar.HOUR_OF_DAY, 9);

@@ -286,24 +286,24 @@ public class DiskFileItemViewHolder extends DiskFileViewHolder {
      * label switches to "have download" when the file already exists locally.
      */
     private void buildMenuItems() {
-        MenuItem2[] items;
+        MenuEntry[] items;
         if (fileInfo.isDir()) {
             if (fileInfo.getFileType() == 3) {
-                items = new MenuItem2[] { new MenuItem2(com.belrebex.base.R.string.operation_move, R.drawable.uc_move,
-                        com.belrebex.base.R.id.disk_item_menu_move), new MenuItem2(com.belrebex.base.R.string
+                items = new MenuEntry[] { new MenuEntry(com.belrebex.base.R.string.operation_move, R.drawable.uc_move,
+                        com.belrebex.base.R.id.disk_item_menu_move), new MenuEntry(com.belrebex.base.R.string
                         .operation_delete, R.drawable.uc_delecte, com.belrebex.base.R.id.disk_item_menu_delete),
-                        new MenuItem2(com.belrebex.base.R.string.operation_rename, R.drawable.uc_rename,
+                        new MenuEntry(com.belrebex.base.R.string.operation_rename, R.drawable.uc_rename,
                         com.belrebex.base.R.id.disk_item_menu_rename) };
             } else if (fileInfo.getFileType() == 1) {
                 if (fileInfo.isSelfShare()) {
-                    items = new MenuItem2[] { new MenuItem2(com.belrebex.base.R.string.operation_delete,
+                    items = new MenuEntry[] { new MenuEntry(com.belrebex.base.R.string.operation_delete,
                             R.drawable.uc_delecte, com.belrebex.base.R.id.disk_item_menu_delete) };
                 } else {
-                    items = new MenuItem2[] { new MenuItem2(com.belrebex.base.R.string.operation_save,
+                    items = new MenuEntry[] { new MenuEntry(com.belrebex.base.R.string.operation_save,
                             R.drawable.uc_save, com.belrebex.base.R.id.disk_item_menu_save) };
                 }
             } else {
-                items = new MenuItem2[] { new MenuItem2(com.belrebex.base.R.string.operation_save, R.drawable.uc_save,
+                items = new MenuEntry[] { new MenuEntry(com.belrebex.base.R.string.operation_save, R.drawable.uc_save,
                         com.belrebex.base.R.id.disk_item_menu_save) };
             }
         } else {
@@ -312,29 +312,29 @@ public class DiskFileItemViewHolder extends DiskFileViewHolder {
             if (fileInfo.getFileType() != 1 && fileInfo.getFileType() != 2) {
 
                 if (fileInfo.isUpload()) {
-                    items = new MenuItem2[] { new MenuItem2(com.belrebex.base.R.string.operation_delete,
+                    items = new MenuEntry[] { new MenuEntry(com.belrebex.base.R.string.operation_delete,
                             R.drawable.uc_delecte, com.belrebex.base.R.id.disk_item_menu_delete) };
                 } else {
-                    items = new MenuItem2[] { new MenuItem2(fileInfo.fileExists() ? com.belrebex.base.R.string
+                    items = new MenuEntry[] { new MenuEntry(fileInfo.fileExists() ? com.belrebex.base.R.string
                             .operation_have_download : com.belrebex.base.R.string.operation_download,
                             R.drawable.uc_download, com.belrebex.base.R.id.disk_item_menu_download),
-                            new MenuItem2(com.belrebex.base.R.string.operation_share, R.drawable.uc_share,
-                            com.belrebex.base.R.id.disk_item_menu_share), new MenuItem2(com.belrebex.base.R.string
+                            new MenuEntry(com.belrebex.base.R.string.operation_share, R.drawable.uc_share,
+                            com.belrebex.base.R.id.disk_item_menu_share), new MenuEntry(com.belrebex.base.R.string
                             .operation_send_mail, R.drawable.uc_send_mail, com.belrebex.base.R.id
-                            .disk_item_menu_send_mail), new MenuItem2(com.belrebex.base.R.string.operation_delete,
+                            .disk_item_menu_send_mail), new MenuEntry(com.belrebex.base.R.string.operation_delete,
                             R.drawable.uc_delecte, com.belrebex.base.R.id.disk_item_menu_delete),
-                            new MenuItem2(com.belrebex.base.R.string.operation_more, R.drawable.uc_more,
+                            new MenuEntry(com.belrebex.base.R.string.operation_more, R.drawable.uc_more,
                             com.belrebex.base.R.id.disk_item_menu_more) };
                 }
             } else if (fileInfo.isSelfShare()) {
-                items = new MenuItem2[] { new MenuItem2(fileInfo.fileExists() ? com.belrebex.base.R.string
+                items = new MenuEntry[] { new MenuEntry(fileInfo.fileExists() ? com.belrebex.base.R.string
                         .operation_have_download : com.belrebex.base.R.string.operation_download,
                         R.drawable.uc_download, com.belrebex.base.R.id.disk_item_menu_download),
-                        new MenuItem2(com.belrebex.base.R.string.operation_delete, R.drawable.uc_delecte,
+                        new MenuEntry(com.belrebex.base.R.string.operation_delete, R.drawable.uc_delecte,
                         com.belrebex.base.R.id.disk_item_menu_delete) };
             } else {
-                items = new MenuItem2[] { new MenuItem2(com.belrebex.base.R.string.operation_save, R.drawable.uc_save,
-                        com.belrebex.base.R.id.disk_item_menu_save), new MenuItem2(fileInfo.fileExists()
+                items = new MenuEntry[] { new MenuEntry(com.belrebex.base.R.string.operation_save, R.drawable.uc_save,
+                        com.belrebex.base.R.id.disk_item_menu_save), new MenuEntry(fileInfo.fileExists()
                         ? com.belrebex.base.R.string.operation_have_download : com.belrebex.base.R.string
                         .operation_download, R.drawable.uc_download, com.belrebex.base.R.id.disk_item_menu_download) };
             }
@@ -343,13 +343,13 @@ public class DiskFileItemViewHolder extends DiskFileViewHolder {
         showMenuItems(items);
     }
 
-    private void showMenuItems(MenuItem2[] menuItems) {
+    private void showMenuItems(MenuEntry[] menuItems) {
         // Old entries are removed first because a recycled holder rebuilds its menu on every
         // rebind.
         this.itemMenu.removeAllViews();
         if (menuItems != null && menuItems.length != 0) {
             for (int item = 0; item < menuItems.length; ++item) {
-                final MenuItem2 menuItem = menuItems[item];
+                final MenuEntry menuItem = menuItems[item];
                 LinearLayout menuItemView = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout
                         .disk_menu_item, this.itemMenu, false);
                 ImageView icon = (ImageView) menuItemView.findViewById(R.id.menu_img);
@@ -374,12 +374,12 @@ public class DiskFileItemViewHolder extends DiskFileViewHolder {
         }
     }
 
-    class MenuItem2 {
+    class MenuEntry {
         public int titleRes;
         public int iconRes;
         public int idRes;
 
-        MenuItem2(int tileRes, int iconRes, int idRes) {
+        MenuEntry(int tileRes, int iconRes, int idRes) {
             this.titleRes = tileRes;
             this.iconRes = iconRes;
             this.idRes = idRes;

@@ -29,7 +29,7 @@ import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
@@ -132,7 +132,7 @@ public class HeaderHolder implements View.OnClickListener {
     private ConfirmDialog dialog;
     private String contentText;
 
-    private TimePickerDialog2 deadlinePicker;
+    private DateTimeWheelDialog deadlinePicker;
     private int remindType;
 
     public HeaderHolder(TaskDetailContract2.Presenter listener, Context context) {
@@ -311,7 +311,7 @@ public class HeaderHolder implements View.OnClickListener {
         // The picker is built once and reused. It always opens on the current date, not on the
         // saved deadline.
         if (deadlinePicker == null) {
-            deadlinePicker = new TimePickerDialog2(context, "yyyy-MM-dd", time -> updateDeadline(time),
+            deadlinePicker = new DateTimeWheelDialog(context, "yyyy-MM-dd", time -> updateDeadline(time),
                     Calendar.getInstance());
             deadlinePicker.setFormatMode(1);
         }

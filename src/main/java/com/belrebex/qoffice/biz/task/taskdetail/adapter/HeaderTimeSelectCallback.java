@@ -1,11 +1,11 @@
 package com.belrebex.qoffice.biz.task.taskdetail.adapter;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 
 /**
  * Sends the time picked in the dialog to the header's deadline.
  */
-final class HeaderTimeSelectCallback implements TimePickerDialog2.OnTimeSelectedListener {
+final class HeaderTimeSelectCallback implements DateTimeWheelDialog.OnTimeSelectedListener {
 
     private final HeaderHolder holder;
 
@@ -16,7 +16,7 @@ final class HeaderTimeSelectCallback implements TimePickerDialog2.OnTimeSelected
     /**
      * The only way to build one, since the constructor is private.
      */
-    public static TimePickerDialog2.OnTimeSelectedListener create(HeaderHolder holder) {
+    public static DateTimeWheelDialog.OnTimeSelectedListener create(HeaderHolder holder) {
         return new HeaderTimeSelectCallback(holder);
     }
 

@@ -29,7 +29,7 @@ import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
@@ -242,13 +242,13 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
         }
     }
 
-    private TimePickerDialog2 timePicker;
+    private DateTimeWheelDialog timePicker;
     private void showDeadlinePicker() {
         // The picker is created once and reused, so its starting calendar is the time of the first
         // open.
         if (timePicker == null) {
             Calendar calendar = Calendar.getInstance();
-            timePicker = new TimePickerDialog2(context, "yyyy-MM-dd", endTime -> updateDeadline(endTime), calendar);
+            timePicker = new DateTimeWheelDialog(context, "yyyy-MM-dd", endTime -> updateDeadline(endTime), calendar);
             timePicker.setFormatMode(1);
         }
         timePicker.show();

@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.task.taskdetail.adapter;
 
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 
 /**
  * Sends the picked time to HeaderViewHolder's deadline, the counterpart of
  * HeaderTimeSelectCallback.
  */
-final class HeaderViewTimeSelectCallback implements TimePickerDialog2.OnTimeSelectedListener {
+final class HeaderViewTimeSelectCallback implements DateTimeWheelDialog.OnTimeSelectedListener {
 
     private final HeaderViewHolder holder;
 
@@ -17,7 +17,7 @@ final class HeaderViewTimeSelectCallback implements TimePickerDialog2.OnTimeSele
     /**
      * The constructor is private, so instances come only from this factory.
      */
-    public static TimePickerDialog2.OnTimeSelectedListener create(HeaderViewHolder holder) {
+    public static DateTimeWheelDialog.OnTimeSelectedListener create(HeaderViewHolder holder) {
         return new HeaderViewTimeSelectCallback(holder);
     }
 

@@ -44,7 +44,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     private List<PhoneMemberVo> members = new ArrayList<>();
 
     @Override
-    public void createPhoneMeeting(final long orgid, int meetingType, List<PhoneMemberVo> mList, final DataCallback2<Pairs.Pair2<String, List<String>>> callback) {
+    public void createPhoneMeeting(final long orgid, int meetingType, List<PhoneMemberVo> mList, final DataCallback2<Pairs.Pair<String, List<String>>> callback) {
         // A null or empty list sends no request, so the callback is never called.
         if (!CollectionUtils.isEmpty(mList)) {
             // The cached roster keeps the current user, who is filtered out only from the request

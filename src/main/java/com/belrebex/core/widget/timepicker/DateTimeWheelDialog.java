@@ -20,7 +20,7 @@ import java.util.Locale;
  * and hands the choice, formatted with the dialog's pattern, to the listener. Format mode 1 picks
  * a day only (the time is 00:00).
  */
-public class TimePickerDialog2 extends Dialog implements PickerView.PickerSelectListener {
+public class DateTimeWheelDialog extends Dialog implements PickerView.PickerSelectListener {
 
     public interface OnTimeSelectedListener {
         void onTimeSelected(String time);
@@ -45,15 +45,15 @@ public class TimePickerDialog2 extends Dialog implements PickerView.PickerSelect
     private int formatMode = FORMAT_DATE_TIME;
     private boolean yearRangeFixed;
 
-    public TimePickerDialog2(Context context, OnTimeSelectedListener listener) {
+    public DateTimeWheelDialog(Context context, OnTimeSelectedListener listener) {
         this(context, DEFAULT_FORMAT, listener);
     }
 
-    public TimePickerDialog2(Context context, String format, OnTimeSelectedListener listener) {
+    public DateTimeWheelDialog(Context context, String format, OnTimeSelectedListener listener) {
         this(context, format, listener, Calendar.getInstance());
     }
 
-    public TimePickerDialog2(Context context, String format, OnTimeSelectedListener listener, Calendar calendar) {
+    public DateTimeWheelDialog(Context context, String format, OnTimeSelectedListener listener, Calendar calendar) {
         super(context, R.style.share_dialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.format = TextUtils.isEmpty(format) ? DEFAULT_FORMAT : format;
@@ -75,8 +75,8 @@ public class TimePickerDialog2 extends Dialog implements PickerView.PickerSelect
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (TimePickerDialog2.this.listener != null) {
-                    TimePickerDialog2.this.listener.onTimeSelected(getSelectedText());
+                if (DateTimeWheelDialog.this.listener != null) {
+                    DateTimeWheelDialog.this.listener.onTimeSelected(getSelectedText());
                 }
             }
         });
@@ -98,7 +98,7 @@ public class TimePickerDialog2 extends Dialog implements PickerView.PickerSelect
     /**
      * The year wheel offers only the years from minYear to maxYear (both included).
      */
-    public TimePickerDialog2(Context context, String format, OnTimeSelectedListener listener, Calendar calendar,
+    public DateTimeWheelDialog(Context context, String format, OnTimeSelectedListener listener, Calendar calendar,
                              int minYear, int maxYear) {
         this(context, format, listener, calendar);
         yearPicker.setData(PickerTextUtils.getYearList(minYear, maxYear + 1));

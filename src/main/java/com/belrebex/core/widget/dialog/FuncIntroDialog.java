@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Introduces a feature: an icon (style 1) or an image from a url, a title and lines of text.
  * Button mode 1 has only "I know"; mode 2 adds a button that tells the listener.
  */
-public class FuncIntroDialogV2 extends ConfirmDialog {
+public class FuncIntroDialog extends ConfirmDialog {
 
     public interface IntroClickListener {
         void onCkicked(View view);
@@ -31,11 +31,11 @@ public class FuncIntroDialogV2 extends ConfirmDialog {
     private final LinearLayout itemsView;
     private final IntroClickListener listener;
 
-    public FuncIntroDialogV2(Context context) {
+    public FuncIntroDialog(Context context) {
         this(context, null);
     }
 
-    public FuncIntroDialogV2(Context context, IntroClickListener listener) {
+    public FuncIntroDialog(Context context, IntroClickListener listener) {
         super(context);
         this.listener = listener;
         body = new LinearLayout(context);

@@ -21,7 +21,7 @@ import java.util.List;
  * Share sheet along the bottom of the screen: one button per target, and cancel. A tap closes
  * the sheet and names the chosen item; cancel or back tells onItemCancel.
  */
-public class ShareDialog2 extends Dialog {
+public class ShareSheetDialog extends Dialog {
 
     public static class ShareItem {
         public final int iconRes;
@@ -44,7 +44,7 @@ public class ShareDialog2 extends Dialog {
     private final TextView titleView;
     private final LinearLayout itemsRow;
 
-    public ShareDialog2(Activity activity, ShareItemListener listener) {
+    public ShareSheetDialog(Activity activity, ShareItemListener listener) {
         super(activity, R.style.share_dialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.listener = listener;
@@ -76,8 +76,8 @@ public class ShareDialog2 extends Dialog {
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (ShareDialog2.this.listener != null) {
-                    ShareDialog2.this.listener.onItemCancel();
+                if (ShareSheetDialog.this.listener != null) {
+                    ShareSheetDialog.this.listener.onItemCancel();
                 }
             }
         });
