@@ -246,9 +246,9 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                 if (userList != null && userList.size() > 0) {
                     mems_ZY.addAll(userList);
                 }
-                CallbackHandler callbackHandler2 = callbackHandlers.get("selectmembers");
-                if (callbackHandler2 != null) {
-                    callbackHandler2.onCallback(mems_ZY);
+                CallbackHandler membersHandler = callbackHandlers.get("selectmembers");
+                if (membersHandler != null) {
+                    membersHandler.onCallback(mems_ZY);
                     callbackHandlers.remove("selectmembers");
                 }
                 break;
@@ -257,9 +257,9 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case 118:
-                CallbackHandler callbackHandler3 = callbackHandlers.get("schedule");
-                if (callbackHandler3 != null) {
-                    callbackHandler3.onCallback(intent.getBooleanExtra("isComplete", false));
+                CallbackHandler scheduleHandler = callbackHandlers.get("schedule");
+                if (scheduleHandler != null) {
+                    scheduleHandler.onCallback(intent.getBooleanExtra("isComplete", false));
                     callbackHandlers.remove("schedule");
                 }
                 break;
@@ -269,23 +269,23 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                 if (organizationVos != null && organizationVos.size() > 0) {
                     ogrList.addAll(organizationVos);
                 }
-                CallbackHandler callbackHandler4 = callbackHandlers.get("selectdepartments");
-                if (callbackHandler4 != null) {
-                    callbackHandler4.onCallback(ogrList);
+                CallbackHandler departmentsHandler = callbackHandlers.get("selectdepartments");
+                if (departmentsHandler != null) {
+                    departmentsHandler.onCallback(ogrList);
                     callbackHandlers.remove("selectdepartments");
                 }
                 break;
             case 120:
-                CallbackHandler callbackHandler5 = callbackHandlers.get("addibeacon");
-                if (callbackHandler5 != null) {
-                    callbackHandler5.onCallback(null);
+                CallbackHandler addBeaconHandler = callbackHandlers.get("addibeacon");
+                if (addBeaconHandler != null) {
+                    addBeaconHandler.onCallback(null);
                     callbackHandlers.remove("addibeacon");
                 }
                 break;
             case 121:
-                CallbackHandler handler5 = callbackHandlers.get("ibeacondetail");
-                if (handler5 != null) {
-                    handler5.onCallback(null);
+                CallbackHandler beaconDetailHandler = callbackHandlers.get("ibeacondetail");
+                if (beaconDetailHandler != null) {
+                    beaconDetailHandler.onCallback(null);
                     callbackHandlers.remove("ibeacondetail");
                 }
                 break;
@@ -336,13 +336,13 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case 127:
-                SelectFileModel model2 = new SelectFileModel();
-                model2.diskVo = intent.getParcelableExtra("info");
+                SelectFileModel diskFileModel = new SelectFileModel();
+                diskFileModel.diskVo = intent.getParcelableExtra("info");
                 String content = intent.getStringExtra("content");
-                model2.diskVo.setFileName(content);
-                CallbackHandler handler2 = callbackHandlers.get("selectfile");
-                if (handler2 != null) {
-                    handler2.onCallback(model2);
+                diskFileModel.diskVo.setFileName(content);
+                CallbackHandler diskFileHandler = callbackHandlers.get("selectfile");
+                if (diskFileHandler != null) {
+                    diskFileHandler.onCallback(diskFileModel);
                     callbackHandlers.remove("selectfile");
                 }
                 break;
@@ -520,8 +520,8 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    protected void setPageTitle(String title1) {
-        title = title1;
+    protected void setPageTitle(String pageTitle) {
+        title = pageTitle;
     }
 
     public void setExtraText(String extraString) {
@@ -852,17 +852,17 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
 
                         }
                     } else {
-                        String method2 = TextUtils.isEmpty(callbackId) ? "" : callbackId;
+                        String callbackName = TextUtils.isEmpty(callbackId) ? "" : callbackId;
                         String data = TextUtils.isEmpty(bridgeData) ? "" : bridgeData;
                         if (schemaController.contains(method)) {
                             if (schemaController.isAsync(method)) {
-                                Object obj = schemaController.onSchemaCall(method2, method, data);
-                                if (obj instanceof CallbackHandler) {
-                                    callbackHandlers.put(method, (CallbackHandler) obj);
+                                Object response = schemaController.onSchemaCall(callbackName, method, data);
+                                if (response instanceof CallbackHandler) {
+                                    callbackHandlers.put(method, (CallbackHandler) response);
                                 }
                             } else {
-                                Object obj = schemaController.onSchemaCall(method2, method, data);
-                                ResponeUtil.callJsNew(webView, method2, obj);
+                                Object response = schemaController.onSchemaCall(callbackName, method, data);
+                                ResponeUtil.callJsNew(webView, callbackName, response);
                             }
                         }
                     }
@@ -1123,9 +1123,9 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
     }
 
     protected void shareToPlatform(boolean friend) {
-        String title1 = shareTitle;
-        if (TextUtils.isEmpty(title1)) {
-            title1 = title;
+        String titleText = shareTitle;
+        if (TextUtils.isEmpty(titleText)) {
+            titleText = title;
         }
         String content = shareContent;
         if (TextUtils.isEmpty(content)) {
@@ -1133,10 +1133,10 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (TextUtils.isEmpty(shareImage)) {
-            WeChatShareHelper.getInstance().shareWebPage(getActivity(), friend, title1, content,
+            WeChatShareHelper.getInstance().shareWebPage(getActivity(), friend, titleText, content,
                     (Bitmap) null, webView.getUrl());
         } else {
-            WeChatShareHelper.getInstance().shareWebPageWithImageUrl(getActivity(), friend, title1, content,
+            WeChatShareHelper.getInstance().shareWebPageWithImageUrl(getActivity(), friend, titleText, content,
                     shareImage, webView.getUrl());
         }
     }

@@ -2147,11 +2147,11 @@ public class CoreHelper {
     }
 
     static void onInputConfirm(EditText editText, com.annimon.stream.function.Predicate<String> rule, com.annimon.stream.function.Consumer<String> onConfirm, Context context, ConfirmDialog dialog, String error) {
-        String str = editText.getText().toString();
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str.trim())) {
-            if (rule == null || rule.test(str)) {
+        String input = editText.getText().toString();
+        if (!TextUtils.isEmpty(input) && !TextUtils.isEmpty(input.trim())) {
+            if (rule == null || rule.test(input)) {
                 if (onConfirm != null) {
-                    onConfirm.accept(str);
+                    onConfirm.accept(input);
                 }
                 DensityUtil.hideKeyboard(context, editText);
                 dialog.dismiss();

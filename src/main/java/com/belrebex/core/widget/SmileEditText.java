@@ -18,22 +18,22 @@ public class SmileEditText extends AppCompatEditText {
     }
 
     /**
-     * Replaces the current selection with str and puts the cursor right after the inserted text.
+     * Replaces the current selection with the insertion and puts the cursor right after the inserted text.
      */
-    public void insertText(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void insertText(String insertion) {
+        if (TextUtils.isEmpty(insertion)) {
             return;
         }
         String text = getText().toString();
         // Silently rejects the insert when current length plus insert length exceeds 1024, even if
         // the selected text would have been replaced.
-        if (text.length() + str.length() > 1024) {
+        if (text.length() + insertion.length() > 1024) {
             return;
         }
         int start = Math.min(getSelectionStart(), getSelectionEnd());
         int end = Math.max(getSelectionStart(), getSelectionEnd());
-        int strLen = str.length();
-        String result = text.substring(0, start) + str + text.substring(end);
+        int insertionLength = insertion.length();
+        String result = text.substring(0, start) + insertion + text.substring(end);
         Spannable spannable = ContentFormatter.toSmileSpannable(getContext(), result);
         // Falls back to plain text when no spannable is produced.
         if (spannable != null) {
@@ -41,15 +41,15 @@ public class SmileEditText extends AppCompatEditText {
         } else {
             setText(result);
         }
-        setSelection(start + strLen);
+        setSelection(start + insertionLength);
     }
 
     /**
      * Empty input is ignored, so this method cannot clear the field.
      */
-    public void setSmileText(CharSequence str) {
-        if (!TextUtils.isEmpty(str)) {
-            setText(ContentFormatter.toSmileSpannable(getContext(), str));
+    public void setSmileText(CharSequence text) {
+        if (!TextUtils.isEmpty(text)) {
+            setText(ContentFormatter.toSmileSpannable(getContext(), text));
         }
     }
     @Override

@@ -1700,21 +1700,21 @@ public class SchemaController extends BaseController {
      * Uploads each file (with the name of its local photo when given) and answers the page with
      * the files that went up.
      */
-    void upload(String[] strings, String[] localPhotoPaths, String callbackId, String finalUrl) {
+    void upload(String[] filePaths, String[] localPhotoPaths, String callbackId, String finalUrl) {
         {
-            final CountDownLatch latch = new CountDownLatch(strings.length);
+            final CountDownLatch latch = new CountDownLatch(filePaths.length);
             final Map<String, FileInfo> infoMap = new ConcurrentHashMap<>();
             int index = 0;
-            for (String str : strings) {
+            for (String path : filePaths) {
                 if (localPhotoPaths != null) {
                     FileInfo fileInfo = new FileInfo();
-                    File file = new File(str);
+                    File file = new File(path);
                     fileInfo.setFileSize(file.length());
                     fileInfo.setFileName(new File(localPhotoPaths[index]).getName());
                     fileInfo.setFileType(FileUtils.getFileType(localPhotoPaths[index]));
-                    infoMap.put(str, fileInfo);
+                    infoMap.put(path, fileInfo);
                 } else {
-                    infoMap.put(str, getFileInfo(str));
+                    infoMap.put(path, getFileInfo(path));
                 }
                 index++;
                 String newUrl = finalUrl;
@@ -1722,13 +1722,13 @@ public class SchemaController extends BaseController {
                 if (finalUrl.startsWith(UrlConfig.fileSystemUrl)) {
                     newUrl = finalUrl;
                 } else {
-                    newUrl = finalUrl + "?fileName=" + Uri.encode(infoMap.get(str).getFileName());
+                    newUrl = finalUrl + "?fileName=" + Uri.encode(infoMap.get(path).getFileName());
                 }
 
-                AppContext.getInstance().getUploadManager().uploadFile(newUrl, str, new DataCallback2<String>() {
+                AppContext.getInstance().getUploadManager().uploadFile(newUrl, path, new DataCallback2<String>() {
                     @Override
                     public void onDataReceived(String url) {
-                        FileInfo fileInfo = infoMap.get(str);
+                        FileInfo fileInfo = infoMap.get(path);
                         if (fileInfo != null) {
                             fileInfo.setUrl(url);
                         }
@@ -1741,7 +1741,7 @@ public class SchemaController extends BaseController {
 
                     @Override
                     public void onException(int errorcode, String msg) {
-                        infoMap.remove(str);
+                        infoMap.remove(path);
                         latch.countDown();
                     }
                 });
@@ -1749,9 +1749,9 @@ public class SchemaController extends BaseController {
             try {
                 latch.await();
                 final List<FileInfo> list = new ArrayList<>();
-                for (String str : strings) {
-                    if (infoMap.get(str) != null) {
-                        list.add(infoMap.get(str));
+                for (String path : filePaths) {
+                    if (infoMap.get(path) != null) {
+                        list.add(infoMap.get(path));
                     }
                 }
                 ThreadUtils.runOnUiThread(() -> {
