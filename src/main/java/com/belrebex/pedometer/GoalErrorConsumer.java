@@ -15,7 +15,7 @@ final class GoalErrorConsumer implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void accept(Object obj) throws Exception {
-        this.activity.showSaveError((Throwable) obj);
+    public void accept(Object error) throws Exception {
+        this.activity.showSaveError((Throwable) error);
     }
 }

@@ -16,7 +16,7 @@ final class GoalStepConsumer implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void accept(Object obj) throws Exception {
-        this.activity.saveGoal((Integer) obj);
+    public void accept(Object goal) throws Exception {
+        this.activity.saveGoal((Integer) goal);
     }
 }

@@ -18,8 +18,8 @@ final class PedometerInfoErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) throws Exception {
+    public void accept(Object error) throws Exception {
         // The cast assumes only Throwables arrive.
-        this.fragment.showSaveError((Throwable) obj);
+        this.fragment.showSaveError((Throwable) error);
     }
 }

@@ -11,18 +11,18 @@ final class PedometerInfoStepConsumer implements Consumer {
     private final PedometerInfoFragment fragment;
     private final int position;
 
-    private PedometerInfoStepConsumer(PedometerInfoFragment fragment, int i) {
+    private PedometerInfoStepConsumer(PedometerInfoFragment fragment, int position) {
         this.fragment = fragment;
-        this.position = i;
+        this.position = position;
     }
 
-    public static Consumer create(PedometerInfoFragment pedometerInfoFragment, int i) {
-        return new PedometerInfoStepConsumer(pedometerInfoFragment, i);
+    public static Consumer create(PedometerInfoFragment pedometerInfoFragment, int position) {
+        return new PedometerInfoStepConsumer(pedometerInfoFragment, position);
     }
 
     @Override
-    public void accept(Object obj) throws Exception {
+    public void accept(Object value) throws Exception {
         // A non-Integer emission throws ClassCastException here.
-        this.fragment.saveValue(this.position, (Integer) obj);
+        this.fragment.saveValue(this.position, (Integer) value);
     }
 }

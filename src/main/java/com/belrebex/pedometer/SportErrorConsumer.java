@@ -18,7 +18,7 @@ final class SportErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) throws Exception {
-        this.fragment.onShareLinkFailed((Throwable) obj);
+    public void accept(Object error) throws Exception {
+        this.fragment.onShareLinkFailed((Throwable) error);
     }
 }

@@ -7,21 +7,21 @@ final class SportPositionConsumer implements Consumer {
     private final SportFragment fragment;
     private final int position;
 
-    private SportPositionConsumer(SportFragment sportFragment, int i) {
+    private SportPositionConsumer(SportFragment sportFragment, int position) {
         this.fragment = sportFragment;
-        this.position = i;
+        this.position = position;
     }
 
-    public static Consumer create(SportFragment sportFragment, int i) {
-        return new SportPositionConsumer(sportFragment, i);
+    public static Consumer create(SportFragment sportFragment, int position) {
+        return new SportPositionConsumer(sportFragment, position);
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object link) {
         try {
             // Any throwable, checked or not, reaches the caller of accept unwrapped. A non-String
             // emission fails the cast.
-            this.fragment.onShareLinkGenerated(this.position, (String) obj);
+            this.fragment.onShareLinkGenerated(this.position, (String) link);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -10,12 +10,12 @@ final class SubscribeKeySource implements ObservableOnSubscribe {
 
     private final String key;
 
-    private SubscribeKeySource(String str) {
-        this.key = str;
+    private SubscribeKeySource(String key) {
+        this.key = key;
     }
 
-    public static ObservableOnSubscribe create(String str) {
-        return new SubscribeKeySource(str);
+    public static ObservableOnSubscribe create(String key) {
+        return new SubscribeKeySource(key);
     }
 
     @Override
