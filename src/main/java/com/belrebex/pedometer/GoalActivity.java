@@ -119,7 +119,7 @@ public class GoalActivity extends AppBaseActivity implements PedometerSectionSee
     void saveGoal(Integer integer) throws Exception {
         // The goal is also stored locally and broadcast, so other screens pick it up before this
         // page closes.
-        PrefsStore.getInstance().putInt2("step_goal", goal);
+        PrefsStore.getInstance().putIntNow("step_goal", goal);
         EventBus.getDefault().post(new StepGoalEvent(goal));
         finish();
     }

@@ -225,7 +225,7 @@ public class PedometerInfoFragment extends BaseFragment implements PickerActivit
 
         }
         if (key != null) {
-            PrefsStore.getInstance().putInt2(key, value);
+            PrefsStore.getInstance().putIntNow(key, value);
         }
         showProfile();
     }

@@ -567,7 +567,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
             stopStepService();
             paused = true;
             // Persisted so initStepSource restores the paused state on the next launch.
-            PrefsStore.getInstance().putBoolean2("pedometerpause", true);
+            PrefsStore.getInstance().putBooleanNow("pedometerpause", true);
         }
     }
 
@@ -576,7 +576,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
         if (paused) {
             startStepService();
             bindStepService();
-            PrefsStore.getInstance().putBoolean2("pedometerpause", false);
+            PrefsStore.getInstance().putBooleanNow("pedometerpause", false);
             paused = false;
         }
     }

@@ -114,7 +114,7 @@ public class PedometerService extends Service implements StepListener {
                 saveData(currentDay);
                 stepCount = 0;
                 currentDay = day;
-                PrefsStore.getInstance().putInt2("pedometerincstep", stepCount);
+                PrefsStore.getInstance().putIntNow("pedometerincstep", stepCount);
                 FileLogger.logPedometer("@@@@ service cross day");
             } else {
                 // The first tick runs immediately, so uploads happen at 0, 30, 60 minutes and so

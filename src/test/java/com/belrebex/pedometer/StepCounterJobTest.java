@@ -106,7 +106,7 @@ public class StepCounterJobTest {
         reading = 5000;
         feeder.start();
         // The app found the phone's step counter on an earlier start, and keeps that choice.
-        PrefsStore.getCache().putInt2("step_sensor_type", 2);
+        PrefsStore.getCache().putIntNow("step_sensor_type", 2);
         Activity main = TestHost.login("13800000001", "chen1234");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (long end = System.currentTimeMillis() + 15000;

@@ -53,7 +53,7 @@ class JsapiAuthManager {
                     // The expired host is removed and the map rewritten, so later loads no longer
                     // see it.
                     authTimes.remove(host);
-                    PrefsStore.getInstance().putString2("jsapiauthsp", gson.toJson(authTimes));
+                    PrefsStore.getInstance().putStringNow("jsapiauthsp", gson.toJson(authTimes));
                 }
             }
         }
@@ -119,7 +119,7 @@ class JsapiAuthManager {
         // memory copy is replaced.
         authTimes = loadAuthorizedHosts();
         authTimes.put(host, System.currentTimeMillis());
-        PrefsStore.getInstance().putString2("jsapiauthsp", gson.toJson(authTimes));
+        PrefsStore.getInstance().putStringNow("jsapiauthsp", gson.toJson(authTimes));
     }
 
     /**

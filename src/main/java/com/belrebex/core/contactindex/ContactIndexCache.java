@@ -51,7 +51,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
             @Override
             public void run() {
                 index = getIndex();
-                PrefsStore.getInstance().putBoolean2("indextFinishFlag", false);
+                PrefsStore.getInstance().putBooleanNow("indextFinishFlag", false);
                 indexing = true;
                 for (ContactEntity tmp : contacts) {
                     if (tmp != null) {
@@ -70,7 +70,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
                         index.flush();
                     }
                     indexing = false;
-                    PrefsStore.getInstance().putBoolean2("indextFinishFlag", true);
+                    PrefsStore.getInstance().putBooleanNow("indextFinishFlag", true);
                     AppLogger.logWarning("sync_contacts", "sync_contacts index end");
                 }
             }
@@ -191,7 +191,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
             indexing = true;
             // The flag is set to unfinished before the files are deleted, so if the process dies
             // mid-build the next load rebuilds again.
-            PrefsStore.getInstance().putBoolean2("indextFinishFlag", false);
+            PrefsStore.getInstance().putBooleanNow("indextFinishFlag", false);
             loadedIndex.close();
             FileUtils.deleteFile(tree);
             FileUtils.deleteFile(node);
@@ -218,7 +218,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
                             // flushed.
                             ContactIndexCache.this.index = loadedIndex;
                             indexing = false;
-                            PrefsStore.getInstance().putBoolean2("indextFinishFlag", true);
+                            PrefsStore.getInstance().putBooleanNow("indextFinishFlag", true);
                             AppLogger.logWarning("sync_contacts", "sync_contacts initEntry index end");
                         }
                     });

@@ -52,7 +52,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
             @Override
             public void run() {
                 index = getIndex();
-                PrefsStore.getInstance().putBoolean2("shareindextFinishFlag", false);
+                PrefsStore.getInstance().putBooleanNow("shareindextFinishFlag", false);
                 indexing = true;
                 for (ShareUser tmp : contacts) {
                     if (tmp != null) {
@@ -71,7 +71,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
                         index.flush();
                     }
                     indexing = false;
-                    PrefsStore.getInstance().putBoolean2("shareindextFinishFlag", true);
+                    PrefsStore.getInstance().putBooleanNow("shareindextFinishFlag", true);
                     AppLogger.logWarning("sync_contacts", "sync_contacts index end");
                 }
             }
@@ -191,7 +191,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
             indexing = true;
             // The flag is set to unfinished before the files are deleted, so if the process dies
             // mid-build the next load rebuilds again.
-            PrefsStore.getInstance().putBoolean2("shareindextFinishFlag", false);
+            PrefsStore.getInstance().putBooleanNow("shareindextFinishFlag", false);
             loadedIndex.close();
             FileUtils.deleteFile(tree);
             FileUtils.deleteFile(node);
@@ -218,7 +218,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
                             // flushed.
                             ShareUserIndexCache.this.index = loadedIndex;
                             indexing = false;
-                            PrefsStore.getInstance().putBoolean2("shareindextFinishFlag", true);
+                            PrefsStore.getInstance().putBooleanNow("shareindextFinishFlag", true);
                             AppLogger.logWarning("sync_contacts", "sync_contacts initEntry index end");
                         }
                     });

@@ -1011,7 +1011,7 @@ public class CoreHelper {
 
     public static void rememberAccount(HashMap<String, String> accountAndPsw) {
         String accountsString = new JSONObject(accountAndPsw).toString();
-        PrefsStore.getCache().putString2("rememberedAccountInfo", accountsString);
+        PrefsStore.getCache().putStringNow("rememberedAccountInfo", accountsString);
     }
 
     public static boolean isEnglishLocale() {
@@ -1084,7 +1084,7 @@ public class CoreHelper {
             @Override
             public void onSuccess(String s) {
                 pushAgent.setNotificaitonOnForeground(false);
-                PrefsStore.getCache().putString2("umeng_push_regid", s);
+                PrefsStore.getCache().putStringNow("umeng_push_regid", s);
                 AppLogger.logMessage("--------", "register push umeng success");
             }
 

@@ -25,7 +25,7 @@ public class FirstRunGuard {
             if (callback != null) {
                 callback.onRun();
             }
-            prefs.putBoolean2(key, true);
+            prefs.putBooleanNow(key, true);
         }
     }
 }

@@ -238,33 +238,33 @@ public class PrefsStore {
     }
 
     /** Like putBoolean, but written at once (commit). */
-    public void putBoolean2(String key, boolean value) {
+    public void putBooleanNow(String key, boolean value) {
         if (!isNoAccount()) {
             prefs.edit().putBoolean(key, value).commit();
         }
     }
 
     /** Like putInt, but written at once (commit). */
-    public void putInt2(String key, int value) {
+    public void putIntNow(String key, int value) {
         if (!isNoAccount()) {
             prefs.edit().putInt(key, value).commit();
         }
     }
 
     /** Like putLong, but written at once (commit). */
-    public void putLong2(String key, long value) {
+    public void putLongNow(String key, long value) {
         if (!isNoAccount()) {
             prefs.edit().putLong(key, value).commit();
         }
     }
 
     /** The same as putString, which already writes at once. */
-    public void putString2(String key, String value) {
+    public void putStringNow(String key, String value) {
         putString(key, value);
     }
 
     /** Like remove, but written at once (commit). */
-    public void remove2(String key) {
+    public void removeNow(String key) {
         if (!isNoAccount()) {
             prefs.edit().remove(key).commit();
         }

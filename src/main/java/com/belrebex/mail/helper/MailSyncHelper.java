@@ -14,6 +14,6 @@ public class MailSyncHelper {
     }
 
     public static void saveSyncTime(long time) {
-        PrefsStore.getInstance().putLong2(KEY, time);
+        PrefsStore.getInstance().putLongNow(KEY, time);
     }
 }

@@ -47,7 +47,7 @@ public class AccountSettings {
     public static void setSignatureForAll(boolean signatureForAll) {
         PrefsStore prefs = PrefsStore.getInstance();
         if (prefs != null) {
-            prefs.putBoolean2("SignatureIsForAll", signatureForAll);
+            prefs.putBooleanNow("SignatureIsForAll", signatureForAll);
         }
     }
 
@@ -64,7 +64,7 @@ public class AccountSettings {
     public static void setAllAccountSignature(String signature) {
         PrefsStore prefs = PrefsStore.getInstance();
         if (prefs != null) {
-            prefs.putString2("AllAccountSignature", signature);
+            prefs.putStringNow("AllAccountSignature", signature);
         }
     }
 
@@ -131,7 +131,7 @@ public class AccountSettings {
     public static void setMailUpdateFrequency(int frequency) {
         PrefsStore prefs = PrefsStore.getInstance();
         if(prefs!=null){
-            prefs.putInt2("MailUpdateFrequency", frequency);
+            prefs.putIntNow("MailUpdateFrequency", frequency);
         }
     }
 

@@ -136,9 +136,9 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
                 // The baseline advances only on code 0, so a failed upload is tried again later
                 // against the same baseline. step_upload_time is written only for sensor type 2
                 // and throttles uploadTodaySteps.
-                PrefsStore.getInstance().putInt2("pedometerincstep", step);
+                PrefsStore.getInstance().putIntNow("pedometerincstep", step);
                 if (clientInfo.getSensorType() == 2) {
-                    PrefsStore.getInstance().putLong2("step_upload_time", System.currentTimeMillis());
+                    PrefsStore.getInstance().putLongNow("step_upload_time", System.currentTimeMillis());
                 }
                 FileLogger.logPedometer("@@@@uploadIncr success  time:" + stepInfo.getTime() + "  step:" + uploadStep);
             } else {
@@ -149,7 +149,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
             // A count below the baseline resets the baseline to 0 only for sensor type 1; other
             // types keep it and upload nothing.
             if (1 == sensorType) {
-                PrefsStore.getInstance().putInt2("pedometerincstep", 0);
+                PrefsStore.getInstance().putIntNow("pedometerincstep", 0);
                 FileLogger.logPedometer("@@@@uploadIncr clear lastStep");
             }
         }
@@ -280,7 +280,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
                 FileLogger
                         .logPedometer("getLeaderboard uplpadStep lastUploadTime : " + uploadTime + " currentTime : " + currenTime + " result : " + result);
                 if (result == 0) {
-                    PrefsStore.getInstance().putLong2("step_rank_upload_time", System.currentTimeMillis());
+                    PrefsStore.getInstance().putLongNow("step_rank_upload_time", System.currentTimeMillis());
 
                 }
             }
@@ -324,7 +324,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
                             // non-negative and below Integer.MAX_VALUE.
                             if (step >= 0 && step < Integer.MAX_VALUE) {
                                 detectorActive = true;
-                                PrefsStore.getCache().putInt2("step_sensor_type", 2);
+                                PrefsStore.getCache().putIntNow("step_sensor_type", 2);
                                 createRepeatAlarm();
                             }
                             sensorManager.unregisterListener(this);
@@ -344,16 +344,16 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
                     // late event can still switch the type to 2 if it comes before that removal.
                     SystemClock.sleep(1000);
                     if (!detectorActive) {
-                        PrefsStore.getCache().putInt2("step_sensor_type", 1);
+                        PrefsStore.getCache().putIntNow("step_sensor_type", 1);
                         sensorManager.unregisterListener(sensorEventListener, countSensor);
                         FileLogger.logPedometer("@@@@@ unregisterListener SensorEventListener"
                                 + " decideDetectorType isActive timeout");
                     }
                 } else {
-                    PrefsStore.getCache().putInt2("step_sensor_type", 1);
+                    PrefsStore.getCache().putIntNow("step_sensor_type", 1);
                 }
             } else {
-                PrefsStore.getCache().putInt2("step_sensor_type", 1);
+                PrefsStore.getCache().putIntNow("step_sensor_type", 1);
             }
 
         } else if (sensorType == 2) {
@@ -467,7 +467,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
             int goal = (int) r.getValue();
             emitter.onNext(goal);
             EventBus.getDefault().post(new StepGoalEvent(goal));
-            PrefsStore.getInstance().putInt2("step_goal", goal);
+            PrefsStore.getInstance().putIntNow("step_goal", goal);
         }
     }
 
@@ -731,7 +731,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         //保存当天第一个步数记录
         PrefsStore.getInstance().putObject("step_day_start", dayStartSteps);
         FileLogger.logPedometer("@@@@set day start steps:" + step + "  today:" + todayTime);
-        PrefsStore.getInstance().putInt2("pedometerincstep", 0);
+        PrefsStore.getInstance().putIntNow("pedometerincstep", 0);
         FileLogger.logPedometer("@@@@set PEDOMETER_INC_STEP steps 0");
     }
 
@@ -950,7 +950,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
                                             // value so the next incremental upload only fires once
                                             // local steps pass it.
                                             PrefsStore.getInstance()
-                                                    .putInt2("pedometerincstep",
+                                                    .putIntNow("pedometerincstep",
                                                             sCount);
                                             EventBus
                                                     .getDefault().post(new StepCountEvent(sCount));

@@ -12,7 +12,7 @@ public class ReminderManager {
     private static final String PREFIX = "module_reminder_";
 
     public void setReminder(String key, boolean on) {
-        PrefsStore.getInstance().putBoolean2(PREFIX + key, on);
+        PrefsStore.getInstance().putBooleanNow(PREFIX + key, on);
     }
 
     public boolean hasReminder(String key) {

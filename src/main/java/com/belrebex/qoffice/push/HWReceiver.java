@@ -16,7 +16,7 @@ public class HWReceiver extends PushEventReceiver {
         if(!TextUtils.isEmpty(token)){
             AppLogger.logMessage("huawei","register ========== success");
             // Only non-empty tokens are stored, so an empty token keeps the previously saved id.
-            PrefsStore.getCache().putString2("huawei_push_regid", token);
+            PrefsStore.getCache().putStringNow("huawei_push_regid", token);
         }
 
     }

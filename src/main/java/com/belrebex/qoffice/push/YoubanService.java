@@ -554,6 +554,6 @@ public class YoubanService extends Service {
     private void saveCheckTime(){
         // Stored as elapsedRealtime, time since boot, so readers must compare against the same
         // clock. It resets on reboot.
-        PrefsStore.getInstance().putLong2("check_isExists",SystemClock.elapsedRealtime());
+        PrefsStore.getInstance().putLongNow("check_isExists",SystemClock.elapsedRealtime());
     }
 }

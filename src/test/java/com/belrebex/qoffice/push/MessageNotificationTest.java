@@ -65,7 +65,7 @@ public class MessageNotificationTest {
         if (service != null) {
             service.destroy();
         }
-        PrefsStore.getInstance().putBoolean2("NewMsgDetail", true);
+        PrefsStore.getInstance().putBooleanNow("NewMsgDetail", true);
         AccountManager.getInstance().clearPushTokens(false);
         TestHost.idle(200);
         server.stop();

@@ -56,7 +56,7 @@ public class PushTest {
 
     @After
     public void tearDown() {
-        PrefsStore.getInstance().putBoolean2("NewMsgAlert", true);
+        PrefsStore.getInstance().putBooleanNow("NewMsgAlert", true);
         AccountManager.getInstance().clearPushTokens(false);
         server.stop();
     }

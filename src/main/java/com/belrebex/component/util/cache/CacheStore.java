@@ -55,7 +55,7 @@ public class CacheStore {
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putStringNow(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
@@ -80,7 +80,7 @@ public class CacheStore {
         return prefs.getInt(key, defaultValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putIntNow(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
 
@@ -104,7 +104,7 @@ public class CacheStore {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBooleanNow(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 

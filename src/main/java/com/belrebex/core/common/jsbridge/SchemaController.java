@@ -1389,7 +1389,7 @@ public class SchemaController extends BaseController {
         try {
             JSONObject jsonObject = new JSONObject(param);
             int type = jsonObject.optInt("type");
-            PrefsStore.getInstance().putInt2("workbench_calendar_type", type);
+            PrefsStore.getInstance().putIntNow("workbench_calendar_type", type);
             if (mContext != null) {
                 MainActivity.startActivity(mContext, type);
             }

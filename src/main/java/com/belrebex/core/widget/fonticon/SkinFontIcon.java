@@ -54,7 +54,7 @@ public class SkinFontIcon extends FontIcon implements ViewLifecycleListener {
                 currentTypeface = Typeface.createFromAsset(BaseApplication.getInstance().getAssets(), fontFile);
             }
             currentType = fontType;
-            PrefsStore.getInstance().putString2("font_icon_type", fontType);
+            PrefsStore.getInstance().putStringNow("font_icon_type", fontType);
             return true;
         } else {
             return false;

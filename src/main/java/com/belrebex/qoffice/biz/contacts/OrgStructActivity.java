@@ -317,7 +317,7 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
                                     // The version handed to the callback is written only when it
                                     // differs from the stored one, with 0 as the default.
                                     if (PrefsStore.getInstance().getLongOrDefault("frequDepartment_version", 0L) != v){
-                                        PrefsStore.getInstance().putLong2("frequDepartment_version", v);
+                                        PrefsStore.getInstance().putLongNow("frequDepartment_version", v);
                                     }
                                 }
                             }
@@ -335,7 +335,7 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
                         @Override
                         public void onDataSuccess(Long v) {
                             if (PrefsStore.getInstance().getLongOrDefault("frequDepartment_version", 0L) != v){
-                                PrefsStore.getInstance().putLong2("frequDepartment_version", v);
+                                PrefsStore.getInstance().putLongNow("frequDepartment_version", v);
                             }
                         }
                     });

@@ -2148,7 +2148,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
                 @Override
                 public void onComplete() {
-                    PrefsStore.getInstance().putLong2("recommend_admin_" + orgId, System.currentTimeMillis());
+                    PrefsStore.getInstance().putLongNow("recommend_admin_" + orgId, System.currentTimeMillis());
                     setResult(RESULT_OK);
                     finish();
                 }

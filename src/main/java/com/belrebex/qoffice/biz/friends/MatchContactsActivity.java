@@ -141,7 +141,7 @@ public class MatchContactsActivity extends SwipeBackActivity {
             public void handleMatched(List<ContactsMatchedVo> contactsMatchedVos) {
                 // The flag is cleared only on success, so a failed match brings this screen up
                 // again next time.
-                PrefsStore.getInstance().putBoolean2("first_match", false);
+                PrefsStore.getInstance().putBooleanNow("first_match", false);
                 hideProgressDialog();
                 // Results are handed over through a static field, which must be set before the
                 // next screen starts.

@@ -1745,7 +1745,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         // The key combines cid and notice text, so a closed notice stays hidden while a changed
         // notice shows again. It must match the key checked in checkChatStatus.
         String key = Md5Utils.getStringMd5(group.cid + group.notice);
-        PrefsStore.getInstance().putBoolean2(key, true);
+        PrefsStore.getInstance().putBooleanNow(key, true);
 
     }
 
@@ -3161,7 +3161,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                         ll_pic_shortcut.setVisibility(View.VISIBLE);
                         im_pic_shortcut.setImageURI(Uri.parse("file://" + mRecentPicturePath));
                         startDismissTimer();
-                        PrefsStore.getInstance().putString2("picLastSave", mRecentPicturePath);
+                        PrefsStore.getInstance().putStringNow("picLastSave", mRecentPicturePath);
                         im_pic_shortcut.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

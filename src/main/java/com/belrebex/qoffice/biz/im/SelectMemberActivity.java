@@ -624,7 +624,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
                     public void onComplete() {
                         // Records when the recommendation was sent, keyed by org and department.
                         // For example orgId 7 and departId 3 give "recommend_dept_admin_7_3".
-                        PrefsStore.getInstance().putLong2("recommend_dept_admin_" + orgId + "_" + departmentId, System.currentTimeMillis());
+                        PrefsStore.getInstance().putLongNow("recommend_dept_admin_" + orgId + "_" + departmentId, System.currentTimeMillis());
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -83,7 +83,7 @@ public class InputCodeActivity extends CodeBaseActivity {
             protected void onSuccess(Void data) {
 
                 hideProgressDialog();
-                PrefsStore.getCache().putString2("lastestLoginAccount", phone2);
+                PrefsStore.getCache().putStringNow("lastestLoginAccount", phone2);
                 returnToMain();
             }
 

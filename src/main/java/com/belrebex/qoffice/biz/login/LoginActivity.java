@@ -92,7 +92,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         forwardMessage = getIntent().getParcelableExtra("messageVo");
         fromWhere = getIntent().getStringExtra("fromWhere");
         if (fromWhere != null) {
-            PrefsStore.getCache().putString2("rememberedAccountInfo", "");
+            PrefsStore.getCache().putStringNow("rememberedAccountInfo", "");
         }
         PrefsStore.getCache().getCache().remove("user_tab").apply();
         phone = getIntent().getStringExtra("phone");

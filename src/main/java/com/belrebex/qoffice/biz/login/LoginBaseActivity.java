@@ -102,7 +102,7 @@ public class LoginBaseActivity extends AppBaseActivity {
         }
         rememberAccount(account, password, rememberPasswd);
         CoreHelper.rememberAccount(savedAccounts);
-        PrefsStore.getCache().putString2("lastestLoginAccount", account);
+        PrefsStore.getCache().putStringNow("lastestLoginAccount", account);
         boolean isFirstLogin = AccountManager.getInstance().getRdLoginInfo().isFirstLogin();
         boolean isZhAdmin = AccountManager.getInstance().getRdLoginInfo().isAdministrator();
         if (!isFirstLogin) {

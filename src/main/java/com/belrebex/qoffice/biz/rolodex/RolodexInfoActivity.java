@@ -68,7 +68,7 @@ public class RolodexInfoActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_rolodexinfo);
         // Re-arms the one-time swipe hint each time the screen is created.
-        PrefsStore.getInstance().putBoolean2(NOTEFLAG, true);
+        PrefsStore.getInstance().putBooleanNow(NOTEFLAG, true);
         initBack();
         initViews();
     }
@@ -215,7 +215,7 @@ public class RolodexInfoActivity extends SwipeBackActivity {
      */
     private void updateNotesText() {
         if(PrefsStore.getInstance().getBooleanOrDefault(NOTEFLAG, false) && cardList!=null && cardList.size()>1){
-            PrefsStore.getInstance().putBoolean2(NOTEFLAG, false);
+            PrefsStore.getInstance().putBooleanNow(NOTEFLAG, false);
             notesText.setVisibility(View.VISIBLE);
             notesText.setText(getString(com.belrebex.base.R.string.left_right_look));
         }else {

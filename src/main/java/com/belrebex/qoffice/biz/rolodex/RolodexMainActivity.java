@@ -320,7 +320,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         if (type == TYPE_Select) {
             type = TYPE_DATE;
         }
-        PrefsStore.getInstance().putInt2(ROLODEX_LIST_TYPE, type);
+        PrefsStore.getInstance().putIntNow(ROLODEX_LIST_TYPE, type);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
 
@@ -508,7 +508,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                     MobclickAgent.onEvent(RolodexMainActivity.this, "namecardlist_alphabetsequence_click");
                     // The chosen order is written to prefs before it is applied, so reloads and
                     // onDestroy see it.
-                    PrefsStore.getInstance().putInt2(ROLODEX_LIST_TYPE, TYPE_PINYIN);
+                    PrefsStore.getInstance().putIntNow(ROLODEX_LIST_TYPE, TYPE_PINYIN);
                     setListType(TYPE_PINYIN);
                     popupDialog.dismiss();
                 }
@@ -523,7 +523,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 @Override
                 public void onClick() {
                     MobclickAgent.onEvent(RolodexMainActivity.this, "namecardlist_chronologicalorder_click");
-                    PrefsStore.getInstance().putInt2(ROLODEX_LIST_TYPE, TYPE_DATE);
+                    PrefsStore.getInstance().putIntNow(ROLODEX_LIST_TYPE, TYPE_DATE);
                     setListType(TYPE_DATE);
                     popupDialog.dismiss();
                 }
@@ -611,7 +611,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 // Leaving batch mode always returns to date order, even if pinyin order was active
                 // before.
                 batchMode = false;
-                PrefsStore.getInstance().putInt2(ROLODEX_LIST_TYPE, TYPE_DATE);
+                PrefsStore.getInstance().putIntNow(ROLODEX_LIST_TYPE, TYPE_DATE);
                 setListType(TYPE_DATE);
                 break;
             // Batch mode is the only state in which the select-all view is visible, and entering

@@ -22,7 +22,7 @@ public class PhoneCallPrefs {
     
     /**用户选择的组织**/
 	public static void setSelectedOrg(String selectedOrg){
-		PrefsStore.getInstance().putString2("phoneSelectedOrg",selectedOrg);
+		PrefsStore.getInstance().putStringNow("phoneSelectedOrg",selectedOrg);
 	}
 	
 	public static String getSelectedOrg(){
@@ -33,7 +33,7 @@ public class PhoneCallPrefs {
 		return PrefsStore.getInstance().getStringOrDefault("phonemeetid",null);
 	}
 	public static void setMeetId(String phonemeetid){
-		PrefsStore.getInstance().putString2("phonemeetid", phonemeetid);
+		PrefsStore.getInstance().putStringNow("phonemeetid", phonemeetid);
 	}
 	
 	public static String getStartTime(){
@@ -41,7 +41,7 @@ public class PhoneCallPrefs {
 	}
 	
 	public static void setStartTime(String startTime){
-		PrefsStore.getInstance().putString2("phoneStartTime",startTime);
+		PrefsStore.getInstance().putStringNow("phoneStartTime",startTime);
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public class PhoneCallPrefs {
 	}
 	
 	public static void setInProgress(boolean inProgress) {
-		PrefsStore.getInstance().putBoolean2("phoneInProgress", inProgress);
+		PrefsStore.getInstance().putBooleanNow("phoneInProgress", inProgress);
 
 	}
 	
@@ -95,7 +95,7 @@ public class PhoneCallPrefs {
 			Map<String, List<PhoneMemberVo>> storage = new HashMap<String, List<PhoneMemberVo>>(1);
 			storage.put(orgId, memberList);
 			String json = DensityUtil.toJson(storage);
-			PrefsStore.getInstance().putString2("groupPhoneMembers", json);
+			PrefsStore.getInstance().putStringNow("groupPhoneMembers", json);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class PhoneCallPrefs {
         List<PhoneMemberVo> cacheList = CollectionUtils.isEmpty(contactList) ? new ArrayList<PhoneMemberVo>()
                 : contactList;
         String json = DensityUtil.toJson(cacheList);
-        PrefsStore.getInstance().putString2("phoneLastestMostContacts", json);
+        PrefsStore.getInstance().putStringNow("phoneLastestMostContacts", json);
     }
     
     public static List<PhoneMemberVo> getMostContacts() {

@@ -45,10 +45,10 @@ public class CacheStoreTest {
 
     @Test
     public void rememberedAccountsAreReadBack() {
-        CacheStore.getInstance().putString2("rememberedAccountInfo", "{\"13800000000\":\"pw\"}");
+        CacheStore.getInstance().putStringNow("rememberedAccountInfo", "{\"13800000000\":\"pw\"}");
         HashMap<String, String> accounts = DensityUtil.getSavedAccounts();
         assertEquals("pw", accounts.get("13800000000"));
-        CacheStore.getInstance().putString2("rememberedAccountInfo", "");
+        CacheStore.getInstance().putStringNow("rememberedAccountInfo", "");
         assertEquals(0, DensityUtil.getSavedAccounts().size());
     }
 

@@ -35,7 +35,7 @@ public class RememberAccountTest {
     @After
     public void tearDown() {
         // As in a new process: no account remembered (the app's cache store outlives a test).
-        PrefsStore.getCache().putString2("rememberedAccountInfo", "");
+        PrefsStore.getCache().putStringNow("rememberedAccountInfo", "");
         AccountManager.getInstance().clearPushTokens(false);
         server.stop();
     }

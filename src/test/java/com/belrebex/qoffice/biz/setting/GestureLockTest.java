@@ -52,8 +52,8 @@ public class GestureLockTest {
 
     @After
     public void tearDown() {
-        PrefsStore.getInstance().putString2("lock_key", "");
-        PrefsStore.getInstance().putBoolean2("HasGesture", false);
+        PrefsStore.getInstance().putStringNow("lock_key", "");
+        PrefsStore.getInstance().putBooleanNow("HasGesture", false);
         AccountManager.getInstance().clearPushTokens(false);
         server.stop();
     }

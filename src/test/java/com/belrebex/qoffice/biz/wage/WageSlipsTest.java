@@ -83,7 +83,7 @@ public class WageSlipsTest {
 
     @Test
     public void aWrongPasswordIsRefusedAndAForgottenOneIsResetWithTheSmsCode() throws Exception {
-        PrefsStore.getInstance().putString2("wagepassword", "4321");
+        PrefsStore.getInstance().putStringNow("wagepassword", "4321");
         list = restart(list);
         click(list.getWindow().getDecorView(), "2024-01-01 - 2024-01-31");
         Activity input = TestHost.follow(list, 2000);

@@ -149,7 +149,7 @@ public class InviteAdapter extends BaseListAdapter<UserVo> implements View.OnCli
                                 ToastUtils.show(mContext, R.string.active_single_success);
                                 // Writes the timestamp that getView checks with isRecentlySent to
                                 // show the sent state.
-                                PrefsStore.getInstance().putLong2("single_invite_" + orgId + "_" + userVo.uid, System.currentTimeMillis());
+                                PrefsStore.getInstance().putLongNow("single_invite_" + orgId + "_" + userVo.uid, System.currentTimeMillis());
                                 notifyDataSetChanged();
                             }
 

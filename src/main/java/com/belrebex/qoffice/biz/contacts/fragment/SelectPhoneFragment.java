@@ -185,7 +185,7 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
                 hideProgressDialog();
                 // Clearing the flag makes later opens fetch the stored matches instead of showing
                 // the prompt.
-                PrefsStore.getInstance().putBoolean2("first_match",false);
+                PrefsStore.getInstance().putBooleanNow("first_match",false);
                 mListLayout.setVisibility(View.VISIBLE);
                 mMatchLayout.setVisibility(View.GONE);
                 handerResult(data);

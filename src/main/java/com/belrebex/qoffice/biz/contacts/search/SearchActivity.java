@@ -213,7 +213,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
                 // The hide flag is persisted, so the choice to show or hide user history carries
                 // over to later searches.
                 isHide = !isHide;
-                PrefsStore.getInstance().putBoolean2("hide_search_user", isHide);
+                PrefsStore.getInstance().putBooleanNow("hide_search_user", isHide);
                 initUserHistory();
             }
         });

@@ -652,7 +652,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
 
     public void setHwToken(String token) {
         hwToken = token;
-        PrefsStore.getCache().putString2("hw_token", hwToken);
+        PrefsStore.getCache().putStringNow("hw_token", hwToken);
     }
 
     public String getHwToken() {
@@ -666,7 +666,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         Gson gson = new Gson();
         String tmp = gson.toJson(list);
         ecCodes = tmp;
-        PrefsStore.getCache().putString2("eccodes", ecCodes);
+        PrefsStore.getCache().putStringNow("eccodes", ecCodes);
     }
 
     public String getEcCodes() {
@@ -816,7 +816,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
             List<Long> orgIds = getOrgIds2();
             if (orgIds != null && orgIds.size() > 0) {
                 currentOrgId = orgIds.get(0);
-                PrefsStore.getInstance().putLong2("current_orgid", currentOrgId);
+                PrefsStore.getInstance().putLongNow("current_orgid", currentOrgId);
             } else {
                 currentOrgId = 0;
             }
@@ -905,9 +905,9 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
 
     public void setCurrentOrgId(long orgId) {
         currentOrgId = orgId;
-        PrefsStore.getInstance().putLong2("current_orgid", currentOrgId);
+        PrefsStore.getInstance().putLongNow("current_orgid", currentOrgId);
         // Switching org drops disk_org.
-        PrefsStore.getInstance().remove2("disk_org");
+        PrefsStore.getInstance().removeNow("disk_org");
     }
 
     public boolean isAdmin(String uid) {
@@ -1120,13 +1120,13 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
 
     public void setOrgAdminMap(Map<String, List<AdminInfo>> orgAdminMap) {
         this.orgAdminMap = orgAdminMap;
-        PrefsStore.getInstance().putString2("orgadmininfo", JsonUtil.toJson(orgAdminMap));
+        PrefsStore.getInstance().putStringNow("orgadmininfo", JsonUtil.toJson(orgAdminMap));
     }
 
 
     public void setOrgConfMap(TreeMap<Long, OrgConfVo> orgConfMap) {
         this.orgConfMap = orgConfMap;
-        PrefsStore.getInstance().putString2("org_setting_map", JsonUtil.toJson(orgConfMap));
+        PrefsStore.getInstance().putStringNow("org_setting_map", JsonUtil.toJson(orgConfMap));
     }
 
     public void syncHiddenPhoneUsers() {

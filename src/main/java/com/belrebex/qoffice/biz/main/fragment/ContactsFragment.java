@@ -195,7 +195,7 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
                                     if (PrefsStore.getInstance().getLongOrDefault("frequDepartment_version", 0L) == version) {
                                         return;
                                     }
-                                    PrefsStore.getInstance().putLong2("frequDepartment_version", version);
+                                    PrefsStore.getInstance().putLongNow("frequDepartment_version", version);
                                 }
                             });
                         }

@@ -272,7 +272,7 @@ public class MessageFragment extends MBaseFragment implements OnClickListener, O
             case R.id.phone:
                 // Clearing the stored flag keeps the red dot hidden on later launches, not only in
                 // this view.
-                PrefsStore.getInstance().putBoolean2("firstMessageTopPhone", false);
+                PrefsStore.getInstance().putBooleanNow("firstMessageTopPhone", false);
                 phoneDotView.setVisibility(View.GONE);
                 PhoneRecordsV2Activity.startActivity(getActivity());
                 break;

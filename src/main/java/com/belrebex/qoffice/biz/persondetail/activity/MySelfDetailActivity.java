@@ -629,7 +629,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
     private void saveSexAndBirthday(int sex, String birthday, boolean isSave) {
 
         if (sex != -1) {
-            PrefsStore.getInstance().putInt2("SEX2", sex);
+            PrefsStore.getInstance().putIntNow("SEX2", sex);
             // Each save replaces saveSubscription, so onDestroy disposes only the most recently
             // assigned subscription.
             if (isSave)
@@ -638,7 +638,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                     .subscribe();
         }
         if (birthday != null && !birthday.equals("0")) {
-            PrefsStore.getInstance().putString2("BIRTHDAY", birthday);
+            PrefsStore.getInstance().putStringNow("BIRTHDAY", birthday);
             if (isSave)
                 saveSubscription = AppContext.getInstance().getPersonalInfoManager().setBirthday2(Long.valueOf(birthday))
                     .subscribeOn(Schedulers.io())
@@ -667,7 +667,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
             // tap per activity instance writes it.
             if (!avatarClicked){
                 avatarClicked = true;
-                PrefsStore.getInstance().putBoolean2("firstAvatar", avatarClicked);
+                PrefsStore.getInstance().putBooleanNow("firstAvatar", avatarClicked);
             }
 
             // An avatar set by the first org cannot be changed here.

@@ -97,9 +97,9 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
         // Values are cached under "SEX2", "HEIGHT" and "WEIGHT". Height and weight are narrowed
         // from long to int, so values above Integer.MAX_VALUE wrap.
         if (errno == 0) {
-            PrefsStore.getInstance().putInt2("SEX2", sex.getValue());
-            PrefsStore.getInstance().putInt2("HEIGHT", (int) height.getValue());
-            PrefsStore.getInstance().putInt2("WEIGHT", (int) weight.getValue());
+            PrefsStore.getInstance().putIntNow("SEX2", sex.getValue());
+            PrefsStore.getInstance().putIntNow("HEIGHT", (int) height.getValue());
+            PrefsStore.getInstance().putIntNow("WEIGHT", (int) weight.getValue());
             emitter.onNext(errno);
         } else {
             emitter.onError(new AceException(errno));

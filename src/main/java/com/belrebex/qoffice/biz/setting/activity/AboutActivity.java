@@ -109,7 +109,7 @@ public class AboutActivity extends BasicSettingActivity {
     @OnClick(R.id.img_youban)
     void switchLog(final View view) {
         if (FileLogger.logEnabled) {
-            PrefsStore.getInstance().putBoolean2("log_switch", false);
+            PrefsStore.getInstance().putBooleanNow("log_switch", false);
             FileLogger.logEnabled = false;
             showToast2(getString(com.belrebex.base.R.string.close_log_switch));
         } else {
@@ -122,7 +122,7 @@ public class AboutActivity extends BasicSettingActivity {
 
             if (clickCount >= 3) {
                 if (clickCount == logClickThreshold) {
-                    PrefsStore.getInstance().putBoolean2("log_switch", true);
+                    PrefsStore.getInstance().putBooleanNow("log_switch", true);
                     FileLogger.logEnabled = true;
                     showToast2(getString(com.belrebex.base.R.string.open_log_switch));
                     // Logging is now on, so one more tap would switch it off. The view is

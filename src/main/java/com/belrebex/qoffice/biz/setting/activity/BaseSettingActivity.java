@@ -47,8 +47,8 @@ public class BaseSettingActivity extends BasicSettingActivity {
         // being refilled.
         if (settings.getString("MsgSignCustom").length() == 0 && !settings.getBooleanOrDefault("MsgSignFirst", false)) {
             // The default text embeds the current user's name.
-            settings.putString2("MsgSignCustom", getString(com.belrebex.base.R.string.msgsetting_design, AccountManager.getInstance().getUserName()));
-            settings.putBoolean2("MsgSignFirst", true);
+            settings.putStringNow("MsgSignCustom", getString(com.belrebex.base.R.string.msgsetting_design, AccountManager.getInstance().getUserName()));
+            settings.putBooleanNow("MsgSignFirst", true);
         }
         setContentView(R.layout.base_setting);
         ButterKnife.bind(this);
@@ -71,10 +71,10 @@ public class BaseSettingActivity extends BasicSettingActivity {
      */
     final void onAttendanceCheckChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            settings.putBoolean2("AttendanceAssistant", true);
+            settings.putBooleanNow("AttendanceAssistant", true);
             BeaconManager.getInstance().startMonitor();
         } else {
-            settings.putBoolean2("AttendanceAssistant", false);
+            settings.putBooleanNow("AttendanceAssistant", false);
             BeaconManager.getInstance().stopMonitor();
         }
     }
@@ -91,10 +91,10 @@ public class BaseSettingActivity extends BasicSettingActivity {
 
         // shouldResetPhoneSettings returns false in this class, so this branch does not run here.
         if (shouldResetPhoneSettings()) {
-            settings.putString2("MsgGroup", getString(com.belrebex.base.R.string.setting_msg_group_phone_advance));
-            settings.putBoolean2("msg_sign", false);
+            settings.putStringNow("MsgGroup", getString(com.belrebex.base.R.string.setting_msg_group_phone_advance));
+            settings.putBooleanNow("msg_sign", false);
             //显示ip
-            settings.putBoolean2("IpState", false);
+            settings.putBooleanNow("IpState", false);
 
             // The switch is also unchecked, so the next saveSettings stores false for EarPhone.
             btnEarphone.setChecked(false);
@@ -103,7 +103,7 @@ public class BaseSettingActivity extends BasicSettingActivity {
 
     @Override
     protected void saveSettings() {
-        settings.putBoolean2("EarPhone", btnEarphone.isChecked());
+        settings.putBooleanNow("EarPhone", btnEarphone.isChecked());
     }
 
     @Override

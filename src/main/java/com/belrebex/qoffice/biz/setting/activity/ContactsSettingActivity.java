@@ -266,7 +266,7 @@ public class ContactsSettingActivity extends BasicSettingActivity {
                                                         mBackTimeView.setText(getString(R.string.last_contact_backup, cuTime));
                                                         // Stored in epoch milliseconds, the same key
                                                         // onCreate reads to show the last backup time.
-                                                        PrefsStore.getInstance().putLong2("contact_backup_time", cutime);
+                                                        PrefsStore.getInstance().putLongNow("contact_backup_time", cutime);
                                                         backupArrow.setVisibility(View.VISIBLE);
                                                         progressBar.setVisibility(View.GONE);
 

@@ -66,9 +66,9 @@ public class GroupMsgSettingActivity extends BasicSettingActivity {
         // isShown also needs every ancestor visible and attached to a window. If that fails, the
         // virtual-advance value is saved even when the long check is set.
         if (btnLongAdvance.isShown()) {
-            settings.putString2("MsgGroup", getString(R.string.setting_msg_group_phone_advance));
+            settings.putStringNow("MsgGroup", getString(R.string.setting_msg_group_phone_advance));
         } else {
-            settings.putString2("MsgGroup", getString(R.string.setting_msg_group_virtual_advance));
+            settings.putStringNow("MsgGroup", getString(R.string.setting_msg_group_virtual_advance));
         }
 
     }

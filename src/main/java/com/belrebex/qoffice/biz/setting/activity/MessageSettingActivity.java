@@ -47,7 +47,7 @@ public class MessageSettingActivity extends BasicSettingActivity {
 
     @Override
     protected void saveSettings() {
-        settings.putBoolean2("msg_sign", signSwitch.isChecked());
-        settings.putString2("MsgSignCustom", signText.getText().toString());
+        settings.putBooleanNow("msg_sign", signSwitch.isChecked());
+        settings.putStringNow("MsgSignCustom", signText.getText().toString());
     }
 }

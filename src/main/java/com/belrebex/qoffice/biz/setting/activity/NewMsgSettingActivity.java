@@ -46,9 +46,9 @@ public class NewMsgSettingActivity extends BasicSettingActivity {
 
     @Override
     protected void saveSettings() {
-        settings.putBoolean2("NewMsgAlert", alertSwitch.isChecked());
-        settings.putBoolean2("NewMsgDetail", detailSwitch.isChecked());
-        settings.putInt2("NewMsgCustomSound", soundSwitch.isChecked() ? 0 : 1);
-        settings.putInt2("NewMsgCustomVibrate", vibrateSwitch.isChecked() ? 0 : 1);
+        settings.putBooleanNow("NewMsgAlert", alertSwitch.isChecked());
+        settings.putBooleanNow("NewMsgDetail", detailSwitch.isChecked());
+        settings.putIntNow("NewMsgCustomSound", soundSwitch.isChecked() ? 0 : 1);
+        settings.putIntNow("NewMsgCustomVibrate", vibrateSwitch.isChecked() ? 0 : 1);
     }
 }

@@ -129,8 +129,8 @@ public class SecurityActivity extends SwipeBackActivity {
                     @Override
                     public void onConfirm() {
                         String phone = AccountManager.getInstance().getPhone();
-                        PrefsStore.getInstance().putString2(LOCK_KEY, "");
-                        PrefsStore.getInstance().putBoolean2("HasGesture", false);
+                        PrefsStore.getInstance().putStringNow(LOCK_KEY, "");
+                        PrefsStore.getInstance().putBooleanNow("HasGesture", false);
                         AccountManager.getInstance().clearPushTokens(true);
                         Intent intent = new Intent(SecurityActivity.this, MainActivity.class);
                         // If MainActivity is already in the task, CLEAR_TOP removes the activities
@@ -182,15 +182,15 @@ public class SecurityActivity extends SwipeBackActivity {
     private void refreshGestureSwitch() {
         if (PrefsStore.getInstance().getBoolean("HasGesture")) {
             btnGesture.setChecked(true);
-            PrefsStore.getInstance().putBoolean2("OpenGesture", true);
+            PrefsStore.getInstance().putBooleanNow("OpenGesture", true);
 
         } else {
             btnGesture.setChecked(false);
-            PrefsStore.getInstance().putBoolean2("OpenGesture", false);
+            PrefsStore.getInstance().putBooleanNow("OpenGesture", false);
         }
     }
 
     private void saveGestureSwitch() {
-        PrefsStore.getInstance().putBoolean2("OpenGesture", btnGesture.isChecked());
+        PrefsStore.getInstance().putBooleanNow("OpenGesture", btnGesture.isChecked());
     }
 }

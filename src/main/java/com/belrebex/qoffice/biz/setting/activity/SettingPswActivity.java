@@ -130,7 +130,7 @@ public class SettingPswActivity extends SwipeBackActivity {
                                 public void onPswSaved(Void data) {
                                     hideProgressDialog();
                                     showToast(getString(com.belrebex.base.R.string.modify_password_success));
-                                    PrefsStore.getCache().putString2("password",
+                                    PrefsStore.getCache().putStringNow("password",
                                             Md5Utils.getStringMd5(etPsw.getText().toString()));
                                     finish();
                                 }

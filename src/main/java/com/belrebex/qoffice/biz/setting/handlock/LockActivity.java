@@ -159,8 +159,8 @@ public class LockActivity extends AppBaseActivity implements View.OnClickListene
     private void exitToMain(String from) {
         // Logging out drops the stored gesture and its flag, then opens MainActivity marked as a
         // logout and flags the account as logged out.
-        PrefsStore.getInstance().putString2("lock_key", "");
-        PrefsStore.getInstance().putBoolean2("HasGesture", false);
+        PrefsStore.getInstance().putStringNow("lock_key", "");
+        PrefsStore.getInstance().putBooleanNow("HasGesture", false);
         String phone = AccountManager.getInstance().getPhone();
         Intent intentMain = new Intent(this, MainActivity.class);
         // Clears the activities above an existing MainActivity so the user cannot navigate back
@@ -179,8 +179,8 @@ public class LockActivity extends AppBaseActivity implements View.OnClickListene
             failedAttempts = 0;
             this.finish();
         } else if (source.equals("close")) {
-            PrefsStore.getInstance().putString2("lock_key", "");
-            PrefsStore.getInstance().putBoolean2("HasGesture", false);
+            PrefsStore.getInstance().putStringNow("lock_key", "");
+            PrefsStore.getInstance().putBooleanNow("HasGesture", false);
             failedAttempts = 0;
             this.finish();
         } else if (source.equals("change")) {

@@ -135,9 +135,9 @@ public class LockSetupActivity extends AppBaseActivity implements OnClickListene
             } else if (step == 4) {
                 // Stores the first drawing, which equals the confirming one here because step 4
                 // with a match is the only way into this branch.
-                PrefsStore.getInstance().putString2("lock_key", LockPatternView.patternToString(pattern));
-                PrefsStore.getInstance().putBoolean2("HasGesture", true);
-                PrefsStore.getInstance().putBoolean2("isCurrentRunningForeground", true);
+                PrefsStore.getInstance().putStringNow("lock_key", LockPatternView.patternToString(pattern));
+                PrefsStore.getInstance().putBooleanNow("HasGesture", true);
+                PrefsStore.getInstance().putBooleanNow("isCurrentRunningForeground", true);
                 // This screen closes either way, so coming from login the main screen must be
                 // opened here.
                 if (fromWhere != null && fromWhere.equals("login")) {
@@ -155,8 +155,8 @@ public class LockSetupActivity extends AppBaseActivity implements OnClickListene
             @Override
             public void onConfirm() {
                 // Backing out clears OpenGesture in the cache store and empties the saved key.
-                PrefsStore.getCache().putBoolean2("OpenGesture", false);
-                PrefsStore.getInstance().putString2("lock_key", "");
+                PrefsStore.getCache().putBooleanNow("OpenGesture", false);
+                PrefsStore.getInstance().putStringNow("lock_key", "");
                 if (fromWhere != null && fromWhere.equals("login")) {
                     MainActivity.startActivity(LockSetupActivity.this);
                 }
@@ -178,8 +178,8 @@ public class LockSetupActivity extends AppBaseActivity implements OnClickListene
 
                         @Override
                         public void onConfirm() {
-                            PrefsStore.getInstance().putBoolean2("HasGesture", false);
-                            PrefsStore.getInstance().putString2("lock_key", "");
+                            PrefsStore.getInstance().putBooleanNow("HasGesture", false);
+                            PrefsStore.getInstance().putStringNow("lock_key", "");
                             if (fromWhere != null && fromWhere.equals("login")) {
                                 MainActivity.startActivity(LockSetupActivity.this);
                             }

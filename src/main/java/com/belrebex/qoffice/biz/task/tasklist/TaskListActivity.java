@@ -147,7 +147,7 @@ public class TaskListActivity extends SwipeBackActivity implements WorkbenchPres
                 if (TaskListActivity.this.filterType == 102) {
                     // Opening the member page clears the new-task flag and restores the unmarked
                     // title.
-                    PrefsStore.getInstance().putBoolean2("have_new_member_task", false);
+                    PrefsStore.getInstance().putBooleanNow("have_new_member_task", false);
                     TaskListActivity.this.tabLayout.getTabAt(TAB_MEMBER).setText(TaskListActivity.this.adapter.getPageTitle(TAB_MEMBER));
                 }
 

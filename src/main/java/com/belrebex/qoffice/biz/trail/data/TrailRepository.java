@@ -213,7 +213,7 @@ public class TrailRepository implements TrailDataSource {
         entity.setDistance(TrailLocationHelper.totalDistance(TrailLocationHelper.parseLocations(entity.getRecordPath())));
         recordDao.saveRecord(entity);
         // Set after the save, once for every record closed here.
-        com.belrebex.core.util.PrefsStore.getInstance().putBoolean2("trail_is_show_abnormal", true);
+        com.belrebex.core.util.PrefsStore.getInstance().putBooleanNow("trail_is_show_abnormal", true);
     }
 
     private Observable<TrailOriginalRdVo> getOriginalFromDb(long lastTime, int pageSize) {

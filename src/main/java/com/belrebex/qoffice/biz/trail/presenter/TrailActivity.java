@@ -176,7 +176,7 @@ public class TrailActivity extends SwipeBackActivity
         // not show again on the next open.
         if (isShow) {
             mAbnormalContainer.setVisibility(View.VISIBLE);
-            PrefsStore.getInstance().putBoolean2("trail_is_show_abnormal", false);
+            PrefsStore.getInstance().putBooleanNow("trail_is_show_abnormal", false);
         }
 
         TrailRepository.getInstance().startSync(this);
@@ -293,7 +293,7 @@ public class TrailActivity extends SwipeBackActivity
                     mOpenedContainer.setVisibility(View.VISIBLE);
                     mUnopenedContainer.setVisibility(View.GONE);
                     mAbnormalContainer.setVisibility(View.GONE); // 隐藏异常提示
-                    PrefsStore.getInstance().putBoolean2("trail_is_show_abnormal", false);
+                    PrefsStore.getInstance().putBooleanNow("trail_is_show_abnormal", false);
                     break;
             }
         }
@@ -393,7 +393,7 @@ public class TrailActivity extends SwipeBackActivity
     private void openRecordPage() {
         TrailRecordActivity.startActivity(this);
         mAbnormalContainer.setVisibility(View.GONE);
-        PrefsStore.getInstance().putBoolean2("trail_is_show_abnormal", false);
+        PrefsStore.getInstance().putBooleanNow("trail_is_show_abnormal", false);
     }
 
     /**

@@ -133,7 +133,7 @@ public class InputPasswardActivity extends AppBaseActivity {
                     WageNavigator.getInstance().startInputPassword(InputPasswardActivity.this, RESET_SECOND_INPUT, password);
                 } else if (type == SECOND_INPUT || type == RESET_SECOND_INPUT) {
                     if (pwd.equals(password)) {
-                        preferences.putString2("wagepassword", password);
+                        preferences.putStringNow("wagepassword", password);
                         setResult(RESULT_OK);
                         finish();
                     } else {

@@ -180,12 +180,12 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
             // there yet. Keys are scoped per org, so org 42 with salary id 7 gives "wageid_42_7".
             boolean isInited = prefs.getBooleanOrDefault("firstgetwagelist_"+orgId, true);
             if (isInited) {
-                prefs.putBoolean2("wageid_" + orgId + "_" + salaryList.get(0).getId(), true);
-                prefs.putBoolean2("firstgetwagelist_"+orgId, false);
+                prefs.putBooleanNow("wageid_" + orgId + "_" + salaryList.get(0).getId(), true);
+                prefs.putBooleanNow("firstgetwagelist_"+orgId, false);
             }else {
                 boolean isContain = prefs.contains("wageid_"+orgId+"_"+salaryList.get(0).getId());
                 if (!isContain) {
-                    prefs.putBoolean2("wageid_"+orgId+"_"+salaryList.get(0).getId(),true);
+                    prefs.putBooleanNow("wageid_"+orgId+"_"+salaryList.get(0).getId(),true);
                 }
             }
         }

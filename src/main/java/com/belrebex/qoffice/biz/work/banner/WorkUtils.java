@@ -109,7 +109,7 @@ public class WorkUtils {
         if (map == null)
             map = new HashMap<>();
         map.put(group, shortcuts);
-        PrefsStore.getInstance().putString2("work_shortcut_group" + orgId, DensityUtil.toJson(map));
+        PrefsStore.getInstance().putStringNow("work_shortcut_group" + orgId, DensityUtil.toJson(map));
     }
 
     public static String getShortcutKey(Shortcut tool) {

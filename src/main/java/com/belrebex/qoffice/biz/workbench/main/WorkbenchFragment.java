@@ -737,7 +737,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         mDivider.setVisibility(View.VISIBLE);
         calendarType = 2;
 
-        PrefsStore.getInstance().putInt2("workbench_calendar_type", 2);
+        PrefsStore.getInstance().putIntNow("workbench_calendar_type", 2);
         weekAdapter.setViewMode(2);
         mCalendarViewPage.setAdapter(weekAdapter);
 
@@ -771,7 +771,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         mFullDayView.setVisibility(View.GONE);
         mDivider.setVisibility(View.VISIBLE);
         calendarType = 3;
-        PrefsStore.getInstance().putInt2("workbench_calendar_type", 3);
+        PrefsStore.getInstance().putIntNow("workbench_calendar_type", 3);
         // 初始化adapter
         if (monthAdapter == null) {
             monthAdapter = new CalendarMonthAdapter(getActivity(), monthList, this, this);
@@ -804,7 +804,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         mFullDayView.setVisibility(View.VISIBLE);
         mDivider.setVisibility(View.GONE);
         calendarType = 1;
-        PrefsStore.getInstance().putInt2("workbench_calendar_type", 1);
+        PrefsStore.getInstance().putIntNow("workbench_calendar_type", 1);
         weekAdapter.setViewMode(1);
         mCalendarViewPage.setAdapter(weekAdapter);
 
@@ -1157,7 +1157,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
                 bgAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                 bgAnimator.setRepeatMode(ObjectAnimator.REVERSE);
                 bgAnimator.start();
-                PrefsStore.getInstance().putInt2(prefsKey, tipsCount + 1);
+                PrefsStore.getInstance().putIntNow(prefsKey, tipsCount + 1);
             }
         } else {
             rlBgBottom.setVisibility(View.GONE);
@@ -1304,7 +1304,7 @@ public class WorkbenchFragment extends BaseFragment implements SwipeRefreshLayou
         updateTitleByAssistant();
         updateCreateButtons();
         updateTodayButton();
-        PrefsStore.getInstance().putInt2("workbench_calendar_type", 4);
+        PrefsStore.getInstance().putIntNow("workbench_calendar_type", 4);
         // Clears the day list so entries from the calendar view are not shown before the week
         // loads.
         if (listAdapter != null) {

@@ -183,7 +183,7 @@ public class ContactManager implements IContactManager {
             //都没有组织了
             notifyOrgLoadedSuccess();
             OrgHelper.getInstance().clear();
-            PrefsStore.getInstance().putBoolean2("firstasyncsuccess", true);
+            PrefsStore.getInstance().putBooleanNow("firstasyncsuccess", true);
             ServiceManager.getInstance().getGroupManager().sync(-1, true, null);
             return;
         }
@@ -274,7 +274,7 @@ public class ContactManager implements IContactManager {
                             ContactIndexManager.INSTANCE.getContactIndexer().getIndexTask().cancel();
                             ContactIndexManager.INSTANCE.getContactIndexer();
                             ContactIndexCache.indexing = false;
-                            PrefsStore.getInstance().putBoolean2("indextFinishFlag", true);
+                            PrefsStore.getInstance().putBooleanNow("indextFinishFlag", true);
                             notifyOrgLoadedFail();
                         } catch (Exception e) {
                             AppLogger.logError("sync_contacts", "timertask exception", e);
@@ -567,7 +567,7 @@ public class ContactManager implements IContactManager {
                     userVersionMap.remove(delOrgId);
                     latestOrgVerMap.remove(delOrgId);
                     if (current == delOrgId) {
-                        PrefsStore.getInstance().remove2("current_orgid");
+                        PrefsStore.getInstance().removeNow("current_orgid");
                     }
                 }
                 ContactHelper.INSTANCE.setUserVerMap(userVersionMap);
@@ -671,7 +671,7 @@ public class ContactManager implements IContactManager {
                         }
 
                         if (version != newVersion) {
-                            PrefsStore.getInstance().putLong2(FREQUDEPARTMENT_VERSION, newVersion);
+                            PrefsStore.getInstance().putLongNow(FREQUDEPARTMENT_VERSION, newVersion);
                             if (departmentList != null) {
                                 queryFreqOrgItems(departmentList);
                             }
@@ -1312,7 +1312,7 @@ public class ContactManager implements IContactManager {
 
             if (!PrefsStore.getInstance().getBooleanOrDefault("firstasyncsuccess", false)) {
                 ServiceManager.getInstance().getFrequentContactsManager().syncFrequentContacts(true);
-                PrefsStore.getInstance().putBoolean2("firstasyncsuccess", true);
+                PrefsStore.getInstance().putBooleanNow("firstasyncsuccess", true);
             }
         }
     }
@@ -2398,7 +2398,7 @@ public class ContactManager implements IContactManager {
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        PrefsStore.getInstance().putLong2("CHECK_PHONE_" + uid, System.currentTimeMillis());
+                        PrefsStore.getInstance().putLongNow("CHECK_PHONE_" + uid, System.currentTimeMillis());
                     }
                 });
     }

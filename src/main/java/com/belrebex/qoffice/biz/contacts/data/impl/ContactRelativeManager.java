@@ -237,7 +237,7 @@ public class ContactRelativeManager extends NetworkChecker implements IContactRe
                 if (code == 0) {
                     // The new version is stored before the list is checked, so it is saved even
                     // when no services come back.
-                    PrefsStore.getInstance().putInt2("serviceversion", serviceListResponse.getVersion());
+                    PrefsStore.getInstance().putIntNow("serviceversion", serviceListResponse.getVersion());
                     // A refresh happens when the version changed or the server reports 0. For
                     // example, stored 5 and server 5 means no emit, while server 0 always
                     // refreshes if the list is non-empty.

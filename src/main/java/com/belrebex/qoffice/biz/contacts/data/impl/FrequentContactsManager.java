@@ -182,7 +182,7 @@ public class FrequentContactsManager extends NetworkChecker implements IFrequent
                     if (result == 0) {
                         // The returned version is stored as soon as the call succeeds, even when
                         // nothing is emitted below.
-                        PrefsStore.getInstance().putInt2("frequentversion_new", version.get());
+                        PrefsStore.getInstance().putIntNow("frequentversion_new", version.get());
 
                         // An unchanged, nonzero version emits nothing. A returned version of 0
                         // always emits.

@@ -121,7 +121,7 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
     @Override
     public void sync(long orgId, boolean force, final DataCallback2<List<GroupVo>> callback) {
         if (force) {
-            PrefsStore.getInstance().putLong2("group_version_new", 0);
+            PrefsStore.getInstance().putLongNow("group_version_new", 0);
         }
         getGroupsFromNet()
                 .subscribeOn(Schedulers.io())
@@ -153,7 +153,7 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
                 // The version only moves forward when retCode is 0, and the list is only emitted
                 // then.
                 if (retCode == 0) {
-                    PrefsStore.getInstance().putLong2("group_version_new", longResult.getValue());
+                    PrefsStore.getInstance().putLongNow("group_version_new", longResult.getValue());
                     emitter.onNext(list);
                 }
             }
@@ -206,7 +206,7 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
             }
             // Set only after a non-empty list, so an empty first fetch keeps the
             // create-on-first-fetch behaviour for the next one.
-            PrefsStore.getInstance().putBoolean2("first_get_depart_group", true);
+            PrefsStore.getInstance().putBooleanNow("first_get_depart_group", true);
             DbManager.getInstance().getGroupDao().saveAll(list);
         }
         // 删除已不在群列表中的群会话

@@ -45,7 +45,7 @@ public class HidePhoneUserManager implements IHidePhoneUserManager {
         // NullPointerException.
         uidKeyMap.addAll(uidList);
 
-        PrefsStore.getInstance().putString2("hide_phone_user_set", JsonUtil.toJson(uidKeyMap));
+        PrefsStore.getInstance().putStringNow("hide_phone_user_set", JsonUtil.toJson(uidKeyMap));
     }
 
 
@@ -65,7 +65,7 @@ public class HidePhoneUserManager implements IHidePhoneUserManager {
     public void delAllHidePhoneUser() {
         // Clears memory and rewrites the empty set to prefs.
         uidKeyMap.clear();
-        PrefsStore.getInstance().putString2("hide_phone_user_set", JsonUtil.toJson(uidKeyMap));
+        PrefsStore.getInstance().putStringNow("hide_phone_user_set", JsonUtil.toJson(uidKeyMap));
     }
 
 }

@@ -572,7 +572,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
                         setApplyBtnStatus(false);
                         // The stored time lets checkBtnStatus keep the button disabled for the
                         // rest of today on later visits.
-                        PrefsStore.getInstance().putLong2("apply_admin_" + orgId, System.currentTimeMillis());
+                        PrefsStore.getInstance().putLongNow("apply_admin_" + orgId, System.currentTimeMillis());
                     }
 
                     @Override
@@ -595,7 +595,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
                         setRecommendBtnStatus(false);
                         // Stored under the key that checkBtnStatus reads for mBtRecommend, which
                         // holds the apply action in department mode.
-                        PrefsStore.getInstance().putLong2("apply_dept_admin_" + mOrgId +"_"+deptId, System.currentTimeMillis());
+                        PrefsStore.getInstance().putLongNow("apply_dept_admin_" + mOrgId +"_"+deptId, System.currentTimeMillis());
                     }
 
                     @Override

@@ -204,7 +204,7 @@ public class PushSingleMessage extends SingleChatInterface {
     private void handleNormalMsg(final MessageVo messageVo, final int type) {
         if (messageVo != null) {
             if (type == 16) {//记录最近一条助手消息的时间
-                PrefsStore.getInstance().putLong2("last_assistant_time", messageVo.sendTime);
+                PrefsStore.getInstance().putLongNow("last_assistant_time", messageVo.sendTime);
             }
 
             // Type 90 messages are skipped entirely: no conversation update and no task event.
@@ -289,7 +289,7 @@ public class PushSingleMessage extends SingleChatInterface {
                         eventTaskMessage.operType = assistantVo.getOperType();
                         EventBus.getDefault().post(eventTaskMessage);
                         if (assistantVo.getOperType() == 1) {//同事加入群，需要在聊吧中显示小红点
-                            PrefsStore.getInstance().putBoolean2("have_new_member_task", true);
+                            PrefsStore.getInstance().putBooleanNow("have_new_member_task", true);
                         }
                     }
                 }
@@ -430,10 +430,10 @@ public class PushSingleMessage extends SingleChatInterface {
                 }
                 com.belrebex.qoffice.app.AppContext.getInstance().getReminderManager().setReminder("1", true);
 
-                PrefsStore.getInstance().putBoolean2("have_new_disk_share_tab", true);
+                PrefsStore.getInstance().putBooleanNow("have_new_disk_share_tab", true);
                 if (shareId != 0) {
                     // Per-share flag; shareId 42 sets "have_new_disk_share_file42".
-                    PrefsStore.getInstance().putBoolean2("have_new_disk_share_file" + shareId, true);
+                    PrefsStore.getInstance().putBooleanNow("have_new_disk_share_file" + shareId, true);
                 }
                 EventDiskPush eventDiskPush = new EventDiskPush(extId, cid, type);
                 eventDiskPush.shareId = shareId;

@@ -500,11 +500,11 @@ public class LoginRepository extends NetworkChecker implements LoginService {
                 EventWebLogin eventWebLogin = new EventWebLogin();
                 if (code == 0) {
                     eventWebLogin.isLogin = true;
-                    PrefsStore.getInstance().putBoolean2("webstatus_islogin", true);
-                    PrefsStore.getInstance().putBoolean2("webstatus_isnotify", is_notify);
+                    PrefsStore.getInstance().putBooleanNow("webstatus_islogin", true);
+                    PrefsStore.getInstance().putBooleanNow("webstatus_isnotify", is_notify);
                 } else {
                     eventWebLogin.isLogin = false;
-                    PrefsStore.getInstance().putBoolean2("webstatus_islogin", false);
+                    PrefsStore.getInstance().putBooleanNow("webstatus_islogin", false);
                 }
 
                 // The event is posted from the client's callback thread.
@@ -528,7 +528,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
                         public void run() {
                             EventWebLogin eventWebLogin = new EventWebLogin();
                             eventWebLogin.isLogin = false;
-                            PrefsStore.getInstance().putBoolean2("webstatus_islogin", false);
+                            PrefsStore.getInstance().putBooleanNow("webstatus_islogin", false);
                             EventBus.getDefault().post(eventWebLogin);
 
                             callback.onDataReceived(null);
@@ -565,7 +565,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
             @Override
             protected void process(int code) {
                 if (ErrorCodeUtil.handleLoginError(code, callback)) {
-                    PrefsStore.getInstance().putBoolean2("webstatus_isnotify", enabled);
+                    PrefsStore.getInstance().putBooleanNow("webstatus_isnotify", enabled);
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -58,9 +58,9 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
             // An empty map deletes the key, so the next load sees no JSON and starts with an empty
             // map.
             if (CollectionUtils.isEmpty(entries)) {
-                PrefsStore.getInstance().remove2("especially_list");
+                PrefsStore.getInstance().removeNow("especially_list");
             } else {
-                PrefsStore.getInstance().putString2("especially_list", JsonUtil.toJson(entries));
+                PrefsStore.getInstance().putStringNow("especially_list", JsonUtil.toJson(entries));
             }
         }
     }
@@ -89,7 +89,7 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
 
                             save();
                             // The version is written only after the new list has been saved.
-                            PrefsStore.getInstance().putLong2("especially_version", pair.first);
+                            PrefsStore.getInstance().putLongNow("especially_version", pair.first);
                         }
 
                         return pair.first;
@@ -109,7 +109,7 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
                     @Override
                     public Object apply(Object response) throws Exception {
                         Long version = (Long)response;
-                        PrefsStore.getInstance().putLong2("especially_version", version);
+                        PrefsStore.getInstance().putLongNow("especially_version", version);
                         // The local map changes only after the server call succeeds. Each
                         // putMember saves separately.
                         for (MemberVo vo : members) {
@@ -186,7 +186,7 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
                     @Override
                     public Object apply( Object response) throws Exception {
                         Long version = (Long)response;
-                        PrefsStore.getInstance().putLong2("especially_version", version);
+                        PrefsStore.getInstance().putLongNow("especially_version", version);
                         removeEntry(id);
                         return version;
                     }

@@ -238,7 +238,7 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
             UserCallRecordClient.get().async_delUserCallRecord(UrlConfig.appCode, seqIds, new DelUserCallRecordCallback() {
                 @Override
                 protected void process(int i, int i1) {
-                    PrefsStore.getInstance().putInt2("phone_record_del_version", i1);
+                    PrefsStore.getInstance().putIntNow("phone_record_del_version", i1);
                 }
             });
             DbManager.getInstance().phoneRecordDao().deleteRecords(iRecordList);
@@ -252,7 +252,7 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
         UserCallRecordClient.get().async_delUserCallRecord(UrlConfig.appCode, seqIds, new DelUserCallRecordCallback() {
             @Override
             protected void process(int i, int i1) {
-                PrefsStore.getInstance().putInt2("phone_record_del_version", i1);
+                PrefsStore.getInstance().putIntNow("phone_record_del_version", i1);
             }
         });
         DbManager.getInstance().phoneRecordDao().deleteRecordsByKey(seqId);
@@ -407,11 +407,11 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
             DbManager.getInstance().phoneRecordDao().deleteRecordsByKeys(aceDeletedRecords);
             DbManager.getInstance().phoneRecordDao().saveRecordsAsync(newRecords, false, true);
             // The deletion version is advanced even when no new records arrive.
-            PrefsStore.getInstance().putInt2("phone_record_del_version", syncVersion.getVersion());
+            PrefsStore.getInstance().putIntNow("phone_record_del_version", syncVersion.getVersion());
             if (newRecords.size() > 0) {
                 // The first record's seqId becomes the cursor for the next sync, and that record
                 // is announced as the latest.
-                PrefsStore.getInstance().putLong2("phone_record_new", newRecords.get(0).seqId);
+                PrefsStore.getInstance().putLongNow("phone_record_new", newRecords.get(0).seqId);
                 ServiceManager.getInstance().getPhoneCallManager().notifyLatestRecord(newRecords.get(0));
             }
         }
