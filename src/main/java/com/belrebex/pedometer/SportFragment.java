@@ -458,7 +458,7 @@ public class SportFragment extends MBaseFragment {
         final int selectedType = shareType;
         // The link is built from the current ranking and last progress value. Success goes to
         // shareByType, and failure shows a toast.
-        mCompositeSubscription.add(StepManager.getInstance().getShareStepUrl2(ranking, progress, selectedType)
+        mCompositeSubscription.add(StepManager.getInstance().getShareStepUrl(ranking, progress, selectedType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(url -> onShareLinkGenerated(selectedType, url),

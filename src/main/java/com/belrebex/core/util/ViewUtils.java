@@ -87,7 +87,7 @@ public class ViewUtils {
         return false;
     }
 
-    private static void setStatusBarColor2(Activity activity, int color) {
+    private static void setWindowStatusBarColor(Activity activity, int color) {
         // Window.setStatusBarColor exists only from API 21. The write is skipped when the color
         // already matches.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -106,15 +106,15 @@ public class ViewUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (canSetStatusColor(activity, color)) {
-                    setStatusBarColor2(activity, activity.getResources().getColor(R.color.status_color));
+                    setWindowStatusBarColor(activity, activity.getResources().getColor(R.color.status_color));
                 } else {
-                    setStatusBarColor2(activity, color);
+                    setWindowStatusBarColor(activity, color);
                 }
             }
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            setStatusBarColor2(activity, color);
+            setWindowStatusBarColor(activity, color);
         }
     }
 

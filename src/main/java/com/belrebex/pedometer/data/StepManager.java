@@ -212,7 +212,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     /**
      * 获取排行榜
      */
-    public void getLeaderboard2(LeaderboardParam param, DataCallback2<List<PedometerItem>> callback) {
+    public void getLeaderboard(LeaderboardParam param, DataCallback2<List<PedometerItem>> callback) {
         BackgroundExecutor.execute(() -> fetchLeaderboard(param, callback));
     }
 
@@ -370,10 +370,10 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     }
 
     public Observable<String> praiseUser(String uid) {
-        return Observable.create(emitter -> praiseOtherUser2(uid, emitter));
+        return Observable.create(emitter -> sendPraise(uid, emitter));
     }
 
-    static void praiseOtherUser2(String uid, ObservableEmitter<String> emitter) throws Exception {
+    static void sendPraise(String uid, ObservableEmitter<String> emitter) throws Exception {
         StepPraiseTo to = new StepPraiseTo();
         to.setUid(uid);
         OrgService orgService = ModuleRegistry.getModule(OrgService.class);
@@ -388,7 +388,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         }
     }
 
-    public Observable<List<PraiseMeUser>> getPraiseMeList2(long timestamp, int pageIndex) {
+    public Observable<List<PraiseMeUser>> getPraiseMeList(long timestamp, int pageIndex) {
         return Observable.create(emitter -> fetchPraiseMeList(pageIndex, timestamp, emitter));
     }
 
@@ -417,7 +417,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         }
     }
 
-    public Observable<String> getShareStepUrl2(int position, int step, int shareTo) {
+    public Observable<String> getShareStepUrl(int position, int step, int shareTo) {
         return Observable.create(emitter -> fetchShareStepUrl(position, step, shareTo, emitter));
     }
 
@@ -452,7 +452,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         }
     }
 
-    public Observable<Integer> getUserStepTarget2() {
+    public Observable<Integer> getUserStepTarget() {
         return Observable.create(emitter -> fetchUserStepTarget(emitter));
     }
 
@@ -1035,7 +1035,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
 
         ModuleRegistry.getModule(UnreadService.class).countUnread().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
-        getUserStepTarget2().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        getUserStepTarget().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
         updateTotalInfo();
     }

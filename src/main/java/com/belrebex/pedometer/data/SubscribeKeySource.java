@@ -20,6 +20,6 @@ final class SubscribeKeySource implements ObservableOnSubscribe {
 
     @Override
     public void subscribe(ObservableEmitter emitter) throws Exception {
-        StepManager.praiseOtherUser2(this.key, emitter);
+        StepManager.sendPraise(this.key, emitter);
     }
 }

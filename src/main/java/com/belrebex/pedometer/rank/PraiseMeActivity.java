@@ -72,7 +72,7 @@ public class PraiseMeActivity extends AppBaseActivity implements
   }
 
   private void loadData() {
-    mCompositeSubscription.add(StepManager.getInstance().getPraiseMeList2(
+    mCompositeSubscription.add(StepManager.getInstance().getPraiseMeList(
         timestamp, pageNumber)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -183,7 +183,7 @@ public class RankFragment extends MBaseFragment implements
         if (-1 != date) {
             param.setTimestamp(date);
         }
-        StepManager.getInstance().getLeaderboard2(param,
+        StepManager.getInstance().getLeaderboard(param,
                 new RankDataCallback(getActivity()));
     }
 

@@ -41,7 +41,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
     }
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = ViewHolder.inflate2(context, parent, layoutId);
+        ViewHolder holder = ViewHolder.inflate(context, parent, layoutId);
         setItemListeners(holder);
         return holder;
     }

@@ -21,7 +21,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         this.views = new SparseArray<>();
     }
 
-    public static ViewHolder inflate2(Context context, ViewGroup parent, int layoutId) {
+    public static ViewHolder inflate(Context context, ViewGroup parent, int layoutId) {
         // The parent supplies layout params only. The RecyclerView attaches the view itself.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return new ViewHolder(context, itemView);

@@ -82,7 +82,7 @@ public class VoiceWaveView extends View {
         if (levels == null || levels.length == 0) {
             // Without data, times*10 flat bars of level 1 are made. A times of 0 leaves an empty
             // array, so nothing is drawn.
-            level2(times);
+            fillFlatLevels(times);
         } else {
             this.levels = levels;
         }
@@ -129,7 +129,7 @@ public class VoiceWaveView extends View {
 
     }
 
-    private void level2(int length) {
+    private void fillFlatLevels(int length) {
         length = length * 10;
         levels = new int[length];
         for (int i = 0; i < levels.length; i++) {

@@ -50,7 +50,7 @@ public class HHmmPicker extends RelativeLayout {
             calendar.set(Calendar.MINUTE, minutePicker.getSelectedIndex());
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            pickerListener.onTimeSelected2(calendar.getTimeInMillis());
+            pickerListener.onTimeSelected(calendar.getTimeInMillis());
         }
     }
 

@@ -107,7 +107,7 @@ public class TimePicker extends RelativeLayout {
         }
         setVisibility(View.GONE);
         if (pickerListener != null) {
-            pickerListener.onTimeSelected2(time);
+            pickerListener.onTimeSelected(time);
         }
     }
 

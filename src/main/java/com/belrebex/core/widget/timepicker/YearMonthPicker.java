@@ -90,7 +90,7 @@ public class YearMonthPicker extends RelativeLayout implements PickerView.Picker
       */
      final void onConfirmClick(View v) {
         if (pickerListener != null) {
-            pickerListener.onTimeSelected2(TimeUtils.getTimeInMillis(year,month,1,0,0));
+            pickerListener.onTimeSelected(TimeUtils.getTimeInMillis(year,month,1,0,0));
         }
     }
 

@@ -79,7 +79,7 @@ public class YearPicker extends RelativeLayout implements PickerView.PickerSelec
      */
     final void onConfirmClick(View v) {
         if (pickerListener != null) {
-            pickerListener.onTimeSelected2(TimeUtils.getTimeInMillis(year,0,1,0,0));
+            pickerListener.onTimeSelected(TimeUtils.getTimeInMillis(year,0,1,0,0));
         }
     }
 

@@ -252,7 +252,7 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
 
     private OnPickerTimeListener timePickerListener = new OnPickerTimeListener() {
         @Override
-        public void onTimeSelected2(long selectedTime) {
+        public void onTimeSelected(long selectedTime) {
             String string = TimeUtils.formatDateTime(selectedTime);
             alarmTimeText.setText(string);
             endTime = selectedTime;

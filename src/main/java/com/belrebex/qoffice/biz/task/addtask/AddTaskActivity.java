@@ -700,7 +700,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
 
     private OnPickerTimeListener deadlineCallback = new OnPickerTimeListener() {
         @Override
-        public void onTimeSelected2(long time) {
+        public void onTimeSelected(long time) {
             String deadlineStr = TimeUtils.formatDateTime(time);
 
             if (TextUtils.isEmpty(deadlineStr)) {
