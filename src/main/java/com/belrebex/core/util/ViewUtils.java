@@ -90,7 +90,7 @@ public class ViewUtils {
     private static void setWindowStatusBarColor(Activity activity, int color) {
         // Window.setStatusBarColor exists only from API 21. The write is skipped when the color
         // already matches.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (activity.getWindow().getStatusBarColor() != color) {
                 activity.getWindow().setStatusBarColor(color);
             }

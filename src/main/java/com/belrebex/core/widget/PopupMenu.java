@@ -70,7 +70,7 @@ public class PopupMenu {
                 public void onDismiss() {
                     // Restores the status bar colour changed in show. On API 23 and later, context
                     // must be an Activity.
-                    if(Build.VERSION.SDK_INT >=23){
+                    if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
                         ViewUtils.applyStatusBarColor((Activity) context, context.getResources().getColor(R.color.title_background));
                     }
                 }
@@ -109,7 +109,7 @@ public class PopupMenu {
     public void show(View anchor) {
         initPopup();
         if (popupWindow != null) {
-            if(Build.VERSION.SDK_INT >=23){
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
                 ViewUtils.applyStatusBarColor((Activity) context, context.getResources().getColor(com.belrebex.uban.R.color.status_color));
             }
             // The negative offset lifts the menu 42dp over the anchor, for example 126px at
