@@ -127,7 +127,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
             }
             if (parsed) {
-                titleView.setTextColor(-1);
+                titleView.setTextColor(Color.WHITE);
                 backView.setTextColor(Color.WHITE);
                 titleView2.setTextColor(Color.WHITE);
                 toolbarView.setBackgroundColor(color);
