@@ -1210,11 +1210,11 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
     class FragmentChromeClient extends WebChromeClient {
 
         @Override
-        public void onReceivedTitle(WebView view, String paramString) {
-            if (!TextUtils.isEmpty(paramString)) {
-                setPageTitle(paramString);
+        public void onReceivedTitle(WebView view, String title) {
+            if (!TextUtils.isEmpty(title)) {
+                setPageTitle(title);
             }
-            super.onReceivedTitle(view, paramString);
+            super.onReceivedTitle(view, title);
         }
 
 

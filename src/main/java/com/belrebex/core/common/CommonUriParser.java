@@ -20,11 +20,11 @@ public class CommonUriParser {
         if (TextUtils.isEmpty(schema) || !"ccoa".equals(schema)) {
             return null;
         }
-        String h = uri.getHost();
-        if (TextUtils.isEmpty(h)) {
+        String host = uri.getHost();
+        if (TextUtils.isEmpty(host)) {
             return null;
         }
-        return parseAction(uri, h, uri.getEncodedPath(), actionContext);
+        return parseAction(uri, host, uri.getEncodedPath(), actionContext);
     }
 
     public static ActivityInterceptor parseAction(Uri uri, String host, String path, ActionContext actionContext) {

@@ -32,12 +32,12 @@ class JsapiAuthManager {
     }
 
     boolean isAuthorized(String url) {
-        boolean i = false;
+        boolean authorized = false;
         String host = extractHost(url);
         // A host already in memory is accepted without checking its age. Only entries reloaded
         // from preferences are tested against the one-day window.
         if (authTimes.get(host) != null) {// 内存中已有该域名的认证记录
-            i = true;
+            authorized = true;
         } else {
             // This replaces the in-memory map with the stored one.
             authTimes = loadAuthorizedHosts(); // 加载所有的jsapi白名单
@@ -47,7 +47,7 @@ class JsapiAuthManager {
                 if (isWithinOneDay(authTimes.get(host))) {
                     authTimes.put(host, System.currentTimeMillis());
                     saveAuthorizedHost(url);
-                    i = true;
+                    authorized = true;
                 } else {
                     Gson gson = new Gson();
                     // The expired host is removed and the map rewritten, so later loads no longer
@@ -57,7 +57,7 @@ class JsapiAuthManager {
                 }
             }
         }
-        return i;
+        return authorized;
     }
 
     Observable<Boolean> observeSignatureCheck(String json, String url) {

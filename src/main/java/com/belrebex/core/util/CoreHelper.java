@@ -1987,17 +1987,17 @@ public class CoreHelper {
     }
 
     static void encodePictureBase64(String[] paths, int i, String[] encodeStrings, CountDownLatch latch) {
-        PictureVo p = null;
+        PictureVo picture = null;
         if (!TextUtils.isEmpty(paths[i])) {
-            p = PictureHelper.buildPicture(BaseApplication.getInstance(), paths[i]);
+            picture = PictureHelper.buildPicture(BaseApplication.getInstance(), paths[i]);
         }
-        if (p != null) {
-            File f = new File(p.getPath());
+        if (picture != null) {
+            File f = new File(picture.getPath());
             byte[] buffers = FileUtils.readBytes(f.getAbsolutePath());
             if (buffers != null) {
-                String s = Base64.encodeToString(buffers, Base64.NO_WRAP);
-                if (!TextUtils.isEmpty(s)) {
-                    encodeStrings[i] = s;
+                String encoded = Base64.encodeToString(buffers, Base64.NO_WRAP);
+                if (!TextUtils.isEmpty(encoded)) {
+                    encodeStrings[i] = encoded;
                 }
             }
         }

@@ -194,11 +194,11 @@ public class PopupHelper {
         }
 
         // e-mail addresses
-        Pattern pattern2 = Pattern
+        Pattern emailPattern = Pattern
                 .compile("[A-Za-z\\d]+([-_.][A-Za-z\\d]+)*@([A-Za-z\\d]+[-.])+[A-Za-z\\d]{2,5}");
-        Matcher matcher2 = pattern2.matcher(text);
-        while (matcher2.find()) {
-            final String email = text.subSequence(matcher2.start(), matcher2.end())
+        Matcher emailMatcher = emailPattern.matcher(text);
+        while (emailMatcher.find()) {
+            final String email = text.subSequence(emailMatcher.start(), emailMatcher.end())
                     .toString();
 
             ss.setSpan(new LinkSpan(email) {
@@ -206,7 +206,7 @@ public class PopupHelper {
                 public void onClick(View widget) {
                     showMailDialog(activity, email);
                 }
-            },matcher2.start(),matcher2.end(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            },emailMatcher.start(),emailMatcher.end(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
         // Without this call the spans built above are never shown.

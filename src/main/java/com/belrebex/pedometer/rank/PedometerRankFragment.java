@@ -90,10 +90,10 @@ public class PedometerRankFragment extends BaseFragment {
       if (type == 1) {
         // Tab order is type 2 (department) first and type 1 (company) second. This order must
         // match the title array and the index 1 that selectPage and locateUser rely on.
-        RankFragment fragment1 = RankFragment.newInstance(2, false, date);
-        RankFragment fragment2 = RankFragment.newInstance(1, false, date);
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        RankFragment departmentRank = RankFragment.newInstance(2, false, date);
+        RankFragment companyRank = RankFragment.newInstance(1, false, date);
+        fragments.add(departmentRank);
+        fragments.add(companyRank);
         pagerAdapter = new TitleListViewPagerAdapter(getFragmentManager(), context,
             fragments, new int[]{ R.string.pedometer_rank_title_department,
             R.string.pedometer_rank_title_company });

@@ -26,8 +26,8 @@ final class AvailableWifiListConsumer implements Consumer {
   }
 
   @Override
-  public void accept(Object o) throws Exception {
+  public void accept(Object wifiList) throws Exception {
     // Each emission is cast to Optional; any other type throws ClassCastException out of accept.
-    controller.availableWifiList(callbackId, (Optional) o);
+    controller.availableWifiList(callbackId, (Optional) wifiList);
   }
 }

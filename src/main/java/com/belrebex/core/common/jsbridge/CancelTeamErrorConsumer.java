@@ -24,8 +24,8 @@ final class CancelTeamErrorConsumer implements Consumer {
   }
 
   @Override
-  public void accept(Object o) throws Exception {
+  public void accept(Object error) throws Exception {
     // Used as an onError handler, it only ever receives Throwables, so this cast holds there.
-    controller.onCancelTeamError(callbackId, (Throwable) o);
+    controller.onCancelTeamError(callbackId, (Throwable) error);
   }
 }

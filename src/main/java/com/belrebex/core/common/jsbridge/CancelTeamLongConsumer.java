@@ -28,9 +28,9 @@ final class CancelTeamLongConsumer implements Consumer {
   }
 
   @Override
-  public void accept(Object o) throws Exception {
+  public void accept(Object result) throws Exception {
     // Items must be Long or null; any other type throws ClassCastException, which accept lets
     // propagate.
-    controller.onCancelTeamConfirmed(callbackId, dialog, (Long) o);
+    controller.onCancelTeamConfirmed(callbackId, dialog, (Long) result);
   }
 }

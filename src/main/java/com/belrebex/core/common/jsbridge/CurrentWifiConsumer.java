@@ -26,9 +26,9 @@ final class CurrentWifiConsumer implements Consumer {
   }
 
   @Override
-  public void accept(Object o) throws Exception {
+  public void accept(Object wifi) throws Exception {
     // Emissions must be Optional or null; any other type throws ClassCastException out of
     // accept.
-    controller.currentWifi(callbackId, (Optional) o);
+    controller.currentWifi(callbackId, (Optional) wifi);
   }
 }

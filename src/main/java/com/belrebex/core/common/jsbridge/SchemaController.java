@@ -1906,12 +1906,12 @@ public class SchemaController extends BaseController {
         ResponeUtil.callJsNew(mWebview, callbackId, "{}");
     }
 
-    private FileInfo getFileInfo(String s) {
+    private FileInfo getFileInfo(String path) {
         FileInfo info = new FileInfo();
-        File file = new File(s);
+        File file = new File(path);
         info.setFileSize(file.length());
         info.setFileName(file.getName());
-        info.setFileType(FileUtils.getFileType(s));
+        info.setFileType(FileUtils.getFileType(path));
         return info;
     }
 

@@ -17,8 +17,8 @@ final class InputBarConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object x) {
+    public void accept(Object granted) {
         // Any item that is not a Boolean makes this cast throw.
-        this.inputBar.onPermissionResult((Boolean) x);
+        this.inputBar.onPermissionResult((Boolean) granted);
     }
 }
