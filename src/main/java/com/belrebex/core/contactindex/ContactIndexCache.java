@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belrebex.component.index.NativeIndex;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.ContactEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.UserDao;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.core.util.AppLogger;
@@ -82,7 +82,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
      * or no uid, nothing is deleted and the current index stays.
      */
     public void rebuild() {
-        DaoSession2 session = DbManager.getInstance().getDaoSession();
+        BaseDaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             UserDao userDao = session.getUserDao();
             List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
@@ -151,7 +151,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
                         index.close();
                         this.index = null;
                     }
-                    DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                    BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                     if (daoSession != null) {
                         List<ContactEntity> contacts = daoSession.getUserDao()
                                 .queryBuilder().build().list();
@@ -197,7 +197,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
             FileUtils.deleteFile(node);
             FileUtils.deleteFile(id);
             loadedIndex.open(id, tree, node, indexMode);
-            DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+            BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
             if (daoSession != null) {
                 final List<ContactEntity> contacts = daoSession.getUserDao()
                         .queryBuilder().build().list();

@@ -2,7 +2,7 @@ package com.belrebex.core.contactindex;
 
 import com.belrebex.component.index.NativeIndex;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.FlaggedEntity;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class FlaggedIndexCache extends BaseIndexCache<String> {
 
     @Override
     protected void onLoad(NativeIndex index) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<FlaggedEntity> dbEntities = daoSession.getFlaggedDao().queryBuilder().build().list();
             if (dbEntities != null) {

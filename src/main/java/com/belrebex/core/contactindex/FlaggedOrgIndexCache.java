@@ -2,7 +2,7 @@ package com.belrebex.core.contactindex;
 
 import com.belrebex.component.index.NativeIndex;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.FlaggedOrgEntity;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class FlaggedOrgIndexCache extends BaseIndexCache<String> {
 
     @Override
     protected void onLoad(NativeIndex index) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<FlaggedOrgEntity> entities = daoSession.getFlaggedOrgDao().queryBuilder().build().list();
             if (entities != null) {

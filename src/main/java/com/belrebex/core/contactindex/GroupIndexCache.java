@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.common.base.Joiner;
 import com.belrebex.component.index.NativeIndex;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.GroupEntity;
 import com.belrebex.core.db.generator.GroupMemberDao;
 import com.belrebex.core.db.generator.GroupMemberEntity;
@@ -23,7 +23,7 @@ public class GroupIndexCache extends BaseIndexCache<String> {
 
     @Override
     protected void onLoad(NativeIndex index) {
-        DaoSession2 daoSession = com.belrebex.core.db.DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = com.belrebex.core.db.DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<GroupEntity> entities = daoSession.getGroupDao().queryBuilder().build().list();
             if(entities != null) {

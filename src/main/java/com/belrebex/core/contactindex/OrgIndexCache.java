@@ -2,7 +2,7 @@ package com.belrebex.core.contactindex;
 
 import com.belrebex.component.index.NativeIndex;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.DepartmentDbEntity;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.qoffice.YbApplication;
@@ -20,7 +20,7 @@ public class OrgIndexCache extends BaseIndexCache<String> {
 
     @Override
     protected void onLoad(NativeIndex index) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             // When the query returns null, this.index is left as it was.
             List<DepartmentDbEntity> dbEntities = daoSession.getDepartmentDao().queryBuilder().build().list();

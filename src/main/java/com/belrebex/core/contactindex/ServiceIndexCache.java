@@ -3,7 +3,7 @@ package com.belrebex.core.contactindex;
 import com.google.common.base.Joiner;
 import com.belrebex.component.index.NativeIndex;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.ServiceEntity;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.qoffice.YbApplication;
@@ -23,7 +23,7 @@ public class ServiceIndexCache extends BaseIndexCache<String> {
 
     @Override
     protected void onLoad(NativeIndex index) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<ServiceEntity> serviceEntityList = daoSession.getServiceDao().queryBuilder().build().list();
             if (serviceEntityList != null) {

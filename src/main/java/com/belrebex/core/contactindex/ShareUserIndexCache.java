@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belrebex.component.index.NativeIndex;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.ShareUser;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.ShareUserDao;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.core.util.AppLogger;
@@ -83,7 +83,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
      * matching users or no uid, nothing is deleted and the current index stays.
      */
     public void rebuild() {
-        DaoSession2 session = DbManager.getInstance().getDaoSession();
+        BaseDaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             ShareUserDao userDao = session.getShareUserDao();
             Set<Long> orgIds = DbManager.getInstance().getOrgManager().queryOrgIds();
@@ -152,7 +152,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
                         index.close();
                         this.index = null;
                     }
-                    DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                    BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                     if (daoSession != null) {
                         List<ShareUser> contacts = daoSession.getShareUserDao()
                                 .queryBuilder().build().list();
@@ -197,7 +197,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
             FileUtils.deleteFile(node);
             FileUtils.deleteFile(id);
             loadedIndex.open(id, tree, node, indexMode);
-            DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+            BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
             if (daoSession != null) {
                 final List<ShareUser> contacts = daoSession.getShareUserDao()
                         .queryBuilder().build().list();

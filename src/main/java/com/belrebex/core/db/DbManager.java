@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import com.belrebex.component.BaseApplication;
 import com.belrebex.core.db.generator.DaoSession;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.mail.manager.RecentContactSaver;
 import com.belrebex.qoffice.biz.clouddisk.manager.DiskFileLocalStore;
 import com.belrebex.qoffice.biz.collection.local.LocalCollectionDataSource;
@@ -104,8 +104,8 @@ public class DbManager {
         return DatabaseManager.getInstance().getDaoSession();
     }
 
-    /** The same session as getDaoSession, for the callers that hold a DaoSession2. */
-    public DaoSession2 getDaoSession2() {
+    /** The same session as getDaoSession, for the callers that hold a BaseDaoSession. */
+    public BaseDaoSession getBaseDaoSession() {
         return DatabaseManager.getInstance().getDaoSession();
     }
 

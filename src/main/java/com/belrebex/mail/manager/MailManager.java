@@ -33,7 +33,7 @@ import com.belrebex.component.util.ToastUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.RecentMailContact;
 import com.belrebex.core.db.generator.RecentMailContactDao;
 import com.belrebex.core.util.AppLogger;
@@ -1212,7 +1212,7 @@ public class MailManager extends NetworkChecker {
     public List<RecentMailContactVo> buildRecentContacts(Address[] addrs) {
         List<RecentMailContactVo> result = new ArrayList<>();
 
-        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
         if (daoSession2 == null) {
             return result;
         }
@@ -2585,7 +2585,7 @@ public class MailManager extends NetworkChecker {
                         return address;
                     }
 
-                    List<RecentMailContact> mailContactList = DbManager.getInstance().getDaoSession2().
+                    List<RecentMailContact> mailContactList = DbManager.getInstance().getBaseDaoSession().
                             getRecentMailContactDao().queryBuilder().where(RecentMailContactDao.Properties.Address.eq(email)).build().list();
                     if (mailContactList != null && mailContactList.size() > 0) {
                         name = mailContactList.get(0).getPersonal();

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.belrebex.component.util.TextHelper;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.mail.util.EmailValidator;
 import com.belrebex.mail.vo.RecentMailContactVo;
 
@@ -46,7 +46,7 @@ public class RecentContactSaver{
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     daoSession.getRecentMailContactDao().insertOrReplaceInTx(toSave);
                 }

@@ -1,7 +1,7 @@
 package com.belrebex.pedometer.data;
 
 import com.belrebex.core.db.DatabaseManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.StepRecord;
 
 public class StepDataStore {
@@ -26,7 +26,7 @@ public class StepDataStore {
      * 保存步数记录
      */
     public void saveSteps(long time, int steps, int type) {
-        DaoSession2 session = DatabaseManager.getInstance().getDaoSession();
+        BaseDaoSession session = DatabaseManager.getInstance().getDaoSession();
         // With no session, nothing is saved and no error is raised.
         if (session != null) {
             StepRecord record = new StepRecord();
@@ -42,7 +42,7 @@ public class StepDataStore {
      * 查找步数记录
      */
     public StepRecord getStepRecord(long time) {
-        DaoSession2 session = DatabaseManager.getInstance().getDaoSession();
+        BaseDaoSession session = DatabaseManager.getInstance().getDaoSession();
         if (session != null) {
             StepRecord record = session.getStepRecordDao().load(time);
             if (record != null) {

@@ -12,7 +12,7 @@ import com.belrebex.component.volley.Request;
 import com.belrebex.component.volley.RequestQueue;
 import com.belrebex.core.cache.CacheManager;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.qoffice.biz.advert.data.AdvertManager;
 import com.belrebex.qoffice.biz.clouddisk.data.cache.CloudDiskRepositoryImpl;
@@ -242,8 +242,8 @@ public final class AppContext {
     /**
      * The session of the database's tables.
      */
-    public static DaoSession2 getDatabase() {
-        return DbManager.getInstance().getDaoSession2();
+    public static BaseDaoSession getDatabase() {
+        return DbManager.getInstance().getBaseDaoSession();
     }
 
     /**

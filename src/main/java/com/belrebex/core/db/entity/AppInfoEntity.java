@@ -1,7 +1,7 @@
 package com.belrebex.core.db.entity;
 
 import com.belrebex.core.db.generator.AppInfoEntityDao;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 
 /**
  * A work app or shortcut of an organisation, as the app center and the work page keep it.
@@ -30,7 +30,7 @@ public class AppInfoEntity {
     private int tokenType;
 
     /** Used to resolve relations */
-    private transient DaoSession2 daoSession;
+    private transient BaseDaoSession daoSession;
 
     /** Used for active entity operations. */
     private transient AppInfoEntityDao myDao;
@@ -222,7 +222,7 @@ public class AppInfoEntity {
     }
 
     /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(DaoSession2 daoSession) {
+    public void __setDaoSession(BaseDaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getAppInfoEntityDao() : null;
     }

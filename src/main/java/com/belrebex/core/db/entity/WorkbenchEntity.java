@@ -1,7 +1,7 @@
 package com.belrebex.core.db.entity;
 
 import com.belrebex.core.db.generator.WorkbenchEntityDao;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 
 import org.greenrobot.greendao.DaoException;
 
@@ -41,7 +41,7 @@ public class WorkbenchEntity {
      * Transient, so a serialized copy comes back detached. Delete, refresh and update on it throw
      * until __setDaoSession is called again.
      */
-    private transient DaoSession2 daoSession;
+    private transient BaseDaoSession daoSession;
 
     /** Used for active entity operations. */
     private transient WorkbenchEntityDao myDao;
@@ -218,7 +218,7 @@ public class WorkbenchEntity {
     }
 
     /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(DaoSession2 daoSession) {
+    public void __setDaoSession(BaseDaoSession daoSession) {
         this.daoSession = daoSession;
         // Passing null detaches the entity. myDao is only ever set here alongside the session, so
         // the two always agree.

@@ -44,13 +44,13 @@ public class AppInfoEntityDao extends org.greenrobot.greendao.AbstractDao<AppInf
         public final static org.greenrobot.greendao.Property tokenType = new org.greenrobot.greendao.Property(19, int.class, "tokenType", false, "TOKEN_TYPE");
     };
 
-    private DaoSession2 daoSession;
+    private BaseDaoSession daoSession;
 
 
     /**
      * The session is kept so that attachEntity can hand it to each entity.
      */
-    public AppInfoEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession2 daoSession) {
+    public AppInfoEntityDao(org.greenrobot.greendao.internal.DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

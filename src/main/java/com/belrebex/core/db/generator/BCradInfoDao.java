@@ -35,7 +35,7 @@ public class BCradInfoDao extends AbstractDao<BCardInfo, String> {
         public final static Property IsRead = new Property(11, boolean.class, "isRead", false, "IS_READ");
     }
 
-    public BCradInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public BCradInfoDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -36,7 +36,7 @@ public class BookMeetingRoomEntityDao extends AbstractDao<BookMeetingRoomEntity,
         public final static Property OrgId = new Property(11, long.class, "orgId", false, "ORG_ID");
     }
 
-    public BookMeetingRoomEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public BookMeetingRoomEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -30,7 +30,7 @@ public class CollectionEntityDao extends AbstractDao<CollectionEntity, String> {
         public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
     }
 
-    public CollectionEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public CollectionEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -31,7 +31,7 @@ public class ContactDbEntityDao extends AbstractDao<ContactDbEntity, Long> {
         public final static Property SortKey = new Property(7, String.class, "sortKey", false, "SORT_KEY");
     }
 
-    public ContactDbEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public ContactDbEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -28,7 +28,7 @@ public class ContactMatchedDao extends AbstractDao<ContactMatchedEntity, Long> {
         public final static Property Type = new Property(4, int.class, "type", false, "TYPE");
     }
 
-    public ContactMatchedDao(DaoConfig config, DaoSession2 daoSession) {
+    public ContactMatchedDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

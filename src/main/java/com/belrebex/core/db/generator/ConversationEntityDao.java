@@ -43,7 +43,7 @@ public class ConversationEntityDao extends AbstractDao<ConversationEntity, Strin
         public final static Property LastServerMsgId = new Property(19, long.class, "lastServerMsgId", false, "LAST_SERVER_MSG_ID");
     }
 
-    public ConversationEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public ConversationEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

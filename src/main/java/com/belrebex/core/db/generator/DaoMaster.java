@@ -15,7 +15,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 /**
  * Master of DAO (schema version 1): knows all DAOs of the app database, creates their tables and
  * opens sessions on it. newSession() gives the {@link DaoSession}, which also serves as the
- * {@link DaoSession2}.
+ * {@link BaseDaoSession}.
  */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;

@@ -11,10 +11,10 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * The session DbManager.getDaoSession() returns: every DAO of {@link DaoSession2} plus the task,
+ * The session DbManager.getDaoSession() returns: every DAO of {@link BaseDaoSession} plus the task,
  * task comment, order-phone and vote DAOs, which only callers holding a DaoSession use.
  */
-public class DaoSession extends DaoSession2 {
+public class DaoSession extends BaseDaoSession {
 
     private final DaoConfig taskEntityDaoConfig;
     private final DaoConfig orderPhoneEntityDaoConfig;

@@ -34,7 +34,7 @@ public class DepartmentDao extends AbstractDao<DepartmentDbEntity, Long> {
         public final static Property Version = new Property(10, long.class, "version", false, "VERSION");
     }
 
-    public DepartmentDao(DaoConfig config, DaoSession2 daoSession) {
+    public DepartmentDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

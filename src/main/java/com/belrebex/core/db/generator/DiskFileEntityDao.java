@@ -49,7 +49,7 @@ public class DiskFileEntityDao extends AbstractDao<DiskFileEntity, Long> {
         public final static Property CleanupMark = new Property(24, Integer.class, "cleanupMark", false, "CLEANUP_MARK");
     }
 
-    public DiskFileEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public DiskFileEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -42,7 +42,7 @@ public class FlaggedDao extends AbstractDao<FlaggedEntity, Long> {
         public final static Property IsDelete = new Property(18, Boolean.class, "isDelete", false, "IS_DELETE");
     }
 
-    public FlaggedDao(DaoConfig config, DaoSession2 daoSession) {
+    public FlaggedDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

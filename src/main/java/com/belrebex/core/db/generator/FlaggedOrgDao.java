@@ -42,7 +42,7 @@ public class FlaggedOrgDao extends AbstractDao<FlaggedOrgEntity, Long> {
         public final static Property IsDelete = new Property(18, Boolean.class, "isDelete", false, "IS_DELETE");
     }
 
-    public FlaggedOrgDao(DaoConfig config, DaoSession2 daoSession) {
+    public FlaggedOrgDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

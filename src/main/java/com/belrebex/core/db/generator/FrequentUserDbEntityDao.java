@@ -28,7 +28,7 @@ public class FrequentUserDbEntityDao extends AbstractDao<FrequentUserDbEntity, S
         public final static Property ModifyTime = new Property(4, long.class, "modifyTime", false, "MODIFY_TIME");
     }
 
-    public FrequentUserDbEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public FrequentUserDbEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -31,7 +31,7 @@ public class FriendEntityDao extends AbstractDao<FriendEntity, String> {
         public final static Property UpdateTime = new Property(7, long.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public FriendEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public FriendEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

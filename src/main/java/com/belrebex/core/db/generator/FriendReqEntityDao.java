@@ -33,7 +33,7 @@ public class FriendReqEntityDao extends AbstractDao<FriendRequest, String> {
         public final static Property UpdateTime = new Property(9, long.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public FriendReqEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public FriendReqEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

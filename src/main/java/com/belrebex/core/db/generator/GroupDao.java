@@ -40,7 +40,7 @@ public class GroupDao extends AbstractDao<GroupEntity, Long> {
         public final static Property BackMask = new Property(16, boolean.class, "backMask", false, "BACK_MASK");
     }
 
-    public GroupDao(DaoConfig config, DaoSession2 daoSession) {
+    public GroupDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

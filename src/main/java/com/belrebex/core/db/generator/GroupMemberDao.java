@@ -28,7 +28,7 @@ public class GroupMemberDao extends AbstractDao<GroupMemberEntity, Long> {
         public final static Property IsActive = new Property(4, Boolean.class, "isActive", false, "IS_ACTIVE");
     }
 
-    public GroupMemberDao(DaoConfig config, DaoSession2 daoSession) {
+    public GroupMemberDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -28,7 +28,7 @@ public class HolidayEntityDao extends AbstractDao<HolidayEntity, Long> {
         public final static Property HolidayDesc = new Property(3, String.class, "holidayDesc", false, "HOLIDAY_DESC");
     }
 
-    public HolidayEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public HolidayEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -53,7 +53,7 @@ public class MeetingEntityDao extends AbstractDao<MeetingEntity, Long> {
         public final static Property UnsignMemberList = new Property(28, String.class, "unsignMemberList", false, "UNSIGN_MEMBER_LIST");
     }
 
-    public MeetingEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public MeetingEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

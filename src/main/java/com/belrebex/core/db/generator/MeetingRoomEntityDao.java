@@ -31,7 +31,7 @@ public class MeetingRoomEntityDao extends AbstractDao<MeetingRoomEntity, Long> {
         public final static Property OrgId = new Property(6, long.class, "orgId", false, "ORG_ID");
     }
 
-    public MeetingRoomEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public MeetingRoomEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -35,7 +35,7 @@ public class MemoEntityDao extends AbstractDao<MemoEntity, Long> {
         public final static Property Extra = new Property(10, String.class, "extra", false, "EXTRA");
     }
 
-    public MemoEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public MemoEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -31,7 +31,7 @@ public class OrgAnnouEntityDao extends AbstractDao<OrgAnnouEntity, Long> {
         public final static Property ReadType = new Property(6, boolean.class, "readType", false, "READ_TYPE");
     }
 
-    public OrgAnnouEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public OrgAnnouEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

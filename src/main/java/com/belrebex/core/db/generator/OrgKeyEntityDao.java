@@ -28,7 +28,7 @@ public class OrgKeyEntityDao extends AbstractDao<OrgKeyEntity, Long> {
         public final static Property Key = new Property(3, String.class, "key", false, "KEY");
     }
 
-    public OrgKeyEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public OrgKeyEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

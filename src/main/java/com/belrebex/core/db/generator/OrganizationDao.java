@@ -28,7 +28,7 @@ public class OrganizationDao extends AbstractDao<OrganizationDbEntity, Long> {
         public final static Property IsAuth = new Property(4, boolean.class, "isAuth", false, "IS_AUTH");
     }
 
-    public OrganizationDao(DaoConfig config, DaoSession2 daoSession) {
+    public OrganizationDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -34,7 +34,7 @@ public class PhoneRecordDao extends AbstractDao<PhoneRecord, Long> {
         public final static Property SeqId = new Property(10, long.class, "seqId", false, "SEQ_ID");
     }
 
-    public PhoneRecordDao(DaoConfig config, DaoSession2 daoSession) {
+    public PhoneRecordDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -27,7 +27,7 @@ public class PublicServiceDao extends AbstractDao<ServiceEntity, Long> {
         public final static Property Phone = new Property(3, String.class, "phone", false, "PHONE");
     }
 
-    public PublicServiceDao(DaoConfig config, DaoSession2 daoSession) {
+    public PublicServiceDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

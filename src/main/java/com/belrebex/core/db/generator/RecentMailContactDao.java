@@ -25,7 +25,7 @@ public class RecentMailContactDao extends AbstractDao<RecentMailContact, String>
         public final static Property Personal = new Property(1, String.class, "personal", false, "PERSONAL");
     }
 
-    public RecentMailContactDao(DaoConfig config, DaoSession2 daoSession) {
+    public RecentMailContactDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -28,7 +28,7 @@ public class RemarkEntityDao extends AbstractDao<RemarkEntity, Long> {
         public final static Property RemarkStr = new Property(3, String.class, "remarkStr", false, "REMARK_STR");
     }
 
-    public RemarkEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public RemarkEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

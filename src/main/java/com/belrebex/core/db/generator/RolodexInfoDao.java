@@ -45,7 +45,7 @@ public class RolodexInfoDao extends AbstractDao<CardRecord, String> {
         public final static Property IsEffective = new Property(21, Boolean.class, "isEffective", false, "IS_EFFECTIVE");
     }
 
-    public RolodexInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public RolodexInfoDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -51,7 +51,7 @@ public class ShareUserDao extends AbstractDao<ShareUser, Long> {
         public final static Property IsLogin = new Property(26, boolean.class, "isLogin", false, "IS_LOGIN");
     }
 
-    public ShareUserDao(DaoConfig config, DaoSession2 daoSession) {
+    public ShareUserDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

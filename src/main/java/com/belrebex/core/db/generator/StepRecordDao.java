@@ -26,7 +26,7 @@ public class StepRecordDao extends AbstractDao<StepRecord, Long> {
         public final static Property Type = new Property(2, Integer.class, "type", false, "TYPE");
     }
 
-    public StepRecordDao(DaoConfig config, DaoSession2 daoSession) {
+    public StepRecordDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -34,7 +34,7 @@ public class TeamRemarkEntityDao extends AbstractDao<TeamRemarkEntity, Long> {
         public final static Property Leaders = new Property(9, String.class, "leaders", false, "LEADERS");
     }
 
-    public TeamRemarkEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public TeamRemarkEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -43,7 +43,7 @@ public class TeamRemindEntityDao extends AbstractDao<TeamRemindEntity, Long> {
         public final static Property Members = new Property(18, String.class, "members", false, "MEMBERS");
     }
 
-    public TeamRemindEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public TeamRemindEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -46,7 +46,7 @@ public class TeamScheduleEntityDao extends AbstractDao<TeamScheduleEntity, Long>
         public final static Property Members = new Property(21, String.class, "members", false, "MEMBERS");
     }
 
-    public TeamScheduleEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public TeamScheduleEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -39,7 +39,7 @@ public class TrailRecordEntityDao extends AbstractDao<TrailRecordEntity, Long> {
         public final static Property Status = new Property(14, int.class, "status", false, "STATUS");
     }
 
-    public TrailRecordEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public TrailRecordEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -52,7 +52,7 @@ public class UserDao extends AbstractDao<ContactEntity, Long> {
         public final static Property IsLogin = new Property(28, boolean.class, "isLogin", false, "IS_LOGIN");
     }
 
-    public UserDao(DaoConfig config, DaoSession2 daoSession) {
+    public UserDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }
 

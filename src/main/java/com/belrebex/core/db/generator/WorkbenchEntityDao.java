@@ -44,9 +44,9 @@ public class WorkbenchEntityDao extends AbstractDao<WorkbenchEntity, Long> {
         public final static Property Id = new Property(19, Long.class, "id", true, "_id");
     }
 
-    private DaoSession2 daoSession;
+    private BaseDaoSession daoSession;
 
-    public WorkbenchEntityDao(DaoConfig config, DaoSession2 daoSession) {
+    public WorkbenchEntityDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

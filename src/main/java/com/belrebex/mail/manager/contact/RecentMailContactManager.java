@@ -3,7 +3,7 @@ package com.belrebex.mail.manager.contact;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.RecentMailContact;
 import com.belrebex.core.db.generator.RecentMailContactDao;
 import com.belrebex.core.util.DataCallback2;
@@ -25,7 +25,7 @@ public class RecentMailContactManager {
             @Override
             public void run() {
                 final List<ViewItem> items = new ArrayList<>();
-                DaoSession2 session = DbManager.getInstance().getDaoSession2();
+                BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
                 if (session != null && text != null && text.length() > 0) {
                     String like = "%" + text + "%";
                     List<RecentMailContact> contacts = session.getRecentMailContactDao().queryBuilder()

@@ -60,7 +60,7 @@ public class AppDatabaseTest {
     /** TeamScheduleRepository: save, load by Id, upsert, and the delete GetDetailObserver asks for. */
     @Test
     public void teamScheduleIsSavedReplacedAndDeletedByItsId() {
-        DaoSession2 session2 = session;
+        BaseDaoSession session2 = session;
         TeamScheduleEntityDao dao = session2.getTeamScheduleEntityDao();
         dao.insert(schedule(41, "weekly"));
         dao.insertOrReplace(schedule(41, "weekly, moved"));

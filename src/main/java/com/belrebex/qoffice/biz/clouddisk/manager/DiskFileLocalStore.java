@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.DiskFileEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.DiskFileEntityDao;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
@@ -29,7 +29,7 @@ public class DiskFileLocalStore {
      * Does nothing when no session is open.
      */
     public void syncDirFiles(final String parentId, int type, final List<DiskFileEntity> list) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<String> reqIds = new ArrayList<>();
             DiskFileEntityDao mDiskFileEntityDao = daoSession.getDiskFileEntityDao();
@@ -77,7 +77,7 @@ public class DiskFileLocalStore {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     DiskFileEntity next = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq((Object) fileEntity.getFileId()),
                             new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
@@ -104,7 +104,7 @@ public class DiskFileLocalStore {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     List<DiskFileEntity> list = daoSession.getDiskFileEntityDao()
                             .queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq((Object) fileEntity.getFileId()),
@@ -130,7 +130,7 @@ public class DiskFileLocalStore {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     DiskFileEntity entity = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.FileId.eq((Object) fileEntity.getFileId()),
                             new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq((Object) fileEntity.getParentDirId()),
@@ -150,7 +150,7 @@ public class DiskFileLocalStore {
     public List<DiskFileInfoVo> searchByName(String queryText) {
         List<DiskFileEntity> list = new ArrayList<>();
 
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        final BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             list = daoSession.getDiskFileEntityDao()
                     .queryBuilder()
@@ -167,7 +167,7 @@ public class DiskFileLocalStore {
      */
     public List<DiskFileEntity> queryDirFiles(String dirId, int type) {
         List<DiskFileEntity> list = new ArrayList<>();
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        final BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             org.greenrobot.greendao.query.QueryBuilder<DiskFileEntity> builder = daoSession.getDiskFileEntityDao().queryBuilder().where(DiskFileEntityDao.Properties.ParentDirId.eq((Object) dirId),
                     new org.greenrobot.greendao.query.WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())})

@@ -4,7 +4,7 @@ import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.CollectionEntity;
 import com.belrebex.core.db.generator.CollectionEntityDao;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.qoffice.biz.collection.model.CollectionVo;
 import com.belrebex.qoffice.biz.collection.model.mapper.CollectionMapper;
 
@@ -24,7 +24,7 @@ public class LocalCollectionDataSource {
      * insertOrReplace overwrites any stored row that has the same key.
      */
     public void saveEntity(CollectionEntity messageEntity) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getCollectionEntityDao().insertOrReplace(messageEntity);
         }
@@ -33,7 +33,7 @@ public class LocalCollectionDataSource {
 
 
     public void deleteEntity(String uid) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getCollectionEntityDao().deleteByKey(uid);
         }
@@ -43,14 +43,14 @@ public class LocalCollectionDataSource {
      * Writes the whole list in one transaction.
      */
     public void saveEntities(List<CollectionEntity> entities) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getCollectionEntityDao().insertOrReplaceInTx(entities);
         }
     }
 
     public Observable<List<CollectionVo>> loadAll() {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             // The session is captured now, and the query itself runs only when a subscriber
             // arrives.
@@ -67,7 +67,7 @@ public class LocalCollectionDataSource {
      * Returns the 200 newest entities by create time. If the query returns null, the stream
      * completes with no item.
      */
-    static void queryEntities(DaoSession2 daoSession, ObservableEmitter<List<CollectionEntity>> e) throws Exception {
+    static void queryEntities(BaseDaoSession daoSession, ObservableEmitter<List<CollectionEntity>> e) throws Exception {
         List<CollectionEntity> entities = daoSession.getCollectionEntityDao()
                 .queryBuilder()
                 .limit(200)

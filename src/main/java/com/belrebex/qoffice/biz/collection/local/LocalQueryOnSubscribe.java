@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.collection.local;
 
 import com.belrebex.core.db.entity.CollectionEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -14,13 +14,13 @@ import java.util.List;
  */
 final class LocalQueryOnSubscribe implements ObservableOnSubscribe<List<CollectionEntity>> {
 
-    private final DaoSession2 dao;
+    private final BaseDaoSession dao;
 
-    private LocalQueryOnSubscribe(DaoSession2 dao) {
+    private LocalQueryOnSubscribe(BaseDaoSession dao) {
         this.dao = dao;
     }
 
-    public static ObservableOnSubscribe<List<CollectionEntity>> create(DaoSession2 dao) {
+    public static ObservableOnSubscribe<List<CollectionEntity>> create(BaseDaoSession dao) {
         return new LocalQueryOnSubscribe(dao);
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.ContactDbEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 
@@ -36,7 +36,7 @@ public class DbCloudContactManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
                 if (daoSession2 != null) {
                     daoSession2.contactDao().insertOrReplace(cloudContactVo.getDbEntity());
                 }
@@ -55,7 +55,7 @@ public class DbCloudContactManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
                 if (daoSession2 != null) {
 
                     // One transaction, so either all rows are written or none are.
@@ -83,7 +83,7 @@ public class DbCloudContactManager {
     public List<CloudContactVo> query() {
         // Returns an empty list, never null, when no session is available.
         List<CloudContactVo> cloudContactVoList = new ArrayList<>();
-        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
         if (daoSession2 != null) {
             List<ContactDbEntity> cloudContactDbEntities = daoSession2.contactDao().loadAll();
             for (ContactDbEntity userPetDbEntity : cloudContactDbEntities) {
@@ -98,7 +98,7 @@ public class DbCloudContactManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
                 if (daoSession2 != null) {
                     daoSession2.contactDao().deleteAll();
                 }
@@ -122,7 +122,7 @@ public class DbCloudContactManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
                 if (daoSession2 != null) {
                     daoSession2.contactDao().deleteByKeyInTx(petIdList);
                 }

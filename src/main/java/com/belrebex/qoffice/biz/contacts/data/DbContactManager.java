@@ -14,7 +14,7 @@ import com.belrebex.component.util.TextHelper;
 import com.belrebex.core.cache.CacheManager;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.ContactEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.DepartmentDbEntity;
 import com.belrebex.core.db.generator.OrganizationDbEntity;
 import com.belrebex.core.db.generator.DepartmentDao;
@@ -90,7 +90,7 @@ public class DbContactManager {
      */
     public List<OrganizationVo> queryOrg() {
         List<OrganizationVo> organizationVos = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<OrganizationDbEntity> qb = daoSession.getOrganizationDao().queryBuilder().build();
             List<OrganizationDbEntity> organizationDbEntities = qb.list();
@@ -127,7 +127,7 @@ public class DbContactManager {
         // Stays empty rather than null without a session, so every organization then looks as if
         // it had no local version.
         Map<Long, Long> organizationVos = new HashMap<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<OrganizationDbEntity> qb = daoSession.getOrganizationDao().queryBuilder().build();
             List<OrganizationDbEntity> organizationDbEntities = qb.list();
@@ -144,7 +144,7 @@ public class DbContactManager {
      * Null when there is no session or no row for orgId.
      */
     public OrganizationVo getOrgById(long orgId) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<OrganizationDbEntity> qb = daoSession.getOrganizationDao().queryBuilder()
                     .where(OrganizationDao.Properties.Id.eq(orgId))
@@ -164,7 +164,7 @@ public class DbContactManager {
      * are removed in separate statements, so the three deletes do not share one transaction.
      */
     public synchronized void delOrgs(List<Long> ids) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getOrganizationDao().deleteByKeyInTx(ids);
             for (Long id : ids) {
@@ -184,7 +184,7 @@ public class DbContactManager {
      * has run. A changed name is first copied into every user row of that organization.
      */
     public synchronized void addOrg(OrganizationVo organizationVo) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             OrganizationDbEntity organizationDbEntity = organizationVo.getFromDb();
             OrganizationDbEntity org = daoSession.getOrganizationDao().queryBuilder()
@@ -204,7 +204,7 @@ public class DbContactManager {
      */
     public synchronized void refreshDepartment(List<BranchVo> branchVos) {
 
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<DepartmentDbEntity> organizationDbEntities = new ArrayList<>();
             for (BranchVo branchVo : branchVos) {
@@ -219,7 +219,7 @@ public class DbContactManager {
      * deletes run once per part, so each query holds at most MAX_COUNT ids.
      */
     public synchronized void delDepartments(long orgId, List<Long> ids) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             // At exactly MAX_COUNT ids the single-pass branch is still used.
             if (ids.size() > MAX_COUNT) {
@@ -256,7 +256,7 @@ public class DbContactManager {
         getDbHandler().post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     QueryBuilder<ContactEntity> contactEntityQueryBuilder =
                             daoSession.getUserDao().queryBuilder().where(UserDao.Properties.OrgId.eq(orgId),
@@ -272,7 +272,7 @@ public class DbContactManager {
      */
     public List<BranchVo> queryDepartments(long orgId) {
         List<BranchVo> branchVos = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
                     .where(DepartmentDao.Properties.OrgId.eq(orgId)).build();
@@ -295,7 +295,7 @@ public class DbContactManager {
      */
     public Map<Long, Long> getDeptVersionMap(long orgId) {
         Map<Long, Long> departmentDbMaps = new HashMap<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
                     .where(DepartmentDao.Properties.OrgId.eq(orgId)).build();
@@ -314,7 +314,7 @@ public class DbContactManager {
      */
     public List<UserVo> queryUser(long orgId, long departId) {
         List<UserVo> contactEntityList = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
                     .where(UserDao.Properties.OrgId.eq(orgId),
@@ -339,7 +339,7 @@ public class DbContactManager {
      * decides among several departments.
      */
     public String getMyOrgEmail(long orgId) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             UserDao contactEntityDao = daoSession.getUserDao();
             String uid = AccountManager.getInstance().getUid2();
@@ -373,7 +373,7 @@ public class DbContactManager {
         }
         // Only makes sure the db thread exists. The update below is not posted to that thread.
         checkDBThread();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             UserDao contactEntityDao = daoSession.getUserDao();
             contactEntityDao.getDatabase().execSQL("update USER set EMAIL=? where ORG_ID=? and UID=?",
@@ -390,7 +390,7 @@ public class DbContactManager {
         getDbHandler().post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     QueryBuilder<ContactEntity> departmentDbEntityQueryBuilder =
                             daoSession.getUserDao().queryBuilder()
@@ -418,7 +418,7 @@ public class DbContactManager {
         getDbHandler().post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 // 数据库最大查询量
                 if (daoSession != null) {
                     if (uids.size() > MAX_COUNT) {
@@ -453,7 +453,7 @@ public class DbContactManager {
      * Only flips rows whose flag is still false, then writes back every fetched row in one
      * transaction, including rows that did not change.
      */
-    private void updateUserActiveState(DaoSession2 daoSession, List<Long> uids, boolean status) {
+    private void updateUserActiveState(BaseDaoSession daoSession, List<Long> uids, boolean status) {
         QueryBuilder<ContactEntity> departmentDbEntityQueryBuilder =
                 daoSession.getUserDao().queryBuilder()
                         .where(UserDao.Properties.Uid.in(uids));
@@ -476,7 +476,7 @@ public class DbContactManager {
         getDbHandler().post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     daoSession.getUserDao().insertOrReplaceInTx(users);
                 }
@@ -496,7 +496,7 @@ public class DbContactManager {
         getDbHandler().post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     UserDao contactEntityDao = daoSession.getUserDao();
                     // 先更新已存在的用户信息
@@ -581,7 +581,7 @@ public class DbContactManager {
     public List<ContactEntity> getDepartmentUsers(long orgId, long departId) throws Exception {
         // Throws when there is no session, unlike the other queries here, which return null or an
         // empty result.
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             throw new Exception("daosession is null!");
         }
@@ -636,7 +636,7 @@ public class DbContactManager {
      * is still at UNEXIST_VERSION.
      */
     public boolean hasUpdateEnd() {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return true;
         }
@@ -654,7 +654,7 @@ public class DbContactManager {
         // Groups pending departments by organization. Example: rows (org 7, dept 11), (7, 12) and
         // (9, 3) give {7: [11, 12], 9: [3]}. The empty result is Collections.emptyMap and cannot
         // be added to.
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return Collections.emptyMap();
         }
@@ -686,7 +686,7 @@ public class DbContactManager {
      * department at UNEXIST_VERSION. The empty result cannot be added to.
      */
     public Set<Long> needUpdateDeptIds() {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return Collections.emptySet();
         }
@@ -709,7 +709,7 @@ public class DbContactManager {
      */
     public long queryOrgIdByUid(long uid) {
         long orgId = 0;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
                     .where(UserDao.Properties.Uid.eq(uid));
@@ -730,7 +730,7 @@ public class DbContactManager {
         // at most one branch.
         List<OrgAndBranchVO> orgAndBranchVOS = new ArrayList<>();
 
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             UserDao contactEntityDao = daoSession.getUserDao();
             OrganizationDao organizationDbDao = daoSession.getOrganizationDao();
@@ -788,7 +788,7 @@ public class DbContactManager {
     public List<BranchVo> queryBranchVos(long orgId, long parentId) {
         // Returns direct children only, ordered by Sequence. Null when there are none.
         List<BranchVo> branchVos = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
 
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
@@ -814,7 +814,7 @@ public class DbContactManager {
      * the uid is unknown.
      */
     public UserVo getUserByUid(long uid) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
 
             QueryBuilder<ContactEntity> build = daoSession.getUserDao().queryBuilder()
@@ -849,7 +849,7 @@ public class DbContactManager {
      */
     public List<UserVo> getUserListByUids(List<Long> uids) {
         List<UserVo> listing = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
 
             QueryBuilder<ContactEntity> build = daoSession.getUserDao().queryBuilder()
@@ -877,7 +877,7 @@ public class DbContactManager {
      */
     public List<UserVo> getUsersByIds(List<Long> ids) {
         List<UserVo> listing = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
 
             QueryBuilder<ContactEntity> build = daoSession.getUserDao().queryBuilder()
@@ -901,7 +901,7 @@ public class DbContactManager {
      */
     public UserVo getUserByMail(String userMail) {
         UserVo user = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
 
             QueryBuilder<ContactEntity> build = daoSession.getUserDao().queryBuilder()
@@ -920,7 +920,7 @@ public class DbContactManager {
      */
     public List<BranchVo> searchBranchs(long orgId, List<Long> ids) {
         List<BranchVo> branchVos = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
 
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
@@ -947,7 +947,7 @@ public class DbContactManager {
         // The keyword is placed between % wildcards, so % or _ inside it also act as wildcards. A
         // null keyword becomes the text "null".
         List<BranchVo> branchVos = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
 
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
@@ -974,7 +974,7 @@ public class DbContactManager {
     public List<BranchVo> searchBranchsByIds(long orgId, List<Long> ids) {
         // Filters on the row Id, while searchBranchs filters on DepartmentId.
         List<BranchVo> branchVos = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
 
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
@@ -999,7 +999,7 @@ public class DbContactManager {
      */
     public List<UserVo> searchUsers(Long orgId, List<Long> uids) {
         // A null orgId searches all organizations. Null when nothing is found.
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
 
             UserDao contactEntityDao = daoSession.getUserDao();
@@ -1032,7 +1032,7 @@ public class DbContactManager {
     public List<UserVo> searchUsersByIds(Long orgId, Long deptId, List<Long> uids) {
         // A null orgId also ignores deptId. A deptId of null or 0 means the whole organization.
         // Matches on the row Id.
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
 
             UserDao contactEntityDao = daoSession.getUserDao();
@@ -1070,7 +1070,7 @@ public class DbContactManager {
      */
     public BranchVo getDepartment(long orgId, long deptId) {
         // Looks up by organization and department id. getDepartmentById below uses the row id.
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
                     .where(DepartmentDao.Properties.OrgId.eq(orgId),
@@ -1086,7 +1086,7 @@ public class DbContactManager {
     }
 
     public BranchVo getDepartmentById(long id) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<DepartmentDbEntity> qb = daoSession.getDepartmentDao().queryBuilder()
                     .where(DepartmentDao.Properties.Id.eq(id));
@@ -1106,7 +1106,7 @@ public class DbContactManager {
      */
     public List<UserVo> searchUserVos(String keyword) {
         List<UserVo> userVos = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
                     .where(UserDao.Properties.Name.like("%" + keyword + "%"))
@@ -1132,7 +1132,7 @@ public class DbContactManager {
      */
     public List<UserVo> queryUsersByUid(long uid) {
         List<UserVo> userVoList = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
                     .where(UserDao.Properties.Uid.eq(uid));
@@ -1155,7 +1155,7 @@ public class DbContactManager {
      */
     public List<String> queryUidsByDeptIds(long orgId, ArrayList<Long> deptIds) {
         List<String> uids = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null && !deptIds.isEmpty()) {
             UserDao dao = daoSession.getUserDao();
 
@@ -1188,7 +1188,7 @@ public class DbContactManager {
 
     public List<UserVo> queryUsersByDepartId(long orgId, List<Long> departIds) {
         List<UserVo> userVoList = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
                     .where(UserDao.Properties.OrgId.eq(orgId),
@@ -1242,7 +1242,7 @@ public class DbContactManager {
      */
     public List<BranchVo> queryMyDepartments(long orgId, long uid) {
         List<BranchVo> listing = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             UserDao contactEntityDao = daoSession.getUserDao();
             QueryBuilder<ContactEntity> qb = contactEntityDao.queryBuilder()
@@ -1298,7 +1298,7 @@ public class DbContactManager {
      */
     public List<UserVo> queryUsersByMobile(String mobile) {
         List<UserVo> userVoList = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
                     .whereOr(UserDao.Properties.Mobile.eq((Object) mobile),
@@ -1320,7 +1320,7 @@ public class DbContactManager {
      */
     public List<UserVo> queryUsersByMobilePhone(String mobile) {
         List<UserVo> userVoList = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
                     .where(UserDao.Properties.Mobile.eq((Object) mobile));
@@ -1358,7 +1358,7 @@ public class DbContactManager {
             }
 
             if (!TextUtils.isEmpty(virtualCode)) {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
                         .where(UserDao.Properties.ShortNum.eq((Object) phoneNo),
                                 UserDao.Properties.VirtualCode.eq((Object) virtualCode));
@@ -1383,7 +1383,7 @@ public class DbContactManager {
 
         if (DbManager.getInstance().getDaoSession() != null) {
 
-            DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+            BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
             QueryBuilder<ContactEntity> qb = daoSession.getUserDao().queryBuilder()
                     .whereOr(UserDao.Properties.WorkPhone.eq((Object) phoneNo),
                             UserDao.Properties.WorkPhone2.eq((Object) phoneNo));
@@ -1440,7 +1440,7 @@ public class DbContactManager {
         // Lists longer than MAX_COUNT are split before querying. The result has one entry per
         // matching row, so a uid found in several organizations or departments appears more than
         // once.
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         ArrayList<String> finalResult = new ArrayList<>();
         if (daoSession != null) {
             // 数据库最大查询量
@@ -1463,7 +1463,7 @@ public class DbContactManager {
         // and department ids filter only when the array is non-empty.
         if (DbManager.getInstance().getDaoSession() != null) {
 
-            DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+            BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
             UserDao userDao = daoSession.getUserDao();
 
             Query<ContactEntity> qb;
@@ -1505,7 +1505,7 @@ public class DbContactManager {
     public long queryUserCount(long orgId) {
         if (DbManager.getInstance().getDaoSession() != null) {
 
-            DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+            BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
             UserDao userDao = daoSession.getUserDao();
 
             QueryBuilder<ContactEntity> qb = userDao.queryBuilder()
@@ -1520,7 +1520,7 @@ public class DbContactManager {
      * Appends to finalResult without clearing it, so the results from several parts collect in one
      * list.
      */
-    public void inflateMobiles(DaoSession2 daoSession, List<String> finalResult, List<String> items) {
+    public void inflateMobiles(BaseDaoSession daoSession, List<String> finalResult, List<String> items) {
         UserDao userDao = daoSession.getUserDao();
         QueryBuilder<ContactEntity> outerqb = userDao.queryBuilder()
                 .where(UserDao.Properties.Uid.in(items));
@@ -1537,7 +1537,7 @@ public class DbContactManager {
         // Fills in the department name for each row when that department is found, with one
         // department lookup per row.
         List<UserVo> list = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<ContactEntity> contactEntityList = daoSession.getUserDao().queryBuilder()
                     .where(UserDao.Properties.OrgId.eq(orgId),
@@ -1561,7 +1561,7 @@ public class DbContactManager {
      * 根据企业ID和用户ID查询唯一用户
      */
     public UserVo getUserInfo(long orgId, long uid) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<ContactEntity> contactEntityList = daoSession.getUserDao().queryBuilder()
                     .where(UserDao.Properties.OrgId.eq(orgId),
@@ -1711,7 +1711,7 @@ public class DbContactManager {
      */
     public String queryDeptParentIds(long orgId, long deptId) {
         // Returns "" rather than null when the department is not found.
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<DepartmentDbEntity> qb =
                     daoSession.getDepartmentDao().queryBuilder()
@@ -1732,7 +1732,7 @@ public class DbContactManager {
         // Runs on the caller's thread. The user table's organization name is rewritten even when
         // no organization row matched.
         checkDBThread();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             OrganizationDao organizationDbDao = daoSession.getOrganizationDao();
 
@@ -1758,7 +1758,7 @@ public class DbContactManager {
         // Runs on the caller's thread. Arguments bind in the order of the generated statement: the
         // new name first, then the organization id as text.
         checkDBThread();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             UserDao userDao = daoSession.getUserDao();
             String sql = SqlUtils.createSqlUpdate("USER",
@@ -1780,7 +1780,7 @@ public class DbContactManager {
             return;
         }
         checkDBThread();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             UserDao contactEntityDao = daoSession.getUserDao();
 
@@ -1839,7 +1839,7 @@ public class DbContactManager {
      */
     public int getEnterpriseType(long orgId) {
         // Also -1 when there is no session.
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         int type = -1;
         if (daoSession != null) {
             OrganizationDao organizationDbDao = daoSession.getOrganizationDao();
@@ -1864,7 +1864,7 @@ public class DbContactManager {
      * gets an error instead of a count. The count is cast to int.
      */
     public Observable<Integer> getInactivatedUserCount(long orgId) {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        final BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {

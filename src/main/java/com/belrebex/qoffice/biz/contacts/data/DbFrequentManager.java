@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data;
 import android.os.Handler;
 
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.FrequentUserDbEntity;
 import com.belrebex.qoffice.biz.contacts.model.FrequentUserVo;
 
@@ -25,7 +25,7 @@ public class DbFrequentManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
                 if (daoSession2 != null) {
 
                     FrequentUserDbEntity userDbEntity = singler.getGroupFromDb();
@@ -42,7 +42,7 @@ public class DbFrequentManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
                 if (daoSession2 != null) {
 
                     daoSession2.frequentUserDao().deleteByKey(uid);
@@ -66,7 +66,7 @@ public class DbFrequentManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                    BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
                     if (daoSession2 != null) {
 
                         daoSession2.frequentUserDao().deleteAll();
@@ -86,7 +86,7 @@ public class DbFrequentManager {
      */
     public List<FrequentUserVo> query() {
         List<FrequentUserVo> result = null;
-        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
         if (daoSession2 != null) {
             List<FrequentUserDbEntity> list = DbManager.getInstance().getDaoSession().frequentUserDao().loadAll();
             if (list != null && list.size() > 0) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.OrgKeyEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.OrgKeyEntityDao;
 import com.belrebex.qoffice.biz.contacts.model.OrgKeyVo;
 
@@ -27,7 +27,7 @@ public class DbOrgKeyManager {
      */
     public List<OrgKeyVo> query(long orgId) {
         List<OrgKeyVo> orgKeyVoList = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<OrgKeyEntity> entityList = daoSession.orgKeyDao().queryBuilder()
                     .where(OrgKeyEntityDao.Properties.OrgId.eq(orgId))
@@ -65,7 +65,7 @@ public class DbOrgKeyManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                    BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                     // An empty input list skips the database call entirely.
                     if (daoSession != null && dbList.size() > 0) {
                         daoSession.orgKeyDao().insertOrReplaceInTx(dbList);

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.RemarkEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.RemarkEntityDao;
 import com.belrebex.core.util.DataCallback2;
 
@@ -32,7 +32,7 @@ public class DbPersonalRemarkManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
                 if (daoSession2 != null) {
                     // Writes the whole list in one transaction.
                     daoSession2.remarkDao().insertOrReplaceInTx(remarkEntities);
@@ -48,7 +48,7 @@ public class DbPersonalRemarkManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
                 if (daoSession2 != null) {
                     daoSession2.remarkDao().insertOrReplace(remarkEntity);
                 }
@@ -61,7 +61,7 @@ public class DbPersonalRemarkManager {
      */
     public List<RemarkEntity> get(long orgId, String uid) {
         // Synchronous lookup. Returns the empty list created here when no session is available.
-        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
         List<RemarkEntity> list = new ArrayList<>();
         if (daoSession2 != null) {
             list = daoSession2.remarkDao().queryBuilder()
@@ -82,7 +82,7 @@ public class DbPersonalRemarkManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
                 List<RemarkEntity> list = new ArrayList<>();
                 if (daoSession2 != null) {
                     list = daoSession2.remarkDao().queryBuilder()
@@ -103,7 +103,7 @@ public class DbPersonalRemarkManager {
     public ArrayList<Long> getShouldDeletOorgIds(List<Long> orgIds) {
         // Each org id appears at most once, in the order its first matching row was read. Returns
         // an empty list when no session is available.
-        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
         ArrayList<Long> returnList = new ArrayList<Long>();
         if (daoSession2 != null) {
             List<RemarkEntity> list = daoSession2.remarkDao().queryBuilder().where(
@@ -122,7 +122,7 @@ public class DbPersonalRemarkManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
                 if (daoSession2 != null) {
                     DeleteQuery<RemarkEntity> builder = daoSession2.remarkDao().queryBuilder()
                             .where(RemarkEntityDao.Properties.OrgId.in(uids))

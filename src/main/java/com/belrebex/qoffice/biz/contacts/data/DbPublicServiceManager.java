@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data;
 import android.os.Handler;
 
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.PublicServiceDao;
 import com.belrebex.core.db.generator.ServiceEntity;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
@@ -33,7 +33,7 @@ public class DbPublicServiceManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     PublicServiceDao dao = daoSession.publicServiceDao();
                     dao.deleteAll();
@@ -48,7 +48,7 @@ public class DbPublicServiceManager {
      */
     public List<ServiceVO> queryPublicService() {
         List<ServiceVO> serviceVOList = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<ServiceEntity> list = daoSession.publicServiceDao().queryBuilder().list();
             if (list != null && list.size() > 0) {
@@ -67,7 +67,7 @@ public class DbPublicServiceManager {
      */
     public List<ServiceVO> query(List<Long> serviceId) {
         List<ServiceVO> result = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             List<ServiceEntity> list = daoSession.publicServiceDao().queryBuilder()
                     .where(PublicServiceDao.Properties.ServiceId.in(serviceId))

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.AppInfoEntity;
 import com.belrebex.core.db.generator.AppInfoEntityDao;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.eventbus.EventAppCenterLoad;
 import com.belrebex.qoffice.biz.enterpriseserve.model.AppInfoVo;
 import com.belrebex.qoffice.biz.enterpriseserve.model.EntServerInfoVO;
@@ -42,7 +42,7 @@ public class AppInfoRepository {
             @Override
             public void run() {
                 DbManager dbManager = DbManager.getInstance();
-                DaoSession2 daoSession = dbManager.getDaoSession();
+                BaseDaoSession daoSession = dbManager.getDaoSession();
                 long orgId = AccountManager.getInstance().getCurrentOrgId();
                 // With no session the posted task does nothing and vo is dropped.
                 if (daoSession != null) {
@@ -72,7 +72,7 @@ public class AppInfoRepository {
      */
     static void saveAppInfos(int type, List infos) {
         DbManager dbManager = DbManager.getInstance();
-        DaoSession2 daoSession = dbManager.getDaoSession();
+        BaseDaoSession daoSession = dbManager.getDaoSession();
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         if (daoSession != null) {
             daoSession.getAppInfoEntityDao().queryBuilder().where(
@@ -89,7 +89,7 @@ public class AppInfoRepository {
     public List<AppInfoEntity> queryAppInfos(int type) {
         List<AppInfoEntity> result = new ArrayList<>();
         DbManager dbManager = DbManager.getInstance();
-        DaoSession2 daoSession = dbManager.getDaoSession();
+        BaseDaoSession daoSession = dbManager.getDaoSession();
         if (daoSession != null) {
             long orgId = AccountManager.getInstance().getCurrentOrgId();
             result = daoSession.getAppInfoEntityDao().queryBuilder().where(AppInfoEntityDao.Properties.OrgId.eq(orgId),
@@ -126,7 +126,7 @@ public class AppInfoRepository {
         // Uses the orgId passed in, not the current org. Returns null when there is no session or
         // no match; with several matches the first returned row wins.
         DbManager dbManager = DbManager.getInstance();
-        DaoSession2 daoSession = dbManager.getDaoSession();
+        BaseDaoSession daoSession = dbManager.getDaoSession();
         if (daoSession != null) {
             List<AppInfoEntity> appInfoEntities = daoSession.getAppInfoEntityDao().queryBuilder().where(
                     AppInfoEntityDao.Properties.OrgId.eq(orgId),
@@ -168,7 +168,7 @@ public class AppInfoRepository {
     public void saveAppInfos(final List<AppInfoVo> infos) {
         final long orgId = AccountManager.getInstance().getCurrentOrgId();
         handler.post(() -> {
-            DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+            BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
             if (daoSession == null || infos == null) {
                 return;
             }

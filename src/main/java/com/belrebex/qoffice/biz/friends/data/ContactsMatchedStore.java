@@ -7,7 +7,7 @@ import com.belrebex.component.util.DensityUtil;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.ContactMatchedDao;
 import com.belrebex.core.db.generator.ContactMatchedEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ContactsMatchedStore {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     try {
                         // The call in finally runs even if a query or insert throws. The call just
@@ -72,7 +72,7 @@ public class ContactsMatchedStore {
      * check for null.
      */
     public List<ContactsMatchedVo> getAllMatched() {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         List<ContactsMatchedVo> contactsMatchedEntities = null;
         if (daoSession != null) {
             List<ContactMatchedEntity> entities = daoSession.getContactMatchedDao().loadAll();
@@ -92,7 +92,7 @@ public class ContactsMatchedStore {
      * Follows the same null-for-empty rule as getAllMatched.
      */
     public List<ContactsMatchedVo> getMatchedWithUid() {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         List<ContactsMatchedVo> contactsMatchedEntities = null;
         if (daoSession != null) {
             List<ContactMatchedEntity> entities = daoSession.getContactMatchedDao().queryBuilder()
@@ -115,7 +115,7 @@ public class ContactsMatchedStore {
      * the order loadAll returns them.
      */
     public List<String> getMatchedMobiles() {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         List<String> matchedMobiles = null;
         if (daoSession != null) {
             List<ContactMatchedEntity> entities = daoSession.getContactMatchedDao().loadAll();
@@ -134,7 +134,7 @@ public class ContactsMatchedStore {
      * 500 are split with DensityUtil.partition, so no single query carries the whole list.
      */
     public List<ContactsMatchedVo> getMatchedByMobiles(List<String> mobiles) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         List<ContactsMatchedVo> matchedList = new ArrayList<>();
         if (daoSession != null) {
             if (mobiles.size() > 500) {
@@ -153,7 +153,7 @@ public class ContactsMatchedStore {
      * Matches on ContactMobile, not Mobile as the other lookups do. Results are appended to
      * matchedList, group after group.
      */
-    private void appendMatchedByMobiles(DaoSession2 daoSession, List<ContactsMatchedVo> matchedList, List<String> list) {
+    private void appendMatchedByMobiles(BaseDaoSession daoSession, List<ContactsMatchedVo> matchedList, List<String> list) {
         List<ContactMatchedEntity> entities;
         entities = daoSession.getContactMatchedDao()
                 .queryBuilder()
@@ -178,7 +178,7 @@ public class ContactsMatchedStore {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     ContactMatchedEntity entity = daoSession.getContactMatchedDao()
                             .queryBuilder()
@@ -199,7 +199,7 @@ public class ContactsMatchedStore {
      * when there is no session.
      */
     public boolean hasMatched(String mobile) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             ContactMatchedEntity entity = daoSession.getContactMatchedDao()
                     .queryBuilder()

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.belrebex.component.util.RequestStatus;
 import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.FriendReqEntityDao;
 import com.belrebex.core.db.generator.FriendRequest;
 import com.belrebex.core.util.DataCallback2;
@@ -33,7 +33,7 @@ public class FriendRequestStore {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     List<FriendRequest> requestEntities = daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.eq(uid))
                             .build().list();
@@ -67,7 +67,7 @@ public class FriendRequestStore {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.eq(uid))
                             .buildDelete().executeDeleteWithoutDetachingEntities();
@@ -88,7 +88,7 @@ public class FriendRequestStore {
      * Sorted on UpdateTime. Returns an immutable empty list when there is no session.
      */
     public List<FriendRequest> getFriendRequests() {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         List<FriendRequest> requestEntities;
         if (daoSession != null) {
             requestEntities = daoSession.getFriendReqEntityDao().queryBuilder()
@@ -103,7 +103,7 @@ public class FriendRequestStore {
      * Returns null when there is no session or no row for the uid.
      */
     public FriendRequest getFriendRequest(String uid) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             return daoSession.getFriendReqEntityDao().queryBuilder().where(FriendReqEntityDao.Properties.Uid.eq(uid))
                     .build().unique();
@@ -116,7 +116,7 @@ public class FriendRequestStore {
      * before saves that were posted earlier.
      */
     public void updateFriendRequests(List<FriendRequest> requestEntities) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getFriendReqEntityDao().updateInTx(requestEntities);
         }
@@ -131,7 +131,7 @@ public class FriendRequestStore {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     try {
                         daoSession.getDatabase().beginTransaction();

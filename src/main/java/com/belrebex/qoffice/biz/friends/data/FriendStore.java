@@ -6,7 +6,7 @@ import com.belrebex.component.util.pinyin.NameUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.FriendEntity;
 import com.belrebex.core.db.generator.FriendEntityDao;
 import com.belrebex.core.util.DataCallback2;
@@ -40,7 +40,7 @@ public class FriendStore {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     FriendConverter converter = new FriendConverter();
                     String pinyin = NameUtils.toPinyin(entity.getName());
@@ -71,7 +71,7 @@ public class FriendStore {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 // An empty server list leaves the stored friends as they are, and in that case, as
                 // with no session, the callback never fires.
                 if (daoSession != null && friendInfos.size() > 0) {
@@ -109,7 +109,7 @@ public class FriendStore {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     daoSession.getDatabase().beginTransaction();
                     try {
@@ -155,7 +155,7 @@ public class FriendStore {
     public List<Friend> getFriends() {
         FriendConverter converter = new FriendConverter();
         List<FriendEntity> friendEntities = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             friendEntities = daoSession.getFriendEntityDao().queryBuilder()
                     .build().list();
@@ -168,7 +168,7 @@ public class FriendStore {
      */
     public List<FriendEntity> getFriendEntities() {
         List<FriendEntity> friendEntities = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             friendEntities = daoSession.getFriendEntityDao().queryBuilder()
                     .build().list();
@@ -183,7 +183,7 @@ public class FriendStore {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     daoSession.getFriendEntityDao().queryBuilder()
                             .where(FriendEntityDao.Properties.Uid.eq(uid))
@@ -209,7 +209,7 @@ public class FriendStore {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     daoSession.getFriendEntityDao().deleteAll();
                 }
@@ -229,7 +229,7 @@ public class FriendStore {
      * Returns null when there is no session or no match.
      */
     public FriendEntity getFriend(String uid) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             return daoSession.getFriendEntityDao().queryBuilder().where(FriendEntityDao.Properties.Uid.eq(uid))
                     .build().unique();
@@ -241,7 +241,7 @@ public class FriendStore {
      * 获取指定手机号的好友信息
      */
     public FriendEntity getFriendByMobile(String mobile) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             return daoSession.getFriendEntityDao().queryBuilder().where(FriendEntityDao.Properties.Mobile.like(mobile))
                     .build().unique();
@@ -256,7 +256,7 @@ public class FriendStore {
      */
     public List<FriendEntity> getFriendsByIds(List<String> uids) {
         List<FriendEntity> friendEntities;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             friendEntities = new ArrayList<>();
             if (uids.size() > 500) {

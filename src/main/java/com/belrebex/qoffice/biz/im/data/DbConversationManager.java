@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.im.data;
 
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversationImpl;
 
 /**
@@ -11,7 +11,7 @@ import com.belrebex.qoffice.biz.im.data.impl.ChatConversationImpl;
 public class DbConversationManager {
 
     public void save(ChatConversationImpl conversation) {
-        DaoSession2 session = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
         if (session != null) {
             session.getConversationEntityDao().insertOrReplace(conversation.toEntity());
         }

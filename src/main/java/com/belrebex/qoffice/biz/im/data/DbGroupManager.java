@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.im.data;
 
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.GroupDao;
 import com.belrebex.core.db.generator.GroupEntity;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
@@ -18,7 +18,7 @@ import java.util.List;
 public class DbGroupManager {
 
     private GroupDao dao() {
-        DaoSession2 session = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
         return session != null ? session.getGroupDao() : null;
     }
 

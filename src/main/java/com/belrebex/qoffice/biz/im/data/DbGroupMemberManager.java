@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.im.data;
 
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.GroupMemberDao;
 import com.belrebex.core.db.generator.GroupMemberEntity;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
@@ -18,7 +18,7 @@ import java.util.List;
 public class DbGroupMemberManager {
 
     private GroupMemberDao dao() {
-        DaoSession2 session = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
         return session != null ? session.getGroupMemberDao() : null;
     }
 

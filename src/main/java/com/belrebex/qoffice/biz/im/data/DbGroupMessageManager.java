@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.im.data;
 
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.FlaggedDao;
 import com.belrebex.core.db.generator.FlaggedEntity;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
@@ -16,7 +16,7 @@ public class DbGroupMessageManager extends DbMessageManager<FlaggedEntity> {
     }
 
     @Override
-    AbstractDao<FlaggedEntity, Long> dao(DaoSession2 session) {
+    AbstractDao<FlaggedEntity, Long> dao(BaseDaoSession session) {
         return session.getFlaggedDao();
     }
 

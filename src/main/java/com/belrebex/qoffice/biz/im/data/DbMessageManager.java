@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.im.data;
 
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 
 import java.util.ArrayList;
@@ -33,14 +33,14 @@ public abstract class DbMessageManager<E> {
         this.sendTime = sendTime;
     }
 
-    abstract AbstractDao<E, Long> dao(DaoSession2 session);
+    abstract AbstractDao<E, Long> dao(BaseDaoSession session);
 
     abstract MessageVo toVo(E entity);
 
     abstract E toEntity(MessageVo vo);
 
     private AbstractDao<E, Long> dao() {
-        DaoSession2 session = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
         return session != null ? dao(session) : null;
     }
 

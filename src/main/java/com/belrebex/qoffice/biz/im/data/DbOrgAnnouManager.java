@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.im.data;
 
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.OrgAnnouEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 
 /**
  * Writes back the stored announcements of an organisation, such as the read mark set when one is
@@ -11,7 +11,7 @@ import com.belrebex.core.db.generator.DaoSession2;
 public class DbOrgAnnouManager {
 
     public void update(OrgAnnouEntity entity) {
-        DaoSession2 session = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
         if (session != null) {
             session.getOrgAnnouEntityDao().insertOrReplace(entity);
         }

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.im.data;
 
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.FlaggedOrgDao;
 import com.belrebex.core.db.generator.FlaggedOrgEntity;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
@@ -16,7 +16,7 @@ public class DbSingleMessageManager extends DbMessageManager<FlaggedOrgEntity> {
     }
 
     @Override
-    AbstractDao<FlaggedOrgEntity, Long> dao(DaoSession2 session) {
+    AbstractDao<FlaggedOrgEntity, Long> dao(BaseDaoSession session) {
         return session.getFlaggedOrgDao();
     }
 

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.meetingroom.local;
 
 import com.annimon.stream.function.Function;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
 
 /**
@@ -9,13 +9,13 @@ import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
  * type fails at the cast.
  */
 final class BookToMyBookFunction implements Function {
-    private final DaoSession2 daoSession;
+    private final BaseDaoSession daoSession;
 
-    private BookToMyBookFunction(final DaoSession2 daoSession) {
+    private BookToMyBookFunction(final BaseDaoSession daoSession) {
         this.daoSession = daoSession;
     }
 
-    static Function create(final DaoSession2 daoSession) {
+    static Function create(final BaseDaoSession daoSession) {
         return new BookToMyBookFunction(daoSession);
     }
 

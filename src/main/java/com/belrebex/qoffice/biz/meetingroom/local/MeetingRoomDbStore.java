@@ -5,7 +5,7 @@ import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.BookMeetingRoomEntity;
 import com.belrebex.core.db.entity.MeetingRoomEntity;
 import com.belrebex.core.db.generator.BookMeetingRoomEntityDao;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.MeetingRoomEntityDao;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
@@ -19,7 +19,7 @@ import io.reactivex.ObservableEmitter;
 import java.util.List;
 
 /**
- * Local cache of rooms and bookings. Every method fetches DaoSession2 from DbManager on each call.
+ * Local cache of rooms and bookings. Every method fetches BaseDaoSession from DbManager on each call.
  * When it is null, writes return without doing anything, and queries pass a RuntimeException to
  * the emitter.
  */
@@ -30,7 +30,7 @@ public class MeetingRoomDbStore {
      * leaves one row.
      */
     public void saveRoom(final RoomVo roomVo) {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             daoSession.getMeetingRoomEntityDao()
                     .insertOrReplace(RoomMapper.INSTANCE.roomVo2Db(roomVo));
@@ -41,7 +41,7 @@ public class MeetingRoomDbStore {
      * The whole list is written in one insertOrReplaceInTx call rather than row by row.
      */
     public void saveRooms(final List<RoomVo> rooms) {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             daoSession.getMeetingRoomEntityDao()
                     .insertOrReplaceInTx(RoomMapper.INSTANCE.roomVo2Db(rooms));
@@ -62,7 +62,7 @@ public class MeetingRoomDbStore {
     public void updateBookTime(final long id,
                                final long beginTime,
                                final long endTime) {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             final BookMeetingRoomEntity book =
                     daoSession
@@ -88,14 +88,14 @@ public class MeetingRoomDbStore {
     }
 
     public void deleteRoom(final long roomId) {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             daoSession.getMeetingRoomEntityDao().deleteByKey(roomId);
         }
     }
 
     public void deleteRoomsOfBuilding(final long buildingFlowId) {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             daoSession.getMeetingRoomEntityDao()
                     .queryBuilder()
@@ -111,7 +111,7 @@ public class MeetingRoomDbStore {
 
     // 0 loads the first page; otherwise the page following the given room id
     static void queryRooms(final long lastRoomId, final long orgId, final int limit, final ObservableEmitter emitter) throws Exception {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             final List<MeetingRoomEntity> rooms = lastRoomId == 0L
                     ? daoSession
@@ -144,7 +144,7 @@ public class MeetingRoomDbStore {
 
     static void queryBookRooms(final long date, final long beginTime, final long endTime, final ObservableEmitter emitter)
             throws Exception {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             final List<BookMeetingRoomEntity> books =
                     daoSession
@@ -162,7 +162,7 @@ public class MeetingRoomDbStore {
     }
 
     public void saveBookRoom(final BookRoomVo roomVo) {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             daoSession.getBookMeetingRoomEntityDao().insertOrReplace(RoomMapper.INSTANCE.bookVo2Db(roomVo));
         }
@@ -173,7 +173,7 @@ public class MeetingRoomDbStore {
      * loaded row, and the row is then written back.
      */
     public void markPushed(final long bookId) {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             final BookMeetingRoomEntity book =
                     daoSession
@@ -193,7 +193,7 @@ public class MeetingRoomDbStore {
      * orgId must match for anything to change.
      */
     public void cancelBookRoom(final long orgId, final long bookId) {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             final BookMeetingRoomEntity old =
                     daoSession
@@ -211,7 +211,7 @@ public class MeetingRoomDbStore {
     }
 
     public void saveBookRooms(final List<BookRoomVo> roomVos) {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             daoSession
                     .getBookMeetingRoomEntityDao()
@@ -224,7 +224,7 @@ public class MeetingRoomDbStore {
      * organizations stay.
      */
     public void clearMyBookRooms() {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             daoSession.getBookMeetingRoomEntityDao()
                     .queryBuilder()
@@ -244,7 +244,7 @@ public class MeetingRoomDbStore {
      * passes Optional.ofNullable(null) to the emitter instead of an exception.
      */
     static void queryMyBookRoom(final long bookId, final ObservableEmitter emitter) throws Exception {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             final BookMeetingRoomEntity book =
                     daoSession
@@ -269,7 +269,7 @@ public class MeetingRoomDbStore {
     }
 
     // pairs the booking with its cached room of the current organization
-    static Optional toMyBookRoom(final DaoSession2 daoSession, final BookRoomVo bookRoomVo) {
+    static Optional toMyBookRoom(final BaseDaoSession daoSession, final BookRoomVo bookRoomVo) {
         final MeetingRoomEntity room =
                 daoSession
                         .getMeetingRoomEntityDao()
@@ -292,7 +292,7 @@ public class MeetingRoomDbStore {
     // 0 loads the first page of the user's bookings; otherwise the page following the given booking
     static void queryMyBookRooms(final long lastBookId, final long orgId, final int limit, final ObservableEmitter emitter)
             throws Exception {
-        final DaoSession2 daoSession = DbManager.getInstance().getDaoSession2();
+        final BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
         if (daoSession != null) {
             final List<BookMeetingRoomEntity> books;
             if (lastBookId == 0L) {

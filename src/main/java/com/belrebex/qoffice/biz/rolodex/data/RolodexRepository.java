@@ -8,7 +8,7 @@ import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.BCardInfo;
 import com.belrebex.core.db.generator.BCradInfoDao;
 import com.belrebex.core.db.generator.CardRecord;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.RolodexInfoDao;
 import com.belrebex.core.util.AppLogger;
 import com.belrebex.core.util.DataCallback2;
@@ -44,7 +44,7 @@ public class RolodexRepository {
     }
 
     public void saveRolodexInfo(final CardRecord record) {
-        DaoSession2 daoSession = DbManager.getInstance()
+        BaseDaoSession daoSession = DbManager.getInstance()
                 .getDaoSession();
         if (daoSession != null) {
             // Card-record changes notify with 1 and business-card changes with 2; keep these codes
@@ -60,7 +60,7 @@ public class RolodexRepository {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance()
+                BaseDaoSession daoSession = DbManager.getInstance()
                         .getDaoSession();
                 if (daoSession != null) {
                     daoSession.getBCradInfoDao().insertOrReplaceInTx(bCardInfo);
@@ -72,7 +72,7 @@ public class RolodexRepository {
 
     public List<CardRecord> searchRolodexByName(String name) {
         List<CardRecord> result = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance()
+        BaseDaoSession daoSession = DbManager.getInstance()
                 .getDaoSession();
         if (daoSession != null) {
             result = daoSession.getRolodexInfoDao().queryBuilder()
@@ -89,7 +89,7 @@ public class RolodexRepository {
             @Override
             public void run() {
                 List<CardRecord> data = new ArrayList<>();
-                DaoSession2 daoSession = DbManager.getInstance()
+                BaseDaoSession daoSession = DbManager.getInstance()
                         .getDaoSession();
                 if (daoSession != null) {
                     data = daoSession.getRolodexInfoDao().queryBuilder()
@@ -109,7 +109,7 @@ public class RolodexRepository {
 
     public List<CardRecord> loadAllRolodex() {
         List<CardRecord> data = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance()
+        BaseDaoSession daoSession = DbManager.getInstance()
                 .getDaoSession();
         if (daoSession != null) {
             data = daoSession.getRolodexInfoDao().queryBuilder()
@@ -185,7 +185,7 @@ public class RolodexRepository {
 
     public CardRecord getRolodexById(String cid) {
         CardRecord record = null;
-        DaoSession2 daoSession = DbManager.getInstance()
+        BaseDaoSession daoSession = DbManager.getInstance()
                 .getDaoSession();
         if (daoSession != null) {
             Query<CardRecord> builder = daoSession.getRolodexInfoDao().queryBuilder()
@@ -209,7 +209,7 @@ public class RolodexRepository {
 
     public BCardInfo getBCardById(String cid) {
         BCardInfo record = null;
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             Query<BCardInfo> builder = daoSession.getBCradInfoDao().queryBuilder()
                     .where(BCradInfoDao.Properties.CardId.like(cid))
@@ -222,7 +222,7 @@ public class RolodexRepository {
     }
 
     public void deleteBCard(BCardInfo bCardInfo) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getBCradInfoDao().delete(bCardInfo);
             CardUtil.notifyDataChanged(2);
@@ -231,7 +231,7 @@ public class RolodexRepository {
 
     /** The callers reload or notify the lists themselves once the delete is done. */
     public void deleteRolodex(CardRecord record) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             daoSession.getRolodexInfoDao().delete(record);
         }
@@ -245,7 +245,7 @@ public class RolodexRepository {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     daoSession.getRolodexInfoDao().deleteAll();
                 }
@@ -299,7 +299,7 @@ public class RolodexRepository {
     public void markBCardsAsUploaded() {
         List<BCardInfo> uploadingBCards = loadUploadingBCards();
         if (uploadingBCards.size() > 0) {
-            DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+            BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
             for (BCardInfo bCardInfo : uploadingBCards) {
                 bCardInfo.setIsRead(true);
             }
@@ -383,7 +383,7 @@ public class RolodexRepository {
                 // skip malformed entries
             }
         }
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         DbManager dbmanager = DbManager.getInstance();
         if (daoSession != null) {
             if (dbmanager != null) {

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.trail.data;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.TrailRecordEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.TrailRecordEntityDao;
 
 import io.reactivex.Observable;
@@ -28,7 +28,7 @@ public class TrailRecordDao {
      * exists replaces that row.
      */
     public long saveRecord(TrailRecordEntity entity) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         return daoSession == null ? 0 : daoSession.getTrailRecordEntityDao().insertOrReplace(entity);
     }
 
@@ -38,7 +38,7 @@ public class TrailRecordDao {
      * against each other. A null list throws.
      */
     public void insertNewRecords(List<TrailRecordEntity> records) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class TrailRecordDao {
      * lambda. When no record is found, no value is emitted.
      */
     public Observable<TrailRecordEntity> getFirstRecord() {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return Observable.error(new RuntimeException());
         }
@@ -81,7 +81,7 @@ public class TrailRecordDao {
      * 获取一页数据
      */
     public Observable<List<TrailRecordEntity>> getRecordsPage(long startTime, int limit) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return Observable.error(new RuntimeException());
         }
@@ -101,7 +101,7 @@ public class TrailRecordDao {
 
 
     public Observable<TrailRecordEntity> getRecordById(long recordId) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return Observable.error(new RuntimeException());
         }
@@ -120,7 +120,7 @@ public class TrailRecordDao {
      * @return 结束时间为0 (未结束) 的记录
      */
     public Observable<List<TrailRecordEntity>> getPendingRecords() {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return Observable.error(new RuntimeException());
         }
@@ -139,7 +139,7 @@ public class TrailRecordDao {
      * Selects by RecordId compared with 0, unlike getPendingRecords, which selects by EndTime.
      */
     public Observable<List<TrailRecordEntity>> getUnuploadedRecords() {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return Observable.error(new RuntimeException());
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.PhoneRecord;
 import com.belrebex.core.db.generator.PhoneRecordDao;
 import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
@@ -23,7 +23,7 @@ import org.greenrobot.greendao.Property;
 
 /**
  * Store for PhoneRecord rows. Every method does nothing, or returns an empty list or null, when
- * DbManager has no DaoSession2.
+ * DbManager has no BaseDaoSession.
  */
 public class PhoneRecordStore {
 
@@ -50,7 +50,7 @@ public class PhoneRecordStore {
      * as it is. The size check also keeps get(0) below in range; a null list throws.
      */
     static void insertRecords(List<PhoneRecordVo> recordVos, boolean deleteAll, boolean needTag) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null || recordVos.size() <= 0) {
             return;
         }
@@ -76,7 +76,7 @@ public class PhoneRecordStore {
      */
     public List<PhoneRecordVo> getAllRecords() {
         List<PhoneRecordVo> recordVos = new ArrayList<PhoneRecordVo>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return recordVos;
         }
@@ -96,7 +96,7 @@ public class PhoneRecordStore {
      * null.
      */
     public PhoneRecordVo getLatestRecord() {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         PhoneRecordVo recordVo = null;
         if (daoSession == null) {
             return recordVo;
@@ -115,7 +115,7 @@ public class PhoneRecordStore {
      */
     public List<PhoneRecordVo> getRecordsByKey(long key) {
         List<PhoneRecordVo> recordVos = new ArrayList<PhoneRecordVo>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return recordVos;
         }
@@ -137,7 +137,7 @@ public class PhoneRecordStore {
      */
     public List<PhoneRecordVo> queryRecords(String nameOrPhone, String uid, int type) {
         List<PhoneRecordVo> recordVos = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return recordVos;
         }
@@ -178,7 +178,7 @@ public class PhoneRecordStore {
         // Read once up front, so both groups use the same uid for the whole call.
         String currentUid = AccountManager.getInstance().getUid2();
         List<PhoneRecordVo> recordVos = new ArrayList<>();
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return recordVos;
         }
@@ -230,7 +230,7 @@ public class PhoneRecordStore {
      * list is empty.
      */
     public void deleteRecords(List<PhoneRecordVo> recordVos) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return;
         }
@@ -249,7 +249,7 @@ public class PhoneRecordStore {
      * rows matched, including none.
      */
     public void deleteRecordsByKey(long key) {
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return;
         }
@@ -265,7 +265,7 @@ public class PhoneRecordStore {
         if (keys == null || keys.isEmpty()) {
             return;
         }
-        DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {
             return;
         }

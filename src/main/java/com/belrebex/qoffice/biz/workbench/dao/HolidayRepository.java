@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.workbench.dao;
 
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.HolidayEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.HolidayEntityDao;
 
 import io.reactivex.Observable;
@@ -18,14 +18,14 @@ public class HolidayRepository {
      * insertOrReplace overwrites a stored holiday with the same key.
      */
     public void save(HolidayEntity entity) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             session2.getHolidayEntityDao().insertOrReplace(entity);
         }
     }
 
     public Observable<HolidayEntity> load(long id) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         // The lambda keeps this session, so the query runs on it whenever subscribed; with no
         // session a bare RuntimeException is used instead.
         return session2 != null ? Observable.create((ObservableEmitter<HolidayEntity> emitter) -> queryHoliday(session2, id, emitter))
@@ -33,7 +33,7 @@ public class HolidayRepository {
     }
 
     // Emits the holiday if it exists, then completes.
-    private static void queryHoliday(DaoSession2 session2, long id, ObservableEmitter<HolidayEntity> emitter)
+    private static void queryHoliday(BaseDaoSession session2, long id, ObservableEmitter<HolidayEntity> emitter)
             throws Exception {
 
         HolidayEntity holidayEntity = session2.getHolidayEntityDao().queryBuilder()

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.workbench.dao;
 
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.MeetingEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.MeetingEntityDao;
 
 import io.reactivex.Observable;
@@ -11,7 +11,7 @@ import io.reactivex.ObservableEmitter;
 public class MeetingRepository {
 
     public void save(MeetingEntity entity) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             // Plain insert, not insertOrReplace: saving a meeting whose key is already stored
             // fails instead of overwriting it.
@@ -20,13 +20,13 @@ public class MeetingRepository {
     }
 
     public Observable<MeetingEntity> load(long id) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         return session2 != null ? Observable.create((ObservableEmitter<MeetingEntity> emitter) -> queryMeeting(session2, id, emitter))
                 : Observable.error(new RuntimeException());
     }
 
     // Emits the meeting if it exists, then completes.
-    private static void queryMeeting(DaoSession2 session2, long id,
+    private static void queryMeeting(BaseDaoSession session2, long id,
             ObservableEmitter<MeetingEntity> emitter)
             throws Exception {
         MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
@@ -42,7 +42,7 @@ public class MeetingRepository {
      */
     public MeetingEntity find(long id) {
         MeetingEntity entity = null;
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             entity = session2.getMeetingEntityDao().queryBuilder().where(MeetingEntityDao.Properties.MeetingId.eq(id))
                     .unique();
@@ -51,7 +51,7 @@ public class MeetingRepository {
     }
 
     public void updateBigSignUped(long id, boolean isBigSignUp) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
                     .where(MeetingEntityDao.Properties.MeetingId.eq(id)).unique();
@@ -68,7 +68,7 @@ public class MeetingRepository {
         // The argument is changed in place: its sign lists and big-sign flag are replaced by the
         // stored ones. Null is ignored.
         if (meetingEntity != null) {
-            DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+            BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
             if (session2 != null) {
                 MeetingEntity data = session2.getMeetingEntityDao().queryBuilder()
                         .where(MeetingEntityDao.Properties.MeetingId.eq(meetingEntity.getMeetingId())).unique();
@@ -90,7 +90,7 @@ public class MeetingRepository {
      */
     public void saveSignMembers(MeetingEntity meetingEntity) {
         if (meetingEntity != null) {
-            DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+            BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
             if (session2 != null) {
                 MeetingEntity data = session2.getMeetingEntityDao().queryBuilder()
                         .where(MeetingEntityDao.Properties.MeetingId.eq(meetingEntity.getMeetingId())).unique();
@@ -107,7 +107,7 @@ public class MeetingRepository {
     }
 
     public void deleteMeeting(long id) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             session2.getMeetingEntityDao().deleteByKey(id);
         }

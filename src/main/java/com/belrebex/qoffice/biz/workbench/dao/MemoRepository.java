@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.workbench.dao;
 
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.MemoEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.MemoEntityDao;
 
 import io.reactivex.Observable;
@@ -10,7 +10,7 @@ import io.reactivex.ObservableEmitter;
 
 public class MemoRepository {
     public void save(MemoEntity entity) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             // Same effect as upsert: a memo with an existing key is replaced.
             session2.getMemoEntityDao().insertOrReplace(entity);
@@ -18,7 +18,7 @@ public class MemoRepository {
     }
 
     public Observable<MemoEntity> load(long id) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         // The lambda keeps this session; with none, a bare RuntimeException is used instead. A
         // missing memo passes nothing to the emitter before its final call.
         return session2 != null ? Observable.create((ObservableEmitter<MemoEntity> emitter) -> queryMemo(session2, id, emitter))
@@ -26,7 +26,7 @@ public class MemoRepository {
     }
 
     // Emits the memo if it exists, then completes.
-    private static void queryMemo(DaoSession2 session2, long id, ObservableEmitter<MemoEntity> emitter)
+    private static void queryMemo(BaseDaoSession session2, long id, ObservableEmitter<MemoEntity> emitter)
             throws Exception {
 
         MemoEntity memoEntity = session2.getMemoEntityDao().queryBuilder()
@@ -41,21 +41,21 @@ public class MemoRepository {
      * update only changes a row that already exists; use upsert to store a new memo.
      */
     public void update(MemoEntity entity) {
-        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
         if(daoSession2 != null) {
             daoSession2.getMemoEntityDao().update(entity);
         }
     }
 
     public void upsert(MemoEntity entity) {
-        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
         if(daoSession2 != null) {
             daoSession2.getMemoEntityDao().insertOrReplace(entity);
         }
     }
 
     public void deleteMemo(long id) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if(session2 != null) {
             session2.getMemoEntityDao().deleteByKey(id);
         }

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.workbench.dao;
 
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.TeamRemarkEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.TeamRemarkEntityDao;
 import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamRemarkVo;
@@ -22,7 +22,7 @@ public class TeamRemarkRepository {
     public Observable<List<TeamRemarkVo>> findRemarks(long teamId, long ownerId,
             long orgId) {
         Observable<List<TeamRemarkVo>> observable;
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             observable = Observable.create((ObservableEmitter<List<TeamRemarkEntity>> emitter) ->
                     queryRemarks(session2, ownerId, teamId, orgId, emitter))
@@ -34,7 +34,7 @@ public class TeamRemarkRepository {
     }
 
     // Always emits a list (empty when nothing matches), then completes.
-    private static void queryRemarks(DaoSession2 session2, long ownerId,
+    private static void queryRemarks(BaseDaoSession session2, long ownerId,
             long teamId, long orgId, ObservableEmitter<List<TeamRemarkEntity>> emitter)
             throws Exception {
 
@@ -60,7 +60,7 @@ public class TeamRemarkRepository {
     }
     
     public void save(TeamRemarkEntity entity) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             // Plain insert: a remark whose key is already stored fails rather than being replaced;
             // saveAll replaces instead.
@@ -69,7 +69,7 @@ public class TeamRemarkRepository {
     }
 
     public void saveAll(List<TeamRemarkEntity> entities) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             // All entities are written in one transaction, replacing rows with matching keys.
             session2.getTeamRemarkEntityDao().insertOrReplaceInTx(entities);
@@ -77,7 +77,7 @@ public class TeamRemarkRepository {
     }
 
     public void update(TeamRemarkEntity entity) {
-        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
         if(daoSession2 != null) {
             daoSession2.getTeamRemarkEntityDao().update(entity);
         }
@@ -88,7 +88,7 @@ public class TeamRemarkRepository {
      * session.
      */
     public void deleteByOwner(long ownerId, long orgId) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             session2.getTeamRemarkEntityDao().queryBuilder()
                     .where(TeamRemarkEntityDao.Properties.OwnerId.eq(ownerId),
@@ -103,7 +103,7 @@ public class TeamRemarkRepository {
      * what findRemarks would list for the same arguments.
      */
     public void deleteByTarget(long teamId, long ownerId, long orgId) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             session2.getTeamRemarkEntityDao().queryBuilder()
                     .where(TeamRemarkEntityDao.Properties.OrgId.eq(orgId),

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.workbench.dao;
 
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.TeamRemindEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.TeamRemindEntityDao;
 
 import io.reactivex.Observable;
@@ -10,7 +10,7 @@ import io.reactivex.ObservableEmitter;
 
 public class TeamRemindRepository {
     public void save(TeamRemindEntity entity) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             // Plain insert: an already stored key fails instead of being replaced; use upsert to
             // overwrite.
@@ -19,7 +19,7 @@ public class TeamRemindRepository {
     }
 
     public Observable<TeamRemindEntity> load(long id) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         // The lambda keeps this session; with none, a bare RuntimeException is used in place of
         // the query.
         return session2 != null ? Observable.create((ObservableEmitter<TeamRemindEntity> emitter) -> queryRemind(session2, id, emitter))
@@ -27,7 +27,7 @@ public class TeamRemindRepository {
     }
 
     // Emits the remind if it exists, then completes.
-    private static void queryRemind(DaoSession2 session2, long id,
+    private static void queryRemind(BaseDaoSession session2, long id,
             ObservableEmitter<TeamRemindEntity> emitter)
             throws Exception {
 
@@ -43,21 +43,21 @@ public class TeamRemindRepository {
      * Changes only an existing row; an unknown key stores nothing, unlike upsert.
      */
     public void update(TeamRemindEntity entity) {
-        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
         if(daoSession2 != null) {
             daoSession2.getTeamRemindEntityDao().update(entity);
         }
     }
 
     public void upsert(TeamRemindEntity entity) {
-        DaoSession2 daoSession2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
         if(daoSession2 != null) {
             daoSession2.getTeamRemindEntityDao().insertOrReplace(entity);
         }
     }
 
     public void deleteRemind(long id) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if(session2 != null) {
             session2.getTeamRemindEntityDao().deleteByKey(id);
         }

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.workbench.dao;
 
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.TeamScheduleEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.TeamScheduleEntityDao;
 import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
@@ -13,7 +13,7 @@ import io.reactivex.ObservableEmitter;
 public class TeamScheduleRepository {
 
     public void save(TeamScheduleEntity entity) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             // Plain insert fails on an already stored key; upsert replaces that row instead.
             session2.getTeamScheduleEntityDao().insert(entity);
@@ -22,7 +22,7 @@ public class TeamScheduleRepository {
 
     public Observable<TeamScheduleVo> load(long id) {
         Observable<TeamScheduleVo> observable;
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             // The mapping runs only on an entity passed to the emitter, so a missing schedule
             // never reaches toVo. The lambda keeps this session.
@@ -37,7 +37,7 @@ public class TeamScheduleRepository {
     }
 
     // Emits the schedule if it exists, then completes.
-    private static void querySchedule(DaoSession2 session2, long id,
+    private static void querySchedule(BaseDaoSession session2, long id,
             ObservableEmitter<TeamScheduleEntity> emitter)
             throws Exception {
         TeamScheduleEntity scheduleEntity = session2.getTeamScheduleEntityDao().queryBuilder()
@@ -53,14 +53,14 @@ public class TeamScheduleRepository {
     }
 
     public void upsert(TeamScheduleEntity entity) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             session2.getTeamScheduleEntityDao().insertOrReplace(entity);
         }
     }
 
     public void deleteSchedule(long id) {
-        DaoSession2 session2 = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
         if (session2 != null) {
             session2.getTeamScheduleEntityDao().deleteByKey(id);
         }

@@ -32,7 +32,7 @@ public class TeamScheduleGoneTest {
         StubServer server = TestHost.startServer();
         try {
             Activity main = TeamSteps.teamWithSchedule("Visit the Ningbo client");
-            long id = DbManager.getInstance().getDaoSession2().getTeamScheduleEntityDao().loadAll().get(0).getId();
+            long id = DbManager.getInstance().getBaseDaoSession().getTeamScheduleEntityDao().loadAll().get(0).getId();
 
             // another member deleted it meanwhile: the server holds it no more
             Method facility = StubServer.class.getDeclaredMethod("facility", String.class);
@@ -46,7 +46,7 @@ public class TeamScheduleGoneTest {
             Activity detail = TestHost.follow(main, 3000);
             assertEquals("The schedule no longer exists", ShadowToast.getTextOfLatestToast());
             assertTrue(detail.isFinishing());
-            assertNull(DbManager.getInstance().getDaoSession2().getTeamScheduleEntityDao().load(id));
+            assertNull(DbManager.getInstance().getBaseDaoSession().getTeamScheduleEntityDao().load(id));
         } finally {
             server.stop();
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belrebex.component.ComponentManager;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.FlaggedOrgDao;
 import com.belrebex.core.db.generator.FlaggedOrgEntity;
 import com.belrebex.core.util.DataCallback2;
@@ -48,7 +48,7 @@ public class SingleMessageSearchManager {
      */
     public List<ViewItem> searchSingleMsgItems(String key, int count) {
         List<ViewItem> itemList = new ArrayList<>();
-        DaoSession2 session = DbManager.getInstance().getDaoSession();
+        BaseDaoSession session = DbManager.getInstance().getDaoSession();
         if (TextUtils.isEmpty(key) || session == null) {
             return itemList;
         }

@@ -9,7 +9,7 @@ import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.OrgAnnouEntity;
 import com.belrebex.core.db.generator.ConversationEntity;
 import com.belrebex.core.db.generator.ConversationSettings;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventReceiveMessage;
 import com.belrebex.core.util.DataCallback2;
@@ -84,7 +84,7 @@ public class ConversationDataImpl implements ConversationManager {
         conversationMap.clear();
         currentCid = null;
         openedConversation = null;
-        DaoSession2 session = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
         if (session != null) {
             List<ConversationEntity> entities = session.getConversationEntityDao().loadAll();
             for (ConversationEntity entity : entities) {
@@ -143,7 +143,7 @@ public class ConversationDataImpl implements ConversationManager {
     }
 
     private void deleteEntity(ChatConversationImpl conversation) {
-        DaoSession2 session = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
         if (session != null) {
             session.getConversationEntityDao().deleteByKey(conversation.getType() + conversation.getCid());
         }
@@ -353,7 +353,7 @@ public class ConversationDataImpl implements ConversationManager {
                 conversation.clearMessages();
             }
         }
-        DaoSession2 session = DbManager.getInstance().getDaoSession2();
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
         if (session != null) {
             session.getFlaggedDao().deleteAll();
             session.getFlaggedOrgDao().deleteAll();
@@ -989,7 +989,7 @@ public class ConversationDataImpl implements ConversationManager {
                 List<OrgAnnouEntity> result = new ArrayList<>();
                 List<MessageVo> messages = DbManager.getInstance().getSingleMessageManager()
                         .queryLatest(ANNOUNCEMENT_CHAT, Integer.MAX_VALUE);
-                DaoSession2 session = DbManager.getInstance().getDaoSession2();
+                BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
                 if (messages == null || session == null) {
                     return result;
                 }

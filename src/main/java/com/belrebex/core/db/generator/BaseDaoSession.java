@@ -28,11 +28,11 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Session over the app database for the DAOs that every data manager reaches, whether it asks
- * DbManager for getDaoSession() or getDaoSession2(): both hand out the same session, so a row
+ * DbManager for getDaoSession() or getBaseDaoSession(): both hand out the same session, so a row
  * written through one is read through the other (recent mail contacts are saved through the first
  * and looked up through the second). DaoSession extends it with the task and order-phone DAOs.
  */
-public class DaoSession2 extends AbstractDaoSession {
+public class BaseDaoSession extends AbstractDaoSession {
 
     private final DaoConfig appInfoEntityDaoConfig;
     private final DaoConfig workbenchEntityDaoConfig;
@@ -108,7 +108,7 @@ public class DaoSession2 extends AbstractDaoSession {
     private final ConversationEntityDao conversationEntityDao;
     private final OrgAnnouEntityDao orgAnnouEntityDao;
 
-    public DaoSession2(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+    public BaseDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
