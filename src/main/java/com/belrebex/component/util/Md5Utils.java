@@ -124,15 +124,15 @@ public class Md5Utils {
      * zeros: 0x0A becomes "0a".
      */
     private static final String toHexString(byte[] digest) {
-        char[] str = new char[32];
+        char[] hexChars = new char[32];
         int k = 0;
         for (int i = 0; i < 16; i++) {
             byte byte0 = digest[i];
             // The byte is sign-extended to int, so the mask is needed. 0xFF is -1, and -1 >>> 4 is
             // 0x0FFFFFFF, which masks to 15 and gives 'f'.
-            str[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-            str[k++] = HEX_DIGITS[byte0 & 0xf];
+            hexChars[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
+            hexChars[k++] = HEX_DIGITS[byte0 & 0xf];
         }
-        return new String(str);
+        return new String(hexChars);
     }
 }
