@@ -75,7 +75,6 @@ public class NotificationHelper {
         if (defaults != 0) {
             builder.setDefaults(defaults);
         }
-		Notification notification = builder.build();
-		return notification;
+		return builder.build();
 	}
 }

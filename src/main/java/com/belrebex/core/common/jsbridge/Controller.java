@@ -159,8 +159,7 @@ public class Controller extends BaseController {
 
             if(dataList.size() > 0) {
                 Gson gson = new Gson();
-                String json = gson.toJson(dataList);
-                return json;
+                return gson.toJson(dataList);
             }
         }catch (Exception e){
             throw new IllegalStateException("getOrginfo failed", e);

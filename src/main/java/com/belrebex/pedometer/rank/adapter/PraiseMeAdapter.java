@@ -34,8 +34,7 @@ public class PraiseMeAdapter extends RecyclerView.Adapter<PraiseMeAdapter.Praise
 
     public PraiseViewHolder inflateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.praise_me_item, parent, false);
-        PraiseViewHolder holder = new PraiseViewHolder(view);
-        return holder;
+        return new PraiseViewHolder(view);
     }
 
     /**
