@@ -764,7 +764,7 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                 } else if (action.startsWith("/createNote")) {
                     String uid = uri.getQueryParameter("uid");
                     String uname = uri.getQueryParameter("uname");
-                    String content1 = uri.getQueryParameter("content");
+                    String remindContent = uri.getQueryParameter("content");
                     String mobile = uri.getQueryParameter("mobile");
                     String type = uri.getQueryParameter("type");
                     String approveUrl = uri.getQueryParameter("action");
@@ -780,7 +780,7 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
                         TeamRemindVo teamRemindVo = new TeamRemindVo();
                         teamRemindVo.setMembers(new ArrayList<>(1));
                         teamRemindVo.getMembers().add(new TeamRemindMemberVo("" + uid_, uname));
-                        teamRemindVo.setContent(content1);
+                        teamRemindVo.setContent(remindContent);
 
                         if ("approve".equals(type) && !TextUtils.isEmpty(approveUrl)) {
                             MobclickAgent.onEvent(getActivity(), "approval_detail_issues_submit_click");

@@ -400,9 +400,9 @@ public class CoreHelper {
                 smsIntent.putExtra("sms_body", internalContent);
             }
         }
-        String number2 = number.endsWith(",") || number.endsWith(";")
+        String trimmedNumber = number.endsWith(",") || number.endsWith(";")
                 ? number.substring(0, number.length() - 1) : number;
-        smsIntent.setData(Uri.parse("smsto:" + number2));
+        smsIntent.setData(Uri.parse("smsto:" + trimmedNumber));
         activity.startActivity(smsIntent);
     }
 
@@ -1038,8 +1038,8 @@ public class CoreHelper {
                 }
 
                 filePath = FileSizeFormatter.getCacheDir() + vo.disk.getFileId() + fileName;
-                File f2 = new File(filePath);
-                if (f2.exists()) {
+                File cachedFile = new File(filePath);
+                if (cachedFile.exists()) {
                     isExist = true;
                 }
             }
@@ -1728,8 +1728,8 @@ public class CoreHelper {
         if (messageType == RequestStatus.REQUEST_FRIENDS) {
             text = BaseApplication.getInstance().getString(com.belrebex.base.R.string.chat_request_friends, name);
         } else if (messageType == RequestStatus.REQUEST_NEW_FRIENDS) {
-            String name2 = BaseApplication.getInstance().getString(com.belrebex.mail.R.string.app_name);
-            text = BaseApplication.getInstance().getString(com.belrebex.base.R.string.chat_new_friends, name2);
+            String appName = BaseApplication.getInstance().getString(com.belrebex.mail.R.string.app_name);
+            text = BaseApplication.getInstance().getString(com.belrebex.base.R.string.chat_new_friends, appName);
 
         } else {
             text = "";

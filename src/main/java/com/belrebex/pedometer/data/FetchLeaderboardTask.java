@@ -13,14 +13,14 @@ final class FetchLeaderboardTask implements Runnable {
     private final LeaderboardParam param;
     private final DataCallback2 callback;
 
-    private FetchLeaderboardTask(StepManager stepManager, LeaderboardParam leaderboardParam, DataCallback2 dataCallback2) {
+    private FetchLeaderboardTask(StepManager stepManager, LeaderboardParam leaderboardParam, DataCallback2 callback) {
         this.source = stepManager;
         this.param = leaderboardParam;
-        this.callback = dataCallback2;
+        this.callback = callback;
     }
 
-    public static Runnable create(StepManager stepManager, LeaderboardParam leaderboardParam, DataCallback2 dataCallback2) {
-        return new FetchLeaderboardTask(stepManager, leaderboardParam, dataCallback2);
+    public static Runnable create(StepManager stepManager, LeaderboardParam leaderboardParam, DataCallback2 callback) {
+        return new FetchLeaderboardTask(stepManager, leaderboardParam, callback);
     }
 
     @Override

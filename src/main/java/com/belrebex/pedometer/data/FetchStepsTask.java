@@ -12,14 +12,14 @@ final class FetchStepsTask implements Runnable {
     private final long time;
     private final DataCallback2 callback;
 
-    private FetchStepsTask(StepManager stepManager, long time, DataCallback2 dataCallback2) {
+    private FetchStepsTask(StepManager stepManager, long time, DataCallback2 callback) {
         this.source = stepManager;
         this.time = time;
-        this.callback = dataCallback2;
+        this.callback = callback;
     }
 
-    public static Runnable create(StepManager stepManager, long time, DataCallback2 dataCallback2) {
-        return new FetchStepsTask(stepManager, time, dataCallback2);
+    public static Runnable create(StepManager stepManager, long time, DataCallback2 callback) {
+        return new FetchStepsTask(stepManager, time, callback);
     }
 
     @Override

@@ -12,13 +12,13 @@ final class SaveStepsTask implements Runnable {
     private final DataCallback2 callback;
     private final StepDataList list;
 
-    private SaveStepsTask(DataCallback2 dataCallback2, StepDataList stepDataList) {
-        this.callback = dataCallback2;
+    private SaveStepsTask(DataCallback2 callback, StepDataList stepDataList) {
+        this.callback = callback;
         this.list = stepDataList;
     }
 
-    public static Runnable create(DataCallback2 dataCallback2, StepDataList stepDataList) {
-        return new SaveStepsTask(dataCallback2, stepDataList);
+    public static Runnable create(DataCallback2 callback, StepDataList stepDataList) {
+        return new SaveStepsTask(callback, stepDataList);
     }
 
     @Override
