@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belrebex.component.index.NativeIndex;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.ContactEntity;
-import com.belrebex.core.db.generator.DaoSession2;
+import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.UserDao;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.core.util.AppLogger;
@@ -51,7 +51,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
             @Override
             public void run() {
                 index = getIndex();
-                PrefsStore.getInstance().putBoolean2("indextFinishFlag", false);
+                PrefsStore.getInstance().putBooleanNow("indextFinishFlag", false);
                 indexing = true;
                 for (ContactEntity tmp : contacts) {
                     if (tmp != null) {
@@ -70,7 +70,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
                         index.flush();
                     }
                     indexing = false;
-                    PrefsStore.getInstance().putBoolean2("indextFinishFlag", true);
+                    PrefsStore.getInstance().putBooleanNow("indextFinishFlag", true);
                     AppLogger.logWarning("sync_contacts", "sync_contacts index end");
                 }
             }
@@ -82,7 +82,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
      * or no uid, nothing is deleted and the current index stays.
      */
     public void rebuild() {
-        DaoSession2 session = DbManager.getInstance().getDaoSession();
+        BaseDaoSession session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             UserDao userDao = session.getUserDao();
             List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
@@ -151,7 +151,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
                         index.close();
                         this.index = null;
                     }
-                    DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+                    BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                     if (daoSession != null) {
                         List<ContactEntity> contacts = daoSession.getUserDao()
                                 .queryBuilder().build().list();
@@ -191,13 +191,13 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
             indexing = true;
             // The flag is set to unfinished before the files are deleted, so if the process dies
             // mid-build the next load rebuilds again.
-            PrefsStore.getInstance().putBoolean2("indextFinishFlag", false);
+            PrefsStore.getInstance().putBooleanNow("indextFinishFlag", false);
             loadedIndex.close();
             FileUtils.deleteFile(tree);
             FileUtils.deleteFile(node);
             FileUtils.deleteFile(id);
             loadedIndex.open(id, tree, node, indexMode);
-            DaoSession2 daoSession = DbManager.getInstance().getDaoSession();
+            BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
             if (daoSession != null) {
                 final List<ContactEntity> contacts = daoSession.getUserDao()
                         .queryBuilder().build().list();
@@ -218,7 +218,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
                             // flushed.
                             ContactIndexCache.this.index = loadedIndex;
                             indexing = false;
-                            PrefsStore.getInstance().putBoolean2("indextFinishFlag", true);
+                            PrefsStore.getInstance().putBooleanNow("indextFinishFlag", true);
                             AppLogger.logWarning("sync_contacts", "sync_contacts initEntry index end");
                         }
                     });

@@ -56,7 +56,7 @@ import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.dialog.DialogActivity;
 import com.belrebex.core.widget.dialog.DialogInfo;
-import com.belrebex.core.widget.dialog.FuncIntroDialogV2;
+import com.belrebex.core.widget.dialog.FuncIntroDialog;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.activity.list.MailListActivity;
@@ -400,9 +400,9 @@ public class CoreHelper {
                 smsIntent.putExtra("sms_body", internalContent);
             }
         }
-        String number2 = number.endsWith(",") || number.endsWith(";")
+        String trimmedNumber = number.endsWith(",") || number.endsWith(";")
                 ? number.substring(0, number.length() - 1) : number;
-        smsIntent.setData(Uri.parse("smsto:" + number2));
+        smsIntent.setData(Uri.parse("smsto:" + trimmedNumber));
         activity.startActivity(smsIntent);
     }
 
@@ -1011,7 +1011,7 @@ public class CoreHelper {
 
     public static void rememberAccount(HashMap<String, String> accountAndPsw) {
         String accountsString = new JSONObject(accountAndPsw).toString();
-        PrefsStore.getCache().putString2("rememberedAccountInfo", accountsString);
+        PrefsStore.getCache().putStringNow("rememberedAccountInfo", accountsString);
     }
 
     public static boolean isEnglishLocale() {
@@ -1038,8 +1038,8 @@ public class CoreHelper {
                 }
 
                 filePath = FileSizeFormatter.getCacheDir() + vo.disk.getFileId() + fileName;
-                File f2 = new File(filePath);
-                if (f2.exists()) {
+                File cachedFile = new File(filePath);
+                if (cachedFile.exists()) {
                     isExist = true;
                 }
             }
@@ -1084,7 +1084,7 @@ public class CoreHelper {
             @Override
             public void onSuccess(String s) {
                 pushAgent.setNotificaitonOnForeground(false);
-                PrefsStore.getCache().putString2("umeng_push_regid", s);
+                PrefsStore.getCache().putStringNow("umeng_push_regid", s);
                 AppLogger.logMessage("--------", "register push umeng success");
             }
 
@@ -1569,7 +1569,7 @@ public class CoreHelper {
     }
 
     public static void showIntroDialog(Context ctx, int icon, int title, String[] items) {
-        FuncIntroDialogV2 dialog = new FuncIntroDialogV2(ctx);
+        FuncIntroDialog dialog = new FuncIntroDialog(ctx);
         dialog.setIconRes(icon);
         dialog.setTitle(ctx.getString(title));
         dialog.setItems(items);
@@ -1728,8 +1728,8 @@ public class CoreHelper {
         if (messageType == RequestStatus.REQUEST_FRIENDS) {
             text = BaseApplication.getInstance().getString(com.belrebex.base.R.string.chat_request_friends, name);
         } else if (messageType == RequestStatus.REQUEST_NEW_FRIENDS) {
-            String name2 = BaseApplication.getInstance().getString(com.belrebex.mail.R.string.app_name);
-            text = BaseApplication.getInstance().getString(com.belrebex.base.R.string.chat_new_friends, name2);
+            String appName = BaseApplication.getInstance().getString(com.belrebex.mail.R.string.app_name);
+            text = BaseApplication.getInstance().getString(com.belrebex.base.R.string.chat_new_friends, appName);
 
         } else {
             text = "";
@@ -1987,17 +1987,17 @@ public class CoreHelper {
     }
 
     static void encodePictureBase64(String[] paths, int i, String[] encodeStrings, CountDownLatch latch) {
-        PictureVo p = null;
+        PictureVo picture = null;
         if (!TextUtils.isEmpty(paths[i])) {
-            p = PictureHelper.buildPicture(BaseApplication.getInstance(), paths[i]);
+            picture = PictureHelper.buildPicture(BaseApplication.getInstance(), paths[i]);
         }
-        if (p != null) {
-            File f = new File(p.getPath());
+        if (picture != null) {
+            File f = new File(picture.getPath());
             byte[] buffers = FileUtils.readBytes(f.getAbsolutePath());
             if (buffers != null) {
-                String s = Base64.encodeToString(buffers, Base64.NO_WRAP);
-                if (!TextUtils.isEmpty(s)) {
-                    encodeStrings[i] = s;
+                String encoded = Base64.encodeToString(buffers, Base64.NO_WRAP);
+                if (!TextUtils.isEmpty(encoded)) {
+                    encodeStrings[i] = encoded;
                 }
             }
         }
@@ -2147,11 +2147,11 @@ public class CoreHelper {
     }
 
     static void onInputConfirm(EditText editText, com.annimon.stream.function.Predicate<String> rule, com.annimon.stream.function.Consumer<String> onConfirm, Context context, ConfirmDialog dialog, String error) {
-        String str = editText.getText().toString();
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str.trim())) {
-            if (rule == null || rule.test(str)) {
+        String input = editText.getText().toString();
+        if (!TextUtils.isEmpty(input) && !TextUtils.isEmpty(input.trim())) {
+            if (rule == null || rule.test(input)) {
                 if (onConfirm != null) {
-                    onConfirm.accept(str);
+                    onConfirm.accept(input);
                 }
                 DensityUtil.hideKeyboard(context, editText);
                 dialog.dismiss();

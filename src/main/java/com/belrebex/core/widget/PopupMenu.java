@@ -17,38 +17,38 @@ import com.belrebex.core.util.ViewUtils;
 import java.util.List;
 
 /**
- * Drop-down menu built from MenuItem2 entries. One PopupWindow is reused across shows.
+ * Drop-down menu built from MenuEntry entries. One PopupWindow is reused across shows.
  */
 public class PopupMenu {
 
     private PopupWindow    popupWindow;
-    private List<MenuItem2> items;
+    private List<MenuEntry> items;
     private Context        context;
 
     private View.OnClickListener itemClickListener;
 
     private ViewGroup      contentView;
 
-    public static class MenuItem2 {
+    public static class MenuEntry {
         public String icon;
         public String text;
 
-        public MenuItem2() {
+        public MenuEntry() {
         }
 
-        public MenuItem2(String icon, String text) {
+        public MenuEntry(String icon, String text) {
             this.icon = icon;
             this.text = text;
         }
     }
 
-    public PopupMenu(Context context, List<MenuItem2> items, View.OnClickListener itemClickListener) {
+    public PopupMenu(Context context, List<MenuEntry> items, View.OnClickListener itemClickListener) {
         this.context = context;
         this.items = items;
         this.itemClickListener = itemClickListener;
     }
 
-    public void setItems(List<MenuItem2> items) {
+    public void setItems(List<MenuEntry> items) {
         this.items = items;
     }
 
@@ -70,7 +70,7 @@ public class PopupMenu {
                 public void onDismiss() {
                     // Restores the status bar colour changed in show. On API 23 and later, context
                     // must be an Activity.
-                    if(Build.VERSION.SDK_INT >=23){
+                    if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
                         ViewUtils.applyStatusBarColor((Activity) context, context.getResources().getColor(R.color.title_background));
                     }
                 }
@@ -79,11 +79,11 @@ public class PopupMenu {
 
         contentView.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
-            PopupMenu.MenuItem2 item = items.get(i);
-            View rootView = (View) LayoutInflater.from(context).inflate(R.layout.top_right_pop_item, null);
+            PopupMenu.MenuEntry item = items.get(i);
+            View rootView = LayoutInflater.from(context).inflate(R.layout.top_right_pop_item, null);
             if (i == 0) {
                 // Only the first row hides its divider, so dividers appear between rows only.
-                View view = (View) rootView.findViewById(R.id.popupview_divide);
+                View view = rootView.findViewById(R.id.popupview_divide);
                 view.setVisibility(View.GONE);
             }
             TextView tvIcon = (TextView) rootView.findViewById(R.id.popupview_icon);
@@ -109,7 +109,7 @@ public class PopupMenu {
     public void show(View anchor) {
         initPopup();
         if (popupWindow != null) {
-            if(Build.VERSION.SDK_INT >=23){
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
                 ViewUtils.applyStatusBarColor((Activity) context, context.getResources().getColor(com.belrebex.uban.R.color.status_color));
             }
             // The negative offset lifts the menu 42dp over the anchor, for example 126px at

@@ -10,16 +10,16 @@ final class SubscribeKeySource implements ObservableOnSubscribe {
 
     private final String key;
 
-    private SubscribeKeySource(String str) {
-        this.key = str;
+    private SubscribeKeySource(String key) {
+        this.key = key;
     }
 
-    public static ObservableOnSubscribe create(String str) {
-        return new SubscribeKeySource(str);
+    public static ObservableOnSubscribe create(String key) {
+        return new SubscribeKeySource(key);
     }
 
     @Override
     public void subscribe(ObservableEmitter emitter) throws Exception {
-        StepManager.praiseOtherUser2(this.key, emitter);
+        StepManager.sendPraise(this.key, emitter);
     }
 }

@@ -60,11 +60,11 @@ import com.belrebex.core.eventbus.EventRefresh;
 import com.belrebex.core.eventbus.EventUserInfoChange;
 import com.belrebex.core.eventbus.EventWorkDataChanged;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
-import com.belrebex.core.widget.dialog.FuncIntroDialogV2;
+import com.belrebex.core.widget.dialog.FuncIntroDialog;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.dialog.PickerDialog;
-import com.belrebex.core.widget.dialog.ShareDialog2;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.dialog.ShareSheetDialog;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.pedometer.PedometerMainActivity;
 import com.belrebex.pedometer.rank.SingleRankActivity;
 import com.belrebex.qoffice.PDFViewActivity;
@@ -558,7 +558,7 @@ public class SchemaController extends BaseController {
                 String msg = object.optString("msg");
                 final String link = object.optString("link");
                 final String imagePath = object.optString("img");
-                FuncIntroDialogV2 dialog = new FuncIntroDialogV2(mContext, new FuncIntroDialogV2.IntroClickListener() {
+                FuncIntroDialog dialog = new FuncIntroDialog(mContext, new FuncIntroDialog.IntroClickListener() {
                     @Override
                     public void onCkicked(View view) {
                         CommonWebViewActivity.startActivity(mContext, link);
@@ -590,14 +590,14 @@ public class SchemaController extends BaseController {
                 final String desc = object.optString("desc");
                 final String url = object.optString("link");
                 final String pic = object.optString("pic");
-                ShareDialog2 dialog = new ShareDialog2(mContext, new ShareDialog2.ShareItemListener() {
+                ShareSheetDialog dialog = new ShareSheetDialog(mContext, new ShareSheetDialog.ShareItemListener() {
                     @Override
                     public void onItemCancel() {
                         ResponeUtil.callJsNew(mWebview, callbackId, getSingleString("cancel"));
                     }
 
                     @Override
-                    public void onItemClick(ShareDialog2.ShareItem item) {
+                    public void onItemClick(ShareSheetDialog.ShareItem item) {
                         ResponeUtil.callJsNew(mWebview, callbackId, getSingleString("ok"));
                         switch (item.textRes) {
                             case com.belrebex.uban.R.string.share_wechat:
@@ -831,8 +831,8 @@ public class SchemaController extends BaseController {
             try {
                 JSONObject object = new JSONObject(param);
                 String formate = object.optString("format");
-                TimePickerDialog2 picker = new TimePickerDialog2(mContext, formate,
-                        new TimePickerDialog2.OnTimeSelectedListener() {
+                DateTimeWheelDialog picker = new DateTimeWheelDialog(mContext, formate,
+                        new DateTimeWheelDialog.OnTimeSelectedListener() {
                             @Override
                             public void onTimeSelected(String time) {
                                 ResponeUtil.callJsNew(mWebview, callbackId, getSingleString(time));
@@ -1389,7 +1389,7 @@ public class SchemaController extends BaseController {
         try {
             JSONObject jsonObject = new JSONObject(param);
             int type = jsonObject.optInt("type");
-            PrefsStore.getInstance().putInt2("workbench_calendar_type", type);
+            PrefsStore.getInstance().putIntNow("workbench_calendar_type", type);
             if (mContext != null) {
                 MainActivity.startActivity(mContext, type);
             }
@@ -1700,21 +1700,21 @@ public class SchemaController extends BaseController {
      * Uploads each file (with the name of its local photo when given) and answers the page with
      * the files that went up.
      */
-    void upload(String[] strings, String[] localPhotoPaths, String callbackId, String finalUrl) {
+    void upload(String[] filePaths, String[] localPhotoPaths, String callbackId, String finalUrl) {
         {
-            final CountDownLatch latch = new CountDownLatch(strings.length);
+            final CountDownLatch latch = new CountDownLatch(filePaths.length);
             final Map<String, FileInfo> infoMap = new ConcurrentHashMap<>();
             int index = 0;
-            for (String str : strings) {
+            for (String path : filePaths) {
                 if (localPhotoPaths != null) {
                     FileInfo fileInfo = new FileInfo();
-                    File file = new File(str);
+                    File file = new File(path);
                     fileInfo.setFileSize(file.length());
                     fileInfo.setFileName(new File(localPhotoPaths[index]).getName());
                     fileInfo.setFileType(FileUtils.getFileType(localPhotoPaths[index]));
-                    infoMap.put(str, fileInfo);
+                    infoMap.put(path, fileInfo);
                 } else {
-                    infoMap.put(str, getFileInfo(str));
+                    infoMap.put(path, getFileInfo(path));
                 }
                 index++;
                 String newUrl = finalUrl;
@@ -1722,13 +1722,13 @@ public class SchemaController extends BaseController {
                 if (finalUrl.startsWith(UrlConfig.fileSystemUrl)) {
                     newUrl = finalUrl;
                 } else {
-                    newUrl = finalUrl + "?fileName=" + Uri.encode(infoMap.get(str).getFileName());
+                    newUrl = finalUrl + "?fileName=" + Uri.encode(infoMap.get(path).getFileName());
                 }
 
-                AppContext.getInstance().getUploadManager().uploadFile(newUrl, str, new DataCallback2<String>() {
+                AppContext.getInstance().getUploadManager().uploadFile(newUrl, path, new DataCallback2<String>() {
                     @Override
                     public void onDataReceived(String url) {
-                        FileInfo fileInfo = infoMap.get(str);
+                        FileInfo fileInfo = infoMap.get(path);
                         if (fileInfo != null) {
                             fileInfo.setUrl(url);
                         }
@@ -1741,7 +1741,7 @@ public class SchemaController extends BaseController {
 
                     @Override
                     public void onException(int errorcode, String msg) {
-                        infoMap.remove(str);
+                        infoMap.remove(path);
                         latch.countDown();
                     }
                 });
@@ -1749,9 +1749,9 @@ public class SchemaController extends BaseController {
             try {
                 latch.await();
                 final List<FileInfo> list = new ArrayList<>();
-                for (String str : strings) {
-                    if (infoMap.get(str) != null) {
-                        list.add(infoMap.get(str));
+                for (String path : filePaths) {
+                    if (infoMap.get(path) != null) {
+                        list.add(infoMap.get(path));
                     }
                 }
                 ThreadUtils.runOnUiThread(() -> {
@@ -1906,12 +1906,12 @@ public class SchemaController extends BaseController {
         ResponeUtil.callJsNew(mWebview, callbackId, "{}");
     }
 
-    private FileInfo getFileInfo(String s) {
+    private FileInfo getFileInfo(String path) {
         FileInfo info = new FileInfo();
-        File file = new File(s);
+        File file = new File(path);
         info.setFileSize(file.length());
         info.setFileName(file.getName());
-        info.setFileType(FileUtils.getFileType(s));
+        info.setFileType(FileUtils.getFileType(path));
         return info;
     }
 

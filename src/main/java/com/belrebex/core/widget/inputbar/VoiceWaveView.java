@@ -34,7 +34,7 @@ public class VoiceWaveView extends View {
     }
 
     /**
-     * Reuses the VoiceView styleable, so the same attribute indices 0..3 apply.
+     * Reuses the VoiceView styleable and its four attributes.
      */
     public VoiceWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,10 +53,10 @@ public class VoiceWaveView extends View {
     }
 
     private void readAttributes(TypedArray a) {
-        maxHeight = a.getDimensionPixelSize(0, 0);
-        baseColor = a.getColor(1, getResources().getColor(com.belrebex.base.R.color.switch_bg));
-        progressColor = a.getColor(2, getResources().getColor(com.belrebex.mail.R.color.c_brand));
-        lineWidth = a.getDimensionPixelSize(3, getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.voice_line_width));
+        maxHeight = a.getDimensionPixelSize(R.styleable.VoiceView_vv_maxHeight, 0);
+        baseColor = a.getColor(R.styleable.VoiceView_vv_normalColor, getResources().getColor(com.belrebex.base.R.color.switch_bg));
+        progressColor = a.getColor(R.styleable.VoiceView_vv_activeColor, getResources().getColor(com.belrebex.mail.R.color.c_brand));
+        lineWidth = a.getDimensionPixelSize(R.styleable.VoiceView_vv_lineWidth, getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.voice_line_width));
         gap = lineWidth;
     }
 
@@ -82,7 +82,7 @@ public class VoiceWaveView extends View {
         if (levels == null || levels.length == 0) {
             // Without data, times*10 flat bars of level 1 are made. A times of 0 leaves an empty
             // array, so nothing is drawn.
-            level2(times);
+            fillFlatLevels(times);
         } else {
             this.levels = levels;
         }
@@ -129,7 +129,7 @@ public class VoiceWaveView extends View {
 
     }
 
-    private void level2(int length) {
+    private void fillFlatLevels(int length) {
         length = length * 10;
         levels = new int[length];
         for (int i = 0; i < levels.length; i++) {

@@ -33,7 +33,7 @@ import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.widget.timepicker.TimePickerDialog2;
+import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.ShowImageActivity;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
@@ -535,7 +535,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
                 }
                 //选择日期，限制限制范围1900~(当前年-15)
-                TimePickerDialog2 dialog2 = new TimePickerDialog2(this, "yyyy-MM-dd", new TimePickerDialog2.OnTimeSelectedListener() {
+                DateTimeWheelDialog dialog2 = new DateTimeWheelDialog(this, "yyyy-MM-dd", new DateTimeWheelDialog.OnTimeSelectedListener() {
                     @Override
                     public void onTimeSelected(String timestamp) {
                         MobclickAgent.onEvent(MySelfDetailActivity.this, "contacts_PI_birth_confirm_click");
@@ -629,7 +629,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
     private void saveSexAndBirthday(int sex, String birthday, boolean isSave) {
 
         if (sex != -1) {
-            PrefsStore.getInstance().putInt2("SEX2", sex);
+            PrefsStore.getInstance().putIntNow("SEX2", sex);
             // Each save replaces saveSubscription, so onDestroy disposes only the most recently
             // assigned subscription.
             if (isSave)
@@ -638,7 +638,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                     .subscribe();
         }
         if (birthday != null && !birthday.equals("0")) {
-            PrefsStore.getInstance().putString2("BIRTHDAY", birthday);
+            PrefsStore.getInstance().putStringNow("BIRTHDAY", birthday);
             if (isSave)
                 saveSubscription = AppContext.getInstance().getPersonalInfoManager().setBirthday2(Long.valueOf(birthday))
                     .subscribeOn(Schedulers.io())
@@ -667,7 +667,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
             // tap per activity instance writes it.
             if (!avatarClicked){
                 avatarClicked = true;
-                PrefsStore.getInstance().putBoolean2("firstAvatar", avatarClicked);
+                PrefsStore.getInstance().putBooleanNow("firstAvatar", avatarClicked);
             }
 
             // An avatar set by the first org cannot be changed here.
