@@ -174,7 +174,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
                     mBottomView.setVisibility(View.VISIBLE);
                     if (keyboardShown) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) accountView.getLayoutParams();
-                        layoutParams.setMargins(0, (int) getResources().getDimensionPixelOffset(com.belrebex.base.R.dimen.login_et_margin_top), 0, 0);
+                        layoutParams.setMargins(0, getResources().getDimensionPixelOffset(com.belrebex.base.R.dimen.login_et_margin_top), 0, 0);
                         accountView.setLayoutParams(layoutParams);
                     }
                 }

@@ -56,7 +56,7 @@ public class AddOpenAccountActivity extends SwipeBackActivity implements OpenAcc
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addopenaccount);
-        openAccountService = (OpenAccountService) AppContext.getInstance().getOpenAccountService();
+        openAccountService = AppContext.getInstance().getOpenAccountService();
         initViews();
         switchMode(0);
     }

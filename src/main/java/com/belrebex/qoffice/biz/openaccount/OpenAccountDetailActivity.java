@@ -87,7 +87,7 @@ public class OpenAccountDetailActivity extends SwipeBackActivity {
 	}
 	
 	private void readArguments() {
-		service = (OpenAccountService)AppContext.getInstance().getOpenAccountManager();
+		service = AppContext.getInstance().getOpenAccountManager();
 		openId = getIntent().getStringExtra("OPENID");
 		fromChat = getIntent().getBooleanExtra("enActivity",false);
 	}

@@ -52,7 +52,7 @@ public class OpenAccountMainActivity extends SwipeBackActivity implements IActio
 
 		setContentView(R.layout.activity_openaccountmain);
 
-		service = (OpenAccountService)AppContext.getInstance().getOpenAccountManager();
+		service = AppContext.getInstance().getOpenAccountManager();
 
 		initViews();
 	}

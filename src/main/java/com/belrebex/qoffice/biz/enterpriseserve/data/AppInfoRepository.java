@@ -130,7 +130,7 @@ public class AppInfoRepository {
         if (daoSession != null) {
             List<AppInfoEntity> appInfoEntities = daoSession.getAppInfoEntityDao().queryBuilder().where(
                     AppInfoEntityDao.Properties.OrgId.eq(orgId),
-                    AppInfoEntityDao.Properties.Code.eq((Object) code)
+                    AppInfoEntityDao.Properties.Code.eq(code)
             ).orderDesc(
                     AppInfoEntityDao.Properties.Sort
             ).build().list();
@@ -175,7 +175,7 @@ public class AppInfoRepository {
             AppInfoEntityDao dao = daoSession.getAppInfoEntityDao();
             for (AppInfoVo vo : infos) {
                 dao.queryBuilder().where(AppInfoEntityDao.Properties.OrgId.eq(orgId),
-                        AppInfoEntityDao.Properties.Code.eq((Object) vo.getAppId()),
+                        AppInfoEntityDao.Properties.Code.eq(vo.getAppId()),
                         AppInfoEntityDao.Properties.Type.eq(vo.getType()))
                         .buildDelete().executeDeleteWithoutDetachingEntities();
                 dao.insert(EnterpriseServiceMapper.INSTANCE.voToEntity(vo, orgId));

@@ -52,7 +52,6 @@ import com.belrebex.qoffice.biz.contacts.model.OrgKeyVo;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.friends.data.impl.ContactsMatching;
 import com.belrebex.qoffice.biz.friends.data.impl.PushFriend;
-import com.belrebex.qoffice.biz.im.data.impl.ConversationDataImpl;
 import com.belrebex.qoffice.biz.im.data.impl.ImConversationManager;
 import com.belrebex.qoffice.biz.im.data.impl.PushGroupMessage;
 import com.belrebex.qoffice.biz.im.data.impl.PushSingleMessage;
@@ -158,7 +157,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         setCyUid(cyUid);
         this.mobileType = mobileType;
         this.areaCode = areaCode;
-        ((ConversationDataImpl) ServiceManager.getInstance().getConversationData()).init();
+        ServiceManager.getInstance().getConversationData().init();
         SharedPreferences.Editor editor = PrefsStore.getCache().edit();
 
         // Tokens are overwritten only when the server sends a non-empty value; otherwise the
@@ -1313,7 +1312,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
 
     public RDLoginInfoBO getRdLoginInfo() {
         if (rdLoginInfo == null) {
-            rdLoginInfo = (RDLoginInfoBO) PrefsStore.getCache().readObject("rd_login_info", RDLoginInfoBO.class);
+            rdLoginInfo = PrefsStore.getCache().readObject("rd_login_info", RDLoginInfoBO.class);
         }
         return rdLoginInfo;
     }

@@ -92,7 +92,7 @@ public class RoleManager {
 
     public void clearRoles() {
         this.roles.clear();
-        PrefsStore.getInstance().putObject("sproleinfo", (Object) null);
+        PrefsStore.getInstance().putObject("sproleinfo", null);
     }
 
     private List<RoleInfo> convertRoles(List<RDRoleInfo> rdRoles) {
