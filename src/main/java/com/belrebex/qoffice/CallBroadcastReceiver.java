@@ -213,7 +213,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
         layoutParams = new WindowManager.LayoutParams();
         // Below API 19 the alert window type is used, otherwise the error type. If adding fails,
         // the catch below retries once with the toast type on API 19+.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -276,7 +276,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
         try {
             overlayWindowManager.addView(overlayView, layoutParams);
         } catch (Exception e) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;

@@ -363,7 +363,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             zhrdView.setTransitionName(null);
         }
         super.onBackPressed();
