@@ -223,10 +223,10 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Activ
         bannerAdapter.updateHeader(WorkUtils.createBannerViews(list, getContext()));
     }
 
-    @OnClick({2131756807,
-            2131756805,
-            2131756804,
-            2131757345})
+    @OnClick({R.id.rl_title,
+            R.id.fi_scan,
+            R.id.fi_manage,
+            R.id.create_team_btn})
     public void onItemClick(View v) {
         switch (v.getId()) {
             case R.id.fi_manage:

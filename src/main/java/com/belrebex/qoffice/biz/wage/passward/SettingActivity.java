@@ -69,7 +69,7 @@ public class SettingActivity extends SwipeBackActivity {
 
     @Override
     @OnClick({R.id.back, R.id.re_set_password,
-            R.id.forget_password, 2131756221
+            R.id.forget_password, R.id.wage_password_switch
     })
     public void onClick(View view) {
         switch (view.getId()) {
