@@ -7,10 +7,10 @@ import android.view.View;
  * Click listener that forwards to CreateTeamActivity.onCreateClick. It keeps a strong reference to
  * the activity.
  */
-final class CreateTeamClickListenerA implements View.OnClickListener {
+final class CreateTeamCreateClickListener implements View.OnClickListener {
     private final CreateTeamActivity activity;
 
-    private CreateTeamClickListenerA(CreateTeamActivity createTeamActivity) {
+    private CreateTeamCreateClickListener(CreateTeamActivity createTeamActivity) {
         this.activity = createTeamActivity;
     }
 
@@ -18,7 +18,7 @@ final class CreateTeamClickListenerA implements View.OnClickListener {
      * The only way to obtain an instance; the constructor is private.
      */
     public static View.OnClickListener create(CreateTeamActivity createTeamActivity) {
-        return new CreateTeamClickListenerA(createTeamActivity);
+        return new CreateTeamCreateClickListener(createTeamActivity);
     }
 
     @Override // android.view.View.OnClickListener

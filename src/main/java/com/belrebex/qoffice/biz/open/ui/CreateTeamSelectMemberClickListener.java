@@ -7,10 +7,10 @@ import android.view.View;
  * Click listener that forwards to CreateTeamActivity.onSelectMemberClick. It holds the activity
  * strongly, so it must not outlive it.
  */
-final class CreateTeamClickListenerB implements View.OnClickListener {
+final class CreateTeamSelectMemberClickListener implements View.OnClickListener {
     private final CreateTeamActivity activity;
 
-    private CreateTeamClickListenerB(CreateTeamActivity createTeamActivity) {
+    private CreateTeamSelectMemberClickListener(CreateTeamActivity createTeamActivity) {
         this.activity = createTeamActivity;
     }
 
@@ -18,7 +18,7 @@ final class CreateTeamClickListenerB implements View.OnClickListener {
      * The constructor is private, so instances are obtained only here.
      */
     public static View.OnClickListener create(CreateTeamActivity createTeamActivity) {
-        return new CreateTeamClickListenerB(createTeamActivity);
+        return new CreateTeamSelectMemberClickListener(createTeamActivity);
     }
 
     @Override // android.view.View.OnClickListener
