@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 public class CodeBaseActivity extends LoginBaseActivity {
 
     protected int type;
-    protected String phone2;
+    protected String codePhone;
     protected String userId;
     protected LoginService loginApi;
     private SmsReceiver smsReceiver;
@@ -62,7 +62,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginApi = AppContext.getInstance().getLoginService();
-        phone2 = getIntent().getStringExtra("phone");
+        codePhone = getIntent().getStringExtra("phone");
         userId = getIntent().getStringExtra("userId");
         // The "type" extra defaults to 2 when the caller omits it. InputCodeActivity checks this
         // value against 3.
@@ -145,9 +145,9 @@ public class CodeBaseActivity extends LoginBaseActivity {
      * "12345678901" becomes "123 4567 8901".
      */
     protected void setupViews() {
-        String phone = phone2;
-        if (phone2.length() >= 11) {
-            phone = phone2.substring(0, 3) + " " + phone2.substring(3, 7) + " " + phone2.substring(7, phone2.length());
+        String phone = codePhone;
+        if (codePhone.length() >= 11) {
+            phone = codePhone.substring(0, 3) + " " + codePhone.substring(3, 7) + " " + codePhone.substring(7, codePhone.length());
         }
         mPhoneNumberView.setText(phone);
         setupResendLink();
@@ -262,7 +262,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
         if (NetworkUtils.isNetworkConnected(this)) {
             // Unlike resendCode, the countdown restarts here only after the server answers. The
             // returned id replaces userId.
-            loginApi.fetchVerifyCode(phone2, 2, new DataCallback<String>(this) {
+            loginApi.fetchVerifyCode(codePhone, 2, new DataCallback<String>(this) {
                 @Override
                 public void onDataSuccess(String userId) {
                     onUserIdReceived(userId);
@@ -282,7 +282,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
         if (NetworkUtils.isNetworkConnected(this)) {
             showProgressDialog();
             // The progress dialog is hidden on both success and exception.
-            loginApi.fetchVerifyCode(phone2, 1, new DataCallback<String>(this) {
+            loginApi.fetchVerifyCode(codePhone, 1, new DataCallback<String>(this) {
                 @Override
                 public void onDataSuccess(String userId) {
                     onCodeSent(userId);

@@ -141,7 +141,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         showProgressDialog();
         GuardDevice guardDevice = CoreHelper.createGuardDevice(this);
 
-        loginApi.checkCode(phone2, code, guardDevice, new DataCallback<Void>(this) {
+        loginApi.checkCode(codePhone, code, guardDevice, new DataCallback<Void>(this) {
             @Override
             public void onDataSuccess(Void data) {
                 onSuccess(data);
@@ -152,7 +152,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
                 AppContext.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        requestLogin(phone2, password, checked, true);
+                        requestLogin(codePhone, password, checked, true);
                     }
                 }, 500);
             }

@@ -74,7 +74,7 @@ public class InputCodeActivity extends CodeBaseActivity {
         final String code = mCodeView.getText().toString().replace(" ", "");
 
         GuardDevice guardDevice = CoreHelper.createGuardDevice(this);
-        loginApi.checkCode(phone2, code, guardDevice, new DataCallback<Void>(this) {
+        loginApi.checkCode(codePhone, code, guardDevice, new DataCallback<Void>(this) {
             @Override
             protected void onDataSuccess(Void data) {
                 onSuccess(data);
@@ -83,7 +83,7 @@ public class InputCodeActivity extends CodeBaseActivity {
             protected void onSuccess(Void data) {
 
                 hideProgressDialog();
-                PrefsStore.getCache().putString2("lastestLoginAccount", phone2);
+                PrefsStore.getCache().putString2("lastestLoginAccount", codePhone);
                 returnToMain();
             }
 
@@ -93,7 +93,7 @@ public class InputCodeActivity extends CodeBaseActivity {
                 // Only these two error codes route to SetPasswordActivity. The entered code and
                 // errCode go with it. All other codes use the default handling.
                 if (errCode == 329 || errCode == 327) {
-                    SetPasswordActivity.startActivity(InputCodeActivity.this, phone2, code, userId, type, errCode);
+                    SetPasswordActivity.startActivity(InputCodeActivity.this, codePhone, code, userId, type, errCode);
                 } else {
                     super.onException(errCode, errMsg);
                 }

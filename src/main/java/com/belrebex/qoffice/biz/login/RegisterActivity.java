@@ -153,7 +153,7 @@ public class RegisterActivity extends
                 showToast(getString(R.string.name_not_good));
             } else {
                 showProgressDialog();
-                loginApi.register(phone2, userName, pass1, code, CoreHelper.createGuardDevice(this), new DataCallback<Void>(this) {
+                loginApi.register(codePhone, userName, pass1, code, CoreHelper.createGuardDevice(this), new DataCallback<Void>(this) {
 
                     @Override
                     public void onDataSuccess(Void aVoid) {
@@ -176,7 +176,7 @@ public class RegisterActivity extends
 
         } else {
             showProgressDialog();
-            loginApi.setPassword(userId, code, phone2, pass1, CoreHelper.createGuardDevice(this), new DataCallback<Void>(this) {
+            loginApi.setPassword(userId, code, codePhone, pass1, CoreHelper.createGuardDevice(this), new DataCallback<Void>(this) {
 
                 @Override
                 public void onDataSuccess(Void data) {
@@ -201,7 +201,7 @@ public class RegisterActivity extends
         if (AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().clearPushTokens(false);
         }
-        requestLogin(phone2, password, false, false);
+        requestLogin(codePhone, password, false, false);
     }
 
 

@@ -57,11 +57,11 @@ public class SetPasswordActivity extends
     View devide2;
 
     /**
-     * type, userId, phone3 and checkCode come only from the launching intent.
+     * type, userId, codePhone and checkCode come only from the launching intent.
      */
     private int type;
     private String userId;
-    private String phone3;
+    private String codePhone;
     private String checkCode;
     private int retCode;
 
@@ -93,7 +93,7 @@ public class SetPasswordActivity extends
 
 
     private void loadIntentExtras() {
-        phone3 = getIntent().getStringExtra("phone");
+        codePhone = getIntent().getStringExtra("phone");
         userId = getIntent().getStringExtra("userId");
         // A missing type defaults to 2, which gives the set-password title. Any value other than 1
         // does the same.
@@ -214,7 +214,7 @@ public class SetPasswordActivity extends
                 showProgressDialog();
                 // Registers with the intent's phone and checkCode. The progress dialog is closed
                 // on both the success and error paths.
-                AppContext.getInstance().getLoginManager().register(phone3, userName, pass1, checkCode, CoreHelper.createGuardDevice(this), new DataCallback<Void>(this) {
+                AppContext.getInstance().getLoginManager().register(codePhone, userName, pass1, checkCode, CoreHelper.createGuardDevice(this), new DataCallback<Void>(this) {
 
                     @Override
                     public void onDataSuccess(Void aVoid) {
@@ -235,7 +235,7 @@ public class SetPasswordActivity extends
 
         } else {
             showProgressDialog();
-            AppContext.getInstance().getLoginManager().setPassword(userId, checkCode, phone3, pass1, CoreHelper.createGuardDevice(this), new DataCallback<Void>(this) {
+            AppContext.getInstance().getLoginManager().setPassword(userId, checkCode, codePhone, pass1, CoreHelper.createGuardDevice(this), new DataCallback<Void>(this) {
 
                 @Override
                 public void onDataSuccess(Void data) {
@@ -260,7 +260,7 @@ public class SetPasswordActivity extends
         if (!TextUtils.isEmpty(loginToken)) {
             AccountManager.getInstance().clearPushTokens(false);
         }
-        requestLogin(phone3, password, false, false);
+        requestLogin(codePhone, password, false, false);
     }
     /**
      * RESULT_OK tells the caller that started this screen for result that the flow finished.

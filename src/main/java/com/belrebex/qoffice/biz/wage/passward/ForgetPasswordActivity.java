@@ -66,7 +66,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
     void next() {
         showProgressDialog(getString(com.belrebex.base.R.string.login_loading));
         String code = mCodeView.getText().toString().replace(" ", "");
-        loginApi.checkCode(phone2, code, CoreHelper.createGuardDevice(this),
+        loginApi.checkCode(codePhone, code, CoreHelper.createGuardDevice(this),
                 new DataCallback<Void>(this) {
                     @Override
                     protected void onDataSuccess(Void data) {
