@@ -72,7 +72,7 @@ public class ContactsSettingActivity extends BasicSettingActivity {
      * Mirror of the stored "contactsSetting" object; saveSetting writes it back whole, so it must
      * be loaded before either switch listener fires.
      */
-    private ContactsSettingVO settings2;
+    private ContactsSettingVO contactsSetting;
     /**
      * Guards against a second backup starting while one is running; it is cleared on upload
      * success, upload failure, clear failure and an empty contact list.
@@ -159,13 +159,13 @@ public class ContactsSettingActivity extends BasicSettingActivity {
                 super.onAfterCall();
                 // Re-reads the stored object, so the write below clears only "has new" and keeps
                 // every other field as last saved.
-                settings2 = (ContactsSettingVO) PrefsStore.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
-                if (settings2 == null) {
-                    settings2 = new ContactsSettingVO();
+                contactsSetting = (ContactsSettingVO) PrefsStore.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+                if (contactsSetting == null) {
+                    contactsSetting = new ContactsSettingVO();
                 }
                 redDotView.setVisibility(View.GONE);
-                settings2.setHasNew(false);
-                PrefsStore.getInstance().putObject("contactsSetting", settings2);
+                contactsSetting.setHasNew(false);
+                PrefsStore.getInstance().putObject("contactsSetting", contactsSetting);
             }
         });
     }
@@ -320,33 +320,33 @@ public class ContactsSettingActivity extends BasicSettingActivity {
 
     @Override
     protected void loadSettings() {
-        settings2 = (ContactsSettingVO) PrefsStore.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
-        if (settings2 == null) {
-            settings2 = new ContactsSettingVO();
+        contactsSetting = (ContactsSettingVO) PrefsStore.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+        if (contactsSetting == null) {
+            contactsSetting = new ContactsSettingVO();
         }
         // A pending "has new" flag shows the red dot and hides the spinner; without it the dot is
         // hidden.
-        redDotView.setVisibility(settings2.isHasNew() ? View.VISIBLE : View.GONE);
-        if (settings2.isHasNew()) {
+        redDotView.setVisibility(contactsSetting.isHasNew() ? View.VISIBLE : View.GONE);
+        if (contactsSetting.isHasNew()) {
             pdLoading.setVisibility(View.GONE);
         }
 
         // Setting the checked state here can fire the listeners above; auto-update is set first so
         // the Wi-Fi value applied next is the one that remains.
-        btnAutoUpgrade.setChecked(settings2.isAutoUpdate());
-        btnWifi.setChecked(settings2.isOnlyWifiUpdate());
-        if (settings2.getLastUpdateTime() > 0) {
-            tvTime.setText(getString(R.string.setting_contacts_upgrade_tips, DateFormatter.formatChatTime(settings2.getLastUpdateTime())));
+        btnAutoUpgrade.setChecked(contactsSetting.isAutoUpdate());
+        btnWifi.setChecked(contactsSetting.isOnlyWifiUpdate());
+        if (contactsSetting.getLastUpdateTime() > 0) {
+            tvTime.setText(getString(R.string.setting_contacts_upgrade_tips, DateFormatter.formatChatTime(contactsSetting.getLastUpdateTime())));
         }
         // 0 shows the department-first label; any other value shows the employee-first label.
-        if (settings2.getDisplayAdvance() == 0) {
+        if (contactsSetting.getDisplayAdvance() == 0) {
             tvContactsDisplay.setText(getString(R.string.setting_contacts_display_department_advance));
         } else {
             tvContactsDisplay.setText(getString(R.string.setting_contacts_display_employee_advance));
         }
 
         // Only 1 means sort by name; any other value, including 0, shows the admin-order label.
-        if (settings2.getSort() == 1) {
+        if (contactsSetting.getSort() == 1) {
             tvContactsSort.setText(getString(R.string.setting_contacts_sort_name));
         } else {
             tvContactsSort.setText(getString(R.string.setting_contacts_sort_admin));
@@ -364,13 +364,13 @@ public class ContactsSettingActivity extends BasicSettingActivity {
     // type 1: auto update, 2: wifi only, 3: both
     private void saveSetting(int type) {
         if (type == 1 || type == 3) {
-            settings2.setAutoUpdate(btnAutoUpgrade.isChecked());
+            contactsSetting.setAutoUpdate(btnAutoUpgrade.isChecked());
         }
         if (type == 2 || type == 3) {
-            settings2.setOnlyWifiUpdate(btnWifi.isChecked());
+            contactsSetting.setOnlyWifiUpdate(btnWifi.isChecked());
         }
 
-        PrefsStore.getInstance().putObject("contactsSetting", settings2);
+        PrefsStore.getInstance().putObject("contactsSetting", contactsSetting);
     }
 
     /**

@@ -31,7 +31,7 @@ public class ContactsSortSettingActivity extends BasicSettingActivity {
      * Shares the "contactsSetting" key with ContactsSettingActivity; the click handlers need it
      * loaded first.
      */
-    private ContactsSettingVO settings3;
+    private ContactsSettingVO contactsSetting;
 
     public static void startActivity(Activity context) {
         context.startActivity(new Intent(context, ContactsSortSettingActivity.class));
@@ -49,7 +49,7 @@ public class ContactsSortSettingActivity extends BasicSettingActivity {
     void setSortName() {
         btnSortName.setVisibility(View.VISIBLE);
         btnSortAdmin.setVisibility(View.GONE);
-        settings3.setSort(1);
+        contactsSetting.setSort(1);
         MobclickAgent.onEvent(this, "contactlist_firstletter");
         EventLogger.logEvent(506);
     }
@@ -58,20 +58,20 @@ public class ContactsSortSettingActivity extends BasicSettingActivity {
     void setSortAdmin() {
         btnSortAdmin.setVisibility(View.VISIBLE);
         btnSortName.setVisibility(View.GONE);
-        settings3.setSort(0);
+        contactsSetting.setSort(0);
         MobclickAgent.onEvent(this, "contactlist_defaultsort");
         EventLogger.logEvent(507);
     }
 
     @Override
     protected void loadSettings() {
-        settings3 = (ContactsSettingVO) PrefsStore.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
-        if (settings3 == null) {
-            settings3 = new ContactsSettingVO();
+        contactsSetting = (ContactsSettingVO) PrefsStore.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+        if (contactsSetting == null) {
+            contactsSetting = new ContactsSettingVO();
         }
         // Reuses the click handlers to show the check mark, so loading also logs the matching
         // analytics event; any value other than 1 is treated as admin order and set to 0.
-        if (settings3.getSort() == 1) {
+        if (contactsSetting.getSort() == 1) {
             setSortName();
         } else {
             setSortAdmin();
@@ -82,7 +82,7 @@ public class ContactsSortSettingActivity extends BasicSettingActivity {
     @Override
     protected void saveSettings() {
         // Writes the whole object, so every other field keeps the value read at load time.
-        PrefsStore.getInstance().putObject("contactsSetting", settings3);
+        PrefsStore.getInstance().putObject("contactsSetting", contactsSetting);
     }
 
 
