@@ -68,17 +68,17 @@ public class HomepageRepository extends NetworkChecker {
     }
   }
 
-  //saveDashboard2
-  public Observable<Homepage> saveDashboard2(HRequestVo vo, Homepage dashboard2) {
-    return Observable.create(SaveDashboardSubscriber.create(this, vo, dashboard2));
+  //saveDashboard
+  public Observable<Homepage> saveDashboard(HRequestVo vo, Homepage dashboard) {
+    return Observable.create(SaveDashboardSubscriber.create(this, vo, dashboard));
   }
 
-  void fetchSaveDashboard(HRequestVo vo, Homepage dashboard2, ObservableEmitter<Homepage> emitter) throws Exception {
+  void fetchSaveDashboard(HRequestVo vo, Homepage dashboard, ObservableEmitter<Homepage> emitter) throws Exception {
     if (isThereInternetConnection(emitter)) {
       Homepage homepage = new Homepage();
-      // dashboard2 is the object sent to be saved. The saved result is read into a fresh Homepage,
-      // not back into dashboard2.
-      int result = HomepageServiceClient.get().saveDashboard(vo, dashboard2, homepage);
+      // dashboard is the object sent to be saved. The saved result is read into a fresh Homepage,
+      // not back into dashboard.
+      int result = HomepageServiceClient.get().saveDashboard(vo, dashboard, homepage);
       if (result == 0) {
         emitter.onNext(homepage);
         emitter.onComplete();

@@ -102,7 +102,7 @@ public class WorkRepository implements HomepageDataSource {
     public Completable saveWorkList(WorkListData data) {
         HRequestVo vo = WorkUtils.createRequest();
         return HomepageRepository.getInstance()
-                .saveDashboard2(vo, WorkMapper.INSTANCE.voToAce(data))
+                .saveDashboard(vo, WorkMapper.INSTANCE.voToAce(data))
                 .flatMapCompletable(VoSaveFunction.create(vo));
     }
 
