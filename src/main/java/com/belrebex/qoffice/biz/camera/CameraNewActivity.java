@@ -357,7 +357,7 @@ public class CameraNewActivity extends SwipeBackActivity implements SensorEventL
     }
 
     @Override
-    public void onCapture(boolean isSuccess, String fileName, int rotation, int rotation2) {
+    public void onCapture(boolean isSuccess, String fileName, int rotation, int cameraFacing) {
         if (isSuccess) {
             if (hasWatermark) {
                 // Defaults to 1, whereas the capture path defaults to 0.
@@ -367,7 +367,7 @@ public class CameraNewActivity extends SwipeBackActivity implements SensorEventL
                 }
                 // Watermarked shots are never added to picPaths. Their outcome returns through
                 // requestCode.
-                WaterPictureShowActivity.startActivityForResult(this, position, fileName, rotation, rotation2, requestCode);
+                WaterPictureShowActivity.startActivityForResult(this, position, fileName, rotation, cameraFacing, requestCode);
             } else {
                 picPaths.add(fileName);
                 // Single-shot mode goes straight to the preview under waterRequestCode, which

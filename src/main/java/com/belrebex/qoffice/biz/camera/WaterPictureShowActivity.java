@@ -17,12 +17,12 @@ import com.belrebex.uban.R;
 public class WaterPictureShowActivity extends SwipeBackActivity implements View.OnClickListener {
     private String fileName;
 
-    public static void startActivityForResult(Activity activity, int position, String fileName, int rotation, int rotation2, int requestCode) {
+    public static void startActivityForResult(Activity activity, int position, String fileName, int rotation, int cameraFacing, int requestCode) {
         Intent intent = new Intent(activity, WaterPictureShowActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("fileName", fileName);
         intent.putExtra("rotation", rotation);
-        intent.putExtra("rotation2", rotation2);
+        intent.putExtra("rotation2", cameraFacing);
         activity.startActivityForResult(intent, requestCode);
     }
 
