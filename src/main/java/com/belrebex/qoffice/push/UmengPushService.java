@@ -47,14 +47,14 @@ public class UmengPushService extends UmengMessageService {
             if (!TextUtils.isEmpty(msg.custom)
                     && (!PrefsStore.getInstance().contains("NewMsgAlert") || PrefsStore
                     .getInstance().getBoolean("NewMsgAlert"))) {
-                Intent intent1 = CoreHelper.createPushIntent(context,
+                Intent pushIntent = CoreHelper.createPushIntent(context,
                         msg.custom);
 
-                if (intent1 != null) {
+                if (pushIntent != null) {
                     // Fixed request code 1 with FLAG_UPDATE_CURRENT makes each push overwrite the
                     // extras of the previous pending intent.
                     PendingIntent pendingIntent = PendingIntent.getActivity(
-                            this, 1, intent1,
+                            this, 1, pushIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     Notification notification = NotificationHelper
                             .buildNotification(pendingIntent,

@@ -18,7 +18,7 @@ final class SplashBooleanConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) throws Exception {
-        this.activity.onPermissionResult((Boolean) obj);
+    public void accept(Object granted) throws Exception {
+        this.activity.onPermissionResult((Boolean) granted);
     }
 }

@@ -17,7 +17,7 @@ final class RoleInfoMapper implements com.annimon.stream.function.Function {
     }
 
     @Override
-    public Object apply(Object obj) {
-        return RoleManager.toRoleInfo((RDRoleInfo) obj);
+    public Object apply(Object rdRoleInfo) {
+        return RoleManager.toRoleInfo((RDRoleInfo) rdRoleInfo);
     }
 }

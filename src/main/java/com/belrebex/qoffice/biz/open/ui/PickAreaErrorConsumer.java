@@ -17,8 +17,8 @@ final class PickAreaErrorConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) throws Exception {
+    public void accept(Object error) throws Exception {
         // Errors go to PickAreaActivity.ignoreError and never reach the screen from here.
-        PickAreaActivity.ignoreError((Throwable) obj);
+        PickAreaActivity.ignoreError((Throwable) error);
     }
 }

@@ -19,7 +19,7 @@ final class PickAreaResultConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) throws Exception {
-        this.activity.parseAreas((String) obj);
+    public void accept(Object json) throws Exception {
+        this.activity.parseAreas((String) json);
     }
 }

@@ -169,10 +169,10 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailC
      * 保留两位小数四舍五入
      */
     private String formatMoney(String money) {
-        BigDecimal b = new BigDecimal(money);
-        double f = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal amount = new BigDecimal(money);
+        double rounded = amount.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         DecimalFormat format = new DecimalFormat("0.00");
-        String result = format.format(f);
+        String result = format.format(rounded);
         return "" + result;
     }
 
@@ -181,8 +181,8 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailC
     }
 
     @Override
-    public void showError(String str) {
-        showToast(str);
+    public void showError(String message) {
+        showToast(message);
     }
 
     @Override

@@ -15,8 +15,8 @@ final /* synthetic */ class ManagerWorkFooterCallback implements com.annimon.str
     }
 
     @Override // com.annimon.stream.function.Consumer
-    public void accept(Object obj) {
+    public void accept(Object newName) {
         // The argument is cast to String, so any other type fails here with ClassCastException.
-        this.holder.addGroup((String) obj);
+        this.holder.addGroup((String) newName);
     }
 }

@@ -19,9 +19,9 @@ final /* synthetic */ class ManagerWorkTitleCallback implements com.annimon.stre
     }
 
     @Override // com.annimon.stream.function.Consumer
-    public void accept(Object obj) {
+    public void accept(Object newName) {
         // Passes the stored vo and the argument cast to String, so a non-String argument throws
         // here.
-        this.holder.renameGroup(this.vo, (String) obj);
+        this.holder.renameGroup(this.vo, (String) newName);
     }
 }

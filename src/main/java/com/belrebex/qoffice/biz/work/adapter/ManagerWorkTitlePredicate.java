@@ -15,8 +15,8 @@ final /* synthetic */ class ManagerWorkTitlePredicate implements com.annimon.str
     }
 
     @Override // com.annimon.stream.function.Predicate
-    public boolean test(Object obj) {
+    public boolean test(Object newName) {
         // The argument is cast to String before the holder decides the result.
-        return this.holder.isNameValid((String) obj);
+        return this.holder.isNameValid((String) newName);
     }
 }

@@ -60,8 +60,8 @@ public class WorkListAdapter extends PullAdapter {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        ShortcutGroupHolder holder = (ShortcutGroupHolder) holder1;
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        ShortcutGroupHolder holder = (ShortcutGroupHolder) viewHolder;
         final ShortcutGroup group = groups.get(position);
         holder.txtTitle.setText(group.getName());
         // Type 2 gets the edit entry. Type 1 gets no operate control. Any other type gets
