@@ -49,15 +49,15 @@ public class UserListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
-		// Rows are recycled. A new view stores its ViewHolder2 in the tag, and a reused view gets
+		ViewHolder holder;
+		// Rows are recycled. A new view stores its ViewHolder in the tag, and a reused view gets
 		// it back from there.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.simple_list_item_5, null);
-			holder = new ViewHolder2(convertView);
+			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		UserVo user=users.get(position);
 		holder.avatarView.setUserInfo(user.name,String.valueOf(user.uid));
@@ -66,12 +66,12 @@ public class UserListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	class ViewHolder2 {
+	class ViewHolder {
 		TextView titleView;
 		TextView subtitleView;
 		AvatarImageView avatarView;
 
-		ViewHolder2(View view) {
+		ViewHolder(View view) {
 			titleView = (TextView) view.findViewById(com.belrebex.base.R.id.tv_title);
 			subtitleView = (TextView) view.findViewById(com.belrebex.base.R.id.tv_sub_title);
 			avatarView = (AvatarImageView) view.findViewById(com.belrebex.base.R.id.img_avatar);

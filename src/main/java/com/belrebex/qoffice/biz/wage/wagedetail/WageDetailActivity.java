@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows one wage slip: net pay, organisation, pay period, send time and itemised amounts, all
  * loaded through WageDetailPresenter.
  */
-public class WageDetailActivity extends SwipeBackActivity implements WageDetailContract.View2 {
+public class WageDetailActivity extends SwipeBackActivity implements WageDetailContract.View {
     @BindView(com.belrebex.mail.R.id.title)
     TextView mTitle;
     @BindView(R.id.ll_wage_detail)

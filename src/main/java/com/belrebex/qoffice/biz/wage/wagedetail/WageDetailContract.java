@@ -9,7 +9,7 @@ public interface WageDetailContract {
      * View for the wage-detail screen. showDetail receives the loaded slip, and showError receives
      * a ready-made message.
      */
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showDetail(SalaryDetailCo salaryDetailCo);
         @Override
         void showError(String message);

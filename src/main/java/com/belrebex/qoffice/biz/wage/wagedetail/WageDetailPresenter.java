@@ -13,11 +13,11 @@ import io.reactivex.disposables.Disposable;
 public class WageDetailPresenter {
     private long orgId;
     private long wageId;
-    WageDetailContract.View2 view;
+    WageDetailContract.View view;
     private SalarySource model;
     private Disposable disposable;
 
-    public WageDetailPresenter(long orgId, long wageId, WageDetailContract.View2 view){
+    public WageDetailPresenter(long orgId, long wageId, WageDetailContract.View view){
         this.orgId = orgId;
         this.wageId = wageId;
         this.view = view;
