@@ -16,7 +16,7 @@ final class CameraPermissionConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        QrcodeActivity.launchIfGranted(activity, (Boolean) o);
+    public void accept(Object granted) throws Exception {
+        QrcodeActivity.launchIfGranted(activity, (Boolean) granted);
     }
 }

@@ -16,7 +16,7 @@ final class AutoSignErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        AutoSignManager.logError((Throwable) o);
+    public void accept(Object error) {
+        AutoSignManager.logError((Throwable) error);
     }
 }

@@ -26,7 +26,7 @@ final class AutoSignLocationConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        owner.onLocation(nextTimes, userId, (AMapLocation) o);
+    public void accept(Object location) {
+        owner.onLocation(nextTimes, userId, (AMapLocation) location);
     }
 }

@@ -25,7 +25,7 @@ final class AutoSignResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        owner.handleResult(nextTimes, userId, (AutoSignResult) o);
+    public void onResponse(Object result) {
+        owner.handleResult(nextTimes, userId, (AutoSignResult) result);
     }
 }

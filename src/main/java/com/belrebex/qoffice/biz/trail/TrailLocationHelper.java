@@ -46,8 +46,8 @@ public class TrailLocationHelper {
         for (int i = 0; i < locations.size(); i++) {
             locationSb.append(formatLatLng(locations.get(i))).append(";");
         }
-        String s = locationSb.toString();
-        return s.substring(0, s.length() - 1);
+        String joined = locationSb.toString();
+        return joined.substring(0, joined.length() - 1);
     }
 
     /**

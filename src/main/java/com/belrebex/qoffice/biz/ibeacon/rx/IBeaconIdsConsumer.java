@@ -20,8 +20,8 @@ final class IBeaconIdsConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
+    public void accept(Object beaconIds) throws Exception {
         // A value that is not a List throws ClassCastException here.
-        manager.saveIBeaconIds((List) o);
+        manager.saveIBeaconIds((List) beaconIds);
     }
 }

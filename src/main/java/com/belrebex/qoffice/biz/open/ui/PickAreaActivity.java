@@ -71,10 +71,10 @@ public class PickAreaActivity extends SwipeBackActivity implements AreaAdapter.A
         InputStream inputStream = getAssets().open("area.json");
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
         try {
-            String s;
+            String line;
             // Lines are joined without separators, which is fine for JSON.
-            while ((s = br.readLine()) != null) {
-                sb.append(s);
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
             }
         } finally {
             br.close();

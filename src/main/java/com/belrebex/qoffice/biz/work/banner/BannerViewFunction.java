@@ -20,8 +20,8 @@ final class BannerViewFunction implements com.annimon.stream.function.Function {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object apply(Object bannerInfo) {
         // Throws ClassCastException for anything that is not a BannerInfo.
-        return WorkUtils.createBannerView(context, (BannerInfo) o);
+        return WorkUtils.createBannerView(context, (BannerInfo) bannerInfo);
     }
 }

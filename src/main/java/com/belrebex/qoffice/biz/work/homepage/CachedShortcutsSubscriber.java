@@ -19,7 +19,7 @@ final class CachedShortcutsSubscriber implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter o) throws Exception {
-        WorkRepository.emitAppShortcuts(o);
+    public void subscribe(ObservableEmitter emitter) throws Exception {
+        WorkRepository.emitAppShortcuts(emitter);
     }
 }

@@ -18,7 +18,7 @@ final class CompleteOnSubscribe implements CompletableOnSubscribe {
     }
 
     @Override
-    public void subscribe(CompletableEmitter o) {
-        o.onComplete();
+    public void subscribe(CompletableEmitter emitter) {
+        emitter.onComplete();
     }
 }

@@ -20,7 +20,7 @@ final class HomepageMapper implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return WorkRepository.toWorkListData(((Homepage) o));
+    public Object apply(Object homepage) throws Exception {
+        return WorkRepository.toWorkListData(((Homepage) homepage));
     }
 }
