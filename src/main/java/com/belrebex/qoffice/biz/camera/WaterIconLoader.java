@@ -15,16 +15,16 @@ import java.io.File;
 public class WaterIconLoader {
 
     /**
-     * Opens the camera with the watermark described by param (WaterInfo JSON) and returns where
+     * Opens the camera with the watermark described by waterInfoJson and returns where
      * the photo will be saved. The caller gets requestCode back once the photo is taken.
      */
-    public static Uri createCaptureUri(Activity activity, String param, String captureDir, int requestCode) {
+    public static Uri createCaptureUri(Activity activity, String waterInfoJson, String captureDir, int requestCode) {
         File dir = new File(TextUtils.isEmpty(captureDir) ? activity.getCacheDir().getAbsolutePath() : captureDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         File file = new File(dir, "water_" + System.currentTimeMillis() + ".jpg");
-        CameraNewActivity.startActivityWithWaterMark(activity, param, file.getAbsolutePath(), requestCode);
+        CameraNewActivity.startActivityWithWaterMark(activity, waterInfoJson, file.getAbsolutePath(), requestCode);
         return Uri.fromFile(file);
     }
 

@@ -27,9 +27,9 @@ public class PatternFilterWatcher implements TextWatcher {
         // A null or empty pattern turns filtering off. setText calls this method again, but that
         // second pass finds nothing left to strip, so it stops there.
         if (!TextUtils.isEmpty(pattern)) {
-            String str = s.toString();
-            String value = str.replaceAll(pattern, "");
-            if (!value.equals(str)) {
+            String text = s.toString();
+            String value = text.replaceAll(pattern, "");
+            if (!value.equals(text)) {
                 editText.setText(value);
                 // Moves the caret to the end after stripping. For example, "a1b" with pattern
                 // [0-9] becomes "ab", with the caret at 2.

@@ -298,13 +298,12 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         String token = Md5Utils.getStringMd5(new StringBuilder().append(getUid2()).
                 append(loadHttpToken())
                 .append(params).append(ts).toString());
-        String auth = android.util.Base64.encodeToString(
+        return android.util.Base64.encodeToString(
                 new StringBuilder()
                         .append(getUid2()).append("|")
                         .append(token).append("|")
                         .append(ts)
                         .toString().getBytes(), android.util.Base64.NO_WRAP);
-        return auth;
     }
 
     /**
@@ -398,8 +397,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
             e.printStackTrace();
         }
         // URL_SAFE is combined with NO_WRAP so the returned string contains no line breaks.
-        String payLoad = Base64.encodeToString(paramsInBytes, Base64.URL_SAFE | Base64.NO_WRAP);
-        return payLoad;
+        return Base64.encodeToString(paramsInBytes, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     //将long按低字节在前写入byte数组的指定位置
@@ -663,8 +661,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
 
     public void setEcCodes(ArrayList<String> list) {
         Gson gson = new Gson();
-        String tmp = gson.toJson(list);
-        ecCodes = tmp;
+        ecCodes = gson.toJson(list);
         PrefsStore.getCache().putString2("eccodes", ecCodes);
     }
 

@@ -26,8 +26,7 @@ public class PositionSearchAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SendPositionHolder holder = new SendPositionHolder(View.inflate(parent.getContext(), R.layout.sendposition_item, null));
-        return holder;
+        return new SendPositionHolder(View.inflate(parent.getContext(), R.layout.sendposition_item, null));
     }
 
     @Override

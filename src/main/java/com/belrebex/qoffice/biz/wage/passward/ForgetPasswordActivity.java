@@ -28,8 +28,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
     public static final String USERID = "userId";
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, ForgetPasswordActivity.class);
-        return intent;
+        return new Intent(context, ForgetPasswordActivity.class);
     }
 
     @Override

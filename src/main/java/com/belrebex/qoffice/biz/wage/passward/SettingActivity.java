@@ -40,8 +40,7 @@ public class SettingActivity extends SwipeBackActivity {
     LinearLayout otherSetting;
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, SettingActivity.class);
-        return intent;
+        return new Intent(context, SettingActivity.class);
     }
 
     @Override

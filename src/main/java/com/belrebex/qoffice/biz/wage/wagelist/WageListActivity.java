@@ -76,8 +76,7 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
     private boolean passwordSet = false;
 
     public static Intent getCallingIntent(Context context) {
-        Intent it = new Intent(context, WageListActivity.class);
-        return it;
+        return new Intent(context, WageListActivity.class);
     }
 
     @Override
