@@ -28,7 +28,7 @@ public interface HomepageDataSource {
   Observable<com.annimon.stream.Optional<WorkListData>> getWorkList();
 
   /**
-   * This takes a plain int type, unlike the repository's getShortcutsByType2, which takes an
+   * This takes a plain int type, unlike HomepageRepository.getShortcutsByType, which takes an
    * HRequestVo.
    */
   Observable<List<Shortcut>> getShortcutsByType(int type);

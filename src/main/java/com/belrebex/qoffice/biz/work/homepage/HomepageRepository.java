@@ -88,8 +88,8 @@ public class HomepageRepository extends NetworkChecker {
     }
   }
 
-  //resetDashboard2
-  public Observable<Homepage> resetDashboard2(HRequestVo vo) {
+  //resetDashboard
+  public Observable<Homepage> resetDashboard(HRequestVo vo) {
     return Observable.create(ResetDashboardSubscriber.create(this, vo));
   }
 
@@ -107,7 +107,7 @@ public class HomepageRepository extends NetworkChecker {
   }
 
   //getAllData
-  public Observable<List<DataVo>> getAllData2(HRequestVo vo) {
+  public Observable<List<DataVo>> getAllData(HRequestVo vo) {
     return Observable.create(AllDataSubscriber.create(this, vo));
   }
 
@@ -126,8 +126,8 @@ public class HomepageRepository extends NetworkChecker {
     }
   }
 
-  //getShortcutsByType2
-  public Observable<List<ShortCutVo>> getShortcutsByType2(HRequestVo vo) {
+  //getShortcutsByType
+  public Observable<List<ShortCutVo>> getShortcutsByType(HRequestVo vo) {
     return Observable.create(ShortcutsByTypeSubscriber.create(this, vo));
   }
 
@@ -144,8 +144,8 @@ public class HomepageRepository extends NetworkChecker {
     }
   }
 
-  //saveCommonUtils2
-  public Completable saveCommonUtils2(HRequestVo vo, List<ShortCutVo> listVo) {
+  //saveCommonUtils
+  public Completable saveCommonUtils(HRequestVo vo, List<ShortCutVo> listVo) {
     return Completable.create(SaveCommonUtilsSubscriber.create(this, vo, listVo));
   }
 
@@ -164,7 +164,7 @@ public class HomepageRepository extends NetworkChecker {
   }
 
   //getBannerList
-  public Observable<List<BannerInfo>> getBannerList2(long orgId, String loc, String cId, String uId) {
+  public Observable<List<BannerInfo>> getBannerList(long orgId, String loc, String cId, String uId) {
     return Observable.create(BannerListSubscriber.create(this, orgId, loc, cId, uId));
   }
 

@@ -123,7 +123,7 @@ public class WorkRepository implements HomepageDataSource {
         // org it was asked for.
         long orgId = vo.getOrgId();
         return HomepageRepository.getInstance()
-                .resetDashboard2(vo)
+                .resetDashboard(vo)
                 .map(OrgWorkDataFunction.create(orgId));
     }
 
@@ -139,7 +139,7 @@ public class WorkRepository implements HomepageDataSource {
     @Override
     public Observable<List<WorkData>> getWorkDataList() {
         return HomepageRepository.getInstance()
-                .getAllData2(WorkUtils.createRequest())
+                .getAllData(WorkUtils.createRequest())
                 .map(WorkDataListMapper.getInstance());
     }
 
@@ -158,7 +158,7 @@ public class WorkRepository implements HomepageDataSource {
         HRequestVo vo = WorkUtils.createRequest();
         vo.setType(type);
         return HomepageRepository.getInstance()
-                .getShortcutsByType2(vo)
+                .getShortcutsByType(vo)
                 .map(ShortcutListFunction.create(type));
     }
 
@@ -193,7 +193,7 @@ public class WorkRepository implements HomepageDataSource {
     public Completable saveShortcuts(List<Shortcut> list) {
         HRequestVo vo = WorkUtils.createRequest();
         return HomepageRepository.getInstance()
-                .saveCommonUtils2(vo, WorkMapper.INSTANCE.voShortcutToAce(list));
+                .saveCommonUtils(vo, WorkMapper.INSTANCE.voShortcutToAce(list));
     }
 
     public Observable<List<Shortcut>> loadAllShortcuts() {
@@ -230,7 +230,7 @@ public class WorkRepository implements HomepageDataSource {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         String sessionId = AccountManager.getInstance().getUid2();
         String userId = String.valueOf(AccountManager.getInstance().getRdLoginInfo().getUserId());
-        return HomepageRepository.getInstance().getBannerList2(orgId, bannerPosition, sessionId, userId);
+        return HomepageRepository.getInstance().getBannerList(orgId, bannerPosition, sessionId, userId);
     }
 
     /**
