@@ -4,7 +4,7 @@ import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
 
 /**
- * Runs LoginRepository.openApp2 for each subscriber.
+ * Runs LoginRepository.reportAppOpen for each subscriber.
  */
 final class AppOpenEmitter implements CompletableOnSubscribe {
     private final LoginRepository repository;
@@ -20,9 +20,9 @@ final class AppOpenEmitter implements CompletableOnSubscribe {
     @Override
     public void subscribe(final CompletableEmitter emitter) {
         try {
-            repository.openApp2(emitter);
+            repository.reportAppOpen(emitter);
         } catch (Exception e) {
-            // openApp2 declares Exception but subscribe cannot, so the original exception is
+            // reportAppOpen declares Exception but subscribe cannot, so the original exception is
             // thrown unchecked with its own type.
             throw AppOpenEmitter.<RuntimeException>rethrow(e);
         }

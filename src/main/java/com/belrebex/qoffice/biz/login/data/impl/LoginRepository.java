@@ -578,7 +578,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     /**
-     * The request runs on each subscription through AppOpenEmitter, which calls openApp2.
+     * The request runs on each subscription through AppOpenEmitter, which calls reportAppOpen.
      */
     @Override
     public io.reactivex.Completable openApp() {
@@ -587,7 +587,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     // Reports the app start to the server when a network connection is available
-    void openApp2(io.reactivex.CompletableEmitter emitter) throws Exception {
+    void reportAppOpen(io.reactivex.CompletableEmitter emitter) throws Exception {
         if (isThereInternetConnection()) {
             // Without a connection nothing is sent and no exception is raised.
             IMLoginClient.get().openApp(AccountManager.getInstance().getPhone(), UrlConfig.appCode, "3.3.3", 0,
