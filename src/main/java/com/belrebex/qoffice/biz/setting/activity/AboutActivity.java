@@ -111,7 +111,7 @@ public class AboutActivity extends BasicSettingActivity {
         if (FileLogger.logEnabled) {
             PrefsStore.getInstance().putBoolean2("log_switch", false);
             FileLogger.logEnabled = false;
-            showToast2(getString(com.belrebex.base.R.string.close_log_switch));
+            showReusedToast(getString(com.belrebex.base.R.string.close_log_switch));
         } else {
             // Removing the pending reset first keeps only one reset scheduled, measured from the
             // latest tap.
@@ -124,7 +124,7 @@ public class AboutActivity extends BasicSettingActivity {
                 if (clickCount == logClickThreshold) {
                     PrefsStore.getInstance().putBoolean2("log_switch", true);
                     FileLogger.logEnabled = true;
-                    showToast2(getString(com.belrebex.base.R.string.open_log_switch));
+                    showReusedToast(getString(com.belrebex.base.R.string.open_log_switch));
                     // Logging is now on, so one more tap would switch it off. The view is
                     // unclickable for 2000 ms, and the pending reset clears clickCount within 1000
                     // ms.
@@ -136,7 +136,7 @@ public class AboutActivity extends BasicSettingActivity {
                         }
                     } ,2000);
                 } else {
-                    showToast2(getString(com.belrebex.base.R.string.open_log_prompt, logClickThreshold - clickCount));
+                    showReusedToast(getString(com.belrebex.base.R.string.open_log_prompt, logClickThreshold - clickCount));
                 }
             }
         }
@@ -150,7 +150,7 @@ public class AboutActivity extends BasicSettingActivity {
     /**
      * Reuses one Toast so rapid taps replace its text instead of queueing new toasts.
      */
-    private void showToast2(String msg) {
+    private void showReusedToast(String msg) {
         if (toast == null) {
             toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         } else {
