@@ -82,7 +82,7 @@ public class SendBonusPresenter {
 			mobileList.add(user.mobile);
 		}
 		aace.add(this.trafficApi
-				.sendTraffic2(msg, amount, token, mobileList)
+				.sendTraffic(msg, amount, token, mobileList)
 				.compose(RxTransformers.<Long> unwrapResponse())
 				.subscribeWith(new DisposableObserver<Long>() {
 					@Override

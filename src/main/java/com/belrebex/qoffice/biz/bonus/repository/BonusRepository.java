@@ -13,10 +13,10 @@ import io.reactivex.Observable;
 public interface BonusRepository {
 
     /** Sends amount (MB a person) to the mobiles; the result is the gift's id. */
-    Observable<DataResult<Long>> sendTraffic2(String message, int amount, long token, ArrayList<String> mobiles);
+    Observable<DataResult<Long>> sendTraffic(String message, int amount, long token, ArrayList<String> mobiles);
 
     Observable<DataResult<GiveDetail>> getGiveDetail(long giveDetailId);
 
     /** Takes the gift, to be activated now (1), next month (2) or the month after (3). */
-    Observable<DataResult<Boolean>> giveTraffic2(long giveDetailId, int activateType);
+    Observable<DataResult<Boolean>> giveTraffic(long giveDetailId, int activateType);
 }

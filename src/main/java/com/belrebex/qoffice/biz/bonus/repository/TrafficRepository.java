@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class TrafficRepository implements BonusRepository {
 
     @Override
-    public Observable<DataResult<Long>> sendTraffic2(final String message, final int amount, final long token, final ArrayList<String> mobiles) {
+    public Observable<DataResult<Long>> sendTraffic(final String message, final int amount, final long token, final ArrayList<String> mobiles) {
         return Observable.create(SendTrafficSubscription.create(message, amount, token, mobiles));
     }
 
@@ -64,7 +64,7 @@ public class TrafficRepository implements BonusRepository {
     }
 
     @Override
-    public Observable<DataResult<Boolean>> giveTraffic2(long token, int amount) {
+    public Observable<DataResult<Boolean>> giveTraffic(long token, int amount) {
         return Observable.create(GiveTrafficSubscription.create(token, amount));
     }
 

@@ -47,7 +47,7 @@ public class GiveBonusPresenter {
 
     public void getBonus(long giveId, int totalMoney) {
         view.showLoading();
-        subscription.add(bonusRepository.giveTraffic2(giveId, totalMoney)
+        subscription.add(bonusRepository.giveTraffic(giveId, totalMoney)
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new BonusResultSubscriber(this)));
     }
