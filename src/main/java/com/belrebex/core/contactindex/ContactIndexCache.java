@@ -85,7 +85,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
         DaoSession2 session = DbManager.getInstance().getDaoSession();
         if (session != null) {
             UserDao userDao = session.getUserDao();
-            List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
+            List<Long> orgIds = AccountManager.getInstance().getOrgIds();
             if (orgIds != null && orgIds.size() > 0) {
                 List<ContactEntity> contacts = userDao.queryBuilder().where(UserDao.Properties.OrgId.in(orgIds)).build().list();
                 String uid = AccountManager.getInstance().getUid2();

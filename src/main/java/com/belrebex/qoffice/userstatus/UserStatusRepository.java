@@ -35,7 +35,7 @@ public class UserStatusRepository extends NetworkChecker {
 
     final void loadStatuses(ObservableEmitter<Map<Long, Map<String, UserStatusVO>>> emitter) throws Exception {
         if (isThereInternetConnection(emitter)) {
-            List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
+            List<Long> orgIds = AccountManager.getInstance().getOrgIds();
             Map<Long, Map<String, UserStatusVO>> statuses = new HashMap<>();
 
             for (Long orgId : orgIds) {

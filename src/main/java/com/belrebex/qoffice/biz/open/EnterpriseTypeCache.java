@@ -23,7 +23,7 @@ public class EnterpriseTypeCache {
 
     // True when the account belongs to no organisation: every caller reads it that way.
     public boolean hasEnterprises(){
-        return CollectionUtils.isEmpty(AccountManager.getInstance().getOrgIds2());
+        return CollectionUtils.isEmpty(AccountManager.getInstance().getOrgIds());
     }
 
     public boolean isTypeTwo(){

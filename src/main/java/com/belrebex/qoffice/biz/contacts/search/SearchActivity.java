@@ -718,7 +718,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
     }
 
     private void initContact() {
-        List<Long> orgs = AccountManager.getInstance().getOrgIds2();
+        List<Long> orgs = AccountManager.getInstance().getOrgIds();
         // No organisations means no contact index to wait for, and isContact stays false.
         if (orgs == null || orgs.size() == 0) {
             return;

@@ -469,7 +469,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
                 && "571".compareTo(getAreaCode()) <= 0 && "580".compareTo(getAreaCode()) >= 0;
     }
 
-    public List<Long> getOrgIds2() {
+    public List<Long> getOrgIds() {
         return OrgHelper.getInstance().getOrgIds();
     }
 
@@ -809,7 +809,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         // the result is 0, which is not persisted, so the lookup repeats on later calls.
         long orgId = PrefsStore.getInstance().getLongOrDefault("current_orgid", -1l);
         if (orgId == -1) {
-            List<Long> orgIds = getOrgIds2();
+            List<Long> orgIds = getOrgIds();
             if (orgIds != null && orgIds.size() > 0) {
                 currentOrgId = orgIds.get(0);
                 PrefsStore.getInstance().putLong2("current_orgid", currentOrgId);

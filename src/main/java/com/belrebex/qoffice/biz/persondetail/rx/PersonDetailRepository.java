@@ -146,7 +146,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     }
 
     void doSyncOrgContacts(io.reactivex.CompletableEmitter emitter) throws Exception {
-        List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
+        List<Long> orgIds = AccountManager.getInstance().getOrgIds();
 
         if (!CollectionUtils.isEmpty(orgIds) && isThereInternetConnection()) {
             for (final Long orgId : orgIds) {

@@ -134,8 +134,8 @@ public class CardRemoteRepository implements RolodexRemoteService {
         params.addHeader("token", AccountManager.getInstance().getCurrentOrgJson());
         params.addHeader("userId", AccountManager.getInstance().getUid2());
         params.addHeader("cardId", cardId);
-        List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
-        // orgId is the first entry of getOrgIds2(), or "0" when the list is null or empty. For
+        List<Long> orgIds = AccountManager.getInstance().getOrgIds();
+        // orgId is the first entry of getOrgIds(), or "0" when the list is null or empty. For
         // example, orgIds [12, 34] sends "12".
         String orgId = "0";
         if (orgIds != null && orgIds.size() > 0) {
@@ -216,7 +216,7 @@ public class CardRemoteRepository implements RolodexRemoteService {
         params.addHeader("userId", AccountManager.getInstance().getUid2());
         params.addHeader("cardId", cardId);
         params.addHeader("headAddress", saveImgPath);
-        List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
+        List<Long> orgIds = AccountManager.getInstance().getOrgIds();
         // Same orgId rule as updateBCard: the first org id, or "0" when there is none.
         String orgId = "0";
         if (orgIds != null && orgIds.size() > 0) {

@@ -1782,7 +1782,7 @@ public class ContactManager implements IContactManager {
         if (!needSyncUserState) {
             return;
         }
-        List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
+        List<Long> orgIds = AccountManager.getInstance().getOrgIds();
         if (orgIds == null || orgIds.isEmpty()) {
             return;
         }
@@ -2101,7 +2101,7 @@ public class ContactManager implements IContactManager {
      * the converted map is saved to AccountManager.
      */
     public Observable<Map<String, List<AdminInfo>>> getOrgAdminInfoFromNet() {
-        final ArrayList<Long> orgIds = (ArrayList<Long>) AccountManager.getInstance().getOrgIds2();
+        final ArrayList<Long> orgIds = (ArrayList<Long>) AccountManager.getInstance().getOrgIds();
         return ContactClientWrapper.getInstance().getOrgAdminInfo(orgIds)
             .map(new Function<Map<Long, ArrayList<AdminCacheInfo>>, Map<String, List<AdminInfo>>>() {
             @Override

@@ -29,7 +29,7 @@ public class DepartmentSearchManager {
     public void searchAllDepartment(List<Long> orgIds, final String key, final DataCallback2<List<ViewItem>> callback) {
         final List<Long> finalOrgIds;
         if (orgIds == null) {
-            finalOrgIds = AccountManager.getInstance().getOrgIds2();
+            finalOrgIds = AccountManager.getInstance().getOrgIds();
         } else {
             finalOrgIds = orgIds;
         }

@@ -129,7 +129,7 @@ public class SearchManager implements ISearchManager {
 
     private Observable<List<ViewItem>> getUserEntryWorker(String text){
         return Observable.create((ObservableOnSubscribe<List<ViewItem>>)emitter -> {
-            List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
+            List<Long> orgIds = AccountManager.getInstance().getOrgIds();
             List<ViewItem> items = null;
             try{
                 // False selects non-shared users. getShareUserEntryWorker makes the same call with
@@ -147,7 +147,7 @@ public class SearchManager implements ISearchManager {
 
     private Observable<List<ViewItem>> getShareUserEntryWorker(String text){
         return Observable.create((ObservableOnSubscribe<List<ViewItem>>)emitter -> {
-            List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
+            List<Long> orgIds = AccountManager.getInstance().getOrgIds();
             List<ViewItem> items = null;
             try{
                 items = shareUserSearchManager.searchUserItems(orgIds, true, text, DEFAULT_COUNT);
@@ -161,7 +161,7 @@ public class SearchManager implements ISearchManager {
 
     private Observable<List<ViewItem>> getDeptEntryWorker(String text){
         return Observable.create((ObservableOnSubscribe<List<ViewItem>>)emitter -> {
-            List<Long> orgIds = AccountManager.getInstance().getOrgIds2();
+            List<Long> orgIds = AccountManager.getInstance().getOrgIds();
             List<ViewItem> items = null;
             try{
                 items = departmentSearchManager.searchDeptItems(orgIds, text, DEFAULT_COUNT);

@@ -35,7 +35,7 @@ public class UserSearchManager {
             if (isShare) {
                 tempOrgIds = new ArrayList<>(DbManager.getInstance().getShareDao().queryOrgIds());
             } else {
-                tempOrgIds = AccountManager.getInstance().getOrgIds2();
+                tempOrgIds = AccountManager.getInstance().getOrgIds();
             }
         }
         final List<Long> finalOrgIds = tempOrgIds;
