@@ -18,64 +18,64 @@ import java.util.ArrayList;
 public interface LoginService {
 
     /** RDLogin.login with the phone number and password. */
-    void login(String account, String password, RDGuardDevice rdGuardDevice, DataCallback2<Void> dataCallback2);
+    void login(String account, String password, RDGuardDevice rdGuardDevice, DataCallback2<Void> callback);
 
     /** RDLogin.loginAgainByFirst: the first login's password change, with the SMS code. */
-    void changePassword(int userId, String mobile, String account, String oldPassword, String newPassword, int code, DataCallback2<Void> dataCallback2);
+    void changePassword(int userId, String mobile, String account, String oldPassword, String newPassword, int code, DataCallback2<Void> callback);
 
     /** RDLogin.sendSMSCodeByMobile: type 0 for the first-login password change, 1 for an administrator. */
-    void getVerifyCode(int userId, String mobile, int type, DataCallback2<Void> dataCallback2);
+    void getVerifyCode(int userId, String mobile, int type, DataCallback2<Void> callback);
 
     /** RDLogin.loginAgainByMgr: an administrator's SMS code check. */
-    void verifyRegisterCode(int userId, String mobile, int code, DataCallback2<Void> dataCallback2);
+    void verifyRegisterCode(int userId, String mobile, int code, DataCallback2<Void> callback);
 
     /** RDLogin.updatePassword: the signed-in user's password change. */
-    void modifyPassword(int userId, String newPassword, String oldPassword, String account, DataCallback2<Void> dataCallback2);
+    void modifyPassword(int userId, String newPassword, String oldPassword, String account, DataCallback2<Void> callback);
 
     /** RDLogin.setNewPsw: a forgotten password; the server sends a new one to the phone. */
-    void resetPassword(String account, DataCallback2<Void> dataCallback2);
+    void resetPassword(String account, DataCallback2<Void> callback);
 
     /** RDLogin.getRoleInfo into RoleManager, then EventRoleLoaded. Takes no callback. */
     void loadRoles();
 
     /** IMLogin.getCheckCode: sends a code to the phone; the callback gets the passport id. */
-    void fetchVerifyCode(String phone, int type, DataCallback2<String> dataCallback2);
+    void fetchVerifyCode(String phone, int type, DataCallback2<String> callback);
 
     /** IMLogin.verifyCheckCode: sets the password of a phone with the code sent to it. */
-    void setPassword(String passportId, String code, String phone, String password, GuardDevice guardDevice, DataCallback2<Void> dataCallback2);
+    void setPassword(String passportId, String code, String phone, String password, GuardDevice guardDevice, DataCallback2<Void> callback);
 
     /** IMLogin.registUser: registers a new user with the code sent to the phone. */
-    void register(String phone, String name, String password, String code, GuardDevice guardDevice, DataCallback2<Void> dataCallback2);
+    void register(String phone, String name, String password, String code, GuardDevice guardDevice, DataCallback2<Void> callback);
 
     /** IMLogin.verifyLoginCheckCode: checks the code sent to the phone for this device. */
-    void checkCode(String phone, String code, GuardDevice guardDevice, DataCallback2<Void> dataCallback2);
+    void checkCode(String phone, String code, GuardDevice guardDevice, DataCallback2<Void> callback);
 
     /** IMLogin.getGuardDevice: the trusted devices. */
-    void loadGuardDevices(DataCallback2<ArrayList<GuardDevice>> dataCallback2);
+    void loadGuardDevices(DataCallback2<ArrayList<GuardDevice>> callback);
 
     /** IMLogin.delGuardDevice by the device's IMEI. */
-    void deleteGuardDevice(String imei, DataCallback2<Void> dataCallback2);
+    void deleteGuardDevice(String imei, DataCallback2<Void> callback);
 
     /** IMLogin.getUidOrgInfo: the organisations of a phone, with their administrators. */
-    void loadOrgUsers(String mobile, DataCallback2<ArrayList<UidOrgInfo>> dataCallback2);
+    void loadOrgUsers(String mobile, DataCallback2<ArrayList<UidOrgInfo>> callback);
 
     /** IMLogin.openApp: reports the app start, when a network is connected. */
     io.reactivex.Completable openApp();
 
     /** IMLogin.scanTwoDimensionCode: a scanned web-login code; the callback gets the confirm token. */
-    void requestWebLogin(String token, String userId, DataCallback2<String> dataCallback2);
+    void requestWebLogin(String token, String userId, DataCallback2<String> callback);
 
     /** IMLogin.twoDimensionCodeConfirm: confirms the web login. */
-    void confirmWebLogin(String token, String confirmToken, DataCallback2<Void> dataCallback2);
+    void confirmWebLogin(String token, String confirmToken, DataCallback2<Void> callback);
 
     /** WebStatus.getNotify: whether the web side is signed in, posted as EventWebLogin. */
     void loadWebStatus();
 
     /** WebStatus.kickOut: signs the web side out. */
-    void logout(DataCallback2<Void> dataCallback2);
+    void logout(DataCallback2<Void> callback);
 
     /** WebStatus.setNotify: whether to notify on the phone while the web side is signed in. */
-    void setNotNotify(boolean notify, DataCallback2<Void> dataCallback2);
+    void setNotNotify(boolean notify, DataCallback2<Void> callback);
 
     /**
      * Answers synchronously from the stored flags, unlike the callback-based operations.
@@ -87,5 +87,5 @@ public interface LoginService {
     /**
      * AccountLeft.getUserLeftCount: the bind count first and the unbind count second, as one Pair.
      */
-    void loadDeviceCounts(DataCallback2<Pair<Integer, Integer>> dataCallback2);
+    void loadDeviceCounts(DataCallback2<Pair<Integer, Integer>> callback);
 }
