@@ -257,7 +257,7 @@ public class BeaconManager implements IBeaconManager{
     public void reportAttendance(final int type, final String iBeaconId) {
         long orgId = ModuleRegistry.getModule(OrgService.class).getCurrentOrgId();
         final String ctName = UserSession.getInstance().getMyName();
-        IBeaconService.getInstance().signIn2(orgId, ctName, iBeaconId, type)
+        IBeaconService.getInstance().signIn(orgId, ctName, iBeaconId, type)
                 .compose(RxTransformers.observeMainTransformer())
                 .subscribe(this::playSoundIfSuccess, BeaconManager::swallowError);
 

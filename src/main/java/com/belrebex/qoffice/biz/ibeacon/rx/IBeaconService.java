@@ -167,7 +167,7 @@ public class IBeaconService extends NetworkChecker {
         });
     }
 
-    public Observable<Integer> signIn2(final long orgId, final String beaconId, final String apId, final int rssi) {
+    public Observable<Integer> signIn(final long orgId, final String beaconId, final String apId, final int rssi) {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
