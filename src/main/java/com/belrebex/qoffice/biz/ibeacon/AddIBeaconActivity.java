@@ -157,11 +157,11 @@ public class AddIBeaconActivity extends SwipeBackActivity implements IBeaconScan
         mTxtSuggest.setText(getString(R.string.open_bluetooth_suggest));
 
         mImgIcon.setImageDrawable(getResources().getDrawable(R.drawable.ibeacon_2));
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mImgIcon.getLayoutParams();
-        layoutParams1.width = getResources().getDimensionPixelSize(R.dimen.ibeacon_intro_width);
-        layoutParams1.height = getResources().getDimensionPixelSize(R.dimen.ibeacon_intro_height);
-        layoutParams1.topMargin = getResources().getDimensionPixelSize(R.dimen.ibeacon_intro_margin_top);
-        mImgIcon.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) mImgIcon.getLayoutParams();
+        iconParams.width = getResources().getDimensionPixelSize(R.dimen.ibeacon_intro_width);
+        iconParams.height = getResources().getDimensionPixelSize(R.dimen.ibeacon_intro_height);
+        iconParams.topMargin = getResources().getDimensionPixelSize(R.dimen.ibeacon_intro_margin_top);
+        mImgIcon.setLayoutParams(iconParams);
 
         // The animator is built once and reused, so each rescan restarts the same spin.
         initAnimator();

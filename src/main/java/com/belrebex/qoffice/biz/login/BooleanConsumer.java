@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer;
     }
 
     @Override
-    public void accept(Object p0) throws Exception {
-        Boolean granted = (Boolean) p0; // CodeBaseActivity ignores the grant result
+    public void accept(Object result) throws Exception {
+        Boolean granted = (Boolean) result; // CodeBaseActivity ignores the grant result
     }
 }

@@ -87,19 +87,19 @@ public class WorkListData {
 	 * no such group, nothing happens and the group is not appended.
 	 */
 	public void setCommonTools(ShortcutGroup group) {
-		int i = -1;
+		int toolIndex = -1;
 		if (shortCuts != null) {
 			int j = 0;
-			for (ShortcutGroup group1 : shortCuts) {
-				if (group1.getType() == ShortcutGroup.TYPE_TOOL) {
-					i = j;
+			for (ShortcutGroup existing : shortCuts) {
+				if (existing.getType() == ShortcutGroup.TYPE_TOOL) {
+					toolIndex = j;
 					break;
 				}
 				j++;
 			}
 		}
-		if (i != -1) {
-			shortCuts.set(i, group);
+		if (toolIndex != -1) {
+			shortCuts.set(toolIndex, group);
 		}
 	}
 
