@@ -179,12 +179,12 @@ public class OrgUserExpandableAdapter extends BaseExpandableListAdapter implemen
         String phone = bundle.getString("phone");
         if (type.equals("typephone")) {
             Intent intent = new Intent();
-            intent.setAction(this.context.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : "android.intent.action.DIAL");
+            intent.setAction(this.context.checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phone));
             this.context.startActivity(intent);
         }
         if (type.equals("message")) {
-            this.context.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + phone)));
+            this.context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone)));
         }
     }
 

@@ -204,7 +204,7 @@ public class RecordingActivity extends AppBaseActivity {
         // The request is asynchronous; the layout is set up below regardless, and the activity
         // finishes only if the permission is refused.
         new RxPermissions(this)
-                .request(new String[]{"android.permission.RECORD_AUDIO"})
+                .request(new String[]{android.Manifest.permission.RECORD_AUDIO})
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {

@@ -199,7 +199,7 @@ public class ContactsSettingActivity extends BasicSettingActivity {
             showToast(getString(R.string.backuping));
         } else {
             // Writing contacts needs runtime permission; the dialog opens only when it is granted.
-            new RxPermissions(this).request("android.permission.WRITE_CONTACTS")
+            new RxPermissions(this).request(android.Manifest.permission.WRITE_CONTACTS)
                     .subscribe(this::showBackupDialog);
         }
     }
