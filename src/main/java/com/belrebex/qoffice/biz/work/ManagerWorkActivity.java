@@ -129,7 +129,7 @@ public class ManagerWorkActivity extends AppBaseActivity<WorkManagerPresenter> i
                     // The returned items are copied only into the first entry whose type is 2.
                     ArrayList<WorkData> workDataList = (ArrayList<WorkData>) data.getSerializableExtra("workDataList");
                     for (ManagerTypeVo typeVo : typeList) {
-                        if (typeVo.getType() == 2) {
+                        if (typeVo.getType() == ManagerTypeVo.ITEM_WORKDATE) {
                             List<WorkData> list = typeVo.getWorkDataList();
                             if (list == null) {
                                 list = new ArrayList<>();
@@ -148,7 +148,7 @@ public class ManagerWorkActivity extends AppBaseActivity<WorkManagerPresenter> i
                     // Entries with no group are never touched.
                     ShortcutGroup shortcutGroup = (ShortcutGroup) data.getSerializableExtra("shortcutGroup");
                     for (ManagerTypeVo typeVo : typeList) {
-                        if (typeVo.getType() == 3) {
+                        if (typeVo.getType() == ManagerTypeVo.ITEM_SHORTCAT) {
                             if (typeVo.getShortcutGroup() != null && typeVo.getShortcutGroup().equals(shortcutGroup)) {
                                 typeVo.setShortcutGroup(shortcutGroup);
                                 resultChanged = true;

@@ -207,7 +207,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Activ
         // the previous data and then saved through WorkUtils. Other types are shown but not
         // stored. On the first load there is no previous data, so the mapper call is skipped.
         if (workListData != null) {
-            if (workListData.getType() == 2) {
+            if (workListData.getType() == WorkListData.TYPE_SERVER) {
                 if (this.workListData != null) {
                     WorkMapper.INSTANCE.getExpandStatus(this.workListData, workListData);
                 }

@@ -322,7 +322,7 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements Predicat
     private boolean hasGroupNamed(String name) {
         boolean has = false;
         for (ManagerTypeVo vo : managerTypes) {
-            if (vo.getType() == 3 && name.equals(vo.getShortcutGroup().getName())) {
+            if (vo.getType() == ManagerTypeVo.ITEM_SHORTCAT && name.equals(vo.getShortcutGroup().getName())) {
                 has = true;
                 break;
             }

@@ -66,12 +66,12 @@ public class WorkListAdapter extends PullAdapter {
         holder.txtTitle.setText(group.getName());
         // Type 2 gets the edit entry. Type 1 gets no operate control. Any other type gets
         // expand/shrink only when it has more than 6 shortcuts.
-        if (group.getType() == 2) {       //常用工具的组
+        if (group.getType() == ShortcutGroup.TYPE_TOOL) {       //常用工具的组
             holder.txtOperate.setVisibility(View.VISIBLE);
             holder.txtOperate.setText(resources.getString(R.string.work_edit));
             holder.fiEdit.setVisibility(View.VISIBLE);
             holder.llOperate.setOnClickListener(editClickListener);
-        } else if (group.getType() == 1) {
+        } else if (group.getType() == ShortcutGroup.TYPE_OP) {
             holder.txtOperate.setVisibility(View.GONE);
             holder.fiEdit.setVisibility(View.GONE);
             holder.llOperate.setOnClickListener(null);
@@ -185,7 +185,7 @@ public class WorkListAdapter extends PullAdapter {
             }
         }
 
-        String label = group.getType() == 2 ? "worktab_commontools_click" : "worktab_othergroup_click";
+        String label = group.getType() == ShortcutGroup.TYPE_TOOL ? "worktab_commontools_click" : "worktab_othergroup_click";
         // Type 1 reports its app id; any other type reports the shortcut id with a prefix, so id
         // 42 gives "sh_42".
         String appid = shortcut.getType() == 1 ? shortcut.getAppId() : "sh_" + shortcut.getShortCutId();

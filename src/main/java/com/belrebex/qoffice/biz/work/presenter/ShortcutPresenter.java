@@ -34,7 +34,7 @@ public class ShortcutPresenter extends BasePresenter<ShortcutView> {
             return shortcuts;
         }
         for (ShortcutGroup group : workList.getShortCuts()) {
-            if (group.getType() == 2 && !CollectionUtils.isEmpty(group.getShortCuts())) {
+            if (group.getType() == ShortcutGroup.TYPE_TOOL && !CollectionUtils.isEmpty(group.getShortCuts())) {
                 shortcuts.addAll(group.getShortCuts());
             }
         }
@@ -107,7 +107,7 @@ public class ShortcutPresenter extends BasePresenter<ShortcutView> {
                     for (ShortcutGroup group:workList.getShortCuts()) {
                         // Only the first type-2 group gets the saved list; any later type-2 groups
                         // keep their old shortcuts.
-                        if(group.getType()!=2)continue;
+                        if(group.getType()!=ShortcutGroup.TYPE_TOOL)continue;
                         if(group.getShortCuts()==null)
                             group.setShortCuts(new ArrayList<>());
                         group.getShortCuts().clear();

@@ -38,7 +38,7 @@ public class WorkManagerPresenter extends BasePresenter<ManagerView> {
             return items;
         }
         for (ShortcutGroup group : data.getShortCuts()) {
-            if (group.getType() != 2) {
+            if (group.getType() != ShortcutGroup.TYPE_TOOL) {
                 items.add(new ManagerTypeVo(group));
             }
         }
@@ -54,13 +54,13 @@ public class WorkManagerPresenter extends BasePresenter<ManagerView> {
         WorkListData data = new WorkListData();
         if (!CollectionUtils.isEmpty(types)) {
             for (ManagerTypeVo typeVo : types) {
-                if (typeVo.getType() == 1) {
+                if (typeVo.getType() == ManagerTypeVo.ITEM_TITLE) {
                     data.setName(typeVo.getName());
-                } else if (typeVo.getType() == 2) {
+                } else if (typeVo.getType() == ManagerTypeVo.ITEM_WORKDATE) {
                     // The cast throws ClassCastException unless getWorkDataList returns an
                     // ArrayList.
                     data.setData((ArrayList<WorkData>) typeVo.getWorkDataList());
-                } else if (typeVo.getType() == 3) {
+                } else if (typeVo.getType() == ManagerTypeVo.ITEM_SHORTCAT) {
                     if (data.getShortCuts() == null) {
                         data.setShortCuts(new ArrayList<>());
                     }

@@ -131,7 +131,7 @@ public class WorkShortcutGroupView extends FrameLayout {
     void renameGroup(String name) {
         group.setName(name);
         refresh();
-        if (group.getType() == 1) {
+        if (group.getType() == ShortcutGroup.TYPE_OP) {
             MobclickAgent.onEvent(getContext(), " worktab_manage_groupcustomizationname_define_click");
             EventLogger.logEvent(3452);
         }
