@@ -44,8 +44,8 @@ public class AddOpenAccountActivity extends SwipeBackActivity implements OpenAcc
     private List<OpenAccountVo> accountList;
 
     /**
-     * 0 matches neither MODE_1 nor MODE_2, so the initial switchMode(0) only records the mode and
-     * leaves aa_frame empty.
+     * 0 matches neither MODE_SEARCH nor MODE_RESULT, so the initial switchMode(0) only records the
+     * mode and leaves aa_frame empty.
      */
     private int mode = 0;
 
@@ -72,7 +72,7 @@ public class AddOpenAccountActivity extends SwipeBackActivity implements OpenAcc
             @Override public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Every touch-down rebuilds the suggestion list for the current text.
-                    switchMode(MODE_1);
+                    switchMode(MODE_SEARCH);
                     MobclickAgent.onEvent(AddOpenAccountActivity.this, "serviceaccount_search_input_click");
                 }
                 // Returning false lets the EditText still handle the touch (focus, cursor,
@@ -93,7 +93,7 @@ public class AddOpenAccountActivity extends SwipeBackActivity implements OpenAcc
             @Override public void afterTextChanged(Editable s) {
                 // Also fires for setText("") from the delete button. Blank text then removes both
                 // fragments.
-                switchMode(MODE_1);
+                switchMode(MODE_SEARCH);
             }
         });
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -124,16 +124,16 @@ public class AddOpenAccountActivity extends SwipeBackActivity implements OpenAcc
         }
     }
 
-    private static final int MODE_1 = 1;
-    private static final int MODE_2 = 2;
+    private static final int MODE_SEARCH = 1;
+    private static final int MODE_RESULT = 2;
 
     private void switchMode(int index) {
         mode = index;
-        if (index == MODE_1) {
+        if (index == MODE_SEARCH) {
             if (!TextHelper.isBlankOrNull(searchEdit.getText().toString())) {
-                // -1/-2 are MATCH_PARENT width and WRAP_CONTENT height. They are never reset, even
+                // Full width and wrapped height. These params are never reset, even
                 // after the frame is emptied.
-                findViewById(R.id.aa_frame).setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                findViewById(R.id.aa_frame).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 dividerView.setVisibility(View.VISIBLE);
                 // A new fragment each time, given the raw text; spaces are not stripped as in
                 // getKey.
@@ -143,7 +143,7 @@ public class AddOpenAccountActivity extends SwipeBackActivity implements OpenAcc
             } else {
                 replaceFragment(null);
             }
-        } else if (index == MODE_2) {
+        } else if (index == MODE_RESULT) {
             dividerView.setVisibility(View.GONE);
             // Shows whatever accountList holds at this point, which is null after an error or an
             // empty key.
@@ -198,7 +198,7 @@ public class AddOpenAccountActivity extends SwipeBackActivity implements OpenAcc
                     hideProgressDialog();
                     // Failure and an empty key leave the same null list for the result page.
                     accountList = null;
-                    switchMode(MODE_2);
+                    switchMode(MODE_RESULT);
                 }
 
                 public void showResult(List<OpenAccountVo> list) {
@@ -206,12 +206,12 @@ public class AddOpenAccountActivity extends SwipeBackActivity implements OpenAcc
                     // accountList is set before switchMode so getOpenAccountVo already returns
                     // this search's list when the result fragment appears.
                     accountList = list;
-                    switchMode(MODE_2);
+                    switchMode(MODE_RESULT);
                 }
             });
         } else {
             accountList = null;
-            switchMode(MODE_2);
+            switchMode(MODE_RESULT);
         }
     }
 
