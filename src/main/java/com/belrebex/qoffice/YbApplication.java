@@ -325,7 +325,7 @@ public class YbApplication extends BaseApplication {
     }
 
     public void unregisterIBeaconMonitor() {
-        ScanManager.getInstance().setDeviceCallback((DeviceCallback) null);
+        ScanManager.getInstance().setDeviceCallback(null);
     }
 
 }

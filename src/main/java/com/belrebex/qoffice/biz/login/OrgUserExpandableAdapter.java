@@ -79,7 +79,7 @@ public class OrgUserExpandableAdapter extends BaseExpandableListAdapter implemen
         // again on each bind so a reused row shows the current admin.
         if (view == null) {
             childViewHolder = new ChildViewHolder();
-            view = this.inflater.inflate(R.layout.activity_loginnopremisson_item, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.activity_loginnopremisson_item, null);
             childViewHolder.avatar = (AvatarImageView) view.findViewById(R.id.ali_head);
             childViewHolder.name = (TextView) view.findViewById(R.id.ali_name);
             childViewHolder.telephone = (TextView) view.findViewById(R.id.ali_telphone);
@@ -145,7 +145,7 @@ public class OrgUserExpandableAdapter extends BaseExpandableListAdapter implemen
         GroupViewHolder groupViewHolder;
         if (view == null) {
             groupViewHolder = new GroupViewHolder();
-            view = this.inflater.inflate(R.layout.activity_loginnopremisson_itemtitle, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.activity_loginnopremisson_itemtitle, null);
             groupViewHolder.title = (TextView) view.findViewById(R.id.alit_text);
             view.setTag(groupViewHolder);
         } else {

@@ -287,7 +287,7 @@ public class BeaconManager implements IBeaconManager{
             @Override
             public void onServiceConnected() {
                 Log.d("tag", "@@@@ scanIBeacon onServiceConnected");
-                ScanManager.getInstance().setActiveRegion((BeaconRegion) null);
+                ScanManager.getInstance().setActiveRegion(null);
             }
         });
         ScanManager.getInstance().setResultCallback(new RangingCallback() {
