@@ -77,8 +77,8 @@ public class AttentionGuardDevicesActivity extends SwipeBackActivity implements 
                     // original phone number, not the returned value.
                     loginRepository.fetchVerifyCode(phoneNum, 0, new DataCallback(this) {
                         @Override
-                        public void onDataSuccess(Object o) {
-                            openCheckCodePage((String) o);
+                        public void onDataSuccess(Object encryptMobile) {
+                            openCheckCodePage((String) encryptMobile);
                         }
 
                         // encryptMobile is ignored; phoneNum, password and isChecked are forwarded

@@ -206,7 +206,7 @@ public class ChangePasswordActivity extends LoginBaseActivity implements Registe
     }
 
     @Override
-    public void afterTextChangedSize(int s) {
+    public void afterTextChangedSize(int size) {
 
     }
 

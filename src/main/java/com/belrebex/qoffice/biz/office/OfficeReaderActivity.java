@@ -239,9 +239,9 @@ public class OfficeReaderActivity extends SwipeBackActivity {
             showProgressDialog();
             ServiceManager.getInstance().getFileService().upload(filePath, false, new DataCallback(this) {
                 @Override
-                protected void onDataSuccess(Object obj) {
+                protected void onDataSuccess(Object link) {
                     // The callback's result is taken to be the link string.
-                    onLinkReceived((String) obj);
+                    onLinkReceived((String) link);
                 }
 
                 protected void onLinkReceived(String downUrl) {
