@@ -65,12 +65,12 @@ public class AttachmentUploader implements FileService {
         }
         AppContext.getInstance().add(new FileUploadRequest(fileId, param, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String body) {
                 // A null or empty body counts as a failure and is reported as code 10000, the same
                 // rule notifyResult applies.
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(body)) {
                     if (callback != null) {
-                        callback.onDataReceived(s);
+                        callback.onDataReceived(body);
                     }
                 } else {
                     if (callback != null) {

@@ -20,7 +20,7 @@ final class StringResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
-        AttachmentUploader.notifyResult(callback, s);
+    public void onResponse(String body) {
+        AttachmentUploader.notifyResult(callback, body);
     }
 }

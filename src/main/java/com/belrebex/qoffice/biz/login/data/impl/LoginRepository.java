@@ -219,9 +219,9 @@ public class LoginRepository extends NetworkChecker implements LoginService {
             int userId = AccountManager.getInstance().getRdLoginInfo().getUserId();
             RDLoginClient.get().async_getRoleInfo(userId, new GetRoleInfoCallback() {
                 @Override
-                protected void process(int i, ArrayList<RDRoleInfo> arrayList) {
-                    if (i == 0) {
-                        RoleManager.getInstance().updateRoles(arrayList);
+                protected void process(int code, ArrayList<RDRoleInfo> roles) {
+                    if (code == 0) {
+                        RoleManager.getInstance().updateRoles(roles);
                         // This runs on the client's callback thread, so EventRoleLoaded is posted
                         // from there.
                         EventBus.getDefault().post(new EventRoleLoaded());
@@ -351,13 +351,13 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     public void requestWebLogin(String token, String userId, final DataCallback2<String> callback) {
         IMLoginClient.get().async_scanTwoDimensionCode(token, userId, new ScanTwoDimensionCodeCallback() {
             @Override
-            protected void process(int code, final String s) {
+            protected void process(int code, final String confirmToken) {
                 if (ErrorCodeUtil.handleLoginError(code, callback)) {
                     AppContext.getInstance().getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onDataReceived(s);
+                                callback.onDataReceived(confirmToken);
                             }
                         }
                     });
@@ -392,13 +392,13 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     public void loadGuardDevices(final DataCallback2<ArrayList<GuardDevice>> callback) {
         IMLoginClient.get().async_getGuardDevice(UrlConfig.appCode, new GetGuardDeviceCallback() {
             @Override
-            protected void process(int code, final ArrayList<GuardDevice> arrayList) {
+            protected void process(int code, final ArrayList<GuardDevice> guardDevices) {
                 if (ErrorCodeUtil.handleLoginError(code, callback)) {
                     AppContext.getInstance().getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onDataReceived(arrayList);
+                                callback.onDataReceived(guardDevices);
                             }
                         }
                     });
@@ -452,13 +452,13 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     public void loadOrgUsers(String account, final DataCallback2<ArrayList<UidOrgInfo>> callback) {
         IMLoginClient.get().async_getUidOrgInfo(account, UrlConfig.appCode, new GetUidOrgInfoCallback() {
             @Override
-            protected void process(int code, final ArrayList<UidOrgInfo> arrayList) {
+            protected void process(int code, final ArrayList<UidOrgInfo> orgInfos) {
                 if (ErrorCodeUtil.handleDefaultError(code, callback)) {
                     AppContext.getInstance().getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onDataReceived(arrayList);
+                                callback.onDataReceived(orgInfos);
                             }
                         }
                     });
