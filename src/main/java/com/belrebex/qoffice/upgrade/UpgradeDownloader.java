@@ -60,10 +60,10 @@ public class UpgradeDownloader {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                int p = (int) (current / (float) total * 100);
+                int percent = (int) (current / (float) total * 100);
 
-                builder.setContentText("下载进度：" + p + "%");
-                builder.setProgress(100, p, false);
+                builder.setContentText("下载进度：" + percent + "%");
+                builder.setProgress(100, percent, false);
 
                 Notification notification = builder.build();
                 notification.flags = Notification.FLAG_NO_CLEAR;

@@ -15,7 +15,7 @@ final class CacheReplaceConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        UserStatusCacheImpl.replaceCacheIfNotEmpty((Map) o);
+    public void accept(Object statuses) throws Exception {
+        UserStatusCacheImpl.replaceCacheIfNotEmpty((Map) statuses);
     }
 }

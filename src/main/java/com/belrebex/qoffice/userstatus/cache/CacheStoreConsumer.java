@@ -15,7 +15,7 @@ final class CacheStoreConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        UserStatusCacheImpl.replaceCache((Map) o);
+    public void accept(Object statuses) throws Exception {
+        UserStatusCacheImpl.replaceCache((Map) statuses);
     }
 }

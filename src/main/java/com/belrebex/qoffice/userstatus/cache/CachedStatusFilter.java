@@ -15,7 +15,7 @@ final class CachedStatusFilter implements Predicate {
     }
 
     @Override
-    public boolean test(Object o) throws Exception {
-        return UserStatusCacheImpl.hasCachedStatuses((Map) o);
+    public boolean test(Object statuses) throws Exception {
+        return UserStatusCacheImpl.hasCachedStatuses((Map) statuses);
     }
 }

@@ -13,7 +13,7 @@ final class LoadErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        UserStatusCacheImpl.ignoreLoadError((Throwable) o);
+    public void accept(Object error) throws Exception {
+        UserStatusCacheImpl.ignoreLoadError((Throwable) error);
     }
 }

@@ -15,7 +15,7 @@ final class LoadedStatusFilter implements Predicate {
     }
 
     @Override
-    public boolean test(Object o) throws Exception {
-        return UserStatusCacheImpl.hasStatuses((Map) o);
+    public boolean test(Object statuses) throws Exception {
+        return UserStatusCacheImpl.hasStatuses((Map) statuses);
     }
 }

@@ -13,7 +13,7 @@ final class RefreshErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        UserStatusCacheImpl.ignoreRefreshError((Throwable) o);
+    public void accept(Object error) throws Exception {
+        UserStatusCacheImpl.ignoreRefreshError((Throwable) error);
     }
 }

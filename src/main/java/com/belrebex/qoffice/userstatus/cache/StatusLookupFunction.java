@@ -18,7 +18,7 @@ final class StatusLookupFunction implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return UserStatusCacheImpl.findStatus(orgId, uid, (Map) o);
+    public Object apply(Object statuses) throws Exception {
+        return UserStatusCacheImpl.findStatus(orgId, uid, (Map) statuses);
     }
 }
