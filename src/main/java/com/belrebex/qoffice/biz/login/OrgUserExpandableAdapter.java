@@ -79,7 +79,7 @@ public class OrgUserExpandableAdapter extends BaseExpandableListAdapter implemen
         // again on each bind so a reused row shows the current admin.
         if (view == null) {
             childViewHolder = new ChildViewHolder();
-            view = this.inflater.inflate(R.layout.activity_loginnopremisson_item, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.activity_loginnopremisson_item, null);
             childViewHolder.avatar = (AvatarImageView) view.findViewById(R.id.ali_head);
             childViewHolder.name = (TextView) view.findViewById(R.id.ali_name);
             childViewHolder.telephone = (TextView) view.findViewById(R.id.ali_telphone);
@@ -145,7 +145,7 @@ public class OrgUserExpandableAdapter extends BaseExpandableListAdapter implemen
         GroupViewHolder groupViewHolder;
         if (view == null) {
             groupViewHolder = new GroupViewHolder();
-            view = this.inflater.inflate(R.layout.activity_loginnopremisson_itemtitle, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.activity_loginnopremisson_itemtitle, null);
             groupViewHolder.title = (TextView) view.findViewById(R.id.alit_text);
             view.setTag(groupViewHolder);
         } else {
@@ -179,12 +179,12 @@ public class OrgUserExpandableAdapter extends BaseExpandableListAdapter implemen
         String phone = bundle.getString("phone");
         if (type.equals("typephone")) {
             Intent intent = new Intent();
-            intent.setAction(this.context.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : "android.intent.action.DIAL");
+            intent.setAction(this.context.checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phone));
             this.context.startActivity(intent);
         }
         if (type.equals("message")) {
-            this.context.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + phone)));
+            this.context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone)));
         }
     }
 

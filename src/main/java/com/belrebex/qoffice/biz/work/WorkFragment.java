@@ -207,7 +207,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Activ
         // the previous data and then saved through WorkUtils. Other types are shown but not
         // stored. On the first load there is no previous data, so the mapper call is skipped.
         if (workListData != null) {
-            if (workListData.getType() == 2) {
+            if (workListData.getType() == WorkListData.TYPE_SERVER) {
                 if (this.workListData != null) {
                     WorkMapper.INSTANCE.getExpandStatus(this.workListData, workListData);
                 }
@@ -223,10 +223,10 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Activ
         bannerAdapter.updateHeader(WorkUtils.createBannerViews(list, getContext()));
     }
 
-    @OnClick({2131756807,
-            2131756805,
-            2131756804,
-            2131757345})
+    @OnClick({R.id.rl_title,
+            R.id.fi_scan,
+            R.id.fi_manage,
+            R.id.create_team_btn})
     public void onItemClick(View v) {
         switch (v.getId()) {
             case R.id.fi_manage:

@@ -257,7 +257,7 @@ public class BeaconManager implements IBeaconManager{
     public void reportAttendance(final int type, final String iBeaconId) {
         long orgId = ModuleRegistry.getModule(OrgService.class).getCurrentOrgId();
         final String ctName = UserSession.getInstance().getMyName();
-        IBeaconService.getInstance().signIn2(orgId, ctName, iBeaconId, type)
+        IBeaconService.getInstance().signIn(orgId, ctName, iBeaconId, type)
                 .compose(RxTransformers.observeMainTransformer())
                 .subscribe(this::playSoundIfSuccess, BeaconManager::swallowError);
 
@@ -287,7 +287,7 @@ public class BeaconManager implements IBeaconManager{
             @Override
             public void onServiceConnected() {
                 Log.d("tag", "@@@@ scanIBeacon onServiceConnected");
-                ScanManager.getInstance().setActiveRegion((BeaconRegion) null);
+                ScanManager.getInstance().setActiveRegion(null);
             }
         });
         ScanManager.getInstance().setResultCallback(new RangingCallback() {

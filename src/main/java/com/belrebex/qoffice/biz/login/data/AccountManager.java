@@ -52,7 +52,6 @@ import com.belrebex.qoffice.biz.contacts.model.OrgKeyVo;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.friends.data.impl.ContactsMatching;
 import com.belrebex.qoffice.biz.friends.data.impl.PushFriend;
-import com.belrebex.qoffice.biz.im.data.impl.ConversationDataImpl;
 import com.belrebex.qoffice.biz.im.data.impl.ImConversationManager;
 import com.belrebex.qoffice.biz.im.data.impl.PushGroupMessage;
 import com.belrebex.qoffice.biz.im.data.impl.PushSingleMessage;
@@ -158,7 +157,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         setCyUid(cyUid);
         this.mobileType = mobileType;
         this.areaCode = areaCode;
-        ((ConversationDataImpl) ServiceManager.getInstance().getConversationData()).init();
+        ServiceManager.getInstance().getConversationData().init();
         SharedPreferences.Editor editor = PrefsStore.getCache().edit();
 
         // Tokens are overwritten only when the server sends a non-empty value; otherwise the
@@ -299,13 +298,12 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         String token = Md5Utils.getStringMd5(new StringBuilder().append(getUid2()).
                 append(loadHttpToken())
                 .append(params).append(ts).toString());
-        String auth = android.util.Base64.encodeToString(
+        return android.util.Base64.encodeToString(
                 new StringBuilder()
                         .append(getUid2()).append("|")
                         .append(token).append("|")
                         .append(ts)
                         .toString().getBytes(), android.util.Base64.NO_WRAP);
-        return auth;
     }
 
     /**
@@ -399,8 +397,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
             e.printStackTrace();
         }
         // URL_SAFE is combined with NO_WRAP so the returned string contains no line breaks.
-        String payLoad = Base64.encodeToString(paramsInBytes, Base64.URL_SAFE | Base64.NO_WRAP);
-        return payLoad;
+        return Base64.encodeToString(paramsInBytes, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     //将long按低字节在前写入byte数组的指定位置
@@ -472,7 +469,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
                 && "571".compareTo(getAreaCode()) <= 0 && "580".compareTo(getAreaCode()) >= 0;
     }
 
-    public List<Long> getOrgIds2() {
+    public List<Long> getOrgIds() {
         return OrgHelper.getInstance().getOrgIds();
     }
 
@@ -664,8 +661,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
 
     public void setEcCodes(ArrayList<String> list) {
         Gson gson = new Gson();
-        String tmp = gson.toJson(list);
-        ecCodes = tmp;
+        ecCodes = gson.toJson(list);
         PrefsStore.getCache().putStringNow("eccodes", ecCodes);
     }
 
@@ -813,7 +809,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         // the result is 0, which is not persisted, so the lookup repeats on later calls.
         long orgId = PrefsStore.getInstance().getLongOrDefault("current_orgid", -1l);
         if (orgId == -1) {
-            List<Long> orgIds = getOrgIds2();
+            List<Long> orgIds = getOrgIds();
             if (orgIds != null && orgIds.size() > 0) {
                 currentOrgId = orgIds.get(0);
                 PrefsStore.getInstance().putLongNow("current_orgid", currentOrgId);
@@ -1313,7 +1309,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
 
     public RDLoginInfoBO getRdLoginInfo() {
         if (rdLoginInfo == null) {
-            rdLoginInfo = (RDLoginInfoBO) PrefsStore.getCache().readObject("rd_login_info", RDLoginInfoBO.class);
+            rdLoginInfo = PrefsStore.getCache().readObject("rd_login_info", RDLoginInfoBO.class);
         }
         return rdLoginInfo;
     }

@@ -28,8 +28,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
     public static final String USERID = "userId";
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, ForgetPasswordActivity.class);
-        return intent;
+        return new Intent(context, ForgetPasswordActivity.class);
     }
 
     @Override
@@ -66,7 +65,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
     void next() {
         showProgressDialog(getString(com.belrebex.base.R.string.login_loading));
         String code = mCodeView.getText().toString().replace(" ", "");
-        loginApi.checkCode(phone2, code, CoreHelper.createGuardDevice(this),
+        loginApi.checkCode(codePhone, code, CoreHelper.createGuardDevice(this),
                 new DataCallback<Void>(this) {
                     @Override
                     protected void onDataSuccess(Void data) {
