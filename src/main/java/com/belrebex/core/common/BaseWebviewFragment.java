@@ -674,7 +674,7 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
     private void injectUserParams(final String url) {
         if (cookieEnable) {
             Map<String, String> params = new HashMap<>();
-            String uid = AccountManager.getInstance().getUid2();
+            String uid = AccountManager.getInstance().getUid();
             if (!TextUtils.isEmpty(uid)) {
                 params.put("userId", uid);
             }
@@ -988,7 +988,7 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
 
                     CollectionVo collectionVo = new CollectionVo();
                     collectionVo.setUniqueId(corpDomain);
-                    collectionVo.setUid(AccountManager.getInstance().getUid2());
+                    collectionVo.setUid(AccountManager.getInstance().getUid());
                     collectionVo.setName(AccountManager.getInstance().getUserName());
                     collectionVo.setCollectTime(AccountManager.getInstance().getServerTime());
                     collectionVo.setContentType(10);

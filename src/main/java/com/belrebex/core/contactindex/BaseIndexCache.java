@@ -122,7 +122,7 @@ public abstract class BaseIndexCache<T> {
     public NativeIndex getIndex() {
         if(index == null) {
             //1.设置索引文件目录
-            String parentDir = FileUtils.getDirPath(YbApplication.getInstance(), indexName + AccountManager.getInstance().getUid2());
+            String parentDir = FileUtils.getDirPath(YbApplication.getInstance(), indexName + AccountManager.getInstance().getUid());
             String tree = parentDir + "/tree.ubs";
             String node = parentDir + "/node.ubs";
             String id = parentDir + "/id.ubs";

@@ -88,7 +88,7 @@ public class ContactIndexCache extends BaseIndexCache<ContactEntity> {
             List<Long> orgIds = AccountManager.getInstance().getOrgIds();
             if (orgIds != null && orgIds.size() > 0) {
                 List<ContactEntity> contacts = userDao.queryBuilder().where(UserDao.Properties.OrgId.in(orgIds)).build().list();
-                String uid = AccountManager.getInstance().getUid2();
+                String uid = AccountManager.getInstance().getUid();
                 if (contacts != null && contacts.size() > 0 && !TextUtils.isEmpty(uid)) {
                     // getIndex makes sure there is an open index to close. The files are then
                     // deleted and reopened empty.

@@ -46,7 +46,7 @@ public class OrgIndexCache extends BaseIndexCache<String> {
         }
         this.index = new NativeIndex();
         //1.设置索引文件目录
-        String parentDir = FileUtils.getDirPath(YbApplication.getInstance(), indexName + AccountManager.getInstance().getUid2());
+        String parentDir = FileUtils.getDirPath(YbApplication.getInstance(), indexName + AccountManager.getInstance().getUid());
         String id = parentDir + "/id.ubs";
         String tree = parentDir + "/tree.ubs";
         String node = parentDir + "/node.ubs";

@@ -49,7 +49,7 @@ public class ServiceIndexCache extends BaseIndexCache<String> {
             index.close();
         }
         this.index = new NativeIndex();
-        String parentDir = FileUtils.getDirPath(YbApplication.getInstance(), indexName + AccountManager.getInstance().getUid2());
+        String parentDir = FileUtils.getDirPath(YbApplication.getInstance(), indexName + AccountManager.getInstance().getUid());
         String id = parentDir + "/id.ubs";
         String tree = parentDir + "/tree.ubs";
         String node = parentDir + "/node.ubs";

@@ -89,7 +89,7 @@ public class ShareUserIndexCache extends BaseIndexCache<ShareUser> {
             Set<Long> orgIds = DbManager.getInstance().getOrgManager().queryOrgIds();
             if (orgIds != null && orgIds.size() > 0) {
                 List<ShareUser> contacts = userDao.queryBuilder().where(ShareUserDao.Properties.OrgId.in(orgIds)).build().list();
-                String uid = AccountManager.getInstance().getUid2();
+                String uid = AccountManager.getInstance().getUid();
                 if (contacts != null && contacts.size() > 0 && !TextUtils.isEmpty(uid)) {
                     // getIndex makes sure there is an open index to close. The files are then
                     // deleted and reopened empty.

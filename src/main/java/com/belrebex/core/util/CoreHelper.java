@@ -171,7 +171,7 @@ public class CoreHelper {
         String uidStr = "";
         AccountManager accountManager = AccountManager.getInstance();
         if (!url.contains("uid=")) {
-            uidStr = "&uid=" + accountManager.getUid2();
+            uidStr = "&uid=" + accountManager.getUid();
         }
         sb.append("token=").append(accountManager.getSignedToken()).append("&ts=").append(accountManager.getLoginTimestamp()).append(uidStr);
         return sb.toString();
@@ -433,7 +433,7 @@ public class CoreHelper {
         if (users != null && users.size() > 0) {
             Set<Long> inactiveUids = new HashSet<>();
             for (UserVo vo : users) {
-                if (vo.uid != Long.valueOf(AccountManager.getInstance().getUid2()).longValue() && !vo.isLogin) {
+                if (vo.uid != Long.valueOf(AccountManager.getInstance().getUid()).longValue() && !vo.isLogin) {
                     inactiveUids.add(vo.uid);
                 }
             }
@@ -512,7 +512,7 @@ public class CoreHelper {
             setDisabledUserText(vo.name, "", tvName, svUserIcon, chk);
             return;
         }
-        if (isSelfOnlyMode(flag) && vo.uid == Long.valueOf(AccountManager.getInstance().getUid2())) {
+        if (isSelfOnlyMode(flag) && vo.uid == Long.valueOf(AccountManager.getInstance().getUid())) {
             setDisabledUserText(vo.name, "", tvName, svUserIcon, chk);
             return;
         }
@@ -653,7 +653,7 @@ public class CoreHelper {
     }
 
     public static boolean isSelectableInList(List<UserVo> vos, UserVo userIDVo, int filter, int flag) {
-        if (isSelfOnlyMode(flag) && userIDVo.uid == Long.valueOf(AccountManager.getInstance().getUid2())) {
+        if (isSelfOnlyMode(flag) && userIDVo.uid == Long.valueOf(AccountManager.getInstance().getUid())) {
             return true;
         }
         for (UserVo vo : vos) {
@@ -730,7 +730,7 @@ public class CoreHelper {
                 && (!isManagedFilter(filter) || !AccountManager.getInstance().isOrgAdmin(vo.orgId, String.valueOf(vo.uid)))
                 && (!isEnterpriseAdminFilter(filter) || !AccountManager.getInstance().isOrgManager(vo.orgId, String.valueOf(vo.uid)))
                 && (!isDeptAdminFilter(filter) || !AccountManager.getInstance().isHighAdmin(vo.orgId, String.valueOf(vo.uid)))
-                && (!isSelfOnlyMode(flag) || vo.uid != Long.valueOf(AccountManager.getInstance().getUid2()).longValue());
+                && (!isSelfOnlyMode(flag) || vo.uid != Long.valueOf(AccountManager.getInstance().getUid()).longValue());
     }
 
     public static boolean containsAllUsers(List<UserVo> vos, List<UserVo> targets, int filter) {
@@ -830,7 +830,7 @@ public class CoreHelper {
                 }
                 noFilter = false;
             }
-            if (flag == 1 && vo.uid != Long.valueOf(AccountManager.getInstance().getUid2()).longValue()) {
+            if (flag == 1 && vo.uid != Long.valueOf(AccountManager.getInstance().getUid()).longValue()) {
                 return true;
             }
             if (noFilter && (filter & 1) == 1 && vo.uid != 0) {
@@ -1779,10 +1779,10 @@ public class CoreHelper {
             PhoneRecordVo phoneRecordVo = new PhoneRecordVo();
 
             phoneRecordVo.type = 4;
-            phoneRecordVo.createId = AccountManager.getInstance().getUid2();
+            phoneRecordVo.createId = AccountManager.getInstance().getUid();
             phoneRecordVo.setUmeetMembers(new ArrayList<PhoneMemberVo>());
             PhoneMemberVo loginUser = new PhoneMemberVo();
-            loginUser.setUserId(AccountManager.getInstance().getUid2());
+            loginUser.setUserId(AccountManager.getInstance().getUid());
             loginUser.setPhone(AccountManager.getInstance().getPhone());
             loginUser.setName(AccountManager.getInstance().getUserName());
 
@@ -1830,12 +1830,12 @@ public class CoreHelper {
         PhoneRecordVo phoneRecordVo = new PhoneRecordVo();
 
         phoneRecordVo.type = 4;
-        phoneRecordVo.createId = AccountManager.getInstance().getUid2();
+        phoneRecordVo.createId = AccountManager.getInstance().getUid();
         phoneRecordVo.setUmeetMembers(new ArrayList<PhoneMemberVo>());
         phoneRecordVo.getUmeetMembers().add(valueVo);
 
         PhoneMemberVo loginUser = new PhoneMemberVo();
-        loginUser.setUserId(AccountManager.getInstance().getUid2());
+        loginUser.setUserId(AccountManager.getInstance().getUid());
         loginUser.setPhone(AccountManager.getInstance().getPhone());
         loginUser.setName(AccountManager.getInstance().getUserName());
 

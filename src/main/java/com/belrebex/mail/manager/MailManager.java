@@ -197,7 +197,7 @@ public class MailManager extends NetworkChecker {
      * different account list.
      */
     private String getAccountListKey() {
-        return "account_list_" + AccountManager.getInstance().getUid2();
+        return "account_list_" + AccountManager.getInstance().getUid();
     }
 
     public void saveAccounts(List<Account> accounts) {
@@ -252,7 +252,7 @@ public class MailManager extends NetworkChecker {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                long uid = Long.valueOf(AccountManager.getInstance().getUid2());
+                long uid = Long.valueOf(AccountManager.getInstance().getUid());
                 List<String> emails = DbManager.getInstance().getUserDao().queryOrgEmails(uid);
 
                 // The HashSet drops duplicate addresses and loses query order.

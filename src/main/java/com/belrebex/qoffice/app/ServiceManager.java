@@ -77,7 +77,7 @@ public final class ServiceManager {
 
     /** After login: the user's session starts. */
     public void onLogin() {
-        initUser(AccountManager.getInstance().getUid2());
+        initUser(AccountManager.getInstance().getUid());
     }
 
     /** At logout: the user's search indexes are closed; the next user opens their own. */

@@ -73,7 +73,7 @@ public class EventLogger {
                 dotInfo.setAppVersion("3.3.3");
                 dotInfo.setOrgType(UrlConfig.orgType);
                 dotInfo.setPlatform("android");
-                dotInfo.setUid(AccountManager.getInstance().getUid2());
+                dotInfo.setUid(AccountManager.getInstance().getUid());
                 if (copyList.size() > 0) {
                     dotInfo.setEvents(copyList);
                     // A non-zero upload result means failure. The batch is then written to disk
@@ -94,7 +94,7 @@ public class EventLogger {
         // Each batch is stored under a per-user directory. The file is named after the first
         // event's time in seconds, so batches starting in the same second append to one file.
         long firstTime = events.get(0).getOperationTime();
-        String dirName = "yb_data_" + AccountManager.getInstance().getUid2();
+        String dirName = "yb_data_" + AccountManager.getInstance().getUid();
         String dirPath = FileUtils.getDataDir(BaseApplication.getInstance()) + File.separator + dirName;
         File dirFile = new File(dirPath);
         if (!dirFile.exists()) {
@@ -124,7 +124,7 @@ public class EventLogger {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String dirName = "yb_data_" + AccountManager.getInstance().getUid2();
+                    String dirName = "yb_data_" + AccountManager.getInstance().getUid();
                     String dirPath = FileUtils.getDataDir(BaseApplication.getInstance()) + File.separator + dirName;
                     File dirFile = new File(dirPath);
                     if (dirFile.exists()) {
@@ -134,7 +134,7 @@ public class EventLogger {
                             dotInfo.setAppVersion("3.3.3");
                             dotInfo.setOrgType(UrlConfig.orgType);
                             dotInfo.setPlatform("android");
-                            dotInfo.setUid(AccountManager.getInstance().getUid2());
+                            dotInfo.setUid(AccountManager.getInstance().getUid());
                             ArrayList<EventInfo> allEvents = new ArrayList<>();
                             for (File file : files) {
                                 Reader reader = null;

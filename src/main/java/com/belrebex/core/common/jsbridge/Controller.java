@@ -128,7 +128,7 @@ public class Controller extends BaseController {
 
             List<OrgAndBranchVO> orgAndBranchVOs = AppContext.getInstance().getContactManager().getOrgStruct();
             dataList = new ArrayList<>();
-            List<UserVo> userVoList = DbManager.getInstance().getUserManager().queryUsersByUid(Long.valueOf(AccountManager.getInstance().getUid2()));
+            List<UserVo> userVoList = DbManager.getInstance().getUserManager().queryUsersByUid(Long.valueOf(AccountManager.getInstance().getUid()));
             Map<Long, UserVo> tempMap = new HashMap<>();
 
             if (userVoList != null && userVoList.size() > 0) {

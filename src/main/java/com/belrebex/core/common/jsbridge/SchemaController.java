@@ -362,7 +362,7 @@ public class SchemaController extends BaseController {
             List<OrgAndBranchVO> mds = AppContext.getInstance().getContactManager().getOrgStruct();
             List<Map> list = new ArrayList<>();
             List<UserVo> users = DbManager.getInstance().getUserManager()
-                    .queryUsersByUid(Long.valueOf(AccountManager.getInstance().getUid2()));
+                    .queryUsersByUid(Long.valueOf(AccountManager.getInstance().getUid()));
             Map<Long, UserVo> usermap = new HashMap<>();
             if (users != null && users.size() > 0) {
                 for (UserVo user : users) {

@@ -323,7 +323,7 @@ public class MailDetailActivity extends MailBaseActivity {
             account = (Account) intent.getSerializableExtra("Account");
             uid = intent.getStringExtra("uid");
             folderName = intent.getStringExtra("folderName");
-            myUid = Long.valueOf(AccountManager.getInstance().getUid2());
+            myUid = Long.valueOf(AccountManager.getInstance().getUid());
             currentUser = DbManager.getInstance().getContactManager().getUserByUid(myUid);
             if (getIntent().hasExtra(SWITCHBEAN)) {
                 switchBeans = (ArrayList<SwitchBean>) getIntent().getSerializableExtra(SWITCHBEAN);

@@ -119,9 +119,9 @@ public class MailSelectMemberActivity extends SwipeBackActivity implements Adapt
     }
 
     private void loadCurrentUser() {
-        // getUid2 must return a numeric string, or Long.valueOf throws NumberFormatException and
+        // getUid must return a numeric string, or Long.valueOf throws NumberFormatException and
         // onCreate fails.
-        currentUserId = Long.valueOf(AccountManager.getInstance().getUid2());
+        currentUserId = Long.valueOf(AccountManager.getInstance().getUid());
         currentUser = DbManager.getInstance().getContactManager().getUserByUid(currentUserId);
     }
 

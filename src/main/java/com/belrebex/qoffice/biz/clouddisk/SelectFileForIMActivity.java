@@ -54,7 +54,7 @@ public class SelectFileForIMActivity extends SwipeBackActivity implements DiskAc
         diskVo.setFileId(fileInfo.getId());
         diskVo.setFileSize(fileInfo.getFileSize());
         diskVo.setFilePath(fileInfo.getFilePath());
-        diskVo.setUserId(AccountManager.getInstance().getUid2());
+        diskVo.setUserId(AccountManager.getInstance().getUid());
         Intent data = new Intent();
         data.putExtra("content", fileInfo.getName());
         data.putExtra("info", diskVo);

@@ -459,9 +459,9 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         EventBus.getDefault().register(this);
         isOutSide = getIntent().getBooleanExtra("fromOutside", false);
         subject = getIntent().getStringExtra("subject");
-        // getUid2 must return a numeric string, because Long.valueOf throws NumberFormatException
+        // getUid must return a numeric string, because Long.valueOf throws NumberFormatException
         // otherwise.
-        mUserId = Long.valueOf(AccountManager.getInstance().getUid2());
+        mUserId = Long.valueOf(AccountManager.getInstance().getUid());
         mNeedType = getIntent().getIntExtra("needType", 1);
         mBizType = getIntent().getIntExtra("bizType", 0);
         // Without a count extra the cap is 500 people, counting locked defaults as well.
@@ -651,7 +651,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         // Builds a fresh UserVo for the current account. Only selectMeType 2 (locked) and 3
         // (removable) add it, and any other value leaves both lists unchanged.
         UserVo me = new UserVo();
-        me.uid = Long.valueOf(AccountManager.getInstance().getUid2());
+        me.uid = Long.valueOf(AccountManager.getInstance().getUid());
         me.name = AccountManager.getInstance().getUserName();
         me.mobile = AccountManager.getInstance().getPhone();
         switch (selectMeType) {
@@ -1286,7 +1286,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         //只有一个人,就直接发送了
         if (userVos.size() == 1) {
             UserVo u = userVos.get(0);
-            if(u.uid != Long.valueOf(AccountManager.getInstance().getUid2())){
+            if(u.uid != Long.valueOf(AccountManager.getInstance().getUid())){
                 forward(String.valueOf(u.uid), 1, u.name);
             }
         } else {
@@ -1295,11 +1295,11 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             if(userVos.size() == 2){
                 final UserVo u1 = userVos.get(0);
                 final UserVo u2 = userVos.get(1);
-                if(u1.uid == Long.valueOf(AccountManager.getInstance().getUid2())){
+                if(u1.uid == Long.valueOf(AccountManager.getInstance().getUid())){
                     forward(String.valueOf(u2.uid), 1, u2.name);
                     return;
                 }
-                if(u2.uid == Long.valueOf(AccountManager.getInstance().getUid2())){
+                if(u2.uid == Long.valueOf(AccountManager.getInstance().getUid())){
                     forward(String.valueOf(u1.uid), 1, u1.name);
                     return;
                 }

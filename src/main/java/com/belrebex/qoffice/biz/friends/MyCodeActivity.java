@@ -103,7 +103,7 @@ public class MyCodeActivity extends SwipeBackActivity implements IconView.OnIcon
     }
 
     private void bindViews() {
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         if (group != null) {
             mGridView.setVisibility(View.VISIBLE);
             mAvatarView.setVisibility(View.GONE);

@@ -1465,7 +1465,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
         mChatName = getIntent().getStringExtra(CHAT_NAME);
         mChatId = getIntent().getStringExtra(CID);
         mChatType = getIntent().getIntExtra(CHAT_TYPE, 0);
-        mMyUid = AccountManager.getInstance().getUid2();
+        mMyUid = AccountManager.getInstance().getUid();
         mChatTime = getIntent().getLongExtra("time", 0);
         // Without a cid, or when the manager returns no conversation, the screen closes before any
         // view is set.
@@ -1996,7 +1996,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                     if (members != null) {
                         for (GroupMemberVo memberVo : members) {
                             VoteUser vu = new VoteUser();
-                            if (!memberVo.uid.equals(AccountManager.getInstance().getUid2())) {
+                            if (!memberVo.uid.equals(AccountManager.getInstance().getUid())) {
                                 vu.uid = memberVo.uid;
                                 vu.name = memberVo.name;
                                 userVos.add(vu);

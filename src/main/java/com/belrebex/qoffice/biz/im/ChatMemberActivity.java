@@ -128,7 +128,7 @@ public class ChatMemberActivity extends SwipeBackActivity {
         groupMemberEdit = (TextView) findViewById(R.id.group_member_edit);
         groupMemberEdit.setOnClickListener(this);
         // 如果私聊或是群发消息不是我，或者判断不是我创建的群组不显示编辑
-        if (memberId == 0 && AccountManager.getInstance().getUid2().equals(group.createId)
+        if (memberId == 0 && AccountManager.getInstance().getUid().equals(group.createId)
                 && !group.isSecurit && group.type != 2) {
             groupMemberEdit.setVisibility(View.VISIBLE);
         }

@@ -68,7 +68,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
         if (group == null) {
             finish();
         } else {
-            currentUid = AccountManager.getInstance().getUid2();
+            currentUid = AccountManager.getInstance().getUid();
             bindViews();
             initData();
             // Created after bindViews and initData. showAdminPage adds to it and only runs from a
@@ -368,7 +368,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
             List<UserVo> selects = new ArrayList<>();
             for (GroupMemberVo groupMemberVo : members) {
                 // The current user is left out of the preselected list passed to the picker.
-                if(!groupMemberVo.uid.equals(AccountManager.getInstance().getUid2())) {
+                if(!groupMemberVo.uid.equals(AccountManager.getInstance().getUid())) {
                     UserVo userVo = new UserVo();
                     userVo.uid = Long.valueOf(groupMemberVo.uid);
                     userVo.name = groupMemberVo.name;

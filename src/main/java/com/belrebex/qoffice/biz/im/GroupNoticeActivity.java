@@ -160,7 +160,7 @@ public class GroupNoticeActivity extends SwipeBackActivity {
         } else if (group.type == 0) {
             noticeBottomButton.setText(this.getString(com.belrebex.base.R.string.no_group_notice_buttom_normal));
             // createId must be non-null. The creator of a type 0 group is treated as its manager.
-            if (group.createId.equals(AccountManager.getInstance().getUid2())) {
+            if (group.createId.equals(AccountManager.getInstance().getUid())) {
                 //管理员
                 isManager = true;
             }
@@ -261,7 +261,7 @@ public class GroupNoticeActivity extends SwipeBackActivity {
                         UserVo user = userList.get(i);
                         // uid is compared as a string. For example, a uid of 123 matches the
                         // account id "123".
-                        if (AccountManager.getInstance().getUid2().equals("" + user.uid)) {
+                        if (AccountManager.getInstance().getUid().equals("" + user.uid)) {
                             isManager = true;
                             break;
                         }

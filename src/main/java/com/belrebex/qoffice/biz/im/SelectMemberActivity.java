@@ -146,7 +146,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
         setContentView(R.layout.select_member);
         initBack();
 
-        myUid = AccountManager.getInstance().getUid2();
+        myUid = AccountManager.getInstance().getUid();
         type = getIntent().getIntExtra("type", 0);
         cid = getIntent().getStringExtra("cid");
         departId = getIntent().getLongExtra("departId", 0);

@@ -174,7 +174,7 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
 
     protected void initData() {
         String uName = AccountManager.getInstance().getUserName();
-        String uID = AccountManager.getInstance().getUid2();
+        String uID = AccountManager.getInstance().getUid();
         // chatType 1 marks a single chat. It is passed to the picture manager and checked in
         // onEventMainThread.
         chatType = 1;

@@ -25,7 +25,7 @@ public class StepForwardRouter extends BaseModule implements NavigationService {
         // message text.
         StepVo stepVo = new StepVo();
         stepVo.setName(AccountManager.getInstance().getUserName());
-        stepVo.setUid(AccountManager.getInstance().getUid2());
+        stepVo.setUid(AccountManager.getInstance().getUid());
         stepVo.setUrl(url);
 
         ForwardMessageVo forwardVo = new ForwardMessageVo();

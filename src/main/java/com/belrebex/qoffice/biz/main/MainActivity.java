@@ -257,7 +257,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         if (accounts != null && accounts.size() > 0) {
             MailPullService.startService(this);
         }
-        ServiceManager.getInstance().initUser(AccountManager.getInstance().getUid2());
+        ServiceManager.getInstance().initUser(AccountManager.getInstance().getUid());
         initSyncAndSubscriptions();
         handleLaunchIntent(getIntent());
         startFloatService();

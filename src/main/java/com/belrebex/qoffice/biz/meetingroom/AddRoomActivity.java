@@ -214,7 +214,7 @@ public class AddRoomActivity extends SwipeBackActivity implements AddRoomView, A
         room.setEquipments(equipments);
         // High admins of the current org add or edit directly; everyone else goes through
         // addRoomAdmin.
-        if (AccountManager.getInstance().isHighAdmin(AccountManager.getInstance().getCurrentOrgId(), AccountManager.getInstance().getUid2())) {
+        if (AccountManager.getInstance().isHighAdmin(AccountManager.getInstance().getCurrentOrgId(), AccountManager.getInstance().getUid())) {
             if (isEdit) {
                 presenter.editRoom(room);
             } else {

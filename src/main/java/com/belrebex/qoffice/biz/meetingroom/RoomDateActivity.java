@@ -178,7 +178,7 @@ public class RoomDateActivity extends SwipeBackActivity implements RoomDateView 
             }
             bookRoom.setRoomId(roomId);
             bookRoom.setRoomName(roomName);
-            bookRoom.setUid(AccountManager.getInstance().getUid2());
+            bookRoom.setUid(AccountManager.getInstance().getUid());
             bookRoom.setUserName(AccountManager.getInstance().getUserName());
             // setupViews creates both adapters that refreshPage uses, so it must run first.
             setupViews();

@@ -149,7 +149,7 @@ public class RoomListActivity extends SwipeBackActivity implements RoomListContr
 	 * entry has role 0, 5 or 9. Otherwise its visibility is left as it was.
 	 */
 	private int resolveRoleMode() {
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         int roleMode;
         AdminInfo uidAdminInfo = null;
         Map<String, List<AdminInfo>> map = AccountManager.getInstance().getOrgAdminMap();

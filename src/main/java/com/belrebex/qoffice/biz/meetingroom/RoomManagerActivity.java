@@ -62,7 +62,7 @@ public class RoomManagerActivity extends SwipeBackActivity implements RoomManage
         orgId = getIntent().getLongExtra("orgId", -1);
         // Non-admins are sent to the contact-admin screen and this activity closes, so on that
         // path no admins are loaded and no adapter is created.
-        if(!AccountManager.getInstance().isOrgAdmin(orgId, AccountManager.getInstance().getUid2())){
+        if(!AccountManager.getInstance().isOrgAdmin(orgId, AccountManager.getInstance().getUid())){
             ContactAdminActivity.startActivity(this,orgId,null,2);
             finish();
         }else{

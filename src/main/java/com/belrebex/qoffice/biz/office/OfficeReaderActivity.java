@@ -272,7 +272,7 @@ public class OfficeReaderActivity extends SwipeBackActivity {
         String fileId = getIntent().getStringExtra(FILE_ID);
         // When no user id came with the intent, the current account's id is used.
         if (TextUtils.isEmpty(userId)) {
-            userId = AccountManager.getInstance().getUid2();
+            userId = AccountManager.getInstance().getUid();
         }
         // Nothing is forwarded when there is neither a link nor a file id to point at.
         if (TextUtils.isEmpty(downloadUrl) && TextUtils.isEmpty(fileId)) {

@@ -168,7 +168,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
     final void onRemoveMemberClick(View view) {
         OrderMemberVo orderMemberVo = (OrderMemberVo) view.getTag();
         // The current user can never be removed; other members are matched by uid.
-        if (!AccountManager.getInstance().getUid2().equals(orderMemberVo.getUid())) {
+        if (!AccountManager.getInstance().getUid().equals(orderMemberVo.getUid())) {
             orderPhoneVo.getMembers().remove(orderMemberVo);
             refreshView();
         }

@@ -63,7 +63,7 @@ public class QrcodeResultHandler {
                             String token = uri.getQueryParameter("token");
                             if (!TextUtils.isEmpty(token)) {
                                 showProgressMessage(activity.getString(R.string.qrcode_handling));
-                                AppContext.getInstance().getLoginManager().requestWebLogin(token, AccountManager.getInstance().getUid2(), new DataCallback<String>(activity) {
+                                AppContext.getInstance().getLoginManager().requestWebLogin(token, AccountManager.getInstance().getUid(), new DataCallback<String>(activity) {
                                     @Override
                                     public void onDataSuccess(String confirmToken) {
                                         onConfirmed(confirmToken);
@@ -97,7 +97,7 @@ public class QrcodeResultHandler {
                     String token = uri.getQueryParameter("token");
                     if (!TextUtils.isEmpty(token)) {
                         showProgressMessage(activity.getString(R.string.qrcode_handling));
-                        AppContext.getInstance().getLoginManager().requestWebLogin(token, AccountManager.getInstance().getUid2(), new DataCallback<String>(activity) {
+                        AppContext.getInstance().getLoginManager().requestWebLogin(token, AccountManager.getInstance().getUid(), new DataCallback<String>(activity) {
                             @Override
                             public void onDataSuccess(String confirmToken) {
                                 onConfirmed(confirmToken);

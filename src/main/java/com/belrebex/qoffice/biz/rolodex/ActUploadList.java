@@ -411,7 +411,7 @@ public class ActUploadList extends SwipeBackActivity {
             final String path = picture.getPath();
             final String uuid = UUID.randomUUID().toString();
             BCardInfo bcard = new BCardInfo();
-            bcard.setUid(AccountManager.getInstance().getUid2());
+            bcard.setUid(AccountManager.getInstance().getUid());
             bcard.setCardId(uuid);
             bcard.setPath(path);
             bcard.setCreateTime(TimeUtils.formatDateTime(new Date().getTime()));

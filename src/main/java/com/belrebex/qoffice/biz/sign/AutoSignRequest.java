@@ -29,7 +29,7 @@ public class AutoSignRequest extends BaseRequest {
                            Response.Listener<AutoSignResult> listener, Response.ErrorListener error) {
         // Everything travels in the query string, since getPostParams returns no body. Coordinates
         // use Double's text form, so longitude 120.15 gives "&longitude=120.15".
-        super(0, UrlConfig.signinBaseUrl + "signin/api/check/autoSign.json?userId=" + AccountManager.getInstance().getUid2()
+        super(0, UrlConfig.signinBaseUrl + "signin/api/check/autoSign.json?userId=" + AccountManager.getInstance().getUid()
                 + "&token=" + AccountManager.getInstance().getSignedToken() + "&timeStamp=" + AccountManager.getInstance().getLoginTimestamp()+ "&orgId=" + orgId
                 + "&longitude=" + longitude + "&latitude=" + latitude, listener, error);
         this.orgId = orgId;

@@ -466,7 +466,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                 for(int i = 0; i < memberList.size(); i++) {
                     PhoneMemberVo member = memberList.get(i);
                     // The current user is left out of the grid and shown in the host area instead.
-                    if(!TextUtils.isEmpty(member.getUserId()) && AccountManager.getInstance().getUid2().equals(member.getUserId())) {
+                    if(!TextUtils.isEmpty(member.getUserId()) && AccountManager.getInstance().getUid().equals(member.getUserId())) {
                         memberList.remove(i);
                     }
                 }
@@ -508,7 +508,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
     }
 
     private void setupViews() {
-        hostAvatarView.setUserInfo(AccountManager.getInstance().getUserName(), AccountManager.getInstance().getUid2());
+        hostAvatarView.setUserInfo(AccountManager.getInstance().getUserName(), AccountManager.getInstance().getUid());
         hostAvatarView.setRadius(0);
         promptTv.setVisibility(View.INVISIBLE);
         // The adapter shares memberList, so every change to the list needs a notifyDataSetChanged.
@@ -653,7 +653,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                     // is not connected. That member is marked 3 locally at once. For the user,
                     // hostStatus is non-null here, because the dialog never opens otherwise.
                     if(getString(R.string.umeeting_phone_tip).equals(hangupOrInviteTv.getText().toString())) {
-                        if(PhoneCallUtils.isSameNumber(member.getUserId(), AccountManager.getInstance().getUid2())) {
+                        if(PhoneCallUtils.isSameNumber(member.getUserId(), AccountManager.getInstance().getUid())) {
                             hostStatus.setConnectStatus(3);
                             updateHostStatus(hostStatus);
                         } else {
@@ -861,7 +861,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
      * muted, which keeps showMemberDialog from opening.
      */
     private PhoneMemberVo buildSelfMember() {
-        PhoneMemberVo host = new PhoneMemberVo(AccountManager.getInstance().getUid2());
+        PhoneMemberVo host = new PhoneMemberVo(AccountManager.getInstance().getUid());
         host.setPhone(AccountManager.getInstance().getPhone());
         host.setName(AccountManager.getInstance().getUserName());
         if(hostStatus == null) {
@@ -1023,7 +1023,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                 ArrayList<UserMeetingStatus> statusList = statusEvent.statusList;
 
                 for(UserMeetingStatus status : statusList) {
-                    if(PhoneCallUtils.isSameNumber(AccountManager.getInstance().getUid2(), status.getUid())) {
+                    if(PhoneCallUtils.isSameNumber(AccountManager.getInstance().getUid(), status.getUid())) {
                         hostStatus = status;
                         if(PhoneCallPrefs.isSessionActive()) {
                             memberAdapter.setCallMode(false);
@@ -1260,7 +1260,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             } else if(event.statusList != null && !event.statusList.isEmpty()){
                 PhoneCallPrefs.setStatusEvent(event);
                 for(UserMeetingStatus status : event.statusList) {
-                    if(status.getUid().equals(AccountManager.getInstance().getUid2())) {
+                    if(status.getUid().equals(AccountManager.getInstance().getUid())) {
                         updateHostStatus(status);
                         break;
                     }

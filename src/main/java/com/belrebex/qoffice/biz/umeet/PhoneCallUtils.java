@@ -102,7 +102,7 @@ public class PhoneCallUtils {
             userList.clear();
 
             for (UserVo member : temp) {
-                if (member.uid > 0 && !isSameNumber(AccountManager.getInstance().getUid2(), "" + member.uid)
+                if (member.uid > 0 && !isSameNumber(AccountManager.getInstance().getUid(), "" + member.uid)
                         && !userList.contains(member)) {
                     userList.add(member);
                 }
@@ -161,7 +161,7 @@ public class PhoneCallUtils {
         if (memberList == null) {
             memberList = Collections.emptyList();
         } else {
-            String selfUid = AccountManager.getInstance().getUid2();
+            String selfUid = AccountManager.getInstance().getUid();
             for (PhoneMemberVo memberVo : memberList) {
                 memberVo.setisForbidden(false);
                 memberVo.setState(3);
@@ -194,7 +194,7 @@ public class PhoneCallUtils {
     /** 成员列表中是否有除了自己以外的人 */
     public static boolean hasOtherMembers(List<PhoneMemberVo> memberList) {
         // True unless the list is empty or holds only the current user.
-        String selfUid = AccountManager.getInstance().getUid2();
+        String selfUid = AccountManager.getInstance().getUid();
         if (memberList != null && !memberList.isEmpty()) {
             return memberList.size() != 1
                     || !selfUid.equals(memberList.get(0).getUserId());

@@ -210,12 +210,12 @@ public class PhoneSelectActivity extends SwipeBackActivity {
 
     /**
      * Takes the first non-empty virtualCode among the rows for the current uid and leaves "" when
-     * there are no rows. getUid2 must be a decimal number, or Long.valueOf throws
+     * there are no rows. getUid must be a decimal number, or Long.valueOf throws
      * NumberFormatException.
      */
     static void fetchVirtualCode(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
         //获取虚拟号
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         List<UserVo> users = DbManager.getInstance().getUserDao().queryUsersByUid(Long.valueOf(uid));
         String virtual = "";
         if (!CollectionUtils.isEmpty(users)) {
@@ -324,7 +324,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         }
 
         PhoneMemberVo my = new PhoneMemberVo();
-        my.setUserId(AccountManager.getInstance().getUid2());
+        my.setUserId(AccountManager.getInstance().getUid());
         my.setPhone(AccountManager.getInstance().getPhone());
         my.setName(AccountManager.getInstance().getUserName());
 

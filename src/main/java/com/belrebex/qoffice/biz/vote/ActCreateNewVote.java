@@ -468,7 +468,7 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
             // The subject is trimmed only here. collectVoteData stores it untrimmed.
             voteData.subject = titleInput.getText().toString().trim();
             voteData.setFromIm(isFromIm);
-            voteData.setUserId(AccountManager.getInstance().getUid2());
+            voteData.setUserId(AccountManager.getInstance().getUid());
             voteData.setUserName(AccountManager.getInstance().getUserName());
             votePresenter.createVote(voteData).compose(RxTransformers.observeMainTransformer()).subscribe(new io.reactivex.observers.DisposableObserver<RespCreateVote>() {
                 @Override

@@ -353,7 +353,7 @@ public class ActVoteDetail extends MBaseActivity implements View.OnClickListener
 	private void showMenu() {
 		if (menuPopup != null) {
 			// 只有投票发起人可以复制
-			if (null != vote && vote.getUserId().equals(AccountManager.getInstance().getUid2())) {
+			if (null != vote && vote.getUserId().equals(AccountManager.getInstance().getUid())) {
 				menuView.findViewById(com.belrebex.uban.R.id.copy_item).setVisibility(
 						View.VISIBLE);
 			}

@@ -576,7 +576,7 @@ public class WorkbenchHelper {
         if (memberDetailVo != null) {
             if (!CollectionUtils.isEmpty(mSecretaryList = memberDetailVo.getSecretarys())) {
                 MemberVo memberVo = new MemberVo();
-                memberVo.setUid(AccountManager.getInstance().getUid2());
+                memberVo.setUid(AccountManager.getInstance().getUid());
                 isSecretary = mSecretaryList.contains(memberVo);
             }
         }

@@ -13,7 +13,7 @@ import java.util.Map;
 public class FileClearRequest extends BaseRequest<Void> {
 
     public FileClearRequest(Response.Listener<Void> listener, Response.ErrorListener errorListener) {
-        super(1 /* POST */, UrlConfig.fileSystemUrl + "sfs/clear?uid=" + AccountManager.getInstance().getUid2()
+        super(1 /* POST */, UrlConfig.fileSystemUrl + "sfs/clear?uid=" + AccountManager.getInstance().getUid()
                 + "&ts=" + AccountManager.getInstance().getLoginTimestamp()
                 + "&token=" + AccountManager.getInstance().getSignedToken(), listener, errorListener);
     }

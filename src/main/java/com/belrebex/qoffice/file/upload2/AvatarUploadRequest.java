@@ -17,7 +17,7 @@ public class AvatarUploadRequest extends BaseRequest {
 			Response.ErrorListener errorListener) {
 		// Uid, login timestamp and signed token are read once here. A request built before a
 		// re-login keeps the old values.
-		super(1 /* POST */, UrlConfig.fileSystemUrl + "sfs/upload/avatar?uid="+AccountManager.getInstance().getUid2()+
+		super(1 /* POST */, UrlConfig.fileSystemUrl + "sfs/upload/avatar?uid="+AccountManager.getInstance().getUid()+
 				"&ts="+AccountManager.getInstance().getLoginTimestamp()+"&token="+AccountManager.getInstance().getSignedToken(), listener, errorListener);
 		this.filePath = filePath;
 	}

@@ -22,7 +22,7 @@ public class FileUploadRequest extends BaseRequest {
                              Response.ErrorListener errorListener) {
 		// The title is added right after the token with no separator or encoding, so it must carry
 		// its own "&name=value" form.
-		super(1 /* POST */, UrlConfig.fileSystemUrl + "sfs/upload/file?uid="+AccountManager.getInstance().getUid2()+
+		super(1 /* POST */, UrlConfig.fileSystemUrl + "sfs/upload/file?uid="+AccountManager.getInstance().getUid()+
 				"&ts="+AccountManager.getInstance().getLoginTimestamp()+
 				"&token="+AccountManager.getInstance().getSignedToken()+title, listener, errorListener);
 		this.filePath = filePath;

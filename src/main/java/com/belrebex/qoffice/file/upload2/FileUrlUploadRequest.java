@@ -22,7 +22,7 @@ public class FileUrlUploadRequest extends BaseRequest {
                                 Response.ErrorListener errorListener) {
 		// The auth query is added only for the app's own file system (UrlConfig.fileSystemUrl).
 		// Other URLs are posted unchanged. Adding "?" assumes the URL has no query yet.
-		super(1 /* POST */, url.startsWith(UrlConfig.fileSystemUrl)?url+"?uid="+AccountManager.getInstance().getUid2()+
+		super(1 /* POST */, url.startsWith(UrlConfig.fileSystemUrl)?url+"?uid="+AccountManager.getInstance().getUid()+
                 "&ts="+AccountManager.getInstance().getLoginTimestamp()+
                 "&token="+AccountManager.getInstance().getSignedToken():url, listener, errorListener);
 		this.filePath = filePath;

@@ -50,7 +50,7 @@ public class LoginTest {
         assertTrue(main instanceof MainActivity);
         Store.LoginSession session = server.store().latestLogin("100001");
         assertEquals(session.loginToken, AccountManager.getInstance().getLoginToken());
-        assertEquals("100001", AccountManager.getInstance().getUid2());
+        assertEquals("100001", AccountManager.getInstance().getUid());
         assertEquals("13800000001", PrefsStore.getCache().getString("lastestLoginAccount"));
     }
 

@@ -52,7 +52,7 @@ public class RegisterTest {
         Store.User user = server.store().userByMobile("13900000077");
         assertEquals("LinTao", user.name);
         assertTrue(user.passwordMatches("abcd1234"));
-        assertEquals(user.cyUid, AccountManager.getInstance().getUid2());
+        assertEquals(user.cyUid, AccountManager.getInstance().getUid());
     }
 
     @Test

@@ -368,7 +368,7 @@ public class DiskHomeFragment extends MBaseFragment implements SwipeRefreshLayou
                                  diskVo.setFileId(vo.getId());
                                  diskVo.setFileSize(vo.getFileSize());
                                  diskVo.setFilePath(vo.getFilePath());
-                                 diskVo.setUserId(AccountManager.getInstance().getUid2());
+                                 diskVo.setUserId(AccountManager.getInstance().getUid());
                                  forwardMessageVo.setDisk(diskVo);
                                  SelectChatActivity.startActivity(getActivity(), forwardMessageVo);
                                 break;

@@ -77,7 +77,7 @@ public class ContactClientWrapper extends NetworkChecker {
                 adminCacheInfo.setUid(adminInfo.getUid());
                 adminCacheInfo.setUsername(adminInfo.getUserName());
                 // The current account is recorded as the creator, not the admin being added.
-                adminCacheInfo.setCreateUser(AccountManager.getInstance().getUid2());
+                adminCacheInfo.setCreateUser(AccountManager.getInstance().getUid());
 
                 int res = ClientOrgAdminClient.get().addOrgAdmin(orgId, adminCacheInfo, isCheckPrivilege);
                 if (res == 0) {

@@ -342,7 +342,7 @@ public class DbContactManager {
         BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession != null) {
             UserDao contactEntityDao = daoSession.getUserDao();
-            String uid = AccountManager.getInstance().getUid2();
+            String uid = AccountManager.getInstance().getUid();
             if (TextUtils.isEmpty(uid)) {
                 return null;
             }
@@ -367,7 +367,7 @@ public class DbContactManager {
      * on every row of this user in the organization, across all departments.
      */
     public void updateOrgEmail(long orgId, String email) {
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         if (TextUtils.isEmpty(uid)) {
             return;
         }
@@ -1344,7 +1344,7 @@ public class DbContactManager {
         // Short numbers are looked up only under the current user's virtual code, taken from the
         // first of his rows that has one. Without a uid or a virtual code the result is empty.
         List<UserVo> userVoList = new ArrayList<>();
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         if (!TextUtils.isEmpty(uid)) {
 
 
@@ -1775,7 +1775,7 @@ public class DbContactManager {
         // Does nothing without a current account uid. Only the first row matching the
         // organization, department and uid of contactEntity1 is changed. Fields that are null in
         // contactEntity1 keep their stored values, while an empty string overwrites them.
-        String curUid = AccountManager.getInstance().getUid2();
+        String curUid = AccountManager.getInstance().getUid();
         if (TextUtils.isEmpty(curUid)) {
             return;
         }

@@ -154,7 +154,7 @@ public class NewMyCardActivity extends SwipeBackActivity {
     }
 
     private void initdata() {
-        AppContext.getInstance().getComponent().getContactService().getPersonDetail(Long.valueOf(AccountManager.getInstance().getUid2()), new DataCallback<Map<String, List<UserVo>>>(this) {
+        AppContext.getInstance().getComponent().getContactService().getPersonDetail(Long.valueOf(AccountManager.getInstance().getUid()), new DataCallback<Map<String, List<UserVo>>>(this) {
             @Override
             protected void onDataSuccess(Map<String, List<UserVo>> data) {
                 // The result can arrive after the activity has finished; views are then left

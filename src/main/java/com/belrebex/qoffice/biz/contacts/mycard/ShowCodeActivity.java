@@ -53,9 +53,9 @@ public class ShowCodeActivity extends SwipeBackActivity {
         // Pixel size for this device's density. The code encodes the share URL followed by the
         // user's uid2.
         int codeMaxSize = getResources().getDimensionPixelSize(R.dimen.code_big_size);
-        codeBitmap = DensityUtil.createQrBitmap(UrlConfig.uidShareUrl + AccountManager.getInstance().getUid2(), codeMaxSize);
+        codeBitmap = DensityUtil.createQrBitmap(UrlConfig.uidShareUrl + AccountManager.getInstance().getUid(), codeMaxSize);
         mImgCode.setImageBitmap(codeBitmap);
-        mImgAvatar.setUserInfo(AccountManager.getInstance().getUserName(),AccountManager.getInstance().getUid2());
+        mImgAvatar.setUserInfo(AccountManager.getInstance().getUserName(),AccountManager.getInstance().getUid());
         nameTv.setText(AccountManager.getInstance().getUserName());
         orgnameTv.setText(AccountManager.getInstance().getCurrentOrgName());
     }

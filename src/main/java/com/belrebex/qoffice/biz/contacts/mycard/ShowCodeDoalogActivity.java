@@ -63,9 +63,9 @@ public class ShowCodeDoalogActivity extends AppBaseActivity {
         unbinder = ButterKnife.bind(this);
 
         int codeMaxSize = getResources().getDimensionPixelSize(R.dimen.code_big_size);
-        codeBitmap = DensityUtil.createQrBitmap(UrlConfig.uidShareUrl + AccountManager.getInstance().getUid2(), codeMaxSize);
+        codeBitmap = DensityUtil.createQrBitmap(UrlConfig.uidShareUrl + AccountManager.getInstance().getUid(), codeMaxSize);
         mImgCode.setImageBitmap(codeBitmap);
-        mImgAvatar.setUserInfo(AccountManager.getInstance().getUserName(),AccountManager.getInstance().getUid2());
+        mImgAvatar.setUserInfo(AccountManager.getInstance().getUserName(),AccountManager.getInstance().getUid());
         nameTv.setText(AccountManager.getInstance().getUserName());
         orgnameTv.setText(AccountManager.getInstance().getCurrentOrgName());
     }
@@ -105,7 +105,7 @@ public class ShowCodeDoalogActivity extends AppBaseActivity {
             // Fixed size, unlike the density-dependent on-screen code, so the saved image is the
             // same on every device.
             int codeMaxSize = 750;
-            Bitmap b2 = DensityUtil.createQrBitmap(UrlConfig.uidShareUrl + AccountManager.getInstance().getUid2(), codeMaxSize);
+            Bitmap b2 = DensityUtil.createQrBitmap(UrlConfig.uidShareUrl + AccountManager.getInstance().getUid(), codeMaxSize);
             Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.drawable.qr_center);
             // The logo offset of 295 on both axes is (750 - 160) / 2, assuming the code comes back
             // exactly 750px square. Changing either size means changing that offset too.

@@ -264,7 +264,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
             case R.id.tv_clean_search_history:
 
                 // Removes only the history of the current search type. Other types keep theirs.
-                CacheHelper.remove(this, SEARCH_KEY_PREFIX + AccountManager.getInstance().getUid2(), HISTORY_KEY + type);
+                CacheHelper.remove(this, SEARCH_KEY_PREFIX + AccountManager.getInstance().getUid(), HISTORY_KEY + type);
                 initHistory();
                 break;
             default:
@@ -739,8 +739,8 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
     public ArrayList<String> getHistory() {
         // Never returns null, so mHistory is always a list after initHistory. saveHistory depends
         // on initHistory having run first.
-        if (CacheHelper.get(this, SEARCH_KEY_PREFIX + AccountManager.getInstance().getUid2(), HISTORY_KEY + type) != null) {
-            return (ArrayList<String>) CacheHelper.get(this, SEARCH_KEY_PREFIX + AccountManager.getInstance().getUid2(), HISTORY_KEY + type);
+        if (CacheHelper.get(this, SEARCH_KEY_PREFIX + AccountManager.getInstance().getUid(), HISTORY_KEY + type) != null) {
+            return (ArrayList<String>) CacheHelper.get(this, SEARCH_KEY_PREFIX + AccountManager.getInstance().getUid(), HISTORY_KEY + type);
         }
         return new ArrayList<String>();
     }
@@ -767,7 +767,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
         historyLimit();
         // History is stored per account and per search type. For example, TYPE_ALL for uid 42 is
         // kept under "search_42" / "history0".
-        CacheHelper.put(this, SEARCH_KEY_PREFIX + AccountManager.getInstance().getUid2(), HISTORY_KEY + type, mHistory);
+        CacheHelper.put(this, SEARCH_KEY_PREFIX + AccountManager.getInstance().getUid(), HISTORY_KEY + type, mHistory);
     }
 
     private void saveUserHistory(UserVo vo) {

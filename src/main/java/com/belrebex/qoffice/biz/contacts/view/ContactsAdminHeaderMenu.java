@@ -204,7 +204,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
                 // wins.
                 adminMap.put(admin.getUid(), admin);
             }
-            AdminInfo currentAdmin = adminMap.get(AccountManager.getInstance().getUid2());
+            AdminInfo currentAdmin = adminMap.get(AccountManager.getInstance().getUid());
             if (currentAdmin == null) {
                 buildAdminView(admins);
             } else {

@@ -11,7 +11,7 @@ public class EntServerParamFactory {
 	 */
 	public static EntServerParam create() {
 		EntServerParam param = new EntServerParam();
-		param.setUid(AccountManager.getInstance().getUid2());
+		param.setUid(AccountManager.getInstance().getUid());
 		param.setMobile(AccountManager.getInstance().getPhone());
 		param.setOrgId(AccountManager.getInstance().getCurrentOrgId());
 		param.setApiVer(17);

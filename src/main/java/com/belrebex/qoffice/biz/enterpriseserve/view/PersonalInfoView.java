@@ -70,7 +70,7 @@ public class PersonalInfoView extends LinearLayout {
      * the header.
      */
     public void loadUserInfo() {
-        userId = AccountManager.getInstance().getUid2();
+        userId = AccountManager.getInstance().getUid();
         userName = AccountManager.getInstance().getUserName();
         nameTv.setText(NameFormatter.format(userName));
         // Registered before setUserInfo so a load started by it is reported.
@@ -120,7 +120,7 @@ public class PersonalInfoView extends LinearLayout {
             PictureVo picture = new PictureVo();
             // The uid is read again rather than taken from userId, so it matches the account at
             // click time.
-            String uid = AccountManager.getInstance().getUid2();
+            String uid = AccountManager.getInstance().getUid();
             picture.setPath(UrlConfig.fileSystemUrl + "sfs/avatar?uid=" + uid);
             picture.setUrl(UrlConfig.fileSystemUrl + "sfs/avatar?uid=" + uid);
             picture.setWidth(600);

@@ -92,7 +92,7 @@ public class ChatMessageAdapter extends BaseListAdapter<MessageVo> {
                            View.OnLongClickListener longClickListener, View.OnLongClickListener secondLongClickListener, LongClickFlag helper, Set<MessageVo>
                 selectedMessages, GiveBonusPresenter actionListener) {
         super(context, list);
-        this.currentUserId = AccountManager.getInstance().getUid2();
+        this.currentUserId = AccountManager.getInstance().getUid();
         this.longClickListener = longClickListener;
         this.secondLongClickListener = secondLongClickListener;
         this.menuHelper = helper;

@@ -52,7 +52,7 @@ public class FileManagerAdapter extends BaseListAdapter<MessageVo> {
         DiskVo diskVo = disk.disk;
 
         // Your own messages show the "me" string instead of the sender name.
-        if(disk.getSendId().equals(AccountManager.getInstance().getUid2())){
+        if(disk.getSendId().equals(AccountManager.getInstance().getUid())){
             tv_from_name.setText(mContext.getResources().getString(com.belrebex.base.R.string.me));
         }else {
             tv_from_name.setText(disk.getName());

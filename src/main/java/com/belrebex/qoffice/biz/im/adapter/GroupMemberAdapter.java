@@ -37,7 +37,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
         width = width - context.getResources().getDimensionPixelSize(R.dimen.group_member_margin) * 2
                 - context.getResources().getDimensionPixelSize(R.dimen.group_member_padding) * 10;
         this.avatarSize = width / 5;
-        this.currentUid = AccountManager.getInstance().getUid2();
+        this.currentUid = AccountManager.getInstance().getUid();
         this.clickListener = clickListener;
         this.group = groupVo;
     }

@@ -104,7 +104,7 @@ public class ShowMemberFragment extends BaseFragment implements View.OnClickList
 
         if(adapter.isEditable()){
             //点击删除群成员
-            if(!AccountManager.getInstance().getUid2().equals(member.uid)){
+            if(!AccountManager.getInstance().getUid().equals(member.uid)){
                 showProgressDialog();
                 AppContext.getInstance().getConversationManager().removeMember(groupId, member.uid, member.name, new DataCallback(getActivity()) {
                     @Override

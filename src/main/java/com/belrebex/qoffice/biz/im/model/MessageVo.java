@@ -376,7 +376,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
 
         // Messages from this fixed sender id are treated as sent by the current account.
         if (msg.getFromUserId().equals("19999")) {
-            this.sendId = AccountManager.getInstance().getUid2();
+            this.sendId = AccountManager.getInstance().getUid();
         } else {
             this.sendId = msg.getFromUserId();
         }
@@ -435,7 +435,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                 case 61: {
                     CreateGroupMsg createGroupMsg = new CreateGroupMsg();
                     if (MessagePacker.unpack(imMessage.getMessage(), createGroupMsg)) {
-                        if (createGroupMsg.getUserId().equals(AccountManager.getInstance().getUid2())) {
+                        if (createGroupMsg.getUserId().equals(AccountManager.getInstance().getUid())) {
                             if (createGroupMsg.getIsSecurity()) {
                                 content = DensityUtil.format(R.string.create_securit_group_msg, BaseApplication.getInstance().getString(R.string.you));
                             } else {
@@ -455,7 +455,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                 case 62: {
                     ModifyGroupNameMsg modifyGroupNameMsg = new ModifyGroupNameMsg();
                     if (MessagePacker.unpack(imMessage.getMessage(), modifyGroupNameMsg)) {
-                        if (modifyGroupNameMsg.getUserId().equals(AccountManager.getInstance().getUid2())) {
+                        if (modifyGroupNameMsg.getUserId().equals(AccountManager.getInstance().getUid())) {
                             content = resources.getString(R.string.msg_update_title_me, modifyGroupNameMsg.getGroupName());
                         } else {
                             content = resources.getString(R.string.msg_update_title, modifyGroupNameMsg.getUserName(), modifyGroupNameMsg.getGroupName());
@@ -480,7 +480,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                         }
                         // Active and not-yet-active members are listed together, in that order.
                         // getAddMemberContent names only the first three of them.
-                        content = getAddMemberContent(users, list.getUserId().equals(AccountManager.getInstance().getUid2()), list.getIsNew(), list.getUserName());
+                        content = getAddMemberContent(users, list.getUserId().equals(AccountManager.getInstance().getUid()), list.getIsNew(), list.getUserName());
                     }
                 }
                 break;
@@ -489,10 +489,10 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                     // or neither.
                     KickoutMemberMsg list = new KickoutMemberMsg();
                     if (MessagePacker.unpack(imMessage.getMessage(), list)) {
-                        if (list.getUserId().equals(AccountManager.getInstance().getUid2())) {
+                        if (list.getUserId().equals(AccountManager.getInstance().getUid())) {
                             content = resources.getString(R.string.msg_kick_member_me, list.getMemberName());
                         } else {
-                            if (list.getMemberId().equals(AccountManager.getInstance().getUid2())) {
+                            if (list.getMemberId().equals(AccountManager.getInstance().getUid())) {
                                 content = resources.getString(R.string.msg_you_kick_member);
                             } else {
                                 content = resources.getString(R.string.msg_kick_member, list.getMemberName(), list.getUserName());
@@ -543,7 +543,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                         // Status keeps the notice code so this notice can still be told apart
                         // after its type becomes TYPE_SYSTEM.
                         msg.setStatus(71);
-                        if (li.getUserId().equals(AccountManager.getInstance().getUid2())) {
+                        if (li.getUserId().equals(AccountManager.getInstance().getUid())) {
                             content = resources.getString(R.string.msg_update_notice_me);
                         } else {
                             content = resources.getString(R.string.msg_update_notice, li.getUserName());
@@ -567,7 +567,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                                     builder.append("、");
                                 }
                                 // The current user is shown as "you" instead of by name.
-                                if (user.getUserId().equals(AccountManager.getInstance().getUid2())) {
+                                if (user.getUserId().equals(AccountManager.getInstance().getUid())) {
                                     builder.append(resources.getString(R.string.you));
                                 } else {
                                     builder.append(user.getUserName());
@@ -593,7 +593,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                                 if (i > 0) {
                                     builder.append("、");
                                 }
-                                if (user.getUserId().equals(AccountManager.getInstance().getUid2())) {
+                                if (user.getUserId().equals(AccountManager.getInstance().getUid())) {
                                     builder.append(resources.getString(R.string.you));
                                 } else {
                                     builder.append(user.getUserName());
@@ -608,7 +608,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                 case 74: {
                     OptGroupMsg setCreator = new OptGroupMsg();
                     if (MessagePacker.unpack(imMessage.getMessage(), setCreator)) {
-                        if (setCreator.getUserId().equals(AccountManager.getInstance().getUid2())) {
+                        if (setCreator.getUserId().equals(AccountManager.getInstance().getUid())) {
                             content = resources.getString(R.string.msg_update_creator_me);
                         } else {
                             content = resources.getString(R.string.msg_update_creator, setCreator.getUserName());
@@ -622,9 +622,9 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                         String inviteName = joinGroupMsg.getFromName();
                         // Inviter and joiner are each replaced by "you" when they are the current
                         // user.
-                        String invicer = joinGroupMsg.getFromId().equals(AccountManager.getInstance().getUid2()) ? BaseApplication.getInstance().getString(R.string.you) : inviteName;
+                        String invicer = joinGroupMsg.getFromId().equals(AccountManager.getInstance().getUid()) ? BaseApplication.getInstance().getString(R.string.you) : inviteName;
                         String joinName = joinGroupMsg.getUserName();
-                        String joiner = joinGroupMsg.getUserId().equals(AccountManager.getInstance().getUid2()) ? BaseApplication.getInstance().getString(R.string.you) : joinName;
+                        String joiner = joinGroupMsg.getUserId().equals(AccountManager.getInstance().getUid()) ? BaseApplication.getInstance().getString(R.string.you) : joinName;
                         content = resources.getString(R.string.msg_join_group, joiner, invicer);
                     }
                 }
@@ -697,7 +697,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                     msg = BaseApplication.getInstance().getString(R.string.msg_add_member2, name, userNames, String.valueOf(users.size()));
                 } else {
                     // A single added user who is the current user is shown as "you".
-                    if (users.size() == 1 && users.get(0).getUserId().equals(AccountManager.getInstance().getUid2())) {
+                    if (users.size() == 1 && users.get(0).getUserId().equals(AccountManager.getInstance().getUid())) {
                         String username = BaseApplication.getInstance().getString(R.string.you);
                         msg = BaseApplication.getInstance().getString(R.string.msg_add_member, name, username);
                     } else

@@ -281,7 +281,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         // md5 of http token + uid + login timestamp. The token is reloaded from prefs when the
         // field was cleared or not yet loaded.
         return Md5Utils.getStringMd5(
-                new StringBuilder().append(httpToken).append(getUid2()).append(getLoginTimestamp()).toString());
+                new StringBuilder().append(httpToken).append(getUid()).append(getLoginTimestamp()).toString());
     }
 
     private String loadHttpToken() {
@@ -295,12 +295,12 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         long ts = getLoginTimestamp() ;
         // Signature order is uid, http token, params, timestamp. getSignedToken uses token, uid,
         // timestamp instead, so the two formats are not interchangeable.
-        String token = Md5Utils.getStringMd5(new StringBuilder().append(getUid2()).
+        String token = Md5Utils.getStringMd5(new StringBuilder().append(getUid()).
                 append(loadHttpToken())
                 .append(params).append(ts).toString());
         return android.util.Base64.encodeToString(
                 new StringBuilder()
-                        .append(getUid2()).append("|")
+                        .append(getUid()).append("|")
                         .append(token).append("|")
                         .append(ts)
                         .toString().getBytes(), android.util.Base64.NO_WRAP);
@@ -322,9 +322,9 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
             return "";
         }
         long ts = System.currentTimeMillis();
-        // getUid2() must be a decimal number here; a null or non-numeric uid makes Long.valueOf
+        // getUid() must be a decimal number here; a null or non-numeric uid makes Long.valueOf
         // throw before any bytes are built.
-        long longUserId = Long.valueOf(getUid2());
+        long longUserId = Long.valueOf(getUid());
         String signature = Md5Utils.getStringMd5(new StringBuilder().append(token).
                 append(longUserId).append(ts).toString());
         // Layout is 2 + 8 + 8 + 8 bytes of little-endian header followed by the UTF-8 signature,
@@ -371,7 +371,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
     public String buildEncodedPayload(String appId, long siteId, long serverTime, long orgId,
                                       String outUid, String outData) {
         long timeStamp = System.currentTimeMillis();
-        String uid = getUid2();
+        String uid = getUid();
         TreeMap<String, Object> paramsToSign = new TreeMap<>();
         paramsToSign.put("uid", uid);
         paramsToSign.put("orgId", orgId);
@@ -477,7 +477,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         OrgHelper.getInstance().updateOrgIds(orgIds);
     }
 
-    public String getUid2() {
+    public String getUid() {
         return UserSession.getInstance().getUserId();
     }
 
@@ -643,7 +643,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
      * connection-level login.
      */
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(getLoginToken()) && !TextUtils.isEmpty(getUid2());
+        return !TextUtils.isEmpty(getLoginToken()) && !TextUtils.isEmpty(getUid());
     }
 
 
@@ -793,7 +793,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
 
         try {
             JSONObject info = new JSONObject();
-            info.put("uid", getUid2());
+            info.put("uid", getUid());
             info.put("ts", getLoginTimestamp());
             info.put("orgId", currentOrgId);
             info.put("token", getSignedToken());

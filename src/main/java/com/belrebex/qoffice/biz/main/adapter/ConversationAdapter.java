@@ -38,7 +38,7 @@ public class ConversationAdapter extends BaseListAdapter<Conversation> {
 
     public ConversationAdapter(Context context, List<Conversation> list) {
         super(context, list);
-        currentUserId = AccountManager.getInstance().getUid2();
+        currentUserId = AccountManager.getInstance().getUid();
     }
 
     /**

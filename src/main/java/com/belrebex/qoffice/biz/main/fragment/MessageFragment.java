@@ -433,7 +433,7 @@ public class MessageFragment extends MBaseFragment implements OnClickListener, O
                 GroupVo groupVo = AppContext.getInstance().getGroupManager()
                         .getGroup(Long.parseLong(selectedConversation.getCid()));
                 if (groupVo != null && groupVo.isSecurit) {
-                    String uid = AccountManager.getInstance().getUid2();
+                    String uid = AccountManager.getInstance().getUid();
                     if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(groupVo.createId) && groupVo.createId.equals(uid)) {
                         showQuitOwnerDialog(selectedConversation.getCid());
                         return;

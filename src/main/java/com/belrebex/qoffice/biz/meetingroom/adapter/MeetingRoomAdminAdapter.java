@@ -86,7 +86,7 @@ public class MeetingRoomAdminAdapter extends RecyclerView.Adapter<MeetingRoomAdm
     public void onBindViewHolder(ViewHolder holder, int position) {
         final AdminInfo adminInfo = adminList.get(position);
         // The current user's row shows the "me" label and never offers delete.
-        boolean isMe = AccountManager.getInstance().getUid2().equals(adminInfo.getUid());
+        boolean isMe = AccountManager.getInstance().getUid().equals(adminInfo.getUid());
         if (isMe) {
             holder.nameTv.setText(com.belrebex.base.R.string.me);
             holder.itemLayout.setOnClickListener(null);

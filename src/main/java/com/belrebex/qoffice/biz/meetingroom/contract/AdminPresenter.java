@@ -63,7 +63,7 @@ public class AdminPresenter {
                                     // The check for role 0 or 5 comes first, so an admin who also
                                     // has role 9 lands in the first group.
                                     if (adminInfo.getRoles().contains(0) || adminInfo.getRoles().contains(5)) {
-                                        if (adminInfo.getUid().equals(AccountManager.getInstance().getUid2())) {
+                                        if (adminInfo.getUid().equals(AccountManager.getInstance().getUid())) {
                                             // The current user goes to index 0, ahead of admins
                                             // already placed in this group.
                                             sAdminInfos.add(0, adminInfo);
@@ -71,7 +71,7 @@ public class AdminPresenter {
                                             sAdminInfos.add(adminInfo);
                                         }
                                     } else if (adminInfo.getRoles().contains(9)) {
-                                        if (adminInfo.getUid().equals(AccountManager.getInstance().getUid2())) {
+                                        if (adminInfo.getUid().equals(AccountManager.getInstance().getUid())) {
                                             sAdminInfos.add(0, adminInfo);
                                         } else {
                                             oAdminInfos.add(adminInfo);

@@ -33,7 +33,7 @@ public class RoomEditPresenter {
         // The current account is added as admin before the room is saved. AddAdminObserver calls
         // addRoom only after this completes.
         String myPhone = AccountManager.getInstance().getPhone();
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         String myName = AccountManager.getInstance().getUserName();
         AppContext.getInstance().getOrgService().addOrgAdmin(this.orgId, uid, myPhone, myName, 9, false).compose(RxTransformers.completableTransformer()).subscribe(new AddAdminObserver(this, room));
     }

@@ -302,7 +302,7 @@ public class MeetingRoomDbStore {
                         .queryBuilder()
                         .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId),
                                 BookMeetingRoomEntityDao.Properties.Uid.eq(
-                                        AccountManager.getInstance().getUid2()))
+                                        AccountManager.getInstance().getUid()))
                         .limit(limit)
                         .list();
             } else {
@@ -325,7 +325,7 @@ public class MeetingRoomDbStore {
                                 .queryBuilder()
                                 .where(BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId),
                                         BookMeetingRoomEntityDao.Properties.Uid.eq(
-                                                AccountManager.getInstance().getUid2()),
+                                                AccountManager.getInstance().getUid()),
                                         BookMeetingRoomEntityDao.Properties.Id.gt(lastBook.getId()))
                                 .limit(limit)
                                 .list()

@@ -47,7 +47,7 @@ public class OrderPhoneMemberAdapter extends RecyclerView.Adapter {
         }
         // The current user is always listed first, as the host
         OrderMemberVo onlyHost = new OrderMemberVo();
-        onlyHost.setUid(AccountManager.getInstance().getUid2());
+        onlyHost.setUid(AccountManager.getInstance().getUid());
         onlyHost.setMobile(AccountManager.getInstance().getPhone());
         onlyHost.setName(AccountManager.getInstance().getUserName());
 
@@ -143,7 +143,7 @@ public class OrderPhoneMemberAdapter extends RecyclerView.Adapter {
             if (orderMemberVo != null) {
                 avatarView.setUserInfo(orderMemberVo.getDisplayName(), orderMemberVo.getUid());
                 // The current user's entry shows the host label instead of their name.
-                if (AccountManager.getInstance().getUid2().equals(orderMemberVo.getUid())) {
+                if (AccountManager.getInstance().getUid().equals(orderMemberVo.getUid())) {
                     nameTv.setText(R.string.order_phone_hoster);
                 } else {
                     nameTv.setText(orderMemberVo.getDisplayName());

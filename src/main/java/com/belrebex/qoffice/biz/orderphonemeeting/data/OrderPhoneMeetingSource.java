@@ -68,7 +68,7 @@ public class OrderPhoneMeetingSource extends NetworkChecker{
         // The create time is filled in only in this case.
         if(p.getCreator() == null){
             p.setCreator(new OrderMemberVo());
-            p.getCreator().setUid(AccountManager.getInstance().getUid2());
+            p.getCreator().setUid(AccountManager.getInstance().getUid());
             p.getCreator().setName(AccountManager.getInstance().getUserName());
             p.getCreator().setMobile(AccountManager.getInstance().getPhone());
             p.setCreateTime(AccountManager.getInstance().getServerTime());

@@ -121,7 +121,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
     public boolean isInMember(){
         if(!CollectionUtils.isEmpty(members)){
             for(OrderMemberVo vo : members){
-                if(!TextUtils.isEmpty(vo.getUid()) && vo.getUid().equals(AccountManager.getInstance().getUid2())){
+                if(!TextUtils.isEmpty(vo.getUid()) && vo.getUid().equals(AccountManager.getInstance().getUid())){
                     return true;
                 } else if (AccountManager.getInstance().getPhone().equals(vo.getMobile())){
                     return true;
@@ -137,7 +137,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
      */
     public boolean belongMe(){
         if (!TextUtils.isEmpty(creator.getUid())){
-            return creator.getUid().equals(AccountManager.getInstance().getUid2());
+            return creator.getUid().equals(AccountManager.getInstance().getUid());
         } else {
             return AccountManager.getInstance().getPhone().equals(creator.getMobile());
         }
@@ -166,7 +166,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
      */
     public boolean getIsRead(){
         if(isInMember()) {
-            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid2());
+            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid());
             if (orderMemberVo != null) {
                 return orderMemberVo.getIsRead();
             } else {
@@ -182,7 +182,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
      */
     public void setIsRead(boolean isRead){
         if(isInMember()) {
-            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid2());
+            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid());
             if (orderMemberVo != null) {
                 orderMemberVo.setIsRead(isRead);
             }
@@ -191,7 +191,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
 
     public boolean getIsRefuse(){
         if(isInMember()) {
-            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid2());
+            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid());
             if (orderMemberVo != null) {
                 return orderMemberVo.getIsRefuse();
             } else {
@@ -203,7 +203,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
 
     public void setIsRefuse(boolean isRefuse){
         if(isInMember()) {
-            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid2());
+            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid());
             if (orderMemberVo != null) {
                 orderMemberVo.setIsRefuse(isRefuse);
             }
@@ -212,7 +212,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
 
     public boolean getIsDelete(){
         if(isInMember()) {
-            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid2());
+            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid());
             if (orderMemberVo != null) {
                 return orderMemberVo.getIsDelete();
             } else {
@@ -224,7 +224,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
 
     public void setIsDelete(boolean isDelete){
         if(isInMember()) {
-            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid2());
+            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid());
             if (orderMemberVo != null) {
                 orderMemberVo.setIsDelete(isDelete);
             }
@@ -236,7 +236,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
      */
     public String getReason(){
         if(isInMember()) {
-            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid2());
+            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid());
             if (orderMemberVo != null) {
                 return orderMemberVo.getReason();
             } else {
@@ -248,7 +248,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
 
     public void setReason(String reason){
         if(isInMember()) {
-            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid2());
+            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid());
             if (orderMemberVo != null) {
                 orderMemberVo.setReason(reason);
             }
@@ -257,7 +257,7 @@ public class OrderPhoneVo implements Serializable, Cloneable {
 
     public long getRefuseTime(){
         if(isInMember()) {
-            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid2());
+            OrderMemberVo orderMemberVo = getMemberWithoutCreator(AccountManager.getInstance().getPhone(), AccountManager.getInstance().getUid());
             if (orderMemberVo != null) {
                 return orderMemberVo.getRefuseTime();
             } else {

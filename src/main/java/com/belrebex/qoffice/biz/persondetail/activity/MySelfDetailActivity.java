@@ -104,12 +104,12 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
 
 
     private void loadUserInfo() {
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         // With no uid, nothing is loaded and the layout keeps its defaults.
         if (TextHelper.isBlankOrNull(uid)){
             return;
         }
-        avatarImage.setPlaceholderWithUrl(getResources().getColor(com.belrebex.uban.R.color.c_dc), R.drawable.app_pg,AccountManager.getInstance().getUid2());
+        avatarImage.setPlaceholderWithUrl(getResources().getColor(com.belrebex.uban.R.color.c_dc), R.drawable.app_pg,AccountManager.getInstance().getUid());
         // Without org names to show, or when enterprise types are cached, the tabs are hidden and
         // only an editable name row is shown.
         if (EnterpriseTypeCache.getInstance().hasEnterprises() || AccountManager.getInstance().getOrgNames() == null
@@ -306,8 +306,8 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                 hideProgressDialog();
                 // Evicts the cached image before reloading, so the reset default is fetched
                 // instead of the old picture.
-                AvatarImageView.evictCache(AccountManager.getInstance().getUid2());
-                avatarImage.setPlaceholderWithUrl(getResources().getColor(com.belrebex.uban.R.color.c_dc), R.drawable.app_pg,AccountManager.getInstance().getUid2());
+                AvatarImageView.evictCache(AccountManager.getInstance().getUid());
+                avatarImage.setPlaceholderWithUrl(getResources().getColor(com.belrebex.uban.R.color.c_dc), R.drawable.app_pg,AccountManager.getInstance().getUid());
                 EventBus.getDefault().post(new EventHeadChange());
             }
 
@@ -435,7 +435,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                 Uri uri = null;
                 if (TextHelper.isBlankOrNull(portraitUrl)) {
                     uri = Uri.parse("file://" + path);
-                    AvatarImageView.evictCache(AccountManager.getInstance().getUid2());
+                    AvatarImageView.evictCache(AccountManager.getInstance().getUid());
                 } else {
                     uri = Uri.parse(portraitUrl);
                 }

@@ -57,11 +57,11 @@ public class MycenterActivity extends SwipeBackActivity {
      * contents and reloads name and id from AccountManager.
      */
     public void onEventMainThread(EventHeadChange e) {
-        mHead.setUserInfo(AccountManager.getInstance().getUserName(), AccountManager.getInstance().getUid2());
+        mHead.setUserInfo(AccountManager.getInstance().getUserName(), AccountManager.getInstance().getUid());
     }
 
     private void initContent() {
-        mHead.setUserInfo(AccountManager.getInstance().getUserName(), AccountManager.getInstance().getUid2());
+        mHead.setUserInfo(AccountManager.getInstance().getUserName(), AccountManager.getInstance().getUid());
         mPhoneTv.setText(AccountManager.getInstance().getPhone());
         setOnClickListener(findViewById(com.belrebex.uban.R.id.myself), new View.OnClickListener() {
             @Override

@@ -382,7 +382,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         boolean isSelf = false;
 
         if (!TextHelper.isBlankOrNull(userId)) {
-            isSelf = AccountManager.getInstance().getUid2().equals(String.valueOf(userId));
+            isSelf = AccountManager.getInstance().getUid().equals(String.valueOf(userId));
         } else if (!TextHelper.isBlankOrNull(mobile)) {
             isSelf = AccountManager.getInstance().getPhone().equals(mobile);
         } else if (!TextHelper.isBlankOrNull(mailAddress)) {
@@ -839,7 +839,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                         if (vo == null) continue;
                         // 已确定为企业管理员后不再查询
                         if (roleType != 0 && 5 != roleType) {
-                            roleType = AccountManager.getInstance().getAdminLevel(vo.orgId, vo.departmentId, AccountManager.getInstance().getUid2());
+                            roleType = AccountManager.getInstance().getAdminLevel(vo.orgId, vo.departmentId, AccountManager.getInstance().getUid());
                         }
 
                         // Department names are collected only for records where the logged-in

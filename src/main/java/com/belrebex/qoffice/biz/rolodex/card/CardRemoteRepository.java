@@ -119,7 +119,7 @@ public class CardRemoteRepository implements RolodexRemoteService {
         RequestParams params = new RequestParams(UrlConfig.ocrUrl + "card/uploadhead");
         params.addHeader("Content-Type", "application/octet-stream");
         params.addHeader("token", AccountManager.getInstance().getCurrentOrgJson());
-        params.addHeader("userId", AccountManager.getInstance().getUid2());
+        params.addHeader("userId", AccountManager.getInstance().getUid());
         params.addHeader("cardId", cardId);
         params.addBodyParameter("file", new File(path));
         x.http().post(params, callback);
@@ -132,7 +132,7 @@ public class CardRemoteRepository implements RolodexRemoteService {
         RequestParams params = new RequestParams(UrlConfig.ocrUrl + "card/resolve");
         params.addHeader("Content-Type", "application/octet-stream");
         params.addHeader("token", AccountManager.getInstance().getCurrentOrgJson());
-        params.addHeader("userId", AccountManager.getInstance().getUid2());
+        params.addHeader("userId", AccountManager.getInstance().getUid());
         params.addHeader("cardId", cardId);
         List<Long> orgIds = AccountManager.getInstance().getOrgIds();
         // orgId is the first entry of getOrgIds(), or "0" when the list is null or empty. For
@@ -213,7 +213,7 @@ public class CardRemoteRepository implements RolodexRemoteService {
 
         params.addHeader("Content-Type", "text/plain");
         params.addHeader("token", AccountManager.getInstance().getCurrentOrgJson());
-        params.addHeader("userId", AccountManager.getInstance().getUid2());
+        params.addHeader("userId", AccountManager.getInstance().getUid());
         params.addHeader("cardId", cardId);
         params.addHeader("headAddress", saveImgPath);
         List<Long> orgIds = AccountManager.getInstance().getOrgIds();

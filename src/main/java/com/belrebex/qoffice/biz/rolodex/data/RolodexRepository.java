@@ -353,7 +353,7 @@ public class RolodexRepository {
                     //本地没有的名片
                 } else {
                     BCardInfo info = new BCardInfo();
-                    info.setUid(AccountManager.getInstance().getUid2());
+                    info.setUid(AccountManager.getInstance().getUid());
                     info.setCardId(cardId);
                     info.setAddress(address);
                     // createDate is only set for new cards; existing cards keep their own.

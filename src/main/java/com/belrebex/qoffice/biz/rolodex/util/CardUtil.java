@@ -99,7 +99,7 @@ public class CardUtil {
     public static CardRecord buildCardRecord(String cardId, String headAddress, String content) {
         CardRecord card = new CardRecord();
         card.setCardId(cardId);
-        card.setUserId(AccountManager.getInstance().getUid2());
+        card.setUserId(AccountManager.getInstance().getUid());
         card.setHeadAddress(headAddress);
         card.setContent(content);
         String now = TimeUtils.formatDateTime(System.currentTimeMillis());

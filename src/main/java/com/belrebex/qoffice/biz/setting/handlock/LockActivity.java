@@ -63,7 +63,7 @@ public class LockActivity extends AppBaseActivity implements View.OnClickListene
 
             headImage = (AvatarImageView) findViewById(R.id.head_image);
             headImage.setUserInfo(AccountManager.getInstance().getUserName(), AccountManager.getInstance()
-                    .getUid2());
+                    .getUid());
             operationButton.setOnClickListener(this);
             cancelView.setOnClickListener(this);
             patternView.setOnPatternListener(this);

@@ -657,7 +657,7 @@ public class AddTaskActivity extends SwipeBackActivity implements AddTaskContrac
         if (volist != null)
             exuvos.addAll(volist);
 
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         for (TaskUserVO exuvo : exuvos) {
             //去掉自己
             if (!exuvo.getUid().equals(uid)) {

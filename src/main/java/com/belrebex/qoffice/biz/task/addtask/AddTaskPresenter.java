@@ -47,7 +47,7 @@ public class AddTaskPresenter {
      */
     public TaskUserVO getCurrentUser() {
         TaskUserVO user = new TaskUserVO();
-        user.setUid(AccountManager.getInstance().getUid2());
+        user.setUid(AccountManager.getInstance().getUid());
         user.setName(AccountManager.getInstance().getUserName());
         return user;
     }

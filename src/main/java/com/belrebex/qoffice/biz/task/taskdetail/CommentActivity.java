@@ -141,7 +141,7 @@ public class CommentActivity extends SwipeBackActivity implements CommentAddCont
 
         // The probe carries only the uid, so it removes the current user only if TaskUserVO
         // equality rests on uid. The point is that users cannot mention themselves.
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         TaskUserVO taskUserVO = new TaskUserVO();
         taskUserVO.setUid(uid);
         members.remove(taskUserVO);
@@ -351,7 +351,7 @@ public class CommentActivity extends SwipeBackActivity implements CommentAddCont
         CommentVO comment = new CommentVO();
         comment.setContent(contentStr);
         TaskUserVO fromUser = new TaskUserVO();
-        fromUser.setUid(AccountManager.getInstance().getUid2());
+        fromUser.setUid(AccountManager.getInstance().getUid());
         fromUser.setName(AccountManager.getInstance().getUserName());
 
         comment.setFromUser(fromUser);

@@ -312,7 +312,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                 task1 = this.adapter.getCurrentTask();
 
                 ArrayList<String> uids2 = new ArrayList<>();
-                String selfUid = AccountManager.getInstance().getUid2();
+                String selfUid = AccountManager.getInstance().getUid();
                 addRecipientIfNotSelf(uids2, task1.getCharger().getUid(), selfUid);
                 addRecipientIfNotSelf(uids2, task1.getCreator().getUid(), selfUid);
                 if (task1.getMembers() != null) {

@@ -107,7 +107,7 @@ public class TaskPermissionUtil {
     public static int getUserRole(TaskVO task) {
         // uid must be non-null, since equals is called on it. A null creator or charger uid
         // compares unequal.
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
 
         // A missing creator or charger leaves its uid as an empty string for the comparisons
         // below.
@@ -146,7 +146,7 @@ public class TaskPermissionUtil {
             if (members == null) {
                 return false;
             }
-            String uid = AccountManager.getInstance().getUid2();
+            String uid = AccountManager.getInstance().getUid();
             for (TaskUserVO member : members) {
                 if (uid.equals(member.getUid())) {
                     return true;

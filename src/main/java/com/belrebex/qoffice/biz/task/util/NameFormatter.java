@@ -141,7 +141,7 @@ public final class NameFormatter {
      * when the user created it, else 102 (the user takes part).
      */
     public static int getFilterType(String creatorUid, String chargerUid) {
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         if (uid != null && uid.equals(chargerUid)) {
             return 101;
         }

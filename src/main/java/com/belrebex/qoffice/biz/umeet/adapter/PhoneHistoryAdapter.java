@@ -78,7 +78,7 @@ public class PhoneHistoryAdapter extends BaseAdapter {
             // A call counts as outgoing only when createId equals the logged-in uid. An empty
             // createId is treated as incoming.
             if (!TextUtils.isEmpty(detail.createId)
-                    && detail.createId.equals(AccountManager.getInstance().getUid2())) {
+                    && detail.createId.equals(AccountManager.getInstance().getUid())) {
                 holder.callState.setTextColor(
                         context.getResources().getColor(R.color.s_text_sub_main_color));
                 holder.callState.setText(context.getResources().getString(R.string.outgoing_call));

@@ -195,7 +195,7 @@ public class RecordV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (cm != null && cm.getUmeetMembers() != null && cm.getUmeetMembers().size() > 0) {
                 if (cm.isSingleMeeting()) {
                     PhoneMemberVo m = null;
-                    if (cm.getUmeetMembers().get(0).getUserId().equals(AccountManager.getInstance().getUid2())) {
+                    if (cm.getUmeetMembers().get(0).getUserId().equals(AccountManager.getInstance().getUid())) {
                         m = cm.getUmeetMembers().size() > 1 ? cm.getUmeetMembers().get(1) : null;
                     } else {
                         m = cm.getUmeetMembers().get(0);
@@ -214,7 +214,7 @@ public class RecordV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     GroupPhoneCallActivity.startCallForMemberVo(context, cm.getUmeetMembers());
                 } else if (cm.isNormalCall()) {
                     PhoneMemberVo m = null;
-                    if (cm.getUmeetMembers().get(0).getUserId().equals(AccountManager.getInstance().getUid2())) {
+                    if (cm.getUmeetMembers().get(0).getUserId().equals(AccountManager.getInstance().getUid())) {
                         m = cm.getUmeetMembers().size() > 1 ? cm.getUmeetMembers().get(1) : null;
                     } else {
                         m = cm.getUmeetMembers().get(0);
@@ -273,7 +273,7 @@ public class RecordV2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 // The outgoing icon is shown only when the current user created the record.
                 // Otherwise it is hidden, which resets state left over from recycling.
-                if (AccountManager.getInstance().getUid2().equals(vo.createId)) {
+                if (AccountManager.getInstance().getUid().equals(vo.createId)) {
                     inOrOut.setText(com.belrebex.base.R.string.icon_font_bochudianhua);
                     inOrOut.setVisibility(View.VISIBLE);
                 } else {

@@ -176,7 +176,7 @@ public class PhoneRecordStore {
      */
     public List<PhoneRecordVo> queryRecordsForUser(String nameOrPhone, String uid, int type) {
         // Read once up front, so both groups use the same uid for the whole call.
-        String currentUid = AccountManager.getInstance().getUid2();
+        String currentUid = AccountManager.getInstance().getUid();
         List<PhoneRecordVo> recordVos = new ArrayList<>();
         BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         if (daoSession == null) {

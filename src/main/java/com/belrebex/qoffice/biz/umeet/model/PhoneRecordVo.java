@@ -76,7 +76,7 @@ public class PhoneRecordVo implements Serializable, Comparable<PhoneRecordVo> {
     private static boolean isMe(PhoneMemberVo member) {
         AccountManager account = AccountManager.getInstance();
         if (!TextUtils.isEmpty(member.getUserId()) && !"0".equals(member.getUserId())) {
-            return member.getUserId().equals(account.getUid2());
+            return member.getUserId().equals(account.getUid());
         }
         return !TextUtils.isEmpty(member.getPhone()) && member.getPhone().equals(account.getPhone());
     }
@@ -117,7 +117,7 @@ public class PhoneRecordVo implements Serializable, Comparable<PhoneRecordVo> {
      * A call that nobody answered and that the current user did not start.
      */
     public boolean isUnread() {
-        return duration <= 0 && !TextUtils.equals(createId, AccountManager.getInstance().getUid2());
+        return duration <= 0 && !TextUtils.equals(createId, AccountManager.getInstance().getUid());
     }
 
     /**

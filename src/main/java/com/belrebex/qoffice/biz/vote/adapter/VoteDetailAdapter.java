@@ -90,7 +90,7 @@ public class VoteDetailAdapter extends BaseAdapter {
         if (vote == null || vote.isEnded() || vote.hasVoted()) {
             return false;
         }
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         if (vote.getAttenders() != null) {
             for (VoteUser user : vote.getAttenders()) {
                 if (uid != null && uid.equals(user.uid)) {

@@ -131,7 +131,7 @@ public class VoteVo implements Serializable {
      * True when the current user created the vote.
      */
     public boolean isSelf() {
-        return userId != null && userId.equals(AccountManager.getInstance().getUid2());
+        return userId != null && userId.equals(AccountManager.getInstance().getUid());
     }
 
     public boolean hasVoted() {

@@ -111,7 +111,7 @@ public class VoteServiceImpl extends NetworkChecker implements VoteRepository {
         voteBasicInfo.getVoteParam().setIsCreatorIncluded(false);
         //创建者本人在参与人中时移出，并标记为参与
         for (VoteUser user : voteBasicInfo.getAttenders()) {
-            if (user.getUid().equals(AccountManager.getInstance().getUid2())) {
+            if (user.getUid().equals(AccountManager.getInstance().getUid())) {
                 // The break right after remove is required, because continuing a for-each over a
                 // list it has just modified throws ConcurrentModificationException. Only the first
                 // match is removed.

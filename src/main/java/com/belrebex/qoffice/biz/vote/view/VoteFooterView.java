@@ -56,7 +56,7 @@ public class VoteFooterView extends LinearLayout {
     }
 
     private static boolean isAttender(VoteVo vote) {
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         if (vote.getAttenders() != null) {
             for (VoteUser user : vote.getAttenders()) {
                 if (uid != null && uid.equals(user.uid)) {

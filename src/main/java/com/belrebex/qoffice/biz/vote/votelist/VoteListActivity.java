@@ -256,7 +256,7 @@ public class VoteListActivity extends MBaseActivity implements SwipeRefreshLayou
         if (vote != null) {
             showProgressDialog(getString(R.string.vote_being_processed));
             // The first argument is whether the current account created the vote.
-            voteRepository.deleteVote(vote.getUserId().equals(AccountManager.getInstance().getUid2()), vote.getVoteId())
+            voteRepository.deleteVote(vote.getUserId().equals(AccountManager.getInstance().getUid()), vote.getVoteId())
                     .compose(RxTransformers.completableTransformer())
                     .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override

@@ -255,7 +255,7 @@ public class InputPasswardActivity extends AppBaseActivity {
         if (NetworkUtils.isNetworkConnected(this)) {
             showProgressDialog();
             String phone = AccountManager.getInstance().getPhone();
-            final String uid = AccountManager.getInstance().getUid2();
+            final String uid = AccountManager.getInstance().getUid();
             AppContext.getInstance().getLoginService().fetchVerifyCode(phone, 0,
                     new DataCallback<String>(this) {
                         @Override

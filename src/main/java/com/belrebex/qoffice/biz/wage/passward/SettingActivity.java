@@ -102,7 +102,7 @@ public class SettingActivity extends SwipeBackActivity {
         showProgressDialog();
 
         String phone = AccountManager.getInstance().getPhone();
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         // The forget-password flow opens only after a verification code has been sent to the
         // account phone.
         AppContext.getAppComponent().getPasswordService().fetchVerifyCode(phone, 0, new DataCallback<String>(this) {

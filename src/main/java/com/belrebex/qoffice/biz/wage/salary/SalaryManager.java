@@ -36,7 +36,7 @@ public class SalaryManager extends NetworkChecker {
 
     final void loadSalaryList(ObservableEmitter<ArrayList<SalaryListCo>> e) throws Exception {
         if (isThereInternetConnection()) {
-            long uid = Long.parseLong(AccountManager.getInstance().getUid2());
+            long uid = Long.parseLong(AccountManager.getInstance().getUid());
             ArrayList<SalaryListCo> datas = new ArrayList<>();
             int code = SalaryNoteClient.get().list(uid, datas);
             if (code == 0) {

@@ -40,7 +40,7 @@ public class WorkUtils {
         HRequestVo vo = new HRequestVo();
         AccountManager manager = AccountManager.getInstance();
         vo.setOrgId(manager.getCurrentOrgId());
-        vo.setUid(manager.getUid2());
+        vo.setUid(manager.getUid());
         vo.setMoible(manager.getPhone());
         vo.setApiVer(16);
         vo.setHwToken(manager.getHwToken());

@@ -228,7 +228,7 @@ public class WorkRepository implements HomepageDataSource {
     @Override
     public Observable<List<BannerInfo>> getBannerList(String bannerPosition){
         long orgId = AccountManager.getInstance().getCurrentOrgId();
-        String sessionId = AccountManager.getInstance().getUid2();
+        String sessionId = AccountManager.getInstance().getUid();
         String userId = String.valueOf(AccountManager.getInstance().getRdLoginInfo().getUserId());
         return HomepageRepository.getInstance().getBannerList(orgId, bannerPosition, sessionId, userId);
     }

@@ -1254,9 +1254,9 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetR
                     if (selectedUserList != null) {
                         for (UserVo userVo : selectedUserList) {
                             // The creator is removed by comparing the uid as a string with
-                            // getUid2. The member list is rebuilt from scratch on every pick, so
+                            // getUid. The member list is rebuilt from scratch on every pick, so
                             // members who were deselected disappear.
-                            if (!(userVo.uid + "").equals(AccountManager.getInstance().getUid2())) {//创建者排除在外
+                            if (!(userVo.uid + "").equals(AccountManager.getInstance().getUid())) {//创建者排除在外
                                 MeetInviteMemberVo member = new MeetInviteMemberVo();
                                 member.setUid(String.valueOf(userVo.uid));
                                 // contains and indexOf rely on MeetInviteMemberVo.equals matching

@@ -211,7 +211,7 @@ public class CreateOrEditMeetPresenter {
                         c.setContent(content);
                         c.setFiles((ArrayList<MeetingAttachment>) files);
                         MeetingSignMember signMember = new MeetingSignMember();
-                        signMember.setUid(AccountManager.getInstance().getUid2());
+                        signMember.setUid(AccountManager.getInstance().getUid());
                         signMember.setName(AccountManager.getInstance().getUserName());
                         c.setFromUser(signMember);
                         c.setCommentTime(System.currentTimeMillis());
@@ -326,7 +326,7 @@ public class CreateOrEditMeetPresenter {
             BookRoomVo bookRoomVo = new BookRoomVo();
             bookRoomVo.setRoomId(roomVo.getRoomId());
             bookRoomVo.setRoomName(roomVo.getName());
-            bookRoomVo.setUid(AccountManager.getInstance().getUid2());
+            bookRoomVo.setUid(AccountManager.getInstance().getUid());
             bookRoomVo.setUserName(AccountManager.getInstance().getUserName());
             bookRoomVo.setBeginTime(meetInvite.getBeginTime());
             bookRoomVo.setEndTime(meetInvite.getEndTime());

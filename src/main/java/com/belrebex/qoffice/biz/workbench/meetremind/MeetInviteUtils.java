@@ -109,7 +109,7 @@ public class MeetInviteUtils {
         List<Long> uids = new ArrayList<>(members.size());
         List<Long> nomailUids = new ArrayList<>();
         for (MeetInviteMemberVo m : members) {
-            if (!AccountManager.getInstance().getUid2().equals(m.getUid())) {
+            if (!AccountManager.getInstance().getUid().equals(m.getUid())) {
                 uids.add(Long.parseLong(m.getUid()));
             }
             // Reset first so that a flag left by an earlier call cannot survive.

@@ -377,7 +377,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         deleteLayout.setVisibility(View.GONE);
 
         //发起人
-        if (AccountManager.getInstance().getUid2().equals(meetInvite.getCreatorUid())) {
+        if (AccountManager.getInstance().getUid().equals(meetInvite.getCreatorUid())) {
             //隐藏后 不能 进行 编辑 取消 受理
             if (!meetInvite.isPersonDelete()) {
                 //每个人，已结束，已取消只能删除

@@ -732,7 +732,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
                     if (receiveUserList != null) {
                         for (UserVo vo : receiveUserList) {
                             //避免添加自己
-                            if (!("" + vo.uid).equals(AccountManager.getInstance().getUid2())) {
+                            if (!("" + vo.uid).equals(AccountManager.getInstance().getUid())) {
                                 TeamRemindMemberVo remindMemberVO = new TeamRemindMemberVo();
                                 remindMemberVO.setUid(String.valueOf(vo.uid));
                                 // contains and indexOf go through TeamRemindMemberVo equality

@@ -23,10 +23,10 @@ class DeleteRemindObserver extends io.reactivex.observers.DisposableCompletableO
         // The remind is flagged locally only after the server delete completes, so a failed delete
         // leaves it unchanged.
         remindVo.setPersonDelete(true);
-        // Only the first member whose uid equals getUid2 is flagged. Both the members list and
-        // getUid2 must be non-null here.
+        // Only the first member whose uid equals getUid is flagged. Both the members list and
+        // getUid must be non-null here.
         for (TeamRemindMemberVo memberVo : remindVo.getMembers()) {
-            if (AccountManager.getInstance().getUid2().equals(memberVo.getUid())) {
+            if (AccountManager.getInstance().getUid().equals(memberVo.getUid())) {
                 memberVo.setDelete(true);
                 break;
             }

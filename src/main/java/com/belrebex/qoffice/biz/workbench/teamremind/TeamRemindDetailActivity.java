@@ -398,7 +398,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
             // Received branch. A member who has not deleted it gets remind, forward and delete
             // while it is still pending and not canceled (status 2), otherwise only delete. A
             // non-member can forward only before the remind time.
-            if (!AccountManager.getInstance().getUid2().equals(remindVo.getCreatorUid())) { // 我收到的
+            if (!AccountManager.getInstance().getUid().equals(remindVo.getCreatorUid())) { // 我收到的
                 if (remindVo.isInMember() && !remindVo.isPersonDelete()) {
                     if (!DateFormatter.isBeforeLogin(remindVo.getRemindTime()) && remindVo.getStatus() != 2) {
                         remindLayout.setVisibility(View.VISIBLE);
@@ -446,8 +446,8 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
      * current uid is missing.
      */
     private boolean isCreatedByMe() {
-        return remindVo != null && remindVo.getCreatorUid() != null && AccountManager.getInstance().getUid2() != null
-                && AccountManager.getInstance().getUid2().equals(remindVo.getCreatorUid());
+        return remindVo != null && remindVo.getCreatorUid() != null && AccountManager.getInstance().getUid() != null
+                && AccountManager.getInstance().getUid().equals(remindVo.getCreatorUid());
     }
 
     private boolean isTeamRemind() {
@@ -612,7 +612,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
                 contentTv.setVisibility(View.GONE);
             }
 
-            if (AccountManager.getInstance().getUid2().equals(remindVo.getCreatorUid())) {
+            if (AccountManager.getInstance().getUid().equals(remindVo.getCreatorUid())) {
                 ownerNameTv.setText(getString(com.belrebex.base.R.string.me));
             } else {
                 ownerNameTv.setText(remindVo.getCreatorName());

@@ -60,7 +60,7 @@ public class TeamRemindHelper {
         for (TeamRemindMemberVo userVo : allMembers) {
             // The current user is never queried, so that user never gets bindingMail and is never
             // mailed.
-            if (!AccountManager.getInstance().getUid2().equals(userVo.getUid())) {
+            if (!AccountManager.getInstance().getUid().equals(userVo.getUid())) {
                 // Every uid must parse as a long, or NumberFormatException is thrown.
                 uids.add(Long.parseLong(userVo.getUid()));
             }

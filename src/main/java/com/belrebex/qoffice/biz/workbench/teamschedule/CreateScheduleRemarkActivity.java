@@ -186,7 +186,7 @@ public class CreateScheduleRemarkActivity extends SwipeBackActivity {
         MemberVo vo = new MemberVo();
         vo.setName(AccountManager.getInstance().getUserName());
         // The creator is reset to the current user on every save, edits included.
-        vo.setUid(AccountManager.getInstance().getUid2());
+        vo.setUid(AccountManager.getInstance().getUid());
         remark.setCreator(vo);
         ArrayList<MemberVo> memberVos = WorkbenchMapper.INSTANCE.userVotoMemberVos(addMemberView.getSelectMember());
         // With no leaders chosen no request is sent, but the content and creator are already

@@ -122,7 +122,7 @@ public class CreateTeamActivity extends SwipeBackActivity implements TeamSchedul
             ToastUtils.showToast(this, R.string.teamremind_no_input_name);
         } else {
             teamMemberDetailVo.setTeamName(name);
-            teamMemberDetailVo.setCreator(new MemberVo(String.valueOf(AccountManager.getInstance().getUid2()), AccountManager.getInstance().getUserName()));
+            teamMemberDetailVo.setCreator(new MemberVo(String.valueOf(AccountManager.getInstance().getUid()), AccountManager.getInstance().getUserName()));
             List<UserVo> userVoList = addMemberView.getSelectMember();
             ArrayList<MemberVo> memberVoList = new ArrayList<>();
             if (userVoList != null && userVoList.size() > 0) {

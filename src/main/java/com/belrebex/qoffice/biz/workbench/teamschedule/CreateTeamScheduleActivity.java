@@ -161,7 +161,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         if (scheduleVo == null) {
             scheduleVo = new TeamScheduleVo();
             scheduleVo.setCreatorName(AccountManager.getInstance().getUserName());
-            scheduleVo.setCreatorUid(AccountManager.getInstance().getUid2());
+            scheduleVo.setCreatorUid(AccountManager.getInstance().getUid());
             // teamDetail is dereferenced right below, so both lookups must return a team.
             teamDetail = WorkbenchHelper.getFirstTeamMemberDetail();
             scheduleVo.setTeamId(teamDetail.getTeamId());

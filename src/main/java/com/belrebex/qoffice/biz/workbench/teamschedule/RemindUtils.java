@@ -137,7 +137,7 @@ public class RemindUtils {
      * 获取成员名字
      */
     public static String getMemberName(MemberVo memberVo) {
-        return AccountManager.getInstance().getUid2().equals(memberVo.getUid()) ? YbApplication
+        return AccountManager.getInstance().getUid().equals(memberVo.getUid()) ? YbApplication
                 .getInstance().getResources().getString(com.belrebex.base.R.string.me) : memberVo.getName();
     }
 

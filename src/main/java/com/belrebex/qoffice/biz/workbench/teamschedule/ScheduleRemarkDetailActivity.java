@@ -130,7 +130,7 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
         // Only the uid is set. The creator check and the contains lookups below must therefore
         // match on uid for the current user to be recognised.
         MemberVo member = new MemberVo();
-        member.setUid(AccountManager.getInstance().getUid2());
+        member.setUid(AccountManager.getInstance().getUid());
         // Checks run in priority order: creator, then secretary, then member. The team detail is
         // only read when the creator check fails.
         if (remark.getCreator().equals(member)) {  //创建者

@@ -259,11 +259,11 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
             // This MemberVo carries only the current uid. contains() finds the user only if
             // MemberVo equality matches on uid.
             MemberVo creator = new MemberVo();
-            creator.setUid(AccountManager.getInstance().getUid2());
+            creator.setUid(AccountManager.getInstance().getUid());
 
             // Allowed for the creator, anyone in forCreators, any listed leader, or a secretary of
             // the schedule.
-            if (AccountManager.getInstance().getUid2().equals(scheduleVo.getCreatorUid())
+            if (AccountManager.getInstance().getUid().equals(scheduleVo.getCreatorUid())
                     || (!CollectionUtils.isEmpty(scheduleVo.getForCreators()) && scheduleVo.getForCreators().contains(creator))
                     || (!CollectionUtils.isEmpty(scheduleVo.getLeaders()) && scheduleVo.getLeaders().contains(creator))
                     || WorkbenchHelper.isSecretary(scheduleVo)) {
@@ -398,9 +398,9 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
             // Same permission rule as clickMore, so the more icon appears only when the popup
             // would offer edit and delete.
             MemberVo creator = new MemberVo();
-            creator.setUid(AccountManager.getInstance().getUid2());
+            creator.setUid(AccountManager.getInstance().getUid());
 
-            if (AccountManager.getInstance().getUid2().equals(scheduleVo.getCreatorUid())
+            if (AccountManager.getInstance().getUid().equals(scheduleVo.getCreatorUid())
                     || (!CollectionUtils.isEmpty(scheduleVo.getForCreators()) && scheduleVo.getForCreators().contains(creator))
                     || (!CollectionUtils.isEmpty(scheduleVo.getLeaders()) && scheduleVo.getLeaders().contains(creator))
                     || WorkbenchHelper.isSecretary(scheduleVo)) {

@@ -100,7 +100,7 @@ public class MemberStatusLayout extends LinearLayout {
      */
     private String displayName(MemberAble memberAble) {
         String name = memberAble.getName();
-        if (AccountManager.getInstance().getUid2().equals(memberAble.getUid())) {
+        if (AccountManager.getInstance().getUid().equals(memberAble.getUid())) {
             name = getContext().getString(com.belrebex.base.R.string.me);
         }
 

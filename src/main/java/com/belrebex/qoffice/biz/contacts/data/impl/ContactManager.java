@@ -1878,7 +1878,7 @@ public class ContactManager implements IContactManager {
      */
     @Override
     public Observable<List<Integer>> getMyOrgRole(long orgId) {
-        final String uid = AccountManager.getInstance().getUid2();
+        final String uid = AccountManager.getInstance().getUid();
         return getAllAdminInfosByOrgId(orgId).map(new Function<List<AdminInfo>, List<Integer>>() {
             @Override
             public List<Integer> apply(List<AdminInfo> adminInfoList) {
@@ -1899,7 +1899,7 @@ public class ContactManager implements IContactManager {
      */
     @Override
     public Observable<List<Long>> getMyDepart(long orgId) {
-        final String uid = AccountManager.getInstance().getUid2();
+        final String uid = AccountManager.getInstance().getUid();
         final ArrayList<Long> myDeptIds = new ArrayList<>();
         return getAllAdminInfosByOrgId(orgId).map(new Function<List<AdminInfo>, List<Long>>() {
             @Override
@@ -1964,7 +1964,7 @@ public class ContactManager implements IContactManager {
      */
     @Override
     public Completable recommendAdmin(String toUid, long orgId, String reason) {
-        String myUid = AccountManager.getInstance().getUid2();
+        String myUid = AccountManager.getInstance().getUid();
         OAApplyUserInfo myInfo = buildOAApplyUserInfo(myUid, orgId);
         OAApplyUserInfo toInfo = buildOAApplyUserInfo(toUid, orgId);
         return ContactClientWrapper.getInstance().recommendAdmin(toUid, toInfo,orgId, reason, myInfo);
@@ -2049,7 +2049,7 @@ public class ContactManager implements IContactManager {
 
     @Override
     public Completable recommendDeptAdmin(String toUid, long orgId, long deptAdminDeptId, final String reason) {
-        String myUid = AccountManager.getInstance().getUid2();
+        String myUid = AccountManager.getInstance().getUid();
         OAApplyUserInfo myInfo = buildOAApplyUserInfo(myUid, orgId);
         OAApplyUserInfo toInfo = buildOAApplyUserInfo(toUid, orgId);
         return ContactClientWrapper.getInstance().recommendDeptAdmin(toUid, toInfo,orgId, deptAdminDeptId, reason, myInfo);
@@ -2057,7 +2057,7 @@ public class ContactManager implements IContactManager {
 
     @Override
     public Completable applyDeptAdmin(long orgId, long applyDeptId, String reason) {
-        String myUid = AccountManager.getInstance().getUid2();
+        String myUid = AccountManager.getInstance().getUid();
         OAApplyUserInfo myInfo = buildOAApplyUserInfo(myUid, orgId);
         return ContactClientWrapper.getInstance().applyDeptAdmin(orgId, applyDeptId, reason, myInfo);
     }
@@ -2177,7 +2177,7 @@ public class ContactManager implements IContactManager {
     @Override
     public Observable<UserVo> getMyInfo(final long orgId) {
         return Observable.create(emitter -> {
-            long uid = Long.valueOf(AccountManager.getInstance().getUid2()).longValue();
+            long uid = Long.valueOf(AccountManager.getInstance().getUid()).longValue();
             UserVo userVo = DbManager.getInstance().getContactsDb().getUserInfo(orgId, uid);
             emitter.onNext(userVo);
             emitter.onComplete();
@@ -2393,7 +2393,7 @@ public class ContactManager implements IContactManager {
         AccountManager am = AccountManager.getInstance();
         String myPhone = am.getPhone();
         String myName = am.getUserName();
-        am.getUid2();
+        am.getUid();
         return ContactClientWrapper.getInstance().checkPhone(orgIds, myPhone, myName, uid, mobile, phone)
                 .doOnComplete(new Action() {
                     @Override

@@ -78,7 +78,7 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
         for (GroupVo vo : mCacheMap.values()) {
             // A cache hit must be secured and created by the current uid. On a miss, the DAO's
             // security group is returned and cached.
-            if (vo.isSecurit && vo.createId.equals(AccountManager.getInstance().getUid2())) {
+            if (vo.isSecurit && vo.createId.equals(AccountManager.getInstance().getUid())) {
                 return vo;
             }
         }

@@ -56,7 +56,7 @@ public class HidePhoneUserManager implements IHidePhoneUserManager {
     @Override
     public boolean isHidePhoneUser(String uid) {
         // Empty uids and the current user's own uid are never hidden.
-        if (TextUtils.isEmpty(uid) || uid.equals(AccountManager.getInstance().getUid2())) return false;
+        if (TextUtils.isEmpty(uid) || uid.equals(AccountManager.getInstance().getUid())) return false;
         if (uidKeyMap.isEmpty()) return false;
         return uidKeyMap.contains(uid);
     }

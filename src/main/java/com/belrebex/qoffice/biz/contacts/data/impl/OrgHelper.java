@@ -146,7 +146,7 @@ public class OrgHelper {
     }
 
     private List<OrgAndBranchVO> getStructListFromDB() {
-        String uid = AccountManager.getInstance().getUid2();
+        String uid = AccountManager.getInstance().getUid();
         List<OrgAndBranchVO> mySearchOrgList;
         // Without a uid no query is made, and updateStructs keeps the existing list. A non-numeric
         // uid would throw in Long.valueOf.

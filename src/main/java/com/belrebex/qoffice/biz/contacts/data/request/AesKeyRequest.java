@@ -34,7 +34,7 @@ public class AesKeyRequest extends BaseRequest<List<OrgKeyVo>> {
         // AccountManager.
         params.put("token", AccountManager.getInstance().buildOrgJson(orgId));
         params.put("orgId", String.valueOf(orgId));
-        params.put("uid", AccountManager.getInstance().getUid2());
+        params.put("uid", AccountManager.getInstance().getUid());
         params.put("timestamp", String.valueOf(AccountManager.getInstance().getLoginTimestamp()));
     }
 

@@ -334,7 +334,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
                 // Long.valueOf, which throws NumberFormatException on a non-numeric uid.
                 if (deptId > 0
                         && !AppContext.getInstance().getContactManager().isMyDepartment(
-                                mOrgId, deptId, Long.valueOf(AccountManager.getInstance().getUid2()))) {
+                                mOrgId, deptId, Long.valueOf(AccountManager.getInstance().getUid()))) {
                     ToastUtils.showRes(ApplyAdminActivity.this, R.string.apply_error_only_self_dept);
                 } else {
                     showApplyDialog();
@@ -460,7 +460,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * roles are present.
      */
     private boolean canApplyAdmin() {
-        String myUid = AccountManager.getInstance().getUid2();
+        String myUid = AccountManager.getInstance().getUid();
         AdminInfo info = AccountManager.getInstance().getAdminInfo(mOrgId, myUid);
         if (info != null) {
             String tip = "";
@@ -550,7 +550,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * record, it returns without any message.
      */
     private void apply(long orgId, String reason) {
-        String myUid = AccountManager.getInstance().getUid2();
+        String myUid = AccountManager.getInstance().getUid();
         List<UserVo> users = DbManager.getInstance().getUserManager().queryUsersByOrgIdAndUid(orgId, Long.valueOf(myUid));
         if (users == null || users.isEmpty()) return;
 
@@ -583,7 +583,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     }
 
     private void applyDeptAdmin(String reason) {
-        AccountManager.getInstance().getUid2();
+        AccountManager.getInstance().getUid();
         subscriptions.add(AppContext.getInstance().getContactManager()
                 .applyDeptAdmin(mOrgId, deptId ,reason)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -515,7 +515,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
         if (messageVo instanceof TextMessageVo) {
             TextMessageVo textMessage = (TextMessageVo) messageVo;
             if (textMessage.textVo != null) {
-                String userId = AccountManager.getInstance().getUid2();
+                String userId = AccountManager.getInstance().getUid();
                 List<String> uidList = textMessage.textVo.getAtList();
                 if (uidList != null && uidList.size() > 0) {
                     for (String atUserId : uidList) {
@@ -529,7 +529,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
                 }
             }
         }
-        if (messageVo.isBida && !messageVo.sendId.equals(AccountManager.getInstance().getUid2())) {
+        if (messageVo.isBida && !messageVo.sendId.equals(AccountManager.getInstance().getUid())) {
             addFlag(1);
         }
     }
@@ -1122,7 +1122,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
         messageVo.messageId = seqId;
         messageVo.content = content;
         messageVo.name = userName;
-        messageVo.sendId = AccountManager.getInstance().getUid2();
+        messageVo.sendId = AccountManager.getInstance().getUid();
         messageVo.type = type;
         messageVo.status = 1;
         messageVo.sendTime = seqId;
@@ -1740,7 +1740,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     public void markRevoked(MessageVo vo) {
         vo.type = 9;
         String name = vo.name;
-        String userId = AccountManager.getInstance().getUid2();
+        String userId = AccountManager.getInstance().getUid();
         if (vo.sendId.equals(userId)) {
             name = BaseApplication.getInstance().getString(R.string.you);
         }
@@ -2230,7 +2230,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
         if (secured) {
             GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(conversationId));
             if (groupVo != null) {
-                String userId = AccountManager.getInstance().getUid2();
+                String userId = AccountManager.getInstance().getUid();
                 if (!TextUtils.isEmpty(groupVo.createId) && !TextUtils.isEmpty(userId) && groupVo.createId.equals(userId)) {
                     own = true;
                 }
@@ -2239,7 +2239,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
         if (another.secured) {
             GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(another.conversationId));
             if (groupVo != null) {
-                String userId = AccountManager.getInstance().getUid2();
+                String userId = AccountManager.getInstance().getUid();
                 if (!TextUtils.isEmpty(groupVo.createId) && !TextUtils.isEmpty(userId) && groupVo.createId.equals(userId)) {
                     if (!own) {
                         return 1;

@@ -655,7 +655,7 @@ public class ConversationDataImpl implements ConversationManager {
                     group.cid = groupId.getValue();
                     group.name = name;
                     group.isSecurit = security;
-                    group.createId = AccountManager.getInstance().getUid2();
+                    group.createId = AccountManager.getInstance().getUid();
                     group.memberCount = users.size() + 1;
                     group.members = users;
                     DbManager.getInstance().getGroupDao().save(group);

@@ -97,7 +97,7 @@ public class ImConversationManager {
                     list.add(vo);
                 }
             }
-            String myUid = AccountManager.getInstance().getUid2();
+            String myUid = AccountManager.getInstance().getUid();
             for (Map.Entry<String, List<MessageVo>> entry : byChat.entrySet()) {
                 ChatConversationImpl conversation = (ChatConversationImpl) data().getConversation(entry.getKey());
                 if (conversation == null) {
@@ -163,7 +163,7 @@ public class ImConversationManager {
     public static void fetchUnreadGroupMessages(ObservableEmitter emitter) {
         List<ChatConversationImpl> changed = new ArrayList<>();
         ConversationDataImpl data = (ConversationDataImpl) AppContext.getInstance().getConversationManager();
-        String myUid = AccountManager.getInstance().getUid2();
+        String myUid = AccountManager.getInstance().getUid();
         List<GroupVo> groups = AppContext.getInstance().getGroupManager().getGroups();
         if (groups != null) {
             for (GroupVo group : groups) {
@@ -381,7 +381,7 @@ public class ImConversationManager {
             return null;
         }
         vo.setGroupMessage(info, cid);
-        if ((vo.isNeedBack || vo.isBida) && AccountManager.getInstance().getUid2().equals(vo.sendId)
+        if ((vo.isNeedBack || vo.isBida) && AccountManager.getInstance().getUid().equals(vo.sendId)
                 && info.getUnreadCount() == 0) {
             vo.isReadSuccess = true;
         }

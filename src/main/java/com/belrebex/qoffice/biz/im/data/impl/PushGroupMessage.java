@@ -141,7 +141,7 @@ public class PushGroupMessage extends GroupChatImpl {
                                 case 67: {//踢出成员
                                     KickoutMemberMsg kickoutMemberMsg = new KickoutMemberMsg();
                                     if (MessagePacker.unpack(imMessage.getMessage(), kickoutMemberMsg)) {
-                                        if (kickoutMemberMsg.getMemberId().equals(AccountManager.getInstance().getUid2())) {
+                                        if (kickoutMemberMsg.getMemberId().equals(AccountManager.getInstance().getUid())) {
                                             quitGroup(cid, kickoutMemberMsg.getMemberId(), messageVo, false);
                                         } else {
                                             handleKickoutMember(cid, kickoutMemberMsg.getMemberId(), messageVo, true);
@@ -153,7 +153,7 @@ public class PushGroupMessage extends GroupChatImpl {
                                 case 68: {//退出群
                                     QuitGroupMsg quitGroupMsg = new QuitGroupMsg();
                                     if (MessagePacker.unpack(imMessage.getMessage(), quitGroupMsg)) {
-                                        if (quitGroupMsg.getUserId().equals(AccountManager.getInstance().getUid2())) {
+                                        if (quitGroupMsg.getUserId().equals(AccountManager.getInstance().getUid())) {
                                             quitGroup(cid, quitGroupMsg.getUserId(), messageVo, false);
                                         } else {
                                             handleKickoutMember(cid, quitGroupMsg.getUserId(), messageVo, true);
@@ -678,7 +678,7 @@ public class PushGroupMessage extends GroupChatImpl {
             chatConversation.bindGroup(groupVo);
         }
         GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(cid);
-        if (groupVo != null && (messageVo.isBida || messageVo.isNeedBack) && messageVo.sendId.equals(AccountManager.getInstance().getUid2())) {
+        if (groupVo != null && (messageVo.isBida || messageVo.isNeedBack) && messageVo.sendId.equals(AccountManager.getInstance().getUid())) {
             messageVo.unreadCount = groupVo.memberCount - 1;
         }
         handlerGroup(chatConversation, messageVo, new EventConversationChange(chatConversation.getCid()), true);
@@ -733,13 +733,13 @@ public class PushGroupMessage extends GroupChatImpl {
         if (!TextUtils.isEmpty(activityId) && activityId.equals(messageVo.cid)) {
             chatConversation.addIncomingMessage(messageVo);
         } else {//有未读消息
-            if (!TextUtils.isEmpty(messageVo.sendId) && messageVo.sendId.equals(AccountManager.getInstance().getUid2())) {
+            if (!TextUtils.isEmpty(messageVo.sendId) && messageVo.sendId.equals(AccountManager.getInstance().getUid())) {
                 chatConversation.setUnreadCount(0);
             } else {
                 isUnread = true;
                 chatConversation.setUnreadCount(chatConversation.getUnreadCount() + 1);
             }
-            if (messageVo.type == 9 && messageVo.status == 71 && !messageVo.sendId.equals(AccountManager.getInstance().getUid2())) {
+            if (messageVo.type == 9 && messageVo.status == 71 && !messageVo.sendId.equals(AccountManager.getInstance().getUid())) {
                 chatConversation.addFlag(2);
             }
             chatConversation.checkMention(messageVo);

@@ -90,7 +90,7 @@ public class PushSingleMessage extends SingleChatInterface {
                 // not-self.
                 String fromId = cid;
                 if (type == 20 || cid.equals("19999")) {
-                    fromId = AccountManager.getInstance().getUid2();
+                    fromId = AccountManager.getInstance().getUid();
                 }
                 // May be null when the bytes do not parse; handleNormalMsg ignores a null message.
                 MessageVo messageVo = getMessageVo(cid, fromId, bytes, needBack, sendTime, serverTime, isBida);
@@ -192,7 +192,7 @@ public class PushSingleMessage extends SingleChatInterface {
             messageVo.setAcceptMsg();
             // Our own messages that need a receipt start with unreadCount 1. A status 2 receipt in
             // handleFeedback sets it to 0.
-            if ((messageVo.isBida || messageVo.isNeedBack) && sendId.equals(AccountManager.getInstance().getUid2())) {
+            if ((messageVo.isBida || messageVo.isNeedBack) && sendId.equals(AccountManager.getInstance().getUid())) {
                 messageVo.unreadCount = 1;
             }
         }
@@ -301,7 +301,7 @@ public class PushSingleMessage extends SingleChatInterface {
                                  String pendingId, ConversationDataImpl imData) {
         // isSelf holds only for our own messages outside "19999". Assistant messages we send
         // therefore still count as unread and alert.
-        boolean isSelf = messageVo.sendId.equals(AccountManager.getInstance().getUid2());
+        boolean isSelf = messageVo.sendId.equals(AccountManager.getInstance().getUid());
         if (isSelf && !conversation.getCid().equals("19999")) {
             isSelf = true;
         } else {

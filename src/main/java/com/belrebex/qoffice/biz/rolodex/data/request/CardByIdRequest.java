@@ -26,7 +26,7 @@ public class CardByIdRequest extends BaseRequest<String> {
     protected void setHeaderParams(Map<String, String> params) {
         // The same identity headers as the card service's uploads (CardRemoteRepository).
         params.put("token", AccountManager.getInstance().getCurrentOrgJson());
-        params.put("userId", AccountManager.getInstance().getUid2());
+        params.put("userId", AccountManager.getInstance().getUid());
         List<Long> orgIds = AccountManager.getInstance().getOrgIds();
         params.put("orgId", orgIds != null && orgIds.size() > 0 ? String.valueOf(orgIds.get(0)) : "0");
         params.put("cardId", cardId == null ? "" : cardId);

@@ -401,7 +401,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
 			// Delete shows for users holding permission 12 on the task, or for the comment's own
 			// author.
 			if (TaskPermissionUtil.hasPermission(12, getCurrentTask(), false)
-					|| item.getFromUser().getUid().equals(AccountManager.getInstance().getUid2())) {
+					|| item.getFromUser().getUid().equals(AccountManager.getInstance().getUid())) {
 				fiDelete.setVisibility(View.VISIBLE);
 				txtDelete.setVisibility(View.VISIBLE);
 			} else {

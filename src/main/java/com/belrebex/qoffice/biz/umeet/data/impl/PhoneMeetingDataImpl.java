@@ -55,13 +55,13 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
             final CallUser host = new CallUser();
             host.setUsername(AccountManager.getInstance().getUserName());
             host.setMobile(AccountManager.getInstance().getPhone());
-            host.setUid(AccountManager.getInstance().getUid2());
+            host.setUid(AccountManager.getInstance().getUid());
 
             ArrayList<CallUser> callMembers = new ArrayList<>();
             for (int i = 0; i < mList.size(); i++) {
                 // The current user joins as host, so they are left out of the invitees. A member
                 // with a null userId is always included.
-                if (!AccountManager.getInstance().getUid2().equals(mList.get(i).getUserId())) {
+                if (!AccountManager.getInstance().getUid().equals(mList.get(i).getUserId())) {
                     String phone = mList.get(i).getPhone();
 
                     if (!TextUtils.isEmpty(phone)) {
@@ -227,7 +227,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     @Override
     public void startSingleCall(long orgId, String name, String uid, String phone, final DataCallback2<String> callback) {
         CallUser host = new CallUser();
-        host.setUid(AccountManager.getInstance().getUid2());
+        host.setUid(AccountManager.getInstance().getUid());
         host.setMobile(AccountManager.getInstance().getPhone());
         host.setUsername(AccountManager.getInstance().getUserName());
 

@@ -35,7 +35,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     private static void saveInvite(MeetInviteVo vo, Long meetingId) throws Exception {
         vo.setMeetingId(meetingId);
         vo.setCreatorName(AccountManager.getInstance().getUserName());
-        vo.setCreatorUid(AccountManager.getInstance().getUid2());
+        vo.setCreatorUid(AccountManager.getInstance().getUid());
         MeetingEntity meetingEntity = MeetInviteMapper.INSTANCE.vo2Db(vo);
         DbManager.getInstance().meetingDao().save(meetingEntity);
     }
@@ -191,7 +191,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
         // stamped with server time.
         List<SignMemberVo> list = new ArrayList<>();
         SignMemberVo signMemberVo = new SignMemberVo();
-        signMemberVo.setUid(AccountManager.getInstance().getUid2());
+        signMemberVo.setUid(AccountManager.getInstance().getUid());
         signMemberVo.setName(AccountManager.getInstance().getUserName());
         signMemberVo.setSignTime(AccountManager.getInstance().getServerTime());
         list.add(signMemberVo);

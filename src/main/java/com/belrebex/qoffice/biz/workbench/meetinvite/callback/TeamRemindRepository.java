@@ -34,7 +34,7 @@ public class TeamRemindRepository implements TeamRemindDataSource {
     static void insertTeamRemind(TeamRemindVo vo, Long remindId) throws Exception {
         vo.setRemindId(remindId);
         vo.setCreatorName(AccountManager.getInstance().getUserName());
-        vo.setCreatorUid(AccountManager.getInstance().getUid2());
+        vo.setCreatorUid(AccountManager.getInstance().getUid());
         TeamRemindEntity entity = TeamRemindMapper.INSTANCE.vo2Db(vo);
         DbManager.getInstance()
                 .teamRemindDao()

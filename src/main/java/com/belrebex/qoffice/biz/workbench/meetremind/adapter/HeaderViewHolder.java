@@ -419,8 +419,8 @@ class HeaderViewHolder extends RecyclerView.ViewHolder
             locationLayout.setVisibility(View.GONE);
         }
 
-        String myUid = AccountManager.getInstance().getUid2();
-        // getUid2() is dereferenced here, so it must be non-null. A matching creator is shown with
+        String myUid = AccountManager.getInstance().getUid();
+        // getUid() is dereferenced here, so it must be non-null. A matching creator is shown with
         // the "me" string rather than a name.
         if (myUid.equals(meetInvite.getCreatorUid())) {
             ownerNameTv.setText(activity.getString(com.belrebex.base.R.string.me));

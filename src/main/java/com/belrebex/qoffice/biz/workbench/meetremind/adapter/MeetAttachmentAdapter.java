@@ -318,8 +318,8 @@ public class MeetAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
             // Delete is shown when meetInviteVo.belongMe() is true or the sender's uid equals
-            // getUid2(). meetInviteVo must be set before comment rows bind.
-            if(meetInviteVo.belongMe()||comment.getFromUser().getUid().equals(AccountManager.getInstance().getUid2())){
+            // getUid(). meetInviteVo must be set before comment rows bind.
+            if(meetInviteVo.belongMe()||comment.getFromUser().getUid().equals(AccountManager.getInstance().getUid())){
                 fiDelete.setVisibility(View.VISIBLE);
                 txtDelete.setVisibility(View.VISIBLE);
             }else{

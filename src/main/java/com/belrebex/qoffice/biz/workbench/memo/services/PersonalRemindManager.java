@@ -46,7 +46,7 @@ public class PersonalRemindManager extends NetworkChecker {
             // The creator is the current account, read at subscribe time rather than when
             // createPersonalRemind was called.
             CreateUser user = new CreateUser();
-            user.setUid(AccountManager.getInstance().getUid2());
+            user.setUid(AccountManager.getInstance().getUid());
             user.setName(AccountManager.getInstance().getUserName());
             LongResult longResult = new LongResult();
             long orgId = AccountManager.getInstance().getCurrentOrgId();

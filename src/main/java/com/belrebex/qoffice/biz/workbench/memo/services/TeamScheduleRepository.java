@@ -138,7 +138,7 @@ public class TeamScheduleRepository extends NetworkChecker {
             // taken from the schedule.
             MemberVo memberVo = new MemberVo();
             memberVo.setName(AccountManager.getInstance().getUserName());
-            memberVo.setUid(AccountManager.getInstance().getUid2());
+            memberVo.setUid(AccountManager.getInstance().getUid());
             int result = TeamScheduleClient.get().modTeamSchedule(
                     WorkbenchMapper.INSTANCE.toTeamScheduleUser(memberVo),
                     WorkbenchMapper.INSTANCE.toTeamScheduleDetail(teamScheduleVo),

@@ -79,7 +79,7 @@ public class MeetInviteVo implements Serializable, Cloneable {
     }
 
     public boolean belongMe() {
-        return creatorUid != null && creatorUid.equals(AccountManager.getInstance().getUid2());
+        return creatorUid != null && creatorUid.equals(AccountManager.getInstance().getUid());
     }
 
     /**
@@ -87,7 +87,7 @@ public class MeetInviteVo implements Serializable, Cloneable {
      */
     private MeetInviteMemberVo myMember() {
         if (!CollectionUtils.isEmpty(members)) {
-            String me = AccountManager.getInstance().getUid2();
+            String me = AccountManager.getInstance().getUid();
             for (MeetInviteMemberVo vo : members) {
                 if (vo.getUid() != null && vo.getUid().equals(me)) {
                     return vo;

@@ -74,12 +74,12 @@ public class TeamRemindVo implements Serializable, Cloneable {
     }
 
     public boolean belongMe() {
-        return creatorUid != null && creatorUid.equals(AccountManager.getInstance().getUid2());
+        return creatorUid != null && creatorUid.equals(AccountManager.getInstance().getUid());
     }
 
     public boolean isInMember() {
         if (!CollectionUtils.isEmpty(members)) {
-            String me = AccountManager.getInstance().getUid2();
+            String me = AccountManager.getInstance().getUid();
             for (TeamRemindMemberVo vo : members) {
                 if (vo.getUid() != null && vo.getUid().equals(me)) {
                     return true;

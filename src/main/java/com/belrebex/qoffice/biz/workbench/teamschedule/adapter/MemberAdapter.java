@@ -78,7 +78,7 @@ public class MemberAdapter extends BaseAdapter {
         MemberVo memberVo = members.get(position);
         // The current user's entry shows the "me" string. The avatar is still built from the real
         // name and uid.
-        if (AccountManager.getInstance().getUid2().equals(memberVo.getUid())) {
+        if (AccountManager.getInstance().getUid().equals(memberVo.getUid())) {
             holder.nameView.setText(R.string.me);
         } else {
             holder.nameView.setText(memberVo.getName());
