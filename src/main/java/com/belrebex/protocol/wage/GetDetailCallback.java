@@ -10,7 +10,7 @@ import com.belrebex.component.aace.model.ResponseNode;
 public abstract class GetDetailCallback implements AaceCallback {
     protected abstract void process(int retcode, SalaryDetailCo salaryDetailCo);
 
-    @Override // com.belrebex.component.aace.callback.AaceCallback
+    @Override
     public void __process(ResponseNode responseNode) {
         SalaryDetailCo salaryDetailCo = new SalaryDetailCo();
         process(SalaryNoteClient.__unpackGetDetail(responseNode, salaryDetailCo), salaryDetailCo);

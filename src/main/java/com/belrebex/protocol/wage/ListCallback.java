@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public abstract class ListCallback implements AaceCallback {
     protected abstract void process(int retcode, ArrayList<SalaryListCo> arrayList);
 
-    @Override // com.belrebex.component.aace.callback.AaceCallback
+    @Override
     public void __process(ResponseNode responseNode) {
         ArrayList<SalaryListCo> arrayList = new ArrayList<>();
         process(SalaryNoteClient.__unpackList(responseNode, arrayList), arrayList);

@@ -37,13 +37,13 @@ public class MoneyCo implements PackStruct {
         this.money_ = money;
     }
 
-    @Override // com.belrebex.component.aace.packer.PackStruct
+    @Override
     public int size() {
         // The 3 extra bytes are the field count plus one type tag for each string field.
         return 3 + MessagePacker.sizeOfString(this.type_) + MessagePacker.sizeOfString(this.money_);
     }
 
-    @Override // com.belrebex.component.aace.packer.PackStruct
+    @Override
     public void packData(MessagePacker messagePacker) {
         messagePacker.putByte((byte) 2);
         messagePacker.putByte((byte) 3);
@@ -52,7 +52,7 @@ public class MoneyCo implements PackStruct {
         messagePacker.putString(this.money_);
     }
 
-    @Override // com.belrebex.component.aace.packer.PackStruct
+    @Override
     public void unpackData(MessagePacker messagePacker) throws PackException {
         // Fewer than two fields is rejected. Extra trailing fields are skipped below so the stream
         // stays aligned for whatever follows.

@@ -77,7 +77,7 @@ public class SalaryDetailCo implements PackStruct {
         this.others_ = others;
     }
 
-    @Override // com.belrebex.component.aace.packer.PackStruct
+    @Override
     public int size() {
         // The 8 bytes are the field count, six field type tags and the list element tag. With
         // others null, one more byte is added for the zero count written in packData.
@@ -92,7 +92,7 @@ public class SalaryDetailCo implements PackStruct {
         return total;
     }
 
-    @Override // com.belrebex.component.aace.packer.PackStruct
+    @Override
     public void packData(MessagePacker messagePacker) {
         messagePacker.putByte((byte) 6);
         messagePacker.putByte((byte) 2);
@@ -120,7 +120,7 @@ public class SalaryDetailCo implements PackStruct {
         }
     }
 
-    @Override // com.belrebex.component.aace.packer.PackStruct
+    @Override
     public void unpackData(MessagePacker messagePacker) throws PackException {
         byte fieldCount = messagePacker.getByte();
         if (fieldCount < 6) {

@@ -47,14 +47,14 @@ public class SalaryListCo implements PackStruct {
         this.endMs_ = endMs;
     }
 
-    @Override // com.belrebex.component.aace.packer.PackStruct
+    @Override
     public int size() {
         // The 4 bytes are the field count plus one type tag per long. For example, if each long
         // takes 1 byte the total is 7.
         return 4 + MessagePacker.sizeOfLong(this.id_) + MessagePacker.sizeOfLong(this.startMs_) + MessagePacker.sizeOfLong(this.endMs_);
     }
 
-    @Override // com.belrebex.component.aace.packer.PackStruct
+    @Override
     public void packData(MessagePacker messagePacker) {
         messagePacker.putByte((byte) 3);
         messagePacker.putByte((byte) 2);
@@ -65,7 +65,7 @@ public class SalaryListCo implements PackStruct {
         messagePacker.putLong(this.endMs_);
     }
 
-    @Override // com.belrebex.component.aace.packer.PackStruct
+    @Override
     public void unpackData(MessagePacker messagePacker) throws PackException {
         // Fewer than three fields is rejected. Extras are skipped after reading so the enclosing
         // list stays aligned.

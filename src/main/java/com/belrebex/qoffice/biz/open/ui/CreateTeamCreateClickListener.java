@@ -21,7 +21,7 @@ final class CreateTeamCreateClickListener implements View.OnClickListener {
         return new CreateTeamCreateClickListener(createTeamActivity);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.activity.onCreateClick(view);
     }

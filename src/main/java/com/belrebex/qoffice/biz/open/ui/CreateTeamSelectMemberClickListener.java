@@ -21,7 +21,7 @@ final class CreateTeamSelectMemberClickListener implements View.OnClickListener 
         return new CreateTeamSelectMemberClickListener(createTeamActivity);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.activity.onSelectMemberClick(view);
     }

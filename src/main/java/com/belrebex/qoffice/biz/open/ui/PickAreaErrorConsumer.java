@@ -16,7 +16,7 @@ final class PickAreaErrorConsumer implements Consumer {
         return INSTANCE;
     }
 
-    @Override // io.reactivex.functions.Consumer
+    @Override
     public void accept(Object error) throws Exception {
         // Errors go to PickAreaActivity.ignoreError and never reach the screen from here.
         PickAreaActivity.ignoreError((Throwable) error);

@@ -18,7 +18,7 @@ final class PickAreaResultConsumer implements Consumer {
         return new PickAreaResultConsumer(pickAreaActivity);
     }
 
-    @Override // io.reactivex.functions.Consumer
+    @Override
     public void accept(Object json) throws Exception {
         this.activity.parseAreas((String) json);
     }

@@ -19,7 +19,7 @@ final class PickAreaSubscriber implements ObservableOnSubscribe {
         return new PickAreaSubscriber(pickAreaActivity);
     }
 
-    @Override // io.reactivex.ObservableOnSubscribe
+    @Override
     public void subscribe(ObservableEmitter emitter) throws Exception {
         this.activity.readAreaJson(emitter);
     }

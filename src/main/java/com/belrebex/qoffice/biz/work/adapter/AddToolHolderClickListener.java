@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener bound to a single holder.
  */
-final /* synthetic */ class AddToolHolderClickListener implements View.OnClickListener {
+final class AddToolHolderClickListener implements View.OnClickListener {
     private final AddToolAdapter.ViewHolder holder;
 
     private AddToolHolderClickListener(AddToolAdapter.ViewHolder viewHolder) {
@@ -16,7 +16,7 @@ final /* synthetic */ class AddToolHolderClickListener implements View.OnClickLi
         return new AddToolHolderClickListener(holder);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Forwards the clicked view to the holder's status click.
         this.holder.dispatchClick(view);

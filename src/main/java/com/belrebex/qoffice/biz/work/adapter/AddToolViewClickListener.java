@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that keeps a holder and a view, and hands both to the holder.
  */
-final /* synthetic */ class AddToolViewClickListener implements View.OnClickListener {
+final class AddToolViewClickListener implements View.OnClickListener {
     private final AddToolAdapter.ViewHolder holder;
     private final View view;
 
@@ -18,7 +18,7 @@ final /* synthetic */ class AddToolViewClickListener implements View.OnClickList
         return new AddToolViewClickListener(holder, view);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // The stored view comes first, then the clicked one.
         this.holder.handleClick(this.view, view);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that keeps a holder and a view for its action handler.
  */
-final /* synthetic */ class AddWorkDataClickListener implements View.OnClickListener {
+final class AddWorkDataClickListener implements View.OnClickListener {
     private final AddWorkDataAdapter.ViewHolder holder;
     private final View view;
 
@@ -18,7 +18,7 @@ final /* synthetic */ class AddWorkDataClickListener implements View.OnClickList
         return new AddWorkDataClickListener(holder, view);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // The stored view comes first, then the clicked one.
         this.holder.onActionClick(this.view, view);

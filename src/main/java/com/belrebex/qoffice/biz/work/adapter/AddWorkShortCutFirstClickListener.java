@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener for the first holder kind, keeping the holder and a view.
  */
-final /* synthetic */ class AddWorkShortCutFirstClickListener implements View.OnClickListener {
+final class AddWorkShortCutFirstClickListener implements View.OnClickListener {
     private final AddWorkShortCutAdapter.FirstViewHolder holder;
     private final View view;
 
@@ -18,7 +18,7 @@ final /* synthetic */ class AddWorkShortCutFirstClickListener implements View.On
         return new AddWorkShortCutFirstClickListener(holder, view);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Passes the stored view, then the clicked view, to onActionClick.
         this.holder.onActionClick(this.view, view);

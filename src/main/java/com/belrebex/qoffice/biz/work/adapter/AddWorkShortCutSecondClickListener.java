@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener for the second holder kind, keeping the holder and a view.
  */
-final /* synthetic */ class AddWorkShortCutSecondClickListener implements View.OnClickListener {
+final class AddWorkShortCutSecondClickListener implements View.OnClickListener {
     private final AddWorkShortCutAdapter.SecondViewHolder holder;
     private final View view;
 
@@ -18,7 +18,7 @@ final /* synthetic */ class AddWorkShortCutSecondClickListener implements View.O
         return new AddWorkShortCutSecondClickListener(holder, view);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Passes the stored view, then the clicked view, to onActionClick.
         this.holder.onActionClick(this.view, view);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that keeps a holder and a view for item clicks.
  */
-final /* synthetic */ class AllToolClickListener implements View.OnClickListener {
+final class AllToolClickListener implements View.OnClickListener {
     private final AllToolAdapter.ViewHolder holder;
     private final View view;
 
@@ -18,7 +18,7 @@ final /* synthetic */ class AllToolClickListener implements View.OnClickListener
         return new AllToolClickListener(holder, view);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // The stored view comes first, then the clicked one.
         this.holder.handleItemClick(this.view, view);

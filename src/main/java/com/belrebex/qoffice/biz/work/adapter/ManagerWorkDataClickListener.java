@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that keeps a work data holder and a view for the add action.
  */
-final /* synthetic */ class ManagerWorkDataClickListener implements View.OnClickListener {
+final class ManagerWorkDataClickListener implements View.OnClickListener {
     private final ManagerWorkAdapter.WorkDataViewHolder holder;
     private final View view;
 
@@ -18,7 +18,7 @@ final /* synthetic */ class ManagerWorkDataClickListener implements View.OnClick
         return new ManagerWorkDataClickListener(holder, view);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Passes the stored view, then the clicked view, to onAddClick.
         this.holder.onAddClick(this.view, view);

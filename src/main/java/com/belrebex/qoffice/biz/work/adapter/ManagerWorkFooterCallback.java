@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.work.adapter;
 /**
  * Callback implementing Consumer for the footer holder.
  */
-final /* synthetic */ class ManagerWorkFooterCallback implements com.annimon.stream.function.Consumer {
+final class ManagerWorkFooterCallback implements com.annimon.stream.function.Consumer {
     private final ManagerWorkAdapter.FooterViewHolder holder;
 
     private ManagerWorkFooterCallback(ManagerWorkAdapter.FooterViewHolder footerViewHolder) {
@@ -14,7 +14,7 @@ final /* synthetic */ class ManagerWorkFooterCallback implements com.annimon.str
         return new ManagerWorkFooterCallback(holder);
     }
 
-    @Override // com.annimon.stream.function.Consumer
+    @Override
     public void accept(Object newName) {
         // The argument is cast to String, so any other type fails here with ClassCastException.
         this.holder.addGroup((String) newName);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Footer click listener that sends the reset click to its holder.
  */
-final /* synthetic */ class ManagerWorkFooterClickListener implements View.OnClickListener {
+final class ManagerWorkFooterClickListener implements View.OnClickListener {
     private final ManagerWorkAdapter.FooterViewHolder holder;
 
     private ManagerWorkFooterClickListener(ManagerWorkAdapter.FooterViewHolder footerViewHolder) {
@@ -16,7 +16,7 @@ final /* synthetic */ class ManagerWorkFooterClickListener implements View.OnCli
         return new ManagerWorkFooterClickListener(holder);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Only the clicked view is passed on.
         this.holder.onResetClick(view);

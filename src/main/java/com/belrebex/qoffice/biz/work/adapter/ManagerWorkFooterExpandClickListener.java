@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Second footer click listener, bound to the same holder type.
  */
-final /* synthetic */ class ManagerWorkFooterExpandClickListener implements View.OnClickListener {
+final class ManagerWorkFooterExpandClickListener implements View.OnClickListener {
     private final ManagerWorkAdapter.FooterViewHolder holder;
 
     private ManagerWorkFooterExpandClickListener(ManagerWorkAdapter.FooterViewHolder footerViewHolder) {
@@ -16,7 +16,7 @@ final /* synthetic */ class ManagerWorkFooterExpandClickListener implements View
         return new ManagerWorkFooterExpandClickListener(holder);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Forwards the clicked view to the footer's add-group click.
         this.holder.onAddGroupClick(view);

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.work.adapter;
 /**
  * Runnable that makes the footer holder reset its groups when run.
  */
-final /* synthetic */ class ManagerWorkFooterRunnable implements Runnable {
+final class ManagerWorkFooterRunnable implements Runnable {
     private final ManagerWorkAdapter.FooterViewHolder holder;
 
     private ManagerWorkFooterRunnable(ManagerWorkAdapter.FooterViewHolder footerViewHolder) {
@@ -14,7 +14,7 @@ final /* synthetic */ class ManagerWorkFooterRunnable implements Runnable {
         return new ManagerWorkFooterRunnable(holder);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.holder.resetGroups();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that keeps a holder and a view for the add action.
  */
-final /* synthetic */ class ManagerWorkShortcutClickListener implements View.OnClickListener {
+final class ManagerWorkShortcutClickListener implements View.OnClickListener {
     private final ManagerWorkAdapter.ShortcutViewHolder holder;
     private final View view;
 
@@ -18,7 +18,7 @@ final /* synthetic */ class ManagerWorkShortcutClickListener implements View.OnC
         return new ManagerWorkShortcutClickListener(holder, view);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Passes the stored view, then the clicked view, to onAddClick.
         this.holder.onAddClick(this.view, view);

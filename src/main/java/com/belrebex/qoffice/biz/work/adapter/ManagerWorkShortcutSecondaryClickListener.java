@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that keeps a holder and a view for the delete action.
  */
-final /* synthetic */ class ManagerWorkShortcutSecondaryClickListener implements View.OnClickListener {
+final class ManagerWorkShortcutSecondaryClickListener implements View.OnClickListener {
     private final ManagerWorkAdapter.ShortcutViewHolder holder;
     private final View view;
 
@@ -18,7 +18,7 @@ final /* synthetic */ class ManagerWorkShortcutSecondaryClickListener implements
         return new ManagerWorkShortcutSecondaryClickListener(holder, view);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Passes the stored view, then the clicked view, to onDeleteClick.
         this.holder.onDeleteClick(this.view, view);

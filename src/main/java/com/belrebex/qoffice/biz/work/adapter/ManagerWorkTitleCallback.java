@@ -5,7 +5,7 @@ import com.belrebex.qoffice.biz.work.model.ManagerTypeVo;
 /**
  * Callback implementing Consumer that also carries the ManagerTypeVo it was created with.
  */
-final /* synthetic */ class ManagerWorkTitleCallback implements com.annimon.stream.function.Consumer {
+final class ManagerWorkTitleCallback implements com.annimon.stream.function.Consumer {
     private final ManagerWorkAdapter.TitleViewHolder holder;
     private final ManagerTypeVo vo;
 
@@ -18,7 +18,7 @@ final /* synthetic */ class ManagerWorkTitleCallback implements com.annimon.stre
         return new ManagerWorkTitleCallback(holder, vo);
     }
 
-    @Override // com.annimon.stream.function.Consumer
+    @Override
     public void accept(Object newName) {
         // Passes the stored vo and the argument cast to String, so a non-String argument throws
         // here.

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Title click listener that keeps a holder and a view.
  */
-final /* synthetic */ class ManagerWorkTitleClickListener implements View.OnClickListener {
+final class ManagerWorkTitleClickListener implements View.OnClickListener {
     private final ManagerWorkAdapter.TitleViewHolder holder;
     private final View view;
 
@@ -18,7 +18,7 @@ final /* synthetic */ class ManagerWorkTitleClickListener implements View.OnClic
         return new ManagerWorkTitleClickListener(holder, view);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Passes the stored view and the clicked view to the title's edit click.
         this.holder.onEditClick(this.view, view);

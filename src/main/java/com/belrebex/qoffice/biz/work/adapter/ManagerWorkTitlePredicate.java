@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.work.adapter;
 /**
  * Predicate for the title holder.
  */
-final /* synthetic */ class ManagerWorkTitlePredicate implements com.annimon.stream.function.Predicate {
+final class ManagerWorkTitlePredicate implements com.annimon.stream.function.Predicate {
     private final ManagerWorkAdapter.TitleViewHolder holder;
 
     private ManagerWorkTitlePredicate(ManagerWorkAdapter.TitleViewHolder titleViewHolder) {
@@ -14,7 +14,7 @@ final /* synthetic */ class ManagerWorkTitlePredicate implements com.annimon.str
         return new ManagerWorkTitlePredicate(holder);
     }
 
-    @Override // com.annimon.stream.function.Predicate
+    @Override
     public boolean test(Object newName) {
         // The argument is cast to String before the holder decides the result.
         return this.holder.isNameValid((String) newName);
