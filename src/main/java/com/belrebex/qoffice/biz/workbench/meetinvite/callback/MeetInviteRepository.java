@@ -25,7 +25,7 @@ import java.util.List;
 public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.dao.MeetInviteRepository {
     @Override
     public Observable<Long> saveComments(MeetInviteVo vo, ArrayList<MeetingComment> commentVoList) {
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().createMeetingInvite2(MeetInviteMapper.INSTANCE.vo2Ace(vo), commentVoList).doOnNext((Long meetingId) -> saveInvite(vo, meetingId));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().createMeetingInvite(MeetInviteMapper.INSTANCE.vo2Ace(vo), commentVoList).doOnNext((Long meetingId) -> saveInvite(vo, meetingId));
     }
 
     /**
@@ -44,7 +44,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     public Completable saveMeetInvite(MeetInviteVo vo) {
         // Asks the server to cancel the meeting, then through the chained callback stores status 2
         // on the local copy of the passed vo.
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().cancelMeetingInvite2(vo.getMeetingId()).doOnComplete(() -> markCancelled(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().cancelMeetingInvite(vo.getMeetingId()).doOnComplete(() -> markCancelled(vo));
     }
 
     /**
@@ -59,7 +59,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     @Override
     public Completable sendMeetInviteReply(MeetInviteVo vo, String signCode) {
         // The server refusal carries signCode; locally only personStatus changes, to 3.
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().refuseMeetingInvite2(vo.getMeetingId(), signCode)
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().refuseMeetingInvite(vo.getMeetingId(), signCode)
                 .doOnComplete(() -> markPersonDeclined(vo));
     }
 
@@ -89,7 +89,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     public Observable<MeetCommentsVo> getMeetComments(long meetingId, long commentId, int limit) {
         // The server request uses the caller's limit, while the local query passes a fixed 1 in
         // that slot.
-        return Observable.concat(DbManager.getInstance().commentDao().loadComments(meetingId, commentId, 1).compose(RxTransformers.observeMainTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, commentId, limit).compose(RxTransformers.observeMainTransformer()));
+        return Observable.concat(DbManager.getInstance().commentDao().loadComments(meetingId, commentId, 1).compose(RxTransformers.observeMainTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments(meetingId, commentId, limit).compose(RxTransformers.observeMainTransformer()));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     private Observable<MeetInviteVoAndCommentsVo> fetchInviteWithComments(long meetingId, int limit) {
         // Both remote sources start at commentId 0 and are joined by MeetInviteAndCommentsMerger;
         // the local variant below uses MeetInviteAndCommentsJoiner instead.
-        return Observable.zip(fetchInvite(meetingId).compose(RxTransformers.ioTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments2(meetingId, 0, limit).compose(RxTransformers.ioTransformer()), MeetInviteAndCommentsMerger.getInstance()).compose(RxTransformers.observeMainTransformer());
+        return Observable.zip(fetchInvite(meetingId).compose(RxTransformers.ioTransformer()), com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getComments(meetingId, 0, limit).compose(RxTransformers.ioTransformer()), MeetInviteAndCommentsMerger.getInstance()).compose(RxTransformers.observeMainTransformer());
     }
 
     private Observable<MeetInviteVoAndCommentsVo> loadInviteWithComments(long meetingId, int limit) {
@@ -108,7 +108,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     }
 
     private Observable<MeetInviteVo> fetchInvite(long meetingId) {
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getMeetingInviteDetail2(meetingId).map((MeetingInviteInfo meetingInviteInfo) -> saveFetchedInvite(meetingId, meetingInviteInfo)).compose(RxTransformers.observeMainTransformer());
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().getMeetingInviteDetail(meetingId).map((MeetingInviteInfo meetingInviteInfo) -> saveFetchedInvite(meetingId, meetingInviteInfo)).compose(RxTransformers.observeMainTransformer());
     }
 
     static MeetInviteVo saveFetchedInvite(long meetingId, MeetingInviteInfo meetingInviteInfo) throws Exception {
@@ -152,7 +152,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     @Override
     public Completable cancelMeetInvite(MeetInviteVo vo) {
         // Turns the reminder on at the server and sets personRemind to true locally.
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openRemind2(vo.getMeetingId()).doOnComplete(() -> markPersonRemindOn(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openRemind(vo.getMeetingId()).doOnComplete(() -> markPersonRemindOn(vo));
     }
 
     static void markPersonRemindOn(MeetInviteVo vo) throws Exception {
@@ -164,7 +164,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
     @Override
     public Completable acceptMeetInvite(MeetInviteVo vo) {
         // Turns the reminder off at the server and sets personRemind to false locally.
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeRemind2(vo.getMeetingId()).doOnComplete(() -> markPersonRemindOff(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeRemind(vo.getMeetingId()).doOnComplete(() -> markPersonRemindOff(vo));
     }
 
     static void markPersonRemindOff(MeetInviteVo vo) throws Exception {
@@ -175,14 +175,14 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
 
     @Override
     public Completable rejectMeetInvite(MeetInviteVo vo) {
-        // The sign code returned by openSignModel2 is applied to the vo and the database before
+        // The sign code returned by openSignModel is applied to the vo and the database before
         // completion.
-        return Completable.fromObservable(com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openSignModel2(vo.getMeetingId())
+        return Completable.fromObservable(com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().openSignModel(vo.getMeetingId())
                 .doOnNext((String signCode) -> signWithCode(vo, signCode)));
     }
 
     private static void signWithCode(MeetInviteVo vo, String signCode) throws Exception {
-        // signModel 1 marks signing as open; closeSignModel2 later sets 2.
+        // signModel 1 marks signing as open; closeSignModel later sets 2.
         vo.setSignModel(1);
         vo.setSigns(1);
         vo.setSignType(1);
@@ -202,7 +202,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
 
     @Override
     public Completable finishMeetInvite(MeetInviteVo vo) {
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeSignModel2(vo.getMeetingId()).doOnComplete(() -> updateSignModel(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().closeSignModel(vo.getMeetingId()).doOnComplete(() -> updateSignModel(vo));
     }
 
     static void updateSignModel(MeetInviteVo vo) throws Exception {
@@ -213,7 +213,7 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
 
     @Override
     public Completable archiveMeetInvite(MeetInviteVo vo) {
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().signMeetingInvite2(vo).doOnComplete(() -> markSigned(vo));
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().signMeetingInvite(vo).doOnComplete(() -> markSigned(vo));
     }
 
     static void markSigned(MeetInviteVo vo) throws Exception {
@@ -287,8 +287,8 @@ public class MeetInviteRepository implements com.belrebex.qoffice.biz.workbench.
 
     @Override
     public Completable removeMeetInvite(MeetInviteVo vo) {
-        // After sendPrompt2, the remind-again time is stamped with server time, not device time.
-        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().sendPrompt2(vo.getMeetingId()).doOnComplete(() -> updateRemindAgainTime(vo));
+        // After sendPrompt, the remind-again time is stamped with server time, not device time.
+        return com.belrebex.qoffice.biz.workbench.memo.services.MeetingInviteRepository.getInstance().sendPrompt(vo.getMeetingId()).doOnComplete(() -> updateRemindAgainTime(vo));
     }
 
     static void updateRemindAgainTime(MeetInviteVo vo) throws Exception {

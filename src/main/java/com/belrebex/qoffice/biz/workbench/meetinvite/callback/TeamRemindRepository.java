@@ -203,7 +203,7 @@ public class TeamRemindRepository implements TeamRemindDataSource {
     /**
      * Writes the vo unchanged. The isDone flag from setTeamRemindDone is never applied to it.
      */
-    static void saveTeamRemind2(TeamRemindVo vo) throws Exception {
+    static void upsertTeamRemind(TeamRemindVo vo) throws Exception {
         DbManager.getInstance()
                 .teamRemindDao()
                 .upsert(TeamRemindMapper.INSTANCE.vo2Db(vo));

@@ -24,7 +24,7 @@ final class TeamRemindUpdateAction implements Action {
 
     @Override
     public void run() throws Exception {
-        TeamRemindRepository.saveTeamRemind2(
+        TeamRemindRepository.upsertTeamRemind(
                 vo
         );
     }

@@ -55,7 +55,7 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 创建会议邀请
      */
-    public Observable<Long> createMeetingInvite2(MeetingInviteDetail detail, ArrayList<MeetingComment> invites) {
+    public Observable<Long> createMeetingInvite(MeetingInviteDetail detail, ArrayList<MeetingComment> invites) {
         return Observable.create((ObservableEmitter<Long> emitter) -> createMeetingInviteNow(detail, invites, emitter));
     }
 
@@ -83,7 +83,7 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 取消会议邀请
      */
-    public Completable cancelMeetingInvite2(long meetingId) {
+    public Completable cancelMeetingInvite(long meetingId) {
         return Completable.create((CompletableEmitter emitter) -> cancelMeetingInviteNow(meetingId, emitter));
     }
 
@@ -105,7 +105,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      *
      * @param meetingId 会议id
      */
-    public Completable refuseMeetingInvite2(long meetingId, String reason) {
+    public Completable refuseMeetingInvite(long meetingId, String reason) {
         return Completable.create((CompletableEmitter emitter) -> refuseMeetingInviteNow(meetingId, reason, emitter));
     }
 
@@ -147,7 +147,7 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 获取会议邀请详情
      */
-    public Observable<MeetingInviteInfo> getMeetingInviteDetail2(long meetingId) {
+    public Observable<MeetingInviteInfo> getMeetingInviteDetail(long meetingId) {
         return Observable.create((ObservableEmitter<MeetingInviteInfo> emitter) -> fetchMeetingInviteDetailNow
                 (meetingId, emitter));
     }
@@ -197,7 +197,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      *
      * @param meetingId 事件id
      */
-    public Completable openRemind2(long meetingId) {
+    public Completable openRemind(long meetingId) {
         return Completable.create((CompletableEmitter emitter) -> openRemindNow(meetingId, emitter));
     }
 
@@ -219,7 +219,7 @@ public class MeetingInviteRepository extends NetworkChecker {
      *
      * @param meetingId 事件id
      */
-    public Completable closeRemind2(long meetingId) {
+    public Completable closeRemind(long meetingId) {
         return Completable.create((CompletableEmitter emitter) -> closeRemindNow(meetingId, emitter));
     }
 
@@ -238,7 +238,7 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 开启签到方式
      */
-    public Observable<String> openSignModel2(long meetingId) {
+    public Observable<String> openSignModel(long meetingId) {
         return Observable.create((ObservableEmitter<String> emitter) -> openSignModelNow(meetingId,
                 emitter));
     }
@@ -261,7 +261,7 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 关闭签到
      */
-    public Completable closeSignModel2(long meetingId) {
+    public Completable closeSignModel(long meetingId) {
         return Completable.create((CompletableEmitter emitter) -> closeSignModelNow(meetingId, emitter));
     }
 
@@ -281,7 +281,7 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 签到
      */
-    public Completable signMeetingInvite2(MeetInviteVo inviteVo) {
+    public Completable signMeetingInvite(MeetInviteVo inviteVo) {
         return Completable.create((CompletableEmitter emitter) -> signMeetingInviteNow(inviteVo, emitter));
     }
 
@@ -361,7 +361,7 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 获取评论列表
      */
-    public Observable<MeetCommentsVo> getComments2(long meetingId, long cid, int size) {
+    public Observable<MeetCommentsVo> getComments(long meetingId, long cid, int size) {
         // cid and size go to the client unchanged; cid 0 is handled as a fresh load.
         return Observable.create((ObservableEmitter<MeetCommentsVo> emitter) -> getCommentsNow(meetingId, cid, size,
                 emitter));
@@ -423,7 +423,7 @@ public class MeetingInviteRepository extends NetworkChecker {
     /**
      * 发送提醒
      */
-    public Completable sendPrompt2(long meetingId) {
+    public Completable sendPrompt(long meetingId) {
         return Completable.create((CompletableEmitter emitter) -> sendPromptNow(meetingId, emitter));
     }
 
