@@ -219,7 +219,7 @@ public class FriendsRequestActivity extends MBaseActivity implements AdapterView
         } else {
             SimpleUser user = new SimpleUser().transfer(vo);
             showProgressDialog();
-            friendsRepository.addFriend2(user,  new DataCallback<Void>(this) {
+            friendsRepository.addFriend(user,  new DataCallback<Void>(this) {
                 @Override
                 public void onDataSuccess(Void val) {
                     onAccepted(val);

@@ -58,7 +58,7 @@ public interface FriendDataSource {
 
     boolean isFriendRequested(String uid);
 
-    void addFriend2(SimpleUser user, DataCallback2<Void> callback);
+    void addFriend(SimpleUser user, DataCallback2<Void> callback);
 
     void rejectFriendRequest(String uid, DataCallback2<Void> callback);
 

@@ -407,7 +407,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * version and clears the invite record.
      */
     @Override
-    public void addFriend2(final SimpleUser user, final DataCallback2<Void> callback) {
+    public void addFriend(final SimpleUser user, final DataCallback2<Void> callback) {
         if (!isNetworkAvailable()) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -771,7 +771,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * When offline only a toast is shown and the callback is never called. Results are posted to
      * the UI thread.
      */
-    public void uploadContacts2(final ArrayList<String> md5s, final DataCallback2<Void> callback) {
+    public void uploadContacts(final ArrayList<String> md5s, final DataCallback2<Void> callback) {
         if (!isNetworkAvailable()) {
             showNoNetworkToast();
             return;
@@ -805,7 +805,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * thread, not the UI thread. The stored version advances only after onDataReceived returns. If
      * that callback throws, "matchingversion" keeps its old value.
      */
-    public void getMatchingPeople2(final boolean isBindMobile, final DataCallback2<List<MatchedPeople>> callback) {
+    public void getMatchingPeople(final boolean isBindMobile, final DataCallback2<List<MatchedPeople>> callback) {
 
         Runnable r = new Runnable() {
             public void run() {
@@ -882,7 +882,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * Pipeline: hash the normalised mobiles, upload the hashes, download matches, bind them to
      * contacts, store matched contacts, compute friend states, drop existing friends from the
      * suggestions, save suggestions. Steps 4 and 5 run on the background thread of
-     * getMatchingPeople2. When offline the callback is never called; a toast is shown unless
+     * getMatchingPeople. When offline the callback is never called; a toast is shown unless
      * isSilent.
      */
     @Override
@@ -898,12 +898,12 @@ public class FriendManagerImpl implements FriendDataSource {
             collectMatchable(contacts, md5List, matchedMap, null);
 
             /*2.上传md5*/
-            uploadContacts2(md5List, new DataCallback2<Void>() {
+            uploadContacts(md5List, new DataCallback2<Void>() {
 
                 @Override
                 public void onDataReceived(Void data) {
                     /*3.下载数据*/
-                    getMatchingPeople2(true, new DataCallback2<List<MatchedPeople>>() {
+                    getMatchingPeople(true, new DataCallback2<List<MatchedPeople>>() {
                         @Override
                         public void onDataReceived(List<MatchedPeople> peoples) {
                             /*4.处理数据*/
@@ -1000,7 +1000,7 @@ public class FriendManagerImpl implements FriendDataSource {
     @Override
     public void refreshFriends() {
         if (PrefsStore.getInstance().getBoolean("firstasyncsuccess", false)) {
-            getMatchingPeople2(false, new DataCallback2<List<MatchedPeople>>() {
+            getMatchingPeople(false, new DataCallback2<List<MatchedPeople>>() {
                 @Override
                 public void onDataReceived(List<MatchedPeople> matched) {
                     if (null != matched && matched.size() > 0) {
