@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
- * Captures the uid and detail text given to addUserAttention2; each subscription sends a fresh add
+ * Captures the uid and detail text given to addUserAttention; each subscription sends a fresh add
  * request with them.
  */
 final class AddAttentionOnSubscribe implements ObservableOnSubscribe<Long> {

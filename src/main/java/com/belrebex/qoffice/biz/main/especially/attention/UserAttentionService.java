@@ -40,7 +40,7 @@ public class UserAttentionService extends NetworkChecker{
      * No request is made here; each subscription to the returned stream runs queryAttention again
      * through GetAttentionOnSubscribe.
      */
-    public Observable<Pair<Long,ArrayList<StorageUser>>> getUserAttention2(long uid){
+    public Observable<Pair<Long,ArrayList<StorageUser>>> getUserAttention(long uid){
         return Observable.create(GetAttentionOnSubscribe.create(this,uid));
     }
 
@@ -64,7 +64,7 @@ public class UserAttentionService extends NetworkChecker{
         }
     }
 
-    public Observable<Long> addUserAttention2(String uid, String detail){
+    public Observable<Long> addUserAttention(String uid, String detail){
         return Observable.create(AddAttentionOnSubscribe.create(this, uid, detail));
     }
 
@@ -89,7 +89,7 @@ public class UserAttentionService extends NetworkChecker{
         }
     }
 
-    public Observable<Long> addUserAttentionBatch2(TreeMap<String, String> list) {
+    public Observable<Long> addUserAttentionBatch(TreeMap<String, String> list) {
         return Observable.create(AddAttentionBatchOnSubscribe.create(this, list));
     }
 
@@ -116,7 +116,7 @@ public class UserAttentionService extends NetworkChecker{
         }
     }
 
-    public Observable<Long> delUserAttention2(String uid){
+    public Observable<Long> delUserAttention(String uid){
         return Observable.create(DelAttentionOnSubscribe.create(this,uid));
     }
 

@@ -71,7 +71,7 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
         // 0 is used when no version has been stored yet.
         long version = PrefsStore.getInstance().getLongOrDefault("especially_version", 0);
 
-        return Completable.fromObservable(UserAttentionService.getInstance().getUserAttention2(version).compose(RxTransformers.observeMainTransformer())
+        return Completable.fromObservable(UserAttentionService.getInstance().getUserAttention(version).compose(RxTransformers.observeMainTransformer())
                 .map(new Function() {
                     @Override
                     public Object apply( Object response) throws Exception {
@@ -104,7 +104,7 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
         for (MemberVo vo : members) {
             allUser.put(vo.getUid(), vo.getName());
         }
-        return Completable.fromObservable(UserAttentionService.getInstance().addUserAttentionBatch2(allUser).compose(RxTransformers.observeMainTransformer())
+        return Completable.fromObservable(UserAttentionService.getInstance().addUserAttentionBatch(allUser).compose(RxTransformers.observeMainTransformer())
                 .map(new Function() {
                     @Override
                     public Object apply(Object response) throws Exception {
@@ -122,7 +122,7 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
 
     @Override
     public Completable addMember(String id, String name) {
-        return Completable.fromObservable(UserAttentionService.getInstance().addUserAttention2(id, name).compose(RxTransformers.observeMainTransformer())
+        return Completable.fromObservable(UserAttentionService.getInstance().addUserAttention(id, name).compose(RxTransformers.observeMainTransformer())
                 .map(new Function() {
                     @Override
                     public Object apply( Object response) throws Exception {
@@ -181,7 +181,7 @@ public class LocalEspeciallyDataSource implements EspeciallyDataSource {
 
     @Override
     public Completable removeMember(String id) {
-        return Completable.fromObservable(UserAttentionService.getInstance().delUserAttention2(id).compose(RxTransformers.observeMainTransformer())
+        return Completable.fromObservable(UserAttentionService.getInstance().delUserAttention(id).compose(RxTransformers.observeMainTransformer())
                 .map(new Function() {
                     @Override
                     public Object apply( Object response) throws Exception {
