@@ -227,10 +227,10 @@ public class DiskFileManager extends NetworkChecker {
 
     // 如果我要收藏的是其他人存在我云盘上的
     private io.reactivex.Completable collectSharedEntry(long orgId, DiskFileInfoVo info) {
-        return io.reactivex.Completable.create(completable -> collectOtherShare2(info, orgId, completable));
+        return io.reactivex.Completable.create(completable -> collectOtherShare(info, orgId, completable));
     }
 
-    final void collectOtherShare2(DiskFileInfoVo info, long orgId, io.reactivex.CompletableEmitter completable) throws Exception {
+    final void collectOtherShare(DiskFileInfoVo info, long orgId, io.reactivex.CompletableEmitter completable) throws Exception {
         // Directories fail before the connection check, so this error is raised even when offline.
         if (info.isDir()) {
             completable.onError(new RuntimeException("file should not be directory"));
@@ -262,7 +262,7 @@ public class DiskFileManager extends NetworkChecker {
         if (info.isDir()) {
             return io.reactivex.Completable.create(completable -> collectDirectory(info, orgId, completable));
         } else {
-            return io.reactivex.Completable.create(completable -> collectFile2(info, orgId, completable));
+            return io.reactivex.Completable.create(completable -> collectFile(info, orgId, completable));
         }
     }
 
@@ -289,7 +289,7 @@ public class DiskFileManager extends NetworkChecker {
         }
     }
 
-    private void collectFile2(DiskFileInfoVo info, long orgId, io.reactivex.CompletableEmitter completable) throws Exception {
+    private void collectFile(DiskFileInfoVo info, long orgId, io.reactivex.CompletableEmitter completable) throws Exception {
         if (!isThereInternetConnection(completable)) {
             return;
         }
@@ -759,7 +759,7 @@ public class DiskFileManager extends NetworkChecker {
         }
     }
 
-    public io.reactivex.Completable addUserShare2(DiskFileInfoVo fileShare, List<UserVo> userVos) {
+    public io.reactivex.Completable addUserShare(DiskFileInfoVo fileShare, List<UserVo> userVos) {
         return io.reactivex.Completable.create(completable -> addUserShareOnServer(fileShare, userVos, completable));
     }
 

@@ -220,7 +220,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
 
     @Override
     public void shareFile(DiskFileInfoVo file, List<UserVo> users, DataCallback2<Void> callback) {
-        DiskFileManager.getInstance().addUserShare2(file, users)
+        DiskFileManager.getInstance().addUserShare(file, users)
                 .compose(RxTransformers.completableTransformer())
                 .subscribe(new ShareCompletableObserver(this, callback));
     }
