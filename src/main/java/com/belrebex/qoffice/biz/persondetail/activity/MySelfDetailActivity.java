@@ -633,14 +633,14 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
             // Each save replaces saveSubscription, so onDestroy disposes only the most recently
             // assigned subscription.
             if (isSave)
-                saveSubscription = AppContext.getInstance().getPersonalInfoManager().setSex2(sex)
+                saveSubscription = AppContext.getInstance().getPersonalInfoManager().setSex(sex)
                     .subscribeOn(Schedulers.io())
                     .subscribe();
         }
         if (birthday != null && !birthday.equals("0")) {
             PrefsStore.getInstance().putStringNow("BIRTHDAY", birthday);
             if (isSave)
-                saveSubscription = AppContext.getInstance().getPersonalInfoManager().setBirthday2(Long.valueOf(birthday))
+                saveSubscription = AppContext.getInstance().getPersonalInfoManager().setBirthday(Long.valueOf(birthday))
                     .subscribeOn(Schedulers.io())
                     .subscribe();
         }

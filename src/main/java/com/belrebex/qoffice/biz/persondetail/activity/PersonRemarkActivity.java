@@ -116,7 +116,7 @@ public class PersonRemarkActivity extends SwipeBackActivity {
         String remarkStr = String.valueOf(mInputEt.getText()).trim();
         // A blank remark saves nothing and sets no result, but the screen still closes.
         if (!TextHelper.isBlankOrNull(remarkStr)) {
-            mCompositeSubscription.add(AppContext.getInstance().getRemarkManager().setOrgContactDesc2(orgId, uid, remarkStr)
+            mCompositeSubscription.add(AppContext.getInstance().getRemarkManager().setOrgContactDesc(orgId, uid, remarkStr)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new Consumer<Object>() {
                         @Override

@@ -34,7 +34,7 @@ import java.util.TreeMap;
 
 public class PersonDetailRepository extends NetworkChecker implements PersonDetailApi {
     @Override
-    public Observable<Void> setSex2(int sex) {
+    public Observable<Void> setSex(int sex) {
         return Observable.create(SetSexSource.create(sex));
     }
 
@@ -52,7 +52,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     }
 
     @Override
-    public Observable<Void> setBirthday2(long birthday) {
+    public Observable<Void> setBirthday(long birthday) {
         return Observable.create(SetBirthdaySource.create(birthday));
     }
 
@@ -84,7 +84,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     }
 
     @Override
-    public Observable<Integer> getSexAndHW2() {
+    public Observable<Integer> getSexAndHW() {
         return Observable.create(FetchSexAndHwSource.getInstance());
     }
 
@@ -190,7 +190,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     }
 
     @Override
-    public Observable<LongResult> setOrgContactDesc2(long orgId, String uid, String desc) {
+    public Observable<LongResult> setOrgContactDesc(long orgId, String uid, String desc) {
         return Observable.create(SetOrgContactDescSource.create(orgId, uid, desc));
     }
 

@@ -16,7 +16,7 @@ public class PersonDetailRouterService extends BaseModule implements UnreadServi
 
     @Override
     public Observable<Integer> countUnread() {
-        return AppContext.getInstance().getPersonDetailManager().getSexAndHW2();
+        return AppContext.getInstance().getPersonDetailManager().getSexAndHW();
     }
 
     @Override
