@@ -100,7 +100,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
     private long orgId;
     private long departId;
     /**
-     * Created only for TYPE_MANAGER, the only path that reaches recommendDeptAdmin2.
+     * Created only for TYPE_MANAGER, the only path that reaches recommendDeptAdmin.
      */
     private CompositeDisposable disposables;
 
@@ -599,7 +599,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
             public void onConfirm() {
                 String tip = editText.getText().toString();
                 if (!TextUtils.isEmpty(tip)) {
-                    recommendDeptAdmin2("" + uid, tip);
+                    recommendDeptAdmin("" + uid, tip);
                 } else {
                     ToastUtils.show(SelectMemberActivity.this, getString(com.belrebex.base.R.string.recommend_admin_empty_tip));
                 }
@@ -615,7 +615,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements
     /**
      * departId is read again from the intent, so it matches the field set in onCreate.
      */
-    private void recommendDeptAdmin2(String uid, String tip) {
+    private void recommendDeptAdmin(String uid, String tip) {
         long departmentId = getIntent().getLongExtra("departId", 0);
         disposables.add(AppContext.getInstance().getContactManager().recommendDeptAdmin(uid, orgId, departmentId, tip)
                 .compose(RxTransformers.completableTransformer())

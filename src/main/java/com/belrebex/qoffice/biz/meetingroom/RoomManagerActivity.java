@@ -87,7 +87,7 @@ public class RoomManagerActivity extends SwipeBackActivity implements RoomManage
     /**
      * Each call builds a new dialog and replaces the field. Confirming removes only this one
      * admin, sent as a one-element id list with the same 9 that onActivityResult passes to
-     * addAdmins2.
+     * addAdmins.
      */
     public void showDialog(final AdminInfo admin){
         dialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
@@ -128,7 +128,7 @@ public class RoomManagerActivity extends SwipeBackActivity implements RoomManage
         // users come back under the "userList" extra.
         if(resultCode == RESULT_OK && requestCode == 10001){
             ArrayList infos = data.getParcelableArrayListExtra("userList");
-            presenter.addAdmins2(orgId, 9, infos);
+            presenter.addAdmins(orgId, 9, infos);
 
         }
     }

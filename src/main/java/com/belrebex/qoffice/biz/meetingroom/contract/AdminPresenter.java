@@ -136,7 +136,7 @@ public class AdminPresenter {
      * Every admin is added with exactly one role, roleType. The view gets the added admins only
      * after the stream completes.
      */
-    public void addAdmins2(long orgId, int roleType, List<UserVo> adminVos) {
+    public void addAdmins(long orgId, int roleType, List<UserVo> adminVos) {
 
         view.showLoading();
 

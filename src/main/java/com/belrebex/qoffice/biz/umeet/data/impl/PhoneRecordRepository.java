@@ -220,7 +220,7 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
     }
 
 
-    private void deleteRecord2(PhoneRecordVo vo) {
+    private void deleteMergedRecords(PhoneRecordVo vo) {
         List<PhoneRecordVo> iRecordList;
         if (vo.isNormalCall()) {
             iRecordList = DbManager.getInstance().phoneRecordDao().queryRecords(vo.getMD5Tag(), vo.date, vo.type);
@@ -280,7 +280,7 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
         if (vo.isUnread()) {
             deleteRecordById(vo.seqId);
         } else {
-            deleteRecord2(vo);
+            deleteMergedRecords(vo);
         }
     }
 
