@@ -115,7 +115,7 @@ public class PhoneSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             removeIv = (ImageView) itemView.findViewById(R.id.delete_iv);
             removeIv.setImageResource(R.drawable.dfth_thmb_jy_unpress);
             removeIv.setOnClickListener(MemberActionClickListener.create(this));
-            phoneTv.setOnClickListener(MemberSecondaryClickListener.create());
+            phoneTv.setOnClickListener(MemberPhoneClickListener.create());
         }
 
         void bind(PhoneMemberVo member, int position) {
@@ -167,7 +167,7 @@ public class PhoneSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         /**
          * The number under a member is only shown, a tap on it does nothing.
          */
-        static void onSecondaryClick(View view) {
+        static void onPhoneClick(View view) {
         }
     }
 

@@ -3,19 +3,20 @@ package com.belrebex.qoffice.biz.work.adapter;
 import android.view.View;
 
 /**
- * Click listener for the second holder kind, keeping the holder and a view.
+ * Click listener for a child shortcut row: its add/remove label adds the shortcut to the selection
+ * or takes it out.
  */
-final class AddWorkShortCutSecondClickListener implements View.OnClickListener {
+final class AddOrRemoveChildShortcutListener implements View.OnClickListener {
     private final AddWorkShortCutAdapter.SecondViewHolder holder;
     private final View view;
 
-    private AddWorkShortCutSecondClickListener(AddWorkShortCutAdapter.SecondViewHolder secondViewHolder, View view) {
+    private AddOrRemoveChildShortcutListener(AddWorkShortCutAdapter.SecondViewHolder secondViewHolder, View view) {
         this.holder = secondViewHolder;
         this.view = view;
     }
 
     public static View.OnClickListener create(AddWorkShortCutAdapter.SecondViewHolder holder, View view) {
-        return new AddWorkShortCutSecondClickListener(holder, view);
+        return new AddOrRemoveChildShortcutListener(holder, view);
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.belrebex.qoffice.biz.work.adapter;
 import android.view.View;
 
 /**
- * Click listener that keeps a holder and a view for the delete action.
+ * Click listener that takes a shortcut group out of the manage-work list.
  */
-final class ManagerWorkShortcutSecondaryClickListener implements View.OnClickListener {
+final class ShortcutGroupDeleteClickListener implements View.OnClickListener {
     private final ManagerWorkAdapter.ShortcutViewHolder holder;
     private final View view;
 
-    private ManagerWorkShortcutSecondaryClickListener(ManagerWorkAdapter.ShortcutViewHolder shortcutViewHolder, View view) {
+    private ShortcutGroupDeleteClickListener(ManagerWorkAdapter.ShortcutViewHolder shortcutViewHolder, View view) {
         this.holder = shortcutViewHolder;
         this.view = view;
     }
 
     public static View.OnClickListener create(ManagerWorkAdapter.ShortcutViewHolder holder, View view) {
-        return new ManagerWorkShortcutSecondaryClickListener(holder, view);
+        return new ShortcutGroupDeleteClickListener(holder, view);
     }
 
     @Override

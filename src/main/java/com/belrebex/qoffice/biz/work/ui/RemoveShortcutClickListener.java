@@ -2,18 +2,18 @@ package com.belrebex.qoffice.biz.work.ui;
 
 import android.view.View;
 
-final class ShortcutSecondaryClickListener implements View.OnClickListener {
+final class RemoveShortcutClickListener implements View.OnClickListener {
     private final WorkShortcutGroupView.ShortcutViewHolder handler;
 
     private final View view;
 
-    private ShortcutSecondaryClickListener(WorkShortcutGroupView.ShortcutViewHolder handler, View view) {
+    private RemoveShortcutClickListener(WorkShortcutGroupView.ShortcutViewHolder handler, View view) {
         this.handler = handler;
         this.view = view;
     }
 
     public static View.OnClickListener create(WorkShortcutGroupView.ShortcutViewHolder handler, View view) {
-        return new ShortcutSecondaryClickListener(handler, view);
+        return new RemoveShortcutClickListener(handler, view);
     }
 
     @Override
