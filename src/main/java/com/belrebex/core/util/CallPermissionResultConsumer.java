@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import io.reactivex.functions.Consumer;
 
-final class ActivityConsumer implements Consumer {
+final class CallPermissionResultConsumer implements Consumer {
 
     private final Activity activity;
     private final String text;
@@ -12,7 +12,7 @@ final class ActivityConsumer implements Consumer {
     private final String title;
     private final String message;
 
-    private ActivityConsumer(final Activity activity, final String text,
+    private CallPermissionResultConsumer(final Activity activity, final String text,
             final boolean flag, final String title,
             final String message) {
         this.activity = activity;
@@ -25,7 +25,7 @@ final class ActivityConsumer implements Consumer {
     public static Consumer create(final Activity activity,
             final String text, final boolean flag, final String title,
             final String message) {
-        return new ActivityConsumer(activity, text, flag, title, message);
+        return new CallPermissionResultConsumer(activity, text, flag, title, message);
     }
 
     /**

@@ -4,16 +4,16 @@ import java.util.List;
 
 import io.reactivex.functions.Function;
 
-final class StringFunction implements Function {
+final class BuildPhoneRecordFunction implements Function {
 
     private final String text;
 
-    private StringFunction(final String text) {
+    private BuildPhoneRecordFunction(final String text) {
         this.text = text;
     }
 
     public static Function create(final String text) {
-        return new StringFunction(text);
+        return new BuildPhoneRecordFunction(text);
     }
 
     /**
