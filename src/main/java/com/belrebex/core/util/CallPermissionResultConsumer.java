@@ -4,37 +4,41 @@ import android.app.Activity;
 
 import io.reactivex.functions.Consumer;
 
+/**
+ * Hands the CALL_PHONE permission result, with the call's number, record flag, name and uid, to
+ * onCallPermissionResult.
+ */
 final class CallPermissionResultConsumer implements Consumer {
 
     private final Activity activity;
-    private final String text;
-    private final boolean flag;
-    private final String title;
-    private final String message;
+    private final String phoneNumber;
+    private final boolean recordCall;
+    private final String name;
+    private final String uid;
 
-    private CallPermissionResultConsumer(final Activity activity, final String text,
-            final boolean flag, final String title,
-            final String message) {
+    private CallPermissionResultConsumer(final Activity activity, final String phoneNumber,
+            final boolean recordCall, final String name,
+            final String uid) {
         this.activity = activity;
-        this.text = text;
-        this.flag = flag;
-        this.title = title;
-        this.message = message;
+        this.phoneNumber = phoneNumber;
+        this.recordCall = recordCall;
+        this.name = name;
+        this.uid = uid;
     }
 
     public static Consumer create(final Activity activity,
-            final String text, final boolean flag, final String title,
-            final String message) {
-        return new CallPermissionResultConsumer(activity, text, flag, title, message);
+            final String phoneNumber, final boolean recordCall, final String name,
+            final String uid) {
+        return new CallPermissionResultConsumer(activity, phoneNumber, recordCall, name, uid);
     }
 
     /**
      * The emitted item is cast to Boolean and passed last to onCallPermissionResult.
      */
     @Override
-    public void accept(final Object object) throws Exception {
-        CoreHelper.onCallPermissionResult(activity, text,
-                flag, title, message, (Boolean) object);
+    public void accept(final Object granted) throws Exception {
+        CoreHelper.onCallPermissionResult(activity, phoneNumber,
+                recordCall, name, uid, (Boolean) granted);
     }
 
 }
