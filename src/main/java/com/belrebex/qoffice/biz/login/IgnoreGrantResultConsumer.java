@@ -6,10 +6,10 @@ import io.reactivex.functions.Consumer;
   * A stateless singleton. accept casts its argument to Boolean, so any other type throws
   * ClassCastException.
   */
- final class BooleanConsumer implements Consumer {
-    private static final BooleanConsumer INSTANCE = new BooleanConsumer();
+ final class IgnoreGrantResultConsumer implements Consumer {
+    private static final IgnoreGrantResultConsumer INSTANCE = new IgnoreGrantResultConsumer();
 
-    private BooleanConsumer() {}
+    private IgnoreGrantResultConsumer() {}
 
 
     /**

@@ -7,18 +7,18 @@ import com.belrebex.qoffice.biz.im.model.GroupVo;
  * Confirm callback that hands the chosen group back to the activity. It holds both references for
  * as long as the listener is kept.
  */
-final class ChatDetailConfirm implements ConfirmDialog.ConfirmListener {
+final class QuitGroupConfirmListener implements ConfirmDialog.ConfirmListener {
 
   private final ChatDetailActivity activity;
   private final GroupVo group;
 
-  private ChatDetailConfirm(ChatDetailActivity activity, GroupVo group) {
+  private QuitGroupConfirmListener(ChatDetailActivity activity, GroupVo group) {
     this.activity = activity;
     this.group = group;
   }
 
   public static ConfirmDialog.ConfirmListener create(ChatDetailActivity activity, GroupVo group) {
-    return new ChatDetailConfirm(activity, group);
+    return new QuitGroupConfirmListener(activity, group);
   }
 
   @Override
