@@ -29,10 +29,10 @@ public class MailAttachmentAdapter extends BaseListAdapter<AttachmentInfo> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder = null;
+        ViewHolder holder = null;
         AttachmentInfo attachmentInfo = mList.get(position);
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.adapter_mail_attachment, null);
             holder.title = (TextView) convertView.findViewById(com.belrebex.base.R.id.tv_title);
             holder.size = (TextView) convertView.findViewById(R.id.tv_size);
@@ -40,7 +40,7 @@ public class MailAttachmentAdapter extends BaseListAdapter<AttachmentInfo> {
             holder.downloadIcon = (ImageView) convertView.findViewById(R.id.have_download);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.title.setText(attachmentInfo.name);
         holder.fileTypeIcon.setImageResource(FileIconResolver.getIconRes(attachmentInfo.name));
@@ -78,7 +78,7 @@ public class MailAttachmentAdapter extends BaseListAdapter<AttachmentInfo> {
         return attachment.part instanceof ImapPart;
     }
     
-    class ViewHolder2 {
+    class ViewHolder {
 
         /**
          * 附件名字

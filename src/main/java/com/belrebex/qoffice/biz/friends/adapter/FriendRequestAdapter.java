@@ -95,9 +95,9 @@ public class FriendRequestAdapter extends BaseListAdapter<FriendRequest> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final FriendRequest request = (FriendRequest) getItem(position);
 
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.phone_list_item, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
             holder.subTitleView = (TextView) convertView.findViewById(R.id.tv_sub_title);
@@ -116,7 +116,7 @@ public class FriendRequestAdapter extends BaseListAdapter<FriendRequest> {
             sectionLayout.setVisibility(View.GONE);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // The click listener is re-attached on every bind so it always reports the request
@@ -178,7 +178,7 @@ public class FriendRequestAdapter extends BaseListAdapter<FriendRequest> {
         return convertView;
     }
 
-    static class ViewHolder2 {
+    static class ViewHolder {
         TextView titleView;
         TextView subTitleView;
         AvatarImageView avatarView;

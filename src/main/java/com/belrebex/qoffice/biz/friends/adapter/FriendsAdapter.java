@@ -70,9 +70,9 @@ public class FriendsAdapter extends BaseContactsAdapter<Friend> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final Friend contact = getItem(position);
 
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.phone_list_item, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
             holder.subTitleView = (TextView) convertView.findViewById(R.id.tv_sub_title);
@@ -84,7 +84,7 @@ public class FriendsAdapter extends BaseContactsAdapter<Friend> {
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.check_box);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         if (contact.getIsFirstItem()) {
             holder.sectionLayout.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class FriendsAdapter extends BaseContactsAdapter<Friend> {
         return convertView;
     }
 
-    static class ViewHolder2 {
+    static class ViewHolder {
         TextView titleView;
         TextView subTitleView;
         AvatarImageView avatarView;

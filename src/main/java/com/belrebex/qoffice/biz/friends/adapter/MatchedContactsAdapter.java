@@ -84,9 +84,9 @@ public class MatchedContactsAdapter extends BaseContactsAdapter<ContactsMatchedV
     public View getView(int position, View convertView, ViewGroup parent) {
 
         final ContactsMatchedVo contact = getItem(position);
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (convertView == null){
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.phone_list_item, null);
             holder.titleView = (TextView)convertView.findViewById(R.id.tv_title);
             holder.subTitleView = (TextView)convertView.findViewById(R.id.tv_sub_title);
@@ -97,7 +97,7 @@ public class MatchedContactsAdapter extends BaseContactsAdapter<ContactsMatchedV
             holder.statusView = (TextView) convertView.findViewById(R.id.status);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // A uid missing from the map gives null. Null falls through to the final else and shows
@@ -155,7 +155,7 @@ public class MatchedContactsAdapter extends BaseContactsAdapter<ContactsMatchedV
         return convertView;
     }
 
-    static class ViewHolder2{
+    static class ViewHolder{
         TextView titleView;
         TextView subTitleView;
         AvatarImageView avatarView;

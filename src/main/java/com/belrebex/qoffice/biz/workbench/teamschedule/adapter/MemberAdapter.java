@@ -58,20 +58,20 @@ public class MemberAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder2 holder;
+        ViewHolder holder;
 
         if (convertView == null) {
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.item_grid_view_member, null);
 
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             holder.avatarView = convertView.findViewById(R.id.member_avatar_view);
             holder.nameView = convertView.findViewById(R.id.member_name_tv);
 
             convertView.setTag(holder);
 
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // There is no bounds check here. The list only asks for positions below getCount().
@@ -100,7 +100,7 @@ public class MemberAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         AvatarImageView avatarView;
         TextView nameView;
     }
