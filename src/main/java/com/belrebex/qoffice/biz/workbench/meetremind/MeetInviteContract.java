@@ -13,7 +13,7 @@ public interface MeetInviteContract {
     /**
      * Each success callback carries no data except where its parameters show.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void onDeleteSuccess();
 
         void onCloseRemindSuccess();

@@ -48,7 +48,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetInviteContract.View2 {
+public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetInviteContract.View {
 
     /**
      * Public so screens started from here can use it. A RESULT_OK under this code reloads the
@@ -630,7 +630,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
         EventLogger.logEvent(2519);
     }
 
-    ////////////////////////////MeetInviteContract.View2////////////////////////////////
+    ////////////////////////////MeetInviteContract.View////////////////////////////////
     @Override
     public void onGetDetailSuccess(MeetInviteVo meetInvite) {
         // The whole invite is replaced by the presenter's copy, including the placeholder made in

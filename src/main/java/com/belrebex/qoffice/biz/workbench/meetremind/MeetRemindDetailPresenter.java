@@ -33,7 +33,7 @@ public class MeetRemindDetailPresenter {
      */
     static final int SIGN_CODE_ERROR = 701;
 
-    MeetInviteContract.View2 view;
+    MeetInviteContract.View view;
     private MeetInviteRepository service;
     private CompositeDisposable subscription;
     /**
@@ -41,7 +41,7 @@ public class MeetRemindDetailPresenter {
      */
     private final List<MeetCommentListVo> rows = new ArrayList<>();
 
-    public MeetRemindDetailPresenter(MeetInviteContract.View2 view) {
+    public MeetRemindDetailPresenter(MeetInviteContract.View view) {
         this.view = view;
         this.service = AppContext.getInstance().getMeetInviteRepository();
         subscription = RxUtils.ensureComposite(subscription);

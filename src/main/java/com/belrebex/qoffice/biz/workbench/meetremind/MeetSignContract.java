@@ -6,7 +6,7 @@ public interface MeetSignContract {
     /**
      * Callbacks that MeetSignPresenter drives once its sign or close requests finish.
      */
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         void onGetSignedUsers();
 

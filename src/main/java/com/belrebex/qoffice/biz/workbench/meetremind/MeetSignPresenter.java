@@ -21,9 +21,9 @@ public class MeetSignPresenter {
 
     private MeetInviteRepository inviteService;
 
-    MeetSignContract.View2 view;
+    MeetSignContract.View view;
 
-    public MeetSignPresenter(MeetSignContract.View2 view) {
+    public MeetSignPresenter(MeetSignContract.View view) {
         this.view = view;
         this.inviteService = AppContext.getInstance().getMeetInviteRepository();
         subscription = RxUtils.ensureComposite(subscription);

@@ -34,7 +34,7 @@ import java.util.List;
  * Shows signed and unsigned members of one invite in two tabs. It also lets the user close signing
  * while it is still open.
  */
-public class MeetSignStatusActivity extends SwipeBackActivity implements MeetSignContract.View2 {
+public class MeetSignStatusActivity extends SwipeBackActivity implements MeetSignContract.View {
     
     @BindView(R.id.back_fi)
     FontIcon             backFi;

@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * 发布/编辑群提醒
  */
-public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements TeamRemindContract.View2 {
+public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements TeamRemindContract.View {
 
     private Unbinder unbinder;
     /**

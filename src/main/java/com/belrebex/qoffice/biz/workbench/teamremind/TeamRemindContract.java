@@ -4,9 +4,9 @@ import com.belrebex.core.BaseView;
 
 public interface TeamRemindContract {
     /**
-     * View2 adds completion callbacks for create, which receives the new remind id, and for edit.
+     * View adds completion callbacks for create, which receives the new remind id, and for edit.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void finishCreate(long remindId);
         void finishEdit();
         @Override

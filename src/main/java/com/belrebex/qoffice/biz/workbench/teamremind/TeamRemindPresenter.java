@@ -35,7 +35,7 @@ public class TeamRemindPresenter {
     /**
      * The create/edit screen; null when the presenter serves the detail screen.
      */
-    TeamRemindContract.View2 editView;
+    TeamRemindContract.View editView;
     /**
      * The detail screen; null when the presenter serves the create/edit screen.
      */
@@ -50,7 +50,7 @@ public class TeamRemindPresenter {
      */
     private Map<Long, Address> addresses = new HashMap<>();
 
-    public TeamRemindPresenter(TeamRemindContract.View2 baseView) {
+    public TeamRemindPresenter(TeamRemindContract.View baseView) {
         editView = baseView;
         service = AppContext.getInstance().getTeamRemindRepository();
         subscription = RxUtils.ensureComposite(subscription);
