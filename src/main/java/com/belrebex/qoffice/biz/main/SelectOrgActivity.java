@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class SelectOrgActivity extends MBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private OrgAdapter2 adapter;
+    private OrgAdapter adapter;
     private long currentOrgId;
 
     /**
@@ -55,7 +55,7 @@ public class SelectOrgActivity extends MBaseActivity implements View.OnClickList
         ButterKnife.bind(this);
 
         List<OrganizationVo> myOrgs = AppContext.getInstance().getContactManager().getMyOrg();
-        adapter = new OrgAdapter2(this, myOrgs);
+        adapter = new OrgAdapter(this, myOrgs);
 
         currentOrgId = AccountManager.getInstance().getCurrentOrgId();
         adapter.setSelectedOrgId(currentOrgId);
@@ -81,7 +81,7 @@ public class SelectOrgActivity extends MBaseActivity implements View.OnClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        OrganizationVo org = ((OrgAdapter2) parent.getAdapter()).getOrg(position);
+        OrganizationVo org = ((OrgAdapter) parent.getAdapter()).getOrg(position);
         long closeOrgId = org.id;
         // Tapping the current org does nothing: no result is set and the screen stays open.
         if (currentOrgId != closeOrgId) {
@@ -105,13 +105,13 @@ public class SelectOrgActivity extends MBaseActivity implements View.OnClickList
         }
     }
 
-    public class OrgAdapter2 extends BaseListAdapter<OrganizationVo> {
+    public class OrgAdapter extends BaseListAdapter<OrganizationVo> {
         /**
          * A value of 0 marks no row until setSelectedOrgId is called.
          */
         private long selectedOrgId = 0;
 
-        public OrgAdapter2(Context context, List<OrganizationVo> content) {
+        public OrgAdapter(Context context, List<OrganizationVo> content) {
             super(context, content);
             this.context = context;
         }
