@@ -26,7 +26,7 @@ import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
-import com.belrebex.qoffice.biz.contacts.model.MessageVO;
+import com.belrebex.qoffice.biz.contacts.model.MessageSearchResult;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.enterpriseserve.model.AppInfoVo;
@@ -363,7 +363,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
             case 11:
                 GroupViewHolder messageHolder = (GroupViewHolder) convertView.getTag();
                 ViewItem messageItem = data.get(position);
-                MessageVO messageVO = messageItem.messageVO;
+                MessageSearchResult messageVO = messageItem.messageVO;
                 String messageCid = messageVO.cid;
                 String messageName = messageVO.name;
                 String lastMessage = messageVO.lastMessage;

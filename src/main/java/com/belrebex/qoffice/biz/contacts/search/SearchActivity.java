@@ -33,7 +33,7 @@ import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.core.MBaseActivity;
 import com.belrebex.qoffice.biz.contacts.OrgStructActivity;
-import com.belrebex.qoffice.biz.contacts.model.MessageVO;
+import com.belrebex.qoffice.biz.contacts.model.MessageSearchResult;
 import com.belrebex.qoffice.biz.contacts.model.SimpleUserVO;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.friends.VerificationActivity;
@@ -542,7 +542,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
                 saveHistory(item.publicItemVO.subService);
                 CoreHelper.callPhoneWithNames(this, item.publicItemVO.phone, item.publicItemVO.subService, "");
             } else if (item.type == 10) {
-                MessageVO messageVO = item.messageVO;
+                MessageSearchResult messageVO = item.messageVO;
                 saveHistory(editText.getText().toString());
                 // A single matching message opens the chat directly. Several matches go to a
                 // message list.
@@ -552,7 +552,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
                     startMessageListActivity(messageVO);
                 }
             } else if (item.type == 11) {
-                MessageVO messageVO = item.messageVO;
+                MessageSearchResult messageVO = item.messageVO;
                 saveHistory(editText.getText().toString());
                 if (messageVO.count == 1) {
                     ChatDetailActivity.startActivity(this, item.messageVO.cid, "", 2, item.messageVO.sendTime);
@@ -590,7 +590,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
         }
     }
 
-    private void startMessageListActivity(MessageVO messageVO) {
+    private void startMessageListActivity(MessageSearchResult messageVO) {
         // Assumes mids, messages and times each hold at least count entries. The list is then put
         // in SimpleMessage's natural order.
         List<SimpleMessage> messages = new ArrayList<SimpleMessage>();

@@ -4,7 +4,7 @@ import com.belrebex.mail.vo.RecentMailContactVo;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
-import com.belrebex.qoffice.biz.contacts.model.MessageVO;
+import com.belrebex.qoffice.biz.contacts.model.MessageSearchResult;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.enterpriseserve.model.AppInfoVo;
@@ -83,7 +83,7 @@ public class ViewItem {
 
     public ServiceVO publicItemVO;
 
-    public MessageVO messageVO;
+    public MessageSearchResult messageVO;
 
     public RolodexSearchInfo searchRolodexInfo;
 

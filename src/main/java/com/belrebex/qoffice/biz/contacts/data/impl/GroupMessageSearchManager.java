@@ -7,7 +7,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.search.SearchIndexManager;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.qoffice.app.ServiceManager;
-import com.belrebex.qoffice.biz.contacts.model.MessageVO;
+import com.belrebex.qoffice.biz.contacts.model.MessageSearchResult;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversationImpl;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
@@ -102,7 +102,7 @@ public class GroupMessageSearchManager {
                 }
                 if (item == null) {
                     item = new ViewItem();
-                    MessageVO messageVO = new MessageVO();
+                    MessageSearchResult messageVO = new MessageSearchResult();
                     messageVO.mids = new ArrayList<String>();
                     messageVO.messages = new ArrayList<String>();
                     messageVO.times = new ArrayList<Long>();

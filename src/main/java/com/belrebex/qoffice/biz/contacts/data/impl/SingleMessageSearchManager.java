@@ -10,7 +10,7 @@ import com.belrebex.core.db.generator.FlaggedOrgDao;
 import com.belrebex.core.db.generator.FlaggedOrgEntity;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.app.ServiceManager;
-import com.belrebex.qoffice.biz.contacts.model.MessageVO;
+import com.belrebex.qoffice.biz.contacts.model.MessageSearchResult;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversationImpl;
 
@@ -71,7 +71,7 @@ public class SingleMessageSearchManager {
             ViewItem item = messageMap.get(hit.getCid());
             if (item == null) {
                 item = new ViewItem();
-                MessageVO messageVO = new MessageVO();
+                MessageSearchResult messageVO = new MessageSearchResult();
                 messageVO.mids = new ArrayList<>();
                 messageVO.messages = new ArrayList<>();
                 messageVO.times = new ArrayList<>();

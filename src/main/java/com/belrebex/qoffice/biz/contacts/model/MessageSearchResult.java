@@ -9,7 +9,7 @@ import java.util.List;
  * a group), how many matched, and per match its id, text and time; lastMessage and sendTime are
  * those of the first match.
  */
-public class MessageVO {
+public class MessageSearchResult {
     public String cid;
     public String name;
     public int count;
