@@ -1884,7 +1884,7 @@ public class SchemaController extends BaseController {
         }
         TeamOrgRepository orgRepository = new TeamOrgRepository(new TeamOrgRemote());
         orgRepository.cancelTeam(orgId, Md5Utils.getStringMd5(pwd)).compose(RxTransformers.observeMainTransformer())
-                .subscribe(CancelTeamLongConsumer.create(this, callbackId, dialog), CancelTeamErrorConsumer.create(this, callbackId));
+                .subscribe(CancelTeamSuccessConsumer.create(this, callbackId, dialog), CancelTeamErrorConsumer.create(this, callbackId));
     }
 
     void onCancelTeamConfirmed(String callbackId, ConfirmDialog dialog, Long result) {

@@ -61,7 +61,7 @@ public class WorkbenchSettingActivity extends SwipeBackActivity {
         // Results arrive on the main thread, where either callback hides the progress dialog shown
         // above.
         disposables.add(WorkbenchRepository.getInstance().clearAllWorkbench().compose(RxTransformers.observeMainTransformer())
-                .subscribe(WorkbenchSettingIntegerConsumer.create(this), WorkbenchSettingErrorConsumer.create(this)));
+                .subscribe(WorkbenchClearResultConsumer.create(this), WorkbenchSettingErrorConsumer.create(this)));
     }
 
     /**

@@ -5,16 +5,16 @@ import io.reactivex.functions.Consumer;
 /**
  * RxJava consumer passing the clear result back to the settings activity.
  */
-final class WorkbenchSettingIntegerConsumer implements Consumer {
+final class WorkbenchClearResultConsumer implements Consumer {
 
     private final WorkbenchSettingActivity activity;
 
-    private WorkbenchSettingIntegerConsumer(WorkbenchSettingActivity activity) {
+    private WorkbenchClearResultConsumer(WorkbenchSettingActivity activity) {
         this.activity = activity;
     }
 
     public static Consumer create(WorkbenchSettingActivity activity) {
-        return new WorkbenchSettingIntegerConsumer(activity);
+        return new WorkbenchClearResultConsumer(activity);
     }
 
     @Override

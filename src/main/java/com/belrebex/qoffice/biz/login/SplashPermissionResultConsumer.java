@@ -6,15 +6,15 @@ import io.reactivex.functions.Consumer;
  * Passes each emitted value to the splash activity as a Boolean. The cast fails if the stream
  * emits any other type.
  */
-final class SplashBooleanConsumer implements Consumer {
+final class SplashPermissionResultConsumer implements Consumer {
     private final SplashActivity activity;
 
-    private SplashBooleanConsumer(SplashActivity splashActivity) {
+    private SplashPermissionResultConsumer(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 
     public static Consumer create(SplashActivity splashActivity) {
-        return new SplashBooleanConsumer(splashActivity);
+        return new SplashPermissionResultConsumer(splashActivity);
     }
 
     @Override
