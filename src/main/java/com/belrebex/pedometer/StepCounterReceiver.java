@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.FileLogger;
 import com.belrebex.pedometer.data.StepManager;
 
@@ -16,6 +16,6 @@ public class StepCounterReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         FileLogger.logPedometer("@@@@StepCounterReceiver");
-        StepManager.getInstance().getTodaySteps((DataCallback2) null);
+        StepManager.getInstance().getTodaySteps((DataListener) null);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.pedometer.rank.PraiseMeActivity;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -72,7 +72,7 @@ public class PedometerPraiseMeJobTest {
         pedometer.finish();
 
         final boolean[] out = new boolean[1];
-        AccountManager.getInstance().logout(new DataCallback2<Void>() {
+        AccountManager.getInstance().logout(new DataListener<Void>() {
             @Override
             public void onDataReceived(Void data) {
                 out[0] = true;

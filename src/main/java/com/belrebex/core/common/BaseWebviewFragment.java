@@ -45,7 +45,7 @@ import com.belrebex.core.common.jsbridge.WebMenu;
 import com.belrebex.core.common.jsbridge.model.SelectFileModel;
 import com.belrebex.core.share.WeChatShareHelper;
 import com.belrebex.core.util.CoreHelper;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.core.eventbus.EventLocation;
 import com.belrebex.core.eventbus.EventQrcodeSuccess;
@@ -1366,7 +1366,7 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
     };
 
     protected void uploadPictures(String[] files) {
-        CoreHelper.loadImagePaths(files, new DataCallback2<List<String>>() {
+        CoreHelper.loadImagePaths(files, new DataListener<List<String>>() {
             @Override
             public void onDataReceived(List<String> data) {
                 sendPicturePaths(data);

@@ -1898,12 +1898,12 @@ public class CoreHelper {
     	}
     }
     
-    public static void loadPictures(String[] paths, boolean compress, DataCallback2<List<PictureVo>> callback) {
+    public static void loadPictures(String[] paths, boolean compress, DataListener<List<PictureVo>> callback) {
         loadPicturesAsync(paths, compress, false, callback);
     }
 
     public static void loadPicturesAsync(final String[] paths, final boolean compress, final boolean thumb,
-            final DataCallback2<List<PictureVo>> callback) {
+            final DataListener<List<PictureVo>> callback) {
         int num = paths.length;
         final PictureVo[] pictures = new PictureVo[num];
         final CountDownLatch latch = new CountDownLatch(num);
@@ -1914,7 +1914,7 @@ public class CoreHelper {
         }
     }
 
-    static void awaitPictures(CountDownLatch latch, PictureVo[] pictures, DataCallback2 callback) {
+    static void awaitPictures(CountDownLatch latch, PictureVo[] pictures, DataListener callback) {
         try {
             latch.await();
             AppContext.getInstance().getHandler().post(() -> deliverPictures(pictures, callback));
@@ -1922,7 +1922,7 @@ public class CoreHelper {
         }
     }
 
-    static void deliverPictures(PictureVo[] pictures, DataCallback2 callback) {
+    static void deliverPictures(PictureVo[] pictures, DataListener callback) {
         List<PictureVo> list = new ArrayList<>();
         for (PictureVo picture : pictures) {
             if (picture != null) {
@@ -1957,7 +1957,7 @@ public class CoreHelper {
         latch.countDown();
     }
 
-    public static void loadImagePaths(final String[] localPaths, final DataCallback2<List<String>> callback) {
+    public static void loadImagePaths(final String[] localPaths, final DataListener<List<String>> callback) {
         int num = localPaths.length;
         final String[] paths = new String[num];
         final CountDownLatch latch = new CountDownLatch(num);
@@ -1968,7 +1968,7 @@ public class CoreHelper {
         }
     }
 
-    static void awaitPaths(CountDownLatch latch, String[] paths, DataCallback2 callback) {
+    static void awaitPaths(CountDownLatch latch, String[] paths, DataListener callback) {
         try {
             latch.await();
             AppContext.getInstance().getHandler().post(() -> deliverPaths(paths, callback));
@@ -1976,7 +1976,7 @@ public class CoreHelper {
         }
     }
 
-    static void deliverPaths(String[] paths, DataCallback2 callback) {
+    static void deliverPaths(String[] paths, DataListener callback) {
         List<String> list = new ArrayList<>();
         for (String p : paths) {
             if (!TextUtils.isEmpty(p)) {

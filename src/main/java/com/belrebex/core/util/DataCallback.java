@@ -16,7 +16,7 @@ import com.belrebex.component.util.ToastUtils;
  *
  * @param <T> the data type
  */
-public abstract class DataCallback<T> implements DataCallback2<T> {
+public abstract class DataCallback<T> implements DataListener<T> {
 
     protected Context mContext;
 

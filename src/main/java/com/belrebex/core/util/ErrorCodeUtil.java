@@ -98,7 +98,7 @@ public class ErrorCodeUtil {
 	 * Returns true only for code 0. Otherwise it returns false at once, and the callback runs
 	 * later on the main thread, so callers must not expect it to have run on return.
 	 */
-	public static boolean handleLoginError(int errorCode, DataCallback2 callback){
+	public static boolean handleLoginError(int errorCode, DataListener callback){
 		boolean isSuccess = false;
 		if (errorCode == 0) {
 			isSuccess = true;
@@ -134,7 +134,7 @@ public class ErrorCodeUtil {
 		return isSuccess;
 	}
 	
-	public static boolean handleDefaultError(int errorCode, final DataCallback2 callback){
+	public static boolean handleDefaultError(int errorCode, final DataListener callback){
 		boolean isSuccess = false;
 		if(errorCode==0){
 			isSuccess = true;
@@ -154,7 +154,7 @@ public class ErrorCodeUtil {
 	 * frequent_max_hint in handleFrequencyError and to FRIENDE_NON_REG_USER in handleFriendError,
 	 * so the handler must match the service that returned the code.
 	 */
-	public static boolean handleContactsError(int errorCode, final DataCallback2 callback){
+	public static boolean handleContactsError(int errorCode, final DataListener callback){
 		boolean isSuccess = false;
 		if(errorCode==0){
 			isSuccess = true;
@@ -179,7 +179,7 @@ public class ErrorCodeUtil {
 	 * Codes 600 and 601 also appear in getVoteErrorMessage, and 601, 603, 613, 623 and 624 in
 	 * getDiskErrorMessage, each with different resources.
 	 */
-	public static boolean handleGroupError(int errorCode, final DataCallback2 callback){
+	public static boolean handleGroupError(int errorCode, final DataListener callback){
 		boolean isSuccess = false;
 		if(errorCode==0){
 			isSuccess = true;
@@ -215,7 +215,7 @@ public class ErrorCodeUtil {
 		return isSuccess;
 	}
 	
-	public static boolean handleMeetingError(int errorCode, final DataCallback2 callback){
+	public static boolean handleMeetingError(int errorCode, final DataListener callback){
 		boolean isSuccess = false;
 		if(errorCode==0){
 			isSuccess = true;
@@ -328,7 +328,7 @@ public class ErrorCodeUtil {
 		return result;
 	}
 	
-	public static boolean handleFrequencyError(int errorCode, final DataCallback2 callback){
+	public static boolean handleFrequencyError(int errorCode, final DataListener callback){
 		boolean isSuccess = false;
 		if(errorCode==0){
 			isSuccess = true;
@@ -347,7 +347,7 @@ public class ErrorCodeUtil {
 	}
 
 	
-	public static boolean handleFriendError(int errorCode, final DataCallback2 callback){
+	public static boolean handleFriendError(int errorCode, final DataListener callback){
 		boolean isSuccess = false;
 		if(errorCode==0){
 			isSuccess = true;
@@ -369,7 +369,7 @@ public class ErrorCodeUtil {
 	 * Always returns false and always notifies the callback; e must be non-null. Only code 504
 	 * gets its own message.
 	 */
-	public static boolean handleVolleyError(VolleyError e, final DataCallback2 callback){
+	public static boolean handleVolleyError(VolleyError e, final DataListener callback){
 		Resources res = BaseApplication.getInstance().getResources();
 		String msg = "";
 		switch (e.code) {
@@ -387,7 +387,7 @@ public class ErrorCodeUtil {
 	 * Posts to the main handler even when the callback is null; in that case the message is simply
 	 * dropped. Delivery is asynchronous, so it arrives after the caller has returned.
 	 */
-	private static final void postException(final int code,final String msg,final DataCallback2 callback){
+	private static final void postException(final int code,final String msg,final DataListener callback){
 		AppContext appContext = AppContext.getInstance();
 		appContext.getMainHandler().post(new Runnable() {
 			@Override
@@ -400,12 +400,12 @@ public class ErrorCodeUtil {
 	}
 
 	/** The same as {@link #handleDefaultError}: true for code 0, else the callback hears of it. */
-	public static boolean isSuccess(int errorCode, DataCallback2 callback) {
+	public static boolean isSuccess(int errorCode, DataListener callback) {
 		return handleDefaultError(errorCode, callback);
 	}
 
 	/** The same as {@link #handleDefaultError}. */
-	public static boolean checkRetCode(int errorCode, DataCallback2 callback) {
+	public static boolean checkRetCode(int errorCode, DataListener callback) {
 		return handleDefaultError(errorCode, callback);
 	}
 

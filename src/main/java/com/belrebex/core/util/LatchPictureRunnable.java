@@ -8,17 +8,17 @@ final class LatchPictureRunnable implements Runnable {
 
     private final CountDownLatch latch;
     private final PictureVo[] pictures;
-    private final DataCallback2 callback;
+    private final DataListener callback;
 
     private LatchPictureRunnable(final CountDownLatch latch,
-            final PictureVo[] pictures, final DataCallback2 callback) {
+            final PictureVo[] pictures, final DataListener callback) {
         this.latch = latch;
         this.pictures = pictures;
         this.callback = callback;
     }
 
     public static Runnable create(final CountDownLatch latch,
-            final PictureVo[] pictures, final DataCallback2 callback) {
+            final PictureVo[] pictures, final DataListener callback) {
         return new LatchPictureRunnable(latch, pictures, callback);
     }
 

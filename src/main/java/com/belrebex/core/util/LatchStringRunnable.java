@@ -6,17 +6,17 @@ final class LatchStringRunnable implements Runnable {
 
     private final CountDownLatch latch;
     private final String[] strings;
-    private final DataCallback2 callback;
+    private final DataListener callback;
 
     private LatchStringRunnable(final CountDownLatch latch,
-            final String[] strings, final DataCallback2 callback) {
+            final String[] strings, final DataListener callback) {
         this.latch = latch;
         this.strings = strings;
         this.callback = callback;
     }
 
     public static Runnable create(final CountDownLatch latch,
-            final String[] strings, final DataCallback2 callback) {
+            final String[] strings, final DataListener callback) {
         return new LatchStringRunnable(latch, strings, callback);
     }
 

@@ -5,16 +5,16 @@ import com.belrebex.qoffice.biz.im.model.PictureVo;
 final class PictureArrayRunnable implements Runnable {
 
     private final PictureVo[] pictures;
-    private final DataCallback2 callback;
+    private final DataListener callback;
 
     private PictureArrayRunnable(final PictureVo[] pictures,
-            final DataCallback2 callback) {
+            final DataListener callback) {
         this.pictures = pictures;
         this.callback = callback;
     }
 
     public static Runnable create(final PictureVo[] pictures,
-            final DataCallback2 callback) {
+            final DataListener callback) {
         return new PictureArrayRunnable(pictures, callback);
     }
 

@@ -3,16 +3,16 @@ package com.belrebex.core.util;
 final class StringArrayRunnable implements Runnable {
 
     private final String[] strings;
-    private final DataCallback2 callback;
+    private final DataListener callback;
 
     private StringArrayRunnable(final String[] strings,
-            final DataCallback2 callback) {
+            final DataListener callback) {
         this.strings = strings;
         this.callback = callback;
     }
 
     public static Runnable create(final String[] strings,
-            final DataCallback2 callback) {
+            final DataListener callback) {
         return new StringArrayRunnable(strings, callback);
     }
 

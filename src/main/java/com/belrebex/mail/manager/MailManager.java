@@ -37,7 +37,7 @@ import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.RecentMailContact;
 import com.belrebex.core.db.generator.RecentMailContactDao;
 import com.belrebex.core.util.AppLogger;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventMail;
@@ -248,7 +248,7 @@ public class MailManager extends NetworkChecker {
     }
 
 
-    public void loadUnboundEmails(final DataCallback2<List<String>> callback){
+    public void loadUnboundEmails(final DataListener<List<String>> callback){
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -279,7 +279,7 @@ public class MailManager extends NetworkChecker {
     }
 
     public void setupAccountAsync(final String user, final String password, final int from,
-                                  final Activity activity, final DataCallback2<Void> callback) {
+                                  final Activity activity, final DataListener<Void> callback) {
         if (isThereInternetConnection()) {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
@@ -296,7 +296,7 @@ public class MailManager extends NetworkChecker {
      * Blocking; run it off the main thread. user must contain "@", or the split index 1 throws.
      * Errors are posted to the main thread, but success is delivered on the calling thread.
      */
-    public void setupAccount(final String user, String password, int from, final Activity activity, final DataCallback2<Void> callback) {
+    public void setupAccount(final String user, String password, int from, final Activity activity, final DataListener<Void> callback) {
 
         String[] usernameArray = user.split("@");
         String username = usernameArray[0];
@@ -1719,7 +1719,7 @@ public class MailManager extends NetworkChecker {
     }
 
 
-    public void bindUserEmails(final ArrayList<Long> ogUserList, final String email, final DataCallback2<Void> callback) {
+    public void bindUserEmails(final ArrayList<Long> ogUserList, final String email, final DataListener<Void> callback) {
         if (isThereInternetConnection()) {
             BackgroundExecutor.execute(new Runnable() {
                 @Override

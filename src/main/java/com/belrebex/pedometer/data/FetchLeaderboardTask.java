@@ -1,6 +1,6 @@
 package com.belrebex.pedometer.data;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.pedometer.protocol.LeaderboardParam;
 
 /**
@@ -11,15 +11,15 @@ final class FetchLeaderboardTask implements Runnable {
 
     private final StepManager source;
     private final LeaderboardParam param;
-    private final DataCallback2 callback;
+    private final DataListener callback;
 
-    private FetchLeaderboardTask(StepManager stepManager, LeaderboardParam leaderboardParam, DataCallback2 callback) {
+    private FetchLeaderboardTask(StepManager stepManager, LeaderboardParam leaderboardParam, DataListener callback) {
         this.source = stepManager;
         this.param = leaderboardParam;
         this.callback = callback;
     }
 
-    public static Runnable create(StepManager stepManager, LeaderboardParam leaderboardParam, DataCallback2 callback) {
+    public static Runnable create(StepManager stepManager, LeaderboardParam leaderboardParam, DataListener callback) {
         return new FetchLeaderboardTask(stepManager, leaderboardParam, callback);
     }
 

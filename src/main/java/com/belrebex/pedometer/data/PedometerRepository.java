@@ -2,7 +2,7 @@ package com.belrebex.pedometer.data;
 
 import android.content.Context;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.pedometer.model.PedometerProfile;
 import com.belrebex.pedometer.model.WeekData;
 
@@ -44,15 +44,15 @@ public interface PedometerRepository {
     /**
      * 查询迷你跑详情
      */
-    void loadWeekData(DataCallback2<ArrayList<WeekData>> callback);
+    void loadWeekData(DataListener<ArrayList<WeekData>> callback);
 
     /**
      * 获取当日步数
      */
-    void getTodaySteps(DataCallback2<Integer> callback);
+    void getTodaySteps(DataListener<Integer> callback);
 
     /**
      * 同步当日步数
      */
-    void syncSteps(int step, DataCallback2<Integer> callback);
+    void syncSteps(int step, DataListener<Integer> callback);
 }

@@ -1,6 +1,6 @@
 package com.belrebex.pedometer.data;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.pedometer.protocol.StepDataList;
 
 /**
@@ -9,15 +9,15 @@ import com.belrebex.pedometer.protocol.StepDataList;
  */
 final class SaveStepsTask implements Runnable {
 
-    private final DataCallback2 callback;
+    private final DataListener callback;
     private final StepDataList list;
 
-    private SaveStepsTask(DataCallback2 callback, StepDataList stepDataList) {
+    private SaveStepsTask(DataListener callback, StepDataList stepDataList) {
         this.callback = callback;
         this.list = stepDataList;
     }
 
-    public static Runnable create(DataCallback2 callback, StepDataList stepDataList) {
+    public static Runnable create(DataListener callback, StepDataList stepDataList) {
         return new SaveStepsTask(callback, stepDataList);
     }
 

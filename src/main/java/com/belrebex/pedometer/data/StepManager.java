@@ -29,7 +29,7 @@ import com.belrebex.core.exception.AceException;
 import com.belrebex.core.exception.NetworkConnectionException;
 import com.belrebex.core.util.AppVersion;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.FileLogger;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.UserSession;
@@ -212,11 +212,11 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     /**
      * 获取排行榜
      */
-    public void getLeaderboard(LeaderboardParam param, DataCallback2<List<PedometerItem>> callback) {
+    public void getLeaderboard(LeaderboardParam param, DataListener<List<PedometerItem>> callback) {
         BackgroundExecutor.execute(() -> fetchLeaderboard(param, callback));
     }
 
-    void fetchLeaderboard(LeaderboardParam param, DataCallback2 callback) {
+    void fetchLeaderboard(LeaderboardParam param, DataListener callback) {
         StepDataList stepList = new StepDataList();
         Result fr = new Result();
         int code = StepClient.get().getLeaderboard(param, stepList, fr);
@@ -236,7 +236,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
      */
 
     @Override
-    public synchronized void syncSteps(int currentApiStepCount, DataCallback2<Integer> callback) {
+    public synchronized void syncSteps(int currentApiStepCount, DataListener<Integer> callback) {
 
         // Snapshot of the last reading and its time, written by saveLastStepSnapshot.
         DayStartSteps lastTimeSteps = PrefsStore.getInstance()
@@ -519,7 +519,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
 
     }
 
-    public void getStepByDetector(DataCallback2<Integer> callback) {
+    public void getStepByDetector(DataListener<Integer> callback) {
         // Cleared before registering. The 1 s timeout below reports failure and unregisters only
         // if no event set it by then.
         stepReceived = false;
@@ -572,7 +572,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     }
 
     @Override
-    public synchronized void getTodaySteps(DataCallback2<Integer> callback) {
+    public synchronized void getTodaySteps(DataListener<Integer> callback) {
         FileLogger.logPedometer("processStepCount");
         // Today's stored record is read before the sensor query and is also the fallback value
         // when the sensor fails or times out.
@@ -713,7 +713,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         });
     }
 
-    private void dispatchStep(DataCallback2<Integer> callback, int mStepCount) {
+    private void dispatchStep(DataListener<Integer> callback, int mStepCount) {
         if (callback != null) {
             ThreadUtils.post(new Runnable() {
                 @Override
@@ -736,7 +736,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     }
 
     private int computeStartSteps(final int todaySteps, StepRecord mStepRecord, int step,
-                                  DataCallback2<Integer> callback, int startSteps) {
+                                  DataListener<Integer> callback, int startSteps) {
         // A negative difference means the cumulative counter dropped below the baseline, as after
         // a reboot. Rebase so the stored count carries on. Example: stored 3000, reading 200 gives
         // baseline -2800, so today stays at 3000 and grows from there.
@@ -802,7 +802,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         return stepTarget;
     }
 
-    private void notifyLeaderboard(int pageIndex, StepDataList stepDataList, int code, DataCallback2<List<PedometerItem>> dataCallback) {
+    private void notifyLeaderboard(int pageIndex, StepDataList stepDataList, int code, DataListener<List<PedometerItem>> dataCallback) {
         if (code == 0) {
             ArrayList<StepData> steps = stepDataList.getSteps();
             List<PedometerItem> items = new ArrayList<>();
@@ -865,7 +865,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     }
 
     @Override
-    public void loadWeekData(DataCallback2<ArrayList<WeekData>> callback) {
+    public void loadWeekData(DataListener<ArrayList<WeekData>> callback) {
         // The callback can run twice. First it gets local data synchronously on the caller's
         // thread, then later, on the main thread, the merged server data, but only when the
         // network is available and the server returns days.
@@ -873,7 +873,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         syncWeekData(localWeekData, callback);
     }
 
-    private ArrayList<WeekData> buildWeekData(DataCallback2<ArrayList<WeekData>> callback) {
+    private ArrayList<WeekData> buildWeekData(DataListener<ArrayList<WeekData>> callback) {
         ArrayList<WeekData> weekDatas = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             long time = TimeUtils.getDayStartBefore(i);
@@ -893,7 +893,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
     }
 
     private void syncWeekData(ArrayList<WeekData> localWeekData,
-                              DataCallback2<ArrayList<WeekData>> callback) {
+                              DataListener<ArrayList<WeekData>> callback) {
         if (DensityUtil.isNetworkAvailable()) {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
@@ -1016,11 +1016,11 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         }
     }
 
-    public void getLeaderboardByOrg(DataCallback2<StepDataList> callback, long orgId) {
+    public void getLeaderboardByOrg(DataListener<StepDataList> callback, long orgId) {
         BackgroundExecutor.execute(() -> fetchLeaderboardByOrg(orgId, callback));
     }
 
-    void fetchLeaderboardByOrg(long orgId, DataCallback2 callback) {
+    void fetchLeaderboardByOrg(long orgId, DataListener callback) {
         LeaderboardParam param = new LeaderboardParam();
         param.setIsPosition(true);
         param.setOrgId(orgId);
@@ -1040,7 +1040,7 @@ public class StepManager extends NetworkChecker implements PedometerRepository {
         updateTotalInfo();
     }
 
-    static void dispatchLeaderboard(DataCallback2 callback, StepDataList stepDataList) {
+    static void dispatchLeaderboard(DataListener callback, StepDataList stepDataList) {
         callback.onDataReceived(stepDataList);
     }
 

@@ -50,7 +50,7 @@ import com.belrebex.core.share.WeChatShareHelper;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.ContactEntity;
 import com.belrebex.core.util.CoreHelper;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.PictureHelper;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.RxTransformers;
@@ -656,7 +656,7 @@ public class SchemaController extends BaseController {
             @Override
             public void onCallback(String[] paths) {
                 if (paths != null && paths.length > 0) {
-                    CoreHelper.loadImagePaths(paths, new DataCallback2<List<String>>() {
+                    CoreHelper.loadImagePaths(paths, new DataListener<List<String>>() {
                         @Override
                         public void onDataReceived(List<String> imageStrs) {
                             if (imageStrs != null && imageStrs.size() > 0) {
@@ -894,7 +894,7 @@ public class SchemaController extends BaseController {
                     if (vo == null) {
                         ArrayList<String> accountIds = new ArrayList<>();
                         accountIds.add(id);
-                        AppContext.getInstance().getOpenAccountManager().fetchOpenAccounts(accountIds, new DataCallback2<List<OpenAccountVo>>() {
+                        AppContext.getInstance().getOpenAccountManager().fetchOpenAccounts(accountIds, new DataListener<List<OpenAccountVo>>() {
                             @Override
                             public void onDataReceived(List<OpenAccountVo> openAccountVos) {
                                 if (openAccountVos != null && openAccountVos.size() > 0) {
@@ -1626,7 +1626,7 @@ public class SchemaController extends BaseController {
             } else if (selectFileModel.type == 2) {
                 handleSelectFile(selectFileModel.path, null, callbackId);
             } else if (selectFileModel.type == 1) {
-                CoreHelper.loadPictures(selectFileModel.path, true, new DataCallback2<List<PictureVo>>() {
+                CoreHelper.loadPictures(selectFileModel.path, true, new DataListener<List<PictureVo>>() {
                     @Override
                     public void onDataReceived(List<PictureVo> pictureVos) {
                         String[] path = new String[pictureVos.size()];
@@ -1725,7 +1725,7 @@ public class SchemaController extends BaseController {
                     newUrl = finalUrl + "?fileName=" + Uri.encode(infoMap.get(path).getFileName());
                 }
 
-                AppContext.getInstance().getUploadManager().uploadFile(newUrl, path, new DataCallback2<String>() {
+                AppContext.getInstance().getUploadManager().uploadFile(newUrl, path, new DataListener<String>() {
                     @Override
                     public void onDataReceived(String url) {
                         FileInfo fileInfo = infoMap.get(path);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.ThreadUtils;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.activity.MailBaseActivity;
 import com.belrebex.mail.activity.list.MailListActivity;
@@ -166,7 +166,7 @@ public class LoginForMailActivity extends MailBaseActivity {
         }
         final MailConfig config = enteredConfig();
         showProgressDialog(getString(com.belrebex.base.R.string.login_loading));
-        final DataCallback2<Void> callback = new DataCallback2<Void>() {
+        final DataListener<Void> callback = new DataListener<Void>() {
             @Override
             public void onDataReceived(Void data) {
                 ThreadUtils.runOnMainThread(new Runnable() {

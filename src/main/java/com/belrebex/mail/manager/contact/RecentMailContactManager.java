@@ -6,7 +6,7 @@ import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.RecentMailContact;
 import com.belrebex.core.db.generator.RecentMailContactDao;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.mail.vo.RecentMailContactVo;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public class RecentMailContactManager {
 
     /** Searches off the main thread; the rows come back on the main thread. */
-    public void searchRecentContacts(final String text, final DataCallback2<List<ViewItem>> callback) {
+    public void searchRecentContacts(final String text, final DataListener<List<ViewItem>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -13,7 +13,7 @@ import com.belrebex.base.R;
 import com.belrebex.component.util.RxUtils;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.AppLogger;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
@@ -187,7 +187,7 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
                 public void onConfirm() {
 
                     showProgressDialog();
-                    manager.createDepartmentGroup(orgId, departmentId, new DataCallback2<Long>() {
+                    manager.createDepartmentGroup(orgId, departmentId, new DataListener<Long>() {
                         @Override
                         public void onDataReceived(Long data) {
                             hideProgressDialog();
@@ -216,7 +216,7 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
                 @Override
                 public void onConfirm() {
                     showProgressDialog();
-                    AppContext.getContext().getConversationManager().deleteDepartmentGroup(orgId, departmentId, new DataCallback2<Long>() {
+                    AppContext.getContext().getConversationManager().deleteDepartmentGroup(orgId, departmentId, new DataListener<Long>() {
                         @Override
                         public void onDataReceived(Long data) {
                             hideProgressDialog();

@@ -25,7 +25,7 @@ import com.rockerhieu.emojicon.EmojiconEditText;
 import com.belrebex.component.BaseApplication;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.ToastUtils;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.audio.AudioPlayerManager;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
@@ -444,7 +444,7 @@ public class BidaMsgInputActivity extends SwipeBackActivity {
     private void checkSmsLeft() {
         // The callback may arrive after this activity has finished, so the toast uses the
         // application context.
-        AppContext.getInstance().getSmsService().getSmsLeft(new DataCallback2() {
+        AppContext.getInstance().getSmsService().getSmsLeft(new DataListener() {
             @Override
             public void onDataReceived(Object obj) {
                 showNoSmsLeft((Pair<Integer, Integer>) obj);

@@ -66,7 +66,7 @@ import com.belrebex.core.util.CameraHelper;
 import com.belrebex.core.util.ContentFormatter;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.FirstRunGuard;
 import com.belrebex.core.util.PictureHelper;
 import com.belrebex.core.util.PrefsStore;
@@ -2653,7 +2653,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
      * the original file. Load errors are dropped silently.
      */
     private void sendPictures(String[] picture, final boolean isOrigin) {
-        CoreHelper.loadPictures(picture, true, new DataCallback2<List<PictureVo>>() {
+        CoreHelper.loadPictures(picture, true, new DataListener<List<PictureVo>>() {
             @Override
             public void onDataReceived(List<PictureVo> pictures) {
                 onPicturesLoaded(pictures);

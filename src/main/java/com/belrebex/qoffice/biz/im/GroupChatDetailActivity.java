@@ -15,7 +15,7 @@ import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.fonticon.FontIconWidget;
 import com.belrebex.qoffice.app.AppContext;
@@ -557,7 +557,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
 
             @Override
             public void onConfirm() {
-                AppContext.getInstance().getConversationManager().deleteDepartmentGroup(orgId, departmentId, new DataCallback2<Long>() {
+                AppContext.getInstance().getConversationManager().deleteDepartmentGroup(orgId, departmentId, new DataListener<Long>() {
                     @Override
                     public void onDataReceived(Long aLong) {
                         onRemoveSuccess(aLong);

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.belrebex.core.util.CoreHelper;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
@@ -166,7 +166,7 @@ public class ChangePasswordActivity extends LoginBaseActivity implements Registe
                 oldPassword,
                 newPassword,
                 Integer.valueOf(registerCodeEditText.getEditText().getText().toString()),
-                new DataCallback2() {
+                new DataListener() {
                     @Override
                     public void onDataReceived(Object o) {
                         handleSuccess((Void) o);
@@ -214,7 +214,7 @@ public class ChangePasswordActivity extends LoginBaseActivity implements Registe
     public void onGetCode() {
         // The 0 argument goes to the code request unchanged. On success the code field starts its
         // countdown.
-        loginRepository.getVerifyCode(loginInfo.getUserId(), loginInfo.getMobile(), 0, new DataCallback2() {
+        loginRepository.getVerifyCode(loginInfo.getUserId(), loginInfo.getMobile(), 0, new DataListener() {
             @Override
             public void onDataReceived(Object o) {
                 handleSuccess((Void) o);

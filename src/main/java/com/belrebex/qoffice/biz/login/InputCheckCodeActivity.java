@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.belrebex.core.AppBaseActivity;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -71,7 +71,7 @@ public class InputCheckCodeActivity extends AppBaseActivity implements RegisterC
 
     public void onConfirmBtnClicked() {
         // The entered text is sent as an Integer, not as a string.
-        loginApi.verifyRegisterCode(loginInfo.getUserId(), loginInfo.getMobile(), Integer.valueOf(registerEditText.getEditText().getText().toString()), new DataCallback2<Void>() {
+        loginApi.verifyRegisterCode(loginInfo.getUserId(), loginInfo.getMobile(), Integer.valueOf(registerEditText.getEditText().getText().toString()), new DataListener<Void>() {
             @Override
             public void onDataReceived(Void data) {
                 onSuccess(data);
@@ -95,7 +95,7 @@ public class InputCheckCodeActivity extends AppBaseActivity implements RegisterC
     public void onGetCode() {
         // The countdown starts only after the server confirms sending, so a failed request leaves
         // the get-code control available.
-        loginApi.getVerifyCode(loginInfo.getUserId(), loginInfo.getMobile(), 1, new DataCallback2<Void>() {
+        loginApi.getVerifyCode(loginInfo.getUserId(), loginInfo.getMobile(), 1, new DataListener<Void>() {
             @Override
             public void onDataReceived(Void data) {
                 onSuccess(data);

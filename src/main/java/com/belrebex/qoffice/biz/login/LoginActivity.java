@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.belrebex.component.util.DensityUtil;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.app.AppContext;
@@ -341,7 +341,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             toast(com.belrebex.base.R.string.forget_password_error_toast);
         } else {
             showProgressDialog();
-            AppContext.getInstance().getLoginService().resetPassword(accountView.getText().toString(), new DataCallback2() {
+            AppContext.getInstance().getLoginService().resetPassword(accountView.getText().toString(), new DataListener() {
                 @Override
                 public void onDataReceived(Object data) {
                     onPasswordReset((Void) data);

@@ -10,7 +10,7 @@ import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.BCardInfo;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.camera.CameraNewActivity;
@@ -121,7 +121,7 @@ public class ActCardShow extends SwipeBackActivity {
      * On an empty result or an exception the card stays and nothing is uploaded.
      */
     private void processPictures(String[] paths) {
-        CoreHelper.loadPictures(paths,false,new DataCallback2() {
+        CoreHelper.loadPictures(paths,false,new DataListener() {
             @Override
             public void onDataReceived(Object data) {
                 onPicturesLoaded((List<PictureVo>) data);

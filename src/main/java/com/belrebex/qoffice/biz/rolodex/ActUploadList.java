@@ -21,7 +21,7 @@ import com.belrebex.core.db.generator.BCardInfo;
 import com.belrebex.core.eventbus.EventRolodex;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.app.AppContext;
@@ -87,7 +87,7 @@ public class ActUploadList extends SwipeBackActivity {
     private void refreshList(){
         if (adapter != null) {
             final int position = uploadList.getFirstVisiblePosition();
-            cardDao.loadAllBCardsAsync(new DataCallback2() {
+            cardDao.loadAllBCardsAsync(new DataListener() {
                 @Override
                 public void onDataReceived(Object data) {
                     onListLoaded((List<BCardInfo>) data);
@@ -105,7 +105,7 @@ public class ActUploadList extends SwipeBackActivity {
                 }
             });
         }else{
-            cardDao.loadAllBCardsAsync(new DataCallback2() {
+            cardDao.loadAllBCardsAsync(new DataListener() {
                 @Override
                 public void onDataReceived(Object data) {
                     onListLoaded((List<BCardInfo>) data);
@@ -161,7 +161,7 @@ public class ActUploadList extends SwipeBackActivity {
         getAllUpLoadCard();
         // The initial load builds the adapter itself. A refresh event that arrives first builds
         // its own adapter, and whichever finishes last wins.
-        cardDao.loadAllBCardsAsync(new DataCallback2() {
+        cardDao.loadAllBCardsAsync(new DataListener() {
             @Override
             public void onDataReceived(Object data) {
                 onListLoaded((List<BCardInfo>) data);
@@ -383,7 +383,7 @@ public class ActUploadList extends SwipeBackActivity {
     }
 
     private void processPictures(String[] paths) {
-        CoreHelper.loadPictures(paths,false,new DataCallback2() {
+        CoreHelper.loadPictures(paths,false,new DataListener() {
             @Override
             public void onDataReceived(Object data) {
                 onPicturesLoaded((List<PictureVo>) data);

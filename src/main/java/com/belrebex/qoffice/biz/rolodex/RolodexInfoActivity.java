@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.belrebex.component.util.TextHelper;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.CardRecord;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.qoffice.biz.rolodex.adapter.RolodexInfoAdapter;
@@ -110,7 +110,7 @@ public class RolodexInfoActivity extends SwipeBackActivity {
             viewPager.setAdapter(adapter);
         } else {
             repository = DbManager.getInstance().getRolodexRepository();
-            repository.loadAllRolodexAsync(new DataCallback2() {
+            repository.loadAllRolodexAsync(new DataListener() {
                 @Override
                 public void onDataReceived(Object obj) {
                     onCardsLoaded((List<CardRecord>) obj);

@@ -19,7 +19,7 @@ import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.BCardInfo;
 import com.belrebex.core.db.generator.CardRecord;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.eventbus.EventRolodex;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
@@ -154,7 +154,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         // This callback calls setListType, which uses selectText, cardList and letterView. Those
         // views are assigned further down in this method, so the callback must not run before init
         // returns.
-        cardDao.loadAllRolodexAsync(new DataCallback2<List<CardRecord>>() {
+        cardDao.loadAllRolodexAsync(new DataListener<List<CardRecord>>() {
             @Override
             public void onDataReceived(List<CardRecord> data) {
                 applyCards(data);
@@ -251,7 +251,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
      */
     private void reloadCards() {
         try {
-            cardDao.loadAllRolodexAsync(new DataCallback2<List<CardRecord>>() {
+            cardDao.loadAllRolodexAsync(new DataListener<List<CardRecord>>() {
                 @Override
                 public void onDataReceived(List<CardRecord> data) {
                     applyCards(data);
@@ -398,7 +398,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
     }
 
     public void updateUpLoadCount() {
-        cardDao.loadAllBCardsAsync(new DataCallback2<List<BCardInfo>>() {
+        cardDao.loadAllBCardsAsync(new DataListener<List<BCardInfo>>() {
             @Override
             public void onDataReceived(List<BCardInfo> data) {
                 applyBCards(data);

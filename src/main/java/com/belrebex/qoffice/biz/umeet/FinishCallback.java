@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.umeet;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 
 /**
  * Receives the result of message 7. The integer result goes to onMeetingFinished, where 0 ends the
  * call. Failure's first action is onSyncError(7).
  */
-class FinishCallback implements DataCallback2 {
+class FinishCallback implements DataListener {
     final GroupPhoneCallActivity.CallSyncHandler handler;
 
     FinishCallback(GroupPhoneCallActivity.CallSyncHandler handler) {

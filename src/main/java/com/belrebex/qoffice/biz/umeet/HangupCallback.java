@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.umeet;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 
 /**
  * Receives the result of message 2. Success ends the call through hangUp, which does nothing if it
  * has already ended. Failure reaches onSyncError(2), which asks the user before ending.
  */
-class HangupCallback implements DataCallback2 {
+class HangupCallback implements DataListener {
     final GroupPhoneCallActivity.CallSyncHandler handler;
 
     HangupCallback(GroupPhoneCallActivity.CallSyncHandler handler) {

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.umeet;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
  * Receives the result of message 8. status is the type from arg1, and only type 1 empties
  * pendingMembers. The list is untyped and, for type 1, may be pendingMembers itself.
  */
-class InviteCallback implements DataCallback2 {
+class InviteCallback implements DataListener {
     final GroupPhoneCallActivity.CallSyncHandler handler;
     final ArrayList list;
     final int status;

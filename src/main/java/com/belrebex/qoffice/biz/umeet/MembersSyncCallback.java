@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.umeet;
 
 import com.belrebex.base.R;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.Pairs;
 import com.belrebex.qoffice.biz.open.EnterpriseTypeCache;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Failure may have its message replaced before handleCallError, whose first action ends the call
  * through onSyncError(1).
  */
-class MembersSyncCallback implements DataCallback2 {
+class MembersSyncCallback implements DataListener {
     final GroupPhoneCallActivity.CallSyncHandler handler;
 
     MembersSyncCallback(GroupPhoneCallActivity.CallSyncHandler handler) {

@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.umeet;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 
 /**
  * Receives the result of message 6. Success only clears the host if this member held it;
  * memberList itself is left unchanged here.
  */
-class RemoveMemberCallback implements DataCallback2 {
+class RemoveMemberCallback implements DataListener {
     final GroupPhoneCallActivity.CallSyncHandler handler;
     final PhoneMemberVo member;
 

@@ -1,13 +1,13 @@
 package com.belrebex.qoffice.biz.umeet;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 
 /**
  * Receives the result of message 5. On success it reports the role that was requested, not one
  * read back from the server. 2 sets the host and any other value clears it.
  */
-class RoleCallback implements DataCallback2 {
+class RoleCallback implements DataListener {
     final GroupPhoneCallActivity.CallSyncHandler handler;
     final PhoneMemberVo member;
     final int role;

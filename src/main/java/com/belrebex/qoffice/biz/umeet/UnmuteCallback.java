@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.umeet;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Failure goes to handleCallError, whose first action is onSyncError(4), a code onSyncError does
  * not act on.
  */
-class UnmuteCallback implements DataCallback2 {
+class UnmuteCallback implements DataListener {
     final GroupPhoneCallActivity.CallSyncHandler handler;
     final PhoneMemberVo member;
 

@@ -20,7 +20,7 @@ import com.belrebex.component.volley.Response;
 import com.belrebex.component.volley.VolleyError;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.core.util.CoreHelper;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.protocol.Emailshare.EmailShareClient;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * Implements FileService. Network calls are queued through AppContext as request objects. Local
  * files are uploaded with UploadManager once the share server returns a token. Results go back
- * through a DataCallback2 or an emitter.
+ * through a DataListener or an emitter.
  */
 public class AttachmentUploader implements FileService {
 
@@ -57,7 +57,7 @@ public class AttachmentUploader implements FileService {
 
 
     @Override
-    public void upload(final String fileId, boolean isHistory, final DataCallback2<String> callback) {
+    public void upload(final String fileId, boolean isHistory, final DataListener<String> callback) {
         // Stays empty unless isHistory is set, so by default no extra query parameter is added.
         String param = "";
         if (isHistory) {
@@ -89,7 +89,7 @@ public class AttachmentUploader implements FileService {
     }
 
     @Override
-    public void uploadFile(final String source, String target, final DataCallback2<String> callback) {
+    public void uploadFile(final String source, String target, final DataListener<String> callback) {
         AppContext.getInstance().add(new FileUrlUploadRequest(source, target, StringResponseListener.create(callback), ErrorResponseListener.create(callback)));
     }
 
@@ -97,7 +97,7 @@ public class AttachmentUploader implements FileService {
      * Shared success path for string responses. A null or empty result becomes onException(10000,
      * ...). A null callback drops the result silently.
      */
-    static void notifyResult(DataCallback2 callback, String result) {
+    static void notifyResult(DataListener callback, String result) {
         if (!TextUtils.isEmpty(result)) {
             if (callback != null) {
                 callback.onDataReceived(result);
@@ -112,14 +112,14 @@ public class AttachmentUploader implements FileService {
      * Passes on the error code together with the message from ErrorCodeUtil. The callback may be
      * null, but volleyError is dereferenced and may not be.
      */
-    static void notifyError(DataCallback2 callback, VolleyError volleyError) {
+    static void notifyError(DataListener callback, VolleyError volleyError) {
         if (callback != null) {
             callback.onException(volleyError.code, ErrorCodeUtil.getErrorMessage(volleyError));
         }
     }
 
     @Override
-    public void download(String url, final String folder, final DataCallback2<String> callback) {
+    public void download(String url, final String folder, final DataListener<String> callback) {
         // Auth params are added only to the request. The local name below is the MD5 of the raw
         // url, so one url always maps to one local file whatever the auth params are.
         String realUrl = CoreHelper.appendAuthParams(url);
@@ -150,7 +150,7 @@ public class AttachmentUploader implements FileService {
     }
 
     @Override
-    public void deleteFile(String url, final DataCallback2<Void> callback) {
+    public void deleteFile(String url, final DataListener<Void> callback) {
         AppContext.getInstance().add(new AvatarUploadRequest(url, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
@@ -169,7 +169,7 @@ public class AttachmentUploader implements FileService {
     }
 
     @Override
-    public void clearFiles(final DataCallback2<Void> callback) {
+    public void clearFiles(final DataListener<Void> callback) {
         AppContext.getInstance().add(new FileClearRequest(new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
@@ -188,7 +188,7 @@ public class AttachmentUploader implements FileService {
     }
 
     @Override
-    public void checkFileAccess(String url, String appKey, final DataCallback2<Boolean> callback) {
+    public void checkFileAccess(String url, String appKey, final DataListener<Boolean> callback) {
         // The digest is joined with "&", so url needs to carry a query string already.
         AppContext.getInstance().add(new FileExistsRequest(url + "&digest=" + appKey, new Response.Listener<Boolean>() {
             @Override
@@ -210,7 +210,7 @@ public class AttachmentUploader implements FileService {
     }
 
     @Override
-    public void renameFile(final String path, final DataCallback2<String> callback) {
+    public void renameFile(final String path, final DataListener<String> callback) {
         // Runs in the background because hashing the file and the shareFile call both return their
         // results synchronously.
         BackgroundExecutor.execute(new Runnable() {
@@ -269,7 +269,7 @@ public class AttachmentUploader implements FileService {
     }
 
     @Override
-    public void getFileInfo(final String path, final DataCallback2<String> callback) {
+    public void getFileInfo(final String path, final DataListener<String> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -367,7 +367,7 @@ public class AttachmentUploader implements FileService {
     }
 
     @Override
-    public void uploadVoteImage(final VoteOption vote, final DataCallback2<VoteOption> callback) {
+    public void uploadVoteImage(final VoteOption vote, final DataListener<VoteOption> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -2,21 +2,21 @@ package com.belrebex.qoffice.file.upload;
 
 import com.belrebex.component.volley.VolleyError;
 import com.belrebex.component.volley.Response;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 
 /**
- * Adapts a DataCallback2 to an error listener, forwarding the error code and the ErrorCodeUtil
+ * Adapts a DataListener to an error listener, forwarding the error code and the ErrorCodeUtil
  * message through AttachmentUploader.notifyError.
  */
 final class ErrorResponseListener implements Response.ErrorListener {
 
-    private final DataCallback2 callback;
+    private final DataListener callback;
 
-    private ErrorResponseListener(DataCallback2 callback) {
+    private ErrorResponseListener(DataListener callback) {
         this.callback = callback;
     }
 
-    public static Response.ErrorListener create(DataCallback2 callback) {
+    public static Response.ErrorListener create(DataListener callback) {
         return new ErrorResponseListener(callback);
     }
 

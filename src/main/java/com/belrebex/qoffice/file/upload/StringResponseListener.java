@@ -1,21 +1,21 @@
 package com.belrebex.qoffice.file.upload;
 
 import com.belrebex.component.volley.Response;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 
 /**
- * Adapts a DataCallback2 to a string response listener. Empty responses become errors in
+ * Adapts a DataListener to a string response listener. Empty responses become errors in
  * AttachmentUploader.notifyResult.
  */
 final class StringResponseListener implements Response.Listener<String> {
 
-    private final DataCallback2 callback;
+    private final DataListener callback;
 
-    private StringResponseListener(DataCallback2 callback) {
+    private StringResponseListener(DataListener callback) {
         this.callback = callback;
     }
 
-    public static Response.Listener<String> create(DataCallback2 callback) {
+    public static Response.Listener<String> create(DataListener callback) {
         return new StringResponseListener(callback);
     }
 

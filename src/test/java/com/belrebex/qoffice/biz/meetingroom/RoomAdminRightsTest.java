@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belrebex.core.util.CoreHelper;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.stubserver.StubServer;
@@ -36,7 +36,7 @@ public class RoomAdminRightsTest {
             admins.finish();
 
             final boolean[] done = new boolean[1];
-            AccountManager.getInstance().logout(new DataCallback2<Void>() {
+            AccountManager.getInstance().logout(new DataListener<Void>() {
                 @Override
                 public void onDataReceived(Void data) {
                     done[0] = true;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.stubserver.StubServer;
@@ -81,7 +81,7 @@ public class RolodexEditJobTest {
         // The card the card service holds, fetched by the app's client.
         final StringBuilder held = new StringBuilder();
         AppContext.getInstance().getRolodexRemoteService().requestRolodexStatus(
-                shadowOf(change).getResultIntent().getStringExtra("card_id"), new DataCallback2<String>() {
+                shadowOf(change).getResultIntent().getStringExtra("card_id"), new DataListener<String>() {
                     @Override
                     public void onDataReceived(String json) {
                         held.append(json);

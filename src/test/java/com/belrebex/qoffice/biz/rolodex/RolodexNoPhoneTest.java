@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.stubserver.StubServer;
@@ -59,7 +59,7 @@ public class RolodexNoPhoneTest {
         assertTrue(shadowOf(edit).getNextStartedActivity() == null);
         // The saved cards the card service holds, fetched by the app's client: none.
         final StringBuilder held = new StringBuilder();
-        AppContext.getInstance().getRolodexRemoteService().requestRolodexDetail("1", new DataCallback2<String>() {
+        AppContext.getInstance().getRolodexRemoteService().requestRolodexDetail("1", new DataListener<String>() {
             @Override
             public void onDataReceived(String json) {
                 held.append(json);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -96,7 +96,7 @@ public class TrailSharedJobTest {
         service = null;
 
         final boolean[] out = new boolean[1];
-        AccountManager.getInstance().logout(new DataCallback2<Void>() {
+        AccountManager.getInstance().logout(new DataListener<Void>() {
             @Override
             public void onDataReceived(Void data) {
                 out[0] = true;

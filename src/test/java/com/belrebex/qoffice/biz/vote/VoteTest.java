@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.belrebex.component.util.Md5Utils;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.PictureHelper;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.clouddisk.Screens;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -259,7 +259,7 @@ public class VoteTest {
 
     static void signOut() throws InterruptedException {
         final boolean[] done = new boolean[1];
-        AccountManager.getInstance().logout(new DataCallback2<Void>() {
+        AccountManager.getInstance().logout(new DataListener<Void>() {
             @Override
             public void onDataReceived(Void data) {
                 done[0] = true;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.pinyin.NameUtils;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 import com.belrebex.qoffice.biz.enterpriseserve.model.mapper.EnterpriseServiceMapper;
@@ -40,7 +40,7 @@ public class AppCenterSearchManager {
     }
 
     /** The same search off the main thread; the result reaches the callback on the main thread. */
-    public void searchAppsByType(final String keyword, final DataCallback2<List<ViewItem>> callback) {
+    public void searchAppsByType(final String keyword, final DataListener<List<ViewItem>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

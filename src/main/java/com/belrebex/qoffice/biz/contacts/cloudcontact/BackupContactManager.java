@@ -21,7 +21,7 @@ import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.util.pinyin.NameUtils;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 
 import java.util.ArrayList;
@@ -242,14 +242,14 @@ public class BackupContactManager {
      * table delete succeeds. If the delete reports an exception, the callback's onException is
      * posted instead.
      */
-    public void queryContacts(Context context, DataCallback2<List<CloudContactVo>> callback) {
+    public void queryContacts(Context context, DataListener<List<CloudContactVo>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 List<CloudContactVo> resultList = buildAddressBooks(context, false);
                 getInstance().setPingyinUnitToList(resultList);
 
-                DbManager.getInstance().getContactDao().delAll(new DataCallback2<Void>() {
+                DbManager.getInstance().getContactDao().delAll(new DataListener<Void>() {
                     @Override
                     public void onDataReceived(Void data) {
                         AppContext.getInstance().getHandler().post(new Runnable() {
@@ -282,7 +282,7 @@ public class BackupContactManager {
         });
     }
 
-    public void getCloudContactListFromDb(DataCallback2<List<CloudContactVo>> callback) {
+    public void getCloudContactListFromDb(DataListener<List<CloudContactVo>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -312,7 +312,7 @@ public class BackupContactManager {
      * Each contact is applied as its own batch. A failure sets the result to false, but later
      * contacts are still written.
      */
-    public void saveCloudToPhone(Context context, List<CloudContactVo> cloudContactVoList, DataCallback2<Boolean> callback) {
+    public void saveCloudToPhone(Context context, List<CloudContactVo> cloudContactVoList, DataListener<Boolean> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.ContactDbEntity;
 import com.belrebex.core.db.generator.BaseDaoSession;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class DbCloudContactManager {
         });
     }
 
-    public void refresh(List<CloudContactVo> contacts, final DataCallback2 callback) {
+    public void refresh(List<CloudContactVo> contacts, final DataListener callback) {
         // Entities are built on the caller's thread before posting, so later changes to the
         // contacts list itself do not affect what is written. A null list throws here, not on the
         // handler thread.
@@ -94,7 +94,7 @@ public class DbCloudContactManager {
         return cloudContactVoList;
     }
 
-    public void delAll(final DataCallback2<Void> callback) {
+    public void delAll(final DataListener<Void> callback) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -118,7 +118,7 @@ public class DbCloudContactManager {
      * Deletes by primary key in one transaction. As with delAll, the callback fires whether or not
      * a session existed.
      */
-    public void delById(final List<Long> petIdList, final DataCallback2<Void> callback) {
+    public void delById(final List<Long> petIdList, final DataListener<Void> callback) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {

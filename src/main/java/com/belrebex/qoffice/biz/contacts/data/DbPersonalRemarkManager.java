@@ -6,7 +6,7 @@ import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.RemarkEntity;
 import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.RemarkEntityDao;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class DbPersonalRemarkManager {
     /**
      * 查询自己对某人的备注
      */
-    public void get(final long orgid, final String uid, final DataCallback2<List<RemarkEntity>> callback) {
+    public void get(final long orgid, final String uid, final DataListener<List<RemarkEntity>> callback) {
         // The callback is invoked on the mHandler thread, not the main thread, and is called
         // unconditionally. It must therefore be non-null.
         mHandler.post(new Runnable() {

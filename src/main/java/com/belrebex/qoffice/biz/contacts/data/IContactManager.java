@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.data;
 
 import com.belrebex.component.thread.task.TaskCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.protocol.contacts.UserOrgDepartment;
 import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Contract for organization contacts, departments, admins and contact sync. Results come back in
- * several forms: through DataCallback2, as Completable, or returned directly.
+ * several forms: through DataListener, as Completable, or returned directly.
  */
 public interface IContactManager {
 
@@ -31,7 +31,7 @@ public interface IContactManager {
 
     Observable<UserVo> getUserInfoForCard(String uid);
 
-    void modifyName(String content, DataCallback2<Void> dataCallback2);
+    void modifyName(String content, DataListener<Void> callback);
 
     Observable<List<Long>> getMyDepart(long orgId);
 
@@ -49,7 +49,7 @@ public interface IContactManager {
     /**
      * Takes a primitive long array for uids, whereas most other methods here take lists.
      */
-    void getUnActiveUser(long orgId, long uids[], DataCallback2<List<UserVo>> callback);
+    void getUnActiveUser(long orgId, long uids[], DataListener<List<UserVo>> callback);
 
     List<UserVo> getContactsAndFriend(List<Long> uids);
 
@@ -60,17 +60,17 @@ public interface IContactManager {
      * list argument and by the result form. Check which one a call binds to when changing
      * arguments.
      */
-    void getPersonDetail(final List<UserVo> needSearchList, final DataCallback2<Map<String, List<UserVo>>> callback);
+    void getPersonDetail(final List<UserVo> needSearchList, final DataListener<Map<String, List<UserVo>>> callback);
 
-    void async_setUserFrequentOrgDepartment(UserOrgDepartment frequentOrgDepartment, DataCallback2<Long> callback);
+    void async_setUserFrequentOrgDepartment(UserOrgDepartment frequentOrgDepartment, DataListener<Long> callback);
 
-    void async_checkUserFrequentOrgDepartment(DataCallback2<Long> callback);
+    void async_checkUserFrequentOrgDepartment(DataListener<Long> callback);
 
     void queryAllBranchUser(Map<Long, List<UserVo>> branchMap, boolean needsub,long orgId, List<Long> deptId);
 
     void querySingleBranchUser(Map<BranchVo, List<UserVo>> userMap, List<UserVo> userList, long orgId, BranchVo branchVo);
 
-    void queryBranch(long orgId, long deptId, DataCallback2<List<BranchVo>> callback);
+    void queryBranch(long orgId, long deptId, DataListener<List<BranchVo>> callback);
 
     /**
      * This boolean overload and the one taking (List, long) differ only in the second argument's
@@ -78,7 +78,7 @@ public interface IContactManager {
      */
     boolean getPersonDetail(final List<UserVo> needSearchList, String uid);
 
-    void getPersonDetail(String uid, DataCallback2<Map<String, List<UserVo>>> dataCallback2);
+    void getPersonDetail(String uid, DataListener<Map<String, List<UserVo>>> callback);
 
 
     void queryFreqOrgItems(List<UserOrgDepartment> orgDepartList);
@@ -99,14 +99,14 @@ public interface IContactManager {
      * The overloads take one parent id or a list of parent ids and report through the same event
      * type.
      */
-    void queryOrgItems(long orgId, long parentId, DataCallback2<EventQueryOrgItems> callback);
-    void queryOrgItems(long orgId, List<Long> parentId, DataCallback2<EventQueryOrgItems> callback);
+    void queryOrgItems(long orgId, long parentId, DataListener<EventQueryOrgItems> callback);
+    void queryOrgItems(long orgId, List<Long> parentId, DataListener<EventQueryOrgItems> callback);
 
     boolean isMyDepartment(long orgId, long departId, long selfId);
 
     boolean checkIsMyDepartment(long orgId, long branchId);
 
-    void getUnactivatedUser(final List<UserVo> unKnownUserList, DataCallback2<List<UserVo>> dataCallback2);
+    void getUnactivatedUser(final List<UserVo> unKnownUserList, DataListener<List<UserVo>> callback);
 
     Observable<Boolean> modifyEmail(long orgId, String email);
 
@@ -114,12 +114,12 @@ public interface IContactManager {
 
     void updataOrgName(long orgId, String name);
 
-    void getInstallSms(String phoneNumber,final DataCallback2<String> callback);
+    void getInstallSms(String phoneNumber,final DataListener<String> callback);
 
     /** The user's text messages for the month: (total, left). */
-    void getSmsLeft(DataCallback2<android.util.Pair<Integer, Integer>> callback);
+    void getSmsLeft(DataListener<android.util.Pair<Integer, Integer>> callback);
 
-    void sendInstallSms(long orgId, String phoneNumber,final String name, final DataCallback2<Void> callback);
+    void sendInstallSms(long orgId, String phoneNumber,final String name, final DataListener<Void> callback);
 
     /**
      * Admin changes are returned as Completable, so they signal success or failure without a
@@ -162,8 +162,8 @@ public interface IContactManager {
     Observable<List<Contacts>> getPhoneContacts(ContactsLoader.LoaderType loaderType);
 
     int getEnterpriseType(long orgId);
-    void addFreDepart(BranchVo vo, DataCallback2<Long> callback);
-    void removeFreDepart(BranchVo vo, boolean refresh, DataCallback2<Long> callback);
+    void addFreDepart(BranchVo vo, DataListener<Long> callback);
+    void removeFreDepart(BranchVo vo, boolean refresh, DataListener<Long> callback);
     void addMyDepartment(List<BranchVo> list);
     void updateFreDepart(List<OrgAndBranchVO> list);
     List<BranchVo> queryMyDepartments(long orgId, long uid);
@@ -173,9 +173,9 @@ public interface IContactManager {
      * recycle and endTask are separate calls, so one does not imply the other.
      */
     void recycle();
-    void hasLongin(long orgId, DataCallback2<Boolean> iCheckPass);
+    void hasLongin(long orgId, DataListener<Boolean> iCheckPass);
 
-    void getPersonDetail(long uid, DataCallback2<Map<String, List<UserVo>>> callback);
+    void getPersonDetail(long uid, DataListener<Map<String, List<UserVo>>> callback);
 
     boolean isUpToMaxSize(long mOrgId, long groupId);
 
@@ -183,5 +183,5 @@ public interface IContactManager {
     Completable sync();
 
     /** The name of the colleague with this uid, from the local contacts ("" when unknown). */
-    void getPersonIdByUid(String uid, DataCallback2<String> callback);
+    void getPersonIdByUid(String uid, DataListener<String> callback);
 }

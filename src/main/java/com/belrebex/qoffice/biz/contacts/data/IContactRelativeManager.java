@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 
@@ -11,21 +11,21 @@ import java.util.List;
 
 /**
  * Contract for public service numbers, the user's stored phone contacts and organization keys.
- * Most results are delivered through DataCallback2.
+ * Most results are delivered through DataListener.
  */
 public interface IContactRelativeManager {
 
-    void queryPublicServicePhone(DataCallback2<List<ServiceVO>> callback);
+    void queryPublicServicePhone(DataListener<List<ServiceVO>> callback);
 
     Observable<List<ServiceVO>> syncPublicServicePhone();
 
-    void setUserPhoneData(List<CloudContactVo> cloudContactVoList, DataCallback2<Void> callback);
+    void setUserPhoneData(List<CloudContactVo> cloudContactVoList, DataListener<Void> callback);
 
-    void delUserPhoneData(ArrayList<Long> ids, DataCallback2<Void> callback);
+    void delUserPhoneData(ArrayList<Long> ids, DataListener<Void> callback);
 
-    void delAllUserPhoneData(DataCallback2<Void> callback);
+    void delAllUserPhoneData(DataListener<Void> callback);
 
-    void getUserPhoneData(DataCallback2<List<CloudContactVo>> callback);
+    void getUserPhoneData(DataListener<List<CloudContactVo>> callback);
 
     /**
      * Takes only the org id and returns nothing, so any result is not delivered to the caller.

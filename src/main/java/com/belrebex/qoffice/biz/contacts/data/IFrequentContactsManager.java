@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.model.FrequentUserVo;
 
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
 public interface IFrequentContactsManager {
     void init();
 
-    void addFrequentContacts(List<String> uids, DataCallback2<Void> callback);
+    void addFrequentContacts(List<String> uids, DataListener<Void> callback);
 
-    void delFrequentContacts(String uid, DataCallback2<Void> callback);
+    void delFrequentContacts(String uid, DataListener<Void> callback);
 
     boolean isFrequent(String uid);
 

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.contacts.data;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 
 import io.reactivex.Observable;
@@ -37,9 +37,9 @@ public interface IGroupManager {
     /**
      * The group password and the member password are passed as separate arguments.
      */
-    void joinByCode(final GroupVo groupVo,String password,String memberPwd,DataCallback2<Void> dataCallback2);
+    void joinByCode(final GroupVo groupVo,String password,String memberPwd,DataListener<Void> callback);
 
-    void getBasicInfo(long orgId, String code, String pwd,DataCallback2<GroupVo> dataCallback2);
+    void getBasicInfo(long orgId, String code, String pwd,DataListener<GroupVo> callback);
 
     /** The joined groups fetched from the server (see getGroupsFromNet). */
     Observable<List<GroupVo>> sync();
@@ -48,6 +48,6 @@ public interface IGroupManager {
      * Fetches the joined groups in the background; force fetches them all instead of the changes
      * since the stored version. The callback, when given, gets the list on the main thread.
      */
-    void sync(long orgId, boolean force, DataCallback2<List<GroupVo>> callback);
+    void sync(long orgId, boolean force, DataListener<List<GroupVo>> callback);
 
 }

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.friends.data;
 
 import com.belrebex.core.db.generator.FriendEntity;
 import com.belrebex.core.db.generator.FriendRequest;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
 import com.belrebex.qoffice.biz.friends.model.Friend;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Friend data operations. Methods taking a DataCallback2 deliver their result through it, while
+ * Friend data operations. Methods taking a DataListener deliver their result through it, while
  * the others return it directly.
  */
 public interface FriendDataSource {
@@ -22,20 +22,20 @@ public interface FriendDataSource {
      */
     void refreshFriends();
 
-    void loadFriends(DataCallback2<List<Friend>> callback);
+    void loadFriends(DataListener<List<Friend>> callback);
 
-    void loadFriendRequests(DataCallback2<List<FriendRequest>> callback);
+    void loadFriendRequests(DataListener<List<FriendRequest>> callback);
 
-    void loadPendingRequests(DataCallback2<List<FriendRequest>> callback);
+    void loadPendingRequests(DataListener<List<FriendRequest>> callback);
 
     void clearMatchedContacts();
 
     /**
      * needLoad is passed through to the implementation together with the contacts to match.
      */
-    void matchContacts(List<Contacts> contacts, DataCallback2<List<ContactsMatchedVo>> callback, boolean needLoad);
+    void matchContacts(List<Contacts> contacts, DataListener<List<ContactsMatchedVo>> callback, boolean needLoad);
 
-    void loadMatchedContacts(DataCallback2<List<ContactsMatchedVo>> callback);
+    void loadMatchedContacts(DataListener<List<ContactsMatchedVo>> callback);
 
     List<ContactsMatchedVo> getMatchedContacts();
 
@@ -49,24 +49,24 @@ public interface FriendDataSource {
 
     boolean isFriend(String uid);
 
-    void fetchUserInfo(String uid, DataCallback2<SimpleUser> callback);
+    void fetchUserInfo(String uid, DataListener<SimpleUser> callback);
 
     /**
      * source tags how the request came about. See FriendSource for the labels.
      */
-    void applyFriend(String uid, String name, FriendSource source, String remark, String message, DataCallback2<Void> callback);
+    void applyFriend(String uid, String name, FriendSource source, String remark, String message, DataListener<Void> callback);
 
     boolean isFriendRequested(String uid);
 
-    void addFriend(SimpleUser user, DataCallback2<Void> callback);
+    void addFriend(SimpleUser user, DataListener<Void> callback);
 
-    void rejectFriendRequest(String uid, DataCallback2<Void> callback);
+    void rejectFriendRequest(String uid, DataListener<Void> callback);
 
-    void deleteFriendByUid(String uid, DataCallback2<Void> callback);
+    void deleteFriendByUid(String uid, DataListener<Void> callback);
 
-    void checkFriend(String uid, DataCallback2<Boolean> callback);
+    void checkFriend(String uid, DataListener<Boolean> callback);
 
-    void getFriendRemark(String uid, DataCallback2<String> callback);
+    void getFriendRemark(String uid, DataListener<String> callback);
 
     Map<String, FriendStatus> getMatchedMap(List<String> mobiles);
 
@@ -75,5 +75,5 @@ public interface FriendDataSource {
     void refreshMatchedContacts();
 
     /** Matches one phone number; true when it belongs to a user. */
-    void matchPhone(String phone, DataCallback2<Boolean> callback);
+    void matchPhone(String phone, DataListener<Boolean> callback);
 }

@@ -8,7 +8,7 @@ import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.FriendReqEntityDao;
 import com.belrebex.core.db.generator.FriendRequest;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +29,7 @@ public class FriendRequestStore {
      * PENDING one becomes ACCEPTED. Any other status is written back unchanged. The status must be
      * non-null. With no session the callback is never called.
      */
-    public void updateRequestStatus(final String uid, final DataCallback2<Void> callback) {
+    public void updateRequestStatus(final String uid, final DataListener<Void> callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -63,7 +63,7 @@ public class FriendRequestStore {
     /**
      * The callback fires only when a session exists.
      */
-    public void deleteFriendRequest(final String uid, final DataCallback2<Void> callback) {
+    public void deleteFriendRequest(final String uid, final DataListener<Void> callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -9,7 +9,7 @@ import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.FriendEntity;
 import com.belrebex.core.db.generator.FriendEntityDao;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.protocol.friendcenter.FriendInfo;
 import com.belrebex.qoffice.biz.friends.data.converter.FriendConverter;
 import com.belrebex.qoffice.biz.friends.model.Friend;
@@ -33,7 +33,7 @@ public class FriendStore {
     /**
      * 保存单个好友
      */
-    public void saveFriend(final FriendEntity entity, final DataCallback2<Void> callback) {
+    public void saveFriend(final FriendEntity entity, final DataListener<Void> callback) {
         // Pinyin is derived from the name and updateTime is stamped on every save. insertOrReplace
         // makes a repeated key overwrite the stored row. With no session the callback is never
         // called.
@@ -63,7 +63,7 @@ public class FriendStore {
     /**
      * 替换所有好友
      */
-    public void replaceFriends(final List<FriendInfo> friendInfos, final DataCallback2<List<Friend>> callback) {
+    public void replaceFriends(final List<FriendInfo> friendInfos, final DataListener<List<Friend>> callback) {
         // Conversion runs on the caller's thread before posting. The runnable uses this converted
         // list.
         final FriendConverter converter = new FriendConverter();
@@ -101,7 +101,7 @@ public class FriendStore {
     /**
      * 批量增量更新好友
      */
-    public void syncFriends(final List<FriendInfo> friendInfos, final List<String> removeUids, final DataCallback2<List<Friend>> callback) {
+    public void syncFriends(final List<FriendInfo> friendInfos, final List<String> removeUids, final DataListener<List<Friend>> callback) {
         // Inserts or replaces come first and deletions second, so a uid present in both lists ends
         // up removed.
         final FriendConverter converter = new FriendConverter();
@@ -179,7 +179,7 @@ public class FriendStore {
     /**
      * 删除uid为指定值的好友
      */
-    public void deleteFriend(final String uid, final DataCallback2<Void> callback) {
+    public void deleteFriend(final String uid, final DataListener<Void> callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -205,7 +205,7 @@ public class FriendStore {
     /**
      * 清空所有好友
      */
-    public void clearFriends(final DataCallback2<List<Friend>> callback) {
+    public void clearFriends(final DataListener<List<Friend>> callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {

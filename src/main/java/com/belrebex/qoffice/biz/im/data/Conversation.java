@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.im.data;
 import android.content.Context;
 
 import com.belrebex.core.db.entity.CustomSmileEntity;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.qoffice.biz.im.model.AudioVo;
 import com.belrebex.qoffice.biz.im.model.CardVo;
@@ -27,7 +27,7 @@ public interface Conversation {
 
     void loadMessages(long messageId);
 
-    void addMessages(MessageVo vo, DataCallback2<Void> callback);
+    void addMessages(MessageVo vo, DataListener<Void> callback);
 
     void updateMessage(MessageVo vo);
 
@@ -76,7 +76,7 @@ public interface Conversation {
 
     void sendAudio(AudioVo audioVo, boolean isNeedBack, boolean isBida);
 
-    void revokeMessage(long messageId, DataCallback2<Void> callback);
+    void revokeMessage(long messageId, DataListener<Void> callback);
 
     String getName();
 

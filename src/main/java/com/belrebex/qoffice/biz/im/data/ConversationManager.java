@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.im.data;
 
 import com.belrebex.core.db.entity.OrgAnnouEntity;
 import com.belrebex.core.db.generator.ConversationSettings;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
@@ -56,7 +56,7 @@ public interface ConversationManager {
 
     ConversationSettings getConversationSettings(String cid);
 
-    void updateSettings(String cid, boolean notify, boolean receive, DataCallback2<Void> callback);
+    void updateSettings(String cid, boolean notify, boolean receive, DataListener<Void> callback);
 
     void setNotification(String cid, boolean mute);
 
@@ -68,7 +68,7 @@ public interface ConversationManager {
 
     void setConversationBackground(String cid, String background);
 
-    void setBackMask(long groupId, boolean mask, DataCallback2<Void> callback);
+    void setBackMask(long groupId, boolean mask, DataListener<Void> callback);
 
     void saveDraft(String cid, int type, String name, String draft);
 
@@ -87,36 +87,36 @@ public interface ConversationManager {
 
     void syncGroup(String cid);
 
-    void createGroup(ArrayList<GroupUser> users, String name, boolean security, DataCallback2<String> callback);
+    void createGroup(ArrayList<GroupUser> users, String name, boolean security, DataListener<String> callback);
 
-    void getGroupMembers(String cid, DataCallback2<List<GroupMemberVo>> callback);
+    void getGroupMembers(String cid, DataListener<List<GroupMemberVo>> callback);
 
-    void getReadMembers(String cid, long messageId, DataCallback2<MemberListResult> callback);
+    void getReadMembers(String cid, long messageId, DataListener<MemberListResult> callback);
 
-    void addMembers(Long groupId, ArrayList<GroupUser> users, DataCallback2<Void> callback);
+    void addMembers(Long groupId, ArrayList<GroupUser> users, DataListener<Void> callback);
 
-    void removeMember(long groupId, String uid, String name, DataCallback2<Void> callback);
+    void removeMember(long groupId, String uid, String name, DataListener<Void> callback);
 
-    void transferGroup(Long groupId, String uid, String name, DataCallback2<Void> callback);
+    void transferGroup(Long groupId, String uid, String name, DataListener<Void> callback);
 
     /** The group's members as colleagues, with what the contacts hold of each. */
-    void getGroupMemberUsers(String cid, DataCallback2<List<UserVo>> callback);
+    void getGroupMemberUsers(String cid, DataListener<List<UserVo>> callback);
 
-    void quitGroup(String cid, DataCallback2<Void> callback);
+    void quitGroup(String cid, DataListener<Void> callback);
 
-    void dismissGroup(String cid, DataCallback2<Void> callback);
+    void dismissGroup(String cid, DataListener<Void> callback);
 
-    void modifyGroupName(long groupId, String name, DataCallback2<Void> callback);
+    void modifyGroupName(long groupId, String name, DataListener<Void> callback);
 
-    void updateGroupNotice(Long groupId, String notice, DataCallback2<Void> callback);
+    void updateGroupNotice(Long groupId, String notice, DataListener<Void> callback);
 
     boolean hasDepartmentGroup(long orgId, long departmentId);
 
-    void createDepartmentGroup(long orgId, long departmentId, DataCallback2<Long> callback);
+    void createDepartmentGroup(long orgId, long departmentId, DataListener<Long> callback);
 
-    void deleteDepartmentGroup(long orgId, long departmentId, DataCallback2<Long> callback);
+    void deleteDepartmentGroup(long orgId, long departmentId, DataListener<Long> callback);
 
-    void submitJunge(String cid, int type, String answer, String text, DataCallback2<Void> callback);
+    void submitJunge(String cid, int type, String answer, String text, DataListener<Void> callback);
 
     Observable<List<OrgAnnouEntity>> loadOrgAnnouncements(long orgId);
 }

@@ -6,7 +6,7 @@ import com.belrebex.component.ComponentManager;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.db.entity.CustomSmileEntity;
 import com.belrebex.core.eventbus.EventAddSmile;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.protocol.customsmile.IconDetail;
 import com.google.gson.reflect.TypeToken;
@@ -72,7 +72,7 @@ public class CustomSmileManager {
     /**
      * Adds the sticker first in the list (an icon already there is only moved) and announces it.
      */
-    public void addSmile(IconDetail icon, String path, DataCallback2<CustomSmileEntity> callback) {
+    public void addSmile(IconDetail icon, String path, DataListener<CustomSmileEntity> callback) {
         CustomSmileEntity entity = new CustomSmileEntity();
         entity.setIconId(icon.getIconId());
         entity.setUrl(icon.getUrl());
@@ -92,7 +92,7 @@ public class CustomSmileManager {
     }
 
     /** Puts the given stickers first, in their order. */
-    public void moveToFront(List<CustomSmileEntity> front, DataCallback2<Void> callback) {
+    public void moveToFront(List<CustomSmileEntity> front, DataListener<Void> callback) {
         synchronized (this) {
             for (int i = front.size() - 1; i >= 0; i--) {
                 CustomSmileEntity smile = front.get(i);
@@ -107,7 +107,7 @@ public class CustomSmileManager {
         post(callback, null);
     }
 
-    public void deleteSmiles(List<Long> iconIds, DataCallback2<Void> callback) {
+    public void deleteSmiles(List<Long> iconIds, DataListener<Void> callback) {
         synchronized (this) {
             for (Long iconId : iconIds) {
                 removeIcon(iconId);
@@ -129,7 +129,7 @@ public class CustomSmileManager {
         }
     }
 
-    private static <T> void post(final DataCallback2<T> callback, final T data) {
+    private static <T> void post(final DataListener<T> callback, final T data) {
         if (callback != null) {
             ComponentManager.getInstance().getHandler().post(new Runnable() {
                 @Override

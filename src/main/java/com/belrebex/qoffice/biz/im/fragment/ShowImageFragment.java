@@ -52,7 +52,7 @@ import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.BaseFragment;
 import com.belrebex.core.util.CoreHelper;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.core.widget.dialog.ListDialog;
@@ -460,7 +460,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
             // The menu is shown at once without a QR entry. If a QR code is decoded later, the
             // entry is added and showMenu updates the already-open dialog. No QR code, or any
             // decode failure, leaves the first menu unchanged.
-            decodeQrCodeAsync(new DataCallback2<String>() {
+            decodeQrCodeAsync(new DataListener<String>() {
                 @Override
                 public void onDataReceived(String result) {
                     qrCodeText = result;
@@ -753,7 +753,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
      * executor, and only a non-empty result is posted back on the UI thread. onException is never
      * called from here.
      */
-    private void decodeQrCodeAsync(final DataCallback2<String> callback) {
+    private void decodeQrCodeAsync(final DataListener<String> callback) {
         final Uri uri = getImageUri();
         if (uri != null) {
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)

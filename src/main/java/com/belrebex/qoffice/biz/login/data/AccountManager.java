@@ -27,7 +27,7 @@ import com.belrebex.component.util.TextHelper;
 import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.eventbus.EventLogout;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.FileLogger;
 import com.belrebex.core.util.NotificationHelper;
@@ -521,7 +521,7 @@ public class AccountManager implements ConnectionHandler, ConnectionCallback {
         UserSession.getInstance().setUserId(cyuid);
     }
 
-    public void logout(final DataCallback2 callback) {
+    public void logout(final DataListener callback) {
         FileLogger.logNoOp("AccountManager.logout", "user has logout");
         // Token lookup order is xiaomi, umeng, huawei; finding any one of them triggers the
         // server-side clear.

@@ -24,7 +24,7 @@ import com.belrebex.component.util.TextHelper;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.util.CameraHelper;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.ViewVisibility;
 import com.belrebex.core.eventbus.EventHeadChange;
@@ -296,7 +296,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
     private void resetDefaultAvatar() {
         showProgressDialog(getString(R.string.set_default_avatar));
         MobclickAgent.onEvent(MySelfDetailActivity.this, "userselfpicreset_click");
-        AppContext.getInstance().getAvatarManager().resetAvatar(new DataCallback2<Void>() {
+        AppContext.getInstance().getAvatarManager().resetAvatar(new DataListener<Void>() {
             @Override
             public void onDataReceived(Void result) {
                 onDefaultAvatarReset(result);

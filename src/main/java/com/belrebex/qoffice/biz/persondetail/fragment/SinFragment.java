@@ -18,7 +18,7 @@ import com.belrebex.component.util.TextHelper;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.entity.RemarkEntity;
 import com.belrebex.core.util.CoreHelper;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonRemarkActivity;
 import com.belrebex.qoffice.biz.persondetail.adapter.RecycleAdapter;
@@ -110,7 +110,7 @@ public class SinFragment extends BasePersonDetailFragment implements View.OnClic
     private void loadRemarks(long orgId, String uid){
         // Cloud users get no remark rows at all.
         if (!personModel.isPersonDetailFound()) {
-            DbManager.getInstance().getRemarkDao().get(orgId, uid, new DataCallback2() {
+            DbManager.getInstance().getRemarkDao().get(orgId, uid, new DataListener() {
                 @Override
                 public void onDataReceived(Object object) {
                     onRemarksLoaded((List<RemarkEntity>) object);

@@ -27,7 +27,7 @@ import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.db.generator.FriendEntity;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.qoffice.app.AppContext;
@@ -74,7 +74,7 @@ public class PersonDetailHelper {
                                 byte[] data = resource.read();
                                 if (data != null) {
                                     String md5 = data != null && Md5Utils.getMd5(data) != null ? Md5Utils.getMd5(data) : "";
-                                    AppContext.getInstance().getAvatarManager().checkAvatar(url, md5, new DataCallback2<Boolean>() {
+                                    AppContext.getInstance().getAvatarManager().checkAvatar(url, md5, new DataListener<Boolean>() {
                                         @Override
                                         public void onDataReceived(Boolean success) {
                                             handleResult(success);

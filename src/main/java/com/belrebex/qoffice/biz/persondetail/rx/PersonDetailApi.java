@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.persondetail.rx;
 
 import com.belrebex.component.aace.result.LongResult;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 
 import io.reactivex.Observable;
 
@@ -19,14 +19,14 @@ public interface PersonDetailApi {
     io.reactivex.Completable syncOrgContacts();
 
     /** Uploads the picture at path as the user's avatar (POST sfs/upload/avatar). */
-    void uploadAvatar(String path, DataCallback2<Void> callback);
+    void uploadAvatar(String path, DataListener<Void> callback);
 
     /** Drops the user's avatar, so the default one shows again. */
-    void resetAvatar(DataCallback2<Void> callback);
+    void resetAvatar(DataListener<Void> callback);
 
     /**
      * Whether the avatar at url differs from the cached copy whose MD5 is md5 (true: load it
      * again); an avatar that is gone gives onException(604, ...).
      */
-    void checkAvatar(String url, String md5, DataCallback2<Boolean> callback);
+    void checkAvatar(String url, String md5, DataListener<Boolean> callback);
 }

@@ -7,7 +7,7 @@ import com.belrebex.component.util.Md5Utils;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.volley.Response;
 import com.belrebex.component.volley.VolleyError;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.file.upload2.AvatarUploadRequest;
 import com.belrebex.core.NetworkChecker;
@@ -203,12 +203,12 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     }
 
     @Override
-    public void uploadAvatar(String path, final DataCallback2<Void> callback) {
+    public void uploadAvatar(String path, final DataListener<Void> callback) {
         AppContext.getRequestQueue().add(new AvatarUploadRequest(path, avatarListener(callback), avatarErrorListener(callback)));
     }
 
     @Override
-    public void resetAvatar(final DataCallback2<Void> callback) {
+    public void resetAvatar(final DataListener<Void> callback) {
         // an empty avatar is the default one
         AppContext.getRequestQueue().add(new AvatarUploadRequest(null, avatarListener(callback), avatarErrorListener(callback)) {
             @Override
@@ -218,7 +218,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
         });
     }
 
-    private static Response.Listener<Void> avatarListener(final DataCallback2<Void> callback) {
+    private static Response.Listener<Void> avatarListener(final DataListener<Void> callback) {
         return new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
@@ -227,7 +227,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
         };
     }
 
-    private static Response.ErrorListener avatarErrorListener(final DataCallback2<Void> callback) {
+    private static Response.ErrorListener avatarErrorListener(final DataListener<Void> callback) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -237,7 +237,7 @@ public class PersonDetailRepository extends NetworkChecker implements PersonDeta
     }
 
     @Override
-    public void checkAvatar(final String url, final String md5, final DataCallback2<Boolean> callback) {
+    public void checkAvatar(final String url, final String md5, final DataListener<Boolean> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -16,7 +16,7 @@ import com.belrebex.component.volley.VolleyError;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.CardRecord;
 import com.belrebex.core.util.AppLogger;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.rolodex.data.RolodexRemoteService;
@@ -44,7 +44,7 @@ import org.xutils.x;
 public class CardRemoteRepository implements RolodexRemoteService {
 
     @Override
-    public void loadRolodexList(final DataCallback2<List<CardRecord>> callback) {
+    public void loadRolodexList(final DataListener<List<CardRecord>> callback) {
 
         // The database read runs off the main thread, and the callback is posted back to the main
         // handler.
@@ -69,7 +69,7 @@ public class CardRemoteRepository implements RolodexRemoteService {
     }
 
     @Override
-    public void requestRolodexDetail(final String type, final DataCallback2<String> callback) {
+    public void requestRolodexDetail(final String type, final DataListener<String> callback) {
         // Type "3" is sent to the server as "2". The response is still dispatched on the original
         // type, so "3" ends in syncCards, not saveChangedCards.
         String tempType = type;
@@ -147,7 +147,7 @@ public class CardRemoteRepository implements RolodexRemoteService {
     }
 
     @Override
-    public void requestBCardDetail(String cardId, final DataCallback2<String> callback) {
+    public void requestBCardDetail(String cardId, final DataListener<String> callback) {
         BCardRequest req = new BCardRequest(cardId, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -172,7 +172,7 @@ public class CardRemoteRepository implements RolodexRemoteService {
     }
 
     @Override
-    public void requestRolodexStatus(String cardId, final DataCallback2<String> callback) {
+    public void requestRolodexStatus(String cardId, final DataListener<String> callback) {
         CardByIdRequest req = new CardByIdRequest(cardId, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -238,7 +238,7 @@ public class CardRemoteRepository implements RolodexRemoteService {
                                  final ArrayList<RolodexItemVo> email, final ArrayList<RolodexItemVo> org,
                                  final ArrayList<RolodexItemVo> date, final ArrayList<RolodexItemVo> website,
                                  final ArrayList<RolodexItemVo> instantmsg, final String note,
-                                 final DataCallback2<Boolean> callback) {
+                                 final DataListener<Boolean> callback) {
 
         // Builds one ContentProviderOperation batch for a single new device contact and applies it
         // off the main thread.

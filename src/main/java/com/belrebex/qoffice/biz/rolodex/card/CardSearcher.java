@@ -8,7 +8,7 @@ import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.CardRecord;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 import com.belrebex.qoffice.biz.rolodex.data.RolodexSearcher;
@@ -67,7 +67,7 @@ public class CardSearcher implements RolodexSearcher {
      * The search runs on the background pool, and the callback is posted to the main thread.
      * 20000 is the row cap.
      */
-    public void searchCardsAsync(final String key, final DataCallback2<List<ViewItem>> callback) {
+    public void searchCardsAsync(final String key, final DataListener<List<ViewItem>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -86,7 +86,7 @@ public class CardSearcher implements RolodexSearcher {
      * Same as searchCardsAsync, but searches the supplied list instead of querying the database.
      */
     @Override
-    public void searchRolodex(final String key, final List<CardRecord> list, final DataCallback2<List<ViewItem>>
+    public void searchRolodex(final String key, final List<CardRecord> list, final DataListener<List<ViewItem>>
             callback) {
         AppContext.getInstance().getMainHandler().post(new Runnable() {
             @Override

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.rolodex.data;
 import android.content.Context;
 
 import com.belrebex.core.db.generator.CardRecord;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.rolodex.entity.RolodexEditInfo;
 import com.belrebex.qoffice.biz.rolodex.model.RolodexItemVo;
 
@@ -14,19 +14,19 @@ import org.xutils.common.Callback;
 
 /**
  * Server calls for card records and business cards. Results come only through callbacks: upload
- * and update use the xUtils HTTP callback, the rest use DataCallback2.
+ * and update use the xUtils HTTP callback, the rest use DataListener.
  */
 public interface RolodexRemoteService {
 
-    void requestRolodexStatus(String ticket, DataCallback2<String> callback);
+    void requestRolodexStatus(String ticket, DataListener<String> callback);
 
-    void requestBCardDetail(String bcardId, DataCallback2<String> callback);
+    void requestBCardDetail(String bcardId, DataListener<String> callback);
 
-    void loadRolodexList(DataCallback2<List<CardRecord>> callback);
+    void loadRolodexList(DataListener<List<CardRecord>> callback);
 
     void uploadBCard(String order, String type, RolodexEditInfo info, Callback.CommonCallback<String> callback);
 
-    void requestRolodexDetail(String ticket, DataCallback2<String> callback);
+    void requestRolodexDetail(String ticket, DataListener<String> callback);
 
     void updateBCard(String url, String json, Callback.CommonCallback<String> callback);
 
@@ -39,5 +39,5 @@ public interface RolodexRemoteService {
                                  ArrayList<RolodexItemVo> deleteJobList,
                                  ArrayList<RolodexItemVo> deleteTelList,
                                  String content,
-                                 DataCallback2<Boolean> callback);
+                                 DataListener<Boolean> callback);
 }

@@ -11,7 +11,7 @@ import com.belrebex.core.db.generator.CardRecord;
 import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.RolodexInfoDao;
 import com.belrebex.core.util.AppLogger;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.rolodex.model.UploadStatus;
@@ -82,7 +82,7 @@ public class RolodexRepository {
         return result;
     }
 
-    public void loadAllRolodexAsync(final DataCallback2<List<CardRecord>> callback) {
+    public void loadAllRolodexAsync(final DataListener<List<CardRecord>> callback) {
         // The query runs on a background thread and the callback always runs on the main thread,
         // even when the list is empty.
         BackgroundExecutor.execute(new Runnable() {
@@ -118,7 +118,7 @@ public class RolodexRepository {
         return data;
     }
 
-    public void loadAllBCardsAsync(final DataCallback2<List<BCardInfo>> callback) {
+    public void loadAllBCardsAsync(final DataListener<List<BCardInfo>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

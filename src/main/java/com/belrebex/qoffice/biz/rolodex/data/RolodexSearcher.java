@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.rolodex.data;
 
 import com.belrebex.core.db.generator.CardRecord;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 
 import java.util.List;
@@ -12,5 +12,5 @@ import java.util.List;
  */
 public interface RolodexSearcher {
 
-    void searchRolodex(String name, List<CardRecord> allRolodexList, DataCallback2<List<ViewItem>> callback);
+    void searchRolodex(String name, List<CardRecord> allRolodexList, DataListener<List<ViewItem>> callback);
 }

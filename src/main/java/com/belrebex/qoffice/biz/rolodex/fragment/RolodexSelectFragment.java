@@ -15,7 +15,7 @@ import com.belrebex.core.BaseFragment;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.CardRecord;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.widget.letter.LetterView;
 import com.belrebex.qoffice.app.AppContext;
@@ -254,7 +254,7 @@ public class RolodexSelectFragment extends BaseFragment {
         // The load starts before the views below are looked up, and its callback uses listView,
         // letterView and letterHintText. Those fields are only set if the callback is delivered
         // after initView returns.
-        dbService.loadAllRolodexAsync(new DataCallback2() {
+        dbService.loadAllRolodexAsync(new DataListener() {
             @Override
             public void onDataReceived(Object o) {
                 handleRolodexList((List<CardRecord>) o);

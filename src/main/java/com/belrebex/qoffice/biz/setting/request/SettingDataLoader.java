@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.setting.request;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.volley.Response;
 import com.belrebex.component.volley.VolleyError;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.setting.request2.FeedbackRequest;
 import com.belrebex.qoffice.biz.setting.request2.UploadImageRequest;
 
@@ -13,7 +13,7 @@ import com.belrebex.qoffice.biz.setting.request2.UploadImageRequest;
  */
 public class SettingDataLoader {
 
-    public void uploadImage(String image,String content,  final DataCallback2<String> callback) {
+    public void uploadImage(String image,String content,  final DataListener<String> callback) {
         AppContext.getInstance().addToRequestQueue(new UploadImageRequest(image,content, new Response.Listener<String>() {
             @Override
             public void onResponse(String data) {
@@ -42,7 +42,7 @@ public class SettingDataLoader {
      * Same delivery as uploadImage, but it queues a FeedbackRequest instead of an
      * UploadImageRequest.
      */
-    public void sendFeedback(String image,String content,  final DataCallback2<String> callback) {
+    public void sendFeedback(String image,String content,  final DataListener<String> callback) {
         AppContext.getInstance().addToRequestQueue(new FeedbackRequest(image,content, new Response.Listener<String>() {
             @Override
             public void onResponse(String data) {

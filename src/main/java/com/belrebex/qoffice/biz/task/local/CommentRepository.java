@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.task.local;
 import android.os.Handler;
 
 import com.belrebex.component.util.ThreadUtils;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.CommentEntity;
 import com.belrebex.core.db.generator.CommentEntityDao;
@@ -29,7 +29,7 @@ public class CommentRepository {
         this.handler = handler;
     }
 
-    public void saveComment(final CommentEntity comment, final DataCallback2<Void> callback) {
+    public void saveComment(final CommentEntity comment, final DataListener<Void> callback) {
 
 
         // The insert runs on the handler's thread, but the callback is always posted back to the

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.task.local;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.task.model.CommentResultVO;
 import com.belrebex.qoffice.biz.task.model.CommentVO;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server-side task operations. Each call reports its outcome through its DataCallback2; the Void
+ * Server-side task operations. Each call reports its outcome through its DataListener; the Void
  * ones carry no result.
  */
 public interface TaskRemoteApi {
@@ -18,43 +18,43 @@ public interface TaskRemoteApi {
      * sort, type and force are passed through as given, with no checks on their values.
      */
     void queryTaskList(int sort,int type,boolean force,
-                    DataCallback2<List<TaskVO>> callback);
+                    DataListener<List<TaskVO>> callback);
 
-    void fetchTask(long taskId, DataCallback2<TaskVO> callback);
+    void fetchTask(long taskId, DataListener<TaskVO> callback);
 
-    void editTask(TaskVO taskVo, int field, DataCallback2<Void> callback);
+    void editTask(TaskVO taskVo, int field, DataListener<Void> callback);
 
-    void reopenTask(TaskVO taskVo, DataCallback2<Void> callback);
+    void reopenTask(TaskVO taskVo, DataListener<Void> callback);
 
-    void createTask(TaskVO taskVo, DataCallback2<Void> callback);
+    void createTask(TaskVO taskVo, DataListener<Void> callback);
 
-    void deleteTask(long taskId,long firstId,DataCallback2<Void> callback);
+    void deleteTask(long taskId,long firstId,DataListener<Void> callback);
 
-    void remindTask(long taskId,long firstId,DataCallback2<Void> callback);
+    void remindTask(long taskId,long firstId,DataListener<Void> callback);
 
-    void addComment(CommentVO commentVo, long firstId, DataCallback2<Void> callback);
+    void addComment(CommentVO commentVo, long firstId, DataListener<Void> callback);
     /**
      * Unlike addComment, this hands back a CommentResultVO.
      */
-    void getComments(long taskId, long parentId, long commentId,DataCallback2<CommentResultVO> callback);
-    void deleteComment(long taskId, long parentId, long commentId, DataCallback2<Void> callback);
+    void getComments(long taskId, long parentId, long commentId,DataListener<CommentResultVO> callback);
+    void deleteComment(long taskId, long parentId, long commentId, DataListener<Void> callback);
 
-    void editTaskDescription(TaskVO taskVo, DataCallback2<Void> callback);
+    void editTaskDescription(TaskVO taskVo, DataListener<Void> callback);
 
-    void getTaskDetail(TaskVO taskVo, DataCallback2<TaskVO> callback);
+    void getTaskDetail(TaskVO taskVo, DataListener<TaskVO> callback);
 
-    void completeTask(TaskVO taskVo, DataCallback2<Void> callback);
+    void completeTask(TaskVO taskVo, DataListener<Void> callback);
 
-    void completeTaskById(long taskId,long firstId, DataCallback2<Void> callback);
+    void completeTaskById(long taskId,long firstId, DataListener<Void> callback);
 
-    void reopenTaskById(long taskId, long firstId, DataCallback2<Void> callback);
+    void reopenTaskById(long taskId, long firstId, DataListener<Void> callback);
 
-    void loadTaskPage(long taskId, int reqType, DataCallback2<Map<String,Object>> callback);
+    void loadTaskPage(long taskId, int reqType, DataListener<Map<String,Object>> callback);
 
     /**
      * Takes both a statusId and a status value.
      */
-    void updateTaskStatus(long taskId, long statusId, int status,DataCallback2<Void> mCallback);
+    void updateTaskStatus(long taskId, long statusId, int status,DataListener<Void> mCallback);
 
     /** The main screen's start-up hook; there is nothing to prepare ahead. */
     default void init() {

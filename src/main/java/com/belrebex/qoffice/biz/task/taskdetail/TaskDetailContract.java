@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.task.taskdetail;
 import android.content.Context;
 
 import com.belrebex.core.BaseView;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.task.model.CommentListVo;
 import com.belrebex.qoffice.biz.task.model.EditTaskType;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
@@ -33,7 +33,7 @@ public interface TaskDetailContract {
          * callback may be null. collapse sets the header task's collapse flag once at least one
          * comment is listed.
          */
-        void loadComments(DataCallback2<Void> callback, boolean collapse);
+        void loadComments(DataListener<Void> callback, boolean collapse);
 
         void processUi();
 

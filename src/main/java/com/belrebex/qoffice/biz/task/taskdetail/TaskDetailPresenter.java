@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.belrebex.core.MvpView;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.task.TaskNavigator;
 import com.belrebex.qoffice.biz.task.local.TaskRemoteApi;
 import com.belrebex.qoffice.biz.task.model.CommentListVo;
@@ -157,7 +157,7 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
     }
 
     @Override
-    public void loadComments(final DataCallback2<Void> callback, final boolean collapse) {
+    public void loadComments(final DataListener<Void> callback, final boolean collapse) {
         taskService.getComments(task.getTaskId(), task.getFirstId(), lastCommentId, new DataCallback<CommentResultVO>(null) {
             @Override
             public void onDataSuccess(CommentResultVO commentResultVO) {
@@ -285,11 +285,11 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
         return task;
     }
 
-    public void completeTask(long taskId, long firstId, DataCallback2<Void> callback) {
+    public void completeTask(long taskId, long firstId, DataListener<Void> callback) {
         taskService.completeTaskById(taskId, firstId, callback);
     }
 
-    public void reopenTask(long taskId, long firstId, DataCallback2<Void> callback) {
+    public void reopenTask(long taskId, long firstId, DataListener<Void> callback) {
         taskService.reopenTaskById(taskId, firstId, callback);
     }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.belrebex.core.WorkbenchPresenter;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.task.local.TaskRemoteApi;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
 
@@ -35,7 +35,7 @@ public class TaskListPresenter {
         this.activity = ((Fragment) view).getActivity();
     }
 
-    public void removeTask(TaskVO taskVO, DataCallback2<Void> callback){
+    public void removeTask(TaskVO taskVO, DataListener<Void> callback){
         this.taskService.remindTask(taskVO.getTaskId(), taskVO.getFirstId(), callback);
     }
 

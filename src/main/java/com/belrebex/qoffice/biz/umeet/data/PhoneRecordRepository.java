@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.umeet.data;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.model.PhoneRecordVo;
 
@@ -16,7 +16,7 @@ public interface PhoneRecordRepository {
 
     Observable<List<PhoneRecordVo>> observeRecords();
 
-    void fetchRecords(PhoneRecordVo pr, DataCallback2<List<PhoneRecordVo>> callback);
+    void fetchRecords(PhoneRecordVo pr, DataListener<List<PhoneRecordVo>> callback);
 
     Observable<List<PhoneMemberVo>> observeMembers();
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.core.AppBaseActivity;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.video.ui.view.AspectFrameLayout;
@@ -253,7 +253,7 @@ public class PreviewActivity extends AppBaseActivity implements View.OnClickList
     private void uploadVideo() {
         showProgressDialog(getString(com.belrebex.base.R.string.uploading));
         AppContext.getInstance().getUploadManager()
-                .uploadFile(uploadUrl, filePath, new DataCallback2<String>() {
+                .uploadFile(uploadUrl, filePath, new DataListener<String>() {
                     @Override
                     public void onDataReceived(String ret) {
                         handleUploadResult(ret);

@@ -9,7 +9,7 @@ import com.belrebex.core.widget.timepicker.DateTimeWheelDialog;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.DaoMaster;
 import com.belrebex.core.db.generator.DaoSession;
@@ -139,7 +139,7 @@ final class MeetSteps {
     /** Signs out and logs in as Wang Fang; her agenda shows the meeting day. */
     static Activity wangFangsAgenda() throws InterruptedException {
         final boolean[] done = new boolean[1];
-        AccountManager.getInstance().logout(new DataCallback2<Void>() {
+        AccountManager.getInstance().logout(new DataListener<Void>() {
             @Override
             public void onDataReceived(Void data) {
                 done[0] = true;

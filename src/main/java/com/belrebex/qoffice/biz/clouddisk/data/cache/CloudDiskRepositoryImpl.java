@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.clouddisk.data.cache;
 import android.text.TextUtils;
 
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.qoffice.biz.clouddisk.manager.DiskFileLocalStore;
 import com.belrebex.qoffice.biz.clouddisk.manager.DiskFileManager;
@@ -90,7 +90,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
     }
 
     @Override
-    public void listDirectory(String dirId, DataCallback2<List<DiskFileInfoVo>> callback) {
+    public void listDirectory(String dirId, DataListener<List<DiskFileInfoVo>> callback) {
         fetchDirectory(dirId).compose(RxTransformers.observeMainTransformer())
                 .subscribe(new ListCallbackObserver(this, callback));
     }
@@ -117,20 +117,20 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
 
 
     @Override
-    public void listChildren(DiskFileInfoVo parent, DataCallback2<List<DiskFileInfoVo>> callback) {
+    public void listChildren(DiskFileInfoVo parent, DataListener<List<DiskFileInfoVo>> callback) {
         loadChildren(parent).compose(RxTransformers.observeMainTransformer())
                 .subscribe(new ListObserver(this, callback));
     }
 
     @Override
-    public void moveFileToDir(long orgId, DiskFileInfoVo file, DataCallback2<Void> callback) {
+    public void moveFileToDir(long orgId, DiskFileInfoVo file, DataListener<Void> callback) {
         DiskFileManager.getInstance().collectEntry(orgId, file)
                 .compose(RxTransformers.completableTransformer())
                 .subscribe(new VoidCompletableObserver(this, callback));
     }
 
     @Override
-    public void createFile(String dir, final DiskFileInfoVo file, DataCallback2<DiskFileInfoVo> callback) {
+    public void createFile(String dir, final DiskFileInfoVo file, DataListener<DiskFileInfoVo> callback) {
         DiskFileManager.getInstance().moveEntry(dir, file)
                 .compose(RxTransformers.completableTransformer())
                 .subscribe(new ParentDirUpdateObserver(this, file, dir, callback));
@@ -138,7 +138,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
 
     @Override
     public void createFolder(String parentId, String name, String orgId,
-                             DataCallback2<DiskFileInfoVo> callback) {
+                             DataListener<DiskFileInfoVo> callback) {
         DiskFileManager.getInstance().createDirectory(orgId, name, parentId)
                 .compose(RxTransformers.observeMainTransformer())
                 .subscribe(new SingleItemObserver(this, callback));
@@ -149,7 +149,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
     }
 
     @Override
-    public void recycleFile(final DiskFileInfoVo file, DataCallback2<Void> callback) {
+    public void recycleFile(final DiskFileInfoVo file, DataListener<Void> callback) {
         // Runs for every file, upload or not, before the branch.
         DiskFileManager.getInstance().cancelUpload(file);
         if (file.isUpload()) {
@@ -173,7 +173,7 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
     }
 
     @Override
-    public void restoreFile(final DiskFileInfoVo file, DataCallback2<Void> callback) {
+    public void restoreFile(final DiskFileInfoVo file, DataListener<Void> callback) {
         DiskFileManager.getInstance().cancelShare(file).doOnComplete(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
@@ -185,14 +185,14 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
 
 
     @Override
-    public void renameFile(DiskFileInfoVo file, String newName, DataCallback2<DiskFileInfoVo> callback) {
+    public void renameFile(DiskFileInfoVo file, String newName, DataListener<DiskFileInfoVo> callback) {
         DiskFileManager.getInstance().renameEntry(file, newName)
                 .compose(RxTransformers.observeMainTransformer())
                 .subscribe(new ItemObserver(this, callback));
     }
 
     @Override
-    public void copyFiles(String orgId, List<DiskFileInfoVo> files, DataCallback2<DiskFileInfoVo> callback) {
+    public void copyFiles(String orgId, List<DiskFileInfoVo> files, DataListener<DiskFileInfoVo> callback) {
         // One request per file, each with its own observer. The callback fires once per copied
         // file, errors also arrive per file, and an empty list never calls back.
         for (final DiskFileInfoVo item : files) {
@@ -207,19 +207,19 @@ public class CloudDiskRepositoryImpl implements DiskFileService {
     }
 
     @Override
-    public void startDownload(DiskFileInfoVo file, DataCallback2<DiskFileTransferTask> callback) {
+    public void startDownload(DiskFileInfoVo file, DataListener<DiskFileTransferTask> callback) {
         getFileState(file).compose(RxTransformers.observeMainTransformer())
                 .subscribe(new FileStateObserver(this, callback));
     }
 
     @Override
-    public void startUpload(DiskFileInfoVo file, DataCallback2<DiskFileTransferTask> callback) {
+    public void startUpload(DiskFileInfoVo file, DataListener<DiskFileTransferTask> callback) {
         DiskFileManager.getInstance().createDownloadTask(file).compose(RxTransformers.observeMainTransformer())
                 .subscribe(new FileStateCompletableObserver(this, callback));
     }
 
     @Override
-    public void shareFile(DiskFileInfoVo file, List<UserVo> users, DataCallback2<Void> callback) {
+    public void shareFile(DiskFileInfoVo file, List<UserVo> users, DataListener<Void> callback) {
         DiskFileManager.getInstance().addUserShare(file, users)
                 .compose(RxTransformers.completableTransformer())
                 .subscribe(new ShareCompletableObserver(this, callback));

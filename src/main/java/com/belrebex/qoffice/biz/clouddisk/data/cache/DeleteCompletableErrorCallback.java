@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.clouddisk.data.cache;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 
 /**
@@ -8,14 +8,14 @@ import com.belrebex.core.util.ErrorHandler;
  * an Integer or a message that is not a String throws ClassCastException.
  */
 final class DeleteCompletableErrorCallback implements ErrorHandler.ResultCallback {
-    private final DataCallback2 target;
+    private final DataListener target;
 
-    private DeleteCompletableErrorCallback(DataCallback2 callback) {
+    private DeleteCompletableErrorCallback(DataListener callback) {
         super();
         this.target = callback;
     }
 
-    public static ErrorHandler.ResultCallback create(DataCallback2 callback) {
+    public static ErrorHandler.ResultCallback create(DataListener callback) {
         return new DeleteCompletableErrorCallback(callback);
     }
 

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.clouddisk.data.cache;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.manager.DiskFileTransferTask;
 
@@ -13,9 +13,9 @@ import io.reactivex.observers.DisposableObserver;
 class FileStateCompletableObserver extends DisposableObserver<DiskFileTransferTask> {
 
     final CloudDiskRepositoryImpl repository;
-    final DataCallback2 callback;
+    final DataListener callback;
 
-    FileStateCompletableObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+    FileStateCompletableObserver(CloudDiskRepositoryImpl repository, DataListener callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.clouddisk.data.cache;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.manager.DiskFileTransferTask;
 
@@ -13,9 +13,9 @@ import io.reactivex.observers.DisposableObserver;
 class FileStateObserver extends DisposableObserver<DiskFileTransferTask> {
 
     final CloudDiskRepositoryImpl repository;
-    final DataCallback2 callback;
+    final DataListener callback;
 
-    FileStateObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+    FileStateObserver(CloudDiskRepositoryImpl repository, DataListener callback) {
         this.repository = repository;
         this.callback = callback;
     }

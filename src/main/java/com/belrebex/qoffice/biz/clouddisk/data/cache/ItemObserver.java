@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.clouddisk.data.cache;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 
@@ -13,9 +13,9 @@ import io.reactivex.observers.DisposableObserver;
 class ItemObserver extends DisposableObserver<DiskFileInfoVo> {
 
     final CloudDiskRepositoryImpl repository;
-    final DataCallback2 callback;
+    final DataListener callback;
 
-    ItemObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+    ItemObserver(CloudDiskRepositoryImpl repository, DataListener callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.clouddisk.data.cache;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
@@ -14,11 +14,11 @@ import io.reactivex.observers.DisposableObserver;
 class ItemUpdateObserver extends DisposableObserver<DiskFileInfoVo> {
 
     final CloudDiskRepositoryImpl repository;
-    final DataCallback2 callback;
+    final DataListener callback;
     final String parentDirId;
     final DiskFileInfoVo fileInfo;
 
-    ItemUpdateObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback, String dir, DiskFileInfoVo fileInfo) {
+    ItemUpdateObserver(CloudDiskRepositoryImpl repository, DataListener callback, String dir, DiskFileInfoVo fileInfo) {
         this.repository = repository;
         this.callback = callback;
         this.parentDirId = dir;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.clouddisk.data.cache;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 
@@ -15,9 +15,9 @@ import java.util.List;
 class ListObserver extends DisposableObserver<List<DiskFileInfoVo>> {
 
     final CloudDiskRepositoryImpl repository;
-    final DataCallback2 callback;
+    final DataListener callback;
 
-    ListObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+    ListObserver(CloudDiskRepositoryImpl repository, DataListener callback) {
         this.repository = repository;
         this.callback = callback;
     }

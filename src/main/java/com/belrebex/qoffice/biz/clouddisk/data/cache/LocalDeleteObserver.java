@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.clouddisk.data.cache;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
@@ -15,9 +15,9 @@ class LocalDeleteObserver extends DisposableCompletableObserver {
 
     final CloudDiskRepositoryImpl repository;
     final DiskFileInfoVo fileInfo;
-    final DataCallback2 callback;
+    final DataListener callback;
 
-    LocalDeleteObserver(CloudDiskRepositoryImpl repository, DiskFileInfoVo fileInfo, DataCallback2 callback) {
+    LocalDeleteObserver(CloudDiskRepositoryImpl repository, DiskFileInfoVo fileInfo, DataListener callback) {
         this.repository = repository;
         this.fileInfo = fileInfo;
         this.callback = callback;

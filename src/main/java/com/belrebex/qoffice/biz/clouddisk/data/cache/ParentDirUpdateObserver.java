@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.clouddisk.data.cache;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
@@ -16,9 +16,9 @@ class ParentDirUpdateObserver extends DisposableCompletableObserver {
     final CloudDiskRepositoryImpl repository;
     final DiskFileInfoVo fileInfo;
     final String dirId;
-    final DataCallback2 callback;
+    final DataListener callback;
 
-    ParentDirUpdateObserver(CloudDiskRepositoryImpl repository, DiskFileInfoVo fileInfo, String dirId, DataCallback2 callback) {
+    ParentDirUpdateObserver(CloudDiskRepositoryImpl repository, DiskFileInfoVo fileInfo, String dirId, DataListener callback) {
         this.repository = repository;
         this.fileInfo = fileInfo;
         this.dirId = dirId;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.clouddisk.data.cache;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 
 import io.reactivex.observers.DisposableCompletableObserver;
@@ -11,9 +11,9 @@ import io.reactivex.observers.DisposableCompletableObserver;
 class ShareCompletableObserver extends DisposableCompletableObserver {
 
     final CloudDiskRepositoryImpl repository;
-    final DataCallback2 callback;
+    final DataListener callback;
 
-    ShareCompletableObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+    ShareCompletableObserver(CloudDiskRepositoryImpl repository, DataListener callback) {
         this.repository = repository;
         this.callback = callback;
     }

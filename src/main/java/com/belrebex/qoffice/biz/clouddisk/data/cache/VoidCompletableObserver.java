@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.clouddisk.data.cache;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorHandler;
 
 import io.reactivex.observers.DisposableCompletableObserver;
@@ -12,9 +12,9 @@ import io.reactivex.observers.DisposableCompletableObserver;
 class VoidCompletableObserver extends DisposableCompletableObserver {
 
     final CloudDiskRepositoryImpl repository;
-    final DataCallback2 callback;
+    final DataListener callback;
 
-    VoidCompletableObserver(CloudDiskRepositoryImpl repository, DataCallback2 callback) {
+    VoidCompletableObserver(CloudDiskRepositoryImpl repository, DataListener callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -26,7 +26,7 @@ import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.core.util.AppLogger;
 import com.belrebex.core.util.CoreHelper;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.RxTransformers;
@@ -620,7 +620,7 @@ public class ContactManager implements IContactManager {
      * before the server call, and the event does not wait for the server result.
      */
     @Override
-    public void addFreDepart(BranchVo branchVo, DataCallback2<Long> callback) {
+    public void addFreDepart(BranchVo branchVo, DataListener<Long> callback) {
         if (!frequDepartList.contains(branchVo)) {
             frequDepartList.add(branchVo);
             PrefsStore.getInstance().putObject("myfreqdepart", frequDepartList);
@@ -634,7 +634,7 @@ public class ContactManager implements IContactManager {
      * even if branchVo was not in the list.
      */
     @Override
-    public void removeFreDepart(BranchVo branchVo, boolean freDepartFlag, DataCallback2<Long> callback) {
+    public void removeFreDepart(BranchVo branchVo, boolean freDepartFlag, DataListener<Long> callback) {
         if (frequDepartList.size() > 0) {
             frequDepartList.remove(branchVo);
             PrefsStore.getInstance().putObject("myfreqdepart", frequDepartList);
@@ -657,7 +657,7 @@ public class ContactManager implements IContactManager {
      * return, and callback may be null.
      */
     @Override
-    public void async_checkUserFrequentOrgDepartment(final DataCallback2<Long> callback) {
+    public void async_checkUserFrequentOrgDepartment(final DataListener<Long> callback) {
 
         final long version = PrefsStore.getInstance().getLongOrDefault(FREQUDEPARTMENT_VERSION, 0);
 
@@ -695,7 +695,7 @@ public class ContactManager implements IContactManager {
     }
 
     @Override
-    public void async_setUserFrequentOrgDepartment(final UserOrgDepartment orgDepartment, final DataCallback2<Long>
+    public void async_setUserFrequentOrgDepartment(final UserOrgDepartment orgDepartment, final DataListener<Long>
             callback) {
         ContactsClient.get().async_setUserFrequentOrgDepartment(orgDepartment, 0, new
                 SetUserFrequentOrgDepartmentCallback() {
@@ -912,7 +912,7 @@ public class ContactManager implements IContactManager {
      * thread.
      */
     @Override
-    public void queryBranch(final long orgId, final long departmentId, final DataCallback2<List<BranchVo>> callback) {
+    public void queryBranch(final long orgId, final long departmentId, final DataListener<List<BranchVo>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -933,7 +933,7 @@ public class ContactManager implements IContactManager {
      * Results go to both the callback and EventBus.
      */
     @Override
-    public void queryOrgItems(final long orgId, final List<Long> departmentIds, final DataCallback2<EventQueryOrgItems> callback) {
+    public void queryOrgItems(final long orgId, final List<Long> departmentIds, final DataListener<EventQueryOrgItems> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -964,7 +964,7 @@ public class ContactManager implements IContactManager {
      * callback and event still fire.
      */
     @Override
-    public void queryOrgItems(final long orgId, final long departmentId, final DataCallback2<EventQueryOrgItems>
+    public void queryOrgItems(final long orgId, final long departmentId, final DataListener<EventQueryOrgItems>
             callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
@@ -1051,7 +1051,7 @@ public class ContactManager implements IContactManager {
     }
 
     @Override
-    public void getPersonDetail(long uid, final DataCallback2<Map<String, List<UserVo>>> callback) {
+    public void getPersonDetail(long uid, final DataListener<Map<String, List<UserVo>>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1122,7 +1122,7 @@ public class ContactManager implements IContactManager {
     }
 
     @Override
-    public void getPersonDetail(String mobile, final DataCallback2<Map<String, List<UserVo>>> callback) {
+    public void getPersonDetail(String mobile, final DataListener<Map<String, List<UserVo>>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1206,7 +1206,7 @@ public class ContactManager implements IContactManager {
      * departName. The callback is posted even for empty input and must not be null.
      */
     @Override
-    public void getPersonDetail(final List<UserVo> userVoList, final DataCallback2<Map<String, List<UserVo>>>
+    public void getPersonDetail(final List<UserVo> userVoList, final DataListener<Map<String, List<UserVo>>>
             callback) {
         final List<String> orgList = new ArrayList<String>();
         final List<UserVo> tmpUserVo = new ArrayList<UserVo>();
@@ -1510,7 +1510,7 @@ public class ContactManager implements IContactManager {
      * in the database first.
      */
     @Override
-    public void hasLongin(long id, final DataCallback2<Boolean> callback) {
+    public void hasLongin(long id, final DataListener<Boolean> callback) {
         IMLoginClient.get().async_userHasLogin(Lists.newArrayList(String.valueOf(id)), new UserHasLoginCallback() {
 
                     @Override
@@ -1541,7 +1541,7 @@ public class ContactManager implements IContactManager {
      * The callback runs on the main handler. Return code 550 selects a different error message.
      */
     @Override
-    public void getSmsLeft(final DataCallback2<android.util.Pair<Integer, Integer>> callback) {
+    public void getSmsLeft(final DataListener<android.util.Pair<Integer, Integer>> callback) {
         ClientSmsClient.get().async_getSmsLeft(AccountManager.getInstance().getPhone(), new GetSmsLeftCallback() {
             @Override
             protected void process(final int retCode, final int total, final int left) {
@@ -1560,7 +1560,7 @@ public class ContactManager implements IContactManager {
     }
 
     @Override
-    public void sendInstallSms(final long orgId, final String message, String receiver, final DataCallback2<Void>
+    public void sendInstallSms(final long orgId, final String message, String receiver, final DataListener<Void>
             callback) {
         ClientSmsClient.get().async_sendInstallSms(orgId, AccountManager.getInstance().getPhone(), Lists
                         .newArrayList(receiver), message, new SendInstallSmsCallback() {
@@ -1599,7 +1599,7 @@ public class ContactManager implements IContactManager {
      * callback must not be null on success.
      */
     @Override
-    public void getInstallSms(String orgId, final DataCallback2<String> callback) {
+    public void getInstallSms(String orgId, final DataListener<String> callback) {
         ClientSmsClient.get().async_getInstallSmsContent(UrlConfig.appCode, orgId, new
                 GetInstallSmsContentCallback() {
 
@@ -1649,7 +1649,7 @@ public class ContactManager implements IContactManager {
     }
 
     // 设置常用部门
-    private void setFrequentDepartment(BranchVo branchVo, DataCallback2<Long> callback) {
+    private void setFrequentDepartment(BranchVo branchVo, DataListener<Long> callback) {
         // Sends the full current list of frequent departments for branchVo's org, not only the
         // changed one. A null branchVo sends nothing.
         UserOrgDepartment orgDepartment;
@@ -1673,7 +1673,7 @@ public class ContactManager implements IContactManager {
      * database. An empty reply returns every user. Each returned uid must parse as a long.
      */
     @Override
-    public void getUnactivatedUser(List<UserVo> userVos, DataCallback2<List<UserVo>> callback) {
+    public void getUnactivatedUser(List<UserVo> userVos, DataListener<List<UserVo>> callback) {
         ArrayList<String> list = new ArrayList<>();
         for (UserVo userVo : userVos) {
             list.add(String.valueOf(userVo.uid));
@@ -1757,7 +1757,7 @@ public class ContactManager implements IContactManager {
     }
 
     @Override
-    public void getUnActiveUser(final long orgId, final long[] deptIds, final DataCallback2<List<UserVo>> callback) {
+    public void getUnActiveUser(final long orgId, final long[] deptIds, final DataListener<List<UserVo>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -2137,7 +2137,7 @@ public class ContactManager implements IContactManager {
      * null.
      */
     @Override
-    public void modifyName(String userName, final DataCallback2<Void> callback) {
+    public void modifyName(String userName, final DataListener<Void> callback) {
         String phone = AccountManager.getInstance().getPhone();
         IMLoginClient.get().async_modifyName(phone, userName, new ModifyNameCallback() {
             @Override
@@ -2436,7 +2436,7 @@ public class ContactManager implements IContactManager {
     }
 
     @Override
-    public void getPersonIdByUid(final String uid, final DataCallback2<String> callback) {
+    public void getPersonIdByUid(final String uid, final DataListener<String> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -15,7 +15,7 @@ import com.belrebex.core.eventbus.EventReceiveMessage;
 import com.belrebex.core.net.service.ServiceClient;
 import com.belrebex.core.net.service.ServiceInfo;
 import com.belrebex.core.search.SearchIndex;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.RxTransformers;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class ContactRelativeManager extends NetworkChecker implements IContactRelativeManager {
 
     @Override
-    public void setUserPhoneData(List<CloudContactVo> contacts, final DataCallback2<Void> callback) {
+    public void setUserPhoneData(List<CloudContactVo> contacts, final DataListener<Void> callback) {
         Gson gson = new Gson();
 
         ArrayList<UserPhoneInfo> infos = new ArrayList<>();
@@ -113,7 +113,7 @@ public class ContactRelativeManager extends NetworkChecker implements IContactRe
     }
 
     @Override
-    public void getUserPhoneData(final DataCallback2<List<CloudContactVo>> callback) {
+    public void getUserPhoneData(final DataListener<List<CloudContactVo>> callback) {
         PhoneContactsClient.get().async_getUserPhoneData(new GetUserPhoneDataCallback() {
 
             @Override
@@ -187,7 +187,7 @@ public class ContactRelativeManager extends NetworkChecker implements IContactRe
     }
 
     @Override
-    public void delAllUserPhoneData(final DataCallback2<Void> callback) {
+    public void delAllUserPhoneData(final DataListener<Void> callback) {
         PhoneContactsClient.get().async_delUserAllPhoneData(new DelUserAllPhoneDataCallback() {
             @Override
             protected void process(int i) {
@@ -207,7 +207,7 @@ public class ContactRelativeManager extends NetworkChecker implements IContactRe
     }
 
     @Override
-    public void delUserPhoneData(final ArrayList<Long> index, final DataCallback2<Void> callback) {
+    public void delUserPhoneData(final ArrayList<Long> index, final DataListener<Void> callback) {
         PhoneContactsClient.get().async_delUserPhoneData(index, new DelUserPhoneDataCallback() {
             @Override
             protected void process(int i) {
@@ -259,7 +259,7 @@ public class ContactRelativeManager extends NetworkChecker implements IContactRe
     }
 
     @Override
-    public void queryPublicServicePhone(final DataCallback2<List<ServiceVO>> callback) {
+    public void queryPublicServicePhone(final DataListener<List<ServiceVO>> callback) {
         List<ServiceVO> services = DbManager.getInstance().getPublicServiceDao().queryPublicService();
         if (services == null || services.size() <= 0) {//先从数据库查找
             syncPublicServicePhone().subscribe(new DisposableObserver<List<ServiceVO>>() {

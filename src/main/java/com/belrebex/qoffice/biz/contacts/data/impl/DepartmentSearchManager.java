@@ -5,7 +5,7 @@ import com.belrebex.component.search.SearchResultCursor;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.search.SearchIndex;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -26,7 +26,7 @@ public class DepartmentSearchManager {
      * A null orgIds means all of the account's orgs. The search runs in the background, and the
      * non-null callback gets at most MAX_COUNT items on the main thread.
      */
-    public void searchAllDepartment(List<Long> orgIds, final String key, final DataCallback2<List<ViewItem>> callback) {
+    public void searchAllDepartment(List<Long> orgIds, final String key, final DataListener<List<ViewItem>> callback) {
         final List<Long> finalOrgIds;
         if (orgIds == null) {
             finalOrgIds = AccountManager.getInstance().getOrgIds();

@@ -7,7 +7,7 @@ import com.belrebex.component.aace.model.MutableInteger;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.RxTransformers;
@@ -60,7 +60,7 @@ public class FrequentContactsManager extends NetworkChecker implements IFrequent
     }
     
     @Override
-    public void addFrequentContacts(final List<String> uids, final DataCallback2<Void> callback) {
+    public void addFrequentContacts(final List<String> uids, final DataListener<Void> callback) {
         if (uids == null || uids.size() == 0) {
             callback.onException(0, "");
             return;
@@ -130,7 +130,7 @@ public class FrequentContactsManager extends NetworkChecker implements IFrequent
     }
 
     @Override
-    public void delFrequentContacts(final String uid, final DataCallback2<Void> callback) {
+    public void delFrequentContacts(final String uid, final DataListener<Void> callback) {
         // An empty or null uid does nothing, and the callback is never invoked.
         if (!TextUtils.isEmpty(uid)) {
             FrequentContactsClient.get().async_delFrequentContacts(uid, new DelFrequentContactsCallback() {

@@ -6,7 +6,7 @@ import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.util.pinyin.NamePinyinUnit;
 import com.belrebex.component.util.pinyin.NameUtils;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 import com.belrebex.qoffice.biz.friends.model.Friend;
@@ -19,7 +19,7 @@ public class FriendSearchManager {
 
 	private static final Object SEARCH_LOCK = new Object();
 
-	public void searchAllFriend(final String key, final DataCallback2<List<ViewItem>> callback){
+	public void searchAllFriend(final String key, final DataListener<List<ViewItem>> callback){
 		BackgroundExecutor.execute(new Runnable() {
 
 			@Override

@@ -10,7 +10,7 @@ import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.search.SearchIndexManager;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.protocol.groupchat.GetGroupBaseInfoCallback;
@@ -119,7 +119,7 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
     }
 
     @Override
-    public void sync(long orgId, boolean force, final DataCallback2<List<GroupVo>> callback) {
+    public void sync(long orgId, boolean force, final DataListener<List<GroupVo>> callback) {
         if (force) {
             PrefsStore.getInstance().putLongNow("group_version_new", 0);
         }
@@ -232,7 +232,7 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
     }
 
     @Override
-    public void joinByCode(final GroupVo groupVo, String code, String userName, final DataCallback2<Void> callback) {
+    public void joinByCode(final GroupVo groupVo, String code, String userName, final DataListener<Void> callback) {
         // Nothing happens unless handleGroupError returns true. Then the cache and DB are updated,
         // the callback fires, and the group is indexed last.
         GroupChatClient.get().async_joinGroup(groupVo.cid, AccountManager.getInstance().getUserName(), code, userName, new JoinGroupCallback() {
@@ -254,7 +254,7 @@ public class GroupManager extends NetworkChecker implements IGroupManager {
     }
 
     @Override
-    public void getBasicInfo(long groupId, String token, String createId, DataCallback2<GroupVo> callback) {
+    public void getBasicInfo(long groupId, String token, String createId, DataListener<GroupVo> callback) {
         GroupChatClient.get().async_getGroupBaseInfo(groupId, createId, token, 500, new GetGroupBaseInfoCallback() {
             @Override
             protected void process(int retCode, GroupInfo info) {

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.search.SearchResultCursor;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.search.SearchIndexManager;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.qoffice.app.ServiceManager;
@@ -28,7 +28,7 @@ public class GroupMessageSearchManager {
      * The search runs on the background executor, and the result is posted to the app handler for
      * the callback.
      */
-    public void searchAllGroupMessage(final String key, final DataCallback2<List<ViewItem>> callback) {
+    public void searchAllGroupMessage(final String key, final DataListener<List<ViewItem>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.search.SearchResultCursor;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.search.SearchIndexManager;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
@@ -17,7 +17,7 @@ public class GroupSearchManager {
     private static final int MAX_COUNT = 60;
     private static final int DEFAULT_COUNT = 6;
 
-    public void searchAllGroup(final String key, final DataCallback2<List<ViewItem>> callback) {
+    public void searchAllGroup(final String key, final DataListener<List<ViewItem>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.pinyin.NamePinyinUnit;
 import com.belrebex.component.util.pinyin.NameUtils;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
@@ -20,7 +20,7 @@ public class MatchContactsSearchManager {
     /**
      * 根据关键词搜索通讯录好友 好友名字或手机号包含关键词
      */
-    public void searchAllFriend(final String key, final DataCallback2<List<ViewItem>> callback) {
+    public void searchAllFriend(final String key, final DataListener<List<ViewItem>> callback) {
         // The search runs on a background executor and the callback is posted to the AppContext
         // handler, so callback never runs on the worker thread.
         BackgroundExecutor.execute(new Runnable() {

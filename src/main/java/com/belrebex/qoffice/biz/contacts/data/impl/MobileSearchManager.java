@@ -7,7 +7,7 @@ import com.belrebex.component.BaseApplication;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.pinyin.NamePinyinUnit;
 import com.belrebex.component.util.pinyin.NameUtils;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
@@ -21,7 +21,7 @@ public class MobileSearchManager {
      * Loads and searches the phone address book on a background executor. The result is delivered
      * through the AppContext handler.
      */
-    public void searchAllMobile(final String key, final DataCallback2<List<ViewItem>> callback) {
+    public void searchAllMobile(final String key, final DataListener<List<ViewItem>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -40,7 +40,7 @@ public class MobileSearchManager {
      * cloudContactVoList is read on the worker thread after this method returns, so the caller
      * should not change it until the callback runs.
      */
-    public void searchCloudMobile(final String key, final List<CloudContactVo> cloudContactVoList, final DataCallback2<List<CloudContactVo>> callback) {
+    public void searchCloudMobile(final String key, final List<CloudContactVo> cloudContactVoList, final DataListener<List<CloudContactVo>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -5,7 +5,7 @@ import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.search.SearchResultCursor;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.search.SearchIndex;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 
@@ -22,7 +22,7 @@ public class PublicPhoneSearchManager {
     /**
      * 搜索公共电话
      */
-    public void searchAllServicePhone(final String key, final DataCallback2<List<ViewItem>> callback) {
+    public void searchAllServicePhone(final String key, final DataListener<List<ViewItem>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import android.text.TextUtils;
 
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.mail.manager.contact.RecentMailContactManager;
 import com.belrebex.qoffice.YbApplication;
@@ -280,7 +280,7 @@ public class SearchManager implements ISearchManager {
     }
 
     @Override
-    public void searchAll(String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAll(String text, DataListener<List<ViewItem>> callback) {
         List<Observable<List<ViewItem>>> obsList = new ArrayList<>();
         obsList.add(getUserEntryWorker(text));
         obsList.add(getShareUserEntryWorker(text));
@@ -356,7 +356,7 @@ public class SearchManager implements ISearchManager {
 
     @Override
     public void searchFromSelect(String text, boolean user, boolean mail, boolean roldex, boolean group
-            ,boolean friend,boolean sharedUser, DataCallback2<List<ViewItem>> callback) {
+            ,boolean friend,boolean sharedUser, DataListener<List<ViewItem>> callback) {
         List<Observable<List<ViewItem>>> obsList = new ArrayList<>();
 
         if(user){
@@ -577,10 +577,10 @@ public class SearchManager implements ISearchManager {
 
 
     @Override
-    public void searchAllUserBySelect(List<Long> orgIdList, boolean shared, String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllUserBySelect(List<Long> orgIdList, boolean shared, String text, DataListener<List<ViewItem>> callback) {
         // The shared flag is passed to the search, but results are filtered with type 1 either
         // way. Cases 1 and 21 apply the same rule.
-        userSearchManager.searchAllUser(orgIdList, shared, text, USER_MAX__COUNT, new DataCallback2<List<ViewItem>>() {
+        userSearchManager.searchAllUser(orgIdList, shared, text, USER_MAX__COUNT, new DataListener<List<ViewItem>>() {
             public void onProgress(Object o, int i) {
 
             }
@@ -603,12 +603,12 @@ public class SearchManager implements ISearchManager {
     }
 
     @Override
-    public void searchAllUserByOrgId(long orgId, String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllUserByOrgId(long orgId, String text, DataListener<List<ViewItem>> callback) {
         List<Long> idList = new ArrayList<>();
         idList.add(orgId);
 
         // Searches only the one org, with no limit on the result count.
-        userSearchManager.searchAllUser(idList, false, text, Integer.MAX_VALUE, new DataCallback2<List<ViewItem>>() {
+        userSearchManager.searchAllUser(idList, false, text, Integer.MAX_VALUE, new DataListener<List<ViewItem>>() {
             public void onProgress(Object o, int i) {
 
             }
@@ -628,7 +628,7 @@ public class SearchManager implements ISearchManager {
     }
 
     @Override
-    public void searchSmallNumberContacts(String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchSmallNumberContacts(String text, DataListener<List<ViewItem>> callback) {
         List<Observable<List<ViewItem>>> obsList = new ArrayList<>();
         obsList.add(getUserEntryWorker(text));
         obsList.add(getMobileWorker(text));
@@ -678,8 +678,8 @@ public class SearchManager implements ISearchManager {
     }
 
     @Override
-    public void searchCloudContact(String keyword, List<CloudContactVo> cloudContactVos, final DataCallback2<List<CloudContactVo>> callback) {
-        mobileSearchManager.searchCloudMobile(keyword, cloudContactVos, new DataCallback2<List<CloudContactVo>>() {
+    public void searchCloudContact(String keyword, List<CloudContactVo> cloudContactVos, final DataListener<List<CloudContactVo>> callback) {
+        mobileSearchManager.searchCloudMobile(keyword, cloudContactVos, new DataListener<List<CloudContactVo>>() {
             @Override
             public void onDataReceived(List<CloudContactVo> list) {
                 callback.onDataReceived(list);
@@ -697,8 +697,8 @@ public class SearchManager implements ISearchManager {
     }
 
     @Override
-    public void searchAllMobileBySelect(String text, DataCallback2<List<ViewItem>> callback) {
-        mobileSearchManager.searchAllMobile(text, new DataCallback2<List<ViewItem>>() {
+    public void searchAllMobileBySelect(String text, DataListener<List<ViewItem>> callback) {
+        mobileSearchManager.searchAllMobile(text, new DataListener<List<ViewItem>>() {
             public void onProgress(Object o, int i) {
 
             }
@@ -721,69 +721,69 @@ public class SearchManager implements ISearchManager {
     }
 
     @Override
-    public void searchAllUser(List<Long> orgIdList,Long orgId, String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllUser(List<Long> orgIdList,Long orgId, String text, DataListener<List<ViewItem>> callback) {
         // orgId is not used. Only orgIdList and the non-shared flag reach the search.
         userSearchManager.searchAllUser(orgIdList, false, text, USER_MAX__COUNT, callback);
     }
 
     @Override
-    public void searchAllShareUser(List<Long> orgIdList,Long orgId, String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllShareUser(List<Long> orgIdList,Long orgId, String text, DataListener<List<ViewItem>> callback) {
         // Runs on the shared instance with shared set to true, capped at USER_MAX__COUNT.
         shareUserSearchManager.searchAllUser(orgIdList, true, text, USER_MAX__COUNT, callback);
     }
 
     @Override
-    public void searchAllDept(List<Long> orgIds, String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllDept(List<Long> orgIds, String text, DataListener<List<ViewItem>> callback) {
         departmentSearchManager.searchAllDepartment(orgIds, text, callback);
     }
 
     @Override
-    public void searchAllGroup(String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllGroup(String text, DataListener<List<ViewItem>> callback) {
         groupSearchManager.searchAllGroup(text, callback);
     }
 
     @Override
-    public void searchAllServicePhone(String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllServicePhone(String text, DataListener<List<ViewItem>> callback) {
         publicPhoneSearchManager.searchAllServicePhone(text, callback);
     }
 
     @Override
-    public void searchAppByType(String keyword, DataCallback2<List<ViewItem>> callback) {
+    public void searchAppByType(String keyword, DataListener<List<ViewItem>> callback) {
         appCenterSearchManager.searchAppsByType(keyword,callback);
     }
 
     @Override
-    public void searchAllMobile(String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllMobile(String text, DataListener<List<ViewItem>> callback) {
         mobileSearchManager.searchAllMobile(text, callback);
     }
 
     @Override
-    public void searchAllMobileForCy(String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllMobileForCy(String text, DataListener<List<ViewItem>> callback) {
         contactsSearchManager.searchAllFriend(text, callback);
     }
 
     @Override
-    public void searchAllFriend(String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllFriend(String text, DataListener<List<ViewItem>> callback) {
         friendSearchManager.searchAllFriend(text, callback);
     }
 
     @Override
-    public void searchAllSingleMessage(String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllSingleMessage(String text, DataListener<List<ViewItem>> callback) {
         singleMessageSearchManager.searchAllSingleMessage(text, callback);
      }
 
     @Override
-    public void searchAllGroupMessage(String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllGroupMessage(String text, DataListener<List<ViewItem>> callback) {
         groupMessageSearchManager.searchAllGroupMessage(text, callback);
     }
 
     @Override
-    public void searchAllRoldex(String text, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllRoldex(String text, DataListener<List<ViewItem>> callback) {
         rolodexSearchManager.searchCardsAsync(text, callback);
     }
 
     @Override
-    public void searchAllRecentMailContact(String s, DataCallback2<List<ViewItem>> callback) {
+    public void searchAllRecentMailContact(String s, DataListener<List<ViewItem>> callback) {
         recentMailContactSearchManager.searchRecentContacts(s,callback);
     }
 

@@ -8,7 +8,7 @@ import com.belrebex.core.db.DbManager;
 import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.db.generator.FlaggedOrgDao;
 import com.belrebex.core.db.generator.FlaggedOrgEntity;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.contacts.model.MessageSearchResult;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
@@ -28,7 +28,7 @@ public class SingleMessageSearchManager {
     private static final int MAX_COUNT = 60;
     private static final int DEFAULT_COUNT = 6;
 
-    public void searchAllSingleMessage(final String key, final DataCallback2<List<ViewItem>> callback) {
+    public void searchAllSingleMessage(final String key, final DataListener<List<ViewItem>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -9,7 +9,7 @@ import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.pinyin.NameUtils;
 import com.belrebex.core.search.SearchIndexManager;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
@@ -29,7 +29,7 @@ public class UserSearchManager {
      * account org ids. The search itself runs on a background thread, and the callback always
      * fires on the main handler.
      */
-    public void searchAllUser(List<Long> mOrgIds, final boolean isShare, final String key, final int count, final DataCallback2<List<ViewItem>> callback) {
+    public void searchAllUser(List<Long> mOrgIds, final boolean isShare, final String key, final int count, final DataListener<List<ViewItem>> callback) {
         List<Long> tempOrgIds = mOrgIds;
         if (tempOrgIds == null) {
             if (isShare) {

@@ -19,7 +19,7 @@ import com.belrebex.core.db.generator.ContactMatchedEntity;
 import com.belrebex.core.db.generator.FriendEntity;
 import com.belrebex.core.db.generator.FriendRequest;
 import com.belrebex.core.util.AppLogger;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.eventbus.EventFriendPush;
@@ -75,7 +75,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * server code is passed through unchanged.
      */
     @Override
-    public void fetchUserInfo(final String mobile, final DataCallback2<SimpleUser> callback) {
+    public void fetchUserInfo(final String mobile, final DataListener<SimpleUser> callback) {
         if (!isNetworkAvailable()) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -128,7 +128,7 @@ public class FriendManagerImpl implements FriendDataSource {
     @Override
     public void clearAllData() {
         try {
-            refreshMyFriends(new DataCallback2<List<Friend>>() {
+            refreshMyFriends(new DataListener<List<Friend>>() {
                 @Override
                 public void onDataReceived(List<Friend> list) {
                     friends.clear();
@@ -154,7 +154,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * that write to the friend store pass the callback on to the store call. The other branches
      * post queryFriends() to the UI thread from here.
      */
-    public void refreshMyFriends(final DataCallback2<List<Friend>> callback) {
+    public void refreshMyFriends(final DataListener<List<Friend>> callback) {
         if (!isNetworkAvailable()) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -240,7 +240,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * sync answer the same callback.
      */
     @Override
-    public void loadFriends(final DataCallback2<List<Friend>> callback) {
+    public void loadFriends(final DataListener<List<Friend>> callback) {
         if (!friends.isEmpty()) {
             callback.onDataReceived(friends);
             return;
@@ -290,7 +290,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * the uid Sended for 24 hours, and updates the request status.
      */
     @Override
-    public void applyFriend(final String uid, final String name, final FriendSource source, final String sourceStr, final String remark, final DataCallback2<Void> callback) {
+    public void applyFriend(final String uid, final String name, final FriendSource source, final String sourceStr, final String remark, final DataListener<Void> callback) {
         if (!isNetworkAvailable()) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -349,7 +349,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * stores the returned version, updates the in-memory list and clears the invite record.
      */
     @Override
-    public void rejectFriendRequest(final String uid, final DataCallback2<Void> callback) {
+    public void rejectFriendRequest(final String uid, final DataListener<Void> callback) {
         if (!isNetworkAvailable()) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -407,7 +407,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * version and clears the invite record.
      */
     @Override
-    public void addFriend(final SimpleUser user, final DataCallback2<Void> callback) {
+    public void addFriend(final SimpleUser user, final DataListener<Void> callback) {
         if (!isNetworkAvailable()) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -461,7 +461,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * request data is deleted only for RECEIVED requests. callback may be null.
      */
     @Override
-    public void deleteFriendByUid(final String uid, final DataCallback2<Void> callback) {
+    public void deleteFriendByUid(final String uid, final DataListener<Void> callback) {
         if (!isNetworkAvailable()) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -498,7 +498,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * that window is returned as INVITED.
      */
     @Override
-    public void loadFriendRequests(final DataCallback2<List<FriendRequest>> callback) {
+    public void loadFriendRequests(final DataListener<List<FriendRequest>> callback) {
         if (!isNetworkAvailable()) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -580,7 +580,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * Purely local with no network check. Every stored request is returned regardless of status.
      */
     @Override
-    public void loadPendingRequests(final DataCallback2<List<FriendRequest>> callback) {
+    public void loadPendingRequests(final DataListener<List<FriendRequest>> callback) {
         Runnable r = new Runnable() {
             public void run() {
                 final List<FriendRequest> friendsFromDB = DbManager.getInstance().getFriendRequestStore().getFriendRequests();
@@ -771,7 +771,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * When offline only a toast is shown and the callback is never called. Results are posted to
      * the UI thread.
      */
-    public void uploadContacts(final ArrayList<String> md5s, final DataCallback2<Void> callback) {
+    public void uploadContacts(final ArrayList<String> md5s, final DataListener<Void> callback) {
         if (!isNetworkAvailable()) {
             showNoNetworkToast();
             return;
@@ -805,7 +805,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * thread, not the UI thread. The stored version advances only after onDataReceived returns. If
      * that callback throws, "matchingversion" keeps its old value.
      */
-    public void getMatchingPeople(final boolean isBindMobile, final DataCallback2<List<MatchedPeople>> callback) {
+    public void getMatchingPeople(final boolean isBindMobile, final DataListener<List<MatchedPeople>> callback) {
 
         Runnable r = new Runnable() {
             public void run() {
@@ -858,7 +858,7 @@ public class FriendManagerImpl implements FriendDataSource {
     }
 
     @Override
-    public void loadMatchedContacts(final DataCallback2<List<ContactsMatchedVo>> callback) {
+    public void loadMatchedContacts(final DataListener<List<ContactsMatchedVo>> callback) {
         Runnable r = new Runnable() {
             public void run() {
                 final List<ContactsMatchedVo> matchedVos = DbManager.getInstance().getMatchedContactsStore().getAllMatched();
@@ -886,7 +886,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * isSilent.
      */
     @Override
-    public void matchContacts(final List<Contacts> contacts, final DataCallback2<List<ContactsMatchedVo>> callback, boolean isSilent) {
+    public void matchContacts(final List<Contacts> contacts, final DataListener<List<ContactsMatchedVo>> callback, boolean isSilent) {
         if (isNetworkAvailable()) {
             /*1.收集md5*/
             final ArrayList<String> md5List = new ArrayList<>(contacts.size());
@@ -898,12 +898,12 @@ public class FriendManagerImpl implements FriendDataSource {
             collectMatchable(contacts, md5List, matchedMap, null);
 
             /*2.上传md5*/
-            uploadContacts(md5List, new DataCallback2<Void>() {
+            uploadContacts(md5List, new DataListener<Void>() {
 
                 @Override
                 public void onDataReceived(Void data) {
                     /*3.下载数据*/
-                    getMatchingPeople(true, new DataCallback2<List<MatchedPeople>>() {
+                    getMatchingPeople(true, new DataListener<List<MatchedPeople>>() {
                         @Override
                         public void onDataReceived(List<MatchedPeople> peoples) {
                             /*4.处理数据*/
@@ -965,10 +965,10 @@ public class FriendManagerImpl implements FriendDataSource {
      * match binds it to one.
      */
     @Override
-    public void matchPhone(String phone, final DataCallback2<Boolean> callback) {
+    public void matchPhone(String phone, final DataListener<Boolean> callback) {
         List<Contacts> contacts = new ArrayList<>();
         contacts.add(new Contacts(null, phone, null));
-        matchContacts(contacts, new DataCallback2<List<ContactsMatchedVo>>() {
+        matchContacts(contacts, new DataListener<List<ContactsMatchedVo>>() {
             @Override
             public void onDataReceived(List<ContactsMatchedVo> matched) {
                 callback.onDataReceived(matched != null && !matched.isEmpty());
@@ -981,7 +981,7 @@ public class FriendManagerImpl implements FriendDataSource {
         }, true);
     }
 
-    public void notifyException(final DataCallback2<List<ContactsMatchedVo>> callback, int code, String msg) {
+    public void notifyException(final DataListener<List<ContactsMatchedVo>> callback, int code, String msg) {
         if (callback != null) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -1000,7 +1000,7 @@ public class FriendManagerImpl implements FriendDataSource {
     @Override
     public void refreshFriends() {
         if (PrefsStore.getInstance().getBoolean("firstasyncsuccess", false)) {
-            getMatchingPeople(false, new DataCallback2<List<MatchedPeople>>() {
+            getMatchingPeople(false, new DataListener<List<MatchedPeople>>() {
                 @Override
                 public void onDataReceived(List<MatchedPeople> matched) {
                     if (null != matched && matched.size() > 0) {
@@ -1008,7 +1008,7 @@ public class FriendManagerImpl implements FriendDataSource {
                         for (MatchedPeople mu : matched) {
                             uids.add(mu.getMobile());
                         }
-                        matchNewContacts(matched, uids, new DataCallback2<List<ContactsMatchedVo>>() {
+                        matchNewContacts(matched, uids, new DataListener<List<ContactsMatchedVo>>() {
                             @Override
                             public void onDataReceived(List<ContactsMatchedVo> data) {
                                 if (null != data && data.size() > 0) {
@@ -1069,7 +1069,7 @@ public class FriendManagerImpl implements FriendDataSource {
      * Otherwise the stored matched contacts for the given hashes are delivered on the background
      * thread.
      */
-    public void matchNewContacts(final List<MatchedPeople> matched, final ArrayList<String> uids, final DataCallback2<List<ContactsMatchedVo>> callback) {
+    public void matchNewContacts(final List<MatchedPeople> matched, final ArrayList<String> uids, final DataListener<List<ContactsMatchedVo>> callback) {
         BackgroundExecutor.create(new Runnable() {
             @Override
             public void run() {
@@ -1249,7 +1249,7 @@ public class FriendManagerImpl implements FriendDataSource {
     }
 
     @Override
-    public void getFriendRemark(String uid, final DataCallback2<String> callback) {
+    public void getFriendRemark(String uid, final DataListener<String> callback) {
         FriendCenterClient.get().async_getUserName(uid, new GetUserNameCallback() {
             @Override
             protected void process(int code, final String name) {
@@ -1267,7 +1267,7 @@ public class FriendManagerImpl implements FriendDataSource {
     }
 
     @Override
-    public void checkFriend(String mobile, DataCallback2<Boolean> callback) {
+    public void checkFriend(String mobile, DataListener<Boolean> callback) {
         FriendCenterClient.get().async_isMobileRegister(mobile, new MobileRegisterCallback(this, callback));
     }
 

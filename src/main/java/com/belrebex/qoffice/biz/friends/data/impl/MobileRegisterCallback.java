@@ -1,14 +1,14 @@
 package com.belrebex.qoffice.biz.friends.data.impl;
 
 import com.belrebex.component.util.ThreadUtils;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.protocol.friendcenter.IsMobileRegisterCallback;
 
 class MobileRegisterCallback extends IsMobileRegisterCallback{
     final FriendManagerImpl outer;
-    final DataCallback2 callback;
+    final DataListener callback;
 
-    MobileRegisterCallback(FriendManagerImpl outer, DataCallback2 callback){
+    MobileRegisterCallback(FriendManagerImpl outer, DataListener callback){
         this.outer = outer;
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ class MobileRegisterCallback extends IsMobileRegisterCallback{
     }
 
     // Hands the registration result to the callback; posted to the UI thread
-    static void deliverResult(DataCallback2 callback, boolean b){
+    static void deliverResult(DataListener callback, boolean b){
         callback.onDataReceived(b);
     }
 }

@@ -25,7 +25,7 @@ import com.belrebex.core.db.entity.CustomSmileEntity;
 import com.belrebex.core.db.generator.ConversationEntity;
 import com.belrebex.core.db.generator.ConversationSettings;
 import com.belrebex.core.util.DataCallback;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventReceiveMessage;
@@ -437,7 +437,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     @Override
-    public void addMessages(final MessageVo vo, final DataCallback2<Void> callback) {
+    public void addMessages(final MessageVo vo, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1380,7 +1380,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
                 path = messageVo.picture.getOriginPath();
             }
 
-            AppContext.getInstance().getUploadManager().upload(path, messageVo.picture.isOrigin(), new DataCallback2<String>() {
+            AppContext.getInstance().getUploadManager().upload(path, messageVo.picture.isOrigin(), new DataListener<String>() {
                 @Override
                 public void onDataReceived(String s) {
                     messageVo.content = s;
@@ -1465,7 +1465,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
         for (final DiskMessageVo messageVo : messageVoList) {
             String path = messageVo.disk.getFilePath();
 
-            AppContext.getInstance().getUploadManager().upload(path, false, new DataCallback2<String>() {
+            AppContext.getInstance().getUploadManager().upload(path, false, new DataListener<String>() {
                 @Override
                 public void onDataReceived(String s) {
                     messageVo.disk.setDownloadUrl(s);
@@ -1484,7 +1484,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
 
     private void uploadDisk(final DiskMessageVo messageVo) {
 
-        AppContext.getInstance().getUploadManager().upload(messageVo.disk.getFilePath(), false, new DataCallback2<String>() {
+        AppContext.getInstance().getUploadManager().upload(messageVo.disk.getFilePath(), false, new DataListener<String>() {
             @Override
             public void onDataReceived(String s) {
                 messageVo.disk.setDownloadUrl(s);
@@ -1604,7 +1604,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
             path = messageVo.picture.getOriginPath();
         }
 
-        AppContext.getInstance().getUploadManager().upload(path, messageVo.picture.isOrigin(), new DataCallback2<String>() {
+        AppContext.getInstance().getUploadManager().upload(path, messageVo.picture.isOrigin(), new DataListener<String>() {
             @Override
             public void onDataReceived(String s) {
                 messageVo.content = s;
@@ -1637,7 +1637,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
      */
     private void uploadAudio(final AudioMessageVo messageVo) {
 
-        AppContext.getInstance().getUploadManager().upload(messageVo.audio.getPath(), false, new DataCallback2<String>() {
+        AppContext.getInstance().getUploadManager().upload(messageVo.audio.getPath(), false, new DataListener<String>() {
             @Override
             public void onDataReceived(String s) {
                 messageVo.content = s;
@@ -1661,7 +1661,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
     }
 
     @Override
-    public void revokeMessage(final long messageId, final DataCallback2<Void> callback) {
+    public void revokeMessage(final long messageId, final DataListener<Void> callback) {
         RevokeMessage revokeMessage = new RevokeMessage();
         revokeMessage.setMsgId(messageId);
         revokeMessage.setUserName(AccountManager.getInstance().getUserName());
@@ -1700,7 +1700,7 @@ public class ChatConversationImpl implements Conversation, Comparable {
      * The message is looked up in memory and then in the DB. The callback runs on the main handler
      * even when the message is not found.
      */
-    private void applyRevoke(long messageId, final DataCallback2<Void> callback) {
+    private void applyRevoke(long messageId, final DataListener<Void> callback) {
         MessageVo messageVo = findMessage(messageId);
         if (messageVo != null) {
             markRevoked(messageVo);

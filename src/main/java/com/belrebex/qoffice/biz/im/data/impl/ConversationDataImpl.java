@@ -12,7 +12,7 @@ import com.belrebex.core.db.generator.ConversationSettings;
 import com.belrebex.core.db.generator.BaseDaoSession;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.eventbus.EventReceiveMessage;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.protocol.groupchat.GroupChatClient;
@@ -425,7 +425,7 @@ public class ConversationDataImpl implements ConversationManager {
      * notify false mutes the chat; receive false also hides its messages from the list.
      */
     @Override
-    public void updateSettings(String cid, boolean notify, boolean receive, DataCallback2<Void> callback) {
+    public void updateSettings(String cid, boolean notify, boolean receive, DataListener<Void> callback) {
         ConversationSettings settings = settingsOf(cid);
         settings.setNotify(notify);
         settings.setNotification(!notify);
@@ -525,7 +525,7 @@ public class ConversationDataImpl implements ConversationManager {
     }
 
     @Override
-    public void setBackMask(final long groupId, final boolean mask, final DataCallback2<Void> callback) {
+    public void setBackMask(final long groupId, final boolean mask, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -602,7 +602,7 @@ public class ConversationDataImpl implements ConversationManager {
             return;
         }
         AppContext.getInstance().getGroupManager().getBasicInfo(group.cid, group.groupToken, group.createId,
-                new DataCallback2<GroupVo>() {
+                new DataListener<GroupVo>() {
                     @Override
                     public void onDataReceived(GroupVo data) {
                         if (data != null) {
@@ -627,7 +627,7 @@ public class ConversationDataImpl implements ConversationManager {
     /**
      * Loads a group conversation for groupId: the held one, or a new one bound to group.
      */
-    public void loadGroup(String groupId, GroupVo group, DataCallback2 callback) {
+    public void loadGroup(String groupId, GroupVo group, DataListener callback) {
         ChatConversationImpl conversation = conversationMap.get(groupId);
         if (conversation == null) {
             conversation = new ChatConversationImpl(groupId, 2);
@@ -644,7 +644,7 @@ public class ConversationDataImpl implements ConversationManager {
 
     @Override
     public void createGroup(final ArrayList<GroupUser> users, final String name, final boolean security,
-                            final DataCallback2<String> callback) {
+                            final DataListener<String> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -671,7 +671,7 @@ public class ConversationDataImpl implements ConversationManager {
      * The stored members come first; without them the server list is read and stored.
      */
     @Override
-    public void getGroupMembers(final String cid, final DataCallback2<List<GroupMemberVo>> callback) {
+    public void getGroupMembers(final String cid, final DataListener<List<GroupMemberVo>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -698,7 +698,7 @@ public class ConversationDataImpl implements ConversationManager {
      * The members that have not yet read a message that asked for a receipt.
      */
     @Override
-    public void getReadMembers(final String cid, final long messageId, final DataCallback2<MemberListResult> callback) {
+    public void getReadMembers(final String cid, final long messageId, final DataListener<MemberListResult> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -723,7 +723,7 @@ public class ConversationDataImpl implements ConversationManager {
      * The new members are stored with the group and announced to its open chat.
      */
     @Override
-    public void addMembers(final Long groupId, final ArrayList<GroupUser> users, final DataCallback2<Void> callback) {
+    public void addMembers(final Long groupId, final ArrayList<GroupUser> users, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -749,7 +749,7 @@ public class ConversationDataImpl implements ConversationManager {
     }
 
     @Override
-    public void removeMember(final long groupId, final String uid, final String name, final DataCallback2<Void> callback) {
+    public void removeMember(final long groupId, final String uid, final String name, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -774,7 +774,7 @@ public class ConversationDataImpl implements ConversationManager {
      * The member uid becomes the group's creator.
      */
     @Override
-    public void transferGroup(final Long groupId, final String uid, final String name, final DataCallback2<Void> callback) {
+    public void transferGroup(final Long groupId, final String uid, final String name, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -798,8 +798,8 @@ public class ConversationDataImpl implements ConversationManager {
      * Each member as the contacts hold them; a member the contacts lack keeps its uid and name.
      */
     @Override
-    public void getGroupMemberUsers(String cid, final DataCallback2<List<UserVo>> callback) {
-        getGroupMembers(cid, new DataCallback2<List<GroupMemberVo>>() {
+    public void getGroupMemberUsers(String cid, final DataListener<List<UserVo>> callback) {
+        getGroupMembers(cid, new DataListener<List<GroupMemberVo>>() {
             @Override
             public void onDataReceived(final List<GroupMemberVo> members) {
                 BackgroundExecutor.execute(new Runnable() {
@@ -831,7 +831,7 @@ public class ConversationDataImpl implements ConversationManager {
     }
 
     @Override
-    public void quitGroup(final String cid, final DataCallback2<Void> callback) {
+    public void quitGroup(final String cid, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -845,7 +845,7 @@ public class ConversationDataImpl implements ConversationManager {
     }
 
     @Override
-    public void dismissGroup(final String cid, final DataCallback2<Void> callback) {
+    public void dismissGroup(final String cid, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -874,7 +874,7 @@ public class ConversationDataImpl implements ConversationManager {
     }
 
     @Override
-    public void modifyGroupName(final long groupId, final String name, final DataCallback2<Void> callback) {
+    public void modifyGroupName(final long groupId, final String name, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -900,7 +900,7 @@ public class ConversationDataImpl implements ConversationManager {
     }
 
     @Override
-    public void updateGroupNotice(final Long groupId, final String notice, final DataCallback2<Void> callback) {
+    public void updateGroupNotice(final Long groupId, final String notice, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -926,7 +926,7 @@ public class ConversationDataImpl implements ConversationManager {
     }
 
     @Override
-    public void createDepartmentGroup(final long orgId, final long departmentId, final DataCallback2<Long> callback) {
+    public void createDepartmentGroup(final long orgId, final long departmentId, final DataListener<Long> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -941,7 +941,7 @@ public class ConversationDataImpl implements ConversationManager {
     }
 
     @Override
-    public void deleteDepartmentGroup(final long orgId, final long departmentId, final DataCallback2<Long> callback) {
+    public void deleteDepartmentGroup(final long orgId, final long departmentId, final DataListener<Long> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -963,7 +963,7 @@ public class ConversationDataImpl implements ConversationManager {
      */
     @Override
     public void submitJunge(final String cid, final int type, final String answer, final String text,
-                            final DataCallback2<Void> callback) {
+                            final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1058,7 +1058,7 @@ public class ConversationDataImpl implements ConversationManager {
         emitter.onComplete();
     }
 
-    private static <T> void postResult(final DataCallback2<T> callback, final T data) {
+    private static <T> void postResult(final DataListener<T> callback, final T data) {
         if (callback == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 
 /**
@@ -11,16 +11,16 @@ final class GroupLoadRunnable implements Runnable {
     private final ConversationDataImpl owner;
     private final String groupId;
     private final GroupVo group;
-    private final DataCallback2 callback;
+    private final DataListener callback;
 
-    private GroupLoadRunnable(ConversationDataImpl owner, String groupId, GroupVo group, DataCallback2 callback) {
+    private GroupLoadRunnable(ConversationDataImpl owner, String groupId, GroupVo group, DataListener callback) {
         this.owner = owner;
         this.groupId = groupId;
         this.group = group;
         this.callback = callback;
     }
 
-    public static Runnable create(ConversationDataImpl owner, String groupId, GroupVo group, DataCallback2 callback) {
+    public static Runnable create(ConversationDataImpl owner, String groupId, GroupVo group, DataListener callback) {
         return new GroupLoadRunnable(owner, groupId, group, callback);
     }
 

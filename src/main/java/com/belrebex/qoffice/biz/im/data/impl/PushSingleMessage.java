@@ -19,7 +19,7 @@ import com.belrebex.core.eventbus.EventRolodexNotify;
 import com.belrebex.core.eventbus.EventShowAd;
 import com.belrebex.core.eventbus.EventTaskMessage;
 import com.belrebex.core.eventbus.EventVote;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.mail.vo.MailBeanForIm;
 import com.belrebex.protocol.msgcenter.SingleChatClient;
@@ -229,7 +229,7 @@ public class PushSingleMessage extends SingleChatInterface {
                                         ArrayList<String> cidList = new ArrayList<>();
                                         cidList.add(messageVo.cid);
                                         com.belrebex.qoffice.app.AppContext.getInstance().getOpenAccountManager()
-                                                .fetchOpenAccounts(cidList, new DataCallback2() {
+                                                .fetchOpenAccounts(cidList, new DataListener() {
 
                                             @Override
                                             public void onDataReceived(Object o) {

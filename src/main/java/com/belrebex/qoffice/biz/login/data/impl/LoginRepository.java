@@ -12,7 +12,7 @@ import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.eventbus.EventRoleLoaded;
 import com.belrebex.core.eventbus.EventWebLogin;
 import com.belrebex.core.util.CoreHelper;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.core.util.UserSession;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 public class LoginRepository extends NetworkChecker implements LoginService {
 
     @Override
-    public void login(String account, String password, RDGuardDevice rdGuardDevice, final DataCallback2<Void> callback) {
+    public void login(String account, String password, RDGuardDevice rdGuardDevice, final DataListener<Void> callback) {
         // The same version string, 3.3.3, is sent by every login call in this class.
         final String version = "3.3.3";
         RDLoginClient.get().async_login(account, password, version, rdGuardDevice, new LoginCallback() {
@@ -137,7 +137,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * to the main handler. Failures report an empty message.
      */
     @Override
-    public void changePassword(final int userId, final String mobile, final String account, String oldPassword, final String newPassword, final int code, final DataCallback2<Void> callback) {
+    public void changePassword(final int userId, final String mobile, final String account, String oldPassword, final String newPassword, final int code, final DataListener<Void> callback) {
         final String version = "3.3.3";
         RDLoginClient.get().async_loginAgainByFirst(userId, mobile, String.valueOf(code), account, newPassword, 0, AccountManager.getInstance().getRdLoginInfo().getRegion(), CoreHelper.createRdGuardDevice(YbApplication.getInstance()), new LoginAgainByFirstCallback() {
             @Override
@@ -175,7 +175,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * info. That info must already be set by an earlier login.
      */
     @Override
-    public void verifyRegisterCode(final int mgrUserId, final String mobile, final int code, final DataCallback2<Void> callback) {
+    public void verifyRegisterCode(final int mgrUserId, final String mobile, final int code, final DataListener<Void> callback) {
         final String version = "3.3.3";
         RDLoginClient.get().async_loginAgainByMgr(mgrUserId, String.valueOf(code), 0, AccountManager.getInstance().getRdLoginInfo().getRegion(), CoreHelper.createRdGuardDevice(YbApplication.getInstance()), new LoginAgainByMgrCallback() {
             @Override
@@ -238,7 +238,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * reported with an empty message.
      */
     @Override
-    public void getVerifyCode(final int mgrUserId, final String mobile, final int smsCode, final DataCallback2<Void> callback) {
+    public void getVerifyCode(final int mgrUserId, final String mobile, final int smsCode, final DataListener<Void> callback) {
         RDLoginClient.get().async_sendSMSCodeByMobile(smsCode, mobile, 0, new SendSMSCodeByMobileCallback() {
             @Override
             protected void process(final int code) {
@@ -260,7 +260,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * Sends the old and the new password through updatePassword. The callback must not be null.
      */
     @Override
-    public void modifyPassword(int mgrUserId, String newPassword, String oldPassword, final String account, final DataCallback2<Void> callback) {
+    public void modifyPassword(int mgrUserId, String newPassword, String oldPassword, final String account, final DataListener<Void> callback) {
         RDLoginClient.get().async_updatePassword(mgrUserId, account, oldPassword, newPassword, new UpdatePasswordCallback() {
             @Override
             protected void process(final int code) {
@@ -282,7 +282,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * The account is not marked logged in: a new password sent by text is no authentication.
      */
     @Override
-    public void resetPassword(String account, final DataCallback2<Void> callback) {
+    public void resetPassword(String account, final DataListener<Void> callback) {
         RDLoginClient.get().async_setNewPsw(account, new SetNewPswCallback() {
             @Override
             protected void process(final int code, String msg) {
@@ -305,7 +305,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * decides success and runs on the main thread here.
      */
     @Override
-    public void fetchVerifyCode(String phone, int dialCode, final DataCallback2<String> callback) {
+    public void fetchVerifyCode(String phone, int dialCode, final DataListener<String> callback) {
         IMLoginClient.get().async_getCheckCode(phone, dialCode, UrlConfig.appCode, "3.3.3", new GetCheckCodeCallback() {
             @Override
             protected void process(final int code, final String passportId) {
@@ -324,7 +324,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     @Override
-    public void setPassword(String passportId, String sms, String account, String password, GuardDevice guardDevice, DataCallback2<Void> callback) {
+    public void setPassword(String passportId, String sms, String account, String password, GuardDevice guardDevice, DataListener<Void> callback) {
         // The password is sent as its MD5 hash, not as plain text.
         IMLoginClient.get().async_verifyCheckCode(account, passportId, Md5Utils.getStringMd5(password), sms, guardDevice, UrlConfig.appCode, new VerifyCheckCodeCallback() {
             @Override
@@ -348,7 +348,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * to the main handler.
      */
     @Override
-    public void requestWebLogin(String token, String userId, final DataCallback2<String> callback) {
+    public void requestWebLogin(String token, String userId, final DataListener<String> callback) {
         IMLoginClient.get().async_scanTwoDimensionCode(token, userId, new ScanTwoDimensionCodeCallback() {
             @Override
             protected void process(int code, final String confirmToken) {
@@ -367,7 +367,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     @Override
-    public void confirmWebLogin(String token, String confirmToken, final DataCallback2<Void> callback) {
+    public void confirmWebLogin(String token, String confirmToken, final DataListener<Void> callback) {
         IMLoginClient.get().async_twoDimensionCodeConfirm(token, confirmToken, UrlConfig.appCode, new TwoDimensionCodeConfirmCallback() {
             @Override
             protected void process(int code) {
@@ -389,7 +389,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * The list is passed through exactly as the server returned it.
      */
     @Override
-    public void loadGuardDevices(final DataCallback2<ArrayList<GuardDevice>> callback) {
+    public void loadGuardDevices(final DataListener<ArrayList<GuardDevice>> callback) {
         IMLoginClient.get().async_getGuardDevice(UrlConfig.appCode, new GetGuardDeviceCallback() {
             @Override
             protected void process(int code, final ArrayList<GuardDevice> guardDevices) {
@@ -408,7 +408,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     @Override
-    public void deleteGuardDevice(String deviceToken, final DataCallback2<Void> callback) {
+    public void deleteGuardDevice(String deviceToken, final DataListener<Void> callback) {
         IMLoginClient.get().async_delGuardDevice(UrlConfig.appCode, deviceToken, new DelGuardDeviceCallback() {
             @Override
             protected void process(int code) {
@@ -427,7 +427,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
     }
 
     @Override
-    public void checkCode(String account, String code, GuardDevice guardDevice, final DataCallback2<Void> callback) {
+    public void checkCode(String account, String code, GuardDevice guardDevice, final DataListener<Void> callback) {
         IMLoginClient.get().async_verifyLoginCheckCode(account, code, guardDevice, UrlConfig.appCode, new VerifyLoginCheckCodeCallback() {
             @Override
             protected void process(int code) {
@@ -449,7 +449,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * Uses handleDefaultError instead of handleLoginError, unlike the other login calls.
      */
     @Override
-    public void loadOrgUsers(String account, final DataCallback2<ArrayList<UidOrgInfo>> callback) {
+    public void loadOrgUsers(String account, final DataListener<ArrayList<UidOrgInfo>> callback) {
         IMLoginClient.get().async_getUidOrgInfo(account, UrlConfig.appCode, new GetUidOrgInfoCallback() {
             @Override
             protected void process(int code, final ArrayList<UidOrgInfo> orgInfos) {
@@ -471,7 +471,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * Registers the user with the MD5 of the password. The callback must not be null on success.
      */
     @Override
-    public void register(String phone, String name, String password, String code, GuardDevice device, DataCallback2<Void> callback) {
+    public void register(String phone, String name, String password, String code, GuardDevice device, DataListener<Void> callback) {
         IMLoginClient.get().async_registUser(phone, name, Md5Utils.getStringMd5(password), code, device, new RegistUserCallback() {
             @Override
             protected void process(int code) {
@@ -518,7 +518,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * before the callback runs, all on the UI thread.
      */
     @Override
-    public void logout(DataCallback2<Void> callback) {
+    public void logout(DataListener<Void> callback) {
         WebStatusClient.get().async_kickOut(new KickOutCallback() {
             @Override
             protected void process(int code) {
@@ -560,7 +560,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * callback thread before the hop to the UI thread.
      */
     @Override
-    public void setNotNotify(final boolean enabled, final DataCallback2<Void> callback) {
+    public void setNotNotify(final boolean enabled, final DataListener<Void> callback) {
         WebStatusClient.get().async_setNotify(enabled, new SetNotifyCallback() {
             @Override
             protected void process(int code) {
@@ -600,7 +600,7 @@ public class LoginRepository extends NetworkChecker implements LoginService {
      * callback is never called.
      */
     @Override
-    public void loadDeviceCounts(DataCallback2<Pair<Integer, Integer>> callback) {
+    public void loadDeviceCounts(DataListener<Pair<Integer, Integer>> callback) {
         AccountLeftClient.get().async_getUserLeftCount(new GetUserLeftCountCallback() {
             @Override
             protected void process(int code, final int bindLeftCount, final int unbindLeftCount) {

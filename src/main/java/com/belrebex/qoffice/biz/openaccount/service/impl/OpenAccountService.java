@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belrebex.component.ComponentManager;
 import com.belrebex.component.aace.result.StringResult;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.protocol.openaccount.OpenAccountClient;
@@ -55,7 +55,7 @@ public class OpenAccountService {
         return openId == null ? null : followed.get(openId);
     }
 
-    public void getFollowedAccounts(final DataCallback2<List<OpenAccountVo>> callback) {
+    public void getFollowedAccounts(final DataListener<List<OpenAccountVo>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -87,10 +87,10 @@ public class OpenAccountService {
     }
 
     /** Reads one account from the server; a followed one is updated. */
-    public void fetchAccount(final String openId, final DataCallback2<OpenAccountVo> callback) {
+    public void fetchAccount(final String openId, final DataListener<OpenAccountVo> callback) {
         ArrayList<String> ids = new ArrayList<>();
         ids.add(openId);
-        fetchOpenAccounts(ids, new DataCallback2<List<OpenAccountVo>>() {
+        fetchOpenAccounts(ids, new DataListener<List<OpenAccountVo>>() {
             @Override
             public void onDataReceived(List<OpenAccountVo> data) {
                 callback.onDataReceived(data == null || data.isEmpty() ? null : data.get(0));
@@ -103,7 +103,7 @@ public class OpenAccountService {
         });
     }
 
-    public void fetchOpenAccounts(final ArrayList<String> openIds, final DataCallback2 callback) {
+    public void fetchOpenAccounts(final ArrayList<String> openIds, final DataListener callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -128,7 +128,7 @@ public class OpenAccountService {
         });
     }
 
-    public void searchOpenAccount(final String keyword, final int page, final DataCallback2<List<OpenAccountVo>> callback) {
+    public void searchOpenAccount(final String keyword, final int page, final DataListener<List<OpenAccountVo>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -141,7 +141,7 @@ public class OpenAccountService {
         });
     }
 
-    public void follow(final OpenAccountVo account, final DataCallback2<Void> callback) {
+    public void follow(final OpenAccountVo account, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -159,7 +159,7 @@ public class OpenAccountService {
     }
 
     /** Stops following; the account's chat leaves the list. */
-    public void unfollow(final String openId, final DataCallback2<Void> callback) {
+    public void unfollow(final String openId, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -180,7 +180,7 @@ public class OpenAccountService {
      * A tap on a menu item that the account answers itself (action type 3): the item's content
      * goes to the server, whose reply arrives as a message of the account's chat.
      */
-    public void loadAccountMenu(final String openId, final AccountMenu menu, final DataCallback2<Void> callback) {
+    public void loadAccountMenu(final String openId, final AccountMenu menu, final DataListener<Void> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -218,7 +218,7 @@ public class OpenAccountService {
         return list != null ? list : new ArrayList<OpenAccountVo>();
     }
 
-    private static <T> void post(final DataCallback2 callback, final T data) {
+    private static <T> void post(final DataListener callback, final T data) {
         if (callback == null) {
             return;
         }

@@ -5,7 +5,7 @@ import com.belrebex.component.aace.model.MutableLong;
 import com.belrebex.component.aace.result.ConnectResult;
 import com.belrebex.component.thread.executor.BackgroundExecutor;
 import com.belrebex.component.util.ThreadUtils;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.protocol.task.TaskBrief;
 import com.belrebex.protocol.task.TaskClient;
 import com.belrebex.protocol.task.TaskComment;
@@ -48,7 +48,7 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
     }
 
     @Override
-    public void queryTaskList(final int sort, final int type, boolean force, DataCallback2<List<TaskVO>> callback) {
+    public void queryTaskList(final int sort, final int type, boolean force, DataListener<List<TaskVO>> callback) {
         submit("queryTaskList", callback, out -> {
             ArrayList<TaskInfo> infos = new ArrayList<>();
             int code = TaskClient.get().getTaskList(type, sort, infos);
@@ -58,7 +58,7 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
     }
 
     @Override
-    public void fetchTask(final long taskId, DataCallback2<TaskVO> callback) {
+    public void fetchTask(final long taskId, DataListener<TaskVO> callback) {
         submit("fetchTask", callback, out -> {
             TaskInfo info = new TaskInfo();
             int code = TaskClient.get().getTaskInfo(taskId, 0, info);
@@ -68,13 +68,13 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
     }
 
     @Override
-    public void editTask(TaskVO taskVo, final int field, DataCallback2<Void> callback) {
+    public void editTask(TaskVO taskVo, final int field, DataListener<Void> callback) {
         final TaskInfo info = toInfo(taskVo);
         submit("editTask", callback, out -> TaskClient.get().editTask(info, field));
     }
 
     @Override
-    public void reopenTask(TaskVO taskVo, DataCallback2<Void> callback) {
+    public void reopenTask(TaskVO taskVo, DataListener<Void> callback) {
         updateTaskStatus(taskVo.getTaskId(), taskVo.getFirstId(), 0, callback);
     }
 
@@ -82,9 +82,9 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
      * On success the task gets the ids and times the server gave it.
      */
     @Override
-    public void createTask(final TaskVO taskVo, final DataCallback2<Void> callback) {
+    public void createTask(final TaskVO taskVo, final DataListener<Void> callback) {
         final TaskInfo info = toInfo(taskVo);
-        submit("createTask", new DataCallback2<TaskInfo>() {
+        submit("createTask", new DataListener<TaskInfo>() {
             @Override
             public void onDataReceived(TaskInfo created) {
                 taskVo.setTaskId(created.getTaskId());
@@ -107,17 +107,17 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
     }
 
     @Override
-    public void deleteTask(final long taskId, final long firstId, DataCallback2<Void> callback) {
+    public void deleteTask(final long taskId, final long firstId, DataListener<Void> callback) {
         submit("deleteTask", callback, out -> TaskClient.get().deleteTask(taskId, firstId));
     }
 
     @Override
-    public void remindTask(final long taskId, final long firstId, DataCallback2<Void> callback) {
+    public void remindTask(final long taskId, final long firstId, DataListener<Void> callback) {
         submit("remindTask", callback, out -> TaskClient.get().remindTask(taskId, firstId));
     }
 
     @Override
-    public void addComment(CommentVO commentVo, final long firstId, DataCallback2<Void> callback) {
+    public void addComment(CommentVO commentVo, final long firstId, DataListener<Void> callback) {
         final TaskComment comment = toTaskComment(commentVo);
         submit("addComment", callback, out -> TaskClient.get().addComment(comment, firstId, new MutableLong()));
     }
@@ -127,7 +127,7 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
      * value asks for the comments after it, which are appended. An empty page keeps the cursor.
      */
     @Override
-    public void getComments(final long taskId, final long parentId, final long commentId, DataCallback2<CommentResultVO> callback) {
+    public void getComments(final long taskId, final long parentId, final long commentId, DataListener<CommentResultVO> callback) {
         submit("getComments", callback, out -> {
             ArrayList<TaskComment> comments = new ArrayList<>();
             ConnectResult isEnd = new ConnectResult();
@@ -143,12 +143,12 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
     }
 
     @Override
-    public void deleteComment(final long taskId, final long parentId, final long commentId, DataCallback2<Void> callback) {
+    public void deleteComment(final long taskId, final long parentId, final long commentId, DataListener<Void> callback) {
         submit("deleteComment", callback, out -> TaskClient.get().deleteComment(taskId, parentId, commentId));
     }
 
     @Override
-    public void editTaskDescription(TaskVO taskVo, DataCallback2<Void> callback) {
+    public void editTaskDescription(TaskVO taskVo, DataListener<Void> callback) {
         editTask(taskVo, 2, callback);
     }
 
@@ -156,10 +156,10 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
      * Fills taskVo itself with the server's copy, on the main thread, before the callback gets it.
      */
     @Override
-    public void getTaskDetail(final TaskVO taskVo, final DataCallback2<TaskVO> callback) {
+    public void getTaskDetail(final TaskVO taskVo, final DataListener<TaskVO> callback) {
         final long taskId = taskVo.getTaskId();
         final long firstId = taskVo.getFirstId();
-        submit("getTaskDetail", new DataCallback2<TaskInfo>() {
+        submit("getTaskDetail", new DataListener<TaskInfo>() {
             @Override
             public void onDataReceived(TaskInfo info) {
                 callback.onDataReceived(fill(taskVo, info));
@@ -178,7 +178,7 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
     }
 
     @Override
-    public void completeTask(TaskVO taskVo, DataCallback2<Void> callback) {
+    public void completeTask(TaskVO taskVo, DataListener<Void> callback) {
         updateTaskStatus(taskVo.getTaskId(), taskVo.getFirstId(), 1, callback);
     }
 
@@ -186,7 +186,7 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
      * Switches the task's reminder on.
      */
     @Override
-    public void completeTaskById(final long taskId, final long firstId, DataCallback2<Void> callback) {
+    public void completeTaskById(final long taskId, final long firstId, DataListener<Void> callback) {
         submit("completeTaskById", callback, out -> TaskClient.get().setRemind(taskId, firstId, true));
     }
 
@@ -194,7 +194,7 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
      * Switches the task's reminder off.
      */
     @Override
-    public void reopenTaskById(final long taskId, final long firstId, DataCallback2<Void> callback) {
+    public void reopenTaskById(final long taskId, final long firstId, DataListener<Void> callback) {
         submit("reopenTaskById", callback, out -> TaskClient.get().setRemind(taskId, firstId, false));
     }
 
@@ -202,7 +202,7 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
      * One page of done tasks after taskId (0 for the first), as "taskVOList" and "isEnd".
      */
     @Override
-    public void loadTaskPage(final long taskId, final int reqType, DataCallback2<Map<String, Object>> callback) {
+    public void loadTaskPage(final long taskId, final int reqType, DataListener<Map<String, Object>> callback) {
         submit("loadTaskPage", callback, out -> {
             ArrayList<TaskInfo> infos = new ArrayList<>();
             ConnectResult isEnd = new ConnectResult();
@@ -216,11 +216,11 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
     }
 
     @Override
-    public void updateTaskStatus(final long taskId, final long statusId, final int status, DataCallback2<Void> mCallback) {
+    public void updateTaskStatus(final long taskId, final long statusId, final int status, DataListener<Void> mCallback) {
         submit("updateTaskStatus", mCallback, out -> TaskClient.get().updateStatus(taskId, statusId, status));
     }
 
-    private <T> void submit(String name, final DataCallback2<T> callback, final Request request) {
+    private <T> void submit(String name, final DataListener<T> callback, final Request request) {
         BackgroundExecutor.create(() -> {
             Object[] out = new Object[1];
             int code = request.call(out);
@@ -229,7 +229,7 @@ public class TaskRemoteApiImpl implements TaskRemoteApi {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> void deliver(final DataCallback2<T> callback, final int code, final Object result) {
+    private static <T> void deliver(final DataListener<T> callback, final int code, final Object result) {
         if (callback == null) {
             return;
         }

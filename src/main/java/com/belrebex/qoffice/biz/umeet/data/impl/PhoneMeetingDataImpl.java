@@ -6,7 +6,7 @@ import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.core.util.Pairs;
 import com.belrebex.protocol.phonemeeting.AddPeopleCallback;
@@ -44,7 +44,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     private List<PhoneMemberVo> members = new ArrayList<>();
 
     @Override
-    public void createPhoneMeeting(final long orgid, int meetingType, List<PhoneMemberVo> mList, final DataCallback2<Pairs.Pair<String, List<String>>> callback) {
+    public void createPhoneMeeting(final long orgid, int meetingType, List<PhoneMemberVo> mList, final DataListener<Pairs.Pair<String, List<String>>> callback) {
         // A null or empty list sends no request, so the callback is never called.
         if (!CollectionUtils.isEmpty(mList)) {
             // The cached roster keeps the current user, who is filtered out only from the request
@@ -114,7 +114,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     }
 
     @Override
-    public void removeMember(long orgId, String meetId, final DataCallback2<Void> callback) {
+    public void removeMember(long orgId, String meetId, final DataListener<Void> callback) {
         // This closes the whole meeting, not a single member.
         PhoneMeetingClient.get().async_closeMeeting(orgId, meetId, new CloseMeetingCallback() {
             @Override
@@ -133,7 +133,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     }
 
     @Override
-    public void addMembers(long orgId, final String meetId, final ArrayList<PhoneMemberVo> newMembers, final DataCallback2<List<String>> callback) {
+    public void addMembers(long orgId, final String meetId, final ArrayList<PhoneMemberVo> newMembers, final DataListener<List<String>> callback) {
         // Converted users carry only phone and name: no uid and no phone normalization.
         ArrayList<CallUser> newCallUsers = toCallUsers(newMembers);
 
@@ -166,7 +166,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     }
 
     @Override
-    public void updateMemberInfo(long orgId, String meetId, String name, String phone, final DataCallback2<Void> callback) {
+    public void updateMemberInfo(long orgId, String meetId, String name, String phone, final DataListener<Void> callback) {
         // Sends a delete-people request for this name and phone.
         PhoneMeetingClient.get().async_delPeople(orgId, meetId, name, phone, new DelPeopleCallback() {
             @Override
@@ -185,7 +185,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     }
 
     @Override
-    public void inviteMembers(long orgId, String meetId, ArrayList<String> names, ArrayList<String> uids, final DataCallback2<ArrayList<String>> callback) {
+    public void inviteMembers(long orgId, String meetId, ArrayList<String> names, ArrayList<String> uids, final DataListener<ArrayList<String>> callback) {
         // Sends a mute request for the given names and uids; the callback receives the server's
         // fails list.
         PhoneMeetingClient.get().async_mute(orgId, meetId, names, uids, new MuteCallback() {
@@ -206,7 +206,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     }
 
     @Override
-    public void removeMembers(long orgId, String meetId, ArrayList<String> names, ArrayList<String> uids, final DataCallback2<ArrayList<String>> callback) {
+    public void removeMembers(long orgId, String meetId, ArrayList<String> names, ArrayList<String> uids, final DataListener<ArrayList<String>> callback) {
         // Sends a cancel-mute request; the callback receives the server's fails list.
         PhoneMeetingClient.get().async_cancelMute(orgId, meetId, names, uids, new CancelMuteCallback() {
             @Override
@@ -225,7 +225,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     }
 
     @Override
-    public void startSingleCall(long orgId, String name, String uid, String phone, final DataCallback2<String> callback) {
+    public void startSingleCall(long orgId, String name, String uid, String phone, final DataListener<String> callback) {
         CallUser host = new CallUser();
         host.setUid(AccountManager.getInstance().getUid());
         host.setMobile(AccountManager.getInstance().getPhone());
@@ -255,7 +255,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     }
 
     @Override
-    public void cancelSingleCall(long orgId, String meetingId, final DataCallback2 callback) {
+    public void cancelSingleCall(long orgId, String meetingId, final DataListener callback) {
         // If the org is not in the local database, nothing is sent and the callback is never
         // called.
         OrganizationVo org = DbManager.getInstance().getOrgDao().getOrgById(orgId);
@@ -279,7 +279,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     }
 
     @Override
-    public void queryCount(String meetingId, final DataCallback2<Integer> callback) {
+    public void queryCount(String meetingId, final DataListener<Integer> callback) {
         // The callback receives the count returned by the status query.
         PhoneMeetingClient.get().async_getMeeetingStatus(meetingId, new GetMeeetingStatusCallback() {
             @Override
@@ -298,7 +298,7 @@ public class PhoneMeetingDataImpl extends NetworkChecker implements PhoneMeeting
     }
 
     @Override
-    public void updateMember(long orgId, String meetId, String name, int role, String uid, final DataCallback2<Void> callback) {
+    public void updateMember(long orgId, String meetId, String name, int role, String uid, final DataListener<Void> callback) {
         // Sends the given role for this user in the meeting.
         PhoneMeetingClient.get().async_setUserRole(orgId, meetId, name, role, uid, new SetUserRoleCallback() {
             @Override

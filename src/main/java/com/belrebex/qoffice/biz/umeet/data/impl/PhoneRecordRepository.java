@@ -13,7 +13,7 @@ import com.belrebex.core.NetworkChecker;
 import com.belrebex.core.db.DbManager;
 import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
 import com.belrebex.core.exception.AceException;
-import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.protocol.phonemeeting.CallUser;
 import com.belrebex.protocol.usercallrecord.DelUserCallRecordCallback;
@@ -284,7 +284,7 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
         }
     }
 
-    private void loadRecordsAsync(final long seqId, final DataCallback2<List<PhoneRecordVo>> callback) {
+    private void loadRecordsAsync(final long seqId, final DataListener<List<PhoneRecordVo>> callback) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -303,11 +303,11 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
         });
     }
 
-    public void loadRecords(PhoneRecordVo vo, final DataCallback2<List<PhoneRecordVo>> callback) {
+    public void loadRecords(PhoneRecordVo vo, final DataListener<List<PhoneRecordVo>> callback) {
         BackgroundExecutor.execute(() -> queryRecordsAndPost(vo, callback));
     }
 
-    private static void queryRecordsAndPost(PhoneRecordVo vo, DataCallback2<List<PhoneRecordVo>> callback) {
+    private static void queryRecordsAndPost(PhoneRecordVo vo, DataListener<List<PhoneRecordVo>> callback) {
         List<PhoneRecordVo> all;
         if (vo.isNormalCall()) {
             all = DbManager.getInstance().phoneRecordDao().queryRecords(vo.getMD5Tag(), vo.date, vo.type);
@@ -319,14 +319,14 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
         AppContext.getInstance().getHandler().post(() -> dispatchRecords(callback, all));
     }
 
-    private static void dispatchRecords(DataCallback2<List<PhoneRecordVo>> callback, List<PhoneRecordVo> all) {
+    private static void dispatchRecords(DataListener<List<PhoneRecordVo>> callback, List<PhoneRecordVo> all) {
         if (callback != null) {
             callback.onDataReceived(all);
         }
     }
 
     @Override
-    public void fetchRecords(PhoneRecordVo vo, DataCallback2<List<PhoneRecordVo>> callback) {
+    public void fetchRecords(PhoneRecordVo vo, DataListener<List<PhoneRecordVo>> callback) {
         // An unread record maps to a single seqId. A read one expands to all records merged under
         // the same tag, date and type.
         if (vo.isUnread()) {

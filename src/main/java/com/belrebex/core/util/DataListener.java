@@ -6,7 +6,7 @@ package com.belrebex.core.util;
  *
  * @param <T> the data type
  */
-public interface DataCallback2<T> {
+public interface DataListener<T> {
     void onDataReceived(T data);
 
     void onException(int code, String message);
