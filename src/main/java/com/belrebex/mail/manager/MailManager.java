@@ -1212,11 +1212,11 @@ public class MailManager extends NetworkChecker {
     public List<RecentMailContactVo> buildRecentContacts(Address[] addrs) {
         List<RecentMailContactVo> result = new ArrayList<>();
 
-        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
-        if (daoSession2 == null) {
+        BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
+        if (daoSession == null) {
             return result;
         }
-        RecentMailContactDao recentContactDao = daoSession2.getRecentMailContactDao();
+        RecentMailContactDao recentContactDao = daoSession.getRecentMailContactDao();
         if (addrs != null && addrs.length > 0) {
             Address address;
             for (int i = 0; i < addrs.length; i++) {

@@ -36,9 +36,9 @@ public class DbCloudContactManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-                if (daoSession2 != null) {
-                    daoSession2.contactDao().insertOrReplace(cloudContactVo.getDbEntity());
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
+                    daoSession.contactDao().insertOrReplace(cloudContactVo.getDbEntity());
                 }
             }
         });
@@ -55,11 +55,11 @@ public class DbCloudContactManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-                if (daoSession2 != null) {
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
 
                     // One transaction, so either all rows are written or none are.
-                    daoSession2.contactDao().insertOrReplaceInTx(cloudContact);
+                    daoSession.contactDao().insertOrReplaceInTx(cloudContact);
                 }
 
 
@@ -83,9 +83,9 @@ public class DbCloudContactManager {
     public List<CloudContactVo> query() {
         // Returns an empty list, never null, when no session is available.
         List<CloudContactVo> cloudContactVoList = new ArrayList<>();
-        BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-        if (daoSession2 != null) {
-            List<ContactDbEntity> cloudContactDbEntities = daoSession2.contactDao().loadAll();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession != null) {
+            List<ContactDbEntity> cloudContactDbEntities = daoSession.contactDao().loadAll();
             for (ContactDbEntity userPetDbEntity : cloudContactDbEntities) {
                 CloudContactVo cloudContactVo = new CloudContactVo(userPetDbEntity);
                 cloudContactVoList.add(cloudContactVo);
@@ -98,9 +98,9 @@ public class DbCloudContactManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-                if (daoSession2 != null) {
-                    daoSession2.contactDao().deleteAll();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
+                    daoSession.contactDao().deleteAll();
                 }
                 if (callback != null) {
                     AppContext.getInstance().getHandler().post(new Runnable() {
@@ -122,9 +122,9 @@ public class DbCloudContactManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-                if (daoSession2 != null) {
-                    daoSession2.contactDao().deleteByKeyInTx(petIdList);
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
+                    daoSession.contactDao().deleteByKeyInTx(petIdList);
                 }
                 if (callback != null) {
                     AppContext.getInstance().getHandler().post(new Runnable() {

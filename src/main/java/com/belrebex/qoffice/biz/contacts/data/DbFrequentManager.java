@@ -25,11 +25,11 @@ public class DbFrequentManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-                if (daoSession2 != null) {
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
 
                     FrequentUserDbEntity userDbEntity = singler.getGroupFromDb();
-                    daoSession2.frequentUserDao().insertOrReplace(userDbEntity);
+                    daoSession.frequentUserDao().insertOrReplace(userDbEntity);
 
                 }
             }
@@ -42,10 +42,10 @@ public class DbFrequentManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-                if (daoSession2 != null) {
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
 
-                    daoSession2.frequentUserDao().deleteByKey(uid);
+                    daoSession.frequentUserDao().deleteByKey(uid);
 
                 }
             }
@@ -66,12 +66,12 @@ public class DbFrequentManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-                    if (daoSession2 != null) {
+                    BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+                    if (daoSession != null) {
 
-                        daoSession2.frequentUserDao().deleteAll();
+                        daoSession.frequentUserDao().deleteAll();
                         if (dbList.size() > 0) {
-                            daoSession2.frequentUserDao().insertOrReplaceInTx(dbList);
+                            daoSession.frequentUserDao().insertOrReplaceInTx(dbList);
 
                         }
                     }
@@ -86,8 +86,8 @@ public class DbFrequentManager {
      */
     public List<FrequentUserVo> query() {
         List<FrequentUserVo> result = null;
-        BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-        if (daoSession2 != null) {
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+        if (daoSession != null) {
             List<FrequentUserDbEntity> list = DbManager.getInstance().getDaoSession().frequentUserDao().loadAll();
             if (list != null && list.size() > 0) {
                 result = new ArrayList<FrequentUserVo>();

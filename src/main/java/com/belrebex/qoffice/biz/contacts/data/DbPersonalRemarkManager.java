@@ -32,10 +32,10 @@ public class DbPersonalRemarkManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-                if (daoSession2 != null) {
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
                     // Writes the whole list in one transaction.
-                    daoSession2.remarkDao().insertOrReplaceInTx(remarkEntities);
+                    daoSession.remarkDao().insertOrReplaceInTx(remarkEntities);
                 }
             }
         });
@@ -48,9 +48,9 @@ public class DbPersonalRemarkManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-                if (daoSession2 != null) {
-                    daoSession2.remarkDao().insertOrReplace(remarkEntity);
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
+                    daoSession.remarkDao().insertOrReplace(remarkEntity);
                 }
             }
         });
@@ -61,10 +61,10 @@ public class DbPersonalRemarkManager {
      */
     public List<RemarkEntity> get(long orgId, String uid) {
         // Synchronous lookup. Returns the empty list created here when no session is available.
-        BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         List<RemarkEntity> list = new ArrayList<>();
-        if (daoSession2 != null) {
-            list = daoSession2.remarkDao().queryBuilder()
+        if (daoSession != null) {
+            list = daoSession.remarkDao().queryBuilder()
                     .where(RemarkEntityDao.Properties.Uid.eq(uid),
                             RemarkEntityDao.Properties.OrgId.eq(orgId))
                     .build()
@@ -82,10 +82,10 @@ public class DbPersonalRemarkManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
                 List<RemarkEntity> list = new ArrayList<>();
-                if (daoSession2 != null) {
-                    list = daoSession2.remarkDao().queryBuilder()
+                if (daoSession != null) {
+                    list = daoSession.remarkDao().queryBuilder()
                             .where(RemarkEntityDao.Properties.Uid.eq(uid),
                                     RemarkEntityDao.Properties.OrgId.eq(orgid))
                             .build()
@@ -103,10 +103,10 @@ public class DbPersonalRemarkManager {
     public ArrayList<Long> getShouldDeletOorgIds(List<Long> orgIds) {
         // Each org id appears at most once, in the order its first matching row was read. Returns
         // an empty list when no session is available.
-        BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
+        BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
         ArrayList<Long> returnList = new ArrayList<Long>();
-        if (daoSession2 != null) {
-            List<RemarkEntity> list = daoSession2.remarkDao().queryBuilder().where(
+        if (daoSession != null) {
+            List<RemarkEntity> list = daoSession.remarkDao().queryBuilder().where(
                     RemarkEntityDao.Properties.OrgId.notIn(orgIds)
             ).build().list();
             for (RemarkEntity remarkEntity : list) {
@@ -122,9 +122,9 @@ public class DbPersonalRemarkManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BaseDaoSession daoSession2 = DbManager.getInstance().getDaoSession();
-                if (daoSession2 != null) {
-                    DeleteQuery<RemarkEntity> builder = daoSession2.remarkDao().queryBuilder()
+                BaseDaoSession daoSession = DbManager.getInstance().getDaoSession();
+                if (daoSession != null) {
+                    DeleteQuery<RemarkEntity> builder = daoSession.remarkDao().queryBuilder()
                             .where(RemarkEntityDao.Properties.OrgId.in(uids))
                             .buildDelete();
                     if (builder != null) {

@@ -18,25 +18,25 @@ public class HolidayRepository {
      * insertOrReplace overwrites a stored holiday with the same key.
      */
     public void save(HolidayEntity entity) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
-            session2.getHolidayEntityDao().insertOrReplace(entity);
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
+            session.getHolidayEntityDao().insertOrReplace(entity);
         }
     }
 
     public Observable<HolidayEntity> load(long id) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
         // The lambda keeps this session, so the query runs on it whenever subscribed; with no
         // session a bare RuntimeException is used instead.
-        return session2 != null ? Observable.create((ObservableEmitter<HolidayEntity> emitter) -> queryHoliday(session2, id, emitter))
+        return session != null ? Observable.create((ObservableEmitter<HolidayEntity> emitter) -> queryHoliday(session, id, emitter))
                 : Observable.error(new RuntimeException());
     }
 
     // Emits the holiday if it exists, then completes.
-    private static void queryHoliday(BaseDaoSession session2, long id, ObservableEmitter<HolidayEntity> emitter)
+    private static void queryHoliday(BaseDaoSession session, long id, ObservableEmitter<HolidayEntity> emitter)
             throws Exception {
 
-        HolidayEntity holidayEntity = session2.getHolidayEntityDao().queryBuilder()
+        HolidayEntity holidayEntity = session.getHolidayEntityDao().queryBuilder()
                 .where(HolidayEntityDao.Properties.Id.eq(id)).unique();
         if (holidayEntity != null) {
             emitter.onNext(holidayEntity);

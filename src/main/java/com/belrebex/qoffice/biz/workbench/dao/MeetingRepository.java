@@ -11,25 +11,25 @@ import io.reactivex.ObservableEmitter;
 public class MeetingRepository {
 
     public void save(MeetingEntity entity) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
             // Plain insert, not insertOrReplace: saving a meeting whose key is already stored
             // fails instead of overwriting it.
-            session2.getMeetingEntityDao().insert(entity);
+            session.getMeetingEntityDao().insert(entity);
         }
     }
 
     public Observable<MeetingEntity> load(long id) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        return session2 != null ? Observable.create((ObservableEmitter<MeetingEntity> emitter) -> queryMeeting(session2, id, emitter))
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        return session != null ? Observable.create((ObservableEmitter<MeetingEntity> emitter) -> queryMeeting(session, id, emitter))
                 : Observable.error(new RuntimeException());
     }
 
     // Emits the meeting if it exists, then completes.
-    private static void queryMeeting(BaseDaoSession session2, long id,
+    private static void queryMeeting(BaseDaoSession session, long id,
             ObservableEmitter<MeetingEntity> emitter)
             throws Exception {
-        MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
+        MeetingEntity meetingEntity = session.getMeetingEntityDao().queryBuilder()
                 .where(MeetingEntityDao.Properties.MeetingId.eq(id)).unique();
         if (meetingEntity != null) {
             emitter.onNext(meetingEntity);
@@ -42,23 +42,23 @@ public class MeetingRepository {
      */
     public MeetingEntity find(long id) {
         MeetingEntity entity = null;
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
-            entity = session2.getMeetingEntityDao().queryBuilder().where(MeetingEntityDao.Properties.MeetingId.eq(id))
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
+            entity = session.getMeetingEntityDao().queryBuilder().where(MeetingEntityDao.Properties.MeetingId.eq(id))
                     .unique();
         }
         return entity;
     }
 
     public void updateBigSignUped(long id, boolean isBigSignUp) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
-            MeetingEntity meetingEntity = session2.getMeetingEntityDao().queryBuilder()
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
+            MeetingEntity meetingEntity = session.getMeetingEntityDao().queryBuilder()
                     .where(MeetingEntityDao.Properties.MeetingId.eq(id)).unique();
             // Only changes a meeting that is already stored; an unknown id creates nothing.
             if (meetingEntity != null) {
                 meetingEntity.setBigSignUped(isBigSignUp);
-                session2.getMeetingEntityDao().insertOrReplace(meetingEntity);
+                session.getMeetingEntityDao().insertOrReplace(meetingEntity);
             }
         }
     }
@@ -68,9 +68,9 @@ public class MeetingRepository {
         // The argument is changed in place: its sign lists and big-sign flag are replaced by the
         // stored ones. Null is ignored.
         if (meetingEntity != null) {
-            BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-            if (session2 != null) {
-                MeetingEntity data = session2.getMeetingEntityDao().queryBuilder()
+            BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+            if (session != null) {
+                MeetingEntity data = session.getMeetingEntityDao().queryBuilder()
                         .where(MeetingEntityDao.Properties.MeetingId.eq(meetingEntity.getMeetingId())).unique();
                 if (data != null) {
                     meetingEntity.setSignMemberList(data.getSignMemberList());
@@ -79,7 +79,7 @@ public class MeetingRepository {
                 }
                 // Runs whether or not a stored row was found, so a new meeting is saved exactly as
                 // given.
-                session2.getMeetingEntityDao().insertOrReplace(meetingEntity);
+                session.getMeetingEntityDao().insertOrReplace(meetingEntity);
             }
         }
     }
@@ -90,26 +90,26 @@ public class MeetingRepository {
      */
     public void saveSignMembers(MeetingEntity meetingEntity) {
         if (meetingEntity != null) {
-            BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-            if (session2 != null) {
-                MeetingEntity data = session2.getMeetingEntityDao().queryBuilder()
+            BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+            if (session != null) {
+                MeetingEntity data = session.getMeetingEntityDao().queryBuilder()
                         .where(MeetingEntityDao.Properties.MeetingId.eq(meetingEntity.getMeetingId())).unique();
                 if (data != null) {
                     data.setSignMemberList(meetingEntity.getSignMemberList());
                     data.setUnsignMemberList(meetingEntity.getUnsignMemberList());
-                    session2.getMeetingEntityDao().insertOrReplace(data);
+                    session.getMeetingEntityDao().insertOrReplace(data);
                 } else {
                     // No stored row yet, so the whole argument is saved with all its fields.
-                    session2.getMeetingEntityDao().insertOrReplace(meetingEntity);
+                    session.getMeetingEntityDao().insertOrReplace(meetingEntity);
                 }
             }
         }
     }
 
     public void deleteMeeting(long id) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
-            session2.getMeetingEntityDao().deleteByKey(id);
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
+            session.getMeetingEntityDao().deleteByKey(id);
         }
     }
 }

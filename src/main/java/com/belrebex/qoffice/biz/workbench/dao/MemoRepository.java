@@ -10,26 +10,26 @@ import io.reactivex.ObservableEmitter;
 
 public class MemoRepository {
     public void save(MemoEntity entity) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
             // Same effect as upsert: a memo with an existing key is replaced.
-            session2.getMemoEntityDao().insertOrReplace(entity);
+            session.getMemoEntityDao().insertOrReplace(entity);
         }
     }
 
     public Observable<MemoEntity> load(long id) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
         // The lambda keeps this session; with none, a bare RuntimeException is used instead. A
         // missing memo passes nothing to the emitter before its final call.
-        return session2 != null ? Observable.create((ObservableEmitter<MemoEntity> emitter) -> queryMemo(session2, id, emitter))
+        return session != null ? Observable.create((ObservableEmitter<MemoEntity> emitter) -> queryMemo(session, id, emitter))
                 : Observable.error(new RuntimeException());
     }
 
     // Emits the memo if it exists, then completes.
-    private static void queryMemo(BaseDaoSession session2, long id, ObservableEmitter<MemoEntity> emitter)
+    private static void queryMemo(BaseDaoSession session, long id, ObservableEmitter<MemoEntity> emitter)
             throws Exception {
 
-        MemoEntity memoEntity = session2.getMemoEntityDao().queryBuilder()
+        MemoEntity memoEntity = session.getMemoEntityDao().queryBuilder()
                 .where(MemoEntityDao.Properties.Id.eq(id)).unique();
         if (memoEntity != null) {
             emitter.onNext(memoEntity);
@@ -41,23 +41,23 @@ public class MemoRepository {
      * update only changes a row that already exists; use upsert to store a new memo.
      */
     public void update(MemoEntity entity) {
-        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
-        if(daoSession2 != null) {
-            daoSession2.getMemoEntityDao().update(entity);
+        BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
+        if(daoSession != null) {
+            daoSession.getMemoEntityDao().update(entity);
         }
     }
 
     public void upsert(MemoEntity entity) {
-        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
-        if(daoSession2 != null) {
-            daoSession2.getMemoEntityDao().insertOrReplace(entity);
+        BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
+        if(daoSession != null) {
+            daoSession.getMemoEntityDao().insertOrReplace(entity);
         }
     }
 
     public void deleteMemo(long id) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if(session2 != null) {
-            session2.getMemoEntityDao().deleteByKey(id);
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if(session != null) {
+            session.getMemoEntityDao().deleteByKey(id);
         }
     }
 }

@@ -22,10 +22,10 @@ public class TeamRemarkRepository {
     public Observable<List<TeamRemarkVo>> findRemarks(long startTime, long endTime,
             long orgId) {
         Observable<List<TeamRemarkVo>> observable;
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
             observable = Observable.create((ObservableEmitter<List<TeamRemarkEntity>> emitter) ->
-                    queryRemarks(session2, endTime, startTime, orgId, emitter))
+                    queryRemarks(session, endTime, startTime, orgId, emitter))
                     .map((List<TeamRemarkEntity> remarkEntities) -> toVos(remarkEntities));
         } else {
             observable = Observable.error(new RuntimeException());
@@ -34,11 +34,11 @@ public class TeamRemarkRepository {
     }
 
     // Always emits a list (empty when nothing matches), then completes.
-    private static void queryRemarks(BaseDaoSession session2, long endTime,
+    private static void queryRemarks(BaseDaoSession session, long endTime,
             long startTime, long orgId, ObservableEmitter<List<TeamRemarkEntity>> emitter)
             throws Exception {
 
-        List<TeamRemarkEntity> remarkEntities = session2.getTeamRemarkEntityDao().queryBuilder()
+        List<TeamRemarkEntity> remarkEntities = session.getTeamRemarkEntityDao().queryBuilder()
                 .where(TeamRemarkEntityDao.Properties.Time.le(endTime),
                         TeamRemarkEntityDao.Properties.Time.ge(startTime),
                         TeamRemarkEntityDao.Properties.OrgId.eq(orgId))
@@ -60,26 +60,26 @@ public class TeamRemarkRepository {
     }
     
     public void save(TeamRemarkEntity entity) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
             // Plain insert: a remark whose key is already stored fails rather than being replaced;
             // saveAll replaces instead.
-            session2.getTeamRemarkEntityDao().insert(entity);
+            session.getTeamRemarkEntityDao().insert(entity);
         }
     }
 
     public void saveAll(List<TeamRemarkEntity> entities) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
             // All entities are written in one transaction, replacing rows with matching keys.
-            session2.getTeamRemarkEntityDao().insertOrReplaceInTx(entities);
+            session.getTeamRemarkEntityDao().insertOrReplaceInTx(entities);
         }
     }
 
     public void update(TeamRemarkEntity entity) {
-        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
-        if(daoSession2 != null) {
-            daoSession2.getTeamRemarkEntityDao().update(entity);
+        BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
+        if(daoSession != null) {
+            daoSession.getTeamRemarkEntityDao().update(entity);
         }
     }
     
@@ -88,9 +88,9 @@ public class TeamRemarkRepository {
      * session.
      */
     public void deleteByOwner(long ownerId, long orgId) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
-            session2.getTeamRemarkEntityDao().queryBuilder()
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
+            session.getTeamRemarkEntityDao().queryBuilder()
                     .where(TeamRemarkEntityDao.Properties.OwnerId.eq(ownerId),
                             TeamRemarkEntityDao.Properties.OrgId.eq(orgId))
                     .buildDelete()
@@ -103,9 +103,9 @@ public class TeamRemarkRepository {
      * what findRemarks would list for the same arguments.
      */
     public void deleteByTarget(long startTime, long endTime, long orgId) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
-            session2.getTeamRemarkEntityDao().queryBuilder()
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
+            session.getTeamRemarkEntityDao().queryBuilder()
                     .where(TeamRemarkEntityDao.Properties.OrgId.eq(orgId),
                             TeamRemarkEntityDao.Properties.Time.ge(startTime),
                             TeamRemarkEntityDao.Properties.Time.le(endTime))

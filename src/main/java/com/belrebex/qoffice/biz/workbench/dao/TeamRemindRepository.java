@@ -10,28 +10,28 @@ import io.reactivex.ObservableEmitter;
 
 public class TeamRemindRepository {
     public void save(TeamRemindEntity entity) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
             // Plain insert: an already stored key fails instead of being replaced; use upsert to
             // overwrite.
-            session2.getTeamRemindEntityDao().insert(entity);
+            session.getTeamRemindEntityDao().insert(entity);
         }
     }
 
     public Observable<TeamRemindEntity> load(long id) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
         // The lambda keeps this session; with none, a bare RuntimeException is used in place of
         // the query.
-        return session2 != null ? Observable.create((ObservableEmitter<TeamRemindEntity> emitter) -> queryRemind(session2, id, emitter))
+        return session != null ? Observable.create((ObservableEmitter<TeamRemindEntity> emitter) -> queryRemind(session, id, emitter))
                 : Observable.error(new RuntimeException());
     }
 
     // Emits the remind if it exists, then completes.
-    private static void queryRemind(BaseDaoSession session2, long id,
+    private static void queryRemind(BaseDaoSession session, long id,
             ObservableEmitter<TeamRemindEntity> emitter)
             throws Exception {
 
-        TeamRemindEntity remindEntity = session2.getTeamRemindEntityDao().queryBuilder()
+        TeamRemindEntity remindEntity = session.getTeamRemindEntityDao().queryBuilder()
                 .where(TeamRemindEntityDao.Properties.Id.eq(id)).unique();
         if (remindEntity != null) {
             emitter.onNext(remindEntity);
@@ -43,23 +43,23 @@ public class TeamRemindRepository {
      * Changes only an existing row; an unknown key stores nothing, unlike upsert.
      */
     public void update(TeamRemindEntity entity) {
-        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
-        if(daoSession2 != null) {
-            daoSession2.getTeamRemindEntityDao().update(entity);
+        BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
+        if(daoSession != null) {
+            daoSession.getTeamRemindEntityDao().update(entity);
         }
     }
 
     public void upsert(TeamRemindEntity entity) {
-        BaseDaoSession daoSession2 = DbManager.getInstance().getBaseDaoSession();
-        if(daoSession2 != null) {
-            daoSession2.getTeamRemindEntityDao().insertOrReplace(entity);
+        BaseDaoSession daoSession = DbManager.getInstance().getBaseDaoSession();
+        if(daoSession != null) {
+            daoSession.getTeamRemindEntityDao().insertOrReplace(entity);
         }
     }
 
     public void deleteRemind(long id) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if(session2 != null) {
-            session2.getTeamRemindEntityDao().deleteByKey(id);
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if(session != null) {
+            session.getTeamRemindEntityDao().deleteByKey(id);
         }
     }
 }

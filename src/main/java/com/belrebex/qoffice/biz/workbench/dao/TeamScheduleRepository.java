@@ -13,20 +13,20 @@ import io.reactivex.ObservableEmitter;
 public class TeamScheduleRepository {
 
     public void save(TeamScheduleEntity entity) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
             // Plain insert fails on an already stored key; upsert replaces that row instead.
-            session2.getTeamScheduleEntityDao().insert(entity);
+            session.getTeamScheduleEntityDao().insert(entity);
         }
     }
 
     public Observable<TeamScheduleVo> load(long id) {
         Observable<TeamScheduleVo> observable;
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
             // The mapping runs only on an entity passed to the emitter, so a missing schedule
             // never reaches toVo. The lambda keeps this session.
-            observable = Observable.create((ObservableEmitter<TeamScheduleEntity> emitter) -> querySchedule(session2, id, emitter))
+            observable = Observable.create((ObservableEmitter<TeamScheduleEntity> emitter) -> querySchedule(session, id, emitter))
                     .map((TeamScheduleEntity scheduleEntity) -> toVo(scheduleEntity));
         } else {
             // Without a session a bare RuntimeException is used instead of the query, so
@@ -37,10 +37,10 @@ public class TeamScheduleRepository {
     }
 
     // Emits the schedule if it exists, then completes.
-    private static void querySchedule(BaseDaoSession session2, long id,
+    private static void querySchedule(BaseDaoSession session, long id,
             ObservableEmitter<TeamScheduleEntity> emitter)
             throws Exception {
-        TeamScheduleEntity scheduleEntity = session2.getTeamScheduleEntityDao().queryBuilder()
+        TeamScheduleEntity scheduleEntity = session.getTeamScheduleEntityDao().queryBuilder()
                 .where(TeamScheduleEntityDao.Properties.Id.eq(id)).unique();
         if (scheduleEntity != null) {
             emitter.onNext(scheduleEntity);
@@ -53,16 +53,16 @@ public class TeamScheduleRepository {
     }
 
     public void upsert(TeamScheduleEntity entity) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
-            session2.getTeamScheduleEntityDao().insertOrReplace(entity);
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
+            session.getTeamScheduleEntityDao().insertOrReplace(entity);
         }
     }
 
     public void deleteSchedule(long id) {
-        BaseDaoSession session2 = DbManager.getInstance().getBaseDaoSession();
-        if (session2 != null) {
-            session2.getTeamScheduleEntityDao().deleteByKey(id);
+        BaseDaoSession session = DbManager.getInstance().getBaseDaoSession();
+        if (session != null) {
+            session.getTeamScheduleEntityDao().deleteByKey(id);
         }
     }
 }
