@@ -10,25 +10,25 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.ArrayList;
 
 /**
- * Holds the uid so that every subscription repeats the query through the service's package-private
+ * Holds the data version so that every subscription repeats the query through the service's package-private
  * queryAttention.
  */
 final class GetAttentionOnSubscribe implements ObservableOnSubscribe<Pair<Long,ArrayList<StorageUser>>> {
 
     private final UserAttentionService service;
-    private final long uid;
+    private final long localVersion;
 
-    private GetAttentionOnSubscribe(UserAttentionService service,long uid) {
+    private GetAttentionOnSubscribe(UserAttentionService service,long localVersion) {
         this.service = service;
-        this.uid = uid;
+        this.localVersion = localVersion;
     }
 
-    public static ObservableOnSubscribe<Pair<Long,ArrayList<StorageUser>>> create(UserAttentionService service,long uid) {
-        return new GetAttentionOnSubscribe(service,uid);
+    public static ObservableOnSubscribe<Pair<Long,ArrayList<StorageUser>>> create(UserAttentionService service,long localVersion) {
+        return new GetAttentionOnSubscribe(service,localVersion);
     }
 
     @Override
     public void subscribe(ObservableEmitter<Pair<Long,ArrayList<StorageUser>>> s) throws Exception {
-        service.queryAttention(uid, s);
+        service.queryAttention(localVersion, s);
     }
 }

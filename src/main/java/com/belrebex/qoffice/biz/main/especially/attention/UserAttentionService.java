@@ -40,22 +40,22 @@ public class UserAttentionService extends NetworkChecker{
      * No request is made here; each subscription to the returned stream runs queryAttention again
      * through GetAttentionOnSubscribe.
      */
-    public Observable<Pair<Long,ArrayList<StorageUser>>> getUserAttention(long uid){
-        return Observable.create(GetAttentionOnSubscribe.create(this,uid));
+    public Observable<Pair<Long,ArrayList<StorageUser>>> getUserAttention(long localVersion){
+        return Observable.create(GetAttentionOnSubscribe.create(this,localVersion));
     }
 
     /**
      * A zero result code sends the server version paired with the attention list and then the
      * closing call; any other code goes to s as an AceException carrying that code.
      */
-    void queryAttention(long uid, ObservableEmitter<? super Pair<Long,ArrayList<StorageUser>>> s) throws Exception{
+    void queryAttention(long localVersion, ObservableEmitter<? super Pair<Long,ArrayList<StorageUser>>> s) throws Exception{
         // When the connection check fails, this method sends nothing further to s.
         if (!isThereInternetConnection(s))
             return;
 
         final LongResult version = new LongResult();
         ArrayList<StorageUser> attentionInfos = new ArrayList<>();
-        int result = UserStorageCenterClient.get().getUserAttention(uid, version, attentionInfos);
+        int result = UserStorageCenterClient.get().getUserAttention(localVersion, version, attentionInfos);
         if (result == 0){
             s.onNext(new Pair<>(version.getValue(),attentionInfos));
             s.onComplete();
