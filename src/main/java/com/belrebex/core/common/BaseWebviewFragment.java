@@ -104,7 +104,7 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
     protected JsBridgeWebView webView;
 
     protected View errorView;
-    protected TextView titleView;
+    protected TextView backButton;
     protected TextView backView;
     protected View toolbarView;
     protected TextView menuView;

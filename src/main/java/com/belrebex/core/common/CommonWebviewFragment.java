@@ -22,7 +22,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
 
     protected TextView helpButton;
-    protected TextView titleView2;
+    protected TextView titleView;
 
     public static CommonWebviewFragment initWebView(String uri) {
         CommonWebviewFragment webFragment = new CommonWebviewFragment();
@@ -41,9 +41,9 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         errorView.setOnClickListener(this);
         toolbarView = view.findViewById(R.id.common_webview_title_layout);
         toolbarView.setOnClickListener(this);
-        titleView2 = (TextView) view.findViewById(R.id.common_webview_title);
-        titleView = (TextView) view.findViewById(com.belrebex.uban.R.id.back);
-        titleView.setOnClickListener(this);
+        titleView = (TextView) view.findViewById(R.id.common_webview_title);
+        backButton = (TextView) view.findViewById(com.belrebex.uban.R.id.back);
+        backButton.setOnClickListener(this);
         backView = (TextView) view.findViewById(R.id.close);
         backView.setOnClickListener(this);
         progressBar = (ProgressBar) view.findViewById(R.id.webview_loading);
@@ -62,9 +62,9 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
                 helpButton.setVisibility(View.GONE);
             }
             if (helpType.equals("61801621")) {
-                titleView.setTextColor(Color.WHITE);
+                backButton.setTextColor(Color.WHITE);
                 backView.setTextColor(Color.WHITE);
-                titleView2.setTextColor(Color.WHITE);
+                titleView.setTextColor(Color.WHITE);
                 toolbarView.setBackgroundColor(getActivity().getResources().getColor(R.color.bonus_red_color));
                 menuView.setTextColor(Color.WHITE);
                 helpButton.setTextColor(Color.WHITE);
@@ -109,8 +109,8 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
     @Override
     protected void setPageTitle(String title) {
         this.title = title;
-        if (titleView2!= null) {
-            titleView2.setText(title);
+        if (titleView!= null) {
+            titleView.setText(title);
         }
 
 
@@ -127,9 +127,9 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
             }
             if (parsed) {
-                titleView.setTextColor(Color.WHITE);
+                backButton.setTextColor(Color.WHITE);
                 backView.setTextColor(Color.WHITE);
-                titleView2.setTextColor(Color.WHITE);
+                titleView.setTextColor(Color.WHITE);
                 toolbarView.setBackgroundColor(color);
                 menuView.setTextColor(Color.WHITE);
                 helpButton.setTextColor(Color.WHITE);
