@@ -2471,8 +2471,8 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements GiveBonu
                 case SELECT_COLLECTIONS_CODE: {
                     CollectionVo collectionVo = data.getParcelableExtra("data");
                     if (collectionVo != null) {
-                        ForwardMessageVo vo2 = CoreHelper.toForwardMessage(collectionVo);
-                        mConversation.forwardMessage(vo2, mIsImportant, vo2.isBida());
+                        ForwardMessageVo forwardVo = CoreHelper.toForwardMessage(collectionVo);
+                        mConversation.forwardMessage(forwardVo, mIsImportant, forwardVo.isBida());
                     }
                 }
                 break;

@@ -266,10 +266,10 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (position > collections.size() - 1) {
             itemViewType = 1;
         } else {
-            CollectionVo vo1 = collections.get(position);
+            CollectionVo vo = collections.get(position);
             // Maps content type to view type: 2 picture, 3 audio, 10 link, 26 position. Everything
             // else, including type 1, falls through to 3, the text layout.
-            switch (vo1.getContentType()) {
+            switch (vo.getContentType()) {
                 case 2:
                     itemViewType = 5;
                     break;

@@ -96,72 +96,72 @@ public class MyGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (!(holder instanceof EmptyViewHolder)) {
             GroupVo vo = mList.get(position);
             if (holder instanceof NormalViewHolder) {
-                NormalViewHolder holder1 = (NormalViewHolder) holder;
+                NormalViewHolder normalHolder = (NormalViewHolder) holder;
                 if (vo.isSecurit) {
-                    holder1.avatar.setPlaceholder(mContext.getResources().getColor(R.color.security_bg_color), com.belrebex.uban.R.drawable.list_chat_security);
+                    normalHolder.avatar.setPlaceholder(mContext.getResources().getColor(R.color.security_bg_color), com.belrebex.uban.R.drawable.list_chat_security);
                 }else {
-                    holder1.avatar.setNameBackground(vo.name, R.drawable.xx_ic_head_default);
+                    normalHolder.avatar.setNameBackground(vo.name, R.drawable.xx_ic_head_default);
                 }
             }
 
             if (holder instanceof ThreeViewHolder) {
-                ThreeViewHolder holder1 = (ThreeViewHolder) holder;
+                ThreeViewHolder threeHolder = (ThreeViewHolder) holder;
                 List<GroupUser> users = vo.members;
                 // Three-avatar rows exist only for non-secure groups with 2 or 3 members, so
                 // indexes 0 and 1 always exist. Index 2 is read only when there are 3.
-                holder1.one.setUserInfo(users.get(0).getUserName(), users.get(0).getUserId());
-                holder1.two.setUserInfo(users.get(1).getUserName(), users.get(1).getUserId());
+                threeHolder.one.setUserInfo(users.get(0).getUserName(), users.get(0).getUserId());
+                threeHolder.two.setUserInfo(users.get(1).getUserName(), users.get(1).getUserId());
                 if (users.size() == 2) {
-                    holder1.three.setNameBackground("x", R.drawable.xx_ic_head_default_xiao);
+                    threeHolder.three.setNameBackground("x", R.drawable.xx_ic_head_default_xiao);
                 } else {
-                    holder1.three.setUserInfo(users.get(2).getUserName(), users.get(2).getUserId());
+                    threeHolder.three.setUserInfo(users.get(2).getUserName(), users.get(2).getUserId());
                 }
-                holder1.one.setTextSize(8);
-                holder1.two.setTextSize(8);
-                holder1.three.setTextSize(8);
+                threeHolder.one.setTextSize(8);
+                threeHolder.two.setTextSize(8);
+                threeHolder.three.setTextSize(8);
             }
 
             if (holder instanceof FourViewHolder) {
-                FourViewHolder holder1 = (FourViewHolder) holder;
+                FourViewHolder fourHolder = (FourViewHolder) holder;
                 List<GroupUser> users = vo.members;
                 // Four-avatar rows require at least 4 members. Only the first four are drawn.
-                holder1.one.setUserInfo(users.get(0).getUserName(), users.get(0).getUserId());
-                holder1.one.setTextSize(8);
-                holder1.two.setUserInfo(users.get(1).getUserName(), users.get(1).getUserId());
-                holder1.two.setTextSize(8);
-                holder1.three.setUserInfo(users.get(2).getUserName(), users.get(2).getUserId());
-                holder1.three.setTextSize(8);
-                holder1.four.setUserInfo(users.get(3).getUserName(), users.get(3).getUserId());
-                holder1.four.setTextSize(8);
+                fourHolder.one.setUserInfo(users.get(0).getUserName(), users.get(0).getUserId());
+                fourHolder.one.setTextSize(8);
+                fourHolder.two.setUserInfo(users.get(1).getUserName(), users.get(1).getUserId());
+                fourHolder.two.setTextSize(8);
+                fourHolder.three.setUserInfo(users.get(2).getUserName(), users.get(2).getUserId());
+                fourHolder.three.setTextSize(8);
+                fourHolder.four.setUserInfo(users.get(3).getUserName(), users.get(3).getUserId());
+                fourHolder.four.setTextSize(8);
             }
 
             // Every non-empty holder type extends CommonViewHolder, so this cast holds. A new
             // holder type must extend it too.
-            CommonViewHolder holder1 = (CommonViewHolder) holder;
+            CommonViewHolder commonHolder = (CommonViewHolder) holder;
 
             // Only groups whose type is 2 show departmentIcon.
             if (vo.type == 2) {
-                holder1.departmentIcon.setVisibility(View.VISIBLE);
+                commonHolder.departmentIcon.setVisibility(View.VISIBLE);
             } else {
-                holder1.departmentIcon.setVisibility(View.GONE);
+                commonHolder.departmentIcon.setVisibility(View.GONE);
             }
 
             String name = vo.name;
             if(vo.isSecurit){
                 name = mContext.getResources().getString(R.string.security_pre) + vo.name;
             }
-            holder1.name.setText(name);
+            commonHolder.name.setText(name);
             // Set showNum through setShowNum before rows are bound.
             if (showNum) {
-                holder1.count.setText(String.valueOf(vo.memberCount));
+                commonHolder.count.setText(String.valueOf(vo.memberCount));
             } else {
-                holder1.count.setVisibility(View.GONE);
+                commonHolder.count.setVisibility(View.GONE);
             }
 
 
-            holder1.itemView.setOnClickListener(mOnClickListener);
+            commonHolder.itemView.setOnClickListener(mOnClickListener);
             // The shared click listener reads the row position from this tag.
-            holder1.itemView.setTag(position);
+            commonHolder.itemView.setTag(position);
         }
 
     }

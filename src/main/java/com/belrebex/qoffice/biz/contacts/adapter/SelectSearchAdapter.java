@@ -438,13 +438,13 @@ public class SelectSearchAdapter extends BaseAdapter {
             // A list of exactly two members is copied and gets a third entry with user id "0", so
             // the caller's list is not modified.
             if (users.size() == 2) {
-                List<GroupUser> users2 = new ArrayList<>();
-                users2.addAll(users);
+                List<GroupUser> paddedUsers = new ArrayList<>();
+                paddedUsers.addAll(users);
                 GroupUser user = new GroupUser();
                 user.setUserId
                         ("0");
-                users2.add(user);
-                users = users2;
+                paddedUsers.add(user);
+                users = paddedUsers;
             }
             groupAvatarAdapter.setData(users);
             groupAvatarAdapter.setListView(holder.groupAvatarImg);

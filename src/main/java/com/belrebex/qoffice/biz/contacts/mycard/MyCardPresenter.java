@@ -92,9 +92,9 @@ public class MyCardPresenter implements MyCardContract.Presenter {
                 .subscribeWith(new DisposableObserver<List<AdminInfo>>() {
                     @Override
                     public void onNext(List<AdminInfo> adminInfoList) {
-                        List<UserVo> list1 = new ArrayList<>();
-                        List<UserVo> list2 = new ArrayList<>();
-                        List<UserVo> list3 = new ArrayList<>();
+                        List<UserVo> orgAdmins = new ArrayList<>();
+                        List<UserVo> deptAdmins = new ArrayList<>();
+                        List<UserVo> contactsAdmins = new ArrayList<>();
                         if (!CollectionUtils.isEmpty(adminInfoList)) {
                             for (AdminInfo adminInfo : adminInfoList) {
                                 List<Integer> roles = adminInfo.getRoles();
@@ -103,20 +103,20 @@ public class MyCardPresenter implements MyCardContract.Presenter {
                                     continue;
                                 }
                                 if (roles.contains(0)) {
-                                    list1.add(getUserVo(adminInfo, orgId));
+                                    orgAdmins.add(getUserVo(adminInfo, orgId));
                                 }
                                 // Role 3 counts only when the admin's dept ids include deptId; an
                                 // admin with null or empty dept ids is left out.
                                 if (roles.contains(3) && !CollectionUtils.isEmpty(adminInfo.getDeptIds()) && adminInfo.getDeptIds().contains(deptId)) {
-                                    list2.add(getUserVo(adminInfo, orgId));
+                                    deptAdmins.add(getUserVo(adminInfo, orgId));
                                 }
                                 if (roles.contains(5)) {
-                                    list3.add(getUserVo(adminInfo, orgId));
+                                    contactsAdmins.add(getUserVo(adminInfo, orgId));
                                 }
                             }
                         }
                         // Called even for a null or empty result, and then with three empty lists.
-                        mView.showDialog(list1, list2, list3);
+                        mView.showDialog(orgAdmins, deptAdmins, contactsAdmins);
                     }
 
                     @Override

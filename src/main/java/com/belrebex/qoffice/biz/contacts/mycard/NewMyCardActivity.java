@@ -186,8 +186,8 @@ public class NewMyCardActivity extends SwipeBackActivity {
         // iteration order. Each list must hold at least one entry.
         for (String key : userData.keySet()) {
             List<UserVo> userVos = userData.get(key);
-            UserVo userVo1 = userVos.get(0);
-            userVoList.add(userVo1);
+            UserVo firstUser = userVos.get(0);
+            userVoList.add(firstUser);
         }
 
 

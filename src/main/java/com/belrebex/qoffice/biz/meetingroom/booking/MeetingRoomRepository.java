@@ -298,18 +298,18 @@ public class MeetingRoomRepository extends NetworkChecker {
 
     void doSelectMeetingRoom(long orgId, long beginTime, long endTime, ObservableEmitter emitter) throws Exception {
         if (isThereInternetConnection(emitter)) {
-            // Output lists filled by position in selectMeetingRoom. list2 and list3 share a type,
+            // Output lists filled by position in selectMeetingRoom. The two room lists share a type,
             // so swapping them compiles but mixes up free and clashing rooms.
-            ArrayList<MyBookedRoom> list1 = new ArrayList<>();
-            ArrayList<MeetingRoom> list2 = new ArrayList<>();
-            ArrayList<MeetingRoom> list3 = new ArrayList<>();
+            ArrayList<MyBookedRoom> myBookedRooms = new ArrayList<>();
+            ArrayList<MeetingRoom> freeRooms = new ArrayList<>();
+            ArrayList<MeetingRoom> clashRooms = new ArrayList<>();
 
-            int err = MeetingRoomClient.get().selectMeetingRoom(orgId, beginTime, endTime, list1, list2, list3);
+            int err = MeetingRoomClient.get().selectMeetingRoom(orgId, beginTime, endTime, myBookedRooms, freeRooms, clashRooms);
             if (err == 0) {
                 ChooseRoomVo chooseRoomVo = new ChooseRoomVo();
-                chooseRoomVo.myBookRooms = RoomMapper.INSTANCE.mybookAce2Vo(orgId, list1);
-                chooseRoomVo.freeRooms = RoomMapper.INSTANCE.roomAce2Vo(orgId, list2);
-                chooseRoomVo.clashRooms = RoomMapper.INSTANCE.roomAce2Vo(orgId, list3);
+                chooseRoomVo.myBookRooms = RoomMapper.INSTANCE.mybookAce2Vo(orgId, myBookedRooms);
+                chooseRoomVo.freeRooms = RoomMapper.INSTANCE.roomAce2Vo(orgId, freeRooms);
+                chooseRoomVo.clashRooms = RoomMapper.INSTANCE.roomAce2Vo(orgId, clashRooms);
                 DbManager.getInstance().getMeetingRoomManager().saveMyBookRooms(chooseRoomVo.myBookRooms);
                 // Free and clashing rooms go into the same room cache.
                 DbManager.getInstance().getMeetingRoomManager().saveRooms(chooseRoomVo.freeRooms);

@@ -290,12 +290,12 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                 // Charger and creator are always added first, then members until the list holds
                 // 20. For example, 30 members give 2 + 18 = 20 ids. Every uid must parse as a long
                 // or parseLong throws.
-                TaskVO task1 = this.adapter.getCurrentTask();
+                TaskVO task = this.adapter.getCurrentTask();
                 List<Long> uids = new ArrayList<>();
-                uids.add(Long.parseLong(task1.getCharger().getUid()));
-                uids.add(Long.parseLong(task1.getCreator().getUid()));
-                if (task1.getMembers() != null) {
-                    for (TaskUserVO vo : task1.getMembers()) {
+                uids.add(Long.parseLong(task.getCharger().getUid()));
+                uids.add(Long.parseLong(task.getCreator().getUid()));
+                if (task.getMembers() != null) {
+                    for (TaskUserVO vo : task.getMembers()) {
                         uids.add(Long.parseLong(vo.getUid()));
                         if (uids.size() >= 20) {
                             break;
@@ -309,18 +309,18 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                 EventLogger.logEvent(1458);
                 // Unlike the phone list, mail recipients are not capped, and the current user is
                 // left out.
-                task1 = this.adapter.getCurrentTask();
+                task = this.adapter.getCurrentTask();
 
-                ArrayList<String> uids2 = new ArrayList<>();
+                ArrayList<String> recipientUids = new ArrayList<>();
                 String selfUid = AccountManager.getInstance().getUid();
-                addRecipientIfNotSelf(uids2, task1.getCharger().getUid(), selfUid);
-                addRecipientIfNotSelf(uids2, task1.getCreator().getUid(), selfUid);
-                if (task1.getMembers() != null) {
-                    for (TaskUserVO vo : task1.getMembers()) {
-                        addRecipientIfNotSelf(uids2, vo.getUid(), selfUid);
+                addRecipientIfNotSelf(recipientUids, task.getCharger().getUid(), selfUid);
+                addRecipientIfNotSelf(recipientUids, task.getCreator().getUid(), selfUid);
+                if (task.getMembers() != null) {
+                    for (TaskUserVO vo : task.getMembers()) {
+                        addRecipientIfNotSelf(recipientUids, vo.getUid(), selfUid);
                     }
                 }
-                MailWriteActivity.startActivityWithUid(this, uids2);
+                MailWriteActivity.startActivityWithUid(this, recipientUids);
                 break;
             case R.id.btn_prompt:
                 MobclickAgent.onEvent(this, "task_taskdetail_push_click");
@@ -343,9 +343,9 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                 EventLogger.logEvent(1444);
                 // progress holds the value the panel opened with, or the last onSelected value
                 // once the seek bar has reported a selection.
-                task1 = presenter.getTask();
-                task1.setProgress(progress);
-                presenter.editTask(task1, new EditTaskType(3), false);
+                task = presenter.getTask();
+                task.setProgress(progress);
+                presenter.editTask(task, new EditTaskType(3), false);
                 break;
 
             case R.id.btn_mark_finish:
@@ -408,13 +408,13 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                 // Both values are final so the callbacks below can read them. The local remind
                 // flag and the menu text change only on success; on failure the task is left as it
                 // was.
-                final TaskVO taskVo2 = adapter.getCurrentTask();
-                final boolean remind = taskVo2.isRemind();
+                final TaskVO taskVo = adapter.getCurrentTask();
+                final boolean remind = taskVo.isRemind();
                 if (remind) {
-                    presenter.reopenTask(taskVo2.getTaskId(), taskVo2.getFirstId(), new DataCallback<Void>(null) {
+                    presenter.reopenTask(taskVo.getTaskId(), taskVo.getFirstId(), new DataCallback<Void>(null) {
                         @Override
                         public void onDataSuccess(Void aVoid) {
-                            taskVo2.setRemind(!remind);
+                            taskVo.setRemind(!remind);
 
                             closeAlarmText.setText(getString(R.string.task_open_alarm));
                             hideLoading();
@@ -428,10 +428,10 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                     });
 
                 } else {
-                    presenter.completeTask(taskVo2.getTaskId(), taskVo2.getFirstId(), new DataCallback<Void>(null) {
+                    presenter.completeTask(taskVo.getTaskId(), taskVo.getFirstId(), new DataCallback<Void>(null) {
                         @Override
                         public void onDataSuccess(Void aVoid) {
-                            taskVo2.setRemind(!remind);
+                            taskVo.setRemind(!remind);
                             closeAlarmText.setText(getString(R.string.task_close_alarm));
                             hideLoading();
                         }
@@ -476,9 +476,9 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
      * uid must be non-null because equals is called on it. A null selfUid never matches, so every
      * uid is added.
      */
-    private void addRecipientIfNotSelf(List<String> uids2, String uid, String selfUid) {
+    private void addRecipientIfNotSelf(List<String> recipientUids, String uid, String selfUid) {
         if (!uid.equals(selfUid)) {
-            uids2.add(uid);
+            recipientUids.add(uid);
         }
     }
 
