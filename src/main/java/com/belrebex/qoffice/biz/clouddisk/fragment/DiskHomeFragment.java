@@ -489,8 +489,8 @@ public class DiskHomeFragment extends MBaseFragment implements SwipeRefreshLayou
             }
             List<DiskFileInfoVo> infos = FileSizeFormatter.buildFileInfos(filePath, targetParentPath, targetParentId_real, "");
             diskFileInfoVos.addAll(infos);
-            final String targetParentId2 = targetParentId_real;
-            diskService.copyFiles(targetParentId2, infos, new DataCallback<DiskFileInfoVo>(getActivity()) {
+            final String uploadParentId = targetParentId_real;
+            diskService.copyFiles(uploadParentId, infos, new DataCallback<DiskFileInfoVo>(getActivity()) {
 
                 @Override
                 protected void onDataSuccess(DiskFileInfoVo value) {
@@ -501,7 +501,7 @@ public class DiskHomeFragment extends MBaseFragment implements SwipeRefreshLayou
                     // Each result is added to the visible list only when the target is the
                     // directory shown. For example, viewing "A" and uploading into a chosen "B"
                     // adds nothing here.
-                    if (targetParentId.equals(targetParentId2)) {
+                    if (targetParentId.equals(uploadParentId)) {
                         // 上传到当前目录
                         fileAdapter.addItem(vo);
                     }

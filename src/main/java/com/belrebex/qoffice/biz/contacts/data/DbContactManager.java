@@ -1599,16 +1599,16 @@ public class DbContactManager {
 
                 List<UserVo> userVos = new ArrayList<>();
                 for (AdminInfo adminInfo : temp) {
-                    List<UserVo> list1 = DbManager.getInstance().getDbContactManager().queryUsersByOrgIdAndUid(orgId, Long.parseLong(adminInfo.getUid()));
+                    List<UserVo> localUsers = DbManager.getInstance().getDbContactManager().queryUsersByOrgIdAndUid(orgId, Long.parseLong(adminInfo.getUid()));
                     UserVo userVo = new UserVo();
                     // An admin with no local user row gets a UserVo built from the admin record's
                     // uid, name and mobile.
-                    if (list1 == null || list1.size() == 0) {
+                    if (localUsers == null || localUsers.size() == 0) {
                         userVo.uid = Long.parseLong(adminInfo.getUid());
                         userVo.name = adminInfo.getUserName();
                         userVo.mobile = adminInfo.getMobile();
                     } else {
-                        userVo = list1.get(0);
+                        userVo = localUsers.get(0);
                     }
                     userVos.add(userVo);
                 }
@@ -1654,14 +1654,14 @@ public class DbContactManager {
     public List<UserVo> getUserVoForAdmin(long orgId, List<AdminInfo> list) {
         List<UserVo> userVos = new ArrayList<>();
         for (AdminInfo adminInfo : list) {
-            List<UserVo> list1 = DbManager.getInstance().getDbContactManager().queryUsersByOrgIdAndUid(orgId, Long.parseLong(adminInfo.getUid()));
+            List<UserVo> localUsers = DbManager.getInstance().getDbContactManager().queryUsersByOrgIdAndUid(orgId, Long.parseLong(adminInfo.getUid()));
             UserVo userVo = new UserVo();
-            if (list1 == null || list1.size() == 0) {
+            if (localUsers == null || localUsers.size() == 0) {
                 userVo.uid = Long.parseLong(adminInfo.getUid());
                 userVo.name = adminInfo.getUserName();
                 userVo.mobile = adminInfo.getMobile();
             } else {
-                userVo = list1.get(0);
+                userVo = localUsers.get(0);
             }
             userVos.add(userVo);
         }

@@ -85,8 +85,8 @@ public class MyCardPresenter implements MyCardContract.Presenter {
 
     @Override
     public void contactAdmin(final long orgId, final long deptId) {
-        // Sorts the org's admins into three lists by role code: 0 into list1, 3 into list2, 5 into
-        // list3. One admin can land in several lists, and each match builds its own UserVo.
+        // Sorts the org's admins by role code: 0 into orgAdmins, 3 into deptAdmins, 5 into
+        // contactsAdmins. One admin can land in several lists, and each match builds its own UserVo.
         mSubscription.add(mContactManager.getAllAdminInfosByOrgId(orgId)
                 .compose(RxTransformers.observeMainTransformer())
                 .subscribeWith(new DisposableObserver<List<AdminInfo>>() {

@@ -117,12 +117,12 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
         tabTitles.add(getString(com.belrebex.base.R.string.read_member_num, 0));
         // Fragment order is index 0 unread, 1 refused, 2 read. It must match tabTitles and the
         // setMembers calls in classifyMembers.
-        MeetSignStatusFragment signFragment = MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 0);
-        signFragments.add(signFragment);
-        MeetSignStatusFragment signFragment1 = MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 1);
-        signFragments.add(signFragment1);
-        MeetSignStatusFragment signFragment2 = MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 2);
-        signFragments.add(signFragment2);
+        MeetSignStatusFragment unreadFragment = MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 0);
+        signFragments.add(unreadFragment);
+        MeetSignStatusFragment refusedFragment = MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 1);
+        signFragments.add(refusedFragment);
+        MeetSignStatusFragment readFragment = MeetSignStatusFragment.findOrCreate(getSupportFragmentManager(), R.id.view_pager, 2);
+        signFragments.add(readFragment);
         setupViews();
         loadMembers();
     }

@@ -243,8 +243,8 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
             }
         });
         String[] typeList = getResources().getStringArray(R.array.teamremind_type);
-        List<String> typeList1 = Arrays.asList(typeList);
-        remindTypePicker = new TypePickerDialog(this, typeList1, typeList[0], new TypePickerDialog.OnTypeSelectListener() {
+        List<String> typeNames = Arrays.asList(typeList);
+        remindTypePicker = new TypePickerDialog(this, typeNames, typeList[0], new TypePickerDialog.OnTypeSelectListener() {
             @Override
             public void onTypeSelected(String type) {
                 remindTypeLayout.setContent(type);

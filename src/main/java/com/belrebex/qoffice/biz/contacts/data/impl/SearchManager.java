@@ -514,11 +514,11 @@ public class SearchManager implements ISearchManager {
                         UserVo userVo = new UserVo();
                         userVo.setFromContacts(viewItem.mobileItemVO);
 
-                        List<UserVo> list1 = DbManager.getInstance().getUserDao().queryUsersByMobile(userVo.mobile);
+                        List<UserVo> usersByMobile = DbManager.getInstance().getUserDao().queryUsersByMobile(userVo.mobile);
                         // When the mobile number matches stored users, the first match supplies
                         // name, uid and title. Other fields stay as the contact gave them.
-                        if (list1 != null && list1.size() > 0) {
-                            UserVo db = list1.get(0);
+                        if (usersByMobile != null && usersByMobile.size() > 0) {
+                            UserVo db = usersByMobile.get(0);
                             userVo.name = db.name;
                             userVo.uid = db.uid;
                             userVo.title = db.title;
@@ -530,14 +530,14 @@ public class SearchManager implements ISearchManager {
                     break;
 
                 case 9:
-                    UserVo userVo1 = new UserVo();
-                    userVo1.setFromRolodex(viewItem.searchRolodexInfo);
-                    if (TextUtils.isEmpty(userVo1.mobile)) {
+                    UserVo rolodexUser = new UserVo();
+                    rolodexUser.setFromRolodex(viewItem.searchRolodexInfo);
+                    if (TextUtils.isEmpty(rolodexUser.mobile)) {
                         // Cards without a mobile are skipped before the count check. Nothing was
                         // added, so the cap cannot have been reached on this pass.
                         continue;
                     }
-                    viewItem.userVo = userVo1;
+                    viewItem.userVo = rolodexUser;
                     resultList.add(viewItem);
                     break;
 
@@ -551,14 +551,14 @@ public class SearchManager implements ISearchManager {
 
                     // The friend uid must parse as a decimal long. Long.parseLong throws
                     // NumberFormatException otherwise, which leaves this method.
-                    long uid1 = Long.parseLong(friend.getUid());
-                    if(!uids.contains(uid1)) {
-                        uids.add(uid1);
+                    long friendUid = Long.parseLong(friend.getUid());
+                    if(!uids.contains(friendUid)) {
+                        uids.add(friendUid);
 
-                        UserVo userVo4 = new UserVo();
-                        userVo4.setFromFriend(friend);
+                        UserVo friendUser = new UserVo();
+                        friendUser.setFromFriend(friend);
 
-                        viewItem.userVo = userVo4;
+                        viewItem.userVo = friendUser;
                         resultList.add(viewItem);
                     }
                     break;

@@ -141,8 +141,8 @@ public class PhoneRecordRepository extends NetworkChecker implements com.belrebe
                 if (!recordVo.isUnread()) {
                     for (PhoneRecordVo temp : filtered) {
                         String tag = recordVo.getMD5Tag();
-                        String tag1 = temp.getMD5Tag();
-                        if (tag.equals(tag1) && recordVo.date.equals(temp.date) && recordVo.type == temp.type && !temp.isUnread()) {
+                        String tempTag = temp.getMD5Tag();
+                        if (tag.equals(tempTag) && recordVo.date.equals(temp.date) && recordVo.type == temp.type && !temp.isUnread()) {
                             temp.count++;
                             isSame = true;
                             break;

@@ -134,16 +134,16 @@ public class WorkbenchRepository extends NetworkChecker {
                 for (Long aLong : remindTimes) {
                     // Each occurrence gets its own clone, because setRemindTime on one shared
                     // object would leave every occurrence with the last time.
-                    WorkbenchDetailVo workbenchDetailVo1 = (WorkbenchDetailVo) workbenchDetailVo.clone();
-                    workbenchDetailVo1.setRemindTime(aLong);
-                    voList.add(workbenchDetailVo1);
+                    WorkbenchDetailVo occurrenceVo = (WorkbenchDetailVo) workbenchDetailVo.clone();
+                    occurrenceVo.setRemindTime(aLong);
+                    voList.add(occurrenceVo);
                     long dayStart = getDayStart(aLong);
                     if (timeMap.containsKey(dayStart)) {
                         ArrayList<WorkbenchDetailVo> workbenchDetailVos = timeMap.get(dayStart);
-                        workbenchDetailVos.add(workbenchDetailVo1);
+                        workbenchDetailVos.add(occurrenceVo);
                     } else {
                         ArrayList<WorkbenchDetailVo> vos = new ArrayList<>();
-                        vos.add(workbenchDetailVo1);
+                        vos.add(occurrenceVo);
                         timeMap.put(dayStart, vos);
                     }
                 }
