@@ -19,8 +19,8 @@ final class RemoteLoadErrorHandler implements ErrorHandler.ResultCallback {
     }
 
     @Override
-    public void accept(Object t1, Object t2) {
-        observer.handleError( (Integer) t1, (String) t2);
+    public void accept(Object code, Object msg) {
+        observer.handleError( (Integer) code, (String) msg);
     }
 
 }

@@ -18,8 +18,8 @@ final class WorkbenchClearResultConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object value0) throws Exception {
+    public void accept(Object result) throws Exception {
         // The value must be an Integer, or the cast throws ClassCastException.
-        activity.onClearResult((Integer) value0);
+        activity.onClearResult((Integer) result);
     }
 }

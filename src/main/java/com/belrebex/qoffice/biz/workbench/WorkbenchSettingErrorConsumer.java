@@ -18,8 +18,8 @@ final class WorkbenchSettingErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object value0) throws Exception {
+    public void accept(Object error) throws Exception {
         // The value must be a Throwable, or the cast throws ClassCastException.
-        activity.onClearError((Throwable) value0);
+        activity.onClearError((Throwable) error);
     }
 }

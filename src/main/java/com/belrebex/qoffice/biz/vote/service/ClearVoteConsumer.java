@@ -15,7 +15,7 @@ final class ClearVoteConsumer implements io.reactivex.functions.Consumer {
     return INSTANCE;
   }
 
-  @Override public void accept(Object p0) throws Exception {
-    VoteServiceImpl.updateLocalVoteStatus((VoteVo) p0);
+  @Override public void accept(Object vote) throws Exception {
+    VoteServiceImpl.updateLocalVoteStatus((VoteVo) vote);
   }
 }

@@ -18,7 +18,7 @@ final class CreateVoteMapFunction implements io.reactivex.functions.Function {
     return new CreateVoteMapFunction(vote);
   }
 
-  @Override public Object apply(Object p0) throws Exception {
-    return VoteServiceImpl.saveCreatedVote(vote, (RespCreateVote) p0);
+  @Override public Object apply(Object response) throws Exception {
+    return VoteServiceImpl.saveCreatedVote(vote, (RespCreateVote) response);
   }
 }

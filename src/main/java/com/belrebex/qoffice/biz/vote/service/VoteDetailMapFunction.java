@@ -15,7 +15,7 @@ final class VoteDetailMapFunction implements io.reactivex.functions.Function {
     return INSTANCE;
   }
 
-  @Override public Object apply(Object p0) throws Exception {
-    return VoteServiceImpl.convertDetail((VoteDetail) p0);
+  @Override public Object apply(Object detail) throws Exception {
+    return VoteServiceImpl.convertDetail((VoteDetail) detail);
   }
 }

@@ -14,7 +14,7 @@ final class VoteErrorConsumer implements io.reactivex.functions.Consumer {
     return new VoteErrorConsumer(voteId);
   }
 
-  @Override public void accept(Object p0) throws Exception {
-    VoteServiceImpl.handleDeleteVoteError(voteId, (Throwable) p0);
+  @Override public void accept(Object error) throws Exception {
+    VoteServiceImpl.handleDeleteVoteError(voteId, (Throwable) error);
   }
 }

@@ -16,7 +16,7 @@ final class VoteListCacheConsumer implements io.reactivex.functions.Consumer {
     return new VoteListCacheConsumer(type);
   }
 
-  @Override public void accept(Object p0) throws Exception {
-    VoteServiceImpl.cacheVoteList(type, (ArrayList) p0);
+  @Override public void accept(Object votes) throws Exception {
+    VoteServiceImpl.cacheVoteList(type, (ArrayList) votes);
   }
 }

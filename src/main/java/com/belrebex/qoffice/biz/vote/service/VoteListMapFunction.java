@@ -16,7 +16,7 @@ final class VoteListMapFunction implements io.reactivex.functions.Function {
     return INSTANCE;
   }
 
-  @Override public Object apply(Object p0) throws Exception {
-    return VoteServiceImpl.convertToVos((ArrayList) p0);
+  @Override public Object apply(Object votes) throws Exception {
+    return VoteServiceImpl.convertToVos((ArrayList) votes);
   }
 }

@@ -22,15 +22,15 @@ final class MeetInviteAndCommentsJoiner implements io.reactivex.functions.BiFunc
     /**
      * Combines two values into another value.
      *
-     * @param t1 the first value
-     * @param t2 the second value
+     * @param invite the first value
+     * @param comments the second value
      * @return the combined value
      * @throws Exception Implementers can throw an exception
      */
     @Override
-    public Object apply(Object t1, Object t2) throws Exception {
-        // t1 must be the MeetInviteVo and t2 the MeetCommentsVo; swapped or other types throw
+    public Object apply(Object invite, Object comments) throws Exception {
+        // invite must be a MeetInviteVo and comments a MeetCommentsVo; swapped or other types throw
         // ClassCastException.
-        return new MeetInviteVoAndCommentsVo((MeetInviteVo) t1, (MeetCommentsVo) t2);
+        return new MeetInviteVoAndCommentsVo((MeetInviteVo) invite, (MeetCommentsVo) comments);
     }
 }
