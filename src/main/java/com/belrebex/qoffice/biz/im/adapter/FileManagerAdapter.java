@@ -72,8 +72,8 @@ public class FileManagerAdapter extends BaseListAdapter<MessageVo> {
         // its older cache or download location.
         boolean downloaded = false;
 
-        String path1 = diskVo.getFilePath();
-        if(!TextUtils.isEmpty(path1) && new File(path1).exists()) {
+        String filePath = diskVo.getFilePath();
+        if(!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
             downloaded = true;
         }
 

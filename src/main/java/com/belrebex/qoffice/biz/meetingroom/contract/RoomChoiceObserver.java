@@ -52,16 +52,16 @@ class RoomChoiceObserver extends io.reactivex.observers.DisposableObserver {
         }
         if (!CollectionUtils.isEmpty(chooseRoomVo.freeRooms)) {
             arrayList.add(new RoomChoiceVo(2));
-            Iterator<RoomVo> it2 = chooseRoomVo.freeRooms.iterator();
-            while (it2.hasNext()) {
-                arrayList.add(new RoomChoiceVo(5, it2.next()));
+            Iterator<RoomVo> it = chooseRoomVo.freeRooms.iterator();
+            while (it.hasNext()) {
+                arrayList.add(new RoomChoiceVo(5, it.next()));
             }
         }
         if (!CollectionUtils.isEmpty(chooseRoomVo.clashRooms)) {
             arrayList.add(new RoomChoiceVo(3));
-            Iterator<RoomVo> it3 = chooseRoomVo.clashRooms.iterator();
-            while (it3.hasNext()) {
-                arrayList.add(new RoomChoiceVo(6, it3.next()));
+            Iterator<RoomVo> it = chooseRoomVo.clashRooms.iterator();
+            while (it.hasNext()) {
+                arrayList.add(new RoomChoiceVo(6, it.next()));
             }
         }
         this.presenter.getView().onGetRoomForSelect(this.beginTime, this.endTime, arrayList);

@@ -96,11 +96,11 @@ public class TaskLocalStore {
                 TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(task.getTaskId()))
                         .build().unique();
                 TaskEntityMapper converter = new TaskEntityMapper();
-                TaskEntity gcloudTaskEntity2 = converter.toEntity(task);
+                TaskEntity incomingEntity = converter.toEntity(task);
                 if (gcloudTaskEntity == null) {
-                    dao.insert(gcloudTaskEntity2);
+                    dao.insert(incomingEntity);
                 } else {
-                    gcloudTaskEntity = converter.merge(gcloudTaskEntity, gcloudTaskEntity2);
+                    gcloudTaskEntity = converter.merge(gcloudTaskEntity, incomingEntity);
                     dao.update(gcloudTaskEntity);
                 }
             }
@@ -164,30 +164,30 @@ public class TaskLocalStore {
         if (session == null)
             return;
         TaskEntityDao dao = session.getTaskEntityDao();
-        for (TaskEntity gcloudTaskEntity2: tasks) {
-            TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(gcloudTaskEntity2.getId()))
+        for (TaskEntity incomingEntity: tasks) {
+            TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(incomingEntity.getId()))
                     .build().unique();
             if (gcloudTaskEntity != null) {
-                gcloudTaskEntity.setContent(gcloudTaskEntity2.getContent());
-                gcloudTaskEntity.setCreatorUid(gcloudTaskEntity2.getCreatorUid());
-                gcloudTaskEntity.setCreatorName(gcloudTaskEntity2.getCreatorName());
-                gcloudTaskEntity.setAssigneeUid(gcloudTaskEntity2.getAssigneeUid());
-                gcloudTaskEntity.setCreateTime(gcloudTaskEntity2.getCreateTime());
-                gcloudTaskEntity.setAssigneeName(gcloudTaskEntity2.getAssigneeName());
-                gcloudTaskEntity.setRemindType(gcloudTaskEntity2.getRemindType());
-                gcloudTaskEntity.setRemindTime(gcloudTaskEntity2.getRemindTime());
-                gcloudTaskEntity.setPriority(gcloudTaskEntity2.getPriority());
-                gcloudTaskEntity.setMembers(gcloudTaskEntity2.getMembers());
+                gcloudTaskEntity.setContent(incomingEntity.getContent());
+                gcloudTaskEntity.setCreatorUid(incomingEntity.getCreatorUid());
+                gcloudTaskEntity.setCreatorName(incomingEntity.getCreatorName());
+                gcloudTaskEntity.setAssigneeUid(incomingEntity.getAssigneeUid());
+                gcloudTaskEntity.setCreateTime(incomingEntity.getCreateTime());
+                gcloudTaskEntity.setAssigneeName(incomingEntity.getAssigneeName());
+                gcloudTaskEntity.setRemindType(incomingEntity.getRemindType());
+                gcloudTaskEntity.setRemindTime(incomingEntity.getRemindTime());
+                gcloudTaskEntity.setPriority(incomingEntity.getPriority());
+                gcloudTaskEntity.setMembers(incomingEntity.getMembers());
                 // A null stored count becomes -1, so any incoming count, even 0, sets the
                 // new-reply flag. Stored 3 and incoming 3 clears the flag; incoming 5 sets it. A
                 // lower incoming count also clears it.
                 int oldCount = gcloudTaskEntity.getReplyCount() == null ? -1 : gcloudTaskEntity.getReplyCount();
-                boolean newReply = oldCount < gcloudTaskEntity2.getReplyCount();
+                boolean newReply = oldCount < incomingEntity.getReplyCount();
                 gcloudTaskEntity.setHasNewReply(newReply);
-                gcloudTaskEntity.setReplyCount(gcloudTaskEntity2.getReplyCount());
-                gcloudTaskEntity.setUpdateTime(gcloudTaskEntity2.getUpdateTime());
-                gcloudTaskEntity.setProgress(gcloudTaskEntity2.getProgress());
-                gcloudTaskEntity.setSubTaskCount(gcloudTaskEntity2.getSubTaskCount());
+                gcloudTaskEntity.setReplyCount(incomingEntity.getReplyCount());
+                gcloudTaskEntity.setUpdateTime(incomingEntity.getUpdateTime());
+                gcloudTaskEntity.setProgress(incomingEntity.getProgress());
+                gcloudTaskEntity.setSubTaskCount(incomingEntity.getSubTaskCount());
                 dao.update(gcloudTaskEntity);
             }
         }
@@ -207,36 +207,36 @@ public class TaskLocalStore {
         // Every incoming Id is collected, inserted ones included, so the final delete keeps the
         // rows just added.
         List<Long> ids = new ArrayList<>();
-        for (TaskEntity gcloudTaskEntity2: tasks) {
-            ids.add(gcloudTaskEntity2.getId());
-            TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(gcloudTaskEntity2.getId()))
+        for (TaskEntity incomingEntity: tasks) {
+            ids.add(incomingEntity.getId());
+            TaskEntity gcloudTaskEntity = dao.queryBuilder().where(TaskEntityDao.Properties.Id.eq(incomingEntity.getId()))
                     .build().unique();
             if (gcloudTaskEntity != null) {
-                gcloudTaskEntity.setContent(gcloudTaskEntity2.getContent());
-                gcloudTaskEntity.setCreatorUid(gcloudTaskEntity2.getCreatorUid());
-                gcloudTaskEntity.setCreatorName(gcloudTaskEntity2.getCreatorName());
-                gcloudTaskEntity.setAssigneeUid(gcloudTaskEntity2.getAssigneeUid());
-                gcloudTaskEntity.setCreateTime(gcloudTaskEntity2.getCreateTime());
-                gcloudTaskEntity.setAssigneeName(gcloudTaskEntity2.getAssigneeName());
-                gcloudTaskEntity.setRemindType(gcloudTaskEntity2.getRemindType());
-                gcloudTaskEntity.setRemindTime(gcloudTaskEntity2.getRemindTime());
-                gcloudTaskEntity.setPriority(gcloudTaskEntity2.getPriority());
-                gcloudTaskEntity.setMembers(gcloudTaskEntity2.getMembers());
+                gcloudTaskEntity.setContent(incomingEntity.getContent());
+                gcloudTaskEntity.setCreatorUid(incomingEntity.getCreatorUid());
+                gcloudTaskEntity.setCreatorName(incomingEntity.getCreatorName());
+                gcloudTaskEntity.setAssigneeUid(incomingEntity.getAssigneeUid());
+                gcloudTaskEntity.setCreateTime(incomingEntity.getCreateTime());
+                gcloudTaskEntity.setAssigneeName(incomingEntity.getAssigneeName());
+                gcloudTaskEntity.setRemindType(incomingEntity.getRemindType());
+                gcloudTaskEntity.setRemindTime(incomingEntity.getRemindTime());
+                gcloudTaskEntity.setPriority(incomingEntity.getPriority());
+                gcloudTaskEntity.setMembers(incomingEntity.getMembers());
                 int oldCount = gcloudTaskEntity.getReplyCount() == null ? -1 : gcloudTaskEntity.getReplyCount();
-                boolean newReply = oldCount < gcloudTaskEntity2.getReplyCount();
+                boolean newReply = oldCount < incomingEntity.getReplyCount();
                 gcloudTaskEntity.setHasNewReply(newReply);
-                gcloudTaskEntity.setReplyCount(gcloudTaskEntity2.getReplyCount());
-                gcloudTaskEntity.setUpdateTime(gcloudTaskEntity2.getUpdateTime());
-                gcloudTaskEntity.setProgress(gcloudTaskEntity2.getProgress());
-                gcloudTaskEntity.setSubTaskCount(gcloudTaskEntity2.getSubTaskCount());
-                gcloudTaskEntity.setFollowers(gcloudTaskEntity2.getFollowers());
-                gcloudTaskEntity.setAttachments(gcloudTaskEntity2.getAttachments());
+                gcloudTaskEntity.setReplyCount(incomingEntity.getReplyCount());
+                gcloudTaskEntity.setUpdateTime(incomingEntity.getUpdateTime());
+                gcloudTaskEntity.setProgress(incomingEntity.getProgress());
+                gcloudTaskEntity.setSubTaskCount(incomingEntity.getSubTaskCount());
+                gcloudTaskEntity.setFollowers(incomingEntity.getFollowers());
+                gcloudTaskEntity.setAttachments(incomingEntity.getAttachments());
 
                 dao.update(gcloudTaskEntity);
             } else {
                 // One entity per call, so each insert gets its own transaction rather than one for
                 // the whole list.
-                dao.insertInTx(gcloudTaskEntity2);
+                dao.insertInTx(incomingEntity);
             }
         }
 
