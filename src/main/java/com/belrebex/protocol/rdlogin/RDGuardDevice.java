@@ -44,12 +44,8 @@ public void setType(String v) {
 type_ = v;
 }
 protected long lastLoginTime_;
-/**
- * Returns only the low 32 bits of the stored long, so a value read from the wire such as
- * 4294967297 comes back as 1.
- */
-public int getLastLoginTime() {
- return (int)lastLoginTime_;
+public long getLastLoginTime() {
+ return lastLoginTime_;
 }
 public void setLastLoginTime(int v) {
 // The mask is all ones, so the int is only sign-extended: -1 is stored as -1L, not 4294967295.

@@ -139,6 +139,25 @@ public class MessagePackerTest {
     }
 
     @Test
+    public void aDeviceReadsBackALastLoginTimeBeyondTheIntRange() {
+        long time = 4294967297L;
+        byte[] data = new byte[1 + 3 * (1 + MessagePacker.stringSize("x")) + 1 + MessagePacker.longSize(time)];
+        MessagePacker out = new MessagePacker();
+        out.setPackBuffer(data);
+        out.putByte((byte) 4);
+        for (int i = 0; i < 3; i++) {
+            out.putByte((byte) 3);
+            out.putString("x");
+        }
+        out.putByte((byte) 2);
+        out.putLong(time);
+
+        RDGuardDevice device = new RDGuardDevice();
+        assertTrue(MessagePacker.unpack(data, device));
+        assertEquals(time, device.getLastLoginTime());
+    }
+
+    @Test
     public void fieldsUnknownToTheReaderAreSkippedWhateverTheirType() throws Exception {
         RDGuardDevice device = new RDGuardDevice();
         device.setImei("imei");
