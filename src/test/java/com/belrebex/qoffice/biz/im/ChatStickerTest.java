@@ -10,7 +10,9 @@ import android.widget.GridView;
 import com.belrebex.component.aace.packer.MessagePacker;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
+import com.belrebex.core.util.ContentFormatter;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.im.adapter.BigSmilePageAdapter;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.stubserver.StubServer;
@@ -103,6 +105,21 @@ public class ChatStickerTest {
             assertEquals(4711, smile.get("iconId").getAsLong());
             assertEquals(STICKER, smile.get("url").getAsString());
         }
+    }
+
+    /** The big smileys' pager shows them 8 a page, each with its name. */
+    @Test
+    public void bigSmileysArePagedEightAPage() throws Exception {
+        ViewPager pager = new ViewPager(RuntimeEnvironment.getApplication());
+        int[] ids = java.util.Arrays.copyOf(ContentFormatter.SMILE_IDS, 9);
+        BigSmilePageAdapter adapter = new BigSmilePageAdapter(RuntimeEnvironment.getApplication(), ids,
+                ContentFormatter.SMILE_NAMES, 400, null);
+        pager.setAdapter(adapter);
+        assertEquals(2, adapter.getCount());
+        GridView page = (GridView) adapter.instantiateItem(pager, 1);
+        View cell = page.getAdapter().getView(0, null, page);
+        assertEquals(ContentFormatter.SMILE_NAMES.get(ids[8]),
+                ((android.widget.TextView) cell.findViewById(R.id.big_smile_TV)).getText().toString());
     }
 
     /** The bubble of the chat's message with that content. */

@@ -44,6 +44,15 @@ public class BigSmilePageAdapter extends PagerAdapter {
 
     private int gridWidth;
 
+    public BigSmilePageAdapter(Context context, int[] smileIds, Map<Integer, String> smileNames, int gridWidth,
+                               OnSmileClickListener clickListener) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.smileIds = smileIds;
+        this.smileNames = smileNames;
+        this.gridWidth = gridWidth;
+        this.clickListener = clickListener;
+    }
 
     @Override
     public int getCount() {
