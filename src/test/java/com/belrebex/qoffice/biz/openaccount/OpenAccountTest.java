@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.openaccount;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.ChatTest;
 import com.belrebex.qoffice.biz.im.ImPeer;
+import com.belrebex.qoffice.biz.im.fragment.InputFragment;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.openaccount.service.impl.OpenAccountService;
 import com.belrebex.stubserver.StubServer;
@@ -110,6 +112,14 @@ public class OpenAccountTest {
         today.performClick();
         TestHost.idle(1500);
         assertNotNull(ChatTest.message(accountChat, "Today: noodles with beef, green salad."));
+        // the chat's input takes the host's batch-edit mode and its forward / delete switch
+        InputFragment input = (InputFragment) ((FragmentActivity) accountChat).getSupportFragmentManager()
+                .findFragmentById(R.id.input_fragmemt);
+        input.toggleBatchEdit(true);
+        input.setForwardDeleteEnabled(false);
+        assertFalse(accountChat.findViewById(R.id.forword).isEnabled());
+        input.toggleBatchEdit(false);
+        assertEquals(View.GONE, accountChat.findViewById(R.id.editbatch).getVisibility());
 
         // the followed accounts' screen, started as Android starts it, lists it
         Activity followed = Robolectric.setupActivity(OpenAccountMainActivity.class);

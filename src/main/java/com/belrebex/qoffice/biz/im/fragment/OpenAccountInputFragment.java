@@ -49,9 +49,8 @@ public class OpenAccountInputFragment extends InputFragment {
     protected View createInputView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.chat_input_openaccount, null);
 
-        // Only bindViews is called here. The batch-edit, delete and forward views of the parent
-        // are not bound in this layout.
         bindViews(view);
+        bindSecondaryViews(view);
 
         view.findViewById(R.id.openaccount_switch1).setOnClickListener(this);
         switch2View =  view.findViewById(R.id.openaccount_switch2);
