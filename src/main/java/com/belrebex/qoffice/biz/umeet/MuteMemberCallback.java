@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 /**
  * Receives the result of message 3. Success shows the muted prompt for the stored member. Failure
- * goes to handleCallError, whose first action is onSyncError(3), a code onSyncError does not act
- * on.
+ * goes to handleCallError with onSyncError(3), a code onSyncError does not act on, for both of its
+ * actions, so a failed mute leaves the call up.
  */
 class MuteMemberCallback implements DataListener {
     final GroupPhoneCallActivity.CallSyncHandler handler;
@@ -38,7 +38,7 @@ class MuteMemberCallback implements DataListener {
         GroupPhoneCallActivity activity = handler.activityRef.get();
         if(activity != null) {
             PhoneCallUtils.handleCallError(activity, handler.userId, errCode, errMsg,
-                    () -> activity.onSyncError(3), activity::endCallNow);
+                    () -> activity.onSyncError(3), () -> activity.onSyncError(3));
         }
     }
 }

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 /**
  * Receives the result of message 4. Success shows the unmuted prompt for the stored member.
- * Failure goes to handleCallError, whose first action is onSyncError(4), a code onSyncError does
- * not act on.
+ * Failure goes to handleCallError with onSyncError(4), a code onSyncError does not act on, for both
+ * of its actions, so a failed unmute leaves the call up.
  */
 class UnmuteCallback implements DataListener {
     final GroupPhoneCallActivity.CallSyncHandler handler;
@@ -38,7 +38,7 @@ class UnmuteCallback implements DataListener {
         GroupPhoneCallActivity activity = handler.activityRef.get();
         if(activity != null) {
             PhoneCallUtils.handleCallError(activity, handler.userId, errCode, errMsg,
-                    () -> activity.onSyncError(4), activity::endCallNow);
+                    () -> activity.onSyncError(4), () -> activity.onSyncError(4));
         }
     }
 }

@@ -87,6 +87,16 @@ public class GroupCallManageTest {
         assertFalse(pushed().get("100003").getIsForbidden());
     }
 
+    /** A mute that fails (the server is gone) is reported, and the call stays up. */
+    @Test
+    public void aMuteThatFailsLeavesTheCallUp() throws Exception {
+        server.stop();
+        head(call, "Zhao Min");
+        ShadowDialog.getLatestDialog().findViewById(R.id.mute_tv).performClick();
+        TestHost.idle(1500);
+        assertFalse(call.isFinishing());
+    }
+
     /** Taps the head of the person of that name on the call screen. */
     static void head(GroupPhoneCallActivity call, String name) {
         GridView grid = GroupCallTest.findGrid(call.findViewById(R.id.viewpager));
