@@ -287,7 +287,7 @@ public class FriendsRequestActivity extends MBaseActivity implements AdapterView
         }
         for (int i = 0; i < requests.size(); i++) {
             FriendRequest vo = requests.get(i);
-            if (uid == vo.getUid()) {
+            if (uid.equals(vo.getUid())) {
                 requests.remove(vo);
                 updateRequests(requests);
                 return;
