@@ -148,6 +148,9 @@ public class FriendsSearchActivity extends SwipeBackActivity implements AdapterV
             case R.id.img_delete:
                 searchInput.setText("");
                 break;
+            case R.id.add_friends_from_contacts:
+                MatchContactsActivity.startActivity(this);
+                break;
         }
     }
 

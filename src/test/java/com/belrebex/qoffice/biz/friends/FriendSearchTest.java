@@ -45,7 +45,10 @@ public class FriendSearchTest {
         server.stop();
     }
 
-    /** A user's number opens the user's card; a number nobody has is answered "does not exist". */
+    /**
+     * A user's number opens the user's card; a number nobody has is answered "does not exist";
+     * "Add friends from contacts" goes on to the phone's contacts.
+     */
     @Test
     public void numberOpensTheUsersCardOrIsUnknown() throws Exception {
         TestHost.login("13800000002", "wang1234");
@@ -68,6 +71,10 @@ public class FriendSearchTest {
         Dialog unknown = ShadowDialog.getLatestDialog();
         assertTrue(unknown.isShowing());
         assertNotNull(Screens.findText(unknown.getWindow().getDecorView(), search.getString(R.string.user_does_not_exist)));
+        unknown.dismiss();
+
+        search.findViewById(R.id.add_friends_from_contacts).performClick();
+        assertEquals(MatchContactsActivity.class, TestHost.follow(search, 3000).getClass());
     }
 
     /** Types the number and taps the list's first row, which looks the number up. */
