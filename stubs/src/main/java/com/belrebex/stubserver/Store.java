@@ -112,6 +112,8 @@ public class Store {
         public String title = "";
         public String workPhone = "";
         public String shortNum = "";
+        /** The organisation's own fields, a JSON object of label to value. */
+        public String customField = "";
         public int sex;
         public long birthday;
         public long height;

@@ -39,6 +39,7 @@ public class PersonDetailTest {
 
     @Test
     public void detailShowsTheColleagueAndKeepsARemark() throws Exception {
+        server.store().userByMobile("13800000002").customField = "{\"Badge\":\"\",\"Desk\":\"4F-12\"}";
         Activity main = Screens.contactsTab();
         main.findViewById(R.id.company_item_layout).performClick();
         Activity org = TestHost.follow(main, 3000);
@@ -51,6 +52,8 @@ public class PersonDetailTest {
         assertTrue(shown, shown.contains("[Department]\n  [Sales-Lakeside Works]"));
         assertTrue(shown, shown.contains("[Sales Lead]"));
         assertTrue(shown, shown.contains("[wang.fang@lakeside.example]"));
+        // an organisation field left empty is passed over
+        assertTrue(shown, shown.contains("[Desk]\n  [4F-12]"));
 
         RecyclerView rows = detail.findViewById(R.id.recycleview);
         rows.findViewById(R.id.beizhu_item).performClick();

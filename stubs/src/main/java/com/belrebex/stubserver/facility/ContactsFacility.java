@@ -330,7 +330,7 @@ public class ContactsFacility extends Facility {
         user.setTitle(person.title);
         user.setPrivilege("");
         user.setRemark("");
-        user.setCustomField("");
+        user.setCustomField(person.customField);
         user.setSequence(sequence);
         user.setSex(person.sex);
         user.setIsAllowLogin(person.allowLogin);

@@ -248,16 +248,16 @@ public class SinFragment extends BasePersonDetailFragment implements View.OnClic
                         boolean hasDivider = false;
                         for (Map.Entry<String, String> stringStringEntry : jsonMap.entrySet()){
                             Map.Entry entry = stringStringEntry;
-                            // an empty custom field ends building the whole list
+                            // an empty custom field is skipped; the fields after it still show
                             if (entry == null){
-                                return;
+                                continue;
                             }
                             if (TextHelper.isBlankOrNull((String)entry.getValue())){
-                                return;
+                                continue;
                             }
 
                             if (TextHelper.isBlankOrNull((String)entry.getKey())){
-                                return;
+                                continue;
                             }
 
                             elems.add(new SinRecycleElem((String) entry.getKey(), PersonDetailHelper.escapeString((String)entry.getValue()), 0, SinRecycleElem.DATATYPE_CUSTOM, SinRecycleElem.CLICK_OTHER));
