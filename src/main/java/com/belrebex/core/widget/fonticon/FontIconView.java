@@ -174,8 +174,8 @@ public class FontIconView extends LinearLayout {
 
     private void scaleDown(View v) {
         animState = 2;
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(v, "scaleX", 1f, 0.909090909f);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1f, 0.909090909f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(v, "scaleX", 1.1f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.1f, 1f);
         scaleX.addListener(animListener);
         AnimatorSet scaleSet = new AnimatorSet();
         scaleSet.setDuration(200);
