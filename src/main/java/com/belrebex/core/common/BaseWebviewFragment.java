@@ -1315,6 +1315,7 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
             progressBar.setProgress(0);
             progressHandler.sendEmptyMessage(0);
             pageUrl = url;
+            webView.setEnableJsBridge(cookieEnable && isTrustedPage(url));
             if (isTrustedPage(url)) {
                 injectUserParams(url);
             }

@@ -1,6 +1,7 @@
 package com.belrebex.core.common;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
+import com.belrebex.core.common.jsbridge.JsBridge;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.stubserver.StubServer;
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A page opened from a work-tab banner (an outside page, so not trusted until its config passes
- * the server's signature check) calls native://config, then SchemaController's actions.
+ * the server's signature check) calls native://config, then SchemaController's actions. A company
+ * page's own bridge object answers only while a company page is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -101,6 +105,31 @@ public class WebAppBridgeTest {
         String answer = lastLoaded();
         assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('cb7',{\"code\":200,\"data\":"));
         assertTrue(answer, answer.contains("Lakeside-Office") && answer.contains("a4:5e:60:11:22:33"));
+    }
+
+    @Test
+    public void theCompanyBridgeAnswersOnlyOnCompanyPages() throws Exception {
+        String company = "https://www.office-portal.example/apps/leave/index.html";
+        FragmentActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), CommonWebViewActivity.class).putExtra("url", company)).setup().get();
+        TestHost.idle(500);
+        webView = ((BaseWebviewFragment) web.getSupportFragmentManager()
+                .findFragmentById(R.id.common_webview_fragment)).getWebView();
+        android.webkit.WebView inner = (android.webkit.WebView) webView.getView();
+        JsBridge bridge = (JsBridge) shadowOf(inner).getJavascriptInterface("Native_Bridge_uban");
+        bridge.onJsCall("cb1", "getOrginfo", "");
+        TestHost.idle(200);
+        assertTrue(lastLoaded(), String.valueOf(lastLoaded()).startsWith("javascript:cb1("));
+
+        // A link leads to an outside page, then back.
+        shadowOf(inner).getWebViewClient().onPageStarted(inner, PAGE, null);
+        bridge.onJsCall("cb2", "getOrginfo", "");
+        TestHost.idle(200);
+        assertTrue(lastLoaded(), !String.valueOf(lastLoaded()).contains("cb2"));
+        shadowOf(inner).getWebViewClient().onPageStarted(inner, company, null);
+        bridge.onJsCall("cb3", "getOrginfo", "");
+        TestHost.idle(200);
+        assertTrue(lastLoaded(), String.valueOf(lastLoaded()).startsWith("javascript:cb3("));
     }
 
     private void page(String url) {

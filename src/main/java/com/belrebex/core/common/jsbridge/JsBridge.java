@@ -33,7 +33,8 @@ public class JsBridge {
     @JavascriptInterface
     public void onJsCall(String callbackId, String action, String data) {
 
-        if (action == null || "".equals(action) || controller == null) {
+        if (action == null || "".equals(action) || controller == null
+                || !((JsBridgeWebView) calljs).getEnableJsBridge()) {
             return;
         }
 

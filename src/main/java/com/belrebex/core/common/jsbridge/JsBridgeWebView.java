@@ -11,7 +11,7 @@ public class JsBridgeWebView extends WebView implements IRespone {
 
     private String js2JavaObjName = "Native_Bridge_uban";
     private Handler mHandler = new Handler();
-    private boolean enableJsBridge = false;
+    private volatile boolean enableJsBridge = false;
 
     private IControllerInvoker mController;
 
