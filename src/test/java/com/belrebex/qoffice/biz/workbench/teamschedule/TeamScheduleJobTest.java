@@ -5,11 +5,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.core.util.RxTransformers;
 import com.belrebex.core.widget.LimitEditText;
 import com.belrebex.protocol.teamschedule.DepartmentInfo;
 import com.belrebex.protocol.teamschedule.TeamDataDetail;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.workbench.dao.TeamScheduleDataSource;
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import io.reactivex.observers.TestObserver;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -34,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The agenda's assistant view: a new team, its schedule created (with a typed department), shown,
- * changed and deleted; a remark; departments picked once the team has department names.
+ * changed (on its edit screen, and saved through the team schedule store) and deleted; a remark;
+ * departments picked once the team has department names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -68,6 +74,21 @@ public class TeamScheduleJobTest {
             assertTrue(edit.isFinishing());
             returnResult(detail, edit);
             assertTrue(TestHost.texts(detail).contains("[Visit the Wuxi client]"));
+
+            // saved through the team schedule store, the server's copy holds the new content
+            long id = detail.getIntent().getLongExtra("scheduleId", -1);
+            TeamScheduleDataSource schedules = AppContext.getInstance().getTeamScheduleRepository();
+            TestObserver<TeamScheduleVo> loaded = schedules.getTeamSchedule(id).test();
+            TestHost.idle(1000);
+            TeamScheduleVo schedule = loaded.values().get(loaded.values().size() - 1);
+            schedule.setContent("Visit the Hangzhou client");
+            TestObserver<Void> saved = schedules.saveTeamSchedule(schedule).compose(RxTransformers.completableTransformer()).test();
+            TestHost.idle(1000);
+            saved.assertComplete();
+            loaded = schedules.getTeamSchedule(id).test();
+            TestHost.idle(1000);
+            loaded.assertNoErrors();
+            assertEquals("Visit the Hangzhou client", loaded.values().get(loaded.values().size() - 1).getContent());
 
             detail.findViewById(R.id.more_fi).performClick();
             TestHost.idle(100);

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.workbench.meetinvite.callback;
 
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.db.DbManager;
+import com.belrebex.core.exception.AceException;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.protocol.remindstruct.ConflictInfo;
 import com.belrebex.qoffice.biz.workbench.WorkbenchHelper;
@@ -278,7 +279,10 @@ public class TeamScheduleProvider implements TeamScheduleDataSource {
     @Override
     public Completable saveTeamSchedule(TeamScheduleVo scheduleVo) {
 
-        return TeamScheduleRepository.getInstance().deleteSchedule(scheduleVo.getScheduleId());
+        // Stores the changed schedule even where it clashes with others. modifySchedule answers a
+        // server refusal with a ConflictInfo item, which ends the save with an error.
+        return TeamScheduleRepository.getInstance().modifySchedule(scheduleVo, true)
+                .flatMapCompletable(conflictInfo -> Completable.error(new AceException(AceException.UNKNOWN_CODE)));
     }
 
     @Override
