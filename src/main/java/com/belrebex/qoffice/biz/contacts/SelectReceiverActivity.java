@@ -288,7 +288,7 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
 
     @Override
     public void onBackPressed() {
-        // Unlike the back view, this returns only selectedList, without defaultSelectedList.
-        handleDefault(this.selectedList, true);
+        // Like the back view, this returns defaults plus selected users with isBack set to true.
+        handleDefault(getList(), true);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.clouddisk.Screens;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,9 +47,9 @@ public class TaskMemberTest {
         server.stop();
     }
 
-    @Test
-    public void memberSeesTheTaskButMayNotDeleteIt() throws Exception {
-        TaskTest.createTask("Order new chairs");
+    /** Chen Li's new task with Wang Fang and Zhao Min, opened by Wang Fang from her member tab. */
+    private static Activity openAsMember(String content) throws Exception {
+        TaskTest.createTask(content);
         Screens.signOut();
 
         Activity main = TestHost.login("13800000002", "wang1234");
@@ -54,9 +57,15 @@ public class TaskMemberTest {
         Activity list = TestHost.follow(main, 3000);
         ((TabLayout) list.findViewById(com.belrebex.base.R.id.tab_layout)).getTabAt(TaskListActivity.TAB_MEMBER).select();
         TestHost.idle(1500);
-        Screens.tapText(list, "Order new chairs");
+        Screens.tapText(list, content);
         Activity detail = TestHost.follow(list, 3000);
-        Screens.waitForText(detail, "Order new chairs", 5000);
+        Screens.waitForText(detail, content, 5000);
+        return detail;
+    }
+
+    @Test
+    public void memberSeesTheTaskButMayNotDeleteIt() throws Exception {
+        Activity detail = openAsMember("Order new chairs");
 
         detail.findViewById(R.id.btn_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -64,5 +73,18 @@ public class TaskMemberTest {
         TestHost.idle(300);
         assertEquals(detail.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
+    }
+
+    /** The member list she may only look at, left with the back key, answers with its members. */
+    @Test
+    public void memberListLeftByTheBackKeyKeepsItsMembers() throws Exception {
+        Activity detail = openAsMember("Order new desks");
+        detail.findViewById(R.id.ll_members).performClick();
+        Activity receivers = TestHost.follow(detail, 3000);
+        receivers.onBackPressed();
+        List<UserVo> members = shadowOf(receivers).getResultIntent().getParcelableArrayListExtra("userList");
+        assertEquals(2, members.size());
+        assertEquals("Wang Fang", members.get(0).name);
+        assertEquals("Zhao Min", members.get(1).name);
     }
 }
