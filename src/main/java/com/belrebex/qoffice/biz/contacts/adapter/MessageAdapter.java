@@ -65,7 +65,7 @@ public class MessageAdapter extends BaseListAdapter<SimpleMessage> {
             for (SimpleMessage.GroupUser groupUser : message.members) {
                 GroupUser user = new GroupUser();
                 user.setUserId(groupUser.getUserId());
-                user.setUserName(groupUser.getUserId());
+                user.setUserName(groupUser.getUsername());
                 members.add(user);
             }
             // Exactly two members are padded with a third entry whose user id is "0". For example,
