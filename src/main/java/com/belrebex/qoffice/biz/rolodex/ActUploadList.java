@@ -467,12 +467,12 @@ public class ActUploadList extends SwipeBackActivity {
 
         BCardInfo cardInfo = cardDao.getBCardById(id);
         if(cardInfo != null){
-            cardInfo.setStatus(stateCode);
             if (!cardInfo.getStatus().equals(UploadStatus.upload_failed.toString())
                     && stateCode.equals(UploadStatus.upload_failed.toString())) {
                 cardInfo.setIsRead(false);
                 needRefreshList = true;
             }
+            cardInfo.setStatus(stateCode);
             cardDao.saveBCardInfo(cardInfo);
             if (needRefreshList) {
                 CardUtil.notifyDataChanged(2);

@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.camera.CameraNewActivity;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
+import com.belrebex.uban.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,5 +133,43 @@ public class RolodexScanJobTest {
         assertTrue(shown, shown.contains("Zhao Min"));
         assertTrue(shown, shown.contains("13912345678"));
         assertTrue(shown, shown.contains("zhao.min@lakeside.example"));
+    }
+
+    @Test
+    public void cardWhoseUploadFailsAgainIsMarkedNewAgain() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity cards = RolodexJobTest.openCards(main);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(cardPicture());
+        }
+        // The card service can't be reached.
+        UrlConfig.ocrUrl = "http://127.0.0.1:1/";
+        ActUploadList.startActivity(cards, new String[]{picture.getAbsolutePath()});
+        Activity uploads = TestHost.follow(cards, 3000);
+        TestHost.idle(5000);
+        // Leaving the list marks its failed card as seen.
+        uploads.findViewById(R.id.back).performClick();
+        TestHost.idle(500);
+        assertFalse(AppContext.getInstance().getBadgeManager().hasReminder("8"));
+
+        ActUploadList.startActivity(cards);
+        uploads = TestHost.follow(cards, 3000);
+        TestHost.idle(1000);
+        ListView list = (ListView) uploads.findViewById(R.id.upload_list);
+        RolodexJobTest.layout(list);
+        assertEquals(TestHost.texts(uploads), 1, list.getChildCount());
+        String reUpload = uploads.getString(com.belrebex.base.R.string.crad_re_upload);
+        TestHost.tap(list.getChildAt(0), reUpload);
+        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RolodexJobTest.layout(choices);
+        TestHost.tap(choices, reUpload);
+        TestHost.idle(3000);
+
+        // The card failed once more: it is new again and the list shows it failed.
+        assertTrue(AppContext.getInstance().getBadgeManager().hasReminder("8"));
+        RolodexJobTest.layout(list);
+        String shown = TestHost.texts(uploads);
+        assertTrue(shown, shown.contains(uploads.getString(com.belrebex.base.R.string.card_upload_failed1)));
     }
 }
