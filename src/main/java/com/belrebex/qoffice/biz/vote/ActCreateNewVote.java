@@ -423,16 +423,21 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
             public void run() {
                 try {
                     latch.await();
-                    // If any upload failed, the progress dialog is hidden and Finish is enabled
-                    // again, and no vote is created. Only a full set of uploads goes on to
-                    // createVote.
-                    if (uploadedImageCount != imageCount) {
-                        hideProgressDialog();
-                        enableFinishButton();
-                        toast(com.belrebex.uban.R.string.vote_img_upload_error);
-                    } else {
-                        createVote();
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // If any upload failed, the progress dialog is hidden and Finish is
+                            // enabled again, and no vote is created. Only a full set of uploads
+                            // goes on to createVote.
+                            if (uploadedImageCount != imageCount) {
+                                hideProgressDialog();
+                                enableFinishButton();
+                                toast(com.belrebex.uban.R.string.vote_img_upload_error);
+                            } else {
+                                createVote();
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -22,6 +22,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
+import com.belrebex.uban.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,8 +40,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -174,6 +178,61 @@ public class VoteTest {
     public void optionPictureIsUploadedAndShownInTheDetail() throws Exception {
         Activity main = TestHost.login("13800000001", "chen1234");
         Activity list = openVotes(main);
+        Activity create = logoVoteWithABluePicture(list);
+        create.findViewById(R.id.btnRight).performClick();
+        TestHost.idle(2500);
+        Screens.deliverResult(list, create);
+        Activity detail = TestHost.follow(list, 3000);
+
+        // The picture went to the file server under its MD5, and the detail shows it from there.
+        View blue = row(detail, "Blue");
+        assertEquals(View.VISIBLE, blue.findViewById(R.id.option_image_view).getVisibility());
+        ListView rows = (ListView) detail.findViewById(R.id.vote_lsit);
+        rows.setSelection(rows.getCount() - 1);
+        TestHost.idle(300);
+        assertEquals(View.GONE, row(detail, "Green").findViewById(R.id.option_image_view).getVisibility());
+        // The screen sends the picture as the app prepares it (its cached copy).
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blue.png");
+        File sent = new File(PictureHelper.buildPicture(create, picture.getAbsolutePath()).getPath());
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), server.files().get(Md5Utils.getFileMd5(sent.getAbsolutePath())));
+    }
+
+    @Test
+    public void aFailedPictureUploadLeavesTheVoteOpenToSendAgain() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity list = openVotes(main);
+        Activity create = logoVoteWithABluePicture(list);
+        // The picture host can't be reached.
+        UrlConfig.qiniuUploadHost = "127.0.0.1:1";
+        create.findViewById(R.id.btnRight).performClick();
+        TestHost.idle(2500);
+
+        assertEquals(create.getString(com.belrebex.uban.R.string.vote_img_upload_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        assertTrue(create.findViewById(R.id.btnRight).isEnabled());
+    }
+
+    @Test
+    public void optionHintsFollowTheRowsAfterTheFirstIsDeleted() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity list = openVotes(main);
+        list.findViewById(R.id.action_add).performClick();
+        Activity create = TestHost.follow(list, 3000);
+        View optionView = create.findViewById(R.id.voteOptionView);
+        optionView.findViewById(R.id.vote_option_add).performClick();
+        List<View> deletes = new ArrayList<>();
+        collect(optionView, R.id.option_delete, deletes);
+        deletes.get(0).performClick();
+        TestHost.idle(100);
+        List<EditText> options = new ArrayList<>();
+        collect(optionView, R.id.option_name, options);
+        assertEquals(2, options.size());
+        assertEquals("Option 1", String.valueOf(options.get(0).getHint()));
+        assertEquals("Option 2", String.valueOf(options.get(1).getHint()));
+    }
+
+    /** From the vote list: a vote on a new logo, its option Blue with a blue picture, Wang Fang attending. */
+    private static Activity logoVoteWithABluePicture(Activity list) throws Exception {
         list.findViewById(R.id.action_add).performClick();
         Activity create = TestHost.follow(list, 3000);
         ((EditText) create.findViewById(R.id.editText_for_vote_title)).setText("New logo");
@@ -196,40 +255,7 @@ public class VoteTest {
         TestHost.idle(300);
         create.findViewById(R.id.vote_jump_to_chose_mamber).performClick();
         pickPeople(create, user(100002, "Wang Fang"));
-        create.findViewById(R.id.btnRight).performClick();
-        TestHost.idle(2500);
-        Screens.deliverResult(list, create);
-        Activity detail = TestHost.follow(list, 3000);
-
-        // The picture went to the file server under its MD5, and the detail shows it from there.
-        View blue = row(detail, "Blue");
-        assertEquals(View.VISIBLE, blue.findViewById(R.id.option_image_view).getVisibility());
-        ListView rows = (ListView) detail.findViewById(R.id.vote_lsit);
-        rows.setSelection(rows.getCount() - 1);
-        TestHost.idle(300);
-        assertEquals(View.GONE, row(detail, "Green").findViewById(R.id.option_image_view).getVisibility());
-        // The screen sends the picture as the app prepares it (its cached copy).
-        File sent = new File(PictureHelper.buildPicture(create, picture.getAbsolutePath()).getPath());
-        assertArrayEquals(Files.readAllBytes(sent.toPath()), server.files().get(Md5Utils.getFileMd5(sent.getAbsolutePath())));
-    }
-
-    @Test
-    public void optionHintsFollowTheRowsAfterTheFirstIsDeleted() throws Exception {
-        Activity main = TestHost.login("13800000001", "chen1234");
-        Activity list = openVotes(main);
-        list.findViewById(R.id.action_add).performClick();
-        Activity create = TestHost.follow(list, 3000);
-        View optionView = create.findViewById(R.id.voteOptionView);
-        optionView.findViewById(R.id.vote_option_add).performClick();
-        List<View> deletes = new ArrayList<>();
-        collect(optionView, R.id.option_delete, deletes);
-        deletes.get(0).performClick();
-        TestHost.idle(100);
-        List<EditText> options = new ArrayList<>();
-        collect(optionView, R.id.option_name, options);
-        assertEquals(2, options.size());
-        assertEquals("Option 1", String.valueOf(options.get(0).getHint()));
-        assertEquals("Option 2", String.valueOf(options.get(1).getHint()));
+        return create;
     }
 
     static Activity openVotes(Activity main) throws InterruptedException {
