@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.belrebex.core.db.DbManager;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.camera.CameraNewActivity;
@@ -143,8 +144,8 @@ public class RolodexScanJobTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(cardPicture());
         }
-        // The card service can't be reached.
-        UrlConfig.ocrUrl = "http://127.0.0.1:1/";
+        // The card service refuses every upload (no such endpoint).
+        UrlConfig.ocrUrl = server.getFileUrl() + "gone/";
         ActUploadList.startActivity(cards, new String[]{picture.getAbsolutePath()});
         Activity uploads = TestHost.follow(cards, 3000);
         TestHost.idle(5000);
@@ -166,8 +167,8 @@ public class RolodexScanJobTest {
         TestHost.tap(choices, reUpload);
         TestHost.idle(3000);
 
-        // The card failed once more: it is new again and the list shows it failed.
-        assertTrue(AppContext.getInstance().getBadgeManager().hasReminder("8"));
+        // The card failed once more: it is new (unread) again and the list shows it failed.
+        assertTrue(DbManager.getInstance().getCardManager().hasUploadingBCards());
         RolodexJobTest.layout(list);
         String shown = TestHost.texts(uploads);
         assertTrue(shown, shown.contains(uploads.getString(com.belrebex.base.R.string.card_upload_failed1)));
