@@ -2,6 +2,7 @@ package com.belrebex.mail;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
 
 import com.belrebex.component.aace.packer.MessagePacker;
@@ -11,6 +12,8 @@ import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.ImPeer;
+import com.belrebex.qoffice.biz.im.model.MailMessageVo;
+import com.belrebex.qoffice.biz.im.model.MailVo;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 import com.icegreen.greenmail.util.GreenMail;
@@ -83,5 +86,25 @@ public class MailShareTest {
             mail.stop();
             server.stop();
         }
+    }
+
+    /** A shared mail's chat message comes back from a parcel with its mail, and what follows it reads right. */
+    @Test
+    public void aSharedMailMessageKeepsItsMailInAParcel() {
+        MailMessageVo message = new MailMessageVo();
+        message.content = "Quarter budget";
+        message.mMailVo = new MailVo();
+        message.mMailVo.setContent("The budget is ready.");
+        Parcel parcel = Parcel.obtain();
+        message.writeToParcel(parcel, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        MailMessageVo back = MailMessageVo.CREATOR.createFromParcel(parcel);
+        assertNotNull(back);
+        assertEquals("Quarter budget", back.content);
+        assertNotNull(back.mMailVo);
+        assertEquals("The budget is ready.", back.mMailVo.getContent());
+        assertEquals("next", parcel.readString());
+        parcel.recycle();
     }
 }

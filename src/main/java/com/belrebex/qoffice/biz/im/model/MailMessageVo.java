@@ -16,11 +16,13 @@ public class MailMessageVo extends MessageVo {
     }
 
     /**
-     * Restores only the base fields. mMailVo is not read back here, even though writeToParcel
-     * appends it when non-null.
+     * Reads the base fields, then a presence flag and mMailVo, in the order writeToParcel writes them.
      */
     public MailMessageVo(Parcel in) {
         super(in);
+        if (in.readByte() != 0) {
+            mMailVo = new MailVo(in);
+        }
     }
 
     @Override
@@ -62,7 +64,7 @@ public class MailMessageVo extends MessageVo {
 
         @Override
         public MailMessageVo createFromParcel(Parcel source) {
-            return null;
+            return new MailMessageVo(source);
         }
 
         @Override
@@ -74,6 +76,7 @@ public class MailMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (mMailVo != null ? 1 : 0));
         if (mMailVo != null) {
             mMailVo.writeToParcel(dest, flags);
         }
