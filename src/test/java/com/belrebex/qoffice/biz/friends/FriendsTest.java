@@ -13,12 +13,16 @@ import android.widget.TextView;
 
 import com.belrebex.component.aace.result.LongResult;
 import com.belrebex.core.common.CommonRedirectActivity;
+import com.belrebex.core.util.DataCallback;
 import com.belrebex.protocol.friendcenter.FriendCenterClient;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.clouddisk.Screens;
 import com.belrebex.qoffice.biz.contacts.FakePhoneContacts;
 import com.belrebex.qoffice.biz.im.ImPeer;
+import com.belrebex.stubserver.Reply;
 import com.belrebex.stubserver.StubServer;
+import com.belrebex.stubserver.facility.FriendCenterFacility;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -138,6 +142,26 @@ public class FriendsTest {
         TestHost.idle(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
+    }
+
+    /** The registration check of a number the server refuses reaches the caller as an error. */
+    @Test
+    public void refusedRegistrationCheckReportsAnError() throws Exception {
+        server.register(new FriendCenterFacility() {
+            {
+                on("isMobileRegister", call -> Reply.status(700));
+            }
+        });
+        TestHost.login("13800000002", "wang1234");
+        final int[] code = {0};
+        AppContext.getInstance().getFriendDataSource().checkFriend("13800000003", new DataCallback<Boolean>() {
+            @Override
+            public void onException(int errCode, String message) {
+                code[0] = errCode;
+            }
+        });
+        TestHost.idle(1500);
+        assertEquals(700, code[0]);
     }
 
     /** Add friends, phone contacts, match: the screen of the matched contacts. */

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.friends.data.impl;
 
 import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.core.util.DataListener;
+import com.belrebex.core.util.ErrorCodeUtil;
 import com.belrebex.protocol.friendcenter.IsMobileRegisterCallback;
 
 class MobileRegisterCallback extends IsMobileRegisterCallback{
@@ -15,9 +16,8 @@ class MobileRegisterCallback extends IsMobileRegisterCallback{
 
     @Override
     protected void process(int i, final boolean b) {
-        // Only code 0 reaches the callback; any other code is dropped, so the caller receives
-        // neither data nor an error.
-        if(i == 0){
+        // Code 0 hands the result to the callback; any other code reaches it as an error.
+        if(ErrorCodeUtil.handleFriendError(i, callback)){
             ThreadUtils.runOnUiThread(() -> deliverResult(callback, b));
         }
     }
