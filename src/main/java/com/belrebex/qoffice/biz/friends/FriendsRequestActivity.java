@@ -227,7 +227,8 @@ public class FriendsRequestActivity extends MBaseActivity implements AdapterView
 
                 @Override
                 public void onException(int errCode, String error) {
-
+                    asyncHideProgressDialog();
+                    toast(com.belrebex.base.R.string.common_error);
                 }
 
                 public void onAccepted(Void val) {

@@ -12,7 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.component.aace.result.LongResult;
+import com.belrebex.component.util.RequestStatus;
 import com.belrebex.core.common.CommonRedirectActivity;
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.generator.FriendRequest;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.protocol.friendcenter.FriendCenterClient;
 import com.belrebex.qoffice.TestHost;
@@ -35,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +150,19 @@ public class FriendsTest {
         assertTrue(dialog == null || !dialog.isShowing());
     }
 
+    /** New friends: accepting a request the server no longer holds hides the progress and says so. */
+    @Test
+    public void refusedAcceptHidesTheProgress() throws Exception {
+        TestHost.login("13800000002", "wang1234");
+        Activity requests = requestsScreen(request("100005", "Sun Hao", 0));
+        statusOf(requests, "Sun Hao").performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestHost.idle(1500);
+        assertFalse(progress.isShowing());
+        assertEquals(requests.getString(com.belrebex.base.R.string.common_error), ShadowToast.getTextOfLatestToast());
+    }
+
     /** The registration check of a number the server refuses reaches the caller as an error. */
     @Test
     public void refusedRegistrationCheckReportsAnError() throws Exception {
@@ -162,6 +181,31 @@ public class FriendsTest {
         });
         TestHost.idle(1500);
         assertEquals(700, code[0]);
+    }
+
+    /** Received friend requests (pending), made ageMs ago. */
+    private static FriendRequest request(String uid, String name, long ageMs) {
+        long time = System.currentTimeMillis() - ageMs;
+        return new FriendRequest(uid, name, "", null, "Hello", "", RequestStatus.PENDING, time, time, time);
+    }
+
+    /** The new friends screen, showing these stored requests. */
+    private static Activity requestsScreen(FriendRequest... requests) throws Exception {
+        TestHost.idle(1500);
+        DbManager.getInstance().getFriendRequestStore().saveFriendRequests(Arrays.asList(requests));
+        TestHost.idle(500);
+        Activity screen = Robolectric.buildActivity(FriendsRequestActivity.class).setup().get();
+        TestHost.idle(1000);
+        return screen;
+    }
+
+    /** The status button of the row showing name. */
+    private static View statusOf(Activity screen, String name) throws Exception {
+        View row = Screens.waitForText(screen, name, 3000);
+        while (row.findViewById(R.id.status) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.status);
     }
 
     /** Add friends, phone contacts, match: the screen of the matched contacts. */
