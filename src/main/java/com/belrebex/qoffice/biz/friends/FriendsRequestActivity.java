@@ -63,6 +63,8 @@ public class FriendsRequestActivity extends MBaseActivity implements AdapterView
     // 7 days
     private long deadlineMillis = 604800000L;
     private ConfirmDialog tipSaveDialog;
+    /** The request whose tip dialog is shown; the reused dialog's confirm verifies this one. */
+    private FriendRequest tipRequest;
 
 
     public static void startActivity(Context context) {
@@ -355,12 +357,13 @@ public class FriendsRequestActivity extends MBaseActivity implements AdapterView
 
     public void showTipSaveDialog(final FriendRequest vo) {
         // The dialog is built on first use and reused afterwards.
+        tipRequest = vo;
         if (tipSaveDialog == null) {
             tipSaveDialog = new ConfirmDialog(FriendsRequestActivity.this, new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     try {
-                        verifyRequest(vo);
+                        verifyRequest(tipRequest);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

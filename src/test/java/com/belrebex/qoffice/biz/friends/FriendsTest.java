@@ -163,6 +163,21 @@ public class FriendsTest {
         assertEquals(requests.getString(com.belrebex.base.R.string.common_error), ShadowToast.getTextOfLatestToast());
     }
 
+    /** New friends: the expiry tip of a second expired request opens verification for that one. */
+    @Test
+    public void expiredRequestTipVerifiesTheTappedOne() throws Exception {
+        TestHost.login("13800000002", "wang1234");
+        long expired = 8 * 24 * 3600 * 1000L;
+        Activity requests = requestsScreen(request("100004", "Liu Yang", expired), request("100003", "Zhao Min", expired));
+        statusOf(requests, "Liu Yang").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel).performClick();
+        statusOf(requests, "Zhao Min").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+        Activity verify = TestHost.follow(requests, 3000);
+        assertEquals(VerificationActivity.class, verify.getClass());
+        assertEquals("100003", verify.getIntent().getStringExtra("uid"));
+    }
+
     /** The registration check of a number the server refuses reaches the caller as an error. */
     @Test
     public void refusedRegistrationCheckReportsAnError() throws Exception {
