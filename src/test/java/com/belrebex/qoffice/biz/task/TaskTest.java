@@ -7,11 +7,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.component.aace.model.MutableLong;
 import com.belrebex.core.util.CoreHelper;
 import com.belrebex.core.widget.task.SectionSeekBar;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.clouddisk.Screens;
+import com.belrebex.protocol.task.TaskClient;
+import com.belrebex.protocol.task.TaskComment;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.task.model.TaskVO;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailActivity;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
@@ -155,6 +160,32 @@ public class TaskTest {
         text.getText().insert(0, "Hi, ");
         text.getText().delete(text.length() - 1, text.length());
         assertEquals("Hi, Please confirm ", text.getText().toString());
+    }
+
+    @Test
+    public void loadMoreRefusedCanBeTappedAgain() throws Exception {
+        Activity list = createTask("Collect the receipts");
+        Activity detail = openTask(list, "Collect the receipts");
+        TaskVO task = (TaskVO) detail.getIntent().getSerializableExtra(TaskDetailActivity.INTENT_EXTRA_PARAM_TASK_VO);
+        detail.finish();
+        // One comment more than a page, so the detail offers to load more.
+        for (int i = 0; i < 21; i++) {
+            TaskComment comment = new TaskComment();
+            comment.setTaskId(task.getTaskId());
+            comment.setContent("Receipt " + i);
+            assertEquals(0, TaskClient.get().addComment(comment, task.getFirstId(), new MutableLong()));
+        }
+        detail = openTask(list, "Collect the receipts");
+        ListView comments = (ListView) detail.findViewById(R.id.list_task_detail);
+        comments.setSelection(comments.getCount() - 1);
+        TestHost.idle(300);
+        TextView more = Screens.waitForText(detail, detail.getString(com.belrebex.base.R.string.mail_load_more), 5000);
+        // The task is deleted meanwhile, so the server refuses the next page.
+        assertEquals(0, TaskClient.get().deleteTask(task.getTaskId(), task.getFirstId()));
+        more.performClick();
+        TestHost.idle(1500);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(View.GONE, ((View) more.getParent()).findViewById(com.belrebex.base.R.id.progressBar).getVisibility());
     }
 
     private static Activity openTask(Activity list, String content) throws InterruptedException {

@@ -188,6 +188,13 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
                 }
                 view.showTaskDetail(comments);
             }
+
+            @Override
+            public void onException(int errorCode, String errorMsg) {
+                if (callback != null) {
+                    callback.onException(errorCode, errorMsg);
+                }
+            }
         });
     }
 

@@ -458,14 +458,20 @@ public class TaskDetailListAdapter extends BaseAdapter {
 			mTextView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The spinner replaces the link while loading. The two are swapped back only
-					// in onDataSuccess.
+					// The spinner replaces the link while loading. The two are swapped back once
+					// the load succeeds or fails.
 					mTextView.setVisibility(View.GONE);
 					mProgressBar.setVisibility(View.VISIBLE);
 					callback.loadComments(new DataCallback<Void>(null){
 
 						@Override
 						public void onDataSuccess(Void data) {
+							mTextView.setVisibility(View.VISIBLE);
+							mProgressBar.setVisibility(View.GONE);
+						}
+
+						@Override
+						public void onException(int code, String message) {
 							mTextView.setVisibility(View.VISIBLE);
 							mProgressBar.setVisibility(View.GONE);
 						}
