@@ -206,7 +206,7 @@ public class TrailLocationHelper {
 
     /**
      * A null result is ignored and nothing reaches the emitter. A non-zero error code is logged
-     * with the SDK's code and message before the emitter is called.
+     * with the SDK's code and message, and the stream ends with an error carrying that message.
      */
     static void onLocationResult(ObservableEmitter<AMapLocation> emitter, AMapLocation location) {
         if (location == null) {
@@ -225,7 +225,7 @@ public class TrailLocationHelper {
             Log.e("AmapError", "location Error, ErrCode:"
                     + location.getErrorCode() + ", errInfo:"
                     + location.getErrorInfo());
-            emitter.onNext(null);
+            emitter.onError(new Exception(location.getErrorInfo()));
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocation;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.trail.presenter.TrailActivity;
@@ -21,13 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.observers.TestObserver;
+
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A trail without a position (the location service answers no fix): stopping it uploads nothing,
- * and the records page it opens holds no record.
+ * and the records page it opens holds no record; a single fix asked for ends with the service's error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrailNoFixTest {
@@ -70,5 +73,14 @@ public class TrailNoFixTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertNull(TestHost.texts(records), list.findViewById(R.id.rl_record_container));
+    }
+
+    @Test
+    public void aFailedFixReachesItsSubscriberAsTheLocationError() throws Exception {
+        TrailActivity trail = TrailJobTest.openTrail("13800000001", "chen1234");
+        TestObserver<AMapLocation> fix = TrailLocationHelper.requestLocation(trail).test();
+        TestHost.idle(500);
+        fix.assertNoValues();
+        fix.assertError(e -> "no position".equals(e.getMessage()));
     }
 }
