@@ -34,6 +34,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.component.util.ThreadUtils;
+import com.belrebex.component.util.ToastUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.util.PrefsStore;
@@ -733,6 +734,6 @@ public class TrailActivity extends SwipeBackActivity
 
     @Override
     public void showError(String errMsg) {
-
+        ToastUtils.show(this, errMsg);
     }
 }

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.trail.presenter;
 
 import com.belrebex.core.BasePresenter;
+import com.belrebex.core.util.ErrorHandler;
 import com.belrebex.core.util.RxTransformers;
 import com.belrebex.qoffice.biz.trail.data.TrailDataSource;
 import com.belrebex.qoffice.biz.trail.data.TrailRepository;
@@ -30,7 +31,7 @@ public class TrailPresenter extends BasePresenter<TrailView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ErrorHandler.handleError(e, (errorCode, errorMsg) -> getView().showError(errorMsg));
                     }
 
                     @Override
