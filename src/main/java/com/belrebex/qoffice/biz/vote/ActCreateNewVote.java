@@ -590,6 +590,7 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialogForIsExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

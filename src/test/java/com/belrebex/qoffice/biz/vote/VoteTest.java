@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -229,6 +231,20 @@ public class VoteTest {
         assertEquals(2, options.size());
         assertEquals("Option 1", String.valueOf(options.get(0).getHint()));
         assertEquals("Option 2", String.valueOf(options.get(1).getHint()));
+    }
+
+    @Test
+    public void backKeyOnAnUnsavedVoteAsksBeforeLeaving() throws Exception {
+        Activity main = TestHost.login("13800000001", "chen1234");
+        Activity list = openVotes(main);
+        list.findViewById(R.id.action_add).performClick();
+        Activity create = TestHost.follow(list, 3000);
+        ((EditText) create.findViewById(R.id.editText_for_vote_title)).setText("Team lunch");
+        create.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        create.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestHost.idle(300);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(create.isFinishing());
     }
 
     /** From the vote list: a vote on a new logo, its option Blue with a blue picture, Wang Fang attending. */
