@@ -280,7 +280,8 @@ public class TeamScheduleProvider implements TeamScheduleDataSource {
     public Completable saveTeamSchedule(TeamScheduleVo scheduleVo) {
 
         // Stores the changed schedule even where it clashes with others. modifySchedule answers a
-        // server refusal with a ConflictInfo item, which ends the save with an error.
+        // clash with a ConflictInfo item, which ends the save with an error, and any other refusal
+        // with its error.
         return TeamScheduleRepository.getInstance().modifySchedule(scheduleVo, true)
                 .flatMapCompletable(conflictInfo -> Completable.error(new AceException(AceException.UNKNOWN_CODE)));
     }

@@ -116,7 +116,7 @@ public class TeamScheduleRepository extends NetworkChecker {
                 DbManager.getInstance().getTeamScheduleManager().save(entity);
                 e.onComplete();
             } else {
-                if (conflictInfo != null) {
+                if (!conflictInfo.getUserList().isEmpty()) {
                     e.onSuccess(conflictInfo);
                 } else {
                     e.onError(new AceException(result));
@@ -151,7 +151,7 @@ public class TeamScheduleRepository extends NetworkChecker {
                 DbManager.getInstance().getTeamScheduleManager().upsert(entity);
                 e.onComplete();
             } else {
-                if (conflictInfo != null) {
+                if (!conflictInfo.getUserList().isEmpty()) {
                     e.onSuccess(conflictInfo);
                 } else {
                     e.onError(new AceException(result));
