@@ -77,6 +77,12 @@ public class CreateTeamActivity extends SwipeBackActivity implements TeamSchedul
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        teamPresenter.detach();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results are read, so a cancelled picker leaves the current selection as

@@ -338,6 +338,12 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        schedulePresenter.detach();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {

@@ -126,4 +126,9 @@ public class TeamSchedulePresenter {
         this.disposables.add(this.service.checkAllConflicts(vo, ignoreConflict).compose(RxTransformers.maybeTransformer()).subscribeWith(maybeModify));
     }
 
+    /** Called when the screen is destroyed: pending requests no longer report to it. */
+    public void detach() {
+        RxUtils.dispose(disposables);
+    }
+
 }
