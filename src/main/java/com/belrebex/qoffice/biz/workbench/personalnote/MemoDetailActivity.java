@@ -165,6 +165,15 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // No presenter is made when the screen closes at once for a missing memo id.
+        if (presenter != null) {
+            presenter.detach();
+        }
+    }
+
     private void bindContentLongClick() {
         mContentTv.setOnLongClickListener(this::onContentLongClick);
     }

@@ -47,4 +47,9 @@ public class MemoDetailPresenter {
                 memoModel.getMemo(memoId)
                         .subscribeWith(new LoadMemoObserver(this)));
     }
+
+    /** Called when the screen is destroyed: pending requests no longer report to it. */
+    public void detach() {
+        RxUtils.dispose(disposable);
+    }
 }

@@ -1,17 +1,23 @@
 package com.belrebex.qoffice.biz.workbench.personalnote;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.belrebex.core.db.DbManager;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Calendar;
 
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.confirm;
@@ -23,8 +29,9 @@ import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The personal memo from the agenda's create menu: create, detail, edit, delete. */
+/** The personal memo from the agenda's create menu: create, detail (closed before it loads, too), edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoJobTest {
 
@@ -67,6 +74,39 @@ public class MemoJobTest {
             agenda = TestHost.texts(main);
             assertFalse(agenda, agenda.contains("cake"));
             assertTrue(agenda, agenda.contains("[Nothing planned]"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void memoDetailClosedWhileLoadingIsNotFilledIn() throws Exception {
+        StubServer server = TestHost.startServer();
+        try {
+            Activity main = openAgenda();
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            createMemo(main, "Buy the cake", tomorrow);
+            // no copy on the phone: the detail is filled from the server's answer
+            DbManager.getInstance().getBaseDaoSession().getMemoEntityDao().deleteAll();
+
+            tapRow((ListView) main.findViewById(R.id.lv_workbench), "Buy the cake");
+            TestHost.idle(200);
+            // the server answers once the screen is closed
+            Method facility = StubServer.class.getDeclaredMethod("facility", String.class);
+            facility.setAccessible(true);
+            Object workBench = facility.invoke(server, "WorkBench");
+            Field agenda = workBench.getClass().getDeclaredField("agenda");
+            agenda.setAccessible(true);
+            Field lock = agenda.getType().getDeclaredField("lock");
+            lock.setAccessible(true);
+            ActivityController<MemoDetailActivity> screen;
+            synchronized (lock.get(agenda.get(workBench))) {
+                screen = Robolectric.buildActivity(MemoDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+                screen.pause().stop().destroy();
+            }
+            TestHost.idle(1000);
+            assertEquals(View.GONE, screen.get().findViewById(com.belrebex.base.R.id.root_layout).getVisibility());
         } finally {
             server.stop();
         }
