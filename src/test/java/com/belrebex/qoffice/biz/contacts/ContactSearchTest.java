@@ -3,24 +3,29 @@ package com.belrebex.qoffice.biz.contacts;
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.core.util.PrefsStore;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.biz.contacts.adapter.SelectSearchAdapter;
 import com.belrebex.qoffice.biz.contacts.model.SimpleUserVO;
 import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
+import com.belrebex.qoffice.biz.contacts.search.ViewItem;
 import com.belrebex.stubserver.StubServer;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -99,6 +104,19 @@ public class ContactSearchTest {
         CharSequence shown = number.getText();
         assertTrue(shown instanceof Spanned
                 && ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class).length > 0);
+    }
+
+    @Test
+    public void moreFriendsRowOfThePickerSearchNamesItsCategory() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewItem more = new ViewItem();
+        more.type = ViewItem.TYPE_MORE_FRIEND;
+        SelectSearchAdapter adapter = new SelectSearchAdapter(activity, "", Arrays.asList(more),
+                new ArrayList<>(), new ArrayList<>(), 0, 0, 0, new HashSet<>());
+        View row = adapter.getView(0, null, null);
+        String label = activity.getString(com.belrebex.base.R.string.search_more_category,
+                activity.getString(com.belrebex.base.R.string.my_friends));
+        assertNotNull(Screens.textView(row, label));
     }
 
     /** Taps the contacts tab's search box and gives the search screen. */

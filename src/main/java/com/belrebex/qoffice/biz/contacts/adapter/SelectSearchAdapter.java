@@ -230,6 +230,12 @@ public class SelectSearchAdapter extends BaseAdapter {
                 holder.name.setText(title);
                 break;
             }
+            case 19: {
+                MoreViewHolder holder = (MoreViewHolder) view.getTag();
+                String title = context.getString(R.string.search_more_category, context.getString(R.string.my_friends));
+                holder.name.setText(title);
+                break;
+            }
             case 22: {
                 MoreViewHolder holder = (MoreViewHolder) view.getTag();
                 String title = context.getString(R.string.search_more_category, context.getString(R.string.share_contacts));
