@@ -116,10 +116,14 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     /**
-     * Takes any EventQueryOrgItems posted and does not compare orgId or departmentId. The empty
-     * view is attached only after a result, so it does not show while loading.
+     * Takes only the EventQueryOrgItems of this fragment's orgId and departmentId, as every
+     * screen's queries are posted to all. The empty view is attached only after a result, so it
+     * does not show while loading.
      */
     public void onEventMainThread(EventQueryOrgItems eventQueryOrgItems) {
+        if (eventQueryOrgItems.orgId != orgId || eventQueryOrgItems.departmentId != departmentId) {
+            return;
+        }
         branchVoList = eventQueryOrgItems.branchVoList;
         userVoList = eventQueryOrgItems.userVoList;
         buildList();

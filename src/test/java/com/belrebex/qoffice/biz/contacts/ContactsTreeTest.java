@@ -57,4 +57,22 @@ public class ContactsTreeTest {
         assertTrue(people, people.contains("Sun Hao"));
         assertFalse(people, people.contains("Zhao Min"));
     }
+
+    @Test
+    public void departmentOpenedOverTheTreeLeavesTheTreeAsItWas() throws Exception {
+        Activity main = Screens.contactsTab();
+        main.findViewById(com.belrebex.base.R.id.company_item_layout).performClick();
+        Activity org = TestHost.follow(main, 3000);
+        TestHost.idle(2000);
+        Screens.clickRow(org, "Lakeside Works");
+
+        // as a department hit of the search does
+        OrgStructActivity.startActivity(org, 1001L, 3L, "Sales");
+        Activity sales = TestHost.follow(org, 3000);
+        TestHost.idle(2000);
+        assertTrue(TestHost.texts(sales), TestHost.texts(sales).contains("Wang Fang"));
+        String tree = TestHost.texts(org);
+        assertTrue(tree, tree.contains("Engineering"));
+        assertFalse(tree, tree.contains("Wang Fang"));
+    }
 }

@@ -972,6 +972,8 @@ public class ContactManager implements IContactManager {
                 List<UserVo> userVoList = DbManager.getInstance().getContactsDb().queryUser(orgId, departmentId);
                 List<BranchVo> branchVoList = DbManager.getInstance().getContactsDb().queryBranchVos(orgId, departmentId);
                 EventQueryOrgItems event = new EventQueryOrgItems();
+                event.orgId = orgId;
+                event.departmentId = departmentId;
                 event.branchVoList = branchVoList;
                 if (userVoList != null && userVoList.size() > 0) {
                     sortUser(userVoList);
