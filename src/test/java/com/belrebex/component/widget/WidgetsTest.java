@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.belrebex.component.widget.scrollview.FlowLayout;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.component.widget.textview.NoneEmojiEditText;
 import com.belrebex.component.widget.textview.PhoneEditText;
+import com.belrebex.core.widget.fonticon.FontIconView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -111,5 +114,17 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(2, roll.getViewPager().getCurrentItem() % 3);
         assertTrue(built.contains(2));
+    }
+
+    @Test
+    public void iconTappedQuicklyGoesBackToItsSize() {
+        FontIconView icon = new FontIconView(activity, null);
+        activity.setContentView(icon);
+        shadowOf(Looper.getMainLooper()).idle();
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(1f, icon.findViewById(com.belrebex.base.R.id.fiw_icon).getScaleX(), 0.001f);
+        assertEquals(1f, icon.findViewById(com.belrebex.base.R.id.tvTitle).getScaleY(), 0.001f);
     }
 }

@@ -48,7 +48,7 @@ public class FontIconView extends LinearLayout {
     /**
      * animState cycles 0 idle, 1 scaling up, 3 enlarged, 2 scaling down, then back to 0. The 1→3
      * and 2→0 steps happen here when an animation ends, and touches during 1 or 2 start nothing
-     * new.
+     * new. A release during 1 gets its scale-down here, once both scale-ups have ended.
      */
     private Animator.AnimatorListener animListener = new Animator.AnimatorListener() {
 
@@ -62,6 +62,9 @@ public class FontIconView extends LinearLayout {
                 animState = 3;
             } else if (animState == 2) {
                 animState = 0;
+            } else if (animState == 3 && !pressed) {
+                scaleDown(iconWidget);
+                scaleDown(titleView);
             }
         }
 
@@ -158,7 +161,7 @@ public class FontIconView extends LinearLayout {
 
     /**
      * Only scaleX carries the listener. With icon and title both animated, the first end advances
-     * animState and the second finds no matching state.
+     * animState and the second starts the scale-down if the touch has been released meanwhile.
      */
     private void scaleUp(View  v) {
         animState = 1;
