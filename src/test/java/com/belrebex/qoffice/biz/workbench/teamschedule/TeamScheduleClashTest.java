@@ -54,12 +54,7 @@ public class TeamScheduleClashTest {
             Activity create = TestHost.follow(main, 3000);
             ((LimitEditText) create.findViewById(R.id.content_et)).setContent("Call the Wuxi client");
             shadowOf(create).clearNextStartedActivities();
-            create.findViewById(R.id.leader_view).findViewById(R.id.members_layout).performClick();
-            Activity leaders = TestHost.follow(create, 3000);
-            tapRow((ListView) leaders.findViewById(R.id.select_list), "Wang Fang");
-            leaders.findViewById(R.id.right_tv).performClick();
-            TestHost.idle(200);
-            returnResult(create, leaders);
+            pickWangFang(create);
             create.findViewById(R.id.right_tv).performClick();
             TestHost.idle(1000);
 
