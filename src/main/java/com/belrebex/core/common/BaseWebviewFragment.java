@@ -1165,13 +1165,13 @@ public class BaseWebviewFragment extends BaseFragment implements View.OnClickLis
             name = e.getAttributeValue("name");
             if (name != null) {
                 if (name.equals("share_title")) {
-                    shareTitle = e.getAttributeValue("content").toString();
+                    shareTitle = e.getAttributeValue("content");
                 }
                 if (name.equals("share_content")) {
-                    shareContent = e.getAttributeValue("content").toString();
+                    shareContent = e.getAttributeValue("content");
                 }
                 if (name.equals("share_image")) {
-                    shareImage = e.getAttributeValue("content").toString();
+                    shareImage = e.getAttributeValue("content");
                 }
             }
         }

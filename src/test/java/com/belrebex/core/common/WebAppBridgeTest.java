@@ -132,6 +132,20 @@ public class WebAppBridgeTest {
         assertTrue(lastLoaded(), String.valueOf(lastLoaded()).startsWith("javascript:cb3("));
     }
 
+    @Test
+    public void aShareMetaWithoutContentIsSkipped() throws Exception {
+        FragmentActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("url", "https://www.office-portal.example/apps/leave/index.html")).setup().get();
+        TestHost.idle(500);
+        BaseWebviewFragment fragment = (BaseWebviewFragment) web.getSupportFragmentManager()
+                .findFragmentById(R.id.common_webview_fragment);
+        android.webkit.WebView inner = (android.webkit.WebView) fragment.getWebView().getView();
+        ((BaseWebviewFragment.HtmlSourceBridge) shadowOf(inner).getJavascriptInterface("HTMLOUT")).processHTML(
+                "<html><head><meta name=\"share_title\"><meta name=\"share_content\" content=\"Leave rules\"></head></html>");
+        assertEquals("Leave rules", fragment.shareContent);
+    }
+
     private void page(String url) {
         android.webkit.WebView inner = (android.webkit.WebView) webView.getView();
         shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, url);
