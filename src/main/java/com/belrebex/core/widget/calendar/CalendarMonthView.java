@@ -102,9 +102,6 @@ public class CalendarMonthView extends CalendarBaseView {
         Calendar day = dayAt(row * 7 + column);
         if (day.get(Calendar.MONTH) == cal.month) {
             setSelectedDayByCal(day);
-            if (calendarClickListener != null) {
-                calendarClickListener.onDateSelected(day);
-            }
         } else if (pageChangeListener != null) {
             pageChangeListener.onPageDateChanged(day.before(dayAt(cal.firstColumn)) ? PAGE_PREVIOUS : PAGE_NEXT, day);
         }

@@ -164,9 +164,6 @@ public class CalendarWeekView extends CalendarBaseView {
         }
         if (event.getY() < dateHeight) {
             setSelectedDayByCal(day);
-            if (calendarClickListener != null) {
-                calendarClickListener.onDateSelected(day);
-            }
         } else {
             int row = 1 + (int) ((event.getY() - dateHeight) / itemHeight);
             int cell = row * 7 + column;
