@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.task;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.belrebex.protocol.task.TaskComment;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
 import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailActivity;
+import com.belrebex.qoffice.biz.task.tasklist.adapter.TaskListAdapter;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
@@ -28,10 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +190,20 @@ public class TaskTest {
         TestHost.idle(1500);
         assertEquals(View.VISIBLE, more.getVisibility());
         assertEquals(View.GONE, ((View) more.getParent()).findViewById(com.belrebex.base.R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void tasksEmptiedWithAnimationLeaveNoRowAndShowTheEmptyView() throws Exception {
+        Activity list = createTask("Water the plants");
+        View view = Screens.waitForText(list, "Water the plants", 5000);
+        while (!(view instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        View emptyView = ((View) view.getParent()).findViewById(com.belrebex.base.R.id.emptyview);
+        ((TaskListAdapter) ((RecyclerView) view).getAdapter()).setTasks(true, new ArrayList<TaskVO>());
+        TestHost.idle(1500);
+        assertNull(Screens.findText(list.getWindow().getDecorView(), "Water the plants"));
+        assertEquals(View.VISIBLE, emptyView.getVisibility());
     }
 
     private static Activity openTask(Activity list, String content) throws InterruptedException {

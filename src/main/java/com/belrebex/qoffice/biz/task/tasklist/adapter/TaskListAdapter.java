@@ -94,9 +94,16 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * redrawn.
      */
     public void setTasks(boolean animate, List<TaskVO> tasks) {
+        int oldCount = getItemCount();
         this.tasks = tasks;
         if (animate) {
-            notifyItemRangeChanged(0, getItemCount());
+            int count = getItemCount();
+            notifyItemRangeChanged(0, Math.min(oldCount, count));
+            if (count > oldCount) {
+                notifyItemRangeInserted(oldCount, count - oldCount);
+            } else if (count < oldCount) {
+                notifyItemRangeRemoved(count, oldCount - count);
+            }
         } else {
             notifyDataSetChanged();
         }
