@@ -12,8 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.core.db.DbManager;
+import com.belrebex.core.db.generator.CardRecord;
 import com.belrebex.core.util.CoreHelper;
+import com.belrebex.core.util.DataListener;
 import com.belrebex.qoffice.TestHost;
+import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.contacts.FakePhoneContacts;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
@@ -98,6 +102,28 @@ public class RolodexJobTest {
         layout(list);
         String shown = TestHost.texts(cards);
         assertTrue(shown, shown.contains("[W]\n  [王芳]"));
+    }
+
+    /** With no cards stored, the card list still reaches its listener, as an empty list. */
+    @Test
+    public void anEmptyCardListReachesTheListener() throws Exception {
+        TestHost.login("13800000001", "chen1234");
+        // cards an earlier case of this class saved are kept by the app's database
+        DbManager.getInstance().getDaoSession().getRolodexInfoDao().deleteAll();
+        final List<List<CardRecord>> received = new ArrayList<>();
+        AppContext.getInstance().getRolodexRemoteService().loadRolodexList(new DataListener<List<CardRecord>>() {
+            @Override
+            public void onDataReceived(List<CardRecord> data) {
+                received.add(data);
+            }
+
+            @Override
+            public void onException(int code, String message) {
+            }
+        });
+        TestHost.idle(1000);
+        assertEquals(1, received.size());
+        assertTrue(received.get(0).isEmpty());
     }
 
     /** A card saved to the phone's contacts keeps its address there as a postal address. */

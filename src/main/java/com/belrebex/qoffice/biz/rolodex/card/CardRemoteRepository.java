@@ -52,9 +52,9 @@ public class CardRemoteRepository implements RolodexRemoteService {
             @Override
             public void run() {
                 final List<CardRecord> list = DbManager.getInstance().getCardManager().loadAllRolodex();
-                // A null or empty result never reaches the callback, so callers get no call at all
-                // rather than an empty list.
-                if (list != null && list.size() > 0) {
+                // An empty result reaches the callback as an empty list, so callers can tell that
+                // there are no cards.
+                if (list != null) {
                     AppContext.getInstance().getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
