@@ -74,8 +74,11 @@ public class OrderPhoneListActivity extends SwipeBackActivity implements OrderPh
         finish();
     }
 
+    /**
+     * The FAQ link opens the app's FAQ page, the one the settings screen's FAQ opens.
+     */
     void onFaqClick(View view) {
-        CommonWebViewActivity.startActivity(this, UrlConfig.resourcesUrl);
+        CommonWebViewActivity.startActivity(this, "https://statics.example/FAQ/index.html");
     }
 
     /**

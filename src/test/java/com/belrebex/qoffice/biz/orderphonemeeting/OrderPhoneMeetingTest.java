@@ -81,6 +81,14 @@ public class OrderPhoneMeetingTest {
                 new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L))));
     }
 
+    /** The FAQ link opens an FAQ page, not the call resources page. */
+    @Test
+    public void theFaqLinkOpensTheFaqPage() throws Exception {
+        list.findViewById(R.id.faq_tv).performClick();
+        String url = shadowOf(list).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("/FAQ/"));
+    }
+
     /** Wang Fang picked as the member, tomorrow's time on the picker, then OK. */
     static void schedule(CreateOrEditOrderPhoneActivity create) throws Exception {
         UserVo wang = new UserVo();
