@@ -9,6 +9,7 @@ import android.view.View;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.stubserver.Store;
 import com.belrebex.stubserver.StubServer;
 import com.belrebex.uban.R;
 
@@ -81,6 +82,29 @@ public class SignTest {
         items = (RecyclerView) openAnnouncements(main).findViewById(R.id.list);
         assertEquals(View.GONE, items.getChildAt(0).findViewById(R.id.flag).getVisibility());
         assertEquals(View.VISIBLE, items.getChildAt(1).findViewById(R.id.flag).getVisibility());
+    }
+
+    /**
+     * A person of two organisations: the cards listed under the first are listed under the
+     * second as well, as a card names no organisation.
+     */
+    @Test
+    public void announcementsAreListedInEachOrganisation() throws Exception {
+        Store.Org team = server.store().addTeam("Field team", "", "");
+        server.store().userByMobile("13800000001").memberships.add(new Store.Membership(team.id, 0));
+        Activity main = TestHost.login("13800000001", "chen1234");
+        main.findViewById(R.id.tab_message).performClick();
+        TestHost.idle(1000);
+        RecyclerView items = (RecyclerView) openAnnouncements(main).findViewById(R.id.list);
+        assertEquals("New expense policy", text(items.getChildAt(0), R.id.title));
+
+        AccountManager.getInstance().setCurrentOrgId(team.id);
+        SignActivity.startActivity(main);
+        Activity list = TestHost.follow(main, 3000);
+        TestHost.idle(1000);
+        items = (RecyclerView) list.findViewById(R.id.list);
+        assertEquals(View.VISIBLE, items.getVisibility());
+        assertEquals("New expense policy", text(items.getChildAt(0), R.id.title));
     }
 
     /** Service tab, the announcements app. */

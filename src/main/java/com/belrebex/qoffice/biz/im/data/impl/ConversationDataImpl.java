@@ -978,8 +978,9 @@ public class ConversationDataImpl implements ConversationManager {
     // ---- announcements ----
 
     /**
-     * The announcements of the organisation are the assistant cards of chat 10108 sent for it;
-     * each keeps its read mark in its announcement row.
+     * The announcements are the assistant cards of chat 10108; each keeps its read mark in its
+     * announcement row. A card names no organisation, so its row keeps none (0) and it is listed
+     * for every organisation.
      */
     @Override
     public Observable<List<OrgAnnouEntity>> loadOrgAnnouncements(final long orgId) {
@@ -1002,7 +1003,7 @@ public class ConversationDataImpl implements ConversationManager {
                     if (entity == null) {
                         entity = new OrgAnnouEntity();
                         entity.setId(message.messageId);
-                        entity.setOrgId(orgId);
+                        entity.setOrgId(0);
                         entity.setTitle(card.assistantVo.getTitle());
                         entity.setAction(card.assistantVo.getAction());
                         entity.setPublishUser(card.assistantVo.getFrom());
@@ -1010,7 +1011,7 @@ public class ConversationDataImpl implements ConversationManager {
                         entity.setReadType(card.assistantVo.getState() == 1);
                         session.getOrgAnnouEntityDao().insertOrReplace(entity);
                     }
-                    if (entity.getOrgId() == orgId) {
+                    if (entity.getOrgId() == orgId || entity.getOrgId() == 0) {
                         result.add(entity);
                     }
                 }
