@@ -91,7 +91,7 @@ public class MailListEditTest {
     }
 
     /** Whether the one mail in ann's inbox on the server is seen, once it is as expected (or 10 s). */
-    private static boolean waitForSeen(boolean expected) throws Exception {
+    static boolean waitForSeen(boolean expected) throws Exception {
         for (int i = 0; ; i++) {
             Store store = Session.getInstance(new Properties()).getStore("imap");
             store.connect("127.0.0.1", 3143, "ann@lakeside.example", "secret");

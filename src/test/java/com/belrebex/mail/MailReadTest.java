@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.mail.activity.detail.MailDetailActivity;
+import com.belrebex.mail.manager.MailManager;
 import com.belrebex.qoffice.TestHost;
 import com.belrebex.qoffice.biz.clouddisk.ChoiceopenFileAppActivity;
 import com.belrebex.qoffice.biz.clouddisk.DownloadActivity;
@@ -16,21 +17,30 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Properties;
+
+import jakarta.mail.Flags;
+import jakarta.mail.Folder;
+import jakarta.mail.Session;
+import jakarta.mail.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reading a mail with an attachment: the row in the list opens it with its subject and attachment;
- * the attachment, still on the server, is downloaded and offered to open with its content.
+ * the attachment, still on the server, is downloaded and offered to open with its content. A
+ * starred mail is marked read when opened.
  */
 @RunWith(MailTestRunner.class)
 public class MailReadTest {
@@ -53,6 +63,11 @@ public class MailReadTest {
             }
         }
         return null;
+    }
+
+    @Before
+    public void forgetAccounts() {
+        MailManager.clearInstance(); // the account another case added
     }
 
     @Test
@@ -87,6 +102,46 @@ public class MailReadTest {
             assertTrue(next.getClass().getName(), next instanceof ChoiceopenFileAppActivity);
             File file = new File(next.getIntent().getStringExtra("path"));
             assertEquals("north wing", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            mail.stop();
+            server.stop();
+        }
+    }
+
+    /** Opens the mail with the subject from the list of ann's inbox; the detail screen, its content loaded. */
+    private static Activity open(Activity list, String subject) throws InterruptedException {
+        View row = rowOf(list.getWindow().getDecorView(), subject);
+        assertNotNull(TestHost.texts(list), row);
+        row.performClick();
+        Activity detail = TestHost.follow(list, 3000);
+        assertTrue(detail instanceof MailDetailActivity);
+        TestHost.idle(3000);
+        return detail;
+    }
+
+    @Test
+    public void anUnreadStarredMailIsMarkedReadWhenOpened() throws Exception {
+        StubServer server = TestHost.startServer();
+        GreenMail mail = MailAccountTest.startMail();
+        try {
+            mail.setUser("ann@lakeside.example", "ann@lakeside.example", "secret");
+            GreenMailUtil.sendTextEmail("ann@lakeside.example", "carl@lakeside.example", "Budget", "-",
+                    ServerSetupTest.SMTP);
+            assertTrue(mail.waitForIncomingEmail(5000, 1));
+            Store store = Session.getInstance(new Properties()).getStore("imap");
+            store.connect("127.0.0.1", 3143, "ann@lakeside.example", "secret");
+            Folder inbox = store.getFolder("INBOX");
+            inbox.open(Folder.READ_WRITE);
+            inbox.getMessages()[0].setFlag(Flags.Flag.FLAGGED, true);
+            inbox.close(false);
+            store.close();
+            assertFalse(MailListEditTest.waitForSeen(false));
+            Activity main = TestHost.login("13800000001", "chen1234");
+            Activity list = MailAccountTest.addAccount(main, "ann@lakeside.example", "secret");
+            TestHost.idle(2000);
+            Activity detail = open(list, "Budget");
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_mail_detail_star).getVisibility());
+            assertTrue(MailListEditTest.waitForSeen(true));
         } finally {
             mail.stop();
             server.stop();

@@ -341,19 +341,19 @@ public class MailDetailActivity extends MailBaseActivity {
 
     private void initListeners() throws Exception {
         message = MailManager.getInstance().fetchMessage(account, folderName, uid);
-        // Only a mail without the star flag posts the list-update event and is marked read on the
-        // server. Opening a starred mail leaves its read state unchanged.
+        // Opening a mail, starred or not, posts the list-update event and marks it read on the
+        // server.
         if (message.isSet(Flag.FLAGGED)) {
             tv_mail_detail_star.setVisibility(View.VISIBLE);
         } else {
             tv_mail_detail_star.setVisibility(View.GONE);
-            EventMail eventMail = new EventMail(15);
-            eventMail.uid = uid;
-            EventBus.getDefault().post(eventMail);//更新当前列表的单个状态
-            mailManager.markMessageReadAsync(account, message.getMailFolder().getName(), uid)
-                    .compose(RxTransformers.completableTransformer())
-                    .subscribe();
         }
+        EventMail eventMail = new EventMail(15);
+        eventMail.uid = uid;
+        EventBus.getDefault().post(eventMail);//更新当前列表的单个状态
+        mailManager.markMessageReadAsync(account, message.getMailFolder().getName(), uid)
+                .compose(RxTransformers.completableTransformer())
+                .subscribe();
         bindHeader();
 
         if (!needsPicPrompt()) {
