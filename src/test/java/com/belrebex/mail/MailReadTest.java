@@ -13,6 +13,7 @@ import com.belrebex.qoffice.biz.clouddisk.ChoiceopenFileAppActivity;
 import com.belrebex.qoffice.biz.clouddisk.DownloadActivity;
 import com.belrebex.uban.R;
 import com.belrebex.stubserver.StubServer;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Reading a mail with an attachment: the row in the list opens it with its subject and attachment;
  * the attachment, still on the server, is downloaded and offered to open with its content. A
- * starred mail is marked read when opened.
+ * starred mail is marked read when opened; a mail that is one file shows it as its attachment.
  */
 @RunWith(MailTestRunner.class)
 public class MailReadTest {
@@ -142,6 +143,30 @@ public class MailReadTest {
             Activity detail = open(list, "Budget");
             assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_mail_detail_star).getVisibility());
             assertTrue(MailListEditTest.waitForSeen(true));
+        } finally {
+            mail.stop();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aMailWhoseWholeBodyIsOneFileShowsItAsItsAttachment() throws Exception {
+        StubServer server = TestHost.startServer();
+        GreenMail mail = MailAccountTest.startMail();
+        try {
+            GreenMailUser ann = mail.setUser("ann@lakeside.example", "ann@lakeside.example", "secret");
+            ann.deliver(GreenMailUtil.newMimeMessage("Date: Mon, 3 Mar 2025 09:00:00 +0000\r\n"
+                    + "From: carl@lakeside.example\r\nTo: ann@lakeside.example\r\nSubject: Scanned form\r\n"
+                    + "MIME-Version: 1.0\r\nContent-Type: application/pdf; name=\"form.pdf\"\r\n"
+                    + "Content-Disposition: attachment; filename=\"form.pdf\"\r\n"
+                    + "Content-Transfer-Encoding: base64\r\n\r\nJVBERi0xLjQK\r\n"));
+            Activity main = TestHost.login("13800000001", "chen1234");
+            Activity list = MailAccountTest.addAccount(main, "ann@lakeside.example", "secret");
+            TestHost.idle(2000);
+            Activity detail = open(list, "Scanned form");
+            assertFalse(detail.isFinishing());
+            String shown = TestHost.texts(detail);
+            assertTrue(shown, shown.contains("form.pdf"));
         } finally {
             mail.stop();
             server.stop();

@@ -57,7 +57,8 @@ public class MailContentParser {
         List<AttachmentInfo> attachments = new ArrayList<>();
         for (int i = 0; i < parts.size(); i++) {
             Part part = parts.get(i);
-            ImapPart imapPart = new ImapPart((MimeBodyPart) part, message);
+            ImapPart imapPart = new ImapPart(part instanceof MimeBodyPart ? (MimeBodyPart) part
+                    : new MimeBodyPart(message.getMimeContent()), message);
             String name = imapPart.getFileName();
             if (name == null || name.trim().length() == 0) {
                 name = "attachment" + (i + 1) + extensionOf(part.getMimeType());
