@@ -84,12 +84,7 @@ public class MailReadTest {
             Activity main = TestHost.login("13800000001", "chen1234");
             Activity list = MailAccountTest.addAccount(main, "ann@lakeside.example", "secret");
             TestHost.idle(2000);
-            View row = rowOf(list.getWindow().getDecorView(), "Site plan");
-            assertNotNull(TestHost.texts(list), row);
-            row.performClick();
-            Activity detail = TestHost.follow(list, 3000);
-            assertTrue(detail instanceof MailDetailActivity);
-            TestHost.idle(3000);
+            Activity detail = open(list, "Site plan");
             String shown = TestHost.texts(detail);
             assertTrue(shown, shown.contains("Site plan"));
             assertTrue(shown, shown.contains("plan.txt"));
