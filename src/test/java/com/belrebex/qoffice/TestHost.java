@@ -121,6 +121,19 @@ public final class TestHost {
         }
     }
 
+    /** State of the server replacement that a test reaches: a facility by name, then field after field. */
+    public static Object stubState(StubServer server, String facility, String... fields) throws Exception {
+        java.lang.reflect.Method byName = StubServer.class.getDeclaredMethod("facility", String.class);
+        byName.setAccessible(true);
+        Object value = byName.invoke(server, facility);
+        for (String name : fields) {
+            java.lang.reflect.Field field = value.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            value = field.get(value);
+        }
+        return value;
+    }
+
     /** Lets the main looper run for ms of its clock while background work (the server) answers. */
     public static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {

@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Calendar;
 
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.confirm;
@@ -93,15 +91,8 @@ public class MemoJobTest {
             tapRow((ListView) main.findViewById(R.id.lv_workbench), "Buy the cake");
             TestHost.idle(200);
             // the server answers once the screen is closed
-            Method facility = StubServer.class.getDeclaredMethod("facility", String.class);
-            facility.setAccessible(true);
-            Object workBench = facility.invoke(server, "WorkBench");
-            Field agenda = workBench.getClass().getDeclaredField("agenda");
-            agenda.setAccessible(true);
-            Field lock = agenda.getType().getDeclaredField("lock");
-            lock.setAccessible(true);
             ActivityController<MemoDetailActivity> screen;
-            synchronized (lock.get(agenda.get(workBench))) {
+            synchronized (TestHost.stubState(server, "WorkBench", "agenda", "lock")) {
                 screen = Robolectric.buildActivity(MemoDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
                 screen.pause().stop().destroy();
             }

@@ -21,8 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Map;
 
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.confirm;
@@ -88,15 +86,8 @@ public class TeamScheduleClashTest {
             pickWangFang(create);
 
             // saved, and the screen closed before the server's answer came
-            Method facility = StubServer.class.getDeclaredMethod("facility", String.class);
-            facility.setAccessible(true);
-            Object teamSchedule = facility.invoke(server, "TeamSchedule");
-            Field agenda = teamSchedule.getClass().getDeclaredField("agenda");
-            agenda.setAccessible(true);
-            Field lock = agenda.getType().getDeclaredField("lock");
-            lock.setAccessible(true);
             Dialog before = ShadowDialog.getLatestDialog();
-            synchronized (lock.get(agenda.get(teamSchedule))) {
+            synchronized (TestHost.stubState(server, "TeamSchedule", "agenda", "lock")) {
                 create.findViewById(R.id.right_tv).performClick();
                 screen.pause().stop().destroy();
             }
@@ -115,12 +106,7 @@ public class TeamScheduleClashTest {
         try {
             Activity main = TeamSteps.salesTeam();
             // another member deleted the team meanwhile
-            Method facility = StubServer.class.getDeclaredMethod("facility", String.class);
-            facility.setAccessible(true);
-            Object teamSchedule = facility.invoke(server, "TeamSchedule");
-            Field teams = teamSchedule.getClass().getDeclaredField("teams");
-            teams.setAccessible(true);
-            ((Map<?, ?>) teams.get(teamSchedule)).clear();
+            ((Map<?, ?>) TestHost.stubState(server, "TeamSchedule", "teams")).clear();
 
             main.findViewById(R.id.txt_create_schedule).performClick();
             Activity create = TestHost.follow(main, 3000);

@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Map;
 
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.tapInPopup;
@@ -38,12 +36,7 @@ public class TeamScheduleGoneTest {
             long id = DbManager.getInstance().getBaseDaoSession().getTeamScheduleEntityDao().loadAll().get(0).getId();
 
             // another member deleted it meanwhile: the server holds it no more
-            Method facility = StubServer.class.getDeclaredMethod("facility", String.class);
-            facility.setAccessible(true);
-            Object teamSchedule = facility.invoke(server, "TeamSchedule");
-            Field schedules = teamSchedule.getClass().getDeclaredField("schedules");
-            schedules.setAccessible(true);
-            assertNotNull(((Map<?, ?>) schedules.get(teamSchedule)).remove(id));
+            assertNotNull(((Map<?, ?>) TestHost.stubState(server, "TeamSchedule", "schedules")).remove(id));
 
             tapText(main, "Visit the Ningbo client");
             Activity detail = TestHost.follow(main, 3000);
@@ -69,12 +62,7 @@ public class TeamScheduleGoneTest {
             Activity edit = TestHost.follow(detail, 3000);
 
             // another member deleted it while the user edits it
-            Method facility = StubServer.class.getDeclaredMethod("facility", String.class);
-            facility.setAccessible(true);
-            Object teamSchedule = facility.invoke(server, "TeamSchedule");
-            Field schedules = teamSchedule.getClass().getDeclaredField("schedules");
-            schedules.setAccessible(true);
-            assertNotNull(((Map<?, ?>) schedules.get(teamSchedule)).remove(id));
+            assertNotNull(((Map<?, ?>) TestHost.stubState(server, "TeamSchedule", "schedules")).remove(id));
 
             ((LimitEditText) edit.findViewById(R.id.content_et)).setContent("Visit the Wuxi client");
             edit.findViewById(R.id.right_tv).performClick();

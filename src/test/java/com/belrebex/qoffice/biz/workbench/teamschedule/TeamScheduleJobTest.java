@@ -23,8 +23,6 @@ import org.robolectric.annotation.Config;
 
 import io.reactivex.observers.TestObserver;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Map;
 
 import static com.belrebex.qoffice.biz.workbench.AgendaSteps.confirm;
@@ -105,12 +103,7 @@ public class TeamScheduleJobTest {
             assertTrue(shown, shown.contains("[1. Quarter report due]"));
 
             // the team's fifty departments, set on the server, reach the phone with its next team sync
-            Method facility = StubServer.class.getDeclaredMethod("facility", String.class);
-            facility.setAccessible(true);
-            Object teamSchedule = facility.invoke(server, "TeamSchedule");
-            Field teams = teamSchedule.getClass().getDeclaredField("teams");
-            teams.setAccessible(true);
-            for (Object team : ((Map<?, ?>) teams.get(teamSchedule)).values()) {
+            for (Object team : ((Map<?, ?>) TestHost.stubState(server, "TeamSchedule", "teams")).values()) {
                 for (int i = 1; i <= 50; i++) {
                     DepartmentInfo department = new DepartmentInfo();
                     department.setName("Dept " + i);
